@@ -1,0 +1,10 @@
+package alnovio;
+
+final class AccountInfoFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		// Delegates to the hub's MessageSet; prefix is forwarded unchanged.
+		return ClientHub.getInstance().getMessages().createAccountInfo(data, prefix);
+	}
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public class AccountSwitchMapper
+{
+}

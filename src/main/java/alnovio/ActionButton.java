@@ -1,0 +1,274 @@
+package alnovio;
+
+public abstract class ActionButton extends AnimatedGroup
+{
+	protected DpSkin atlas;
+	protected ImageTextureData font;
+	protected WrappedLabel label;
+	oi background;
+	BottomBarToggleGroup checkbox;
+	/**
+	 * Fixed at construction; when false, checkbox stays null, so every use of it checks for null.
+	 */
+	private boolean hasCheckbox;
+	private PanelMode panelMode;
+
+	public ActionButton()
+	{
+		this(true);
+	}
+
+	/**
+	 * @param hasCheckbox True if a pre-check checkbox is created for this button,<br/>
+	 * false otherwise.
+	 */
+	public ActionButton(boolean hasCheckbox)
+	{
+		this.hasCheckbox = hasCheckbox;
+		// Applied in isSetupNeeded once the label and background exist.
+		panelMode = PanelMode.PANEL_MODE_NORMAL;
+	}
+
+	@Override
+	public boolean isSetupNeeded()
+	{
+		// Atlas first, because subclasses read it in getButtonStyle.
+		atlas = GameAssetManager.resolveCurrent().getAtlas("BottomBar/bottom_bar.atlas");
+		background = new DpImageButton(getButtonStyle());
+		// Runs before the checkbox exists, so on first setup createLabel takes its no-checkbox
+		// branches.
+		label = createLabel(getGlowFontPath(), label, WrappedLabel.localize(getButtonKey()));
+		if (hasCheckbox)
+		{
+			checkbox = new BottomBarToggleGroup("checkbox_marked", "checkbox_normal", "checkbox_disabled");
+			checkbox.a(nf.disabled);
+			// Placed from the label's m(), so the label must be built first.
+			checkbox.a(label.m() - checkbox.o(), 0F);
+			checkbox.a(false);
+			if (background.O())
+			{
+				checkbox.R();
+			}
+		}
+		a(new ActionButtonClickListener(this));
+		// Last, because setPanelMode reads the label and background.
+		setPanelMode(panelMode);
+		return true;
+	}
+
+	@Override
+	public void setupContent()
+	{
+		addChild(background);
+		addChild(label);
+
+		// checkbox is null for buttons built without one.
+		addChild(checkbox);
+	}
+
+	@Override
+	public float getContentX()
+	{
+		return m();
+	}
+
+	@Override
+	public float getContentY()
+	{
+		return n();
+	}
+
+	/**
+	 * Returns true if the PreCheck Button is checked, false otherwise
+	 */
+	public boolean isCheckboxChecked()
+	{
+		return checkbox != null && checkbox.isFirstSelected();
+	}
+
+	public void createEventHandler()
+	{
+		if (isCheckboxChecked())
+		{
+			checkbox.startQueuedActions();
+		}
+	}
+
+	/**
+	 * Sets the panel mode of the button and updates its font, background and checkbox.
+	 * 
+	 * @param mode The {@link PanelMode} of the button.
+	 */
+	public void setPanelMode(PanelMode mode)
+	{
+		panelMode = mode;
+		// 40% of the background's p() minus half the label's p(); e.g. 100 * 0.4 - 30 / 2 = 25.
+		label.c(background.p() * 0.4F - label.p() / 2F);
+		switch (panelMode)
+		{
+			case PANEL_MODE_DISABLED:
+				setFont("bottom_bar_font_disable.png");
+				background.e(true);
+				// R() is applied only when the checkbox reports l() true.
+				if (checkbox != null && hasCheckbox && checkbox.l())
+				{
+					checkbox.R();
+				}
+				break;
+			case PANEL_MODE_NORMAL:
+				setFont(getGlowFontPath());
+				background.e(false);
+				if (checkbox != null)
+				{
+					checkbox.a(false);
+				}
+				break;
+			case PANEL_MODE_PRECHECK:
+				setFont("bottom_bar_font_normal.png");
+				if (checkbox != null)
+				{
+					checkbox.a(true);
+					checkbox.runDeferredActions();
+				}
+				background.e(false);
+				break;
+		}
+	}
+
+	public void refresh()
+	{
+		if (checkbox != null)
+		{
+			checkbox.runDeferredActions();
+		}
+		((BottomBar3) i()).runDeferredActions();
+		performAction();
+		updateTurnState();
+	}
+
+	public ok getLabel()
+	{
+		return label;
+	}
+
+	/**
+	 * Hides the current seat's bet bar only for CALL, CHECK, CONFIRM, FOLD and CHECK_FOLD; d() may
+	 * return null.
+	 */
+	void updateTurnState()
+	{
+		if (isActiveAction())
+		{
+			PlayerSeat seat = StageManager.INSTANCE.getSeatManager().d();
+			if (seat != null)
+			{
+				seat.hideBetBar();
+			}
+		}
+	}
+
+	private boolean isActiveAction()
+	{
+		boolean active = false;
+		BottomBarAction action = getAction();
+		switch (action)
+		{
+			case CALL:
+			case CHECK:
+			case CONFIRM:
+			case FOLD:
+			case CHECK_FOLD:
+				active = true;
+				break;
+		}
+		return active;
+	}
+
+	private WrappedLabel createLabel(String fontPath, WrappedLabel oldLabel, String text)
+	{
+		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
+		ol labelStyle = new ol(font, font.a());
+		WrappedLabel newLabel = new WrappedLabel(text, labelStyle, 38.0F, true);
+		newLabel.a(nf.disabled);
+		// freeWidth is o() minus the label's J().a; e.g. 200 - 80 = 120, so CALL without a
+		// checkbox sits at 120 / 1.5 = 80.
+		float freeWidth = o() - newLabel.J().a;
+		switch (getAction())
+		{
+			case CALL:
+			case CHECK:
+				if (checkbox != null && checkbox.l())
+				{
+					newLabel.b(freeWidth / 1.3f);
+				}
+				else
+				{
+					newLabel.b(freeWidth / 1.5f);
+				}
+				break;
+			case FOLD:
+				if (checkbox != null && checkbox.l())
+				{
+					newLabel.b(freeWidth / 2.8f);
+				}
+				else
+				{
+					newLabel.b(freeWidth / 3f);
+				}
+				break;
+			case CHECK_FOLD:
+				if (checkbox != null && checkbox.l())
+				{
+					newLabel.b(freeWidth / 1.3f);
+				}
+				else
+				{
+					newLabel.b(freeWidth / 1.1f);
+				}
+				break;
+			default:
+				newLabel.b(freeWidth / 2.0f);
+				break;
+		}
+		if (checkbox != null)
+		{
+			checkbox.a(newLabel.m() - checkbox.o(), 0F);
+		}
+		return newLabel;
+	}
+
+	protected void setFont(String fontPath)
+	{
+		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
+		ol labelStyle = new ol(font, font.a());
+		label.a(labelStyle);
+	}
+
+	/**
+	 * Sets the font size of the label
+	 * 
+	 * @param f The new font size.
+	 */
+	public void updateEffect(float f)
+	{
+		label.setFontSize(f);
+	}
+
+	public PanelMode getPanelMode()
+	{
+		return panelMode;
+	}
+
+	public abstract BottomBarAction getAction();
+
+	protected abstract String getButtonKey();
+
+	/** Get button images */
+	protected abstract DpImageButtonConfig getButtonStyle();
+
+	/** Get font path for glow button */
+	protected abstract String getGlowFontPath();
+
+	/** Perform button's logic */
+	protected abstract void performAction();
+}

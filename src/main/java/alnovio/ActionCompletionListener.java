@@ -1,0 +1,36 @@
+package alnovio;
+
+class ActionCompletionListener implements ActionListener {
+    final PokerActionProtocol owner;
+    final int[] actionIds;
+    final HostActivity actionContext;
+
+    ActionCompletionListener(PokerActionProtocol pokerActionProtocol, int[] actionIds, HostActivity hostActivity) {
+        this.owner = pokerActionProtocol;
+        this.actionIds = actionIds;
+        this.actionContext = hostActivity;
+    }
+
+    @Override
+    public void onSuccess() {
+        runActionsIfRequired();
+    }
+
+    @Override
+    public void onFailure() {
+        runActionsIfRequired();
+    }
+
+    @Override
+    public void onCanceled() {
+    }
+
+    /**
+     * Reruns only when id 6 is present, so a list holding just 5 stops after one sync.
+     */
+    private void runActionsIfRequired() {
+        if (this.owner.containsPublishFlag(this.actionIds)) {
+            this.owner.executeActions(this.actionContext, this.actionIds);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package alnovio;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.infra.activities.base.BaseActivity;
+import com.telletia.infra.application.BaseApplication;
+import com.telletia.liveholdempro.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the first rewards tab. It lists the actions currently available and runs the chosen
+ * one by its action code.
+ */
+public class ActionListAdapter extends ItemListAdapter {
+
+	protected RewardsFragment fragment;
+	
+	public ActionListAdapter(RewardsFragment menuActivity) {
+		super(menuActivity);
+		
+		this.fragment = menuActivity;
+		// Registering this callback lets account info updates rebuild this menu.
+		this.fragment.accountListener = new MenuDataCallback(this);
+	}
+
+	@Override
+	public void notifyDataSetChanged()
+	{
+		// Entries are cleared and rebuilt on every data change, so each visibility condition is
+		// checked again.
+		entries.clear();
+		buildMenuItems();
+		super.notifyDataSetChanged();
+	}
+
+	View.OnClickListener itemClickListener;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View ret = super.getView(position, convertView, parent);
+		// A new listener is made on each bind and keeps this row's position. The item is looked up
+		// only when the row is clicked.
+		itemClickListener = new MenuItemClickListener2(this, position, this);
+		ret.setOnClickListener(itemClickListener);
+		ret.setBackgroundResource(R.drawable.selector_gen);
+		// Padding is 4% of tabPadding, truncated. For example, a tabPadding of 100 gives 4 px.
+		int intPadding = (int) (fragment.getViewHolder().tabPadding*0.04);
+		holder.contentView.setPadding(intPadding, intPadding, intPadding, intPadding);
+		return ret;
+	}
+
+	/**
+	 * Builds the menu items and adds them to the list
+	 */
+	public void buildMenuItems() {
+		ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
+
+		GameAssetLoader assets = TelletiaPokerApplication.getInstance().initPopups();
+
+        //get settings
+        GameSettings settings = assets.getSettings();
+        //get market information
+        MarketingAccountInfo marketingInfo = assets.getMarketingInfo();
+
+        //if registration can be completed
+        if (settings != null && settings.facebookActive && settings.completeRegistrationActive) {
+            // The third argument is the action code that performAction switches on. Items are
+            // shown in the order they are added.
+            menuItems.add(new MenuItem(32, assets.getText("COMPLETE_REGISTRATION"), 1));
+        }
+
+        //if market information exists
+        if(marketingInfo != null){
+            //if in offer wall flags, nativeX is present
+            if(marketingInfo.hasOfferWallFlag(4)){
+                //if nativeX supported
+                if(NativeXManager.INSTANCE.isAvailable()){
+                    menuItems.add(new MenuItem(32, assets.getText("NATIVE_X_FREE_GOLD_TITLE"), 8));
+                }
+            }
+            //if in offer wall flags, sponsorpay is present
+            if (marketingInfo.hasOfferWallFlag(2)) {
+                //if sponsorpay supported
+                if(SponsorPayManager.INSTANCE.isAvailable()){
+                    menuItems.add(new MenuItem(32, assets.getText("SPONSOR_PAY_FREE_GOLD_TITLE"), 9));
+                }
+            }
+        }
+
+		if (canUploadGoogleImage())
+			menuItems.add(new MenuItem(242, assets.getText("UPLOAD_GOOGLE_IMAGE"), 101));
+		if (canUploadFacebookImage()) 
+			menuItems.add(new MenuItem(26, assets.getText("UPLOAD_FACEBOOK_IMAGE"), 0));
+		if (settings != null) {
+			String widgetUrl = settings.widgetDownloadLink;
+			// The package checked is the part of the URL from its last "com". For example,
+			// "...?id=com.a.widget" gives "com.a.widget".
+			if (widgetUrl != null && !PackageUtils.hasWidgetFromPackage(widgetUrl.substring(widgetUrl.lastIndexOf("com")))) {
+				menuItems.add(new MenuItem(25, assets.getText("DOWNLOAD_WIDGET"), 3));
+			}
+		}
+		
+		if(settings != null 
+				&& settings.miniGameActive)
+			menuItems.add(new MenuItem(146, assets.getText("LOTTERY"), 4));
+
+		// The shortcut entry is offered only below SDK 14, and only until a shortcut has been
+		// created.
+		if (AndroidHelper.getSdkVersion()<14 && !BaseApplication.getInstance().getDataStore().isShortcutCreated())
+			menuItems.add(new MenuItem(27, assets.getText("BUTTON_HOME_SHORTCUT"), 2));
+		
+		if(settings != null 
+				&& settings.inviteFriendsActive)
+			menuItems.add(new MenuItem(135, assets.getText("INVITE_FRIENDS"), 5));
+
+		if (isVerifyEmailPending()) 
+			menuItems.add(new MenuItem(22, assets.getText("VERIFY_EMAIL_HEADER"), 6));
+		
+		// The rate entry stays hidden once the current version has been rated.
+		if(RateUsManager.INSTANCE.isEnabled() && RateUsManager.INSTANCE.getRateStatus() != RateStatus.RATED_CURRENT_VERSION)
+			menuItems.add(new MenuItem(169, assets.getText("RATE_DAILY_DRAW"), 7));
+		
+		
+		appendItems(menuItems);
+	}
+
+	private boolean canUploadGoogleImage() {
+		return !GoogleAccountHelper.isDisabled()
+			&& AvatarUploader.isGoogleSupported()
+			&& !AvatarUploader.isAvatarLinked(3);
+	}
+
+	private boolean canUploadFacebookImage() {
+        GameSettings settings = TelletiaPokerApplication.getInstance().initPopups().getSettings();
+		return !FacebookAccountHelper.isDisabled()
+			&& (settings != null && settings.facebookActive)
+			&& !AvatarUploader.hasAvatarFrom(1);
+	}
+	
+	/**
+	 * Each new item goes into the next key in 0..(current+new-1) that has no entry. Only current
+	 * keys can be occupied, so every new item always gets a key. For example, with keys {0,2} and
+	 * three new items, the items take keys 1, 3 and 4.
+	 */
+	public void appendItems(ArrayList<MenuItem> toPut) {
+		int curSize = entries.size();
+		int newSize = toPut.size();
+		int totalSize = curSize + newSize;
+		
+		for(int i=0,j=-1;i<totalSize;i++){
+			if(entries.get(i) == null){
+				j++;
+				if(j<newSize){
+					entries.append(i, toPut.get(j));
+				}
+			}
+		}
+	}
+	
+	
+	/**
+	 * Dispatch is by the action code given in buildMenuItems, not by row position.
+	 */
+	protected void performAction(int position,int index){
+		BaseActivity baseActivity = fragment.getBaseActivity();
+		BaseApplication app = BaseApplication.getInstance();
+		BaseDataStore data = app.getDataStore();
+		switch(index){
+			case 4: // lottery
+				fragment.navigateTo(ScreenTransition.create(fragment, 26).build());
+				break;
+			case 2: // home screen shortcut
+	        	AppHelper.createShortcut(app.getAppLabel(), app.getLauncherIcon(), true);
+				// Rebuilds the menu so the shortcut entry is checked again against
+				// isShortcutCreated.
+				fragment.refreshMenu2();
+				break;
+			case 3: // download widget
+                String widgetUrl = data.getSettings().widgetDownloadLink;
+				Intent vI = new Intent(Intent.ACTION_VIEW, Uri.parse(widgetUrl)); 
+				// If no app can open the widget link, the error is logged instead of ending the
+				// click.
+				try{
+					baseActivity.startActivity(vI);
+				}
+				catch(ActivityNotFoundException e){
+					Logger.log(this,e);
+				}
+				break;
+			case 6: // verify email
+				final ServerPopupInfo verifyEmailPopup = GameModuleRegistry.getInstance().getPopupFactory().createServerPopup();
+				verifyEmailPopup.setTexts(data.getText("VERIFY_EMAIL_HEADER"), null, data.getText("VERIFY_EMAIL_POPUP"));
+				verifyEmailPopup.setButtons(
+						new ButtonInfo(new VerifyEmailDialogAction(this), data.getText("BUTTON_VERIFY")),
+						new ButtonInfo((AbstractTask)null, data.getText("BUTTON_CANCEL")));
+				fragment.getBaseActivity().showPopupDialog(verifyEmailPopup);
+				break;
+			case 7: // rate the app
+				RateUsManager.INSTANCE.showRateUsPopup2(baseActivity, RateUsTrigger.EARN_GOLD);
+				break;
+			case 0: // upload Facebook image
+				AvatarUploader.getInstance().handleThirdPartyAvatar(1, fragment.accountListener);
+				break;
+			case 101: // upload Google image
+				AvatarUploader.getInstance().handleThirdPartyAvatar(3, fragment.accountListener);
+				break;
+			case 8: // NativeX offer wall
+				NativeXManager.INSTANCE.showOfferWall();
+				break;
+			case 9: // SponsorPay offer wall
+				SponsorPayManager.INSTANCE.showOfferWall(baseActivity, true);
+				break;
+			case 5: // invite friends
+				BaseApplication.getInstance().getServerApi().requestFriendsInvitation(1);
+				break;
+		case 1: // complete registration
+			fragment.navigateTo(ScreenTransition.create(fragment, 22).build());
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The entry is pending until a "verify email" marker is cached, which VerifyEmailDialogAction
+	 * writes. The server flag must also allow it.
+	 */
+	private boolean isVerifyEmailPending()
+	{
+		boolean chipsReceived = CacheManager.INSTANCE.getBytes("verify email") == null;
+		SettingsData settings = BaseApplication.getInstance().getDataStore().getSettings();
+		return chipsReceived && settings.verifyEmailActive;
+	}
+
+}

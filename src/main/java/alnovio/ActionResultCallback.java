@@ -1,0 +1,38 @@
+package alnovio;
+
+class ActionResultCallback implements AccountSettings {
+	final ItemClickListener clickListener;
+	ActionResultCallback(ItemClickListener itemClickListener) {
+		this.clickListener = itemClickListener;
+	}
+
+	@Override
+	public void onError(ServerRequest arg0,
+			RequestError arg1, String arg2) {
+	}
+
+	@Override
+	public void onUpdate(ServerRequest arg0,
+			AccountInfo2 arg1) {
+	}
+
+	@Override
+	public void onCancel(ServerRequest arg0) {
+			}
+
+	@Override
+	public void onResponse(ServerRequest arg0,
+			AccountInfo2 arg1) {
+		// Only action code 5 starts the third-party flow; other codes, and errors or cancels,
+		// leave the screen unrefreshed.
+		switch (clickListener.actionCode) {
+		case 5:
+			ThirdPartyController.forActivity(clickListener.fragment.screen.getBaseActivity()).start(new RefreshCallbacks(this));
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,67 @@
+package alnovio;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+final class AdvertisingIdTask implements Runnable
+{
+	final Context context;
+	final AdvertisingIdCallback callback;
+	
+	AdvertisingIdTask(Context context, AdvertisingIdCallback callback)
+	{
+		this.context = context;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void run()
+	{
+		Exception e = null;
+		
+		try
+		{
+			dqf info = dqe.b(context);
+
+			Logger.debug(GooglePlusManager.logTag, "Got advertising info: id = ", info.a(), ", limit tracking = ", info.b());
+			
+			if (callback != null)
+			{
+				callback.onAdvertisingIdReceived(info);
+			}
+
+			return;
+		}
+		catch (IllegalStateException ise)
+		{
+			e = ise;
+			Logger.logException(GooglePlusManager.logTag, ise);
+		}
+		catch (dtr grpe)
+		{
+			e = grpe;
+			Logger.logException(GooglePlusManager.logTag, grpe);
+		}
+		catch (IOException ioe)
+		{
+			e = ioe;
+			Logger.logException(GooglePlusManager.logTag, ioe);
+		}
+		catch (dtq ge)
+		{
+			e = ge;
+			Logger.logException(GooglePlusManager.logTag, ge);
+		}
+		catch (Exception ex)
+		{
+			e = ex;
+			Logger.logException(GooglePlusManager.logTag, ex);
+		}
+		
+		if (callback != null)
+		{
+			callback.onAdvertisingIdFailed(e);
+		}
+	}
+}

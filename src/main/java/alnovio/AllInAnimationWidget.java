@@ -1,0 +1,63 @@
+package alnovio;
+
+public class AllInAnimationWidget extends AnimatedGroup
+{
+    private float scale = 1.0f;
+
+    @Override
+    public boolean isSetupNeeded()
+    {
+        startQueuedActions();
+        this.addGlobalListener(new AllInAnimationListener(this));
+        return true;
+    }
+
+    private void startQueuedActions()
+    {
+        AnimationState allInAnim = new AnimationState(this);
+        allInAnim.speed = 0.04f;
+        allInAnim.atlasPath = "Player/AllInAnimation/all_in_anim.atlas";
+        allInAnim.layer = DrawLayer.IN_FRONT;
+        allInAnim.scale = scale;
+
+        this.registerAnimation(allInAnim);
+    }
+
+    @Override
+    public void setupContent()
+    {
+        // pass
+    }
+
+    @Override
+    public float getContentX()
+    {
+        // Centres the scaled region in the parent; for example, a parent o() of 400 and a region
+        // width of 300 at scale 1 give 50.
+        float gap1 = i().o();
+        float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").width * scale;
+        float value = (gap1 - gap2) / 2.0f;
+
+        float rightBound = gap1 * 0.0095f;
+        return value;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        float gap1 = i().p();
+        float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").height * scale;
+        float value = (gap1 - gap2) / 2.0f;
+
+        float topBound = gap1 * 0.08f;
+        return value;
+    }
+
+    @Override
+    public float p()
+    {
+        // This uses the unscaled height. scale stays 1.0 in this class, so it agrees with the
+        // scaled height used in getContentY.
+        return BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").height;
+    }
+}

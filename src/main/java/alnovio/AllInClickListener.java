@@ -1,0 +1,22 @@
+package alnovio;
+
+import android.view.View;
+
+/**
+ * The override label stays All_In until a user change on the bar clears it.
+ */
+class AllInClickListener implements View.OnClickListener {
+
+    final RaiserPanel raiser;
+
+    AllInClickListener(RaiserPanel owner) {
+        super();
+        this.raiser = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        raiser.raiseBar.resetToMin();
+        raiser.overrideText = "" + BetSizeLabel.All_In;
+    }
+}

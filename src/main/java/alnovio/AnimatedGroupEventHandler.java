@@ -1,0 +1,17 @@
+package alnovio;
+
+/**
+ * Forwards dispatched events to the group's onEventReceived hook.
+ */
+class AnimatedGroupEventHandler implements EventHandler {
+   final AnimatedGroup group;
+
+   AnimatedGroupEventHandler(AnimatedGroup group) {
+      this.group = group;
+   }
+
+   @Override
+   public void handleEvent2(DispatchEvent event) {
+      this.group.onEventReceived(event);
+   }
+}

@@ -1,0 +1,123 @@
+package alnovio;
+
+/**
+ * A button with an optional centered label, built on the group's first update.
+ */
+public class AnimatedLabelGroup extends AnimatedGroup {
+   private WrappedLabel label;
+   DpImageButton button;
+   private DpImageButtonConfig config;
+   private ol labelStyle;
+   private String text;
+
+   public AnimatedLabelGroup() {
+   }
+
+   public AnimatedLabelGroup(DpImageButtonConfig config) {
+      this(config, null, "");
+   }
+
+   public AnimatedLabelGroup(DpImageButtonConfig config, ol labelStyle) {
+      this(config, labelStyle, "");
+   }
+
+   public AnimatedLabelGroup(DpImageButtonConfig config, ol labelStyle, String text) {
+      this.config = config;
+      this.labelStyle = labelStyle;
+      this.text = text;
+   }
+
+   @Override
+   public boolean isSetupNeeded() {
+      // Builds a new button and label every time it is asked. It always returns true, so setup
+      // runs on the first update.
+      this.createButton();
+      this.createLabel();
+      return true;
+   }
+
+   private void createLabel() {
+      // Null or empty text means no label. setupContent then passes null, which AnimatedGroup
+      // ignores.
+      if (this.text != null && !this.text.isEmpty()) {
+         this.label = new WrappedLabel(this.text, this.labelStyle);
+         this.label.a(nf.disabled);
+         this.centerLabel();
+      }
+
+   }
+
+   private void createButton() {
+      this.button = new DpImageButton(this.config);
+   }
+
+   @Override
+   public void setupContent() {
+      this.b(this.button);
+      this.b(this.label);
+   }
+
+   @Override
+   public float getContentX() {
+      return this.m();
+   }
+
+   @Override
+   public float getContentY() {
+      return this.n();
+   }
+
+   @Override
+   public float o() {
+      // Size comes from the skin region of the up state, not from the children.
+      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).e;
+   }
+
+   @Override
+   public float p() {
+      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).f;
+   }
+
+   public String getText() {
+      return this.text;
+   }
+
+   public void setText(String text) {
+      // Existing text is updated in place. Otherwise the label is created and added here.
+      if (this.text != null && !this.text.isEmpty()) {
+         this.text = text;
+         this.label.a((CharSequence)this.text);
+         this.centerLabel();
+      } else {
+         this.text = text;
+         this.createLabel();
+         this.b(this.label);
+      }
+
+   }
+
+   public void setLabelStyle(ol labelStyle) {
+      this.labelStyle = labelStyle;
+   }
+
+   public void setLabelScale(float labelScale) {
+      // Requires a label, so the text must be non-empty first.
+      this.label.i(labelScale);
+   }
+
+   public WrappedLabel getLabel() {
+      return this.label;
+   }
+
+   private void centerLabel() {
+      he layout = this.label.J();
+      // x = (button.o() - layout.a) / 2. For example, 200 and 80 give 60.
+      this.label.b((this.button.o() - layout.a) / 2.0F);
+      this.label.c(this.button.p() / 2.0F - layout.b / 2.0F);
+   }
+
+   public void setEnabled(boolean isEnabled) {
+      // Deferred until setup so that the button exists.
+      this.queueAction(new SetEnabledAction(this, isEnabled));
+   }
+}

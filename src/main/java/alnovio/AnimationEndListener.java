@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+ * Fires once per restart, twice the frame time plus 200 ms after the start, not when the frames
+ * end.
+ */
+public interface AnimationEndListener {
+    public void onAnimationEnd();
+}

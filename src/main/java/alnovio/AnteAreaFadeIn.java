@@ -1,0 +1,20 @@
+package alnovio;
+
+class AnteAreaFadeIn implements PendingAction {
+	final TableScene table;
+	final float progress;
+	
+	AnteAreaFadeIn(TableScene table, float progress) {
+		this.table = table;
+		this.progress = progress;
+	}
+	
+	@Override
+	public void execute() {
+		// Restores full scale and returns to the same spot buildAnteArea used.
+		this.table.anteArea.addAction(ActionBuilder.parallel(
+				ActionBuilder.scaleTo(1f, 1f, progress),
+				ActionBuilder.moveTo(ScreenConfig.width * .175f,
+						ScreenConfig.toWorldY(.43f), progress)));
+	}
+}

@@ -1,0 +1,17 @@
+package alnovio;
+
+/**
+ * Deferred action that stops every running animation on the ante area.
+ */
+class AnteClickHandler implements PendingAction {
+	final TableScene table;
+	
+	AnteClickHandler(TableScene table) {
+		this.table = table;
+	}
+	
+	@Override
+	public void execute() {
+		this.table.anteArea.stopAllAnimations();
+	}
+}

@@ -1,0 +1,20 @@
+package alnovio;
+
+import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
+
+public class ApplyUpdateRunnable implements Runnable {
+	final DPGameGdxFragment fragment;
+	final Popup2 update;
+	
+	public ApplyUpdateRunnable(DPGameGdxFragment fragment, Popup2 update) {
+		this.fragment = fragment;
+		this.update = update;
+	}
+
+	@Override
+	public void run() {
+		// Registers the model returned by resolveHandModelFor, not the update itself.
+		Popup2 handModel = DPGameGdxFragment.resolveHandModelFor(fragment, update);
+		fragment.getChannelActivity().getEventDispatcher().register(handModel);
+	}
+}

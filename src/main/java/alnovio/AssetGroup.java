@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Abstract and empty; it declares no members.
+ */
+public abstract class AssetGroup {
+}

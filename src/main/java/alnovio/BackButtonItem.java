@@ -1,0 +1,26 @@
+package alnovio;
+
+public class BackButtonItem extends DispatchEvent			
+{
+	@Override
+	public Enum getMicroType()
+	{
+		return getBackAction();
+	}
+
+	public BackButtonItem(Enum<?> microType)
+	{
+		super(microType);
+	}
+
+	@Override
+	public int getMacroType2()
+	{
+		return 6;
+	}
+	
+	public NavigationAction getBackAction()
+	{
+		return (NavigationAction ) microType;
+	}
+}

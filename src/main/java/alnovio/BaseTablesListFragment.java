@@ -1,0 +1,369 @@
+package alnovio;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.liveholdempro.R;
+
+/**
+ * Base for the table list screens. Subclasses supply loading, row binding and cleanup, while this
+ * class sizes the title, buttons and rows from the screen.
+ */
+public abstract class BaseTablesListFragment extends BaseMenuFragment
+{
+  private final int initialValue = 0;
+  private Button backButton;
+  protected int categoryId;
+  protected int categoryScreen;
+  protected GameLevel gameLevel;
+  protected GamePace gamePace;
+  protected GameStyle gameStyle;
+  protected GameType2 gameType;
+  protected TurnDuration turnDuration;
+  private int screenHeight;
+  private int screenWidth;
+  private int textSize;
+  float textScale = 0.03F;
+  boolean reloading;
+  private boolean argsLoaded;
+  protected String modeKey = null;
+  private Bitmap backgroundBitmap;
+  private ButtonDrawable pendingDrawable;
+  private ButtonDrawable pressedDrawable;
+  protected TextView titleText;
+  Button findASitButton;
+  protected TableListAdapter adapter;
+  protected View selectedView;
+  LinearLayout hideFullLayout;
+  CheckBox hideFullCheckBox;
+  LinearLayout hideEmptyLayout;
+  CheckBox hideEmptyCheckBox;
+  TextView emptyText;
+
+	@Override
+	public void onMessage(int messageId) {
+		super.onMessage(messageId);
+	    switch (messageId)
+	    {
+	    // During a reload, the first 110 only clears the flag and leaves loading shown. A later
+	    // 110, with the flag already clear, turns loading off.
+	    case 110:
+	      if (!reloading)
+	        setLoading(false);
+	      reloading = false;
+	      break;
+	    }
+	}
+
+	/**
+	 * Clears the highlight of the selected row and forgets it. Called on every resume.
+	 */
+	protected void getLabel() {
+	    if (selectedView != null)
+	    {
+	      selectedView.setBackgroundDrawable(null);
+	      selectedView = null;
+	    }
+	}
+	
+	@Override
+	public void dispose3()
+	{
+		super.dispose3();
+	    if (pendingDrawable != null)
+	    {
+	      pendingDrawable.recycle();
+	      pendingDrawable = null;
+	    }
+	}
+	  
+	@Override
+	protected void onLoaded(DispatchEvent paramDispatchEvent) {
+	  }
+
+  protected abstract void bindText(View paramView, GameAssetLoader paramGameAssetLoader);
+  
+  @Override
+  protected void setupView(View view, Bundle bundle) {
+    // Arguments are read first, because bindText and the find-a-seat label depend on the game
+    // settings they fill.
+    readArguments(bundle);
+    GameAssetLoader assPop = TelletiaPokerApplication.applyScreenSize().initPopups();
+    bindText(view, assPop);
+    emptyText = (TextView) view.findViewById(R.id.EmptyText);
+    emptyText.setText(assPop.getString("LOADING_LIST"));
+    emptyText.setVisibility(View.VISIBLE);
+    titleText = (TextView) view.findViewById(R.id.Title);
+    updateTextScale();
+    adapter = new TableListAdapter(this, getBaseActivity());
+    ListView localListView = (ListView)view.findViewById(R.id.TableList);
+    localListView.setAdapter(adapter);
+    localListView.setEmptyView(emptyText);
+    localListView.setOnItemClickListener(new TablesItemClickListener(this));
+    // Must come after emptyText and titleText are set. bindViews computes textSize, which styleRow
+    // uses for every row.
+    bindViews(view);
+  }
+
+  private void updateTextScale() {
+    ScaledBitmapLoader bmpLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
+    ScreenResolution localScreenResolution = bmpLoader.getScreenRes();
+    switch (localScreenResolution)
+    {
+    case WUXGA:
+    case WQXGA:
+      textScale = 0.02F;
+      break;
+    default:
+      textScale = 0.03F;
+      break;
+    }
+  }
+
+  private void readArguments(Bundle bundle) {
+    argsLoaded = true;
+    // Saved state takes priority, and the fragment arguments are used only when it is null. If
+    // both are null, this throws.
+    if (bundle == null) {
+      bundle = getArguments();
+    }
+    categoryId = bundle.getInt("CategoryId");
+    gameType = GameType2.fromValue(Integer.valueOf(bundle.getInt("GameType")));
+    gameStyle = GameStyle.fromValue(Integer.valueOf(bundle.getInt("GameStyle")));
+    gamePace = GamePace.fromValue(Integer.valueOf(bundle.getInt("GamePace")));
+    turnDuration = TurnDuration.fromValue(Integer.valueOf(bundle.getInt("TurnDuration")));
+    gameLevel = GameLevel.fromValue(Integer.valueOf(bundle.getInt("GameLevel")));
+    categoryScreen = bundle.getInt("CategoryScreen");
+    // Joins the string forms of the enums with underscores after "Mode=".
+    modeKey = ("Mode=" + gameType + "_" + gameStyle + "_" + gamePace + "_" + turnDuration);
+  } 
+
+  protected abstract void onCleanup();
+
+ protected void setSelectedView(int paramInt, View paramView)
+  {
+    selectedView = paramView;
+  }
+
+  protected abstract void setLoading(boolean paramBoolean);
+
+  public GameMessage getRow(int paramInt)
+  {
+    return adapter.getTableAt(paramInt);
+  }
+
+  public void styleRow(TableRowHolder row)
+  {
+    // Sizes are in pixels (unit 0). With textSize 30, the join button is 45 high, the icon 30
+    // high, the join text 24, and the row padding 15 above and below.
+    row.col1Text.setTextSize(0, textSize);
+    row.col2Text.setTextSize(0, textSize);
+    row.col3Text.setTextSize(0, textSize);
+    if (row.col4Text != null)
+      row.col4Text.setTextSize(0, textSize);
+    // The pressed drawable and the icon bitmap are created on first use and shared by all rows.
+    if (pressedDrawable == null)
+      pressedDrawable = new ButtonDrawable(ButtonState.PRESSED, 129, 128, true);
+    row.joinButton.setBackgroundDrawable(pressedDrawable);
+    ViewGroup.LayoutParams localLayoutParams1 = row.joinButton.getLayoutParams();
+    localLayoutParams1.height = ((int)(1.5D * textSize));
+    localLayoutParams1.width = ((int)pressedDrawable.getWidthForHeight(true, localLayoutParams1.height));
+    if (backgroundBitmap == null)
+    {
+      BitmapResourceLoader loader1 = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();
+      Bitmap loadBitmap = loader1.getBitmap(411, false, 250);
+      backgroundBitmap = loadBitmap;
+    }
+    RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();
+    localLayoutParams2.height = textSize;
+    localLayoutParams2.width = BitmapUtils.scaleFromBitmap(true, backgroundBitmap, localLayoutParams2.height);
+    // 15 is RelativeLayout.CENTER_VERTICAL. The icon sits 5% of the button width in from the
+    // button's left edge.
+    localLayoutParams2.addRule(15);
+    localLayoutParams2.leftMargin = ((int)(0.05D * localLayoutParams1.width));
+    row.joinButtonIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+    row.joinButtonIcon.setImageBitmap(backgroundBitmap);
+    // -1 is MATCH_PARENT, so the text fills the button. Text color -1 is opaque white.
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+    row.joinButtonText.setLayoutParams(localLayoutParams3);
+    row.joinButtonText.setTextSize(0, (int)(0.8D * localLayoutParams2.height));
+    row.joinButtonText.setTextColor(-1);
+    ((View)row.joinButton.getParent()).setPadding(0, (int)(0.5D * textSize), 0, (int)(0.5D * textSize));
+  }
+
+  public void bindViews(View view)
+  {
+    ScaledBitmapLoader bmpLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
+    screenHeight = bmpLoader.getHeight();
+    screenWidth = bmpLoader.getWidth();
+    // The back button is set up first because both title layouts read its size. Screen size must
+    // be loaded before layoutTitle runs.
+    setupBackButton(view);
+    setupFindASit(view);
+    layoutTitleText(view);
+    layoutTitle(view);
+    setupHideFull(view);
+    setupHideEmpty(view);
+  }
+
+  private void setupHideFull(View view) {
+    hideFullLayout = (LinearLayout)view.findViewById(R.id.tableListHideFullLayout);
+    hideFullCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideFullCheckBox));
+    Object localTableOwnerClickListener2 = new TableOwnerClickListener2(this);
+    // Taps anywhere on the row layout, not just the checkbox, reach the listener.
+    hideFullLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener2);
+    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
+    hideFullCheckBox.setText(localGameAssetLoader.getString("HIDE_FULL_TABLES"));
+  }
+
+  private void setupHideEmpty(View view) {
+    hideEmptyLayout = ((LinearLayout)view.findViewById(R.id.tableListHideEmptyLayout));
+    hideEmptyCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideEmptyCheckBox));
+    Object localTableOwnerClickListener = new TableOwnerClickListener(this);
+    hideEmptyLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener);
+    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
+    hideEmptyCheckBox.setText(localGameAssetLoader.getString("HIDE_EMPTY_TABLES"));
+  }
+
+  private void setupBackButton(View view) {
+    backButton = ((Button)view.findViewById(R.id.BackBtnTop));
+    BackButtonListener listener = new BackButtonListener(this);
+    backButton.setOnClickListener(listener);
+    initBackButton(backButton);
+  }
+
+  private void setupFindASit(View view) {
+    findASitButton = ((Button)view.findViewById(R.id.BtnFindASit));
+    FindASitClickListener listener = new FindASitClickListener(this);
+    findASitButton.setOnClickListener(listener);
+    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
+    // Rush tables get the play-now label instead of find-a-seat. The text is then fitted to the
+    // button.
+    if (gamePace == GamePace.RUSH)
+      findASitButton.setText(localGameAssetLoader.getString("MENU_BTN_PLAY_NOW_PART1"));
+    else
+      findASitButton.setText(localGameAssetLoader.getString("FIND_A_SEAT_BUTTON"));
+    StringUtils.fitTextToView(findASitButton);
+  }
+
+  private void layoutTitle(View view) {
+    RelativeLayout localRelativeLayout = (RelativeLayout)view.findViewById(R.id.listViewParentLayout);
+    ViewGroup.MarginLayoutParams localLayoutParams1 = (ViewGroup.MarginLayoutParams)localRelativeLayout.getLayoutParams();
+    // Both side margins are 20% of the back button width. For example, 100 px gives 20.
+    localLayoutParams1.leftMargin = ((localLayoutParams1.rightMargin = (int)(0.2D * backButton.getLayoutParams().width)));
+    LinearLayout localLinearLayout = (LinearLayout)view.findViewById(R.id.TablesScreenTitle);
+    ViewGroup.MarginLayoutParams localLayoutParams2 = (ViewGroup.MarginLayoutParams)localLinearLayout.getLayoutParams();
+    localLayoutParams2.width = ((int)(0.95D * screenWidth));
+    localLayoutParams2.topMargin = ((int)(screenHeight * 0.035D));
+    ScreenResolution localScreenResolution = TelletiaPokerApplication.applyScreenSize().getScreen().getScreenRes();
+    switch (localScreenResolution)
+    {
+    case SMALL:
+      textSize = 9;
+      break;
+    default:
+      textSize = ((int)(screenHeight * 0.042D));
+      if (textSize < 14)
+        textSize = 14;
+      break;
+    }
+    for (int i = 0; i < localLinearLayout.getChildCount(); i++)
+    {
+      // Every child of the title row must be a TextView, or this cast throws.
+      TextView localTextView = (TextView)localLinearLayout.getChildAt(i);
+      localTextView.setTextSize(0, textSize);
+    }
+  }
+
+  private void layoutTitleText(View view) {
+    TextView localTextView = (TextView)view.findViewById(R.id.Title);
+    // The back button params must already hold pixel sizes. MATCH_PARENT and WRAP_CONTENT are
+    // negative constants and would produce negative sizes here.
+    int i = backButton.getLayoutParams().height;
+    int j = backButton.getLayoutParams().width;
+    // Title text is 40% of the back button height, and its left margin is 20% of the button width.
+    localTextView.setTextSize(0, (int)(i * 0.4D));
+    ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams)localTextView.getLayoutParams();
+    localLayoutParams.leftMargin = ((int)(0.2D * j));
+  }
+
+  @Override
+  protected BaseSkin createSkin2()
+  {
+    return null;
+  }
+
+  protected abstract void bindRow(TableRowHolder row, GameMessage message);
+
+  protected abstract long getRowId(GameMessage paramGameMessage);
+
+  @Override
+  public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+  {
+		// Larger screens inflate the wqxga variant of the layout.
+		return layoutinflater.inflate(ViewUtils.pickForScreenSize(R.layout.tables_list_layout, R.layout.tables_list_layout_wqxga), viewgroup, false);
+  }
+
+  
+  @Override
+  public void onResume() {
+		super.onResume();
+		getLabel();
+		// Reloads only after readArguments has run; before that, the game settings are unset.
+		if (argsLoaded) {
+			reload();
+		}
+  }
+
+  
+  @Override
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		if (argsLoaded) {
+			// Keys match those readArguments reads, since on restore this bundle is read instead
+			// of the arguments.
+			savedInstanceState.putInt("CategoryId", categoryId);
+			savedInstanceState.putInt("GameType", gameType.getValue());
+			savedInstanceState.putInt("GameStyle", gameStyle.getValue());
+			savedInstanceState.putInt("GamePace", gamePace.getValue());
+			savedInstanceState.putInt("GameLevel", gameLevel.getValue());
+		}
+  }
+
+  private void reload()
+  {
+    // Setting reloading makes the next message 110 leave loading on; see onMessage.
+    reloading = true;
+    emptyText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getString("LOADING_LIST"));
+    setLoading(true);
+  }
+  
+  @Override
+  protected EventsBundle getEventsBundle()
+  {
+    EventsBundle localEventsBundle = new EventsBundle();
+    localEventsBundle.eventsEnabled = true;
+    localEventsBundle.backEnabled = true;
+    return localEventsBundle;
+  }
+
+  @Override
+  public void onSelected(int paramInt, boolean paramBoolean)
+  {
+    super.onSelected(paramInt, paramBoolean);
+    // Any selection other than 1 triggers a reload.
+    if (paramInt != 1)
+      reload();
+  }
+}

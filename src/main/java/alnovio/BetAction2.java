@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * The default toString gives these exact names, which trackBetAction sends to analytics.
+ */
+public enum BetAction2 {
+    Bet, Check, Call, Fold, Pre_Fold, Pre_Call_Any, Pre_Check
+}

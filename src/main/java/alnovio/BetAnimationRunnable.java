@@ -1,0 +1,47 @@
+package alnovio;
+
+/**
+ * Splits a pot among several winners: one stack per winner is built at the pot. Each stack awards
+ * to the winner at the same index of chips.
+ */
+class BetAnimationRunnable implements Runnable {
+    final PotManager owner;
+    final PotType seat;
+    final PositionedText[] chips;
+    final PotInfo bet;
+    final int count;
+    final boolean last;
+
+    BetAnimationRunnable(final PotManager potManager, PotType potType, PositionedText[] split, PotInfo bet, int playCount, boolean last) {
+        owner = potManager;
+        seat = potType;
+        chips = split;
+        this.bet = bet;
+        count = playCount;
+        this.last = last;
+    }
+
+    @Override
+    public void run() {
+        owner.createChipStacks(seat,
+                chips.length, bet);
+
+        owner.potStacks[seat.getIndex()]
+                .a(ng.a(0.4f));
+
+        // splitStacks holds exactly chips.length entries, because createChipStacks has just filled
+        // it.
+        for (int i = 0; i < owner.splitStacks.size(); i++) {
+            PotDisplay potStack = owner.splitStacks
+                    .get(i);
+            PositionedText newText = chips[i];
+
+            potStack.a((ng.b(0.4f)));
+
+            potStack.setCompletionCallback(new BetChipCallback(this, potStack,
+                    newText));
+
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package alnovio;
+
+/**
+ * A main bet stack plus a secondary stack made during setup. chipsVisible goes to the secondary
+ * stack's constructor.
+ */
+public class BetPair extends ScaledScene {
+
+    BetSide side;
+    BetStack mainBet;
+    BetStack secondaryBet;
+    private boolean chipsVisible;
+
+    public BetPair(BetSide side, BetStack betStack, boolean chipsVisible) {
+        this.side = side;
+        this.mainBet = betStack;
+        this.chipsVisible = chipsVisible;
+        a(nf.childrenOnly);
+    }
+
+    public BetPair(BetSide side, BetStack betStack) {
+        this(side, betStack, true);
+    }
+
+    /**
+     * Order matters: the secondary stack must exist before the shrink callback is queued on it.
+     */
+    @Override
+    public boolean isSetupNeeded() {
+        runDeferredActions();
+        attachShrinkCallback();
+        return true;
+    }
+
+    private void attachShrinkCallback() {
+        if (secondaryBet != null)
+            secondaryBet.addPendingAction(new ShrinkCallback(this));
+    }
+
+    /**
+     * secondaryBet is null until setup, so limits set earlier reach only the main bet.
+     */
+    public void setAmounts(long minAmount, long maxAmount) {
+
+        mainBet.setLimits(minAmount, maxAmount);
+
+        if (secondaryBet != null)
+            secondaryBet.setLimits(minAmount, maxAmount);
+    }
+
+    /**
+     * A fresh secondary stack replaces any earlier one each time setup runs.
+     */
+    private void runDeferredActions() {
+
+        secondaryBet = new BetStack(0, chipsVisible);
+        secondaryBet.a(nf.disabled);
+    }
+
+    @Override
+    public void setupContent() {
+        b(secondaryBet);
+        b(mainBet);
+    }
+
+    @Override
+    public float o() {
+        return mainBet.r();
+    }
+
+    @Override
+    public float p() {
+        return mainBet.p();
+    }
+
+    @Override
+    public float getContentX() {
+        return m();
+    }
+
+    @Override
+    public float getContentY() {
+        return n();
+    }
+
+    @Override
+    public float r() {
+        return m() + mainBet.r();
+    }
+
+    public BetStack startQueuedActions() {
+        return mainBet;
+    }
+
+    public BetStack getSecondaryBet() {
+        return secondaryBet;
+    }
+
+    /**
+     * The secondary stack is always cleared. The main one is cleared only with no button or a
+     * "Change Bet" button.
+     */
+    public void resetBets(AnteButton button) {
+        if (secondaryBet != null)
+            secondaryBet.clearChips();
+        if (button == null || button.R().equals("Change Bet")) {
+            if (mainBet != null)
+                mainBet.clearChips();
+        }
+    }
+}

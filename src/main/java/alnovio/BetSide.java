@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Chooses which stack of a BetPair ShrinkCallback adjusts.
+ */
+public enum BetSide {
+    LEFT, RIGHT
+}

@@ -1,0 +1,31 @@
+package alnovio;
+
+/**
+ * @see PlayerSeat#createBettingPanel(PlayerStatsData)
+ */
+class BettingPanelListener implements AnimationListener
+{
+	final PlayerSeat seat;
+	final PlayerInfoPanel actionWidget;
+	
+	BettingPanelListener(PlayerSeat playerseat, PlayerInfoPanel playerinfopanel)
+	{
+		seat = playerseat;
+		actionWidget = playerinfopanel;
+	}
+	
+	@Override
+	public void onProgress(String s, float f) {}
+	
+	@Override
+	public void onStart(String s) {}
+	
+	@Override
+	public void onEnd(String s)
+	{
+		// The hidden panel becomes visible only when the widget's animation ends; the widget is
+		// then reset.
+		seat.bettingPanel.setVisible(true);
+		actionWidget.reset();
+	}
+}

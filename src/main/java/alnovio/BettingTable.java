@@ -1,0 +1,242 @@
+package alnovio;
+
+/**
+ * Ante and blind pairs joined by an equal sign, with min and max labels.
+ */
+public class BettingTable extends ScaledScene {
+
+    private DpSkin tableAtlas;
+    AnimatedImage shape;
+    private WrappedLabel minLabel;
+    private WrappedLabel minValue;
+    private WrappedLabel maxLabel;
+    private WrappedLabel maxValue;
+
+    BetPair leftPair;
+    BetPair rightPair;
+    AnimatedImage equalSign;
+
+    /**
+     * Order matters: every later step reads shape, and the max labels are placed from
+     * minValue.r().
+     */
+    public boolean isSetupNeeded() {
+        tableAtlas = GameAssetManager.resolveCurrent().getAtlas("SHFL/Ultimate/Table/table.atlas");
+        createShape();
+        createEventHandler();
+        createMaxLabels();
+        runDeferredActions();
+        createRightPair();
+        addTouchListener();
+        return true;
+    }
+
+    private void addTouchListener() {
+        a(new TableTouchListener(this));
+    }
+
+    /**
+     * True only for a touch at exactly 0, 0.
+     */
+    public boolean toScreenCoords(float x, float y) {
+        return
+                x == 0 && y == 0;
+    }
+
+    /**
+     * x must lie between pair.m() plus the main bet's m() and that plus pair.o(). y must lie
+     * between pair.n() plus the main bet's n() and that plus pair.p().
+     */
+    boolean hitsPair(BetPair pair, float x, float y) {
+
+        float lx1 = pair.m() + pair.startQueuedActions().m();
+        float lx2 = lx1 + pair.o();
+        float ly1 = pair.n();
+        float ly2 = ly1 + pair.startQueuedActions().n();
+        float ly3 = ly2 + pair.p();
+
+        boolean xhit = lx1 <= x && x <= lx2;
+        boolean yhit = ly2 <= y && y <= ly3;
+
+        return xhit && yhit;
+    }
+
+    /**
+     * Builds the left pair at 0.31 and 0.10 of the shape's o() and p(), and queues the equal
+     * sign's placement on it.
+     */
+    private void runDeferredActions() {
+
+        leftPair = new BetPair(BetSide.LEFT, new AnteCircle(0));
+        leftPair.f(0.93f);
+
+        float startX = shape.o() * 0.31f;
+        float startY = shape.p() * 0.10f;
+
+        leftPair.a(startX, startY);
+
+        equalSign = new AnimatedImage(tableAtlas, "table_equal_sign");
+
+        leftPair.addPendingAction(new EqualSignUpdater(this));
+    }
+
+    private void createRightPair() {
+
+        rightPair = new BetPair(BetSide.RIGHT, new BlindCircle(0));
+
+        rightPair.f(0.93f);
+        rightPair.addPendingAction(new RightPairUpdater(this));
+    }
+
+    /**
+     * Creates the min labels. createMaxLabels needs minValue from here.
+     */
+    private void createEventHandler() {
+
+        ol format = new ol(
+                GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
+                fy.b
+        );
+
+        minLabel = new WrappedLabel("Min", format);
+        minValue = new WrappedLabel("$1", format);
+        layoutLabels(shape.o() * 0.05f, minLabel, minValue);
+
+    }
+
+    private void setMinValue(String value) {
+        minValue.a((CharSequence) value);
+        layoutLabels(shape.o() * 0.05f, minLabel, minValue);
+    }
+
+    private void createMaxLabels() {
+
+        ol format = new ol(
+                GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
+                fy.b
+        );
+        maxLabel = new WrappedLabel("Max", format);
+        maxValue = new WrappedLabel("$1150", format);
+        layoutLabels(minValue.r() * 1.4f, maxLabel, maxValue);
+    }
+
+    /**
+     * The max labels sit at 1.4 × minValue.r(), so the min value must be set first.
+     */
+    private void setMaxValue(String value) {
+        maxValue.a((CharSequence) value);
+        layoutLabels(minValue.r() * 1.4f, maxLabel, maxValue);
+    }
+
+    /**
+     * The label with the smaller J().a is shifted by half the difference. label2 goes at 0.16 of
+     * shape.p(), and label1 at 0.8 of label2.q().
+     */
+    protected void layoutLabels(float x, WrappedLabel label1, WrappedLabel label2) {
+
+        if (label2.J().a <= label1.J().a) {
+            label1.b(x + label1.o() / 2 - label2.J().a / 2);
+            label2.b(label1.J().a - label2.J().a + x);
+        } else {
+            label1.b(x + (label2.J().a - label1.J().a) / 2);
+            label2.b(label1.m() - (label2.J().a - label1.J().a) / 2);
+        }
+        label2.c(shape.p() * 0.16f);
+        label1.c(label2.q() * 0.8f);
+    }
+
+    private void createShape() {
+        shape = new AnimatedImage(tableAtlas, "table_shape1c");
+    }
+
+    /**
+     * Min text must be set before max, since the max labels are placed from minValue.
+     */
+    public void applyResult(UltimateBettingConfig config) {
+        setMinValue(config.minBetDescription);
+        setMaxValue(config.maxBetDescription);
+        leftPair.setAmounts(config.minBet, config.maxBet);
+        rightPair.setAmounts(config.minBet, config.maxBet);
+    }
+
+    public void setupContent() {
+        b(shape);
+        b(minLabel);
+        b(minValue);
+        b(maxLabel);
+        b(maxValue);
+        b(leftPair);
+        b(equalSign);
+        b(rightPair);
+    }
+
+    public float getContentX() {
+        return m();
+    }
+
+    public float getContentY() {
+        return n();
+    }
+
+    @Override
+    public float p() {
+        return shape.p();
+    }
+
+    @Override
+    public float o() {
+        return shape.o() * w();
+    }
+
+    public BetPair getLeftPair() {
+        return leftPair;
+    }
+
+    public BetPair getRightPair() {
+        return rightPair;
+    }
+
+    /**
+     * Main bet totals are read before resetBets clears them. The balance is written back only for
+     * a button other than "Rebet" or "Change Bet"; a null button writes nothing.
+     */
+    public void onAction(AnteButton actionButton) {
+
+        BottomBar bottomBar = (BottomBar)
+                StageManager.INSTANCE.getScreen().getTableManager();
+
+        long balance = bottomBar.getBalance();
+
+        if (leftPair != null) {
+            balance += leftPair.startQueuedActions().getTotal();
+            leftPair.resetBets(actionButton);
+        }
+
+        if (rightPair != null) {
+            balance += rightPair.startQueuedActions().getTotal();
+            rightPair.resetBets(actionButton);
+        }
+
+        if (actionButton != null &&
+                !actionButton.R().equals("Rebet") &&
+                !actionButton.R().equals("Change Bet"))
+            bottomBar.setBalance(balance);
+    }
+
+    /**
+     * Payouts replace the secondary stack's chips and skip the max limit. Other names are ignored.
+     */
+    public void setAmountFromEvent(PayoutRecord record) {
+
+        switch (record.name) {
+            case ANTE: {
+                leftPair.getSecondaryBet().addChipsForAmount(record.amount, false);
+                break;
+            }
+            case BLIND: {
+                rightPair.getSecondaryBet().addChipsForAmount(record.amount, false);
+                break;
+            }
+        }
+    }
+}

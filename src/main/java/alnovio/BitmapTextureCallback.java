@@ -1,0 +1,40 @@
+package alnovio;
+
+import android.graphics.Bitmap;
+
+class BitmapTextureCallback implements BitmapLoadCallback {
+
+
+    final GoldChipSalePopup popup;
+    final Bitmap bitmap;
+
+
+    BitmapTextureCallback(GoldChipSalePopup popup, Bitmap bitmap) {
+        this.popup = popup;
+        this.bitmap = bitmap;
+    }
+
+
+    @Override
+    public void onError(Exception e) {
+        // Only logs; buttonImage stays unset.
+        Logger.logError(popup, "Failed create texture from bitmap");
+    }
+
+
+    @Override
+    public void onLoaded(FontBitmap texture) {
+
+        // The texture now holds the pixels, so the Bitmap's native memory is released here.
+        bitmap.recycle();
+
+        popup.buttonImage = new AnimatedImage(texture);
+        popup.buttonImage.setX(popup.getWidth() * 0.47F - (popup.buttonImage.getWidth() / 2));
+        popup.buttonImage.setY(popup.getHeight() * 0.3F);
+        // If the stage manager does not take the image, it is added to the popup directly.
+        boolean queuedAll = popup.getStageManager().queueAction(popup.buttonImage, true);
+        if (!queuedAll) {
+            popup.addChild(popup.buttonImage);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package alnovio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BottomBarAssets {
+  /**
+   * Returns a new list on each call, with one local atlas.
+   */
+  public static List<ResourceRequest<?>> getAssets() {
+    List<ResourceRequest<?>> resourceList = new ArrayList<>();
+
+
+    resourceList.add(GameAssetManager.textureRef("BottomBar/bottom_bar.atlas", StorageLocation.LOCAL));
+
+    return resourceList;
+  }
+}

@@ -1,0 +1,26 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.holdem.fragments.channelsubbottommenu.ChannelSubBottomMenuFragmentLogic;
+
+public class BottomMenuClickListener implements View.OnClickListener
+{
+	final ChannelSubBottomMenuFragmentLogic logic;
+
+	public BottomMenuClickListener(ChannelSubBottomMenuFragmentLogic paramChannelSubBottomMenuFragmentLogic)
+	{
+		logic = paramChannelSubBottomMenuFragmentLogic;
+	}
+
+	/**
+	 * Records the click with the activity's layout id, then runs the login action from the logic's
+	 * label settings.
+	 */
+	@Override
+	public void onClick(View paramView)
+	{
+		AnalyticsTracker.trackScreenClick(3, logic.getBaseActivity().getLayoutId());
+		logic.getLabel().loginData.action.forActivity(logic.getBaseActivity()).execute();
+	}
+}

@@ -1,0 +1,11 @@
+package alnovio;
+
+final class BuddyUpdateFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		// Fetches the hub per call and passes prefix through as given.
+		return ClientHub.getInstance().getMessages().createBuddyUpdate(data, prefix);
+	}
+
+}

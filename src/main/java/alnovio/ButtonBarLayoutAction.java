@@ -1,0 +1,23 @@
+package alnovio;
+
+class ButtonBarLayoutAction implements PendingAction {
+    final ButtonBarGroup owner;
+
+    ButtonBarLayoutAction(ButtonBarGroup widget) {
+        owner = widget;
+    }
+
+    /**
+     * Background is sized first because the group's position comes from o() and p(), which read
+     * the background.
+     */
+    @Override
+    public void a() {
+        owner.layoutBackground();
+        owner.a
+                (owner.getContentX(),
+                        owner.getContentY());
+        owner.layoutButtons();
+
+    }
+}

@@ -1,0 +1,30 @@
+package alnovio;
+
+class BuyButtonListener implements PendingAction {
+
+
+    final GoldChipSalePopup popup;
+    final LabelStyle label;
+
+
+    BuyButtonListener(GoldChipSalePopup popup, LabelStyle label) {
+        this.popup = popup;
+        this.label = label;
+    }
+
+
+    @Override
+    public void run() {
+        popup.closeButton.setStyle(label);
+        popup.closeButton.setText("BUY");
+        popup.closeButton.setScale(.8F);
+        WrappedLabel textLabel = popup.closeButton.getTextLabel();
+        boolean twoLines = textLabel.countLines(popup.closeButton.getTextWidth()) > 1;
+        // When "BUY" wraps past one line at the button's text width, the label is shifted, so x 20
+        // becomes 28 and y 40 becomes 14.
+        if (twoLines) {
+            textLabel.setX(textLabel.getX() * 1.4F);
+            textLabel.setY(textLabel.getY() * .35F);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class BuyGamePermissionAction extends AbstractTask {
+    final PokerActionProtocol owner;
+
+    BuyGamePermissionAction(PokerActionProtocol pokerActionProtocol) {
+        this.owner = pokerActionProtocol;
+    }
+
+    @Override
+    protected boolean doWork() {
+        // Always passes 1 as the second value, while PlatinumCheckAction chooses 1 or 0 from the
+        // prompt flag.
+        TelletiaPokerApplication.getInstance().getGameManager().setHostVisibility(4, 1);
+        return false;
+    }
+}

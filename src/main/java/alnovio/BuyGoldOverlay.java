@@ -1,0 +1,241 @@
+package alnovio;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.Gdx;
+import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
+
+import java.util.ArrayList;
+
+public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
+
+    static boolean shown = true;
+    static BuyGoldOverlay instance;
+    private DpSkin skin;
+    private AnimatedImage priceBar;
+    private AnimatedLabelGroup buyButton;
+    DynamicLink dynamicLink;
+    private String offerAmount, offerPrice;
+
+    public BuyGoldOverlay(DpSkin skin) {
+        this.skin = skin;
+        loadDynamicLink();
+        // Each new overlay replaces the static instance, so showIn and showOut act on the most
+        // recently built one.
+        instance = this;
+        DynamicLinksManager.INSTANCE.addListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
+
+    }
+
+    private void loadDynamicLink() {
+        ChannelMenuActivity menu = GdxActivityHelper.getGameFragment().getChannelMenu();
+        int menuType = menu.getMenuType();
+        ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getLinksForMenu(menu, menuType);
+        // Only the first link for the menu is used. No links leaves dynamicLink null.
+        if (links != null && links.size() > 0) {
+            dynamicLink = links.get(0);
+        } else {
+            dynamicLink = null;
+        }
+    }
+
+    @Override
+    public boolean isSetupNeeded() {
+        // The price bar must exist before the button, because centerButton and getWidth/getHeight
+        // read its size. Those getters need setup to have run.
+        createPriceBar();
+        createBuyButton();
+        return true;
+    }
+
+    private void createPriceBar() {
+        priceBar = new AnimatedImage(skin, "price_bar");
+    }
+
+    private void createBuyButton() {
+        buyButton = new AnimatedLabelGroup(buildButtonStyle(), buildButtonLabel(), buildButtonText());
+        centerButton();
+        buyButton.addClickHandler(new BuyButtonClickListener2(this));
+    }
+
+    private DpImageButtonConfig buildButtonStyle() {
+        DpImageButtonConfig config = new DpImageButtonConfig();
+        config.skin = skin;
+        config.upName = "buy_bt_green";
+        config.downName = "buy_bt_green_press";
+        return config;
+    }
+
+    private ol buildButtonLabel() {
+        NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
+        ol label = new ol(topLabelTexture, fy.b);
+        label.a.a(ScreenConfig.getSizeFactor());
+        return label;
+    }
+
+    private String buildButtonText() {
+        GameAssetLoader assets = TelletiaPokerApplication.getInstance().getAssetLoader();
+        // Offer text is used only when both strings are present. A ProtocolException2 falls back
+        // to the plain buy text.
+        if (parseDynamicPrice()) {
+            return assets.localizeText("GAME_PRICE_POINT_OFFER").replace("{Amount}", offerAmount).replace("{Price}", offerPrice);
+        }
+        return assets.localizeText("PAYMENTS_BUY_GOLD_BUTTON");
+    }
+
+    private boolean parseDynamicPrice() {
+        boolean dataExist = false;
+        if (dynamicLink != null && dynamicLink.action != null) {
+            ProtocolMessage payload = dynamicLink.action.getPayload();
+            String payloadType = dynamicLink.action.getDatatype();
+            try {
+                // Keys are the payload datatype with "Amount" or "Price" appended.
+                offerAmount = payload.getStringOrDefault(payloadType + "Amount", false);
+                offerPrice = payload.getStringOrDefault(payloadType + "Price", false);
+                dataExist = offerAmount != null && offerPrice != null;
+            } catch (ProtocolException2 e) {
+            }
+        }
+        return dataExist;
+    }
+
+    @Override
+    public void setupContent() {
+        addChild(priceBar);
+        addChild(buyButton);
+    }
+
+    final void onBuyClicked() {
+        AnalyticsTracker.trackBuyButtonTest("Clicked");
+        // Without a link action the default payments screen opens. Otherwise ChannelMenuTask runs.
+        if (dynamicLink == null || dynamicLink.action == null) {
+            Bundle args = new Bundle();
+            args.putInt(BasePaymentsActivity.isFirstFragment(), 5);
+            FragmentBuilder builder = ScreenFactory.createFragment(GdxActivityHelper.getChannelMenu(), 3);
+            builder.setExtras(args);
+            GameFragment game = GdxActivityHelper.getGameFragment();
+            game.getNavigator().showScreen(builder.build());
+        } else {
+            UiTaskRunner.run(new ChannelMenuTask(this));
+        }
+    }
+
+    @Override
+    public float getContentX() {
+        return (ScreenConfig.width - getWidth()) / 2;
+    }
+
+    @Override
+    public float getContentY() {
+        return ScreenConfig.height - getHeight();
+    }
+
+    @Override
+    public float getWidth() {
+        return priceBar.getWidth();
+    }
+
+    @Override
+    public float getHeight() {
+        return priceBar.getHeight();
+    }
+
+    private void centerButton() {
+        float x = (priceBar.getWidth() - buyButton.getWidth()) / 2;
+        float y = (priceBar.getHeight() - buyButton.getHeight()) / 2;
+        buyButton.setPosition(x, y);
+    }
+
+    public static boolean hasInstance() {
+        return instance != null;
+    }
+
+    public static void showIn(PopupAction listener) {
+        // With no instance, or the wrong state, the listener runs at once instead of after a
+        // slide.
+        if (hasInstance() && shown) {
+            nt translation = createTransition(listener, false);
+            instance.slideIn(translation);
+        } else {
+            listener.run();
+        }
+    }
+
+    public static void restore() {
+        showOut(new NoOpListener());
+    }
+
+    public static void showOut(PopupAction listener) {
+        if (hasInstance() && !shown) {
+            nt translation = createTransition(listener, true);
+            instance.slideOut(translation);
+        } else {
+            listener.run();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Removes the listener added in the constructor.
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
+    }
+
+    private void slideIn(nt to) {
+        // The target y is the screen height, just past the top edge, since the resting y is the
+        // screen height minus the overlay height.
+        float seatY = ScreenConfig.height;
+        float ownerX = seatX();
+        nl down = ng.a(ownerX, seatY, 0.5f);
+        addAction(ng.a(down, to));
+    }
+
+    private void slideOut(nt to) {
+        float ownerX = seatX();
+        // The target y is the resting position from getContentY.
+        float seatY = ScreenConfig.height - getHeight();
+        nl down = ng.a(ownerX, seatY, 0.5f);
+        addAction(ng.a(ng.c(0.5f), down, to));
+    }
+
+    private static nt createTransition(PopupAction listener,
+                                       boolean visibility) {
+        ListenerFlagTask task = new ListenerFlagTask(listener, visibility);
+        nt transition = ng.a(task);
+        return transition;
+    }
+
+    @Override
+    public void handleEvent(final DispatchEvent msg) {
+        switch (msg.getType()) {
+            // Only event type 12 is handled. Work is posted with Gdx.app.postRunnable so it runs
+            // on the libGDX render thread.
+            case 12:
+                Gdx.app.postRunnable(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        handleDynamicLinks((EnumEvent) msg);
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void handleDynamicLinks(final EnumEvent event) {
+        switch (event.getDynamicLinkType()) {
+            case DYNAMIC_LINKS_COMPLETE:
+                loadDynamicLink();
+                // The button may not exist yet if setup hasn't run.
+                if (buyButton != null)
+                    buyButton.setText(buildButtonText());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class BuyInClickListener
+  implements View.OnClickListener
+{
+  final RushBuyInDialog dialog;
+
+  BuyInClickListener(RushBuyInDialog paramRushBuyInDialog)
+  {
+    this.dialog = paramRushBuyInDialog;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    TelletiaPokerApplication localTelletiaPokerApplication = TelletiaPokerApplication.applyScreenSize();
+    // NORMAL sends the amount and table id; RUSH also sends auto buy-in and the style, type and
+    // pace. Other paces send no request but still dismiss.
+    switch (this.dialog.categoryRushData.gamePase)
+    {
+    case NORMAL:
+      localTelletiaPokerApplication.stopServices().buyIn(this.dialog.selectedAmount, this.dialog.categoryRushData.id);
+      break;
+    case RUSH:
+      localTelletiaPokerApplication.stopServices().rushBuyIn(this.dialog.categoryRushData.id, this.dialog.selectedAmount, this.dialog.autoBuyIn, this.dialog.categoryRushData.gameStyle, this.dialog.categoryRushData.gameType, this.dialog.categoryRushData.gamePase);
+      break;
+    default:
+      break;
+    }
+    LoginAction.getInstance().start();
+    this.dialog.dismiss();
+  }
+}

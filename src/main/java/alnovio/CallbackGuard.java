@@ -1,0 +1,36 @@
+package alnovio;
+
+/**
+ * Forwards load events to a listener that may be absent.
+ */
+class CallbackGuard implements ResourceListener
+{
+	final PreloaderScreen screen;
+
+	final ResourceListener listener;
+
+	CallbackGuard(PreloaderScreen stage, ResourceListener resourceListener)
+	{
+		screen = stage;
+		listener = resourceListener;
+	}
+
+	@Override
+	public void onLoaded()
+	{
+		// A null listener is allowed; both callbacks then do nothing.
+		if (listener != null)
+		{
+			listener.onLoaded();
+		}
+	}
+
+	@Override
+	public void onFailed(AssetDescriptor loadEvent, Throwable t)
+	{
+		if (listener != null)
+		{
+			listener.onFailed(loadEvent, t);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package alnovio;
+
+class CardFadeInRunnable implements Runnable {
+
+	final FriendsListPanel panel;
+	final LeagueFriendCard card;
+
+	CardFadeInRunnable(FriendsListPanel panel, LeagueFriendCard card) {
+		this.panel = panel;
+		this.card = card;
+	}
+
+	@Override
+	public void run() {
+		// Last step of introduceCard: parks the card and re-enables the more button.
+		card.f(1);
+		panel.arrangeCard(card);
+		panel.moreButton
+				.a(Touchable.enabled);
+	}
+}

@@ -1,0 +1,22 @@
+package alnovio;
+
+/** @see PlayingCard#loadGlow() */
+class CardGlowImage extends AnimatedImage
+{
+	final PlayingCard owner;
+	
+	CardGlowImage(PlayingCard card, DpSkin skin, String regionName)
+	{
+		super(skin, regionName);
+		owner = card;
+	}
+	
+	/** Keeps the glow's own colour and only takes the alpha. */
+	@Override
+	public void setColor(float r, float g, float b, float a)
+	{
+		ColorParser bg = getColor();
+		// r, g and b are dropped, so tinting the card never recolours the glow.
+		super.setColor(bg.red, bg.green, bg.blue, a);
+	}
+}

@@ -1,0 +1,20 @@
+package alnovio;
+
+class CardMoveRunnable implements Runnable {
+	final CommunityCardsGroup owner;
+	final CommunityDialog card;
+	final mu action;
+
+	CardMoveRunnable(CommunityCardsGroup dialogCommunityCards, CommunityDialog card, mu action) {
+		owner = dialogCommunityCards;
+		this.card = card;
+		this.action = action;
+	}
+
+	@Override
+	public void run() {
+		// Applies the prebuilt reveal when the group's sequence reaches this step, so cards start
+		// one after another.
+		this.card.a(action);
+	}
+}

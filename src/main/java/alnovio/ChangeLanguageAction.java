@@ -1,0 +1,21 @@
+package alnovio;
+
+import java.util.List;
+
+public class ChangeLanguageAction extends AbstractResultFactory {
+
+   /**
+    * GameSettings
+    * DynamicLinks
+    * CurrentLanguage
+    */
+   @Override
+   public void addResult(List<TransporterItem> result, ProtocolMessage message, String prefix) throws ProtocolException2 {
+      // The prefix argument is ignored. All three items read the message root, in this fixed
+      // order.
+      result.add(ClientHub.getInstance().getMessages().createGameSettings(message, ""));
+      result.add(ClientHub.getInstance().getMessages().createDynamicLinks(message, ""));
+      result.add(ClientHub.getInstance().getMessages().createCurrentLanguage(message, ""));
+   }
+
+}

@@ -1,0 +1,21 @@
+package alnovio;
+
+import com.telletia.holdem.activities.ChannelMenuActivity;
+
+/**
+ * Runs one link action against the channel menu activity, fetched when the task runs.
+ */
+class ChannelMenuTask implements Runnable {
+  final BuyGoldOverlay owner;
+
+  ChannelMenuTask(BuyGoldOverlay overlay) {
+    this.owner = overlay;
+  }
+
+  @Override
+  public void run() {
+    ChannelMenuActivity activity = GdxActivityHelper.getChannelMenu();
+    // Each run builds a new task from the action and executes it.
+    this.owner.dynamicLink.action.createTask(activity).execute2();
+  }
+}

@@ -1,0 +1,49 @@
+package alnovio;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.holdem.fragments.channeltopmenu.ChannelTopMenuFragmentLogic;
+import com.telletia.infra.application.BaseApplication;
+
+public class ChannelTabClickListener implements View.OnClickListener {
+    final ChannelTopMenuFragmentLogic logic;
+    private int tabId;
+
+    public ChannelTabClickListener(ChannelTopMenuFragmentLogic logic, int id) {
+        this.logic = logic;
+        this.tabId = id;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The bundle stays empty unless a case below adds an argument.
+        Bundle bundle = new Bundle();
+        switch (tabId) {
+            case 13:
+                // Opens the second sub-tab only when friend requests are pending.
+                if (BaseApplication.getInstance().getFriendsManager().getPendingFriendRequests() > 0) {
+                    bundle.putInt("SelectedTab", 1);
+                }
+                break;
+            case 23:
+                // A restricted guest never navigates. The tooltip appears only when its settings
+                // are active, and the method returns either way.
+                if (GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.MENU_BUDDIES_SCREEN)) {
+                    Logger.log(this, "This action is restricted by the Guest Restrictions - MENU_BUDDIES_SCREEN");
+                    TooltipDialogSettings settings = (TooltipDialogSettings) TelletiaPokerApplication.getData(TooltipDialogSettings.DATA_KEY);
+                    if (settings.isActive) {
+                        logic.showTooltip(settings.title);
+                        return;
+                    }
+                    return;
+                }
+                break;
+        }
+
+        FragmentBuilder builder = MenuScreenNavigator.createMenuBuilder(logic, tabId);
+        builder.setArguments(bundle);
+        logic.showScreen(builder.build());
+    }
+}

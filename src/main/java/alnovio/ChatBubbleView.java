@@ -1,0 +1,89 @@
+package alnovio;
+
+import android.graphics.Bitmap;
+
+/**
+ * Starts with child bounds last value 0 and touch disabled. showText sets the last value to 1 and
+ * ChatBubbleResetTask undoes it after the delay.
+ */
+public class ChatBubbleView
+extends AnimatedGroup {
+    private FontStyle textPaint;
+    private AnimatedImage bubbleBackground;
+    AnimatedImage textImage;
+
+    public ChatBubbleView() {
+        this.setChildBounds(1.0f, 1.0f, 1.0f, 0.0f);
+        this.setTouchable(nf.disabled);
+    }
+
+    /**
+     * Builds the background and font and adds the dismiss listener on every call; always returns
+     * true.
+     */
+    @Override
+    public boolean isSetupNeeded() {
+        this.initBackground();
+        this.initFont();
+        this.addGlobalListener(new ChatBubbleDismissAction(this));
+        return true;
+    }
+
+    private void initBackground() {
+        this.bubbleBackground = new AnimatedImage(PlayerSeat.atlas, "chat_bubble_bg");
+    }
+
+    private void initFont() {
+        this.textPaint = new FontStyle("#000000", GameAssetManager.fontPath("Roboto-Regular.ttf"), false, false);
+        this.textPaint.fontSource = TypefaceSource.ASSETS;
+    }
+
+    /**
+     * The text image arrives later through ChatBubbleBitmapCallback, so it can appear after the
+     * bubble is already shown.
+     */
+    public void showText(String string) {
+        this.clearBubble();
+        this.renderText(string);
+        this.setChildBounds(1.0f, 1.0f, 1.0f, 1.0f);
+        // Wait 3.0, run a 0.5 step, then reset bounds and touch.
+        nw nw = ng.a(ng.c(3.0f), ng.a(0.5f), ng.a(new ChatBubbleResetTask(this)));
+        this.resetState();
+        this.runAction(nw);
+    }
+
+    private void renderText(String string) {
+        // The bitmap is sized to the background, so initBackground must have run. Nothing is
+        // loaded when it is null.
+        Bitmap bitmap = ViewUtils.createTextBitmap(string, (int)this.getWidth(), (int)this.getHeight(), 20.0f, GdxActivityHelper.getGameFragment().getActivity(), this.textPaint, false, 2);
+        if (bitmap == null) return;
+        BitmapHelper.loadBitmapAsync(bitmap, new ChatBubbleBitmapCallback(this, bitmap));
+    }
+
+    @Override
+    public void setupContent() {
+        this.addChild(this.bubbleBackground);
+        this.addChild(this.textImage);
+    }
+
+    @Override
+    public float getContentX() {
+        return 0.0f;
+    }
+
+    @Override
+    public float getContentY() {
+        // Bottom-aligned in the parent: parent 300 and bubble 80 give 220.
+        return this.getParentGroup().getHeight() - this.getHeight();
+    }
+
+    @Override
+    public float getWidth() {
+        return this.bubbleBackground.getWidth();
+    }
+
+    @Override
+    public float getHeight() {
+        return this.bubbleBackground.getHeight();
+    }
+}

@@ -1,0 +1,38 @@
+package alnovio;
+
+class ChipCloseListener implements AnimationListener {
+    final PotManager owner;
+    final ChipWidget player;
+    final long chips;
+    final PlayerSeat account;
+
+    ChipCloseListener(PotManager potManager, ChipWidget p, long chips2, PlayerSeat seat) {
+        owner = potManager;
+        player = p;
+        chips = chips2;
+        account = seat;
+    }
+
+    @Override
+    public void onStart(String name) {
+
+    }
+
+    /**
+     * After the old stack's close animation ends, removes that widget and creates a new one with
+     * the new amount for the same seat.
+     */
+    @Override
+    public void onEnd(String name) {
+        player.a();
+        owner.players
+                .remove(player);
+
+        owner.addNewPlayer(chips,
+                account);
+    }
+
+    @Override
+    public void onProgress(String name, float amount) {
+    }
+}

@@ -1,0 +1,102 @@
+package alnovio;
+
+/**
+ * The plate under a chip's status icon, showing the status name. Selected chips use chip_plate2
+ * and a larger white label.
+ */
+public class ChipPlate extends AnimatedGroup {
+
+	private AnimatedImage plateImage;
+
+	/**
+	 * Label in the middle of the plate that displays the name of the status
+	 */
+	private WrappedLabel chipLabel;
+
+	private DpSkin atlas;
+
+	private boolean selected;
+
+	private PlayerStatus status;
+
+	public ChipPlate(PlayerStatus status, boolean selected) {
+		atlas = GameAssetManager.getCurrent()
+				.getAtlas("LeagueMap/league_map.atlas",
+						StorageLocation.LOCAL);
+		this.status = status;
+		this.selected = selected;
+	}
+
+	@Override
+	public boolean isSetupNeeded() {
+		// The image must exist before the label, since o() and p() come from it.
+		createPlateImage();
+		startQueuedActions();
+		return true;
+	}
+
+	/**
+	 * Add the label
+	 */
+	private void startQueuedActions() {
+		chipLabel = createLabel(status.statusName);
+		TextBounds prefSize = chipLabel.J();
+		// For example, a plate of 200 by 60 and text of 80 by 30 place the label at (60, 10).
+		chipLabel.b((o() / 2) - (prefSize.a / 2));
+		chipLabel.c((p() / 2) - (prefSize.b / 1.5f));
+	}
+
+	private void createPlateImage() {
+		if (selected) {
+			plateImage = new AnimatedImage(atlas,
+					"chip_plate2");
+		} else {
+			plateImage = new AnimatedImage(atlas,
+					"chip_plate1");
+		}
+	}
+
+	@Override
+	public void setupContent() {
+		addChild(plateImage);
+		addChild(chipLabel);
+	}
+
+	@Override
+	public float getContentX() {
+		return (i().o() - o()) / 2;
+	}
+
+	@Override
+	public float getContentY() {
+		// Hangs the plate below the chip's origin by 48% of its own p().
+		return -(p() * 0.48f);
+	}
+
+	@Override
+	public float o() {
+		return plateImage.o();
+	}
+
+	@Override
+	public float p() {
+		return plateImage.p();
+	}
+
+	/**
+	 * Sizes and colors the label by whether the status is selected
+	 */
+	private WrappedLabel createLabel(String text) {
+		// Selected labels are 36 and white; the others are 30 and b4bbcc.
+		int size = selected ? 36
+				: 30;
+		ColorParser color = selected ? ColorParser.parse(
+				"ffffff")
+				: ColorParser.parse("b4bbcc");
+		NamedTexture font = GameAssetManager.getCurrent()
+				.getRegion("Britannic_Bold.ttf",
+						size, StorageLocation.LOCAL);
+		return new WrappedLabel(text,
+				new LabelStyle(font, color));
+	}
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Delegates to the hub's MessageSet; prefix is forwarded unchanged.
+ */
+final class ClaimPromotionFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createClaimPromotion(data, prefix);
+	}
+
+}

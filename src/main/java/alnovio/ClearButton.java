@@ -1,0 +1,53 @@
+package alnovio;
+
+/**
+ * Left button of BET_MODE.
+ */
+public class ClearButton extends AnteButton {
+
+    @Override
+    protected String startQueuedActions() {
+
+        return "btn_left_normal";
+    }
+
+    @Override
+    protected String getPressImage() {
+
+        return "btn_left_press";
+    }
+
+    @Override
+    public String getLabel() {
+
+        return "Clear";
+    }
+
+    @Override
+    protected String runDeferredActions() {
+
+        return "icon_clear";
+    }
+
+    @Override
+    protected float createEventHandler() {
+
+        return o() * 0.52f - actionButton.o() / 4;
+
+    }
+
+    /**
+     * Clears the selection in both the ante and play areas, leaving no button selected in either.
+     */
+    @Override
+    protected void performAction() {
+
+        TableScene scene = ((TableScene) StageManager.INSTANCE
+                .getPopupManager());
+
+        scene.getAnteArea().setSelectedButton((AnteButton) null);
+
+        scene.getPlayArea().setSelectedButton((AnteButton) null);
+
+    }
+}

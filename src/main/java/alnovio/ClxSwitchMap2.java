@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Empty class with no fields, methods or constructors of its own.
+ */
+class ClxSwitchMap2 {
+
+}

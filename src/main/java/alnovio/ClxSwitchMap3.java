@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+class ClxSwitchMap3 {
+}

@@ -1,0 +1,25 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.infra.application.BaseApplication;
+
+class CollectGiftClickListener implements android.view.View.OnClickListener {
+	final PromotionItemData item;
+	final GiftRowAdapter adapter;
+
+	CollectGiftClickListener(GiftRowAdapter giftRowAdapter,
+			PromotionItemData item) {
+		this.adapter = giftRowAdapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Marked claimed before the request, so the row swaps its button for the progress bar at
+		// once.
+		item.claimed = true;
+		adapter.notifyDataSetChanged();
+		BaseApplication.getInstance().getDataStore().collectGift(item.code, item.type);
+	}
+}

@@ -1,0 +1,25 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+/**
+ * On click, selects this room's table type through the app controller, then marks the panel as
+ * highlighted.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final TableListAdapter2 panel;
+    final RoomInfo info;
+
+    ConfirmClickListener(TableListAdapter2 panel, RoomInfo info) {
+        this.panel = panel;
+        this.info = info;
+    }
+
+    public void onClick(View view) {
+        TelletiaPokerApplication.applyScreenSize()
+                .getController().select(info.tableType.getValue());
+        panel.highlighted = true;
+    }
+}

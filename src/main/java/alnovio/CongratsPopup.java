@@ -1,0 +1,171 @@
+package alnovio;
+
+/**
+ * Flow: the heading scales in, then after 2 seconds the badge scales in and closes on a timer or
+ * on a click.
+ */
+public class CongratsPopup extends AnimatedGroup implements Popup {
+
+  private DpSkin atlas;
+  private AnimatedImage banner;
+  AnimatedImage heading;
+  private StatusBadge popup;
+  private String titleText;
+  private String subtitleText;
+  private String valueText;
+  private int level;
+  /**
+   * Stays 4 seconds unless StatusInfo data arrives.
+   */
+  float delay = 4.0f;
+
+
+  public void startQueuedActions() {
+    CongratsEntranceAction action = new CongratsEntranceAction(this);
+    queueAction(action);
+  }
+
+  /**
+   * Runs after the entrance delay; the badge is built only at this point, not during setup.
+   */
+  final void buildPopup() {
+    dimHeading();
+    createEventHandler();
+    nt action = createShowAction();
+    applyAction(popup, action);
+  }
+
+  private nt createShowAction() {
+    CongratsOpenTask task = new CongratsOpenTask(this);
+    CongratsTimedTask task2 = new CongratsTimedTask(this);
+    // -9.223372E18F is Long.MIN_VALUE as a float
+    nt action = delay == -9.223372E18F ? ng.a(task) : ng.a(task2);
+    return action;
+  }
+
+  /**
+   * Runs the 0.5-duration action first, then the given action, when there is one.
+   */
+  void applyAction(mv popup2, nt action) {
+    popup2.a(true);
+    popup2.d(0.5F * popup2.o(), 0.5F * popup2.p());
+    float dur = 0.5F;
+    nv second = ng.c(1.0F, 1.0F, dur, la.F);
+    if (action == null) {
+      popup2.a(second);
+    } else {
+      popup2.a(ng.a(second, action));
+    }
+  }
+
+
+  private void createEventHandler() {
+    // The badge takes the banner's position and size, so it overlays the banner.
+    mf frame = new mf(banner.m(), banner.n(), o(), p());
+    popup = new StatusBadge(frame);
+    popup.setTitle(titleText);
+    popup.startLoadedAnimation(subtitleText);
+    popup.setSmallText(valueText);
+    popup.setLevel(level);
+    // Dimmed before being added.
+    dimPopup();
+    addChild(popup);
+  }
+
+  private void dimPopup() {
+    popup.a(false);
+    popup.f(0.4F);
+  }
+
+  private void dimHeading() {
+    heading.a(false);
+    heading.f(0.4F);
+  }
+
+  private void loadAtlas() {
+    GameAssetManager manager = GameAssetManager.resolveCurrent();
+    atlas = manager.getAtlas("Congratulation/congrats.atlas");
+    banner = new AnimatedImage(atlas, "status_up_banner_bg");
+    heading = new AnimatedImage(atlas, "text_congratulations");
+  }
+
+  private void layoutBanner() {
+    // Centres the banner horizontally, with a tenth of its p() as the top gap. For example, a
+    // width of 1280 and a banner of 800 give x 240.
+    float newX = 0.5f * ScreenConfig.width - banner.o() / 2.0f;
+    float newY = ScreenConfig.height - banner.p() * 1.1f;
+    banner.a(newX, newY);
+    // The heading shares the banner's position.
+    heading.a(newX, newY);
+  }
+
+  @Override
+  public boolean isSetupNeeded() {
+    // The atlas must load before layoutBanner reads banner sizes.
+    loadAtlas();
+    layoutBanner();
+    dimHeading();
+    return true;
+  }
+
+  @Override
+  public void setupContent() {
+    addChild(banner);
+    addChild(heading);
+  }
+
+  @Override
+  public float o() {
+    return banner.o();
+  }
+
+  @Override
+  public float p() {
+    return banner.p();
+  }
+
+  @Override
+  public float getContentX() {
+    return m();
+  }
+
+  @Override
+  public float getContentY() {
+    return n();
+  }
+
+
+  @Override
+  public void setPopupData(GamePopup gamePopup) {
+    // Other popup types are ignored, and then no POPUP_READY event is posted.
+    if ((gamePopup instanceof StatusInfo)) {
+      StatusInfo statusInfo = (StatusInfo) gamePopup;
+      this.titleText = statusInfo.title;
+      this.subtitleText = statusInfo.subtitle;
+      this.valueText = statusInfo.value;
+      this.level = statusInfo.level;
+      // Integer division truncates, so 4500 gives 4.0 seconds.
+      this.delay = (statusInfo.displayTime / 1000L);
+      GdxActivityHelper.getChannelMenu().postEvent(new PopupEvent(PopupEventType.POPUP_READY));
+    }
+  }
+
+  @Override
+  public void showAnimated() {
+    startQueuedActions();
+  }
+
+  @Override
+  public void hideAnimated() {
+    // Disposes before telling the scheduler the popup closed.
+    disposeAndClear();
+    StageManager.INSTANCE.getScheduler().onPopupClosed();
+  }
+
+  @Override
+  public AnimatedGroup getContentRoot() {
+    return this;
+  }
+
+
+}

@@ -1,0 +1,18 @@
+package alnovio;
+
+/**
+ * Timed mode: hides the popup after delay seconds.
+ */
+class CongratsTimedTask implements Runnable {
+  final CongratsPopup owner;
+
+  CongratsTimedTask(CongratsPopup owner2) {
+    this.owner = owner2;
+  }
+
+  @Override
+  public void run() {
+    // Reads delay when run, so a value set later still counts.
+    tf.b(new CongratsTimedAction(this), owner.delay);
+  }
+}

@@ -1,0 +1,37 @@
+package alnovio;
+
+import com.telletia.infra.activities.base.BaseActivity;
+
+/**
+ * The shared connect callback from getConnectCallback. Only a successful account result reaches
+ * the activity; failure and cancel are only logged.
+ */
+class ConnectAccountListener implements AccountSettings {
+    final PokerActionProtocol owner;
+    final BaseActivity activity;
+
+    ConnectAccountListener(PokerActionProtocol owner, BaseActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccountManagerSuccess(PurchaseEvent event, ProfileImageResult result) {
+        Logger.log(this, new Object[]{"Connect Action - onAccountManagerSuccess()"});
+        this.activity.handleLoginResult(result);
+    }
+
+    @Override
+    public void onAccountManagerFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+        Logger.log(this, new Object[]{"Connect Action - onAccountManagerFailure()"});
+    }
+
+    @Override
+    public void onSwitchAccountSuccess(PurchaseEvent event, ProfileImageResult result) {
+    }
+
+    @Override
+    public void onSwitchAccountCanceled(PurchaseEvent event) {
+        Logger.log(this, new Object[]{"Connect Action - onSwitchAccountCanceled"});
+    }
+}

@@ -1,0 +1,23 @@
+package alnovio;
+
+/**
+ * The Yes button of the Facebook connect dialog. It runs the same account request as the path
+ * without the dialog.
+ */
+class ConnectFbYesAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final HostActivity actionContext;
+    final int[] actionIds;
+
+    ConnectFbYesAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity, int[] actionIds) {
+        this.owner = pokerActionProtocol;
+        this.actionContext = hostActivity;
+        this.actionIds = actionIds;
+    }
+
+    @Override
+    protected boolean doWork() {
+        this.owner.requestAccountAndRun(this.actionContext, this.actionIds);
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Fetches the hub on each call and passes prefix through unchanged.
+ */
+final class CountriesListFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createCountriesList(data, prefix);
+	}
+
+}

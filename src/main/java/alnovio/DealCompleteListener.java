@@ -1,0 +1,28 @@
+package alnovio;
+
+/**
+ * Runs when a seat's cards have been shown. Only the listener built with isLast set tells the
+ * controller that "dealCards" finished.
+ */
+class DealCompleteListener implements PendingAction {
+    final DealCardsScreen screen;
+    final boolean isLast;
+    final PlayerSeat playerSeat;
+    
+    DealCompleteListener(final DealCardsScreen screen, final boolean isLast, final PlayerSeat playerSeat) {
+        this.screen = screen;
+        this.isLast = isLast;
+        this.playerSeat = playerSeat;
+    }
+
+	@Override
+	public void onComplete() {
+		if (isLast) {
+            StageManager.INSTANCE.getHoldemController().completeAnimation("dealCards");
+        }
+        // Stops any actions still running on the card view.
+        if (playerSeat.getCardView() != null) {
+            playerSeat.getCardView().clearActions();
+        }
+	}
+}

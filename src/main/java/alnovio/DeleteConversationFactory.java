@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Delegates to the hub's MessageSet; prefix is passed through as given.
+ */
+final class DeleteConversationFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createDeleteConversation(data, prefix);
+	}
+
+}

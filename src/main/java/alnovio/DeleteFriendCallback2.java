@@ -1,0 +1,24 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+/**
+ * Sends buddy action 2 for buddyId once the delete popup is confirmed.
+ */
+class DeleteFriendCallback2 extends ChainedTask {
+	
+	final ContactActionListener parentListener;
+	final String buddyId;
+	
+	DeleteFriendCallback2(ContactActionListener listener, String buddyId) {
+		this.parentListener = listener;
+		this.buddyId = buddyId;
+	}
+	
+	@Override
+	protected boolean doWork() {
+		BaseApplication.getInstance().getDataStore().sendBuddyAction(buddyId, 2);
+		return false;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class DeleteFriendConfirmCallback extends ChainedTask {
+	final DeleteFriendClickListener clickOwner;
+
+	DeleteFriendConfirmCallback(DeleteFriendClickListener clickOwner) {
+		this.clickOwner = clickOwner;
+	}
+
+	@Override
+	protected boolean doWork() {
+		TelletiaPokerApplication.getApp().getServerRequests()
+				.sendBuddyAction(clickOwner.dialog.playerId, 2);
+		clickOwner.dialog.dismiss();
+		return false;
+	}
+}

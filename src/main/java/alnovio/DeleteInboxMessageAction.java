@@ -1,0 +1,26 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+class DeleteInboxMessageAction extends ChainedTask
+{
+
+	final ConversationActionListener	owner;
+
+	DeleteInboxMessageAction(ConversationActionListener owner)
+	{
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Deletes by the buddy id of the owner's conversation, which is read when the task runs.
+	 */
+	@Override
+	protected boolean doWork()
+	{
+		BaseApplication.getInstance().getSocialManager().deleteMessage(this.owner.message.buddyId);
+		return false;
+	}
+
+}

@@ -1,0 +1,29 @@
+package alnovio;
+
+public class DismissOnTouchStage extends ScreenStage
+{
+    public DismissOnTouchStage(StageId id)
+    {
+        super( id);
+    }
+
+    public DismissOnTouchStage(tu viewport, StageId type)
+    {
+        super( viewport, type);
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button)
+    {
+        // The screen hook runs only for touches that something on this stage handled. The result
+        // is passed on unchanged.
+        boolean handled = super.touchDown(screenX, screenY, pointer, button);
+
+        if (handled)
+        {
+            StageManager.INSTANCE.getScreen().c().Z();
+        }
+
+        return handled;
+    }
+}

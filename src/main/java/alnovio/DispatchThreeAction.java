@@ -1,0 +1,24 @@
+package alnovio;
+
+class DispatchThreeAction
+extends ChainedTask
+{
+    final PokerActionProtocol owner;
+    final boolean flag;
+    final ActivityHost screen;
+
+    DispatchThreeAction(PokerActionProtocol owner, boolean flag, ActivityHost screen) {
+        this.owner = owner;
+        this.flag = flag;
+        this.screen = screen;
+    }
+
+    @Override
+    protected boolean doWork() {
+        // This is the same call as DispatchEmptyAction, but with the one-element array {3}.
+        PokerActionProtocol.checkFacebookConnected(this.owner, this.flag, this.screen, new int[]{3});
+        return false;
+    }
+
+
+}

@@ -1,0 +1,539 @@
+package alnovio;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+
+import com.telletia.infra.application.BaseApplication;
+import com.telletia.infra.ui.components.CountDownTimerText;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, EventHandler
+{
+	INSTANCE;
+
+
+	// fields
+	private static final String tag = DynamicLinksManager.class.getSimpleName();
+	private long downloadStartTime;
+
+	/**
+	 * Acts as a container for incoming HttpRequest list.
+	 */
+	private EventDispatcher2 block;
+
+	/**
+	 * Actual collection of dynamic links data.
+	 */
+	private DynamicLink[] links;
+
+	/**
+	 * Data version - increased on every successful update.
+	 */
+	private int version;
+
+	/**
+	 * Map of timers for specific dynamic buttons.
+	 */
+	private ConcurrentHashMap<String, CountDownTimerText> timers;
+
+	/**
+	 * Internal event dispatcher.
+	 */
+	private EventDispatcher listener;
+	private DynamicLink[] uniqueLinks;
+
+
+	/**
+	 * Must run before any timer, listener or dispatch call. Until then timers and listener are
+	 * null.
+	 */
+	public void init()
+	{
+		Logger.debug(tag, new Object[] {"DynamicLinksManager is created."});
+
+		timers = new ConcurrentHashMap<>();
+		listener = new EventDispatcher(this);
+	}
+
+	@Override
+	public void release()
+	{
+		Logger.debug(tag, new Object[] {"dispose()"});
+
+		if (block != null)
+		{
+			Logger.debug(tag, new Object[] {"*** mDynamicLinksBlock is being disposed."});
+			block.release();
+			block = null;
+		}
+
+		if (listener != null)
+		{
+			// listener is released but kept, so a later dispatch still reaches it.
+			listener.release();
+		}
+
+		stopDynamicLinksTimers2();
+
+		Logger.debug(tag, new Object[] {"*** mDynamicLinks is nullified."});
+		links = null;
+		uniqueLinks = null;
+	}
+
+	/**
+	 * Listeners always get DYNAMIC_LINKS_COMPLETE. It is posted asynchronously when data is null,
+	 * empty or unchanged. Otherwise it arrives after the icons finish downloading.
+	 */
+	public void setDynamicLinks2(ListData pDynamicLinksData)
+	{
+		Logger.debug(tag, new Object[] {"setDynamicLinks()"});
+
+		// check data
+		if ((pDynamicLinksData != null) && (pDynamicLinksData.elements != null) && (pDynamicLinksData.elements.length > 0))
+		{
+			Logger.debug(tag, new Object[] {"*** checking dynamic links data..."});
+			DynamicLink[] downloadedLinks = (DynamicLink[]) pDynamicLinksData.elements;
+			// check if new data has arrived. If not - just notify listeners that we're ready.
+			if (isDataChanged2(links, downloadedLinks))
+			{
+				Logger.debug(tag, new Object[] {"\t\t\t---> data has changed!"});
+				setDynamicLinksData2(downloadedLinks);
+				return;
+			}
+			else
+			{
+				AnalyticsReporter.reportFunnel(100, "Already loaded");
+			}
+		}
+		Logger.debug(tag, new Object[] {"\t*** data was not changed."});
+		BaseApplication.getInstance().post(new DynamicLinksCompleteTask(this));
+	}
+
+	public ArrayList<DynamicLink> getDynamicLinksByMenuId2(ActivityHost pActivityHost, int pMenuId)
+	{
+		Logger.debug(tag, new Object[] {"getDynamicLinksByMenuId()", "menuId=", Integer.valueOf(pMenuId)});
+
+		// null means no data has arrived yet. An empty list means nothing matched.
+		if (links == null)
+		{
+			Logger.debug(tag, new Object[] {"~~~~~~~~~~> too soon.... data hasn't arrived yet..."});
+			return null;
+		}
+
+		ArrayList<DynamicLink> links2 = new ArrayList<>();
+
+		for (int i = 0; i < links.length; i++)
+		{
+			if ((links[i].menuId == pMenuId) && isLinkVisible(pActivityHost, links[i]))
+			{
+				links2.add(links[i]);
+			}
+		}
+
+		return links2;
+	}
+
+	private boolean isLinkVisible(ActivityHost pActivityHost2, DynamicLink pDynamicLink)
+	{
+		boolean visible = false;
+
+		// An interstitial button that fails to parse stays hidden and the error is reported. All
+		// other button types are visible.
+		if (pDynamicLink.action.getButtonType() == ButtonType.Interstitial)
+		{
+			try
+			{
+				InterstitialConfig config = ClientHub.getInstance().getMessages().parseInterstitialConfig(pDynamicLink.action.getProtocol(), pDynamicLink.action.getData());
+				config.setSource(InfraEventType.BUTTON);
+				visible = InterstitialManager.from(pActivityHost2).isInterstitialAllowed(config);
+			}
+			catch (ProtocolException e)
+			{
+				String message = "Failed parsing interstitial data. [ActionData protocol=" + pDynamicLink.action.getProtocol() + "]";
+				Logger.error(tag, message);
+				BaseApplication.reportError(e, new String[] {message});
+			}
+		}
+		else
+		{
+			visible = true;
+		}
+
+		return visible;
+	}
+
+	public ArrayList<DynamicLink> getSubDynamicLinksByMenuId2(ActivityHost pActivityHost, int pDynamicLinkIndex)
+	{
+		// Each parent index owns a block of 100 menu ids. For example, index 3 selects menuIds 300
+		// to 399.
+		int pDynamicLinkIndexMin = pDynamicLinkIndex * 100;
+		int pDynamicLinkIndexMax = (pDynamicLinkIndex + 1) * 100;
+
+		Logger.debug(tag, new Object[] {"getSubDynamicLinksByMenuId()", pDynamicLinkIndexMin + "=< subDynamicButtons < " + pDynamicLinkIndexMax});
+
+		if (links == null)
+		{
+			Logger.debug(tag, new Object[] {"~~~~~~~~~~> too soon.... data hasn't arrived yet..."});
+			return null;
+		}
+
+		ArrayList<DynamicLink> links2 = new ArrayList<>();
+
+		for (int i = 0; i < links.length; i++)
+		{
+			if ((links[i].menuId < pDynamicLinkIndexMax) && (links[i].menuId >= pDynamicLinkIndexMin) && isLinkVisible(pActivityHost, links[i]))
+			{
+				links2.add(links[i]);
+			}
+		}
+
+		return links2;
+	}
+
+	public boolean hasLinks()
+	{
+		return (links != null) && (links.length > 0);
+	}
+
+	public Bitmap getIconBitmap2(String pUrl)
+	{
+		Logger.debug(tag, new Object[] {"getIconBitmap()", "url=", pUrl});
+
+		// don't search if no valid Url has been received.
+		if (pUrl == null)
+		{
+			Logger.debug(tag, new Object[] {"*** invalid URL has been received. Cannot be NULL!"});
+			return null;
+		}
+
+		if (block == null)
+		{
+			return null;
+		}
+
+		// The result is handed out once. A second call for the same URL gets null.
+		ImageRequest bundle = block.getBundle(pUrl);
+		Bitmap outBmp = (bundle.loader.result != null) ? (Bitmap) bundle.loader.result : null;
+
+		// nullify internal reference to bitmap, since parsing mechanism keeps it!
+		bundle.loader.result = null;
+
+		return outBmp;
+	}
+
+	private void setBlockListener2(ListenerBundle pListener)
+	{
+		Logger.debug(tag, new Object[] {"setBlockListener()"});
+
+		// One ListenerBundle receives all four load event types.
+		block.addListener(LoadEventType.COMPLETE_WITH_FAILURE, pListener);
+		block.addListener(LoadEventType.COMPLETE, pListener);
+		block.addListener(LoadEventType.PROGRESS, pListener);
+		block.addListener(LoadEventType.FAILURE, pListener);
+	}
+
+	private void setDynamicLinksData2(DynamicLink[] pDynamicLinks)
+	{
+		if (pDynamicLinks != null)
+		{
+			links = pDynamicLinks;
+			// The version goes up before the download starts and is passed to block.download.
+			version++;
+
+			Logger.debug(tag, new Object[] {"setDynamicLinksData()", "DynamicLinksVersion=", Integer.valueOf(version)});
+
+			uniqueLinks = removeDuplicates(pDynamicLinks);
+			startDownloading2(uniqueLinks);
+		}
+	}
+
+	/**
+	 * Keeps one link per icon URL, the first one seen, so each icon downloads once. iconUrl must
+	 * be non-null because Hashtable rejects null keys. Output order is not the input order.
+	 */
+	private static DynamicLink[] removeDuplicates(DynamicLink[] pDynamicLinks)
+	{
+		Hashtable<String, DynamicLink> ht = new Hashtable<>();
+
+		for (int i = 0; i < pDynamicLinks.length; i++)
+		{
+			Set<String> set = ht.keySet();
+			if (!set.contains(pDynamicLinks[i].iconUrl))
+			{
+				ht.put(pDynamicLinks[i].iconUrl, pDynamicLinks[i]);
+			}
+		}
+
+		return ht.values().toArray(new DynamicLink[ht.values().size()]);
+	}
+
+	private synchronized void startDownloading2(DynamicLink[] pDynamicLinks)
+	{
+		Logger.debug(tag, new Object[] {"startDownloading()"});
+
+		// Any earlier block is released and replaced by the new one.
+		if (block != null)
+		{
+			Logger.debug(tag, new Object[] {"*** disposing existing block..."});
+			block.release();
+		}
+
+		block = new EventDispatcher2();
+		setBlockListener2(new ListenerBundle(this));
+
+		ImageRequest[] bundleArray = new ImageRequest[pDynamicLinks.length];
+
+		for (int i = 0; i < pDynamicLinks.length; i++)
+		{
+			ImageRequest bundle = new ImageRequest(pDynamicLinks[i].iconUrl, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
+			// instruct not to overwrite existing file
+			bundle.overwrite = false;
+			bundleArray[i] = bundle;
+
+			Logger.debug(tag, new Object[] {"-> bundle added", "url=", pDynamicLinks[i].iconUrl});
+		}
+
+		// Recorded just before the download starts. The COMPLETE handler measures elapsed time
+		// from here.
+		downloadStartTime = SystemClock.elapsedRealtime();
+		Logger.debug(tag, new Object[] {"*** downloading...", "amount=", Integer.valueOf(bundleArray.length)});
+
+		block.download("DynamicLinks", version, bundleArray);
+	}
+
+	public synchronized long getDownloadStartTime()
+	{
+		return downloadStartTime;
+	}
+
+	public void addTimer2(String pId, CountDownTimerText pTimer)
+	{
+		Logger.debug(tag, new Object[] {"addTimer()", "id=", pId});
+
+		// check existence
+		if (timers.containsKey(pId))
+		{
+			Logger.debug(tag, new Object[] {"----> no need toadd, already exists...."});
+			CountDownTimerText existingTimer = timers.remove(pId);
+			existingTimer.cancelTimer();
+			existingTimer.clearDispatcher();
+		}
+
+		// keeping name of the timer in a marker - this way, we'll be able to know which timer has finished
+		pTimer.setTimerId(pId);
+		// register our listeners
+		pTimer.addListener(TimerEventType.TIMER_FINISHED, this);
+		// start the clock
+		pTimer.startCountDown();
+		// ...and save
+		timers.put(pId, pTimer);
+	}
+
+	/**
+	 * Each timer is cancelled and unsubscribed before the map is cleared.
+	 */
+	public void stopDynamicLinksTimers2()
+	{
+		Logger.debug(tag, new Object[] {"stopDynamicLinksTimers()"});
+
+		Collection<CountDownTimerText> c = timers.values();
+		for (CountDownTimerText t : c)
+		{
+			stopTimer2(t);
+		}
+		timers.clear();
+	}
+
+	private void stopDynamicButtonsTimer2(String pId)
+	{
+		Logger.debug(tag, new Object[] {"stopDynamicButtonsTimer()", "id=", pId});
+
+		// If the id is not in the map, get returns null, and stopTimer2 ignores null.
+		stopTimer2(timers.get(pId));
+		removeFromMap2(pId);
+	}
+
+	private void stopTimer2(CountDownTimerText pTimer)
+	{
+		Logger.debug(tag, new Object[] {"stopTimer()", "timer=", pTimer});
+
+		if (pTimer != null)
+		{
+			pTimer.cancelTimer();
+			pTimer.removeListener(TimerEventType.TIMER_FINISHED, this);
+		}
+	}
+
+	private void removeFromMap2(String pId)
+	{
+		Logger.debug(tag, new Object[] {"removeFromMap()", "id=", pId});
+
+		// check existence
+		if (timers.containsKey(pId))
+		{
+			timers.remove(pId);
+		}
+	}
+
+	@Override
+	public void handleEvent2(DispatchEvent pEvent)
+	{
+		// 102 marks TimerEvent and 8 marks LoadEvent. Other macro types are ignored.
+		switch (pEvent.getMacroType2())
+		{
+			case 102:
+				handleTimerEvent((TimerEvent) pEvent);
+				break;
+			case 8:
+				handleBlockEvent((LoadEvent) pEvent);
+				break;
+		}
+	}
+
+	private void handleBlockEvent(LoadEvent pEvent)
+	{
+		DynamicLinkEvent event;
+		switch (pEvent.getLoadType())
+		{
+			case PROGRESS:
+				Logger.debug(tag, new Object[] {"----------> (HttpBlockEvent) PROGRESS event", pEvent.bundle.url});
+				// dispatch this progress event accordingly
+				event = new DynamicLinkEvent(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS);
+				event.total = pEvent.totalCount;
+				event.loaded = pEvent.completedCount;
+				dispatch(event);
+				break;
+			// A single failed icon is only logged. The block later reports COMPLETE_WITH_FAILURE.
+			case FAILURE:
+				Logger.debug(tag, new Object[] {"----------> (HttpBlockEvent) FAILURE event", pEvent.bundle.getErrorDescription()});
+				break;
+			case COMPLETE:
+				AnalyticsReporter.reportFunnel(100, "Success");
+				if (FirstRunDetector.getInstance().isFirstInstall())
+				{
+					AnalyticsReporter.reportTiming2(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
+							"Dynamic links", "First run");
+				}
+				else
+				{
+					AnalyticsReporter.reportTiming2(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
+							"Dynamic links", "Not first run");
+				}
+				Logger.debug(tag, new Object[] {"----------> (HttpBlockEvent) COMPLETE event"});
+
+				// dispatch completion
+				dispatch(new DynamicLinkEvent(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE));
+				break;
+			case COMPLETE_WITH_FAILURE:
+				AnalyticsReporter.reportFunnel(100, "Failure");
+				Logger.debug(tag, new Object[] {"----------> (HttpBlockEvent) COMPLETE_WITH_FAILURE event"});
+
+				// notify listeners
+				event = new DynamicLinkEvent(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES);
+				// Failed items are added to the total. For example, totalCount 8 and failedCount 2
+				// give total 10.
+				event.total = pEvent.totalCount + pEvent.failedCount;
+				event.loaded = pEvent.completedCount;
+				dispatch(event);
+				break;
+		}
+	}
+
+	private void handleTimerEvent(TimerEvent pEvent)
+	{
+		// check if the event contains what we're looking for
+		if (pEvent.getTimerType() == TimerEventType.TIMER_FINISHED)
+		{
+			// get the timer id from the timer object
+			String removedTimerId = pEvent.getTimer().getTimerId();
+
+			Logger.debug(tag, new Object[] {"----------> (TimerEvent) TIMER_FINISHED event", removedTimerId});
+
+			// The timer is removed before listeners learn that the link expired.
+			stopDynamicButtonsTimer2(removedTimerId);
+			// notify listeners
+			dispatch(new DynamicLinkExpiredEvent(removedTimerId, DynamicLinkEventType.DYNAMIC_LINK_EXPIRED));
+		}
+	}
+
+	private boolean isDataChanged2(DynamicLink[] pCurrentVector, DynamicLink[] pRemoteVector)
+	{
+		Logger.debug(tag, new Object[] {"isDataChanged()"});
+
+		// Null remote data counts as unchanged. Null current data counts as changed.
+		if (pRemoteVector == null)
+		{
+			return false;
+		}
+
+		if (pCurrentVector == null)
+		{
+			return true;
+		}
+
+		if (pRemoteVector.length != pCurrentVector.length)
+		{
+			return true;
+		}
+
+		// Links are compared by position, so a reordered list counts as changed.
+		for (int i = 0; i < pRemoteVector.length; i++)
+		{
+			if (!isSameLink(pRemoteVector[i], pCurrentVector[i]))
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	private boolean isSameLink(DynamicLink pLink1, DynamicLink pLink2)
+	{
+		// A null on either side counts as the same. Only iconUrl and button type are compared, and
+		// a null iconUrl on pLink1 skips the URL check.
+		if ((pLink1 == null) || (pLink2 == null))
+		{
+			return true;
+		}
+		if ((pLink1.iconUrl != null) && (!pLink1.iconUrl.equals(pLink2.iconUrl)))
+		{
+			return false;
+		}
+		if ((pLink1.action != null) && (pLink2.action != null))
+		{
+			if ((pLink1.action.getButtonType() != null) && (!pLink1.action.getButtonType().equals(pLink2.action.getButtonType())))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public String getLabel()
+	{
+		return tag;
+	}
+
+	public void addListener(Enum<?> pEventType, EventHandler pHandler)
+	{
+		listener.addListener(pEventType, pHandler);
+	}
+
+	@Override
+	public void dispatch(DispatchEvent pEvent)
+	{
+		listener.dispatch(pEvent);
+	}
+
+	public boolean removeListener(Enum<?> pEventType, EventHandler pHandler)
+	{
+		return listener.removeListener(pEventType, pHandler);
+	}
+}

@@ -1,0 +1,10 @@
+package alnovio;
+
+final class EmailSentFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) {
+		// No throws clause, so createEmailSent cannot declare ProtocolException2.
+		return ClientHub.getInstance().getMessages().createEmailSent(data, prefix);
+	}
+}

@@ -1,0 +1,27 @@
+package alnovio;
+
+/**
+ * Always enabled, and reported as the EMAIL_SENT event type under the name "EmailValidation".
+ */
+class EmailValidationMessage extends BaseProtocolMessage {
+    final ServerCommandSender parent;
+
+    EmailValidationMessage(ServerCommandSender parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public MessageType createDatatype() {
+        return InfraEventType.EMAIL_SENT;
+    }
+
+    @Override
+    public String getName() {
+        return "EmailValidation";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

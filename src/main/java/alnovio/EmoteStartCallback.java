@@ -1,0 +1,21 @@
+package alnovio;
+
+import com.telletia.liveholdempro.R;
+
+/**
+ * Plays the all-in sound, then shows and plays the seat's all-in animation.
+ */
+class EmoteStartCallback implements PendingAction {
+    final PlayerSeatView seatView;
+
+    EmoteStartCallback(PlayerSeatView seatView) {
+        this.seatView = seatView;
+    }
+
+    @Override
+    public void run() {
+        StageManager.INSTANCE.getSoundPlayer().playSound(R.raw.all_in);
+        this.seatView.emotePanel.a(true);
+        this.seatView.emotePanel.play();
+    }
+}

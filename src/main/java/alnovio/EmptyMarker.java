@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Has no members and no behavior.
+ */
+public class EmptyMarker {
+
+}

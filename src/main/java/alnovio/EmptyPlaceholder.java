@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Has no members and no behavior.
+ */
+public final class EmptyResourceIds {
+}

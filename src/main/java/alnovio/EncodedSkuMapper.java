@@ -1,0 +1,10 @@
+package alnovio;
+
+public class EncodedSkuMapper extends ProductIdMapper
+{
+	@Override
+	public FileHandle mapSku(String prodId)
+	{
+		return super.mapSku(FileManager.encodePathBase64(prodId));
+	}
+}

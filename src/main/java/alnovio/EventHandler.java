@@ -1,0 +1,10 @@
+package alnovio;
+
+public interface EventHandler {
+
+	/**
+	 * Called once per matching dispatch, either directly or later through a posted task if its
+	 * bundle is async.
+	 */
+	void handleEvent2(DispatchEvent event);
+}

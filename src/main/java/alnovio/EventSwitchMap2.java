@@ -1,0 +1,4 @@
+package alnovio;
+
+class EventSwitchMap2 {
+}

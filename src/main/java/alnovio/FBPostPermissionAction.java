@@ -1,0 +1,23 @@
+package alnovio;
+
+/**
+ * Facebook post-permission action: it passes id 5, so a successful connect leads to an achievement
+ * sync.
+ */
+class FBPostPermissionAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final boolean popupNeeded;
+    final HostActivity actionContext;
+
+    FBPostPermissionAction(PokerActionProtocol owner, boolean popupNeeded, HostActivity actionContext) {
+        this.owner = owner;
+        this.popupNeeded = popupNeeded;
+        this.actionContext = actionContext;
+    }
+
+    @Override
+    protected boolean doWork() {
+        this.owner.checkFacebookConnected(this.popupNeeded, this.actionContext, 5);
+        return false;
+    }
+}

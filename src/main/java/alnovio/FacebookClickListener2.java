@@ -1,0 +1,25 @@
+package alnovio;
+
+import android.view.View;
+
+class FacebookClickListener2 implements View.OnClickListener {
+    final RegistrationFragment registration;
+
+    FacebookClickListener2(RegistrationFragment registration) {
+        this.registration = registration;
+    }
+
+    /**
+     * No input validation is done here. facebookFlow makes handleLoginResult treat the result like
+     * login mode, whatever the screen mode.
+     */
+    @Override
+    public void onClick(View view) {
+        this.registration.awaitingResponse = true;
+        this.registration.facebookFlow = true;
+        this.registration.subscribeToEvents();
+        AnalyticsTracker.trackFacebookClick(this.registration.getBaseActivity().getLayoutId());
+        AccountInfo request = ConnectRequests.createAccountRequest(1, this.registration.accountListener);
+        LoginManager.getInstance().handleUpgradeRequest(request);
+    }
+}

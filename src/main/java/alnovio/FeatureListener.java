@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Passed to FeatureFlags.setListener.
+ */
+public interface FeatureListener {
+
+}

@@ -1,0 +1,48 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+/**
+ * Handles the FindASeat server request. RUSH games join a table directly; every other game goes
+ * through the find-seat dispatch.
+ */
+class FindSeatAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final HostActivity actionContext;
+
+    FindSeatAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+        this.owner = pokerActionProtocol;
+        this.actionContext = hostActivity;
+    }
+
+    @Override
+    protected boolean doWork() {
+        try {
+            GameTableConfig gameTableConfig = new GameTableConfig(this.owner.getParams(), this.owner.paramPrefix, TriggerType.BUTTON);
+            switch (gameTableConfig.getGamePase()) {
+                case RUSH:
+                    new JoinTableAction2(this.owner, gameTableConfig, this.actionContext).execute2();
+                    break;
+                default:
+                    // CASH releases popups first, TOUR opens the tournaments host, and any other
+                    // type goes straight to the dispatch.
+                    switch (gameTableConfig.getGameType()) {
+                        case CASH:
+                            TelletiaPokerApplication.getInstance().releasePopups();
+                            break;
+                        case TOUR:
+                            TelletiaPokerApplication.getInstance().showTournamentsHost();
+                            break;
+                    }
+                    FindASeatRequest seatRequest = FindASeatRequest.create(gameTableConfig.getCategory(), gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getShowBuyIn());
+                    TableCriteria criteria = PlatinumZoneRequest.createWithGameLevel(gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getGameLevel());
+                    ((EventSourceProvider) this.actionContext).getEventDispatcher().dispatch(seatRequest, criteria);
+                    return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package alnovio;
+
+/**
+ * Ends the win sequence. It resets m, shows the result, and re-enables the table stage.
+ */
+class FinishRoundRunnable implements Runnable {
+
+	final UltimateGameScreen screen;
+
+	 FinishRoundRunnable(UltimateGameScreen ultimateGameScreen) {
+		 this.screen = ultimateGameScreen;
+	 }
+
+	@Override
+	public void run() {
+		((gf) screen.backgroundStage.getCamera()).m = 1;
+    	
+		((TableScene) StageManager.INSTANCE.getPopupManager()).showPlayResult();
+    	
+		screen.tableStage.setUpdatingEnabled(true);
+	}
+}

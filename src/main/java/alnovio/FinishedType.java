@@ -1,0 +1,8 @@
+package alnovio;
+
+public enum FinishedType {
+/**
+ * The only micro type of FinishedEvent.
+ */
+FINISHED;
+}

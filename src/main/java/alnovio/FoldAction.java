@@ -1,0 +1,20 @@
+package alnovio;
+
+public class FoldAction extends PokerAction
+{
+	/**
+	 * Has no parameters; the action name alone describes it.
+	 */
+	public FoldAction() {
+	}
+
+	@Override
+	public String getType() {
+		return ActionType3.Fold.toString();
+	}
+
+	@Override
+	public boolean isConnected() {
+		return false;
+	}
+}

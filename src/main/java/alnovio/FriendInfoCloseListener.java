@@ -1,0 +1,25 @@
+package alnovio;
+
+class FriendInfoCloseListener implements AnimationListener {
+	final LeagueFriendCard card;
+
+	FriendInfoCloseListener(LeagueFriendCard card) {
+		this.card = card;
+	}
+
+	@Override
+	public void onAnimationUpdate(String animationName, float time) {
+	}
+
+	@Override
+	public void onAnimationStart(String animationName) {
+		// Hides the info parts and clears infoOpen as soon as the tuck-in starts, not when it
+		// ends.
+		card.runDeferredActions();
+	}
+
+	@Override
+	public void onAnimationEnd(String animationName) {
+		card.resetAnimation("LeagueMap/Animations/FriendInfo/friendInfoCloseAnimation.atlas");
+	}
+}

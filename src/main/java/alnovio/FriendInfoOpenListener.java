@@ -1,0 +1,30 @@
+package alnovio;
+
+class FriendInfoOpenListener implements AnimationListener {
+
+	final LeagueFriendCard card;
+
+	FriendInfoOpenListener(LeagueFriendCard card) {
+		this.card = card;
+	}
+
+	@Override
+	public void onAnimationUpdate(String animationName, float time) {
+	}
+
+	@Override
+	public void onAnimationStart(String animationName) {
+	}
+
+	@Override
+	public void onAnimationEnd(String animationName) {
+		// The info parts are shown only once the slide-out finishes. The card is then marked open
+		// and the animation reset for its next play.
+		card.openButton.a(true);
+		card.joinButton.a(true);
+		card.nameLabel.a(true);
+		card.infoOpen = true;
+		card.resetAnimation("LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas");
+	}
+
+}

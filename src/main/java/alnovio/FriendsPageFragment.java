@@ -1,0 +1,18 @@
+package alnovio;
+
+import android.widget.BaseAdapter;
+
+public class FriendsPageFragment extends FriendsTabsFragment {
+
+	@Override
+	protected BaseAdapter createPageAdapter(int flag) {
+		// Each tab page gets its own adapter, built with that page's flag.
+		return new FriendsListAdapter2(this, flag);
+	}
+	
+	@Override
+	protected void getLabel() {
+		// Refreshes the controller's list.
+		getController().refreshList();
+	}
+}

@@ -1,0 +1,21 @@
+package alnovio;
+
+import com.telletia.infra.activities.base.BaseActivity;
+
+class GPShowAchievementsAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final HostActivity actionContext;
+
+    GPShowAchievementsAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+        this.owner = pokerActionProtocol;
+        this.actionContext = hostActivity;
+    }
+
+    @Override
+    protected boolean doWork() {
+        // Uses the owner's shared connect callback, so any sign-in result goes to the activity
+        // that first created it.
+        SocialControllers.getGamesController(this.actionContext).showAchievements(this.owner.getConnectCallback((BaseActivity) this.actionContext));
+        return false;
+    }
+}

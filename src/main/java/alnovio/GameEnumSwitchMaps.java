@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class GameEnumSwitchMaps {
+
+}

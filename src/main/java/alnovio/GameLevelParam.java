@@ -1,0 +1,28 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+public class GameLevelParam extends Param {
+    /**
+     * Stores the numeric code, for example PLATINUM as 1.
+     */
+    public GameLevelParam(GameLevel paramGameLevel) {
+        this.value = Integer.valueOf(paramGameLevel.getValue());
+    }
+
+    @Override
+    public String getParamName() {
+        return "GameLevel";
+    }
+
+    /**
+     * Fallback for GameLevel.fromValue: logs the number and always returns DEFAULT (-1).
+     */
+    static <T> GameLevel parseGameLevel(int paramInt) {
+        GameLevel localObject = GameLevel.DEFAULT;
+        TelletiaPokerApplication.applyScreenSize()
+                .logError(
+                        "Invalid parameter: GameLevel=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+        return localObject;
+    }
+}

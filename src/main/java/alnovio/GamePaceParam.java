@@ -1,0 +1,28 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+public class GamePaceParam extends Param {
+    /**
+     * Stores the numeric code, for example RUSH as 1.
+     */
+    public GamePaceParam(GamePace paramGamePace) {
+        this.value = Integer.valueOf(paramGamePace.getValue());
+    }
+
+    @Override
+    public String getParamName() {
+        return "GamePace";
+    }
+
+    /**
+     * Fallback for GamePace.fromValue: logs the number and returns DEFAULT.
+     */
+    static <T> GamePace parseGamePace(int paramInt) {
+        GamePace localObject = GamePace.DEFAULT;
+
+        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: GamePace=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+
+        return localObject;
+    }
+}

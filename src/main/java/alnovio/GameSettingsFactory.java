@@ -1,0 +1,11 @@
+package alnovio;
+
+final class GameSettingsFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		// ChangeLanguageAction uses this builder for its first item, with an empty prefix.
+		return ClientHub.getInstance().getMessages().createGameSettings(data, prefix);
+	}
+
+}

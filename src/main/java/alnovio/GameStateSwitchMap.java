@@ -1,0 +1,5 @@
+package alnovio;
+
+class GameStateSwitchMap {
+
+}

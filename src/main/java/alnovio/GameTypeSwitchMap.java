@@ -1,0 +1,4 @@
+package alnovio;
+
+class GameTypeSwitchMap {
+}

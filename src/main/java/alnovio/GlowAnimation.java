@@ -1,0 +1,39 @@
+package alnovio;
+
+/**
+ * Frame animation centred on the owner's circle, so owner.circle must exist first. At 0.05 s per
+ * frame it plays 20 frames a second.
+ */
+class GlowAnimation extends AnimatedGroup {
+
+    final BetStack owner;
+    mf glowAtlas = BitmapHelper.getRegion("SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas");
+
+    GlowAnimation(BetStack owner) {
+        this.owner = owner;
+    }
+
+    public boolean isSetupNeeded() {
+        AnimationState state = new AnimationState(this);
+        state.atlasPath = "SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas";
+        state.frameDuration = 0.05f;
+        state.layer = DrawLayer.IN_FRONT;
+        registerAnimation(state);
+        return true;
+    }
+
+    /**
+     * Half the gap between circle.p() and glowAtlas.f.
+     */
+    public float getContentY() {
+        return (owner.circle.p() - glowAtlas.f) / 2;
+    }
+
+    public void setupContent() {
+
+    }
+
+    public float getContentX() {
+        return (owner.circle.o() - glowAtlas.e) / 2;
+    }
+}

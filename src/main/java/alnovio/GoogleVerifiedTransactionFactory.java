@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Wrapped by VerifiedTransactionHandler, which casts the result to PurchaseTransactionBase.
+ */
+final class GoogleVerifiedTransactionFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createGoogleVerifiedTransaction(data, prefix);
+	}
+
+}

@@ -1,0 +1,21 @@
+package alnovio;
+
+/**
+ * Starts a guest registration. GuestLoginListener forwards the result to the host activity.
+ */
+class GuestLoginAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final HostActivity actionContext;
+
+    GuestLoginAction(PokerActionProtocol owner, HostActivity actionContext) {
+        this.owner = owner;
+        this.actionContext = actionContext;
+    }
+
+    @Override
+    protected boolean doWork() {
+        ConnectRequest request = ConnectRequests.createForGuest(new GuestLoginListener(this));
+        LoginManager.getInstance().handleRegister(request);
+        return false;
+    }
+}

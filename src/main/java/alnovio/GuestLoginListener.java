@@ -1,0 +1,23 @@
+package alnovio;
+
+import com.telletia.infra.activities.base.BaseActivity;
+
+/**
+ * The host must be a BaseActivity for the cast in onSuccess. Failures are ignored.
+ */
+class GuestLoginListener implements ConnectListener {
+    final GuestLoginAction owner;
+
+    GuestLoginListener(GuestLoginAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(PurchaseEvent event, ProfileImageResult result) {
+        ((BaseActivity) this.owner.actionContext).handleLoginResult(result);
+    }
+
+    @Override
+    public void onFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+    }
+}

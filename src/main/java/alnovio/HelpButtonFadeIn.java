@@ -1,0 +1,22 @@
+package alnovio;
+
+class HelpButtonFadeIn implements PendingAction {
+	final TableScene table;
+	final float progress;
+	
+	HelpButtonFadeIn(TableScene table, float progress) {
+		this.table = table;
+		this.progress = progress;
+	}
+	
+	@Override
+	public void execute() {
+		// A negative X leaves 23% of the button's width off the left edge while returning to full
+		// scale.
+		this.table.helpButton.addAction(ActionBuilder.parallel(
+				ActionBuilder.scaleTo(1f, 1f, progress),
+				ActionBuilder.moveTo(
+						-(this.table.helpButton.getWidth() * .23f),
+						ScreenConfig.toWorldY(.55f), progress)));
+	}
+}

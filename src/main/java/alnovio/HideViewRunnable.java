@@ -1,0 +1,22 @@
+package alnovio;
+
+import android.view.View;
+
+/**
+ * Posted to the UI thread to make the channel menu view invisible.
+ */
+class HideViewRunnable implements Runnable
+{
+	final FadingBottomBarScreen screen;
+
+	HideViewRunnable(FadingBottomBarScreen fadeinMidbar1)
+	{
+		screen = fadeinMidbar1;
+	}
+
+	@Override
+	public void run()
+	{
+		GdxActivityHelper.getChannelMenu().setVisibility(View.INVISIBLE);
+	}
+}

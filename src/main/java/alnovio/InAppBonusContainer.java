@@ -1,0 +1,13 @@
+package alnovio;
+
+public class InAppBonusContainer extends Popup2
+{
+	public InAppBonusSettings inAppBonus;
+
+	public InAppBonusContainer(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	{
+		super(st, sectionKey);
+		// The popup and the bonus read the same section; building the bonus may schedule an alarm.
+		inAppBonus = new InAppBonusSettings(st, sectionKey);
+	}
+}

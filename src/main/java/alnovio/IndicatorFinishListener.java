@@ -1,0 +1,17 @@
+package alnovio;
+
+/**
+ * When the row finishes, waits delayMs and then hides the indicator.
+ */
+class IndicatorFinishListener implements OnFinishedListener {
+  final BigPotIndicator owner;
+
+  IndicatorFinishListener(BigPotIndicator indicator) {
+    this.owner = indicator;
+  }
+
+  @Override
+  public void onFinished() {
+    tf.b(new IndicatorFinishAction(this), owner.delayMs);
+  }
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Channel used by sendInvite; MAIL and SMS are the only values.
+ */
+public enum InviteChannel {
+    MAIL, SMS
+}

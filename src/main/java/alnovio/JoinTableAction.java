@@ -1,0 +1,27 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.liveholdempro.R;
+
+/**
+ * The join sound always plays. Without a current poker table nothing else happens.
+ */
+class JoinTableAction extends ClickHandler {
+    final JoinSeatButton panel;
+
+    JoinTableAction(JoinSeatButton joinSeatButton) {
+        this.panel = joinSeatButton;
+    }
+
+    @Override
+    public void onRelease() {
+        StageManager.INSTANCE.getLobby().playSound(R.raw.join);
+        PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getPopupManager();
+        if (pokerTable != null) {
+            // Touch is turned off before the seat request, so repeated taps don't request again.
+            this.panel.joinButton.setTouchable(nf.disabled);
+            pokerTable.deferHandEnd();
+            TelletiaPokerApplication.getInstance().getAnalytics().requestSeat(this.panel.seatIndex);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class JoinTableAction2 extends ChainedTask {
+    final PokerActionProtocol owner;
+    private GameTableConfig settings;
+    private ActivityHost screen;
+
+    public JoinTableAction2(PokerActionProtocol owner, GameTableConfig settings, ActivityHost screen) {
+        this.owner = owner;
+        this.settings = settings;
+        this.screen = screen;
+    }
+
+    /**
+     * Copies the four settings, shows the rush host, then dispatches a buy-in request. The screen
+     * must implement EventSourceProvider, or the cast fails.
+     */
+    @Override
+    protected boolean doWork() {
+        ListCode turnDuration = this.settings.getTurnDuration();
+        GameStyle gameStyle = this.settings.getGameStyle();
+        GameType2 gameType = this.settings.getGameType();
+        GamePace gamePace = this.settings.getGamePase();
+        TelletiaPokerApplication.getInstance().showRushHost();
+        BuyInRequest request = BuyInRequest.create(turnDuration, gameStyle, gameType, gamePace);
+        ((EventSourceProvider)this.screen).getEventDispatcher().dispatch(request);
+        return false;
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package alnovio;
+
+public abstract interface Labeled
+{
+  public abstract String getLabel();
+}

@@ -1,0 +1,30 @@
+package alnovio;
+
+public class LastAchievement extends GameMessage {
+    public String description;
+    public String url;
+
+    /**
+     * Reads Description and Url under the prefix. AccountInfo2 passes a prefix ending in a dot.
+     */
+    public LastAchievement(ProtocolMessage m, String prefix) throws ProtocolException2 {
+        this.description = m.getString(String.valueOf(prefix) + "Description", true);
+        this.url = m.getString(String.valueOf(prefix) + "Url", true);
+    }
+
+    @Override
+    public void appendTo(StringBuffer buff) {
+        super.appendTo(buff);
+        buff.append("url = " + this.url);
+        buff.append("\n");
+        buff.append("description = " + this.description);
+        buff.append("\n");
+        buff.append("----\n");
+    }
+
+    @Override
+    public MessageType createDatatype() {
+        // Has no event type of its own; AccountInfo2 embeds it.
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package alnovio;
+
+/**
+ * When the close animation ends, queues this chip's move toward the pot. Only the widget last in
+ * players starts the pot win animation, so the pot updates once per pass.
+ */
+class LastChipListener implements AnimationListener {
+    final PotManager owner;
+    final nm group;
+    final PotType seat;
+    final ChipWidget chip;
+    final Pot pot;
+    final Pot[] pots;
+
+    LastChipListener(PotManager owner, nm nm, PotType seatId, ChipWidget p, Pot pot, Pot[] pots) {
+        this.owner = owner;
+        this.group = nm;
+        this.seat = seatId;
+        this.chip = p;
+        this.pot = pot;
+        this.pots = pots;
+    }
+
+    @Override
+    public void onStart(String name) {
+
+    }
+
+    @Override
+    public void onProgress(String name, float amount) {
+    }
+
+    @Override
+    public void onEnd(String name) {
+        group.a(ng.a(new ChipLabelRunnable(this)));
+
+        Logger.log("sysout", "playersChips SIZE = : " + owner.players.size());
+
+        // Decided by position in the list at the moment the animation ends.
+        boolean isLastChip = owner.players.indexOf(chip) == owner.players
+                .size() - 1;
+
+        Logger.log("sysout", "isLastChip = : " + isLastChip + " | "
+                + chip.getPlayerName());
+
+        if (isLastChip) {
+
+            owner.animatePotWin(seat, pot, group, pots);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+class LeaderboardAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final HostActivity actionContext;
+
+    LeaderboardAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+        this.owner = pokerActionProtocol;
+        this.actionContext = hostActivity;
+    }
+
+    @Override
+    protected boolean doWork() {
+        // Builds screen 24 from the factory and shows it on the host activity; the owner is not
+        // used.
+        this.actionContext.showScreen(ScreenFactory.createScreen(this.actionContext, 24).build());
+        return false;
+    }
+}

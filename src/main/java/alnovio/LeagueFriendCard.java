@@ -1,0 +1,366 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+/**
+ * A friend's card on the league map: the player image inside a ring, with an info panel (name
+ * label and join button) that slides out from under it. infoOpen is true only while that panel is
+ * shown.
+ */
+public class LeagueFriendCard extends AnimatedGroup {
+
+	private GameAssetManager assets;
+
+	private DpSkin atlas;
+
+	private AssetEntry playerData;
+
+	private AnimatedImage playerImage;
+
+	AnimatedImage openButton;
+
+	private AnimatedImage onlineLight;
+
+	private AnimatedImage ringImage;
+
+	WrappedLabel nameLabel;
+
+	private float angle;
+
+	private LabelStyle font;
+
+	AnimatedLabelGroup joinButton;
+
+	boolean infoOpen;
+
+	public LeagueFriendCard(PlayerInfoItem playerData) {
+		assets = GameAssetManager.getCurrent();
+		atlas = assets.getAtlas("LeagueMap/league_map.atlas",
+				StorageLocation.LOCAL);
+		// The card reads status, imageUrl, userId, host, tableId, port and name from the entry, so
+		// the item passed in must be an AssetEntry or this cast throws.
+		this.playerData = (AssetEntry) playerData;
+	}
+
+	@Override
+	public boolean isSetupNeeded() {
+		// Order matters. openButton must exist first because the ring, join button, name label and
+		// player image lay out from it. The ring must exist before the player image, and the
+		// player image before the online light.
+		addOpenButton();
+		addRingImage();
+		addJoinButton();
+		addNameLabel();
+		addPlayerImage();
+		addOnlineLight();
+		createEventHandler();
+		// Starts the card closed: the info parts are hidden and infoOpen is false.
+		runDeferredActions();
+		return true;
+	}
+
+	/*
+	 * Registers the open and close animations of the friend info panel
+	 */
+	private void createEventHandler() {
+		addAnimation(0.03f,
+				"LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas",
+				DrawLayer.IN_FRONT);
+		addAnimationListener("LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas",
+				new FriendInfoOpenListener(this));
+		addAnimation(0.03f,
+				"LeagueMap/Animations/FriendInfo/friendInfoCloseAnimation.atlas",
+				DrawLayer.IN_FRONT);
+		addAnimationListener("LeagueMap/Animations/FriendInfo/friendInfoCloseAnimation.atlas",
+				new FriendInfoCloseListener(this));
+	}
+
+	@Override
+	public void setupContent() {
+		addChild(playerImage);
+		addChild(openButton);
+		addChild(ringImage);
+		addChild(joinButton);
+		addChild(nameLabel);
+		addChild(onlineLight);
+	}
+
+	@Override
+	public float getContentX() {
+		return 0;
+	}
+
+	@Override
+	public float getContentY() {
+		return 0;
+	}
+
+	@Override
+	public float o() {
+		return ringImage.o();
+	}
+
+	@Override
+	public float p() {
+		return ringImage.p();
+	}
+
+	/**
+	 * A release on the ring closes an open panel and opens a closed one.
+	 */
+	public void startQueuedActions() {
+		if (infoOpen) {
+			closeFriendInfo();
+		} else {
+			playOpenAnimation();
+		}
+	}
+
+	@Override
+	protected void onEventReceived(DispatchEvent event) {
+		switch (event.getMacroType2()) {
+		// events of type 7 carry the downloaded player image
+		case 7:
+			onPixmapResult((ImageLoadEvent) event);
+			break;
+		default:
+			break;
+		}
+		// The event always reaches the superclass, whatever its type.
+		super.onEventReceived(event);
+	}
+
+	/*
+	 * Creates the ring around the player image. Tapping it opens or closes the
+	 * friend info panel
+	 */
+	private void addRingImage() {
+		ringImage = new AnimatedImage(atlas, "friend_image_ring");
+		// The ring's offset is a 3.5th of the gap between the two o() values. For example, 200 and
+		// 60 give 40.
+		ringImage.b((openButton.o() - ringImage.o()) / 3.5f);
+		ringImage.c(openButton.p() - ringImage.p());
+		ringImage.a(new FriendCardToggleListener(this));
+	}
+
+	/*
+	 * Creates the online light next to the player image, unless the friend's
+	 * status is 1
+	 */
+	private void addOnlineLight() {
+		if (playerData.status != 1) {
+			onlineLight = new AnimatedImage(atlas, "friend_online_light");
+			onlineLight.b(playerImage.m() - onlineLight.o());
+			onlineLight.c((playerImage.n() + playerImage.p()) * 0.95f);
+		}
+	}
+
+	/*
+	 * Creates placeholder player avatar image while we download the actual
+	 * player image
+	 */
+	private void addPlayerImage() {
+		playerImage = new AnimatedImage(atlas, "default_image_man");
+		layoutPlayerImage();
+		// The placeholder stays until onPixmapResult accepts an image for this userId.
+		BitmapHelper.saveToDatabase(playerData.imageUrl,
+				"PixmapPlayerImage", playerData.userId, getDispatcher());
+	}
+
+	/*
+	 * Inserts the player's name into the name label
+	 */
+	private void addNameLabel() {
+		nameLabel = new WrappedLabel(playerData.name, getFont());
+		TextBounds prefSize = nameLabel.J();
+		// For example, openButton.o() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
+		float minX = openButton.o() * 0.44f;
+		float maxX = openButton.o() * 0.55f;
+		nameLabel.b(minX + ((maxX - prefSize.a) / 2));
+		nameLabel.c((openButton.p() / 1.9f) - prefSize.b);
+	}
+
+	/*
+	 * Creates the Join Table Button used to join the player at his/her current
+	 * table. The button is disabled unless the friend's status is 3
+	 */
+	private void addJoinButton() {
+		DpImageButtonConfig config = new DpImageButtonConfig();
+		config.skin = atlas;
+		// Only status 3 enables joining. Any other status shows the disabled image and calls
+		// d(true).
+		boolean joinDisabled = playerData.status != 3;
+		if (joinDisabled) {
+			config.upName = "friend_data_btn_join_disabled";
+		} else {
+			config.upName = "friend_data_btn_join";
+			config.downName = "friend_data_btn_join_press";
+		}
+		joinButton = new AnimatedLabelGroup(config, getFont(),
+				WrappedLabel.localize("LEAGUEMAP_JOIN"));
+		joinButton.b(openButton.o() * 0.02f);
+		joinButton.c((openButton.p() - joinButton.p()) / 2);
+		if (joinDisabled) {
+			joinButton.d(true);
+		}
+		joinButton.a(new JoinClickListener(this));
+	}
+
+	/*
+	 * Sets up the background of the friend info panel
+	 */
+	private void addOpenButton() {
+		openButton = new AnimatedImage(atlas, "friend_data_open");
+	}
+
+	/**
+	 * The style is built on the first call and reused afterwards, always white at size 18.
+	 */
+	private LabelStyle getFont() {
+		NamedTexture font = assets.getRegion("Roboto-Regular.ttf", 18,
+				StorageLocation.LOCAL);
+		if (this.font == null) {
+			this.font = new LabelStyle(font,
+					ColorParser.parse("ffffff"));
+		}
+		return this.font;
+	}
+
+	/*
+	 * Closes the info panels of the other cards and plays the slide out
+	 * animation that drags out the info panel from under the player's avatar
+	 * image
+	 */
+	private void playOpenAnimation() {
+		((FriendsListPanel) i()).startQueuedActions();
+		// The parent FriendsListPanel has just hidden its cards' panels. infoOpen turns true only
+		// when the open animation ends.
+		A();
+		playAnimation("LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas");
+	}
+
+	/*
+	 * Plays the slide back animation that tucks in the info panel under the
+	 * player's avatar image
+	 */
+	public void closeFriendInfo() {
+		// Plays only while open. The close listener hides the parts when the animation starts.
+		if (infoOpen) {
+			playAnimation("LeagueMap/Animations/FriendInfo/friendInfoCloseAnimation.atlas");
+		}
+	}
+
+	/*
+	 * Hides the contents of the info panel and marks it closed
+	 */
+	public void runDeferredActions() {
+		// Also runs when the close animation starts and when the panel hides open cards.
+		openButton.a(false);
+		joinButton.a(false);
+		nameLabel.a(false);
+		infoOpen = false;
+	}
+
+	public float getAngle() {
+		return angle;
+	}
+
+	public void updateEffect(float angle) {
+		this.angle = angle;
+	}
+
+	private void onPixmapResult(ImageLoadEvent event) {
+		switch (event.getStatus()) {
+		case SUCCEEDED:
+			ImageRequest request = (ImageRequest) event.payload;
+			// Images for other players are ignored. The request's "PixmapPlayerImage" must equal
+			// this userId and the content must be ImageData.
+			if (request != null
+					&& request.getProperty("PixmapPlayerImage") != null
+					&& playerData != null
+					&& request.getProperty("PixmapPlayerImage")
+							.equals(playerData.userId)
+					&& request.response.content instanceof ImageData) {
+				applyImageResult(request.url, (ImageData) request.response.content);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void applyImageResult(String path, ImageData imageData) {
+		// onPixmapResult only passes content that passed the instanceof check, so null never comes
+		// from there.
+		if (imageData == null) {
+			BaseApplication.logError(new Throwable(),
+					new String[] { "FAILED Download - Player's Image, URL=" + path });
+		} else {
+			applyPlayerImage(new ImageTexture(imageData));
+		}
+	}
+
+	private void applyPlayerImage(ImageTexture image) {
+		if (image != null) {
+			// The new image is inserted only if the old one was already a child. Before
+			// setupContent, only the field changes and setupContent adds the new image.
+			boolean removed = false;
+			if (I() != null
+					&& I().a(playerImage, true)) {
+				removed = true;
+			}
+			if (removed) {
+				removeChild(playerImage);
+			}
+			playerImage = new AnimatedImage(image);
+			layoutPlayerImage();
+			if (removed) {
+				insertChild(openButton, playerImage);
+			}
+		}
+	}
+
+	private void layoutPlayerImage() {
+		// Both sizes are 50.7% of the ring's o(). For example, a ring of 100 gives 50.7.
+		playerImage.d(ringImage.o() * 0.507f);
+		playerImage.e(ringImage.o() * 0.507f);
+		playerImage.b((openButton.o() - playerImage.o()) / 3);
+		playerImage.c((openButton.p() - playerImage.p()) / 2);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		// joinButton is null if setup never ran.
+		if (joinButton != null) {
+			joinButton.dispose();
+		}
+	}
+
+	/*
+	 * Switches to the friend's table host when it is known, then opens the
+	 * friend's table
+	 */
+	final void joinTable() {
+		// params stays null unless host is set and tableId is positive. In that case navigation
+		// gets no table params and no host switch happens.
+		TableParams params = null;
+		if (playerData.host != null
+				&& playerData.tableId > 0) {
+			ServerSwitchManager
+					.getInstance()
+					.switchHost(
+							playerData.host,
+							playerData.tableId,
+							playerData.port);
+			params = TableParamsFactory
+					.createFromConfig(playerData.tableId);
+		}
+		NavigationRequest request = NavigationRequest.create(
+				1,
+				playerData.userId);
+		GdxActivityHelper.getChannelMenu()
+				.getNavigator().navigate(request, params);
+	}
+
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+class LeaguePopupCloseAction extends ClickHandler
+{
+    final LeaguePopup owner;
+
+    LeaguePopupCloseAction(LeaguePopup parent)
+    {
+        owner = parent;
+    }
+
+    @Override
+    public void onRelease()
+    {
+        // Closes through the game controller instead of removing the popup directly.
+        StageManager.INSTANCE.getMainScreen().
+                getGameController().closePopup();
+    }
+}

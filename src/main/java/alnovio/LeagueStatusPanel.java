@@ -1,0 +1,238 @@
+package alnovio;
+
+/**
+ * Display League Status Information Block
+ */
+public class LeagueStatusPanel extends AnimatedGroup
+{
+    private PlayerStatus leagueData;
+    private boolean isOpen;
+
+    private AnimatedImage shieldBackground;
+    private WrappedLabel titleLabel;
+    private XpProgressBar xpBar;
+    private WrappedLabel descriptionLabel;
+
+    GameAssetManager assetManager = GameAssetManager.getCurrent();
+    private AtlasSkin atlas = assetManager.getAtlas(
+            "LeagueMap/league_map.atlas", StorageLocation.LOCAL);
+
+    /**
+     * Keeps the status whose name and description are shown; the panel starts closed, with isOpen
+     * false, until the open animation finishes.
+     */
+    public LeagueStatusPanel(PlayerStatus statusType)
+    {
+        this.a(nf.disabled);
+        this.leagueData = statusType;
+    }
+
+    /**
+     * The order matters: the title is placed from the shield background, and the description is
+     * placed from the title, so the background must be built first.
+     */
+    @Override
+    public boolean isSetupNeeded()
+    {
+        createBackground();
+        createEventHandler();
+        createXpBar();
+        createDescriptionLabel();
+
+        runDeferredActions();
+        return true;
+    }
+
+    /**
+     * Registers open and close animations with the same speed and offsets so both play on one
+     * spot; the atlas paths here must match the ones played in startQueuedActions and reset by the
+     * listeners.
+     */
+    private void runDeferredActions()
+    {
+        /* Open animation */
+        AnimationState statusShowAnim = new AnimationState(this);
+        statusShowAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas";
+        statusShowAnim.layer = DrawLayer.BEHIND;
+        statusShowAnim.speed = 0.03f;
+        // The offsets are fractions of the parent's o() and p(), so a parent must already be set
+        // when setup runs.
+        statusShowAnim.offsetX = this.i().o() * 0.033f;
+        statusShowAnim.offsetY = this.i().p() * 0.064f;
+        this.registerAnimation(statusShowAnim);
+        this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas",
+                new StatusOpenListener(this));
+
+        /* Fold animation */
+        AnimationState statusHideAnim = new AnimationState(this);
+        statusHideAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoClose.atlas";
+        statusHideAnim.layer = DrawLayer.BEHIND;
+        statusHideAnim.speed = 0.03f;
+        statusHideAnim.offsetX = this.i().o() * 0.033f;
+        statusHideAnim.offsetY = this.i().p() * 0.064f;
+        this.registerAnimation(statusHideAnim);
+        this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoClose.atlas",
+                new StatusCloseListener(this));
+    }
+
+    private void createDescriptionLabel()
+    {
+        descriptionLabel = this.createLabel("Roboto-Regular.ttf", "",
+                "ffffff", 20);
+        // This is half of this panel's p(), which is the shield's p(); for example, a shield p()
+        // of 200 gives 100.
+        float heightGap = this.o() * 0.5f;
+        descriptionLabel.setMaxLinesAndScale(3, heightGap);
+        descriptionLabel.setEllipsisEnabled(true);
+
+        descriptionLabel.a((CharSequence) leagueData.description);
+
+        // Puts the description at the title's m(), so the title must be created before this
+        // method.
+        descriptionLabel.b(titleLabel.m());
+        descriptionLabel.c(shieldBackground.p() * 0.25f);
+
+        /* Make it invisible */
+        descriptionLabel.b(1.0f, 1.0f, 1.0f, 0.0f);
+    }
+
+    /**
+     * Creates the status title, transparent at first; showContents fades it in.
+     */
+    private void createEventHandler()
+    {
+        titleLabel = this.createLabel("Britannic_Bold.ttf", leagueData.statusName,
+                "ffffff", 28);
+
+        titleLabel.b(shieldBackground.o() * 0.36f);
+        // Takes J().b off 87% of the shield's p(); for example, 200 * 0.87 = 174, minus 28 gives
+        // 146.
+        titleLabel.c(shieldBackground.p() * 0.87f - titleLabel.J().b);
+
+        titleLabel.b(1.0f, 1.0f, 1.0f, 0.0f);
+    }
+
+    private void createXpBar()
+    {
+        PlayerStatsData playerStats = StageManager.INSTANCE.getLeagueMap().getPlayerStats();
+        xpBar = new XpProgressBar(playerStats.nextStatusXp, leagueData);
+
+        /* Make it invisible */
+        xpBar.b(1.0f, 1.0f, 1.0f, 0.0f);
+    }
+
+    private void createBackground()
+    {
+        shieldBackground = new AnimatedImage(atlas,
+                "shield_data_bg1");
+
+        // a(false) here is reversed by a(true) only when the open animation ends.
+        shieldBackground.a(false);
+    }
+
+    @Override
+    public void setupContent()
+    {
+        addChild(shieldBackground);
+        addChild(titleLabel);
+        addChild(xpBar);
+        addChild(descriptionLabel);
+    }
+
+    @Override
+    public float getContentX()
+    {
+        return this.o() * 0.085f;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        return this.p() * 0.2f;
+    }
+
+    @Override
+    public float o()
+    {
+        return shieldBackground.o();
+    }
+
+    @Override
+    public float p()
+    {
+        return shieldBackground.p();
+    }
+
+    /**
+     * isOpen changes only in showContents and hideContents, which the listeners call. A second
+     * call before the open animation ends plays the open animation again.
+     */
+    public void startQueuedActions()
+    {
+        if (isOpen)
+        {
+            this.playAnimation("LeagueMap/Animations/StatusInfo/statusInfoClose.atlas");
+        } else
+        {
+            this.playAnimation("LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas");
+        }
+    }
+
+    final void showContents()
+    {
+        isOpen = true;
+
+        shieldBackground.a(true);
+        this.fadeIn(titleLabel);
+        this.fadeIn(xpBar);
+        this.fadeIn(descriptionLabel);
+    }
+
+    public void hideContents()
+    {
+        isOpen = false;
+
+        shieldBackground.a(false);
+        this.fadeOut(titleLabel);
+        this.fadeOut(xpBar);
+        this.fadeOut(descriptionLabel);
+
+        // Assumes the parent is a StatusChip; any other parent makes this cast throw
+        // ClassCastException.
+        StatusChip statusChip = (StatusChip) this.i();
+        statusChip.runDeferredActions();
+    }
+
+    private WrappedLabel createLabel(String fontName, String text,
+                                     String hexColorValue, int size)
+    {
+        NamedTexture resFont = assetManager.getRegion(fontName, size,
+                StorageLocation.LOCAL);
+        ol labelStyle = new ol(resFont,
+                fy.a(hexColorValue));
+        WrappedLabel textLabel = new WrappedLabel(text, labelStyle);
+        return textLabel;
+    }
+
+    /**
+     * fadeIn and fadeOut use the same 0.3 argument, so opening and closing take equal time.
+     */
+    private void fadeIn(mv target)
+    {
+        target.a(ng.b(0.3f));
+    }
+
+    private void fadeOut(mv target)
+    {
+        target.a(ng.a(0.3f));
+    }
+
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        // The null check covers a panel that was disposed before setup built the bar.
+        if (xpBar != null)
+            xpBar.dispose();
+    }
+}

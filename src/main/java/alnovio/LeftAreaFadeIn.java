@@ -1,0 +1,21 @@
+package alnovio;
+
+class LeftAreaFadeIn implements PendingAction {
+	final TableScene table;
+	final float progress;
+	
+	LeftAreaFadeIn(TableScene table, float progress) {
+		this.table = table;
+		this.progress = progress;
+	}
+	
+	@Override
+	public void execute() {
+		// Restores full scale and moves to x .359 of the width, not the .33 used at build time.
+		this.table.leftArea.addAction(ActionBuilder.parallel(
+				ActionBuilder.scaleTo(1f, 1f, progress),
+				ActionBuilder.moveTo(ScreenConfig.width * .359f,
+						ScreenConfig.toWorldY(.25f), progress)));
+		
+	}
+}

@@ -1,0 +1,207 @@
+package alnovio;
+
+/**
+ * One tab of a button bar; its art is chosen by its ButtonPosition.
+ */
+public class LineButton extends AnimatedGroup {
+    GameAssetManager assets = GameAssetManager.resolveCurrent();
+    private DpSkin atlas =
+            assets.getAtlas
+                    (
+                            "GiftShop/shop.atlas",
+                            StorageLocation.LOCAL);
+
+    private int index;
+    private String text;
+    private oi button;
+    private ok normalLabel;
+    private ok pressedLabel;
+    private AnimatedImage highlight;
+    ButtonClickListener2 listener;
+    private ButtonPosition position2;
+
+    /**
+     * Only stores arguments; all widgets are created in isSetupNeeded, so setSelected needs setup
+     * to have run.
+     */
+    public LineButton(ButtonPosition
+                               position, int index, String
+                              text)
+    {
+        this.index = index;
+        this.text = text;
+        this.position2 = position;
+    }
+
+    /**
+     * Index given at construction; button bars compare it with the selected index.
+     */
+    public int startQueuedActions()
+    {
+        return index;
+    }
+
+    private void initClickAction()
+    {
+        a(new LineButtonClickAction(this));
+    }
+
+    public void setListener(ButtonClickListener2 listener)
+    {
+        this.listener = listener;
+    }
+
+
+    /**
+     * The highlight starts with a(false), matching an unselected button.
+     */
+    private void runDeferredActions()
+    {
+        highlight = new AnimatedImage(atlas, getHighlightName());
+        highlight.a(false);
+    }
+
+    /**
+     * Highlight region depends on position; SINGULAR falls through to the rounded default.
+     */
+    private String getHighlightName()
+    {
+        String highlightName;
+        switch(position2)
+        {
+            case LEFT:
+                highlightName = "btnline_btn_left_highlighted";
+                break;
+            case MIDDLE:
+                highlightName = "btnline_btn_midcenter_highlighted";
+                break;
+            case RIGHT:
+                highlightName = "btnline_btn_right_highlighted";
+                break;
+            default:
+                highlightName = "btnline_btn_mid_rounded_highlighted";
+                break;
+        }
+        return highlightName;
+    }
+
+    /**
+     * Selected shows the highlight and pressed label, unselected the normal label.
+     */
+    public void setSelected(boolean selected)
+    {
+        highlight.a(selected);
+        button.a(atlas.getDrawableByDefault(getHighlightName()));
+        normalLabel.a(!selected);
+        pressedLabel.a(selected);
+    }
+
+    @Override
+    public boolean a(mx eventObject)
+    {
+        return super.a(eventObject);
+    }
+
+    /**
+     * Order matters: the button must exist before the labels, which are placed from its o() and
+     * p().
+     */
+    @Override
+    public boolean isSetupNeeded() {
+        createButton();
+        createEventHandler();
+        runDeferredActions();
+        initClickAction();
+        return true;
+    }
+
+    private void createEventHandler()
+    {
+        NamedTexture normal =
+                assets.getCompositeRegion
+                        ("buttonbar.fnt",
+                                "buttonbar_normal.png");
+        NamedTexture highlighted =
+                assets.getCompositeRegion
+                        ("buttonbar.fnt",
+                                "buttonbar_highlighted.png");
+        ol normalStyle =
+                new ol(normal, ColorParser.b);
+        ol highlightStyle =
+                new ol(highlighted, ColorParser.b);
+        // Both labels carry the same text; only the font region differs.
+        pressedLabel =
+                new WrappedLabel(text, highlightStyle, true);
+        normalLabel =
+                new WrappedLabel(text, normalStyle, true);
+        // Labels are centred horizontally and set below the button's middle by 35% of their p();
+        // button p() 60 with label p() 20 gives y 23.
+        normalLabel.a(button.o() / 2.0f - normalLabel.J().a / 2.0f, button.p() / 2.0f - (normalLabel.p() * 0.35f));
+        pressedLabel.a(button.o() / 2.0f - pressedLabel.J().a / 2.0f, button.p() / 2.0f - (pressedLabel.p() * 0.35f));
+
+    }
+
+    private void createButton()
+    {
+        String[] imageDescriptors = getImageNames();
+        button = new DpImageButton(atlas,
+                imageDescriptors[0], imageDescriptors[1]);
+    }
+
+    /**
+     * Returns the normal and pressed region names, in that order, for DpImageButton.
+     */
+    private String[] getImageNames()
+    {
+        String[] imageDescriptors = new String[2];
+        switch(position2)
+        {
+            case LEFT:
+                imageDescriptors[0] = "btnline_btn_left_normal";
+                imageDescriptors[1] = "btnline_btn_left_press";
+                break;
+            case MIDDLE:
+                imageDescriptors[0] = "btnline_btn_midcenter_normal";
+                imageDescriptors[1] = "btnline_btn_midcenter_press";
+                break;
+            case RIGHT:
+                imageDescriptors[0] = "btnline_btn_right_normal";
+                imageDescriptors[1] = "btnline_btn_right_press";
+                break;
+            default:
+                imageDescriptors[0] = "btnline_btn_mid_rounded_normal";
+                imageDescriptors[1] = "btnline_btn_mid_rounded_press";
+                break;
+        }
+        return imageDescriptors;
+    }
+
+    @Override
+    public void setupContent() {
+        addChild(button);
+        addChild(highlight);
+        addChild(normalLabel);
+        addChild(pressedLabel);
+    }
+
+    @Override
+    public float o() {
+        return button.o();
+    }
+
+    @Override
+    public float p() {
+        return button.p();
+    }
+
+    @Override
+    public float getContentX() {
+        return m();
+    }
+
+    @Override
+    public float getContentY() {
+        return n();
+    }
+
+}

@@ -1,0 +1,34 @@
+package alnovio;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.telletia.infra.application.BaseApplication;
+
+class LinkToMarketAction extends AbstractTask {
+    final PokerActionProtocol owner;
+    final boolean linkAndExit;
+    final HostActivity actionContext;
+
+    LinkToMarketAction(PokerActionProtocol pokerActionProtocol, boolean linkAndExit, HostActivity hostActivity) {
+        this.owner = pokerActionProtocol;
+        this.linkAndExit = linkAndExit;
+        this.actionContext = hostActivity;
+    }
+
+    @Override
+    protected boolean doWork() {
+        PlayerProfile userSession = BaseApplication.getInstance().getUserSession();
+        // With linkAndExit the market URI goes to the exit dialog. Otherwise a VIEW intent opens
+        // it directly.
+        if (this.linkAndExit) {
+            BaseApplication.getInstance().showExitDialog(this.actionContext.getActivity(), false, Uri.parse(userSession.getGameSettings().marketUrl));
+        } else {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userSession.getGameSettings().marketUrl));
+            // A new task flag lets the market app open in its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.actionContext.getActivity().startActivity(intent);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+/**
+ * Carries a TurnDuration code under the name ListCode, for example FAST as 1.
+ */
+public class ListCodeParam extends Param
+{
+  @Override
+  public String getParamName()
+  {
+    return "ListCode";
+  }
+
+  /**
+   * Fallback for TurnDuration.fromValue: logs the number and returns DEFAULT.
+   */
+  static <T> TurnDuration parseTurnDuration(int paramInt)
+  {
+    TurnDuration localObject = TurnDuration.DEFAULT;
+
+    TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: TurnDuration=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+
+    return localObject;
+  }
+
+  public ListCodeParam(TurnDuration paramTurnDuration)
+  {
+	  this.value= Integer.valueOf(paramTurnDuration.getValue());
+  }
+}

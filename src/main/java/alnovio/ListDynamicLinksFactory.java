@@ -1,0 +1,11 @@
+package alnovio;
+
+final class ListDynamicLinksFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		// LoginInfoAction and ChangeLanguageAction use this same builder, with an empty prefix.
+		return ClientHub.getInstance().getMessages().createDynamicLinks(data, prefix);
+	}
+
+}

@@ -1,0 +1,20 @@
+package alnovio;
+
+class LoadBatchListener extends DataRequest {
+	LoadBatch batch;
+
+	protected LoadBatchListener() {
+		super(null, 0, null);
+	}
+
+	@Override
+	public void handleEvent(DispatchEvent dispatchEvent) {
+		// Each event counts one completion. Once the count equals the listener count, the batch
+		// dispatches and clears its listeners.
+		this.batch.completedCount = 1 + this.batch.completedCount;
+		if (this.batch.completedCount == this.batch.listeners2.size()) {
+			this.batch.dispatchOnce();
+			this.batch.completeAll();
+		}
+	}
+}

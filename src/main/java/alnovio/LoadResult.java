@@ -1,0 +1,8 @@
+package alnovio;
+
+public enum LoadResult {
+/**
+ * The micro type carried by LoadResultEvent.
+ */
+COMPLETE, FAILURE;
+}

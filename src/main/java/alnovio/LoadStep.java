@@ -1,0 +1,6 @@
+package alnovio;
+
+public enum LoadStep
+{
+  PROFILE_IMAGE_READY, MUST_DOWNLOADS_READY, GAME_SETTING_READY;
+}

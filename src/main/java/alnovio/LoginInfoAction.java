@@ -1,0 +1,98 @@
+package alnovio;
+
+import java.util.List;
+
+public class LoginInfoAction extends AbstractResultFactory {
+   /**
+    * Final, so the order is fixed. Subclasses customise through the protected builders and
+    * addExtras. Null items are skipped.
+    */
+   @Override
+   public final void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+      addIfPresent(result, buildCulture(data));
+      addIfPresent(result, buildSettings(data));
+      addIfPresent(result, buildDynamicLinks(data));
+      addIfPresent(result, buildDailyBonuses(data));
+      addIfPresent(result, buildTimedBonuses(data));
+      addIfPresent(result, buildExtras(data));
+      addIfPresent(result, buildExtraLinks(data));
+      addIfPresent(result, buildLoyalty(data));
+      // Subclass extras land between loyalty and the common item.
+      addExtras(result, data, prefix);
+      addIfPresent(result, buildCommon(data));
+      addIfPresent(result, buildAccount(data));
+      addIfPresent(result, buildSavedData(data));
+   }
+
+   protected void addExtras(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+   }
+
+   private void addIfPresent(List<TransporterItem> result, TransporterItem item) {
+      if (item != null) {
+         result.add(item);
+      }
+   }
+
+   private TransporterItem buildCommon(ProtocolMessage data) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createCommon(data, "");
+   }
+
+   protected TransporterItem buildAccount(ProtocolMessage data) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createAccount(data, "Account.");
+   }
+
+   protected TransporterItem buildCulture(ProtocolMessage data) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createCulture(data, "Culture.");
+   }
+
+   protected TransporterItem buildSavedData(ProtocolMessage data) throws ProtocolException2 {
+      // Only when the SavedData key is present; it is read from the root.
+      return data.containsKey("SavedData") ?
+            ClientHub.getInstance().getMessages().createSavedData(data, "")
+            : null;
+   }
+
+   protected TransporterItem buildSettings(ProtocolMessage data) throws ProtocolException2 {
+      // Despite its name, this builds the download-games item from the root.
+      return ClientHub.getInstance().getMessages().createDownloadGames(data, "");
+   }
+
+   protected TransporterItem buildDynamicLinks(ProtocolMessage data) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createDynamicLinks(data, "");
+   }
+
+   protected TransporterItem buildExtras(ProtocolMessage data) throws ProtocolException2 {
+      // Extras and extra links both read under the "Extra." prefix.
+      return ClientHub.getInstance().getMessages().createExtras(data, "Extra.");
+   }
+
+   protected TransporterItem buildExtraLinks(ProtocolMessage data) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createExtraLinks(data, "Extra.");
+   }
+
+   protected TransporterItem buildDailyBonuses(ProtocolMessage data) throws ProtocolException2 {
+      // The count is read under the LIST_DAILY_BONUSES name, but the items are built with prefix
+      // "Bonuses". A missing or zero count skips them.
+      return data.getInt(InfraEventType.LIST_DAILY_BONUSES.getName() + ".~Count", false, 0) > 0 ?
+            ClientHub.getInstance().getMessages().createDailyBonuses(data, "Bonuses")
+            : null;
+   }
+
+   private TransporterItem buildTimedBonuses(ProtocolMessage data) throws ProtocolException2 {
+      // Unlike daily bonuses, the count key and the prefix both use the same type name.
+      return data.getInt(InfraEventType.LIST_TIMED_BONUS_STEPS.getName() + ".~Count", false, 0) > 0 ?
+            ClientHub.getInstance().getMessages().createTimedBonuses(data, InfraEventType.LIST_TIMED_BONUS_STEPS.getName())
+            : null;
+   }
+
+   private TransporterItem buildLoyalty(ProtocolMessage data) throws ProtocolException2 {
+      // A missing flag defaults to false, so loyalty is skipped. The log records both outcomes.
+      if (data.getBoolean("LoyaltyActive", false)) {
+         Logger.info("LoyaltyManager", "loyalty is active in login info. trying to parse status...");
+         return ClientHub.getInstance().getMessages().createLoyaltyStatus(data, "LoyaltyStatus");
+      } else {
+         Logger.info("LoyaltyManager", "loyalty is not active in login info");
+      }
+      return null;
+   }
+}

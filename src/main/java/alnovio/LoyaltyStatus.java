@@ -1,0 +1,35 @@
+package alnovio;
+
+import android.text.TextUtils;
+
+public class LoyaltyStatus extends GameMessage{
+
+	public int lifetimeAmount;
+	public String tutorialImageUrl;
+	public LoyaltyTier tier;
+	
+	public LoyaltyStatus(ProtocolMessage msg, String prefix) throws ProtocolException
+	{
+		// An empty prefix reads top-level keys. Prefix "Loyalty" reads "Loyalty.LifetimeAmount"
+		// and "Loyalty.Tier.".
+		String itemPrefix = TextUtils.isEmpty(prefix)?"":prefix+".";
+		this.lifetimeAmount = msg.getInt(itemPrefix + "LifetimeAmount", true);
+		this.tutorialImageUrl = msg.getString(prefix+"TutorialBackgroundImageUrl", false);
+		// a fixed image always replaces the value read from the message
+		this.tutorialImageUrl = "https://encrypted-tbn1.gstatic.com/images?q=tbn:ANd9GcQz3pzDuCiKdYdn6Dd7ZXMamHs9CPl7DOacySGVKe59HQt9XKLi";
+		// Tier fields are parsed as mandatory here.
+		this.tier = ClientHub.getInstance().getMessages().createLoyaltyTier(msg, itemPrefix+"Tier.", true);
+	}
+	
+	@Override
+	public MessageType createDatatype() 
+	{
+		return InfraEventType.LOYALTY_STATUS;
+	}
+
+	@Override
+	public String toString() 
+	{
+		return super.toString() + " lifetimeAmount:" + lifetimeAmount + " tier:" + tier + " tutorialURL:" + tutorialImageUrl;
+	}
+}

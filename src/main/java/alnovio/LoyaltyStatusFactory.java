@@ -1,0 +1,11 @@
+package alnovio;
+
+final class LoyaltyStatusFactory implements ResultFactory {
+
+   @Override
+   public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+      // LoginInfoAction uses this builder only when LoyaltyActive is true.
+      return ClientHub.getInstance().getMessages().createLoyaltyStatus(data, prefix);
+   }
+
+}

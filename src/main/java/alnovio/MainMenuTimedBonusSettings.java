@@ -1,0 +1,17 @@
+package alnovio;
+
+public class MainMenuTimedBonusSettings extends TimedBonusSettings
+{
+
+	public MainMenuTimedBonusSettings(ProtocolMessage st) throws ProtocolException2
+	{
+		// Uses no section prefix, so keys start directly at MainMenuTimedBonusSetting.
+		super(st);
+	}
+
+	@Override
+	public String getConfigPrefix()
+	{
+		return "MainMenuTimedBonusSetting";
+	}
+}

@@ -1,0 +1,29 @@
+package alnovio;
+
+import android.view.View;
+
+public class MessageClickListener2 implements View.OnClickListener {
+    final MessageListAdapter adapter;
+    private int position;
+    private ConversationMessage item;
+
+    public MessageClickListener2(MessageListAdapter adapter, int position, ConversationMessage item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
+    }
+
+    /**
+     * Records the tapped row, then runs the message's action if it has one. A null result from
+     * runWithResult means nothing further is executed.
+     */
+    public void onClick(View view) {
+        adapter.owner.selectedPosition = position;
+        if (item.action != null) {
+            ChainedTask cet = item.action.runWithResult(adapter.owner.getBaseActivity());
+            if (cet != null) {
+                cet.execute2();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package alnovio;
+
+/**
+ * Only changes the target's alpha and keeps its red, green and blue. A null target is ignored.
+ */
+class MoveTask extends DelayedTask2 {
+	final MenuButtonGroup owner;
+	final Actor target;
+	final float alpha;
+
+	MoveTask(MenuButtonGroup menuButtonGroup, Actor actor, float alpha2) {
+		owner = menuButtonGroup;
+		target = actor;
+		alpha = alpha2;
+	}
+
+	@Override
+	public void run() {
+		if(target != null)
+		target.setColor(target.getColor().red, target.getColor().green, target.getColor().blue, alpha);
+	}
+}

@@ -1,0 +1,122 @@
+package alnovio;
+
+/**
+ * Navigator menu entry: a button at a position, with a label, bound to one link.
+ */
+public class NavigatorItem
+{
+  private DynamicLinkItem seat;
+  private oi button;
+  private ok nameLabel;
+  private Point2 position;
+  private int seatIndex;
+  private int slotIndex;
+
+  public Point2 getPosition()
+  {
+    return this.position;
+  }
+
+  public int getSeatIndex() {
+    return this.seatIndex;
+  }
+
+  public void setPosition(Point2 point2) {
+    this.position = point2;
+  }
+
+  /**
+   * Throws NullPointerException if no position was set.
+   */
+  public String getPositionKey() {
+    String xString = String.valueOf(this.position.x);
+    String yString = String.valueOf(this.position.y);
+    return xString + "," + yString;
+  }
+
+  public void setButton(oi button) {
+    this.button = button;
+  }
+
+  public oi getButton() {
+    return this.button;
+  }
+
+  public ok getNameLabel() {
+    return this.nameLabel;
+  }
+
+  /**
+   * Needs position and button set first. The label is centred on the button.
+   */
+  private void layoutLabel(DynamicLinkItem dynamicLink) {
+    this.nameLabel = createNameLabel(dynamicLink);
+    this.nameLabel.a(nf.disabled);
+    float labelX = this.getPosition().x + (getButtonWidth() / 2.0f - nameLabel.o() / 2.0f);
+    float labelY = this.getPosition().y + (getButtonHeight() / 2.0f - nameLabel.p() / 2.0f);
+    this.nameLabel.a(labelX, labelY);
+    this.nameLabel.b(this.nameLabel.z().u, this.nameLabel.z().v, this.nameLabel.z().w, 0.0F);
+  }
+
+  private ok createNameLabel(DynamicLinkItem dynamicLink) {
+    fy textColor = new fy(0.215F, 0.215F, 0.219F, 1.0F);
+    GameAssetManager assetManager = GameAssetManager.resolveCurrent();
+    NamedTexture bitmapFont = assetManager.getRegion("Roboto-Regular.ttf", 19);
+    ol textStyle = new ol(bitmapFont, textColor);
+    return new WrappedLabel(dynamicLink.navigationMenu.title, textStyle);
+  }
+
+  public void setSlotIndex(int index) {
+    this.slotIndex = index;
+  }
+
+  /**
+   * setButton and setPosition must come first, since layout and click binding read them.
+   */
+  public void bindSeat(DynamicLinkItem dynamicLink) {
+    this.seat = dynamicLink;
+    layoutLabel(dynamicLink);
+    setClickAction(dynamicLink);
+  }
+
+  private void setClickAction(DynamicLinkItem dynamicLink) {
+    NavigatorLeaveAction leaveAction = new NavigatorLeaveAction(this, dynamicLink);
+    this.button.a(leaveAction);
+  }
+
+  public void disableButton() {
+    this.button.a(nf.disabled);
+  }
+
+  /**
+   * When not allowed, only e(true) is applied and the enabled state is left as it was.
+   */
+  public void refreshButton() {
+    if (isActionAllowed()) {
+      this.button.a(nf.enabled);
+      this.button.e(false);
+    } else {
+      this.button.e(true);
+    }
+  }
+
+  /**
+   * A stand-up action is allowed only while seated; with no seat, or any other action, it is
+   * allowed.
+   */
+  private boolean isActionAllowed() {
+    return (this.seat == null) || (this.seat.action.getType() != ActionType2.StandUpPlayer) || (StageManager.INSTANCE.getSeatManager().isSeated());
+  }
+
+  public void setSeatIndex(int index) {
+    this.seatIndex = index;
+  }
+
+  public float getButtonWidth() {
+    return this.button.o();
+  }
+
+  public float getButtonHeight() {
+    return this.button.p();
+  }
+}

@@ -1,0 +1,41 @@
+package alnovio;
+
+import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.liveholdempro.R;
+
+/**
+ * Runs the bound link action and then hides the navigator.
+ */
+class NavigatorLeaveAction extends ClickHandler {
+  final NavigatorItem item;
+
+  final DynamicLinkItem seat;
+
+  NavigatorLeaveAction(NavigatorItem navigatorItem, DynamicLinkItem dynamicLink) {
+    this.item = navigatorItem;
+    this.seat = dynamicLink;
+  }
+
+  @Override
+  public void onRelease() {
+    StageManager.INSTANCE.getLobby().playSound(R.raw.navigator);
+    ChannelMenuActivity host = GdxActivityHelper.getChannelMenu();
+
+    // The task is built before branching, so both paths use the same task.
+    ChainedTask task = seat.action.createTask(host);
+    String str = seat.action.getName();
+
+    // A table-leaving link sets the flag and goes through the table screen, which must be a
+    // TableScreen.
+    if (seat.navigationMenu.leavesTable) {
+      TelletiaPokerApplication.putFlag("LeaveTableFromNavigationMenu", Boolean.valueOf(true));
+      ((TableScreen) StageManager.INSTANCE.getMainScreen()).sendAction(task, str);
+      StageManager.INSTANCE.getMainScreen().hideNavigation();
+    } else {
+      task.execute2();
+    }
+    // The navigator is hidden in both branches.
+    StageManager.INSTANCE.getScreen().getNavigator().hide();
+  }
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Delegates to the hub's MessageSet; prefix is forwarded unchanged.
+ */
+final class NewConversationMessageFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createNewConversationMessage(data, prefix);
+	}
+
+}

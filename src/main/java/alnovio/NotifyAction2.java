@@ -1,0 +1,22 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+/**
+ * The notify message itself becomes the data-store key, stored as true.
+ */
+class NotifyAction2 extends ChainedTask {
+    final String message;
+    final ActionBuilder owner;
+
+    NotifyAction2(ActionBuilder owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    protected boolean doWork() {
+        BaseApplication.getInstance().getDataStore().putBoolean(this.message, true);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package alnovio;
+
+class OkButtonListener2 extends ClickHandler {
+	final BasePopup popup;
+
+	OkButtonListener2(final BasePopup outer) {
+		popup = outer;
+	}
+
+	@Override
+	public void onRelease() {
+		ButtonInfo buttonInfo = popup.gameData.getFirstButton();
+		
+		// Without a first button the click does nothing and the popup stays open.
+		if (buttonInfo != null) {
+			ComplexAction actionListener = buttonInfo.createAction(GdxActivityHelper.getChannelMenu());			
+			actionListener.execute();
+			
+			popup.close();
+			StageManager.INSTANCE.getScheduler().resume();
+		}
+	}
+}

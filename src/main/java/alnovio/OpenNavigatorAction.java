@@ -1,0 +1,23 @@
+package alnovio;
+
+class OpenNavigatorAction implements PendingAction {
+
+	final NavigatorMenu menu;
+	final ScreenListener listener;
+
+	OpenNavigatorAction(NavigatorMenu navigatorMenu, ScreenListener screenListener) {
+		menu = navigatorMenu;
+		listener = screenListener;
+	}
+
+	@Override
+	public void execute() {
+		// Marks the menu open, starts the bar and panel animations together, then refreshes the
+		// parent button.
+		menu.state = 1;
+		StageManager.INSTANCE.routeEvent(menu);
+		menu.bar.startOpening(listener);
+		menu.panel.close(listener);
+		menu.getParent().refresh();
+	}
+}

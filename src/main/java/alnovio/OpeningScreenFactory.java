@@ -1,0 +1,18 @@
+package alnovio;
+
+import com.telletia.infra.activities.OpeningGenActivity;
+
+/**
+ * Replaces the opening screen and the generic skin; all other skins come from DefaultUiFactory.
+ */
+public class OpeningScreenFactory extends DefaultUiFactory {
+    @Override
+    public OpeningScreen createOpeningScreen(OpeningGenActivity activity) {
+        return new DefaultOpeningScreen(activity);
+    }
+    
+    @Override
+    public BaseSkin createSkin(BaseFragment fragment) {
+        return new PokerBackgroundFragment(fragment);
+    }
+}

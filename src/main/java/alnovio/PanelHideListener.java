@@ -1,0 +1,24 @@
+package alnovio;
+
+class PanelHideListener implements PendingAction {
+    final BottomBar3 panel;
+
+    PanelHideListener(BottomBar3 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void execute() {
+        for (ActionButton button : this.panel.buttons) {
+            // Confirm and chat keep their mode. Every other button goes to disabled mode.
+            if (button != null && button.startQueuedActions() != BottomBarAction.CONFIRM && button.startQueuedActions() != BottomBarAction.CHAT) {
+                button.setPanelMode(PanelMode.PANEL_MODE_DISABLED);
+            }
+        }
+        this.panel.dismissDialog();
+        this.panel.callBubble.setVisible(false);
+        this.panel.panelMode = PanelMode.PANEL_MODE_DISABLED;
+        // After this pass the bar is enabled, with its mode recorded as DISABLED.
+        this.panel.setEnabled(true);
+    }
+}

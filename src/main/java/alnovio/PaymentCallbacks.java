@@ -1,0 +1,28 @@
+package alnovio;
+
+import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
+
+public class PaymentCallbacks implements PurchaseCallback
+{
+	final BasePaymentsActivity activity;
+
+	public PaymentCallbacks(BasePaymentsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancelled()
+	{
+		activity.cancelPayment();
+	}
+
+	@Override
+	public void onResult(boolean success, String message)
+	{
+		// Runs whatever the result; success and message are not consulted.
+		activity.onPaymentCompleted();
+		
+		BasePaymentsActivity.getRequestHandler(activity).send(activity.getPaymentRequest());
+
+	}
+}

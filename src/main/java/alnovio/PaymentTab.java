@@ -1,0 +1,7 @@
+package alnovio;
+
+public enum PaymentTab
+{
+    PAYMENT_OPTIONS,
+    PAYMENT_METHODS;
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies its action to the paytable button when the game fragment's dialog is dismissed.
+ */
+class PaytableDismissListener implements DialogInterface.OnDismissListener {
+	 final PaytableButtonListener listener;
+
+	PaytableDismissListener(PaytableButtonListener callbackListener) {
+		 this.listener = callbackListener;
+	}
+	 
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		listener.screen.paytableButton.addAction(ng.b(0.0f));
+    }
+}

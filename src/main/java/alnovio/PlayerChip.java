@@ -1,0 +1,92 @@
+package alnovio;
+
+public class PlayerChip extends AnimatedGroup
+{
+    private AnimatedImage image;
+    /**
+     * atlas is static, yet every constructor call reassigns it.
+     */
+    private static DpSkin atlas;
+    private boolean animated;
+
+    public PlayerChip(boolean animated)
+    {
+        atlas = GameAssetManager.getCurrent().getAtlas("LeagueMap/league_map.atlas");
+        this.animated = animated;
+        a(nf.disabled);
+    }
+
+    @Override
+    public boolean isSetupNeeded()
+    {
+        // The particle animation is registered before the image is created.
+        if(animated)
+        {
+            addParticleAnimation();
+        }
+
+        startQueuedActions();
+
+        return true;
+    }
+
+    @Override
+    public void setupContent()
+    {
+        addChild(image);
+    }
+
+    /**
+     * Animated chips shift content by 8% of the image's o() and 7% of its p(), both negative.
+     */
+    @Override
+    public float getContentX()
+    {
+        return animated ? -(image.o() * 0.08f) : 0;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        return animated ?-(image.p() * 0.07f) : 0;
+    }
+
+    /**
+     * Centres the image in o() by p(); region 200 with image 160 gives offset 20, and a chip that
+     * is not animated gets offset 0.
+     */
+    private void startQueuedActions()
+    {
+        image = new AnimatedImage(atlas, "player_chip_back");
+        image.b((o() - image.o()) / 2);
+        image.c((p() - image.p()) / 2);
+    }
+
+    /**
+     * Animated chips take their size from the particle atlas region, not from the image.
+     */
+    @Override
+    public float o()
+    {
+        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").a() : image.o();
+    }
+
+    @Override
+    public float p()
+    {
+        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").b() : image.p();
+    }
+
+    private void addParticleAnimation()
+    {
+        AnimationState state = new AnimationState(this);
+        state.atlasPath = "LeagueMap/Animations/MainPlate/MainPlateParticle.atlas";
+        state.drawLayer = DrawLayer.BEHIND;
+        state.frameDuration = 0.04f;
+        // Integer.MAX_VALUE repeats keep the particle animation looping for the chip's lifetime.
+        state.repeatCount = Integer.MAX_VALUE;
+        registerAnimation(state);
+        playAll();
+    }
+
+}

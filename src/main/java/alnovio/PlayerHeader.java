@@ -1,0 +1,265 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+public class PlayerHeader extends AnimatedGroup
+{
+    private AnimatedImage background;
+    private AnimatedImage avatarImage;
+    private WrappedLabel statusLabel;
+    private WrappedLabel levelLabel;
+    private ha font;
+    private AnimatedLabelGroup myStatusButton;
+
+    private PlayerStatsData playerData;
+
+    GameAssetManager assetManager = GameAssetManager.getCurrent();
+    private AtlasSkin atlas = assetManager.getAtlas("LeagueMap/league_map.atlas",
+            StorageLocation.LOCAL);
+
+    public PlayerHeader()
+    {
+        // playerData may be null; then the avatar and both labels are skipped.
+        playerData = StageManager.INSTANCE.getLeagueMap().getPlayerStats();
+    }
+
+    @Override
+    public boolean isSetupNeeded()
+    {
+        // The background comes first because every later element is sized or placed from it.
+        createBackground();
+        createAvatar();
+        createStatusLabel();
+        createLevelLabel();
+        startQueuedActions();
+
+        return true;
+    }
+
+    @Override
+    public void setupContent()
+    {
+        // The avatar goes in ahead of the background; setAvatarImage puts a replacement back
+        // through insertChild with background instead of appending it.
+        addChild(avatarImage);
+        addChild(background);
+        addChild(statusLabel);
+        addChild(levelLabel);
+        addChild(myStatusButton);
+    }
+
+    @Override
+    public float getContentX()
+    {
+        // Centres the header in its parent; for example, a parent o() of 1280 and a header o() of
+        // 800 give 240.
+        return (this.i().o() - this.o()) / 2.0f;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        return this.i().p() * 0.776f;
+    }
+
+    @Override
+    public float o()
+    {
+        return background.o();
+    }
+
+    @Override
+    public float p()
+    {
+        return background.p();
+    }
+
+    @Override
+    protected void onEventReceived(DispatchEvent event)
+    {
+        // Only macro type 7 is treated as an ImageLoadEvent; every event still goes on to the
+        // superclass.
+        switch (event.getMacroType2())
+        {
+            case 7:
+
+                handleAvatarResult((ImageLoadEvent) event);
+                break;
+        }
+        super.onEventReceived(event);
+    }
+
+    private void startQueuedActions()
+    {
+        //-- My Status--//
+        ImageButtonConfig statusButtonParams = new ImageButtonConfig();
+        statusButtonParams.upName = "header_btn_mystatus_normal";
+        statusButtonParams.downName = "header_btn_mystatus_press";
+        statusButtonParams.skin = atlas;
+
+        NamedTexture resFont = assetManager.getRegion(
+                "Roboto-Bold.ttf", 18, StorageLocation.LOCAL);
+        ol labelStyle = new ol(resFont,
+                fy.a("d4d5d7"));
+        String btnText = WrappedLabel.localize("LEAGUEMAP_MY_STATUS");
+        myStatusButton = new AnimatedLabelGroup(statusButtonParams,
+                labelStyle, btnText);
+
+        myStatusButton.b(background.o() * 0.78f);
+        // Dividing by 2.1 instead of 2 moves the button off centre; for example, (100 - 40) / 2.1
+        // ≈ 28.6 instead of 30.
+        myStatusButton.c((background.p() - myStatusButton.p()) / 2.1f);
+        myStatusButton.setClickHandler(new MyStatusClickListener(this));
+    }
+
+    private void createAvatar()
+    {
+        if (playerData != null)
+        {
+            // The placeholder stays until a matching download succeeds; avatarKey is sent with the
+            // request and checked again in handleAvatarResult.
+            avatarImage = new AnimatedImage(atlas, "default_image_man");
+            layoutAvatar();
+
+            BitmapHelper.saveToDatabase(playerData.avatarUrl, "PixmapPlayerImage", playerData.avatarKey,
+                    this.getEventHandler());
+
+        }
+    }
+
+    private void layoutAvatar()
+    {
+        // Both d and e get 45.5% of the background's p(), so layoutAvatar gives the same size to
+        // the placeholder and the downloaded image.
+        avatarImage.d(background.p() * 0.455f);
+        avatarImage.e(background.p() * 0.455f);
+        avatarImage.b((background.o() - avatarImage.o()) / 2.0f);
+        avatarImage.c(background.p() * 0.13f);
+    }
+
+    private void createStatusLabel()
+    {
+        if (playerData != null)
+        {
+            String value = WrappedLabel.localize("LEAGUEMAP_STATUS_STR") +
+                    "\"" + playerData.statusName + "\"";
+            statusLabel = createLabel(value);
+            // font is assigned inside createLabel, so this call must come after it.
+            he layout = font.a(value);
+            float gap1 = background.o() * 0.3f;
+            float gap2 = background.o() * 0.1f;
+            // Centres the text on 0.25 of the background's o(). For o() 1000 the centre is 150 +
+            // 100 = 250, so a layout a of 120 starts at 190.
+            float x = ((gap1 / 2.0f) + gap2) - (layout.a / 2.0f);
+            statusLabel.b(x);
+            statusLabel.c(background.p() * 0.38f);
+        }
+    }
+
+    private void createLevelLabel()
+    {
+        if (playerData != null)
+        {
+            String value = WrappedLabel.localize("LEAGUEMAP_LEVEL_STR") +
+                    playerData.rankValue2;
+            levelLabel = createLabel(value);
+
+            he layout = font.a(value);
+            float gap1 = background.o() * 0.3f;
+            float gap2 = background.o() * 0.5f;
+            // Centres on 0.65 of the background's o(); for o() 1000 the centre is 150 + 500 = 650.
+            float x = ((gap1 / 2.0f) + gap2) - (layout.a / 2.0f);
+            levelLabel.b(x);
+            levelLabel.c(background.p() * 0.38f);
+        }
+    }
+
+    private void createBackground()
+    {
+        background = new AnimatedImage(atlas, "header_bg");
+    }
+
+    private WrappedLabel createLabel(String text)
+    {
+        // This reassigns font on every call, so both labels share 24-point Roboto-Bold, and font.a
+        // measures with that face.
+        font = assetManager.getRegion("Roboto-Bold.ttf", 24, StorageLocation.LOCAL);
+        ol liStyle = new ol(font, fy.a("d4d5d7"));
+        WrappedLabel label = new WrappedLabel(text, liStyle);
+        return label;
+    }
+
+    //--region handling Events--//
+
+    private void handleAvatarResult(ImageLoadEvent actionEvent)
+    {
+        switch (actionEvent.getResultCode())
+        {
+            case SUCCEEDED:
+                ImageRequest imageRequest = (ImageRequest) actionEvent.request;
+                // Uses a result only if its PixmapPlayerImage param equals the current avatarKey;
+                // other keys and non-success codes leave the avatar as it is.
+                if (imageRequest.getParam("PixmapPlayerImage") != null
+                        && imageRequest.getParam("PixmapPlayerImage")
+                        .equals(playerData.avatarKey))
+                {
+                    onImageDownloaded(imageRequest.url,
+                            (gh) imageRequest.result.data);
+                }
+                break;
+        }
+    }
+
+    private void onImageDownloaded(String url, gh pixmap)
+    {
+        // A null pixmap is reported and the placeholder stays.
+        if (null == pixmap)
+        {
+            BaseApplication.reportError(new Throwable(),
+                    "FAILED Download - Player's Image, URL=" + url);
+        } else
+        {
+            setAvatarImage(new gm(pixmap));
+        }
+    }
+
+    //--endregion
+
+    //--region Setting images--//
+
+    private void setAvatarImage(gm image)
+    {
+        if (null != image)
+        {
+            boolean wasAdded = true;
+            // wasAdded is false when there is no parent group or setChildEnabled returns false.
+            // The new avatar is then built and laid out but not added.
+            if (getParentGroup() == null ||
+                    !getParentGroup().setChildEnabled(avatarImage, true))
+            {
+                wasAdded = false;
+            }
+
+            if (wasAdded)
+                removeChild(avatarImage);
+
+            avatarImage = new AnimatedImage(image);
+            layoutAvatar();
+
+            if (wasAdded)
+            {
+                insertChild(background, avatarImage);
+            }
+        }
+    }
+
+    //--endregion
+
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        if (myStatusButton != null)
+            myStatusButton.dispose();
+    }
+}

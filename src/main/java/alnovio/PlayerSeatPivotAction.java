@@ -1,0 +1,17 @@
+package alnovio;
+
+class PlayerSeatPivotAction implements PendingAction
+{
+	final PlayerSeat seat;
+	
+	PlayerSeatPivotAction(PlayerSeat playerseat)
+	{
+		seat = playerseat;
+	}
+	
+	@Override
+	public void execute()
+	{
+		seat.setOrigin(seat.getWidth() / 2, seat.getHeight() / 2);
+	}
+}

@@ -1,0 +1,496 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+import java.util.Iterator;
+
+/**
+ * Seat widget for one player. It builds its children from seatData and reads the seat index (0–4)
+ * to place the flag, crown, gift and glow listener.
+ */
+public class PlayerSeatView extends AnimatedGroup {
+    private GiftView gift;
+    TurnTimerActor actions;
+    private ChatBubbleView statusFx;
+    private MainPlayerInfoBar infoPanel;
+    XpFloatingLabel popup;
+    private AnimatedImage background;
+    private AnimatedImage avatar;
+    private AnimatedImage crown;
+    AnimatedImage glow;
+    private AnimatedImage flag;
+    WinAnimationActor timerPanel;
+    AllInAnimationWidget emotePanel;
+    Player seatData;
+
+    public PlayerSeatView(Player seatData){
+        this.seatData = seatData;
+    }
+
+    @Override
+    public boolean isSetupNeeded(){
+        initBackground();
+
+        initAvatar();
+
+        initActions();
+
+        initGift();
+
+        updateFlag(seatData.countryId);
+
+        this.initInfoPanel();
+
+        initEffects();
+
+        initGlow();
+
+        initPopup();
+
+        if(seatData.hasCrown()){
+            this.initCrown();
+        }
+
+        return true;
+    }
+
+    /**
+     * The queued SeatHideCallback runs popup.a(false) on the popup once its actions run.
+     */
+    private void initPopup(){
+        this.popup = new XpFloatingLabel();
+        this.popup.addAction(new SeatHideCallback(this));
+    }
+
+    public void updateData(Player player) {
+        // Acts only when the popup exists, the revision changed, and the player is the current
+        // user in seat 2. In every other case the old seatData is kept.
+        if(this.popup != null) {
+            if(this.seatData.revision != player.revision && player.getSeatIndex() == 2 && player.isCurrentUser()) {
+                // Popup text is the experience gained since the stored data, e.g. 1250 - 1000
+                // gives "250".
+                String s = String.valueOf(player.experience - this.seatData.experience);
+                if(player.level > this.seatData.level) {
+                    s = String.valueOf(player.experience - this.seatData.experience);
+                }
+
+                // Must come after the difference above, which reads the old experience.
+                this.seatData = player;
+                // Subtracts half of the popup's o() and p() from the background point, so that
+                // point is the popup's middle.
+                mg position = new mg(this.background.a(1) - this.popup.o() / 2.0F, this.background.b(1) - this.popup.p() / 2.0F);
+                XpProgressActor.showFloatingText(this.popup, position, s);
+            }
+        }
+    }
+
+    private void initInfoPanel() {
+        // X is half the difference of the two o() values, e.g. 200 and 160 give 20. Y is a quarter
+        // of the panel's p() past the background's p().
+        this.infoPanel = new MainPlayerInfoBar(this.seatData);
+        this.infoPanel.b((this.background.o() - this.infoPanel.o()) / 2.0F);
+        this.infoPanel.c(this.background.p() + this.infoPanel.p() / 4.0F);
+    }
+
+    @Override
+    public void setupContent() {
+        this.setChildBounds(this.glow);
+        this.setChildBounds(this.avatar);
+        this.setChildBounds(this.background);
+        this.setChildBounds(this.crown);
+        this.setChildBounds(this.actions);
+        this.setChildBounds(this.infoPanel);
+        this.setChildBounds(this.gift);
+        this.setChildBounds(this.flag);
+
+        this.setChildBounds(this.popup);
+
+        this.setChildBounds(this.statusFx);
+    }
+
+    @Override
+    public float getContentX() {
+        return 0.0F;
+    }
+
+    @Override
+    public float getContentY() {
+        return 0.0F;
+    }
+
+    @Override
+    public void b(float red, float green, float blue, float alpha) {
+        this.addAction(new SeatTintCallback(this, red, green, blue, alpha));
+    }
+
+    // Tints every visible child except the status bubble and the info panel.
+    final void tintChildren(float red, float green, float blue, float alpha) {
+        Iterator iterator = this.I().iterator();
+
+        // Each inner loop skips one kind of child: null, l() false, the status bubble, the info
+        // panel. Returns once the iterator is exhausted.
+        while(true)
+        {
+            mv child;
+            do
+            {
+                do
+                {
+                    do
+                    {
+                        do
+                        {
+                            if(!iterator.hasNext()) {
+                                return;
+                            }
+
+                            child = (mv)iterator.next();
+                        }
+                        while(child == null);
+                    }
+                    while(!child.l());
+                }
+                while(this.statusFx != null && this.statusFx == child);
+            }
+            while(this.infoPanel != null && child == this.infoPanel);
+
+            child.b(red, green, blue, alpha);
+        }
+    }
+
+    /**
+     * Replaces the flag with the region named by the country id, e.g. 42 looks up "42", scaled by
+     * 1.3. Seats 0–2 sit at 0.7 of the pot layer's o(), seats 3–4 at 0.02. Y is 0.69 of its p().
+     * Other indices leave the position unset.
+     */
+    private void updateFlag(int countryId) {
+        GameAssetManager assetManager = GameAssetManager.resolveCurrent();
+        DpSkin flagAtlas = assetManager.getAtlas("Flags/flags.atlas");
+
+        // Removing the old flag first keeps a single flag attached.
+        if(this.flag != null) {
+            this.removeChild(this.flag);
+        }
+
+        this.flag = new AnimatedImage(flagAtlas, String.valueOf(countryId));
+        this.flag.d(this.flag.o() * 1.3F);
+        this.flag.e(this.flag.p() * 1.3F);
+        int seatIndex = seatData.getSeatIndex();
+        PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getTable();
+        PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
+        float flagY = potLayer.p() * 0.69F;
+
+        switch(this.seatData.getSeatIndex()) {
+            case 0:
+            case 1:
+                this.flag.a(potLayer.o() * 0.7F, flagY);
+                break;
+            case 2:
+                this.flag.a(potLayer.o() * 0.7F, flagY);
+                break;
+            case 3:
+            case 4:
+                this.flag.a(0.02F * potLayer.o(), flagY);
+                break;
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // Gift and timer actor are disposed after the group. Either may be null.
+        super.dispose();
+        if(this.gift != null) {
+            this.gift.dispose();
+        }
+
+        if(this.actions != null) {
+            this.actions.dispose();
+        }
+
+    }
+
+
+    @Override
+    protected void onEventReceived(DispatchEvent event) {
+        switch (event.getType()) {
+            case 7:
+                this.handleDownload((ImageLoadEvent) event);
+        }
+
+        super.onEventReceived(event);
+    }
+
+    public void startQueuedActions() {
+        if(this.gift != null) {
+            this.gift.startQueuedActions();
+        }
+    }
+
+    @Override
+    public float o() {
+        return BitmapHelper.findRegion("Player/player.atlas", "player_bg").e;
+    }
+
+    @Override
+    public float p() {
+        return BitmapHelper.findRegion("Player/player.atlas", "player_bg").f;
+    }
+
+    public void refreshInfoPanel() {
+        if(this.infoPanel != null) {
+            this.infoPanel.updateInfo(this.seatData.infoUpdate);
+        }
+
+    }
+
+    public void showPot(long amount, int index) {
+        // PotShowCallback starts the timer with this amount and index, then shows the glow.
+        this.addAction(new PotShowCallback(this, amount, index));
+    }
+
+    public void runDeferredActions() {
+        // The glow is switched off only when the timer actor exists.
+        if(this.actions != null) {
+            this.actions.startQueuedActions();
+            if(this.glow != null && this.glow.l()) {
+                this.glow.a(false);
+            }
+        }
+
+    }
+
+    public GiftView getGift() {
+        return this.gift;
+    }
+
+    public void setStatus(String text) {
+        // Text is set whenever the bubble exists. It is enabled only for a logged-in session.
+        if(this.statusFx != null) {
+            this.statusFx.setText(text);
+            if(StageManager.INSTANCE.getSession().isLoggedIn()) {
+                this.statusFx.a(ViewState.enabled);
+            }
+        }
+
+    }
+
+    public void refreshActions(boolean refresh) {
+        // Queued on the timer actor. ActionsRefreshCallback plays it when run.
+        this.actions.addAction(new ActionsRefreshCallback(this));
+    }
+
+    public void createEventHandler() {
+        if(this.seatData.getSeatIndex() != 2) {
+            ;
+        }
+
+        // A previous win animation receives a() before it is replaced. TimerStartCallback shows
+        // and plays the new one.
+        if(this.timerPanel != null) {
+            this.timerPanel.a();
+        }
+
+        this.timerPanel = new WinAnimationActor();
+        this.addChild(this.infoPanel, this.timerPanel);
+        this.timerPanel.addAction(new TimerStartCallback(this));
+    }
+
+    public void startEmote() {
+        // A previous all-in animation receives a() before it is replaced. EmoteStartCallback plays
+        // the sound and the animation.
+        if(this.emotePanel != null) {
+            this.emotePanel.a();
+        }
+
+        this.emotePanel = new AllInAnimationWidget();
+        this.addChild(this.infoPanel, this.emotePanel);
+        this.emotePanel.addAction(new EmoteStartCallback(this));
+    }
+
+    public void setData(Player player) {
+        // Null clears seatData and leaves the info panel as it was.
+        if(player == null) {
+            this.seatData = null;
+        }
+        else{
+            this.infoPanel.setInfo(player.infoData);
+            // The avatar is fetched again only for a new URL. The request is tagged with the
+            // nickname still held here, and handleDownload accepts the image only if that tag
+            // matches at arrival.
+            if(!player.imageUrl.equals(this.seatData.imageUrl)) {
+                BitmapHelper.requestImage(player.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventTarget());
+            }
+
+            this.seatData = player;
+        }
+    }
+
+    public String getNickname() {
+        // Null when there is no seat data.
+        return this.seatData != null?this.seatData.profile.nickname:null;
+    }
+
+    private void initAvatar() {
+        // The default image shows until the download arrives. Needs the background already built.
+        this.avatar = new AnimatedImage(PlayerSeat.atlas, "default_image_man");
+        layoutAvatar();
+        BitmapHelper.requestImage(this.seatData.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventTarget());
+    }
+
+    private void layoutAvatar() {
+        // Avatar takes 92% of the background, e.g. 200 gives 184, offset (200 - 184) / 2 = 8.
+        // Alpha is 1.0 for active players and 0.55 otherwise.
+        this.avatar.d(this.background.o() * 0.92F);
+        this.avatar.e(this.background.p() * 0.92F);
+        this.avatar.d(this.avatar.o() / 2.0F, this.avatar.p() / 2.0F);
+        this.avatar.b(this.background.o() / 2.0F - this.avatar.o() / 2.0F);
+        this.avatar.c(this.background.p() / 2.0F - this.avatar.p() / 2.0F);
+        float alpha = this.seatData.active?1.0F:0.55F;
+        this.avatar.b(1.0F, 1.0F, 1.0F, alpha);
+    }
+
+    private void setAvatarImage(gm texture) {
+
+        // A null texture keeps the current avatar. The new one is attached only if the old one
+        // was.
+        if (texture != null) {
+            boolean exist = this.I() != null && this.I().a(this.avatar, true);
+            if (exist) {
+                this.removeChild(this.avatar);
+            }
+            this.avatar = new AnimatedImage(texture);
+            this.layoutAvatar();
+            if (exist) {
+                this.addChild(this.background, this.avatar);
+            }
+        }
+    }
+
+    public AnimatedImage getAvatar() {
+        return this.avatar;
+    }
+
+    private void initBackground() {
+        this.background = new AnimatedImage(PlayerSeat.atlas, "player_bg");
+    }
+
+    private void initGift() {
+        // gift is null when no image can be created for the gift id and state.
+        AnimatedImage giftImage = GiftImageUtil.createGiftImage(this.seatData.giftId, this.seatData.giftState);
+        this.gift = giftImage != null ? new GiftView(giftImage, this.seatData.getSeatIndex()) : null;
+        if (this.seatData.giftId == null) {
+            this.gift.a(false);
+        }
+    }
+
+    public void setGiftImage(AnimatedImage image) {
+        if (this.gift != null) {
+            // The old gift receives a(). The new one is bound at once, so no setup pass is needed.
+            this.gift.a();
+        }
+        this.gift = new GiftView(image, this.seatData.getSeatIndex());
+        this.setChildBounds(this.gift);
+    }
+
+    private void initActions() {
+        this.actions = new TurnTimerActor(this.seatData);
+        this.actions.a(new ActionsClickListener(this));
+        // The glow listener is set only for seat 2 when the parent PlayerSeat enables it. The
+        // parent must be a PlayerSeat by now.
+        if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.i()).isTimerGlowEnabled()) {
+            this.actions.setTimerListener(new GlowAnimationListener(this));
+        }
+
+    }
+
+    private void initCrown() {
+        // Seats 0–2 use crown_left and seats 3–4 crown_right. Any other index leaves crown null.
+        // Placed from the avatar, so it must run after initAvatar.
+        switch(this.seatData.getSeatIndex()) {
+            case 0:
+            case 1:
+                this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_left");
+                this.crown.a(this.avatar.m() + this.crown.o() * 0.13F, this.background.q() * 0.89F);
+                break;
+            case 2:
+                this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_left");
+                this.crown.a(this.avatar.m() + this.crown.o() * 0.13F, this.background.q() * 0.88F);
+                break;
+            case 3:
+            case 4:
+                this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_right");
+                this.crown.a(this.avatar.o() * 0.4F + this.crown.o() * 1.3F, this.background.q() * 0.85F);
+        }
+
+    }
+
+    private void initGlow() {
+        // Centered on the background and hidden until PotShowCallback shows it.
+        // GlowAnimationListener expects this pulse as action 0.
+        this.glow = new AnimatedImage(PlayerSeat.atlas, "player_glow");
+        this.glow.a(this.background.o() / 2.0F - this.glow.o() / 2.0F, this.background.p() / 2.0F - this.glow.p() / 2.0F);
+        this.glow.d(this.glow.o() / 2.0F, this.glow.p() / 2.0F);
+        mu pulse = TransitionFactory.createPulse(1.0F);
+        this.glow.a(pulse);
+        this.glow.a(false);
+    }
+
+    private void initEffects() {
+        this.statusFx = new ChatBubbleView();
+    }
+
+
+
+    public void resetStatus() {
+        if(this.statusFx != null) {
+            this.statusFx.b(1.0F, 1.0F, 1.0F, 0.0F);
+            this.statusFx.a(ViewState.disabled);
+        }
+
+    }
+
+
+
+    private void handleDownload(ImageLoadEvent event) {
+        // Only SUCCEEDED is handled. Achievement requests for this nickname are ignored. Only
+        // PixmapPlayerImage requests tagged with this nickname and holding ImageData reach
+        // onImageLoaded.
+        switch(event.getStatus()) {
+            case SUCCEEDED:
+                ImageRequest request;
+                label38: {
+                    request = (ImageRequest)event.request;
+                    if(request.getTag("Achievement") != null && event.request.getTag("Achievement").equals(this.getNickname())) {
+                        return;
+                    }
+
+                    if(request.getTag("PixmapPlayerImage") != null && request.getTag("PixmapPlayerImage").equals(this.getNickname())) {
+                        if(request.response.content instanceof ImageData) {
+                            break label38;
+                        }
+
+                        return;
+                    }
+
+                    return;
+                }
+
+                ImageData imageData = (ImageData)request.response.content;
+                this.onImageLoaded(request.url, imageData);
+        }
+
+    }
+
+
+    private void onImageLoaded(String url, ImageData image) {
+        // A null image is reported and the avatar is left unchanged.
+        if(image == null) {
+            BaseApplication.reportError(new Throwable(), new String[]{"FAILED Download - Player\'s Image, URL=" + url});
+        } else {
+            // Scaled to half of image.b(), truncated, e.g. 256 gives 128 and 255 gives 127.
+            gm texture = ViewUtils.resizeToTexture(image, (int)((double) image.b() * 0.5D));
+            this.setAvatarImage(texture);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package alnovio;
+
+/**
+ * @see PlayerSeat#setupInfoListener()
+ */
+class PlayerTurnEndAction implements PendingAction
+{
+	final PlayerSeat seat;
+	
+	PlayerTurnEndAction(PlayerSeat playerseat)
+	{
+		seat = playerseat;
+	}
+	
+	@Override
+	public void execute()
+	{
+		// Acts only while the panel exists but is inactive. State 2 seats skip the card slide.
+		if (seat.bettingPanel != null && !seat.bettingPanel.runDeferredActions())
+		{
+			StageManager.INSTANCE.getSeatManager().nextTurn();
+			seat.seatView.refreshActions(true);
+			if (seat.player.getSeatIndex() != 2)
+			{
+				seat.showCardsSlide();
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Callback with no arguments; PopupManager passes one to show the active popup.
+ */
+public interface PopupAction {
+	void run();
+}

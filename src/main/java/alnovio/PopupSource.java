@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+ * Set by GamePopup's constructors.
+ */
+public enum PopupSource {
+	Internal,
+	External
+}

@@ -1,0 +1,34 @@
+package alnovio;
+
+/**
+ * Ignores start and progress. On completion it passes the stored table, bet, index, delay and flag
+ * back to the table.
+ */
+class PotCallback implements AnimationListener {
+    final PotDisplay table;
+    final PositionedText bet;
+    final int index;
+    final long delay;
+    final boolean flag;
+
+    PotCallback(PotDisplay table, PositionedText bet, int index, long delay, boolean flag) {
+        this.table = table;
+        this.bet = bet;
+        this.index = index;
+        this.delay = delay;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onProgress(String path, float progress) {
+    }
+
+    @Override
+    public void onStart(String path) {
+    }
+
+    @Override
+    public void onComplete(String path) {
+        PotDisplay.access$3400(table, bet, index, delay, flag);
+    }
+}

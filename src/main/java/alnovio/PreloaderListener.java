@@ -1,0 +1,26 @@
+package alnovio;
+
+class PreloaderListener implements AnimationListener {
+
+	final PreloaderScreen screen;
+
+	PreloaderListener(PreloaderScreen preloaderScreen) {
+		this.screen = preloaderScreen;
+	}
+
+	@Override
+	public void onProgress(String itemId, float percent) {
+
+	}
+
+	@Override
+	public void onFinished(String itemId) {
+		// Every finished progress item refreshes the percentage.
+		screen.updateProgress();
+	}
+
+	@Override
+	public void onCancelled(String itemId) {
+		
+	}
+}

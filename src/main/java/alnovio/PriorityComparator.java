@@ -1,0 +1,25 @@
+package alnovio;
+
+import java.util.Comparator;
+
+class PriorityComparator implements Comparator {
+	final PopupManager manager;
+
+	PriorityComparator(final PopupManager outer) {
+		manager = outer;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return comparePopups((GamePopup) o1, (GamePopup) o2);
+	}
+	
+	public int comparePopups(GamePopup g1, GamePopup g2) {
+		if (g1.priority2 == g2.priority2) {
+			// Equal priorities never compare as 0: the first argument always counts as smaller.
+			return -1;
+		} else {
+			return (g1.priority2 - g2.priority2);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Delegates to the hub's MessageSet, which must exist by then.
+ */
+final class ProcessOptionsListFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createProcessOptionsList(data, prefix);
+	}
+
+}

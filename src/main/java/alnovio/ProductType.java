@@ -1,0 +1,7 @@
+package alnovio;
+
+public enum ProductType
+{
+	INAPP,
+	SUBSCRIPTION
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+public enum ProgressType {
+/**
+ * The micro types carried by ProgressEvent.
+ */
+COMPLETED, MILESTONE;
+}

@@ -1,0 +1,6 @@
+package alnovio;
+
+public interface Queueable
+{
+    boolean isQueueable();
+}

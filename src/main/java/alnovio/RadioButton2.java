@@ -1,0 +1,87 @@
+package alnovio;
+
+/**
+ * RadioButton - simple radio button class
+ */
+public class RadioButton2 extends AnimatedGroup
+{
+    /**
+     * Field initializers run before the constructor body, so the atlas is ready when the images
+     * are made.
+     */
+    GameAssetManager assets =
+            GameAssetManager.resolveCurrent();
+    private DpSkin atlas =
+            assets.getAtlas
+                    (
+                            "GiftShop/shop.atlas",
+                            StorageLocation.LOCAL);
+
+    private int index;
+
+    private AnimatedImage offImage;
+    private AnimatedImage onImage;
+
+    /**
+     * Both images exist from construction, and the button starts unselected.
+     */
+    public RadioButton2(int index)
+    {
+        this.index = index;
+        offImage = new AnimatedImage(atlas, "radiobtn_off");
+        onImage = new AnimatedImage(atlas, "radiobtn_on");
+        setSelected(false);
+    }
+
+    @Override
+    public boolean isSetupNeeded() {
+        return true;
+    }
+
+    /**
+     * The two images always get opposite flags.
+     */
+    public void setSelected(boolean selected)
+    {
+        offImage.a(!selected);
+        onImage.a(selected);
+    }
+
+    /**
+     * Returns the index given at construction, which RadioSelectAction matches against.
+     */
+    public int startQueuedActions()
+    {
+        return index;
+    }
+
+    @Override
+    public void setupContent() {
+        addChild(offImage);
+        addChild(onImage);
+    }
+
+    /**
+     * Sizes come from the off image only.
+     */
+    @Override
+    public float o() {
+        return offImage.o();
+    }
+
+    @Override
+    public float p() {
+        return offImage.p();
+    }
+
+    @Override
+    public float getContentX() {
+        return 0;
+    }
+
+    @Override
+    public float getContentY() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,27 @@
+package alnovio;
+
+import java.util.HashMap;
+
+/**
+ * Runs on the Gdx application thread. Visits every stage's actors so LoadCallback actors get
+ * onFinished; null stages are skipped.
+ */
+class RefreshViewTask implements Runnable {
+    final TableController owner;
+
+    RefreshViewTask(TableController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        HashMap<StageId, ScreenStage> stages = GameManager.INSTANCE.getStages();
+        for (StageId stageId : stages.keySet()) {
+            ScreenStage stage = stages.get(stageId);
+            if (stage != null) {
+                ObjectArray<Actor> list = stage.getActors();
+                this.owner.notifyObservers(list);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package alnovio;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class RejectClickListener implements OnClickListener {
+	final PlayerInfoDialog dialog;
+
+	RejectClickListener(PlayerInfoDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TelletiaPokerApplication.getApp().getServerRequests()
+				.sendBuddyAction(dialog.playerId, 4);
+		dialog.dismiss();	
+	}
+}

@@ -1,0 +1,18 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+class RejoinTourAction extends AbstractTask {
+    final PokerActionProtocol owner;
+
+    RejoinTourAction(PokerActionProtocol pokerActionProtocol) {
+        this.owner = pokerActionProtocol;
+    }
+
+    @Override
+    protected boolean doWork() {
+        // Delegates to the game manager; the owner is not used.
+        TelletiaPokerApplication.getInstance().getGameManager().rejoinTournament();
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package alnovio;
+
+public abstract interface Releasable
+{
+  public abstract void release();
+}

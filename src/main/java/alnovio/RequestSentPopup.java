@@ -1,0 +1,95 @@
+package alnovio;
+
+/**
+ * Popup container tag for a request Sent popup.
+ */
+public class RequestSentPopup extends AnimatedGroup
+{
+    private AnimatedImage background;
+    private WrappedLabel messageLabel;
+
+    public RequestSentPopup()
+    {
+        // The show-and-dismiss sequence is queued in the constructor, before setup. isSetupNeeded
+        // makes the popup transparent so the queued fade-in can show it.
+        startQueuedActions();
+    }
+
+    @Override
+    public boolean isSetupNeeded()
+    {
+        // The background must exist before runDeferredActions, because layoutMessage places the
+        // label from it.
+        background = createEventHandler();
+        runDeferredActions();
+        this.b(1.0f, 1.0f, 1.0f, 0.0f);
+
+        return true;
+    }
+
+    private void startQueuedActions()
+    {
+        queueAction(new RequestSentCallback(this));
+    }
+
+    final nt createDismissAction()
+    {
+        return ng.a(new RequestSentRunnable(this));
+    }
+
+    private void runDeferredActions()
+    {
+        GameAssetManager assetManager = GameAssetManager.resolveCurrent();
+        NamedTexture resFont = assetManager.getRegion("Roboto-Regular.ttf", 16,
+                StorageLocation.LOCAL);
+
+        /* Dark grey text */
+        fy color = new fy(0.215f, 0.215f, 0.219f, 1.0f);
+        ol style = new ol(resFont, color);
+        String text = "Request sent successfully";
+        messageLabel = new WrappedLabel(text, style, 17.0f);
+        layoutMessage();
+    }
+
+    private void layoutMessage()
+    {
+        // For example, background 300 by 80 with label p() 20 gives x 51 and y 40 - 10 = 30.
+        float gap1 = background.o() * 0.17f;
+        float gap2 = background.p() / 2.0f;
+        float gap3 = messageLabel.p() / 2.0f;
+
+        messageLabel.a(gap1, gap2 - gap3);
+    }
+
+    private AnimatedImage createEventHandler()
+    {
+        return new AnimatedImage(PlayerSeat.atlas, "request_sent_bg_full");
+    }
+
+    @Override
+    public void setupContent()
+    {
+        addChild(background);
+        addChild(messageLabel);
+    }
+
+    @Override
+    public float getContentX()
+    {
+        // Assumes the parent is a PlayerSeat; the popup is centred across it and sits at 42% of
+        // its p().
+        float parentWidth = ((PlayerSeat) i()).o();
+        float x = (parentWidth * 0.5f) - (background.o() / 2.0f);
+
+        return x;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        float parentHeight = ((PlayerSeat) i()).p();
+        float y = (parentHeight * 0.42f) - (background.p() / 2.0f);
+
+        return y;
+    }
+}

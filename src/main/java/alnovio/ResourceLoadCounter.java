@@ -1,0 +1,64 @@
+package alnovio;
+
+import java.util.List;
+
+/**
+ * Implements a custom way of counting and forwarding the loading progress of 
+ * multiple resources to {@link ResourceLoadListener2}. 
+ * 
+ */
+public class ResourceLoadCounter extends LoadingAnimationCallback
+{
+	private List<ResourceRequest<?>> resources;
+	
+	private ResourceLoadListener2 listener;
+	
+	private int loadedCount = 0;
+	
+	public ResourceLoadCounter(List<ResourceRequest<?>> resources, ResourceLoadListener2 listener)
+	{
+		this.resources = resources;
+		this.listener = listener;
+	}
+	
+	public void loadAll() 
+	{
+		// A null list completes at once, with null passed to onAllLoaded.
+		if (resources == null)
+		{
+			if (listener != null)
+				listener.onAllLoaded(resources);
+			return;
+		}
+
+		for (ResourceRequest<?> request:resources)
+		{
+			// This one callback serves every request, so their completions share loadedCount.
+			GameAssetManager.resolveCurrent().loadInto(request, this);
+		}
+	}
+	
+	@Override
+	public void handleLoaded(AssetLoaderRegistry assetManager, String fileName, Class classType, Object callbackData) 
+	{
+		// call listener only if we are expecting more items to be loaded
+		if (resources != null && resources.size() > 0)
+		{
+			// Completion is counted, not matched by name, so a file reported twice counts twice.
+			loadedCount++;
+			
+			if (listener != null)
+				listener.onItemLoaded(fileName);
+		}
+
+		// all resources loaded, reset counter for next batch
+		if (resources != null && loadedCount == resources.size())
+		{
+			if (listener != null)
+				listener.onAllLoaded(resources);
+			
+			loadedCount = 0;
+		}
+	}
+
+}

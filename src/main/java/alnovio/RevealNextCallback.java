@@ -1,0 +1,15 @@
+package alnovio;
+
+class RevealNextCallback implements CompletionCallback {
+	final CommunityCardsGroup owner;
+
+	RevealNextCallback(CommunityCardsGroup dialogCommunityCards) {
+		owner = dialogCommunityCards;
+	}
+
+	@Override
+	public void a() {
+		// Chains the one-at-a-time reveal: each finished card starts the next.
+		owner.runDeferredActions();
+	}
+}

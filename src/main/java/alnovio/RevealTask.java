@@ -1,0 +1,23 @@
+package alnovio;
+
+class RevealTask extends DelayedTask2 {
+	final MenuButtonGroup owner;
+
+	RevealTask(MenuButtonGroup menuButtonGroup) {
+		owner = menuButtonGroup;
+	}
+
+	@Override
+	public void run() {
+		// Each run reveals one button, fades its label in and reschedules until the index goes
+		// below zero.
+		boolean isVisible = owner.revealIndex >= 0;
+		if (isVisible) {
+			String animName = owner.buttons.get(owner.revealIndex).positionText();
+			owner.playAnimationOption(animName, true);
+			owner.scheduleMove(owner.buttons.get(owner.revealIndex).getNameLabel(), 1);
+			owner.revealIndex--;
+			owner.scheduleNextReveal();
+		}
+	}
+}

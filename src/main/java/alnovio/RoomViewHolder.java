@@ -1,0 +1,32 @@
+package alnovio;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Room row views. owner2 keeps the RoomsListFragment type that the inherited owner field widens to
+ * CategoryListFragment.
+ */
+class RoomViewHolder extends CategoryViewHolder
+{
+    
+    ImageView  thumb;
+    ImageView  defaultThumb;
+    FrameLayout lockBg;
+    ImageView  lockImage;
+    
+    final RoomsListFragment owner2;
+    
+    
+    
+    /**
+     * @param p_owner
+     */
+    RoomViewHolder( RoomsListFragment p_owner )
+    {
+        super(p_owner);
+        
+        this.owner2 = p_owner;
+    }
+    
+}

@@ -1,0 +1,552 @@
+package alnovio;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.CountDownTimer;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.infra.activities.base.BaseActivity;
+import com.telletia.liveholdempro.R;
+
+import java.util.concurrent.TimeUnit;
+
+public class RushBuyInDialog
+  extends BaseDialog2
+{
+  private CountDownTimer autoBuyInTimer;
+  private RelativeLayout popupLayout;
+  private TextView titleView;
+  private LinearLayout tableNameLayout;
+  private TextView tableNameValue;
+  private TextView tableNameHeader;
+  private LinearLayout blindsLayout;
+  private TextView blindsValue;
+  private TextView blindsHeader;
+  private LinearLayout balanceLayout;
+  private TextView balanceValue;
+  private TextView balanceHeader;
+  private RelativeLayout valuesLayout;
+  private TextView minSliderValue;
+  private TextView maxSliderValue;
+  TextView seekBarValue;
+  private SeekBar seekBar;
+  Button buyInButton;
+  private ImageButton closeButton;
+  private RelativeLayout autoBuyInLayout;
+  Button autoBuyInCheckBox;
+  private TextView autoBuyInText;
+  BitmapDrawable checkboxPressedDrawable = null;
+  BitmapDrawable checkboxDefaultDrawable = null;
+  BaseActivity activity;
+  GameTable categoryRushData;
+  boolean autoBuyIn;
+  GameAssetLoader localizer;
+  int sliderStep;
+  long selectedAmount;
+  boolean isFastFold;
+
+  /**
+   * Uses a fullscreen theme only when a background drawable is given, which then becomes the
+   * window background; otherwise the custom dialog style. The auto buy-in checkbox starts from the
+   * table's default state.
+   */
+  public RushBuyInDialog(BaseActivity paramBaseActivity, GameTable paramCategoryRushData, boolean paramBool, BitmapDrawable paramBitmapDrawable)
+  {
+    super(paramBaseActivity, paramBitmapDrawable != null ? android.R.style.Theme_NoTitleBar_Fullscreen : R.style.CustomDialog);
+    this.activity = paramBaseActivity;
+    this.categoryRushData = paramCategoryRushData;
+    this.autoBuyIn = paramCategoryRushData.autoBuyInDefaultState;
+    this.localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
+    this.isFastFold = paramBool;
+    if (paramBitmapDrawable != null)
+      getWindow().setBackgroundDrawable(paramBitmapDrawable);
+    getWindow().setFlags(262144, 262144);
+
+    // The sound plays when the dialog is constructed, not when it is shown.
+    StageManager.INSTANCE.getLobby().playSound(R.raw.buy_in_window);
+  }
+
+  @Override
+  public DialogContent createContentView()
+  {
+    return null;
+  }
+
+  // Touches outside the dialog (action 4) are consumed
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    boolean bool = true;
+    switch (paramMotionEvent.getAction())
+    {
+    default:
+      bool = super.onTouchEvent(paramMotionEvent);
+    case 4:
+    }
+    return bool;
+  }
+
+  @Override
+  protected void onStart()
+  {
+    // With no table data, nothing is filled in and super.onStart() is skipped.
+    if (this.categoryRushData != null)
+    {
+      switch (this.categoryRushData.gamePase)
+      {
+      case NORMAL:
+      case DEFAULT:
+        AnalyticsReporter.reportScreen("Buy In Screen");
+        break;
+      case RUSH:
+        AnalyticsReporter.reportScreen("Fast Fold Buy In Screen");
+        break;
+      default:
+        break;
+      }
+      this.selectedAmount = this.categoryRushData.buyInInitialValue;
+      // The step is derived from the buy-in range cast to int, e.g. range 50,000 gives a step of
+      // 100.
+      this.sliderStep = roundBuyIn((int)(this.categoryRushData.buyInMax - this.categoryRushData.buyInMin));
+      this.minSliderValue.setText(NumberUtils.formatCompactCount(this.categoryRushData.buyInMin));
+      this.maxSliderValue.setText(NumberUtils.formatCompactCount(this.categoryRushData.buyInMax));
+      this.seekBarValue.setText("$" + NumberUtils.formatWithCommas(this.categoryRushData.buyInInitialValue));
+      super.onStart();
+    }
+    else
+    {
+      Logger.log(this, new Object[] { "categoryRushDataObject is NULL" });
+    }
+  }
+
+  @Override
+  protected void loadData()
+  {
+    findViews();
+    applySizes();
+    setupSeekBarListener();
+  }
+
+  private void layoutPopup(int paramInt1, int paramInt2)
+  {
+    Bitmap localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(67, false);
+    getCachedBitmap("AssetsResources.bg_popup", localBitmap);
+    this.popupLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), localBitmap));
+    ViewGroup.LayoutParams localLayoutParams = this.popupLayout.getLayoutParams();
+    localLayoutParams.width = paramInt1;
+    localLayoutParams.height = paramInt2;
+  }
+
+  private void loadCheckboxDrawables()
+  {
+    Bitmap localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(71, false);
+    this.checkboxPressedDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
+    getCachedBitmap("AssetsResources.checkbox_pressed", localBitmap);
+    localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(70, false);
+    this.checkboxDefaultDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
+    getCachedBitmap("AssetsResources.checkbox_default", localBitmap);
+  }
+
+  private void setupSeekBarListener()
+  {
+    this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+  }
+
+  private void findViews()
+  {
+    this.popupLayout = ((RelativeLayout)findViewById(R.id.buyInPopupLayout));
+    this.titleView = ((TextView)findViewById(R.id.buyPopupTitle));
+    this.tableNameLayout = ((LinearLayout)findViewById(R.id.buyPopupTableNameLayout));
+    this.tableNameHeader = ((TextView)findViewById(R.id.buyPopupTableNameHeader));
+    this.tableNameValue = ((TextView)findViewById(R.id.buyPopupTableName));
+    this.blindsLayout = ((LinearLayout)findViewById(R.id.buyPopupBlindsLayout));
+    this.blindsHeader = ((TextView)findViewById(R.id.buyPopupBlindsHeader));
+    this.blindsValue = ((TextView)findViewById(R.id.buyPopupBlindsValue));
+    this.balanceLayout = ((LinearLayout)findViewById(R.id.buyPopupBalanceLayout));
+    this.balanceHeader = ((TextView)findViewById(R.id.buyPopupBalanceHeader));
+    this.balanceValue = ((TextView)findViewById(R.id.buyPopupBalanceValue));
+    this.valuesLayout = ((RelativeLayout)findViewById(R.id.buyPopupValuesLayout));
+    this.minSliderValue = ((TextView)findViewById(R.id.buyPopupMinSliderValue));
+    this.maxSliderValue = ((TextView)findViewById(R.id.buyPopupMaxSliderValue));
+    this.seekBarValue = ((TextView)findViewById(R.id.buyPopupSeekBarValue));
+    this.seekBar = ((SeekBar)findViewById(R.id.buyPopupSeekBar));
+    this.buyInButton = ((Button)findViewById(R.id.buyPopupButtonBuyIn));
+    this.closeButton = ((ImageButton)findViewById(R.id.buyPopupCloseBtn));
+    this.autoBuyInLayout = ((RelativeLayout)findViewById(R.id.buyPopupAutoBuyInLayout));
+    this.autoBuyInCheckBox = ((Button)findViewById(R.id.buyPopupAutoBuyInCheckBox));
+    this.autoBuyInText = ((TextView)findViewById(R.id.buyPopupAutoBuyInText));
+  }
+
+  @Override
+  protected void initViews()
+  {
+    setContentView(R.layout.buyin_popup);
+  }
+
+  @Override
+  protected void onStop()
+  {
+    // Hidden as GONE before stopping, so the popup is not drawn if the dialog is stopped and later
+    // restarted.
+    this.popupLayout.setVisibility(8);
+    super.onStop();
+  }
+
+  private void layoutTitle(int paramInt, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.titleView.getLayoutParams()).topMargin = paramInt;
+    this.titleView.setText(this.localizer.localize("RUSH_BUY_IN_TITLE"));
+    this.titleView.setTextSize(0, paramFloat);
+  }
+
+  private void layoutCloseButton(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    ButtonDrawable localButtonDrawable = new ButtonDrawable(ButtonState.PRESSED, 87, 88, false);
+    getCachedObject("assets_x_btn", localButtonDrawable);
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.closeButton.getLayoutParams();
+    localMarginLayoutParams.width = paramInt1;
+    localMarginLayoutParams.height = paramInt2;
+    localMarginLayoutParams.rightMargin = paramInt3;
+    localMarginLayoutParams.topMargin = paramInt4;
+    this.closeButton.setImageDrawable(localButtonDrawable);
+    this.closeButton.setOnClickListener(new CloseClickListener(this));
+  }
+
+  private void layoutTableName(int paramInt, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.tableNameLayout.getLayoutParams()).topMargin = paramInt;
+    this.tableNameHeader.setText(this.localizer.localize("RUSH_CATEGORY_NAME") + ":");
+    this.tableNameHeader.setTextSize(0, paramFloat);
+    this.tableNameValue.setText(this.categoryRushData.name);
+    this.tableNameValue.setTextSize(0, paramFloat);
+  }
+
+  private void layoutBlinds(int paramInt, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.blindsLayout.getLayoutParams()).topMargin = paramInt;
+    this.blindsHeader.setText(this.localizer.localize("BLINDS") + ":");
+    this.blindsHeader.setTextSize(0, paramFloat);
+    this.blindsValue.setText(this.categoryRushData.smallBlind + "/" + this.categoryRushData.bigBlind);
+    this.blindsValue.setTextSize(0, paramFloat);
+  }
+
+  private void layoutBalance(int paramInt, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.balanceLayout.getLayoutParams()).topMargin = paramInt;
+    this.balanceHeader.setText(this.localizer.localize("BUY_IN_POPUP_BALANCE_HEADER") + ":");
+    this.balanceHeader.setTextSize(0, paramFloat);
+    this.balanceValue.setText(NumberUtils.formatWithCommas(this.categoryRushData.balance));
+    this.balanceValue.setTextSize(0, paramFloat);
+  }
+
+  private void layoutValues(int paramInt1, int paramInt2, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.valuesLayout.getLayoutParams()).bottomMargin = (-paramInt2);
+    ((ViewGroup.MarginLayoutParams)this.seekBarValue.getLayoutParams()).height = paramInt1;
+    this.minSliderValue.setTextSize(0, paramFloat);
+    this.maxSliderValue.setTextSize(0, paramFloat);
+  }
+
+  /**
+   * Sizes use pixel units (setTextSize unit 0). The height is applied only when the flag is true;
+   * otherwise the layout's own height stays.
+   */
+  private void layoutSeekBar(int paramInt1, int paramInt2, int paramInt3, float paramFloat, boolean paramBoolean, int paramInt4)
+  {
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.seekBar.getLayoutParams();
+    localMarginLayoutParams.width = paramInt1;
+    if (paramBoolean)
+      localMarginLayoutParams.height = paramInt2;
+    localMarginLayoutParams.bottomMargin = paramInt3;
+    this.seekBarValue.setTextSize(0, paramFloat);
+    this.seekBar.setThumbOffset(paramInt4);
+    int i;
+    // Endpoints are matched exactly so min and max map to 0 and 100 without rounding. Otherwise it
+    // is a linear percentage truncated toward zero, e.g. min 1,000, max 5,000, initial 2,000 gives
+    // 25.
+    if (this.categoryRushData.buyInInitialValue == this.categoryRushData.buyInMin)
+      i = 0;
+    else if (this.categoryRushData.buyInInitialValue == this.categoryRushData.buyInMax)
+      i = 100;
+    else
+      i = (int)((this.categoryRushData.buyInInitialValue - this.categoryRushData.buyInMin) / ((double)this.categoryRushData.buyInMax - this.categoryRushData.buyInMin) * 100.0D);
+    this.seekBar.setProgress(i);
+    this.seekBar.setSecondaryProgress(0);
+    this.seekBar.setMax(100);
+  }
+
+  private void layoutBuyInButton(int paramInt1, int paramInt2, int paramInt3)
+  {
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.buyInButton.getLayoutParams();
+    localMarginLayoutParams.width = paramInt1;
+    localMarginLayoutParams.height = paramInt2;
+    localMarginLayoutParams.bottomMargin = paramInt3;
+    this.buyInButton.setTextColor(-1);
+    this.buyInButton.setOnClickListener(new BuyInClickListener(this));
+    boolean waiting = LoginAction.getInstance().isWaiting();
+    int i = waiting ? LoginAction.getInstance().getTimerDuration() : 0;
+    // A countdown starts only while LoginAction is waiting with a positive duration. A negative
+    // duration leaves the button text unchanged; zero or not waiting shows the plain label.
+    if ((waiting) && (i != 0))
+    {
+      if (i > 0)
+        startCountdown(i);
+    }
+    else
+      showDefaultBuyInButton();
+  }
+
+  private void showDefaultBuyInButton() {
+    this.buyInButton.setText(this.localizer.localize("RUSH_BUY_IN_BUTTON"));
+    StringUtils.fitTextToView(this.buyInButton);
+  }
+
+  private void startCountdown(int paramInt)
+  {
+    String str = this.localizer.localize("RUSH_BUY_IN_BUTTON");
+    // The duration is in seconds, converted to milliseconds, with one tick per second.
+    this.autoBuyInTimer = new BuyInCountdownTimer(this, paramInt * 1000, 1000L, str);
+    this.autoBuyInTimer.start();
+  }
+
+  /**
+   * Does nothing unless a countdown exists, so the label is restored only when it was showing a
+   * time.
+   */
+  protected void resetAutoBuyIn() {
+    if (this.autoBuyInTimer != null)
+    {
+      showDefaultBuyInButton();
+      cancelTimer();
+    }
+  }
+
+  /**
+   * Shows minutes within the hour and seconds, e.g. 125,000 ms gives "02:05"; hours are dropped,
+   * so 3,725,000 ms also gives "02:05".
+   */
+  String formatTime(long paramLong) {
+    return String.format("%02d:%02d", new Object[] { Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(paramLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(paramLong))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(paramLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(paramLong))) });
+  }
+
+  @Override
+  public void dismiss()
+  {
+    // Every dismissal restarts LoginAction and stops any countdown. cancelTimer() checks for null,
+    // so repeated dismissals are harmless.
+    super.dismiss();
+    LoginAction.getInstance().start();
+    cancelTimer();
+  }
+
+  private void cancelTimer() {
+    if (this.autoBuyInTimer != null)
+    {
+      this.autoBuyInTimer.cancel();
+      this.autoBuyInTimer = null;
+    }
+  }
+
+  private void layoutAutoBuyIn(int paramInt1, int paramInt2, int paramInt3)
+  {
+    ((ViewGroup.MarginLayoutParams)this.autoBuyInLayout.getLayoutParams()).bottomMargin = paramInt3;
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.autoBuyInCheckBox.getLayoutParams();
+    localMarginLayoutParams.width = paramInt1;
+    localMarginLayoutParams.height = paramInt2;
+    // An explicit autoBuyInActive value decides visibility. When it is null, the option is shown
+    // only at RUSH tables. Visibility 4 hides the row but keeps its space.
+    if (this.categoryRushData.autoBuyInActive != null)
+    {
+      if (!this.categoryRushData.autoBuyInActive.booleanValue())
+      {
+        this.autoBuyInLayout.setVisibility(4);
+        return;
+      }
+    }
+    else if (this.categoryRushData.gamePase != GamePace.RUSH)
+    {
+      this.autoBuyInLayout.setVisibility(4);
+      return;
+    }
+
+    if (this.autoBuyIn)
+      this.autoBuyInCheckBox.setBackgroundDrawable(this.checkboxPressedDrawable);
+    else {
+      this.autoBuyInCheckBox.setBackgroundDrawable(this.checkboxDefaultDrawable);
+    }
+    // The click target is the whole row, not just the checkbox.
+    this.autoBuyInLayout.setOnClickListener(new AutoBuyInToggleListener(this));
+  }
+
+  private void layoutAutoBuyInText(int paramInt, float paramFloat)
+  {
+    ((ViewGroup.MarginLayoutParams)this.autoBuyInText.getLayoutParams()).leftMargin = paramInt;
+    this.autoBuyInText.setText(this.localizer.localize("AUTO_BUY_IN"));
+    // Unlike the other labels, this size is in scaled pixels, not raw pixels.
+    this.autoBuyInText.setTextSize(paramFloat);
+  }
+
+  /**
+   * Every size is a fraction of the screen's width (f1) or height (f2). For example, 1280x720
+   * gives a 711x460 popup.
+   */
+  private void applySizes()
+  {
+    ScaledBitmapLoader localScaledBitmapLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
+    float f1 = localScaledBitmapLoader.getWidth();
+    float f2 = localScaledBitmapLoader.getHeight();
+    int i = (int)(f1 * 0.556D);
+    int j = (int)(f2 * 0.64D);
+    int k = (int)(f2 * 0.018F);
+    float f3 = f2 * 0.06F;
+    int m = (int)(f1 * 0.07D);
+    int n = (int)(f1 * 0.072D);
+    int i1 = (int)(f2 * 0.015F);
+    int i2 = (int)(f2 * 0.024F);
+    float f4 = f2 * 0.03F;
+    int i3 = (int)(f2 * 0.007F);
+    float f5 = f2 * 0.03F;
+    int i4 = (int)(f2 * 0.007F);
+    float f6 = f2 * 0.03F;
+    int i5 = (int)(f2 * 0.08F);
+    // By default this is a negative bottom margin on the values row, since layoutValues negates
+    // it. SMALL and MEDIUM flip the sign.
+    int i6 = (int)(i5 * 0.2F);
+    float f7 = f2 * 0.03F;
+    int i7 = (int)(f1 * 0.47F);
+    int i8 = (int)(f2 * 0.02F);
+    float f8 = f2 * 0.06F;
+    // Thumb offset in pixels; SMALL and MEDIUM use 3.
+    int i9 = 7;
+    int i10 = (int)(f1 * 0.18F);
+    int i11 = (int)(f2 * 0.09F);
+    int i12 = (int)(f2 * 0.015F);
+    int i13 = 0;
+    int i14 = 0;
+    int i15 = (int)(f2 * 0.03F);
+    int i16 = (int)(f1 * 0.007F);
+    float f9 = f2 * 0.02F;
+    boolean bool = false;
+    int i17 = 0;
+    DisplayMetrics localDisplayMetrics = this.activity.getResources().getDisplayMetrics();
+    // At density 2 this factor is 1, so the auto buy-in text size stays unchanged; at density 1 it
+    // doubles.
+    float f10 = 2.0F / localDisplayMetrics.density;
+    switch (localScaledBitmapLoader.getScreenRes()) {
+    case SMALL:
+    case MEDIUM:
+      i9 = 3;
+      i6 = -(int)(i5 * 0.2F);
+      i13 = (int)(f1 * 0.04F);
+      i8 = (int)(f2 * 0.08F);
+      i14 = (int)(f2 * 0.055F);
+      i17 = (int)(f2 * 0.052F);
+      break;
+    case LARGE:
+      i13 = (int)(f1 * 0.035F);
+      i14 = (int)(f2 * 0.055F);
+      i17 = (int)(f2 * 0.13F);
+      break;
+    case X_LARGE:
+      i13 = (int)(f1 * 0.03F);
+      i14 = (int)(f2 * 0.055F);
+      i17 = (int)(f2 * 0.122F);
+
+      break;
+    case XX_LARGE:
+      i13 = (int)(f1 * 0.03F);
+      i14 = (int)(f2 * 0.045F);
+      f9 *= f10;
+      // Only here is the seek bar height flag set, so i17 takes effect only on XX_LARGE screens
+      // with density 1.
+      if (localDisplayMetrics.density == 1.0F)
+      {
+        bool = true;
+        i17 = (int)(f2 * 0.132F);
+      }
+      break;
+    case WUXGA:
+    case WQXGA:
+      i13 = (int)(f1 * 0.03F);
+      f9 *= f10;
+      i14 = (int)(f2 * 0.045F);
+    }
+
+    layoutPopup(i, j);
+    // Must come before layoutAutoBuyIn(), which sets these drawables as the checkbox background.
+    loadCheckboxDrawables();
+    layoutTitle(k, f3);
+    layoutCloseButton(m, n, 0, i1);
+    layoutTableName(i2, f4);
+    layoutBlinds(i3, f5);
+    layoutBalance(i4, f6);
+    layoutValues(i5, i6, f7);
+    layoutSeekBar(i7, i17, i8, f8, bool, i9);
+    layoutBuyInButton(i10, i11, i12);
+    layoutAutoBuyIn(i13, i14, i15);
+    layoutAutoBuyInText(i16, f9);
+  }
+
+  /**
+   * Runs when the dialog is closed without buying. A NORMAL table closes the screen if LoginAction
+   * is waiting and cancels the buy-in otherwise. A RUSH table is left only in fast-fold mode. The
+   * dialog is always dismissed.
+   */
+  final void confirmBuyIn()
+  {
+    switch (this.categoryRushData.gamePase)
+    {
+    case NORMAL:
+      if (LoginAction.getInstance().isWaiting())
+      {
+        GdxActivityHelper.getInstance().getScreenManager().closeScreen();
+        break;
+      }
+      TelletiaPokerApplication.applyScreenSize().stopServices().cancelBuyIn();
+      break;
+    case RUSH:
+      if (this.isFastFold)
+      {
+        TelletiaPokerApplication.applyScreenSize().stopServices().setRushTable(null);
+        GdxActivityHelper.getInstance().getScreenManager().closeScreen();
+      }
+      break;
+    default:
+      break;
+    }
+    dismiss();
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // Back behaves exactly like the close button.
+    confirmBuyIn();
+  }
+
+  // Slider step: the power of ten nearest to a hundredth of the range
+  private int roundBuyIn(int paramInt) {
+    if (paramInt <= 100)
+      return 1;
+
+    // For example, range 50,000 gives i=500, k=100, j=1,000; 400 < 500, so 100 is returned. A tie
+    // such as i=55 (45 vs 45) returns the larger power.
+    int i = paramInt / 100;
+
+    int k = (int)Math.pow(10.0D, String.valueOf(i).length() - 1);
+    int j = (int)Math.pow(10.0D, String.valueOf(i).length());
+    if (i - k < j - i) {
+      return k;
+    }
+    return j;
+  }
+}

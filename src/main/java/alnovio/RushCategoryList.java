@@ -1,0 +1,17 @@
+package alnovio;
+
+public class RushCategoryList extends ListData {
+    public RushCategoryList(ProtocolMessage message, String str) throws ProtocolException2 {
+        // The count is read under "Elements.". Category i is read under "Elements" + i + ".".
+        super(message, str + "Elements.");
+        this.elements = new TableInfo3[this.count];
+        for (int i = 0; i < this.elements.length; i++) {
+            this.elements[i] = new TableInfo3(message, str + "Elements" + i + ".");
+        }
+    }
+
+    @Override
+    protected MessageType createDatatype() {
+        return GameTypeId.LIST_RUSH_CATEGORIES;
+    }
+}

@@ -1,0 +1,18 @@
+package alnovio;
+
+class SaleTimerStarter implements Runnable {
+    final SpecialSalePopup popup;
+
+    SaleTimerStarter(SpecialSalePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void run() {
+        // Counts down from the value computed in startCountdown, ticking once per second.
+        popup.countDownTimer = new SaleCountDownTimer3(this,
+                popup.timeRemaining, 1000);
+
+        popup.countDownTimer.start();
+    }
+}

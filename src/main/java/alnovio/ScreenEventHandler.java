@@ -1,0 +1,19 @@
+package alnovio;
+
+public class ScreenEventHandler extends GameManager
+{
+	@Override
+	public void start()
+	{
+		super.start();
+		
+		// Pauses straight after starting, so start() leaves it paused.
+		pause();
+	}
+
+	@Override
+	protected void handleServerError(ServerErrorData data, Object msgData)
+	{
+		// do nothing
+	}
+}

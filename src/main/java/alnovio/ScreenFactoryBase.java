@@ -1,0 +1,3 @@
+package alnovio;
+
+public class ScreenFactoryBase extends NetworkConfig {};

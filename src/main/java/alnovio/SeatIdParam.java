@@ -1,0 +1,18 @@
+package alnovio;
+
+public class SeatIdParam extends Param
+{
+  @Override
+  public String getParamName()
+  {
+    return "SeatId";
+  }
+
+  /**
+   * Stored as a boxed Integer under the name SeatId.
+   */
+  public SeatIdParam(int paramInt)
+  {
+    this.value = Integer.valueOf(paramInt);
+  }
+}

@@ -1,0 +1,29 @@
+package alnovio;
+
+class SeatRefreshTask implements PendingAction {
+    final PotDisplay table;
+    int seatIndex;
+
+    public SeatRefreshTask(PotDisplay table, int seatIndex) {
+        this.table = table;
+        this.seatIndex = seatIndex;
+    }
+
+    /**
+     * Only the main pot moves the chip to a position the table computes. Any other pot fires the
+     * "Pot" event and starts the chip's own queued actions.
+     */
+    @Override
+    public void refreshSeat() {
+        ChipWidget chip = (ChipWidget) table.chips.get(seatIndex);
+        if (table.potType == PotType.MAIN_POT) {
+            mg position = PotDisplay.access$2500(table, chip);
+            chip.setX(position.d);
+            chip.setY(position.e);
+            PotDisplay.access$3100(table, seatIndex);
+        } else {
+            StageManager.INSTANCE.getHoldemController().onEvent("Pot");
+            chip.startQueuedActions();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package alnovio;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Runs the seat rearrangement. Each seat shrinks onto a circle, travels along it, then returns to
+ * its base slot. step counts seats that have finished.
+ */
+public class SeatingManager
+{
+    int step;
+    private static final Vector2 center;
+    private static final float radius;
+    TweenManager actions;
+    
+    public SeatingManager() {
+        step = 0;
+        
+        Tween.registerAccessor(SpriteComponent.class, new SpriteTweenAccessor());
+        Tween.d(1800);
+        
+    	this.actions = new TweenManager();
+    }
+    
+    public void update() {
+    	// Tweens advance by the frame's delta time, so this must be called once per frame.
+    	if (actions.a() > 0) 
+    		actions.update(Gdx.graphics.getDeltaTime());
+    }
+    
+    /**
+     * step is reset before any seat starts. startSeating only runs after five SeatAnimatorTick
+     * runs, so five seats are expected.
+     */
+    public void arrangeSeats(final PotLayer[] seats) {
+        this.step = 0;
+        this.resetTable();
+        for (int i = 0; i < seats.length; ++i) {
+            seats[i].triggerPotAction();
+            seats[i].createPendingPot();
+            this.animateSeat(seats[i]);
+        }
+    }
+    
+    /**
+     * Hides chat, tournament UI and the dealer chip while seats move. startSeating restores them.
+     */
+    private void resetTable() {
+        StageManager.INSTANCE.getChatManager().hide();
+        StageManager.INSTANCE.getTournamentManager().hide();
+        StageManager.INSTANCE.getScreen().getTableView().clearActions();
+        ((PokerTable)StageManager.INSTANCE.getPopupManager()).setDealerChipVisible(false);
+        StageManager.INSTANCE.getSeatManager().resetSeats();
+    }
+    
+    /**
+     * Called when the fifth seat finishes. It undoes resetTable, resumes the table and reports
+     * "seatingAnimationKey" as complete.
+     */
+    final void startSeating() {
+        StageManager.INSTANCE.getChatManager().show();
+        StageManager.INSTANCE.getTournamentManager().show();
+        final PokerTable table = (PokerTable)StageManager.INSTANCE.getPopupManager();
+        table.setDealerChipVisible(true);
+        table.resumeTable();
+        StageManager.INSTANCE.getHoldemController().completeAnimation("seatingAnimationKey");
+    }
+    
+    private void animateSeat(final PotLayer layer) {
+        layer.setOrigin(layer.getWidth() / 2.0f, layer.getHeight() / 2.0f);
+        
+        final ScaleAction seatScaleAction = seatScaleAction(layer);
+        final Vector2 seatPosition = seatPosition(layer);
+        final MoveAction moveAction = Actions.moveTo(seatPosition.x, seatPosition.y, 0.5f, Easing.easeOut);
+        final RunAction runAction = Actions.run(new SeatAnimator(this, layer));
+        layer.addAction(Actions.sequence(Actions.parallel(new Action[] { seatScaleAction, moveAction }), runAction));
+    }
+    
+    private ScaleAction seatScaleAction(final PotLayer potLayer) {
+        ScaleAction scaleAction;
+        // While on the circle, the layer whose currentSeat is 2 is scaled to 0.33 instead of 0.37.
+        if (potLayer.currentSeat() == 2) {
+            scaleAction = Actions.scaleTo(0.33f, 0.33f, 0.5f, Easing.easeOut);
+        }
+        else {
+            scaleAction = Actions.scaleTo(0.37f, 0.37f, 0.5f, Easing.easeOut);
+        }
+        return scaleAction;
+    }
+    
+    private Vector2 seatPosition(final PotLayer potLayer) {
+        // The seat enters the circle one slot past its found seat. For example, found seat 4 maps
+        // to slot 0 at 126 degrees.
+        return this.pointOnCircle(angleForSeat((potLayer.findSeatHit() + 1) % 5), potLayer);
+    }
+    
+    public Vector2 pointOnCircle(final int angle, final PotLayer potLayer) {
+        // Mirror the angle so seats are placed clockwise
+        int degrees;
+        // For example, 126 becomes 54, 270 stays 270 and 342 becomes 198. Inputs from 0 to 359
+        // give 1 to 360.
+        if (angle < 180) {
+            degrees = 180 - angle;
+        }
+        else {
+            degrees = 540 - angle;
+        }
+        // Half the layer size is subtracted so the layer's centre, not its corner, lands on the
+        // circle.
+        final float halfWidth = potLayer.getWidth() / 2.0f;
+        final float halfHeight = potLayer.getHeight() / 2.0f;
+        // Converts degrees to radians.
+        final double radians = 0.017453292519943295 * degrees;
+        return new Vector2((float)(SeatingManager.radius * Math.cos(radians) + SeatingManager.center.x) - halfWidth, (float)(SeatingManager.radius * Math.sin(radians) + SeatingManager.center.y) - halfHeight);
+    }
+    
+    static {
+        center = new Vector2(ScreenConfig.width * 0.5f, ScreenConfig.height * 0.5f);
+        // The centre follows the actual screen size, but the radius follows the base height.
+        radius = ScreenConfig.baseHeight * 0.15f;
+    }
+    
+    /**
+     * Five slots 72 degrees apart. Any other seat value returns -1.
+     */
+    static int angleForSeat(final int seat) {
+        int angle = -1;
+        switch (seat) {
+            case 0: {
+                angle = 126;
+                break;
+            }
+            case 4: {
+                angle = 54;
+                break;
+            }
+            case 3: {
+                angle = 342;
+                break;
+            }
+            case 2: {
+                angle = 270;
+                break;
+            }
+            case 1: {
+                angle = 198;
+                break;
+            }
+        }
+        return angle;
+    }
+}

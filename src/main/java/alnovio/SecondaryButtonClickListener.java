@@ -1,0 +1,27 @@
+package alnovio;
+
+import android.view.View;
+
+final class SecondaryButtonClickListener implements android.view.View.OnClickListener {
+
+	private final GameDialog dialog;
+
+	SecondaryButtonClickListener(GameDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Marks the close as a user dismissal and runs the second button's action if one exists. The
+	 * dialog is always dismissed.
+	 */
+	@Override
+	public void onClick(View view) {
+		dialog.dialogData.dismissedByUser = true;
+		if (dialog.dialogData.trackAction && dialog.dialogData.extraText == null) {
+			String s = dialog.dialogData.title == null ? dialog.dialogData.text
+					: dialog.dialogData.title;
+		}
+		dialog.isActionAvailable(dialog.dialogData.getSecondButton());
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,6 @@
+package alnovio;
+
+/**
+ * Adds nothing; the intent comes from AddressNavigationFactory.
+ */
+public class SelectAddressIntentFactory extends AddressNavigationFactory {}

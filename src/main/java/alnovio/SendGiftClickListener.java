@@ -1,0 +1,18 @@
+package alnovio;
+
+/**
+ * Opens the gift dialog for this seat's nickname on press, not release.
+ */
+class SendGiftClickListener extends ClickHandler {
+    final PlayerInfoView infoView;
+
+    SendGiftClickListener(PlayerInfoView infoView) {
+        this.infoView = infoView;
+    }
+
+    @Override
+    public void onPressed() {
+        GiftDialog giftDialog = StageManager.INSTANCE.getGiftDialog();
+        giftDialog.open(this.infoView.seatData.profile.nickname);
+    }
+}

@@ -1,0 +1,11 @@
+package alnovio;
+
+final class ServerErrorFactory implements ResultFactory {
+
+   @Override
+   public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+      // Delegates to the hub's MessageSet; prefix is forwarded unchanged.
+      return ClientHub.getInstance().getMessages().createServerError(data, prefix);
+   }
+
+}

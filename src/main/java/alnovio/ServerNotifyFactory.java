@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Fetches the hub per call and passes prefix through unchanged.
+ */
+final class ServerNotifyFactory implements ResultFactory {
+
+	@Override
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+		return ClientHub.getInstance().getMessages().createServerNotify(data, prefix);
+	}
+
+}

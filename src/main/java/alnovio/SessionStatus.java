@@ -1,0 +1,8 @@
+package alnovio;
+
+enum SessionStatus {
+    STATUS_ACTIVE,
+
+    STATUS_ORPHAN;
+
+}

@@ -1,0 +1,33 @@
+package alnovio;
+
+/**
+ * Only success has an effect: it redraws the list the fragment last showed, so the items reflect
+ * the new account state. Errors, switches and cancels are ignored.
+ */
+class SettingsRequestListener implements AccountSettings {
+	final SettingsMenuFragment fragment;
+	SettingsRequestListener(SettingsMenuFragment fragment){
+		this.fragment = fragment;
+	}
+    @Override
+    public void onSuccess(AccountInfo info, AccountInfo2 newUser) {
+        fragment.showList(fragment.currentMenu);
+    }
+
+
+    @Override
+    public void onError(AccountInfo accountInfo, ServerError errorCode, String errorMessage) {
+    }
+
+    @Override
+    public void onSwitched(AccountInfo accountInfo, AccountInfo2 account) {
+
+    }
+
+
+    @Override
+    public void onCancelled(AccountInfo accountInfo) {
+
+    }
+
+}

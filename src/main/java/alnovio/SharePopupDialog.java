@@ -1,0 +1,294 @@
+package alnovio;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.infra.activities.base.BaseActivity;
+import com.telletia.liveholdempro.R;
+
+/**
+ * Promo popup with a text field whose content is appended to the share request. Parent setup steps
+ * run only for views that share_popup_layout contains, checked via hasView.
+ */
+public class SharePopupDialog extends PromoBannerDialog {
+    private EditText shareEditText;
+
+    public SharePopupDialog(BaseActivity baseActivity, Popup2 popup2) {
+        super(baseActivity, popup2);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // The edit text is looked up after the parent's onCreate. If R.id.ShareEditText is not
+        // found, setHint throws.
+        super.onCreate(bundle);
+        initShareEditText();
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.share_popup_layout);
+    }
+
+    /**
+     * Sizes come from dimension resources. Buttons take 20% of the popup width. The title is 12%
+     * of the height with a minimum of 20, the margin is 5%, and the text is half the title.
+     * Example: height 150 gives title 18, raised to 20, margin 7 and text 10.
+     */
+    @Override
+    protected void loadData() {
+        super.loadData();
+        Resources resources = ((Activity) this.hostContext).getResources();
+        this.popupWidth = (int) resources.getDimension(R.dimen.SharePopupBgWidth);
+        this.popupHeight = (int) resources.getDimension(R.dimen.SharePopupBgHeight);
+        getWindow().setLayout(this.popupWidth, this.popupHeight);
+        this.buttonWidth = (int) (this.popupWidth * 0.2);
+        this.buttonHeight = -1;
+        this.titleSize = (int) (this.popupHeight * 0.12);
+        this.titleMargin = (int) (this.popupHeight * 0.05);
+        // The minimum applies only to titleSize, so textSize is never below 10.
+        if (this.titleSize < 20) {
+            this.titleSize = 20;
+        }
+        this.textSize = (int) (this.titleSize * 0.5);
+    }
+
+    /**
+     * Skipped when firstButtonColor is -1, which type 1011 assigns, so that type leaves the first
+     * button unstyled here.
+     */
+    @Override
+    protected void styleFirstButton(Button button) {
+        if (button != null && this.firstButtonColor != -1) {
+            super.styleFirstButton(button);
+        }
+    }
+
+    @Override
+    protected void styleSecondButton(Button button) {
+        if (button != null) {
+            super.styleSecondButton(button);
+        }
+    }
+
+    /**
+     * Delegates only once both buttons and both pressed drawables exist. Otherwise the parent call
+     * is skipped.
+     */
+    @Override
+    protected void updateButtonBackgrounds() {
+        if (this.firstButton != null && this.secondButton != null && this.firstButtonPressed != null && this.secondButtonPressed != null) {
+            super.updateButtonBackgrounds();
+        }
+    }
+
+    /**
+     * Type 1011 uses fixed colour values and skips the parent's setup entirely. Other types use
+     * the parent's.
+     */
+    @Override
+    protected void setupViews() {
+        switch (this.dialogData.popupType) {
+            case 1011:
+                // Fixed colours for this popup type
+                this.firstButtonColor = -1;
+                this.secondButtonColor = -1;
+                this.pressedStartColor = 68;
+                this.pressedEndColor = 69;
+                this.titleColor = 81;
+                this.textColor = 82;
+                this.borderColor = -1;
+                return;
+            default:
+                super.setupViews();
+                return;
+        }
+    }
+
+    /**
+     * Falls back to the translated SHARE_SUCCESS text when the popup has no title.
+     */
+    @Override
+    protected void setTitleText() {
+        TextView textView = (TextView) findViewById(R.id.Title);
+        if (textView != null) {
+            if (this.dialogData.title != null) {
+                textView.setText(this.dialogData.title);
+            } else {
+                textView.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getText("SHARE_SUCCESS"));
+            }
+        }
+    }
+
+    /**
+     * The keyboard's Done action triggers the first button through ShareEditorActionListener.
+     */
+    private void initShareEditText() {
+        this.shareEditText = (EditText) findViewById(R.id.ShareEditText);
+        GameAssetLoader popups = TelletiaPokerApplication.applyScreenSize().initPopups();
+        this.shareEditText.setHint(popups.getText("SHARE_WITH_FRIENDS"));
+        this.shareEditText.setImeActionLabel(popups.getText("SHARE"), 0);
+        this.shareEditText.setOnEditorActionListener(new ShareEditorActionListener(this));
+    }
+
+    @Override
+    protected void setupFooterView() {
+        if (hasView(R.id.SubTitle)) {
+            super.setupFooterView();
+        }
+    }
+
+    @Override
+    protected void setupTitleView() {
+        if (hasView(R.id.Desc)) {
+            super.setupTitleView();
+        }
+    }
+
+    @Override
+    protected void setupDescriptionView() {
+        if (hasView(R.id.SubText)) {
+            super.setupDescriptionView();
+        }
+    }
+
+    @Override
+    protected void setupImage() {
+        if (hasView(R.id.Icon)) {
+            super.setupImage();
+        }
+    }
+
+    /**
+     * Images are queued before the buttons are built. Styling runs last and only when both buttons
+     * exist.
+     */
+    @Override
+    protected void setupButtons() {
+        loadButtonImages();
+        setupFirstButton();
+        setupSecondButton();
+        loadOfferImages();
+        scaleToScreen();
+    }
+
+    private void scaleToScreen() {
+        if (this.firstButton != null && this.secondButton != null) {
+            styleFirstButton(this.firstButton);
+            styleSecondButton(this.secondButton);
+        }
+    }
+
+    /**
+     * Queues the default and pressed images of offer 999 when the dispatcher has that offer with a
+     * default image URL.
+     */
+    private void loadOfferImages() {
+        if (this.eventDispatcher != null) {
+            PurchaseOffer offer = this.eventDispatcher.getOffer(999);
+            if (offer != null && offer.defaultImageUrl != null) {
+                addPendingRequest(offer.defaultImageUrl, SaveMode.SAVE_TO_DB);
+                addPendingRequest(offer.pressedImageUrl, SaveMode.SAVE_TO_DB);
+            }
+        }
+    }
+
+    /**
+     * Without second-button data, the view is hidden (8 is View.GONE) and no button or listener is
+     * set here.
+     */
+    private void setupSecondButton() {
+        if (this.dialogData.getSecondButton() != null) {
+            this.secondButton = (Button) findViewById(R.id.button2);
+            this.secondButton.setText(this.dialogData.getSecondButton().text);
+            this.secondButton.setBackgroundDrawable(this.secondButtonBackground);
+            this.secondButton.setOnClickListener(new ShareConfirmListener(this));
+        } else {
+            findViewById(R.id.button2).setVisibility(8);
+        }
+    }
+
+    /**
+     * Keeps the layout's own label when the button text is null. A click runs share through
+     * ShareSkipListener.
+     */
+    private void setupFirstButton() {
+        if (this.dialogData.getFirstButton() != null) {
+            this.firstButton = (Button) findViewById(R.id.button1);
+            String text = this.dialogData.getFirstButton().text;
+            if (text != null) {
+                this.firstButton.setText(text);
+            }
+            this.firstButton.setOnClickListener(new ShareSkipListener(this));
+        } else {
+            findViewById(R.id.button1).setVisibility(8);
+        }
+    }
+
+    /**
+     * Dismisses first, then records the first button's action and sends the share request with the
+     * user's message. Nothing is sent without an event dispatcher or share protocol.
+     */
+    final void share() {
+        dismiss();
+        isActionAvailable(this.dialogData.getFirstButton());
+        if (this.eventDispatcher != null) {
+            PokerActionProtocol protocol = this.eventDispatcher.getShareProtocol();
+            if (protocol != null) {
+                appendShareMessage(protocol);
+                protocol.getConnectCallback(this.hostContext).execute();
+            }
+        }
+    }
+
+    // Adds the user's text as the "message" parameter of the share request URL
+    private void appendShareMessage(PokerActionProtocol pokerActionProtocol) {
+        // Empty or missing text leaves the URL unchanged. The key is the protocol name plus
+        // "RequestUrl", e.g. "shareRequestUrl" for name "share". A parse failure is logged, and
+        // share still executes without the message.
+        if (this.shareEditText != null && this.shareEditText.getText() != null && !this.shareEditText.getText().toString().isEmpty()) {
+            String message = this.shareEditText.getText().toString();
+            try {
+                ProtocolMessage params = pokerActionProtocol.getParams();
+                String name = pokerActionProtocol.getName();
+                String key = name + "RequestUrl";
+                if (params != null && name != null) {
+                    params.put(key, HttpUtils.addQueryParameter(params.getString(key, true), "message", message));
+                }
+            } catch (ProtocolException2 e) {
+                Logger.log(e, "Failed Parsing & Adding User's Share Message");
+            }
+        }
+    }
+
+    /**
+     * Images are queued only when no background exists yet. A second button without an image URL
+     * instead gets a generated pressed-state drawable from the pressed colours.
+     */
+    private void loadButtonImages() {
+        if (this.firstButtonBackground == null && this.dialogData.getFirstButton() != null && this.dialogData.getFirstButton().defaultImageUrl != null) {
+            addPendingRequest(this.dialogData.getFirstButton().defaultImageUrl, SaveMode.SAVE_TO_DB);
+            addPendingRequest(this.dialogData.getFirstButton().pressedImageUrl, SaveMode.SAVE_TO_DB);
+        }
+        if (this.secondButtonBackground == null && this.dialogData.getSecondButton() != null) {
+            if (this.dialogData.getSecondButton().defaultImageUrl != null) {
+                addPendingRequest(this.dialogData.getSecondButton().defaultImageUrl, SaveMode.SAVE_TO_DB);
+                addPendingRequest(this.dialogData.getSecondButton().pressedImageUrl, SaveMode.SAVE_TO_DB);
+                return;
+            }
+            this.secondButtonBackground = new ButtonDrawable(ButtonState.PRESSED, this.pressedStartColor, this.pressedEndColor, true);
+        }
+    }
+
+    /**
+     * Lets the overrides skip parent setup for views this layout lacks.
+     */
+    private boolean hasView(int id) {
+        return findViewById(id) != null;
+    }
+}

@@ -1,0 +1,18 @@
+package alnovio;
+
+public class ShowBuyInParam extends Param
+{
+  @Override
+  public String getParamName()
+  {
+    return "ShowBuyIn";
+  }
+
+  /**
+   * Stored as a boxed Boolean under the name ShowBuyIn.
+   */
+  public ShowBuyInParam(boolean paramBoolean)
+  {
+    this.value = Boolean.valueOf(paramBoolean);
+  }
+}

@@ -1,0 +1,37 @@
+package alnovio;
+
+import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
+
+public class ShowRaiserDialogRunnable implements Runnable {
+	final DPGameGdxFragment fragment;
+	final BottomBar3 table;
+	final GameTable2 seat;
+	final BetRaiseOptions config;
+	
+	public ShowRaiserDialogRunnable(DPGameGdxFragment fragment, BottomBar3 table, GameTable2 seat, BetRaiseOptions config) {
+		this.fragment = fragment;
+		this.table = table;
+		this.seat = seat;
+		this.config = config;
+	}
+
+	@Override
+	public void run() {
+		// Skips while a raiser window is showing. A hidden window is reused with the amount it was
+		// created with. The raise range is reset before every show.
+		if (DPGameGdxFragment.getOverlayWindowFrom(fragment) == null
+				|| !DPGameGdxFragment.getOverlayWindowFrom(fragment).isShowing()) {
+			if (DPGameGdxFragment.getOverlayWindowFrom(fragment) == null) {
+				DPGameGdxFragment.showOverlayWindow(fragment, (int) table.getAmount());
+			}
+			DPGameGdxFragment.getOverlayWindowFrom(fragment).setOnDismissListener(
+					new RaiserDialogDismissListener(this));
+			DPGameGdxFragment.getOverlayWindowFrom(fragment).setRaiseRange(
+					seat.tableBigBlindValue,
+					config.minRaise,
+					config.maxRaise,
+					config.currentBets);
+			DPGameGdxFragment.getOverlayWindowFrom(fragment).show();
+		}
+	}
+}

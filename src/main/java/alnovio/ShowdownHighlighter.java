@@ -1,0 +1,241 @@
+package alnovio;
+
+import com.telletia.liveholdempro.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public class ShowdownHighlighter extends BaseGameScreen {
+    ShowdownListener listener;
+    private LinkedList<PotEntry> pending = new LinkedList<>();
+    private LinkedList<PlayerSeat> highlighted = new LinkedList<>();
+
+    /**
+     * Order matters. notifyCollect must see pending before processPending empties it, and
+     * dimOtherSeats needs highlighted filled by processPending.
+     */
+    public void highlight(HandHistory history) {
+        StageManager.INSTANCE.getLobby().playSound(R.raw.cards_shown);
+        buildEntries(history);
+        notifyCollect();
+        processPending();
+        dimOtherSeats();
+        finish();
+    }
+
+    // Greys out the cards of every seat that is not among the winners.
+    private void dimOtherSeats() {
+        // highlighted is never cleared, so seats from earlier calls also stay undimmed.
+        for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getSeats()) {
+            if (seat != null && !highlighted.contains(seat) && seat.getCardView() != null) {
+                ni delay = ng.c(0.6F);
+                nt dimAction = ng.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        seat.getCardView().setTint(PlayingCard.GREY_TINT);
+                    }
+                });
+                nw sequence = ng.a(delay, dimAction);
+                // A false return from addActions means the dim action is run through c() instead
+                // of being queued.
+                if (!seat.getCardView().addActions(new mu[]{sequence})) {
+                    dimAction.c();
+                }
+            }
+        }
+    }
+
+    private void notifyCollect() {
+        if (pending != null && pending.size() > 0) {
+            StageManager.INSTANCE.getSeatManager().onShowdown();
+        }
+    }
+
+    private void finish() {
+        // With winners, the listener call goes to tf.b with 2.0F. With none, it is called at once.
+        if (highlighted.size() > 0) {
+            tf.b(new tg() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onShowdownDone();
+                    }
+                }
+            }, 2.0F);
+        } else if (listener != null) {
+            listener.onShowdownDone();
+        }
+    }
+
+    private void processPending() {
+        // Entries are handled first in, first out. A seat joins highlighted even when its cards
+        // could not be highlighted.
+        while (pending.size() > 0) {
+            PotEntry entry = pending.removeFirst();
+            highlightEntry(entry);
+            highlighted.add(entry.pot);
+        }
+    }
+
+    private void highlightEntry(PotEntry entry) {
+        ArrayList<CommunityDialog> list = StageManager.INSTANCE.getTournamentManager().getTable().getBoardCards();
+        // Skipped when any board card is unrevealed or the player's card ids are null or empty.
+        if (canHighlight(list, entry.indices)) {
+            animateEntry(entry, ng.a(new Runnable() {
+                @Override
+                public void run() {
+                    markMatchingCards(entry.indices, list);
+                }
+            }));
+        }
+    }
+
+    private void animateEntry(PotEntry entry, nt action) {
+        PlayerSeat seat = entry.pot;
+        PlayingCard[] cards = seat.getCards();
+        if (cards != null) {
+            ni delay = ng.c(0.6F);
+            nt markAction = ng.a(new Runnable() {
+                @Override
+                public void run() {
+                    markSeatCards(entry.indices, cards);
+                }
+            });
+            nw sequence = ng.a(delay, ng.b(markAction, action));
+            nt hideAction = ng.a(new Runnable() {
+                @Override
+                public void run() {
+                    seat.getCardView().onHighlightDone();
+                }
+            });
+            mu[] actions = {sequence, hideAction};
+            // If the card view refuses the actions, all three actions are run through c()
+            // directly.
+            if (!seat.getCardView().addActions(actions)) {
+                markAction.c();
+                hideAction.c();
+                action.c();
+            }
+        }
+    }
+
+    private boolean canHighlight(ArrayList<CommunityDialog> list, int[] indices) {
+        return list != null && allRevealed(list) && indices != null && indices.length > 0;
+    }
+
+    /**
+     * An empty board list counts as fully revealed.
+     */
+    private boolean allRevealed(ArrayList<CommunityDialog> list) {
+        boolean revealed;
+        for (CommunityDialog dialog : list) {
+            if (dialog.runDeferredActions() == null) {
+                revealed = false;
+                return revealed;
+            }
+        }
+        revealed = true;
+        return revealed;
+    }
+
+    private void markMatchingCards(int[] indices, ArrayList<CommunityDialog> list) {
+        for (CommunityDialog dialog : list) {
+            boolean matched = false;
+            // The loop stops at the first match, so matched ends true only if some id equals the
+            // card's id.
+            for (int i = 0; i < indices.length && !matched; i++) {
+                if (dialog.getCardId() == indices[i]) {
+                    matched = true;
+                } else {
+                    matched = false;
+                }
+            }
+            setCardHighlight(matched, dialog.runDeferredActions());
+        }
+    }
+
+    private void markSeatCards(int[] indices, PlayingCard[] cards) {
+        for (PlayingCard card : cards) {
+            boolean matched = false;
+            for (int i = 0; i < indices.length && !matched; i++) {
+                if (card.getCardId() == indices[i]) {
+                    matched = true;
+                } else {
+                    matched = false;
+                }
+            }
+            setCardHighlight(matched, card);
+        }
+    }
+
+    /**
+     * Matching cards get a glow and a white tint. All others are darkened, never left unchanged.
+     */
+    private void setCardHighlight(boolean flag, PlayingCard card) {
+        if (flag) {
+            card.setGlow(true);
+            card.tintWhite();
+        } else {
+            card.tintDark();
+        }
+    }
+
+    public void setListener(ShowdownListener listener) {
+        this.listener = listener;
+    }
+
+    private void buildEntries(HandHistory history) {
+        pending.clear();
+        ArrayList<PlayerSeat> seats = new ArrayList<>();
+        HashMap<String, int[]> cardsByPlayer = new HashMap<>();
+        PotInfo[] pots = history.wins;
+        int length = pots.length;
+
+        // A player who wins several pots adds their seat once per pot, producing duplicate
+        // entries. Winners with no seat are skipped.
+        for (int i = 0; i < length; i++) {
+            for (SeatedPlayer player : pots[i].players) {
+                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(player.playerId);
+                if (seat != null) {
+                    seats.add(seat);
+                }
+            }
+        }
+
+        ShowdownHand[] showdownHands = history.hands;
+        for (ShowdownHand hand : showdownHands) {
+            PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(hand.playerAtSeat.playerId);
+            if (seat != null) {
+                // Keyed by player name, so a winner with no shown hand gets null indices.
+                cardsByPlayer.put(seat.getPlayerName(), hand.cards);
+            }
+        }
+
+        for (PlayerSeat seat : seats) {
+            int[] indices = (int[]) cardsByPlayer.get(seat.getPlayerName());
+            PotEntry entry = new PotEntry(this, seat, indices);
+            pending.add(entry);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        if (pending != null && pending.size() > 0) {
+            // Clears seat references before emptying the list.
+            for (PotEntry entry : pending) {
+                entry.pot = null;
+            }
+            pending.clear();
+        }
+        super.dispose();
+    }
+
+    @Override
+    protected void registerEvents(EventRegistry registry) {
+    }
+
+    @Override
+    protected void handleMessage(MessageType type, GameMessage message) {
+    }
+}

@@ -1,0 +1,19 @@
+package alnovio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class SidePopupAssets {
+  /**
+   * Returns a new list on each call, with one local atlas.
+   */
+  public static List<ResourceRequest<?>> getAssets() {
+    List<ResourceRequest<?>> resourceList = new ArrayList<>();
+
+    resourceList.add(GameAssetManager.textureRef("sidePopup/side_popup.atlas", StorageLocation.LOCAL));
+
+    return resourceList;
+
+  }
+
+}

@@ -1,0 +1,22 @@
+package alnovio;
+
+class SignOutCallback implements ConnectListener {
+    SignOutCallback(MenuListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MenuListFragment fragment;
+
+    /**
+     * Only success is acted on, by opening the login screen. Failure does nothing here.
+     */
+    @Override
+    public void onSuccess(AccountInfo accountInfo, AccountInfo2 accountInfo2) {
+        fragment.onSignOutFinish();
+    }
+
+    @Override
+    public void onFailure(AccountInfo accountInfo, ErrorInfo errorInfo, String s) {
+
+    }
+}

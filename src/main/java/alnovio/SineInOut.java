@@ -1,0 +1,22 @@
+package alnovio;
+
+/**
+ * Sine ease-in-out.
+ */
+final class SineInOut extends be
+{
+
+    @Override
+    public final float a(float t)
+    {
+        // Maps 0 to 0, 0.5 to 0.5 and 1 to 1, changing slowly at both ends.
+        return -0.5f * ((float) Math.cos((float) Math.PI * t) - 1);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Sine.INOUT";
+    }
+
+}

@@ -1,0 +1,95 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.liveholdempro.R;
+
+/**
+ * Controller for single-player rooms. It has no table id and sends no initial table request.
+ */
+public class SinglePlayerScreenController implements TableScreenController {
+    private final PokerGame navigator;
+
+    public SinglePlayerScreenController(PokerGame navigator) {
+
+        this.navigator = navigator;
+    }
+
+    @Override
+    public BaseGameScreen createScreen() {
+
+        return new UltimateGameScreen(navigator);
+    }
+
+    @Override
+    public boolean canHandle(MessageType msgType, GameMessage msg) {
+
+        if (msgType.getEnumId() == R.id.enum_game_type) {
+            switch ((GameTypeId) msgType) {
+                case LIST_SINGLE_PLAYER_ROOMS:
+                    return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Always returns false, even after handling a room list or a leave.
+     */
+    @Override
+    public boolean handleEvent(MessageType msgType, GameMessage msg) {
+        if (msgType.getEnumId() == R.id.enum_game_type) {
+            switch ((GameTypeId) msgType) {
+                case LIST_SINGLE_PLAYER_ROOMS:
+                    RoomList list = (RoomList) msg;
+                    GdxActivityHelper.getGameFragment().showRoomList(list);
+                    break;
+            }
+        }
+        if (msgType.getEnumId() == R.id.enum_infra_type) {
+            switch ((InfraEventType) msgType) {
+                case LEAVE_TABLE:
+                    exitSinglePlayer();
+                    break;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onViewChanged(ServerErrorData error) {
+
+    }
+
+    /**
+     * Leaves the room and starts the round animation before returning to the lobby. The cast
+     * assumes the current screen is an UltimateGameScreen.
+     */
+    public void exitSinglePlayer() {
+        StageManager.INSTANCE.getUltimateController().leaveRoom();
+        GdxActivityHelper.getChannelMenu().setGameScreenMode(4);
+        UltimateGameScreen screen = (UltimateGameScreen) navigator.getScreen();
+        screen.startRoundAnimation();
+        navigator.returnToLobby();
+    }
+
+    @Override
+    public void requestInitialTable() {
+        // No request is sent; the game is only made visible and an update scheduled.
+        navigator.setGameVisible(0);
+        navigator.scheduleUpdate();
+    }
+
+    @Override
+    public String getTableId() {
+        return null;
+    }
+
+    @Override
+    public void onLeave() {
+        // Only sends the leave request. The local exit runs from handleEvent when LEAVE_TABLE is
+        // handled.
+        TelletiaPokerApplication.getApp().getGameClient().send(StageManager.INSTANCE.getUltimateController().getLeaveRequest());
+    }
+}

@@ -1,0 +1,17 @@
+package alnovio;
+
+public class SlashTrimmingFileResolver extends ProductIdMapper {
+	
+	/**
+	 * Only one leading slash of the encoded name is removed before delegating.
+	 */
+	@Override
+	public fv resolve(String path) {
+		String fn = FileManager.encodePathBase64(path);
+		if (fn.startsWith("/")) {
+			fn = fn.substring(1, fn.length());
+		}
+		return super.resolve(fn);
+	}
+	
+}

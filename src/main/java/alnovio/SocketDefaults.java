@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Declares no members.
+ */
+class SocketDefaults {
+}

@@ -1,0 +1,626 @@
+package alnovio;
+
+import com.badlogic.gdx.Gdx;
+import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.liveholdempro.R;
+
+import java.util.Vector;
+
+/**
+ * Routes table messages to seat, pot, card, chat and popup views. Most message types pass through
+ * isHandled before acting.
+ */
+public class TableController extends TableInvite{
+    private GameTurn gameTurn;
+
+    // popup 1002 is held here until dismissPopup is called
+    public BetOptionsPopup gamePopup;
+    public GameTurn notifyLocks(){
+        return gameTurn;
+    }
+
+    /**
+     * Returns false only for types not listed, so other handlers can take them.
+     */
+    @Override
+    protected boolean handleActionMessage(GameActionType msgType, GameMessage msg) {
+        boolean handled=true;
+        switch (msgType) {
+            case GAME_TURN:
+                if (!isHandled(msg,true)){
+                    setGameTurn((GameTurn) msg);
+                }
+                break;
+            case BET_OPTIONS:
+                if (!isHandled(msg,true)){
+                    Logger.log(this, "setBetOptions betOptions = " +((BetRaiseOptions) msg).gameButtons);
+                    showActionPanel((BetRaiseOptions) msg);
+                }
+                break;
+            case PRE_BET_OPTIONS:
+                if (!isHandled(msg,true)){
+                    PreBetOptions betOptions=(PreBetOptions) msg;
+                    showActionPanel((PreBetOptions) msg);
+               }
+                break;
+            // The busted flag is passed to isHandled. The buy-in dialog waits until the main
+            // screen has initialised.
+            case BUYIN:
+                GameTable buyIn=(GameTable) msg;
+                boolean showBuyIn=buyIn.busted;
+                if (!isHandled(msg,showBuyIn)){
+                    GameManager.INSTANCE.getMainScreen().addInitListener(
+                            new BuyInCallback(this, buyIn));
+                }
+                break;
+            case STAND_UP:
+                if (!isHandled(msg,true)){
+                    handleStandUp((SeatedPlayer)msg);
+                }
+                break;
+            case PLAYER_ACTION:
+                if (!isHandled(msg,true)){
+                    handlePlayerAction((PlayerAction)msg);
+                }
+                break;
+            case END_ROUND:
+                if (!isHandled(msg,true)){
+                    onRoundEnd();
+                }
+                break;
+            case UPDATE_POTS:
+                if (!isHandled(msg,true)){
+                    updatePots(((PotsInfo)msg).pots, true);
+                }
+                break;
+            case UPDATE_COMMUNITY_CARDS:
+                if (!isHandled(msg,true)){
+                    updateCommunityCards(((CommunityCards) msg).communityCards, true);
+                }
+                break;
+            case END_GAME:
+                if (!isHandled(msg,true)){
+                    endGame((HandHistory)msg);
+                 }
+                break;
+            case CLEAR_TABLE:
+                if (!isHandled(msg,true)){
+                   clearTable();
+                }
+                break;
+             case TOUR_POPUP:
+                 if (!isHandled(msg,true)){
+                     GdxActivityHelper.getGameFragment().showTournamentPopup((TournamentPopup) msg);
+                 }
+                 break;
+             // Popup 1002 passes false to isHandled and every other popup passes true. 1002 is
+             // stored rather than shown.
+             case GAME_POPUP:
+                 boolean isLast=((BetOptionsPopup)msg).popupId!=1002;
+                 if (!isHandled(msg,isLast)){
+                     handleGamePopup((BetOptionsPopup)msg);
+                 }
+                 break;
+            default:
+                handled=false;
+                break;
+        }
+
+        return handled;
+    }
+
+    private void clearTable(){
+       ((PokerTable)GameManager.INSTANCE.getPopupManager()).restartTable();
+    }
+
+    private void clearTableComponents() {
+        ((PokerTable) GameManager.INSTANCE.getPopupManager()).resetTable();
+    }
+
+    /**
+     * 1000 and the listed ids are queued on the scheduler. 1002 is kept until dismissPopup. Any
+     * other id, including 2004, is shown immediately.
+     */
+    private void handleGamePopup(BetOptionsPopup msg) {
+        switch (msg.popupId) {
+            case 1000:
+                GameManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                break;
+            case 1001:
+            case 2000:
+            case 2001:
+            case 2002:
+            case 2003:
+            case 2005:
+            case 2006:
+                GameManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                break;
+            case 1002:
+                this.gamePopup = msg;
+                break;
+            default:
+                GdxActivityHelper.getGameFragment().showPopup(msg);
+        }
+    }
+
+    /**
+     * Listed types report handled even when isHandled skipped them; other types return false.
+     */
+    @Override
+    protected boolean handleGameMessage(GameTypeId msgType, GameMessage msg) {
+        boolean handled=false;
+        switch (msgType) {
+            case START_ROUND:
+                if (!isHandled(msg,true)){
+                    startHand((StartRound) msg);
+                }
+                handled=true;
+                break;
+            case GOODS_DELIVERY:
+                GoodsDelivery gd=(GoodsDelivery)msg;
+                ((PokerTable)GameManager.INSTANCE.getPopupManager()).moveChips(gd);
+                handled=true;
+                break;
+            // While the league map is busy, stats updates are dropped but still reported handled.
+            case PLAYER_INFO://update player stats
+                if(GameManager.INSTANCE.getLeagueMap().isBusy()){
+                    handled=true;
+                    break;
+                }
+                if (!isHandled(msg,false)) {
+                    PlayerStatsData statsData=(PlayerStatsData)msg;
+                    // The seat is found by statsData.countryName; no match means no update.
+                    PlayerSeat seat = GameManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
+                    if (seat!=null){
+                        seat.updateStats((PlayerStatsData)msg);
+                    }
+                }
+                handled=true;
+                break;
+            case BUDDY_REQUEST_DELIVERY:
+                BuddyRequest buddyRequest=(BuddyRequest)msg;
+                GameManager.INSTANCE.getTableManager().handleBuddyRequest(buddyRequest);
+                handled=true;
+                break;
+            case LIST_VIRTUAL_GOODS:
+                handled=true;
+                break;
+
+        }
+
+        return handled;
+    }
+
+    @Override
+    protected void onRoomEvent(UiEvent data) {
+    }
+
+    public TableData getTable() {
+        return GdxActivityHelper.getGameFragment().getTable();
+    }
+
+    /**
+     * PLAYER is always reported handled, but the seat is updated only when isHandled returns
+     * false.
+     */
+    @Override
+    protected boolean handleInternalMessage(GameInternalType msgType, GameMessage msg) {
+
+        boolean handled = false;
+        switch (msgType) {
+            case PLAYER:
+                if (isHandled(msg,false)){
+                     handled=true;
+                     break;
+                 }
+                Player player = (Player) msg;
+                GameManager.INSTANCE.getSeatManager().handleSeat(player);
+                handled=true;
+                break;
+            case LIST_DEAL_PLAYERS_CARDS:
+                if (!isHandled(msg,true)){
+                    setDelayedDealCards("dealCards");
+                    dealCards((ShowdownCards[]) ((ListResponse) msg).getElements());
+                    ((PokerTable)GameManager.INSTANCE.getPopupManager()).updateDealerButton();
+                }
+                handled=true;
+                break;
+            case LIST_UPDATE_PLAYERS_CARDS:
+                if (!isHandled(msg,true)){
+                    dealCards((ShowdownCards[]) ((ListResponse) msg).getElements());
+                }
+                handled=true;
+                break;
+            case CLEAR_TABLE_COMPONENTS:
+                if (!isHandled(msg,true)){
+                    clearTableComponents();
+                }
+                handled=true;
+                break;
+        }
+
+        return handled;
+    }
+
+    /**
+     * SERVER_POPUP is claimed only for BetOptionsPopup ids 1001 and 2000–2004. TABLE_DATA always
+     * returns false, even after being applied, so later handlers still receive it.
+     */
+    @Override
+    protected boolean handleInfraMessage(InfraMessageType msgType, GameMessage msg) {
+
+        boolean handled = true;
+        switch (msgType) {
+            case CHAT_MESSAGE:
+                if (!isHandled(msg,false)){
+                    addChatMessage((ChatMessage) msg);
+                }
+                break;
+            case SERVER_POPUP:
+                handled = false;
+                if (msg instanceof BetOptionsPopup) {
+                    switch (((BetOptionsPopup) msg).popupId) {
+                        case 1001:
+                        case 2000:
+                        case 2001:
+                        case 2002:
+                        case 2003:
+                        case 2004:
+                            if (!isHandled(msg, true)) {
+                                handleServerPopup((GamePopup) msg);
+                            }
+                            handled = true;
+                            break;
+                    }
+                }
+                break;
+            case TABLE_DATA:
+                TableData table = (TableData) msg;
+                // Only RUSH pace passes true to isHandled.
+                boolean isLast = table.gamePace == GamePace.RUSH;
+
+                if (!isHandled(table, isLast)) {
+                    playNextQueued();
+                    setTableData(table);
+                }
+                handled = false;
+                break;
+            default:
+                handled = false;
+                break;
+        }
+        return handled;
+    }
+
+    /**
+     * Null is ignored. Panels are cleared when the controller reports a table change, and before
+     * the popup manager receives the new data.
+     */
+    public void setTableData(TableData table) {
+        if (table != null) {
+            setDelayedDealCards("TableData");
+            refreshView();
+            TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
+            boolean isChannelChanged = controller.isTableChanged();
+            if (isChannelChanged) {
+                GameManager.INSTANCE.getScreen().clearPanels();
+            }
+            GameManager.INSTANCE.getPopupManager().updateTable(table);
+        }
+    }
+
+    /**
+     * Posted to the Gdx application thread, so it may run after this call returns.
+     */
+    public void refreshView() {
+        Gdx.app.postRunnable(new RefreshViewTask(this));
+    }
+
+    /**
+     * Recurses into AnimatedGroup scenes. Only non-group actors implementing LoadCallback get
+     * onFinished; the groups themselves are not notified.
+     */
+    void notifyObservers(ObjectArray<Actor> list) {
+        for (Actor actor : list) {
+            if (actor instanceof AnimatedGroup) {
+                notifyObservers(((AnimatedGroup) actor).getScene());
+            } else {
+                if (actor instanceof LoadCallback) {
+                    ((LoadCallback) actor).onFinished();
+                }
+            }
+        }
+    }
+
+    /**
+     * Null cards clear every seat. Entries whose seat id has no seat are skipped.
+     */
+    private void dealCards(ShowdownCards[] cards) {
+        SeatManager seatManager = GameManager.INSTANCE.getSeatManager();
+        if (cards == null) {// no cards - clear cards from all seats
+            for (PlayerSeat seat : seatManager.reportServerError()) {
+                if (seat != null) {
+                    seat.executeAction(new StageClearAction(this, seat));
+                }
+            }
+        } else {
+            for (ShowdownCards card : cards) {
+                PlayerSeat seat = seatManager.getSeat(card.playerAtSeat.seatId);
+                if (seat != null) {
+                    seat.setHoleCards(card.cards);
+                }
+            }
+        }
+    }
+
+    private void startHand(StartRound hand) {
+        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        if (table != null) {
+            setDelayedDealCards("StartHand");
+            GameManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
+            updateSeatInfo(hand);
+            PokerTable pt = (PokerTable) GameManager.INSTANCE.getPopupManager();
+            pt.showDealerChip(hand.dealerIndex);
+        }
+    }
+
+    /**
+     * The seat is looked up by playerId, and unknown players are ignored. The setDelayedDealCards
+     * label includes the player name and bet amount.
+     */
+    private void handlePlayerAction(PlayerAction action) {
+        if (action == null)
+            return;
+        TableData table = getTable();
+        if (table != null) {
+            PlayerSeat seat = GameManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
+            if (seat != null) {
+                setDelayedDealCards("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
+                seat.executeAction(new StageSyncAction(this, seat, action));
+            }
+        }
+    }
+
+    /**
+     * Each seat shows only the first seatBet whose id equals its seat rank.
+     */
+    private void updateSeatInfo(StartRound hand) {
+        for (PlayerSeat seat : GameManager.INSTANCE.getSeatManager().reportServerError()) {
+            if (seat != null) {
+                for (SeatBet seatBet : hand.seatsBet) {
+                    if (seatBet.id == seat.getSeatRank()) {
+                        GameManager.INSTANCE.getChatManager().showSeatBet(seatBet.amount, seat.getPlayerName());
+                        break;
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * pots must not be null; an empty array clears them. Panels refresh only when it is the local
+     * player's turn.
+     */
+    public void updatePots(Pot[] pots, boolean refreshChat) {
+        if (pots.length == 0) {
+            GameManager.INSTANCE.getChatManager().clearPots();
+        } else {
+            GameManager.INSTANCE.getChatManager().updatePots(pots, refreshChat);
+
+            if (isTurnOf(gameTurn)) {
+                GameManager.INSTANCE.getScreen().refreshPanels();
+            }
+        }
+    }
+
+    /**
+     * Does nothing without a table. Null or empty cards clear the board. table.communityCards is
+     * updated only for a non-empty array.
+     */
+    public void updateCommunityCards(int[] cards, boolean animate) {
+        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        if (table != null) {
+
+            if (cards == null || cards.length == 0) {
+                GameManager.INSTANCE.getTournamentManager().clearCommunityCards();
+            } else {
+                if (animate) {
+                    setDelayedDealCards("CommunityCards");
+                }
+                table.communityCards = cards;
+                GameManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
+
+            }
+
+
+        }
+    }
+
+    /**
+     * Panels refresh if the previous turn was the local player's, before gameTurn is replaced.
+     * turn must not be null.
+     */
+    private void setGameTurn(GameTurn turn) {
+        if (isTurnOf(this.gameTurn)) {
+            GameManager.INSTANCE.getScreen().refreshPanels();
+        }
+
+        this.gameTurn = turn;
+        if (GdxActivityHelper.getGameFragment().getTable() != null)
+            GdxActivityHelper.getGameFragment().getTable().turnStarted = true;
+        // The fragment's table is reset when the turn's player name equals the string from
+        // showTournamentsHost().
+        if (this.gameTurn.currentPlayer.name.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
+            GdxActivityHelper.getGameFragment().resetTable();
+        }
+        updateTurn(turn);
+    }
+
+    private boolean isMyTurn() {
+        PlayerSeat seat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+        return seat != null ? seat.getPlayer().inHand : false;
+    }
+
+    /**
+     * Starts the timer on the current player's seat and hides the bet bar on every other seat.
+     */
+    private void updateTurn(GameTurn currentTurn) {
+        PlayerSeat[] seats = GameManager.INSTANCE.getSeatManager().reportServerError();
+
+        for (int i = 0; i < seats.length; i++) {
+            if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.name)) {
+                seats[i].scheduleTimeout(currentTurn.actionTime, currentTurn.endActionTime);
+            } else if (seats[i] != null) {
+                seats[i].hideBetBar();
+            }
+
+        }
+
+        PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+
+        if (isTurnOf(currentTurn)) {
+            GameManager.INSTANCE.getSeatManager().refreshSeats();
+            GameManager.INSTANCE.getLobby().play(R.raw.your_turn2);
+
+        }
+
+        // An open game popup is dismissed when there is no turn, or when the turn's player does
+        // not match the active seat's player.
+        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.name.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
+        if (popupExpired) {
+            GdxActivityHelper.getGameFragment().getGamePopup().dismiss();
+        }
+    }
+
+    /**
+     * False for a null turn or no active seat. Players are matched by name.
+     */
+    private boolean isTurnOf(GameTurn turn) {
+        boolean isTurnOfPlayer = false;
+        if (turn != null) {
+            PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+            isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.name);
+        }
+        return isTurnOfPlayer;
+    }
+
+    /**
+     * Acts only when the active seat's player is in the hand. BET_OPTIONS opens the normal panel
+     * and resets IdGenerator; other types open the precheck panel.
+     */
+    private void showActionPanel(CallAmountBase bettingOptions) {
+
+        if (bettingOptions != null) {
+            GameScreen screen = (GameScreen) GameManager.INSTANCE.getScreen();
+            if (isMyTurn()) {
+                if (gameTurn != null) {
+                    AnalyticsTracker.trackBetOptionsReceived(gameTurn.endActionTime);
+                }
+
+                if (bettingOptions.getType().equals(GameActionType.BET_OPTIONS)) {
+                    screen.refresh(PanelMode.PANEL_MODE_NORMAL, bettingOptions);
+                    IdGenerator.INSTANCE.reset();
+
+                } else {
+                    screen.refresh(PanelMode.PANEL_MODE_PRECHECK, bettingOptions);
+
+                }
+            }
+        }
+    }
+
+    /**
+     * CLEAR_TABLE_COMPONENTS and PLAYER events are dispatched before the hand result is shown and
+     * seats are disposed.
+     */
+    private void endGame(HandHistory history) {
+        setDelayedDealCards("endGame");
+        dispatchPlayerResults(history);
+        PokerTable pt = (PokerTable) GameManager.INSTANCE.getPopupManager();
+        pt.handleHandResult(history);
+        GameManager.INSTANCE.getSeatManager().disposeSeats();
+        if (GameManager.INSTANCE.getSeatManager().hasActiveSeat()) {
+            GameManager.INSTANCE.getScreen().refreshPanels();
+         }
+    }
+
+    private void dispatchPlayerResults(HandHistory history) {
+        EventRegistry.dispatch(GameInternalType.CLEAR_TABLE_COMPONENTS, new ConstantMessage(GameInternalType.CLEAR_TABLE_COMPONENTS));
+        if (history.players != null) {
+            for (Player player : history.players) {
+                EventRegistry.dispatch(GameInternalType.PLAYER, player);
+            }
+        }
+    }
+
+    private void onRoundEnd() {
+    }
+
+    private void handleStandUp(SeatedPlayer player) {
+        TableData table = getTable();
+        if (player != null && table != null) {
+            GameManager.INSTANCE.getSeatManager().removeSeat(player);
+            String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost();
+
+            PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+            boolean isMe = localPlayerId.equals(player.playerId);
+            // Panels reset when the local player stands up, or when someone else leaves and only
+            // one seat remains. activeSeat is read after the removal.
+            boolean isLastPlayer = !isMe && (GameManager.INSTANCE.getSeatManager().getSeatedList().size() == 1);
+            if (isMe || isLastPlayer) {
+                GameManager.INSTANCE.getScreen().resetPanels();
+                if (activeSeat != null) {
+                    activeSeat.hideCardsSlide();
+                }
+            }
+            if (activeSeat != null) {
+                PokerTable tableManager = (PokerTable) GameManager.INSTANCE.getPopupManager();
+                tableManager.updateStatus(activeSeat);
+            }
+        }
+    }
+
+
+    public void addChatMessage(ChatMessage msg) {
+        // Dealer messages always show; other chat shows only when chat is enabled in settings.
+        if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().chatEnabled) {
+            GameStage gameStage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
+            // A message already on the stage is not added again, but the latest chat is still
+            // re-shown.
+            if (!gameStage.getActors().contains(msg))
+                gameStage.getActors().add(msg);
+            showLatestChat();
+        }
+    }
+
+    /**
+     * Only the newest message is shown, on every seat whose player name equals the sender.
+     */
+    private void showLatestChat() {
+        GameStage stage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
+        Vector<ChatMessage> chats = stage.getActors();
+        if (!chats.isEmpty()) {
+            ChatMessage lastMessage = chats.lastElement();
+            for (PlayerSeat seat : GameManager.INSTANCE.getSeatManager().reportServerError()) {
+                if (seat != null && seat.getPlayer().name.equals(lastMessage.sender)) {
+                    seat.setMessage(lastMessage.message);
+                }
+            }
+        }
+    }
+
+    /**
+     * True only when a held 1002 popup was removed from the navigator.
+     */
+    public boolean dismissPopup() {
+        boolean isRemoved = false;
+        if (gamePopup != null) {
+            NavigatorModule navigator = GdxActivityHelper.getChannelMenu().getNavigator();
+            navigator.removePopup(gamePopup);
+            gamePopup = null;
+            isRemoved = true;
+        }
+        return isRemoved;
+    }
+}

@@ -1,0 +1,23 @@
+package alnovio;
+
+import java.util.List;
+
+public class TableDataHandler implements MessageHandler {
+
+   @Override
+   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolException2 {
+      ProtocolMessage msg = (ProtocolMessage) message;
+
+      // Table
+      result.add(buildTable(msg, "Table."));
+
+      // Game actions
+      MessageHandler gameActionsHandler = ClientHub.getInstance().getHandler(InfraEventType.GAME_ACTIONS.getName());
+      // Requires the GAME_ACTIONS registration; its items follow the table item.
+      gameActionsHandler.handle(result, msg);
+   }
+
+   protected TransporterItem buildTable(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+      return ClientHub.getInstance().getMessages().createTable(msg, prefix);
+   }
+}

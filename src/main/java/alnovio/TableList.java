@@ -1,0 +1,17 @@
+package alnovio;
+
+public class TableList extends ListData {
+    public TableList(ProtocolMessage message, String str) throws ProtocolException2 {
+        // The count is read under "Elements.". Table i is read under "Elements" + i + ".".
+        super(message, str + "Elements.");
+        this.elements = new TableInfo2[this.count];
+        for (int i = 0; i < this.elements.length; i++) {
+            this.elements[i] = new TableInfo2(message, str + "Elements" + i + ".");
+        }
+    }
+
+    @Override
+    protected MessageType createDatatype() {
+        return GameTypeId.LIST_TABLES;
+    }
+}

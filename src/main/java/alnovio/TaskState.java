@@ -1,0 +1,30 @@
+package alnovio;
+
+public class TaskState extends DispatchEvent
+{
+  public long delayMillis;
+  public int count;
+  public int order;
+
+  @Override
+  public Enum getMicroType()
+  {
+    return getStep();
+  }
+
+  public TaskState(LoadStep step)
+  {
+    super(step);
+  }
+
+  @Override
+  public int getMacroType()
+  {
+    return 0;
+  }
+
+  public LoadStep getStep()
+  {
+    return (LoadStep)super.getMicroType();
+  }
+}

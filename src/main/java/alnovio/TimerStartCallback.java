@@ -1,0 +1,18 @@
+package alnovio;
+
+/**
+ * Shows the seat's current win animation and plays it.
+ */
+class TimerStartCallback implements PendingAction {
+    final PlayerSeatView seatView;
+
+    TimerStartCallback(PlayerSeatView seatView) {
+        this.seatView = seatView;
+    }
+
+    @Override
+    public void run() {
+        this.seatView.timerPanel.a(true);
+        this.seatView.timerPanel.play();
+    }
+}

@@ -1,0 +1,108 @@
+package alnovio;
+
+/**
+ * Button made of a background and an icon centred on it; a release runs startQueuedActions.
+ */
+public abstract class ToggleButtonBase extends AnimatedGroup
+{
+  protected static final String unsetIcon = null;
+  /**
+   * Evaluates to 4, up to float rounding, for any nonzero baseWidth.
+   */
+  public static final float padding = ScreenConfig.baseWidth * (4.0F / ScreenConfig.baseWidth);
+  private DpImageButton background;
+  private AnimatedImage icon;
+  private DpSkin atlas;
+
+  public ToggleButtonBase(DpSkin skin) {
+    this.atlas = skin;
+  }
+
+  /**
+   * A null key is ignored and the current icon stays.
+   */
+  public void showIcon(DpSkin skin, String iconKey) {
+    if ((iconKey != null) && (iconKey != unsetIcon)) {
+      // An existing icon goes through a() before the field is replaced.
+      if (this.icon != null) {
+        this.icon.a();
+      }
+      this.icon = new AnimatedImage(skin, iconKey);
+      centerIcon();
+      addChild(this.icon);
+    }
+  }
+
+  /**
+   * Needs background set first. Example: a background of 100x40 and an icon of 30x30 give (35, 5).
+   */
+  private void centerIcon() {
+    float f1 = this.background.o() / 2.0F;
+    float f2 = this.icon.o() / 2.0F;
+    float f3 = f1 - f2;
+    float f4 = this.background.p() / 2.0F;
+    float f5 = this.icon.p() / 2.0F;
+    float f6 = f4 - f5;
+    this.icon.a(f3, f6);
+  }
+
+  @Override
+  public boolean isSetupNeeded() {
+    // The background must exist before showIcon, because centring reads its size.
+    this.background = createBackground(this.atlas, getNormalBackground(), runDeferredActions());
+    showIcon(this.atlas, iconName());
+    a(new ButtonPressAction(this));
+    return true;
+  }
+
+  private DpImageButton createBackground(DpSkin skin, String normalKey, String pressedKey) {
+    return new DpImageButton(skin, normalKey, pressedKey);
+  }
+
+  @Override
+  public void setupContent() {
+    addChild(this.background);
+  }
+
+  @Override
+  public float getContentX() {
+    return m();
+  }
+
+  @Override
+  public float getContentY() {
+    return n();
+  }
+
+  @Override
+  public float o() {
+    return this.background.o();
+  }
+
+  @Override
+  public float p() {
+    return this.background.p();
+  }
+
+  /**
+   * Does nothing before setup has created the background.
+   */
+  public void setButtonEnabled(boolean enabled) {
+    if (this.background != null) {
+      this.background.a(enabled ? nf.enabled : nf.disabled);
+    }
+  }
+
+  public boolean isBackgroundReady() {
+    // Reports false until setup has created the background.
+    return this.background != null ? this.background.j() : false;
+  }
+
+  protected abstract void startQueuedActions();
+
+  protected abstract String getNormalBackground();
+
+  protected abstract String runDeferredActions();
+
+  protected abstract String iconName();
+}

@@ -1,0 +1,20 @@
+package alnovio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class TopBarAssets {
+  /**
+   * Returns a new list on each call, with one local atlas.
+   */
+  public static List<ResourceRequest<?>> getAssets() {
+    List<ResourceRequest<?>> resourceList = new ArrayList<>();
+
+
+    resourceList.add(GameAssetManager.textureRef("topbar/top_bar.atlas", StorageLocation.LOCAL));
+
+    return resourceList;
+
+  }
+
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+public enum TouchType {
+	/**
+	 * The only micro type of TouchEvent.
+	 */
+	TOUCH_EVENT;
+}

@@ -1,0 +1,33 @@
+package alnovio;
+
+import android.view.View;
+
+/**
+ * Copies the fee and category at bind time, so the request always matches the row that was bound.
+ */
+class TourEntryClickListener implements View.OnClickListener {
+	final TourTableAdapter adapter;
+	private final String entryFee;
+	private final int tableCategory;
+
+	public TourEntryClickListener(
+			TourTableAdapter adapter, TourTableInfo tableInfo) {
+		this.adapter = adapter;
+		this.entryFee = tableInfo.entryFee;
+		this.tableCategory = tableInfo.tableCategory;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Logger._debug(TourTableAdapter.TAG, "ItemClickListener:onClick()", "entryFee=", entryFee, "tableCategory=", tableCategory);
+		
+		GameType2 gameType2 = GameType2.TOUR;
+		
+		// Always requests a normal-pace Texas Hold'em tournament seat. Only the category and the
+		// adapter's table type vary.
+		FindASeatRequest request = 
+				FindASeatRequest.create(tableCategory, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL);
+		GameConfig gameConfig = GameConfigFactory.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
+		((BaseMenuFragment)adapter.host).getMenuActivity().getEventDispatcher().sendRequest(request, gameConfig);
+	}
+}

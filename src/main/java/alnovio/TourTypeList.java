@@ -1,0 +1,17 @@
+package alnovio;
+
+public class TourTypeList extends ListData {
+    public TourTypeList(ProtocolMessage message, String str) throws ProtocolException2 {
+        // The count is read under "Elements.". Tour type i is read under "Elements" + i + ".".
+        super(message, str + "Elements.");
+        this.elements = new TourTypeInfo[this.count];
+        for (int i = 0; i < this.elements.length; i++) {
+            this.elements[i] = new TourTypeInfo(message, str + "Elements" + i + ".");
+        }
+    }
+
+    @Override
+    protected MessageType createDatatype() {
+        return GameTypeId.LIST_TOUR_TYPES;
+    }
+}

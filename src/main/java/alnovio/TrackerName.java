@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Funnel and network hits use INFRA; general events use APP.
+ */
+public enum TrackerName {
+	INFRA, APP
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Defines the interface required from a full transporter parser
+ */
+public interface TransporterParser
+{
+    /**
+     * Turns one raw message string into a transporter. Failures are signalled with
+     * ProtocolException2.
+     */
+    Transporter parse(String data) throws ProtocolException2;
+}

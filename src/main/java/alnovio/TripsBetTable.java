@@ -1,0 +1,151 @@
+package alnovio;
+
+/**
+ * Trips table with a single trips pair and a Max label with its value.
+ */
+public class TripsBetTable extends ScaledScene {
+
+    private DpSkin tableAtlas;
+    private AnimatedImage shape;
+
+    private WrappedLabel maxLabel;
+    private WrappedLabel valueLabel;
+    BetPair tripsPair;
+
+    /**
+     * shape must exist first, because the labels and the pair are placed from it.
+     */
+    public boolean isSetupNeeded() {
+
+        tableAtlas = GameAssetManager.resolveCurrent().getAtlas("SHFL/Ultimate/Table/table.atlas");
+        createShape();
+        runDeferredActions();
+        createTripsPair();
+        return true;
+    }
+
+    private void createTripsPair() {
+
+        // false keeps the secondary stack's circle hidden.
+        tripsPair = new BetPair(BetSide.LEFT, new TripsBet(0), false);
+
+        float x = shape.o() * 0.43f;
+        float y = shape.p() * 0.13f;
+
+        tripsPair.a(x, y);
+
+        tripsPair.addPendingAction(new ResetBetDisabler(this));
+    }
+
+    /**
+     * Creates the Max labels. valueLabel sits at 1.05 × maxLabel.r(), on maxLabel's n().
+     */
+    private void runDeferredActions() {
+
+        ol labelFormat = new ol(
+                GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 40),
+                fy.b);
+
+        maxLabel = new WrappedLabel("Max", labelFormat);
+        valueLabel = new WrappedLabel("$50", labelFormat);
+
+        float x = shape.o() * 0.1f;
+        float y = shape.p() * 0.32f;
+
+        maxLabel.a(x, y);
+        x = maxLabel.r() * 1.05f;
+        y = maxLabel.n();
+        valueLabel.a(x, y);
+    }
+
+    /**
+     * Re-places the value label each time, from maxLabel.
+     */
+    private void setValue(String value) {
+        valueLabel.a((CharSequence) value);
+        float x = maxLabel.r() * 1.05f;
+        float y = maxLabel.n();
+        valueLabel.a(x, y);
+    }
+
+    private void createShape() {
+        shape = new AnimatedImage(tableAtlas, "table_shape2");
+    }
+
+    public void setupContent() {
+        b(shape);
+        b(maxLabel);
+        b(valueLabel);
+        b(tripsPair);
+    }
+
+    public float getContentX() {
+        return m();
+    }
+
+    public float getContentY() {
+        return n();
+    }
+
+    @Override
+    public float p() {
+        return shape.p();
+    }
+
+    @Override
+    public float o() {
+        return shape.o();
+    }
+
+    public void applyResult(UltimateBettingConfig config) {
+        setValue(config.maxBetDescription);
+        tripsPair.setAmounts(config.minBet, config.maxBet);
+    }
+
+    public TripsBet startQueuedActions() {
+        return (TripsBet) tripsPair.startQueuedActions();
+    }
+
+    /**
+     * The trips total is read before resetBets clears it. The balance is written only for a button
+     * other than "Rebet" or "Change Bet".
+     */
+    public void onAction(AnteButton actionButton) {
+
+        BottomBar bottomBar = (BottomBar)
+                StageManager.INSTANCE.getScreen().getTableManager();
+
+        long balance = bottomBar.getBalance();
+
+        if (tripsPair != null) {
+            balance += tripsPair.startQueuedActions().getTotal();
+            tripsPair.resetBets(actionButton);
+        }
+        if (actionButton != null &&
+                !actionButton.R().equals("Rebet") &&
+                !actionButton.R().equals("Change Bet"))
+            bottomBar.setBalance(balance);
+    }
+
+    /**
+     * A TRIPS payout replaces the secondary chips and skips the max limit. Other names are
+     * ignored.
+     */
+    public void setAmountFromEvent(PayoutRecord record) {
+
+        switch (record.name) {
+            case TRIPS: {
+                tripsPair.getSecondaryBet().addChipsForAmount(record.amount, false);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Queues deactivation of the trips bet. Before setup creates tripsPair, nothing is queued.
+     */
+    public void scheduleReset() {
+        if (tripsPair != null)
+            tripsPair.addPendingAction(new ResetBetCallback(this));
+    }
+}

@@ -1,0 +1,182 @@
+package alnovio;
+
+import com.badlogic.gdx.Gdx;
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+/**
+ * Ultimate game screen. It swaps three table backgrounds and drives the round transitions through
+ * m on the background stage's camera.
+ */
+public class UltimateGameScreen extends BaseGameScreen {
+
+    ScreenStage backgroundStage;
+    ScreenStage tableStage;
+    private CameraStage cardsStage;
+    private ScreenStage barsStage;
+    
+    AnimatedImage paytableButton;
+    
+    
+    ij openTableTexture;
+    private String openTableKey;
+
+   
+	ij closedTableTexture;
+    String closedTableKey;
+    
+    private ij winningTexture;
+    private String winningKey;
+
+    AnimatedImage tableImage;
+    
+
+	public UltimateGameScreen(PokerGame game) {
+        super(game);
+    }
+
+    @Override
+    protected void initScreen() {
+        super.initScreen();
+        // Runs after super.initScreen, which calls createStages through initLeagueMap, so
+        // backgroundStage exists when the images are added.
+        initTableImages();
+    }
+
+    @Override
+    public void updateVisibility() {
+        super.updateVisibility();
+        // Releases the poker loader and then pushes the current player balance into the bottom
+        // bar.
+        TelletiaPokerApplication.getInstance().getPokerLoader().release();
+        long balance = TelletiaPokerApplication.getInstance().getPlayer().getBalance();
+       ((BottomBar) StageManager.INSTANCE.getScreen().getBottomBar()).setBalance(balance);
+    }
+    
+    public void initTableImages() {
+    	// Backgrounds 1, 2 and 3 are the open, closed and winning tables. The runnables reuse
+    	// these keys and textures.
+    	openTableKey = UltimateTableAssets.getBackgroundPath(1);
+    	openTableTexture = GameAssetManager.resolveCurrent().getFont(openTableKey);
+    	
+    	closedTableKey = UltimateTableAssets.getBackgroundPath(2);
+    	closedTableTexture = GameAssetManager.resolveCurrent().getFont(closedTableKey);
+    	
+    	winningKey = UltimateTableAssets.getBackgroundPath(3);
+    	winningTexture = GameAssetManager.resolveCurrent().getFont(winningKey);
+    	
+    	// tableImage must exist before the button's Y is computed from its height.
+    	tableImage = new AnimatedImage(openTableKey, openTableTexture);
+    	
+    	paytableButton = new AnimatedImage(new gm(GameAssetManager.withLibgdxPrefix("SHFL/Ultimate/paytable_closed_button.png")));
+    	// On a 1280-pixel-wide screen the button is 80 wide and about 70.3 high.
+    	paytableButton.setWidth(Gdx.graphics.getWidth() * 0.0625f);
+    	paytableButton.setHeight(paytableButton.getWidth() * 0.8791209f);
+    	paytableButton.setY(tableImage.getHeight() * 0.253f);
+    	paytableButton.addListener(new PaytableButtonListener(this));
+    	
+    	backgroundStage.addActor(tableImage);
+    	backgroundStage.addActor(paytableButton);
+    }
+    
+    public void startRoundAnimation(){
+    	// The popup manager must be a TableScene here, or the cast throws.
+    	TableScene tableScene = (TableScene) StageManager.INSTANCE.getPopupManager();
+    	tableScene.resetAll();
+    	tableScene.hideAll();
+    	
+    	playShowAnimation();
+    } 
+    
+    private void playShowAnimation(){
+    	// The restart runs as part of an action on backgroundStage, not inline.
+    	nw action = ng.a(
+    			ng.c(0.02f),
+    			ng.a(new RestartRoundRunnable(this)));
+    	backgroundStage.addAction(action);
+    }
+
+    @Override
+    public void createStages() {
+        // The null checks let createStages be called more than once without duplicating stages.
+        // The add order fixes the stages' order in the list.
+        if(backgroundStage == null) {
+            backgroundStage = new DismissOnTouchStage(StageId.ULTIMATE_BG_STAGE);
+            stages.add(backgroundStage);
+        }
+        if(tableStage == null) {
+            tableStage = new DismissOnTouchStage(StageId.ULTIMATE_TABLE_STAGE);
+            // tableStage starts disabled. FinishRoundRunnable and ShowRoundRunnable(true) turn it
+            // back on.
+            tableStage.setUpdatingEnabled(false);
+            stages.add(tableStage);
+        }
+        if(barsStage == null) {
+            barsStage = new DismissOnTouchStage(StageId.ULTIMATE_BARS_STAGE);
+            stages.add(barsStage);
+        }
+        if(cardsStage == null) {
+            cardsStage = new CameraStage(StageId.ULTIMATE_CARDS_STAGE);
+            stages.add(cardsStage);
+        }
+    }
+
+    @Override
+    public GameAssetManager getAssets() {
+        return GameAssetManager.getEffects();
+    }
+
+    @Override
+    public GameType getGameType() {
+        return GameType.ULTIMATE;
+    }
+
+    @Override
+    public TransitionScreen createTransition() {
+        return new PreloaderScreen(getGame());
+    }
+    
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+
+        // The cards camera is refreshed on every frame after the base render.
+        cardsStage.updateCamera();
+        ((gf) backgroundStage.getCamera()).a();
+    }
+    
+    public void resetForNextRound(){
+    	// Each IncreaseSpeedRunnable run adds 0.01 to m. The value starts at 0.9 here, and
+    	// FinishRoundRunnable later sets it to 1.
+    	nq repeatAction = ng.a(10, ng.a(new IncreaseSpeedRunnable(this)));
+    	final nt finisRound = ng.a(new FinishRoundRunnable(this));
+    	
+    	// The old image is stopped before the winning background replaces the tableImage
+    	// reference.
+    	tableImage.stop();
+    	((gf) backgroundStage.getCamera()).m = 0.9f;
+    	
+    	tableImage = new AnimatedImage(winningKey, winningTexture);
+    	backgroundStage.addActor(tableImage);
+    	
+    	backgroundStage.addAction(ng.a(repeatAction, finisRound));
+    	
+    	tableImage.play();
+    	
+    	((TableScene) StageManager.INSTANCE.getPopupManager()).applyLayout();
+	}
+
+	public void playZoomOut(boolean visible) {
+		// Each DecreaseSpeedRunnable run subtracts 0.02 from m. ShowRoundRunnable then sets it to
+		// 1.
+		nq decreaseSpeedAction = ng.a(30, ng.a(new DecreaseSpeedRunnable(this)));
+		nt showNextRound = ng.a(new ShowRoundRunnable(this, visible));
+		
+		nw sequence = ng.a(decreaseSpeedAction, showNextRound);
+		backgroundStage.addAction(sequence);
+	}
+}

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * This class has no members and is package-private.
+ */
+class UnusedMarker
+{
+}

@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,23 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+class VerifyEmailDialogAction extends AbstractTask
+{
+	final ActionListAdapter adapter;
+
+	VerifyEmailDialogAction(ActionListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected boolean doWork() {
+		// remove verify email button from menu list
+		CacheManager.INSTANCE.put("verify email", new byte[] { 1 });
+		BaseApplication.getInstance().getServerApi().releasePopups();
+		// The rebuild reads the marker written above, so it has to come after the put.
+		adapter.notifyDataSetChanged();
+
+		return false;
+	}
+}

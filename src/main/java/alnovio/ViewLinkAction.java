@@ -1,0 +1,24 @@
+package alnovio;
+
+import android.content.Intent;
+
+class ViewLinkAction extends AbstractTask
+{
+  final FacebookHelper manager;
+
+  ViewLinkAction(FacebookHelper manager)
+  {
+    this.manager = manager;
+  }
+
+  /**
+   * Opens FacebookHelper.facebookUrl with a VIEW intent from the host activity, and always returns
+   * false.
+   */
+  protected boolean doWork()
+  {
+    Intent localIntent = new Intent("android.intent.action.VIEW", FacebookHelper.facebookUrl);
+    this.manager.hostActivity.getActivity().startActivity(localIntent);
+    return false;
+  }
+}

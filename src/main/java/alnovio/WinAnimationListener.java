@@ -1,0 +1,24 @@
+package alnovio;
+
+class WinAnimationListener implements AnimationListener {
+    final WinAnimationView view;
+
+    WinAnimationListener(WinAnimationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationProgress(String spine, float normalized) {
+    }
+
+    @Override
+    public void onAnimationStart(String spine) {
+    }
+
+    @Override
+    public void onAnimationComplete(String spine) {
+        // The view is hidden once the animation ends. PlayerPanel.playAll makes it visible again
+        // before replaying.
+        this.view.setVisible(false);
+    }
+}

@@ -1,0 +1,222 @@
+package alnovio;
+
+import com.telletia.holdem.application.TelletiaPokerApplication;
+
+/**
+ * Breaks text into lines itself, putting a newline before a word once the text built so far wraps
+ * onto another line at width textScale. It can also cap the line count and end the text with
+ * "...".
+ */
+public class WrappedLabel extends ok
+	implements LoadCallback {
+  private NamedTexture scaledFont;
+  private float textScale;
+  private boolean scaleFixed;
+  private float fontSize;
+  private String text;
+  private boolean ellipsisEnabled;
+  /**
+   * Integer.MAX_VALUE means no cap on lines.
+   */
+  private int maxLines = Integer.MAX_VALUE;
+
+  public WrappedLabel(CharSequence text, ol style, float fontSize, boolean doScale) {
+    super(text, style);
+    this.fontSize = fontSize;
+    if (doScale)
+      i(1.0f);
+  }
+
+  public WrappedLabel(CharSequence text, ol style) {
+    this( text, style, 17f, false );
+  }
+  
+  public WrappedLabel(CharSequence text, ol style, boolean doScale) {
+    this( text, style, 17f, doScale );
+  }
+  
+  public WrappedLabel(CharSequence text, ol style, float fontSize) {
+    this( text, style, fontSize, false );
+  }
+  
+  public static String localize(String key) {
+    return TelletiaPokerApplication.applyScreenSize().initPopups().localize(key);
+  }
+
+  /**
+   * With scaleFixed set, textScale stays the wrap width for every later text. Otherwise
+   * a(CharSequence) measures each text's own width and clears textScale afterwards.
+   */
+  public void setMaxLinesAndScale(int maxLines, float scale) {
+    this.maxLines = maxLines;
+    this.textScale = scale;
+    this.scaleFixed = true;
+
+    // re-apply the current text so it wraps with the new values.
+    if (H() != null)
+      a(H());
+  }
+
+  public void setEllipsisEnabled(boolean isEnabled) {
+    this.ellipsisEnabled = isEnabled;
+  }
+
+  /**
+   * Sizes are relative to the constructor's fontSize: a label built at 17 and set to 34 passes on
+   * a scale of 2.0. The first change gives the label its own font object from cloneWithFont, and
+   * later changes reuse it.
+   */
+  public void setFontSize(float value) {
+    if (value != fontSize) {
+      if (scaledFont == null) {
+          scaledFont = cloneWithFont((NamedTexture)G().a);
+          a(new ol(scaledFont, scaledFont.a()));
+      }
+
+      i(value / fontSize);
+    }
+  }
+
+  @Override
+  public void i(float scaleX) {
+    // Every scale is multiplied by ScreenConfig.getSizeFactor(), so the constructor's i(1.0f)
+    // applies only the screen factor.
+    super.i(scaleX * ScreenConfig.getSizeFactor());
+  }
+
+  @Override
+  public void a(CharSequence text) {
+    String currentText = "";
+    if (text != null) {
+      this.text = text.toString();
+      if (!scaleFixed && textScale == 0) {
+    	  // use the width of the whole text as the wrap width
+    	  textScale = G().a.a(text).a;
+        }
+
+      int lines = 1;
+      String[] elements = text.toString().split(" ");
+      for (String s : elements) {
+        // Measured before s is appended. When the text so far spans more lines than last seen, s
+        // starts a new line.
+        int wrapCount = countLines(currentText.replace("\n", ""));
+        if (((lines != wrapCount) && (wrapCount > 1)))
+        {
+          currentText += "\n" + s;
+          lines = wrapCount;
+        }
+        else {
+          currentText += s + " ";
+        }
+
+        // Trims one character at a time from the end until the text fits in maxLines.
+        if (wrapCount > maxLines)
+        {
+          int removeCount = currentText.length() - 1;
+          while (wrapCount > maxLines)
+          {
+            currentText = currentText.substring(0, removeCount);
+            wrapCount = countLines(currentText.replace("\n", ""));
+            removeCount--;
+          }
+          if (ellipsisEnabled) {
+            String ellipsisText = currentText + "...";
+            if (countLines(ellipsisText) <= maxLines)
+              currentText = ellipsisText;
+            else {
+              // Appending "..." would add a line, so it replaces the last three characters
+              // instead.
+              currentText = currentText.substring(0, currentText.length() - 3) + "...";
+            }
+            break;
+          }
+        }
+      }
+      // A null text changes nothing.
+      super.a(currentText);
+
+      if (!scaleFixed)
+        textScale = 0;
+      return;
+    }
+  }
+
+  public int countLines(String text) {
+	  // Measured height at wrap width textScale, divided by line height and rounded: a height of
+	  // 51 at line height 17 gives 3.
+	  return Math.round(G().a.a(text, textScale).b
+			  /G().a.f());
+  }
+
+  public int getLineCount() {
+    return countLines(H().toString());
+  }
+
+  private NamedTexture cloneWithFont(NamedTexture baseFont) {
+    hb baseFontData = baseFont.k();
+    hb similarData = new hb();
+    similarData.e = baseFontData.e;
+    similarData.m = baseFontData.m;
+    similarData.n = baseFontData.n;
+    similarData.f = baseFontData.f;
+    similarData.g = baseFontData.g;
+    similarData.h = baseFontData.h;
+    similarData.i = baseFontData.i;
+    similarData.j = baseFontData.j;
+    similarData.k = baseFontData.k;
+    NamedTexture fontSimilarClone = 
+       new NamedTexture(similarData, baseFont.d(), baseFontData.d, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
+    fontSimilarClone.a(baseFont.a());
+
+    return fontSimilarClone;
+  }
+
+  public void centerX(float value) {
+    c(value - p() * 0.5F);
+  }
+
+  public void centerY(float value) {
+    b(value - J().a * 0.5F);
+  }
+
+  public void setCenter(float x, float y) {
+    centerY(x);
+    centerX(y);
+  }
+
+  /**
+   * Acts only on NamedTexture fonts whose game key changed. The new style is applied before the
+   * old font is disposed. When the reload returns the same object, only its text is set back to
+   * the original key.
+   */
+  @Override
+  public void onFinished() {
+    ol oldStyle = G();
+    if (oldStyle.a instanceof NamedTexture) {
+      ha font = oldStyle.a;
+      NamedTexture texture = (NamedTexture)font;
+      String originalKey = texture.getText();
+      if (DynamicResourceManager.isGameKeyChanged(originalKey)) {
+        NamedTexture replacement = reloadFromResources(texture);
+        if (replacement == texture){
+           texture.setText(originalKey);
+        } else {
+          a(new ol(replacement, texture.a()));
+          N();
+          texture.dispose();
+        }
+      }
+    }
+  }
+
+  private NamedTexture reloadFromResources(NamedTexture texture) {
+    String key = texture.getKey();
+    String fallbackKey = texture.getFallbackKey();
+    // A fallback key selects a composite region; without one the font is fetched by key and height
+    // from local storage.
+    boolean isFallback = fallbackKey != null;
+    return isFallback ?
+             GameAssetManager.resolveCurrent().getCompositeRegion(key, fallbackKey) :
+               GameAssetManager.resolveCurrent().getRegion(key, texture.getHeight(), StorageLocation.LOCAL, texture.isFlagged());
+  }
+}

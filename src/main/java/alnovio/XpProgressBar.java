@@ -1,0 +1,227 @@
+package alnovio;
+
+public class XpProgressBar extends AnimatedGroup
+{
+    private int xp;
+    private boolean isAchieved;
+
+    private PlayerStatsData playerInfo;
+    private PlayerStatus levelData;
+
+    private AnimatedImage background;
+    private WrappedLabel achievedLabel;
+    private WrappedLabel detailLabel;
+    private ProgressSlider progressBar;
+    private AnimatedImage markerTextImage;
+    private WrappedLabel levelLabel;
+    private AnimatedImage marker;
+
+
+    GameAssetManager assetManager = GameAssetManager.getCurrent();
+    private AtlasSkin atlas = assetManager.getAtlas("LeagueMap/league_map.atlas",
+            StorageLocation.LOCAL);
+
+    public XpProgressBar(int xp, PlayerStatus level)
+    {
+        playerInfo = StageManager.INSTANCE.getLeagueMap().getPlayerStats();
+        this.xp = xp;
+        levelData = level;
+
+        // Achieved means statusId + 200 is below xp. For statusId 5 that is 205: xp 206 counts as
+        // achieved, xp 205 does not.
+        isAchieved = levelData.statusId + 200 < this.xp;
+    }
+
+    /**
+     * The marker and detail label are placed from the achieved label, which is placed from the
+     * background, so these three must run first.
+     */
+    @Override
+    public boolean isSetupNeeded()
+    {
+        createBackground();
+        createAchievedLabel();
+        createMarker();
+
+        // The progress pieces and the detail label are built only for a status that is not
+        // achieved.
+        if (!isAchieved)
+        {
+            startQueuedActions();
+            createDetailLabel();
+        }
+        return true;
+    }
+
+    /**
+     * The order is required: the progress bar is placed from markerTextImage, and the level label
+     * is placed from the progress bar.
+     */
+    private void startQueuedActions()
+    {
+        runDeferredActions();
+        createProgressBar();
+        createEventHandler();
+    }
+
+    private void createMarker()
+    {
+        marker = new AnimatedImage(atlas, "v_marker");
+        marker.b(this.o() - marker.o());
+        marker.c(achievedLabel.n() * 0.2f);
+    }
+
+    private void runDeferredActions()
+    {
+        markerTextImage = new AnimatedImage(atlas,
+                "xp_marker_text");
+
+        markerTextImage.b(background.o() * 0.03f);
+        markerTextImage.c(background.p() / 2.0f);
+    }
+
+    private void createProgressBar()
+    {
+        // The range ends at maxExperience only when statusId + 200 equals xp, otherwise at
+        // minExperience. createEventHandler and getDetailText repeat this test, and all three must
+        // stay the same.
+        int maxRange = levelData.statusId + 200 == xp ?
+                levelData.maxExperience :
+                levelData.minExperience;
+
+        ProgressSliderStyle xpBarStyle = new ProgressSliderStyle();
+        xpBarStyle.knob = atlas.getDrawableByDefault("xp_marker_bg");
+        xpBarStyle.background = atlas.getDrawableByDefault("xp_marker_fill");
+
+        // The slider runs from 0 to maxRange in steps of 1.
+        progressBar = new ProgressSlider(0.0f, maxRange, 1.0f, false, xpBarStyle);
+
+        progressBar.setValue(playerInfo.experience);
+        progressBar.b(markerTextImage.r() * 1.08f);
+        progressBar.c(background.p() / 2.0f);
+    }
+
+    private void createEventHandler()
+    {
+        int maxRange = levelData.statusId + 200 == xp ?
+                levelData.maxExperience :
+                levelData.minExperience;
+
+        levelLabel = this.createLabel("Roboto-Regular.ttf",
+                playerInfo.experience + "/" + maxRange, "ffffff", 18);
+
+        he layout = levelLabel.J();
+        // Centres the label on the bar; for example, bar m() 40, bar o() 200 and layout a 60 give
+        // 40 + 70 = 110.
+        levelLabel.b(progressBar.m() + (progressBar.o() - layout.a) / 2.0f);
+        levelLabel.c(progressBar.n() + progressBar.p() / 1.7f - layout.b);
+    }
+
+    private void createAchievedLabel()
+    {
+        achievedLabel = this.createLabel("Britannic_Bold.ttf",
+                WrappedLabel.localize("LEAGUEMAP_STATUS_ACHIEVED"),
+                "ffc602", 26);
+
+        achievedLabel.c(background.p() / 2.0f);
+        achievedLabel.b(background.o() * 0.03f);
+    }
+
+    private void createDetailLabel()
+    {
+        String labelValue = getDetailText();
+        if (labelValue != null)
+        {
+            detailLabel = this.createLabel("Roboto-Regular.ttf",
+                    labelValue,
+                    "ffffff", 19);
+
+            detailLabel.c(achievedLabel.n() -
+                    detailLabel.J().b * 2.0f);
+            detailLabel.b(background.o() * 0.03f);
+        }
+    }
+
+    /**
+     * Returns null when xpDescription is null, and then no detail label is made. #XP# becomes
+     * maxRange minus experience; for example, 500 - 320 = "180", and the result goes negative once
+     * experience is past maxRange.
+     */
+    private String getDetailText()
+    {
+        int maxRange = levelData.statusId + 200 == xp ?
+                levelData.maxExperience :
+                levelData.minExperience;
+
+        String labelValue = null;
+        if (levelData.xpDescription != null)
+        {
+            String needed = String.valueOf(maxRange - playerInfo.experience);
+            labelValue = levelData.xpDescription.
+                    replace("#XP#", needed);
+        }
+
+        return labelValue;
+    }
+
+    private void createBackground()
+    {
+        background = new AnimatedImage(atlas,
+                "shield_data_bg2");
+    }
+
+    @Override
+    public void setupContent()
+    {
+        addChild(background);
+
+        if (isAchieved)
+        {
+            // The achieved label and marker are added only for an achieved status.
+            addChild(achievedLabel);
+            addChild(marker);
+        }
+
+        addChild(markerTextImage);
+        addChild(progressBar);
+        addChild(levelLabel);
+        addChild(detailLabel);
+    }
+
+    @Override
+    public float getContentX()
+    {
+        // At 0.36 of the parent's o(), this matches the x of LeagueStatusPanel's title, which is
+        // 0.36 of the shield's o().
+        return this.i().o() * 0.36f;
+    }
+
+    @Override
+    public float getContentY()
+    {
+        return this.i().p() * 0.45f;
+    }
+
+    private WrappedLabel createLabel(String fontName, String text,
+                                     String hexColorValue, int size)
+    {
+        NamedTexture resFont = assetManager.getRegion(fontName, size,
+                StorageLocation.LOCAL);
+        ol labelStyle = new ol(resFont,
+                fy.a(hexColorValue));
+        WrappedLabel textLabel = new WrappedLabel(text, labelStyle);
+        return textLabel;
+    }
+
+    @Override
+    public float o()
+    {
+        return background.o();
+    }
+
+    @Override
+    public float p()
+    {
+        return background.p();
+    }
+}

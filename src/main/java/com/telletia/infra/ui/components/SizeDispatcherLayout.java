@@ -1,0 +1,55 @@
+package com.telletia.infra.ui.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import alnovio.DispatchEvent;
+import alnovio.EventDispatcher;
+import alnovio.EventTarget;
+import alnovio.Releasable;
+import alnovio.SizeChangeEvent;
+import alnovio.SizeChangeType;
+
+/**
+ * View that dispatches a DispatchEvent with SizeChangeEvent (SizeChangeType.SIZE_CHANGE) when it's size has changed
+ */
+public class SizeDispatcherLayout extends RelativeLayout implements Releasable, EventTarget {
+
+    EventDispatcher dispatcher = new EventDispatcher(this);
+
+    public SizeDispatcherLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public SizeDispatcherLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void dispatch(DispatchEvent event) {
+        dispatcher.dispatch(event);
+    }
+
+    @Override
+    public void release() {
+        clearDispatcher();
+    }
+
+    @Override
+    public String getLabel() {
+        return "SizeDispatcherLAyout";
+    }
+
+    public void clearDispatcher() {
+        dispatcher.clearListeners();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // Listeners are told before super runs, on every size change including the first layout
+        // from 0x0.
+        dispatcher.dispatch(new SizeChangeEvent(SizeChangeType.SIZE_CHANGE, w, h));
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+}

@@ -1,0 +1,26 @@
+package com.telletia.infra.ui.components.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import alnovio.AppContext;
+
+public class BackButton extends Button {
+	public float offsetX;
+	public float offsetY;
+
+	public BackButton(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Styling is delegated to the shared styler on AppContext.instance; returns this so the call
+	 * can be chained.
+	 */
+	public BackButton applyStyle() {
+		AppContext.instance.getBackButtonStyler().style(this);
+		return this;
+	}
+
+}
