@@ -1,0 +1,260 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
+ * steps from -Dsteps=FILE or standard input, printing the screen after each step.
+ * Steps: wait SECONDS, click TEXT, click @id_name, type @id_name TEXT, back, dump, touch TEXT,
+ * shot FILE.png, start CLASS, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Runs the start under JUnit, or says which class keeps the application from starting. */
+	public static void main(String[] args) throws Exception {
+		String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
+		if (m.find()) {
+			try {
+				Class.forName(m.group(1), false, Start.class.getClassLoader());
+			} catch (ClassNotFoundException | NoClassDefFoundError ex) {
+				System.out.println("cannot start: the application class " + m.group(1) + " is not built (missing " + ex.getMessage() + ")");
+				System.exit(1);
+			}
+		}
+		org.junit.runner.JUnitCore.main(Start.class.getName());
+	}
+
+	@Test
+	public void run() throws Exception {
+		String steps = System.getProperty("steps");
+		List<String> lines = new ArrayList<>();
+		if (steps != null && !steps.isEmpty() || System.console() == null) {
+			BufferedReader in = steps != null && !steps.isEmpty() ? new BufferedReader(new FileReader(steps))
+					: new BufferedReader(new InputStreamReader(System.in));
+			for (String line; (line = in.readLine()) != null;) {
+				if (!line.trim().isEmpty() && !line.trim().startsWith("#")) lines.add(line.trim());
+			}
+		}
+		if (lines.isEmpty()) {
+			lines.add("wait 10");
+			lines.add("dump");
+		}
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		launch(launch);
+		for (String line : lines) {
+			if (line.equals("quit")) break;
+			step(line);
+		}
+	}
+
+	private void step(String line) throws Exception {
+		System.out.println("> " + line);
+		String[] p = line.split(" ", 2);
+		String arg = p.length > 1 ? p[1] : "";
+		try {
+			switch (p[0]) {
+			case "wait":
+				idle((long) (Double.parseDouble(arg) * 1000));
+				break;
+			case "click":
+				View v = find(arg);
+				if (v == null) System.out.println("no view " + arg);
+				else v.performClick();
+				idle(300);
+				break;
+			case "type":
+				String[] t = arg.split(" ", 2);
+				View e = find(t[0]);
+				if (e instanceof EditText) ((EditText) e).setText(t.length > 1 ? t[1] : "");
+				else System.out.println("no text field " + t[0]);
+				break;
+			case "back":
+				if (current() != null) current().onBackPressed();
+				idle(300);
+				break;
+			case "dump":
+				dump();
+				break;
+			case "touch":
+				System.out.println("no libGDX stage");
+				break;
+			case "shot":
+				shot(arg);
+				break;
+			case "start":
+				launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
+				break;
+			default:
+				System.out.println("unknown step " + p[0]);
+			}
+		} catch (Throwable ex) {
+			System.out.println("step failed: " + ex);
+		}
+		follow();
+	}
+
+	private void launch(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			stack.add(Robolectric.buildActivity(c, intent).setup());
+			System.out.println("started " + c.getName());
+		} catch (ClassNotFoundException | NoClassDefFoundError ex) {
+			System.out.println("cannot start " + intent.getComponent().getClassName() + ": missing class " + ex.getMessage());
+		} catch (Throwable ex) {
+			System.out.println("cannot start " + intent.getComponent().getClassName() + ": " + ex);
+			ex.printStackTrace(System.out);
+		}
+		idle(100);
+	}
+
+	/** Starts the activities that the current one asked for, and drops finished ones. */
+	private void follow() {
+		for (int i = 0; i < 10; i++) {
+			Activity a = current();
+			if (a == null) return;
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) launch(next);
+			else if (a.isFinishing()) {
+				stack.remove(stack.size() - 1);
+				System.out.println("finished " + a.getClass().getName());
+			} else return;
+		}
+	}
+
+	private Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	private void idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException ex) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<View> roots() {
+		List<View> r = new ArrayList<>();
+		if (current() != null) r.add(current().getWindow().getDecorView());
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(d.getWindow().getDecorView());
+		return r;
+	}
+
+	private View find(String what) {
+		List<View> r = roots();
+		for (int i = r.size() - 1; i >= 0; i--) {
+			View v = find(r.get(i), what);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (what.startsWith("@") ? what.substring(1).equals(name(v))
+				: v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), what);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	private static String name(View v) {
+		if (v.getId() == View.NO_ID) return null;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException ex) {
+			return null;
+		}
+	}
+
+	private void dump() {
+		Activity a = current();
+		System.out.println("activity: " + (a == null ? "none" : a.getClass().getName()));
+		if (a instanceof FragmentActivity) {
+			List<Fragment> fs = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+			if (fs != null) for (Fragment f : fs) {
+				if (f != null) System.out.println("fragment: " + f.getClass().getName() + (f.isVisible() ? "" : " (hidden)"));
+			}
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) System.out.println("dialog: " + d.getClass().getName());
+		}
+		for (View r : roots()) dump(r, "  ");
+	}
+
+	private void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String id = name(v);
+		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+		if (id != null || text != null && !text.isEmpty()) {
+			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : "")
+					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
+		}
+	}
+
+	private void shot(String file) throws Exception {
+		View v = roots().isEmpty() ? null : roots().get(roots().size() - 1);
+		if (v == null || v.getWidth() == 0) {
+			System.out.println("nothing to shoot");
+			return;
+		}
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("wrote " + file);
+	}
+}
