@@ -36,12 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
  * Steps: wait SECONDS, click TEXT, click @id_name, type @id_name TEXT, back, dump, touch TEXT,
- * shot FILE.png, start CLASS, quit.
+ * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final standin.server.GameServer server = new standin.server.GameServer();
 
 	/** Runs the start under JUnit, or says which class keeps the application from starting. */
 	public static void main(String[] args) throws Exception {
@@ -75,6 +76,7 @@ public class Start {
 		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		startServer(0);
 		launch(launch);
 		for (String line : lines) {
 			if (line.equals("quit")) break;
@@ -116,6 +118,11 @@ public class Start {
 			case "shot":
 				shot(arg);
 				break;
+			case "server":
+				if (arg.equals("stop")) server.stop();
+				else startServer(server.getPort());
+				idle(300);
+				break;
 			case "start":
 				launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
 				break;
@@ -126,6 +133,26 @@ public class Start {
 			System.out.println("step failed: " + ex);
 		}
 		follow();
+	}
+
+	/** Starts the game server stand-in on a loopback port and points both client stacks at it. */
+	private void startServer(int port) throws Exception {
+		port = server.start(port);
+		System.out.println("game server stand-in on 127.0.0.1:" + port);
+		try {
+			Class<?> cs = Class.forName("alnovio.ConnectorSettings");
+			Object settings = cs.getConstructor(String.class, int.class, int[].class, String.class).newInstance("127.0.0.1", port, new int[] {port}, null);
+			Class.forName("alnovio.ServerSwitchManager").getMethod("setDevOverride", cs).invoke(null, settings);
+		} catch (ClassNotFoundException | NoClassDefFoundError ex) {
+			System.out.println("server setting not built: " + ex.getMessage());
+		}
+		try {
+			Class<?> api = Class.forName("com.telletia.holdem.protocol.ApplicationAPI");
+			api.getField("SERVER_ADDRESS").set(null, "127.0.0.1");
+			api.getField("SERVER_PORT").setInt(null, port);
+		} catch (ClassNotFoundException | NoClassDefFoundError ex) {
+			System.out.println("server setting not built: " + ex.getMessage());
+		}
 	}
 
 	private void launch(Intent intent) {

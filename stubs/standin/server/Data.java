@@ -1,0 +1,33 @@
+// Stand-in for the game server: its own small lobby data.
+package standin.server;
+
+final class Data {
+	private Data() {
+	}
+
+	static final String[] TRANSLATION_KEYS = {"BUTTON_EXIT", "BUTTON_FORGOT_PASSWORD", "BUTTON_LOGIN", "BUTTON_OK", "BUTTON_REGISTER",
+			"BUTTON_RE_CONNECT", "CONNECTION_PROBLEM_TEXT", "DISCONNECT_TEXT", "EMAIL", "ENETR_PASSWORD", "ERROR_EMAIL_INVALID",
+			"ERROR_PASSWORD_INVALID", "ERROR_SCREENNAME_EMPTY", "FB_REGISTER", "GUEST_REGISTRATION_TITLE", "LOADING_DIALOG_TEXT", "LOGIN_NOTE",
+			"LOGIN_PLAY_AS_GUEST", "LOGIN_TITLE", "MUST_REGISTER", "OR_LOGIN_DETAILS", "RESEND_TEXT", "SCREEN_NAME", "SCREEN_NAME_TOO_SHORT"};
+
+	/** Lobby buttons: text, screen id. */
+	static final Object[][] LOBBY = {{"Hold'em", 107}, {"Tournaments", 101}, {"Platinum", 106}, {"Omaha", 108}, {"Shootout", 103}};
+
+	/** Rooms: category, name, small blind. */
+	static final Object[][] ROOMS = {{1, "Beginners", 10}, {2, "Regulars", 100}, {3, "High Rollers", 1000}};
+
+	static final String[] TABLE_NAMES = {"Amber", "Birch", "Cedar", "Dune", "Elm", "Fjord"};
+
+	static final String[] TOUR_TYPES = {"Sit & Go", "Shootout", "Freeroll"};
+
+	static final String[] RUSH = {"Rush 20/40", "Rush 200/400"};
+
+	static final String[] LANGUAGES = {"en-US:English", "de-DE:Deutsch", "fr-FR:Francais"};
+
+	static final String[] COUNTRIES = {"United States", "Germany", "France", "Israel"};
+
+	/** Virtual goods: name, price, currency. */
+	static final Object[][] GOODS = {{"Coffee", 5, 5}, {"Cake", 20, 5}, {"Flowers", 50, 5}, {"Diamond", 2, 6}};
+
+	static final String[] SERVERS = {"Cash", "Tournaments", "Platinum"};
+}

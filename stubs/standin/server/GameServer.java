@@ -1,0 +1,474 @@
+// Stand-in for the game server: a loopback socket server that speaks the game protocol, with accounts kept in memory.
+package standin.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class GameServer {
+	static final class Account {
+		String id, name, email, password, thirdPartyToken, signature;
+		int loginMethod;
+		long balance = 20000, experience;
+		int diamonds = 5;
+	}
+
+	final class Client implements Runnable {
+		final Socket socket;
+		Account account;
+		String sessionId;
+
+		Client(Socket socket) {
+			this.socket = socket;
+		}
+
+		@Override
+		public void run() {
+			try (InputStream in = socket.getInputStream()) {
+				Map<String, String> hello = new LinkedHashMap<>();
+				hello.put("~Type", "ConnectionEstablished");
+				hello.put("ServerTime", Long.toString(System.currentTimeMillis()));
+				hello.put("TavorServerId", "standin-" + port);
+				send(hello);
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				for (int b; (b = in.read()) >= 0;) {
+					if (b != 0) {
+						buf.write(b);
+						continue;
+					}
+					String text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+					buf.reset();
+					if (!text.isEmpty()) handle(this, Wire.parse(text));
+				}
+			} catch (IOException ignored) {
+			} finally {
+				clients.remove(this);
+				close();
+			}
+		}
+
+		synchronized void send(Map<String, String> m) {
+			try {
+				OutputStream out = socket.getOutputStream();
+				out.write(Wire.format(m).getBytes(StandardCharsets.UTF_8));
+				out.write(0);
+				out.flush();
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		void close() {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+	private final List<Client> clients = new CopyOnWriteArrayList<>();
+	private ServerSocket server;
+	private WebSide web;
+	private int port;
+
+	/** Starts on the given loopback port, or on a free one for 0; returns the port. */
+	public synchronized int start(int wanted) throws IOException {
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
+		port = server.getLocalPort();
+		if (web == null) web = new WebSide();
+		final ServerSocket listening = server;
+		Thread accept = new Thread(() -> {
+			while (!listening.isClosed()) {
+				try {
+					Client c = new Client(listening.accept());
+					clients.add(c);
+					Thread t = new Thread(c, "standin-client");
+					t.setDaemon(true);
+					t.start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "standin-accept");
+		accept.setDaemon(true);
+		accept.start();
+		return port;
+	}
+
+	/** Closes the socket side and every connection; accounts stay. */
+	public synchronized void stop() {
+		try {
+			if (server != null) server.close();
+		} catch (IOException ignored) {
+		}
+		for (Client c : clients) c.close();
+		clients.clear();
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public String getWebBase() {
+		return web.base();
+	}
+
+	void handle(Client c, Map<String, String> in) {
+		String type = in.getOrDefault("~Type", "");
+		Map<String, String> out;
+		switch (type) {
+		case "GetGameSettings":
+			out = gameSettings();
+			break;
+		case "Login":
+			out = login(c, in);
+			break;
+		case "Register":
+			out = register(c, in);
+			break;
+		case "UpgradeAccount":
+			out = c.account == null ? error("Login", "Log in first.") : upgrade(c, in);
+			break;
+		case "ChangePassword":
+			if (c.account == null) out = error("Login", "Log in first.");
+			else if (in.getOrDefault("Password", "").length() < 4) out = error("Registration", "The password is too short.");
+			else {
+				c.account.password = in.get("Password");
+				out = accountInfo(c.account, "");
+			}
+			break;
+		case "ChangeScreenName":
+			String name = in.getOrDefault("ScreenName", "").trim();
+			if (c.account == null) out = error("Login", "Log in first.");
+			else if (name.length() < 2 || byName(name) != null) out = error("Registration", "The screen name is taken or too short.");
+			else {
+				c.account.name = name;
+				out = accountInfo(c.account, "");
+			}
+			break;
+		case "PasswordRecovery":
+			Account a = byName(in.getOrDefault("Email", ""));
+			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
+			break;
+		case "EmailValidation":
+			out = message("EmailSent", "Message", "A verification e-mail was sent.");
+			break;
+		case "GetAccountInfo":
+			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
+			break;
+		case "SignOut":
+			c.account = null;
+			c.sessionId = null;
+			out = null;
+			break;
+		case "Ping":
+			out = message("Pong");
+			break;
+		case "GetList":
+			out = list(c, in.getOrDefault("~Name", ""), in);
+			break;
+		case "GetTranslation":
+			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
+			break;
+		default:
+			out = playTable(c, in);
+		}
+		if (out != null) {
+			if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
+			c.send(out);
+		}
+	}
+
+	/** Table play: join, seat, buy-in and the hand itself. Until it is written, table messages get no answer. */
+	protected Map<String, String> playTable(Client c, Map<String, String> in) {
+		return null;
+	}
+
+	private Map<String, String> gameSettings() {
+		String web = getWebBase();
+		Map<String, String> m = message("GameSettings");
+		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
+		m.put("BaseDownloadUrl", web);
+		m.put("TranslationVersion", "1");
+		m.put("LoggerUrl", web + "log");
+		m.put("HelpUrl", web + "help");
+		m.put("CDNPath", web);
+		m.put("MessageTimeOut", "20000");
+		m.put("RateUsActive", "False");
+		m.put("GcmAccount", "standin");
+		m.put("NotificationInboxCollapseKey", "1");
+		m.put("NotificationPromotionCollapseKey", "2");
+		m.put("WidgetActive", "False");
+		m.put("RankActiveShapeUrl", web + "Ranks/active.png");
+		m.put("RankDefaultShapeUrl", web + "Ranks/default.png");
+		m.put("RankNumOfColors", "5");
+		m.put("GuestRegistrationActive", "True");
+		m.put("MailRegistrationActive", "True");
+		m.put("VersionDownloadUri", web + "download");
+		m.put("PriorityMatrixJsonUrl", web + "priority.json");
+		m.put("CashPorts", Integer.toString(port));
+		m.put("TournamentPorts", Integer.toString(port));
+		m.put("PlatinumPorts", Integer.toString(port));
+		m.put("RushPorts", Integer.toString(port));
+		m.put("OmahaPorts", Integer.toString(port));
+		m.put("FastTablesPorts", Integer.toString(port));
+		m.put("UltimateSinglePlayerPort", Integer.toString(port));
+		return m;
+	}
+
+	private Map<String, String> login(Client c, Map<String, String> in) {
+		int method = parseInt(in.get("LoginMethod"), 0);
+		Account a;
+		if (method == 0) {
+			a = byName(in.getOrDefault("LoginName", in.getOrDefault("Email", "")));
+			if (a == null || a.password == null || !a.password.equals(in.get("Password")))
+				return error("Login", "Wrong e-mail or password.");
+		} else if (method == 2) {
+			a = accounts.get(in.getOrDefault("AccountId", ""));
+			if (a == null || !a.signature.equals(in.get("Signature"))) {
+				a = create("Guest" + (accounts.size() + 1), null, null, 2);
+				a.balance = 10000;
+			}
+		} else {
+			String token = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
+			if (token == null || token.isEmpty()) return error(method == 1 ? "FacebookLogin" : "ThirdPartyLogin", "No sign-in token.");
+			a = null;
+			for (Account x : accounts.values()) if (token.equals(x.thirdPartyToken)) a = x;
+			if (a == null) {
+				a = create((method == 1 ? "Facebook" : "Google") + (accounts.size() + 1), null, null, method);
+				a.thirdPartyToken = token;
+			}
+		}
+		return loginInfo(c, a, false);
+	}
+
+	private Map<String, String> register(Client c, Map<String, String> in) {
+		String name = in.getOrDefault("ScreenName", "").trim();
+		String email = in.getOrDefault("Email", "").trim();
+		String password = in.getOrDefault("Password", "");
+		Map<String, String> e = checkNew(name, email, password);
+		if (e != null) return e;
+		return loginInfo(c, create(name, email, password, 0), true);
+	}
+
+	private Map<String, String> upgrade(Client c, Map<String, String> in) {
+		int method = parseInt(in.get("LoginMethod"), 0);
+		if (method != 0) {
+			c.account.thirdPartyToken = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
+			c.account.loginMethod = method;
+			return loginInfo(c, c.account, false);
+		}
+		String name = in.getOrDefault("ScreenName", "").trim();
+		Map<String, String> e = checkNew(name.equals(c.account.name) ? "" : name, in.getOrDefault("Email", "").trim(), in.getOrDefault("Password", ""));
+		if (e != null && !(name.equals(c.account.name) && e.get("InvalidFields0").equals("0"))) return e;
+		c.account.name = name;
+		c.account.email = in.get("Email").trim();
+		c.account.password = in.get("Password");
+		c.account.loginMethod = 0;
+		return loginInfo(c, c.account, true);
+	}
+
+	/** Field indexes: 0 screen name, 1 e-mail, 2 password. */
+	private Map<String, String> checkNew(String name, String email, String password) {
+		int field = -1;
+		String text = null;
+		if (name.length() < 2) {
+			field = 0;
+			text = "The screen name is too short.";
+		} else if (byName(name) != null) {
+			field = 0;
+			text = "The screen name " + name + " is taken.";
+		} else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			field = 1;
+			text = "The e-mail address is not valid.";
+		} else if (byName(email) != null) {
+			field = 1;
+			text = "An account with this e-mail exists.";
+		} else if (password.length() < 4) {
+			field = 2;
+			text = "The password is too short.";
+		}
+		if (field < 0) return null;
+		Map<String, String> e = error("Registration", text);
+		e.put("InvalidFields.~Count", "1");
+		e.put("InvalidFields0", Integer.toString(field));
+		return e;
+	}
+
+	private Account create(String name, String email, String password, int method) {
+		Account a = new Account();
+		a.id = UUID.randomUUID().toString();
+		a.name = name;
+		a.email = email;
+		a.password = password;
+		a.loginMethod = method;
+		a.signature = UUID.randomUUID().toString();
+		accounts.put(a.id, a);
+		return a;
+	}
+
+	private Account byName(String nameOrEmail) {
+		for (Account a : accounts.values()) {
+			if (nameOrEmail.equalsIgnoreCase(a.name) || nameOrEmail.equalsIgnoreCase(a.email)) return a;
+		}
+		return null;
+	}
+
+	private Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
+		for (Client other : clients) {
+			if (other != c && other.account == a) {
+				other.account = null;
+				Map<String, String> kick = error("OtherClientLogin", "You logged in from another device.");
+				other.send(kick);
+			}
+		}
+		c.account = a;
+		c.sessionId = UUID.randomUUID().toString();
+		Map<String, String> m = message("LoginInfo");
+		m.put("SessionId", c.sessionId);
+		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
+		m.put("Signature", a.signature);
+		m.put("LoginMethod", Integer.toString(a.loginMethod));
+		m.put("GameServerDisplayName", "Stand-in " + port);
+		m.put("NewConversations", "0");
+		m.putAll(accountInfo(a, "Account."));
+		m.remove("Account.~Type");
+		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
+		for (int i = 0; i < Data.LOBBY.length; i++) {
+			String p = "DynamicLinks" + i + ".";
+			m.put(p + "Id", "lobby" + i);
+			m.put(p + "IconUrl", getWebBase() + "Lobby/button" + i + ".png");
+			m.put(p + "IconUrlVersion", "1");
+			m.put(p + "OrderIndex", Integer.toString(i));
+			m.put(p + "Text", (String) Data.LOBBY[i][0]);
+			m.put(p + "Action", "Screen");
+			m.put(p + "ActionParamExtraData.ScreenDest", Data.LOBBY[i][1].toString());
+			m.put(p + "MenuId", "1");
+		}
+		return m;
+	}
+
+	private Map<String, String> accountInfo(Account a, String p) {
+		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
+		long level = a.experience / 100;
+		m.put(p + "AccountId", a.id);
+		m.put(p + "Name", a.name);
+		m.put(p + "ImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png");
+		m.put(p + "Balance", Long.toString(a.balance));
+		m.put(p + "DiamondsBalance", Integer.toString(a.diamonds));
+		m.put(p + "Rank", Long.toString(level + 1));
+		m.put(p + "RankValue", Long.toString(level + 1));
+		m.put(p + "Experience", Long.toString(a.experience));
+		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
+		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
+		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		return m;
+	}
+
+	private Map<String, String> list(Client c, String name, Map<String, String> in) {
+		Map<String, String> m = message("List", "~Name", name);
+		int category = parseInt(in.get("Category"), 1);
+		int n = 0;
+		switch (name) {
+		case "Rooms":
+			for (Object[] r : Data.ROOMS) {
+				int blind = (Integer) r[2];
+				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "IsOpen", "True",
+						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
+			}
+			break;
+		case "Tables":
+			int blind = category >= 1 && category <= Data.ROOMS.length ? (Integer) Data.ROOMS[category - 1][2] : 10;
+			for (String t : Data.TABLE_NAMES) {
+				element(m, n, "TableId", category * 100 + n, "Name", t + " " + blind + "/" + blind * 2, "SeatCount", 9, "PlayersCount", 0,
+						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
+				n++;
+			}
+			break;
+		case "TourTypes":
+			for (String t : Data.TOUR_TYPES) element(m, n++, "Id", n, "Name", t);
+			break;
+		case "RushCategories":
+			for (String t : Data.RUSH) {
+				int b = n == 0 ? 20 : 200;
+				element(m, n, "Id", n + 1, "Category", n + 1, "Name", t, "SmallBlind", b, "BigBlind", b * 2, "BuyInMin", b * 20, "BuyInMax", b * 200);
+				n++;
+			}
+			break;
+		case "Avatars":
+			for (; n < 6; n++) element(m, n, "Id", n + 1, "ImageUrl", "Avatars/avatar" + (n + 1) + ".png");
+			break;
+		case "Languages":
+			for (String l : Data.LANGUAGES) {
+				String[] p = l.split(":");
+				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt");
+				n++;
+			}
+			break;
+		case "Countries":
+			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
+			break;
+		case "Servers":
+			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
+			break;
+		case "Conversations":
+			m.put("Elements.NewConversations", "0");
+			break;
+		case "VirtualGoods":
+			element(m, n++, "Title", "Gifts", "ListCode", 3, "Goods.~Count", Data.GOODS.length);
+			for (int i = 0; i < Data.GOODS.length; i++) {
+				String p = "Elements0.Goods" + i + ".";
+				m.put(p + "Id", Integer.toString(i + 1));
+				m.put(p + "Name", (String) Data.GOODS[i][0]);
+				m.put(p + "Price", Data.GOODS[i][1].toString());
+				m.put(p + "Currency", Data.GOODS[i][2].toString());
+				m.put(p + "SmallImageUrl", "Goods/" + Data.GOODS[i][0] + "_small.png");
+				m.put(p + "BigImageUrl", "Goods/" + Data.GOODS[i][0] + "_big.png");
+			}
+			break;
+		default:
+			break;
+		}
+		m.put("Elements.~Count", Integer.toString(n));
+		return m;
+	}
+
+	private static void element(Map<String, String> m, int i, Object... kv) {
+		for (int k = 0; k < kv.length; k += 2) m.put("Elements" + i + "." + kv[k], String.valueOf(kv[k + 1]));
+	}
+
+	static Map<String, String> message(String type, String... kv) {
+		Map<String, String> m = new LinkedHashMap<>();
+		m.put("~Type", type);
+		for (int k = 0; k + 1 < kv.length; k += 2) m.put(kv[k], kv[k + 1]);
+		return m;
+	}
+
+	static Map<String, String> error(String code, String text) {
+		return message("ServerError", "~Code", code, "Title", "Error", "Message", text, "Buttons.~Count", "0");
+	}
+
+	private static int parseInt(String s, int def) {
+		try {
+			return s == null ? def : Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+}

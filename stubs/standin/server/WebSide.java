@@ -1,0 +1,117 @@
+// Stand-in for the game server's web side: placeholder images, translation and JSON files, help and log pages.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+final class WebSide {
+	private final HttpServer http;
+
+	WebSide() throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", this::serve);
+		http.start();
+	}
+
+	String base() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	void stop() {
+		http.stop(0);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		try (InputStream in = ex.getRequestBody()) {
+			while (in.read() >= 0) {
+			}
+		}
+		String lower = path.toLowerCase();
+		byte[] body;
+		String type;
+		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
+			body = png(path);
+			type = "image/png";
+		} else if (lower.endsWith(".json")) {
+			body = ("{\"settings\":{\"baseUrl\":\"" + base() + "\"},\"games\":{}}").getBytes(StandardCharsets.UTF_8);
+			type = "application/json";
+		} else if (lower.contains("translation") || lower.endsWith(".txt")) {
+			body = translation().getBytes(StandardCharsets.UTF_8);
+			type = "text/plain; charset=utf-8";
+		} else {
+			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+			type = "text/html; charset=utf-8";
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	static String translation() {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (String key : Data.TRANSLATION_KEYS) {
+			StringBuilder text = new StringBuilder();
+			for (String word : key.split("_")) {
+				if (word.isEmpty()) continue;
+				text.append(text.length() == 0 ? word.charAt(0) : Character.toLowerCase(word.charAt(0))).append(word.substring(1).toLowerCase()).append(' ');
+			}
+			m.put(key, text.toString().trim());
+		}
+		return Wire.format(m);
+	}
+
+	/** A solid 64x64 PNG whose colour follows from the path. */
+	static byte[] png(String path) throws IOException {
+		int w = 64, h = 64, rgb = path.hashCode() & 0xFFFFFF | 0x404040;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+			for (int y = 0; y < h; y++) {
+				z.write(0);
+				for (int x = 0; x < w; x++) {
+					z.write(rgb >> 16);
+					z.write(rgb >> 8);
+					z.write(rgb);
+				}
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(out);
+		d.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream i = new DataOutputStream(ihdr);
+		i.writeInt(w);
+		i.writeInt(h);
+		i.write(new byte[] {8, 2, 0, 0, 0});
+		chunk(d, "IHDR", ihdr.toByteArray());
+		chunk(d, "IDAT", raw.toByteArray());
+		chunk(d, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		d.writeInt(data.length);
+		d.write(t);
+		d.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		d.writeInt((int) crc.getValue());
+	}
+}
