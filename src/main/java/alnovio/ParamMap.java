@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Fields that travel as one value, written in the protocol's own key=value|... form.
+ */
+public class ParamMap extends ProtocolMessage {
+}
