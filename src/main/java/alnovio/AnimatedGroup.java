@@ -344,7 +344,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public final void onEvent(MessageType messageType, GameMessage event, Object data) {
+   public final void dispatch(MessageType messageType, GameMessage event, Object data) {
       this.handleEvent(messageType, event);
    }
 

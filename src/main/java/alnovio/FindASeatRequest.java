@@ -35,7 +35,7 @@ public class FindASeatRequest extends BaseProtocolMessage
 
 	@Override
 	public MessageType getDatatype() {
-		return InfraMessageType.TABLE_DATA;
+		return InfraEventType.TABLE_DATA;
 	}
 
 	@Override

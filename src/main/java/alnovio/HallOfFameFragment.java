@@ -87,7 +87,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	public void onMessage(GameMessage msg)
 	{
 		InfraEventType eventType;
-		MessageDatatype eventTypeObj = msg.getDatatype ();
+		MessageType eventTypeObj = msg.getDatatype ();
 		// Only infra messages are handled; anything else returns before the cast.
 		if(eventTypeObj.getTypeId() == R.id.enum_infra_type)
 			eventType = (InfraEventType)eventTypeObj;

@@ -472,7 +472,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	        ProtocolMessage msg =  ProtocolMessage.parse(byteString);
 	        MessageFactory mf = ClientHub.getInstance().getMessages();
 	        LanguageItem item = mf.createLanguageItem(msg, "");
-	        item.setMessageType(InfraMessageType.ACTIVE_LANGUAGE);
+	        item.setMessageType(InfraEventType.ACTIVE_LANGUAGE);
 	        languageData = item;
 		} catch (Exception e){
 			Logger.error(this, e);

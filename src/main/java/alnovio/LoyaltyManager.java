@@ -72,9 +72,9 @@ public class LoyaltyManager extends AbstractController
                               InfraEventType.LOYALTY_UPDATE,
                               InfraEventType.GAME_SETTINGS,
                               InfraEventType.LOGIN_INFO,
-                              SessionEventType.SIGN_OUT,
+                              ConnectionEvent.SIGN_OUT,
                               InfraEventType.CONNECTION_ESTABLISHED,
-                              AccountManagerEventType.SM_USER_ACCOUNT_MANAGER_SUCCESS);
+                              SystemMessageType.SM_USER_ACCOUNT_MANAGER_SUCCESS);
             //@formatter:on
       }
       
@@ -289,9 +289,9 @@ public class LoyaltyManager extends AbstractController
                               break;
                         }
                   }
-            else if (type == SessionEventType.SIGN_OUT)
+            else if (type == ConnectionEvent.SIGN_OUT)
                   guiState.resetFlags(false);
-            else if (type == AccountManagerEventType.SM_USER_ACCOUNT_MANAGER_SUCCESS)
+            else if (type == SystemMessageType.SM_USER_ACCOUNT_MANAGER_SUCCESS)
             {
                   // Only a screen-name change affects the query, so other account successes are
                   // ignored.

@@ -7,7 +7,7 @@ public class ReJoinTourRequest extends BaseProtocolMessage
 	 */
 	@Override
 	public MessageType getDatatype() {
-		return InfraMessageType.TABLE_DATA;
+		return InfraEventType.TABLE_DATA;
 	}
 
 	@Override

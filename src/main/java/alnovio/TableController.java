@@ -247,7 +247,7 @@ public class TableController extends TableInvite{
      * returns false, even after being applied, so later handlers still receive it.
      */
     @Override
-    protected boolean handleInfraMessage(InfraMessageType msgType, GameMessage msg) {
+    protected boolean handleInfraMessage(InfraEventType msgType, GameMessage msg) {
 
         boolean handled = true;
         switch (msgType) {

@@ -21,7 +21,7 @@ import alnovio.DismissFlow;
 import alnovio.ErrorEvent;
 import alnovio.EventListener;
 import alnovio.GoogleBillingProvider;
-import alnovio.InfraMessageType;
+import alnovio.InfraEventType;
 import alnovio.ListResponse;
 import alnovio.LoadingIndicator;
 import alnovio.Logger;
@@ -36,7 +36,7 @@ import alnovio.PaymentTab;
 import alnovio.PaymentsBackAction;
 import alnovio.PayPalWebViewClient;
 import alnovio.PlayerProfile;
-import alnovio.PopupDispatchState;
+import alnovio.ConnectionEvent;
 import alnovio.ProceedPaymentAction;
 import alnovio.PurchaseListener;
 import alnovio.PurchaseQueryCallback;
@@ -254,7 +254,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     public void onDataReceived2(BuyInDetails message) {
         MessageType eventType = message.getDatatype();
         if (eventType.getCategory() == Codes.INFRA) {
-            switch ((InfraMessageType)eventType) {
+            switch ((InfraEventType)eventType) {
                 case ACCOUNT_INFO:
                     // Account info ends the purchase only while one is in process.
                     if (this.mPurchaseInProcess) {
@@ -286,7 +286,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                     break;
             }
         } else if (eventType.getCategory() == Codes.POPUP) {
-            switch ((PopupDispatchState)eventType) {
+            switch ((ConnectionEvent)eventType) {
                 case PURCHASE_DISMISSED:
                     Logger.debug(TAG, new Object[] { ">>> received PURCHASE_DISMISSED" });
                     this.handlePurchaseUpdate();
