@@ -1,11 +1,16 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 public abstract class ActionButton extends AnimatedGroup
 {
 	protected DpSkin atlas;
 	protected ImageTextureData font;
 	protected WrappedLabel label;
-	oi background;
+	ImageButton background;
 	BottomBarToggleGroup checkbox;
 	/**
 	 * Fixed at construction; when false, checkbox stays null, so every use of it checks for null.
@@ -41,16 +46,16 @@ public abstract class ActionButton extends AnimatedGroup
 		if (hasCheckbox)
 		{
 			checkbox = new BottomBarToggleGroup("checkbox_marked", "checkbox_normal", "checkbox_disabled");
-			checkbox.a(nf.disabled);
+			checkbox.setTouchable(Touchable.disabled);
 			// Placed from the label's m(), so the label must be built first.
-			checkbox.a(label.m() - checkbox.o(), 0F);
-			checkbox.a(false);
-			if (background.O())
+			checkbox.setPosition(label.getX() - checkbox.getWidth(), 0F);
+			checkbox.setVisible(false);
+			if (background.isDisabled())
 			{
 				checkbox.R();
 			}
 		}
-		a(new ActionButtonClickListener(this));
+		addListener(new ActionButtonClickListener(this));
 		// Last, because setPanelMode reads the label and background.
 		setPanelMode(panelMode);
 		return true;
@@ -69,13 +74,13 @@ public abstract class ActionButton extends AnimatedGroup
 	@Override
 	public float getContentX()
 	{
-		return m();
+		return getX();
 	}
 
 	@Override
 	public float getContentY()
 	{
-		return n();
+		return getY();
 	}
 
 	/**
@@ -103,34 +108,34 @@ public abstract class ActionButton extends AnimatedGroup
 	{
 		panelMode = mode;
 		// 40% of the background's p() minus half the label's p(); e.g. 100 * 0.4 - 30 / 2 = 25.
-		label.c(background.p() * 0.4F - label.p() / 2F);
+		label.setY(background.getHeight() * 0.4F - label.getHeight() / 2F);
 		switch (panelMode)
 		{
 			case PANEL_MODE_DISABLED:
 				setFont("bottom_bar_font_disable.png");
-				background.e(true);
+				background.setDisabled(true);
 				// R() is applied only when the checkbox reports l() true.
-				if (checkbox != null && hasCheckbox && checkbox.l())
+				if (checkbox != null && hasCheckbox && checkbox.isVisible())
 				{
 					checkbox.R();
 				}
 				break;
 			case PANEL_MODE_NORMAL:
 				setFont(getGlowFontPath());
-				background.e(false);
+				background.setDisabled(false);
 				if (checkbox != null)
 				{
-					checkbox.a(false);
+					checkbox.setVisible(false);
 				}
 				break;
 			case PANEL_MODE_PRECHECK:
 				setFont("bottom_bar_font_normal.png");
 				if (checkbox != null)
 				{
-					checkbox.a(true);
+					checkbox.setVisible(true);
 					checkbox.runDeferredActions();
 				}
-				background.e(false);
+				background.setDisabled(false);
 				break;
 		}
 	}
@@ -141,12 +146,12 @@ public abstract class ActionButton extends AnimatedGroup
 		{
 			checkbox.runDeferredActions();
 		}
-		((BottomBar3) i()).runDeferredActions();
+		((BottomBar3) getParent()).runDeferredActions();
 		performAction();
 		updateTurnState();
 	}
 
-	public ok getLabel()
+	public Label getLabel()
 	{
 		return label;
 	}
@@ -187,52 +192,52 @@ public abstract class ActionButton extends AnimatedGroup
 	private WrappedLabel createLabel(String fontPath, WrappedLabel oldLabel, String text)
 	{
 		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
-		ol labelStyle = new ol(font, font.a());
+		LabelStyle labelStyle = new LabelStyle(font, font.a());
 		WrappedLabel newLabel = new WrappedLabel(text, labelStyle, 38.0F, true);
-		newLabel.a(nf.disabled);
+		newLabel.setTouchable(Touchable.disabled);
 		// freeWidth is o() minus the label's J().a; e.g. 200 - 80 = 120, so CALL without a
 		// checkbox sits at 120 / 1.5 = 80.
-		float freeWidth = o() - newLabel.J().a;
+		float freeWidth = getWidth() - newLabel.getGlyphLayout().width;
 		switch (getAction())
 		{
 			case CALL:
 			case CHECK:
-				if (checkbox != null && checkbox.l())
+				if (checkbox != null && checkbox.isVisible())
 				{
-					newLabel.b(freeWidth / 1.3f);
+					newLabel.setX(freeWidth / 1.3f);
 				}
 				else
 				{
-					newLabel.b(freeWidth / 1.5f);
+					newLabel.setX(freeWidth / 1.5f);
 				}
 				break;
 			case FOLD:
-				if (checkbox != null && checkbox.l())
+				if (checkbox != null && checkbox.isVisible())
 				{
-					newLabel.b(freeWidth / 2.8f);
+					newLabel.setX(freeWidth / 2.8f);
 				}
 				else
 				{
-					newLabel.b(freeWidth / 3f);
+					newLabel.setX(freeWidth / 3f);
 				}
 				break;
 			case CHECK_FOLD:
-				if (checkbox != null && checkbox.l())
+				if (checkbox != null && checkbox.isVisible())
 				{
-					newLabel.b(freeWidth / 1.3f);
+					newLabel.setX(freeWidth / 1.3f);
 				}
 				else
 				{
-					newLabel.b(freeWidth / 1.1f);
+					newLabel.setX(freeWidth / 1.1f);
 				}
 				break;
 			default:
-				newLabel.b(freeWidth / 2.0f);
+				newLabel.setX(freeWidth / 2.0f);
 				break;
 		}
 		if (checkbox != null)
 		{
-			checkbox.a(newLabel.m() - checkbox.o(), 0F);
+			checkbox.setPosition(newLabel.getX() - checkbox.getWidth(), 0F);
 		}
 		return newLabel;
 	}
@@ -240,8 +245,8 @@ public abstract class ActionButton extends AnimatedGroup
 	protected void setFont(String fontPath)
 	{
 		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
-		ol labelStyle = new ol(font, font.a());
-		label.a(labelStyle);
+		LabelStyle labelStyle = new LabelStyle(font, font.a());
+		label.setStyle(labelStyle);
 	}
 
 	/**

@@ -13,21 +13,21 @@ class ActionButtonClickListener extends ClickHandler
 	public void onRelease()
 	{
 		// Clicks do nothing while the background's O() is true.
-		if (!button.background.O())
+		if (!button.background.isDisabled())
 		{
 			// When the checkbox's l() is true, the click only starts its queued actions and hides
 			// the other buttons; performAction is not called.
-			if (button.checkbox != null && button.checkbox.l())
+			if (button.checkbox != null && button.checkbox.isVisible())
 			{
 				button.checkbox.startQueuedActions();
-				((BottomBar3) button.i()).hideOthers(button);
+				((BottomBar3) button.getParent()).hideOthers(button);
 			}
 			else
 			{
 				// BET, RAISE and CHAT skip the bar's deferred actions.
 				if (button.getAction() != BottomBarAction.BET && button.getAction() != BottomBarAction.RAISE && button.getAction() != BottomBarAction.CHAT)
 				{
-					((BottomBar3) button.i()).runDeferredActions();
+					((BottomBar3) button.getParent()).runDeferredActions();
 				}
 				button.performAction();
 				// Update turn state only for real actions

@@ -15,7 +15,7 @@ class ActionsClickListener extends ClickHandler{
 
     @Override
     public void onReleased() {
-        PlayerSeat playerSeat = (PlayerSeat)this.seatView.i();
+        PlayerSeat playerSeat = (PlayerSeat)this.seatView.getParent();
         if(playerSeat != null) {
             PlayerInfoView infoView = playerSeat.getPlayerInfoView();
             if(infoView != null && infoView.isExpanded()) {

@@ -2,6 +2,13 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Side popup offering accept or reject for one incoming buddy request. It slides in from the left
@@ -19,21 +26,21 @@ public class AddBuddyPopup extends AnimatedGroup
 
     private AnimatedImage      avatar;
 
-    private oi              acceptButton;
+    private ImageButton              acceptButton;
 
-    private oi              rejectButton;
+    private ImageButton              rejectButton;
 
-    private ha                 font;
+    private BitmapFont                 font;
 
     private WrappedLabel       messageLabel;
 
     BuddyPopupListener listener;
     
-    private qa assets;
+    private Drawable assets;
 
     private Player             request;
 
-    public AddBuddyPopup(Player player, qa bitmaps)
+    public AddBuddyPopup(Player player, Drawable bitmaps)
     {
         this.assets = bitmaps;
         this.request = player;
@@ -70,8 +77,8 @@ public class AddBuddyPopup extends AnimatedGroup
     {
         font = GameAssetManager.resolveCurrent().getRegion("Roboto-Regular.ttf", 20);
 
-        fy textColor = new fy(0.215f, 0.215f, 0.219f, 1f);
-        ol style = new ol(font, textColor);
+        Color textColor = new Color(0.215f, 0.215f, 0.219f, 1f);
+        LabelStyle style = new LabelStyle(font, textColor);
         String message = request.name + " " + WrappedLabel.localize("ADD_BUDDY_POP_OUT_SENT_YOU_A_BUDDY_REQUEST");
 
         // The label may use only the space left of the avatar. It stays on one line and is cut
@@ -80,7 +87,7 @@ public class AddBuddyPopup extends AnimatedGroup
         messageLabel.setWidth(avatar.getX() - getX());
         messageLabel.setEllipsisEnabled(true);
         messageLabel.setMaxLinesAndScale(1, messageLabel.getWidth());
-        messageLabel.a((CharSequence) message);
+        messageLabel.setText((CharSequence) message);
 
         positionMessageLabel();
     }
@@ -92,10 +99,10 @@ public class AddBuddyPopup extends AnimatedGroup
 
         // Centres the label in the left 75% of the background. A background 400 wide, group x 0
         // and label 200 wide give x = 150 - 100 = 50.
-        float x = (popoutBackground.getWidth() * 0.75f - getX()) / 2f - messageLabel.J().a / 2;
+        float x = (popoutBackground.getWidth() * 0.75f - getX()) / 2f - messageLabel.getGlyphLayout().width / 2;
         float y = getY() + popoutBackground.getHeight() * 0.6f;
         
-        messageLabel.a(x, y);
+        messageLabel.setPosition(x, y);
     }
 
     private void createEventHandler()
@@ -106,7 +113,7 @@ public class AddBuddyPopup extends AnimatedGroup
         float x = getX() + popoutBackground.getWidth() * 0.755f;
         // Subtracting the avatar height puts its top edge at 80.83% of the background height.
         float y = getY() + popoutBackground.getHeight() * 0.8083f - avatar.getHeight();
-        avatar.a(x, y);
+        avatar.setPosition(x, y);
     }
 
     private void createButtons()
@@ -119,20 +126,20 @@ public class AddBuddyPopup extends AnimatedGroup
     {
         rejectButton = new DpImageButton(atlas, "btn_reject_normal", "btn_reject_press");
         float x = getX() + popoutBackground.getWidth() * 0.404f;
-        float y = getY() + rejectButton.p() * 0.2f;
-        rejectButton.a(x, y);
+        float y = getY() + rejectButton.getHeight() * 0.2f;
+        rejectButton.setPosition(x, y);
 
-        rejectButton.a(new RejectClickListener2(this));
+        rejectButton.addListener(new RejectClickListener2(this));
     }
 
     private void createAcceptButton()
     {
         acceptButton = new DpImageButton(atlas, "btn_accept_normal", "btn_accept_press");
         float x = getX() + popoutBackground.getWidth() * 0.0909f;
-        float y = getY() + acceptButton.p() * 0.2f;
-        acceptButton.a(x, y);
+        float y = getY() + acceptButton.getHeight() * 0.2f;
+        acceptButton.setPosition(x, y);
 
-        acceptButton.a(new AcceptClickListener2(this));
+        acceptButton.addListener(new AcceptClickListener2(this));
     }
     
     /**
@@ -187,7 +194,7 @@ public class AddBuddyPopup extends AnimatedGroup
     {
         // Mirror of the slide in ShowCallback, using the negative background width and the same
         // 0.5 and lr(2, 3) arguments. HideRunnable runs after it.
-        a(ng.a(ng.b(-popoutBackground.getWidth(), 0, 0.5f, new lr(2, 3)), ng.a(new HideRunnable(this))));
+        addAction(Actions.sequence(Actions.moveBy(-popoutBackground.getWidth(), 0, 0.5f, new Interpolation.ExpOut(2, 3)), Actions.run(new HideRunnable(this))));
     }
     
     @Override

@@ -19,8 +19,8 @@ class AllInAnimationListener implements AnimationListener
     public void onEnd(String animation)
     {
         // Runs when the all-in animation ends: calls a(false) and then a() on the widget.
-        owner.a(false);
-        owner.a();
+        owner.setVisible(false);
+        owner.remove();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AllInAnimationWidget extends AnimatedGroup
     {
         // Centres the scaled region in the parent; for example, a parent o() of 400 and a region
         // width of 300 at scale 1 give 50.
-        float gap1 = i().o();
+        float gap1 = getParent().getWidth();
         float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").width * scale;
         float value = (gap1 - gap2) / 2.0f;
 
@@ -45,7 +45,7 @@ public class AllInAnimationWidget extends AnimatedGroup
     @Override
     public float getContentY()
     {
-        float gap1 = i().p();
+        float gap1 = getParent().getHeight();
         float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").height * scale;
         float value = (gap1 - gap2) / 2.0f;
 
@@ -54,7 +54,7 @@ public class AllInAnimationWidget extends AnimatedGroup
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
         // This uses the unscaled height. scale stays 1.0 in this class, so it agrees with the
         // scaled height used in getContentY.

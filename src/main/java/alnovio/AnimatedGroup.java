@@ -8,19 +8,34 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * Abstract group that builds its content on its first update, runs queued actions once it is
  * ready, and draws registered frame animations on two layers around its own drawing.
  */
-public abstract class AnimatedGroup extends my implements Named, qu {
+public abstract class AnimatedGroup extends Group implements Named, Disposable {
    private EventHandler eventHandler;
    HashMap<String, AnimationState> animations;
    private HashMap<DrawLayer, ArrayList<AnimationState>> animationsByLayer;
    private boolean ready = false;
    // ids whose finished animations are kept instead of being disposed
    private static LinkedList<String> skippedIds;
-   private mg position;
+   private Vector2 position;
    private boolean effectActive;
    /**
     * Set after the deferred queue has run once. Nothing in this class resets it, so the queue is
@@ -31,7 +46,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    List<String> autoStartIds;
    private List<String> pendingIds;
    private boolean keepAlive = false;
-   private hj effect;
+   private ParticleEffect effect;
 
    /**
     * Asked on every update until the group is ready. When it returns true, setupContent runs and
@@ -46,7 +61,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    public abstract float getContentY();
 
    @Override
-   public nd g() {
+   public Stage getStage() {
       return this.getAnimatedScene();
    }
 
@@ -65,7 +80,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public void b(mv child) {
+   public void addActor(Actor child) {
       // Null children are ignored, so callers may pass content that was never created.
       if (child != null) {
          super.b(child);
@@ -74,7 +89,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public void a(mv child, mv alignTo) {
+   public void addActorBefore(Actor child, Actor alignTo) {
       // The child is inserted only when the check on I() passes. Otherwise an error is reported
       // and nothing is added.
       if (!this.I().a(child, true)) {
@@ -85,7 +100,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public boolean c(mv child) {
+   public boolean removeActor(Actor child) {
       boolean retValue = true;
       if (child != null) {
          // Nested animated groups release their animations before they are removed.
@@ -101,7 +116,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public void a(gz batch, float parentAlpha) {
+   public void draw(Batch batch, float parentAlpha) {
       // Draw order is BEHIND animations, then the group's own drawing, then the effect, then
       // IN_FRONT animations.
       this.drawLayer(batch, DrawLayer.BEHIND);
@@ -114,13 +129,13 @@ public abstract class AnimatedGroup extends my implements Named, qu {
       }
 
       if (this.effectActive) {
-         this.effect.a(batch);
+         this.effect.draw(batch);
       }
 
       this.drawLayer(batch, DrawLayer.IN_FRONT);
    }
 
-   private void drawLayer(gz batch, DrawLayer layer) {
+   private void drawLayer(Batch batch, DrawLayer layer) {
       if (this.animationsByLayer != null) {
          ArrayList<AnimationState> layerAnimations = this.animationsByLayer.get(layer);
          if (layerAnimations != null) {
@@ -137,7 +152,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public void a(float delta) {
+   public void act(float delta) {
       // Setup comes first so queued actions run against built content. Any exception is reported
       // and not rethrown.
       try {
@@ -156,16 +171,16 @@ public abstract class AnimatedGroup extends my implements Named, qu {
          // Without setEffectPosition the effect sits at m() + o()/2, n() + p()/2. For example, 100
          // and 40 give 120.
          if (this.position != null) {
-            this.effect.a(this.position.d, this.position.e);
+            this.effect.setPosition(this.position.x, this.position.y);
          } else {
             this.effect.a(this.m() + this.o() / 2.0F, this.n() + this.p() / 2.0F);
          }
 
          if (this.effectActive) {
-            this.effect.a(delta);
+            this.effect.update(delta);
             // Once effect.b() reports true, the effect is no longer updated or drawn until
             // startEffect.
-            if (this.effect.b()) {
+            if (this.effect.isComplete()) {
                this.effectActive = false;
             }
          }
@@ -217,12 +232,12 @@ public abstract class AnimatedGroup extends my implements Named, qu {
          this.effect.dispose();
       }
 
-      sx<mv> actors = this.I();
-      if (actors != null && actors.b > 0) {
-         Iterator<mv> iterator = actors.iterator();
+      SnapshotArray<Actor> actors = this.I();
+      if (actors != null && actors.size > 0) {
+         Iterator<Actor> iterator = actors.iterator();
 
          while(iterator.hasNext()) {
-            mv child = iterator.next();
+            Actor child = iterator.next();
             this.disposeObject(child);
          }
       }
@@ -230,22 +245,22 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    public void disposeObject(Object value) {
-      if (value != null && value instanceof qu) {
-         ((qu)value).dispose();
+      if (value != null && value instanceof Disposable) {
+         ((Disposable)value).dispose();
       }
 
    }
 
    public void setEffectPosition(float x, float y) {
       // Once set, this position replaces the centered default for all later updates.
-      this.position = new mg(x, y);
+      this.position = new Vector2(x, y);
    }
 
    public void startEffect() {
       // Does nothing until an effect has been loaded.
       if (this.effect != null) {
          this.effectActive = true;
-         this.effect.a();
+         this.effect.start();
       }
 
    }
@@ -259,10 +274,10 @@ public abstract class AnimatedGroup extends my implements Named, qu {
     */
    public void setAnimationsEnabled(boolean isEnabled) {
       this.setChildEnabled(this, isEnabled);
-      Iterator<mv> iterator = this.I().iterator();
+      Iterator<Actor> iterator = this.I().iterator();
 
       while(iterator.hasNext()) {
-         mv child = iterator.next();
+         Actor child = iterator.next();
          if (child instanceof AnimatedGroup) {
             ((AnimatedGroup)child).setAnimationsEnabled(isEnabled);
          } else {
@@ -283,16 +298,16 @@ public abstract class AnimatedGroup extends my implements Named, qu {
 
    }
 
-   private void setChildEnabled(mv actor, boolean isEnabled) {
-      qm listeners = actor.b();
+   private void setChildEnabled(Actor actor, boolean isEnabled) {
+      Array listeners = actor.getListeners();
 
-      for(int i = 0; i < listeners.b; ++i) {
+      for(int i = 0; i < listeners.size; ++i) {
          // Listeners are released when enabling, or when actor.j() holds, whichever applies.
-         if (isEnabled || actor.j()) {
-            if (listeners.a(i) instanceof ClickHandler) {
-               ((ClickHandler)listeners.a(i)).onRelease();
-            } else if (listeners.a(i) instanceof py) {
-               ((py)listeners.a(i)).b(null, 0.0F, 0.0F);
+         if (isEnabled || actor.isTouchable()) {
+            if (listeners.get(i) instanceof ClickHandler) {
+               ((ClickHandler)listeners.get(i)).onRelease();
+            } else if (listeners.get(i) instanceof ClickListener) {
+               ((ClickListener)listeners.get(i)).clicked(null, 0.0F, 0.0F);
             }
          }
       }
@@ -311,12 +326,12 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public void a(fy bounds) {
-      this.b(bounds.u, bounds.v, bounds.w, bounds.x);
+   public void setColor(Color bounds) {
+      this.b(bounds.r, bounds.g, bounds.b, bounds.a);
    }
 
    @Override
-   public void b(float x, float y, float width, float height) {
+   public void setColor(float x, float y, float width, float height) {
       super.b(x, y, width, height);
    }
 
@@ -325,22 +340,22 @@ public abstract class AnimatedGroup extends my implements Named, qu {
     */
    public void layoutChildren(float x, float y, float width, float height) {
       this.b(x, y, width, height);
-      Iterator<mv> iterator = this.I().iterator();
+      Iterator<Actor> iterator = this.I().iterator();
 
       while(iterator.hasNext()) {
-         mv child = iterator.next();
+         Actor child = iterator.next();
          if (child instanceof AnimatedGroup) {
             AnimatedGroup group = (AnimatedGroup)child;
             group.layoutChildren(x, y, width, height);
          } else {
-            child.b(x, y, width, height);
+            child.setColor(x, y, width, height);
          }
       }
 
    }
 
-   public void layoutChildrenFromBounds(fy bounds) {
-      this.layoutChildren(bounds.u, bounds.v, bounds.w, bounds.x);
+   public void layoutChildrenFromBounds(Color bounds) {
+      this.layoutChildren(bounds.r, bounds.g, bounds.b, bounds.a);
    }
 
    @Override
@@ -463,7 +478,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    }
 
    @Override
-   public boolean a() {
+   public boolean remove() {
       // d() runs before the removal and animations are released after it.
       this.d();
       boolean removed = super.a();
@@ -615,11 +630,11 @@ public abstract class AnimatedGroup extends my implements Named, qu {
    void startLoadedAnimation(String id) {
       if (this.animations != null && this.animations.get(id) != null) {
          AnimationState animation = this.animations.get(id);
-         ic loaded = GameAssetManager.resolveCurrent().getTexture(animation.path);
+         TextureAtlas loaded = GameAssetManager.resolveCurrent().getTexture(animation.path);
          animation.stateTime = 0.0F;
          animation.finished = false;
          // stateTime is reset to 0 so the start notification can fire on the next draw.
-         animation.animation = new gw(animation.duration, loaded.a(), animation.playMode);
+         animation.animation = new Animation(animation.duration, loaded.getRegions(), animation.playMode);
          this.initLoops(animation);
       } else {
          BaseApplication.reportError(new Throwable(), new String[]{"startTheLoadedAnimation if arrives here after 7.09 investigate - should not happed: " + this.animations + " animationId: " + id});
@@ -636,7 +651,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
 
    }
 
-   private boolean drawAnimation(gz spriteBatch, AnimationState animation) {
+   private boolean drawAnimation(Batch spriteBatch, AnimationState animation) {
       boolean toBeDisposed = false;
       if (animation.animation != null) {
          // True only before the first time advance of the first pass, while no loop has yet been
@@ -652,18 +667,18 @@ public abstract class AnimatedGroup extends my implements Named, qu {
             this.notifyListeners(animation, AnimationEvent.ON_FRAME_UPDATE);
          }
 
-         ij currentFrame = animation.animation.a(animation.stateTime);
-         currentFrame.k().a(go.Linear, go.Linear);
+         TextureRegion currentFrame = animation.animation.getKeyFrame(animation.stateTime);
+         currentFrame.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
          // unset sizes and positions fall back to the frame size and the group position
-         float w = (animation.width == -2.14748365E9F ? currentFrame.r() : animation.width) * animation.scale;
-         float h = (animation.height == -2.14748365E9F ? currentFrame.s() : animation.height) * animation.scale;
+         float w = (animation.width == -2.14748365E9F ? currentFrame.getRegionWidth() : animation.width) * animation.scale;
+         float h = (animation.height == -2.14748365E9F ? currentFrame.getRegionHeight() : animation.height) * animation.scale;
          spriteBatch.a(currentFrame, animation.x == -2.14748365E9F ? this.m() : animation.x, animation.y == -2.14748365E9F ? this.n() : animation.y, w, h);
          // finishedNow needs listeners to be non-null, and fires once per finish because finished
          // is set below.
-         boolean finishedNow = animation.listeners != null && animation.animation.c(animation.stateTime) && !animation.finished;
+         boolean finishedNow = animation.listeners != null && animation.animation.isAnimationFinished(animation.stateTime) && !animation.finished;
          // Endless animations always replay. Counted ones replay while remainingLoops > 0,
          // decrementing it each time.
-         boolean finished = animation.animation.c(animation.stateTime) && (animation.loops == Integer.MAX_VALUE || finishedNow && animation.remainingLoops > 0);
+         boolean finished = animation.animation.isAnimationFinished(animation.stateTime) && (animation.loops == Integer.MAX_VALUE || finishedNow && animation.remainingLoops > 0);
          if (finished) {
             if (animation.loops != Integer.MAX_VALUE) {
                --animation.remainingLoops;
@@ -702,7 +717,7 @@ public abstract class AnimatedGroup extends my implements Named, qu {
          if (skip) {
             toBeDisposed = false;
          } else {
-            toBeDisposed = animation.loops == Integer.MAX_VALUE ? false : animation.animation.c(animation.stateTime);
+            toBeDisposed = animation.loops == Integer.MAX_VALUE ? false : animation.animation.isAnimationFinished(animation.stateTime);
          }
       }
 

@@ -1,10 +1,17 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 /**
  * Records the game key at construction. On onFinished it swaps to the named font region if the key
  * has changed, otherwise it reapplies the skin drawable.
  */
-public class AnimatedImage extends oh implements LoadCallback {
+public class AnimatedImage extends Image implements LoadCallback {
 
 	private String gameKey;
 
@@ -34,7 +41,7 @@ public class AnimatedImage extends oh implements LoadCallback {
 	 *            The drawable
 	 */
 	@Deprecated
-	public AnimatedImage(qa drawable) {
+	public AnimatedImage(Drawable drawable) {
 		super(drawable);
 
 		initGameKey();
@@ -47,15 +54,15 @@ public class AnimatedImage extends oh implements LoadCallback {
 	 *            The region
 	 */
 	@Deprecated
-	public AnimatedImage(ij region) {
+	public AnimatedImage(TextureRegion region) {
 		super(region);
-		region.k().a(go.Linear,
-				go.Linear);
+		region.getTexture().setFilter(Texture.TextureFilter.Linear,
+				Texture.TextureFilter.Linear);
 
 		initGameKey();
 	}
 
-	public AnimatedImage(String name, ij region) {
+	public AnimatedImage(String name, TextureRegion region) {
 		this(region);
 		this.fontName = name;
 
@@ -70,20 +77,20 @@ public class AnimatedImage extends oh implements LoadCallback {
 	 *            The texture
 	 */
 	@Deprecated
-	public AnimatedImage(gm texture) {
+	public AnimatedImage(Texture texture) {
 		super(texture);
-		texture.a(go.Linear,
-				go.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear,
+				Texture.TextureFilter.Linear);
 
 		initGameKey();
 	}
 
 	
 	@Deprecated
-	public AnimatedImage(hi region) {
+	public AnimatedImage(NinePatch region) {
 		super(region);
-		region.k().a(
-				go.Linear, go.Linear);
+		region.getTexture().setFilter(
+				Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		initGameKey();
 	}
@@ -96,8 +103,8 @@ public class AnimatedImage extends oh implements LoadCallback {
 		initGameKey();
 	}
 	
-	private static hi crop(ij source, Bounds cropBounds) {
-		hi cropped = new hi(source, cropBounds.x,
+	private static NinePatch crop(TextureRegion source, Bounds cropBounds) {
+		NinePatch cropped = new NinePatch(source, cropBounds.x,
 				cropBounds.y, cropBounds.width, cropBounds.height);
 		return cropped;
 	}
@@ -131,14 +138,14 @@ public class AnimatedImage extends oh implements LoadCallback {
 				&& DynamicResourceManager
 						.isGameKeyChanged(previewGameKey)) {
 
-			ij changed = GameAssetManager
+			TextureRegion changed = GameAssetManager
 					.resolveCurrent().getFont(fontName);
 			// If the font is missing, the key is kept, so a later onFinished checks again, and the
 			// skin region is applied instead.
 			if (changed != null) {
 				gameKey = String.valueOf(DynamicResourceManager
 						.currentGameKey());
-				super.a(new qj(changed));
+				super.a(new TextureRegionDrawable(changed));
 				reloaded = true;
 			}
 		}
@@ -149,7 +156,7 @@ public class AnimatedImage extends oh implements LoadCallback {
 
 	@Override
 	@Deprecated
-	public void a(qa drawable) {
+	public void setDrawable(Drawable drawable) {
 		super.a(drawable);
 	}
 

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * A button with an optional centered label, built on the group's first update.
  */
@@ -7,7 +11,7 @@ public class AnimatedLabelGroup extends AnimatedGroup {
    private WrappedLabel label;
    DpImageButton button;
    private DpImageButtonConfig config;
-   private ol labelStyle;
+   private LabelStyle labelStyle;
    private String text;
 
    public AnimatedLabelGroup() {
@@ -17,11 +21,11 @@ public class AnimatedLabelGroup extends AnimatedGroup {
       this(config, null, "");
    }
 
-   public AnimatedLabelGroup(DpImageButtonConfig config, ol labelStyle) {
+   public AnimatedLabelGroup(DpImageButtonConfig config, LabelStyle labelStyle) {
       this(config, labelStyle, "");
    }
 
-   public AnimatedLabelGroup(DpImageButtonConfig config, ol labelStyle, String text) {
+   public AnimatedLabelGroup(DpImageButtonConfig config, LabelStyle labelStyle, String text) {
       this.config = config;
       this.labelStyle = labelStyle;
       this.text = text;
@@ -41,7 +45,7 @@ public class AnimatedLabelGroup extends AnimatedGroup {
       // ignores.
       if (this.text != null && !this.text.isEmpty()) {
          this.label = new WrappedLabel(this.text, this.labelStyle);
-         this.label.a(nf.disabled);
+         this.label.setTouchable(Touchable.disabled);
          this.centerLabel();
       }
 
@@ -68,14 +72,14 @@ public class AnimatedLabelGroup extends AnimatedGroup {
    }
 
    @Override
-   public float o() {
+   public float getWidth() {
       // Size comes from the skin region of the up state, not from the children.
-      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).e;
+      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).width;
    }
 
    @Override
-   public float p() {
-      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).f;
+   public float getHeight() {
+      return BitmapHelper.getRegion(this.config.skin.getPath(), this.config.upName).height;
    }
 
    public String getText() {
@@ -86,7 +90,7 @@ public class AnimatedLabelGroup extends AnimatedGroup {
       // Existing text is updated in place. Otherwise the label is created and added here.
       if (this.text != null && !this.text.isEmpty()) {
          this.text = text;
-         this.label.a((CharSequence)this.text);
+         this.label.setText((CharSequence)this.text);
          this.centerLabel();
       } else {
          this.text = text;
@@ -96,13 +100,13 @@ public class AnimatedLabelGroup extends AnimatedGroup {
 
    }
 
-   public void setLabelStyle(ol labelStyle) {
+   public void setLabelStyle(LabelStyle labelStyle) {
       this.labelStyle = labelStyle;
    }
 
    public void setLabelScale(float labelScale) {
       // Requires a label, so the text must be non-empty first.
-      this.label.i(labelScale);
+      this.label.setFontScale(labelScale);
    }
 
    public WrappedLabel getLabel() {
@@ -110,10 +114,10 @@ public class AnimatedLabelGroup extends AnimatedGroup {
    }
 
    private void centerLabel() {
-      he layout = this.label.J();
+      GlyphLayout layout = this.label.getGlyphLayout();
       // x = (button.o() - layout.a) / 2. For example, 200 and 80 give 60.
-      this.label.b((this.button.o() - layout.a) / 2.0F);
-      this.label.c(this.button.p() / 2.0F - layout.b / 2.0F);
+      this.label.setX((this.button.getWidth() - layout.width) / 2.0F);
+      this.label.setY(this.button.getHeight() / 2.0F - layout.height / 2.0F);
    }
 
    public void setEnabled(boolean isEnabled) {

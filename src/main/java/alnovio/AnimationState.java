@@ -1,6 +1,7 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.g2d.Animation;
 
 /**
  * Settings and playback state for one animation. -2.14748365E9F marks an unset position or size,
@@ -8,12 +9,12 @@ import java.util.ArrayList;
  */
 public class AnimationState {
    final AnimatedGroup owner;
-   gw animation;
+   Animation animation;
    LoadingAnimationCallback callback;
    String loadedPath;
    float stateTime;
    public float duration;
-   public gy playMode;
+   public Animation.PlayMode playMode;
    public String path;
    public String id;
    public float x;
@@ -38,7 +39,7 @@ public class AnimationState {
       this.width = -2.14748365E9F;
       this.height = -2.14748365E9F;
       this.scale = 1.0F;
-      this.playMode = gy.NORMAL;
+      this.playMode = Animation.PlayMode.NORMAL;
       // With loops 0 the animation plays once and is then disposed, unless its id is kept.
       this.loops = 0;
    }

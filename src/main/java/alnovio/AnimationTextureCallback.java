@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetManager;
+
 /**
  * Records the loaded path, so disposeAnimation can unload it, without starting playback.
  */
@@ -11,7 +13,7 @@ class AnimationTextureCallback extends LoadingAnimationCallback {
    }
 
    @Override
-   public void handleLoaded(en manager, String loadedPath, Class type, Object data) {
+   public void handleLoaded(AssetManager manager, String loadedPath, Class type, Object data) {
       String id = (String)data;
       this.group.animations.get(id).loadedPath = loadedPath;
    }

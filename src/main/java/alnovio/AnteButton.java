@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Base class for the bottom-bar bet buttons. Subclasses supply the normal and pressed region
  * names, the label, the icon region, the icon x and the action.
@@ -52,7 +55,7 @@ public abstract class AnteButton extends AnimatedGroup {
             .getRegion("ImperialStd-Heavy-Regular.ttf", getFontSize(), true);
       LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
       labelText = new WrappedLabel(getLabelText(), style);
-      TextBounds textBounds = labelText.getTextBounds();
+      GlyphLayout textBounds = labelText.getTextBounds();
       labelText.setX(getWidth() / 2 - textBounds.width / 2);
       labelText.setY(getHeight() * 0.55f);
       labelText.setTint(Tint.disabled);

@@ -1,12 +1,14 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 /**
  * Ante stack. Over its limit it shows e.g. "Maximum ante and blind is $500".
  */
 public class AnteCircle extends BetCircleBase {
     public AnteCircle(long minAmount) {
         super(minAmount);
-        a(nf.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 /**
  * Draws a region as a partial radial fill, using up to three quads of four vertices each, cut at
  * the current sweep angle.

@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Puts the rendered name text into the bar's avatarImage. The bitmap is recycled on both outcomes.
@@ -20,7 +21,7 @@ class AvatarImageCallback implements BitmapLoadCallback {
     }
 
     @Override
-    public void onLoaded(gm texture) {
+    public void onLoaded(Texture texture) {
         this.bitmap.recycle();
         // The existing image is reused only if it can be re-enabled; otherwise a new one is added.
         if (this.panel.avatarImage == null || !this.panel.getContainer().setChildEnabled(this.panel.avatarImage, true)) {

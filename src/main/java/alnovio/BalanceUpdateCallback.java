@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+
 class BalanceUpdateCallback implements PendingAction {
 	final BottomBar owner;
 	final long balance;
@@ -14,7 +16,7 @@ class BalanceUpdateCallback implements PendingAction {
 		owner.balance = balance;
 		owner.balanceAmountLabel.setText("$"
 				+ NumberUtils.formatWithCommas(balance));
-		TextBounds bounds = owner.balanceAmountLabel.getTextBounds();
+		GlyphLayout bounds = owner.balanceAmountLabel.getTextBounds();
 		// Re-centres with the same formula as createBalanceLabels, because the new text changes
 		// its width.
 		owner.balanceAmountLabel.setX(owner.background.getWidth() * 0.1875f

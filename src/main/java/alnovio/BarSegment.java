@@ -1,5 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Draws a fraction of a region; targetWidth/targetHeight and progressX/progressY are percentages
  * from 0 to 100.

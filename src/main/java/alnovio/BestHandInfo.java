@@ -1,10 +1,15 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 public class BestHandInfo extends AnimatedGroup
 {
     private CardFan handCards;
-    private ok bestHandTitle;
-    private ok fallbackText;
+    private Label bestHandTitle;
+    private Label fallbackText;
 
     private int handType;
     private String handName;
@@ -25,9 +30,9 @@ public class BestHandInfo extends AnimatedGroup
 
     private void startQueuedActions()
     {
-        ol style = createTextStyle(fy.b.toString());
-        style.a.d().k().a
-                (go.Linear, go.Linear);
+        LabelStyle style = createTextStyle(fy.b.toString());
+        style.font.getRegions().k().a
+                (Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // A non-empty cardIds shows cards, while null or empty shows handName as text. Only one of
         // handCards and fallbackText is ever set.
@@ -38,9 +43,9 @@ public class BestHandInfo extends AnimatedGroup
 
         float height;
         if (handCards != null)
-            height = handCards.p() * 0.22f;
+            height = handCards.getHeight() * 0.22f;
         else
-            height = fallbackText.p();
+            height = fallbackText.getHeight();
 
         bestHandTitle = new WrappedLabel(
                 WrappedLabel.localize("PLAYER_INFO_BEST_HAND"), style);
@@ -48,33 +53,33 @@ public class BestHandInfo extends AnimatedGroup
         // With cards of p() 100 the height is 22, and a title p() of 18 gives 4. With text p() 20
         // and title 18 the result is -2.
         float yPos = (handCards != null) ?
-                (height - bestHandTitle.p()) :
-                (bestHandTitle.p() - height);
+                (height - bestHandTitle.getHeight()) :
+                (bestHandTitle.getHeight() - height);
 
-        bestHandTitle.c(yPos);
+        bestHandTitle.setY(yPos);
 
         if (handCards != null)
         {
-            handCards.a(
-                    bestHandTitle.o(),
+            handCards.setPosition(
+                    bestHandTitle.getWidth(),
                     0.0f);
         }
 
         if (fallbackText != null)
         {
             // Starts 10% past the title's r(); for example, r() 100 gives 110.
-            float fallbackXPos = bestHandTitle.r() * 1.1f;
-            float fallbackYPos = (bestHandTitle.q() / 2.0f -
-                    fallbackText.J().b / 2.0f);
-            fallbackText.a(fallbackXPos, fallbackYPos);
+            float fallbackXPos = bestHandTitle.getRight() * 1.1f;
+            float fallbackYPos = (bestHandTitle.getTop() / 2.0f -
+                    fallbackText.getGlyphLayout().height / 2.0f);
+            fallbackText.setPosition(fallbackXPos, fallbackYPos);
         }
     }
 
-    private ol createTextStyle(String color)
+    private LabelStyle createTextStyle(String color)
     {
         NamedTexture texture = GameAssetManager.resolveCurrent()
                 .getRegion("Roboto-Regular.ttf", 18);
-        return new ol(texture, fy.a(color));
+        return new LabelStyle(texture, Color.valueOf(color));
     }
 
     @Override
@@ -93,15 +98,15 @@ public class BestHandInfo extends AnimatedGroup
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return background.o() * 0.134f;
+        return background.getWidth() * 0.134f;
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return background.p() * 0.28f;
+        return background.getHeight() * 0.28f;
     }
 
     @Override
@@ -117,14 +122,14 @@ public class BestHandInfo extends AnimatedGroup
                 break;
             case 0:
             case 1:
-                x = background.o() * 0.42f;
+                x = background.getWidth() * 0.42f;
                 break;
             case 2:
-                x = background.o() * 0.07f;
+                x = background.getWidth() * 0.07f;
                 break;
             case 3:
             case 4:
-                x = background.o() * 0.68f;
+                x = background.getWidth() * 0.68f;
                 break;
         }
         return x;
@@ -133,6 +138,6 @@ public class BestHandInfo extends AnimatedGroup
     @Override
     public float getContentY()
     {
-        return background.p() * 0.295f;
+        return background.getHeight() * 0.295f;
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 /**
  * Splits a pot among several winners: one stack per winner is built at the pot. Each stack awards
  * to the winner at the same index of chips.
@@ -27,7 +29,7 @@ class BetAnimationRunnable implements Runnable {
                 chips.length, bet);
 
         owner.potStacks[seat.getIndex()]
-                .a(ng.a(0.4f));
+                .addAction(Actions.fadeOut(0.4f));
 
         // splitStacks holds exactly chips.length entries, because createChipStacks has just filled
         // it.
@@ -36,7 +38,7 @@ class BetAnimationRunnable implements Runnable {
                     .get(i);
             PositionedText newText = chips[i];
 
-            potStack.a((ng.b(0.4f)));
+            potStack.addAction((Actions.fadeIn(0.4f)));
 
             potStack.setCompletionCallback(new BetChipCallback(this, potStack,
                     newText));

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 public class BetBubble extends AnimatedGroup
 {
 	private AnimatedImage normalBubble;
@@ -14,7 +17,7 @@ public class BetBubble extends AnimatedGroup
 
 	public BetBubble()
 	{
-		a(nf.disabled);
+		setTouchable(Touchable.disabled);
 	}
 
 	@Override
@@ -30,21 +33,21 @@ public class BetBubble extends AnimatedGroup
 	private void createBubbles()
 	{
 		normalBubble = new AnimatedImage(atlas, "bottombar_bubble_on");
-		normalBubble.a(false);
+		normalBubble.setVisible(false);
 		ImageTextureData glowFont = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", "bottom_bar_font_glow.png");
-		ol labelStyle = new ol(glowFont, glowFont.a());
+		LabelStyle labelStyle = new LabelStyle(glowFont, glowFont.a());
 		normalLabel = new WrappedLabel("", labelStyle, true);
-		normalLabel.a(false);
+		normalLabel.setVisible(false);
 	}
 
 	private void createPrecheckBubble()
 	{
 		precheckBubble = new AnimatedImage(atlas, "bottombar_bubble_off");
-		precheckBubble.a(false);
+		precheckBubble.setVisible(false);
 		NamedTexture font = GameAssetManager.resolveCurrent().getRegion("Roboto-Bold.ttf", 27);
-		ol labelStyle = new ol(font, ColorParser.a("eadaab"));
+		LabelStyle labelStyle = new LabelStyle(font, ColorParser.a("eadaab"));
 		precheckLabel = new WrappedLabel("", labelStyle);
-		precheckLabel.a(false);
+		precheckLabel.setVisible(false);
 	}
 
 	@Override
@@ -59,13 +62,13 @@ public class BetBubble extends AnimatedGroup
 	@Override
 	public float getContentX()
 	{
-		return m();
+		return getX();
 	}
 
 	@Override
 	public float getContentY()
 	{
-		return n();
+		return getY();
 	}
 
 	public long getLastUpdate()
@@ -79,12 +82,12 @@ public class BetBubble extends AnimatedGroup
 	public void updatePanel(CallButton callButton, long updateTime, String text)
 	{
 		lastUpdate = updateTime;
-		if (callButton.l())
+		if (callButton.isVisible())
 		{
 			// An updateTime of 0 also calls a(false) on the whole bubble.
 			if (updateTime == 0)
 			{
-				a(false);
+				setVisible(false);
 			}
 			// At most one bubble and label pair is shown per mode; PANEL_MODE_HIDDEN matches no
 			// case and leaves them as they were.
@@ -93,45 +96,45 @@ public class BetBubble extends AnimatedGroup
 			{
 				case PANEL_MODE_NORMAL:
 					layoutLabel(mode, normalLabel, text);
-					precheckBubble.a(false);
-					precheckLabel.a(false);
-					normalBubble.a(true);
-					normalLabel.a(true);
+					precheckBubble.setVisible(false);
+					precheckLabel.setVisible(false);
+					normalBubble.setVisible(true);
+					normalLabel.setVisible(true);
 					break;
 				case PANEL_MODE_PRECHECK:
 					layoutLabel(mode, precheckLabel, text);
-					normalBubble.a(false);
-					normalLabel.a(false);
-					precheckBubble.a(true);
-					precheckLabel.a(true);
+					normalBubble.setVisible(false);
+					normalLabel.setVisible(false);
+					precheckBubble.setVisible(true);
+					precheckLabel.setVisible(true);
 					break;
 				case PANEL_MODE_DISABLED:
-					precheckBubble.a(false);
-					precheckLabel.a(false);
-					normalBubble.a(false);
-					normalLabel.a(false);
+					precheckBubble.setVisible(false);
+					precheckLabel.setVisible(false);
+					normalBubble.setVisible(false);
+					normalLabel.setVisible(false);
 					break;
 			}
 		}
 	}
 
 	@Override
-	public float o()
+	public float getWidth()
 	{
-		return normalBubble.o();
+		return normalBubble.getWidth();
 	}
 
 	@Override
-	public float p()
+	public float getHeight()
 	{
-		return normalBubble.p();
+		return normalBubble.getHeight();
 	}
 
 	private void layoutLabel(PanelMode mode, WrappedLabel label, String text)
 	{
 		label.setText(text);
 		// Half of o() minus half the label's J().a; e.g. 120 / 2 - 60 / 2 = 30.
-		label.b(o() / 2 - label.J().a / 2);
+		label.setX(getWidth() / 2 - label.getGlyphLayout().width / 2);
 		switch (mode)
 		{
 			case PANEL_MODE_NORMAL:
@@ -147,11 +150,11 @@ public class BetBubble extends AnimatedGroup
 						factor = 0.76F;
 						break;
 				}
-				label.c(factor * p() - label.J().b / 2);
+				label.setY(factor * getHeight() - label.getGlyphLayout().height / 2);
 				break;
 			case PANEL_MODE_PRECHECK:
 				// Pre-check uses 0.75 on every screen size; e.g. 75 - 10 = 65.
-				label.c(p() * 0.75F - label.J().b / 2);
+				label.setY(getHeight() * 0.75F - label.getGlyphLayout().height / 2);
 				break;
 		}
 	}

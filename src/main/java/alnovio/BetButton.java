@@ -27,15 +27,15 @@ public class BetButton extends RaiseButton
 	}
 
 	@Override
-	public float o()
+	public float getWidth()
 	{
 		// Measured from the glow region so o() and p() match the up-state image.
-		return atlas.getRegionByDefault("bottombar_btn_right_glow").r();
+		return atlas.getRegionByDefault("bottombar_btn_right_glow").getRegionWidth();
 	}
 
 	@Override
-	public float p()
+	public float getHeight()
 	{
-		return atlas.getRegionByDefault("bottombar_btn_right_glow").s();
+		return atlas.getRegionByDefault("bottombar_btn_right_glow").getRegionHeight();
 	}
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 /**
  * A main bet stack plus a secondary stack made during setup. chipsVisible goes to the secondary
  * stack's constructor.
@@ -15,7 +17,7 @@ public class BetPair extends ScaledScene {
         this.side = side;
         this.mainBet = betStack;
         this.chipsVisible = chipsVisible;
-        a(nf.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
     }
 
     public BetPair(BetSide side, BetStack betStack) {
@@ -54,38 +56,38 @@ public class BetPair extends ScaledScene {
     private void runDeferredActions() {
 
         secondaryBet = new BetStack(0, chipsVisible);
-        secondaryBet.a(nf.disabled);
+        secondaryBet.setTouchable(Touchable.disabled);
     }
 
     @Override
     public void setupContent() {
-        b(secondaryBet);
-        b(mainBet);
+        addActor(secondaryBet);
+        addActor(mainBet);
     }
 
     @Override
-    public float o() {
-        return mainBet.r();
+    public float getWidth() {
+        return mainBet.getRight();
     }
 
     @Override
-    public float p() {
-        return mainBet.p();
+    public float getHeight() {
+        return mainBet.getHeight();
     }
 
     @Override
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     @Override
     public float getContentY() {
-        return n();
+        return getY();
     }
 
     @Override
-    public float r() {
-        return m() + mainBet.r();
+    public float getRight() {
+        return getX() + mainBet.getRight();
     }
 
     public BetStack startQueuedActions() {

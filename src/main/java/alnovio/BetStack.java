@@ -1,6 +1,9 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * A bet drawn as a circle with a chip pile and an amount label. total is the sum the chips stand
@@ -57,7 +60,7 @@ public class BetStack extends ScaledScene {
 
         glowAnimation = new GlowAnimation(this);
         glowAnimation.setAnimationListener(new BetStackListener(this));
-        b(glowAnimation);
+        addActor(glowAnimation);
     }
 
     private void createAmountLabel() {
@@ -67,20 +70,20 @@ public class BetStack extends ScaledScene {
         config.skin = tableAtlas;
         config.upName = "num_plate";
 
-        ol labelFormat = new ol(
+        LabelStyle labelFormat = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Impact.ttf", 30),
-                fy.b);
+                Color.b);
 
         amountLabel = new AnimatedLabelGroup(config, labelFormat);
 
-        amountLabel.b(glow.m() +
-                (glow.o() - amountLabel.o()) / 2);
+        amountLabel.setX(glow.getX() +
+                (glow.getWidth() - amountLabel.getWidth()) / 2);
 
-        amountLabel.a(false);
+        amountLabel.setVisible(false);
     }
 
     protected void addTouchListener() {
-        a(new StackTouchHandler(this));
+        addListener(new StackTouchHandler(this));
     }
 
     /**
@@ -135,21 +138,21 @@ public class BetStack extends ScaledScene {
      */
     public void setChipsVisible(boolean visible) {
         for (Chip chip : chips) {
-            chip.a(visible);
+            chip.setVisible(visible);
         }
         if (total > 0) {
-            amountLabel.a(visible);
+            amountLabel.setVisible(visible);
         }
         chipsVisible = visible;
     }
 
     public void createEventHandler() {
-        glow.a(true);
+        glow.setVisible(true);
         active = true;
     }
 
     public void deactivate() {
-        glow.a(false);
+        glow.setVisible(false);
         active = false;
     }
 
@@ -157,7 +160,7 @@ public class BetStack extends ScaledScene {
      * True only when i() returns a ChipBoard.
      */
     final boolean isInChipBoard() {
-        return i() != null && i() instanceof ChipBoard;
+        return getParent() != null && getParent() instanceof ChipBoard;
     }
 
     /**
@@ -166,12 +169,12 @@ public class BetStack extends ScaledScene {
     private void createSprites() {
         circle = new AnimatedImage(tableAtlas, startQueuedActions());
         glow = new AnimatedImage(tableAtlas, glowName());
-        float x = (circle.o() - glow.o()) / 2;
-        float y = (circle.p() - glow.p()) / 2;
-        glow.a(x, y);
-        glow.a(false);
+        float x = (circle.getWidth() - glow.getWidth()) / 2;
+        float y = (circle.getHeight() - glow.getHeight()) / 2;
+        glow.setPosition(x, y);
+        glow.setVisible(false);
         circle2 = new AnimatedImage(tableAtlas, "table_circle2");
-        circle.a(showChips);
+        circle.setVisible(showChips);
     }
 
     protected String glowName() {
@@ -183,17 +186,17 @@ public class BetStack extends ScaledScene {
     }
 
     public void setupContent() {
-        b(glow);
-        b(circle);
-        b(amountLabel);
+        addActor(glow);
+        addActor(circle);
+        addActor(amountLabel);
     }
 
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     public float getContentY() {
-        return n();
+        return getY();
     }
 
     /**
@@ -201,13 +204,13 @@ public class BetStack extends ScaledScene {
      * against.
      */
     @Override
-    public float o() {
-        return glow.o();
+    public float getWidth() {
+        return glow.getWidth();
     }
 
     @Override
-    public float p() {
-        return glow.p();
+    public float getHeight() {
+        return glow.getHeight();
     }
 
     /**
@@ -281,14 +284,14 @@ public class BetStack extends ScaledScene {
 
         Chip chip = new Chip(chipsAtlas, amount);
 
-        chip.b(glow.m() + (o() - chip.o()) / 2);
-        chip.c(glow.n() + (p() - chip.p()) / 2 + chips.size() * chip.p() * 0.1f);
+        chip.setX(glow.getX() + (getWidth() - chip.getWidth()) / 2);
+        chip.setY(glow.getY() + (getHeight() - chip.getHeight()) / 2 + chips.size() * chip.getHeight() * 0.1f);
 
         this.chips.add(chip);
 
         if (chips.size() <= 7) {
-            chip.a(chipsVisible);
-            b(chip);
+            chip.setVisible(chipsVisible);
+            addActor(chip);
         }
 
         animateChip(chip);
@@ -297,7 +300,7 @@ public class BetStack extends ScaledScene {
     }
 
     private void animateChip(Chip chip) {
-        chip.a(ng.a(ng.b(0, chip.p() * 0.08f, 0.15f), ng.b(0, -chip.p() * 0.08f, 0.09f)));
+        chip.addAction(Actions.sequence(Actions.moveBy(0, chip.getHeight() * 0.08f, 0.15f), Actions.moveBy(0, -chip.getHeight() * 0.08f, 0.09f)));
     }
 
     /**
@@ -315,14 +318,14 @@ public class BetStack extends ScaledScene {
         total += amount;
         amountLabel.a("$" + String.valueOf(total));
         // the first time a chip is added, position the label relative to it
-        if (amountLabel.n() == 0) {
-            amountLabel.c(anchor.n() - anchor.p() * 0.85f);
+        if (amountLabel.getY() == 0) {
+            amountLabel.setY(anchor.getY() - anchor.getHeight() * 0.85f);
         }
-        amountLabel.A();
+        amountLabel.toFront();
         if (total > 0 && chipsVisible)
-            amountLabel.a(true);
+            amountLabel.setVisible(true);
         else
-            amountLabel.a(false);
+            amountLabel.setVisible(false);
 
     }
 
@@ -330,8 +333,8 @@ public class BetStack extends ScaledScene {
         return total;
     }
 
-    public float r() {
-        return m() + o();
+    public float getRight() {
+        return getX() + getWidth();
     }
 
     public boolean isActive() {
@@ -344,11 +347,11 @@ public class BetStack extends ScaledScene {
     public void clearChips() {
 
         for (Chip chip : chips) {
-            chip.a();
+            chip.remove();
         }
 
         if (amountLabel != null) {
-            amountLabel.a(false);
+            amountLabel.setVisible(false);
         }
 
         total = 0;

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Ante and blind pairs joined by an equal sign, with min and max labels.
  */
@@ -32,7 +35,7 @@ public class BettingTable extends ScaledScene {
     }
 
     private void addTouchListener() {
-        a(new TableTouchListener(this));
+        addListener(new TableTouchListener(this));
     }
 
     /**
@@ -49,11 +52,11 @@ public class BettingTable extends ScaledScene {
      */
     boolean hitsPair(BetPair pair, float x, float y) {
 
-        float lx1 = pair.m() + pair.startQueuedActions().m();
-        float lx2 = lx1 + pair.o();
-        float ly1 = pair.n();
-        float ly2 = ly1 + pair.startQueuedActions().n();
-        float ly3 = ly2 + pair.p();
+        float lx1 = pair.getX() + pair.startQueuedActions().getX();
+        float lx2 = lx1 + pair.getWidth();
+        float ly1 = pair.getY();
+        float ly2 = ly1 + pair.startQueuedActions().getY();
+        float ly3 = ly2 + pair.getHeight();
 
         boolean xhit = lx1 <= x && x <= lx2;
         boolean yhit = ly2 <= y && y <= ly3;
@@ -68,12 +71,12 @@ public class BettingTable extends ScaledScene {
     private void runDeferredActions() {
 
         leftPair = new BetPair(BetSide.LEFT, new AnteCircle(0));
-        leftPair.f(0.93f);
+        leftPair.setScale(0.93f);
 
-        float startX = shape.o() * 0.31f;
-        float startY = shape.p() * 0.10f;
+        float startX = shape.getWidth() * 0.31f;
+        float startY = shape.getHeight() * 0.10f;
 
-        leftPair.a(startX, startY);
+        leftPair.setPosition(startX, startY);
 
         equalSign = new AnimatedImage(tableAtlas, "table_equal_sign");
 
@@ -84,7 +87,7 @@ public class BettingTable extends ScaledScene {
 
         rightPair = new BetPair(BetSide.RIGHT, new BlindCircle(0));
 
-        rightPair.f(0.93f);
+        rightPair.setScale(0.93f);
         rightPair.addPendingAction(new RightPairUpdater(this));
     }
 
@@ -93,39 +96,39 @@ public class BettingTable extends ScaledScene {
      */
     private void createEventHandler() {
 
-        ol format = new ol(
+        LabelStyle format = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
-                fy.b
+                Color.b
         );
 
         minLabel = new WrappedLabel("Min", format);
         minValue = new WrappedLabel("$1", format);
-        layoutLabels(shape.o() * 0.05f, minLabel, minValue);
+        layoutLabels(shape.getWidth() * 0.05f, minLabel, minValue);
 
     }
 
     private void setMinValue(String value) {
-        minValue.a((CharSequence) value);
-        layoutLabels(shape.o() * 0.05f, minLabel, minValue);
+        minValue.setText((CharSequence) value);
+        layoutLabels(shape.getWidth() * 0.05f, minLabel, minValue);
     }
 
     private void createMaxLabels() {
 
-        ol format = new ol(
+        LabelStyle format = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
-                fy.b
+                Color.b
         );
         maxLabel = new WrappedLabel("Max", format);
         maxValue = new WrappedLabel("$1150", format);
-        layoutLabels(minValue.r() * 1.4f, maxLabel, maxValue);
+        layoutLabels(minValue.getRight() * 1.4f, maxLabel, maxValue);
     }
 
     /**
      * The max labels sit at 1.4 × minValue.r(), so the min value must be set first.
      */
     private void setMaxValue(String value) {
-        maxValue.a((CharSequence) value);
-        layoutLabels(minValue.r() * 1.4f, maxLabel, maxValue);
+        maxValue.setText((CharSequence) value);
+        layoutLabels(minValue.getRight() * 1.4f, maxLabel, maxValue);
     }
 
     /**
@@ -134,15 +137,15 @@ public class BettingTable extends ScaledScene {
      */
     protected void layoutLabels(float x, WrappedLabel label1, WrappedLabel label2) {
 
-        if (label2.J().a <= label1.J().a) {
-            label1.b(x + label1.o() / 2 - label2.J().a / 2);
-            label2.b(label1.J().a - label2.J().a + x);
+        if (label2.getGlyphLayout().width <= label1.getGlyphLayout().width) {
+            label1.setX(x + label1.getWidth() / 2 - label2.getGlyphLayout().width / 2);
+            label2.setX(label1.getGlyphLayout().width - label2.getGlyphLayout().width + x);
         } else {
-            label1.b(x + (label2.J().a - label1.J().a) / 2);
-            label2.b(label1.m() - (label2.J().a - label1.J().a) / 2);
+            label1.setX(x + (label2.getGlyphLayout().width - label1.getGlyphLayout().width) / 2);
+            label2.setX(label1.getX() - (label2.getGlyphLayout().width - label1.getGlyphLayout().width) / 2);
         }
-        label2.c(shape.p() * 0.16f);
-        label1.c(label2.q() * 0.8f);
+        label2.setY(shape.getHeight() * 0.16f);
+        label1.setY(label2.getTop() * 0.8f);
     }
 
     private void createShape() {
@@ -160,32 +163,32 @@ public class BettingTable extends ScaledScene {
     }
 
     public void setupContent() {
-        b(shape);
-        b(minLabel);
-        b(minValue);
-        b(maxLabel);
-        b(maxValue);
-        b(leftPair);
-        b(equalSign);
-        b(rightPair);
+        addActor(shape);
+        addActor(minLabel);
+        addActor(minValue);
+        addActor(maxLabel);
+        addActor(maxValue);
+        addActor(leftPair);
+        addActor(equalSign);
+        addActor(rightPair);
     }
 
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     public float getContentY() {
-        return n();
+        return getY();
     }
 
     @Override
-    public float p() {
-        return shape.p();
+    public float getHeight() {
+        return shape.getHeight();
     }
 
     @Override
-    public float o() {
-        return shape.o() * w();
+    public float getWidth() {
+        return shape.getWidth() * getScaleX();
     }
 
     public BetPair getLeftPair() {

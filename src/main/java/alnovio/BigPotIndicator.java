@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.telletia.liveholdempro.R;
+import com.badlogic.gdx.graphics.g2d.Animation;
 
 /**
  * Big-pot banner: the border loops, the indication animation plays once, then the pot row fades in
@@ -63,7 +64,7 @@ public class BigPotIndicator extends AnimatedGroup
     animationState.frameDuration = 0.1F;
     animationState.atlasPath = "eventAnimations/Indication/border.atlas";
     animationState.layer = DrawLayer.IN_FRONT;
-    animationState.playMode = gy.LOOP;
+    animationState.playMode = Animation.PlayMode.LOOP;
     return animationState;
   }
 

@@ -11,14 +11,18 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
+import com.badlogic.gdx.math.Rectangle;
 
 public class BitmapHelper {
 
-	private static HashMap<String, HashMap<String, mf>> regionCache;
+	private static HashMap<String, HashMap<String, Rectangle>> regionCache;
 	private static CachedAssetRequest saveTask;
 
 	public static float[] toRegionArray(
-			SpineAnimation img) {
+			TextureAtlas.AtlasRegion img) {
 		// Texture coordinates in the order u, v, u2, v2.
 		return new float[] { img.getU(), img.getV(), img.getU2(), img.getV2() };
 	}
@@ -92,10 +96,10 @@ public class BitmapHelper {
 		return screenShot;
 	}
 
-	public static mf getRegion(String atlasPath) {
+	public static Rectangle getRegion(String atlasPath) {
 		final FileResolution files = resolveFiles(atlasPath);
 		// Uses the first region listed in the atlas.
-		String regName = ((ii) files.regions().c()).c;
+		String regName = ((TextureAtlasData.Region) files.regions().c()).name;
 		return getRegion(atlasPath, regName);
 	}
 
@@ -103,29 +107,29 @@ public class BitmapHelper {
 	 * The cache is keyed by atlas path, then by region name. Each call returns a new mf built from
 	 * the cached one.
 	 */
-	public static mf getRegion(String atlasPath, String regName) {
+	public static Rectangle getRegion(String atlasPath, String regName) {
 		if (regionCache == null) {
-			regionCache = new HashMap<String, HashMap<String, mf>>();
+			regionCache = new HashMap<String, HashMap<String, Rectangle>>();
 		}
-		HashMap<String, mf> regions = regionCache.get(atlasPath);
+		HashMap<String, Rectangle> regions = regionCache.get(atlasPath);
 		if (regions == null) {
-			regions = new HashMap<String, mf>();
+			regions = new HashMap<String, Rectangle>();
 			regionCache.put(atlasPath, regions);
 		}
-		mf region = regions.get(regName);
+		Rectangle region = regions.get(regName);
 		if (region == null) {
-			ii tmp = null;
+			TextureAtlasData.Region tmp = null;
 			final FileResolution files = resolveFiles(atlasPath);
-			for (ii r2 : files.regions()) {
-				if (r2.c.equals(regName)) {
+			for (TextureAtlasData.Region r2 : files.regions()) {
+				if (r2.name.equals(regName)) {
 					tmp = r2;
 					break;
 				}
 			}
-			region = new mf(0f, 0f, tmp.k, tmp.l);
+			region = new Rectangle(0f, 0f, tmp.width, tmp.height);
 			regions.put(regName, region);
 		}
-		return new mf(region);
+		return new Rectangle(region);
 	}
 
 	/**
@@ -134,7 +138,7 @@ public class BitmapHelper {
 	 * possibly replaced, path.
 	 */
 	private static FileResolution resolveFiles(String currentPackagePath) {
-		fv atlasFile = null, parentDir = null;
+		FileHandle atlasFile = null, parentDir = null;
 		String dynamicResourcePath = DynamicResourceManager
 				.getResourcePath(currentPackagePath);
 		StorageLocation location = StorageLocation.LOCAL;

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Texture;
+
 final class BitmapReadyNotifier implements Runnable {
 	final BitmapLoadCallback callback;
 	private final ImageData pixmap;
@@ -14,6 +16,6 @@ final class BitmapReadyNotifier implements Runnable {
 	 */
 	@Override
 	public void run() {
-		callback.onLoaded(new gm(pixmap));
+		callback.onLoaded(new Texture(pixmap));
 	}
 }

@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * The source bitmap is recycled on both error and success, so it must not be used after the load
@@ -22,7 +23,7 @@ class BitmapTextureCallback2 implements BitmapLoadCallback {
     }
 
     @Override
-    public void onLoaded(gm balanceTexture) {
+    public void onLoaded(Texture balanceTexture) {
         this.bitmap.recycle();
         // The existing balance background is reused only if it can be re-enabled in the container.
         // Otherwise a new image is created and added.

@@ -1,12 +1,14 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 /**
  * Blind stack. It shares the ante overflow text, e.g. "Maximum ante and blind is $500".
  */
 public class BlindCircle extends BetCircleBase {
     public BlindCircle(long minAmount) {
         super(minAmount);
-        a(nf.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class BottomBar extends AbstractBottomBarPanel {
 
@@ -66,7 +68,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 															 30, true);
 		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
 		balanceLabel = new WrappedLabel("Balance", style);
-		TextBounds bounds = balanceLabel.getTextBounds();
+		GlyphLayout bounds = balanceLabel.getTextBounds();
 		// Centres the label in the left 23.8% of the bar, so a 1000px bar puts its centre at 119.
 		balanceLabel.setX((background.getWidth() * 0.238f) / 2.0f - bounds.width / 2);
 		balanceLabel.setY(background.getHeight() * 0.4f);
@@ -98,7 +100,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 															 30, true);
 		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
 		betLabel = new WrappedLabel("Bet Amount", style);
-		TextBounds bounds = betLabel.getTextBounds();
+		GlyphLayout bounds = betLabel.getTextBounds();
 		// Uses the same centring as the balance label, shifted right by 76% of the bar, so the
 		// centre is 879 on a 1000px bar.
 		betLabel.setX(background.getWidth() * 0.76f

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 public class BottomBar2 extends AnimatedGroup
 {
 	private DpSkin atlas;
@@ -54,17 +57,17 @@ public class BottomBar2 extends AnimatedGroup
 	}
 
 	@Override
-	public float p()
+	public float getHeight()
 	{
 		// 88% of the glow background's p(), scaled by the screen scale; e.g. 100 * 0.88 * 1.5 =
 		// 132.
-		return glowBackground.p() * 0.88F * ScreenConfig.getScreenScale();
+		return glowBackground.getHeight() * 0.88F * ScreenConfig.getScreenScale();
 	}
 
 	@Override
-	public float o()
+	public float getWidth()
 	{
-		return glowBackground.o();
+		return glowBackground.getWidth();
 	}
 
 	private void createButtons()
@@ -74,29 +77,29 @@ public class BottomBar2 extends AnimatedGroup
 		buttons[BottomBarAction.CHAT.getValue()] = new ChatButton();
 		buttons[BottomBarAction.FOLD.getValue()] = new FoldButton2();
 		ActionButton foldButton = getButton(BottomBarAction.FOLD);
-		foldButton.b(getButton(BottomBarAction.CHAT).o());
+		foldButton.setX(getButton(BottomBarAction.CHAT).getWidth());
 		buttons[BottomBarAction.CHECK_FOLD.getValue()] = new CheckFoldButton();
-		getButton(BottomBarAction.CHECK_FOLD).b(foldButton.m());
-		getButton(BottomBarAction.CHECK_FOLD).a(false);
+		getButton(BottomBarAction.CHECK_FOLD).setX(foldButton.getX());
+		getButton(BottomBarAction.CHECK_FOLD).setVisible(false);
 		buttons[BottomBarAction.RAISE.getValue()] = new RaiseButton();
 		ActionButton raiseButton = getButton(BottomBarAction.RAISE);
 		// RAISE, CONFIRM and BET share one b() value, ScreenConfig.width minus RAISE's o().
-		raiseButton.b(ScreenConfig.width - raiseButton.o());
+		raiseButton.setX(ScreenConfig.width - raiseButton.getWidth());
 		buttons[BottomBarAction.CONFIRM.getValue()] = new ConfirmButton();
-		getButton(BottomBarAction.CONFIRM).b(ScreenConfig.width - raiseButton.o());
-		getButton(BottomBarAction.CONFIRM).a(false);
+		getButton(BottomBarAction.CONFIRM).setX(ScreenConfig.width - raiseButton.getWidth());
+		getButton(BottomBarAction.CONFIRM).setVisible(false);
 		buttons[BottomBarAction.CALL.getValue()] = new CallButton();
 		ActionButton callButton = getButton(BottomBarAction.CALL);
 		// CALL and CHECK both take RAISE's m() minus their own o().
-		callButton.b(raiseButton.m() - callButton.o());
+		callButton.setX(raiseButton.getX() - callButton.getWidth());
 		buttons[BottomBarAction.BET.getValue()] = new BetButton();
-		getButton(BottomBarAction.BET).b(ScreenConfig.width - raiseButton.o());
-		getButton(BottomBarAction.BET).a(false);
+		getButton(BottomBarAction.BET).setX(ScreenConfig.width - raiseButton.getWidth());
+		getButton(BottomBarAction.BET).setVisible(false);
 		buttons[BottomBarAction.CHECK.getValue()] = new CheckButton2();
 		ActionButton checkButton = getButton(BottomBarAction.CHECK);
-		checkButton.b(raiseButton.m() - checkButton.o());
-		checkButton.a(false);
-		a(false);
+		checkButton.setX(raiseButton.getX() - checkButton.getWidth());
+		checkButton.setVisible(false);
+		setVisible(false);
 	}
 
 	private void createBetBubble()
@@ -104,11 +107,11 @@ public class BottomBar2 extends AnimatedGroup
 		ActionButton callButton = getButton(BottomBarAction.CALL);
 		betBubble = new BetBubble();
 		// E.g. call button m() 200 and o() 140 give 200 + 140 / 3.5 = 240.
-		betBubble.b(callButton.m() + callButton.o() / 3.5F);
-		final qa bubbleRegion = atlas.getDrawableByDefault("bottombar_bubble_on");
+		betBubble.setX(callButton.getX() + callButton.getWidth() / 3.5F);
+		final Drawable bubbleRegion = atlas.getDrawableByDefault("bottombar_bubble_on");
 		// Averages the call button's p() with the bubble drawable's c(), then adds n(); e.g. (80 +
 		// 40) / 2 + 10 = 70.
-		betBubble.c((callButton.p() + bubbleRegion.c()) / 2F + callButton.n());
+		betBubble.setY((callButton.getHeight() + bubbleRegion.getTopHeight()) / 2F + callButton.getY());
 	}
 
 	private void createNormalBackground()
@@ -119,9 +122,9 @@ public class BottomBar2 extends AnimatedGroup
 	private void createGlowBackground()
 	{
 		glowBackground = new AnimatedImage(atlas, "bottombar_bg_glow");
-		glowBackground.d(glowBackground.o() / 2F, glowBackground.p() / 2F);
-		mu oscillation = TransitionFactory.createOscillation(1F);
-		glowBackground.a(oscillation);
+		glowBackground.setOrigin(glowBackground.getWidth() / 2F, glowBackground.getHeight() / 2F);
+		Action oscillation = TransitionFactory.createOscillation(1F);
+		glowBackground.addAction(oscillation);
 	}
 
 	private ActionButton getButton(BottomBarAction action)

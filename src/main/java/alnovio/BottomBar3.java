@@ -1,5 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 /**
  * Bottom action bar. It owns eight action buttons indexed by BottomBarAction.getValue(), plus the
  * background, glow and call bubble.
@@ -179,8 +186,8 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         this.callBubble = new BetBubble();
         // Example: call at x 900 with width 175 puts the bubble at 950.
         this.callBubble.setX(call.getX() + (call.getWidth() / 3.5f));
-        qa bubble = this.atlas.getDrawableByDefault("bottombar_bubble_on");
-        this.callBubble.setY(((call.getHeight() + bubble.c()) / 2.0f) + call.getY());
+        Drawable bubble = this.atlas.getDrawableByDefault("bottombar_bubble_on");
+        this.callBubble.setY(((call.getHeight() + bubble.getTopHeight()) / 2.0f) + call.getY());
     }
 
     /**
@@ -190,11 +197,11 @@ public class BottomBar3 extends AbstractBottomBarPanel {
      */
     public void showPanel(PanelMode mode, CallAmountBase betState) {
         Logger.log("Avery bottom", "panelMode = " + mode.name() + "mPanelMode = " + this.panelMode.name());
-        nk hide = ng.b(0.0f, -getHeight(), 0.3f);
-        nk show = ng.b(0.0f, getHeight(), 0.3f);
-        nt job = ng.a(new PanelShowAction(this, mode, betState));
+        MoveByAction hide = Actions.moveBy(0.0f, -getHeight(), 0.3f);
+        MoveByAction show = Actions.moveBy(0.0f, getHeight(), 0.3f);
+        RunnableAction job = Actions.run(new PanelShowAction(this, mode, betState));
         Logger.log("Avery bottom", "mCallBubble = " + this.callBubble.startQueuedActions() + "callBubble = " + betState.callAmount);
-        nw action = ng.a(hide, job, show);
+        SequenceAction action = Actions.sequence(hide, job, show);
         ActionButton activeButton = findActiveButton();
         if (activeButton != null && activeButton.isCheckboxChecked() && this.panelMode.equals(mode)) {
             Logger.log("Avery bottom", "if 1");
@@ -228,7 +235,7 @@ public class BottomBar3 extends AbstractBottomBarPanel {
     private void createGlow() {
         this.glowImage = new AnimatedImage(this.atlas, "bottombar_bg_glow");
         this.glowImage.setOrigin(this.glowImage.getWidth() / 2.0f, this.glowImage.getHeight() / 2.0f);
-        mu animation = TransitionFactory.createOscillation(1.0f);
+        Action animation = TransitionFactory.createOscillation(1.0f);
         this.glowImage.addAction(animation);
     }
 

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Bottom action bar. Each mode shows its own buttons, and the bar is centred for their combined
  * width.
@@ -68,7 +70,7 @@ public class BottomBarPanel extends AnimatedGroup {
 
     private void runDeferredActions() {
         dealButton = new DealButton();
-        dealButton.b(clearButton.o() * 1.1f);
+        dealButton.setX(clearButton.getWidth() * 1.1f);
     }
 
     private void createClearButton() {
@@ -78,12 +80,12 @@ public class BottomBarPanel extends AnimatedGroup {
 
     private void createEventHandler() {
         dealPanelButton = new Ante4xButton();
-        dealPanelButton.b(smallCheckButton.o() * 1.9f);
+        dealPanelButton.setX(smallCheckButton.getWidth() * 1.9f);
     }
 
     private void createPreFlopButton() {
         preFlopButton = new PreFlopButton();
-        preFlopButton.b(smallCheckButton.o() * 1.02f);
+        preFlopButton.b(smallCheckButton.getWidth() * 1.02f);
 
     }
 
@@ -95,13 +97,13 @@ public class BottomBarPanel extends AnimatedGroup {
     private void createCheck1xButton() {
 
         check1xButton = new Ante1xButton();
-        check1xButton.b(foldButton.o() * 1.1f);
+        check1xButton.setX(foldButton.getWidth() * 1.1f);
     }
 
     private void createCheck2xButton() {
 
         check2xButton = new Ante2xButton();
-        check2xButton.b(checkButton.o() * 1.1f);
+        check2xButton.setX(checkButton.getWidth() * 1.1f);
 
     }
 
@@ -113,7 +115,7 @@ public class BottomBarPanel extends AnimatedGroup {
     private void createEndGameButton() {
 
         endGameButton = new RebetButton();
-        endGameButton.b(changeBetButton.o() * 1.1f);
+        endGameButton.setX(changeBetButton.getWidth() * 1.1f);
 
     }
 
@@ -132,33 +134,33 @@ public class BottomBarPanel extends AnimatedGroup {
      */
     public void setMode(BottomBarMode mode) {
 
-        H();
+        clearChildren();
 
         switch (mode) {
         case BET_MODE:
-            b(clearButton);
-            b(dealButton);
+            addActor(clearButton);
+            addActor(dealButton);
             break;
 
         case PRE_FLOP_MODE:
-            b(smallCheckButton);
+            addActor(smallCheckButton);
             b(preFlopButton);
-            b(dealPanelButton);
+            addActor(dealPanelButton);
             break;
 
         case CHECK_2X_MODE:
-            b(checkButton);
-            b(check2xButton);
+            addActor(checkButton);
+            addActor(check2xButton);
             break;
 
         case CHECK_1X_MODE:
-            b(foldButton);
-            b(check1xButton);
+            addActor(foldButton);
+            addActor(check1xButton);
             break;
 
         case END_GAME_MODE:
-            b(changeBetButton);
-            b(endGameButton);
+            addActor(changeBetButton);
+            addActor(endGameButton);
             break;
 
         case INVISIBLE:
@@ -169,12 +171,12 @@ public class BottomBarPanel extends AnimatedGroup {
         this.mode = mode;
 
         // keep the bar centred for the new set of buttons
-        b(getContentX());
+        setX(getContentX());
 
     }
 
     @Override
-    public boolean l() {
+    public boolean isVisible() {
 
         // Visible in every mode except INVISIBLE.
         return mode != BottomBarMode.INVISIBLE;
@@ -187,9 +189,9 @@ public class BottomBarPanel extends AnimatedGroup {
     public float getContentX() {
 
         return BitmapHelper.getRegion(
-                "SHFL/Ultimate/BottomBar/bottom_bar.atlas").e
+                "SHFL/Ultimate/BottomBar/bottom_bar.atlas").width
                 / 2f
-                - o() / 2f;
+                - getWidth() / 2f;
     }
 
     @Override
@@ -202,11 +204,11 @@ public class BottomBarPanel extends AnimatedGroup {
      * Sum of the children's o(), which is 0 with no children.
      */
     @Override
-    public float o() {
+    public float getWidth() {
 
         float width = 0;
-        for (mv child : I()) {
-            width = width + child.o();
+        for (Actor child : getChildren()) {
+            width = width + child.getWidth();
         }
 
         return width;

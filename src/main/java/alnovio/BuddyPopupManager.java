@@ -44,7 +44,7 @@ public class BuddyPopupManager extends AbstractController implements BuddyPopupL
 
     void showBuddyPopup(PlayerSeat fromSeat)
     {
-        AddBuddyPopup popup = new AddBuddyPopup(fromSeat.getPlayer(), fromSeat.getSeatWidget().G());
+        AddBuddyPopup popup = new AddBuddyPopup(fromSeat.getPlayer(), fromSeat.getSeatWidget().getDrawable());
         popup.setListener(this);
 
         // currentPopup is set from onPopupShown, not here.

@@ -56,12 +56,12 @@ public class ButtonBarGroup extends AnimatedGroup {
     {
         float xOffset =
                 (buttons.size() > 0 ?
-                        buttons.get(0).p() : 0) * 0.15f;
+                        buttons.get(0).getHeight() : 0) * 0.15f;
         for(int i = 0; i < buttons.size(); i++)
         {
             LineButton current = buttons.get(i);
-            current.a(xOffset, background.p() * 0.5f - current.p() * 0.5f);
-            xOffset += current.o();
+            current.setPosition(xOffset, background.getHeight() * 0.5f - current.getHeight() * 0.5f);
+            xOffset += current.getWidth();
         }
     }
 
@@ -155,14 +155,14 @@ public class ButtonBarGroup extends AnimatedGroup {
         // width is an int, so each += truncates the running sum.
         for (LineButton button : buttons)
         {
-            width += button.o();
+            width += button.getWidth();
         }
 
         float height =
                 (buttons.size() > 0 ?
-                        buttons.get(0).p() : 0);
-        background.d(width + (height * 0.3f));
-        background.e(height * 1.3f);
+                        buttons.get(0).getHeight() : 0);
+        background.setWidth(width + (height * 0.3f));
+        background.setHeight(height * 1.3f);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class ButtonBarGroup extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
-        return background.o();
+    public float getWidth() {
+        return background.getWidth();
     }
 
     @Override
-    public float p() {
-        return background.p();
+    public float getHeight() {
+        return background.getHeight();
     }
 
     /**
@@ -189,13 +189,13 @@ public class ButtonBarGroup extends AnimatedGroup {
      */
     @Override
     public float getContentX() {
-        return i().o() *
-                0.5f - o() * 0.5f;
+        return getParent().getWidth() *
+                0.5f - getWidth() * 0.5f;
     }
 
     @Override
     public float getContentY() {
-        return i().p() *
-                0.8f - p() * 0.5f;
+        return getParent().getHeight() *
+                0.8f - getHeight() * 0.5f;
     }
 }

@@ -14,7 +14,7 @@ class ButtonBarLayoutAction implements PendingAction {
     @Override
     public void a() {
         owner.layoutBackground();
-        owner.a
+        owner.setPosition
                 (owner.getContentX(),
                         owner.getContentY());
         owner.layoutButtons();

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 class BuyButtonListener implements PendingAction {
 
 

@@ -8,6 +8,11 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
 
@@ -68,10 +73,10 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         return config;
     }
 
-    private ol buildButtonLabel() {
+    private LabelStyle buildButtonLabel() {
         NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
-        ol label = new ol(topLabelTexture, fy.b);
-        label.a.a(ScreenConfig.getSizeFactor());
+        LabelStyle label = new LabelStyle(topLabelTexture, Color.b);
+        label.font.a(ScreenConfig.getSizeFactor());
         return label;
     }
 
@@ -156,7 +161,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         // With no instance, or the wrong state, the listener runs at once instead of after a
         // slide.
         if (hasInstance() && shown) {
-            nt translation = createTransition(listener, false);
+            RunnableAction translation = createTransition(listener, false);
             instance.slideIn(translation);
         } else {
             listener.run();
@@ -169,7 +174,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
 
     public static void showOut(PopupAction listener) {
         if (hasInstance() && !shown) {
-            nt translation = createTransition(listener, true);
+            RunnableAction translation = createTransition(listener, true);
             instance.slideOut(translation);
         } else {
             listener.run();
@@ -183,27 +188,27 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
     }
 
-    private void slideIn(nt to) {
+    private void slideIn(RunnableAction to) {
         // The target y is the screen height, just past the top edge, since the resting y is the
         // screen height minus the overlay height.
         float seatY = ScreenConfig.height;
         float ownerX = seatX();
-        nl down = ng.a(ownerX, seatY, 0.5f);
-        addAction(ng.a(down, to));
+        MoveToAction down = Actions.moveTo(ownerX, seatY, 0.5f);
+        addAction(Actions.sequence(down, to));
     }
 
-    private void slideOut(nt to) {
+    private void slideOut(RunnableAction to) {
         float ownerX = seatX();
         // The target y is the resting position from getContentY.
         float seatY = ScreenConfig.height - getHeight();
-        nl down = ng.a(ownerX, seatY, 0.5f);
-        addAction(ng.a(ng.c(0.5f), down, to));
+        MoveToAction down = Actions.moveTo(ownerX, seatY, 0.5f);
+        addAction(Actions.sequence(Actions.delay(0.5f), down, to));
     }
 
-    private static nt createTransition(PopupAction listener,
+    private static RunnableAction createTransition(PopupAction listener,
                                        boolean visibility) {
         ListenerFlagTask task = new ListenerFlagTask(listener, visibility);
-        nt transition = ng.a(task);
+        RunnableAction transition = Actions.run(task);
         return transition;
     }
 

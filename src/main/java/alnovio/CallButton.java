@@ -51,15 +51,15 @@ public class CallButton extends ActionButton
 	}
 
 	@Override
-	public float o()
+	public float getWidth()
 	{
 		// Measured from the mid-right glow region, the image used for the up state.
-		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_mid_right_glow").e;
+		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_mid_right_glow").width;
 	}
 
 	@Override
-	public float p()
+	public float getHeight()
 	{
-		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_mid_right_glow").f;
+		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_mid_right_glow").height;
 	}
 }

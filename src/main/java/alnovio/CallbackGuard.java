@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+
 /**
  * Forwards load events to a listener that may be absent.
  */

@@ -1,21 +1,28 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
+
 public class CameraStage extends ScreenStage {
 
     public CameraStage(StageId id) {
     	super(id, createCamera());
     }
 
-	private static gg createCamera() {
+	private static PerspectiveCamera createCamera() {
 		float viewportHeight = ScreenConfig.baseHeight;
 		// The fixed 1280-unit width must match the x used in updateCamera.
 		float viewportWidth = 1280;
 
 		float fov = 120;
-		gg cam = new gg(fov, viewportWidth, viewportHeight);
-		cam.h = 0.1f;
-		cam.i = 2000f;
-		cam.a(6f, 1f, 0f, 0f);
+		PerspectiveCamera cam = new PerspectiveCamera(fov, viewportWidth, viewportHeight);
+		cam.near = 0.1f;
+		cam.far = 2000f;
+		cam.rotate(6f, 1f, 0f, 0f);
 		return cam;
 	}
 
@@ -26,26 +33,26 @@ public class CameraStage extends ScreenStage {
     	float y = ScreenConfig.baseHeight * 0.255f;
     	float z = 200;
     	
-    	getViewport().b().a.a(x, y, z);
+    	getViewport().getCamera().position.set(x, y, z);
     }
     
 	// Projects the point onto the z = 0 plane; returns Float.MAX_VALUE coordinates when there is no hit.
 	@Override
-	public mg toWorldCoords(mg point) {
+	public Vector2 toWorldCoords(Vector2 point) {
 		// point is changed in place and returned, so callers see their own instance updated.
-		mj pickRay = getViewport().a(point.d, point.e);
+		Ray pickRay = getViewport().getPickRay(point.x, point.y);
 
-		mh target = new mh(0, 0, 1);
-		mb plane = new mb(new mh(0, 0, 1), mh.g);
+		Vector3 target = new Vector3(0, 0, 1);
+		Plane plane = new Plane(new Vector3(0, 0, 1), Vector3.Zero);
 
-		boolean intercept = ly.a(pickRay, plane, target);
+		boolean intercept = Intersector.intersectRayPlane(pickRay, plane, target);
 		if(intercept){
-			point.d = target.a;
-			point.e = target.b;
+			point.x = target.x;
+			point.y = target.y;
 		}
 		else {
-			point.d = Float.MAX_VALUE;
-			point.e = Float.MAX_VALUE;
+			point.x = Float.MAX_VALUE;
+			point.y = Float.MAX_VALUE;
 		}
 		return point;
 	}

@@ -13,7 +13,7 @@ class CardFadeInRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Last step of introduceCard: parks the card and re-enables the more button.
-		card.f(1);
+		card.setScale(1);
 		panel.arrangeCard(card);
 		panel.moreButton
 				.a(Touchable.enabled);

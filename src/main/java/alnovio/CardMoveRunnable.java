@@ -1,11 +1,13 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+
 class CardMoveRunnable implements Runnable {
 	final CommunityCardsGroup owner;
 	final CommunityDialog card;
-	final mu action;
+	final Action action;
 
-	CardMoveRunnable(CommunityCardsGroup dialogCommunityCards, CommunityDialog card, mu action) {
+	CardMoveRunnable(CommunityCardsGroup dialogCommunityCards, CommunityDialog card, Action action) {
 		owner = dialogCommunityCards;
 		this.card = card;
 		this.action = action;
@@ -15,6 +17,6 @@ class CardMoveRunnable implements Runnable {
 	public void run() {
 		// Applies the prebuilt reveal when the group's sequence reaches this step, so cards start
 		// one after another.
-		this.card.a(action);
+		this.card.addAction(action);
 	}
 }

@@ -17,8 +17,8 @@ class CardRearrangeAction implements PendingAction {
 		// there.
 		panel.positionOnCircle(60,
 				card, false);
-		card.a(false);
-		card.B();
+		card.setVisible(false);
+		card.toBack();
 		card.updateEffect(60);
 	}
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 class CardScaleCallback implements PendingAction {
     final CardRow row;
     final UltimateCards card;

@@ -12,6 +12,6 @@ class CenterAction implements PendingAction {
 
   @Override
   public void run() {
-    this.owner.d(0.5F * this.owner.o(), 0.5F * this.owner.p());
+    this.owner.setOrigin(0.5F * this.owner.getWidth(), 0.5F * this.owner.getHeight());
   }
 }

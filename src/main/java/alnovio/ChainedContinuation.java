@@ -1,29 +1,32 @@
 package alnovio;
 
-class ChainedContinuation implements bt {
-    final bu previousTask;
-    final bt continuation;
+import bolts.Continuation;
+import bolts.Task;
 
-    ChainedContinuation(bu task, bt continuation) {
+class ChainedContinuation implements Continuation {
+    final Task previousTask;
+    final Continuation continuation;
+
+    ChainedContinuation(Task task, Continuation continuation) {
         this.previousTask = task;
         this.continuation = continuation;
     }
 
     @Override
-    public Object then(bu task) {
+    public Object then(Task task) {
         // Both entry points give the same result.
         return this.resolveTask(task);
     }
 
     // Passes on a failure or cancellation, otherwise continues with the wrapped continuation
-    public bu resolveTask(bu task) {
+    public Task resolveTask(Task task) {
         // The checks run in this order. The wrapped continuation runs only when neither check
         // holds.
         if (task.d()) {
-            return bu.a(task.f());
+            return Task.a(task.f());
         }
         if (task.c()) {
-            return bu.g();
+            return Task.g();
         }
         return task.a(this.continuation);
     }

@@ -41,7 +41,7 @@ public class ChangeBetButton extends AnteButton {
 
         // 52% of this button's o() minus a quarter of actionButton's o(). For example, 200 and 40
         // give 94.
-        return o() * 0.52f - actionButton.o() / 4;
+        return getWidth() * 0.52f - actionButton.getWidth() / 4;
 
     }
 

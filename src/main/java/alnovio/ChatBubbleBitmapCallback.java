@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.Texture;
 
 class ChatBubbleBitmapCallback
 implements BitmapLoadCallback {
@@ -19,7 +20,7 @@ implements BitmapLoadCallback {
     }
 
     @Override
-    public void onLoaded(gm image) {
+    public void onLoaded(Texture image) {
         this.bitmap.recycle();
         // The old text image is released only when it existed and tryAddChild returned true.
         boolean bl = this.owner.textImage != null && this.owner.getContentGroup().tryAddChild(this.owner.textImage, true);

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class ChatBubbleResetTask
 implements Runnable {
     final ChatBubbleView owner;
@@ -12,6 +14,6 @@ implements Runnable {
     public void run() {
         // Last step of showText: bounds go back to last value 0 and touch is disabled.
         this.owner.setChildBounds(1.0f, 1.0f, 1.0f, 0.0f);
-        this.owner.setTouchable(nf.disabled);
+        this.owner.setTouchable(Touchable.disabled);
     }
 }

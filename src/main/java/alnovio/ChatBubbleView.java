@@ -1,6 +1,9 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Starts with child bounds last value 0 and touch disabled. showText sets the last value to 1 and
@@ -14,7 +17,7 @@ extends AnimatedGroup {
 
     public ChatBubbleView() {
         this.setChildBounds(1.0f, 1.0f, 1.0f, 0.0f);
-        this.setTouchable(nf.disabled);
+        this.setTouchable(Touchable.disabled);
     }
 
     /**
@@ -47,7 +50,7 @@ extends AnimatedGroup {
         this.renderText(string);
         this.setChildBounds(1.0f, 1.0f, 1.0f, 1.0f);
         // Wait 3.0, run a 0.5 step, then reset bounds and touch.
-        nw nw = ng.a(ng.c(3.0f), ng.a(0.5f), ng.a(new ChatBubbleResetTask(this)));
+        SequenceAction nw = Actions.sequence(Actions.delay(3.0f), Actions.fadeOut(0.5f), Actions.run(new ChatBubbleResetTask(this)));
         this.resetState();
         this.runAction(nw);
     }

@@ -20,7 +20,7 @@ public class ChatButton extends ActionButton
 		super.isSetupNeeded();
 		chatIcon = new AnimatedImage(atlas, "bottombar_text_chaticon_glow");
 		// 30% of p() minus half the icon's p(); e.g. 80 * 0.3 - 20 / 2 = 14.
-		chatIcon.a(getLabel().m() - chatIcon.o(), p() * 0.3F - chatIcon.p() / 2F);
+		chatIcon.setPosition(getLabel().getX() - chatIcon.getWidth(), getHeight() * 0.3F - chatIcon.getHeight() / 2F);
 		return true;
 	}
 
@@ -77,14 +77,14 @@ public class ChatButton extends ActionButton
 	}
 
 	@Override
-	public float o()
+	public float getWidth()
 	{
-		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_left_glow").e;
+		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_left_glow").width;
 	}
 
 	@Override
-	public float p()
+	public float getHeight()
 	{
-		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_left_glow").f;
+		return BitmapHelper.getRegion("BottomBar/bottom_bar.atlas", "bottombar_btn_left_glow").height;
 	}
 }

@@ -35,7 +35,7 @@ public class CheckButton extends AnteButton {
     @Override
     protected float createEventHandler() {
 
-        return o() * 0.52f - actionButton.o() / 4;
+        return getWidth() * 0.52f - actionButton.getWidth() / 4;
 
     }
 

@@ -43,13 +43,13 @@ public class ChipBoard extends ScaledScene {
         for (int i = 0; i < bets.length; i++) {
 
             bets[i] = new BetStack(minimumAmounts[i]);
-            bets[i].f(1.0f - i * 0.02f);
+            bets[i].setScale(1.0f - i * 0.02f);
             positionBet(i, bets[i]);
             bets[i].duplicateChips(2);
         }
 
         for (BetStack bet : bets) {
-            b(bet);
+            addActor(bet);
         }
     }
 
@@ -59,7 +59,7 @@ public class ChipBoard extends ScaledScene {
     private void startQueuedActions() {
         for (int i = 0; i < bets.length; i++) {
             if (bets[i] != null)
-                bets[i].a();
+                bets[i].remove();
             bets[i] = null;
         }
     }
@@ -69,15 +69,15 @@ public class ChipBoard extends ScaledScene {
     }
 
     public void setupContent() {
-        b(chipPlacement);
+        addActor(chipPlacement);
     }
 
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     public float getContentY() {
-        return n();
+        return getY();
     }
 
     /**
@@ -99,41 +99,41 @@ public class ChipBoard extends ScaledScene {
         float cy = 0;
         switch (i) {
             case 0: {
-                cx = o() * 0.05f;
-                cy = p() * 0.06f;
+                cx = getWidth() * 0.05f;
+                cy = getHeight() * 0.06f;
                 break;
             }
             case 1: {
-                cx = o() * 0.3f;
-                cy = p() * 0.15f;
+                cx = getWidth() * 0.3f;
+                cy = getHeight() * 0.15f;
                 break;
             }
             case 2: {
-                cx = o() * 0.5f;
-                cy = p() * 0.3f;
+                cx = getWidth() * 0.5f;
+                cy = getHeight() * 0.3f;
                 break;
             }
             case 3: {
-                cx = o() * 0.55f;
-                cy = p() * 0.52f;
+                cx = getWidth() * 0.55f;
+                cy = getHeight() * 0.52f;
                 break;
             }
             case 4: {
-                cx = o() * 0.57f;
-                cy = p() * 0.7f;
+                cx = getWidth() * 0.57f;
+                cy = getHeight() * 0.7f;
                 break;
             }
         }
-        bet.a(cx, cy);
+        bet.setPosition(cx, cy);
     }
 
     @Override
-    public float p() {
-        return chipPlacement.p();
+    public float getHeight() {
+        return chipPlacement.getHeight();
     }
 
     @Override
-    public float o() {
-        return chipPlacement.o();
+    public float getWidth() {
+        return chipPlacement.getWidth();
     }
 }

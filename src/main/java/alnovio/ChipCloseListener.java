@@ -24,7 +24,7 @@ class ChipCloseListener implements AnimationListener {
      */
     @Override
     public void onEnd(String name) {
-        player.a();
+        player.remove();
         owner.players
                 .remove(player);
 

@@ -20,10 +20,10 @@ class ChipDuplicator implements PendingAction {
         while (i < count) {
             Chip chip = new Chip(stack.chipsAtlas, stack.total);
             stack.chips.add(chip);
-            float space = (stack.circle.p() - chip.p()) / 2;
+            float space = (stack.circle.getHeight() - chip.getHeight()) / 2;
             float pos = i * space;
-            chip.c(space + pos * chip.p() * 0.17f);
-            stack.b(chip);
+            chip.setY(space + pos * chip.getHeight() * 0.17f);
+            stack.addActor(chip);
             i++;
         }
         stack.total *= count;

@@ -10,8 +10,8 @@ class ChipLabelLayoutAction implements PendingAction {
 	@Override
 	public void execute() {
 		// Centers the label horizontally under the plate and drops it by 85% of the plate's p().
-		chip.nameLabel.b(chip.plate.m()
-				+ ((chip.plate.o() - chip.nameLabel.o()) / 2));
-		chip.nameLabel.c(-(chip.plate.p() * 0.85f));
+		chip.nameLabel.setX(chip.plate.getX()
+				+ ((chip.plate.getWidth() - chip.nameLabel.getWidth()) / 2));
+		chip.nameLabel.setY(-(chip.plate.getHeight() * 0.85f));
 	}
 }

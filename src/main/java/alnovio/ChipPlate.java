@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * The plate under a chip's status icon, showing the status name. Selected chips use chip_plate2
  * and a larger white label.
@@ -40,10 +43,10 @@ public class ChipPlate extends AnimatedGroup {
 	 */
 	private void startQueuedActions() {
 		chipLabel = createLabel(status.statusName);
-		TextBounds prefSize = chipLabel.J();
+		GlyphLayout prefSize = chipLabel.getGlyphLayout();
 		// For example, a plate of 200 by 60 and text of 80 by 30 place the label at (60, 10).
-		chipLabel.b((o() / 2) - (prefSize.a / 2));
-		chipLabel.c((p() / 2) - (prefSize.b / 1.5f));
+		chipLabel.setX((getWidth() / 2) - (prefSize.width / 2));
+		chipLabel.setY((getHeight() / 2) - (prefSize.height / 1.5f));
 	}
 
 	private void createPlateImage() {
@@ -64,23 +67,23 @@ public class ChipPlate extends AnimatedGroup {
 
 	@Override
 	public float getContentX() {
-		return (i().o() - o()) / 2;
+		return (getParent().getWidth() - getWidth()) / 2;
 	}
 
 	@Override
 	public float getContentY() {
 		// Hangs the plate below the chip's origin by 48% of its own p().
-		return -(p() * 0.48f);
+		return -(getHeight() * 0.48f);
 	}
 
 	@Override
-	public float o() {
-		return plateImage.o();
+	public float getWidth() {
+		return plateImage.getWidth();
 	}
 
 	@Override
-	public float p() {
-		return plateImage.p();
+	public float getHeight() {
+		return plateImage.getHeight();
 	}
 
 	/**

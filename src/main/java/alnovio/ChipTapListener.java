@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 class ChipTapListener extends ClickListener {
 
 	final StatusChip chip;
@@ -9,7 +12,7 @@ class ChipTapListener extends ClickListener {
 	}
 
 	@Override
-	public void b(InputEvent event, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		// Tapping the status icon selects the chip.
 		chip.onSelected();
 	}

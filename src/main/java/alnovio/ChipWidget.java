@@ -1,6 +1,12 @@
 package alnovio;
 
 import java.util.Locale;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class ChipWidget extends AnimatedGroup {
 	public static DpSkin chipAtlas;
@@ -14,9 +20,9 @@ public class ChipWidget extends AnimatedGroup {
 	// ui
 	private AnimatedImage chipImage;
 	private AnimatedImage labelBackground;
-	private ok amountLabel;
-	private ha font;
-	private ol labelStyle;
+	private Label amountLabel;
+	private BitmapFont font;
+	private LabelStyle labelStyle;
 
 	private GameAssetManager assets = GameAssetManager.resolveCurrent();
 	private String amountText;
@@ -60,8 +66,8 @@ public class ChipWidget extends AnimatedGroup {
 	}
 
 	public void startQueuedActions() {
-		labelBackground.a(ng.b(0.6f));
-		amountLabel.a(ng.b(0.6f));
+		labelBackground.addAction(Actions.fadeIn(0.6f));
+		amountLabel.addAction(Actions.fadeIn(0.6f));
 
 		playAnimation("Chips/Animations/chip_label_open_animation.atlas");
 		playAnimation("Chips/Animations/chip_open_animation.atlas");
@@ -69,8 +75,8 @@ public class ChipWidget extends AnimatedGroup {
 
 	public void playCloseAnimations() {
 
-		labelBackground.a(ng.a(0.6f));
-		amountLabel.a(ng.a(0.6f));
+		labelBackground.addAction(Actions.fadeOut(0.6f));
+		amountLabel.addAction(Actions.fadeOut(0.6f));
 
 		playAnimation("Chips/Animations/chip_label_close_animation.atlas");
 		playAnimation("Chips/Animations/chip_close_animation.atlas");
@@ -164,21 +170,21 @@ public class ChipWidget extends AnimatedGroup {
 			// not a number: the text is shown as it is
 		}
 
-		he layout = font.a(amount);
+		GlyphLayout layout = font.a(amount);
 
 		if (amountLabel == null) {
 			amountLabel = new WrappedLabel(amount, labelStyle);
 		} else {
-			amountLabel.a(amount);
+			amountLabel.setText(amount);
 			layoutLabel();
 		}
 
 		// The label sits right of the chip with a gap of 5% of layout.a. A chip 40 wide and
 		// layout.a of 100 give x = 45.
-		amountLabel.b(chipImage.getWidth() + 0.05f
-				* layout.a);
-		amountLabel.c(chipImage.getHeight() * 0.5f
-				- amountLabel.p() / 2);
+		amountLabel.setX(chipImage.getWidth() + 0.05f
+				* layout.width);
+		amountLabel.setY(chipImage.getHeight() * 0.5f
+				- amountLabel.getHeight() / 2);
 	}
 
 	private void createEventHandler() {
@@ -192,7 +198,7 @@ public class ChipWidget extends AnimatedGroup {
 	private void createLabel() {
 		font = assets.getRegion(
 				"Roboto-Regular.ttf", 24, StorageLocation.LOCAL, false);
-		labelStyle = new ol(font, fy.b);
+		labelStyle = new LabelStyle(font, Color.b);
 		setAmountText(amountText);
 
 		addAnimation(0.03f,
@@ -202,7 +208,7 @@ public class ChipWidget extends AnimatedGroup {
 				"Chips/Animations/chip_close_animation.atlas",
 				DrawLayer.IN_FRONT);
 
-		amountLabel.b(1, 1, 1, 0);
+		amountLabel.setColor(1, 1, 1, 0);
 	}
 
 	private void createLabelBackground() {
@@ -223,14 +229,14 @@ public class ChipWidget extends AnimatedGroup {
 				getContentY() + labelBackground.getY(),
 				labelBackground.getWidth(), labelBackground.getHeight());
 
-		labelBackground.b(1, 1, 1, 0);
+		labelBackground.setColor(1, 1, 1, 0);
 	}
 
 	private void layoutLabel() {
 
 		// widthOfLabel 100 gives a background 130 wide and 1.1 times the chip height. It starts 8
 		// left of the chip and is centred vertically on it.
-		float widthOfLabel = amountLabel.J().a
+		float widthOfLabel = amountLabel.getGlyphLayout().width
 				+ chipImage.getWidth();
 
 		labelBackground.setSize(widthOfLabel * 1.3f, chipImage.getHeight()

@@ -32,7 +32,7 @@ public class ClearButton extends AnteButton {
     @Override
     protected float createEventHandler() {
 
-        return o() * 0.52f - actionButton.o() / 4;
+        return getWidth() * 0.52f - actionButton.getWidth() / 4;
 
     }
 

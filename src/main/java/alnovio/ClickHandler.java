@@ -1,14 +1,18 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
 /**
  * Subclasses must supply onRelease. onTap does nothing unless overridden.
  */
-public abstract class ClickHandler extends nb {
+public abstract class ClickHandler extends InputListener {
     // Only touches inside the target's bounds are reported.
     @Override
-    public final boolean a(mz event, float x, float y, int pointer, int button) {
-        mv target = event.d();
-        if (!(x > target.o()) && !(y > target.p())) {
+    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        Actor target = event.d();
+        if (!(x > target.getWidth()) && !(y > target.getHeight())) {
             onTap();
         }
         // Returns true whether or not onTap ran.
@@ -16,10 +20,10 @@ public abstract class ClickHandler extends nb {
     }
 
     @Override
-    public final void b(mz event, float x, float y, int pointer, int button) {
-        mv target = event.d();
+    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        Actor target = event.d();
         // Same bounds check as on press.
-        if (!(x > target.o()) && !(y > target.p())) {
+        if (!(x > target.getWidth()) && !(y > target.getHeight())) {
             onRelease();
         }
     }

@@ -3,6 +3,11 @@ package alnovio;
 import com.telletia.liveholdempro.R;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Row of community cards, revealed either as one sequence or one card at a time.
@@ -12,7 +17,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 	/**
 	 * Card bounds centred in half the screen width by the full height. Every card gets them.
 	 */
-	private mg cardBounds = centerBounds(new mg(ScreenConfig.width / 2, ScreenConfig.height));
+	private Vector2 cardBounds = centerBounds(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
 
 	ArrayList<CommunityDialog> cards;
 
@@ -36,7 +41,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 				isLoaded = false;
 				break;
 			}
-			c.a(cardBounds.d, cardBounds.e);
+			c.setPosition(cardBounds.x, cardBounds.y);
 		}
 
 		return isLoaded;
@@ -60,7 +65,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 	@Override
 	public float getWidth() {
-		return cards == null || cards.size() == 0 ? 0 : cards.get(0).getWidth() * I().b;
+		return cards == null || cards.size() == 0 ? 0 : cards.get(0).getWidth() * getChildren().size;
 	}
 
 	@Override
@@ -108,10 +113,10 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 	public void revealCards(boolean animate) {
 
-		if (I().b == 0) {
+		if (getChildren().size == 0) {
 			StageManager.INSTANCE.getLobby().a(R.raw.open_flop_2);
 
-			nw actions = new nw();
+			SequenceAction actions = new SequenceAction();
 
 			for (int i = 0; i < cards.size(); i++) {
 				CommunityDialog card = cards.get(i);
@@ -126,23 +131,23 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 					cardX += card.getWidth() * i * 0.95F;
 
-					card.a(cardX, cardY);
+					card.setPosition(cardX, cardY);
 
 					card.a(new CardRevealCallback(this, card));
 				} else {
-					mu action = createRevealAction(card, i, null);
+					Action action = createRevealAction(card, i, null);
 
 					// Each card moves in its own step, 0.3 apart, and the finished action runs
 					// after the last one.
-					actions.a(ng
-							.a(new CardMoveRunnable(this, card, action)));
-					actions.a(ng.c(0.3f));
+					actions.addAction(Actions
+							.run(new CardMoveRunnable(this, card, action)));
+					actions.addAction(Actions.delay(0.3f));
 				}
 
 			}
 
-			actions.a(createFinishedAction());
-			a(actions);
+			actions.addAction(createFinishedAction());
+			addAction(actions);
 		} else {
 			StageManager.INSTANCE.getLobby().a(R.raw.open_card);
 
@@ -156,7 +161,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 	 * Reveals the next card; when all cards are shown, reports that the community cards are done.
 	 */
 	final void runDeferredActions() {
-		int index = I().b;
+		int index = getChildren().size;
 
 		// Called again through RevealNextCallback after each card until index reaches the card
 		// count. Then it reports "CommunityCards" done.
@@ -165,7 +170,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 			addChild(card);
 
-			card.a(ng.a(createRevealAction(card, index, new RevealNextCallback(this))));
+			card.a(Actions.run(createRevealAction(card, index, new RevealNextCallback(this))));
 		} else {
 			StageManager.INSTANCE.getHoldemController().b("CommunityCards");
 		}
@@ -173,22 +178,22 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 	void addCard(int card) {
 		CommunityDialog dialog = new CommunityDialog(card);
-		dialog.a(cardBounds.d, cardBounds.e);
+		dialog.setPosition(cardBounds.x, cardBounds.y);
 
 		cards.add(dialog);
 	}
 
-	private mu createRevealAction(CommunityDialog card, int index, CompletionCallback callback) {
-		nt runAction = ng.a(new CardAnimationRunnable(this, card, callback));
+	private Action createRevealAction(CommunityDialog card, int index, CompletionCallback callback) {
+		RunnableAction runAction = Actions.run(new CardAnimationRunnable(this, card, callback));
 
 		// Each index adds 95% of a card width, so neighbouring cards overlap slightly.
 		float moveToSlotAction = card.getWidth() * index * 0.95f;
 
-		return ng.a(ng.a(moveToSlotAction, 0f, 0.4F), runAction);
+		return Actions.sequence(Actions.moveTo(moveToSlotAction, 0f, 0.4F), runAction);
 	}
 
-	private mu createFinishedAction() {
-		return ng.a(new CardsFinishedRunnable(this));
+	private Action createFinishedAction() {
+		return Actions.run(new CardsFinishedRunnable(this));
 	}
 
 	@Override

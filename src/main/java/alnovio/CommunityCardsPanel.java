@@ -22,13 +22,13 @@ public class CommunityCardsPanel extends GameComponent {
 
 	public void reportServerError() {
 		if (cardsGroup != null) {
-			cardsGroup.a(false);
+			cardsGroup.setVisible(false);
 		}
 	}
 
 	public void hideCards() {
 		if (cardsGroup != null) {
-			cardsGroup.a(true);
+			cardsGroup.setVisible(true);
 		}
 	}
 

@@ -27,8 +27,8 @@ public class CommunityDialog extends AnimatedGroup
         flipAnimation.addGlobalListener(new CommunityDialogListener(this));
 
         // Centres the card inside the flip animation's o() by p() box.
-        card.b((flipAnimation.o() - card.getCardWidth()) / 2.0f);
-        card.c((flipAnimation.p() - card.getCardHeight()) / 2.0f);
+        card.b((flipAnimation.getWidth() - card.getCardWidth()) / 2.0f);
+        card.c((flipAnimation.getHeight() - card.getCardHeight()) / 2.0f);
 
         return true;
     }
@@ -58,7 +58,7 @@ public class CommunityDialog extends AnimatedGroup
         // Releases the card and the flip's animations before super.dispose; the null checks cover
         // a dialog that was never set up.
         if (card != null)
-            card.a();
+            card.remove();
         if (flipAnimation != null)
             flipAnimation.clearAnimations();
         super.dispose();
@@ -92,15 +92,15 @@ public class CommunityDialog extends AnimatedGroup
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return flipAnimation.o();
+        return flipAnimation.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return flipAnimation.p();
+        return flipAnimation.getHeight();
     }
 
     public int getCardId()

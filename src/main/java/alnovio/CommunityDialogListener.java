@@ -18,7 +18,7 @@ class CommunityDialogListener implements AnimationListener
     public void onStart(String animation)
     {
         /* Hide the card while the flip plays */
-        owner.card.b(1.0f, 1.0f, 1.0f, 0.0f);
+        owner.card.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         owner.card.showBothSides();
 
         // Reset at start and end, so every new play can deal again.

@@ -1,9 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Reaches back through the chain to the popup to build the badge.
  */
-class CongratsDelayAction extends tg {
+class CongratsDelayAction extends Timer.Task {
   final CongratsDelayTask owner;
 
   CongratsDelayAction(CongratsDelayTask delayTask) {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Waits 2.0 before building the badge.
  */
@@ -13,6 +15,6 @@ class CongratsDelayTask implements Runnable {
   @Override
   public void run() {
     // The delay is counted from the end of the heading's scale action.
-    tf.b(new CongratsDelayAction(this), 2.0F);
+    Timer.schedule(new CongratsDelayAction(this), 2.0F);
   }
 }

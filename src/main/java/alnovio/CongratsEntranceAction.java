@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+
 /**
  * Scales in the heading, then schedules the badge.
  */
@@ -12,7 +15,7 @@ class CongratsEntranceAction implements PendingAction {
 
   @Override
   public void run() {
-    nt action = createAction();
+    RunnableAction action = createAction();
     this.owner.applyAction(this.owner.heading, action);
   }
 
@@ -20,7 +23,7 @@ class CongratsEntranceAction implements PendingAction {
   /**
    * Chained after the heading's scale action.
    */
-  private nt createAction() {
-    return ng.a(new CongratsDelayTask(this));
+  private RunnableAction createAction() {
+    return Actions.run(new CongratsDelayTask(this));
   }
 }

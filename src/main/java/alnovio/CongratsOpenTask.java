@@ -13,6 +13,6 @@ class CongratsOpenTask implements Runnable {
   @Override
   public void run() {
     // Installs the release handler only after the badge's scale action ends.
-    this.owner.a(new CongratsShowAction(this));
+    this.owner.addListener(new CongratsShowAction(this));
   }
 }

@@ -1,5 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+
 /**
  * Flow: the heading scales in, then after 2 seconds the badge scales in and closes on a timer or
  * on a click.
@@ -31,37 +38,37 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   final void buildPopup() {
     dimHeading();
     createEventHandler();
-    nt action = createShowAction();
+    RunnableAction action = createShowAction();
     applyAction(popup, action);
   }
 
-  private nt createShowAction() {
+  private RunnableAction createShowAction() {
     CongratsOpenTask task = new CongratsOpenTask(this);
     CongratsTimedTask task2 = new CongratsTimedTask(this);
     // -9.223372E18F is Long.MIN_VALUE as a float
-    nt action = delay == -9.223372E18F ? ng.a(task) : ng.a(task2);
+    RunnableAction action = delay == -9.223372E18F ? Actions.run(task) : Actions.run(task2);
     return action;
   }
 
   /**
    * Runs the 0.5-duration action first, then the given action, when there is one.
    */
-  void applyAction(mv popup2, nt action) {
-    popup2.a(true);
-    popup2.d(0.5F * popup2.o(), 0.5F * popup2.p());
+  void applyAction(Actor popup2, RunnableAction action) {
+    popup2.setVisible(true);
+    popup2.setOrigin(0.5F * popup2.getWidth(), 0.5F * popup2.getHeight());
     float dur = 0.5F;
-    nv second = ng.c(1.0F, 1.0F, dur, la.F);
+    ScaleToAction second = Actions.scaleTo(1.0F, 1.0F, dur, Interpolation.swingOut);
     if (action == null) {
-      popup2.a(second);
+      popup2.addAction(second);
     } else {
-      popup2.a(ng.a(second, action));
+      popup2.addAction(Actions.sequence(second, action));
     }
   }
 
 
   private void createEventHandler() {
     // The badge takes the banner's position and size, so it overlays the banner.
-    mf frame = new mf(banner.m(), banner.n(), o(), p());
+    Rectangle frame = new Rectangle(banner.getX(), banner.getY(), getWidth(), getHeight());
     popup = new StatusBadge(frame);
     popup.setTitle(titleText);
     popup.startLoadedAnimation(subtitleText);
@@ -73,13 +80,13 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   }
 
   private void dimPopup() {
-    popup.a(false);
-    popup.f(0.4F);
+    popup.setVisible(false);
+    popup.setScale(0.4F);
   }
 
   private void dimHeading() {
-    heading.a(false);
-    heading.f(0.4F);
+    heading.setVisible(false);
+    heading.setScale(0.4F);
   }
 
   private void loadAtlas() {
@@ -92,11 +99,11 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   private void layoutBanner() {
     // Centres the banner horizontally, with a tenth of its p() as the top gap. For example, a
     // width of 1280 and a banner of 800 give x 240.
-    float newX = 0.5f * ScreenConfig.width - banner.o() / 2.0f;
-    float newY = ScreenConfig.height - banner.p() * 1.1f;
-    banner.a(newX, newY);
+    float newX = 0.5f * ScreenConfig.width - banner.getWidth() / 2.0f;
+    float newY = ScreenConfig.height - banner.getHeight() * 1.1f;
+    banner.setPosition(newX, newY);
     // The heading shares the banner's position.
-    heading.a(newX, newY);
+    heading.setPosition(newX, newY);
   }
 
   @Override
@@ -115,23 +122,23 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   }
 
   @Override
-  public float o() {
-    return banner.o();
+  public float getWidth() {
+    return banner.getWidth();
   }
 
   @Override
-  public float p() {
-    return banner.p();
+  public float getHeight() {
+    return banner.getHeight();
   }
 
   @Override
   public float getContentX() {
-    return m();
+    return getX();
   }
 
   @Override
   public float getContentY() {
-    return n();
+    return getY();
   }
 
 

@@ -1,9 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Closes the popup when the timer fires.
  */
-class CongratsTimedAction extends tg {
+class CongratsTimedAction extends Timer.Task {
   final CongratsTimedTask owner;
 
   CongratsTimedAction(CongratsTimedTask timedTask) {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Timed mode: hides the popup after delay seconds.
  */
@@ -13,6 +15,6 @@ class CongratsTimedTask implements Runnable {
   @Override
   public void run() {
     // Reads delay when run, so a value set later still counts.
-    tf.b(new CongratsTimedAction(this), owner.delay);
+    Timer.schedule(new CongratsTimedAction(this), owner.delay);
   }
 }

@@ -35,7 +35,7 @@ public class DealButton extends AnteButton {
     protected float createEventHandler() {
 
         // Depends only on actionButton, unlike the left buttons. For example, 60 gives 40.
-        return actionButton.o() / 1.5f;
+        return actionButton.getWidth() / 1.5f;
 
     }
 

@@ -33,7 +33,7 @@ class DealCardsCallback implements PendingAction {
 
 			// Repositioned before the reveal because getContentX depends on the first card's
 			// width.
-			owner.a(owner.getContentX(), owner.getContentY());
+			owner.setPosition(owner.getContentX(), owner.getContentY());
 			owner.revealCards(animate);
 		}
 	}

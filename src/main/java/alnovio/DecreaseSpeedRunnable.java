@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Lowers m by 0.02 per run. ShowRoundRunnable resets it to exactly 1.
  */
@@ -13,6 +15,6 @@ class DecreaseSpeedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((gf) screen.backgroundStage.getCamera()).m-=0.02;
+		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom-=0.02;
 	}
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+
 public class DismissOnTouchStage extends ScreenStage
 {
     public DismissOnTouchStage(StageId id)
@@ -7,7 +9,7 @@ public class DismissOnTouchStage extends ScreenStage
         super( id);
     }
 
-    public DismissOnTouchStage(tu viewport, StageId type)
+    public DismissOnTouchStage(ExtendViewport viewport, StageId type)
     {
         super( viewport, type);
     }

@@ -1,9 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
 /**
  * Keeps the region names so onFinished can rebuild the style from the skin.
  */
-public class DpImageButton extends oi
+public class DpImageButton extends ImageButton
   implements LoadCallback
 {
   private DpSkin skin;
@@ -44,7 +46,7 @@ public class DpImageButton extends oi
       		  skin.getDrawableByDefault(upName), skin.getDrawableByDefault(downName), 
       		  checkedName == null ? null : skin.getDrawableByDefault(checkedName));
 
-      a(style);
+      setStyle(style);
     }
   }
 

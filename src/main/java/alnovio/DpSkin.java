@@ -1,6 +1,12 @@
 package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Wraps a skin, falling back to a default resource name when a lookup fails
@@ -13,7 +19,7 @@ public class DpSkin
 	 */
 	private String path = null;
 	private String version = null;
-	private or skin = null;
+	private Skin skin = null;
 	private String defaultName;
 
 	/**
@@ -22,18 +28,18 @@ public class DpSkin
 	@Deprecated
 	public DpSkin()
 	{
-		skin = new or();
+		skin = new Skin();
 	}
 
-	public DpSkin(fv file, String defaultResourceName)
+	public DpSkin(FileHandle file, String defaultResourceName)
 	{
-		skin = new or(file);
+		skin = new Skin(file);
 		setDefaultName(defaultResourceName);
 	}
 
-	public DpSkin(ic texture, String defaultResourceName)
+	public DpSkin(TextureAtlas texture, String defaultResourceName)
 	{
-		skin = new or(texture);
+		skin = new Skin(texture);
 		setDefaultName(defaultResourceName);
 	}
 	
@@ -42,14 +48,14 @@ public class DpSkin
 	 * null, and is always reported. The equals check stops a missing default from looking itself
 	 * up again, so at most three lookups happen.
 	 */
-	public qa getDrawable(String resourceName, String fallbackName) 
+	public Drawable getDrawable(String resourceName, String fallbackName) 
 	{
 		reloadIfChanged();
 		fallbackName = fallbackName == null ? defaultName : fallbackName;
-		qa resource;
+		Drawable resource;
 		if (hasDrawable(resourceName))
 		{
-			resource = skin.d(resourceName);
+			resource = skin.getDrawable(resourceName);
 		}
 		else
 		{
@@ -58,7 +64,7 @@ public class DpSkin
 			{
 				resource = getDrawableByDefault(fallbackName);
 			}
-			reportMissing(new qx("No Drawable, NinePatch, TextureRegion, Texture, or Sprite registered with name: " + resourceName),
+			reportMissing(new GdxRuntimeException("No Drawable, NinePatch, TextureRegion, Texture, or Sprite registered with name: " + resourceName),
 					resourceName, fallbackName);
 		}
 		return resource;
@@ -86,7 +92,7 @@ public class DpSkin
 		this.version = other.getVersion();
 	}
 
-	public or getSkin()
+	public Skin getSkin()
 	{
 		return skin;
 	}
@@ -101,7 +107,7 @@ public class DpSkin
 		return version;
 	}
 
-	public qa getDrawableByDefault(String resourceName)
+	public Drawable getDrawableByDefault(String resourceName)
 	{
 		return getDrawable(resourceName, defaultName);
 	}
@@ -110,16 +116,16 @@ public class DpSkin
 	 * Same fallback and reporting as getDrawable, but a missing name is detected by skin.a
 	 * throwing qx.
 	 */
-	public ij getRegion (String resourceName, String fallbackName)
+	public TextureRegion getRegion (String resourceName, String fallbackName)
 	{
 		reloadIfChanged();
 		fallbackName = fallbackName == null ? defaultName : fallbackName;
-		ij resource;
+		TextureRegion resource;
 		try
 		{
-			resource = skin.a(resourceName);
+			resource = skin.getRegion(resourceName);
 		}
-		catch (qx e)
+		catch (GdxRuntimeException e)
 		{
 			resource = null;
 			if (fallbackName != null && !resourceName.equals(fallbackName))
@@ -131,7 +137,7 @@ public class DpSkin
 		return resource;
 	}
 
-	public ij getRegionByDefault(String resourceName)
+	public TextureRegion getRegionByDefault(String resourceName)
 	{
 		return getRegion(resourceName, defaultName);
 	}
@@ -145,10 +151,10 @@ public class DpSkin
 	 */
 	public boolean hasDrawable(String name)
 	{
-		ic textureAtlas = skin.a();
+		TextureAtlas textureAtlas = skin.getAtlas();
 		if (textureAtlas != null){
-			for(ie t : textureAtlas.a()) {
-				if(t.b.equals(name)) {
+			for(TextureAtlas.AtlasRegion t : textureAtlas.getRegions()) {
+				if(t.name.equals(name)) {
 					return true;
 				}
 			}
@@ -160,7 +166,7 @@ public class DpSkin
 	/**
 	 * The message says whether a fallback name was used or null is returned.
 	 */
-	private void reportMissing(qx e, String resourceName, String fallbackName)
+	private void reportMissing(GdxRuntimeException e, String resourceName, String fallbackName)
 	{
 		if (fallbackName != null )
 		{

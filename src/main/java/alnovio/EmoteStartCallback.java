@@ -15,7 +15,7 @@ class EmoteStartCallback implements PendingAction {
     @Override
     public void run() {
         StageManager.INSTANCE.getSoundPlayer().playSound(R.raw.all_in);
-        this.seatView.emotePanel.a(true);
+        this.seatView.emotePanel.setVisible(true);
         this.seatView.emotePanel.play();
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class EncodedSkuMapper extends ProductIdMapper
 {
 	@Override

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+
 class EnterAnimationCallback implements PendingAction {
 	final BasePopup popup;
 

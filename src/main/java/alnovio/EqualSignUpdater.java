@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class EqualSignUpdater implements PendingAction {
     final BettingTable table;
 
@@ -12,11 +14,11 @@ class EqualSignUpdater implements PendingAction {
      * where it ends up.
      */
     public void run() {
-        float x = table.leftPair.r() * 0.92f;
-        float y = (table.shape.p() -
-                table.equalSign.p()) / 2;
+        float x = table.leftPair.getRight() * 0.92f;
+        float y = (table.shape.getHeight() -
+                table.equalSign.getHeight()) / 2;
 
-        table.equalSign.a(x, y);
-        table.leftPair.getSecondaryBet().a(nf.disabled);
+        table.equalSign.setPosition(x, y);
+        table.leftPair.getSecondaryBet().setTouchable(Touchable.disabled);
     }
 }

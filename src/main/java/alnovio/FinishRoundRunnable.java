@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Ends the win sequence. It resets m, shows the result, and re-enables the table stage.
  */
@@ -13,7 +15,7 @@ class FinishRoundRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((gf) screen.backgroundStage.getCamera()).m = 1;
+		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom = 1;
     	
 		((TableScene) StageManager.INSTANCE.getPopupManager()).showPlayResult();
     	

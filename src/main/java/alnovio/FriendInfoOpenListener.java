@@ -20,9 +20,9 @@ class FriendInfoOpenListener implements AnimationListener {
 	public void onAnimationEnd(String animationName) {
 		// The info parts are shown only once the slide-out finishes. The card is then marked open
 		// and the animation reset for its next play.
-		card.openButton.a(true);
-		card.joinButton.a(true);
-		card.nameLabel.a(true);
+		card.openButton.setVisible(true);
+		card.joinButton.setVisible(true);
+		card.nameLabel.setVisible(true);
 		card.infoOpen = true;
 		card.resetAnimation("LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas");
 	}

@@ -4,6 +4,8 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Friend cards on a circle. Cards 0 to 3 shift into spots; later cards are parked hidden at 60
@@ -36,7 +38,7 @@ public class FriendsListPanel extends AnimatedGroup {
 
 	public FriendsListPanel(float width, float height, int dataId) {
 
-		c(width, height);
+		setSize(width, height);
 		atlas = GameAssetManager.getCurrent()
 				.getLoadedAtlas("LeagueMap/league_map.atlas");
 		cards = new ArrayList<LeagueFriendCard>();
@@ -67,8 +69,8 @@ public class FriendsListPanel extends AnimatedGroup {
 	public void introduceCard(LeagueFriendCard card) {
 		card.closeFriendInfo();
 		card.loadAnimation("effects/xpPartical.p");
-		card.setEffectPosition(card.o() * 1.5f, card.n() * 1.3f);
-		card.d(card.o() * 1.5f, card.n() / 4);
+		card.setEffectPosition(card.getWidth() * 1.5f, card.getY() * 1.3f);
+		card.setOrigin(card.getWidth() * 1.5f, card.getY() / 4);
 		card.a(Actions.a(Actions
 				.b(Actions.a(new CardResetRunnable(this, card)), Actions
 						.c(0, 0, 0.2f)), Actions
@@ -109,13 +111,13 @@ public class FriendsListPanel extends AnimatedGroup {
 	public void positionOnCircle(float angle, Actor actor, boolean animate) {
 		// Centers the actor on the point. For example, angle 60, radius 100 and center (100, 100)
 		// put the center at (150, 186.6).
-		float halfx = actor.o() / 2;
-		float halfy = actor.p() / 2;
+		float halfx = actor.getWidth() / 2;
+		float halfy = actor.getHeight() / 2;
 		double radians = (angle * (Math.PI / 180));
 		double angleX = radius * Math.cos(radians);
 		double angleY = radius * Math.sin(radians);
-		float xPos = (float) (angleX + center.d) - halfx;
-		float yPos = (float) (angleY + center.e) - halfy;
+		float xPos = (float) (angleX + center.x) - halfx;
+		float yPos = (float) (angleY + center.y) - halfy;
 		if (animate) {
 			// Each animated move waits for rotation, which grows by 0.1 per call, so the cards
 			// move one after another. pageFriends restarts it at 0.2.
@@ -126,18 +128,18 @@ public class FriendsListPanel extends AnimatedGroup {
 									.a(xPos, yPos, 0.5f, Interpolation.w))));
 			rotation += 0.1f;
 		} else {
-			actor.b(xPos);
-			actor.c(yPos);
+			actor.setX(xPos);
+			actor.setY(yPos);
 		}
 	}
 
 	@Override
-	public float o() {
+	public float getWidth() {
 		return radius * 2;
 	}
 
 	@Override
-	public float p() {
+	public float getHeight() {
 		return radius * 2;
 	}
 
@@ -155,7 +157,7 @@ public class FriendsListPanel extends AnimatedGroup {
 	@Override
 	public void dispose() {
 		super.dispose();
-		for (Actor child : I()) {
+		for (Actor child : getChildren()) {
 			if (child instanceof LeagueFriendCard) {
 				((LeagueFriendCard) child).dispose();
 			}
@@ -170,7 +172,7 @@ public class FriendsListPanel extends AnimatedGroup {
 		loadFriends("LeagueMapFriendsData" + dataId);
 		createEventHandler();
 		for (LeagueFriendCard card : cards) {
-			if (!(I().a(card, true))) {
+			if (!(getChildren().contains(card, true))) {
 				addChild(card);
 			}
 		}
@@ -270,7 +272,7 @@ public class FriendsListPanel extends AnimatedGroup {
 				}
 				// Only cards that are not yet children get placed, so a refresh leaves shown cards
 				// where they are.
-				if (!(I().a(cards.get(i), true))) {
+				if (!(getChildren().contains(cards.get(i), true))) {
 					LeagueFriendCard card = cards.get(i);
 					if (i >= 4) {
 						arrangeCard(card);

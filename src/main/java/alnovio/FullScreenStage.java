@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 public class FullScreenStage extends DismissOnTouchStage
 {
@@ -8,7 +9,7 @@ public class FullScreenStage extends DismissOnTouchStage
     {
         // World size comes from ScreenConfig; screen size comes from the current window in pixels.
         super(
-            new tu(ScreenConfig.width, ScreenConfig.height, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()),
+            new ExtendViewport(ScreenConfig.width, ScreenConfig.height, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()),
             StageId.SCREEN_STAGE);
     }
 }

@@ -7,6 +7,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Handles textures, fonts, atlases, effects and generated regions across two storage locations.
@@ -16,7 +29,7 @@ import java.util.List;
 public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 	private HashMap<String, NamedTexture> regionCache;
-	private HashMap<String, hj> effectCache;
+	private HashMap<String, ParticleEffect> effectCache;
 
 	// Maps an atlas path, as the caller names it before any prefix, to the default region name
 	// given to AtlasSkin.
@@ -27,7 +40,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	private static ArrayList<String> pendingUnloads;
 	private static boolean draining = false;
 	// Snapshot of both loaders' f() results, taken when a drain starts.
-	private ObjectArray<String> drainQueue;
+	private Array<String> drainQueue;
 	private static HashMap<String, String> loadedPaths;
 
 	static GameAssetManager primaryInstance;
@@ -55,7 +68,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 	private void initMaps() {
 		regionCache = new HashMap<String, NamedTexture>();
-		effectCache = new HashMap<String, hj>();
+		effectCache = new HashMap<String, ParticleEffect>();
 	}
 
 	@Override
@@ -69,9 +82,9 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 	@Override
 	protected void registerTypeAdapters(AssetLoaderRegistry registry) {
-		registry.a(ic.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
-		registry.a(gm.class, new fl(new SlashTrimmingFileResolver()));
-		registry.a(il.class, new ip(new SlashTrimmingFileResolver()));
+		registry.a(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
+		registry.a(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
+		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
 		registry.a(ImageTextureData.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
 	}
 
@@ -80,7 +93,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		// The base configuration runs first. The il and .ttf loaders are then registered again
 		// with DefaultFileResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
-		registry.a(il.class, new ip(new DefaultFileResolver()));
+		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
 		registry.a(ImageTextureData.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
 	}
 
@@ -219,7 +232,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		for (NamedTexture region : regionCache.values()) {
 			region.dispose();
 		}
-		for (hj atlas : effectCache.values()) {
+		for (ParticleEffect atlas : effectCache.values()) {
 			atlas.dispose();
 		}
 		regionCache.clear();
@@ -337,11 +350,11 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		return new ResourceRequest(location, d);
 	}
 
-	public static ResourceRequest<hj> effectRef(String path) {
+	public static ResourceRequest<ParticleEffect> effectRef(String path) {
 		return createEffectRef(path, "effects", StorageLocation.LOCAL);
 	}
 
-	public static ResourceRequest<hj> createEffectRef(String str, String name, StorageLocation location) {
+	public static ResourceRequest<ParticleEffect> createEffectRef(String str, String name, StorageLocation location) {
 		// The caller's path is kept as the effect cache key, since str may be rewritten below.
 		String initialStr = new String(str);
 		DynamicResource ref = DynamicResourceManager.findResource(str);
@@ -369,11 +382,11 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 			fileHandle = Gdx.files.internal(name);
 		}
 
-		fb effectParams = new fb();
-		effectParams.b = str;
-		effectParams.d = fileHandle;
+		ParticleEffectLoader.ParticleEffectParameter effectParams = new ParticleEffectLoader.ParticleEffectParameter();
+		effectParams.atlasFile = str;
+		effectParams.imagesDir = fileHandle;
 
-		hj textureAtlas = new hj();
+		ParticleEffect textureAtlas = new ParticleEffect();
 		switch (location) {
 		case SD_CARD:
 			// SD atlases are read and their regions rewritten; only then are they bound to the
@@ -383,7 +396,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 			textureAtlas.b(fileHandle);
 			break;
 		default:
-			textureAtlas.a(Gdx.files.internal(str), fileHandle);
+			textureAtlas.load(Gdx.files.internal(str), fileHandle);
 			break;
 		}
 
@@ -394,25 +407,25 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		return null;
 	}
 
-	private static void normalizeRegions(hj atlas) {
-		ObjectArray regions = atlas.c();
-		for (int i = 0; i < regions.b; i++) {
-			hk r = (hk) regions.a(i);
+	private static void normalizeRegions(ParticleEffect atlas) {
+		Array regions = atlas.c();
+		for (int i = 0; i < regions.size; i++) {
+			ParticleEmitter r = (ParticleEmitter) regions.get(i);
 			// Each region's e() value is replaced by its FileManager.encodeBase64 form.
-			r.a(FileManager.encodeBase64(r.e()));
+			r.a(FileManager.encodeBase64(r.getImagePath()));
 		}
 	}
 
-	public static ResourceRequest<ic> textureRef(String path, StorageLocation location) {
+	public static ResourceRequest<TextureAtlas> textureRef(String path, StorageLocation location) {
 		return textureRef2(path, location);
 	}
 
-	public static ResourceRequest<gm> fontRef(String path, StorageLocation location) {
-		return (ResourceRequest) createRef(path, location, gm.class);
+	public static ResourceRequest<Texture> fontRef(String path, StorageLocation location) {
+		return (ResourceRequest) createRef(path, location, Texture.class);
 	}
 
-	public static ResourceRequest<ic> textureRef2(String path, StorageLocation location) {
-		return (ResourceRequest) createRef(path, location, ic.class);
+	public static ResourceRequest<TextureAtlas> textureRef2(String path, StorageLocation location) {
+		return (ResourceRequest) createRef(path, location, TextureAtlas.class);
 	}
 
 	public static ResourceRequest<NamedTexture> regionRef(String str, StorageLocation storageLocation, int fontSize,
@@ -443,7 +456,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 			break;
 		}
 
-		il source = new il(fileHandle);
+		FreeTypeFontGenerator source = new FreeTypeFontGenerator(fileHandle);
 		AtlasGenerationParams genParams = new AtlasGenerationParams();
 		genParams.a = fontSize;
 
@@ -460,7 +473,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		// at fontSize.
 		NamedTexture region = new NamedTexture(imageTextureData.k(), imageTextureData.e(), imageTextureData.j(), str,
 				DynamicResourceManager.currentGameKey(), fontSize, fontFlags, false);
-		region.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegions().k().a(TextureFilter.Linear, TextureFilter.Linear);
 
 		// The region goes into the cache of whatever manager resolveCurrent returns, which need
 		// not be this one.
@@ -522,7 +535,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	}
 
 	public void loadInto(String name, LoadingAnimationCallback imageBuffer) {
-		ResourceRequest<?> ref = assetRef(name, ic.class);
+		ResourceRequest<?> ref = assetRef(name, TextureAtlas.class);
 		loadInto(ref, imageBuffer);
 	}
 
@@ -543,7 +556,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 		// Paths in the drain snapshot are also handed over at once. Anything else is loaded
 		// asynchronously, with the callback as listener.
-		boolean contains = drainQueue != null && drainQueue.b > 0 && drainQueue.c(name, false);
+		boolean contains = drainQueue != null && drainQueue.size > 0 && drainQueue.c(name, false);
 
 		if (contains) {
 			imageBuffer.handleLoaded(getMemoryLoader(r.location), r.descriptor.a, r.descriptor.b,
@@ -575,12 +588,12 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	 * ==========================================================
 	 */
 
-	public ic getTexture(String str) {
+	public TextureAtlas getTexture(String str) {
 		return getTexture(str, StorageLocation.LOCAL);
 	}
 
-	public ic getTexture(String str, StorageLocation storageLocation) {
-		return (ic) getSync(str, storageLocation, ic.class);
+	public TextureAtlas getTexture(String str, StorageLocation storageLocation) {
+		return (TextureAtlas) getSync(str, storageLocation, TextureAtlas.class);
 	}
 
 	public BitmapFontWrapper getFont(String str) {
@@ -588,7 +601,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	}
 
 	public BitmapFontWrapper getFont(String str, StorageLocation storageLocation) {
-		gm font = (gm) getSync(str, storageLocation, gm.class);
+		Texture font = (Texture) getSync(str, storageLocation, Texture.class);
 		// Each call wraps the font in a new BitmapFontWrapper; the result is null when loading
 		// failed.
 		return font != null ? new BitmapFontWrapper(font) : null;
@@ -600,7 +613,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 	public AtlasSkin getAtlas(String str, StorageLocation str2) {
 		AtlasSkin result;
-		ic texture = getTexture(str, str2);
+		TextureAtlas texture = getTexture(str, str2);
 		// The texture is tried first. Only without one is an atlas file looked up, with the
 		// default name keyed by the caller's path.
 		if (texture != null) {
@@ -645,12 +658,12 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		return result;
 	}
 
-	public hj getEffect(String atlasName) {
+	public ParticleEffect getEffect(String atlasName) {
 		return getEffect(atlasName, StorageLocation.LOCAL);
 	}
 
-	public hj getEffect(String atlasName, StorageLocation location) {
-		return (hj) effectCache.get(atlasName);
+	public ParticleEffect getEffect(String atlasName, StorageLocation location) {
+		return (ParticleEffect) effectCache.get(atlasName);
 	}
 
 	public NamedTexture getRegion(String str, int i) {
@@ -708,11 +721,11 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	}
 
 	public NamedTexture getCompositeRegion(String texturePath, String fontPath, StorageLocation location) {
-		hb textureData = getTextureFile(texturePath, location);
+		BitmapFont.BitmapFontData textureData = getTextureFile(texturePath, location);
 		BitmapFontWrapper font = getFontFile(fontPath, location);
 		NamedTexture region = new NamedTexture(textureData, font, true, texturePath, fontPath,
 				DynamicResourceManager.currentGameKey());
-		region.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegions().k().a(TextureFilter.Linear, TextureFilter.Linear);
 		return region;
 	}
 
@@ -735,7 +748,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		return getFont(name, str);
 	}
 
-	private hb getTextureFile(String name, StorageLocation storageLocation) {
+	private BitmapFont.BitmapFontData getTextureFile(String name, StorageLocation storageLocation) {
 		String dynamicPath = DynamicResourceManager.getResourcePath(name);
 		if (dynamicPath != null) {
 			storageLocation = StorageLocation.SD_CARD;
@@ -755,7 +768,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 			break;
 		}
 
-		return new hb(handle, false);
+		return new BitmapFont.BitmapFontData(handle, false);
 	}
 
 	public static String resolveSdPath(String str) {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Confirm step for one gift, showing its image, a question, the price, buy and cancel buttons and
  * an all-players checkbox, centred on the stage.

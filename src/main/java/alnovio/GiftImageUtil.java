@@ -41,8 +41,8 @@ public class GiftImageUtil {
 
         // Both o() and p() are scaled by 0.7 times the screen size factor; e.g. 100 with factor
         // 1.5 gives 105.
-        giftImage.d(0.7f * giftImage.o() * ScreenConfig.getSizeFactor());
-        giftImage.e(0.7f * giftImage.p() * ScreenConfig.getSizeFactor());
+        giftImage.setWidth(0.7f * giftImage.getWidth() * ScreenConfig.getSizeFactor());
+        giftImage.setHeight(0.7f * giftImage.getHeight() * ScreenConfig.getSizeFactor());
 
         return giftImage;
     }

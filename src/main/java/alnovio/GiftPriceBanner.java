@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Price text followed by a currency icon, with the icon vertically centred on the text.
  */

@@ -1,11 +1,13 @@
 package alnovio;
 
 import java.util.LinkedList;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class GiftRowGroup extends AnimatedGroup {
 
     private LinkedList<GiftItemWidget> items;
-    private oy layout;
+    private Table layout;
 
     public GiftRowGroup(LinkedList<GiftItemWidget> items){
         this.items = items;
@@ -15,7 +17,7 @@ public class GiftRowGroup extends AnimatedGroup {
     public boolean isSetupNeeded() {
         startQueuedActions();
 
-        a(nf.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
         return true;
     }
 
@@ -24,29 +26,29 @@ public class GiftRowGroup extends AnimatedGroup {
      * only the last item also gets c() and e().
      */
     private void startQueuedActions() {
-        layout = new oy();
+        layout = new Table();
 
         for(int i = 0; i < items.size(); i++){
             GiftItemWidget item = items.get(i);
             if(i + 1 == items.size()){
-                layout.d(item)
-                        .a(item.o() * 1.16f).c()
+                layout.add(item)
+                        .width(item.getWidth() * 1.16f).c()
                         .e();
             }else {
-                layout.d(item)
-                        .a(item.o() * 1.16f);
+                layout.add(item)
+                        .width(item.getWidth() * 1.16f);
             }
 
             // five items per row
             if((i + 1) % 5 == 0){
-                layout.U();
+                layout.row();
             }
         }
         layout.X()
                 .Y();
 
         // Sized to the page dimensions from GiftSendPopup, not to the items it holds.
-        layout.c(o(), p());
+        layout.setSize(getWidth(), getHeight());
     }
 
     @Override
@@ -55,12 +57,12 @@ public class GiftRowGroup extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
+    public float getWidth() {
         return GiftSendPopup.startQueuedActions();
     }
 
     @Override
-    public float p() {
+    public float getHeight() {
         return GiftSendPopup.getPageHeight();
     }
 

@@ -4,6 +4,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.LinkedList;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Gift shop popup with category tabs, a paged list of gift tiles, and a confirm dialog opened by
@@ -262,12 +263,12 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
 
     public static float getPageWidth() {
         // Static, so it reads the atlas region rather than the laid-out background.
-        return BitmapHelper.getRegion("GiftShop/shop.atlas", "gifts_popup_bg").regionWidth * 0.933f;
+        return BitmapHelper.getRegion("GiftShop/shop.atlas", "gifts_popup_bg").width * 0.933f;
     }
 
 
     public static float getPageHeight() {
-        return BitmapHelper.getRegion("GiftShop/shop.atlas", "gifts_popup_bg").regionHeight * 0.650f;
+        return BitmapHelper.getRegion("GiftShop/shop.atlas", "gifts_popup_bg").height * 0.650f;
     }
 
     @Override

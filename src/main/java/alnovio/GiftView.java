@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+
 /**
  * Gift image beside a seat, placed from the seat index. The effect is started by
  * startQueuedActions.
@@ -35,11 +37,11 @@ public class GiftView extends AnimatedGroup {
             case 0:
             case 1:
             case 2:
-                contentX = -this.image.o() * 0.35F;
+                contentX = -this.image.getWidth() * 0.35F;
                 break;
             case 3:
             case 4:
-                contentX =this.i().o() - this.image.o() * 0.68F;
+                contentX =this.i().o() - this.image.getWidth() * 0.68F;
                 break;
         }
 
@@ -56,36 +58,36 @@ public class GiftView extends AnimatedGroup {
                 case 1:
                 case 3:
                 case 4:
-                    contentY = seatView.n();
-                    contentY += seatView.p() * 0.6F;
+                    contentY = seatView.getY();
+                    contentY += seatView.getHeight() * 0.6F;
                     break;
                 case 2:
-                    contentY = seatView.n();
-                    contentY += seatView.p() * 0.55F;
+                    contentY = seatView.getY();
+                    contentY += seatView.getHeight() * 0.55F;
                     break;
                 default:
-                    contentY = seatView.n();
-                    contentY += seatView.p() * 0.6F;
+                    contentY = seatView.getY();
+                    contentY += seatView.getHeight() * 0.6F;
             }
 
             return contentY;
         }
 
     @Override
-    public float o() {
-        return this.image.o();
+    public float getWidth() {
+        return this.image.getWidth();
     }
 
     @Override
-    public float p() {
-        return this.image.p();
+    public float getHeight() {
+        return this.image.getHeight();
     }
 
     public void startQueuedActions() {
         // Without an image nothing runs. Otherwise two 0.2 bounces start alongside the effect.
         if(this.image != null) {
-            mu action = TransitionFactory.createBounce(this.image, 2, 0.2F);
-            this.image.a(action);
+            Action action = TransitionFactory.createBounce(this.image, 2, 0.2F);
+            this.image.addAction(action);
             super.startEffect();
         }
 

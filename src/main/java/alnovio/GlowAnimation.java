@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Rectangle;
+
 /**
  * Frame animation centred on the owner's circle, so owner.circle must exist first. At 0.05 s per
  * frame it plays 20 frames a second.
@@ -7,7 +9,7 @@ package alnovio;
 class GlowAnimation extends AnimatedGroup {
 
     final BetStack owner;
-    mf glowAtlas = BitmapHelper.getRegion("SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas");
+    Rectangle glowAtlas = BitmapHelper.getRegion("SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas");
 
     GlowAnimation(BetStack owner) {
         this.owner = owner;
@@ -26,7 +28,7 @@ class GlowAnimation extends AnimatedGroup {
      * Half the gap between circle.p() and glowAtlas.f.
      */
     public float getContentY() {
-        return (owner.circle.p() - glowAtlas.f) / 2;
+        return (owner.circle.getHeight() - glowAtlas.height) / 2;
     }
 
     public void setupContent() {
@@ -34,6 +36,6 @@ class GlowAnimation extends AnimatedGroup {
     }
 
     public float getContentX() {
-        return (owner.circle.o() - glowAtlas.e) / 2;
+        return (owner.circle.getWidth() - glowAtlas.width) / 2;
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+
 class GlowAnimationListener implements TimerListener {
     final PlayerSeatView seatView;
 
@@ -10,10 +12,10 @@ class GlowAnimationListener implements TimerListener {
     @Override
     public void onStart() {
         if(this.seatView.glow != null) {
-            mu current = (mu)this.seatView.glow.c().a(0);
-            this.seatView.glow.b(current);
-            mu pulse = TransitionFactory.createPulse(1.0F);
-            this.seatView.glow.a(pulse);
+            Action current = (Action)this.seatView.glow.getActions().get(0);
+            this.seatView.glow.removeAction(current);
+            Action pulse = TransitionFactory.createPulse(1.0F);
+            this.seatView.glow.addAction(pulse);
         }
 
     }
@@ -27,22 +29,22 @@ class GlowAnimationListener implements TimerListener {
             ActionTween tween;
             float fValue;
             // Assumes action 0 is the pulse tween.
-            tween = (ActionTween)this.seatView.glow.c().a(0);
+            tween = (ActionTween)this.seatView.glow.getActions().get(0);
             fValue = ((TweenCurve)((TweenSource)tween.c()).c().c()).e();
             this.seatView.glow.b(tween);
 
             fValue *= 0.5F;
-            mu pulse = TransitionFactory.createPulse(fValue);
-            this.seatView.glow.a(pulse);
+            Action pulse = TransitionFactory.createPulse(fValue);
+            this.seatView.glow.addAction(pulse);
         }
 
     }
 
     @Override
     public void onFinish() {
-        mu current = (mu)this.seatView.glow.c().a(0);
-        this.seatView.glow.b(current);
-        mu pulse = TransitionFactory.createPulse(1.0F);
-        this.seatView.glow.a(pulse);
+        Action current = (Action)this.seatView.glow.getActions().get(0);
+        this.seatView.glow.removeAction(current);
+        Action pulse = TransitionFactory.createPulse(1.0F);
+        this.seatView.glow.addAction(pulse);
     }
 }

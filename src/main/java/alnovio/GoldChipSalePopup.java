@@ -1,6 +1,8 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class GoldChipSalePopup extends BasePopup {
 

@@ -1,6 +1,8 @@
 package alnovio;
 
-final class HideLabelAction extends mu {
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class HideLabelAction extends Action {
     final XpFloatingLabel label;
 
     HideLabelAction(XpFloatingLabel xpFloatingLabel) {
@@ -11,7 +13,7 @@ final class HideLabelAction extends mu {
      * Hides the label and always returns true.
      */
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         this.label.setVisible(false);
         return true;
     }

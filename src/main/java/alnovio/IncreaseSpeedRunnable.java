@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Raises m by 0.01 per run. FinishRoundRunnable resets it to exactly 1.
  */
@@ -13,6 +15,6 @@ class IncreaseSpeedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((gf) screen.backgroundStage.getCamera()).m+=0.01;
+		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom+=0.01;
 	}
 }

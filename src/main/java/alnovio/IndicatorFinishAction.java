@@ -1,9 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Hides the indicator and restarts both animations by id.
  */
-class IndicatorFinishAction extends tg {
+class IndicatorFinishAction extends Timer.Task {
   final IndicatorFinishListener owner;
 
   IndicatorFinishAction(IndicatorFinishListener finishListener) {

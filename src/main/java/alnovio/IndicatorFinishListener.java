@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * When the row finishes, waits delayMs and then hides the indicator.
  */
@@ -12,6 +14,6 @@ class IndicatorFinishListener implements OnFinishedListener {
 
   @Override
   public void onFinished() {
-    tf.b(new IndicatorFinishAction(this), owner.delayMs);
+    Timer.schedule(new IndicatorFinishAction(this), owner.delayMs);
   }
 }

@@ -1,5 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+
 /**
  * Join control for a seat: a faded chip with the join button centred on it. The control's size
  * follows the chip.
@@ -85,7 +90,7 @@ public class JoinSeatButton extends AnimatedGroup {
     }
 
     public void runAfterJoin(Runnable after) {
-        this.joinButton.addAction(ng.a(buildJoinAnimation(), ng.a(after)));
+        this.joinButton.addAction(Actions.sequence(buildJoinAnimation(), Actions.run(after)));
     }
 
     /**
@@ -103,9 +108,9 @@ public class JoinSeatButton extends AnimatedGroup {
         }
     }
 
-    final nm buildJoinAnimation() {
+    final ParallelAction buildJoinAnimation() {
         // The animation always ends by disabling the join button.
-        return ng.a(ng.b(ng.a(0.2f, la.s), ng.c(0.3f, 0.3f, 0.2f, la.s)), ng.a(new JoinButtonDisabler(this)));
+        return Actions.sequence(Actions.parallel(Actions.fadeOut(0.2f, Interpolation.exp10In), Actions.scaleTo(0.3f, 0.3f, 0.2f, Interpolation.exp10In)), Actions.run(new JoinButtonDisabler(this)));
     }
 
     public int getSeatIndex() {
@@ -115,7 +120,7 @@ public class JoinSeatButton extends AnimatedGroup {
     public void runDeferredActions() {
         // Restores touch, which JoinTableAction switches off on click, and binds a new click
         // handler.
-        this.joinButton.setTouchable(nf.enabled);
+        this.joinButton.setTouchable(Touchable.enabled);
         bindJoinAction();
     }
 }

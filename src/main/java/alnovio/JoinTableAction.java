@@ -2,6 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * The join sound always plays. Without a current poker table nothing else happens.
@@ -19,7 +20,7 @@ class JoinTableAction extends ClickHandler {
         PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getPopupManager();
         if (pokerTable != null) {
             // Touch is turned off before the seat request, so repeated taps don't request again.
-            this.panel.joinButton.setTouchable(nf.disabled);
+            this.panel.joinButton.setTouchable(Touchable.disabled);
             pokerTable.deferHandEnd();
             TelletiaPokerApplication.getInstance().getAnalytics().requestSeat(this.panel.seatIndex);
         }

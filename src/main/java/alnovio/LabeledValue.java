@@ -1,19 +1,25 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
 /**
  * Holds valueActor and a WrappedLabel together; align decides which of the two goes first.
  */
-public class LabeledValue extends oy
+public class LabeledValue extends Table
 {
   private String text;
-  private ha font;
-  private final fy color;
+  private BitmapFont font;
+  private final Color color;
   private final int fontSize;
-  private ok label;
+  private Label label;
   private Alignment align = Alignment.RIGHT;
   private AnimatedImage valueActor;
 
-  public <T> LabeledValue(T value, AnimatedImage valueActor, int fontSize, fy color, Alignment align)
+  public <T> LabeledValue(T value, AnimatedImage valueActor, int fontSize, Color color, Alignment align)
   {
     this.text = String.valueOf(value);
     this.valueActor = valueActor;
@@ -25,17 +31,17 @@ public class LabeledValue extends oy
     layoutChildren();
   }
 
-  public <T> LabeledValue(T value, AnimatedImage valueActor, int fontSize, fy color) {
+  public <T> LabeledValue(T value, AnimatedImage valueActor, int fontSize, Color color) {
     this(value, valueActor, fontSize, color, Alignment.RIGHT);
   }
 
   public <T> LabeledValue(T value, AnimatedImage valueActor, int fontSize, Alignment align) {
-    this(value, valueActor, fontSize, fy.a("ffffb1"), align);
+    this(value, valueActor, fontSize, Color.valueOf("ffffb1"), align);
   }
 
   private void initLabel() {
     font = GameAssetManager.resolveCurrent().getRegion("Roboto-Regular.ttf", fontSize);
-    ol labelStyle = new ol(font, color);
+    LabelStyle labelStyle = new LabelStyle(font, color);
     label = new WrappedLabel(text, labelStyle);
   }
 
@@ -45,12 +51,12 @@ public class LabeledValue extends oy
   private void layoutChildren() {
     switch (align) {
     case LEFT:
-      d(valueActor);
-      d(label);
+      add(valueActor);
+      add(label);
       break;
     case RIGHT:
-      d(label);
-      d(valueActor);
+      add(label);
+      add(valueActor);
     }
   }
 
@@ -59,29 +65,29 @@ public class LabeledValue extends oy
    */
   public <T> void setValue(T value) {
     final String formattedText = String.valueOf(value);
-    label.a(formattedText);
-    d(o());
+    label.setText(formattedText);
+    setWidth(getWidth());
 
     switch (align) {
     case LEFT:
-      valueActor.b(label.m() - valueActor.o());
+      valueActor.setX(label.getX() - valueActor.getWidth());
       break;
     case RIGHT:
-      valueActor.b(label.J().a);
+      valueActor.setX(label.getGlyphLayout().width);
     }
   }
 
   @Override
-  public float o()
+  public float getWidth()
   {
     // Adds valueActor.o() to the label's J().a; p() takes the larger of the two children's values.
-    return valueActor.o() + label.J().a;
+    return valueActor.getWidth() + label.getGlyphLayout().width;
   }
 
   @Override
-  public float p()
+  public float getHeight()
   {
-    return Math.max(valueActor.p(), label.J().b);
+    return Math.max(valueActor.getHeight(), label.getGlyphLayout().height);
   }
 
   public void clearHook()

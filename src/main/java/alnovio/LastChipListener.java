@@ -1,18 +1,21 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+
 /**
  * When the close animation ends, queues this chip's move toward the pot. Only the widget last in
  * players starts the pot win animation, so the pot updates once per pass.
  */
 class LastChipListener implements AnimationListener {
     final PotManager owner;
-    final nm group;
+    final ParallelAction group;
     final PotType seat;
     final ChipWidget chip;
     final Pot pot;
     final Pot[] pots;
 
-    LastChipListener(PotManager owner, nm nm, PotType seatId, ChipWidget p, Pot pot, Pot[] pots) {
+    LastChipListener(PotManager owner, ParallelAction nm, PotType seatId, ChipWidget p, Pot pot, Pot[] pots) {
         this.owner = owner;
         this.group = nm;
         this.seat = seatId;
@@ -32,7 +35,7 @@ class LastChipListener implements AnimationListener {
 
     @Override
     public void onEnd(String name) {
-        group.a(ng.a(new ChipLabelRunnable(this)));
+        group.addAction(Actions.run(new ChipLabelRunnable(this)));
 
         Logger.log("sysout", "playersChips SIZE = : " + owner.players.size());
 

@@ -1,6 +1,8 @@
 package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * A friend's card on the league map: the player image inside a ring, with an info panel (name
@@ -96,13 +98,13 @@ public class LeagueFriendCard extends AnimatedGroup {
 	}
 
 	@Override
-	public float o() {
-		return ringImage.o();
+	public float getWidth() {
+		return ringImage.getWidth();
 	}
 
 	@Override
-	public float p() {
-		return ringImage.p();
+	public float getHeight() {
+		return ringImage.getHeight();
 	}
 
 	/**
@@ -138,9 +140,9 @@ public class LeagueFriendCard extends AnimatedGroup {
 		ringImage = new AnimatedImage(atlas, "friend_image_ring");
 		// The ring's offset is a 3.5th of the gap between the two o() values. For example, 200 and
 		// 60 give 40.
-		ringImage.b((openButton.o() - ringImage.o()) / 3.5f);
-		ringImage.c(openButton.p() - ringImage.p());
-		ringImage.a(new FriendCardToggleListener(this));
+		ringImage.setX((openButton.getWidth() - ringImage.getWidth()) / 3.5f);
+		ringImage.setY(openButton.getHeight() - ringImage.getHeight());
+		ringImage.addListener(new FriendCardToggleListener(this));
 	}
 
 	/*
@@ -150,8 +152,8 @@ public class LeagueFriendCard extends AnimatedGroup {
 	private void addOnlineLight() {
 		if (playerData.status != 1) {
 			onlineLight = new AnimatedImage(atlas, "friend_online_light");
-			onlineLight.b(playerImage.m() - onlineLight.o());
-			onlineLight.c((playerImage.n() + playerImage.p()) * 0.95f);
+			onlineLight.setX(playerImage.getX() - onlineLight.getWidth());
+			onlineLight.setY((playerImage.getY() + playerImage.getHeight()) * 0.95f);
 		}
 	}
 
@@ -172,12 +174,12 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 */
 	private void addNameLabel() {
 		nameLabel = new WrappedLabel(playerData.name, getFont());
-		TextBounds prefSize = nameLabel.J();
+		GlyphLayout prefSize = nameLabel.getGlyphLayout();
 		// For example, openButton.o() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
-		float minX = openButton.o() * 0.44f;
-		float maxX = openButton.o() * 0.55f;
-		nameLabel.b(minX + ((maxX - prefSize.a) / 2));
-		nameLabel.c((openButton.p() / 1.9f) - prefSize.b);
+		float minX = openButton.getWidth() * 0.44f;
+		float maxX = openButton.getWidth() * 0.55f;
+		nameLabel.setX(minX + ((maxX - prefSize.width) / 2));
+		nameLabel.setY((openButton.getHeight() / 1.9f) - prefSize.height);
 	}
 
 	/*
@@ -198,12 +200,12 @@ public class LeagueFriendCard extends AnimatedGroup {
 		}
 		joinButton = new AnimatedLabelGroup(config, getFont(),
 				WrappedLabel.localize("LEAGUEMAP_JOIN"));
-		joinButton.b(openButton.o() * 0.02f);
-		joinButton.c((openButton.p() - joinButton.p()) / 2);
+		joinButton.setX(openButton.getWidth() * 0.02f);
+		joinButton.setY((openButton.getHeight() - joinButton.getHeight()) / 2);
 		if (joinDisabled) {
 			joinButton.d(true);
 		}
-		joinButton.a(new JoinClickListener(this));
+		joinButton.addListener(new JoinClickListener(this));
 	}
 
 	/*
@@ -232,10 +234,10 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 * image
 	 */
 	private void playOpenAnimation() {
-		((FriendsListPanel) i()).startQueuedActions();
+		((FriendsListPanel) getParent()).startQueuedActions();
 		// The parent FriendsListPanel has just hidden its cards' panels. infoOpen turns true only
 		// when the open animation ends.
-		A();
+		toFront();
 		playAnimation("LeagueMap/Animations/FriendInfo/friendInfoOpenAnimation.atlas");
 	}
 
@@ -255,9 +257,9 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 */
 	public void runDeferredActions() {
 		// Also runs when the close animation starts and when the panel hides open cards.
-		openButton.a(false);
-		joinButton.a(false);
-		nameLabel.a(false);
+		openButton.setVisible(false);
+		joinButton.setVisible(false);
+		nameLabel.setVisible(false);
 		infoOpen = false;
 	}
 
@@ -305,8 +307,8 @@ public class LeagueFriendCard extends AnimatedGroup {
 			// The new image is inserted only if the old one was already a child. Before
 			// setupContent, only the field changes and setupContent adds the new image.
 			boolean removed = false;
-			if (I() != null
-					&& I().a(playerImage, true)) {
+			if (getChildren() != null
+					&& getChildren().contains(playerImage, true)) {
 				removed = true;
 			}
 			if (removed) {
@@ -322,10 +324,10 @@ public class LeagueFriendCard extends AnimatedGroup {
 
 	private void layoutPlayerImage() {
 		// Both sizes are 50.7% of the ring's o(). For example, a ring of 100 gives 50.7.
-		playerImage.d(ringImage.o() * 0.507f);
-		playerImage.e(ringImage.o() * 0.507f);
-		playerImage.b((openButton.o() - playerImage.o()) / 3);
-		playerImage.c((openButton.p() - playerImage.p()) / 2);
+		playerImage.setWidth(ringImage.getWidth() * 0.507f);
+		playerImage.setHeight(ringImage.getWidth() * 0.507f);
+		playerImage.setX((openButton.getWidth() - playerImage.getWidth()) / 3);
+		playerImage.setY((openButton.getHeight() - playerImage.getHeight()) / 2);
 	}
 
 	@Override

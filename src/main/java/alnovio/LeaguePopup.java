@@ -1,5 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
 public class LeaguePopup extends AnimatedGroup
 {
     private AnimatedImage background;
@@ -8,7 +14,7 @@ public class LeaguePopup extends AnimatedGroup
             GameAssetManager.getCurrent().getAtlas("LeagueMap/league_map.atlas");
     private PlayerHeader header;
     StatusesPanel body;
-    private oi closeButton;
+    private ImageButton closeButton;
 
     /**
      * Queues the show action; the widgets themselves are created in isSetupNeeded.
@@ -40,9 +46,9 @@ public class LeaguePopup extends AnimatedGroup
     private void createCloseButton()
     {
         closeButton = new DpImageButton(atlas, "btn_x", "btn_x_press");
-        closeButton.b(background.o() * 0.93f);
-        closeButton.c(background.p() * 0.85f);
-        closeButton.a(new LeaguePopupCloseAction(this));
+        closeButton.setX(background.getWidth() * 0.93f);
+        closeButton.setY(background.getHeight() * 0.85f);
+        closeButton.addListener(new LeaguePopupCloseAction(this));
     }
 
     @Override
@@ -57,7 +63,7 @@ public class LeaguePopup extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        return ScreenConfig.width * 0.5f - background.o() * 0.5f;
+        return ScreenConfig.width * 0.5f - background.getWidth() * 0.5f;
     }
 
     /**
@@ -66,19 +72,19 @@ public class LeaguePopup extends AnimatedGroup
     @Override
     public float getContentY()
     {
-        return ScreenConfig.toWorldY(0.50f) - background.p() * 0.5f;
+        return ScreenConfig.toWorldY(0.50f) - background.getHeight() * 0.5f;
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return background.o();
+        return background.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return background.p();
+        return background.getHeight();
     }
 
     /**
@@ -115,15 +121,15 @@ public class LeaguePopup extends AnimatedGroup
      */
     public void openPopup()
     {
-        runActionSequence(ng.a(new LeaguePopupOpenTask(this)));
+        runActionSequence(Actions.run(new LeaguePopupOpenTask(this)));
     }
 
-    public void runActionSequence(mu toRun)
+    public void runActionSequence(Action toRun)
     {
-        nw seq = ng.a();
-        seq.a(ng.a(0.5f, la.v));
-        seq.a(toRun);
-        a(seq);
+        SequenceAction seq = Actions.sequence();
+        seq.addAction(Actions.fadeOut(0.5f, Interpolation.exp5In));
+        seq.addAction(toRun);
+        addAction(seq);
     }
     /**
      * header and body are null until setup, hence the checks.

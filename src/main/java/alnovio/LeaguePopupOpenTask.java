@@ -13,7 +13,7 @@ class LeaguePopupOpenTask implements Runnable
     public void run()
     {
         // The league map is told the popup closed right after a() runs on it.
-        popup.a();
+        popup.remove();
         StageManager.INSTANCE.getLeagueMap().onPopupClosed();
     }
 }

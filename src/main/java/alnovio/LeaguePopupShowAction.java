@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class LeaguePopupShowAction implements PendingAction
 {
     final LeaguePopup owner;
@@ -14,10 +17,10 @@ class LeaguePopupShowAction implements PendingAction
     public void a()
     {
         // Applies b() and the 0.75 action, then a one-shot timer scrolls the body 0.1 later.
-        owner.b
+        owner.setColor
         (1f, 1f, 1f, 0);
-        owner.a
-        (ng.b(0.75f, la.w));
+        owner.addAction
+        (Actions.fadeIn(0.75f, Interpolation.exp5Out));
 
         TaskTimer timer = new TaskTimer();
         timer.schedule

@@ -1,5 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Display League Status Information Block
  */
@@ -23,7 +29,7 @@ public class LeagueStatusPanel extends AnimatedGroup
      */
     public LeagueStatusPanel(PlayerStatus statusType)
     {
-        this.a(nf.disabled);
+        this.a(Touchable.disabled);
         this.leagueData = statusType;
     }
 
@@ -85,15 +91,15 @@ public class LeagueStatusPanel extends AnimatedGroup
         descriptionLabel.setMaxLinesAndScale(3, heightGap);
         descriptionLabel.setEllipsisEnabled(true);
 
-        descriptionLabel.a((CharSequence) leagueData.description);
+        descriptionLabel.setText((CharSequence) leagueData.description);
 
         // Puts the description at the title's m(), so the title must be created before this
         // method.
-        descriptionLabel.b(titleLabel.m());
-        descriptionLabel.c(shieldBackground.p() * 0.25f);
+        descriptionLabel.setX(titleLabel.getX());
+        descriptionLabel.setY(shieldBackground.getHeight() * 0.25f);
 
         /* Make it invisible */
-        descriptionLabel.b(1.0f, 1.0f, 1.0f, 0.0f);
+        descriptionLabel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
     }
 
     /**
@@ -104,12 +110,12 @@ public class LeagueStatusPanel extends AnimatedGroup
         titleLabel = this.createLabel("Britannic_Bold.ttf", leagueData.statusName,
                 "ffffff", 28);
 
-        titleLabel.b(shieldBackground.o() * 0.36f);
+        titleLabel.setX(shieldBackground.getWidth() * 0.36f);
         // Takes J().b off 87% of the shield's p(); for example, 200 * 0.87 = 174, minus 28 gives
         // 146.
-        titleLabel.c(shieldBackground.p() * 0.87f - titleLabel.J().b);
+        titleLabel.setY(shieldBackground.getHeight() * 0.87f - titleLabel.getGlyphLayout().height);
 
-        titleLabel.b(1.0f, 1.0f, 1.0f, 0.0f);
+        titleLabel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
     }
 
     private void createXpBar()
@@ -118,7 +124,7 @@ public class LeagueStatusPanel extends AnimatedGroup
         xpBar = new XpProgressBar(playerStats.nextStatusXp, leagueData);
 
         /* Make it invisible */
-        xpBar.b(1.0f, 1.0f, 1.0f, 0.0f);
+        xpBar.setColor(1.0f, 1.0f, 1.0f, 0.0f);
     }
 
     private void createBackground()
@@ -127,7 +133,7 @@ public class LeagueStatusPanel extends AnimatedGroup
                 "shield_data_bg1");
 
         // a(false) here is reversed by a(true) only when the open animation ends.
-        shieldBackground.a(false);
+        shieldBackground.setVisible(false);
     }
 
     @Override
@@ -152,15 +158,15 @@ public class LeagueStatusPanel extends AnimatedGroup
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return shieldBackground.o();
+        return shieldBackground.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return shieldBackground.p();
+        return shieldBackground.getHeight();
     }
 
     /**
@@ -182,7 +188,7 @@ public class LeagueStatusPanel extends AnimatedGroup
     {
         isOpen = true;
 
-        shieldBackground.a(true);
+        shieldBackground.setVisible(true);
         this.fadeIn(titleLabel);
         this.fadeIn(xpBar);
         this.fadeIn(descriptionLabel);
@@ -192,7 +198,7 @@ public class LeagueStatusPanel extends AnimatedGroup
     {
         isOpen = false;
 
-        shieldBackground.a(false);
+        shieldBackground.setVisible(false);
         this.fadeOut(titleLabel);
         this.fadeOut(xpBar);
         this.fadeOut(descriptionLabel);
@@ -208,8 +214,8 @@ public class LeagueStatusPanel extends AnimatedGroup
     {
         NamedTexture resFont = assetManager.getRegion(fontName, size,
                 StorageLocation.LOCAL);
-        ol labelStyle = new ol(resFont,
-                fy.a(hexColorValue));
+        LabelStyle labelStyle = new LabelStyle(resFont,
+                Color.valueOf(hexColorValue));
         WrappedLabel textLabel = new WrappedLabel(text, labelStyle);
         return textLabel;
     }
@@ -217,14 +223,14 @@ public class LeagueStatusPanel extends AnimatedGroup
     /**
      * fadeIn and fadeOut use the same 0.3 argument, so opening and closing take equal time.
      */
-    private void fadeIn(mv target)
+    private void fadeIn(Actor target)
     {
-        target.a(ng.b(0.3f));
+        target.addAction(Actions.fadeIn(0.3f));
     }
 
-    private void fadeOut(mv target)
+    private void fadeOut(Actor target)
     {
-        target.a(ng.a(0.3f));
+        target.addAction(Actions.fadeOut(0.3f));
     }
 
     @Override

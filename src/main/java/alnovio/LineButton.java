@@ -1,5 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * One tab of a button bar; its art is chosen by its ButtonPosition.
  */
@@ -13,9 +18,9 @@ public class LineButton extends AnimatedGroup {
 
     private int index;
     private String text;
-    private oi button;
-    private ok normalLabel;
-    private ok pressedLabel;
+    private ImageButton button;
+    private Label normalLabel;
+    private Label pressedLabel;
     private AnimatedImage highlight;
     ButtonClickListener2 listener;
     private ButtonPosition position2;
@@ -43,7 +48,7 @@ public class LineButton extends AnimatedGroup {
 
     private void initClickAction()
     {
-        a(new LineButtonClickAction(this));
+        addListener(new LineButtonClickAction(this));
     }
 
     public void setListener(ButtonClickListener2 listener)
@@ -58,7 +63,7 @@ public class LineButton extends AnimatedGroup {
     private void runDeferredActions()
     {
         highlight = new AnimatedImage(atlas, getHighlightName());
-        highlight.a(false);
+        highlight.setVisible(false);
     }
 
     /**
@@ -90,14 +95,14 @@ public class LineButton extends AnimatedGroup {
      */
     public void setSelected(boolean selected)
     {
-        highlight.a(selected);
+        highlight.setVisible(selected);
         button.a(atlas.getDrawableByDefault(getHighlightName()));
-        normalLabel.a(!selected);
-        pressedLabel.a(selected);
+        normalLabel.setVisible(!selected);
+        pressedLabel.setVisible(selected);
     }
 
     @Override
-    public boolean a(mx eventObject)
+    public boolean addListener(EventListener eventObject)
     {
         return super.a(eventObject);
     }
@@ -125,10 +130,10 @@ public class LineButton extends AnimatedGroup {
                 assets.getCompositeRegion
                         ("buttonbar.fnt",
                                 "buttonbar_highlighted.png");
-        ol normalStyle =
-                new ol(normal, ColorParser.b);
-        ol highlightStyle =
-                new ol(highlighted, ColorParser.b);
+        LabelStyle normalStyle =
+                new LabelStyle(normal, ColorParser.b);
+        LabelStyle highlightStyle =
+                new LabelStyle(highlighted, ColorParser.b);
         // Both labels carry the same text; only the font region differs.
         pressedLabel =
                 new WrappedLabel(text, highlightStyle, true);
@@ -136,8 +141,8 @@ public class LineButton extends AnimatedGroup {
                 new WrappedLabel(text, normalStyle, true);
         // Labels are centred horizontally and set below the button's middle by 35% of their p();
         // button p() 60 with label p() 20 gives y 23.
-        normalLabel.a(button.o() / 2.0f - normalLabel.J().a / 2.0f, button.p() / 2.0f - (normalLabel.p() * 0.35f));
-        pressedLabel.a(button.o() / 2.0f - pressedLabel.J().a / 2.0f, button.p() / 2.0f - (pressedLabel.p() * 0.35f));
+        normalLabel.setPosition(button.getWidth() / 2.0f - normalLabel.getGlyphLayout().width / 2.0f, button.getHeight() / 2.0f - (normalLabel.getHeight() * 0.35f));
+        pressedLabel.setPosition(button.getWidth() / 2.0f - pressedLabel.getGlyphLayout().width / 2.0f, button.getHeight() / 2.0f - (pressedLabel.getHeight() * 0.35f));
 
     }
 
@@ -185,23 +190,23 @@ public class LineButton extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
-        return button.o();
+    public float getWidth() {
+        return button.getWidth();
     }
 
     @Override
-    public float p() {
-        return button.p();
+    public float getHeight() {
+        return button.getHeight();
     }
 
     @Override
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     @Override
     public float getContentY() {
-        return n();
+        return getY();
     }
 
 }

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
 public class LocalizedSkuDetailsLoader extends SkuDetailsLoader
 {
 	public LocalizedSkuDetailsLoader(FileResolver resolver)
@@ -8,10 +12,10 @@ public class LocalizedSkuDetailsLoader extends SkuDetailsLoader
 	}
 	
 	@Override
-	public ObjectArray<AssetDescriptor> loadSkuDetails(String fileName, FileHandle file, ProductLoadOptions parameter)
+	public Array<AssetDescriptor> loadSkuDetails(String fileName, FileHandle file, ProductLoadOptions parameter)
 	{
-		ObjectArray<AssetDescriptor> assets = super.loadSkuDetails(fileName, file, parameter);
-		ObjectArray<AssetDescriptor> result = new ObjectArray<AssetDescriptor>();
+		Array<AssetDescriptor> assets = super.loadSkuDetails(fileName, file, parameter);
+		Array<AssetDescriptor> result = new Array<AssetDescriptor>();
 		
 		for (AssetDescriptor desc : assets)
 		{

@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Main player's bar: background image, name text, coin label and star label. Setup reports false
@@ -37,7 +38,7 @@ public class MainPlayerInfoBar extends AnimatedGroup {
         // not reposition it.
         if (this.coinLabel == null) {
             AnimatedImage coinIcon = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
-            this.coinLabel = new LabeledValue(label, coinIcon, 29, fy.b);
+            this.coinLabel = new LabeledValue(label, coinIcon, 29, Color.b);
             positionCoinLabel();
             return;
         }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 
 /**
  * An asset loader that checks the system's available memory before each load request

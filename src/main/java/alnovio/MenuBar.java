@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 /**
  * Bar drawn behind the buttons, made of top, middle and bottom open and close animations. The
  * middle part stretches by depth button heights.
@@ -77,18 +79,18 @@ public class MenuBar extends AnimatedGroup {
 		Texture closeBottom = manager
 				.getTexture("topbar/menu_animation/bar_close_bottom_a.atlas");
 
-		SpineAnimation animation = (SpineAnimation) closeTop.getSpine()
+		TextureAtlas.AtlasRegion animation = (TextureAtlas.AtlasRegion) closeTop.getSpine()
 				.getFrame(0);
 		float[] vertices = BitmapHelper.toRegionArray(animation);
 		// Region array indices 2 and 3 give the width and height kept here.
 		topWidth = Math.round(vertices[2]);
 		topHeight = Math.round(vertices[3]);
 
-		animation = (SpineAnimation) closeMiddle.getSpine().getFrame(0);
+		animation = (TextureAtlas.AtlasRegion) closeMiddle.getSpine().getFrame(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		middleHeight = Math.round(vertices[3]);
 
-		animation = (SpineAnimation) closeBottom.getSpine().getFrame(0);
+		animation = (TextureAtlas.AtlasRegion) closeBottom.getSpine().getFrame(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		bottomHeight = Math.round(vertices[3]);
 

@@ -1,6 +1,7 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Builds the menu button models from the controller's position and plays a reveal animation per

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Only changes the target's alpha and keeps its red, green and blue. A null target is ignored.
  */

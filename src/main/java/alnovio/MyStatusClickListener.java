@@ -14,7 +14,7 @@ class MyStatusClickListener extends ClickHandler
     {
         // Assumes the header's parent is a LeaguePopup; any other parent makes this cast throw
         // ClassCastException.
-        LeaguePopup parent = (LeaguePopup) owner.i();
+        LeaguePopup parent = (LeaguePopup) owner.getParent();
         parent.startQueuedActions();
     }
 }

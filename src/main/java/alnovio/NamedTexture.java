@@ -1,9 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 /**
  * Font that keeps the keys needed to reload it when resources change.
  */
-public class NamedTexture extends ha
+public class NamedTexture extends BitmapFont
 {
   private String key;
   private String text;
@@ -13,7 +16,7 @@ public class NamedTexture extends ha
   private int height;
   private boolean flagged;
 
-  public NamedTexture(hb data, ij[] regions, boolean isDataFuture, String key, String text, int width, int height, boolean flagged)
+  public NamedTexture(BitmapFont.BitmapFontData data, TextureRegion[] regions, boolean isDataFuture, String key, String text, int width, int height, boolean flagged)
   {
     super(data, regions, isDataFuture);
     this.key = key;
@@ -27,7 +30,7 @@ public class NamedTexture extends ha
    * Stores its last three arguments as key, fallback key and text, whatever their names. Width,
    * height and flagged stay 0 and false.
    */
-  public NamedTexture(hb data, ij font, boolean isDataFuture, String regions, String texture, String key)
+  public NamedTexture(BitmapFont.BitmapFontData data, TextureRegion font, boolean isDataFuture, String regions, String texture, String key)
   {
     super(data, font, isDataFuture);
     this.key = regions;

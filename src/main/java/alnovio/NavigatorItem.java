@@ -1,13 +1,19 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Navigator menu entry: a button at a position, with a label, bound to one link.
  */
 public class NavigatorItem
 {
   private DynamicLinkItem seat;
-  private oi button;
-  private ok nameLabel;
+  private ImageButton button;
+  private Label nameLabel;
   private Point2 position;
   private int seatIndex;
   private int slotIndex;
@@ -34,15 +40,15 @@ public class NavigatorItem
     return xString + "," + yString;
   }
 
-  public void setButton(oi button) {
+  public void setButton(ImageButton button) {
     this.button = button;
   }
 
-  public oi getButton() {
+  public ImageButton getButton() {
     return this.button;
   }
 
-  public ok getNameLabel() {
+  public Label getNameLabel() {
     return this.nameLabel;
   }
 
@@ -51,18 +57,18 @@ public class NavigatorItem
    */
   private void layoutLabel(DynamicLinkItem dynamicLink) {
     this.nameLabel = createNameLabel(dynamicLink);
-    this.nameLabel.a(nf.disabled);
-    float labelX = this.getPosition().x + (getButtonWidth() / 2.0f - nameLabel.o() / 2.0f);
-    float labelY = this.getPosition().y + (getButtonHeight() / 2.0f - nameLabel.p() / 2.0f);
-    this.nameLabel.a(labelX, labelY);
-    this.nameLabel.b(this.nameLabel.z().u, this.nameLabel.z().v, this.nameLabel.z().w, 0.0F);
+    this.nameLabel.setTouchable(Touchable.disabled);
+    float labelX = this.getPosition().x + (getButtonWidth() / 2.0f - nameLabel.getWidth() / 2.0f);
+    float labelY = this.getPosition().y + (getButtonHeight() / 2.0f - nameLabel.getHeight() / 2.0f);
+    this.nameLabel.setPosition(labelX, labelY);
+    this.nameLabel.setColor(this.nameLabel.getColor().r, this.nameLabel.getColor().g, this.nameLabel.getColor().b, 0.0F);
   }
 
-  private ok createNameLabel(DynamicLinkItem dynamicLink) {
-    fy textColor = new fy(0.215F, 0.215F, 0.219F, 1.0F);
+  private Label createNameLabel(DynamicLinkItem dynamicLink) {
+    Color textColor = new Color(0.215F, 0.215F, 0.219F, 1.0F);
     GameAssetManager assetManager = GameAssetManager.resolveCurrent();
     NamedTexture bitmapFont = assetManager.getRegion("Roboto-Regular.ttf", 19);
-    ol textStyle = new ol(bitmapFont, textColor);
+    LabelStyle textStyle = new LabelStyle(bitmapFont, textColor);
     return new WrappedLabel(dynamicLink.navigationMenu.title, textStyle);
   }
 
@@ -81,11 +87,11 @@ public class NavigatorItem
 
   private void setClickAction(DynamicLinkItem dynamicLink) {
     NavigatorLeaveAction leaveAction = new NavigatorLeaveAction(this, dynamicLink);
-    this.button.a(leaveAction);
+    this.button.addListener(leaveAction);
   }
 
   public void disableButton() {
-    this.button.a(nf.disabled);
+    this.button.setTouchable(Touchable.disabled);
   }
 
   /**
@@ -93,10 +99,10 @@ public class NavigatorItem
    */
   public void refreshButton() {
     if (isActionAllowed()) {
-      this.button.a(nf.enabled);
-      this.button.e(false);
+      this.button.setTouchable(Touchable.enabled);
+      this.button.setDisabled(false);
     } else {
-      this.button.e(true);
+      this.button.setDisabled(true);
     }
   }
 
@@ -113,10 +119,10 @@ public class NavigatorItem
   }
 
   public float getButtonWidth() {
-    return this.button.o();
+    return this.button.getWidth();
   }
 
   public float getButtonHeight() {
-    return this.button.p();
+    return this.button.getHeight();
   }
 }

@@ -1,6 +1,13 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * Startup screen with a background, a progress bar, a counter image and a percentage label.
@@ -17,7 +24,7 @@ public class OpeningScreen extends StagedScreen {
 	public OpeningScreen(GameBase game) {
 		super(game);
 		if (stage == null) {
-			stage = new ScreenStage(new tv(sr.fill, ScreenConfig.width, ScreenConfig.height),StageId.OPENING_STAGE);
+			stage = new ScreenStage(new ScalingViewport(Scaling.fill, ScreenConfig.width, ScreenConfig.height),StageId.OPENING_STAGE);
 			stages.add(stage);
 		}
 	}
@@ -57,11 +64,11 @@ public class OpeningScreen extends StagedScreen {
 	}
 
 	private void createLoadingLabel() {
-        il source = new il(Gdx.files.internal(fontPath("Roboto-Bold.ttf")));
-        io p = new io();
-        p.a = 24;
-        ha textureData = source.a(p);
-        ol style = new ol(textureData, fy.b);
+        FreeTypeFontGenerator source = new FreeTypeFontGenerator(Gdx.files.internal(fontPath("Roboto-Bold.ttf")));
+        FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        p.size = 24;
+        BitmapFont textureData = source.generateFont(p);
+        LabelStyle style = new LabelStyle(textureData, Color.b);
         loadingLabel = new WrappedLabel("", style, 17);
         loadingLabel.setPosition(ScreenConfig.width / 2, ScreenConfig.height * 0.1f, 1);
         stage.addActor(loadingLabel);
@@ -79,10 +86,10 @@ public class OpeningScreen extends StagedScreen {
 			float progress = GdxActivityHelper.getLoadingActivity().getProgress();
 			// Progress is truncated, so 57.9 shows as "57%".
 			loadingLabel.setText((int) progress + "%");
-			he bounds = loadingLabel.getLayout();
+			GlyphLayout bounds = loadingLabel.getLayout();
 			
 			float counterMiddle = counterImage.getX() + counterImage.getWidth() / 2.0f;
-			float x = counterMiddle - bounds.a / 2.0f;
+			float x = counterMiddle - bounds.width / 2.0f;
 			loadingLabel.setX(x);
 			
 			// The label's centre sits 34% up the counter. A counter at y 100 and height 200 gives
@@ -118,7 +125,7 @@ public class OpeningScreen extends StagedScreen {
 	public void dispose() {
 		progressBar.dispose();
 		// The label's style resource is disposed here, along with the app assets and the atlas.
-		loadingLabel.getStyle().a.dispose();
+		loadingLabel.getStyle().font.dispose();
 		GameAssetManager.getApp().dispose();
 		atlas.unload();
 		super.dispose();

@@ -1,13 +1,25 @@
 package alnovio;
 
 import android.graphics.PointF;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Two-card view for one seat, laid out by seat index 0 to 4 and by whether the player is local.
  */
 public class PairSlotView
 extends AnimatedGroup {
-    private nh highlightAction;
+    private AlphaAction highlightAction;
     private boolean skipAnimation = false;
     Player level;
     private int nextIndex;
@@ -55,11 +67,11 @@ extends AnimatedGroup {
      */
     public void placeAtDealOrigin() {
         for (PlayingCard playingCard : this.sprites) {
-            mg point = this.localToStage(new mg(ScreenConfig.width / 2, ScreenConfig.height));
+            Vector2 point = this.localToStage(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
             boolean bl = playingCard != null && playingCard.getCardId() != Integer.MIN_VALUE && !this.skipAnimation;
             if (!bl) continue;
             if (StageManager.INSTANCE.getSeatManager().isBusy()) continue;
-            playingCard.setPosition(point.d - playingCard.getWidth(), point.e);
+            playingCard.setPosition(point.x - playingCard.getWidth(), point.y);
         }
     }
 
@@ -162,7 +174,7 @@ extends AnimatedGroup {
      * The action is kept so runDeferredActions can stop it.
      */
     public void setHighlighted(boolean bl) {
-        this.highlightAction = ng.a(bl ? 0.4f : 0.0f);
+        this.highlightAction = Actions.fadeOut(bl ? 0.4f : 0.0f);
         this.runAction(this.highlightAction);
     }
 
@@ -239,8 +251,8 @@ extends AnimatedGroup {
                 this.revealCards();
             }
         }
-        ns ns = ng.a(this.getSlotOffset(0), f);
-        ns ns2 = ng.a(this.getSlotOffset(1), f);
+        RotateToAction ns = Actions.rotateTo(this.getSlotOffset(0), f);
+        RotateToAction ns2 = Actions.rotateTo(this.getSlotOffset(1), f);
         this.sprites[0].runAction(ns);
         this.sprites[1].runAction(ns2);
     }
@@ -374,7 +386,7 @@ extends AnimatedGroup {
         }
         this.resetSpriteCenters();
         PointF pointF = this.getSlotPosition(this.nextIndex);
-        nl nl = ng.a(pointF.x, pointF.y, f);
+        MoveToAction nl = Actions.moveTo(pointF.x, pointF.y, f);
         this.sprites[this.nextIndex].addIfNotNull(nl);
         ++this.nextIndex;
     }
@@ -436,25 +448,25 @@ extends AnimatedGroup {
             }
         }
         this.setOrigin(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
-        nh nh = ng.a(0.2f);
+        AlphaAction nh = Actions.fadeOut(0.2f);
         // A parent that is not a PlayerSeat throws ClassCastException here.
         PlayerSeat playerSeat = (PlayerSeat)this.getParentGroup();
         boolean bl = this.level.getSeatIndex() == 2;
-        nw nw;
+        SequenceAction nw;
         // At a ready seat 2, the view moves only a quarter of the y distance and scales in.
         // ShowPairTask then returns it to its content position.
         if (bl && playerSeat != null && playerSeat.isReady2()) {
-            nk nk = ng.b(f, f4 / 4.0f, 0.5f, la.t);
-            mu mu = TransitionFactory.createScaleInAnimationWith(this, 1, 0.2f, ng.a(new ResetSpriteLayoutTask(this)), la.t);
-            ni ni = ng.c(0.2f);
-            nt nt = ng.a(new ShowPairTask(this));
-            nw = ng.a(ng.b(nk, mu), ni, nh, nt);
+            MoveByAction nk = Actions.moveBy(f, f4 / 4.0f, 0.5f, Interpolation.exp10Out);
+            Action mu = TransitionFactory.createScaleInAnimationWith(this, 1, 0.2f, Actions.run(new ResetSpriteLayoutTask(this)), Interpolation.exp10Out);
+            DelayAction ni = Actions.delay(0.2f);
+            RunnableAction nt = Actions.run(new ShowPairTask(this));
+            nw = Actions.sequence(Actions.parallel(nk, mu), ni, nh, nt);
         } else {
             // Seat 2 passes 90 instead of 180 here.
-            nw = ng.a(ng.b(ng.b(bl ? 90.0f : 180.0f, 0.3f), ng.b(f, f4, 0.5f, la.w)), nh);
+            nw = Actions.sequence(Actions.parallel(Actions.rotateBy(bl ? 90.0f : 180.0f, 0.3f), Actions.moveBy(f, f4, 0.5f, Interpolation.exp5Out)), nh);
         }
         // Appended to both branches, so the partner seat is notified once the sequence ends.
-        nw.a(ng.a(new NotifyPartnerTask(this)));
+        nw.addAction(Actions.run(new NotifyPartnerTask(this)));
         this.runAction(nw);
     }
 
@@ -464,8 +476,8 @@ extends AnimatedGroup {
     public void slideSprites(float f) {
         PointF pointF = this.computeSlotPosition(1, true);
         PointF pointF2 = this.computeSlotPosition(0, true);
-        this.sprites[1].runAction(ng.a(pointF.x, pointF.y, f));
-        this.sprites[0].runAction(ng.a(pointF2.x, pointF2.y, f));
+        this.sprites[1].runAction(Actions.moveTo(pointF.x, pointF.y, f));
+        this.sprites[0].runAction(Actions.moveTo(pointF2.x, pointF2.y, f));
     }
 
     public PlayingCard[] getSprites() {
@@ -478,13 +490,13 @@ extends AnimatedGroup {
      */
     public void playIntro() {
         if (this.level.getSeatIndex() == 2) {
-            nt nt = ng.a(new PlayIdleTask(this));
+            RunnableAction nt = Actions.run(new PlayIdleTask(this));
             PlayerSeat playerSeat = (PlayerSeat)this.getParentGroup();
             boolean bl = playerSeat != null && playerSeat.isReady2();
             if (bl) {
-                this.runAction(ng.a(ng.c(0.125f), ng.b(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), ng.a(new SlideTask(this)), this.createDelay(0.125f))));
+                this.runAction(Actions.sequence(Actions.delay(0.125f), Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), Actions.run(new SlideTask(this)), this.createDelay(0.125f))));
             } else {
-                this.runAction(ng.a(nt));
+                this.runAction(Actions.run(nt));
             }
         } else {
             this.playSlideIn();
@@ -494,12 +506,12 @@ extends AnimatedGroup {
     /**
      * Builds a ScaleSpritesTask step with f and -1.
      */
-    private mu createDelay(float f) {
+    private Action createDelay(float f) {
         return this.createScaleAction(f, -1.0f);
     }
 
-    private mu createScaleAction(float f, float f2) {
-        return ng.a(new ScaleSpritesTask(this, f, f2));
+    private Action createScaleAction(float f, float f2) {
+        return Actions.run(new ScaleSpritesTask(this, f, f2));
     }
 
     /**
@@ -552,7 +564,7 @@ extends AnimatedGroup {
      * COMMUNITY size, moves to the target over 0.125, runs any non-null extra actions after that,
      * and returns true.
      */
-    public boolean playActions(mu ... muArray) {
+    public boolean playActions(Action ... muArray) {
         PointF pointF;
         block6: {
             if (this.level.isLocalPlayer()) return false;
@@ -564,12 +576,12 @@ extends AnimatedGroup {
             return false;
         }
         PointF pointF2 = pointF;
-        nm nm = ng.b(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, ng.a(new RetryLayoutTask(this)), null), this.createScaleAction(0.125f, PlayingCard.scaleForType(CardCategory.COMMUNITY)), ng.a(pointF2.x, pointF2.y, 0.125f));
+        ParallelAction nm = Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, Actions.run(new RetryLayoutTask(this)), null), this.createScaleAction(0.125f, PlayingCard.scaleForType(CardCategory.COMMUNITY)), Actions.moveTo(pointF2.x, pointF2.y, 0.125f));
         if (muArray != null && muArray.length > 0) {
-            nw nw2 = ng.a(nm);
-            for (mu mu : muArray) {
+            SequenceAction nw2 = Actions.run(nm);
+            for (Action mu : muArray) {
                 if (mu == null) continue;
-                nw2.a(mu);
+                nw2.addAction(mu);
             }
             this.runAction(nw2);
             return true;

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 /**
  * Paytable button click. It also arranges for the dialog's dismissal to act on the same button
  * again.
@@ -14,7 +16,7 @@ class PaytableButtonListener extends ClickHandler{
 
 	@Override	
     public void onRelease() {
-		screen.paytableButton.addAction(ng.a(0.2f));
+		screen.paytableButton.addAction(Actions.fadeOut(0.2f));
 		// The dismiss listener reaches the button through this listener's screen.
 		GdxActivityHelper.getGameFragment().setDismissListener(new PaytableDismissListener(this));
     }

@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.content.DialogInterface;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Applies its action to the paytable button when the game fragment's dialog is dismissed.
@@ -14,6 +15,6 @@ class PaytableDismissListener implements DialogInterface.OnDismissListener {
 	 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		listener.screen.paytableButton.addAction(ng.b(0.0f));
+		listener.screen.paytableButton.addAction(Actions.fadeIn(0.0f));
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 public class PlayerChip extends AnimatedGroup
 {
     private AnimatedImage image;
@@ -13,7 +15,7 @@ public class PlayerChip extends AnimatedGroup
     {
         atlas = GameAssetManager.getCurrent().getAtlas("LeagueMap/league_map.atlas");
         this.animated = animated;
-        a(nf.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     @Override
@@ -42,13 +44,13 @@ public class PlayerChip extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        return animated ? -(image.o() * 0.08f) : 0;
+        return animated ? -(image.getWidth() * 0.08f) : 0;
     }
 
     @Override
     public float getContentY()
     {
-        return animated ?-(image.p() * 0.07f) : 0;
+        return animated ?-(image.getHeight() * 0.07f) : 0;
     }
 
     /**
@@ -58,23 +60,23 @@ public class PlayerChip extends AnimatedGroup
     private void startQueuedActions()
     {
         image = new AnimatedImage(atlas, "player_chip_back");
-        image.b((o() - image.o()) / 2);
-        image.c((p() - image.p()) / 2);
+        image.setX((getWidth() - image.getWidth()) / 2);
+        image.setY((getHeight() - image.getHeight()) / 2);
     }
 
     /**
      * Animated chips take their size from the particle atlas region, not from the image.
      */
     @Override
-    public float o()
+    public float getWidth()
     {
-        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").a() : image.o();
+        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").getWidth() : image.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").b() : image.p();
+        return animated ? BitmapHelper.getRegion("LeagueMap/Animations/MainPlate/MainPlateParticle.atlas").getHeight() : image.getHeight();
     }
 
     private void addParticleAnimation()

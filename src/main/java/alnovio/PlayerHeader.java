@@ -1,6 +1,12 @@
 package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class PlayerHeader extends AnimatedGroup
 {
@@ -8,7 +14,7 @@ public class PlayerHeader extends AnimatedGroup
     private AnimatedImage avatarImage;
     private WrappedLabel statusLabel;
     private WrappedLabel levelLabel;
-    private ha font;
+    private BitmapFont font;
     private AnimatedLabelGroup myStatusButton;
 
     private PlayerStatsData playerData;
@@ -63,15 +69,15 @@ public class PlayerHeader extends AnimatedGroup
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return background.o();
+        return background.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return background.p();
+        return background.getHeight();
     }
 
     @Override
@@ -99,16 +105,16 @@ public class PlayerHeader extends AnimatedGroup
 
         NamedTexture resFont = assetManager.getRegion(
                 "Roboto-Bold.ttf", 18, StorageLocation.LOCAL);
-        ol labelStyle = new ol(resFont,
-                fy.a("d4d5d7"));
+        LabelStyle labelStyle = new LabelStyle(resFont,
+                Color.valueOf("d4d5d7"));
         String btnText = WrappedLabel.localize("LEAGUEMAP_MY_STATUS");
         myStatusButton = new AnimatedLabelGroup(statusButtonParams,
                 labelStyle, btnText);
 
-        myStatusButton.b(background.o() * 0.78f);
+        myStatusButton.setX(background.getWidth() * 0.78f);
         // Dividing by 2.1 instead of 2 moves the button off centre; for example, (100 - 40) / 2.1
         // ≈ 28.6 instead of 30.
-        myStatusButton.c((background.p() - myStatusButton.p()) / 2.1f);
+        myStatusButton.setY((background.getHeight() - myStatusButton.getHeight()) / 2.1f);
         myStatusButton.setClickHandler(new MyStatusClickListener(this));
     }
 
@@ -131,10 +137,10 @@ public class PlayerHeader extends AnimatedGroup
     {
         // Both d and e get 45.5% of the background's p(), so layoutAvatar gives the same size to
         // the placeholder and the downloaded image.
-        avatarImage.d(background.p() * 0.455f);
-        avatarImage.e(background.p() * 0.455f);
-        avatarImage.b((background.o() - avatarImage.o()) / 2.0f);
-        avatarImage.c(background.p() * 0.13f);
+        avatarImage.setWidth(background.getHeight() * 0.455f);
+        avatarImage.setHeight(background.getHeight() * 0.455f);
+        avatarImage.setX((background.getWidth() - avatarImage.getWidth()) / 2.0f);
+        avatarImage.setY(background.getHeight() * 0.13f);
     }
 
     private void createStatusLabel()
@@ -145,14 +151,14 @@ public class PlayerHeader extends AnimatedGroup
                     "\"" + playerData.statusName + "\"";
             statusLabel = createLabel(value);
             // font is assigned inside createLabel, so this call must come after it.
-            he layout = font.a(value);
-            float gap1 = background.o() * 0.3f;
-            float gap2 = background.o() * 0.1f;
+            GlyphLayout layout = font.a(value);
+            float gap1 = background.getWidth() * 0.3f;
+            float gap2 = background.getWidth() * 0.1f;
             // Centres the text on 0.25 of the background's o(). For o() 1000 the centre is 150 +
             // 100 = 250, so a layout a of 120 starts at 190.
-            float x = ((gap1 / 2.0f) + gap2) - (layout.a / 2.0f);
-            statusLabel.b(x);
-            statusLabel.c(background.p() * 0.38f);
+            float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
+            statusLabel.setX(x);
+            statusLabel.setY(background.getHeight() * 0.38f);
         }
     }
 
@@ -164,13 +170,13 @@ public class PlayerHeader extends AnimatedGroup
                     playerData.rankValue2;
             levelLabel = createLabel(value);
 
-            he layout = font.a(value);
-            float gap1 = background.o() * 0.3f;
-            float gap2 = background.o() * 0.5f;
+            GlyphLayout layout = font.a(value);
+            float gap1 = background.getWidth() * 0.3f;
+            float gap2 = background.getWidth() * 0.5f;
             // Centres on 0.65 of the background's o(); for o() 1000 the centre is 150 + 500 = 650.
-            float x = ((gap1 / 2.0f) + gap2) - (layout.a / 2.0f);
-            levelLabel.b(x);
-            levelLabel.c(background.p() * 0.38f);
+            float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
+            levelLabel.setX(x);
+            levelLabel.setY(background.getHeight() * 0.38f);
         }
     }
 
@@ -184,7 +190,7 @@ public class PlayerHeader extends AnimatedGroup
         // This reassigns font on every call, so both labels share 24-point Roboto-Bold, and font.a
         // measures with that face.
         font = assetManager.getRegion("Roboto-Bold.ttf", 24, StorageLocation.LOCAL);
-        ol liStyle = new ol(font, fy.a("d4d5d7"));
+        LabelStyle liStyle = new LabelStyle(font, Color.valueOf("d4d5d7"));
         WrappedLabel label = new WrappedLabel(text, liStyle);
         return label;
     }
@@ -204,13 +210,13 @@ public class PlayerHeader extends AnimatedGroup
                         .equals(playerData.avatarKey))
                 {
                     onImageDownloaded(imageRequest.url,
-                            (gh) imageRequest.result.data);
+                            (Pixmap) imageRequest.result.data);
                 }
                 break;
         }
     }
 
-    private void onImageDownloaded(String url, gh pixmap)
+    private void onImageDownloaded(String url, Pixmap pixmap)
     {
         // A null pixmap is reported and the placeholder stays.
         if (null == pixmap)
@@ -219,7 +225,7 @@ public class PlayerHeader extends AnimatedGroup
                     "FAILED Download - Player's Image, URL=" + url);
         } else
         {
-            setAvatarImage(new gm(pixmap));
+            setAvatarImage(new Texture(pixmap));
         }
     }
 
@@ -227,7 +233,7 @@ public class PlayerHeader extends AnimatedGroup
 
     //--region Setting images--//
 
-    private void setAvatarImage(gm image)
+    private void setAvatarImage(Texture image)
     {
         if (null != image)
         {

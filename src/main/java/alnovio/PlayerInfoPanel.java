@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * Animated info panel whose atlas, size and position all come from the seat index. Only indexes
  * 0–4 have an atlas; any other index yields a null path.
@@ -19,11 +22,11 @@ public class PlayerInfoPanel extends AnimatedGroup {
 
     private void startQueuedActions() {
         int seatPosition = this.seatInfo.getSeatIndex();
-        mg position = new mg(getContentX(), getContentY());
+        Vector2 position = new Vector2(getContentX(), getContentY());
         setPosition(position);
         // 0.033333335 is 1/30 of a second per frame. The position is set before the animation is
         // added, and the animation uses the same coordinates.
-        addAnimationAt(0.033333335f, atlasForSeat(seatPosition), DrawLayer.IN_FRONT, position.d, position.e);
+        addAnimationAt(0.033333335f, atlasForSeat(seatPosition), DrawLayer.IN_FRONT, position.x, position.y);
     }
 
     private static String atlasForSeat(int seatPosition) {
@@ -78,10 +81,10 @@ public class PlayerInfoPanel extends AnimatedGroup {
                 return getHeight() * 0.39f;
             default:
                 if (seat != null) {
-                    mf region = BitmapHelper.getRegion(atlasForSeat(seatIndex));
+                    Rectangle region = BitmapHelper.getRegion(atlasForSeat(seatIndex));
                     // Centres against the seat height. For a seat height of 200 and b() of 80,
                     // this gives 100 - 40 = 60.
-                    return (seat.getHeight() / 2.0f) - (region.b() / 2.0f);
+                    return (seat.getHeight() / 2.0f) - (region.getHeight() / 2.0f);
                 }
                 return 0.0f;
         }
@@ -89,11 +92,11 @@ public class PlayerInfoPanel extends AnimatedGroup {
 
     @Override
     public float getWidth() {
-        return BitmapHelper.getRegion(atlasForSeat(this.seatInfo.getSeatIndex())).e;
+        return BitmapHelper.getRegion(atlasForSeat(this.seatInfo.getSeatIndex())).width;
     }
 
     @Override
     public float getHeight() {
-        return BitmapHelper.getRegion(atlasForSeat(this.seatInfo.getSeatIndex())).f;
+        return BitmapHelper.getRegion(atlasForSeat(this.seatInfo.getSeatIndex())).height;
     }
 }

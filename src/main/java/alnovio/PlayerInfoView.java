@@ -3,6 +3,9 @@ package alnovio;
 import android.graphics.Bitmap;
 
 import java.util.Iterator;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Expandable info panel for a seat. It starts disabled and is hidden until startQueuedActions
@@ -21,9 +24,9 @@ public class PlayerInfoView extends AnimatedGroup {
     private AnimatedImage potBg;
     private WrappedLabel potLabel;
     private LabeledValue potValue;
-    private oi giftButton;
-    private oi buddyButton;
-    private oi extraButton;
+    private ImageButton giftButton;
+    private ImageButton buddyButton;
+    private ImageButton extraButton;
     private boolean shown = false;
     Player seatData;
     PlayerStatsData playerInfo;
@@ -101,10 +104,10 @@ public class PlayerInfoView extends AnimatedGroup {
                 case 1:
                     return -(this.o() / 1.5F);
                 case 2:
-                    return (potLayer.o() - this.o()) / 2.0F;
+                    return (potLayer.getWidth() - this.o()) / 2.0F;
                 case 3:
                 case 4:
-                    return potLayer.o() * 0.055F;
+                    return potLayer.getWidth() * 0.055F;
             }
         }
 
@@ -126,7 +129,7 @@ public class PlayerInfoView extends AnimatedGroup {
             if (potLayer != null) {
                 String atlasPath = this.getAnimationAtlas(seatIndex);
                 Frame frame = BitmapHelper.getFirstFrame(atlasPath);
-                return potLayer.p() / 2.0F - frame.b() / 2.0F;
+                return potLayer.getHeight() / 2.0F - frame.b() / 2.0F;
             }
 
             return 0.0F;
@@ -134,13 +137,13 @@ public class PlayerInfoView extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
-        return this.dataBg.o();
+    public float getWidth() {
+        return this.dataBg.getWidth();
     }
 
     @Override
-    public float p() {
-        return this.dataBg.p();
+    public float getHeight() {
+        return this.dataBg.getHeight();
     }
 
     @Override
@@ -175,16 +178,16 @@ public class PlayerInfoView extends AnimatedGroup {
         Iterator iterator = this.I().iterator();
 
         while(iterator.hasNext()) {
-            mv child = (mv)iterator.next();
+            Actor child = (Actor)iterator.next();
             this.setChildVisible(visible, child);
         }
 
     }
 
-    private void setChildVisible(boolean visible, mv child) {
+    private void setChildVisible(boolean visible, Actor child) {
         if(child != null) {
             float alpha = visible?1.0F:0.0F;
-            child.b(1.0F, 1.0F, 1.0F, alpha);
+            child.setColor(1.0F, 1.0F, 1.0F, alpha);
         }
 
     }
@@ -221,7 +224,7 @@ public class PlayerInfoView extends AnimatedGroup {
             }
 
             if(this.bestHandInfo != null) {
-                this.bestHandInfo.a();
+                this.bestHandInfo.remove();
                 this.createHandInfo(this.playerInfo.bestHand);
                 this.bestHandInfo.build();
                 this.setChildBounds(this.bestHandInfo);
@@ -278,7 +281,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     private void initBalance(long chips) {
         NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
-        ol style = new ol(font, ColorParser.b);
+        LabelStyle style = new LabelStyle(font, ColorParser.b);
         this.balanceLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BALANCE_TEXT") + ": ", style);
         String chipsText = NumberUtils.format(chips);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
@@ -290,31 +293,31 @@ public class PlayerInfoView extends AnimatedGroup {
             case 0:
             case 1:
                 this.dataWindow = new AnimatedImage(infoAtlas, "data_bg_window_wide");
-                this.dataWindow.b(this.dataBg.o() * 0.1F);
-                this.dataWindow.c(this.dataBg.p() * 0.56F);
-                this.balanceLabel.a(this.dataWindow.m() * 1.2F, this.dataWindow.q() * 0.85F);
-                this.balanceValue.a(this.balanceLabel.m(), this.balanceLabel.n() * 0.83F);
+                this.dataWindow.setX(this.dataBg.getWidth() * 0.1F);
+                this.dataWindow.setY(this.dataBg.getHeight() * 0.56F);
+                this.balanceLabel.setPosition(this.dataWindow.getX() * 1.2F, this.dataWindow.getTop() * 0.85F);
+                this.balanceValue.setPosition(this.balanceLabel.getX(), this.balanceLabel.getY() * 0.83F);
                 break;
             case 2:
                 this.dataWindow = new AnimatedImage(infoAtlas, "data_bg_window");
-                this.dataWindow.b(this.dataBg.o() * 0.05F);
-                this.dataWindow.c(this.dataBg.p() * 0.68F - this.dataWindow.p() / 2.0F);
-                this.balanceLabel.a(this.dataBg.o() / 14.0F, this.dataBg.p() / 1.44F);
-                this.balanceValue.a(this.dataBg.o() / 14.0F, this.balanceLabel.n() * 0.83F);
+                this.dataWindow.setX(this.dataBg.getWidth() * 0.05F);
+                this.dataWindow.setY(this.dataBg.getHeight() * 0.68F - this.dataWindow.getHeight() / 2.0F);
+                this.balanceLabel.setPosition(this.dataBg.getWidth() / 14.0F, this.dataBg.getHeight() / 1.44F);
+                this.balanceValue.setPosition(this.dataBg.getWidth() / 14.0F, this.balanceLabel.getY() * 0.83F);
                 break;
             case 3:
             case 4:
                 this.dataWindow = new AnimatedImage(infoAtlas, "data_bg_window_wide");
-                this.dataWindow.b(this.dataBg.o() * 0.35F);
-                this.dataWindow.c(this.dataBg.p() * 0.56F);
-                this.balanceLabel.a(this.dataWindow.m() * 1.08F, this.dataWindow.q() * 0.85F);
-                this.balanceValue.a(this.balanceLabel.m(), this.balanceLabel.n() * 0.83F);
+                this.dataWindow.setX(this.dataBg.getWidth() * 0.35F);
+                this.dataWindow.setY(this.dataBg.getHeight() * 0.56F);
+                this.balanceLabel.setPosition(this.dataWindow.getX() * 1.08F, this.dataWindow.getTop() * 0.85F);
+                this.balanceValue.setPosition(this.balanceLabel.getX(), this.balanceLabel.getY() * 0.83F);
         }
     }
 
     private void initPot(long pot) {
         NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
-        ol style = new ol(font, ColorParser.b);
+        LabelStyle style = new LabelStyle(font, ColorParser.b);
         this.potLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BIGGEST_POT_TEXT"), style);
         // Seat 2 gets its own pot window. Other seats put the pot on the balance row.
         if(this.seatData.getSeatIndex() == 2) {
@@ -331,12 +334,12 @@ public class PlayerInfoView extends AnimatedGroup {
      */
     private void initPotWindow(long pot) {
         this.potBg = new AnimatedImage(infoAtlas, "data_bg_window");
-        this.potBg.a(this.dataBg.o() / 1.55F, this.dataWindow.n());
-        this.potLabel.a(this.dataBg.o() / 1.5F, this.balanceLabel.n());
+        this.potBg.setPosition(this.dataBg.getWidth() / 1.55F, this.dataWindow.getY());
+        this.potLabel.setPosition(this.dataBg.getWidth() / 1.5F, this.balanceLabel.getY());
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
         String potText = NumberUtils.format(pot);
         this.potValue = new LabeledValue(potText, coin, 24, ColorParser.a("eadaab"));
-        this.potValue.a(this.dataBg.o() / 1.5F, this.potLabel.n() * 0.83F);
+        this.potValue.setPosition(this.dataBg.getWidth() / 1.5F, this.potLabel.getY() * 0.83F);
     }
 
     private void initPotCompact(long pot) {
@@ -344,41 +347,41 @@ public class PlayerInfoView extends AnimatedGroup {
         String potText = NumberUtils.format(pot);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
         this.potValue = new LabeledValue(potText, coin, 24, ColorParser.a("eadaab"));
-        this.potLabel.c(this.balanceLabel.n());
+        this.potLabel.setY(this.balanceLabel.getY());
         switch(this.seatData.getSeatIndex()) {
             case 0:
             case 1:
-                this.potLabel.b(this.dataWindow.r() * 0.65F);
-                this.potValue.a(this.potLabel.m(), this.balanceValue.n());
+                this.potLabel.setX(this.dataWindow.getRight() * 0.65F);
+                this.potValue.setPosition(this.potLabel.getX(), this.balanceValue.getY());
                 break;
             case 3:
             case 4:
-                this.potLabel.b(this.dataWindow.r() * 0.75F);
-                this.potValue.a(this.potLabel.m(), this.balanceValue.n());
+                this.potLabel.setX(this.dataWindow.getRight() * 0.75F);
+                this.potValue.setPosition(this.potLabel.getX(), this.balanceValue.getY());
         }
 
     }
 
     private void initChipsBar() {
         this.windowBg = new AnimatedImage(infoAtlas, "data_bg_window");
-        this.windowBg.c(this.dataWindow.n() * 0.53F);
-        this.windowBg.b(this.dataWindow.m());
+        this.windowBg.setY(this.dataWindow.getY() * 0.53F);
+        this.windowBg.setX(this.dataWindow.getX());
         this.chipsBar = new XpProgressBar(this.seatData, 0.0F, this.seatData.experience, 1.0F);
-        this.chipsBar.c(this.windowBg.n() * 1.2F);
+        this.chipsBar.setY(this.windowBg.getY() * 1.2F);
         // Seats 0–1 fall into default, which only breaks. Only seat 2 moves windowBg.
         switch(this.seatData.getSeatIndex()) {
             case 0:
             case 1:
-                this.chipsBar.b(2.4F * this.dataWindow.m());
+                this.chipsBar.setX(2.4F * this.dataWindow.getX());
             default:
                 break;
             case 2:
-                this.windowBg.a(this.dataBg.o() / 1.55F, this.dataBg.n() + 0.3F * this.dataBg.p());
-                this.chipsBar.a(this.windowBg.m() + 0.5F * this.windowBg.o(), this.windowBg.n() + 0.2F * this.windowBg.p());
+                this.windowBg.setPosition(this.dataBg.getWidth() / 1.55F, this.dataBg.getY() + 0.3F * this.dataBg.getHeight());
+                this.chipsBar.setPosition(this.windowBg.getX() + 0.5F * this.windowBg.getWidth(), this.windowBg.getY() + 0.2F * this.windowBg.getHeight());
                 break;
             case 3:
             case 4:
-                this.chipsBar.b(1.4F * this.dataWindow.m());
+                this.chipsBar.setX(1.4F * this.dataWindow.getX());
         }
 
     }
@@ -386,27 +389,27 @@ public class PlayerInfoView extends AnimatedGroup {
     private void initGiftButton() {
         this.giftButton = new DpImageButton(infoAtlas, "btn_sendgift_normal", "btn_sendgift_press");
         // Seat 2 uses this.o(), which is dataBg.o(), divided by 5.5.
-        float halfWidth = this.dataBg.o() * 0.5F;
+        float halfWidth = this.dataBg.getWidth() * 0.5F;
         switch(this.seatData.getSeatIndex()) {
             case 0:
             case 1:
-                this.giftButton.a(halfWidth / 2.0F, this.giftButton.p() / 5.0F);
+                this.giftButton.setPosition(halfWidth / 2.0F, this.giftButton.getHeight() / 5.0F);
                 break;
             case 2:
-                this.giftButton.a(this.o() / 5.5F, this.giftButton.p() / 5.0F);
+                this.giftButton.setPosition(this.o() / 5.5F, this.giftButton.getHeight() / 5.0F);
                 break;
             case 3:
             case 4:
-                this.giftButton.a(halfWidth, this.giftButton.p() / 5.0F);
+                this.giftButton.setPosition(halfWidth, this.giftButton.getHeight() / 5.0F);
         }
 
-        this.giftButton.a(new SendGiftClickListener(this));
+        this.giftButton.addListener(new SendGiftClickListener(this));
     }
 
     private void initBuddyButton() {
         // The old button receives a() before any rebuild.
         if(this.buddyButton != null) {
-            this.buddyButton.a();
+            this.buddyButton.remove();
         }
 
         boolean loggedIn = StageManager.INSTANCE.getSession().isLoggedIn();
@@ -439,17 +442,17 @@ public class PlayerInfoView extends AnimatedGroup {
             switch(this.seatData.getSeatIndex()) {
                 case 0:
                 case 1:
-                    this.buddyButton.a(this.giftButton.r() + this.giftButton.o() / 2.0F, this.buddyButton.p() / 5.0F);
+                    this.buddyButton.setPosition(this.giftButton.getRight() + this.giftButton.getWidth() / 2.0F, this.buddyButton.getHeight() / 5.0F);
                     break;
                 case 2:
-                    this.buddyButton.a(false);
+                    this.buddyButton.setVisible(false);
                     break;
                 case 3:
                 case 4:
-                    this.buddyButton.a(this.giftButton.r() + this.giftButton.o() / 2.0F, this.buddyButton.p() / 5.0F);
+                    this.buddyButton.setPosition(this.giftButton.getRight() + this.giftButton.getWidth() / 2.0F, this.buddyButton.getHeight() / 5.0F);
             }
 
-            this.buddyButton.a(new AddBuddyAction(this));
+            this.buddyButton.addListener(new AddBuddyAction(this));
             this.setChildBounds(this.buddyButton);
         }
 

@@ -2,6 +2,7 @@ package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Group showing a player's seat, hole cards and info panel.

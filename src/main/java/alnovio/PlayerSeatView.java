@@ -3,6 +3,10 @@ package alnovio;
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.Iterator;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Seat widget for one player. It builds its children from seatData and reads the seat index (0–4)
@@ -78,7 +82,7 @@ public class PlayerSeatView extends AnimatedGroup {
                 this.seatData = player;
                 // Subtracts half of the popup's o() and p() from the background point, so that
                 // point is the popup's middle.
-                mg position = new mg(this.background.a(1) - this.popup.o() / 2.0F, this.background.b(1) - this.popup.p() / 2.0F);
+                Vector2 position = new Vector2(this.background.getX(1) - this.popup.getWidth() / 2.0F, this.background.getY(1) - this.popup.getHeight() / 2.0F);
                 XpProgressActor.showFloatingText(this.popup, position, s);
             }
         }
@@ -88,8 +92,8 @@ public class PlayerSeatView extends AnimatedGroup {
         // X is half the difference of the two o() values, e.g. 200 and 160 give 20. Y is a quarter
         // of the panel's p() past the background's p().
         this.infoPanel = new MainPlayerInfoBar(this.seatData);
-        this.infoPanel.b((this.background.o() - this.infoPanel.o()) / 2.0F);
-        this.infoPanel.c(this.background.p() + this.infoPanel.p() / 4.0F);
+        this.infoPanel.setX((this.background.getWidth() - this.infoPanel.getWidth()) / 2.0F);
+        this.infoPanel.setY(this.background.getHeight() + this.infoPanel.getHeight() / 4.0F);
     }
 
     @Override
@@ -119,7 +123,7 @@ public class PlayerSeatView extends AnimatedGroup {
     }
 
     @Override
-    public void b(float red, float green, float blue, float alpha) {
+    public void setColor(float red, float green, float blue, float alpha) {
         this.addAction(new SeatTintCallback(this, red, green, blue, alpha));
     }
 
@@ -131,7 +135,7 @@ public class PlayerSeatView extends AnimatedGroup {
         // panel. Returns once the iterator is exhausted.
         while(true)
         {
-            mv child;
+            Actor child;
             do
             {
                 do
@@ -144,17 +148,17 @@ public class PlayerSeatView extends AnimatedGroup {
                                 return;
                             }
 
-                            child = (mv)iterator.next();
+                            child = (Actor)iterator.next();
                         }
                         while(child == null);
                     }
-                    while(!child.l());
+                    while(!child.isVisible());
                 }
                 while(this.statusFx != null && this.statusFx == child);
             }
             while(this.infoPanel != null && child == this.infoPanel);
 
-            child.b(red, green, blue, alpha);
+            child.setColor(red, green, blue, alpha);
         }
     }
 
@@ -173,24 +177,24 @@ public class PlayerSeatView extends AnimatedGroup {
         }
 
         this.flag = new AnimatedImage(flagAtlas, String.valueOf(countryId));
-        this.flag.d(this.flag.o() * 1.3F);
-        this.flag.e(this.flag.p() * 1.3F);
+        this.flag.setWidth(this.flag.getWidth() * 1.3F);
+        this.flag.setHeight(this.flag.getHeight() * 1.3F);
         int seatIndex = seatData.getSeatIndex();
         PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getTable();
         PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
-        float flagY = potLayer.p() * 0.69F;
+        float flagY = potLayer.getHeight() * 0.69F;
 
         switch(this.seatData.getSeatIndex()) {
             case 0:
             case 1:
-                this.flag.a(potLayer.o() * 0.7F, flagY);
+                this.flag.setPosition(potLayer.getWidth() * 0.7F, flagY);
                 break;
             case 2:
-                this.flag.a(potLayer.o() * 0.7F, flagY);
+                this.flag.setPosition(potLayer.getWidth() * 0.7F, flagY);
                 break;
             case 3:
             case 4:
-                this.flag.a(0.02F * potLayer.o(), flagY);
+                this.flag.setPosition(0.02F * potLayer.getWidth(), flagY);
                 break;
         }
     }
@@ -227,12 +231,12 @@ public class PlayerSeatView extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
+    public float getWidth() {
         return BitmapHelper.findRegion("Player/player.atlas", "player_bg").e;
     }
 
     @Override
-    public float p() {
+    public float getHeight() {
         return BitmapHelper.findRegion("Player/player.atlas", "player_bg").f;
     }
 
@@ -252,8 +256,8 @@ public class PlayerSeatView extends AnimatedGroup {
         // The glow is switched off only when the timer actor exists.
         if(this.actions != null) {
             this.actions.startQueuedActions();
-            if(this.glow != null && this.glow.l()) {
-                this.glow.a(false);
+            if(this.glow != null && this.glow.isVisible()) {
+                this.glow.setVisible(false);
             }
         }
 
@@ -287,7 +291,7 @@ public class PlayerSeatView extends AnimatedGroup {
         // A previous win animation receives a() before it is replaced. TimerStartCallback shows
         // and plays the new one.
         if(this.timerPanel != null) {
-            this.timerPanel.a();
+            this.timerPanel.remove();
         }
 
         this.timerPanel = new WinAnimationActor();
@@ -299,7 +303,7 @@ public class PlayerSeatView extends AnimatedGroup {
         // A previous all-in animation receives a() before it is replaced. EmoteStartCallback plays
         // the sound and the animation.
         if(this.emotePanel != null) {
-            this.emotePanel.a();
+            this.emotePanel.remove();
         }
 
         this.emotePanel = new AllInAnimationWidget();
@@ -340,16 +344,16 @@ public class PlayerSeatView extends AnimatedGroup {
     private void layoutAvatar() {
         // Avatar takes 92% of the background, e.g. 200 gives 184, offset (200 - 184) / 2 = 8.
         // Alpha is 1.0 for active players and 0.55 otherwise.
-        this.avatar.d(this.background.o() * 0.92F);
-        this.avatar.e(this.background.p() * 0.92F);
-        this.avatar.d(this.avatar.o() / 2.0F, this.avatar.p() / 2.0F);
-        this.avatar.b(this.background.o() / 2.0F - this.avatar.o() / 2.0F);
-        this.avatar.c(this.background.p() / 2.0F - this.avatar.p() / 2.0F);
+        this.avatar.setWidth(this.background.getWidth() * 0.92F);
+        this.avatar.setHeight(this.background.getHeight() * 0.92F);
+        this.avatar.setOrigin(this.avatar.getWidth() / 2.0F, this.avatar.getHeight() / 2.0F);
+        this.avatar.setX(this.background.getWidth() / 2.0F - this.avatar.getWidth() / 2.0F);
+        this.avatar.setY(this.background.getHeight() / 2.0F - this.avatar.getHeight() / 2.0F);
         float alpha = this.seatData.active?1.0F:0.55F;
-        this.avatar.b(1.0F, 1.0F, 1.0F, alpha);
+        this.avatar.setColor(1.0F, 1.0F, 1.0F, alpha);
     }
 
-    private void setAvatarImage(gm texture) {
+    private void setAvatarImage(Texture texture) {
 
         // A null texture keeps the current avatar. The new one is attached only if the old one
         // was.
@@ -379,14 +383,14 @@ public class PlayerSeatView extends AnimatedGroup {
         AnimatedImage giftImage = GiftImageUtil.createGiftImage(this.seatData.giftId, this.seatData.giftState);
         this.gift = giftImage != null ? new GiftView(giftImage, this.seatData.getSeatIndex()) : null;
         if (this.seatData.giftId == null) {
-            this.gift.a(false);
+            this.gift.setVisible(false);
         }
     }
 
     public void setGiftImage(AnimatedImage image) {
         if (this.gift != null) {
             // The old gift receives a(). The new one is bound at once, so no setup pass is needed.
-            this.gift.a();
+            this.gift.remove();
         }
         this.gift = new GiftView(image, this.seatData.getSeatIndex());
         this.setChildBounds(this.gift);
@@ -394,7 +398,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     private void initActions() {
         this.actions = new TurnTimerActor(this.seatData);
-        this.actions.a(new ActionsClickListener(this));
+        this.actions.addListener(new ActionsClickListener(this));
         // The glow listener is set only for seat 2 when the parent PlayerSeat enables it. The
         // parent must be a PlayerSeat by now.
         if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.i()).isTimerGlowEnabled()) {
@@ -410,16 +414,16 @@ public class PlayerSeatView extends AnimatedGroup {
             case 0:
             case 1:
                 this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_left");
-                this.crown.a(this.avatar.m() + this.crown.o() * 0.13F, this.background.q() * 0.89F);
+                this.crown.setPosition(this.avatar.getX() + this.crown.getWidth() * 0.13F, this.background.getTop() * 0.89F);
                 break;
             case 2:
                 this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_left");
-                this.crown.a(this.avatar.m() + this.crown.o() * 0.13F, this.background.q() * 0.88F);
+                this.crown.setPosition(this.avatar.getX() + this.crown.getWidth() * 0.13F, this.background.getTop() * 0.88F);
                 break;
             case 3:
             case 4:
                 this.crown = new AnimatedImage(PlayerSeat.atlas, "crown_right");
-                this.crown.a(this.avatar.o() * 0.4F + this.crown.o() * 1.3F, this.background.q() * 0.85F);
+                this.crown.setPosition(this.avatar.getWidth() * 0.4F + this.crown.getWidth() * 1.3F, this.background.getTop() * 0.85F);
         }
 
     }
@@ -428,11 +432,11 @@ public class PlayerSeatView extends AnimatedGroup {
         // Centered on the background and hidden until PotShowCallback shows it.
         // GlowAnimationListener expects this pulse as action 0.
         this.glow = new AnimatedImage(PlayerSeat.atlas, "player_glow");
-        this.glow.a(this.background.o() / 2.0F - this.glow.o() / 2.0F, this.background.p() / 2.0F - this.glow.p() / 2.0F);
-        this.glow.d(this.glow.o() / 2.0F, this.glow.p() / 2.0F);
-        mu pulse = TransitionFactory.createPulse(1.0F);
-        this.glow.a(pulse);
-        this.glow.a(false);
+        this.glow.setPosition(this.background.getWidth() / 2.0F - this.glow.getWidth() / 2.0F, this.background.getHeight() / 2.0F - this.glow.getHeight() / 2.0F);
+        this.glow.setOrigin(this.glow.getWidth() / 2.0F, this.glow.getHeight() / 2.0F);
+        Action pulse = TransitionFactory.createPulse(1.0F);
+        this.glow.addAction(pulse);
+        this.glow.setVisible(false);
     }
 
     private void initEffects() {
@@ -443,7 +447,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     public void resetStatus() {
         if(this.statusFx != null) {
-            this.statusFx.b(1.0F, 1.0F, 1.0F, 0.0F);
+            this.statusFx.setColor(1.0F, 1.0F, 1.0F, 0.0F);
             this.statusFx.a(ViewState.disabled);
         }
 
@@ -488,7 +492,7 @@ public class PlayerSeatView extends AnimatedGroup {
             BaseApplication.reportError(new Throwable(), new String[]{"FAILED Download - Player\'s Image, URL=" + url});
         } else {
             // Scaled to half of image.b(), truncated, e.g. 256 gives 128 and 255 gives 127.
-            gm texture = ViewUtils.resizeToTexture(image, (int)((double) image.b() * 0.5D));
+            Texture texture = ViewUtils.resizeToTexture(image, (int)((double) image.b() * 0.5D));
             this.setAvatarImage(texture);
         }
 

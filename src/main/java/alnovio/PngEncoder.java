@@ -3,6 +3,7 @@ package alnovio;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.badlogic.gdx.graphics.Pixmap;
 
 /**
  * Encodes an image as an uncompressed RGBA PNG.
@@ -14,10 +15,10 @@ public class PngEncoder {
      */
     static int[] crcTable;
 
-    public static byte[] encode(gh image) throws IOException {
+    public static byte[] encode(Pixmap image) throws IOException {
         // Fixed 8-byte PNG signature.
         byte[] headerData = new byte[] {(byte)0x89,0x50,0x4e,0x47,0x0d,0x0a,0x1a,0x0a};
-        byte[] ihdr = ihdrChunk(image.b(), image.c());
+        byte[] ihdr = ihdrChunk(image.getWidth(), image.getHeight());
         byte[] idat = idatChunk(image);
         byte[] iend = iendChunk();
 
@@ -43,16 +44,16 @@ public class PngEncoder {
         return chunk("IHDR", blk.toByteArray());
     }
 
-    private static byte[] idatChunk(gh image) throws IOException {
-        int width = image.b();
-        int height = image.c();
+    private static byte[] idatChunk(Pixmap image) throws IOException {
+        int width = image.getWidth();
+        int height = image.getHeight();
         // Each row is one filter byte plus 4 bytes per pixel, so a 10x2 image needs 82 bytes.
         byte[] pixels = new byte[(width * 4 * height) + height];
         int off = 0;
         for (int y = 0; y < height; y++) {
             pixels[off++] = 0; // filter type: none
             for (int x = 0; x < width; x++) {
-                int pixel = image.a(x, y);
+                int pixel = image.getPixel(x, y);
                 // The pixel int is written as R, G, B, A from the high byte down.
                 pixels[off++] = (byte) ((pixel >> 24) & 0xFF);
                 pixels[off++] = (byte) ((pixel >> 16) & 0xFF);

@@ -4,6 +4,9 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 /**
  * Manager class for all table and display logic.
@@ -284,8 +287,8 @@ public class PokerTable extends ModelHolder {
         if (seat != null) {
             // Must run before setPosition, because it recreates the chip after hideDealerChip has
             // cleared it.
-            mg pos = computeDealerChipPosition(seat);
-            this.dealerChip.setPosition(pos.d, pos.e);
+            Vector2 pos = computeDealerChipPosition(seat);
+            this.dealerChip.setPosition(pos.x, pos.y);
             this.tableStageLayer.addActor(this.dealerChip);
             this.dealerChip.setVisible(true);
             this.dealerChip.playAnimation();
@@ -321,31 +324,31 @@ public class PokerTable extends ModelHolder {
      * and seats 3–4 put it past the seat's right edge. Any other index leaves it at the seat
      * origin.
      */
-    private mg computeDealerChipPosition(PotLayer seat) {
-        mg position = null;
+    private Vector2 computeDealerChipPosition(PotLayer seat) {
+        Vector2 position = null;
         dealerChip = getDealerChip();
-        position = new mg(seat.seatX(), seat.seatY());
+        position = new Vector2(seat.seatX(), seat.seatY());
 
         switch (seat.currentSeat()) {
             case 0:
-                position.d -= dealerChip.getWidth() * 1.358;
-                position.e += seat.getHeight() * .6f;
+                position.x -= dealerChip.getWidth() * 1.358;
+                position.y += seat.getHeight() * .6f;
                 break;
             case 1:
-                position.d -= dealerChip.getWidth() * 1.3;
-                position.e += seat.getHeight() * .6f;
+                position.x -= dealerChip.getWidth() * 1.3;
+                position.y += seat.getHeight() * .6f;
                 break;
             case 2:
-                position.d -= dealerChip.getWidth() * 1.3;
-                position.e += seat.getHeight() * .85 - dealerChip.getHeight();
+                position.x -= dealerChip.getWidth() * 1.3;
+                position.y += seat.getHeight() * .85 - dealerChip.getHeight();
                 break;
             case 3:
-                position.d += seat.getWidth() + dealerChip.getWidth() * 1.3;
-                position.e += seat.getHeight() * .65f;
+                position.x += seat.getWidth() + dealerChip.getWidth() * 1.3;
+                position.y += seat.getHeight() * .65f;
                 break;
             case 4:
-                position.d += seat.getWidth() + dealerChip.getWidth() * .95;
-                position.e += seat.getHeight() * .6f;
+                position.x += seat.getWidth() + dealerChip.getWidth() * .95;
+                position.y += seat.getHeight() * .6f;
                 break;
         }
         return position;
@@ -712,10 +715,10 @@ public class PokerTable extends ModelHolder {
             public void run() {
                 final LogoScreen entry = rushIntro;
                 entry.setPosition(tableScene.getWidth(), 0.0f);
-                nl slideLeft = ng.a(-tableScene.getWidth(), 0.0f, 0.5f);
-                nl slideTable = ng.a(0.0f, 0.0f, 0.5f);
+                MoveToAction slideLeft = Actions.moveTo(-tableScene.getWidth(), 0.0f, 0.5f);
+                MoveToAction slideTable = Actions.moveTo(0.0f, 0.0f, 0.5f);
                 tableScene.addAction(slideLeft);
-                entry.addAction(ng.a(slideTable, ng.a(new Runnable() {
+                entry.addAction(Actions.sequence(slideTable, Actions.run(new Runnable() {
 
                     @Override
                     public void run() {

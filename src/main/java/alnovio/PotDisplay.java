@@ -2,6 +2,11 @@ package alnovio;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -286,7 +291,7 @@ public class PotDisplay extends AnimatedGroup {
     }
     
     void collectPot(final PositionedText positionedText, final int index, final long winAmount, final boolean isLastPot) {
-        final RunAction endAction = Actions.run(new EndGameTask(this, index, positionedText, isLastPot));
+        final RunnableAction endAction = Actions.run(new EndGameTask(this, index, positionedText, isLastPot));
         final ActionSequence sequence = new ActionSequence();
         if (this.potType == PotType.MAIN_POT) {
             float delay = 0.0f;

@@ -1,5 +1,16 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+
 public class PotLayer extends AnimatedGroup {
     PlayerSeat activePot;
     private PotCompleteListener callback;
@@ -50,11 +61,11 @@ public class PotLayer extends AnimatedGroup {
      */
     public void startQueuedActions() {
         hideJoin();
-        a(getContentX(), getContentY());
+        setPosition(getContentX(), getContentY());
         if (this.activePot.getPlayer().active) {
-            this.activePot.b(1.0f, 1.0f, 1.0f, 1.0f);
+            this.activePot.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         } else {
-            this.activePot.b(1.0f, 1.0f, 1.0f, 0.55f);
+            this.activePot.setColor(1.0f, 1.0f, 1.0f, 0.55f);
         }
     }
 
@@ -76,7 +87,7 @@ public class PotLayer extends AnimatedGroup {
     }
 
     private PlayerSeat attachPot(PlayerSeat seat) {
-        seat.setBounds(new fy(1.0f, 1.0f, 1.0f, 0.0f));
+        seat.setBounds(new Color(1.0f, 1.0f, 1.0f, 0.0f));
         return seat;
     }
 
@@ -136,12 +147,12 @@ public class PotLayer extends AnimatedGroup {
      */
     public void swapInPending() {
         if (createEventHandler() && this.pendingPot != null) {
-            addChild((mv) this.pendingPot);
+            addChild((Actor) this.pendingPot);
             this.pendingPot.queueAction(new PendingAction() {
                 @Override
                 public void refreshSeat() {
                     if (activePot != null) {
-                        activePot.b(1.0f, 1.0f, 1.0f, 0.0f);
+                        activePot.setColor(1.0f, 1.0f, 1.0f, 0.0f);
                     }
                 }
             });
@@ -163,7 +174,7 @@ public class PotLayer extends AnimatedGroup {
      * is made visible in every case.
      */
     public void collectChips(boolean showJoin) {
-        a(getContentX(), getContentY());
+        setPosition(getContentX(), getContentY());
         if (createEventHandler()) {
             this.activePot.disposeAndClear();
             this.activePot = null;
@@ -173,7 +184,7 @@ public class PotLayer extends AnimatedGroup {
         } else {
             this.chipStack.setButtonEnabled(false);
         }
-        this.chipStack.b(1.0f, 1.0f, 1.0f, 1.0f);
+        this.chipStack.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         this.chipStack.setJoinVisible(true);
         this.chipStack.showJoin();
     }
@@ -233,15 +244,15 @@ public class PotLayer extends AnimatedGroup {
     public static float seatXBase(int seat, float width) {
         switch (seat) {
             case 0:
-                return seatPosition(1).d - (0.05f * width);
+                return seatPosition(1).x - (0.05f * width);
             case 1:
-                return seatPosition(1).d - (0.05f * width);
+                return seatPosition(1).x - (0.05f * width);
             case 2:
-                return seatPosition(2).d - (0.5f * width);
+                return seatPosition(2).x - (0.5f * width);
             case 3:
-                return seatPosition(4).d - (0.93f * width);
+                return seatPosition(4).x - (0.93f * width);
             case 4:
-                return seatPosition(4).d - (0.93f * width);
+                return seatPosition(4).x - (0.93f * width);
             default:
                 return 0.0f;
         }
@@ -253,45 +264,45 @@ public class PotLayer extends AnimatedGroup {
     public static float seatYBase(int seat, float height) {
         switch (seat) {
             case 0:
-                return seatPosition(4).e - (0.5f * height);
+                return seatPosition(4).y - (0.5f * height);
             case 1:
-                return seatPosition(3).e - (0.5f * height);
+                return seatPosition(3).y - (0.5f * height);
             case 2:
-                return seatPosition(2).e - (0.5f * height);
+                return seatPosition(2).y - (0.5f * height);
             case 3:
-                return seatPosition(3).e - (0.5f * height);
+                return seatPosition(3).y - (0.5f * height);
             case 4:
-                return seatPosition(4).e - (0.5f * height);
+                return seatPosition(4).y - (0.5f * height);
             default:
                 return 0.0f;
         }
     }
 
     // Anchor point of each of the five seats, relative to the screen size.
-    public static mg seatPosition(int seat) {
+    public static Vector2 seatPosition(int seat) {
         // Example: with width 1280, x is 1000 for seats 0 and 1, 641.92 for seat 2 and 267.904 for
         // seats 3 and 4.
         int width = ScreenConfig.width;
         switch (seat) {
             case 0:
-                return new mg(((float) width) * 0.78125f, ScreenConfig.toWorldY(0.6955f));
+                return new Vector2(((float) width) * 0.78125f, ScreenConfig.toWorldY(0.6955f));
             case 1:
-                return new mg(((float) width) * 0.78125f, ScreenConfig.toWorldY(0.29775f));
+                return new Vector2(((float) width) * 0.78125f, ScreenConfig.toWorldY(0.29775f));
             case 2:
-                return new mg(((float) width) * 0.5015f, ScreenConfig.toWorldY(0.23f));
+                return new Vector2(((float) width) * 0.5015f, ScreenConfig.toWorldY(0.23f));
             case 3:
-                return new mg(((float) width) * 0.2093f, ScreenConfig.toWorldY(0.29775f));
+                return new Vector2(((float) width) * 0.2093f, ScreenConfig.toWorldY(0.29775f));
             case 4:
-                return new mg(((float) width) * 0.2093f, ScreenConfig.toWorldY(0.6955f));
+                return new Vector2(((float) width) * 0.2093f, ScreenConfig.toWorldY(0.6955f));
             default:
-                return new mg(0.0f, 0.0f);
+                return new Vector2(0.0f, 0.0f);
         }
     }
 
     /**
      * Returns null when no pot is attached.
      */
-    public mg getPotPosition() {
+    public Vector2 getPotPosition() {
         if (createEventHandler()) {
             return this.activePot.computeBounds();
         }
@@ -309,24 +320,24 @@ public class PotLayer extends AnimatedGroup {
      * -1 when none does.
      */
     public int findSeatHit() {
-        mf bounds = seatBounds();
+        Rectangle bounds = seatBounds();
         for (int seat = 0; seat < 5; seat++) {
-            if (bounds.a(seatPosition(seat))) {
+            if (bounds.contains(seatPosition(seat))) {
                 return seat;
             }
         }
         return -1;
     }
 
-    private mf seatBounds() {
-        return new mf(m(), n(), o(), p());
+    private Rectangle seatBounds() {
+        return new Rectangle(getX(), getY(), getWidth(), getHeight());
     }
 
     /**
      * Applies the same check as findSeatHit to seat 2's anchor only.
      */
     public boolean isSeatHit() {
-        return seatBounds().a(seatPosition(2));
+        return seatBounds().contains(seatPosition(2));
     }
 
     public void refreshChipStack() {
@@ -346,14 +357,14 @@ public class PotLayer extends AnimatedGroup {
      */
     final void startAnimation() {
         hideJoin();
-        nh fade = ng.b(0.2666f, la.s);
-        ni delay = ng.c(0.13333334f);
-        nm group = new nm();
-        group.a(ng.a(fade, delay, createAnimAction()));
+        AlphaAction fade = Actions.fadeIn(0.2666f, Interpolation.exp10In);
+        DelayAction delay = Actions.delay(0.13333334f);
+        ParallelAction group = new ParallelAction();
+        group.addAction(Actions.sequence(fade, delay, createAnimAction()));
         markAnimating();
         this.potReady = false;
-        this.activePot.b(1.0f, 1.0f, 1.0f, 1.0f);
-        this.activePot.a(group);
+        this.activePot.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        this.activePot.addAction(group);
     }
 
     /**
@@ -365,8 +376,8 @@ public class PotLayer extends AnimatedGroup {
         finishAnimIfReady();
     }
 
-    private nt createAnimAction() {
-        return ng.a(new Runnable() {
+    private RunnableAction createAnimAction() {
+        return Actions.run(new Runnable() {
             @Override
             public void run() {
                 PotLayer.this.potReady = true;
@@ -388,26 +399,26 @@ public class PotLayer extends AnimatedGroup {
     }
 
     @Override
-    public float o() {
+    public float getWidth() {
         // Falls back to the chip stack's size when no pot is shown, so layout still works while
         // the seat is empty.
-        return this.activePot != null ? this.activePot.o() : this.chipStack.o();
+        return this.activePot != null ? this.activePot.getWidth() : this.chipStack.getWidth();
     }
 
     @Override
-    public float p() {
-        return this.activePot != null ? this.activePot.p() : this.chipStack.p();
+    public float getHeight() {
+        return this.activePot != null ? this.activePot.getHeight() : this.chipStack.getHeight();
     }
 
     @Override
     public float getContentX() {
         // Position depends on o(), so it changes when a pot is attached or removed.
-        return seatXBase(currentSeat(), o());
+        return seatXBase(currentSeat(), getWidth());
     }
 
     @Override
     public float getContentY() {
-        return seatYBase(currentSeat(), p());
+        return seatYBase(currentSeat(), getHeight());
     }
 
     @Override
@@ -422,7 +433,7 @@ public class PotLayer extends AnimatedGroup {
 
     @Override
     public void setupContent() {
-        addChild((mv) this.activePot);
+        addChild((Actor) this.activePot);
         addChild(this.chipStack);
     }
 

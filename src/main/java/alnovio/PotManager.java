@@ -4,6 +4,11 @@ import com.telletia.liveholdempro.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
 /**
  * Keeps the chip stacks in front of players and up to four pot displays on the table stage. It
@@ -61,20 +66,20 @@ public class PotManager extends AbstractController {
     public void hideChips() {
         if (players != null && players.size() > 0) {
             for (ChipWidget w : players) {
-                w.a(false);
+                w.setVisible(false);
             }
         }
 
         if (splitStacks != null && splitStacks.size() > 0) {
             for (PotDisplay p : splitStacks) {
-                p.a(false);
+                p.setVisible(false);
             }
         }
 
         if (potStacks != null && potStacks.length > 0) {
             for (PotDisplay p : potStacks) {
                 if (p != null) {
-                    p.a(false);
+                    p.setVisible(false);
                 }
             }
         }
@@ -85,24 +90,24 @@ public class PotManager extends AbstractController {
 
         if (players != null && players.size() > 0) {
             for (ChipWidget w : players) {
-                w.a(w.getContentX(), w.getContentY());
-                w.a(true);
-                if (w.n() < minChipY) {
-                    minChipY = w.n();
+                w.setPosition(w.getContentX(), w.getContentY());
+                w.setVisible(true);
+                if (w.getY() < minChipY) {
+                    minChipY = w.getY();
                 }
             }
         }
 
         if (splitStacks != null && splitStacks.size() > 0) {
             for (PotDisplay p : splitStacks) {
-                p.a(true);
+                p.setVisible(true);
             }
         }
 
         if (potStacks != null && potStacks.length > 0) {
             for (PotDisplay p : potStacks) {
                 if (p != null) {
-                    p.a(true);
+                    p.setVisible(true);
                 }
 
             }
@@ -220,7 +225,7 @@ public class PotManager extends AbstractController {
      * nothing to collect, so the "Pot" task completes at once.
      */
     public void animatePot(final PotType species, final Pot pot, final Pot[] pots) {
-        nm g = new nm();
+        ParallelAction g = new ParallelAction();
 
         if (players == null || players.size() == 0) {
             StageManager.INSTANCE.getHoldemController().completeTask("Pot");
@@ -252,7 +257,7 @@ public class PotManager extends AbstractController {
      */
     public void showBet(PotType potIndex, PositionedText[] split,
             int playCount, PotInfo bet, boolean last) {
-        mu move;
+        Action move;
         if (split.length > 1) {
 
             move = createBetAnimation(potIndex, split, playCount, bet, last);
@@ -269,11 +274,11 @@ public class PotManager extends AbstractController {
         }
     }
 
-    private mu createBetAnimation(final PotType potIndex,
+    private Action createBetAnimation(final PotType potIndex,
             final PositionedText[] split, final int playCount,
             final PotInfo bet, final boolean last) {
 
-        return ng.a(new BetAnimationRunnable(this, potIndex, split, bet,
+        return Actions.run(new BetAnimationRunnable(this, potIndex, split, bet,
                 playCount, last));
 
     }
@@ -290,9 +295,9 @@ public class PotManager extends AbstractController {
         for (int i = 0; i < splitWays; i++) {
             PotDisplay potStack = new PotDisplay(potIndex, bet.winAmount,
                     bet.winAmountText, BetMode.GROUP, null);
-            potStack.a(potStacks[potIndex.getIndex()].m(),
-                    potStacks[potIndex.getIndex()].n());
-            potStack.b(1.0f, 1.0f, 1.0f, 0);
+            potStack.setPosition(potStacks[potIndex.getIndex()].getX(),
+                    potStacks[potIndex.getIndex()].getY());
+            potStack.setColor(1.0f, 1.0f, 1.0f, 0);
             splitStacks.add(potStack);
             stage.b(potStack);
         }
@@ -309,16 +314,16 @@ public class PotManager extends AbstractController {
 
         for (int i = 0; i < potStacks.length; i++) {
             if (potStacks[i] != null) {
-                potStacks[i].a();
-                this.stage.d().c(potStacks[i], true);
+                potStacks[i].remove();
+                this.stage.getRoot().c(potStacks[i], true);
                 potStacks[i] = null;
             }
         }
 
         if (splitStacks != null) {
             for (PotDisplay potStack : splitStacks) {
-                potStack.a();
-                this.stage.d().c(potStack, true);
+                potStack.remove();
+                this.stage.getRoot().c(potStack, true);
             }
 
             splitStacks.clear();
@@ -344,10 +349,10 @@ public class PotManager extends AbstractController {
                         p.getPlayerName());
 
                 if (seat != null && containsPlayer(bet.players, p.getPlayerName())) {
-                    mg seatPosition = PotLayer.seatPosition(seat
+                    Vector2 seatPosition = PotLayer.seatPosition(seat
                             .getPlayer().getSeatIndex());
-                    p.a(ng.a(ng.a(seatPosition.d,
-                            seatPosition.e, 0.4f), ng.a(p)));
+                    p.a(Actions.a(Actions.moveTo(seatPosition.x,
+                            seatPosition.y, 0.4f), Actions.a(p)));
                     // The winner's widget leaves the list, so it is neither counted nor collected
                     // into the pot.
                     i.remove();
@@ -438,9 +443,9 @@ public class PotManager extends AbstractController {
 
     void moveChipsToPlayer(PotType seatId, ChipWidget p) {
 
-        mg p1 = PotDisplay.potCenter(seatId);
+        Vector2 p1 = PotDisplay.potCenter(seatId);
 
-        p.a(ng.a(p1.d, p1.e, 0.4f, la.s));
+        p.addAction(Actions.moveTo(p1.x, p1.y, 0.4f, Interpolation.exp10In));
     }
 
     /**
@@ -448,12 +453,12 @@ public class PotManager extends AbstractController {
      * PotSoundRunnable updates the pot.
      */
     final void animatePotWin(PotType species,
-            Pot pot, nm nm, Pot[] pots) {
+            Pot pot, ParallelAction nm, Pot[] pots) {
 
         StageManager.INSTANCE.getLobby().playSound(R.raw.pot_1);
 
-        stage.a(ng.a(nm, ng.c(0.4f), ng
-                .a(new PotSoundRunnable(this, species, pot, pots))));
+        stage.a(Actions.sequence(nm, Actions.delay(0.4f), Actions
+                .run(new PotSoundRunnable(this, species, pot, pots))));
 
     }
 
@@ -465,7 +470,7 @@ public class PotManager extends AbstractController {
         Iterator<ChipWidget> i = players.iterator();
         while (i.hasNext()) {
             ChipWidget p = i.next();
-            if (p.a()) {
+            if (p.remove()) {
                 StageManager.INSTANCE.getHoldemController().completeTask("StartHand");
                 StageManager.INSTANCE.getHoldemController().completeTask(
                         "PlayersAction_" + p.getPlayerName() + "_" + p.getChips());
@@ -499,7 +504,7 @@ public class PotManager extends AbstractController {
     public void release() {
         if (players != null) {
             for (ChipWidget p : players) {
-                p.a();
+                p.remove();
             }
             players.clear();
         }

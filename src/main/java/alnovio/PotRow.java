@@ -1,14 +1,24 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Value text, label and coin laid out in one row centred in the parent's border.
  */
 public class PotRow extends AnimatedGroup
 {
-  private ha whiteFont;
-  private ok valueLabel;
-  private ha coloredFont;
-  private ok labelLabel;
+  private BitmapFont whiteFont;
+  private Label valueLabel;
+  private BitmapFont coloredFont;
+  private Label labelLabel;
   OnFinishedListener onFinished;
   private GameAssetManager atlasManager = GameAssetManager.resolveCurrent();
   private String labelText;
@@ -32,9 +42,9 @@ public class PotRow extends AnimatedGroup
   }
 
   private void updateEffect(float value) {
-    this.labelLabel.i(value);
-    this.valueLabel.i(value);
-    this.coinIcon.f(value);
+    this.labelLabel.setFontScale(value);
+    this.valueLabel.setFontScale(value);
+    this.coinIcon.setScale(value);
   }
 
   /**
@@ -46,31 +56,31 @@ public class PotRow extends AnimatedGroup
       layoutRow();
     }
     setVisible(true);
-    nm parallelAction = ng.b(createEventHandler(), createFadeOut());
-    this.coinIcon.a(ng.a(parallelAction, ng.a(new PotRowShowTask(this))));
+    ParallelAction parallelAction = Actions.parallel(createEventHandler(), createFadeOut());
+    this.coinIcon.addAction(Actions.sequence(parallelAction, Actions.run(new PotRowShowTask(this))));
   }
 
-  private mu createFadeOut() {
+  private Action createFadeOut() {
     // 30 ticks of 1/60 second, about 0.5 second, matching the parallel 0.5 action.
     int i = 30;
     float f = 0.016666668F;
     PotRowFadeTask fadeTask = new PotRowFadeTask(this);
-    mu repeatAction = ng.a(i, ng.a(f, ng.a(fadeTask)));
+    Action repeatAction = Actions.a(i, Actions.a(f, Actions.run(fadeTask)));
     return repeatAction;
   }
 
-  private mu createEventHandler() {
-    return ng.c(1.0F, 1.0F, 0.5F, la.F);
+  private Action createEventHandler() {
+    return Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.swingOut);
   }
 
   public void setVisible(boolean visible) {
-    this.labelLabel.a(visible);
-    this.valueLabel.a(visible);
-    this.coinIcon.a(visible);
+    this.labelLabel.setVisible(visible);
+    this.valueLabel.setVisible(visible);
+    this.coinIcon.setVisible(visible);
   }
 
   private float getContentWidth() {
-    float f = this.valueLabel.J().a + getSpacing() + this.labelLabel.J().a + getSpacing() + this.coinIcon.o();
+    float f = this.valueLabel.getGlyphLayout().width + getSpacing() + this.labelLabel.getGlyphLayout().width + getSpacing() + this.coinIcon.getWidth();
     return f;
   }
 
@@ -79,47 +89,47 @@ public class PotRow extends AnimatedGroup
    */
   final void layoutRow() {
     // The labels take the coin's current w() value on each tick.
-    updateEffect(this.coinIcon.w());
+    updateEffect(this.coinIcon.getScaleX());
     float xdiv2 = getWidth() / 2.0F;
     float content = getContentWidth() / 2.0F;
     // Example: value 100, label 80, spacing 10 and coin 30 give 230. A border of 400 then gives x1
     // 85, x2 194 and x3 279.
     float x1 = xdiv2 - content;
     float y1 = centerVertically(this.valueLabel);
-    float x2 = this.valueLabel.J().a + x1 + getSpacing() * 0.9F;
+    float x2 = this.valueLabel.getGlyphLayout().width + x1 + getSpacing() * 0.9F;
     float y2 = centerVertically(this.labelLabel);
-    float x3 = this.labelLabel.J().a + x2 + getSpacing() / 2.0F;
+    float x3 = this.labelLabel.getGlyphLayout().width + x2 + getSpacing() / 2.0F;
     float y3 = centerVerticallyIcon(this.coinIcon);
-    this.valueLabel.a(x1, y1);
-    this.labelLabel.a(x2, y2);
-    this.coinIcon.a(x3, y3);
+    this.valueLabel.setPosition(x1, y1);
+    this.labelLabel.setPosition(x2, y2);
+    this.coinIcon.setPosition(x3, y3);
   }
 
-  private float centerVertically(ok label) {
+  private float centerVertically(Label label) {
     float h2 = getHeight() / 2.0F;
-    float h3 = label.p() / 2.0F;
+    float h3 = label.getHeight() / 2.0F;
     float h1 = h2 - h3;
     return h1;
   }
 
-  private float centerVerticallyIcon(mv icon) {
+  private float centerVerticallyIcon(Actor icon) {
     float h2 = getHeight() / 2.0F;
-    float h3 = icon.p() / 2.0F;
+    float h3 = icon.getHeight() / 2.0F;
     float h1 = h2 - h3;
     return h1;
   }
 
   private float getWidth() {
-    return ((BigPotIndicator)i()).borderWidth();
+    return ((BigPotIndicator)getParent()).borderWidth();
   }
 
   private float getHeight() {
-    return ((BigPotIndicator)i()).borderHeight();
+    return ((BigPotIndicator)getParent()).borderHeight();
   }
 
   private float getSpacing() {
     // Average character width of the value text. An empty text divides by 0 and gives NaN.
-    float avgChar = this.valueLabel.J().a / this.valueLabel.H().length();
+    float avgChar = this.valueLabel.getGlyphLayout().width / this.valueLabel.getText().length();
     return avgChar;
   }
 
@@ -137,12 +147,12 @@ public class PotRow extends AnimatedGroup
 
   @Override
   public float getContentX() {
-    return m();
+    return getX();
   }
 
   @Override
   public float getContentY() {
-    return n();
+    return getY();
   }
 
   public void setOnFinished(OnFinishedListener listener) {
@@ -152,8 +162,8 @@ public class PotRow extends AnimatedGroup
   private void runDeferredActions() {
     this.whiteFont = this.atlasManager.getCompositeRegion("britanic_white.fnt", "britanic_white.png");
     this.coloredFont = this.atlasManager.getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
-    ol coloredStyle = new ol(this.coloredFont, fy.b);
-    ol whiteStyle = new ol(this.whiteFont, fy.b);
+    LabelStyle coloredStyle = new LabelStyle(this.coloredFont, Color.b);
+    LabelStyle whiteStyle = new LabelStyle(this.whiteFont, Color.b);
     this.valueLabel = new WrappedLabel(this.valueText, whiteStyle, true);
     this.labelLabel = new WrappedLabel(this.labelText, coloredStyle, true);
   }

@@ -17,6 +17,6 @@ class PotShowCallback implements PendingAction {
     @Override
     public void run() {
         this.seatView.actions.start(this.amount, this.index);
-        this.seatView.glow.a(true);
+        this.seatView.glow.setVisible(true);
     }
 }

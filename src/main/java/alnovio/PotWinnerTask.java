@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+
 /**
  * Final step queued on the last chip by awardChips. It hands the pot to the winner.
  */

@@ -1,6 +1,13 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 public class PreloaderScreen extends TransitionScreen {
 	private WrappedLabel loadingLabel;
@@ -12,7 +19,7 @@ public class PreloaderScreen extends TransitionScreen {
         super(gameBase);
         // The stage and UI are built once, in the constructor, so createStages is left empty.
         if(stage == null) {
-            stage = new ScreenStage(new tv(sr.fill, ScreenConfig.width, ScreenConfig.height),StageId.PRELOADER_STAGE);
+            stage = new ScreenStage(new ScalingViewport(Scaling.fill, ScreenConfig.width, ScreenConfig.height),StageId.PRELOADER_STAGE);
             stages.add(stage);
             createUi();
         }
@@ -30,11 +37,11 @@ public class PreloaderScreen extends TransitionScreen {
 	}
 
 	private void createLoadingLabel() {
-        il source = new il(Gdx.files.internal(fontPath("Roboto-Bold.ttf")));
-        io p = new io();
-        p.a = 27;
-        ha textureData = source.a(p);
-        ol style = new ol(textureData, fy.b);
+        FreeTypeFontGenerator source = new FreeTypeFontGenerator(Gdx.files.internal(fontPath("Roboto-Bold.ttf")));
+        FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        p.size = 27;
+        BitmapFont textureData = source.generateFont(p);
+        LabelStyle style = new LabelStyle(textureData, Color.b);
         loadingLabel = new WrappedLabel("", style, 17);
         // Half the height times 0.725. At a height of 720 that is 261.
         loadingLabel.setPosition(ScreenConfig.width / 2, ScreenConfig.height / 2 * 0.725f, 1);
@@ -57,11 +64,11 @@ public class PreloaderScreen extends TransitionScreen {
 		if(previousScreen != null) {
 			GameAssetManager assets = previousScreen.getAssets();
 			float assetsProgress = assets.getProgress();
-			he bounds = loadingLabel.getLayout();
+			GlyphLayout bounds = loadingLabel.getLayout();
 			// The fraction is scaled and truncated, so 0.456 shows as "45%".
 			loadingLabel.setText((int)(assetsProgress * 100)+"%");
 			// Centred using the label layout taken before setText.
-			float x = (ScreenConfig.width - bounds.a) / 2;
+			float x = (ScreenConfig.width - bounds.width) / 2;
 			loadingLabel.setX(x);
 		}
 	}
@@ -93,7 +100,7 @@ public class PreloaderScreen extends TransitionScreen {
     public void dispose() {
 		progressBar.dispose();
 		// The label's style resource is disposed together with the app assets.
-		loadingLabel.getStyle().a.dispose();
+		loadingLabel.getStyle().font.dispose();
 		GameAssetManager.getApp().dispose();
 		super.dispose();
 	}

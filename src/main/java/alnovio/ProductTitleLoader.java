@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
 public class ProductTitleLoader extends ProductInfoLoader
 {
 	public ProductTitleLoader(FileResolver resolver)
@@ -8,9 +12,9 @@ public class ProductTitleLoader extends ProductInfoLoader
 	}
 	
 	@Override
-	public ObjectArray<AssetDescriptor> loadProducts(String fileName, FileHandle file, LoaderParameterImpl parameter)
+	public Array<AssetDescriptor> loadProducts(String fileName, FileHandle file, LoaderParameterImpl parameter)
 	{
-		ObjectArray<AssetDescriptor> assets = super.loadProducts(fileName, file, parameter);
+		Array<AssetDescriptor> assets = super.loadProducts(fileName, file, parameter);
 		
 		for (AssetDescriptor asset : assets)
 		{

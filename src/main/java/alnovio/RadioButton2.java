@@ -43,8 +43,8 @@ public class RadioButton2 extends AnimatedGroup
      */
     public void setSelected(boolean selected)
     {
-        offImage.a(!selected);
-        onImage.a(selected);
+        offImage.setVisible(!selected);
+        onImage.setVisible(selected);
     }
 
     /**
@@ -65,13 +65,13 @@ public class RadioButton2 extends AnimatedGroup
      * Sizes come from the off image only.
      */
     @Override
-    public float o() {
-        return offImage.o();
+    public float getWidth() {
+        return offImage.getWidth();
     }
 
     @Override
-    public float p() {
-        return offImage.p();
+    public float getHeight() {
+        return offImage.getHeight();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package alnovio;
 
 import java.util.LinkedList;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class RadioButtonGroup extends AnimatedGroup {
 
     private int count;
-    private oy layout;LinkedList<RadioButton2> buttons;
+    private Table layout;LinkedList<RadioButton2> buttons;
 
     public RadioButtonGroup(int buttonCount){
         this.count = buttonCount;
@@ -16,15 +17,15 @@ public class RadioButtonGroup extends AnimatedGroup {
      */
     @Override
     public boolean isSetupNeeded() {
-        layout = new oy();
+        layout = new Table();
         buttons = new LinkedList<>();
         for(int i = 0; i < count; i++){
             RadioButton2 button = new RadioButton2(i);
             buttons.add(button);
-            layout.d(button).a(button.o() * 1.16f);
+            layout.add(button).width(button.getWidth() * 1.16f);
         }
 
-        layout.c(o(), p());
+        layout.setSize(getWidth(), getHeight());
 
         return true;
     }
@@ -47,14 +48,14 @@ public class RadioButtonGroup extends AnimatedGroup {
      * One button's o() times 1.16 times the count: three buttons of 20 give 69.6.
      */
     @Override
-    public float o() {
-        return ((RadioButton2)layout.I().a(0)).o() *
+    public float getWidth() {
+        return ((RadioButton2)layout.getChildren().get(0)).getWidth() *
                 1.16f * buttons.size();
     }
 
     @Override
-    public float p() {
-        return layout.I().a(0).p();
+    public float getHeight() {
+        return layout.getChildren().get(0).getHeight();
     }
 
     /**
@@ -62,13 +63,13 @@ public class RadioButtonGroup extends AnimatedGroup {
      */
     @Override
     public float getContentX() {
-        return i().o() *
-                0.5f - o() * 0.5f;
+        return getParent().getWidth() *
+                0.5f - getWidth() * 0.5f;
     }
 
     @Override
     public float getContentY() {
-        return i().p() *
+        return getParent().getHeight() *
                 0.045f;
     }
 }

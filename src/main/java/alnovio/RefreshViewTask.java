@@ -1,6 +1,8 @@
 package alnovio;
 
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Runs on the Gdx application thread. Visits every stage's actors so LoadCallback actors get
@@ -19,7 +21,7 @@ class RefreshViewTask implements Runnable {
         for (StageId stageId : stages.keySet()) {
             ScreenStage stage = stages.get(stageId);
             if (stage != null) {
-                ObjectArray<Actor> list = stage.getActors();
+                Array<Actor> list = stage.getActors();
                 this.owner.notifyObservers(list);
             }
         }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class RequestSentCallback implements PendingAction
 {
     final RequestSentPopup owner;
@@ -13,7 +15,7 @@ class RequestSentCallback implements PendingAction
     public void run()
     {
         /* Fade in, wait, fade out, then dismiss */
-        owner.a(ng.a(ng.b(0.2f), ng.c(3.0f),
-                ng.a(0.2f), owner.createDismissAction()));
+        owner.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(3.0f),
+                Actions.fadeOut(0.2f), owner.createDismissAction()));
     }
 }

@@ -1,5 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Popup container tag for a request Sent popup.
  */
@@ -32,9 +37,9 @@ public class RequestSentPopup extends AnimatedGroup
         queueAction(new RequestSentCallback(this));
     }
 
-    final nt createDismissAction()
+    final RunnableAction createDismissAction()
     {
-        return ng.a(new RequestSentRunnable(this));
+        return Actions.run(new RequestSentRunnable(this));
     }
 
     private void runDeferredActions()
@@ -44,8 +49,8 @@ public class RequestSentPopup extends AnimatedGroup
                 StorageLocation.LOCAL);
 
         /* Dark grey text */
-        fy color = new fy(0.215f, 0.215f, 0.219f, 1.0f);
-        ol style = new ol(resFont, color);
+        Color color = new Color(0.215f, 0.215f, 0.219f, 1.0f);
+        LabelStyle style = new LabelStyle(resFont, color);
         String text = "Request sent successfully";
         messageLabel = new WrappedLabel(text, style, 17.0f);
         layoutMessage();
@@ -54,11 +59,11 @@ public class RequestSentPopup extends AnimatedGroup
     private void layoutMessage()
     {
         // For example, background 300 by 80 with label p() 20 gives x 51 and y 40 - 10 = 30.
-        float gap1 = background.o() * 0.17f;
-        float gap2 = background.p() / 2.0f;
-        float gap3 = messageLabel.p() / 2.0f;
+        float gap1 = background.getWidth() * 0.17f;
+        float gap2 = background.getHeight() / 2.0f;
+        float gap3 = messageLabel.getHeight() / 2.0f;
 
-        messageLabel.a(gap1, gap2 - gap3);
+        messageLabel.setPosition(gap1, gap2 - gap3);
     }
 
     private AnimatedImage createEventHandler()
@@ -78,8 +83,8 @@ public class RequestSentPopup extends AnimatedGroup
     {
         // Assumes the parent is a PlayerSeat; the popup is centred across it and sits at 42% of
         // its p().
-        float parentWidth = ((PlayerSeat) i()).o();
-        float x = (parentWidth * 0.5f) - (background.o() / 2.0f);
+        float parentWidth = ((PlayerSeat) getParent()).getWidth();
+        float x = (parentWidth * 0.5f) - (background.getWidth() / 2.0f);
 
         return x;
     }
@@ -87,8 +92,8 @@ public class RequestSentPopup extends AnimatedGroup
     @Override
     public float getContentY()
     {
-        float parentHeight = ((PlayerSeat) i()).p();
-        float y = (parentHeight * 0.42f) - (background.p() / 2.0f);
+        float parentHeight = ((PlayerSeat) getParent()).getHeight();
+        float y = (parentHeight * 0.42f) - (background.getHeight() / 2.0f);
 
         return y;
     }

@@ -13,7 +13,7 @@ class RequestSentRunnable implements Runnable
     public void run()
     {
         // The last step of the sequence; after dispose the popup must not be used again.
-        owner.a();
+        owner.remove();
         owner.dispose();
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class ResetBetDisabler implements PendingAction {
 
     final TripsBetTable table;
@@ -12,6 +14,6 @@ class ResetBetDisabler implements PendingAction {
      * Queued, since the secondary stack exists only after the pair's setup.
      */
     public void run() {
-        table.tripsPair.getSecondaryBet().a(nf.disabled);
+        table.tripsPair.getSecondaryBet().setTouchable(Touchable.disabled);
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+
 /**
  * Each registered listener receives at most one of these calls per batch and is then removed.
  */

@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
+import com.badlogic.gdx.assets.AssetDescriptor;
 
 class ResourceLoadListener implements ResourceListener {
 
@@ -26,9 +27,9 @@ class ResourceLoadListener implements ResourceListener {
 	}
 
 	@Override
-	public void onFailed(ei descriptor, Throwable e) {
-		Logger.log("Resource Loading Failed", descriptor.a + (" Due to: "  + e.getCause()));
-		BaseApplication.reportError(e, "LibGDX Resource Loading Failed - "+ descriptor.a + (" Due to: "  + e.getCause()));
+	public void onFailed(AssetDescriptor descriptor, Throwable e) {
+		Logger.log("Resource Loading Failed", descriptor.fileName + (" Due to: "  + e.getCause()));
+		BaseApplication.reportError(e, "LibGDX Resource Loading Failed - "+ descriptor.fileName + (" Due to: "  + e.getCause()));
 		
 		if(GdxActivityHelper.getChannelMenu().isShowing()) {
 			game.onLeave();

@@ -3,6 +3,8 @@ package alnovio;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Routes asset requests to one of two registries by StorageLocation and notifies listeners when

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+
 /**
  * Pairs an asset descriptor with the registry that should load it; both are fixed at construction.
  */

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Restarts the round on the open-table background with m set to 1.
  */
@@ -14,7 +16,7 @@ class RestartRoundRunnable implements Runnable {
 	@Override
 	public void run() {
 		screen.tableImage.stop();
-		((gf) screen.backgroundStage.getCamera()).m = 1;
+		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom = 1;
     	
     	String infoId = UltimateTableAssets.getBackgroundPath(1);
     	screen.tableImage = new AnimatedImage(infoId, screen.openTableTexture);

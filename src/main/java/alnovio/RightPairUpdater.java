@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class RightPairUpdater implements PendingAction {
     final BettingTable table;
 
@@ -12,9 +14,9 @@ class RightPairUpdater implements PendingAction {
      */
     public void run() {
 
-        float cx = table.equalSign.r() * 1.02f;
-        float cy = table.shape.p() * 0.1f;
-        table.rightPair.a(cx, cy);
-        table.rightPair.getSecondaryBet().a(nf.disabled);
+        float cx = table.equalSign.getRight() * 1.02f;
+        float cy = table.shape.getHeight() * 0.1f;
+        table.rightPair.setPosition(cx, cy);
+        table.rightPair.getSecondaryBet().setTouchable(Touchable.disabled);
     }
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Vector2;
+
 public abstract class ScaledScene extends AnimatedGroup {
     @Override
     public void setPosition(float touchX, float touchY) {

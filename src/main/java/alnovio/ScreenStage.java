@@ -3,19 +3,26 @@ package alnovio;
 import com.badlogic.gdx.InputProcessor;
 
 import java.util.Vector;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Stage whose updating and input can be switched off, and which can exclude an area from hit detection.
  */
-public class ScreenStage extends nd implements InputProcessor
+public class ScreenStage extends Stage implements InputProcessor
 {
-	private mf excludedArea;
+	private Rectangle excludedArea;
 
 	private int actorCount = 0;
 
 	private Vector<ChatMessage> actors = new Vector<ChatMessage>();
 
-	private Vector<mv> updateActors = new Vector<mv>();
+	private Vector<Actor> updateActors = new Vector<Actor>();
 
 	private StageId stageType;
 
@@ -23,7 +30,7 @@ public class ScreenStage extends nd implements InputProcessor
 
 	private boolean updatingEnabled;
 
-	public ScreenStage(tw viewport, StageId stageType)
+	public ScreenStage(Viewport viewport, StageId stageType)
 	{
 		super(viewport);
 
@@ -32,14 +39,14 @@ public class ScreenStage extends nd implements InputProcessor
 		this.updatingEnabled = true;
 	}
 
-	public ScreenStage(StageId type, fx position)
+	public ScreenStage(StageId type, Camera position)
 	{
-		this(new tv(sr.fillX, ScreenConfig.width, ScreenConfig.baseHeight, position), type);
+		this(new ScalingViewport(Scaling.fillX, ScreenConfig.width, ScreenConfig.baseHeight, position), type);
 	}
 
 	public ScreenStage(StageId type)
 	{
-		this(new tv(sr.fillY, ScreenConfig.width, ScreenConfig.height), type);
+		this(new ScalingViewport(Scaling.fillY, ScreenConfig.width, ScreenConfig.height), type);
 	}
 
 	public Vector<ChatMessage> getActors()
@@ -48,7 +55,7 @@ public class ScreenStage extends nd implements InputProcessor
 	}
 
 	@Override
-	public void b()
+	public void act()
 	{
 		// Both per-frame overrides do nothing while updating is off.
 		if (isUpdating())
@@ -56,9 +63,9 @@ public class ScreenStage extends nd implements InputProcessor
 			// The per-actor call repeats only when the count has changed since the last pass.
 			if (this.actorCount != this.updateActors.size())
 			{
-				for (mv actor : this.updateActors)
+				for (Actor actor : this.updateActors)
 				{
-					actor.A();
+					actor.toFront();
 				}
 
 				this.actorCount = this.updateActors.size();
@@ -69,7 +76,7 @@ public class ScreenStage extends nd implements InputProcessor
 	}
 
 	@Override
-	public void a()
+	public void draw()
 	{
 		if (isUpdating())
 		{
@@ -78,10 +85,10 @@ public class ScreenStage extends nd implements InputProcessor
 	}
 
 	@Override
-	public mv a(float x, float y, boolean touchable)
+	public Actor hit(float x, float y, boolean touchable)
 	{
 		// No hit when input is off or the point lies inside the excluded area.
-		return inputEnabled && (excludedArea == null || !excludedArea.a(x, y)) ? super.a(x, y, touchable) : null;
+		return inputEnabled && (excludedArea == null || !excludedArea.contains(x, y)) ? super.a(x, y, touchable) : null;
 	}
 
 	public void setInputEnabled(boolean enabled)
@@ -94,10 +101,10 @@ public class ScreenStage extends nd implements InputProcessor
 	/**
 	 * Excludes the bounds of the specified actor from hit detection.
 	 */
-	public void excludeActor(mv actor)
+	public void excludeActor(Actor actor)
 	{
 		// Takes the actor's bounds at this moment; later moves are not tracked.
-		excludedArea = new mf(actor.m(), actor.n(), actor.o(), actor.p());
+		excludedArea = new Rectangle(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight());
 	}
 
 	public StageId getStageType()

@@ -1,10 +1,17 @@
 package alnovio;
 
-public class ScrollableItemList extends om
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
+
+public class ScrollableItemList extends ScrollPane
 {
     private Object userData;
     private boolean snapPending = false;
-    private oy itemList;
+    private Table itemList;
     private PageSelectListener listener;
 
     /**
@@ -19,10 +26,10 @@ public class ScrollableItemList extends om
 
     private void initList()
     {
-        this.itemList = new oy();
-        itemList.W().c(20f);
+        this.itemList = new Table();
+        itemList.defaults().c(20f);
         d(true);
-        b(false, true);
+        setScrollingDisabled(false, true);
         super.d(itemList);
     }
 
@@ -31,39 +38,39 @@ public class ScrollableItemList extends om
      * actor lands at idx and the others keep their order.
      */
     @Override
-    public void a(int idx, mv actor)
+    public void addActorAt(int idx, Actor actor)
     {
-        itemList.a(idx, actor);
+        itemList.addActorAt(idx, actor);
 
-        ObjectArray<od> allItems = itemList.V();
+        Array<Cell> allItems = itemList.getCells();
 
         int index = 0;
-        itemList.a();
+        itemList.remove();
         initList();
-        for(int i = 0; i < allItems.b + 1; i++)
+        for(int i = 0; i < allItems.size + 1; i++)
         {
             if(i == idx)
             {
-                itemList.d(actor);
+                itemList.add(actor);
             }
             else
             {
-                itemList.d(allItems.a(index).a()).d().b();
+                itemList.d(allItems.get(index).a()).d().b();
                 index++;
             }
         }
     }
 
     @Override
-    public void a(mv before, mv actor)
+    public void addActorBefore(Actor before, Actor actor)
     {
-        itemList.a(before, actor);
-        itemList.e(actor).d().b();
+        itemList.addActorBefore(before, actor);
+        itemList.getCell(actor).d().b();
     }
 
-    public void addItem(mv item)
+    public void addItem(Actor item)
     {
-        itemList.d(item).d().b();
+        itemList.add(item).d().b();
     }
 
     /**
@@ -71,16 +78,16 @@ public class ScrollableItemList extends om
      * is marked pending, and the first frame with all false performs it.
      */
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
         super.a(delta);
 
-        if(snapPending && !af() && !ae() && !ag())
+        if(snapPending && !isDragging() && !isPanning() && !isFlinging())
         {
             snapPending = false;
             snapToItem();
         }
-        else if(af() || ae() || ag())
+        else if(isDragging() || isPanning() || isFlinging())
         {
             snapPending = true;
         }
@@ -90,15 +97,15 @@ public class ScrollableItemList extends om
      * After the parent's own step, every entry also gets the delta and the list is refreshed.
      */
     @Override
-    public void d(float delta)
+    public void setWidth(float delta)
     {
         super.d(delta);
 
         if(itemList != null)
         {
-            for (od entry : itemList.V())
+            for (Cell entry : itemList.getCells())
             {
-                entry.a(delta);
+                entry.width(delta);
             }
             itemList.c_();
         }
@@ -110,22 +117,22 @@ public class ScrollableItemList extends om
      */
     private void snapToItem()
     {
-        float scrollWidth = o();
-        float currentScrollPosition = W();
-        float maxScroll = ad();
+        float scrollWidth = getWidth();
+        float currentScrollPosition = getScrollX();
+        float maxScroll = getMaxX();
 
         float itemPosition = 0;
         float itemWidth = 0;
-        ObjectArray<mv> items = itemList.I();
+        Array<Actor> items = itemList.getChildren();
 
         // With no items, nothing is reported or scrolled; if no item qualifies, the last item is
         // centred.
-        if(items.b > 0)
+        if(items.size > 0)
         {
-            for (int i = 0; i < items.b; i++)
+            for (int i = 0; i < items.size; i++)
             {
-                itemPosition = items.a(i).m();
-                itemWidth = items.a(i).o();
+                itemPosition = items.get(i).getX();
+                itemWidth = items.get(i).getWidth();
 
                 if (currentScrollPosition < (itemPosition + (itemWidth * 0.5)))
                 {
@@ -135,13 +142,13 @@ public class ScrollableItemList extends om
             }
 
             // center the item in the view, clamped to the scroll range
-            m(lz.a(itemPosition - ((scrollWidth - itemWidth) / 2), 0, maxScroll));
+            setScrollX(MathUtils.clamp(itemPosition - ((scrollWidth - itemWidth) / 2), 0, maxScroll));
         }
     }
 
-    public ObjectArray<mv> getItems()
+    public Array<Actor> getItems()
     {
-        return itemList.I();
+        return itemList.getChildren();
     }
 
     public void setUserData(Object data)

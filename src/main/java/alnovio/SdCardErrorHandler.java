@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+
 /**
  * Logs a failed SD card load and reports it to every listener of the owning ResourceLoader.
  */

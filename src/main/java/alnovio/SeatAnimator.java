@@ -1,5 +1,10 @@
 package alnovio;
 
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+
 /**
  * Moves one seat along the circle from the slot after its found seat to the slot of its current
  * seat, then back to its base position.
@@ -23,9 +28,9 @@ class SeatAnimator implements Runnable {
 	}
 	
 	private void initAction() {
-        this.action = Tween.a(this.seat, 1, 0.8000001f);
+        this.action = Tween.to(this.seat, 1, 0.8000001f);
         final Vector2 seatPosition = this.manager.pointOnCircle(SeatingManager.angleForSeat(this.type), this.seat);
-        action.a(seatPosition.x, seatPosition.y);
+        action.target(seatPosition.x, seatPosition.y);
         action.a(o.l);
         action.a(r.b);
         action.setCallback(new SeatAnimatorCallback(this));
@@ -45,7 +50,7 @@ class SeatAnimator implements Runnable {
 		this.seat.addAction(Actions.sequence(parallelAction, this.tickAction()));
 	}
 	
-	private RunAction tickAction() {
+	private RunnableAction tickAction() {
 		return Actions.run(new SeatAnimatorTick(this));
 	}
 	
@@ -65,17 +70,17 @@ class SeatAnimator implements Runnable {
 		if (from >= to) {
             for (int i = from; i < 360; ++i) {
                 final Vector2 pointOnCircle = this.manager.pointOnCircle(i, this.seat);
-                this.action.b(pointOnCircle.x, pointOnCircle.y);
+                this.action.waypoint(pointOnCircle.x, pointOnCircle.y);
             }
             for (int j = 0; j < to; ++j) {
                 final Vector2 pointOnCircle2 = this.manager.pointOnCircle(j, this.seat);
-                this.action.b(pointOnCircle2.x, pointOnCircle2.y);
+                this.action.waypoint(pointOnCircle2.x, pointOnCircle2.y);
             }
         }
         else {
             for (int k = from; k < to; ++k) {
                 final Vector2 pointOnCircle3 = this.manager.pointOnCircle(k, this.seat);
-                this.action.b(pointOnCircle3.x, pointOnCircle3.y);
+                this.action.waypoint(pointOnCircle3.x, pointOnCircle3.y);
             }
         }
 	}

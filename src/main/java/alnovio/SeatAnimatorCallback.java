@@ -1,5 +1,8 @@
 package alnovio;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Fires when the circle tween ends and sends the seat back to its base slot.
  */

@@ -12,6 +12,6 @@ class SeatHideCallback implements PendingAction {
 
     @Override
     public void run() {
-        this.seatView.popup.a(false);
+        this.seatView.popup.setVisible(false);
     }
 }

@@ -1,5 +1,8 @@
 package alnovio;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Tween callback that removes the moving label. It then hands the owner a gift image, built from
  * the delivery's url and category, for this seat.

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Vector2;
+
 class SeatRefreshTask implements PendingAction {
     final PotDisplay table;
     int seatIndex;
@@ -17,9 +19,9 @@ class SeatRefreshTask implements PendingAction {
     public void refreshSeat() {
         ChipWidget chip = (ChipWidget) table.chips.get(seatIndex);
         if (table.potType == PotType.MAIN_POT) {
-            mg position = PotDisplay.access$2500(table, chip);
-            chip.setX(position.d);
-            chip.setY(position.e);
+            Vector2 position = PotDisplay.access$2500(table, chip);
+            chip.setX(position.x);
+            chip.setY(position.y);
             PotDisplay.access$3100(table, seatIndex);
         } else {
             StageManager.INSTANCE.getHoldemController().onEvent("Pot");

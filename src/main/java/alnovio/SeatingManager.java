@@ -1,6 +1,10 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * Runs the seat rearrangement. Each seat shrinks onto a circle, travels along it, then returns to
@@ -72,7 +76,7 @@ public class SeatingManager
         final ScaleAction seatScaleAction = seatScaleAction(layer);
         final Vector2 seatPosition = seatPosition(layer);
         final MoveAction moveAction = Actions.moveTo(seatPosition.x, seatPosition.y, 0.5f, Easing.easeOut);
-        final RunAction runAction = Actions.run(new SeatAnimator(this, layer));
+        final RunnableAction runAction = Actions.run(new SeatAnimator(this, layer));
         layer.addAction(Actions.sequence(Actions.parallel(new Action[] { seatScaleAction, moveAction }), runAction));
     }
     

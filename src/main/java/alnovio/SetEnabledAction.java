@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class SetEnabledAction implements PendingAction {
    final AnimatedLabelGroup group;
    final boolean enabled;
@@ -13,11 +15,11 @@ class SetEnabledAction implements PendingAction {
    public void run() {
       // Does nothing when the button has not been built yet.
       if (this.group.button != null) {
-         this.group.button.e(this.enabled);
+         this.group.button.setDisabled(this.enabled);
          if (this.enabled) {
-            this.group.a(nf.disabled);
+            this.group.setTouchable(Touchable.disabled);
          } else {
-            this.group.a(nf.enabled);
+            this.group.setTouchable(Touchable.enabled);
          }
       }
 

@@ -57,7 +57,7 @@ public class ShopStage extends StageController
         // Switches stage and applies f(0.0f) before the popup is attached; the zoom-in is queued
         // last, once shop is set.
         StageManager.INSTANCE.switchStage(StageId.SHOP_STAGE);
-        shop.f(0.0f);
+        shop.setScale(0.0f);
         stageConfig.b(shop);
         shop.queueAction(new ShopStageZoomIn(this));
     }
@@ -83,7 +83,7 @@ public class ShopStage extends StageController
         boolean errorDisplayed = false;
         if (shop != null)
         {
-            shop.a();
+            shop.remove();
             shop.dispose();
             shop = null;
             StageManager.INSTANCE.showStages();

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+
 /**
  * ShopStageZoomIn - zooms the shop popup in when it is shown
  */
@@ -24,13 +28,13 @@ class ShopStageZoomIn implements PendingAction
     {
         // Queued from showShop, so shop is already set; d() gets half of o() and p() before the
         // zoom action is attached.
-        stage.shop.d
-            (stage.shop.o() / 2.0f,
-            stage.shop.p() / 2.0f);
-        nv zoom =
-            ng.c
+        stage.shop.setOrigin
+            (stage.shop.getWidth() / 2.0f,
+            stage.shop.getHeight() / 2.0f);
+        ScaleToAction zoom =
+            Actions.scaleTo
             (1.0f, 1.0f,
-            0.2f, la.F);
-        stage.shop.a(zoom);
+            0.2f, Interpolation.swingOut);
+        stage.shop.addAction(zoom);
     }
 }

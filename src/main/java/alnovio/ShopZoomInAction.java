@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+
 /**
  * ShopZoomInAction - zooms the confirm dialog in
  */
@@ -26,13 +30,13 @@ class ShopZoomInAction implements PendingAction
     @Override
     public void a()
     {
-        shop.confirmDialog.d
-                (shop.confirmDialog.o() / 2.0f,
-                        shop.confirmDialog.p() / 2.0f);
-        nv zoom =
-                ng.c
+        shop.confirmDialog.setOrigin
+                (shop.confirmDialog.getWidth() / 2.0f,
+                        shop.confirmDialog.getHeight() / 2.0f);
+        ScaleToAction zoom =
+                Actions.scaleTo
                 (1.0f, 1.0f,
-                        0.2f, la.F);
-        shop.confirmDialog.a(ng.b(zoom));
+                        0.2f, Interpolation.swingOut);
+        shop.confirmDialog.a(Actions.b(zoom));
     }
 }

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class ShowCallback implements PendingAction
 {
     final AddBuddyPopup popup;
@@ -12,11 +15,11 @@ class ShowCallback implements PendingAction
     @Override
     public void a()
     {
-        popup.A();
+        popup.toFront();
 
         // Moves in by the background width, cancelling the negative start from getContentX. The
         // listener is optional.
-        popup.a(ng.b(popup.popoutBackground.getWidth(), 0, 0.5f, new lr(2, 3)));
+        popup.addAction(Actions.moveBy(popup.popoutBackground.getWidth(), 0, 0.5f, new Interpolation.ExpOut(2, 3)));
 
         if (popup.listener != null)
         {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Always resets m. The closed table and the table reset happen only when showNext is true.
  */
@@ -15,7 +17,7 @@ class ShowRoundRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((gf) screen.backgroundStage.getCamera()).m = 1;
+		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom = 1;
 		
 		if(showNext){
 			screen.tableImage.stop();

@@ -5,6 +5,12 @@ import com.telletia.liveholdempro.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Timer;
 
 public class ShowdownHighlighter extends BaseGameScreen {
     ShowdownListener listener;
@@ -29,17 +35,17 @@ public class ShowdownHighlighter extends BaseGameScreen {
         // highlighted is never cleared, so seats from earlier calls also stay undimmed.
         for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getSeats()) {
             if (seat != null && !highlighted.contains(seat) && seat.getCardView() != null) {
-                ni delay = ng.c(0.6F);
-                nt dimAction = ng.a(new Runnable() {
+                DelayAction delay = Actions.delay(0.6F);
+                RunnableAction dimAction = Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         seat.getCardView().setTint(PlayingCard.GREY_TINT);
                     }
                 });
-                nw sequence = ng.a(delay, dimAction);
+                SequenceAction sequence = Actions.sequence(delay, dimAction);
                 // A false return from addActions means the dim action is run through c() instead
                 // of being queued.
-                if (!seat.getCardView().addActions(new mu[]{sequence})) {
+                if (!seat.getCardView().addActions(new Action[]{sequence})) {
                     dimAction.c();
                 }
             }
@@ -55,7 +61,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
     private void finish() {
         // With winners, the listener call goes to tf.b with 2.0F. With none, it is called at once.
         if (highlighted.size() > 0) {
-            tf.b(new tg() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -82,7 +88,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
         ArrayList<CommunityDialog> list = StageManager.INSTANCE.getTournamentManager().getTable().getBoardCards();
         // Skipped when any board card is unrevealed or the player's card ids are null or empty.
         if (canHighlight(list, entry.indices)) {
-            animateEntry(entry, ng.a(new Runnable() {
+            animateEntry(entry, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     markMatchingCards(entry.indices, list);
@@ -91,25 +97,25 @@ public class ShowdownHighlighter extends BaseGameScreen {
         }
     }
 
-    private void animateEntry(PotEntry entry, nt action) {
+    private void animateEntry(PotEntry entry, RunnableAction action) {
         PlayerSeat seat = entry.pot;
         PlayingCard[] cards = seat.getCards();
         if (cards != null) {
-            ni delay = ng.c(0.6F);
-            nt markAction = ng.a(new Runnable() {
+            DelayAction delay = Actions.delay(0.6F);
+            RunnableAction markAction = Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     markSeatCards(entry.indices, cards);
                 }
             });
-            nw sequence = ng.a(delay, ng.b(markAction, action));
-            nt hideAction = ng.a(new Runnable() {
+            SequenceAction sequence = Actions.sequence(delay, Actions.parallel(markAction, action));
+            RunnableAction hideAction = Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     seat.getCardView().onHighlightDone();
                 }
             });
-            mu[] actions = {sequence, hideAction};
+            Action[] actions = {sequence, hideAction};
             // If the card view refuses the actions, all three actions are run through c()
             // directly.
             if (!seat.getCardView().addActions(actions)) {

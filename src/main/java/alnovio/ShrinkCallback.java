@@ -13,9 +13,9 @@ class ShrinkCallback implements PendingAction {
 
     public void run() {
         if (pair.side == BetSide.LEFT) {
-            pair.mainBet.b(pair.secondaryBet.o() * 0.8f);
+            pair.mainBet.setX(pair.secondaryBet.getWidth() * 0.8f);
         } else {
-            pair.secondaryBet.b(pair.secondaryBet.o() * 0.8f);
+            pair.secondaryBet.setX(pair.secondaryBet.getWidth() * 0.8f);
         }
     }
 }

@@ -1,13 +1,15 @@
 package alnovio;
 
+import aurelienribon.tweenengine.equations.Sine;
+
 /**
  * Sine ease-in-out.
  */
-final class SineInOut extends be
+final class SineInOut extends Sine
 {
 
     @Override
-    public final float a(float t)
+    public final float compute(float t)
     {
         // Maps 0 to 0, 0.5 to 0.5 and 1 to 1, changing slowly at both ends.
         return -0.5f * ((float) Math.cos((float) Math.PI * t) - 1);

@@ -1,12 +1,14 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class SlashTrimmingFileResolver extends ProductIdMapper {
 	
 	/**
 	 * Only one leading slash of the encoded name is removed before delegating.
 	 */
 	@Override
-	public fv resolve(String path) {
+	public FileHandle resolve(String path) {
 		String fn = FileManager.encodePathBase64(path);
 		if (fn.startsWith("/")) {
 			fn = fn.substring(1, fn.length());

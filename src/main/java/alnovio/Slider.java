@@ -1,10 +1,19 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Pools;
+
 /**
  * Holds a value in [min, max], rounded to stepSize, optionally snapped to snapValues and animated
  * from the previous visual value.
  */
-public class Slider extends oy
+public class Slider extends Table
 {
   protected SliderStyle style;
   protected float min;
@@ -18,7 +27,7 @@ public class Slider extends oy
   protected float snapTolerance;
   protected float[] snapValues;
   protected float animRemaining;
-  protected la interpolation = la.a;
+  protected Interpolation interpolation = Interpolation.linear;
 
   public Slider(float min, float max, float stepSize, boolean vertical, SliderStyle style) {
     // min == max is allowed; drawing then keeps the last fill length.
@@ -33,8 +42,8 @@ public class Slider extends oy
     this.vertical = vertical;
     // Starts at min directly, with no rounding, snapping or event.
     this.value = min;
-    d(P());
-    e(Q());
+    setWidth(getPrefWidth());
+    setHeight(getPrefHeight());
     Y();
   }
 
@@ -50,7 +59,7 @@ public class Slider extends oy
   }
 
   @Override
-  public void a(float delta)
+  public void act(float delta)
   {
     super.a(delta);
     // Keeps counting below zero; getVisualValue treats zero or less as finished.
@@ -58,48 +67,48 @@ public class Slider extends oy
   }
 
   @Override
-  public void a(gz batch, float parentAlpha)
+  public void draw(Batch batch, float parentAlpha)
   {
     SliderStyle style = this.style;
-    qa knob = style.knob;
-    qa bg = style.background;
+    Drawable knob = style.knob;
+    Drawable bg = style.background;
 
-    fy color = z();
-    float x = m();
-    float y = n();
-    float w = o();
-    float h = p();
+    Color color = getColor();
+    float x = getX();
+    float y = getY();
+    float w = getWidth();
+    float h = getHeight();
 
     float value = getVisualValue();
-    batch.a(color.u, color.v, color.w, color.x * parentAlpha);
+    batch.a(color.r, color.g, color.b, color.a * parentAlpha);
     if (vertical) {
-      knob.a(batch, x + (int) ((w - knob.e()) * 0.5F), y, knob.e(), h);
-      float sliderHeight = h - (knob.c() + knob.d());
+      knob.draw(batch, x + (int) ((w - knob.getMinWidth()) * 0.5F), y, knob.getMinWidth(), h);
+      float sliderHeight = h - (knob.getTopHeight() + knob.getBottomHeight());
       // an empty range keeps the previous fill length
       if (min != max) {
         knobWidth = (value - min) / (max - min) * sliderHeight;
         knobWidth = Math.max(0.0F, knobWidth);
         knobWidth = Math.min(sliderHeight, knobWidth);
-        knobWidth += knob.d();
+        knobWidth += knob.getBottomHeight();
       }
       if (bg != null) {
-        bg.a(batch, x + (int) ((w - bg.e()) * 0.5F), y, bg.e(), (int) knobWidth);
+        bg.draw(batch, x + (int) ((w - bg.getMinWidth()) * 0.5F), y, bg.getMinWidth(), (int) knobWidth);
       }
     }
     else
     {
-      knob.a(batch, x, y + (int) ((h - knob.f()) * 0.5F), w, knob.f());
+      knob.draw(batch, x, y + (int) ((h - knob.getMinHeight()) * 0.5F), w, knob.getMinHeight());
       // Example: w of 200 with knob.a() and knob.b() of 10 each leaves 180. A value of 25 in
       // 0..100 gives 45, plus 10, so the background is drawn 55 wide.
-      float sliderWidth = w - (knob.a() + knob.b());
+      float sliderWidth = w - (knob.getLeftWidth() + knob.getRightWidth());
       if (min != max) {
         knobWidth = (value - min) / (max - min) * sliderWidth;
         knobWidth = Math.max(0.0F, knobWidth);
         knobWidth = Math.min(sliderWidth, knobWidth);
-        knobWidth += knob.a();
+        knobWidth += knob.getLeftWidth();
       }
       if (bg != null) {
-        bg.a(batch, x, y + (int) ((h - bg.f()) * 0.5f), (int)knobWidth, bg.f());
+        bg.draw(batch, x, y + (int) ((h - bg.getMinHeight()) * 0.5f), (int)knobWidth, bg.getMinHeight());
       }
     }
 
@@ -108,7 +117,7 @@ public class Slider extends oy
 
   public float getVisualValue() {
     // Progress runs from 0 to 1: a duration of 0.4 with 0.1 remaining gives 0.75.
-    if (animRemaining > 0.0F) return this.interpolation.a(this.prevValue, value, 1.0F - this.animRemaining / this.animDuration);
+    if (animRemaining > 0.0F) return this.interpolation.apply(this.prevValue, value, 1.0F - this.animRemaining / this.animDuration);
     return value;
   }
 
@@ -120,7 +129,7 @@ public class Slider extends oy
     if (value != oldValue) {
       float oldVisualValue = getVisualValue();
       this.value = value;
-      px event = so.b(px.class);
+      ChangeListener.ChangeEvent event = Pools.obtain(ChangeListener.ChangeEvent.class);
       boolean cancelled = a(event);
       // When a(event) returns true, the old value is restored and no animation starts.
       if (cancelled) {
@@ -132,14 +141,14 @@ public class Slider extends oy
         this.animRemaining = this.animDuration;
       }
       changed = !cancelled;
-      so.a(event);
+      Pools.free(event);
     }
     // False when the value was unchanged after rounding or the change was cancelled.
     return changed;
   }
 
   protected float clamp(float value) {
-    return lz.a(value, min, max);
+    return MathUtils.clamp(value, min, max);
   }
 
   public void setRange(float min, float max) {
@@ -154,16 +163,16 @@ public class Slider extends oy
   }
 
   @Override
-  public float P()
+  public float getPrefWidth()
   {
     // Never negative.
-    return Math.max(0.0F, this.style.knob.e());
+    return Math.max(0.0F, this.style.knob.getMinWidth());
   }
 
   @Override
-  public float Q()
+  public float getPrefHeight()
   {
-    return Math.max(0.0F, this.style.knob.f());
+    return Math.max(0.0F, this.style.knob.getMinHeight());
   }
 
   public void setAnimDuration(float duration) {

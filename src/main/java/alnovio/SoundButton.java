@@ -46,7 +46,7 @@ public class SoundButton extends ToggleButtonBase {
   @Override
   public float getContentY() {
     // Subtracts the button's p() plus padding from the screen height.
-    return ScreenConfig.height - (p() + ToggleButtonBase.padding);
+    return ScreenConfig.height - (getHeight() + ToggleButtonBase.padding);
   }
 
   /**

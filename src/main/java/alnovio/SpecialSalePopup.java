@@ -3,6 +3,8 @@ package alnovio;
 import android.os.CountDownTimer;
 
 import com.telletia.infra.activities.base.BaseActivity;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Sale popup with a live countdown to the sale end; when time runs out it reports SALE_ENDED and

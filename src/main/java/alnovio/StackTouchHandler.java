@@ -17,10 +17,10 @@ class StackTouchHandler extends ClickHandler {
         if (stack.isInChipBoard() && !stack.isActive()) {
             stack.runDeferredActions();
             scene.deductBet(stack.total / stack.chips.size());
-            ((ChipBoard) stack.i()).setActiveBet(stack);
+            ((ChipBoard) stack.getParent()).setActiveBet(stack);
         } else if (stack.isInChipBoard() && stack.isActive()) {
             scene.deductBet(stack.total / stack.chips.size());
-            ((ChipBoard) stack.i()).setActiveBet(stack);
+            ((ChipBoard) stack.getParent()).setActiveBet(stack);
         } else {
             /**
              * An inactive, empty bet (such as the trips bet) first plays its glow

@@ -1,5 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Badge showing a title, a name, a value with a gold chip, and a level shield with a glow.
  */
@@ -13,11 +19,11 @@ public class StatusBadge extends AnimatedGroup {
 
   private String boldText;
 
-  private ok titleLabel;
+  private Label titleLabel;
 
-  private ok nameLabel;
+  private Label nameLabel;
 
-  private ok valueLabel;
+  private Label valueLabel;
 
   private AnimatedImage goldChip;
 
@@ -25,14 +31,14 @@ public class StatusBadge extends AnimatedGroup {
 
   private AnimatedImage glow;
 
-  private mf bounds;
+  private Rectangle bounds;
 
   /**
    * Setters must run before setup, since the labels are built from the stored texts.
    */
-  public StatusBadge(mf frame) {
+  public StatusBadge(Rectangle frame) {
     this.bounds = frame;
-    a(this.bounds.c, this.bounds.d);
+    setPosition(this.bounds.x, this.bounds.y);
     // Queued to run later.
     queueAction(new CenterAction(this));
   }
@@ -60,8 +66,8 @@ public class StatusBadge extends AnimatedGroup {
     GameAssetManager manager = GameAssetManager.resolveCurrent();
     DpSkin atlas = manager.getAtlas("Congratulation/congrats.atlas");
     this.glow = new AnimatedImage(atlas, "status_icon_shield_glow11");
-    this.glow.d(this.levelBadge.o() * 1.1F);
-    this.glow.e(this.levelBadge.p() * 1.1F);
+    this.glow.setWidth(this.levelBadge.getWidth() * 1.1F);
+    this.glow.setHeight(this.levelBadge.getHeight() * 1.1F);
   }
 
   private void createLevelBadge() {
@@ -71,8 +77,8 @@ public class StatusBadge extends AnimatedGroup {
     String imageKey = StatusesAssets.normalize(String.valueOf(this.level));
     this.levelBadge = new AnimatedImage(atlas, imageKey);
     // Shrinks the badge to 30 percent of its atlas size.
-    this.levelBadge.d(this.levelBadge.o() * 0.3F);
-    this.levelBadge.e(this.levelBadge.p() * 0.3F);
+    this.levelBadge.setWidth(this.levelBadge.getWidth() * 0.3F);
+    this.levelBadge.setHeight(this.levelBadge.getHeight() * 0.3F);
   }
 
   private void runDeferredActions() {
@@ -82,46 +88,46 @@ public class StatusBadge extends AnimatedGroup {
   }
 
   private void layoutLabels() {
-    mg center = new mg();
-    center.d = (0.5F * o());
-    center.e = (0.5F * p());
+    Vector2 center = new Vector2();
+    center.x = (0.5F * getWidth());
+    center.y = (0.5F * getHeight());
     if (this.titleLabel != null) {
       // The title is centred horizontally, with its bottom on the vertical centre line.
-      float x = center.d - 0.5F * this.titleLabel.J().a;
-      float y = center.e;
-      this.titleLabel.a(x, y);
+      float x = center.x - 0.5F * this.titleLabel.getGlyphLayout().width;
+      float y = center.y;
+      this.titleLabel.setPosition(x, y);
     }
     if (this.nameLabel != null) {
       // The name and value are centred together as one line, placed below the title.
-      float x = center.d - 0.5F * getTextWidths();
-      float y = center.e - this.nameLabel.p();
-      this.nameLabel.a(x, y);
+      float x = center.x - 0.5F * getTextWidths();
+      float y = center.y - this.nameLabel.getHeight();
+      this.nameLabel.setPosition(x, y);
       if (this.valueLabel != null) {
         // For example, a value width of 120 with H().b of 10 gives a gap of 6.
-        float space = 0.5F * (this.valueLabel.J().a / this.valueLabel.H().b);
-        float newX = this.nameLabel.m() + this.nameLabel.J().a + space;
+        float space = 0.5F * (this.valueLabel.getGlyphLayout().width / this.valueLabel.getText().b);
+        float newX = this.nameLabel.getX() + this.nameLabel.getGlyphLayout().width + space;
         // Lines up the vertical centre of the value with that of the name.
-        float newY = this.nameLabel.n() + 0.5F * this.nameLabel.J().b - 0.5F * this.valueLabel.J().b;
-        this.valueLabel.a(newX, newY);
-        newX = newX + this.valueLabel.J().a + space;
+        float newY = this.nameLabel.getY() + 0.5F * this.nameLabel.getGlyphLayout().height - 0.5F * this.valueLabel.getGlyphLayout().height;
+        this.valueLabel.setPosition(newX, newY);
+        newX = newX + this.valueLabel.getGlyphLayout().width + space;
         // The gold chip goes one gap after the value text.
-        this.goldChip.a(newX, newY);
+        this.goldChip.setPosition(newX, newY);
       }
     }
     // Leaves 15 percent of the badge size as a right margin. For example, a width of 600 and a
     // badge of 80 give x 508.
-    float x = this.bounds.e - this.levelBadge.o() * 1.15F;
-    float y = center.e - 0.5F * this.levelBadge.p();
-    this.levelBadge.a(x, y);
+    float x = this.bounds.width - this.levelBadge.getWidth() * 1.15F;
+    float y = center.y - 0.5F * this.levelBadge.getHeight();
+    this.levelBadge.setPosition(x, y);
     // Centres the glow on the badge.
-    x = x + 0.5F * this.levelBadge.o() - 0.5F * this.glow.o();
-    y = y + 0.5F * this.levelBadge.p() - 0.5F * this.glow.p();
-    this.glow.a(x, y);
+    x = x + 0.5F * this.levelBadge.getWidth() - 0.5F * this.glow.getWidth();
+    y = y + 0.5F * this.levelBadge.getHeight() - 0.5F * this.glow.getHeight();
+    this.glow.setPosition(x, y);
   }
 
 
   private float getTextWidths() {
-    float w = this.nameLabel.J().a + this.valueLabel.J().a;
+    float w = this.nameLabel.getGlyphLayout().width + this.valueLabel.getGlyphLayout().width;
     return w;
   }
 
@@ -132,7 +138,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.smallText != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
-      ol text = new ol(bitmapFont, fy.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
       this.valueLabel = new WrappedLabel(this.smallText, text, true);
     }
   }
@@ -141,7 +147,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.boldText != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getRegion("Britannic_Bold.ttf", 28);
-      ol text = new ol(bitmapFont, fy.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
       this.nameLabel = new WrappedLabel(this.boldText, text);
     }
   }
@@ -150,7 +156,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.title != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getRegion("Britannic_Bold.ttf", 28);
-      ol text = new ol(bitmapFont, fy.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
       this.titleLabel = new WrappedLabel(this.title, text);
     }
   }
@@ -167,22 +173,22 @@ public class StatusBadge extends AnimatedGroup {
 
   @Override
   public float getContentX() {
-    return this.bounds.c;
+    return this.bounds.x;
   }
 
   @Override
   public float getContentY() {
-    return this.bounds.d;
+    return this.bounds.y;
   }
 
   @Override
-  public float o() {
-    return this.bounds.e;
+  public float getWidth() {
+    return this.bounds.width;
   }
 
   @Override
-  public float p() {
-    return this.bounds.f;
+  public float getHeight() {
+    return this.bounds.height;
   }
 
   public void setTitle(String text) {

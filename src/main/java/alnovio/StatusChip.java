@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /*
  * A chip of the league map that shows one status, its rank range and the
  * friends in it
@@ -89,12 +91,12 @@ public class StatusChip extends AnimatedGroup {
 	}
 
 	@Override
-	public float o() {
+	public float getWidth() {
 		return getChipWidth();
 	}
 
 	@Override
-	public float p() {
+	public float getHeight() {
 		return getChipHeight();
 	}
 
@@ -107,7 +109,7 @@ public class StatusChip extends AnimatedGroup {
 				.getAtlas("LeagueMap/league_map.atlas",
 						StorageLocation.LOCAL);
 		return atlas
-				.getDrawableByDefault("player_chip_back").e();
+				.getDrawableByDefault("player_chip_back").getMinWidth();
 	}
 
 	public static float getChipHeight() {
@@ -115,7 +117,7 @@ public class StatusChip extends AnimatedGroup {
 				.getAtlas("LeagueMap/league_map.atlas",
 						StorageLocation.LOCAL);
 		return atlas
-				.getDrawableByDefault("player_chip_back").f();
+				.getDrawableByDefault("player_chip_back").getMinHeight();
 	}
 
 	/**
@@ -125,7 +127,7 @@ public class StatusChip extends AnimatedGroup {
 		// -1 means nothing is saved. Clearing it makes later calls do nothing until the next
 		// selection.
 		if (savedIndex >= 0) {
-			c(savedIndex);
+			setY(savedIndex);
 			savedIndex = -1;
 		}
 	}
@@ -149,7 +151,7 @@ public class StatusChip extends AnimatedGroup {
 	private void addProgressBar() {
 		progressBar = new LeagueStatusPanel(
 				status);
-		progressBar.b(portrait.m());
+		progressBar.setX(portrait.getX());
 	}
 
 	/**
@@ -174,9 +176,9 @@ public class StatusChip extends AnimatedGroup {
 				atlas,
 				indexName);
 		// Centers the icon within the chip's fixed size.
-		statusIcon.b((o() - statusIcon.o()) / 2);
-		statusIcon.c((p() - statusIcon.p()) / 2);
-		statusIcon.a(new ChipTapListener(this));
+		statusIcon.setX((getWidth() - statusIcon.getWidth()) / 2);
+		statusIcon.setY((getHeight() - statusIcon.getHeight()) / 2);
+		statusIcon.addListener(new ChipTapListener(this));
 	}
 
 	/**
@@ -188,15 +190,15 @@ public class StatusChip extends AnimatedGroup {
 		// Only the first selection saves the z-index. Repeated taps keep the original until it is
 		// restored.
 		if (savedIndex < 0) {
-			savedIndex = C();
+			savedIndex = getZIndex();
 		}
 		progressBar.startQueuedActions();
-		A();
+		toFront();
 	}
 
 	private StatusesPanel getStatusesPanel() {
 		// The chip must sit exactly four parents below the StatusesPanel, or this cast fails.
-		return (StatusesPanel) i().i().i().i();
+		return (StatusesPanel) getParent().getParent().getParent().getParent();
 	}
 
 	/**
@@ -204,7 +206,7 @@ public class StatusChip extends AnimatedGroup {
 	 */
 	private void addPlate() {
 		plate = new ChipPlate(status, selected);
-		plate.a(new ChipTapListenerAlt(this));
+		plate.addListener(new ChipTapListenerAlt(this));
 	}
 
 	/**
@@ -230,7 +232,7 @@ public class StatusChip extends AnimatedGroup {
 	 */
 	private void addFriendsPanel() {
 		// The panel's dataId becomes statusId + 200.
-		friendsPanel = new FriendsListPanel(o(), p(), status.statusId);
+		friendsPanel = new FriendsListPanel(getWidth(), getHeight(), status.statusId);
 	}
 
 	@Override

@@ -5,6 +5,10 @@ import android.util.SparseArray;
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class StatusesPanel extends AnimatedGroup {
 
@@ -94,7 +98,7 @@ public class StatusesPanel extends AnimatedGroup {
 				chipsById
 						.append(status.statusId, new StatusChip(status,
 								selected));
-				statusLayout.b(chipsById.get(status.statusId));
+				statusLayout.addActor(chipsById.get(status.statusId));
 				if (selected) {
 					selectedIndex = i;
 				}
@@ -103,11 +107,11 @@ public class StatusesPanel extends AnimatedGroup {
 		scroller = new Table();
 		scroller.f(true);
 		pager = new ScrollPane(statusLayout);
-		pager.b(false, true);
+		pager.setScrollingDisabled(false, true);
 		pager.a(StatusChip
 				.getChipWidth()
 				* 1.5f, 0, 0);
-		float paneSize = i().o()
+		float paneSize = getParent().getWidth()
 				* 0.95f;
 		// The pane width is the chips' total width, capped at 95% of the parent's o(). For
 		// example, 5 chips of 100 against a parent of 400 give 380.
@@ -115,16 +119,16 @@ public class StatusesPanel extends AnimatedGroup {
 				* statusesData
 						.size();
 		if (statusSize > paneSize) {
-			scroller.d(pager)
-					.a(paneSize)
+			scroller.add(pager)
+					.width(paneSize)
 					.b(
-							i().p()
+							getParent().getHeight()
 									* 0.65f);
 		} else {
-			scroller.d(pager)
-					.a(statusSize)
+			scroller.add(pager)
+					.width(statusSize)
 					.b(
-							i().p()
+							getParent().getHeight()
 									* 0.65f);
 		}
 	}
@@ -136,12 +140,12 @@ public class StatusesPanel extends AnimatedGroup {
 
 	@Override
 	public float getContentX() {
-		return (i().o() - o()) / 2;
+		return (getParent().getWidth() - getWidth()) / 2;
 	}
 
 	@Override
 	public float getContentY() {
-		return (i().p() - p()) / 2;
+		return (getParent().getHeight() - getHeight()) / 2;
 	}
 
 	/**
@@ -150,32 +154,32 @@ public class StatusesPanel extends AnimatedGroup {
 	public void scrollToSelected(boolean defer) {
 		// Does nothing while the layout has no chips.
 		if (statusLayout
-				.I().b != 0) {
+				.getChildren().size != 0) {
 			deselectAll();
 			StatusChip chip = (StatusChip) statusLayout
-					.I().a(selectedIndex);
+					.getChildren().get(selectedIndex);
 			float scrollPos;
 			// For example, selectedIndex 2 and chip o() 100 give 334 when scrolling forward and 66
 			// otherwise.
-			if (pager.Y() < chip.m() &&
-					Math.abs(pager.Y() - chip.m()) > chip.o()) {
-				scrollPos = (selectedIndex + 1.34f) * chip.o();
+			if (pager.Y() < chip.getX() &&
+					Math.abs(pager.Y() - chip.getX()) > chip.getWidth()) {
+				scrollPos = (selectedIndex + 1.34f) * chip.getWidth();
 			} else {
-				scrollPos = (selectedIndex - 1.34f) * chip.o();
+				scrollPos = (selectedIndex - 1.34f) * chip.getWidth();
 			}
 			// defer sets the position and calls X(). Otherwise it scrolls to the chip's bounds.
 			if (defer) {
-				pager.m(scrollPos);
+				pager.setScrollX(scrollPos);
 				pager.X();
 			} else {
-				pager.d(scrollPos, chip.n(), chip.o(), chip.p());
+				pager.d(scrollPos, chip.getY(), chip.getWidth(), chip.getHeight());
 			}
 		}
 	}
 
 	private void deselectAll() {
 		for (Actor actor : statusLayout
-				.I()) {
+				.getChildren()) {
 			((StatusChip) actor).deselect();
 		}
 	}
@@ -183,7 +187,7 @@ public class StatusesPanel extends AnimatedGroup {
 	@Override
 	public void dispose() {
 		super.dispose();
-		for (Actor child : I()) {
+		for (Actor child : getChildren()) {
 			if (child instanceof StatusChip) {
 				((StatusChip) child).dispose();
 			}

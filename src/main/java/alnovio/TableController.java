@@ -5,6 +5,8 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
 
 import java.util.Vector;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Routes table messages to seat, pot, card, chat and popup views. Most message types pass through
@@ -320,7 +322,7 @@ public class TableController extends TableInvite{
      * Recurses into AnimatedGroup scenes. Only non-group actors implementing LoadCallback get
      * onFinished; the groups themselves are not notified.
      */
-    void notifyObservers(ObjectArray<Actor> list) {
+    void notifyObservers(Array<Actor> list) {
         for (Actor actor : list) {
             if (actor instanceof AnimatedGroup) {
                 notifyObservers(((AnimatedGroup) actor).getScene());

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 public class TableInfoBar extends AnimatedGroup {
     AnimatedImage infoBar;
     WrappedLabel infoLabel;
@@ -8,7 +12,7 @@ public class TableInfoBar extends AnimatedGroup {
     private DpSkin atlas = this.assets.getAtlas("table/table_components.atlas");
 
     public TableInfoBar() {
-        a(nf.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     private void startQueuedActions() {
@@ -32,8 +36,8 @@ public class TableInfoBar extends AnimatedGroup {
 
     private WrappedLabel runDeferredActions() {
         NamedTexture font = this.assets.getRegion("Roboto-Regular.ttf", 24);
-        fy color = new fy(1.0F, 1.0F, 1.0F, 1.0F);
-        ol style = new ol(font, color);
+        Color color = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+        LabelStyle style = new LabelStyle(font, color);
         return new WrappedLabel("", style, 18.0F);
     }
 
@@ -46,8 +50,8 @@ public class TableInfoBar extends AnimatedGroup {
                 // Centers the label on the bar.
                 infoLabel.setText((CharSequence) TableInfoBar.this.infoText);
                 // Example: infoBar.o() of 400 and J().a of 120 give x = 200 - 60 = 140.
-                float centerX = infoBar.o() / 2.0F - infoLabel.J().a / 2.0F;
-                float centerY = infoBar.p() / 2.0F - infoLabel.p() / 2.0F;
+                float centerX = infoBar.getWidth() / 2.0F - infoLabel.getGlyphLayout().width / 2.0F;
+                float centerY = infoBar.getHeight() / 2.0F - infoLabel.getHeight() / 2.0F;
                 infoLabel.setCenter(centerX, centerY);
             }
         });
@@ -62,11 +66,11 @@ public class TableInfoBar extends AnimatedGroup {
     @Override
     public float getContentX() {
         // Example: screen width 1280 and infoBar.o() of 400 give 640 - 200 = 440.
-        return ScreenConfig.width / 2.0F - infoBar.o() / 2.0F;
+        return ScreenConfig.width / 2.0F - infoBar.getWidth() / 2.0F;
     }
 
     @Override
     public float getContentY() {
-        return ScreenConfig.toWorldY(0.827F) - infoBar.p() / 2.0F;
+        return ScreenConfig.toWorldY(0.827F) - infoBar.getHeight() / 2.0F;
     }
 }

@@ -1,9 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * A touch at 0, 0 or over either pair passes true to e() on both main bets.
  */
-class TableTouchListener extends py {
+class TableTouchListener extends ClickListener {
     final BettingTable table;
 
     TableTouchListener(BettingTable table) {
@@ -11,7 +14,7 @@ class TableTouchListener extends py {
     }
 
     @Override
-    public void b(mz event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         if (table.toScreenCoords(x, y) ||
                 table.hitsPair(table.leftPair, x, y)
                 ||

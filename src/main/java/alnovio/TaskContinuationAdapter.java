@@ -1,20 +1,23 @@
 package alnovio;
 
 import java.util.concurrent.Executor;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 /**
  * Hands the finished task to bu.d together with the stored continuation, next step and executor.
  */
 class TaskContinuationAdapter
-    implements bt
+    implements Continuation
 {
 
-    final bu task;
-    final cc continuation;
-    final bt nextTask;
+    final Task task;
+    final TaskCompletionSource continuation;
+    final Continuation nextTask;
     final Executor executor;
 
-    TaskContinuationAdapter(bu task1, cc completer, bt continuation1, Executor executor1)
+    TaskContinuationAdapter(Task task1, TaskCompletionSource completer, Continuation continuation1, Executor executor1)
     {
         task = task1;
         continuation = completer;
@@ -23,14 +26,14 @@ class TaskContinuationAdapter
     }
 
     @Override
-    public Object then(bu task1)
+    public Object then(Task task1)
     {
         return runContinuation(task1);
     }
 
-    public Void runContinuation(bu task1)
+    public Void runContinuation(Task task1)
     {
-        bu.d(continuation, nextTask, task1, executor);
+        Task.d(continuation, nextTask, task1, executor);
         // The result is always null.
         return null;
     }

@@ -1,12 +1,16 @@
 package alnovio;
 
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 final class ThenRunner implements Runnable
 {
-     final bt function;
-     final bu input;
-     final cc callback;
+     final Continuation function;
+     final Task input;
+     final TaskCompletionSource callback;
      
-     ThenRunner(bt function, bu input, cc callback)
+     ThenRunner(Continuation function, Task input, TaskCompletionSource callback)
      {
           this.function = function;
           this.input = input;

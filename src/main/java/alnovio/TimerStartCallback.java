@@ -12,7 +12,7 @@ class TimerStartCallback implements PendingAction {
 
     @Override
     public void run() {
-        this.seatView.timerPanel.a(true);
+        this.seatView.timerPanel.setVisible(true);
         this.seatView.timerPanel.play();
     }
 }

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Popup with an image, a title and a subtitle of up to two lines, centered at 47% of the width.
  */
@@ -62,7 +66,7 @@ public class TitledPopup extends BasePopup {
 		
 		titleLabel = new WrappedLabel(gameData.title, labelStyle, true);
 		
-		TextBounds textBounds = titleLabel.getTextBounds();
+		GlyphLayout textBounds = titleLabel.getTextBounds();
 		float titleLabelX = (getWidth() * 0.47f) - textBounds.width / 2;
 		titleLabel.setX(titleLabelX);
 		float heightTitle = getHeight() - titleLabel.getHeight() / 2 - textBounds.height;

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 /**
  * Button made of a background and an icon centred on it; a release runs startQueuedActions.
  */
@@ -25,7 +27,7 @@ public abstract class ToggleButtonBase extends AnimatedGroup
     if ((iconKey != null) && (iconKey != unsetIcon)) {
       // An existing icon goes through a() before the field is replaced.
       if (this.icon != null) {
-        this.icon.a();
+        this.icon.remove();
       }
       this.icon = new AnimatedImage(skin, iconKey);
       centerIcon();
@@ -37,13 +39,13 @@ public abstract class ToggleButtonBase extends AnimatedGroup
    * Needs background set first. Example: a background of 100x40 and an icon of 30x30 give (35, 5).
    */
   private void centerIcon() {
-    float f1 = this.background.o() / 2.0F;
-    float f2 = this.icon.o() / 2.0F;
+    float f1 = this.background.getWidth() / 2.0F;
+    float f2 = this.icon.getWidth() / 2.0F;
     float f3 = f1 - f2;
-    float f4 = this.background.p() / 2.0F;
-    float f5 = this.icon.p() / 2.0F;
+    float f4 = this.background.getHeight() / 2.0F;
+    float f5 = this.icon.getHeight() / 2.0F;
     float f6 = f4 - f5;
-    this.icon.a(f3, f6);
+    this.icon.setPosition(f3, f6);
   }
 
   @Override
@@ -51,7 +53,7 @@ public abstract class ToggleButtonBase extends AnimatedGroup
     // The background must exist before showIcon, because centring reads its size.
     this.background = createBackground(this.atlas, getNormalBackground(), runDeferredActions());
     showIcon(this.atlas, iconName());
-    a(new ButtonPressAction(this));
+    addListener(new ButtonPressAction(this));
     return true;
   }
 
@@ -66,22 +68,22 @@ public abstract class ToggleButtonBase extends AnimatedGroup
 
   @Override
   public float getContentX() {
-    return m();
+    return getX();
   }
 
   @Override
   public float getContentY() {
-    return n();
+    return getY();
   }
 
   @Override
-  public float o() {
-    return this.background.o();
+  public float getWidth() {
+    return this.background.getWidth();
   }
 
   @Override
-  public float p() {
-    return this.background.p();
+  public float getHeight() {
+    return this.background.getHeight();
   }
 
   /**
@@ -89,13 +91,13 @@ public abstract class ToggleButtonBase extends AnimatedGroup
    */
   public void setButtonEnabled(boolean enabled) {
     if (this.background != null) {
-      this.background.a(enabled ? nf.enabled : nf.disabled);
+      this.background.a(enabled ? Touchable.enabled : Touchable.disabled);
     }
   }
 
   public boolean isBackgroundReady() {
     // Reports false until setup has created the background.
-    return this.background != null ? this.background.j() : false;
+    return this.background != null ? this.background.isTouchable() : false;
   }
 
   protected abstract void startQueuedActions();

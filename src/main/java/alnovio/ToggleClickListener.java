@@ -1,6 +1,9 @@
 package alnovio;
 
-class ToggleClickListener extends nb {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+class ToggleClickListener extends InputListener {
     final BottomBarToggleGroup toggleGroup;
 
     ToggleClickListener(BottomBarToggleGroup toggleGroup) {
@@ -8,7 +11,7 @@ class ToggleClickListener extends nb {
     }
 
     @Override
-    public boolean a(mz event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         this.toggleGroup.onToggleSelected();
         return true;
     }

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 
 import com.badlogic.gdx.Gdx;
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * Top bar group. isSetupNeeded builds the atlas, panels, current view and overlay, and
@@ -136,12 +139,12 @@ public class TopBarPanel extends AnimatedGroup {
 		addChild(flashEffect);
 		flashEffect.setup();
 		//
-		nt onFinish = ng.a(new FlashEffectRunner(this, flashEffect));
+		RunnableAction onFinish = Actions.run(new FlashEffectRunner(this, flashEffect));
 		//
 		float flashAnimDuration = 0.15f;
 		// Two 0.15 s steps, 0.3 s in all. onFinish is chained after them and removes the cover.
-		nt flashAnimation = ng.a(ng.b(flashAnimDuration), ng.a(flashAnimDuration));
-		flashEffect.addAction(ng.a(flashAnimation, onFinish));
+		RunnableAction flashAnimation = Actions.sequence(Actions.fadeIn(flashAnimDuration), Actions.fadeOut(flashAnimDuration));
+		flashEffect.addAction(Actions.sequence(flashAnimation, onFinish));
 	}
 
 	protected AsyncTask<ImageData, Void, Void> createDecodeTask() {
@@ -162,7 +165,7 @@ public class TopBarPanel extends AnimatedGroup {
 		ColorParser color = new ColorParser(ColorParser.WHITE);
 		color.alpha = 0.0f;
 		flashCover.setColor(color);
-		flashCover.setTouchable(nf.disabled);
+		flashCover.setTouchable(Touchable.disabled);
 		return flashCover;
 	}
 

@@ -1,29 +1,34 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 public class TransitionFactory 
 {
 	/**
 	 * Both methods return the ng.a result built with the given time. The With variant uses the
 	 * three-argument ng.c when interpolation is null.
 	 */
-	public static mu createScaleInAnimation(mv actor, int time, float duration) 
+	public static Action createScaleInAnimation(Actor actor, int time, float duration) 
 	{
-		actor.d(actor.o()/2f, actor.p()/2f);
-		return ng.a(time, ng.a(
-				ng.c(0, 1, duration), ng.c(1, 1, duration)));
+		actor.setOrigin(actor.getWidth()/2f, actor.getHeight()/2f);
+		return Actions.repeat(time, Actions.sequence(
+				Actions.scaleTo(0, 1, duration), Actions.scaleTo(1, 1, duration)));
 	}
 	
-	public static mu createScaleInAnimationWith(mv actor, int time, float duration, mu sequenceTween, la interpolation) 
+	public static Action createScaleInAnimationWith(Actor actor, int time, float duration, Action sequenceTween, Interpolation interpolation) 
 	{
-		actor.d(actor.o()/2f, actor.p()/2f);
-		return ng.a(time, ng.a(
-				ng.c(0, 1, duration), sequenceTween, 
-				interpolation != null ? ng.c(1f, 1f, duration, interpolation) : ng.c(1f, 1f, duration)));
+		actor.setOrigin(actor.getWidth()/2f, actor.getHeight()/2f);
+		return Actions.a(time, Actions.a(
+				Actions.scaleTo(0, 1, duration), sequenceTween, 
+				interpolation != null ? Actions.scaleTo(1f, 1f, duration, interpolation) : Actions.scaleTo(1f, 1f, duration)));
 	}
 	
-	public static mu createOscillation(float duration) 
+	public static Action createOscillation(float duration) 
 	{
-		return ng.c(ng.a(
-				ng.a(duration), ng.b(duration)));
+		return Actions.c(Actions.sequence(
+				Actions.fadeOut(duration), Actions.fadeIn(duration)));
 	}
 }

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Trips table with a single trips pair and a Max label with its value.
  */
@@ -29,10 +32,10 @@ public class TripsBetTable extends ScaledScene {
         // false keeps the secondary stack's circle hidden.
         tripsPair = new BetPair(BetSide.LEFT, new TripsBet(0), false);
 
-        float x = shape.o() * 0.43f;
-        float y = shape.p() * 0.13f;
+        float x = shape.getWidth() * 0.43f;
+        float y = shape.getHeight() * 0.13f;
 
-        tripsPair.a(x, y);
+        tripsPair.setPosition(x, y);
 
         tripsPair.addPendingAction(new ResetBetDisabler(this));
     }
@@ -42,30 +45,30 @@ public class TripsBetTable extends ScaledScene {
      */
     private void runDeferredActions() {
 
-        ol labelFormat = new ol(
+        LabelStyle labelFormat = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 40),
-                fy.b);
+                Color.b);
 
         maxLabel = new WrappedLabel("Max", labelFormat);
         valueLabel = new WrappedLabel("$50", labelFormat);
 
-        float x = shape.o() * 0.1f;
-        float y = shape.p() * 0.32f;
+        float x = shape.getWidth() * 0.1f;
+        float y = shape.getHeight() * 0.32f;
 
-        maxLabel.a(x, y);
-        x = maxLabel.r() * 1.05f;
-        y = maxLabel.n();
-        valueLabel.a(x, y);
+        maxLabel.setPosition(x, y);
+        x = maxLabel.getRight() * 1.05f;
+        y = maxLabel.getY();
+        valueLabel.setPosition(x, y);
     }
 
     /**
      * Re-places the value label each time, from maxLabel.
      */
     private void setValue(String value) {
-        valueLabel.a((CharSequence) value);
-        float x = maxLabel.r() * 1.05f;
-        float y = maxLabel.n();
-        valueLabel.a(x, y);
+        valueLabel.setText((CharSequence) value);
+        float x = maxLabel.getRight() * 1.05f;
+        float y = maxLabel.getY();
+        valueLabel.setPosition(x, y);
     }
 
     private void createShape() {
@@ -73,28 +76,28 @@ public class TripsBetTable extends ScaledScene {
     }
 
     public void setupContent() {
-        b(shape);
-        b(maxLabel);
-        b(valueLabel);
-        b(tripsPair);
+        addActor(shape);
+        addActor(maxLabel);
+        addActor(valueLabel);
+        addActor(tripsPair);
     }
 
     public float getContentX() {
-        return m();
+        return getX();
     }
 
     public float getContentY() {
-        return n();
+        return getY();
     }
 
     @Override
-    public float p() {
-        return shape.p();
+    public float getHeight() {
+        return shape.getHeight();
     }
 
     @Override
-    public float o() {
-        return shape.o();
+    public float getWidth() {
+        return shape.getWidth();
     }
 
     public void applyResult(UltimateBettingConfig config) {

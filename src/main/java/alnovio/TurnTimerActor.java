@@ -1,6 +1,10 @@
 package alnovio;
 
 import com.telletia.liveholdempro.R;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * Turn timer ring. Its sweep runs from 75 at the start of a turn to 315 when time is up, because
@@ -10,7 +14,7 @@ public class TurnTimerActor extends AnimatedGroup {
     private AnimatedImage timerFill;
     AnimatedImage timerBackground;
     SweepShape timerRing;
-    private nt timerAction;
+    private RunnableAction timerAction;
     TaskTimer timerTask;
     TimerListener timerListener;
     float lastRemaining;
@@ -77,7 +81,7 @@ public class TurnTimerActor extends AnimatedGroup {
         if (this.timerListener != null) {
             this.timerListener.onStart();
         }
-        this.timerAction = ng.a(new TurnTimerStarter(this, expirationTime, duration));
+        this.timerAction = Actions.run(new TurnTimerStarter(this, expirationTime, duration));
     }
 
     /**
@@ -95,7 +99,7 @@ public class TurnTimerActor extends AnimatedGroup {
                 this.timerListener.onEnd();
             }
         }
-        this.timerBackground.addAction(ng.a(0.5f));
+        this.timerBackground.addAction(Actions.fadeOut(0.5f));
     }
 
     public void startCountdown(long expirationTime, int duration) {
@@ -111,24 +115,24 @@ public class TurnTimerActor extends AnimatedGroup {
         int seatIndex = this.seat.getSeatIndex();
         PotLayer seatView = ((PokerTable) StageManager.INSTANCE.getPopupManager()).findSeatByPosition(seatIndex);
         if (seatView != null) {
-            mf region = BitmapHelper.getRegion("Player/Info/Animation/LightningCircleMain.atlas");
+            Rectangle region = BitmapHelper.getRegion("Player/Info/Animation/LightningCircleMain.atlas");
             // Centres the lightning on the seat view. A 300x200 seat and a 100x100 region are
             // drawn from (100, 50), at 0.06 s per frame.
             float x = seatView.getWidth() / 2.0f;
             float y = seatView.getHeight() / 2.0f;
-            float rw = region.a();
-            float rh = region.b();
+            float rw = region.getWidth();
+            float rh = region.getHeight();
             addAnimationFull(0.06f, "Player/Info/Animation/LightningCircleMain.atlas", DrawLayer.IN_FRONT, x - (rw / 2.0f), y - (rh / 2.0f), rw, rh);
         }
     }
 
     private void initTimerRing(DpSkin playerAtlas) {
-        ij gaugeTexture = playerAtlas.getRegionByDefault("player_timer_fill");
+        TextureRegion gaugeTexture = playerAtlas.getRegionByDefault("player_timer_fill");
         this.timerRing = new SweepShape(gaugeTexture);
         this.timerRing.setSweep(315.0f);
         this.timerFill = new AnimatedImage(this.timerRing);
-        this.timerFill.setOriginX(gaugeTexture.r());
-        this.timerFill.setOriginY(gaugeTexture.s());
+        this.timerFill.setOriginX(gaugeTexture.getRegionWidth());
+        this.timerFill.setOriginY(gaugeTexture.getRegionHeight());
         this.timerFill.setPosition(this.timerBackground.getX(), this.timerBackground.getY());
     }
 

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 /**
  * Sets the ring for the time already left, then ticks every 0.01 s. Reuses the actor's task after
  * cancelling it, or creates one.
@@ -17,7 +19,7 @@ class TurnTimerStarter implements Runnable {
 
     @Override
     public void run() {
-        this.timer.timerBackground.addAction(ng.b(0.8f));
+        this.timer.timerBackground.addAction(Actions.fadeIn(0.8f));
         updateRing(this.endTime, this.duration);
         if (this.timer.timerTask == null) {
             this.timer.timerTask = new TaskTimer();

@@ -2,6 +2,13 @@ package alnovio;
 
 import com.badlogic.gdx.Gdx;
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Ultimate game screen. It swaps three table backgrounds and drives the round transitions through
@@ -17,14 +24,14 @@ public class UltimateGameScreen extends BaseGameScreen {
     AnimatedImage paytableButton;
     
     
-    ij openTableTexture;
+    TextureRegion openTableTexture;
     private String openTableKey;
 
    
-	ij closedTableTexture;
+	TextureRegion closedTableTexture;
     String closedTableKey;
     
-    private ij winningTexture;
+    private TextureRegion winningTexture;
     private String winningKey;
 
     AnimatedImage tableImage;
@@ -67,7 +74,7 @@ public class UltimateGameScreen extends BaseGameScreen {
     	// tableImage must exist before the button's Y is computed from its height.
     	tableImage = new AnimatedImage(openTableKey, openTableTexture);
     	
-    	paytableButton = new AnimatedImage(new gm(GameAssetManager.withLibgdxPrefix("SHFL/Ultimate/paytable_closed_button.png")));
+    	paytableButton = new AnimatedImage(new Texture(GameAssetManager.withLibgdxPrefix("SHFL/Ultimate/paytable_closed_button.png")));
     	// On a 1280-pixel-wide screen the button is 80 wide and about 70.3 high.
     	paytableButton.setWidth(Gdx.graphics.getWidth() * 0.0625f);
     	paytableButton.setHeight(paytableButton.getWidth() * 0.8791209f);
@@ -89,9 +96,9 @@ public class UltimateGameScreen extends BaseGameScreen {
     
     private void playShowAnimation(){
     	// The restart runs as part of an action on backgroundStage, not inline.
-    	nw action = ng.a(
-    			ng.c(0.02f),
-    			ng.a(new RestartRoundRunnable(this)));
+    	SequenceAction action = Actions.sequence(
+    			Actions.delay(0.02f),
+    			Actions.run(new RestartRoundRunnable(this)));
     	backgroundStage.addAction(action);
     }
 
@@ -146,24 +153,24 @@ public class UltimateGameScreen extends BaseGameScreen {
 
         // The cards camera is refreshed on every frame after the base render.
         cardsStage.updateCamera();
-        ((gf) backgroundStage.getCamera()).a();
+        ((OrthographicCamera) backgroundStage.getCamera()).update();
     }
     
     public void resetForNextRound(){
     	// Each IncreaseSpeedRunnable run adds 0.01 to m. The value starts at 0.9 here, and
     	// FinishRoundRunnable later sets it to 1.
-    	nq repeatAction = ng.a(10, ng.a(new IncreaseSpeedRunnable(this)));
-    	final nt finisRound = ng.a(new FinishRoundRunnable(this));
+    	RepeatAction repeatAction = Actions.repeat(10, Actions.run(new IncreaseSpeedRunnable(this)));
+    	final RunnableAction finisRound = Actions.run(new FinishRoundRunnable(this));
     	
     	// The old image is stopped before the winning background replaces the tableImage
     	// reference.
     	tableImage.stop();
-    	((gf) backgroundStage.getCamera()).m = 0.9f;
+    	((OrthographicCamera) backgroundStage.getCamera()).zoom = 0.9f;
     	
     	tableImage = new AnimatedImage(winningKey, winningTexture);
     	backgroundStage.addActor(tableImage);
     	
-    	backgroundStage.addAction(ng.a(repeatAction, finisRound));
+    	backgroundStage.addAction(Actions.sequence(repeatAction, finisRound));
     	
     	tableImage.play();
     	
@@ -173,10 +180,10 @@ public class UltimateGameScreen extends BaseGameScreen {
 	public void playZoomOut(boolean visible) {
 		// Each DecreaseSpeedRunnable run subtracts 0.02 from m. ShowRoundRunnable then sets it to
 		// 1.
-		nq decreaseSpeedAction = ng.a(30, ng.a(new DecreaseSpeedRunnable(this)));
-		nt showNextRound = ng.a(new ShowRoundRunnable(this, visible));
+		RepeatAction decreaseSpeedAction = Actions.repeat(30, Actions.run(new DecreaseSpeedRunnable(this)));
+		RunnableAction showNextRound = Actions.run(new ShowRoundRunnable(this, visible));
 		
-		nw sequence = ng.a(decreaseSpeedAction, showNextRound);
+		SequenceAction sequence = Actions.sequence(decreaseSpeedAction, showNextRound);
 		backgroundStage.addAction(sequence);
 	}
 }

@@ -46,6 +46,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 public class ViewUtils extends Config {
     /**
@@ -570,27 +573,27 @@ public class ViewUtils extends Config {
     }
 
     // Keeps only the source pixels inside a centred circle of the given radius.
-    public static gm createOutlineTexture(gh src, int outline) {
+    public static Texture createOutlineTexture(Pixmap src, int outline) {
         boolean hasOuter;
-        gh outlineSdfe = new gh(src.b(), src.c(), gj.RGBA8888);
-        outlineSdfe.a(new fy(1.0f, 1.0f, 1.0f, 0.0f));
-        outlineSdfe.a();
-        outlineSdfe.a(new fy(1.0f, 1.0f, 1.0f, 1.0f));
-        outlineSdfe.a(src.b() / 2, src.c() / 2, outline);
-        for (int i = 0; i < outlineSdfe.b(); i++) {
-            for (int j = 0; j < outlineSdfe.c(); j++) {
+        Pixmap outlineSdfe = new Pixmap(src.getWidth(), src.getHeight(), Pixmap.Format.RGBA8888);
+        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        outlineSdfe.fill();
+        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 1.0f));
+        outlineSdfe.a(src.getWidth() / 2, src.getHeight() / 2, outline);
+        for (int i = 0; i < outlineSdfe.getWidth(); i++) {
+            for (int j = 0; j < outlineSdfe.getHeight(); j++) {
                 // Tests whether the low byte of the pixel value is fully set.
-                if ((outlineSdfe.a(i, j) & 255) == 255) {
+                if ((outlineSdfe.getPixel(i, j) & 255) == 255) {
                     hasOuter = true;
                 } else {
                     hasOuter = false;
                 }
                 if (hasOuter) {
-                    outlineSdfe.b(i, j, src.a(i, j));
+                    outlineSdfe.b(i, j, src.getPixel(i, j));
                 }
             }
         }
-        return new gm(outlineSdfe, gj.RGBA8888, false);
+        return new Texture(outlineSdfe, Pixmap.Format.RGBA8888, false);
     }
 
     // Values of a billion or more are shown in billions with one decimal, e.g. "1.5B".

@@ -1,11 +1,13 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 /**
  * Plays the main player win animation centred in its owner. The listener disposes the actor once
  * the animation completes.
  */
 public class WinAnimationActor extends AnimatedGroup {
-    private ie winAnimation;
+    private TextureAtlas.AtlasRegion winAnimation;
     private float scale = 1.0f;
 
     @Override
@@ -16,7 +18,7 @@ public class WinAnimationActor extends AnimatedGroup {
     }
 
     private void startQueuedActions() {
-        this.winAnimation = (ie) GameAssetManager.resolveCurrent().getTexture("Player/WinAnimation/MainPlayerWin.atlas").getAnimations().get(0);
+        this.winAnimation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("Player/WinAnimation/MainPlayerWin.atlas").getAnimations().get(0);
         AnimationState effect = new AnimationState(this);
         // 0.04 s per frame is 25 frames per second.
         effect.frameDuration = 0.04f;
@@ -44,6 +46,6 @@ public class WinAnimationActor extends AnimatedGroup {
 
     @Override
     public float getHeight() {
-        return this.winAnimation.s();
+        return this.winAnimation.getRegionHeight();
     }
 }

@@ -1,7 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 public class WinAnimationView extends AnimatedGroup {
-    private SpineAnimation animation;
+    private TextureAtlas.AtlasRegion animation;
     private float scale = 1.0f;
 
     @Override
@@ -14,7 +16,7 @@ public class WinAnimationView extends AnimatedGroup {
     private void startQueuedActions() {
         // The first region of the win animation atlas is cast to SpineAnimation. getWidth and
         // getHeight read it, so they throw before setup has run.
-        this.animation = (SpineAnimation) GameAssetManager.resolveCurrent().getTexture("SHFL/Ultimate/Player/Animation/win_animation.atlas").getRegions().get(0);
+        this.animation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("SHFL/Ultimate/Player/Animation/win_animation.atlas").getRegions().get(0);
         AnimationState state = new AnimationState(this);
         // The animation is registered with a 0.05 delay in the front layer. The listener added in
         // isSetupNeeded hides the view once the animation completes.

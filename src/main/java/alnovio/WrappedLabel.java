@@ -1,13 +1,16 @@
 package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Breaks text into lines itself, putting a newline before a word once the text built so far wraps
  * onto another line at width textScale. It can also cap the line count and end the text with
  * "...".
  */
-public class WrappedLabel extends ok
+public class WrappedLabel extends Label
 	implements LoadCallback {
   private NamedTexture scaledFont;
   private float textScale;
@@ -20,22 +23,22 @@ public class WrappedLabel extends ok
    */
   private int maxLines = Integer.MAX_VALUE;
 
-  public WrappedLabel(CharSequence text, ol style, float fontSize, boolean doScale) {
+  public WrappedLabel(CharSequence text, LabelStyle style, float fontSize, boolean doScale) {
     super(text, style);
     this.fontSize = fontSize;
     if (doScale)
-      i(1.0f);
+      setFontScale(1.0f);
   }
 
-  public WrappedLabel(CharSequence text, ol style) {
+  public WrappedLabel(CharSequence text, LabelStyle style) {
     this( text, style, 17f, false );
   }
   
-  public WrappedLabel(CharSequence text, ol style, boolean doScale) {
+  public WrappedLabel(CharSequence text, LabelStyle style, boolean doScale) {
     this( text, style, 17f, doScale );
   }
   
-  public WrappedLabel(CharSequence text, ol style, float fontSize) {
+  public WrappedLabel(CharSequence text, LabelStyle style, float fontSize) {
     this( text, style, fontSize, false );
   }
   
@@ -53,8 +56,8 @@ public class WrappedLabel extends ok
     this.scaleFixed = true;
 
     // re-apply the current text so it wraps with the new values.
-    if (H() != null)
-      a(H());
+    if (getText() != null)
+      setText(getText());
   }
 
   public void setEllipsisEnabled(boolean isEnabled) {
@@ -69,29 +72,29 @@ public class WrappedLabel extends ok
   public void setFontSize(float value) {
     if (value != fontSize) {
       if (scaledFont == null) {
-          scaledFont = cloneWithFont((NamedTexture)G().a);
-          a(new ol(scaledFont, scaledFont.a()));
+          scaledFont = cloneWithFont((NamedTexture)getStyle().font);
+          setStyle(new LabelStyle(scaledFont, scaledFont.getColor()));
       }
 
-      i(value / fontSize);
+      setFontScale(value / fontSize);
     }
   }
 
   @Override
-  public void i(float scaleX) {
+  public void setFontScale(float scaleX) {
     // Every scale is multiplied by ScreenConfig.getSizeFactor(), so the constructor's i(1.0f)
     // applies only the screen factor.
     super.i(scaleX * ScreenConfig.getSizeFactor());
   }
 
   @Override
-  public void a(CharSequence text) {
+  public void setText(CharSequence text) {
     String currentText = "";
     if (text != null) {
       this.text = text.toString();
       if (!scaleFixed && textScale == 0) {
     	  // use the width of the whole text as the wrap width
-    	  textScale = G().a.a(text).a;
+    	  textScale = getStyle().font.a(text).a;
         }
 
       int lines = 1;
@@ -144,39 +147,39 @@ public class WrappedLabel extends ok
   public int countLines(String text) {
 	  // Measured height at wrap width textScale, divided by line height and rounded: a height of
 	  // 51 at line height 17 gives 3.
-	  return Math.round(G().a.a(text, textScale).b
-			  /G().a.f());
+	  return Math.round(getStyle().font.a(text, textScale).b
+			  /getStyle().font.f());
   }
 
   public int getLineCount() {
-    return countLines(H().toString());
+    return countLines(getText().toString());
   }
 
   private NamedTexture cloneWithFont(NamedTexture baseFont) {
-    hb baseFontData = baseFont.k();
-    hb similarData = new hb();
-    similarData.e = baseFontData.e;
-    similarData.m = baseFontData.m;
-    similarData.n = baseFontData.n;
-    similarData.f = baseFontData.f;
-    similarData.g = baseFontData.g;
-    similarData.h = baseFontData.h;
-    similarData.i = baseFontData.i;
-    similarData.j = baseFontData.j;
-    similarData.k = baseFontData.k;
+    BitmapFont.BitmapFontData baseFontData = baseFont.getData();
+    BitmapFont.BitmapFontData similarData = new BitmapFont.BitmapFontData();
+    similarData.lineHeight = baseFontData.lineHeight;
+    similarData.spaceXadvance = baseFontData.spaceXadvance;
+    similarData.xHeight = baseFontData.xHeight;
+    similarData.capHeight = baseFontData.capHeight;
+    similarData.ascent = baseFontData.ascent;
+    similarData.descent = baseFontData.descent;
+    similarData.down = baseFontData.down;
+    similarData.scaleX = baseFontData.scaleX;
+    similarData.scaleY = baseFontData.scaleY;
     NamedTexture fontSimilarClone = 
-       new NamedTexture(similarData, baseFont.d(), baseFontData.d, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
-    fontSimilarClone.a(baseFont.a());
+       new NamedTexture(similarData, baseFont.getRegions(), baseFontData.flipped, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
+    fontSimilarClone.a(baseFont.getColor());
 
     return fontSimilarClone;
   }
 
   public void centerX(float value) {
-    c(value - p() * 0.5F);
+    setY(value - getHeight() * 0.5F);
   }
 
   public void centerY(float value) {
-    b(value - J().a * 0.5F);
+    setX(value - getGlyphLayout().width * 0.5F);
   }
 
   public void setCenter(float x, float y) {
@@ -191,9 +194,9 @@ public class WrappedLabel extends ok
    */
   @Override
   public void onFinished() {
-    ol oldStyle = G();
-    if (oldStyle.a instanceof NamedTexture) {
-      ha font = oldStyle.a;
+    LabelStyle oldStyle = getStyle();
+    if (oldStyle.font instanceof NamedTexture) {
+      BitmapFont font = oldStyle.font;
       NamedTexture texture = (NamedTexture)font;
       String originalKey = texture.getText();
       if (DynamicResourceManager.isGameKeyChanged(originalKey)) {
@@ -201,7 +204,7 @@ public class WrappedLabel extends ok
         if (replacement == texture){
            texture.setText(originalKey);
         } else {
-          a(new ol(replacement, texture.a()));
+          setStyle(new LabelStyle(replacement, texture.getColor()));
           N();
           texture.dispose();
         }

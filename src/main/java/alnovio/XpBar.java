@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Vector2;
+
 public class XpBar extends XpProgressActor {
     public XpBar(UltimateDataSection playerData, float x, float y) {
         super(playerData, x, y);

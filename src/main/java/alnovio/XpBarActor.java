@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * XP bar whose overrides supply the atlas and region names that the base class loads during setup.
  */
@@ -45,9 +47,9 @@ public class XpBarActor extends XpProgressActor {
     }
 
     @Override
-    protected mg getAnchorPoint() {
+    protected Vector2 getAnchorPoint() {
         // Floating text starts at the horizontal centre of the background, level with its y.
-        return new mg(background.getX() + (background.getWidth() / 2.0f), background.getY());
+        return new Vector2(background.getX() + (background.getWidth() / 2.0f), background.getY());
     }
 
     @Override

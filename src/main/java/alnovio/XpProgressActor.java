@@ -1,6 +1,12 @@
 package alnovio;
 
 import com.telletia.liveholdempro.R;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Actor comprising Label and Progress bar.
@@ -15,9 +21,9 @@ public abstract class XpProgressActor extends AnimatedGroup {
     protected Slider progressBar;
     protected AnimatedImage background;
     protected XpFloatingLabel label;
-    private qa fillTint;
-    private ok xpLabel;
-    private ol labelStyle;
+    private Drawable fillTint;
+    private Label xpLabel;
+    private LabelStyle labelStyle;
     /**
      * Drives ProgressAnimationTick; null when no animation has been started or after dispose.
      */
@@ -74,7 +80,7 @@ public abstract class XpProgressActor extends AnimatedGroup {
         return background.getHeight();
     }
 
-    public void setFillTint(qa fillTint) {
+    public void setFillTint(Drawable fillTint) {
         this.fillTint = fillTint;
     }
 
@@ -82,14 +88,14 @@ public abstract class XpProgressActor extends AnimatedGroup {
         // Shows "experience/upper", for example "450/1000". The label is recentred because the
         // text width changes.
         String newValue = data.experience + "/" + (data.upperExperienceLevel);
-        this.xpLabel.a(newValue);
-        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.a.a(newValue).a / 2.0f));
-        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.a.a(newValue).b);
+        this.xpLabel.setText(newValue);
+        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.font.a(newValue).a / 2.0f));
+        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.font.a(newValue).b);
     }
 
     public void showXpText(String text) {
-        mg anchor = getAnchorPoint();
-        label.setPosition(anchor.d, anchor.e);
+        Vector2 anchor = getAnchorPoint();
+        label.setPosition(anchor.x, anchor.y);
         showFloatingText(label, anchor, text);
     }
 
@@ -97,15 +103,15 @@ public abstract class XpProgressActor extends AnimatedGroup {
      * Shows the label at the anchor and starts its effect. The action chain ends with
      * HideLabelAction, which hides the label again.
      */
-    public static void showFloatingText(XpFloatingLabel label, mg anchor, String text) {
-        label.setPosition(anchor.d, anchor.e);
+    public static void showFloatingText(XpFloatingLabel label, Vector2 anchor, String text) {
+        label.setPosition(anchor.x, anchor.y);
         label.setText(text);
         label.setVisible(true);
         label.startEffect();
-        label.addAction(ng.a(
-                ng.b(ng.b(0.6f), ng.b(0F, ScreenConfig.toWorldY(0.16f), 0.6f)),
-                ng.b(ng.a(0.5F), ng.b(0F, ScreenConfig.height / 6, 0.6f)),
-                ng.a(null, label), new HideLabelAction(label)));
+        label.addAction(Actions.a(
+                Actions.parallel(Actions.fadeIn(0.6f), Actions.moveBy(0F, ScreenConfig.toWorldY(0.16f), 0.6f)),
+                Actions.parallel(Actions.fadeOut(0.5F), Actions.moveBy(0F, ScreenConfig.height / 6, 0.6f)),
+                Actions.a(null, label), new HideLabelAction(label)));
 
     }
 
@@ -180,7 +186,7 @@ public abstract class XpProgressActor extends AnimatedGroup {
         }
     }
 
-    protected void initProgressBar(qa background, qa fill) {
+    protected void initProgressBar(Drawable background, Drawable fill) {
         SliderStyle sliderStyle = new SliderStyle(background, fill);
         // Range comes from upperExperienceLevel. The first value is barScale, shown at once
         // because the animation duration is 0.
@@ -194,11 +200,11 @@ public abstract class XpProgressActor extends AnimatedGroup {
 
     protected void initXpLabel() {
         NamedTexture font = GameAssetManager.resolveCurrent().getRegion("Roboto-Bold.ttf", 12);
-        labelStyle = new ol(font, fy.b);
+        labelStyle = new LabelStyle(font, Color.b);
         String content = data.experience + "/" + (data.upperExperienceLevel);
         xpLabel = new WrappedLabel(content, labelStyle);
-        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.a.a(content).a / 2.0f));
-        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.a.a(content).b);
+        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.font.a(content).a / 2.0f));
+        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.font.a(content).b);
     }
 
     /**
@@ -243,5 +249,5 @@ public abstract class XpProgressActor extends AnimatedGroup {
 
     protected abstract String createEventHandler();
 
-    protected abstract mg getAnchorPoint();
+    protected abstract Vector2 getAnchorPoint();
 }

@@ -1,5 +1,9 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 public class XpProgressBar extends AnimatedGroup
 {
     private int xp;
@@ -67,8 +71,8 @@ public class XpProgressBar extends AnimatedGroup
     private void createMarker()
     {
         marker = new AnimatedImage(atlas, "v_marker");
-        marker.b(this.o() - marker.o());
-        marker.c(achievedLabel.n() * 0.2f);
+        marker.setX(this.o() - marker.getWidth());
+        marker.setY(achievedLabel.getY() * 0.2f);
     }
 
     private void runDeferredActions()
@@ -76,8 +80,8 @@ public class XpProgressBar extends AnimatedGroup
         markerTextImage = new AnimatedImage(atlas,
                 "xp_marker_text");
 
-        markerTextImage.b(background.o() * 0.03f);
-        markerTextImage.c(background.p() / 2.0f);
+        markerTextImage.setX(background.getWidth() * 0.03f);
+        markerTextImage.setY(background.getHeight() / 2.0f);
     }
 
     private void createProgressBar()
@@ -97,8 +101,8 @@ public class XpProgressBar extends AnimatedGroup
         progressBar = new ProgressSlider(0.0f, maxRange, 1.0f, false, xpBarStyle);
 
         progressBar.setValue(playerInfo.experience);
-        progressBar.b(markerTextImage.r() * 1.08f);
-        progressBar.c(background.p() / 2.0f);
+        progressBar.b(markerTextImage.getRight() * 1.08f);
+        progressBar.c(background.getHeight() / 2.0f);
     }
 
     private void createEventHandler()
@@ -110,11 +114,11 @@ public class XpProgressBar extends AnimatedGroup
         levelLabel = this.createLabel("Roboto-Regular.ttf",
                 playerInfo.experience + "/" + maxRange, "ffffff", 18);
 
-        he layout = levelLabel.J();
+        GlyphLayout layout = levelLabel.getGlyphLayout();
         // Centres the label on the bar; for example, bar m() 40, bar o() 200 and layout a 60 give
         // 40 + 70 = 110.
-        levelLabel.b(progressBar.m() + (progressBar.o() - layout.a) / 2.0f);
-        levelLabel.c(progressBar.n() + progressBar.p() / 1.7f - layout.b);
+        levelLabel.b(progressBar.m() + (progressBar.o() - layout.width) / 2.0f);
+        levelLabel.c(progressBar.n() + progressBar.p() / 1.7f - layout.height);
     }
 
     private void createAchievedLabel()
@@ -123,8 +127,8 @@ public class XpProgressBar extends AnimatedGroup
                 WrappedLabel.localize("LEAGUEMAP_STATUS_ACHIEVED"),
                 "ffc602", 26);
 
-        achievedLabel.c(background.p() / 2.0f);
-        achievedLabel.b(background.o() * 0.03f);
+        achievedLabel.setY(background.getHeight() / 2.0f);
+        achievedLabel.setX(background.getWidth() * 0.03f);
     }
 
     private void createDetailLabel()
@@ -136,9 +140,9 @@ public class XpProgressBar extends AnimatedGroup
                     labelValue,
                     "ffffff", 19);
 
-            detailLabel.c(achievedLabel.n() -
-                    detailLabel.J().b * 2.0f);
-            detailLabel.b(background.o() * 0.03f);
+            detailLabel.setY(achievedLabel.getY() -
+                    detailLabel.getGlyphLayout().height * 2.0f);
+            detailLabel.setX(background.getWidth() * 0.03f);
         }
     }
 
@@ -207,21 +211,21 @@ public class XpProgressBar extends AnimatedGroup
     {
         NamedTexture resFont = assetManager.getRegion(fontName, size,
                 StorageLocation.LOCAL);
-        ol labelStyle = new ol(resFont,
-                fy.a(hexColorValue));
+        LabelStyle labelStyle = new LabelStyle(resFont,
+                Color.valueOf(hexColorValue));
         WrappedLabel textLabel = new WrappedLabel(text, labelStyle);
         return textLabel;
     }
 
     @Override
-    public float o()
+    public float getWidth()
     {
-        return background.o();
+        return background.getWidth();
     }
 
     @Override
-    public float p()
+    public float getHeight()
     {
-        return background.p();
+        return background.getHeight();
     }
 }

@@ -1,10 +1,12 @@
 package alnovio;
 
+import aurelienribon.tweenengine.equations.Quad;
+
 /**
  * Returns the square of its input: 0.5 gives 0.25.
  */
-final class at extends as {
-    public final float a(float value) {
+final class at extends Quad {
+    public final float compute(float value) {
         return value * value;
     }
 

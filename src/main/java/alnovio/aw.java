@@ -1,9 +1,11 @@
 package alnovio;
 
+import aurelienribon.tweenengine.TweenEquation;
+
 /**
  * Three shared instances, created once when the class loads.
  */
-public abstract class aw extends n {
+public abstract class aw extends TweenEquation {
 	public static final aw a = new ax();
 
 	public static final aw b = new ay();
