@@ -192,7 +192,7 @@ public abstract class ActionButton extends AnimatedGroup
 	private WrappedLabel createLabel(String fontPath, WrappedLabel oldLabel, String text)
 	{
 		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
-		LabelStyle labelStyle = new LabelStyle(font, font.a());
+		LabelStyle labelStyle = new LabelStyle(font, font.getColor());
 		WrappedLabel newLabel = new WrappedLabel(text, labelStyle, 38.0F, true);
 		newLabel.setTouchable(Touchable.disabled);
 		// freeWidth is o() minus the label's J().a; e.g. 200 - 80 = 120, so CALL without a
@@ -245,7 +245,7 @@ public abstract class ActionButton extends AnimatedGroup
 	protected void setFont(String fontPath)
 	{
 		font = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", fontPath);
-		LabelStyle labelStyle = new LabelStyle(font, font.a());
+		LabelStyle labelStyle = new LabelStyle(font, font.getColor());
 		label.setStyle(labelStyle);
 	}
 

@@ -672,7 +672,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
          // unset sizes and positions fall back to the frame size and the group position
          float w = (animation.width == -2.14748365E9F ? currentFrame.getRegionWidth() : animation.width) * animation.scale;
          float h = (animation.height == -2.14748365E9F ? currentFrame.getRegionHeight() : animation.height) * animation.scale;
-         spriteBatch.a(currentFrame, animation.x == -2.14748365E9F ? this.m() : animation.x, animation.y == -2.14748365E9F ? this.n() : animation.y, w, h);
+         spriteBatch.draw(currentFrame, animation.x == -2.14748365E9F ? this.m() : animation.x, animation.y == -2.14748365E9F ? this.n() : animation.y, w, h);
          // finishedNow needs listeners to be non-null, and fires once per finish because finished
          // is set below.
          boolean finishedNow = animation.listeners != null && animation.animation.isAnimationFinished(animation.stateTime) && !animation.finished;

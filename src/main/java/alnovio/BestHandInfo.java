@@ -31,7 +31,7 @@ public class BestHandInfo extends AnimatedGroup
     private void startQueuedActions()
     {
         LabelStyle style = createTextStyle(fy.b.toString());
-        style.font.getRegions().k().a
+        style.font.getRegion().getTexture().setFilter
                 (Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // A non-empty cardIds shows cards, while null or empty shows handName as text. Only one of

@@ -76,7 +76,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     private LabelStyle buildButtonLabel() {
         NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
         LabelStyle label = new LabelStyle(topLabelTexture, Color.b);
-        label.font.a(ScreenConfig.getSizeFactor());
+        label.font.getData().setScale(ScreenConfig.getSizeFactor());
         return label;
     }
 

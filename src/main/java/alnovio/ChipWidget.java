@@ -170,7 +170,7 @@ public class ChipWidget extends AnimatedGroup {
 			// not a number: the text is shown as it is
 		}
 
-		GlyphLayout layout = font.a(amount);
+		GlyphLayout layout = new GlyphLayout(font, amount);
 
 		if (amountLabel == null) {
 			amountLabel = new WrappedLabel(amount, labelStyle);

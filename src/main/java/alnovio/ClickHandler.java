@@ -11,7 +11,7 @@ public abstract class ClickHandler extends InputListener {
     // Only touches inside the target's bounds are reported.
     @Override
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        Actor target = event.d();
+        Actor target = event.getListenerActor();
         if (!(x > target.getWidth()) && !(y > target.getHeight())) {
             onTap();
         }
@@ -21,7 +21,7 @@ public abstract class ClickHandler extends InputListener {
 
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        Actor target = event.d();
+        Actor target = event.getListenerActor();
         // Same bounds check as on press.
         if (!(x > target.getWidth()) && !(y > target.getHeight())) {
             onRelease();

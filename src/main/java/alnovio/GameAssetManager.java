@@ -391,9 +391,9 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		case SD_CARD:
 			// SD atlases are read and their regions rewritten; only then are they bound to the
 			// image directory.
-			textureAtlas.a(Gdx.files.external(str));
+			textureAtlas.loadEmitters(Gdx.files.external(str));
 			normalizeRegions(textureAtlas);
-			textureAtlas.b(fileHandle);
+			textureAtlas.loadEmitterImages(fileHandle);
 			break;
 		default:
 			textureAtlas.load(Gdx.files.internal(str), fileHandle);
@@ -408,7 +408,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	}
 
 	private static void normalizeRegions(ParticleEffect atlas) {
-		Array regions = atlas.c();
+		Array regions = atlas.getEmitters();
 		for (int i = 0; i < regions.size; i++) {
 			ParticleEmitter r = (ParticleEmitter) regions.get(i);
 			// Each region's e() value is replaced by its FileManager.encodeBase64 form.
@@ -473,7 +473,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		// at fontSize.
 		NamedTexture region = new NamedTexture(imageTextureData.k(), imageTextureData.e(), imageTextureData.j(), str,
 				DynamicResourceManager.currentGameKey(), fontSize, fontFlags, false);
-		region.getRegions().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
 
 		// The region goes into the cache of whatever manager resolveCurrent returns, which need
 		// not be this one.
@@ -725,7 +725,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		BitmapFontWrapper font = getFontFile(fontPath, location);
 		NamedTexture region = new NamedTexture(textureData, font, true, texturePath, fontPath,
 				DynamicResourceManager.currentGameKey());
-		region.getRegions().k().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
 		return region;
 	}
 

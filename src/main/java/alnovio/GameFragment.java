@@ -26,7 +26,6 @@ public class GameFragment extends AndroidFragmentApplication implements StateHan
      */
     protected View createGameView() {
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.hideStatusBar = true;
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
         cfg.useImmersiveMode = true;

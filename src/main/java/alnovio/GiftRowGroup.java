@@ -32,8 +32,8 @@ public class GiftRowGroup extends AnimatedGroup {
             GiftItemWidget item = items.get(i);
             if(i + 1 == items.size()){
                 layout.add(item)
-                        .width(item.getWidth() * 1.16f).c()
-                        .e();
+                        .width(item.getWidth() * 1.16f).left()
+                        .expandX();
             }else {
                 layout.add(item)
                         .width(item.getWidth() * 1.16f);

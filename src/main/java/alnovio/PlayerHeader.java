@@ -151,7 +151,7 @@ public class PlayerHeader extends AnimatedGroup
                     "\"" + playerData.statusName + "\"";
             statusLabel = createLabel(value);
             // font is assigned inside createLabel, so this call must come after it.
-            GlyphLayout layout = font.a(value);
+            GlyphLayout layout = new GlyphLayout(font, value);
             float gap1 = background.getWidth() * 0.3f;
             float gap2 = background.getWidth() * 0.1f;
             // Centres the text on 0.25 of the background's o(). For o() 1000 the centre is 150 +
@@ -170,7 +170,7 @@ public class PlayerHeader extends AnimatedGroup
                     playerData.rankValue2;
             levelLabel = createLabel(value);
 
-            GlyphLayout layout = font.a(value);
+            GlyphLayout layout = new GlyphLayout(font, value);
             float gap1 = background.getWidth() * 0.3f;
             float gap2 = background.getWidth() * 0.5f;
             // Centres on 0.65 of the background's o(); for o() 1000 the centre is 150 + 500 = 650.

@@ -315,7 +315,7 @@ public class PotManager extends AbstractController {
         for (int i = 0; i < potStacks.length; i++) {
             if (potStacks[i] != null) {
                 potStacks[i].remove();
-                this.stage.getRoot().c(potStacks[i], true);
+                this.stage.getRoot().removeActor(potStacks[i], true);
                 potStacks[i] = null;
             }
         }
@@ -323,7 +323,7 @@ public class PotManager extends AbstractController {
         if (splitStacks != null) {
             for (PotDisplay potStack : splitStacks) {
                 potStack.remove();
-                this.stage.getRoot().c(potStack, true);
+                this.stage.getRoot().removeActor(potStack, true);
             }
 
             splitStacks.clear();
@@ -351,8 +351,8 @@ public class PotManager extends AbstractController {
                 if (seat != null && containsPlayer(bet.players, p.getPlayerName())) {
                     Vector2 seatPosition = PotLayer.seatPosition(seat
                             .getPlayer().getSeatIndex());
-                    p.a(Actions.a(Actions.moveTo(seatPosition.x,
-                            seatPosition.y, 0.4f), Actions.a(p)));
+                    p.addAction(Actions.sequence(Actions.moveTo(seatPosition.x,
+                            seatPosition.y, 0.4f), Actions.removeActor(p)));
                     // The winner's widget leaves the list, so it is neither counted nor collected
                     // into the pot.
                     i.remove();

@@ -65,7 +65,7 @@ public class PotRow extends AnimatedGroup
     int i = 30;
     float f = 0.016666668F;
     PotRowFadeTask fadeTask = new PotRowFadeTask(this);
-    Action repeatAction = Actions.a(i, Actions.a(f, Actions.run(fadeTask)));
+    Action repeatAction = Actions.repeat(i, Actions.delay(f, Actions.run(fadeTask)));
     return repeatAction;
   }
 

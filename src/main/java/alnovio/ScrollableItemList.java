@@ -27,7 +27,7 @@ public class ScrollableItemList extends ScrollPane
     private void initList()
     {
         this.itemList = new Table();
-        itemList.defaults().c(20f);
+        itemList.defaults().space(20f);
         d(true);
         setScrollingDisabled(false, true);
         super.d(itemList);
@@ -55,7 +55,7 @@ public class ScrollableItemList extends ScrollPane
             }
             else
             {
-                itemList.d(allItems.get(index).a()).d().b();
+                itemList.d(allItems.get(index).a()).expand().fill();
                 index++;
             }
         }
@@ -65,7 +65,7 @@ public class ScrollableItemList extends ScrollPane
     public void addActorBefore(Actor before, Actor actor)
     {
         itemList.addActorBefore(before, actor);
-        itemList.getCell(actor).d().b();
+        itemList.getCell(actor).expand().fill();
     }
 
     public void addItem(Actor item)

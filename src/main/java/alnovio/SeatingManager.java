@@ -28,7 +28,7 @@ public class SeatingManager
     
     public void update() {
     	// Tweens advance by the frame's delta time, so this must be called once per frame.
-    	if (actions.a() > 0) 
+    	if (actions.size() > 0) 
     		actions.update(Gdx.graphics.getDeltaTime());
     }
     

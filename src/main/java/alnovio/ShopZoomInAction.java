@@ -37,6 +37,6 @@ class ShopZoomInAction implements PendingAction
                 Actions.scaleTo
                 (1.0f, 1.0f,
                         0.2f, Interpolation.swingOut);
-        shop.confirmDialog.a(Actions.b(zoom));
+        shop.confirmDialog.addAction(Actions.parallel(zoom));
     }
 }

@@ -46,7 +46,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
                 // A false return from addActions means the dim action is run through c() instead
                 // of being queued.
                 if (!seat.getCardView().addActions(new Action[]{sequence})) {
-                    dimAction.c();
+                    dimAction.run();
                 }
             }
         }
@@ -119,8 +119,8 @@ public class ShowdownHighlighter extends BaseGameScreen {
             // If the card view refuses the actions, all three actions are run through c()
             // directly.
             if (!seat.getCardView().addActions(actions)) {
-                markAction.c();
-                hideAction.c();
+                markAction.run();
+                hideAction.run();
                 action.c();
             }
         }

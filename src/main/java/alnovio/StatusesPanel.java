@@ -121,13 +121,13 @@ public class StatusesPanel extends AnimatedGroup {
 		if (statusSize > paneSize) {
 			scroller.add(pager)
 					.width(paneSize)
-					.b(
+					.height(
 							getParent().getHeight()
 									* 0.65f);
 		} else {
 			scroller.add(pager)
 					.width(statusSize)
-					.b(
+					.height(
 							getParent().getHeight()
 									* 0.65f);
 		}

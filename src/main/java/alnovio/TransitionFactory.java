@@ -21,14 +21,14 @@ public class TransitionFactory
 	public static Action createScaleInAnimationWith(Actor actor, int time, float duration, Action sequenceTween, Interpolation interpolation) 
 	{
 		actor.setOrigin(actor.getWidth()/2f, actor.getHeight()/2f);
-		return Actions.a(time, Actions.a(
+		return Actions.repeat(time, Actions.sequence(
 				Actions.scaleTo(0, 1, duration), sequenceTween, 
 				interpolation != null ? Actions.scaleTo(1f, 1f, duration, interpolation) : Actions.scaleTo(1f, 1f, duration)));
 	}
 	
 	public static Action createOscillation(float duration) 
 	{
-		return Actions.c(Actions.sequence(
+		return Actions.forever(Actions.sequence(
 				Actions.fadeOut(duration), Actions.fadeIn(duration)));
 	}
 }

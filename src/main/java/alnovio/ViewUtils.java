@@ -579,7 +579,7 @@ public class ViewUtils extends Config {
         outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 0.0f));
         outlineSdfe.fill();
         outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 1.0f));
-        outlineSdfe.a(src.getWidth() / 2, src.getHeight() / 2, outline);
+        outlineSdfe.fillCircle(src.getWidth() / 2, src.getHeight() / 2, outline);
         for (int i = 0; i < outlineSdfe.getWidth(); i++) {
             for (int j = 0; j < outlineSdfe.getHeight(); j++) {
                 // Tests whether the low byte of the pixel value is fully set.
@@ -589,7 +589,7 @@ public class ViewUtils extends Config {
                     hasOuter = false;
                 }
                 if (hasOuter) {
-                    outlineSdfe.b(i, j, src.getPixel(i, j));
+                    outlineSdfe.drawPixel(i, j, src.getPixel(i, j));
                 }
             }
         }

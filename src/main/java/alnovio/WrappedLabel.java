@@ -4,6 +4,8 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Breaks text into lines itself, putting a newline before a word once the text built so far wraps
@@ -94,7 +96,7 @@ public class WrappedLabel extends Label
       this.text = text.toString();
       if (!scaleFixed && textScale == 0) {
     	  // use the width of the whole text as the wrap width
-    	  textScale = getStyle().font.a(text).a;
+    	  textScale = new GlyphLayout(getStyle().font, text).width;
         }
 
       int lines = 1;
@@ -147,8 +149,8 @@ public class WrappedLabel extends Label
   public int countLines(String text) {
 	  // Measured height at wrap width textScale, divided by line height and rounded: a height of
 	  // 51 at line height 17 gives 3.
-	  return Math.round(getStyle().font.a(text, textScale).b
-			  /getStyle().font.f());
+	  return Math.round(new GlyphLayout(getStyle().font, text, getStyle().font.getColor(), textScale, Align.left, true).height
+			  /getStyle().font.getLineHeight());
   }
 
   public int getLineCount() {
@@ -169,7 +171,7 @@ public class WrappedLabel extends Label
     similarData.scaleY = baseFontData.scaleY;
     NamedTexture fontSimilarClone = 
        new NamedTexture(similarData, baseFont.getRegions(), baseFontData.flipped, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
-    fontSimilarClone.a(baseFont.getColor());
+    fontSimilarClone.setColor(baseFont.getColor());
 
     return fontSimilarClone;
   }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Actor comprising Label and Progress bar.
@@ -89,8 +90,8 @@ public abstract class XpProgressActor extends AnimatedGroup {
         // text width changes.
         String newValue = data.experience + "/" + (data.upperExperienceLevel);
         this.xpLabel.setText(newValue);
-        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.font.a(newValue).a / 2.0f));
-        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.font.a(newValue).b);
+        xpLabel.setX(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (new GlyphLayout(labelStyle.font, newValue).width / 2.0f));
+        xpLabel.setY(progressBar.getY() + (progressBar.getHeight() / 2.0f) - new GlyphLayout(labelStyle.font, newValue).height);
     }
 
     public void showXpText(String text) {
@@ -108,10 +109,10 @@ public abstract class XpProgressActor extends AnimatedGroup {
         label.setText(text);
         label.setVisible(true);
         label.startEffect();
-        label.addAction(Actions.a(
+        label.addAction(Actions.sequence(
                 Actions.parallel(Actions.fadeIn(0.6f), Actions.moveBy(0F, ScreenConfig.toWorldY(0.16f), 0.6f)),
                 Actions.parallel(Actions.fadeOut(0.5F), Actions.moveBy(0F, ScreenConfig.height / 6, 0.6f)),
-                Actions.a(null, label), new HideLabelAction(label)));
+                Actions.addAction(null, label), new HideLabelAction(label)));
 
     }
 
@@ -203,8 +204,8 @@ public abstract class XpProgressActor extends AnimatedGroup {
         labelStyle = new LabelStyle(font, Color.b);
         String content = data.experience + "/" + (data.upperExperienceLevel);
         xpLabel = new WrappedLabel(content, labelStyle);
-        xpLabel.b(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (labelStyle.font.a(content).a / 2.0f));
-        xpLabel.c(progressBar.getY() + (progressBar.getHeight() / 2.0f) - labelStyle.font.a(content).b);
+        xpLabel.setX(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (new GlyphLayout(labelStyle.font, content).width / 2.0f));
+        xpLabel.setY(progressBar.getY() + (progressBar.getHeight() / 2.0f) - new GlyphLayout(labelStyle.font, content).height);
     }
 
     /**

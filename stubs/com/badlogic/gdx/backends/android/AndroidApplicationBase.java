@@ -1,0 +1,8 @@
+// Stand-in for libGDX's Android backend application interface (PLAN decision 4).
+package com.badlogic.gdx.backends.android;
+
+import com.badlogic.gdx.Application;
+
+public interface AndroidApplicationBase extends Application {
+	void runOnUiThread(Runnable runnable);
+}
