@@ -15,10 +15,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +124,8 @@ public class Start {
 				dump();
 				break;
 			case "touch":
-				System.out.println("no libGDX stage");
+				touch(arg);
+				idle(300);
 				break;
 			case "shot":
 				shot(arg);
@@ -228,6 +242,80 @@ public class Start {
 			if (d.isShowing()) System.out.println("dialog: " + d.getClass().getName());
 		}
 		for (View r : roots()) dump(r, "  ");
+		for (Stage s : stages()) {
+			System.out.println("stage: " + s.getClass().getName());
+			for (Actor c : s.getActors()) dump(c, "  ", true);
+		}
+	}
+
+	/** The stages of the game a showing libGDX fragment runs: those taking input, and those its screen holds. */
+	private List<Stage> stages() {
+		List<Stage> r = new ArrayList<>();
+		if (!(Gdx.app instanceof AndroidFragmentApplication) || !((AndroidFragmentApplication) Gdx.app).isVisible()) return r;
+		collect(Gdx.input.getInputProcessor(), r);
+		ApplicationListener l = Gdx.app.getApplicationListener();
+		Object screen = l instanceof Game ? ((Game) l).getScreen() : null;
+		for (Class<?> c = screen == null ? null : screen.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				try {
+					f.setAccessible(true);
+					collect(f.get(screen), r);
+				} catch (Exception ex) {
+				}
+			}
+		}
+		return r;
+	}
+
+	private void collect(Object o, List<Stage> r) {
+		if (o instanceof Stage && !r.contains(o)) r.add((Stage) o);
+		else if (o instanceof InputMultiplexer) for (InputProcessor p : ((InputMultiplexer) o).getProcessors()) collect(p, r);
+		else if (o instanceof Iterable && !(o instanceof Stage)) for (Object e : (Iterable<?>) o) if (e instanceof Stage) collect(e, r);
+	}
+
+	private static String label(Actor a) {
+		if (a instanceof Label) return String.valueOf(((Label) a).getText());
+		if (a instanceof TextButton) return String.valueOf(((TextButton) a).getText());
+		return a.getName();
+	}
+
+	private void dump(Actor a, String indent, boolean shown) {
+		shown &= a.isVisible();
+		String what = label(a);
+		if (what != null && !what.isEmpty()) {
+			Vector2 p = a.localToStageCoordinates(new Vector2());
+			System.out.println(indent + a.getClass().getSimpleName() + " \"" + what + "\" at " + Math.round(p.x) + "," + Math.round(p.y)
+					+ " " + Math.round(a.getWidth()) + "x" + Math.round(a.getHeight()) + (shown ? "" : " (hidden)"));
+		}
+		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
+	}
+
+	private Actor findActor(Actor a, String what) {
+		if (!a.isVisible()) return null;
+		if (what.equals(label(a)) || what.equals(a.getName())) return a;
+		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) {
+			Actor f = findActor(c, what);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** Taps the centre of the actor through the game's input processor, as a finger would. */
+	private void touch(String what) {
+		List<Stage> ss = stages();
+		for (int i = ss.size() - 1; i >= 0; i--) {
+			for (Actor c : ss.get(i).getActors()) {
+				Actor a = findActor(c, what);
+				if (a == null) continue;
+				Vector2 p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
+				in.touchDown((int) p.x, (int) p.y, 0, 0);
+				in.touchUp((int) p.x, (int) p.y, 0, 0);
+				System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
+				return;
+			}
+		}
+		System.out.println(ss.isEmpty() ? "no libGDX stage" : "no actor " + what);
 	}
 
 	private void dump(View v, String indent) {
