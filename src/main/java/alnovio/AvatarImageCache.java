@@ -58,7 +58,7 @@ public class AvatarImageCache implements EventHandler
       switch (loadEvent.getStatus())
       {
       case SUCCEEDED:
-		final Object o = request.response.data;
+		final Object o = request.result.data;
 		if (o instanceof Bitmap) {
 	        // Stored under the request URL, and then the page is redrawn so getImage finds the
 	        // bitmap.

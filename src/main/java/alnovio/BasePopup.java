@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import com.telletia.holdem.activities.ChannelMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
@@ -17,7 +19,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	protected AnimatedLabelGroup closeButton;
 	
 	private ButtonBase okButton;
-	private ImageData heroActor;
+	private Pixmap heroActor;
 	protected EventDispatcher2 eventDispatcher;
 	protected GamePopup gameData;
 
@@ -71,10 +73,10 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	
 	private void registerListeners() {
 		eventDispatcher = new EventDispatcher2();
-		eventDispatcher.registerListener(LoadStatus.FAILURE, this);
-		eventDispatcher.registerListener(LoadStatus.PROGRESS, this);
-		eventDispatcher.registerListener(LoadStatus.COMPLETE, this);
-		eventDispatcher.registerListener(LoadStatus.COMPLETE_WITH_FAILURE, this);
+		eventDispatcher.registerListener(LoadEventType.FAILURE, this);
+		eventDispatcher.registerListener(LoadEventType.PROGRESS, this);
+		eventDispatcher.registerListener(LoadEventType.COMPLETE, this);
+		eventDispatcher.registerListener(LoadEventType.COMPLETE_WITH_FAILURE, this);
 	}
 
 	@Override
@@ -174,7 +176,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	protected static ArrayList<ImageRequest> buildPopupItems(GamePopup gameData, boolean isCurrent, EventHandler handler) {
 		ArrayList<ImageRequest> items = new ArrayList<ImageRequest>();
 		for (String url : gameData.getTextLines()) {
-			ImageRequest request = new ImageRequest(url, handler, StoragePolicy.SAVE_TO_DB, BitmapLoader2.class);
+			ImageRequest request = new ImageRequest(url, handler, SaveMode.SAVE_TO_DB, BitmapLoader2.class);
 			request.persist = isCurrent;
 			items.add(request);
 		}		
@@ -186,7 +188,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
      */
     protected void handleItem(ImageRequest loadedImage) {
 		if (loadedImage.url.equals(gameData.backgroundImageUrl)) {
-			heroActor = (ImageData) loadedImage.result.data;
+			heroActor = (Pixmap) loadedImage.result.data;
 		} 
     }
 

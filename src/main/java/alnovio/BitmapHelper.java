@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -30,7 +32,7 @@ public class BitmapHelper {
 	public static void loadBitmapAsync(Bitmap bitmap, BitmapLoadCallback callback) {
 		byte[] data = toPngBytes(bitmap);
 		try {
-			ImageData pixmap = new ImageData(data, 0, data.length);
+			Pixmap pixmap = new Pixmap(data, 0, data.length);
 			Gdx.app.postRunnable(new BitmapReadyNotifier(callback, pixmap));
 		} catch (Exception e) {
 			callback.onError(e);
@@ -41,7 +43,7 @@ public class BitmapHelper {
 	 * true goes through PNG encode and BitmapFactory decode, false converts pixel by pixel. Both
 	 * flip the pixmap in place and return null on failure.
 	 */
-	public static Bitmap toBitmap(ImageData pixmap, boolean expAlg) {
+	public static Bitmap toBitmap(Pixmap pixmap, boolean expAlg) {
 		return expAlg ? decodeBitmap(pixmap) : pixmapToBitmap(pixmap);
 	}
 
@@ -49,7 +51,7 @@ public class BitmapHelper {
 	 * OutOfMemoryError is caught as well, because a full-screen bitmap is large. On any failure
 	 * the result is null.
 	 */
-	private static Bitmap decodeBitmap(ImageData pixmap) {
+	private static Bitmap decodeBitmap(Pixmap pixmap) {
 		Bitmap image = null;
 		try {
 			flipVertically(pixmap);
@@ -64,7 +66,7 @@ public class BitmapHelper {
 		return image;
 	}
 
-	private static Bitmap pixmapToBitmap(ImageData pixmap) {
+	private static Bitmap pixmapToBitmap(Pixmap pixmap) {
 		Bitmap screenShot = null;
 		try {
 			flipVertically(pixmap);
@@ -176,8 +178,8 @@ public class BitmapHelper {
 	 * Rewrites the pixmap's own buffer with its rows reversed, bottom-up to top-down. It assumes 4
 	 * bytes per pixel.
 	 */
-	private static void flipVertically(ImageData img) {
-		ByteBuffer buffer = img.getBuffer();
+	private static void flipVertically(Pixmap img) {
+		ByteBuffer buffer = img.getPixels();
 		int w = img.getWidth(), h = img.getHeight();
 		byte[] tmp = getFlippedBytes(buffer, w, h);
 		((Buffer) buffer).clear();

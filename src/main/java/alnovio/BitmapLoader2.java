@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -8,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Buffers the whole stream in memory and wraps it as ImageData. release() disposes that ImageData.
+ * Buffers the whole stream in memory and wraps it as Pixmap. release() disposes that Pixmap.
  */
 public class BitmapLoader2 extends AssetProcessor {
 
@@ -33,8 +36,8 @@ public class BitmapLoader2 extends AssetProcessor {
 		byte[] imageData = tempImageData.toByteArray();
 
 		try {
-			return new ImageData(imageData, 0 , imageData.length);
-		} catch (AssetLoadException e) {
+			return new Pixmap(imageData, 0 , imageData.length);
+		} catch (GdxRuntimeException e) {
 			// unsupported data: decode it and re-encode as PNG
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 
@@ -42,7 +45,7 @@ public class BitmapLoader2 extends AssetProcessor {
 			// The PNG bytes no longer depend on the bitmap, so its pixel memory is freed before
 			// returning.
 			bitmap.recycle();
-			return new ImageData(imageData, 0, imageData.length);
+			return new Pixmap(imageData, 0, imageData.length);
 		}
 	}
 	
@@ -52,7 +55,7 @@ public class BitmapLoader2 extends AssetProcessor {
 
 		// Disposes once and nulls the slot, so a repeated release call does nothing.
 		if(t.result != null && t.result.data != null) {
-			((ImageData)t.result.data).dispose();
+			((Pixmap)t.result.data).dispose();
 			t.result.data = null;
 		}
 

@@ -1,10 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 final class BitmapReadyNotifier implements Runnable {
 	final BitmapLoadCallback callback;
-	private final ImageData pixmap;
+	private final Pixmap pixmap;
 	
-	BitmapReadyNotifier(BitmapLoadCallback callback, ImageData pixmap) {
+	BitmapReadyNotifier(BitmapLoadCallback callback, Pixmap pixmap) {
 		this.callback = callback;
 		this.pixmap = pixmap;
 	}

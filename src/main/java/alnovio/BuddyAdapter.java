@@ -184,7 +184,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
 
             // dialog.lock guards thumbnailCache, which loadImage also reads and writes.
             synchronized (dialog.lock) {
-               dialog.thumbnailCache.put(req1.getUrl(), (Bitmap) req1.result.value);
+               dialog.thumbnailCache.put(req1.getUrl(), (Bitmap) req1.result.data);
             }
 
          }

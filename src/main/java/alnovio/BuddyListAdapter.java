@@ -422,10 +422,10 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
         switch (event.getResultCode()) {
             case SUCCEEDED:
                 //player image
-                if (imageRequest.getParam("PlayerImage") != null && imageRequest.result.value instanceof Bitmap) {
-                    playerImageCache.put(imageRequest.url, (Bitmap) imageRequest.result.value);
-                } else if (imageRequest.getParam("AchievmentImage") != null && imageRequest.result.value instanceof Bitmap) {
-                    achievementImageCache.put(imageRequest.url, (Bitmap) imageRequest.result.value);
+                if (imageRequest.getParam("PlayerImage") != null && imageRequest.result.data instanceof Bitmap) {
+                    playerImageCache.put(imageRequest.url, (Bitmap) imageRequest.result.data);
+                } else if (imageRequest.getParam("AchievmentImage") != null && imageRequest.result.data instanceof Bitmap) {
+                    achievementImageCache.put(imageRequest.url, (Bitmap) imageRequest.result.data);
                 }
                 notifyDataSetChanged();
                 break;

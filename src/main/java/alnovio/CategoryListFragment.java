@@ -160,7 +160,7 @@ implements EventHandler2
                 {
                     if( currentViewId != null )
                     {
-                        Bitmap bitmap = (Bitmap)request.loadResult.result;
+                        Bitmap bitmap = (Bitmap)request.result.data;
                         setCategoryImage(currentViewHolder,request.url,bitmap);
                     }
                 }
@@ -391,7 +391,7 @@ implements EventHandler2
             SaveMode.SAVE_TO_DB,
             BitmapLoader.class);
         
-        return (Bitmap)new DataRequest(imageUrl,this.getItemImageType(item),request).prepareRequest().loadResult.result;
+        return (Bitmap)new DataRequest(imageUrl,this.getItemImageType(item),request).prepareRequest().result.data;
     }
     
     

@@ -231,7 +231,7 @@ public class ConversationAdapter extends BaseAdapter implements EventHandler
 					screenName = this.page.currentConversation.imageUrl;
 				}
 
-				this.avatarCache.put(screenName, (Bitmap) request.result.bitmap);
+				this.avatarCache.put(screenName, (Bitmap) request.result.data);
 				// Mode 0 refreshes the whole list. Otherwise only the open conversation's avatar
 				// is set, and only when the request URL matches.
 				if (this.page.mode == 0)

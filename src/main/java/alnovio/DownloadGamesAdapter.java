@@ -192,9 +192,9 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 		{
 			case SUCCEEDED:
 				ImageRequest request = (ImageRequest) event.request;
-				if (request.result.value != null)
+				if (request.result.data != null)
 				{
-					bitmapCache.put(request.getUrl(), (Bitmap) request.result.value);
+					bitmapCache.put(request.getUrl(), (Bitmap) request.result.data);
 				}
 				else
 				{

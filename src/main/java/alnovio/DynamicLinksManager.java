@@ -218,10 +218,10 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 
 		// The result is handed out once. A second call for the same URL gets null.
 		ImageRequest bundle = block.getBundle(pUrl);
-		Bitmap outBmp = (bundle.loader.result != null) ? (Bitmap) bundle.loader.result : null;
+		Bitmap outBmp = (bundle.result.data != null) ? (Bitmap) bundle.result.data : null;
 
 		// nullify internal reference to bitmap, since parsing mechanism keeps it!
-		bundle.loader.result = null;
+		bundle.result.data = null;
 
 		return outBmp;
 	}

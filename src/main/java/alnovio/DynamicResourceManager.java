@@ -267,7 +267,7 @@ public class DynamicResourceManager implements EventHandler {
      * reported and not rethrown. The stream is closed on every path.
      */
     void loadResourceFile(ImageRequest resource) {
-        File file = (File) resource.target.file;
+        File file = (File) resource.result.data;
         FileInputStream stream = null;
         try {
             stream = new FileInputStream(file);

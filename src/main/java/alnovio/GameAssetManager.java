@@ -1,6 +1,8 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
  * The primary, effects and app managers are kept as static singletons.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
+public class GameAssetManager extends ResourceLoader implements Disposable {
 
 	private HashMap<String, NamedTexture> regionCache;
 	private HashMap<String, hj> effectCache;
@@ -59,7 +61,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 	}
 
 	@Override
-	protected AssetLoaderRegistry createLoader(LoaderConfig config) {
+	protected AssetLoaderRegistry createLoader(FileResolver config) {
 		return new MemoryAwareLoader(config);
 	}
 
@@ -488,10 +490,10 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		Object asset = null;
 
 		try {
-			// An already loaded asset is preferred. On AssetLoadException the code falls back to a
+			// An already loaded asset is preferred. On GdxRuntimeException the code falls back to a
 			// synchronous load, which returns null on failure.
 			asset = getLoaded(ref.descriptor.a, ref.location);
-		} catch (AssetLoadException getWithException) {
+		} catch (GdxRuntimeException getWithException) {
 			Logger.warn(getWithException, "Acme Assets Getter Failure, " + "trying SYNC load: "
 					+ getWithException.getMessage() + "," + getWithException.getCause());
 			asset = loadSync(ref.descriptor.a, ref.location, type);

@@ -117,10 +117,10 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 				// If a button URL equals the image or background URL, the bitmap goes to that view
 				// and is never stored for the button.
 				if (imageRequestResponseObj.url.equals(dialogData.imageUrl)) {
-					imageBitmap = (Bitmap) imageRequestResponseObj.response.data;
+					imageBitmap = (Bitmap) imageRequestResponseObj.result.data;
 					onImageLoaded();
 				} else if (imageRequestResponseObj.url.equals(dialogData.backgroundImageUrl)) {
-					backgroundBitmap = (Bitmap) imageRequestResponseObj.response.data;
+					backgroundBitmap = (Bitmap) imageRequestResponseObj.result.data;
 					backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 							getContext().getResources(), backgroundBitmap));
 					backgroundLayout.setVisibility(View.VISIBLE);
@@ -200,17 +200,17 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 		ButtonInfo button = dialogData.getFirstButton();
 		if (button != null) {
 			if (imageObj.url.equals(button.defaultImageUrl)) {
-				primaryUpBitmapSource = (Bitmap) imageObj.response.data;
+				primaryUpBitmapSource = (Bitmap) imageObj.result.data;
 			} else if (imageObj.url.equals(button.pressedImageUrl)) {
-				primaryDownBitmapSource = (Bitmap) imageObj.response.data;
+				primaryDownBitmapSource = (Bitmap) imageObj.result.data;
 			}
 		}
 		button = dialogData.getSecondButton();
 		if (button != null) {
 			if (imageObj.url.equals(button.defaultImageUrl)) {
-				primaryUpBitmap = (Bitmap) imageObj.response.data;
+				primaryUpBitmap = (Bitmap) imageObj.result.data;
 			} else if (imageObj.url.equals(button.pressedImageUrl)) {
-				primaryDownBitmap = (Bitmap) imageObj.response.data;
+				primaryDownBitmap = (Bitmap) imageObj.result.data;
 			}
 		}
 	}

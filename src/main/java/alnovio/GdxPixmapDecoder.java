@@ -1,12 +1,14 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Decodes image streams into Gdx2DPixmap-backed ImageData.
+ * Decodes image streams into Gdx2DPixmap-backed Pixmap.
  */
 public class GdxPixmapDecoder extends AssetProcessor
 {
@@ -21,7 +23,7 @@ public class GdxPixmapDecoder extends AssetProcessor
     }
 
     @Override
-    protected Object decode(InputStream inputstream, ImageRequest imagerequest)
+    protected Object parse(InputStream inputstream, ImageRequest imagerequest)
         throws IOException
     {
         int i = ((CachedAssetRequest)imagerequest).getRevision();
@@ -50,22 +52,22 @@ public class GdxPixmapDecoder extends AssetProcessor
                     break;
                 }
         Gdx2DPixmap gdx2dpixmap = new Gdx2DPixmap(inputstream, i);
-        return new ImageData(gdx2dpixmap);
+        return new Pixmap(gdx2dpixmap);
     }
 
     @Override
-    protected void releaseResult(ImageRequest imagerequest)
+    protected void release(ImageRequest imagerequest)
     {
         // The value is disposed once and then nulled, so a second release does nothing.
-        if(imagerequest.result != null && imagerequest.result.value != null)
+        if(imagerequest.result != null && imagerequest.result.data != null)
         {
-            ((ImageData)imagerequest.result.value).dispose();
-            imagerequest.result.value = null;
+            ((Pixmap)imagerequest.result.data).dispose();
+            imagerequest.result.data = null;
         }
     }
 
     @Override
-    public Object getEmptyResult()
+    public Object getDefault()
     {
         return null;
     }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.graphics.Bitmap;
 
 public class GoldChipSalePopup extends BasePopup {
@@ -31,7 +33,7 @@ public class GoldChipSalePopup extends BasePopup {
         super.handleItem(result);
         // Only the image fetched for this sale's url replaces the chips.
         if (result.type.equals(gameData.url)) {
-            goldChipImage = new AnimatedImage(new FontBitmap((ImageData) result.result.data));
+            goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
 
             registerLayoutListener();
         }

@@ -401,9 +401,9 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 		{
 		case SUCCEEDED:						
 			if(request.getExtra("PlayerImage") != null) {
-				playerImageCache.put(request.getUrl(), (Bitmap)request.result.value);
+				playerImageCache.put(request.getUrl(), (Bitmap)request.result.data);
 			} else if(request.getExtra("AchievmentImage") != null) {
-				achievementImageCache.put(request.getUrl(), (Bitmap)request.result.value);
+				achievementImageCache.put(request.getUrl(), (Bitmap)request.result.data);
 			}
 			// Rebinds the rows so they read the new bitmap from the cache. Only successful loads
 			// get here.

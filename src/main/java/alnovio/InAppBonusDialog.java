@@ -182,7 +182,7 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
     protected void onProgress(LoadEvent event) {
         ImageRequest req = event.request;
         String imageId = req.getLabel();
-        Bitmap bmp = (Bitmap) req.result.value;
+        Bitmap bmp = (Bitmap) req.result.data;
         // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn at its pixel size without
         // density scaling.
         bmp.setDensity(0);

@@ -306,14 +306,14 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	private void handleEvent(LoadEvent e) {
 		
 		LanguageEvent event;
-		LanguageItem language = (LanguageItem)e.bundle.getExtra("extralanguageData"); 
-		String libraryPackName = (String)e.bundle.getExtra("extraLibararyPackName");
+		LanguageItem language = (LanguageItem)e.currentBundle.getExtra("extralanguageData"); 
+		String libraryPackName = (String)e.currentBundle.getExtra("extraLibararyPackName");
 		LibraryData libraryData = null;
 		
 		if(libraryPackName != null) {
 			libraryData = libraryMap.get(libraryPackName);
 		}
-		String classType = (String)e.bundle.getExtra("classType");
+		String classType = (String)e.currentBundle.getExtra("classType");
 		switch(e.getType()) {
 			case COMPLETE:			
 				if(classType.equals("bitmapParser")) {
@@ -333,7 +333,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 				
 				finishLibrary(libraryData);
 				
-				DataStore data = BaseApplication.getInstance().getUserSession();
+				BaseDataStore data = BaseApplication.getInstance().getUserSession();
 				// A logged-in user whose settings locale differs from the loaded language triggers
 				// a token request for the new locale.
 				if(data.getLoginDetails() != null &&

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import com.telletia.infra.application.BaseApplication;
 
 /**
@@ -274,14 +276,14 @@ public class LeagueFriendCard extends AnimatedGroup {
 		case SUCCEEDED:
 			ImageRequest request = (ImageRequest) event.payload;
 			// Images for other players are ignored. The request's "PixmapPlayerImage" must equal
-			// this userId and the content must be ImageData.
+			// this userId and the content must be Pixmap.
 			if (request != null
 					&& request.getProperty("PixmapPlayerImage") != null
 					&& playerData != null
 					&& request.getProperty("PixmapPlayerImage")
 							.equals(playerData.userId)
-					&& request.response.content instanceof ImageData) {
-				applyImageResult(request.url, (ImageData) request.response.content);
+					&& request.result.data instanceof Pixmap) {
+				applyImageResult(request.url, (Pixmap) request.result.data);
 			}
 			break;
 		default:
@@ -289,7 +291,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		}
 	}
 
-	private void applyImageResult(String path, ImageData imageData) {
+	private void applyImageResult(String path, Pixmap imageData) {
 		// onPixmapResult only passes content that passed the instanceof check, so null never comes
 		// from there.
 		if (imageData == null) {

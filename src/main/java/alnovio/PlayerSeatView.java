@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.Iterator;
@@ -453,7 +455,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     private void handleDownload(ImageLoadEvent event) {
         // Only SUCCEEDED is handled. Achievement requests for this nickname are ignored. Only
-        // PixmapPlayerImage requests tagged with this nickname and holding ImageData reach
+        // PixmapPlayerImage requests tagged with this nickname and holding Pixmap reach
         // onImageLoaded.
         switch(event.getStatus()) {
             case SUCCEEDED:
@@ -465,7 +467,7 @@ public class PlayerSeatView extends AnimatedGroup {
                     }
 
                     if(request.getTag("PixmapPlayerImage") != null && request.getTag("PixmapPlayerImage").equals(this.getNickname())) {
-                        if(request.response.content instanceof ImageData) {
+                        if(request.result.data instanceof Pixmap) {
                             break label38;
                         }
 
@@ -475,14 +477,14 @@ public class PlayerSeatView extends AnimatedGroup {
                     return;
                 }
 
-                ImageData imageData = (ImageData)request.response.content;
+                Pixmap imageData = (Pixmap)request.result.data;
                 this.onImageLoaded(request.url, imageData);
         }
 
     }
 
 
-    private void onImageLoaded(String url, ImageData image) {
+    private void onImageLoaded(String url, Pixmap image) {
         // A null image is reported and the avatar is left unchanged.
         if(image == null) {
             BaseApplication.reportError(new Throwable(), new String[]{"FAILED Download - Player\'s Image, URL=" + url});

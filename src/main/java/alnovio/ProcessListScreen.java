@@ -234,7 +234,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 		final ImageRequest request = (ImageRequest) event.request;
 		switch (event.getResultCode()) {
 		case SUCCEEDED:
-			image = (Bitmap) request.result.bitmap;
+			image = (Bitmap) request.result.data;
 			if (image != null) {
 				getLabel().promotionBg.setImageBitmap(image);
 				getLabel().promotionBg.setVisibility(View.VISIBLE);

@@ -1,10 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.os.AsyncTask;
 
 import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
 
-class ScreenshotDecodeTask extends AsyncTask<ImageData, Void, Void> {
+class ScreenshotDecodeTask extends AsyncTask<Pixmap, Void, Void> {
 	final TopBarPanel topBar;
 
 	ScreenshotDecodeTask(TopBarPanel topBar) {
@@ -12,7 +14,7 @@ class ScreenshotDecodeTask extends AsyncTask<ImageData, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(ImageData... params) {
+	protected Void doInBackground(Pixmap... params) {
 		return decodeScreenshot(params);
 	}
 
@@ -20,8 +22,8 @@ class ScreenshotDecodeTask extends AsyncTask<ImageData, Void, Void> {
 	 * Disposes the pixmap after converting it, so the pixmap cannot be used again. A failed
 	 * conversion leaves screenshot null.
 	 */
-	protected Void decodeScreenshot(ImageData... params) {
-		ImageData pixmap = params[0];
+	protected Void decodeScreenshot(Pixmap... params) {
+		Pixmap pixmap = params[0];
 		topBar.screenshot = BitmapHelper.toBitmap(pixmap, false);
 		pixmap.dispose();
 		return null;

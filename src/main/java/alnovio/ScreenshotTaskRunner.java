@@ -1,10 +1,12 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 class ScreenshotTaskRunner implements Runnable {
 	final TopBarPanel topBar;
-	private final ImageData pixmap;
+	private final Pixmap pixmap;
 
-	ScreenshotTaskRunner(TopBarPanel topBar, ImageData pixmap) {
+	ScreenshotTaskRunner(TopBarPanel topBar, Pixmap pixmap) {
 		this.topBar = topBar;
 		this.pixmap = pixmap;
 	}

@@ -485,7 +485,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
             case PROGRESS:
                 ImageRequest request = event.request;
                 String name = request.getName();
-                Bitmap bitmap = (Bitmap) request.result.value;
+                Bitmap bitmap = (Bitmap) request.result.data;
                 if (bitmap != null) {
                     // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn at its pixel size
                     // without density scaling.

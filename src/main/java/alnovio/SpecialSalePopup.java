@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.os.CountDownTimer;
 
 import com.telletia.infra.activities.base.BaseActivity;
@@ -38,7 +40,7 @@ public class SpecialSalePopup extends BasePopup {
         // Only the image requested for this sale's url replaces the atlas chips, and the layout is
         // queued again for the new image.
         if (result.type.equals(gameData.url)) {
-            goldChipImage = new AnimatedImage(new FontBitmap((ImageData) result.result.data));
+            goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
             buildCloseButton();
         }
     }

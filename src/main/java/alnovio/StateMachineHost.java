@@ -1,9 +1,10 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Disposable;
 import com.telletia.liveholdempro.R;
 
-public abstract class StateMachineHost implements Named, AssetLifecycle {
+public abstract class StateMachineHost implements Named, Disposable {
 
 	/**
 	 * getKeepPolicy is called during field initialization, before subclass constructors run, so

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 /**
  * Popup with an image, a title and a subtitle of up to two lines, centered at 47% of the width.
  */
@@ -18,7 +20,7 @@ public class TitledPopup extends BasePopup {
 	protected void handleItem(ImageRequest loadedImage) {
 		super.handleItem(loadedImage);
 		if (loadedImage.url.equals(gameData.iconUrl)) {
-			imageActor = new AnimatedImage(new BitmapFont((ImageData) loadedImage.result.data));
+			imageActor = new AnimatedImage(new BitmapFont((Pixmap) loadedImage.result.data));
 			queueImageLayout();
 		} 
 	}

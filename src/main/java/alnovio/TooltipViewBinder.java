@@ -91,7 +91,7 @@ public class TooltipViewBinder extends ViewBinder
 			imageDataRequest = new DataRequest(tooltipData.lockUrl, tooltipData.lockUrlVersion, imgRequest);
 			// prepareRequest reads what is already stored, so this is null when the image has not
 			// been loaded yet.
-			bmp = (Bitmap) imageDataRequest.prepareRequest().result.value;
+			bmp = (Bitmap) imageDataRequest.prepareRequest().result.data;
 		}
 		if (bmp == null && imgRequest != null)
 		{

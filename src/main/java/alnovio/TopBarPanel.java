@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -125,7 +127,7 @@ public class TopBarPanel extends AnimatedGroup {
 	public void showScreenshot() {
 		flashScreen();
 		//render stage to image
-		ImageData pixmap = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(),
+		Pixmap pixmap = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight());
 		//decode and show image
 		Gdx.app.postRunnable(new ScreenshotTaskRunner(this, pixmap));
@@ -144,7 +146,7 @@ public class TopBarPanel extends AnimatedGroup {
 		flashEffect.addAction(ng.a(flashAnimation, onFinish));
 	}
 
-	protected AsyncTask<ImageData, Void, Void> createDecodeTask() {
+	protected AsyncTask<Pixmap, Void, Void> createDecodeTask() {
 		return new ScreenshotDecodeTask(this);
 	}
 

@@ -25,8 +25,8 @@ public class TypefaceCache {
 			// null is returned, so a later call can succeed.
 			ed.load(null, -1, ir);
 			ImageRequest cached = ed.getCached(fontFileUrl);
-			if (cached != null && cached.result.value != null){
-				fontFile = (File)cached.result.value;
+			if (cached != null && cached.result.data != null){
+				fontFile = (File)cached.result.data;
 			} else {
 				// not available yet: queue the request
 				BaseApplication.getInstance().getTelemetry().enqueue(ir);

@@ -266,11 +266,11 @@ public class ViewUtils extends Config {
             imageStore.load(null, -1, imageRequest);
             ImageRequest res = imageStore.find(picKey);
             // On a miss the request is queued and the view keeps whatever shader it already has.
-            if (res == null || res.result.value == null) {
+            if (res == null || res.result.data == null) {
                 TelletiaPokerApplication.applyScreenSize().getTelemetry().enqueue(imageRequest);
                 return;
             }
-            Bitmap bmp = (Bitmap) res.result.value;
+            Bitmap bmp = (Bitmap) res.result.data;
             // Uses the view's current measured size, so the view must already be measured.
             view.setBitmapShader(Bitmap.createScaledBitmap(bmp, view.getMeasuredWidth(), view.getMeasuredHeight(), true));
             BitmapUtils.recycleBitmap(bmp);

@@ -637,7 +637,7 @@ public class PaymentActivity extends BasePaymentsActivity
 			EventDispatcher2 command = new EventDispatcher2();
 			command.execute(null, -1, req);
 			BaseApplication.getInstance().getScreen().setPreferredConfig(Bitmap.Config.RGB_565);
-			bmp = (Bitmap)command.getResult(url).payload.data;
+			bmp = (Bitmap)command.getResult(url).result.data;
 			BaseApplication.getInstance().getScreen().resetPreferredConfig();
 		}
 		

@@ -1,0 +1,6 @@
+package alnovio;
+
+public class CacheEntry {
+	public boolean exists;
+	public byte[] data;
+}

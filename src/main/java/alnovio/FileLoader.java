@@ -1,0 +1,4 @@
+package alnovio;
+
+public class FileLoader extends BinaryAssetTask {
+}

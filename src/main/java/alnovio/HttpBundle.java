@@ -1,0 +1,9 @@
+package alnovio;
+
+public class HttpBundle {
+	public Object data;
+
+	public Object getData() {
+		return data;
+	}
+}

@@ -1,0 +1,5 @@
+package alnovio;
+
+public enum ImageLoadError {
+	OUT_OF_MEMORY, DOWNLOAD, DECODE;
+}

@@ -1,0 +1,5 @@
+package alnovio;
+
+public enum SaveMode {
+	SAVE_TO_DB, DONT_SAVE;
+}
