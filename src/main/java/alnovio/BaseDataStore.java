@@ -493,7 +493,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			try {
 				restoreGameSettings();
 				restoreMarketing();
-			} catch (ClientException ce) {
+			} catch (ProtocolException2 ce) {
 				Logger.error(this,"Game Settings couldn't be parsed!!!");
 				ce.printStackTrace();
 				return false;

@@ -87,7 +87,7 @@ public class BitmapUtils {
 	
 	public static int scaleFromCachedImage(boolean doOrientation, int cachedImageId, float space){
  		// resolution[0] is passed as the width and resolution[1] as the height.
- 		int resolution[] = BaseApplication.getInstance().getScreen().getResolution(cachedImageId);
+ 		int resolution[] = BaseApplication.getInstance().getScreen().getImageSize(cachedImageId);
 		return scaleFromRatio(doOrientation, resolution[0], resolution[1], space);
 	}
 	
@@ -116,7 +116,7 @@ public class BitmapUtils {
 		// The request's own options take precedence over the screen's defaults.
 		BitmapFactory.Options options = imageRequest.getOptions();
 		if (options == null) {
-			options = BaseApplication.getInstance().getScreen().getDecodeOptions();
+			options = BaseApplication.getInstance().getScreen().getOptions();
 		}
 		try {
 			image = BitmapFactory.decodeStream(inputStream, null, options);

@@ -233,17 +233,17 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public void setGoodsLists(StoreGoodsList[] lists) {
-		super.setGoodsLists(lists);
-		// Every list must be a ResourceCategory. A null array fails here, after super has already
+	public void setResourcePacks(StoreGoodsList[] lists) {
+		super.setResourcePacks(lists);
+		// Every list must be a GoodsCategory. A null array fails here, after super has already
 		// run.
 		for (StoreGoodsList list : lists) {
-			ResourceCategory category = (ResourceCategory)list;
+			GoodsCategory category = (GoodsCategory)list;
 			this.cacheBundleFiles(category);
 		}
 	}
 
-	private void cacheBundleFiles(ResourceCategory category) {
+	private void cacheBundleFiles(GoodsCategory category) {
 		String key = category.getCategoryKey();
 		if(key == null) {
 			return;

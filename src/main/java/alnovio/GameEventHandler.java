@@ -49,7 +49,7 @@ public class GameEventHandler extends GeneralManager
 				// elements still fails this cast.
 				StoreGoodsList[] products = (StoreGoodsList[]) ((ListData) data).getItems();
 
-				BaseApplication.getInstance().getUserSession().setVirtualGoods(products);
+				BaseApplication.getInstance().getUserSession().setResourcePacks(products);
 				break;
 
 			case CONVERSION_APPROVED:

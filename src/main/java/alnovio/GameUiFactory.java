@@ -92,7 +92,7 @@ public class GameUiFactory extends Preferences {
 		return new MenuScreenNavigator();
 	};
 
-	public BackgroundLoader createBackgroundLoader(ActivityHost host, ServerPopupInfo data) {
+	public ServerPopupDialog createBackgroundLoader(ActivityHost host, ServerPopupInfo data) {
 		// Has the same BaseActivity requirement on the host as buildPopupDialog.
 		return new DefaultBackgroundLoader((BaseActivity) host, data);
 	}

@@ -21,7 +21,7 @@ public class LoyaltyManager extends AbstractController
       int                         indexIcon     = 1;
       int                         indexState    = 2;
       LoyaltyStateHolder          stateHolder   = new LoyaltyStateHolder(this);
-      private DownloadManager     requestQueue  = new DownloadManager();
+      private DownloadHelper      requestQueue  = new DownloadHelper();
       /**
        * Three flags start as user name set, icon unset, state unset. The GUI is ready only after
        * the icon download and the query build have both set theirs.

@@ -92,7 +92,7 @@ public class PlayerHeader extends AnimatedGroup
     private void startQueuedActions()
     {
         //-- My Status--//
-        ImageButtonConfig statusButtonParams = new ImageButtonConfig();
+        DpImageButtonConfig statusButtonParams = new DpImageButtonConfig();
         statusButtonParams.upName = "header_btn_mystatus_normal";
         statusButtonParams.downName = "header_btn_mystatus_press";
         statusButtonParams.skin = atlas;

@@ -27,7 +27,7 @@ public class PreLoader extends AnimatedGroup {
   private void startQueuedActions() {
     AnimationConfig animationConfig = new AnimationConfig(this);
     animationConfig.atlasPath = "libgdx/XXL/PreLoader/preloader.atlas";
-    animationConfig.layer = RenderLayer.IN_FRONT;
+    animationConfig.layer = DrawLayer.IN_FRONT;
     animationConfig.frameDuration = 0.03f;
     // Integer.MAX_VALUE loops make the spinner run until it is disposed.
     animationConfig.loopCount = Integer.MAX_VALUE;

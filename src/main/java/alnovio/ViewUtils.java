@@ -262,9 +262,9 @@ public class ViewUtils extends Config {
     public static void loadCachedImage(GradientTextView view, String picKey) {
         if (picKey != null) {
             ImageRequest imageRequest = new ImageRequest(picKey, null, SaveMode.SAVE_TO_DB, BitmapLoader.class);
-            ImageStore imageStore = new ImageStore();
+            EventDispatcher2 imageStore = new EventDispatcher2();
             imageStore.load(null, -1, imageRequest);
-            ImageRequest res = imageStore.find(picKey);
+            ImageRequest res = imageStore.get(picKey);
             // On a miss the request is queued and the view keeps whatever shader it already has.
             if (res == null || res.result.data == null) {
                 TelletiaPokerApplication.applyScreenSize().getTelemetry().enqueue(imageRequest);
@@ -305,10 +305,10 @@ public class ViewUtils extends Config {
         LimitedTimeSalePopup popup = (LimitedTimeSalePopup) TelletiaPokerApplication.getGlobal("LimitedTimeSaleData");
         if (popup == null) {
             try {
-                String data = LocalStorage.INSTANCE.getString("LimitedTimeSaleData");
+                String data = CacheManager.INSTANCE.getString("LimitedTimeSaleData");
                 if (data != null) {
-                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getConfigFactory()).createTypedObjectWith(ProtocolMessage.parse(data), LocalStorage.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
-                    popup.saleEndTime = Long.parseLong(LocalStorage.INSTANCE.getString("LimitedTimeSaleExpireTime"));
+                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getConfigFactory()).createTypedObjectWith(ProtocolMessage.parse(data), CacheManager.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
+                    popup.saleEndTime = Long.parseLong(CacheManager.INSTANCE.getString("LimitedTimeSaleExpireTime"));
                 }
             } catch (Exception e) {
                 AppLog.log(e, "LimitedSaleData Restore Exception");
@@ -320,9 +320,9 @@ public class ViewUtils extends Config {
         if (timeRemaining <= 0 ? true : false) {
             // Expired or missing data clears all three stored keys together, so they never outlive
             // one another.
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleData");
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleDataPrefix");
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleExpireTime");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleData");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleDataPrefix");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleExpireTime");
             return false;
         }
         // A valid sale is cached in the global so later calls skip the storage parse.

@@ -8,10 +8,10 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 
 import alnovio.ActivityListener;
 import alnovio.BitmapUtils;
-import alnovio.CacheMode;
+import alnovio.SaveMode;
 import alnovio.DialogAction;
 import alnovio.DialogListener;
-import alnovio.IconLoader;
+import alnovio.BitmapLoader;
 import alnovio.IconRequest;
 import alnovio.RankConfig;
 import alnovio.RequestEvent;
@@ -93,14 +93,14 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
         String url = conf.defaultIconPattern.replace("{RankDegreeSuffix}", Integer.toString(degreeIconNumber));
         // The default icon is keyed by the grouped icon number, and the active icon below by the
         // degree itself.
-        defaultIcon = new IconRequest(url, this, CacheMode.SAVE_TO_DB, IconLoader.class);
+        defaultIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         defaultIcon.setTag("DefaultRankIcon");
         defaultIcon.putParam("RankIconNumber", position + "");
         app.getRequestManager().submit(defaultIcon);
 
         // Load active icon
         url = conf.activeIconPattern.replace("{RankDegreeSuffix}", Integer.toString(degree));
-        activeIcon = new IconRequest(url, this, CacheMode.SAVE_TO_DB, IconLoader.class);
+        activeIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         activeIcon.setTag("ActiveRankIcon");
         activeIcon.putParam("RankIconNumber", position + "");
         app.getRequestManager().submit(activeIcon);

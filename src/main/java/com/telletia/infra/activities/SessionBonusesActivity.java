@@ -16,7 +16,7 @@ import com.telletia.infra.activities.base.AppGenActivity;
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.ui.components.EnhancedTextView;
 
-import alnovio.BitmapLoadTask;
+import alnovio.BitmapLoader;
 import alnovio.BitmapUtils;
 import alnovio.BonusData;
 import alnovio.DrawableState;
@@ -36,7 +36,7 @@ import alnovio.StageEvent;
 import alnovio.StageManager;
 import alnovio.StageStatus;
 import alnovio.StateDrawable;
-import alnovio.StoragePolicy;
+import alnovio.SaveMode;
 import alnovio.TimerEvent;
 import alnovio.ViewIds;
 
@@ -163,8 +163,8 @@ public class SessionBonusesActivity extends AppGenActivity implements GameEventL
 
 			// The load stage - loads the background image
 			Stage myBackground = new Stage(bonusData.backgroundUrl,
-					this, StoragePolicy.SAVE_TO_DB,
-					BitmapLoadTask.class);
+					this, SaveMode.SAVE_TO_DB,
+					BitmapLoader.class);
 
 			// Start sequence
 			sequence.start(null, -1, new Stage[] {

@@ -327,9 +327,9 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 			// The screen config is switched to RGB_565 only around reading the loaded image, then
 			// reset.
 			BaseApplication.getInstance().getScreen()
-					.setConfig(Bitmap.Config.RGB_565);
+					.setPreferredConfig(Bitmap.Config.RGB_565);
 			Bitmap bitmap = (Bitmap) receiver.get(settings.lobbyDynamicBgUrl).result.data;
-			BaseApplication.getInstance().getScreen().resetConfig();
+			BaseApplication.getInstance().getScreen().resetPreferredConfig();
 			if (bitmap != null) {
 				bitmapDrawable = new BitmapDrawable(bitmap);
 			}

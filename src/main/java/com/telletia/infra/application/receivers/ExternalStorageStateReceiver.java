@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.telletia.infra.application.BaseApplication;
 
-import alnovio.StorageUtils;
+import alnovio.FileManager;
 import alnovio.GameApi;
 import alnovio.Logger;
 
@@ -40,7 +40,7 @@ public class ExternalStorageStateReceiver extends BroadcastReceiver {
 	private void notifyStorageState(boolean available) {
 		
 		// The cached storage state is refreshed even when no API is reachable to notify.
-		StorageUtils.refreshState();
+		FileManager.resetMediaState();
 		
 		BaseApplication application = BaseApplication.getInstance();
 		// The application or its API may not exist yet. In that case the change is only logged.
