@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -128,7 +130,7 @@ public class TopBarPanel extends AnimatedGroup {
 	public void showScreenshot() {
 		flashScreen();
 		//render stage to image
-		ImageData pixmap = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(),
+		Pixmap pixmap = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight());
 		//decode and show image
 		Gdx.app.postRunnable(new ScreenshotTaskRunner(this, pixmap));
@@ -147,7 +149,7 @@ public class TopBarPanel extends AnimatedGroup {
 		flashEffect.addAction(Actions.sequence(flashAnimation, onFinish));
 	}
 
-	protected AsyncTask<ImageData, Void, Void> createDecodeTask() {
+	protected AsyncTask<Pixmap, Void, Void> createDecodeTask() {
 		return new ScreenshotDecodeTask(this);
 	}
 
