@@ -105,7 +105,7 @@ public class AmazonBillingProvider extends BillingProvider {
 		Logger.debug(TAG, new Object[] { ">>> Purchasing..." });
 		
 		// The server SKU travels with the request so the receipt can be saved under it on success.
-		client.purchaseItem2(productId, new PurchaseRequestCallback(this, sku, listener));
+		client.purchaseItem(productId, new PurchaseRequestCallback(this, sku, listener));
 	}
     
 	@Override
@@ -145,7 +145,7 @@ public class AmazonBillingProvider extends BillingProvider {
 		
 		// Reached from ProviderInitCallback after a successful user id response, so the client is
 		// set.
-		List<PurchaseRecord> purchases = client.getPendingPurchases2();
+		List<PurchaseRecord> purchases = client.getPendingPurchases();
 		// With nothing pending, the restore finishes as a success at once.
 		if (purchases == null || purchases.isEmpty()) {
 			runSuccess();
@@ -196,7 +196,7 @@ public class AmazonBillingProvider extends BillingProvider {
 			
 			if (callback != null) callback.onCancelled();
 			
-		    boolean retVal = client.markPurchaseAsApproved2(transaction.requestId);
+		    boolean retVal = client.markPurchaseAsApproved(transaction.requestId);
 		    if (callback != null) callback.onResult(retVal, null);
 		}
 		

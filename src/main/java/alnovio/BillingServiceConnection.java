@@ -46,7 +46,7 @@ class BillingServiceConnection implements ServiceConnection {
 			// If inapp billing is unsupported, setup ends with Google's code and setupDone stays
 			// false.
 			if (response != 0) {
-				listener.onSetupFailed(new BillingResult(response, "Failed while checking for InApp Billing support."));
+				listener.onBillingNotSupported(new BillingResult(response, "Failed while checking for InApp Billing support."));
 				AppLog.error(InAppBilling.TAG, ">>>>>>>> " + "Failed while checking for InApp Billing support.");
 
 				return;
@@ -69,8 +69,8 @@ class BillingServiceConnection implements ServiceConnection {
 			// All okay, billing features supported
 			owner.setupDone = true;
 		} catch (RemoteException e) {
-			// A RemoteException goes to onSetupError with -1001, not to onSetupFailed.
-			listener.onSetupError(new BillingException2(new BillingResult(-1001,
+			// A RemoteException goes to onInitiationFailure with -1001, not to onBillingNotSupported.
+			listener.onInitiationFailure(new BillingException2(new BillingResult(-1001,
 					"Unexpected RemoteException was thrown while initiating InApp Billing."), e));
 			AppLog.error(InAppBilling.TAG, e, ">>>>>>>> " + "Unexpected RemoteException was thrown while initiating InApp Billing.");
 
@@ -80,7 +80,7 @@ class BillingServiceConnection implements ServiceConnection {
 		// All done with no exceptions and no errors
 		AppLog.debug(InAppBilling.TAG, ">>>>>>>> Notifying listener...");
 		// setupDone is already true at this point, so the listener can start operations from
-		// onSetupSuccess.
-		listener.onSetupSuccess(new BillingResult(0, "InApp Billing successfully initiated."));
+		// onInitiationSuccess2.
+		listener.onInitiationSuccess2(new BillingResult(0, "InApp Billing successfully initiated."));
 	}
 }

@@ -83,7 +83,7 @@ public class InAppBilling implements Releasable {
     
     /**
      * Binds to the Play billing service, and the result reaches the listener later through
-     * BillingServiceConnection. If no service handles the intent, onSetupFailed is called at once
+     * BillingServiceConnection. If no service handles the intent, onBillingNotSupported is called at once
      * with code 3 (Billing Unavailable) and nothing is bound.
      */
     void startSetup(SetupListener listener) {
@@ -101,7 +101,7 @@ public class InAppBilling implements Releasable {
         if (listOfServices.isEmpty()) {
             // No billing service on this device
             AppLog.debug(TAG, ">>>>>>>> No service available to handle that Intent");
-            listener.onSetupFailed(new BillingResult(3, "InApp Billing service unavailable on device."));
+            listener.onBillingNotSupported(new BillingResult(3, "InApp Billing service unavailable on device."));
         } else {
             AppLog.debug(TAG, ">>>>>>>> Service available to handle that Intent");
             activity.bindService(billingIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
@@ -129,7 +129,7 @@ public class InAppBilling implements Releasable {
         this.endOperation();
 
         if (purchaseListener != null) {
-            purchaseListener.onPurchaseFlowEnded();
+            purchaseListener.onPurchaseStarted();
         }
 
         BillingResult billingResult;

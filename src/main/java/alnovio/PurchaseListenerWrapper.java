@@ -22,15 +22,15 @@ class PurchaseListenerWrapper implements PurchaseListener3 {
     }
 
     @Override
-    public void onPurchaseStarted2() {
+    public void onPurchaseStarted() {
         Logger.d(LOG_TAG, "----------------- onPurchaseStarted() -------------------");
         if (listener != null)
-            listener.onPurchaseStarted2();
+            listener.onPurchaseStarted();
         Logger.d(LOG_TAG, "---------------------------------------------------------");
     }
 
     @Override
-    public void onPurchaseSucceeded2(BillingResult result, Purchase purchase) {
+    public void onPurchaseSucceeded(BillingResult result, Purchase purchase) {
         Logger.d(LOG_TAG, "----------------- onPurchaseSucceeded() -------------------");
 
         Logger.d(LOG_TAG, "result=", result, "purchase=", purchase);
@@ -41,26 +41,26 @@ class PurchaseListenerWrapper implements PurchaseListener3 {
         provider.sendForVerification(purchase, sku, true);
 
         if (listener != null)
-            listener.onPurchaseSucceeded2(result, purchase);
+            listener.onPurchaseSucceeded(result, purchase);
         Logger.d(LOG_TAG, "---------------------------------------------------------");
     }
 
     @Override
-    public void onPurchaseFailed2(BillingException2 exception) {
+    public void onPurchaseFailed(BillingException2 exception) {
         Logger.d(LOG_TAG, "----------------- onPurchaseFailed() -------------------");
         Logger.d(LOG_TAG, "exception=", exception);
 
         if (listener != null)
-            listener.onPurchaseFailed2(exception);
+            listener.onPurchaseFailed(exception);
 
         Logger.d(LOG_TAG, "--------------------------------------------------------");
     }
 
     @Override
-    public void onPurchaseCanceled2(BillingException2 exception) {
+    public void onPurchaseCanceled(BillingException2 exception) {
         Logger.d(LOG_TAG, "----------------- onPurchaseCanceled() -------------------");
         if (listener != null)
-            listener.onPurchaseCanceled2(exception);
+            listener.onPurchaseCanceled(exception);
         Logger.d(LOG_TAG, "---------------------------------------------------------");
     }
 }

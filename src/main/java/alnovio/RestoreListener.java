@@ -14,7 +14,7 @@ class RestoreListener implements InventoryListener {
 
 
     @Override
-    public void onQueryInventoryFinished(BillingResult result, Inventory inventory, Inventory prices) {
+    public void onInventoryQueryFinished(BillingResult result, Inventory inventory, Inventory prices) {
         // Lists purchases the store still reports as owned.
         final List<Purchase> purchases = inventory.getPurchases();
         if (!purchases.isEmpty()) {
@@ -44,7 +44,7 @@ class RestoreListener implements InventoryListener {
     }
 
     @Override
-    public void onQueryInventoryFailed(BillingException2 exception) {
+    public void onInventoryQueryFailed(BillingException2 exception) {
         Logger.d(LOG_TAG, ">>>>>> Inventory query failed");
         provider.runSuccess();
     }
