@@ -9,7 +9,7 @@ import android.os.IBinder;
 import java.util.ArrayList;
 
 public class PlayBillingService extends Service {
-    static final int OK = 0, USER_CANCELED = 1, ITEM_NOT_OWNED = 8;
+    static final int OK = 0, USER_CANCELED = 1, ITEM_UNAVAILABLE = 4, ITEM_NOT_OWNED = 8;
 
     public static class Unpaid extends IInAppBillingService.Stub {
         @Override
@@ -20,8 +20,7 @@ public class PlayBillingService extends Service {
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
             Bundle b = new Bundle();
-            b.putInt("RESPONSE_CODE", OK);
-            b.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+            b.putInt("RESPONSE_CODE", ITEM_UNAVAILABLE);
             return b;
         }
 

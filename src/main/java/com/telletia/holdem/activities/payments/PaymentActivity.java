@@ -616,8 +616,8 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 	private void applyPrice(int methodId, PaymentMethod model)
 	{
-		int color = model.getGraphics().getTitleColor(); 
-    	int size = model.getGraphics().getTitleSize();
+		String color = model.getGraphics().getTitleColor(); 
+    	String size = model.getGraphics().getTitleSize();
     	FontStyle style = new FontStyle(color, size, false, false);
     	ViewUtils.applyTextStyle(titleText, style);
 	}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.telletia.holdem.protocol.dataobjects.SaleData;
 import com.telletia.liveholdempro.R;
 
-import alnovio.PurchaseInitialLayoutTask;
-import alnovio.PurchaseLayoutTask;
+import alnovio.PurchaseButtonLayoutTask;
+import alnovio.OldAmountLayoutTask;
 import alnovio.PurchaseButtonBuilder;
 
 /**
@@ -190,7 +190,7 @@ public class PurchaseButton extends FrameLayout
 	{
 		
 		// Posted, so it runs on a later message-loop turn rather than inside the constructor.
-		this.post(new PurchaseInitialLayoutTask(this));
+		this.post(new PurchaseButtonLayoutTask(this));
 	}
 
 	public void layoutBuyAmount()
@@ -231,7 +231,7 @@ public class PurchaseButton extends FrameLayout
 			int endMargin,
 			int bottomMargin)
 	{
-		mainAmountView.post(new PurchaseLayoutTask(this, endMargin));
+		mainAmountView.post(new OldAmountLayoutTask(this, endMargin));
 	}
 
 	public boolean hasDiscount()

@@ -14,7 +14,7 @@ import alnovio.AmazonPurchaseListener;
 import alnovio.Analytics2;
 import alnovio.BillingProvider;
 import alnovio.BillingResult;
-import alnovio.BuyInDetails;
+import alnovio.GameMessage;
 import alnovio.Codes;
 import alnovio.ConnectedData;
 import alnovio.DismissFlow;
@@ -23,7 +23,7 @@ import alnovio.EventListener;
 import alnovio.GoogleBillingProvider;
 import alnovio.InfraMessageType;
 import alnovio.ListResponse;
-import alnovio.LoadingIndicator;
+import alnovio.ProgressManager;
 import alnovio.Logger;
 import alnovio.MessageType;
 import alnovio.PaymentCallbacks;
@@ -80,6 +80,91 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
      */
     public static String clearFragmentStack() {
         return "ServerPayload";
+    }
+
+    public static String getExtraKey() {
+        return isFirstFragment();
+    }
+
+    public static String logFragmentStack() {
+        return TAG;
+    }
+
+    public static void logPurchase(int method, String label) {
+        reportPurchase(method, label);
+    }
+
+    public static int getCurrency(BasePaymentsActivity a) {
+        return a.mPaymentCurrency;
+    }
+
+    public static String getServerPayload(BasePaymentsActivity a) {
+        return a.mServerPayload;
+    }
+
+    public static PaymentMethod getSelectedMethod(BasePaymentsActivity a) {
+        return a.mSelectedPaymentMethod;
+    }
+
+    public static PaymentOption getSelectedOption(BasePaymentsActivity a) {
+        return a.mSelectedPaymentOption;
+    }
+
+    public static PaymentQueryCallback getBillingCallback(BasePaymentsActivity a) {
+        return a.mQueryCallback;
+    }
+
+    public static boolean isMethodsReceived(BasePaymentsActivity a) {
+        return a.mMethodsReceived;
+    }
+
+    public static void handleResponse(BasePaymentsActivity a, GameMessage event) {
+        a.onMethodsReceived(event);
+    }
+
+    public static WebViewDialog getDialog(BasePaymentsActivity a) {
+        return a.mWebViewDialog;
+    }
+
+    public static void setDialog(BasePaymentsActivity a, WebViewDialog dialog) {
+        a.mWebViewDialog = dialog;
+    }
+
+    public static void setWantsToRetry(BasePaymentsActivity a, boolean wantsToRetry) {
+        a.mWantsToRetry = wantsToRetry;
+    }
+
+    public static void storeStamp(BasePaymentsActivity a, String text) {
+        a.storeStampText(text);
+    }
+
+    public static void clearStampFor(BasePaymentsActivity a) {
+        a.clearStampText();
+    }
+
+    public static void executeOption(BasePaymentsActivity a) {
+        a.executePaymentOption();
+    }
+
+    public static void goBack(BasePaymentsActivity a) {
+        a.handleBackNavigation();
+    }
+
+    public static void resetPurchaseAndBack(BasePaymentsActivity a) {
+        a.mPurchaseInProcess = false;
+        a.handleBackNavigation();
+    }
+
+    public static void handleFailureFlow(BasePaymentsActivity a) {
+        a.onPurchaseFlowFailed();
+    }
+
+    public static void handleInAppProblem(BasePaymentsActivity a, BillingResult result) {
+        a.onInAppProblem(result);
+    }
+
+    public static void reportAmazonProblem(BasePaymentsActivity a, String message) {
+        a.onAmazonInAppProblem(message);
     }
 
     private int mPaymentCurrency;
@@ -251,7 +336,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     }
 
     @Override
-    public void onDataReceived2(BuyInDetails message) {
+    public void onDataReceived2(GameMessage message) {
         MessageType eventType = message.getDatatype();
         if (eventType.getCategory() == Codes.INFRA) {
             switch ((InfraMessageType)eventType) {
@@ -334,7 +419,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
         PaymentMethodData[] methods = event.getPaymentMethods();
 
         // A single method with a single option needs no query of the supported products
-        if (methods.length == 1 && methods[0].options.length == 1) {
+        if (methods.length == 1 && methods[0].paymentOptions.length == 1) {
             this.onMethodsReceived(event);
         } else {
             this.startBillingForMethods(event);
@@ -361,11 +446,11 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
         super.onConnect2(event);
     }
 
-    private void startBillingForMethods(BuyInDetails event) {
+    private void startBillingForMethods(GameMessage event) {
         PaymentMethodData[] methods = ((ListResponse<PaymentMethodData>)event).getElements();
 
         for (PaymentMethodData method : methods) {
-            switch (method.type) {
+            switch (method.code) {
                 // Type 4 and 10 are the same codes that executePaymentOption routes to the Google
                 // and Amazon flows. Other method types need no product query.
                 case 4:
@@ -376,13 +461,13 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                             && BaseApplication.getInstance().getPlayerProfile().getGameSettings().inAppBillingEnabled) {
 
                         // Ask the billing provider for the supported products
-                        this.mQueryCallback = new PurchaseQueryCallback(this, method, event);
+                        this.mQueryCallback = new PaymentQueryCallback(this, method, event);
 
                         // The SKUs keep the option order. For example, a method with 3 options
                         // yields an array of 3 SKUs, with option 0 first.
-                        String[] ids = new String[method.options.length];
+                        String[] ids = new String[method.paymentOptions.length];
                         for (int i = 0; i < ids.length; i++) {
-                            ids[i] = method.options[i].sku;
+                            ids[i] = method.paymentOptions[i].productId;
                         }
                         BaseApplication.getInstance().getBillingProvider().startRequest(this, ids, this.mQueryCallback);
                     }
@@ -392,7 +477,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             }
         }
 
-        // When a query was started, the list is not shown here. The PurchaseQueryCallback was
+        // When a query was started, the list is not shown here. The PaymentQueryCallback was
         // given the method and the event instead. Only the last type 4 or 10 method's callback is
         // kept in mQueryCallback.
         if (this.mQueryCallback == null) {
@@ -400,7 +485,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
         }
     }
 
-    private void onMethodsReceived(final BuyInDetails event) {
+    private void onMethodsReceived(final GameMessage event) {
         this.mMethodsReceived = true;
 
         this.mPaymentMethodsStore.setData3((ListResponse<PaymentMethodData>)event);
@@ -789,14 +874,14 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     private void storeStampText(String i18nKey) {
         // The same "stam" key is used by clearStampText, so a new text replaces the old one
         // instead of stacking.
-        LoadingIndicator.replaceProgress("stam", i18nKey);
+        ProgressManager.replaceProgress("stam", i18nKey);
     }
 
     /**
      * Removes the progress shown under the "stam" key.
      */
     private void clearStampText() {
-        LoadingIndicator.stopProgressByKey("stam");
+        ProgressManager.stopProgressByKey("stam");
     }
 
     private void doGoogleOption2() {
