@@ -1,13 +1,9 @@
 package alnovio;
 
 public class HttpBundle {
-    private final Object data;
+	public Object data;
 
-    public HttpBundle(Object data) {
-        this.data = data;
-    }
-
-    public Object getData() {
-        return data;
-    }
+	public Object getData() {
+		return data;
+	}
 }
