@@ -143,8 +143,8 @@ public abstract class BaseProtocolMessage implements UserSession {
 	public String getName() {
 		// Returns localized text from the application's session manager, the same for every
 		// message.
-		UserSessionManager sessionManager = BaseApplication.getInstance().getUserSession();
-		return sessionManager.getLocalized("LOADING_DIALOG_TEXT");
+		BaseDataStore sessionManager = BaseApplication.getInstance().getUserSession();
+		return sessionManager.translate("LOADING_DIALOG_TEXT");
 	}
 
 

@@ -25,7 +25,7 @@ public abstract class ClientHub {
    // handlers.
    private Map<String, MessageHandler> handlers = new HashMap<String, MessageHandler>();
 
-   private MessageSet messages;
+   private DataObjectFactory messages;
 
    protected ClientHub() {
       init();
@@ -57,12 +57,12 @@ public abstract class ClientHub {
       this.messages = createMessages();
    }
 
-   public MessageSet getMessages() {
+   public DataObjectFactory getMessages() {
       return messages;
    }
 
    protected abstract void registerMessages();
 
-   protected abstract MessageSet createMessages();
+   protected abstract DataObjectFactory createMessages();
 
 }

@@ -11,17 +11,17 @@ class EmailValidationMessage extends BaseProtocolMessage {
     }
 
     @Override
-    public MessageType createDatatype() {
+    public MessageType getDatatype() {
         return InfraEventType.EMAIL_SENT;
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "EmailValidation";
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isConnected() {
         return true;
     }
 }

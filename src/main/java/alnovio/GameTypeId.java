@@ -56,4 +56,9 @@ public enum GameTypeId implements MessageType
     {
         return label;
     }
+
+    public String getCommandName()
+    {
+        return label;
+    }
 }

@@ -35,11 +35,11 @@ public class HostSwitchHandler {
 	private void notifySwitch(ConnectorSettings address) {
 		BaseApplication appMgr = BaseApplication.getInstance();
 
-		appMgr.getSessionManager().getEventDispatcher().dispatch(new Event(ConnectionEvent.SWITCH_HOST_STARTED,
+		appMgr.getSessionManager().getBus().post(new Event(ConnectionEvent.SWITCH_HOST_STARTED,
 				new SwitchHostStarted()));
 
 		// Reconnect is always dispatched right after the switch-started event.
-		appMgr.getSessionManager().getEventDispatcher().dispatch(
+		appMgr.getSessionManager().getBus().post(
 				new Event(ConnectionEvent.RECONNECT_NEEDED, new ReconnectNeeded(1)));
 	}
 

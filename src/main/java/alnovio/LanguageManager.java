@@ -470,7 +470,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 			}
 			String byteString = new String(languageList , "UTF-8");
 	        ProtocolMessage msg =  ProtocolMessage.parse(byteString);
-	        MessageFactory mf = ClientHub.getInstance().getMessages();
+	        DataObjectFactory mf = ClientHub.getInstance().getMessages();
 	        LanguageItem item = mf.createLanguageItem(msg, "");
 	        item.setMessageType(InfraEventType.ACTIVE_LANGUAGE);
 	        languageData = item;

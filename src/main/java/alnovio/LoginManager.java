@@ -56,7 +56,7 @@ public class LoginManager extends AbstractController {
                 accountInfo));
     }
 
-    private void failRequest(AccountInfo request, ServerErrorCode failReason, String message) {
+    private void failRequest(AccountInfo request, ErrorCode failReason, String message) {
         runInBackgroundIfNeeded(request, new FailureTask(this, request,
                 failReason, message));
     }
@@ -119,56 +119,56 @@ public class LoginManager extends AbstractController {
     private void sendRegisterLoginInfo(ConnectRequest request) {
         LoginMessage message = new LoginMessage(request.getScreenName(), request.getPassword(),
                 request.getEmail());
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendLoginInfoMessage(int loginMethod, String token) {
         LoginMessage message = new LoginMessage(loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendEmptyLoginInfo() {
         LoginMessage message = new LoginMessage();
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendUpgradeInfo(ConnectRequest request) {
         UpgradeMessage message = new UpgradeMessage(0, request.getEmail(),
                 request.getScreenName(), request.getPassword());
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendUpgradeInfoById(int loginMethod, String token) {
         UpgradeMessage message = new UpgradeMessage(loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendPasswordChange(String password) {
         ChangePasswordMessage message = new ChangePasswordMessage(password);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendScreenNameChange(String screenName) {
         ChangeScreenNameMessage message = new ChangeScreenNameMessage(
                 screenName);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendAvatarChange(int avatarId) {
         ChangeAvatarMessage message = new ChangeAvatarMessage(avatarId);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendThirdPartyToken(int loginMethod, String token) {
         ThirdPartyTokenMessage message = new ThirdPartyTokenMessage(
                 loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendConnectedAccount(int loginMethod, String token) {
         ConnectedAccountMessage message = new ConnectedAccountMessage(
                 loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     /**
@@ -200,7 +200,7 @@ public class LoginManager extends AbstractController {
             Logger.debug(tag, "sending token");
             AccessTokenMessage message = new AccessTokenMessage(loginMethod,
                     token);
-            getDelegate().sendMessage(message);
+            BaseApplication.getInstance().getDataStore().send(message);
         } else {
             Logger.debug(tag, "sending token skipped");
         }
@@ -210,14 +210,14 @@ public class LoginManager extends AbstractController {
             String password, int earningSource, boolean flag) {
         LoginRequestMessage message = new LoginRequestMessage(loginMethod,
                 username, password, earningSource, flag);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     protected void sendLoginRequestAlt(int loginMethod, String password,
             int earningSource, boolean flag, String guestRegistrationWebDomain) {
         LoginRequestMessage message = new LoginRequestMessage(loginMethod,
                 earningSource, flag, password, guestRegistrationWebDomain);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     /**
@@ -302,7 +302,7 @@ public class LoginManager extends AbstractController {
                 .getClientType(), request.getEarningSource(), true, facebookToken, loginMethod,
                 username, password);
 
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
 
     }
 
@@ -425,7 +425,7 @@ public class LoginManager extends AbstractController {
 
     private void sendThirdPartyLoginRequest(int loginMethod) {
         getDelegate().postEvent(
-                new ThirdPartyLoginRequest(loginMethod));
+                new ThirdPartyLoginRequired(loginMethod));
     }
 
     private void sendThirdPartyLogout(int loginMethod) {
@@ -504,7 +504,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -618,7 +618,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -941,17 +941,17 @@ public class LoginManager extends AbstractController {
      * other than 1 and 3 the reason stays null.
      */
     private void handleLoginError(LoginRequest request) {
-        ServerErrorCode failReason = null;
+        ErrorCode failReason = null;
         if(request.getThirdPartyResult().isCanceled()) {
-            failReason = ServerErrorCode.ThirdPartyLoginCanceled;
+            failReason = ErrorCode.ThirdPartyLoginCanceled;
         } else {
             switch (request.loginMethod) {
             case 1:
-                failReason = ServerErrorCode.FacebookLoginError;
+                failReason = ErrorCode.FacebookLoginError;
                 break;
 
             case 3:
-                failReason = ServerErrorCode.GoogleLoginError;
+                failReason = ErrorCode.GoogleLoginError;
 
                 break;
             }
@@ -1068,7 +1068,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -1116,7 +1116,7 @@ public class LoginManager extends AbstractController {
             // upgrade and third party avatar requests keep an existing account for a later switch
             if((request.getType() == AccountType.TYPE_UPGRADE_ACCOUNT)
                     || (request.getType() == AccountType.TYPE_SET_THIRD_PARTY_AVATAR)) {
-                if(error.errorCode == ServerErrorCode.ExistingAccount) {
+                if(error.errorCode == ErrorCode.ExistingAccount) {
                     switchRequest = request;
                 } else {
                     switchRequest = null;
@@ -1183,7 +1183,7 @@ public class LoginManager extends AbstractController {
     public void handleServerError(ServerErrorData error, Object protocolMessage) {
         // A redirect pops the pending request without failing it and skips the base class
         // handling.
-        if(error.errorCode != ServerErrorCode.Redirect) {
+        if(error.errorCode != ErrorCode.Redirect) {
             handleServerError(error);
             super.handleServerError(error, protocolMessage);
         } else {

@@ -64,6 +64,18 @@ public class NetworkConnection implements ConnectorListener {
         return logger;
     }
 
+    public ServerListener getServerListener() {
+        return logger;
+    }
+
+    public MessageSink getTransport() {
+        return parser;
+    }
+
+    public ServerBridgeApi getInboundListener() {
+        return timer;
+    }
+
     /**
      * Sets the connection settings to be used for the next connect operation
      *

@@ -54,7 +54,7 @@ class ParserHandler extends Handler
                     BaseApplication.getInstance().getConnection().logMessage( data, "Parsing" );
 
                     //send the transporter to the game
-                    BaseApplication.getInstance().getSessionManager().getLogger().sendToServer(transporter);
+                    BaseApplication.getInstance().getSessionManager().getLogger().onReceive(transporter);
                 }
                 catch (ProtocolException ex)
                 {

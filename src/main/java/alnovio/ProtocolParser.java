@@ -98,14 +98,14 @@ public class ProtocolParser implements TransporterParser {
     }
 
     private void addEvent(List<TransporterItem> result, MessageType type) {
-        result.add(ClientHub.getInstance().getMessageFactory().createEvent(type));
+        result.add(ClientHub.getInstance().getMessages().createInternalData(type));
         
     }
 
     protected void addPostRequest(List<TransporterItem> result, ProtocolMessage pm)
             throws ProtocolException2 {
-        CountedList countedList = ClientHub.getInstance().getMessageFactory()
-                .createPostRequests(pm, InfraEventType.POST_REQUEST.getTypeName());
+        CountedList countedList = ClientHub.getInstance().getMessages()
+                .createCountedList(pm, InfraEventType.POST_REQUEST.getTypeName());
         if (!countedList.items.isEmpty()) {
             result.add(countedList);
         }
@@ -116,7 +116,7 @@ public class ProtocolParser implements TransporterParser {
         int lifetime = pm.getInt("LoyaltyUpdate.LifetimeAmount", false, -1);
         // -1 marks a missing amount, so a stored lifetime amount of -1 is treated the same way.
         if (lifetime != -1) {
-            result.add(ClientHub.getInstance().getMessageFactory()
+            result.add(ClientHub.getInstance().getMessages()
                     .createLoyaltyUpdate(pm, InfraEventType.LOYALTY_UPDATE.getTypeName()));
         }
     }

@@ -115,13 +115,13 @@ public class ServerBridge implements
 		cmdSetListener.arg1 = code;
 		cmdSetListener.sendToTarget();
 
-		ErrorResult result = ClientHub.getInstance().getMessageFactory().createConnectionError(code, details);
+		ErrorResult result = ClientHub.getInstance().getMessages().createErrorResult(code, details);
 		NamedEvent event = new NamedEvent(
 				ConnectionEvent.CONNECTION_ERROR,
 				result, TAG, null);
 
-		BaseApplication.getInstance().getSessionManager().getEventDispatcher()
-				.dispatch(event);
+		BaseApplication.getInstance().getSessionManager().getBus()
+				.post(event);
 	}
 
 }

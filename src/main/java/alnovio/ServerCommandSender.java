@@ -271,7 +271,7 @@ public abstract class ServerCommandSender {
     }
 
     public void sendCallbackRequest() {
-        send(new CallbackRequest(this));
+        send(new EmailValidationMessage(this));
     }
 
     public void send(UserSession request) {

@@ -13,19 +13,19 @@ public class ServerListenerForwarder implements ServerListener {
     @Override
     public void sendToServer(final Transporter message) {
         Logger.debug(TAG, new Object[]{"SendToServer message:" + message});
-        BaseApplication.getInstance().getSessionManager().getTransport().sendToServer(message);
+        BaseApplication.getInstance().getSessionManager().getTransport().sendTransporter(message);
     }
 
     @Override
     public void reconnect(final ConnectorSettings settings) {
         Logger.debug(TAG, new Object[]{"reconnect. settings:" + settings});
-        BaseApplication.getInstance().getSessionManager().getTransport().connect(settings);
+        BaseApplication.getInstance().getSessionManager().getTransport().reconnect(settings);
     }
 
     @Override
     public void connect(final ConnectorSettings settings) {
         Logger.debug(TAG, new Object[]{"connect. settings:" + settings});
-        BaseApplication.getInstance().getSessionManager().getTransport().reconnect(settings);
+        BaseApplication.getInstance().getSessionManager().getTransport().connect(settings);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ServerListenerForwarder implements ServerListener {
     @Override
     public void onReceive(final Transporter message) {
         Logger.debug(TAG, new Object[]{"OnReceive message:" + message});
-        BaseApplication.getInstance().getSessionManager().getInboundListener().handle(message);
+        BaseApplication.getInstance().getSessionManager().getInboundListener().sendResponse(message);
     }
 
     @Override
     public void onError(final int code, final String description) {
         Logger.debug(TAG, new Object[]{"OnError code:" + code});
-        BaseApplication.getInstance().getSessionManager().getInboundListener().onError(code, description);
+        BaseApplication.getInstance().getSessionManager().getInboundListener().reportError(code, description);
     }
 
     @Override

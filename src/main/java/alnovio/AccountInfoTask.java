@@ -1,0 +1,23 @@
+package alnovio;
+
+class AccountInfoTask implements Runnable {
+    final LoginManager owner;
+    final AccountInfo request;
+    final AccountInfo2 accountInfo;
+
+    AccountInfoTask(LoginManager owner, AccountInfo request, AccountInfo2 accountInfo) {
+        this.owner = owner;
+        this.request = request;
+        this.accountInfo = accountInfo;
+    }
+
+    @Override
+    public void run() {
+        Object listener = request.getListener();
+        if (listener instanceof AccountSettings) {
+            ((AccountSettings) listener).onRequestSucceeded(request, accountInfo);
+        } else if (listener instanceof ConnectListener) {
+            ((ConnectListener) listener).onSuccess(request, accountInfo);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package alnovio;
+
+/**
+ * Listener of a request that only ends in success or failure.
+ */
+public interface ConnectListener {
+
+    void onSuccess(AccountInfo request, AccountInfo2 result);
+
+    void onFailure(AccountInfo request, ErrorCode error, String message);
+}

@@ -1,0 +1,77 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+/**
+ * Sends the statistics and payment requests, and keeps the traffic figures. A message whose
+ * timing passes the game settings' thresholds is reported to the logger URL.
+ */
+public class ConnectionManager extends ServerCommandSender {
+    private static final String TAG = "ConnectionManager";
+    private final NetworkClient network;
+    private boolean running;
+    private long bytesReceived;
+    private int messagesReceived;
+
+    public ConnectionManager(NetworkClient network) {
+        this.network = network;
+    }
+
+    public void start() {
+        running = true;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    public synchronized void recordData(byte[] data, int length, long duration) {
+        bytesReceived += length;
+        messagesReceived++;
+        GameSettings2 settings = settings();
+        if (running && settings != null && duration > settings.messageThresholdClientOut) {
+            network.post("Code=ClientIn|Duration=" + duration + "|Length=" + length);
+        }
+    }
+
+    public void log(Transporter transporter, String stage) {
+        Logger.debug(TAG, stage + " " + transporter);
+    }
+
+    public void log(String category, String action, String label) {
+        Logger.debug(TAG, category + " / " + action + " / " + label);
+    }
+
+    public void logEvent(String category, String action, String label) {
+        log(category, action, label);
+    }
+
+    public void logMessage(String data, String stage) {
+        Logger.debug(TAG, stage + " " + data);
+    }
+
+    public void report(Event event, String stage) {
+        Logger.debug(TAG, stage + " " + event.getType() + " after " + messagesReceived + " messages, " + bytesReceived + " bytes");
+    }
+
+    public void send(String text, String command) {
+        sendKeyValue(command, text);
+    }
+
+    public void sendPurchaseStatus(int paymentMethod, int currency, float amount, String transactionId, String productId, String serverPayload) {
+        sendPurchaseStat(paymentMethod, currency, amount, transactionId, productId, serverPayload);
+    }
+
+    public void requestExpressCheckout(int methodCode, String iconUrl, float amount, String custom, String description) {
+        sendNumberedAmount(methodCode, iconUrl, amount, custom, description);
+    }
+
+    public void requestPaymentMethods(int currency, String countryIso, boolean alternativeOffered, int category, String serverPayload) {
+        sendDetail(currency, countryIso, alternativeOffered, category, serverPayload);
+    }
+
+    private static GameSettings2 settings() {
+        BaseDataStore store = BaseApplication.getInstance().getUserSession();
+        return store != null ? store.getGameSettings() : null;
+    }
+}

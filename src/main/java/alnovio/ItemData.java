@@ -1,0 +1,9 @@
+package alnovio;
+
+public class ItemData {
+    public final String id;
+
+    public ItemData(String id) {
+        this.id = id;
+    }
+}
