@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import com.telletia.infra.application.BaseApplication;
 
 import java.io.IOException;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.plus.Plus;
 
 class AccessTokenThread extends Thread
 {
@@ -61,13 +65,13 @@ class AccessTokenThread extends Thread
             {
             	Logger.debug(GooglePlusManager.logTag, "clearing previous token");
             	
-            	dtj.a(context, GooglePlusManager.previousToken);
+            	GoogleAuthUtil.clearToken(context, GooglePlusManager.previousToken);
 				GooglePlusManager.previousToken = null;
             }
 
-            String email = ejz.h.b(owner.signInHelper.getApiClient());
+            String email = Plus.AccountApi.getAccountName(owner.signInHelper.getApiClient());
             String scopesActivities = scopesWithModifiers;
-            String token = dtj.a(context, email, scopesActivities, appActivities);
+            String token = GoogleAuthUtil.getToken(context, email, scopesActivities, appActivities);
 
             handler.obtainMessage(2, token).sendToTarget();                   		
     	} 
@@ -76,12 +80,12 @@ class AccessTokenThread extends Thread
     		// Network or server error
     		handler.obtainMessage(1, transientEx.getMessage()).sendToTarget();
     	}
-    	catch (dtl e)
+    	catch (UserRecoverableAuthException e)
     	{
 	        // recoverable error: the handler starts the returned intent so the user can resolve it
-    		handler.obtainMessage(3, e.a()).sendToTarget();
+    		handler.obtainMessage(3, e.getIntent()).sendToTarget();
     	}
-    	catch (dti authEx) 
+    	catch (GoogleAuthException authEx) 
     	{
     		handler.obtainMessage(1, authEx.getMessage()).sendToTarget();
     	}

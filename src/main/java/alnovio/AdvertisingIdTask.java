@@ -3,6 +3,9 @@ package alnovio;
 import android.content.Context;
 
 import java.io.IOException;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 final class AdvertisingIdTask implements Runnable
 {
@@ -22,9 +25,9 @@ final class AdvertisingIdTask implements Runnable
 		
 		try
 		{
-			dqf info = dqe.b(context);
+			AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
 
-			Logger.debug(GooglePlusManager.logTag, "Got advertising info: id = ", info.a(), ", limit tracking = ", info.b());
+			Logger.debug(GooglePlusManager.logTag, "Got advertising info: id = ", info.getId(), ", limit tracking = ", info.isLimitAdTrackingEnabled());
 			
 			if (callback != null)
 			{
@@ -38,7 +41,7 @@ final class AdvertisingIdTask implements Runnable
 			e = ise;
 			Logger.logException(GooglePlusManager.logTag, ise);
 		}
-		catch (dtr grpe)
+		catch (GooglePlayServicesRepairableException grpe)
 		{
 			e = grpe;
 			Logger.logException(GooglePlusManager.logTag, grpe);
@@ -48,7 +51,7 @@ final class AdvertisingIdTask implements Runnable
 			e = ioe;
 			Logger.logException(GooglePlusManager.logTag, ioe);
 		}
-		catch (dtq ge)
+		catch (GooglePlayServicesNotAvailableException ge)
 		{
 			e = ge;
 			Logger.logException(GooglePlusManager.logTag, ge);

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.telletia.infra.application.BaseApplication;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 public final class GooglePlusManager implements SignInHelperListener
 {
@@ -23,7 +26,7 @@ public final class GooglePlusManager implements SignInHelperListener
 	ThirdPartyCallback listener;
 	private boolean connectRequested;
 	
-	private static elc currentUser;
+	private static Person currentUser;
 	
 	SignInHelper signInHelper;
 	Bundle savedState;
@@ -170,7 +173,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		return accessToken;
 	}
 
-	public static elc getCurrentUser() 
+	public static Person getCurrentUser() 
 	{
 		return currentUser;
 	}
@@ -204,7 +207,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		}
 	}
 
-	private boolean updateUser(elc person)
+	private boolean updateUser(Person person)
 	{
 		boolean isAccountChanged;
 
@@ -219,7 +222,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else
 		{
 			// update the user info 
-			isAccountChanged = !(currentUser.e().equalsIgnoreCase(person.e()));
+			isAccountChanged = !(currentUser.getId().equalsIgnoreCase(person.getId()));
 			
 			currentUser = person;
 			
@@ -238,7 +241,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		{
 			if (isConnected())
 			{
-				elc person = ejz.g.a(signInHelper.getApiClient());
+				Person person = Plus.PeopleApi.getCurrentPerson(signInHelper.getApiClient());
 				
 				if (person != null)
 				{
@@ -320,7 +323,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else if (isConnected())
 		{
 			Logger.debug(logTag, "unlockAchievement starting..."); 
-			eam.g.a(signInHelper.getApiClient(), achievementId);
+			Games.Achievements.unlock(signInHelper.getApiClient(), achievementId);
 		}
 	}
 	
@@ -351,7 +354,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else if (isConnected()) 
 		{
 			Logger.debug(logTag, "submitScore starts... ");
-			eam.j.a(signInHelper.getApiClient(), leaderboardId, score);
+			Games.Leaderboards.submitScore(signInHelper.getApiClient(), leaderboardId, score);
 		}
 	}
 	
@@ -377,11 +380,11 @@ public final class GooglePlusManager implements SignInHelperListener
 			
 			if (leaderboardId == null)
 			{
-				activity.startActivityForResult(eam.j.a(signInHelper.getApiClient()), 7594);
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(signInHelper.getApiClient()), 7594);
 			}
 			else
 			{
-				activity.startActivityForResult(eam.j.a(signInHelper.getApiClient(), leaderboardId), 7594);
+				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(signInHelper.getApiClient(), leaderboardId), 7594);
 			}
 		}
 	}
@@ -410,8 +413,8 @@ public final class GooglePlusManager implements SignInHelperListener
 	{
 		BaseApplication app = BaseApplication.getInstance();
 		
-		elc person = getCurrentUser();
-		String uid = (person == null) ? "" : person.e();
+		Person person = getCurrentUser();
+		String uid = (person == null) ? "" : person.getId();
 
 		// this is a safeguard for G+.
 		// in case we did not have userInfo, we might have the id at the user session account info

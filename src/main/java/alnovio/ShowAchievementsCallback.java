@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.google.android.gms.games.Games;
+
 class ShowAchievementsCallback implements AccountSettings
 {
 	final GooglePlusManager manager;
@@ -26,7 +28,7 @@ class ShowAchievementsCallback implements AccountSettings
 	{
 		if (manager.isConnected())
 		{
-			manager.activity.startActivityForResult(eam.g.a(manager.signInHelper.getApiClient()), 7593);
+			manager.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(manager.signInHelper.getApiClient()), 7593);
 		}
 		if (delegate != null)
 		{
@@ -48,7 +50,7 @@ class ShowAchievementsCallback implements AccountSettings
 	{
 		if (manager.isConnected())
 		{
-			manager.activity.startActivityForResult(eam.g.a(manager.signInHelper.getApiClient()), 7593);
+			manager.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(manager.signInHelper.getApiClient()), 7593);
 		}
 		if (delegate != null)
 		{
