@@ -16,7 +16,7 @@ class CreatePromotionCallback implements InviteListener {
     }
 
     @Override
-    public void onSuccess(String requestId, List<String> recipients) {
+    public void onFriendsLoaded(String requestId, List<String> recipients) {
         fragment.handlePromotionResponse(action);
     }
 

@@ -299,7 +299,7 @@ public final class FacebookHelper
         Logger.debug(logTag, "login()");
 
         Session session = Session.getActiveSession();
-        SessionLoginCallback loginCallback = new SessionLoginCallback(this, callback);
+        SessionStatusCallback loginCallback = new SessionStatusCallback(this, callback);
 
         // A session built for a different application id is treated as missing and replaced rather
         // than reused.

@@ -50,7 +50,7 @@ public class FriendsLoadListener
     }
 
     @Override
-    public void onShareError(ShareError message) {
+    public void onError(ShareError message) {
         // Progress stops on every outcome. A cancel or a login failure closes the screen; any
         // other error shows a message instead.
         ProgressManager.stopProgress(InviteFriendsActivity.getSelectedIndex(activity));

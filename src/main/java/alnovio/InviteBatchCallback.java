@@ -17,7 +17,7 @@ class InviteBatchCallback implements InviteListener {
     }
 
     @Override
-    public void onInviteSent(String requestId, List<String> recipients) {
+    public void onFriendsLoaded(String requestId, List<String> recipients) {
         // The next chunk is requested before the success toast shows.
         parent.sendNextChunk(remainingChunks);
         String message = InviteFriendsActivity.getStrings(parent.activity)
@@ -27,7 +27,7 @@ class InviteBatchCallback implements InviteListener {
     }
 
     @Override
-    public void onInviteError(ShareError message) {
+    public void onError(ShareError message) {
     }
 
 }

@@ -17,12 +17,12 @@ class PromotionCallback implements InviteListener {
     final CreatePromotionAction promotion;
 
     @Override
-    public void onSuccess(String requestId, List<String> params) {
+    public void onFriendsLoaded(String requestId, List<String> params) {
         fragment.getBaseActivity().showMessage(promotion.createPromotionMessage);
     }
 
     @Override
-    public void onFailure(ShareError error) {
+    public void onError(ShareError error) {
         fragment.getBaseActivity().showMessage(promotion.createPromotionMessage);
     }
 }

@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+ * Why a share, invite or friends request did not complete.
+ */
+public enum ShareError
+{
+    UserCanceled, ActionFailed, LoginFailed, PermissionDenied, UserSwitched
+}
