@@ -270,6 +270,10 @@ public abstract class ServerCommandSender {
         }
     }
 
+    public void sendGcmRegistration() {
+        send(new GcmRegisterRequest(GcmRegistrar.INSTANCE.getRegistrationId(), GcmRegistrar.INSTANCE.isNotificationsEnabled()));
+    }
+
     public void sendCallbackRequest() {
         send(new CallbackRequest(this));
     }

@@ -5,7 +5,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 public class WidgetConfig extends LoginInfo {
     private final String settingsKey = "WidgetSettings";
     private String dynamicResourcesSettings;
-    public WidgetSettings widgetSettings;
+    public BonusSchedule widgetSettings;
 
     /**
      * Dynamic resources are initialised first, then widget settings, then LoginAction reads the
@@ -32,9 +32,9 @@ public class WidgetConfig extends LoginInfo {
             // Reads the settings only for platform id 1, or for version code + 100. For example,
             // version code 57 matches platform id 157.
             if (platformId == 1 || platformId == TelletiaPokerApplication.getInstance().getVersionCode() + 100) {
-                if (message.containsKey("WidgetSettings")) {
+                if (message.containsKey("WidgetSettings.Next")) {
                     // Uses the fixed "WidgetSettings." key, not the given prefix.
-                    this.widgetSettings = new WidgetSettings(message, "WidgetSettings.");
+                    this.widgetSettings = new BonusSchedule(message, "WidgetSettings.");
                 }
             }
         }
