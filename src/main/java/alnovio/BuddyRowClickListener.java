@@ -84,7 +84,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
             // A redirect is set only when an address is present and the port is positive.
             // Otherwise navigation gets null params.
             if (buddy.redirectAddress != null && buddy.redirectPort > 0) {
-                RedirectManager.getInstance().setRedirect(buddy.redirectAddress, buddy.redirectPort, buddy.redirectMessage);
+                ServerSwitchManager.getInstance().switchHost(buddy.redirectAddress, buddy.redirectPort, buddy.redirectMessage);
                 navParams = TableParamsFactory.fromPort(buddy.redirectPort);
             } else {
                 navParams = null;

@@ -33,7 +33,7 @@ public class FacebookPostAction2 extends ActionBuilder {
         Logger.debug(logTag, "onFacebookPostAction()", "activity=", activity, "data=" , shareData);
 
         if (shareData != null) {
-            ThirdPartyController.getController(activity).share(shareData, shareCallback);
+            ThirdPartyController.getFacebookHelper(activity).publishFeedPost(shareData, shareCallback);
         } else {
             Logger.error(logTag, ">>>> Data is NULL cannot perform share action!");
         }

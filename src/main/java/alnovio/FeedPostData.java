@@ -3,11 +3,11 @@ package alnovio;
 import android.os.Bundle;
 
 /**
- * A wall post. An automatic post is published in the background, otherwise through the feed dialog.
+ * A wall post. A background (automatic) post is published straight to the feed, otherwise through the feed dialog.
  */
 public class FeedPostData
 {
-    public final boolean automatic;
+    public final boolean background;
     public String message;
     public String name;
     public String caption;
@@ -16,9 +16,9 @@ public class FeedPostData
     public String picture;
     public String source;
 
-    public FeedPostData(boolean automatic)
+    public FeedPostData(boolean background)
     {
-        this.automatic = automatic;
+        this.background = background;
     }
 
     /** The Graph feed parameters; missing fields are left out. */
@@ -46,6 +46,6 @@ public class FeedPostData
     @Override
     public String toString()
     {
-        return "FeedPostData" + toBundle() + " automatic=" + automatic;
+        return "FeedPostData" + toBundle() + " background=" + background;
     }
 }

@@ -39,17 +39,17 @@ public class FriendsPage extends BaseSkin
 	}
 
 	/**
-	 * getPageViews casts the stored data to FriendsPageViews, so this factory must keep returning
+	 * getPageViews casts the stored data to BuddyListViews, so this factory must keep returning
 	 * that type.
 	 */
-	protected FriendsPageViews createPageViews2()
+	protected BuddyListViews createPageViews2()
 	{
-		return new FriendsPageViews();
+		return new BuddyListViews();
 	}
 
-	public FriendsPageViews getPageViews()
+	public BuddyListViews getPageViews()
 	{
-		return (FriendsPageViews) super.getData();
+		return (BuddyListViews) super.getData();
 	}
 
 	public FriendsPage(BaseFragment fragment)
@@ -67,7 +67,7 @@ public class FriendsPage extends BaseSkin
 	protected void onInit()
 	{
 		ScreenResolution res = BaseApplication.getInstance().getScreen().getResolution();
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 
 		switch(res)
 		{
@@ -122,7 +122,7 @@ public class FriendsPage extends BaseSkin
 	}
 
 	private void setupInviteButton() {
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 		EnhancedTextView refreshButton = views.refreshButton;
 
 		this.rowHeight = views.rootView.getLayoutParams().height;
@@ -172,7 +172,7 @@ public class FriendsPage extends BaseSkin
 		this.baseMargin = (int) drawable.measure(true, height);
 
 
-		FriendsPageViews views = getPageViews();
+		BuddyListViews views = getPageViews();
 		views.searchButton.setBackgroundDrawable(drawable);
 		views.searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (height*0.4));
 		views.searchButton.setPadding( (int)(this.getScreenHeight() * 0.04), 0, 0, 0);
@@ -190,7 +190,7 @@ public class FriendsPage extends BaseSkin
 	}
 
 	private void setupSearchLayout() {
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 		// The panel is 12.5% of screen width tall, so 720 px gives 90.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (this.getScreenWidth() * .125f) );
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -201,7 +201,7 @@ public class FriendsPage extends BaseSkin
 
 	private void setupSearchBox(int height)
 	{
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 		// The box sits between the close and go buttons by id, so those ids must stay in the same
 		// RelativeLayout.
@@ -218,7 +218,7 @@ public class FriendsPage extends BaseSkin
 
 	private void setupCloseButton(int height)
 		{
-			FriendsPageViews views = this.getPageViews();
+			BuddyListViews views = this.getPageViews();
 			// Subclasses can swap the close drawable through loadScreenSize.
 			ButtonDrawable drawable = this.loadScreenSize();
 			this.getCachedImage("close_button", drawable);
@@ -236,7 +236,7 @@ public class FriendsPage extends BaseSkin
 	}
 
 	private void setupGoButton(int height) {
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 		ButtonDrawable drawable = new ButtonDrawable(ButtonState.PRESSED, 62, 61, false);
 		// The go button reuses the "search_friends" image of the search button.
 		this.getCachedImage("search_friends", drawable);
@@ -261,7 +261,7 @@ public class FriendsPage extends BaseSkin
 		int measuredHeight = (int) (this.getScreenWidth() * 0.08);
 		measuredHeight = measuredHeight >= minTextSize ? measuredHeight : minTextSize;
 		int textSize = (int) (measuredHeight * textScale);
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 
 		RelativeLayout.LayoutParams tabsLayoutParams = new RelativeLayout.LayoutParams(measuredWidth, measuredHeight);
 		// The tab strip sits below the invite button.
@@ -284,7 +284,7 @@ public class FriendsPage extends BaseSkin
 	@Override
 	protected void onBind(View view)
 	{
-		FriendsPageViews views = this.getPageViews();
+		BuddyListViews views = this.getPageViews();
 
 		views.pager = (ViewPager) view.findViewById(R.id.TabsPager);
 		views.tabLayout = (LinearLayout) view.findViewById(R.id.TabsLayout);

@@ -59,7 +59,7 @@ public class GiftItemWidget extends AnimatedGroup {
         NamedTexture font = atlas.getRegion("Impact.ttf", 22, StorageLocation.LOCAL);
         ColorParser color = new ColorParser(0.16f, 0.156f, 0.156f, 1f);
         LabelStyle labelStyle = new LabelStyle(font, color);
-        nameLabel = new WrappedLabel(MoneyFormatter.formatWithCommas(gift.price), labelStyle);
+        nameLabel = new WrappedLabel(NumberUtils.formatWithCommas(gift.price), labelStyle);
         nameLabel.setTouchable(Touchable.disabled);
         float x = background.getWidth() / 2f - nameLabel.getLayout().width / 2f;
         // Centres the price at 17.3% of the tile height.

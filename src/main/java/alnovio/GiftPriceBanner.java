@@ -63,7 +63,7 @@ public class GiftPriceBanner extends AnimatedGroup {
     private void initPriceLabel() {
         NamedTexture font = atlas.getRegion("Impact.ttf", 30, StorageLocation.LOCAL);
         LabelStyle savedStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
-        priceLabel = new WrappedLabel(MoneyFormatter.formatWithCommas(itemId), savedStyle);
+        priceLabel = new WrappedLabel(NumberUtils.formatWithCommas(itemId), savedStyle);
         priceLabel.setTouchable(Touchable.disabled);
     }
 

@@ -244,7 +244,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
 			case FRIENDS_INVITATION:
 				AppHelper.shareInvitation(getBaseActivity(),
-						(InviteMessage) msg);
+						(FriendsInvitationAction) msg);
 				break;
 
 			case LIST_PROMOTIONS: {

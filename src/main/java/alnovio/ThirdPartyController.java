@@ -250,7 +250,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 			case 3:
 				
 				accessToken = GooglePlusManager.getAccessToken();
-				uid = GooglePlusManager.getCurrentUser().e();
+				uid = GooglePlusManager.getCurrentUser().getId();
 				
 				break;
 		}
@@ -306,6 +306,6 @@ public class ThirdPartyController extends AbstractController implements Releasab
 	// used to help release any session related third party objects, which may contain observers
 	public static void releaseSessionObjects()
 	{
-		FacebookHelper.dispose5();
+		FacebookHelper.dispose();
 	}
 }
