@@ -42,7 +42,7 @@ public class AccountInfo2 extends GameMessage {
         this.registrationProcess = m.getStringOrDefault(String.valueOf(prefix) + "RegistrationProccess", false, "");
         // The achievement is parsed only when its Url key exists. The sub-prefix ends with a dot.
         if (m.containsKey(String.valueOf(prefix) + "LastAchievement.Url")) {
-            this.lastAchievement = ClientHub.getInstance().getMessages().parseLastAchievement(m, String.valueOf(prefix) + "LastAchievement.");
+            this.lastAchievement = ClientHub.getInstance().getMessages().createLastAchievement(m, String.valueOf(prefix) + "LastAchievement.");
         }
         this.experience = m.getLong(String.valueOf(prefix) + "Experience", true);
         // Falls back to experience when absent, so experience must be read first.

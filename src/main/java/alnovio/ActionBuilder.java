@@ -73,7 +73,7 @@ public class ActionBuilder extends GameMessage {
                     case SwitchAndRelogin:
                         return new SwitchAndReloginAction(this);
                     case Interstitial:
-                        NativeXAdConfig nativeXAdConfig = ClientHub.getInstance().getMessages().parseNativeXAdConfig(this.params, this.paramPrefix);
+                        NativeXAdConfig nativeXAdConfig = ClientHub.getInstance().getMessages().createNativeXAdConfig(this.params, this.paramPrefix);
                         return new InterstitialAction(this, activity, nativeXAdConfig);
                     case ServerRequest:
                         TypedMessage m = fetchServerRequest(activity);
@@ -101,7 +101,7 @@ public class ActionBuilder extends GameMessage {
                     case Exit:
                         return new ExitAction3(this, activity);
                     case Screen:
-                        return new ScreenAction(this, activity, ClientHub.getInstance().getMessages().parseScreenDestination(this.params, this.paramPrefix));
+                        return new ScreenAction(this, activity, ClientHub.getInstance().getMessages().createScreenDestination(this.params, this.paramPrefix));
                     case InAppLink:
                         return new ShowWebDialogSimpleAction(this, this.params.getString(String.valueOf(this.paramPrefix) + "URI", true), activity);
                     case InAppHelpLink:

@@ -174,7 +174,7 @@ public class AnalyticsReporter extends AbstractController {
 		}
 	}
 
-	private static void resetFunnels() {
+	static void resetFunnels() {
 		baseFunnel.reset();
 		loadFunnel.reset();
 		signupFunnel.reset();

@@ -7,7 +7,7 @@ final class AvatarsListFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createAvatarsList(data, prefix);
+		return ClientHub.getInstance().getMessages().createAvatarList(data, prefix);
 	}
 
 }

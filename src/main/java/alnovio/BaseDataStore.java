@@ -297,7 +297,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		String raw = CacheManager.INSTANCE.getString(SETTINGS_KEY);
 		if (raw != null) {
 			ProtocolMessage message = ProtocolMessage.parse(raw);
-			GameSettings2 gameSettings = ClientHub.getInstance().getMessages().parseGameSettings(message,"");
+			GameSettings2 gameSettings = ClientHub.getInstance().getMessages().createGameSettings(message,"");
 			gameSettings.settingsLoaded = true;
 			setGameSettings(gameSettings, null);
 		}
@@ -307,7 +307,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		String raw = CacheManager.INSTANCE.getString(MARKETING_DATA_KEY);
 		if (raw != null) {
 			ProtocolMessage message = ProtocolMessage.parse(raw);
-			MarketingAccountInfo marketingInfo = ClientHub.getInstance().getMessages().parseMarketingInfo(message, "Account.");
+			MarketingAccountInfo marketingInfo = ClientHub.getInstance().getMessages().createMarketingAccountInfo(message, "Account.");
 			setMarketing(marketingInfo);
 		}
 	}

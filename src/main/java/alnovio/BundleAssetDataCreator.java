@@ -21,7 +21,7 @@ public final class BundleAssetDataCreator implements Parcelable.Creator {
     }
 
     public BundleAssetData parse(final Parcel source) {
-        return ClientHub.getInstance().getMessages().parseBundleAsset(source);
+        return ClientHub.getInstance().getMessages().createBundleAssetData(source);
     }
 
     public BundleAssetData[] newBundleAssetArray(final int size) {

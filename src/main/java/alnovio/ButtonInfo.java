@@ -26,7 +26,7 @@ public class ButtonInfo extends GameMessage {
             throw new IllegalArgumentException("Text must not be null");
         }
         this.text = text;
-        this.action = ClientHub.getInstance().getMessages().createActionBuilder(action);
+        this.action = ClientHub.getInstance().getMessages().createAction(action);
     }
 
     public ButtonInfo(Enum<?> actionType, int contextInt, String text) {
@@ -34,7 +34,7 @@ public class ButtonInfo extends GameMessage {
             throw new IllegalArgumentException("actionType and text must not be null");
         }
         this.text = text;
-        this.action = ClientHub.getInstance().getMessages().createActionBuilder(actionType, contextInt);
+        this.action = ClientHub.getInstance().getMessages().createAction(actionType, contextInt);
     }    
     
     /**
@@ -55,7 +55,7 @@ public class ButtonInfo extends GameMessage {
         }
 
         this.action = ClientHub.getInstance().getMessages()
-            .createActionBuilder(source, prefix);
+            .createAction(source, prefix);
         this.defaultImageUrl = source.getString(prefix+"DefaultImageUrl", false);
         // PressedImageUrl is required only when DefaultImageUrl is present; otherwise both stay
         // null.

@@ -14,8 +14,8 @@ public class ChangeLanguageAction extends AbstractResultFactory {
       // The prefix argument is ignored. All three items read the message root, in this fixed
       // order.
       result.add(ClientHub.getInstance().getMessages().createGameSettings(message, ""));
-      result.add(ClientHub.getInstance().getMessages().createDynamicLinks(message, ""));
-      result.add(ClientHub.getInstance().getMessages().createCurrentLanguage(message, ""));
+      result.add(ClientHub.getInstance().getMessages().createDynamicLinkList(message, ""));
+      result.add(ClientHub.getInstance().getMessages().createLanguageItem(message, ""));
    }
 
 }

@@ -7,7 +7,7 @@ final class ClaimPromotionFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createClaimPromotion(data, prefix);
+		return ClientHub.getInstance().getMessages().createPromotionClaim(data, prefix);
 	}
 
 }

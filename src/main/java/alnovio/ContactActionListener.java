@@ -42,9 +42,9 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			popup.setTexts(null, null, bodyText);
 			
 			// The delete is sent only when the popup's confirm button runs DeleteFriendCallback2.
-			popup.setButtons(ClientHub.getInstance().getMessages().createButton(new DeleteFriendCallback2(this,id),
+			popup.setButtons(ClientHub.getInstance().getMessages().createButtonInfo(new DeleteFriendCallback2(this,id),
 					BaseApplication.getInstance().getUserSession().translate("BUTTON_DELETE_FRIEND")), 
-					ClientHub.getInstance().getMessages().createCancelButton(BaseApplication.getInstance().getUserSession().translate("BUTTON_CANCEL")));
+					ClientHub.getInstance().getMessages().createButtonInfo(BaseApplication.getInstance().getUserSession().translate("BUTTON_CANCEL")));
 			
 			this.dialog.activity.showPopupDialog(popup);			
 			break;

@@ -52,7 +52,7 @@ public class ConversationMessage extends GameMessage {
 		String actionType = source.getStringOrDefault(prefix+"Action", false, null);
         if (actionType != null)
         {
-            this.action = ClientHub.getInstance().getMessages().createActionBuilder(source, prefix);
+            this.action = ClientHub.getInstance().getMessages().createAction(source, prefix);
         }		
 	}
 	

@@ -7,7 +7,7 @@ final class ConversationMessagesFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createConversationMessages(data, prefix);
+		return ClientHub.getInstance().getMessages().createConversationMessageList(data, prefix);
 	}
 
 }

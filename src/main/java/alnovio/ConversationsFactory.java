@@ -7,7 +7,7 @@ final class ConversationsFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createConversations(data, prefix);
+		return ClientHub.getInstance().getMessages().createConversationList(data, prefix);
 	}
 
 }

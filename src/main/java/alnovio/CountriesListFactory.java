@@ -7,7 +7,7 @@ final class CountriesListFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createCountriesList(data, prefix);
+		return ClientHub.getInstance().getMessages().createCountryList(data, prefix);
 	}
 
 }

@@ -7,7 +7,7 @@ final class CreatePromotionFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createCreatePromotion(data, prefix);
+		return ClientHub.getInstance().getMessages().createCreatePromotionAction(data, prefix);
 	}
 
 }

@@ -7,7 +7,7 @@ final class DeleteConversationFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createDeleteConversation(data, prefix);
+		return ClientHub.getInstance().getMessages().createDeleteConversationAction(data, prefix);
 	}
 
 }

@@ -7,7 +7,7 @@ final class DeleteSystemMessageFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createDeleteSystemMessage(data, prefix);
+		return ClientHub.getInstance().getMessages().createDeleteSystemMessageAction(data, prefix);
 	}
 
 }

@@ -52,7 +52,7 @@ public class DynamicLink extends GameMessage implements Comparable
             popups = new ArrayList<>();
             for(int i = 0; i < popupsCount; i++)
             {
-                ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopup(data, prefix + "Popups" + i + ".");
+                ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo(data, prefix + "Popups" + i + ".");
                 popups.add(popup);
             }
 

@@ -5,6 +5,6 @@ final class EmailSentFactory implements ResultFactory {
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) {
 		// No throws clause, so createEmailSent cannot declare ProtocolException2.
-		return ClientHub.getInstance().getMessages().createEmailSent(data, prefix);
+		return ClientHub.getInstance().getMessages().createEmailSentRequest(data, prefix);
 	}
 }

@@ -826,7 +826,7 @@ public final class FacebookHelper
             popup.setTexts(facebookRequestError.getErrorUserTitle(), null, facebookRequestError.getErrorUserMessage());
             if (retryAction != null)
             {
-                popup.setButtonArray(new PopupButton[] {ClientHub.getInstance().getMessages().createButton(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
+                popup.setButtonArray(new PopupButton[] {ClientHub.getInstance().getMessages().createButtonInfo(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
             }
 
             PopupManager2.getInstance().addPopup(popup);

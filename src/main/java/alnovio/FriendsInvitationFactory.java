@@ -7,7 +7,7 @@ final class FriendsInvitationFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createFriendsInvitation(data, prefix);
+		return ClientHub.getInstance().getMessages().createFriendsInvitationAction(data, prefix);
 	}
 
 }

@@ -7,7 +7,7 @@ final class GcmRegisterFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createGcmRegister(data, prefix);
+		return ClientHub.getInstance().getMessages().createGcmRegisterAction(data, prefix);
 	}
 
 }

@@ -7,7 +7,7 @@ final class LeaveTableFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createLeaveTable(data, prefix);
+		return ClientHub.getInstance().getMessages().createLeaveTableData(data, prefix);
 	}
 
 }

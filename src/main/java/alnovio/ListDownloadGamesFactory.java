@@ -5,7 +5,7 @@ final class ListDownloadGamesFactory implements ResultFactory {
    @Override
    public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
       // LoginInfoAction's buildSettings calls this same builder with an empty prefix.
-      return ClientHub.getInstance().getMessages().createDownloadGames(data, prefix);
+      return ClientHub.getInstance().getMessages().createDownloadGameList(data, prefix);
    }
 
 }

@@ -5,7 +5,7 @@ final class ListDynamicLinksFactory implements ResultFactory {
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
 		// LoginInfoAction and ChangeLanguageAction use this same builder, with an empty prefix.
-		return ClientHub.getInstance().getMessages().createDynamicLinks(data, prefix);
+		return ClientHub.getInstance().getMessages().createDynamicLinkList(data, prefix);
 	}
 
 }

@@ -38,27 +38,27 @@ public class LoginInfoAction extends AbstractResultFactory {
    }
 
    protected TransporterItem buildAccount(ProtocolMessage data) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createAccount(data, "Account.");
+      return ClientHub.getInstance().getMessages().createAccountInfo2(data, "Account.");
    }
 
    protected TransporterItem buildCulture(ProtocolMessage data) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createCulture(data, "Culture.");
+      return ClientHub.getInstance().getMessages().createLanguageItem(data, "Culture.");
    }
 
    protected TransporterItem buildSavedData(ProtocolMessage data) throws ProtocolException2 {
       // Only when the SavedData key is present; it is read from the root.
       return data.containsKey("SavedData") ?
-            ClientHub.getInstance().getMessages().createSavedData(data, "")
+            ClientHub.getInstance().getMessages().createServerSavedData(data, "")
             : null;
    }
 
    protected TransporterItem buildSettings(ProtocolMessage data) throws ProtocolException2 {
       // Despite its name, this builds the download-games item from the root.
-      return ClientHub.getInstance().getMessages().createDownloadGames(data, "");
+      return ClientHub.getInstance().getMessages().createDownloadGameList(data, "");
    }
 
    protected TransporterItem buildDynamicLinks(ProtocolMessage data) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createDynamicLinks(data, "");
+      return ClientHub.getInstance().getMessages().createDynamicLinkList(data, "");
    }
 
    protected TransporterItem buildExtras(ProtocolMessage data) throws ProtocolException2 {
@@ -74,14 +74,14 @@ public class LoginInfoAction extends AbstractResultFactory {
       // The count is read under the LIST_DAILY_BONUSES name, but the items are built with prefix
       // "Bonuses". A missing or zero count skips them.
       return data.getInt(InfraEventType.LIST_DAILY_BONUSES.getName() + ".~Count", false, 0) > 0 ?
-            ClientHub.getInstance().getMessages().createDailyBonuses(data, "Bonuses")
+            ClientHub.getInstance().getMessages().createDailyBonusesList(data, "Bonuses")
             : null;
    }
 
    private TransporterItem buildTimedBonuses(ProtocolMessage data) throws ProtocolException2 {
       // Unlike daily bonuses, the count key and the prefix both use the same type name.
       return data.getInt(InfraEventType.LIST_TIMED_BONUS_STEPS.getName() + ".~Count", false, 0) > 0 ?
-            ClientHub.getInstance().getMessages().createTimedBonuses(data, InfraEventType.LIST_TIMED_BONUS_STEPS.getName())
+            ClientHub.getInstance().getMessages().createTimedBonusList(data, InfraEventType.LIST_TIMED_BONUS_STEPS.getName())
             : null;
    }
 

@@ -13,7 +13,7 @@ import java.util.Queue;
 public class LoginManager extends AbstractController {
     boolean accountSwitching;
     AccountInfo switchRequest;
-    CompletionCallback2 completionCallback;
+    CompletionCallback completionCallback;
     final String tag = LoginManager.class.getSimpleName();
     private static String sessionId;
     private boolean loginInProgress = false;
@@ -50,7 +50,7 @@ public class LoginManager extends AbstractController {
         }
     }
 
-    private void postAccountInfo(AccountInfo request,
+    void postAccountInfo(AccountInfo request,
             AccountInfo2 accountInfo) {
         runInBackgroundIfNeeded(request, new AccountInfoTask(this, request,
                 accountInfo));
@@ -324,7 +324,7 @@ public class LoginManager extends AbstractController {
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         LoginDetails details = dataStore.getOrLoadLoginDetails();
-        LoginStatus status = details.getStatus();
+        LoginStatus status = details.getLoginStatus();
         int loginMethod = details.getLoginMethod();
         Logger.debug(tag, "login request received. loginMethod:" + loginMethod
                 + " status:" + status);
@@ -335,7 +335,7 @@ public class LoginManager extends AbstractController {
                 case 0:
                     Logger.debug(tag, "trying to login using email");
                     requestQueue.add(request);
-                    sendEmailLogin(request, details.getUsername(),
+                    sendEmailLogin(request, details.getLoginName(),
                             details.getPassword(), true);
                     break;
                 case 1:
@@ -348,13 +348,13 @@ public class LoginManager extends AbstractController {
                     // the stored user id or access token is missing; otherwise the stored details
                     // are sent directly.
                     if (facebookConnectActive
-                            || TextUtils.isEmpty(details.getThirdPartyUserId())
-                            || TextUtils.isEmpty(details.getAccessToken())) {
+                            || TextUtils.isEmpty(details.getFacebookUid())
+                            || TextUtils.isEmpty(details.getAccountId())) {
                         sendThirdPartyLoginRequest(1);
                     } else {
                         sendLoginDetails(request, 1,
-                                null, details.getThirdPartyUserId(),
-                                details.getAccessToken(), false);
+                                null, details.getFacebookUid(),
+                                details.getAccountId(), false);
                         loginInProgress = true;
                     }
                     break;
@@ -363,11 +363,11 @@ public class LoginManager extends AbstractController {
                     requestQueue.add(request);
                     // Both the stored access token and signature are needed for a guest login;
                     // without them no message is sent.
-                    if((details.getAccessToken() != null)
+                    if((details.getAccountId() != null)
                             && (details
                                     .getSignature() != null)) {
                         sendGuestLogin(request,
-                                details.getAccessToken(), details
+                                details.getAccountId(), details
                                         .getSignature(), true);
                     }
                     break;
@@ -440,7 +440,7 @@ public class LoginManager extends AbstractController {
         AccountInfo2 accountInfo = BaseApplication.getInstance()
                 .getUserSession().getProfile();
         if(accountInfo != null) {
-            return accountInfo.hasLoginMethod(loginMethod);
+            return accountInfo.hasThirdParty(loginMethod);
         }
         return false;
     }
@@ -482,7 +482,7 @@ public class LoginManager extends AbstractController {
      * request is popped and the stored profile is posted at once.
      */
     private void handleThirdPartyUpgrade(AccountInfo request) {
-        if(request.getThirdPartyResult().isSuccessful()) {
+        if(request.getThirdPartyResult().isSuccess()) {
             if(isCurrentLoginMethod(2)) {
                 sendUpgradeInfoById(request.getLoginMethod(),
                         request.getThirdPartyResult().getAccessToken());
@@ -595,7 +595,7 @@ public class LoginManager extends AbstractController {
     }
 
     private void handleThirdPartyAvatarRequest(AccountInfo request) {
-        if (request.getThirdPartyResult().isSuccessful()) {
+        if (request.getThirdPartyResult().isSuccess()) {
             // A guest account (method 2) cannot just take a third-party avatar; it is upgraded to
             // the third-party method, passing the access token and user id so no second
             // third-party login is needed.
@@ -609,7 +609,7 @@ public class LoginManager extends AbstractController {
                         request.getLoginMethod(), settings);
                 handleUpgradeWithCredentials(newRequest,
                         request.getThirdPartyResult().getAccessToken(),
-                        request.getThirdPartyResult().getUserId());
+                        request.getThirdPartyResult().getRefreshToken());
             } else {
                 sendThirdPartyToken(request.getLoginMethod(),
                         request.getThirdPartyResult().getAccessToken());
@@ -677,9 +677,9 @@ public class LoginManager extends AbstractController {
             case 3:
                 Logger.debug(tag,
                         "saving account info for third-party user:" + request
-                                .getThirdPartyResult().getUserId());
+                                .getThirdPartyResult().getRefreshToken());
                 dataStore.saveLoginDetails(null, null,
-                        request.getLoginMethod(), request.getThirdPartyResult().getUserId(), accessToken);
+                        request.getLoginMethod(), request.getThirdPartyResult().getRefreshToken(), accessToken);
                 break;
 
             case 2:
@@ -729,8 +729,8 @@ public class LoginManager extends AbstractController {
                                 switchRequest,
                                 BaseApplication.getInstance()
                                         .getUserSession()
-                                        .getProfile()),
-                        new AccountSwitchCallback(this));
+                                        .getProfile()));
+                new AccountSwitchCallback(this).onComplete();
             }
         } else {
             result = false;
@@ -834,9 +834,9 @@ public class LoginManager extends AbstractController {
                             loginRequest);
                     if (loginRequest.shouldSaveLoginDetails()) {
                         saveLoginDetails(loginRequest,
-                                loginInfo.accountInfo.accessToken);
+                                loginInfo.account.accountId);
                     }
-                    AnalyticsReporter.report(
+                    AnalyticsReporter.reportLoginType(
                             10,
                             loginInfo.loginMethod);
                     finishLogin(loginInfo, request);
@@ -854,14 +854,14 @@ public class LoginManager extends AbstractController {
                             .getLoginDetails()
                             .setSignature(loginInfo.signature);
                     saveLoginDetails(request,
-                            loginInfo.accountInfo.accessToken);
+                            loginInfo.account.accountId);
                     if(registerRequest.isAutomatic()) {
                         AnalyticsReporter
-                                .report(30,
+                                .reportLoginType(30,
                                         loginInfo.loginMethod);
                     } else {
                         AnalyticsReporter
-                                .report(21,
+                                .reportLoginType(21,
                                         loginInfo.loginMethod);
                     }
                     // When the age gate is started, finishing the login is deferred until
@@ -877,7 +877,7 @@ public class LoginManager extends AbstractController {
 
     private void finishLogin(LoginInfo loginInfo, final AccountInfo request) {
         runPostLoginActions(request, request.getLoginMethod(),
-                loginInfo.accountInfo, new LoginFinishedCallback(this, request, loginInfo));
+                loginInfo.account, new LoginFinishedCallback(this, request, loginInfo));
     }
 
     /**
@@ -899,7 +899,7 @@ public class LoginManager extends AbstractController {
                             .saveLoginDetails(null,
                                     connectRequest.getPassword(),
                                     Integer.MIN_VALUE, null,
-                                    accountInfo.accessToken);
+                                    accountInfo.accountId);
                     postAccountInfo(request, accountInfo);
                     break;
 
@@ -922,7 +922,7 @@ public class LoginManager extends AbstractController {
                     if(request.getPreviousLoginMethod() == 2) {
                         markGuestLoginForbidden();
                     }
-                    saveLoginDetails(request, accountInfo.accessToken);
+                    saveLoginDetails(request, accountInfo.accountId);
                     postAccountInfo(request, accountInfo);
                     break;
 
@@ -942,7 +942,7 @@ public class LoginManager extends AbstractController {
      */
     private void handleLoginError(LoginRequest request) {
         ErrorCode failReason = null;
-        if(request.getThirdPartyResult().isCanceled()) {
+        if(request.getThirdPartyResult().isSuccess() == false) {
             failReason = ErrorCode.ThirdPartyLoginCanceled;
         } else {
             switch (request.loginMethod) {
@@ -963,9 +963,9 @@ public class LoginManager extends AbstractController {
     private void handleThirdPartyConnected(
             ThirdPartyLoginDoneData thirdPartyDone) {
         Logger.debug(tag, "third party connected. message:", thirdPartyDone);
-        if (thirdPartyDone.isSuccessful()) {
+        if (thirdPartyDone.isSuccess()) {
             // A successful result with a changed third-party account forces a reconnect.
-            if(thirdPartyDone.isAccountChanged()) {
+            if(thirdPartyDone.getHandled()) {
                 Logger.error(this,
                         "reconnecting due to account change");
                 LoginManager2.getInstance().reconnect(2);
@@ -973,19 +973,19 @@ public class LoginManager extends AbstractController {
         } else {
             // A failure of the account's main method is reported as a lost login; a failure of a
             // linked method is not.
-            if (thirdPartyDone.isMainMethod()) {
+            if (thirdPartyDone.isCurrentUser()) {
                 Logger.debug(tag,
                         "third party failed to login while it is the main method. login method:",
-                        thirdPartyDone.getLoginMethod());
+                        thirdPartyDone.getUserId());
                 getDelegate().postEvent(
-                        new LoginLostEvent(thirdPartyDone.getLoginMethod()));
+                        new LoginLostEvent(thirdPartyDone.getUserId()));
             }
         }
         // Peeked, not popped: a third-party result is only one step, and the login, register,
         // avatar or upgrade handler below decides whether the flow ends here or waits for a server
         // reply. Results that were not requested never touch the queue.
         AccountInfo request = peekPendingRequest();
-        if(request != null && thirdPartyDone.requested) {
+        if(request != null && thirdPartyDone.autoLogin) {
             Logger.debug(tag, "found request:", request);
             request.setThirdPartyResult(thirdPartyDone);
             switch (request.getType()) {
@@ -1010,11 +1010,11 @@ public class LoginManager extends AbstractController {
         // change sends the access token, deduplicated by updateAccessToken; a canceled one clears
         // auto-connect; the callback runs either way.
         if(completionCallback != null) {
-            if(thirdPartyDone.isSuccessful()
-                    && !thirdPartyDone.isAccountChanged()) {
-                sendAccessToken(thirdPartyDone.getLoginMethod(),
+            if(thirdPartyDone.isSuccess()
+                    && !thirdPartyDone.getHandled()) {
+                sendAccessToken(thirdPartyDone.getUserId(),
                         thirdPartyDone.getAccessToken());
-            } else if(thirdPartyDone.isCanceled()) {
+            } else if(thirdPartyDone.isSuccess() == false) {
                 BaseApplication.getInstance().getUserSession()
                         .clearAutoConnect();
             }
@@ -1027,9 +1027,9 @@ public class LoginManager extends AbstractController {
     }
 
     private void handleThirdPartyLogin(LoginRequest request) {
-        if(request.getThirdPartyResult().isSuccessful()) {
+        if(request.getThirdPartyResult().isSuccess()) {
             String facebookToken = request.getThirdPartyResult().getAccessToken();
-            String googlePlusToken = request.getThirdPartyResult().getUserId();
+            String googlePlusToken = request.getThirdPartyResult().getRefreshToken();
             sendLoginDetails(request, request.getLoginMethod(), facebookToken,
                     googlePlusToken, null, true);
         } else {
@@ -1039,12 +1039,12 @@ public class LoginManager extends AbstractController {
 
     private void handleThirdPartyRegister(ConnectRequest request) {
         Logger.debug(tag, "doing third party registratrion. request:" + request);
-        if (request.getThirdPartyResult().isSuccessful()) {
+        if (request.getThirdPartyResult().isSuccess()) {
             int newLoginMethod = request.getLoginMethod();
             AccountSettings settings = (AccountSettings) request
                     .getListener();
             String accessToken = request.getThirdPartyResult().getAccessToken();
-            String facebookToken = request.getThirdPartyResult().getUserId();
+            String facebookToken = request.getThirdPartyResult().getRefreshToken();
             LoginDetails loginDetails = BaseApplication.getInstance()
                     .getUserSession().getLoginDetails();
             // Third-party registration logs in directly when there are no stored details, the
@@ -1087,14 +1087,14 @@ public class LoginManager extends AbstractController {
                             tag,
                             "server error received for request:" + request + " with error code:" + error.errorCode);
                     loginInProgress = false;
-                    dataStore.resetFunnels();
+                    AnalyticsReporter.resetFunnels();
                     break;
 
                 case GoogleLoginError:
                     dataStore.getLoginDetails().clearLoginMethod(
                             error.thirdPartyProviderId);
                     getDelegate().postEvent(
-                            new ThirdPartyLoginError(
+                            new ThirdPartyServerError(
                                     error.thirdPartyProviderId, error));
                     break;
 
@@ -1102,7 +1102,7 @@ public class LoginManager extends AbstractController {
                     dataStore.getLoginDetails().clearLoginMethod(
                             1);
                     getDelegate().postEvent(
-                            new ThirdPartyLoginError(1, error));
+                            new ThirdPartyServerError(1, error));
                     break;
 
                 case ValidateFacebook:
@@ -1273,7 +1273,7 @@ public class LoginManager extends AbstractController {
     }
 
     private void storeLoginInfo(LoginInfo loginInfo) {
-        storeAccountInfo(loginInfo.accountInfo);
+        storeAccountInfo(loginInfo.account);
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         dataStore.setVersion(loginInfo.version);
@@ -1282,8 +1282,7 @@ public class LoginManager extends AbstractController {
 
     public void resetLoginState() {
         loginInProgress = false;
-        BaseApplication.getInstance().getUserSession()
-                .resetFunnels();
+        AnalyticsReporter.resetFunnels();
     }
 
     /**
@@ -1339,12 +1338,12 @@ public class LoginManager extends AbstractController {
 
     // Runs the auto-connect steps for the other linked login methods one after another
     private void runPostLoginActions(AccountInfo request, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback2 callback) {
+            AccountInfo2 info, CompletionCallback callback) {
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         if(dataStore.getGameSettings().autoConnectThirdParties
                 && dataStore.isAutoConnectPending()) {
-            int loginMethods[] = info.getLoginMethods();
+            int loginMethods[] = info.getThirdParties();
             if((loginMethods == null)
                     || (loginMethods.length == 0)) {
                 if(callback != null) {
@@ -1353,7 +1352,7 @@ public class LoginManager extends AbstractController {
                 return;
             }
             Queue<Runnable> queue = new LinkedList<Runnable>();
-            int result[] = info.getLoginMethods();
+            int result[] = info.getThirdParties();
             for(int loginMethod : result) {
                 Runnable runnable = createPostLoginTask(loginMethod,
                         oldLoginMethod, info, new LoginStepCallback(
@@ -1374,8 +1373,8 @@ public class LoginManager extends AbstractController {
         }
     }
 
-    private void switchLoginMethod(int loginMethod,
-            CompletionCallback2 callback) {
+    void switchLoginMethod(int loginMethod,
+            CompletionCallback callback) {
         completionCallback = callback;
         sendThirdPartyLoginRequest(loginMethod);
     }
@@ -1385,7 +1384,7 @@ public class LoginManager extends AbstractController {
      * other than 1 and 3, so runPostLoginActions skips them.
      */
     private Runnable createPostLoginTask(int loginMethod, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback2 callback) {
+            AccountInfo2 info, CompletionCallback callback) {
         Runnable runnable = null;
         switch(loginMethod) {
             case 1:
@@ -1422,7 +1421,7 @@ public class LoginManager extends AbstractController {
     public boolean isNewAccount() {
         AccountInfo2 accountInfo2 = BaseApplication.getInstance()
                 .getUserSession().getProfile();
-        return accountInfo2 == null ? false : accountInfo2.newAccount;
+        return accountInfo2 == null ? false : accountInfo2.justRegistered;
     }
 
     public int getAgeStatus() {
@@ -1509,7 +1508,7 @@ public class LoginManager extends AbstractController {
             AccountInfo request) {
         boolean result = true;
         if(((request.getType() == AccountType.TYPE_REGISTER)
-                && info.accountInfo.ageGateRequired) && isNewAccount()
+                && info.account.ageGateActive) && isNewAccount()
                 && getAgeStatus() == 0) {
             applyAgeGate(1, info, request);
         } else {

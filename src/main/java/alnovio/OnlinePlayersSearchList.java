@@ -14,7 +14,7 @@ public class OnlinePlayersSearchList extends ListData
 		this.elements = new PlayerInfoItem[this.count];
 		for (int i = 0; i < elements.length; i++)
 		{
-			this.elements[i] = ClientHub.getInstance().getMessages().parsePlayerInfoItem(message, prefix + "Elements" + i + ".", null);
+			this.elements[i] = ClientHub.getInstance().getMessages().createPlayerInfoItem(message, prefix + "Elements" + i + ".", null);
 		}
 		
 		

@@ -7,7 +7,7 @@ final class PaymentMethodsFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createPaymentMethods(data, prefix);
+		return ClientHub.getInstance().getMessages().createPaymentMethodsDataList(data, prefix);
 	}
 
 }

@@ -218,7 +218,7 @@ public class Popup2 extends ServerPopupInfo {
         // BUTTON_OK text is shown instead.
         if (first == placeholder && first != null) {
             String okText = BaseApplication.getInstance().getUserSession().getString("BUTTON_OK");
-            first = ClientHub.getInstance().getMessages().createButton(ChainedTask.NONE, okText);
+            first = ClientHub.getInstance().getMessages().createButtonInfo(ChainedTask.NONE, okText);
         }
         return first;
     }
@@ -280,7 +280,7 @@ public class Popup2 extends ServerPopupInfo {
             this.button = chainedTask;
             return;
         }
-        this.buttons[index].action = ClientHub.getInstance().getMessages().createActionFor(chainedTask);
+        this.buttons[index].action = ClientHub.getInstance().getMessages().createAction(chainedTask);
     }
 
     @Override

@@ -7,7 +7,7 @@ final class ProcessOptionsListFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createProcessOptionsList(data, prefix);
+		return ClientHub.getInstance().getMessages().createProcessOptionList(data, prefix);
 	}
 
 }

@@ -25,7 +25,7 @@ public class PromotionList extends ListData
 		promotions = new PromotionItemData[count];
 		for(int i=0; i<promotions.length; i++)
 		{
-			promotions[i] = ClientHub.getInstance().getMessages().parsePromotionItem(message, prefix + "Elements"+i+".");
+			promotions[i] = ClientHub.getInstance().getMessages().createPromotionItemData(message, prefix + "Elements"+i+".");
 		}
 	}
 	

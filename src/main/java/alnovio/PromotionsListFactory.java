@@ -7,7 +7,7 @@ final class PromotionsListFactory implements ResultFactory {
 
    @Override
    public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createPromotionsList(data, prefix);
+      return ClientHub.getInstance().getMessages().createPromotionList(data, prefix);
    }
 
 }

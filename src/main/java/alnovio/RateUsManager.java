@@ -160,13 +160,13 @@ public enum RateUsManager {
 
         // Set buttons
         spi.setButtons(
-                ClientHub.getInstance().getMessages().createButton(
+                ClientHub.getInstance().getMessages().createButtonInfo(
                         new RateUsConfirmAction(this,
                                 dataStore,
                                 currentVersion,
                                 activity),
                         dataStore.translate("BUTTON_RANK_DAILY_DRAW")),
-                ClientHub.getInstance().getMessages().createButton(
+                ClientHub.getInstance().getMessages().createButtonInfo(
                         new RateUsCancelAction(this), dataStore.translate("BUTTON_CANCEL")));
         spi.flagged = true;
         spi.extraText = "RATE_US_POPUP";

@@ -300,7 +300,7 @@ public abstract class ScreenController {
 	public void showStorageError() {
 		final BaseDataStore globalSettings = BaseApplication.getInstance().getUserSession();
 		this.clearPopups(false);
-		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButton(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
+		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
 		ServerPopupInfo check = ClientHub.getInstance().getMessages().createPopup();
 		check.setTexts(globalSettings.translate("STORAGE_STATE_PROBLEM_TITLE"), null, BaseApplication.getInstance().getUserSession().translate("STORAGE_STATE_PROBLEM_MSG"));
 		check.setButtons(new ButtonInfo[] { actionButton });
@@ -485,7 +485,7 @@ public abstract class ScreenController {
 			final BaseDataStore globalSettings = BaseApplication.getInstance().getUserSession();
 			LoginDetails ld = globalSettings.getLoginDetails();
 			Logger.log(this, "onDisconnect code = " + resultCode + "    loginDetailsStatus = "+ (ld != null ? ld.getLoginStatus() : LoginStatus.NONE));
-			ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButton(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
+			ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
 			ServerPopupInfo check = ClientHub.getInstance().getMessages().createPopup();
 			String text;
 			ButtonInfo btn;
@@ -493,19 +493,19 @@ public abstract class ScreenController {
 			switch (resultCode){
 			case 1:
 				text = globalSettings.translate("CONNECTION_PROBLEM_TEXT");
-				btn = ClientHub.getInstance().getMessages().createTaskButton(new RetryConnectionAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
+				btn = ClientHub.getInstance().getMessages().createButtonInfo(new RetryConnectionAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
 				break;
 			case 2:
 				text = globalSettings.translate("RESEND_TEXT");
-				btn = ClientHub.getInstance().getMessages().createTaskButton(new ResendAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
+				btn = ClientHub.getInstance().getMessages().createButtonInfo(new ResendAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
 				break;
 			case 3:
 				text = globalSettings.translate("DISCONNECT_TEXT");
-				btn = ClientHub.getInstance().getMessages().createTaskButton(new ExitAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
+				btn = ClientHub.getInstance().getMessages().createButtonInfo(new ExitAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
 				break;
 			default:
 				text = globalSettings.translate("CONNECTION_PROBLEM_TEXT");
-				btn = ClientHub.getInstance().getMessages().createTaskButton(new RetryFallbackAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
+				btn = ClientHub.getInstance().getMessages().createButtonInfo(new RetryFallbackAction(this), globalSettings.translate("BUTTON_RE_CONNECT"));
 				break;
 			}
 			
@@ -541,30 +541,30 @@ public abstract class ScreenController {
 		activity.setBusy(false);
 		final BaseDataStore globalData = BaseApplication.getInstance().getUserSession();
 		this.clearPopups(false);
-		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButton(ButtonType.Exit, 1, globalData.translate("BUTTON_EXIT"));
-		ServerPopupInfo check = ClientHub.getInstance().getMessages().createErrorPopup(errorData);
+		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalData.translate("BUTTON_EXIT"));
+		ServerPopupInfo check = ClientHub.getInstance().getMessages().createServerPopupInfo(errorData);
 		check.setTexts(errorData.title,  errorData.subtitle, errorData.message);
 		switch (errorData.errorCode) {
 		case UnSupported:
-			firstButtonTask = ClientHub.getInstance().getMessages().createButton(ButtonType.CloseScreen, 1,  globalData.translate("BUTTON_OK"));
+			firstButtonTask = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.CloseScreen, 1,  globalData.translate("BUTTON_OK"));
 			check.setVisible(false);
 			break;
 		case ReLogin:
 			firstButtonTask = actionButton;
 			break;
 		case Login:
-			firstButtonTask = ClientHub.getInstance().getMessages().createTaskButton(new CloseScreenAction(this), globalData.translate("BUTTON_OK"));
+			firstButtonTask = ClientHub.getInstance().getMessages().createButtonInfo(new CloseScreenAction(this), globalData.translate("BUTTON_OK"));
 			secondButtonTask = actionButton;
 			break;
 		case OtherClientLogin:
-			firstButtonTask = ClientHub.getInstance().getMessages().createTaskButton(new ReconnectOtherClientAction(this),  globalData.translate("BUTTON_RE_CONNECT"));
+			firstButtonTask = ClientHub.getInstance().getMessages().createButtonInfo(new ReconnectOtherClientAction(this),  globalData.translate("BUTTON_RE_CONNECT"));
 			secondButtonTask = actionButton;
 			break;
 		case GoogleLoginError:
 		case FacebookLoginError:
 			// A reconnect button is offered only when there are login details to reuse
 			if (globalData.getLoginDetails().getLoginStatus() != LoginStatus.NONE){
-				firstButtonTask = ClientHub.getInstance().getMessages().createTaskButton(new OtherLoginRetryAction(this),  globalData.translate("BUTTON_RE_CONNECT"));
+				firstButtonTask = ClientHub.getInstance().getMessages().createButtonInfo(new OtherLoginRetryAction(this),  globalData.translate("BUTTON_RE_CONNECT"));
 			}
 			check.button = new ReopenAppAction(this);
 			check.setTexts(errorData.title,  null, errorData.message);

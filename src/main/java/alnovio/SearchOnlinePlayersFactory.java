@@ -7,7 +7,7 @@ final class SearchOnlinePlayersFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createSearchOnlinePlayers(data, prefix);
+		return ClientHub.getInstance().getMessages().createOnlinePlayersSearchList(data, prefix);
 	}
 
 }

@@ -404,7 +404,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
                         ProgressManager.stopProgress(ctx.progressId);
                     }
                     // Posts a message built from the original request, with no table id.
-                    deliverMessage(ClientHub.getInstance().getMessages().create(4, null, (UserSession) ctx.message.getPayload()), null);
+                    deliverMessage(ClientHub.getInstance().getMessages().createErrorResult(4, null, (UserSession) ctx.message.getPayload()), null);
                 }
             }
         }
@@ -430,7 +430,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
 
     final void onIdle() {
         Logger.debug("ServerBridgeShort", new Object[]{"idle identified."});
-        deliverMessage(ClientHub.getInstance().getMessages().create(3), null);
+        deliverMessage(ClientHub.getInstance().getMessages().createErrorResult(3), null);
     }
 
     void resetPending(final int code) {

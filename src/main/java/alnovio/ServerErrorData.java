@@ -125,7 +125,7 @@ public class ServerErrorData extends GameMessage
 		buttons = new ButtonInfo[msg.getInt(buttonsPrefix + ".~Count", true)];
 		for(int i=0; i<buttons.length; i++)
 		{
-			ButtonInfo button = ClientHub.getInstance().getMessages().parseButton(msg, buttonsPrefix+i+".");
+			ButtonInfo button = ClientHub.getInstance().getMessages().createButtonInfo(msg, buttonsPrefix+i+".");
 			buttons[i] = button;
 		}
 	}

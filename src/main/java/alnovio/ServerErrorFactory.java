@@ -5,7 +5,7 @@ final class ServerErrorFactory implements ResultFactory {
    @Override
    public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
       // Delegates to the hub's MessageSet; prefix is forwarded unchanged.
-      return ClientHub.getInstance().getMessages().createServerError(data, prefix);
+      return ClientHub.getInstance().getMessages().createServerErrorData(data, prefix);
    }
 
 }

@@ -14,7 +14,7 @@ public class ServerList extends ListData
 		// count.
 		for (int i = 0; i < elements.length; i++)
 		{
-			this.elements[i] = ClientHub.getInstance().getMessages().parseServerEntry(message, prefix + "Elements" + i + ".");
+			this.elements[i] = ClientHub.getInstance().getMessages().createServerEntry(message, prefix + "Elements" + i + ".");
 		}
 	}
 

@@ -7,7 +7,7 @@ final class ServerNotifyFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createServerNotify(data, prefix);
+		return ClientHub.getInstance().getMessages().createServerNotifyData(data, prefix);
 	}
 
 }

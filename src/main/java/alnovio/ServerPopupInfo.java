@@ -215,7 +215,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
             buttons = new ButtonInfo[length];
 
             for (int index = 0; index < buttons.length; ++index) {
-                buttons[index] = ClientHub.getInstance().getMessages().parseButton(message, buttonPrefix + index + ".");
+                buttons[index] = ClientHub.getInstance().getMessages().createButtonInfo(message, buttonPrefix + index + ".");
             }
         }
     }
@@ -231,7 +231,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
         for (int index = 0; index < buttons.length; index++)
             if (buttons[index] != null) return;
 
-        buttons[0] = ClientHub.getInstance().getMessages().createButton(ChainedTask.NONE, BaseApplication.getInstance().getUserSession().getString("BUTTON_OK"));
+        buttons[0] = ClientHub.getInstance().getMessages().createButtonInfo(ChainedTask.NONE, BaseApplication.getInstance().getUserSession().getString("BUTTON_OK"));
 
     } // ensureDefaultButton
 

@@ -7,7 +7,7 @@ final class ServersListFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createServersList(data, prefix);
+		return ClientHub.getInstance().getMessages().createServerList(data, prefix);
 	}
 
 }

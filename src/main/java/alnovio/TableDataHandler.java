@@ -18,6 +18,6 @@ public class TableDataHandler implements MessageHandler {
    }
 
    protected TransporterItem buildTable(ProtocolMessage msg, String prefix) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createTable(msg, prefix);
+      return ClientHub.getInstance().getMessages().createTableData(msg, prefix);
    }
 }

@@ -12,7 +12,7 @@ public class TimedBonusList extends ListData
 		this.elements = new TimedBonusStep[this.count];
 		for (int i = 0; i < elements.length; i++)
 		{
-			this.elements[i] = ClientHub.getInstance().getMessages().parseTimedBonusStep(message, prefix + i + ".");
+			this.elements[i] = ClientHub.getInstance().getMessages().createTimedBonusStep(message, prefix + i + ".");
 		}
 	}
 

@@ -25,7 +25,7 @@ public class VerifiedTransactionHandler extends ResultListAdapter {
             // one item always follows the purchase.
             result.add(ClientHub.getInstance().getMessages().createAccountBalanceUpdate(msg, ""));
          } else {
-            result.add(ClientHub.getInstance().getMessages().createEmpty());
+            result.add(ClientHub.getInstance().getMessages().createPurchaseDismissed());
          }
 
       }

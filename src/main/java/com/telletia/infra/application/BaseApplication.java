@@ -458,8 +458,8 @@ public abstract class BaseApplication extends Application implements Releasable,
 					.createPopup();
 			msgbox.setTexts(title, null, body);
 			msgbox.setButtons(ClientHub.getInstance().getMessages()
-					.createButton(chain, btnYes), ClientHub.getInstance().getMessages()
-					.createCancelButton(btnNo));
+					.createButtonInfo(chain, btnYes), ClientHub.getInstance().getMessages()
+					.createButtonInfo(btnNo));
 			msgbox.priority = Integer.MIN_VALUE + 2;
 
 			// A parent that is not a BaseActivity gets no dialog, and the exit runs at once,
