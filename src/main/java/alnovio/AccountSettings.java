@@ -1,17 +1,21 @@
 package alnovio;
 
 /**
- * Listener of an account request.
+ * Listener of an account request. A listener that has nothing to do on start, on an intermediate
+ * result or on a canceled account switch leaves those out.
  */
 public interface AccountSettings {
 
-    void onRequestStarted(AccountInfo request);
+    default void onRequestStarted(AccountInfo request) {
+    }
 
     void onRequestSucceeded(AccountInfo request, AccountInfo2 result);
 
-    void onRequestContinued(AccountInfo request, AccountInfo2 result);
+    default void onRequestContinued(AccountInfo request, AccountInfo2 result) {
+    }
 
     void onRequestFailed(AccountInfo request, ErrorCode error, String message);
 
-    void onSwitchCanceled(AccountInfo request);
+    default void onSwitchCanceled(AccountInfo request) {
+    }
 }

@@ -7,22 +7,19 @@ class ActionResultCallback implements AccountSettings {
 	}
 
 	@Override
-	public void onError(ServerRequest arg0,
-			RequestError arg1, String arg2) {
+	public void onRequestFailed(AccountInfo arg0, ErrorCode arg1, String arg2) {
 	}
 
 	@Override
-	public void onUpdate(ServerRequest arg0,
-			AccountInfo2 arg1) {
+	public void onRequestContinued(AccountInfo arg0, AccountInfo2 arg1) {
 	}
 
 	@Override
-	public void onCancel(ServerRequest arg0) {
+	public void onSwitchCanceled(AccountInfo arg0) {
 			}
 
 	@Override
-	public void onResponse(ServerRequest arg0,
-			AccountInfo2 arg1) {
+	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
 		// Only action code 5 starts the third-party flow; other codes, and errors or cancels,
 		// leave the screen unrefreshed.
 		switch (clickListener.actionCode) {

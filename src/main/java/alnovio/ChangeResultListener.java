@@ -14,13 +14,13 @@ class ChangeResultListener implements ConnectListener
 	}
 
 	@Override
-	public void onResult(AccountInfo finder, AccountInfo2 temp)
+	public void onSuccess(AccountInfo finder, AccountInfo2 temp)
 	{
 		ChangeCredentialsFragment.requestDismiss(owner, temp);
 	}
 
 	@Override
-	public void onFailure(AccountInfo finder, ConnectError error, String msg)
+	public void onFailure(AccountInfo finder, ErrorCode error, String msg)
 	{
 
 	}

@@ -16,22 +16,22 @@ class ConnectAccountListener implements AccountSettings {
     }
 
     @Override
-    public void onAccountManagerSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
         Logger.log(this, new Object[]{"Connect Action - onAccountManagerSuccess()"});
         this.activity.handleLoginResult(result);
     }
 
     @Override
-    public void onAccountManagerFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+    public void onRequestFailed(AccountInfo event, ErrorCode error, String errorMessage) {
         Logger.log(this, new Object[]{"Connect Action - onAccountManagerFailure()"});
     }
 
     @Override
-    public void onSwitchAccountSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestContinued(AccountInfo event, AccountInfo2 result) {
     }
 
     @Override
-    public void onSwitchAccountCanceled(PurchaseEvent event) {
+    public void onSwitchCanceled(AccountInfo event) {
         Logger.log(this, new Object[]{"Connect Action - onSwitchAccountCanceled"});
     }
 }

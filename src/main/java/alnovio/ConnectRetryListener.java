@@ -16,19 +16,19 @@ class ConnectRetryListener implements AccountSettings {
     }
 
     @Override
-    public void onAccountManagerFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+    public void onRequestFailed(AccountInfo event, ErrorCode error, String errorMessage) {
     }
 
     @Override
-    public void onSwitchAccountSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestContinued(AccountInfo event, AccountInfo2 result) {
     }
 
     @Override
-    public void onSwitchAccountCanceled(PurchaseEvent event) {
+    public void onSwitchCanceled(AccountInfo event) {
     }
 
     @Override
-    public void onAccountManagerSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
         this.owner.executeActions(this.actionContext, this.actionIds);
     }
 }

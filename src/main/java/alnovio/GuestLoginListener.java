@@ -13,11 +13,11 @@ class GuestLoginListener implements ConnectListener {
     }
 
     @Override
-    public void onSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onSuccess(AccountInfo event, AccountInfo2 result) {
         ((BaseActivity) this.owner.actionContext).handleLoginResult(result);
     }
 
     @Override
-    public void onFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+    public void onFailure(AccountInfo event, ErrorCode error, String errorMessage) {
     }
 }

@@ -23,7 +23,7 @@ class InvitableFriendsFetcher
     this.listener = listener;
   }
 
-  public void onLoginFailed(ServiceType type, LoginResult result, String details)
+  public void onRequestFailed(AccountInfo type, ErrorCode result, String details)
   {
     // Only these two results are reported; any other result leaves the listener without a
     // callback.
@@ -33,17 +33,17 @@ class InvitableFriendsFetcher
       this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onUserSwitched(ServiceType type, AccountInfo account)
+  public void onRequestContinued(AccountInfo type, AccountInfo2 account)
   {
     this.listener.onError(ShareError.UserSwitched);
   }
 
-  public void onLoginCanceled(ServiceType type)
+  public void onSwitchCanceled(AccountInfo type)
   {
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onLoginSucceeded(ServiceType type, AccountInfo account)
+  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account)
   {
     fetchFriends(false);
   }

@@ -14,7 +14,7 @@ class LeaderboardCallback implements AccountSettings
 	}
 
 	@Override
-	public void onRequestFailed(AccountInfo request, RequestError type, String description)
+	public void onRequestFailed(AccountInfo request, ErrorCode type, String description)
 	{
 		manager.signOut();
 		if (delegate != null)

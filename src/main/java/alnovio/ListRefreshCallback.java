@@ -12,22 +12,22 @@ class ListRefreshCallback implements AccountSettings {
     }
 
     @Override
-    public void onStart(AccountInfo accountInfo) {
+    public void onRequestStarted(AccountInfo accountInfo) {
 
     }
 
     @Override
-    public void onComplete(AccountInfo accountInfo, AccountInfo2 accountInfo2) {
+    public void onRequestSucceeded(AccountInfo accountInfo, AccountInfo2 accountInfo2) {
 
     }
 
     @Override
-    public void onError(AccountInfo accountInfo, ErrorInfo errorInfo, String s) {
+    public void onRequestFailed(AccountInfo accountInfo, ErrorCode errorInfo, String s) {
 
     }
 
     @Override
-    public void onRefresh(AccountInfo accountInfo, AccountInfo2 accountInfo2) {
+    public void onRequestContinued(AccountInfo accountInfo, AccountInfo2 accountInfo2) {
         fragment.showList(fragment.listType);
     }
 }

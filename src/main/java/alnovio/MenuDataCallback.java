@@ -14,17 +14,17 @@ class MenuDataCallback implements AccountSettings
     	}
     	
     	    @Override
-    	    public void onAccountStarted(AccountInfo account)
+    	    public void onRequestStarted(AccountInfo account)
     	    {
     	    }
     	
     	    @Override
-    	    public void onAccountFailed(AccountInfo account, ResultCode result, String message)
+    	    public void onRequestFailed(AccountInfo account, ErrorCode result, String message)
     	    {
     	    }
     	
     	    @Override
-    	    public void onAccountInfo(AccountInfo account, AccountInfo2 info)
+    	    public void onRequestSucceeded(AccountInfo account, AccountInfo2 info)
     	    {
     	        FragmentActivity activity = adapter.fragment.getActivity();
     	        // A detached fragment has no activity, so the refresh is skipped. Otherwise it is
@@ -36,7 +36,7 @@ class MenuDataCallback implements AccountSettings
     	    }
     	
     	    @Override
-    	    public void onSwitchAccountInfo(AccountInfo account, AccountInfo2 info)
+    	    public void onRequestContinued(AccountInfo account, AccountInfo2 info)
     	    {
     	    }
     	}

@@ -18,19 +18,19 @@ class PostLoginListener
     this.params = params;
   }
 
-  public void onLoginFailed(ServiceType type, LoginResult result, String details) {
+  public void onRequestFailed(AccountInfo type, ErrorCode result, String details) {
     this.listener.onError(ShareError.LoginFailed);
   }
 
-  public void onUserSwitched(ServiceType type, AccountInfo account) {
+  public void onRequestContinued(AccountInfo type, AccountInfo2 account) {
     this.listener.onError(ShareError.UserSwitched);
   }
 
-  public void onLoginCanceled(ServiceType type) {
+  public void onSwitchCanceled(AccountInfo type) {
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onLoginSucceeded(ServiceType type, AccountInfo account) {
+  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account) {
     publishPost(this.params, this.listener);
   }
 

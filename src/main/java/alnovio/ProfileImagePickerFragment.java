@@ -173,7 +173,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
         // registered, so assigning it last still works.
         accountListener = new AccountSettings() {
             @Override
-            public void onStart(AccountInfo oldAccount) {
+            public void onRequestStarted(AccountInfo oldAccount) {
             }
             
             @Override
@@ -181,7 +181,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             }
             
             @Override
-            public void onSuccess(AccountInfo account, AccountInfo2 config) {
+            public void onRequestSucceeded(AccountInfo account, AccountInfo2 config) {
                 // Marks an upload, applies the result (which leaves the screen), then refreshes
                 // the buttons.
                 hasUploadedImage = true;
@@ -190,7 +190,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             }
             
             @Override
-            public void onFailure(AccountInfo account, ErrorInfo cause, String source) {
+            public void onRequestFailed(AccountInfo account, ErrorCode cause, String source) {
             }
         };
     }

@@ -12,19 +12,19 @@ class RegistrationLoginCallback implements AccountSettings {
     }
 
     @Override
-    public void onLoginSuccess(AccountInfo request, AccountInfo2 listener) {
+    public void onRequestSucceeded(AccountInfo request, AccountInfo2 listener) {
         this.registration.onLoginResponse(listener);
     }
 
     @Override
-    public void onLoginFailure(AccountInfo request, ErrorCode errorCode, String descriptionReference) {
+    public void onRequestFailed(AccountInfo request, ErrorCode errorCode, String descriptionReference) {
     }
 
     @Override
-    public void onLoginCancelled(AccountInfo request) {
+    public void onSwitchCanceled(AccountInfo request) {
     }
 
     @Override
-    public void onLoginCompleted(AccountInfo request, AccountInfo2 listener) {
+    public void onRequestContinued(AccountInfo request, AccountInfo2 listener) {
     }
 }

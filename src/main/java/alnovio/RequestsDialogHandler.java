@@ -33,7 +33,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onLoginFailed(AccountInfo accountinfo, LoginError error, String errorMessage)
+    public void onRequestFailed(AccountInfo accountinfo, ErrorCode error, String errorMessage)
     {
         if(listener != null)
         {
@@ -42,7 +42,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onUserSwitched(AccountInfo accountinfo, UserProfile profile)
+    public void onRequestContinued(AccountInfo accountinfo, AccountInfo2 profile)
     {
         if(listener != null)
         {
@@ -51,7 +51,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onLoginCanceled(AccountInfo accountinfo)
+    public void onSwitchCanceled(AccountInfo accountinfo)
     {
         if(listener != null)
         {
@@ -60,7 +60,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onLoginSucceeded(AccountInfo accountinfo, UserProfile profile)
+    public void onRequestSucceeded(AccountInfo accountinfo, AccountInfo2 profile)
     {
         showDialog();
     }

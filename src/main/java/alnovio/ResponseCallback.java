@@ -11,23 +11,20 @@ class ResponseCallback implements AccountSettings {
 	}
 
 	@Override
-	public void onError(ServerRequest arg0,
-			RequestError arg1, String arg2) {
+	public void onRequestFailed(AccountInfo arg0, ErrorCode arg1, String arg2) {
 		action.fragment.screen.refresh();
 	}
 
 	@Override
-	public void onUpdate(ServerRequest arg0,
-			AccountInfo2 arg1) {
+	public void onRequestContinued(AccountInfo arg0, AccountInfo2 arg1) {
 	}
 
 	@Override
-	public void onCancel(ServerRequest arg0) {
+	public void onSwitchCanceled(AccountInfo arg0) {
 			}
 
 	@Override
-	public void onResponse(ServerRequest arg0,
-			AccountInfo2 arg1) {
+	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
 		this.action.fragment.screen.refresh();
 	}
 	

@@ -10,23 +10,23 @@ class SettingsRequestListener implements AccountSettings {
 		this.fragment = fragment;
 	}
     @Override
-    public void onSuccess(AccountInfo info, AccountInfo2 newUser) {
+    public void onRequestSucceeded(AccountInfo info, AccountInfo2 newUser) {
         fragment.showList(fragment.currentMenu);
     }
 
 
     @Override
-    public void onError(AccountInfo accountInfo, ServerError errorCode, String errorMessage) {
+    public void onRequestFailed(AccountInfo accountInfo, ErrorCode errorCode, String errorMessage) {
     }
 
     @Override
-    public void onSwitched(AccountInfo accountInfo, AccountInfo2 account) {
+    public void onRequestContinued(AccountInfo accountInfo, AccountInfo2 account) {
 
     }
 
 
     @Override
-    public void onCancelled(AccountInfo accountInfo) {
+    public void onSwitchCanceled(AccountInfo accountInfo) {
 
     }
 

@@ -16,7 +16,7 @@ class SignOutCallback implements ConnectListener {
     }
 
     @Override
-    public void onFailure(AccountInfo accountInfo, ErrorInfo errorInfo, String s) {
+    public void onFailure(AccountInfo accountInfo, ErrorCode errorInfo, String s) {
 
     }
 }

@@ -15,23 +15,23 @@ class WelcomeRequestListener
     }
 
     @Override
-    public void onRequestDone(AccountInfo accountinfo, AccountResponse response)
+    public void onRequestSucceeded(AccountInfo accountinfo, AccountInfo2 response)
     {
         fragment.onBuddiesLoaded(response);
     }
 
     @Override
-    public void onRequestFailed(AccountInfo accountinfo, RequestError requesterror, String s)
+    public void onRequestFailed(AccountInfo accountinfo, ErrorCode requesterror, String s)
     {
     }
 
     @Override
-    public void onRequestProgress(AccountInfo accountinfo, AccountResponse response)
+    public void onRequestContinued(AccountInfo accountinfo, AccountInfo2 response)
     {
     }
 
     @Override
-    public void onRequestCancelled(AccountInfo accountinfo)
+    public void onSwitchCanceled(AccountInfo accountinfo)
     {
     }
 }
