@@ -136,7 +136,7 @@ public class GameServer {
 			out = gameSettings();
 			break;
 		case "Login":
-			out = login(c, in);
+			out = login(c, in, parseInt(in.get("LoginMethod"), 0));
 			break;
 		case "Register":
 			out = register(c, in);
@@ -167,6 +167,13 @@ public class GameServer {
 			break;
 		case "EmailValidation":
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
+			break;
+		case "SetPlayerAvatar":
+		case "AddThirdParty":
+			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
+			break;
+		case "UpdateThirdPartyToken":
+			out = null;
 			break;
 		case "GetAccountInfo":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
@@ -231,8 +238,7 @@ public class GameServer {
 		return m;
 	}
 
-	private Map<String, String> login(Client c, Map<String, String> in) {
-		int method = parseInt(in.get("LoginMethod"), 0);
+	private Map<String, String> login(Client c, Map<String, String> in, int method) {
 		Account a;
 		if (method == 0) {
 			a = byName(in.getOrDefault("LoginName", in.getOrDefault("Email", "")));
@@ -245,7 +251,7 @@ public class GameServer {
 				a.balance = 10000;
 			}
 		} else {
-			String token = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
+			String token = in.getOrDefault("ThirdPartyUserId", in.getOrDefault("ThirdPartyToken", in.get("FacebookToken")));
 			if (token == null || token.isEmpty()) return error(method == 1 ? "FacebookLogin" : "ThirdPartyLogin", "No sign-in token.");
 			a = null;
 			for (Account x : accounts.values()) if (token.equals(x.thirdPartyToken)) a = x;
@@ -258,9 +264,17 @@ public class GameServer {
 	}
 
 	private Map<String, String> register(Client c, Map<String, String> in) {
+		int method = parseInt(in.get("RegisterMethod"), 0);
+		if (method == 2) return login(c, in, 2);
+		if (method != 0) return login(c, in, method);
 		String name = in.getOrDefault("ScreenName", "").trim();
 		String email = in.getOrDefault("Email", "").trim();
 		String password = in.getOrDefault("Password", "");
+		if (name.isEmpty()) {
+			Account a = byName(email);
+			if (a == null || a.password == null || !a.password.equals(password)) return error("Login", "Wrong e-mail or password.");
+			return loginInfo(c, a, false);
+		}
 		Map<String, String> e = checkNew(name, email, password);
 		if (e != null) return e;
 		return loginInfo(c, create(name, email, password, 0), true);
@@ -383,6 +397,7 @@ public class GameServer {
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		Map<String, String> m = message("List", "~Name", name);
+		if (name.startsWith("List")) name = name.substring(4);
 		int category = parseInt(in.get("Category"), 1);
 		int n = 0;
 		switch (name) {

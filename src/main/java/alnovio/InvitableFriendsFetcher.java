@@ -27,9 +27,9 @@ class InvitableFriendsFetcher
   {
     // Only these two results are reported; any other result leaves the listener without a
     // callback.
-    if (result == LoginResult.ThirdPartyLoginFailed)
+    if (result == ErrorCode.ThirdPartyLoginFailed)
       this.listener.onError(ShareError.LoginFailed);
-    else if (result == LoginResult.ThirdPartyLoginCanceled)
+    else if (result == ErrorCode.ThirdPartyLoginCanceled)
       this.listener.onError(ShareError.UserCanceled);
   }
 
