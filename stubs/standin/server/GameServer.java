@@ -183,6 +183,9 @@ public class GameServer {
 			c.sessionId = null;
 			out = null;
 			break;
+		case "ServerNotify":
+			out = message("ServerNotify", "Message", in.getOrDefault("Message", ""));
+			break;
 		case "Ping":
 			out = message("Pong");
 			break;

@@ -1,18 +1,25 @@
 package alnovio;
 
 public class FlaggedTextRequest extends BaseProtocolMessage {
+    private final boolean connected;
+
     public FlaggedTextRequest(String text, boolean flag) {
+        this.connected = flag;
         setField("Message", text);
-        setField("IsPublic", flag ? "True" : "False");
     }
 
     @Override
     public String getType() {
-        return "SetStatusMessage";
+        return "ServerNotify";
     }
 
     @Override
     public MessageType getDatatype() {
-        return null;
+        return InfraEventType.SERVER_NOTIFY;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connected;
     }
 }

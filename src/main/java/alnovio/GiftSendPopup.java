@@ -69,10 +69,10 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     }
 
     private void initSendLabel() {
-        Account account = BaseApplication.getInstance().getUserSession();
+        BaseDataStore account = BaseApplication.getInstance().getUserSession();
         NamedTexture font = atlas.getFont("buttonbar.fnt", "buttonbar_normal.png");
         LabelStyle labelStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
-        sendLabel = new WrappedLabel(account.localize("SEND_GIFTS"), labelStyle, true);
+        sendLabel = new WrappedLabel(account.translate("SEND_GIFTS"), labelStyle, true);
         float x = header.getX() + (header.getWidth() / 2) - sendLabel.getLayout().width / 2;
         float y = header.getY() + (header.getHeight() / 2) - sendLabel.getHeight() * 0.35f;
         sendLabel.setPosition(x, y);

@@ -18,7 +18,7 @@ class LinkToMarketAction extends AbstractTask {
 
     @Override
     protected boolean doWork() {
-        PlayerProfile userSession = BaseApplication.getInstance().getUserSession();
+        BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         // With linkAndExit the market URI goes to the exit dialog. Otherwise a VIEW intent opens
         // it directly.
         if (this.linkAndExit) {

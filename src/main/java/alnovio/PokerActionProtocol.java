@@ -287,7 +287,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Otherwise it asks the user first, and only Yes goes on to the account request.
      */
     void checkFacebookConnected(boolean popupNeeded, HostActivity activity, int... actionIds) {
-        PlayerProfile profile = BaseApplication.getInstance().getUserSession();
+        BaseDataStore profile = BaseApplication.getInstance().getUserSession();
         if (LoginManager.isLoginMethodSupported(1) || !popupNeeded) {
             requestAccountAndRun(activity, actionIds);
             return;

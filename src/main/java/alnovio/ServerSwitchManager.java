@@ -244,7 +244,7 @@ public abstract class ServerSwitchManager extends AbstractController {
 		String address = errormsg.redirectAddress;
 		// Only the Redirect code switches. The redirect host becomes the custom host and a
 		// reconnect is requested at once; any other code returns false.
-		if (errormsg.errorCode == ServerErrorCode.Redirect) {
+		if (errormsg.errorCode == ErrorCode.Redirect) {
 			response = true;
 			switchToHost(address, errormsg.redirectPort, null, true);
 		}

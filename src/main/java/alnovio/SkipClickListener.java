@@ -38,6 +38,6 @@ class SkipClickListener implements View.OnClickListener {
         notification.put("NotificationId", String.valueOf(-2402));
 
         ServerRequest request = new ServerRequest(notification.toString(), false);
-        LoginManager.getInstance().getRequestQueue().add(request);
+        BaseApplication.getInstance().getDataStore().send(request);
     }
 }
