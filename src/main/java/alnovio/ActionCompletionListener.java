@@ -3,9 +3,9 @@ package alnovio;
 class ActionCompletionListener implements ActionListener {
     final PokerActionProtocol owner;
     final int[] actionIds;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    ActionCompletionListener(PokerActionProtocol pokerActionProtocol, int[] actionIds, HostActivity hostActivity) {
+    ActionCompletionListener(PokerActionProtocol pokerActionProtocol, int[] actionIds, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionIds = actionIds;
         this.actionContext = hostActivity;

@@ -234,7 +234,7 @@ public class AnalyticsReporter extends AbstractController {
 	static void sendFunnelHit(int typeIndex) {
 		switch (typeIndex) {
 		case 0:
-			reportScreen(TrackerName.INFRA, ScreenFactory.getScreenName(27));
+			reportScreen(TrackerName.INFRA, ScreenFactory.screenName(27));
 			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Start session", labels.get(typeIndex), null);
 			break;
 		case 1:
@@ -448,7 +448,7 @@ public class AnalyticsReporter extends AbstractController {
 			ts.markPending();
 		}
 		
-		reportScreen(TrackerName.INFRA, ScreenFactory.getScreenName(27));
+		reportScreen(TrackerName.INFRA, ScreenFactory.screenName(27));
 		reportFunnel(0, startReason);
 		
 		Event sessionEvent = new Event(SystemMessageType.SM_NEW_ANALYTIC_SESSION, new ConstantMessage(SystemMessageType.SM_NEW_ANALYTIC_SESSION));

@@ -196,7 +196,7 @@ public class AppHelper {
         textView.setGravity(Gravity.CENTER);
 
         // toast background from style
-        int idx = AppContext.INSTANCE.getStyle().getToastBackground();
+        int idx = AppContext.INSTANCE.getStyle().getToastDrawableId();
         textView.setBackgroundResource(idx);
 
         toast.setView(textView);

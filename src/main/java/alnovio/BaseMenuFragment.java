@@ -77,8 +77,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
 
         if (!gamePopupShown) {
             if (DPBaseActivity.backPressedToMainMenu) {
-                PopupHelper popupHelper = ScreenFactory.createPopup(this, 15);
-                showPopup(popupHelper.getBuilder().build());
+                showPopup(ScreenFactory.createPopup(this, 15).build());
                 DPBaseActivity.backPressedToMainMenu = false;
             } else {
                 onUnhandledEvent(event);

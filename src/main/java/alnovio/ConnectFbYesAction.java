@@ -6,10 +6,10 @@ package alnovio;
  */
 class ConnectFbYesAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
     final int[] actionIds;
 
-    ConnectFbYesAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity, int[] actionIds) {
+    ConnectFbYesAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity, int[] actionIds) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
         this.actionIds = actionIds;

@@ -6,10 +6,10 @@ package alnovio;
  */
 class ConnectRetryListener implements AccountSettings {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
     final int[] actionIds;
 
-    ConnectRetryListener(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity, int[] actionIds) {
+    ConnectRetryListener(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity, int[] actionIds) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
         this.actionIds = actionIds;

@@ -29,7 +29,7 @@ public class DefaultUiFactory extends AnalyticsConfig {
 
 	@Override
 	public BaseSkin createLobbySkin(BaseFragment screen) {
-		return new LobbyFragment(screen);
+		return new LobbySkin(screen);
 	}
 
 	@Override

@@ -1,39 +1,45 @@
 package alnovio;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Per-owner event bus. Owners register message types; a message posted by any registry reaches
- * every owner that registered its type. While the owner has a request open, messages are held and
- * handed on at endRequest as the retention policy says.
+ * An owner's connection to the EventBus: the owner receives the events of the types it
+ * registered, and posts its messages as events. Between beginRequest and endRequest the owner is
+ * busy, and the bus holds its events as the retention policy says.
  */
-public class EventRegistry
+public class EventRegistry implements BusListener, EventFilter
 {
-	private static final List<EventRegistry> registries = new CopyOnWriteArrayList<EventRegistry>();
-
 	private final Named owner;
 	private final RetentionPolicy policy;
-	private final Set<MessageType> types = new HashSet<MessageType>();
-	private final List<GameMessage> held = new ArrayList<GameMessage>();
+	private final Set<MessageType> types = new LinkedHashSet<MessageType>();
 	private int openRequests;
+	private boolean registered;
 
 	public EventRegistry(Named owner, boolean selfDelegate, RetentionPolicy policy)
 	{
 		this.owner = owner;
 		this.policy = policy;
-		registries.add(this);
 	}
 
-	public synchronized void register(MessageType... messageTypes)
+	public void register(MessageType... messageTypes)
 	{
-		for (MessageType type : messageTypes)
+		synchronized (this)
 		{
-			types.add(type);
+			for (MessageType type : messageTypes)
+			{
+				types.add(type);
+			}
+			if (registered)
+			{
+				return;
+			}
+			registered = true;
 		}
+		EventBus.INSTANCE.register(this, this);
 	}
 
 	public void registerEvents(MessageType... messageTypes)
@@ -56,15 +62,9 @@ public class EventRegistry
 		register(messageTypes);
 	}
 
-	public synchronized boolean isRegistered(MessageType type)
-	{
-		return types.contains(type);
-	}
-
 	public static void dispatch(MessageType type, GameMessage msg)
 	{
-		msg.setDatatype(type);
-		deliverAll(msg);
+		EventBus.INSTANCE.post(new Event(type, msg));
 	}
 
 	public static void register(GameActionType type, GameMessage popup)
@@ -72,91 +72,48 @@ public class EventRegistry
 		dispatch(type, popup);
 	}
 
-	public void dispatch(GameMessage msg)
-	{
-		deliverAll(msg);
-	}
-
-	public void dispatch(GameMessage msg, String tag)
-	{
-		deliverAll(msg);
-	}
-
 	public void post(GameMessage msg)
 	{
-		deliverAll(msg);
+		dispatch(msg.getDatatype(), msg);
 	}
 
 	public void postEvent(GameMessage msg)
 	{
-		deliverAll(msg);
+		post(msg);
 	}
 
 	public void send(GameMessage msg)
 	{
-		deliverAll(msg);
+		post(msg);
 	}
 
 	public void sendEvent(GameMessage msg)
 	{
-		deliverAll(msg);
+		post(msg);
 	}
 
 	public void sendMessage(GameMessage msg)
 	{
-		deliverAll(msg);
+		post(msg);
 	}
 
 	public void sendLater(final GameMessage msg)
 	{
-		new Thread(new Runnable()
+		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				deliverAll(msg);
+				post(msg);
 			}
-		}).start();
+		});
 	}
 
 	public void broadcast(GameMessage msg)
 	{
-		deliverAll(msg);
-	}
-
-	private static void deliverAll(GameMessage msg)
-	{
-		MessageType type = msg.getDatatype();
-		for (EventRegistry registry : registries)
-		{
-			if (registry.isRegistered(type))
-			{
-				registry.deliver(type, msg);
-			}
-		}
-	}
-
-	private void deliver(MessageType type, GameMessage msg)
-	{
-		synchronized (this)
-		{
-			if (openRequests > 0)
-			{
-				if (policy == RetentionPolicy.KEEP_STICKY_ONLY)
-				{
-					for (int i = held.size() - 1; i >= 0; i--)
-					{
-						if (held.get(i).getDatatype() == type)
-						{
-							held.remove(i);
-						}
-					}
-				}
-				held.add(msg);
-				return;
-			}
-		}
-		owner.dispatch(type, msg, null);
+		Event event = new Event(msg.getDatatype(), msg);
+		event.setSticky(true);
+		EventBus.INSTANCE.post(event);
 	}
 
 	public synchronized void beginRequest()
@@ -166,37 +123,80 @@ public class EventRegistry
 
 	public void endRequest()
 	{
-		List<GameMessage> out;
 		synchronized (this)
 		{
-			if (openRequests == 0 || --openRequests > 0)
+			if (openRequests > 0)
 			{
-				return;
+				openRequests--;
 			}
-			out = new ArrayList<GameMessage>(held);
-			held.clear();
 		}
-		for (GameMessage msg : out)
-		{
-			owner.dispatch(msg.getDatatype(), msg, null);
-		}
+		EventBus.INSTANCE.flush(this);
 	}
 
 	public synchronized void release()
 	{
-		held.clear();
 		openRequests = 0;
 	}
 
-	public synchronized void clear()
+	public void clear()
 	{
-		types.clear();
-		release();
+		synchronized (this)
+		{
+			types.clear();
+			openRequests = 0;
+		}
 	}
 
 	public void dispose()
 	{
 		clear();
-		registries.remove(this);
+		synchronized (this)
+		{
+			registered = false;
+		}
+		EventBus.INSTANCE.unregister(this);
+	}
+
+	@Override
+	public synchronized boolean matches(Event event)
+	{
+		return types.contains(event.getType());
+	}
+
+	@Override
+	public void dispatch(Event event)
+	{
+		Object payload = event.getPayload();
+		owner.dispatch(event.getType(), payload instanceof GameMessage ? (GameMessage) payload : null, event);
+	}
+
+	@Override
+	public synchronized boolean isBlocking()
+	{
+		return openRequests > 0;
+	}
+
+	@Override
+	public boolean accepts(MessageType type)
+	{
+		return true;
+	}
+
+	@Override
+	public RetentionPolicy getRetentionPolicy()
+	{
+		return policy;
+	}
+
+	@Override
+	public String getListenerName()
+	{
+		return owner.getDisplayName();
+	}
+
+	@Override
+	public String getTag()
+	{
+		return getListenerName();
 	}
 }

@@ -7,9 +7,9 @@ package alnovio;
 class FBPostPermissionAction extends AbstractTask {
     final PokerActionProtocol owner;
     final boolean popupNeeded;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    FBPostPermissionAction(PokerActionProtocol owner, boolean popupNeeded, HostActivity actionContext) {
+    FBPostPermissionAction(PokerActionProtocol owner, boolean popupNeeded, ActivityHost actionContext) {
         this.owner = owner;
         this.popupNeeded = popupNeeded;
         this.actionContext = actionContext;

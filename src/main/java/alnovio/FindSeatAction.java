@@ -8,9 +8,9 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
  */
 class FindSeatAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    FindSeatAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+    FindSeatAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
     }

@@ -4,9 +4,9 @@ import com.telletia.infra.activities.base.BaseActivity;
 
 class GPConnectAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    GPConnectAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+    GPConnectAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
     }

@@ -4,9 +4,9 @@ import com.telletia.infra.activities.base.BaseActivity;
 
 class GPShowAchievementsAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    GPShowAchievementsAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+    GPShowAchievementsAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
     }

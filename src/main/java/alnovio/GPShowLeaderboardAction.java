@@ -4,10 +4,10 @@ import com.telletia.infra.activities.base.BaseActivity;
 
 class GPShowLeaderboardAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
     final String leaderboardId;
 
-    GPShowLeaderboardAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity, String leaderboardId) {
+    GPShowLeaderboardAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity, String leaderboardId) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
         this.leaderboardId = leaderboardId;

@@ -643,8 +643,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     public void onPurchaseRequested(AccountInfo accountInfo, AccountInfo2 offerType) {
-        ScreenFactory factory = ScreenFactory.createScreen(activity, 15);
-        activity.showScreen(factory.toScreen().build());
+        activity.showScreen(ScreenFactory.createScreen(activity, 15).build());
     }
 
     public void onPurchaseComplete(AccountInfo accountInfo, AccountInfo2 offerType) {

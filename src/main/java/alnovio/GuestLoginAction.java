@@ -5,9 +5,9 @@ package alnovio;
  */
 class GuestLoginAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    GuestLoginAction(PokerActionProtocol owner, HostActivity actionContext) {
+    GuestLoginAction(PokerActionProtocol owner, ActivityHost actionContext) {
         this.owner = owner;
         this.actionContext = actionContext;
     }

@@ -2,9 +2,9 @@ package alnovio;
 
 class LeaderboardAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    LeaderboardAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+    LeaderboardAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
     }

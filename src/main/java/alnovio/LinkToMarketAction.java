@@ -8,9 +8,9 @@ import com.telletia.infra.application.BaseApplication;
 class LinkToMarketAction extends AbstractTask {
     final PokerActionProtocol owner;
     final boolean linkAndExit;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    LinkToMarketAction(PokerActionProtocol pokerActionProtocol, boolean linkAndExit, HostActivity hostActivity) {
+    LinkToMarketAction(PokerActionProtocol pokerActionProtocol, boolean linkAndExit, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.linkAndExit = linkAndExit;
         this.actionContext = hostActivity;
@@ -22,12 +22,12 @@ class LinkToMarketAction extends AbstractTask {
         // With linkAndExit the market URI goes to the exit dialog. Otherwise a VIEW intent opens
         // it directly.
         if (this.linkAndExit) {
-            BaseApplication.getInstance().showExitDialog(this.actionContext.getActivity(), false, Uri.parse(userSession.getGameSettings().marketUrl));
+            BaseApplication.getInstance().showExitDialog(this.actionContext.getHostActivity(), false, Uri.parse(userSession.getGameSettings().marketUrl));
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userSession.getGameSettings().marketUrl));
             // A new task flag lets the market app open in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.actionContext.getActivity().startActivity(intent);
+            this.actionContext.getHostActivity().startActivity(intent);
         }
         return false;
     }

@@ -149,4 +149,12 @@ public class NetworkConnection implements ConnectorListener {
     public void setKeepAlive(boolean aValue) {
         connection.setKeepAlive(aValue);
     }
+
+    public EventBus getBus() {
+        return EventBus.INSTANCE;
+    }
+
+    public EventBus getEvents() {
+        return EventBus.INSTANCE;
+    }
 }

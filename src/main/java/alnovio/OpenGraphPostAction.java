@@ -7,9 +7,9 @@ package alnovio;
 class OpenGraphPostAction extends AbstractTask {
     final PokerActionProtocol owner;
     final boolean popupNeeded;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    OpenGraphPostAction(PokerActionProtocol owner, boolean popupNeeded, HostActivity actionContext) {
+    OpenGraphPostAction(PokerActionProtocol owner, boolean popupNeeded, ActivityHost actionContext) {
         this.owner = owner;
         this.popupNeeded = popupNeeded;
         this.actionContext = actionContext;

@@ -75,8 +75,8 @@ public class OpeningScreen extends StagedScreen {
 
 	protected void updateLoadingLabel() {
 		// Does nothing until a loading activity is available.
-		if (GdxActivityHelper.getLoadingActivity()!= null) {
-			float progress = GdxActivityHelper.getLoadingActivity().getProgress();
+		if (GdxActivityHelper.getOpeningActivity()!= null) {
+			float progress = GdxActivityHelper.getOpeningActivity().getProgress();
 			// Progress is truncated, so 57.9 shows as "57%".
 			loadingLabel.setText((int) progress + "%");
 			he bounds = loadingLabel.getLayout();

@@ -58,7 +58,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     @Override
-    public AbstractTask createAction(HostActivity hostActivity) {
+    public AbstractTask createAction(ActivityHost hostActivity) {
         AbstractTask task;
         // The parent's task wins: when it builds one, only interstitial extras are added and this
         // class's own cases are skipped.
@@ -189,14 +189,14 @@ public class PokerActionProtocol extends ActionBuilder {
         }
     }
 
-    private void onActionCreated(ViewType actionType, AbstractTask action, HostActivity activity) {
+    private void onActionCreated(ViewType actionType, AbstractTask action, ActivityHost activity) {
     }
 
     /**
      * Adds a ShowInterstitialAction child only for Interstitial buttons whose config api is 2. A
      * failure is logged and leaves the main action unchanged.
      */
-    private void addInterstitialExtras(ButtonType buttonType, AbstractTask action, HostActivity activity) {
+    private void addInterstitialExtras(ButtonType buttonType, AbstractTask action, ActivityHost activity) {
         if (buttonType != null) {
             try {
                 switch (buttonType) {
@@ -216,7 +216,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     @Override
-    protected AbstractTask createServerAction(HostActivity hostActivity) {
+    protected AbstractTask createServerAction(ActivityHost hostActivity) {
         // The busy flag is set before the request id is checked.
         hostActivity.setBusy(true);
         // Only FindASeat and PlatinumCheck produce tasks; any other request id returns null.
@@ -286,7 +286,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Skips the confirmation dialog when login method 1 is supported or no popup is wanted.
      * Otherwise it asks the user first, and only Yes goes on to the account request.
      */
-    void checkFacebookConnected(boolean popupNeeded, HostActivity activity, int... actionIds) {
+    void checkFacebookConnected(boolean popupNeeded, ActivityHost activity, int... actionIds) {
         PlayerProfile profile = BaseApplication.getInstance().getUserSession();
         if (LoginManager.isLoginMethodSupported(1) || !popupNeeded) {
             requestAccountAndRun(activity, actionIds);
@@ -303,7 +303,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Ids 3, 5 and 6 run the help dialog, the achievement sync and the Facebook publish. Other ids
      * are ignored, as is a null array.
      */
-    final void executeActions(HostActivity hostActivity, int[] actionIds) {
+    final void executeActions(ActivityHost hostActivity, int[] actionIds) {
         if (actionIds != null) {
             for (int i = 0; i < actionIds.length; i++) {
                 switch (actionIds[i]) {
@@ -325,7 +325,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Without publish_actions permission it syncs instead. The sync listener then reruns these
      * ids, because they contain 6.
      */
-    private void publishToFacebook(HostActivity hostActivity, int[] actionIds) {
+    private void publishToFacebook(ActivityHost hostActivity, int[] actionIds) {
         if (!FacebookHelper.hasPermission("publish_actions")) {
             syncAchievements(hostActivity, actionIds);
             return;
@@ -343,12 +343,12 @@ public class PokerActionProtocol extends ActionBuilder {
         }
     }
 
-    private void showMessageDialog(HostActivity hostActivity, int[] actionIds) {
+    private void showMessageDialog(ActivityHost hostActivity, int[] actionIds) {
         String helpUrl = TelletiaPokerApplication.getInstance().initPopups().getProfile().helpUrl;
         // Nothing is shown when the profile has no help URL.
         if (helpUrl != null) {
             WebDialogOptions webDialogOptions = new WebDialogOptions(helpUrl);
-            WebViewDialog webViewDialog = new WebViewDialog(hostActivity.getActivity(), webDialogOptions);
+            WebViewDialog webViewDialog = new WebViewDialog(hostActivity.getHostActivity(), webDialogOptions);
             webViewDialog.setWebViewClient(new HelpWebViewClient(webViewDialog));
             webViewDialog.show();
         }
@@ -358,7 +358,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Success and failure both call back into executeActions through ActionCompletionListener, but
      * only when id 6 is present.
      */
-    private void syncAchievements(HostActivity hostActivity, int[] locIds) {
+    private void syncAchievements(ActivityHost hostActivity, int[] locIds) {
         SocialControllers.getFacebookController(hostActivity).sync(new ActionCompletionListener(this, locIds, hostActivity));
     }
 
@@ -383,7 +383,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Registers through login method 1. ConnectRetryListener runs the pending ids only after a
      * successful connect.
      */
-    protected void requestAccountAndRun(HostActivity activity, int[] actionIds) {
+    protected void requestAccountAndRun(ActivityHost activity, int[] actionIds) {
         LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new ConnectRetryListener(this, activity, actionIds)));
     }
 }

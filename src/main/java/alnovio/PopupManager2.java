@@ -10,7 +10,7 @@ public class PopupManager2 extends AbstractController {
 	 */
 	private boolean holdPopups = true;
 	private List<GameMessage> pendingPopups = new ArrayList<GameMessage>();
-	private HostActivity listener;
+	private ActivityHost listener;
 
 	PopupManager2() {
 	}
@@ -86,7 +86,7 @@ public class PopupManager2 extends AbstractController {
 		flushPending();
 	}
 
-	public void setListener(HostActivity listener) {
+	public void setListener(ActivityHost listener) {
 		this.listener = listener;
 		flushPending();
 	}

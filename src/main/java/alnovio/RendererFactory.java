@@ -12,6 +12,6 @@ public class RendererFactory extends GameFragment
 	protected MainGame createRendererFor(ActivityHost screen)
 	{
 		// The factory result is cast; anything but a MainGame throws ClassCastException.
-		return (MainGame) ((GameCoreFactory) CoreFactoryHolder.factory.get()).createCore(screen);
+		return (MainGame) ((GameUiFactory) AppContext.instance.get()).createMainGame(screen);
 	}
 }

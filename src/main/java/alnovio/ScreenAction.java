@@ -21,7 +21,7 @@ class ScreenAction extends ChainedTask
     protected boolean doWork() {                        
         // The whole destination is passed along with screenDest, so mode and purchase fields reach
         // the factory before the host shows the screen.
-        Screen nextScreen = ScreenFactory.create(activity, screen.screenDest, screen).build();
+        NavigationResult nextScreen = ScreenFactory.create(activity, screen.screenDest, screen).build();
         activity.showScreen(nextScreen);        
         return false;
     }

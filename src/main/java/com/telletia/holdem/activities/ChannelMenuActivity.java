@@ -37,6 +37,7 @@ import alnovio.ProcessListScreen;
 import alnovio.RegistrationFragment;
 import alnovio.WelcomeFragment;
 import alnovio.EventHandler;
+import alnovio.Callback;
 import alnovio.GdxUtils;
 import alnovio.GameManager;
 import alnovio.ScreenDestination;
@@ -48,7 +49,7 @@ import alnovio.OpenGameParamsRunnable;
  * Menu activity for menu type 1. It maps screen ids to lobby fragments, opens the game itself for
  * ids 200 and 4, and listens to login progress on the main lobby (15).
  */
-public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHandler{
+public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHandler, Callback {
 	
 	private View menuView;
 	
@@ -243,6 +244,14 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 		}
 	}
 	
+	/**
+	 * The pending login ended while the main lobby was shown: the lobby leaves its waiting mode.
+	 */
+	@Override
+	public void call() {
+		setGameScreenMode( 4 );
+	}
+
 	public void openGameScreen(Bundle args){
 		
 		// With no screen on the channel menu, the game view is made visible and fragment 0 is

@@ -24,7 +24,7 @@ public class TelletiaPokerApplication extends BaseApplication
 	private int[] eventTypeIds = new int[]{73, 74, 80, 77, 78, 79};
 
 	@Override
-	public alnovio.BaseUserSession getUserSession()
+	public alnovio.GameAssetLoader getUserSession()
 	{
 		// Delegates to initPopups, which casts the base session to GameAssetLoader; any other
 		// session type throws ClassCastException here.
@@ -32,7 +32,7 @@ public class TelletiaPokerApplication extends BaseApplication
 	}
 
 	@Override
-	public alnovio.BaseDataStore getDataStore()
+	public alnovio.PokerTableActions getDataStore()
 	{
 		// Delegates to stopServices, which casts the base data store to PokerTableActions.
 		return stopServices();
@@ -117,7 +117,7 @@ public class TelletiaPokerApplication extends BaseApplication
 	}
 
 	@Override
-	public alnovio.ClientHub onCreateDataStoreProvider()
+	public alnovio.ClientHub createUiContext()
 	{
 		return new alnovio.GameModuleRegistry();
 	}

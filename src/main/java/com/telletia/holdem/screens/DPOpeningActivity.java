@@ -26,7 +26,7 @@ public class DPOpeningActivity extends OpeningGenActivity {
 	@Override
 	protected boolean isOpeningAllowed(){
 		boolean ret = true;
-		GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings();
+		GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
 		if (settings.stopGuestLoginOnWelcome) {
 			 ret = false;
 			 LoginDetails loginDetails = BaseApplication.getInstance().getUserSession().getLoginDetails();

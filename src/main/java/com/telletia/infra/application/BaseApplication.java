@@ -204,7 +204,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	}
 
 	/** Called after the managers are registered and before they are started. */
-	public void onGameStart() {
+	protected void onGameStart() {
 		// override
 	}
 
@@ -213,7 +213,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		renderManager.updateScreenSize(width, height, isTablet());
 	}
 
-	public ScaledBitmapLoader createRenderManager() {
+	protected ScaledBitmapLoader createRenderManager() {
 		return new ScaledBitmapLoader();
 	}
 
@@ -467,9 +467,9 @@ public abstract class BaseApplication extends Application implements Releasable,
 			if (parent instanceof BaseActivity)
 				((BaseActivity) parent).showPopupDialog(msgbox);
 			else
-				exitAction.execute();
+				exitAction.execute2();
 		} else {
-			exitAction.execute();
+			exitAction.execute2();
 		}
 	}
 
@@ -503,7 +503,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		return StringIds.launchLayout;
 	}
 
-	public abstract int[] getResolutions();
+	protected abstract int[] getResolutions();
 
 	protected int getSoundResourceId() {
 		return -1;
@@ -611,25 +611,25 @@ public abstract class BaseApplication extends Application implements Releasable,
 		}
 	}
 
-	public abstract Preferences createPreferences();
+	protected abstract Preferences createPreferences();
 
 	public Preferences getPreferences() {
 		return preferences;
 	}
 
-	public abstract FileCache createFileCache();
+	protected abstract FileCache createFileCache();
 
 	public FileCache getFileCache() {
 		return fileCache;
 	}
 
-	public abstract AnalyticsConfig createAnalyticsConfig();
+	protected abstract AnalyticsConfig createAnalyticsConfig();
 
 	public AnalyticsConfig getAnalyticsConfig() {
 		return analyticsConfig;
 	}
 
-	public abstract NetworkConfig createNetworkConfig();
+	protected abstract NetworkConfig createNetworkConfig();
 
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;

@@ -17,6 +17,7 @@ import alnovio.ScreenTiming;
 import alnovio.BooleanOptionParam;
 import alnovio.ViewUtils;
 import alnovio.ScreenFactory;
+import alnovio.NavigationResult;
 import alnovio.DispatchEvent;
 import alnovio.EventHandler;
 import alnovio.SystemMessageType;
@@ -77,6 +78,12 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 		}
 	}
 
+	private void startScreenIfAlive(NavigationResult event) {
+		if (!isFinishing()) {
+			showScreen(event);
+		}
+	}
+
 	@Override
 	public GamePopupController getEventDispatcher() {
 		// Assumes screenController is a GamePopupController. Any other type throws
@@ -111,7 +118,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 		if (isFinishing()) {
 
 			LoginManager manager = (LoginManager) getSettings()
-					.findFragment(R.id.mng_account);
+					.getCachedManager(R.id.mng_account);
 
 			if (manager != null) {
 				manager.applyAccountSettings(accountManager);
@@ -166,7 +173,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 		Logger.log(this, "DP onServerSavedData");
 
 		ServerSwitchManager hostSwitchManager = (ServerSwitchManager) getSettings()
-				.findFragment(R.id.mng_host);
+				.getCachedManager(R.id.mng_host);
 
 		// saved hosts that are no longer active, or no token, lead back to the main lobby only
 		if (!((data.content.hostIds == null || data.content.hostIds.length <= 0) || hostSwitchManager

@@ -374,7 +374,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		}
 	}
 
-	public abstract Drawable createFallbackDrawable();
+	protected abstract Drawable createFallbackDrawable();
 
 	/**
 	 * The cast throws ClassCastException unless the dispatcher is a GamePopupController. The
@@ -392,7 +392,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	}
 
 	@Override
-	public void onScreenChanged(int screen) {
+	protected void onScreenChanged(int screen) {
 		super.onScreenChanged(screen);
 		((MenuScreenNavigator) TelletiaPokerApplication.getInstance()
 				.getAppSettings()).openScreen(screen);
@@ -407,7 +407,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	protected void onServerSavedData(ServerSavedData2 data) {
 		Logger.log(this, "DP onServerSavedData");
 		ServerSwitchManager manager = (ServerSwitchManager) getSettings()
-				.getComponent(R.id.mng_host);
+				.getCachedManager(R.id.mng_host);
 		if ((data.payload.hostIds != null
 				&& data.payload.hostIds.length > 0 && !manager
 					.containsActiveHost(data.payload.hostIds))
@@ -506,7 +506,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		if ((assetLoader.clearFbAndGp() && !assetLoader.clearCredentialFields())
 				|| getEventDispatcher().isBlocked()) {
 			DailyBonusesList dailyBonuses = BaseApplication.getInstance()
-					.getUserSession().getDailyBonuses();
+					.getUserSession().getConfig();
 			if (dailyBonuses != null) {
 				dailyBonuses.loaded = false;
 			}
@@ -515,6 +515,26 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		} else {
 			super.showDailyBonus();
 		}
+	}
+
+	public static Handler getHandler(DPBaseMenuActivity activity) {
+		return activity.handler;
+	}
+
+	public static Runnable getUiHideRunnable(DPBaseMenuActivity activity) {
+		return activity.uiHideRunnable;
+	}
+
+	public static void callSuperHandleBack(DPBaseMenuActivity activity) {
+		activity.showDailyBonusNow();
+	}
+
+	private void showDailyBonusNow() {
+		super.showDailyBonus();
+	}
+
+	public void hideSystemUi() {
+		applyImmersiveMode();
 	}
 
 	private void showPendingPopup() {

@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+ * A screen part that receives system messages through SystemMessages.
+ */
+public interface ActivityInterface
+{
+	void onSystemMessageReceived(SystemMessageType type, GameMessage message, MessageContext context);
+}

@@ -1,0 +1,155 @@
+package com.telletia.infra.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.telletia.infra.activities.base.BaseActivity;
+import com.telletia.infra.application.BaseApplication;
+import com.telletia.liveholdempro.R;
+
+import alnovio.BackStackListener;
+import alnovio.DailyBonusesList;
+import alnovio.Logger;
+import alnovio.NavigationResult;
+import alnovio.ScreenDestination;
+import alnovio.ScreenFactory;
+
+/**
+ * Menu activity: shows its screens as fragments in one layout. The screen of the starting intent
+ * opens first; each later screen keeps the one before it on the back stack, unless the back stack
+ * is cleared. Back on the first screen asks whether to exit.
+ */
+public abstract class MainMenuGenActivity extends BaseActivity {
+
+	protected boolean accountRequestBlocked;
+	private int currentScreen;
+
+	public abstract int getMenuType();
+
+	public int getMenuId() {
+		return getMenuType();
+	}
+
+	public String getActivityName() {
+		return getClass().getSimpleName();
+	}
+
+	protected boolean shouldAnimateTransition() {
+		return true;
+	}
+
+	@Override
+	protected void initContentView() {
+		setContentView(R.layout.main_menu_gen_layout);
+	}
+
+	@Override
+	protected void initActivity2() {
+		super.initActivity2();
+		getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
+		openIntentScreen(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openIntentScreen(intent);
+	}
+
+	private void openIntentScreen(Intent intent) {
+		int screen = intent.getIntExtra("ScreenId", 0);
+		if (screen != 0) {
+			boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+			switchFragment(screen, intent.getExtras(), null, clear);
+		}
+	}
+
+	@Override
+	public void showScreen(NavigationResult result) {
+		if (result.target != null && result.target.isInstance(this)) {
+			result.prepare();
+			switchFragment(result.screenId, result.arguments, result.destination, result.clearBackStack);
+		} else {
+			super.showScreen(result);
+		}
+	}
+
+	public void switchFragment(int screen, Bundle arguments) {
+		switchFragment(screen, arguments, null, false);
+	}
+
+	private void switchFragment(int screen, Bundle arguments, ScreenDestination destination, boolean clearBackStack) {
+		FragmentManager manager = getSupportFragmentManager();
+		if (clearBackStack) {
+			manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+		FragmentTransaction transaction = manager.beginTransaction();
+		if (!prepareTransaction(transaction, screen, arguments, destination)) {
+			Logger.error(this, "screen not held here:", screen);
+			return;
+		}
+		onTransactionReady(transaction, screen);
+		if (currentScreen != 0 && !clearBackStack) {
+			transaction.addToBackStack(String.valueOf(currentScreen));
+		}
+		transaction.commitAllowingStateLoss();
+		manager.executePendingTransactions();
+		currentScreen = screen;
+		onScreenChanged(screen);
+	}
+
+	public boolean prepareTransaction(FragmentTransaction transaction, int screen, Bundle arguments, ScreenDestination destination) {
+		return openFragment(transaction, screen, arguments, destination);
+	}
+
+	protected boolean openFragment(FragmentTransaction transaction, int screen, Bundle arguments, ScreenDestination destination) {
+		return false;
+	}
+
+	public void onTransactionReady(FragmentTransaction transaction, int screen) {
+		updateFragmentTransaction(transaction, screen);
+	}
+
+	protected void updateFragmentTransaction(FragmentTransaction transaction, int screen) {
+	}
+
+	@Override
+	public void onBackPressed() {
+		FragmentManager manager = getSupportFragmentManager();
+		int count = manager.getBackStackEntryCount();
+		if (count > 0) {
+			String previous = manager.getBackStackEntryAt(count - 1).getName();
+			manager.popBackStackImmediate();
+			currentScreen = Integer.parseInt(previous);
+			onScreenChanged(currentScreen);
+		} else {
+			BaseApplication.getInstance().exitApp(this, true);
+		}
+	}
+
+	@Override
+	public int getLayoutId() {
+		return currentScreen;
+	}
+
+	@Override
+	public void refreshScreen() {
+		onRefresh();
+	}
+
+	public void onRefresh() {
+	}
+
+	public void showDailyBonusIfPending() {
+		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
+		if (bonuses != null && bonuses.loaded) {
+			showDailyBonus();
+		}
+	}
+
+	protected void showDailyBonus() {
+		showScreen(ScreenFactory.create(this, 25).build());
+	}
+}

@@ -1,0 +1,452 @@
+package com.telletia.infra.activities.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.telletia.infra.application.BaseApplication;
+
+import alnovio.ActivityHost;
+import alnovio.ActivityInterface;
+import alnovio.BaseDialog2;
+import alnovio.ConnectedData;
+import alnovio.DispatchEvent;
+import alnovio.ErrorResult;
+import alnovio.EventDispatcher;
+import alnovio.EventHandler;
+import alnovio.EventTarget;
+import alnovio.GameMessage;
+import alnovio.InternalData;
+import alnovio.JumpPolicy;
+import alnovio.Logger;
+import alnovio.ManagerRegistry;
+import alnovio.MessageContext;
+import alnovio.NavigationResult;
+import alnovio.Popup2;
+import alnovio.Preferences;
+import alnovio.ProgressManager;
+import alnovio.ScreenController;
+import alnovio.ServerErrorData;
+import alnovio.ServerPopupInfo;
+import alnovio.StateHandler;
+import alnovio.StickyEvent;
+import alnovio.SystemMessageType;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the activities: runs the screen controller through the lifecycle (it starts the game on
+ * create), shows popups and screens, and hands system messages to its fragments.
+ */
+public abstract class BaseActivity extends FragmentActivity implements ActivityHost, ActivityInterface, EventHandler, EventTarget {
+
+	private static StickyEvent systemMessageListener;
+	private static String currentActivityName;
+
+	public ScreenController screenController;
+	protected ScreenController eventDispatcher;
+	protected boolean disposed;
+	private boolean paused = true;
+	private boolean restoreOnPause = true;
+	private Bundle savedState;
+	private final ManagerRegistry settings = new ManagerRegistry();
+	private final ArrayList<StateHandler> listeners = new ArrayList<StateHandler>();
+	private final EventDispatcher dispatcher = new EventDispatcher(this);
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable pendingRunnable = new Runnable() {
+		@Override
+		public void run() {
+			applyImmersiveMode();
+		}
+	};
+
+	public static Handler getHandler(BaseActivity activity) {
+		return activity.handler;
+	}
+
+	public static Runnable getPendingRunnable(BaseActivity activity) {
+		return activity.pendingRunnable;
+	}
+
+	public static String getCurrentActivityName() {
+		return currentActivityName;
+	}
+
+	public static void clearSystemMessageListener() {
+		if (systemMessageListener != null) {
+			systemMessageListener.unregister();
+			systemMessageListener = null;
+		}
+	}
+
+	public static void dumpStack(BaseActivity activity) {
+		int count = activity.getSupportFragmentManager().getBackStackEntryCount();
+		for (int i = 0; i < count; i++) {
+			Logger.debug(activity, "back stack", i, activity.getSupportFragmentManager().getBackStackEntryAt(i).getName());
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentActivityName = getClass().getName();
+		screenController = BaseApplication.getInstance().getPreferences().createScreenController(this);
+		eventDispatcher = screenController;
+		initActivity();
+		screenController.onCreate2(savedInstanceState);
+		initContentView();
+		initLayout();
+		initActivity2();
+	}
+
+	/** Runs before the game starts. */
+	protected void initActivity() {
+	}
+
+	protected void initContentView() {
+	}
+
+	protected void initLayout() {
+	}
+
+	/** Runs once the game has started and the content is set. */
+	protected void initActivity2() {
+		screenController.bindBackButton();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		screenController.onPostCreate2();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		screenController.onStart2();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		currentActivityName = getClass().getName();
+		clearSystemMessageListener();
+		systemMessageListener = new StickyEvent(this, getClass().getSimpleName(), this, SystemMessageType.values());
+		systemMessageListener.register();
+		screenController.doWork();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		paused = true;
+		screenController.execute2();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		screenController.onStop2();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		screenController.onDestroy2();
+		release();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		screenController.onActivityResult2(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		screenController.onNewIntent2(intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		screenController.onSaveInstanceState2(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		screenController.onRestoreInstanceState2(savedInstanceState);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			screenController.onAliveAndFocused2();
+			if (isImmersiveEnabled()) {
+				applyImmersiveMode();
+			}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		screenController.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		return super.onKeyLongPress(keyCode, event);
+	}
+
+	/** Frees what the activity holds; runs once. */
+	public void release() {
+		if (!disposed) {
+			disposed = true;
+			screenController.dispose2();
+			dispatcher.release();
+			listeners.clear();
+		}
+	}
+
+	public boolean shouldDisposeOnExit() {
+		return true;
+	}
+
+	protected boolean isImmersiveEnabled() {
+		return false;
+	}
+
+	public void applyImmersiveMode() {
+		getWindow().getDecorView().setSystemUiVisibility(0x1706);
+	}
+
+	public void setRestoreOnPause(boolean restore) {
+		restoreOnPause = restore;
+	}
+
+	public boolean isScreenReady() {
+		return !paused && !disposed;
+	}
+
+	public ScreenController getEventDispatcher() {
+		return screenController;
+	}
+
+	@Override
+	public Activity getHostActivity() {
+		return this;
+	}
+
+	@Override
+	public ManagerRegistry getSettings() {
+		return settings;
+	}
+
+	public ManagerRegistry getAppSettings() {
+		return settings;
+	}
+
+	@Override
+	public void addListener(StateHandler listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(StateHandler listener) {
+		listeners.remove(listener);
+	}
+
+	public void addListener(Enum<?> type, EventHandler handler) {
+		dispatcher.addListener(type, handler);
+	}
+
+	public void removeListener(Enum<?> type, EventHandler handler) {
+		dispatcher.removeListener(type, handler);
+	}
+
+	@Override
+	public void dispatch(DispatchEvent event) {
+		dispatcher.dispatch(event);
+	}
+
+	public void showEvent(DispatchEvent event) {
+		dispatch(event);
+	}
+
+	@Override
+	public void showEvent(InternalData data) {
+		screenController.onServerMessage(data);
+	}
+
+	@Override
+	public void handleEvent2(DispatchEvent event) {
+	}
+
+	@Override
+	public String getLabel() {
+		return getClass().getSimpleName();
+	}
+
+	@Override
+	public void onSystemMessageReceived(SystemMessageType type, GameMessage message, MessageContext context) {
+		onSystemMessage(type, message, context);
+	}
+
+	/** Handles a system message, then hands it to the fragments until one consumes it. */
+	public void onSystemMessage(SystemMessageType type, GameMessage message, MessageContext context) {
+		switch (type) {
+		case SM_CONNECTED:
+			screenController.onRoomEvent((ConnectedData) message);
+			break;
+		case SM_SERVER_POPUP:
+			showPopupDialog((ServerPopupInfo) message);
+			break;
+		case SM_SERVER_ERROR_REQUIRES_HANDLING:
+			onServerError((ServerErrorData) message);
+			break;
+		case SM_CONNECTION_ERROR:
+			screenController.onDisconnect((ErrorResult) message);
+			break;
+		case SM_STORAGE_STATE_CHANGED:
+			screenController.showStorageError();
+			break;
+		default:
+			screenController.onGameUpdate(type, message);
+			break;
+		}
+		for (StateHandler listener : new ArrayList<StateHandler>(listeners)) {
+			if (context.isConsumed()) {
+				break;
+			}
+			listener.handle(type, message, context);
+		}
+	}
+
+	public void onServerError(ServerErrorData error) {
+		screenController.onError(error);
+	}
+
+	public void onDataReceived2(GameMessage message) {
+	}
+
+	protected void onScreenChanged(int screen) {
+	}
+
+	public int getCurrentScreenId() {
+		return getLayoutId();
+	}
+
+	@Override
+	public void showScreen(NavigationResult result) {
+		if (result.target == null) {
+			Logger.error(this, "no activity holds screen", result.screenId);
+			return;
+		}
+		startActivity(result.toIntent(this));
+	}
+
+	@Override
+	public void showPopupDialog(ServerPopupInfo popup) {
+		screenController.enqueuePopup(popup);
+	}
+
+	public void showPopup(ServerPopupInfo popup) {
+		showPopupDialog(popup);
+	}
+
+	public void showMessage(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public boolean hidePopup(ServerPopupInfo popup, boolean remove) {
+		BaseDialog2 dialog = screenController.popupDialog;
+		if (dialog != null && dialog.createContentView() == popup) {
+			dialog.dismiss();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void updatePopupCount(ServerPopupInfo popup, int count) {
+	}
+
+	@Override
+	public BaseDialog2 createDialog(ServerPopupInfo popup) {
+		Preferences factory = BaseApplication.getInstance().getPreferences();
+		return popup instanceof Popup2 ? factory.buildPopupDialog(this, popup) : factory.createPopupDialog(this, popup);
+	}
+
+	@Override
+	public void onPopupDismissed(ServerPopupInfo popup) {
+		screenController.showPopup(popup);
+	}
+
+	@Override
+	public void saveState(Bundle bundle) {
+		savedState = bundle;
+	}
+
+	protected Bundle getSavedState() {
+		return savedState;
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		setProgress("LoadingProgress", loading);
+	}
+
+	@Override
+	public void setBusy(boolean busy) {
+		setProgress("BusyProgress", busy);
+	}
+
+	private void setProgress(String key, boolean shown) {
+		if (shown) {
+			ProgressManager.replaceProgress(key, "");
+		} else {
+			ProgressManager.stopProgressByKey(key);
+		}
+	}
+
+	@Override
+	public void refreshScreen() {
+	}
+
+	@Override
+	public void refreshHost() {
+	}
+
+	@Override
+	public boolean isPaused() {
+		return paused;
+	}
+
+	@Override
+	public JumpPolicy getJumpPolicy() {
+		return JumpPolicy.ALLOW_JUMP;
+	}
+
+	@Override
+	public void onPauseHost() {
+	}
+
+	@Override
+	public int getLayoutId() {
+		return 0;
+	}
+}
