@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -11,14 +13,18 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
+import com.badlogic.gdx.math.Rectangle;
 
 public class BitmapHelper {
 
-	private static HashMap<String, HashMap<String, mf>> regionCache;
+	private static HashMap<String, HashMap<String, Rectangle>> regionCache;
 	private static CachedAssetRequest saveTask;
 
 	public static float[] toRegionArray(
-			SpineAnimation img) {
+			TextureAtlas.AtlasRegion img) {
 		// Texture coordinates in the order u, v, u2, v2.
 		return new float[] { img.getU(), img.getV(), img.getU2(), img.getV2() };
 	}
@@ -30,7 +36,7 @@ public class BitmapHelper {
 	public static void loadBitmapAsync(Bitmap bitmap, BitmapLoadCallback callback) {
 		byte[] data = toPngBytes(bitmap);
 		try {
-			ImageData pixmap = new ImageData(data, 0, data.length);
+			Pixmap pixmap = new Pixmap(data, 0, data.length);
 			Gdx.app.postRunnable(new BitmapReadyNotifier(callback, pixmap));
 		} catch (Exception e) {
 			callback.onError(e);
@@ -41,7 +47,7 @@ public class BitmapHelper {
 	 * true goes through PNG encode and BitmapFactory decode, false converts pixel by pixel. Both
 	 * flip the pixmap in place and return null on failure.
 	 */
-	public static Bitmap toBitmap(ImageData pixmap, boolean expAlg) {
+	public static Bitmap toBitmap(Pixmap pixmap, boolean expAlg) {
 		return expAlg ? decodeBitmap(pixmap) : pixmapToBitmap(pixmap);
 	}
 
@@ -49,7 +55,7 @@ public class BitmapHelper {
 	 * OutOfMemoryError is caught as well, because a full-screen bitmap is large. On any failure
 	 * the result is null.
 	 */
-	private static Bitmap decodeBitmap(ImageData pixmap) {
+	private static Bitmap decodeBitmap(Pixmap pixmap) {
 		Bitmap image = null;
 		try {
 			flipVertically(pixmap);
@@ -64,7 +70,7 @@ public class BitmapHelper {
 		return image;
 	}
 
-	private static Bitmap pixmapToBitmap(ImageData pixmap) {
+	private static Bitmap pixmapToBitmap(Pixmap pixmap) {
 		Bitmap screenShot = null;
 		try {
 			flipVertically(pixmap);
@@ -92,10 +98,10 @@ public class BitmapHelper {
 		return screenShot;
 	}
 
-	public static mf getRegion(String atlasPath) {
+	public static Rectangle getRegion(String atlasPath) {
 		final FileResolution files = resolveFiles(atlasPath);
 		// Uses the first region listed in the atlas.
-		String regName = ((ii) files.regions().c()).c;
+		String regName = ((TextureAtlasData.Region) files.regions().c()).name;
 		return getRegion(atlasPath, regName);
 	}
 
@@ -103,29 +109,29 @@ public class BitmapHelper {
 	 * The cache is keyed by atlas path, then by region name. Each call returns a new mf built from
 	 * the cached one.
 	 */
-	public static mf getRegion(String atlasPath, String regName) {
+	public static Rectangle getRegion(String atlasPath, String regName) {
 		if (regionCache == null) {
-			regionCache = new HashMap<String, HashMap<String, mf>>();
+			regionCache = new HashMap<String, HashMap<String, Rectangle>>();
 		}
-		HashMap<String, mf> regions = regionCache.get(atlasPath);
+		HashMap<String, Rectangle> regions = regionCache.get(atlasPath);
 		if (regions == null) {
-			regions = new HashMap<String, mf>();
+			regions = new HashMap<String, Rectangle>();
 			regionCache.put(atlasPath, regions);
 		}
-		mf region = regions.get(regName);
+		Rectangle region = regions.get(regName);
 		if (region == null) {
-			ii tmp = null;
+			TextureAtlasData.Region tmp = null;
 			final FileResolution files = resolveFiles(atlasPath);
-			for (ii r2 : files.regions()) {
-				if (r2.c.equals(regName)) {
+			for (TextureAtlasData.Region r2 : files.regions()) {
+				if (r2.name.equals(regName)) {
 					tmp = r2;
 					break;
 				}
 			}
-			region = new mf(0f, 0f, tmp.k, tmp.l);
+			region = new Rectangle(0f, 0f, tmp.width, tmp.height);
 			regions.put(regName, region);
 		}
-		return new mf(region);
+		return new Rectangle(region);
 	}
 
 	/**
@@ -134,7 +140,7 @@ public class BitmapHelper {
 	 * possibly replaced, path.
 	 */
 	private static FileResolution resolveFiles(String currentPackagePath) {
-		fv atlasFile = null, parentDir = null;
+		FileHandle atlasFile = null, parentDir = null;
 		String dynamicResourcePath = DynamicResourceManager
 				.getResourcePath(currentPackagePath);
 		StorageLocation location = StorageLocation.LOCAL;
@@ -176,8 +182,8 @@ public class BitmapHelper {
 	 * Rewrites the pixmap's own buffer with its rows reversed, bottom-up to top-down. It assumes 4
 	 * bytes per pixel.
 	 */
-	private static void flipVertically(ImageData img) {
-		ByteBuffer buffer = img.getBuffer();
+	private static void flipVertically(Pixmap img) {
+		ByteBuffer buffer = img.getPixels();
 		int w = img.getWidth(), h = img.getHeight();
 		byte[] tmp = getFlippedBytes(buffer, w, h);
 		((Buffer) buffer).clear();

@@ -1,5 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.Pixmap;
+
 /**
  * Popup with an image, a title and a subtitle of up to two lines, centered at 47% of the width.
  */
@@ -18,7 +23,7 @@ public class TitledPopup extends BasePopup {
 	protected void handleItem(ImageRequest loadedImage) {
 		super.handleItem(loadedImage);
 		if (loadedImage.url.equals(gameData.iconUrl)) {
-			imageActor = new AnimatedImage(new BitmapFont((ImageData) loadedImage.result.data));
+			imageActor = new AnimatedImage(new BitmapFont((Pixmap) loadedImage.result.data));
 			queueImageLayout();
 		} 
 	}
@@ -62,7 +67,7 @@ public class TitledPopup extends BasePopup {
 		
 		titleLabel = new WrappedLabel(gameData.title, labelStyle, true);
 		
-		TextBounds textBounds = titleLabel.getTextBounds();
+		GlyphLayout textBounds = titleLabel.getTextBounds();
 		float titleLabelX = (getWidth() * 0.47f) - textBounds.width / 2;
 		titleLabel.setX(titleLabelX);
 		float heightTitle = getHeight() - titleLabel.getHeight() / 2 - textBounds.height;

@@ -46,6 +46,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 public class ViewUtils extends Config {
     /**
@@ -262,15 +265,15 @@ public class ViewUtils extends Config {
     public static void loadCachedImage(GradientTextView view, String picKey) {
         if (picKey != null) {
             ImageRequest imageRequest = new ImageRequest(picKey, null, SaveMode.SAVE_TO_DB, BitmapLoader.class);
-            ImageStore imageStore = new ImageStore();
+            EventDispatcher2 imageStore = new EventDispatcher2();
             imageStore.load(null, -1, imageRequest);
-            ImageRequest res = imageStore.find(picKey);
+            ImageRequest res = imageStore.get(picKey);
             // On a miss the request is queued and the view keeps whatever shader it already has.
-            if (res == null || res.result.value == null) {
+            if (res == null || res.result.data == null) {
                 TelletiaPokerApplication.applyScreenSize().getTelemetry().enqueue(imageRequest);
                 return;
             }
-            Bitmap bmp = (Bitmap) res.result.value;
+            Bitmap bmp = (Bitmap) res.result.data;
             // Uses the view's current measured size, so the view must already be measured.
             view.setBitmapShader(Bitmap.createScaledBitmap(bmp, view.getMeasuredWidth(), view.getMeasuredHeight(), true));
             BitmapUtils.recycleBitmap(bmp);
@@ -305,10 +308,10 @@ public class ViewUtils extends Config {
         LimitedTimeSalePopup popup = (LimitedTimeSalePopup) TelletiaPokerApplication.getGlobal("LimitedTimeSaleData");
         if (popup == null) {
             try {
-                String data = LocalStorage.INSTANCE.getString("LimitedTimeSaleData");
+                String data = CacheManager.INSTANCE.getString("LimitedTimeSaleData");
                 if (data != null) {
-                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getConfigFactory()).createTypedObjectWith(ProtocolMessage.parse(data), LocalStorage.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
-                    popup.saleEndTime = Long.parseLong(LocalStorage.INSTANCE.getString("LimitedTimeSaleExpireTime"));
+                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getConfigFactory()).createTypedObjectWith(ProtocolMessage.parse(data), CacheManager.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
+                    popup.saleEndTime = Long.parseLong(CacheManager.INSTANCE.getString("LimitedTimeSaleExpireTime"));
                 }
             } catch (Exception e) {
                 AppLog.log(e, "LimitedSaleData Restore Exception");
@@ -320,9 +323,9 @@ public class ViewUtils extends Config {
         if (timeRemaining <= 0 ? true : false) {
             // Expired or missing data clears all three stored keys together, so they never outlive
             // one another.
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleData");
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleDataPrefix");
-            LocalStorage.INSTANCE.remove("LimitedTimeSaleExpireTime");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleData");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleDataPrefix");
+            CacheManager.INSTANCE.remove("LimitedTimeSaleExpireTime");
             return false;
         }
         // A valid sale is cached in the global so later calls skip the storage parse.
@@ -570,27 +573,27 @@ public class ViewUtils extends Config {
     }
 
     // Keeps only the source pixels inside a centred circle of the given radius.
-    public static gm createOutlineTexture(gh src, int outline) {
+    public static Texture createOutlineTexture(Pixmap src, int outline) {
         boolean hasOuter;
-        gh outlineSdfe = new gh(src.b(), src.c(), gj.RGBA8888);
-        outlineSdfe.a(new fy(1.0f, 1.0f, 1.0f, 0.0f));
-        outlineSdfe.a();
-        outlineSdfe.a(new fy(1.0f, 1.0f, 1.0f, 1.0f));
-        outlineSdfe.a(src.b() / 2, src.c() / 2, outline);
-        for (int i = 0; i < outlineSdfe.b(); i++) {
-            for (int j = 0; j < outlineSdfe.c(); j++) {
+        Pixmap outlineSdfe = new Pixmap(src.getWidth(), src.getHeight(), Pixmap.Format.RGBA8888);
+        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        outlineSdfe.fill();
+        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 1.0f));
+        outlineSdfe.fillCircle(src.getWidth() / 2, src.getHeight() / 2, outline);
+        for (int i = 0; i < outlineSdfe.getWidth(); i++) {
+            for (int j = 0; j < outlineSdfe.getHeight(); j++) {
                 // Tests whether the low byte of the pixel value is fully set.
-                if ((outlineSdfe.a(i, j) & 255) == 255) {
+                if ((outlineSdfe.getPixel(i, j) & 255) == 255) {
                     hasOuter = true;
                 } else {
                     hasOuter = false;
                 }
                 if (hasOuter) {
-                    outlineSdfe.b(i, j, src.a(i, j));
+                    outlineSdfe.drawPixel(i, j, src.getPixel(i, j));
                 }
             }
         }
-        return new gm(outlineSdfe, gj.RGBA8888, false);
+        return new Texture(outlineSdfe, Pixmap.Format.RGBA8888, false);
     }
 
     // Values of a billion or more are shown in billions with one decimal, e.g. "1.5B".
