@@ -14,7 +14,7 @@ class AcceptClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelletiaPokerApplication.getApp().getServerRequests()
+		TelletiaPokerApplication.applyScreenSize().getDataStore()
 				.sendBuddyAction(dialog.playerId, 3);
 		dialog.dismiss();		
 	}

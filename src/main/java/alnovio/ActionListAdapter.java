@@ -61,7 +61,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	public void buildMenuItems() {
 		ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 
-		GameAssetLoader assets = TelletiaPokerApplication.getInstance().initPopups();
+		GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
 
         //get settings
         GameSettings settings = assets.getSettings();
@@ -112,7 +112,7 @@ public class ActionListAdapter extends ItemListAdapter {
 
 		// The shortcut entry is offered only below SDK 14, and only until a shortcut has been
 		// created.
-		if (AndroidHelper.getSdkVersion()<14 && !BaseApplication.getInstance().getDataStore().isShortcutCreated())
+		if (AndroidHelper.getSdkVersion()<14 && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
 			menuItems.add(new MenuItem(27, assets.getText("BUTTON_HOME_SHORTCUT"), 2));
 		
 		if(settings != null 
@@ -137,7 +137,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	}
 
 	private boolean canUploadFacebookImage() {
-        GameSettings settings = TelletiaPokerApplication.getInstance().initPopups().getSettings();
+        GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().getSettings();
 		return !FacebookAccountHelper.isDisabled()
 			&& (settings != null && settings.facebookActive)
 			&& !AvatarUploader.hasAvatarFrom(1);
@@ -170,7 +170,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	protected void performAction(int position,int index){
 		BaseActivity baseActivity = fragment.getBaseActivity();
 		BaseApplication app = BaseApplication.getInstance();
-		BaseDataStore data = app.getDataStore();
+		BaseDataStore data = app.getUserSession();
 		switch(index){
 			case 4: // lottery
 				fragment.navigateTo(ScreenTransition.create(fragment, 26).build());
@@ -217,7 +217,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				SponsorPayManager.INSTANCE.showOfferWall(baseActivity, true);
 				break;
 			case 5: // invite friends
-				BaseApplication.getInstance().getServerApi().requestFriendsInvitation(1);
+				BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
 				break;
 		case 1: // complete registration
 			fragment.navigateTo(ScreenTransition.create(fragment, 22).build());

@@ -27,7 +27,7 @@ class AddBuddyAction extends ClickHandler {
         } else {
             switch (table.playerInfo.state) {
                 case 1:
-                    TelletiaPokerApplication.getInstance().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 2);
+                    TelletiaPokerApplication.applyScreenSize().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 2);
                     break;
                 case 2:
                     sendBuddyRequest();
@@ -37,7 +37,7 @@ class AddBuddyAction extends ClickHandler {
     }
 
     private void sendBuddyRequest() {
-        TelletiaPokerApplication.getInstance().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 5);
+        TelletiaPokerApplication.applyScreenSize().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 5);
         if (!GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.GAME_ADD_BUDDY_ACTION)) {
             ((PlayerSeat) table.getOwner()).attachOverlay();
         }

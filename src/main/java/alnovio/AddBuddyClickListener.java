@@ -16,10 +16,10 @@ class AddBuddyClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelletiaPokerApplication.getApp().getServerRequests()
+		TelletiaPokerApplication.applyScreenSize().getDataStore()
 				.sendBuddyAction(dialog.playerId, 5);
-		Toast.makeText(TelletiaPokerApplication.getApp(),
-				BaseApplication.getInstance().getLocalizer().getString("BUDDY_REQUEST"),
+		Toast.makeText(TelletiaPokerApplication.applyScreenSize(),
+				BaseApplication.getInstance().getUserSession().translate("BUDDY_REQUEST"),
 				Toast.LENGTH_SHORT).show();
 		dialog.dismiss();	
 	}

@@ -160,7 +160,7 @@ public class AnalyticsTracker {
 
 	public static void trackBetAction(RaiserType raiserType, BetAction2 betAction, long endDateMillis, String ... multipliers) {
 		// Does nothing unless the settings flag is on. betAction must be non-null.
-		if(!TelletiaPokerApplication.getInstance().getGameAssetLoader().gameSettings().betOptionsAnalyticsActive) {
+		if(!TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().betOptionsAnalyticsActive) {
 			return;
 		}
 		int currentTimeout = AnalyticsTracker.getSecondsLeft(endDateMillis);
@@ -194,7 +194,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackBetOptionsReceived(long endDateMillis) {
-		if(!TelletiaPokerApplication.getInstance().getGameAssetLoader().gameSettings().betOptionsAnalyticsActive) {
+		if(!TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().betOptionsAnalyticsActive) {
 			return;
 		}
 		int currentTimeout = AnalyticsTracker.getSecondsLeft(endDateMillis);
@@ -216,7 +216,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackBuyButtonTest(String action) {
-		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.getInstance().getGameAssetLoader();
+		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 		int buyButtonSegment = 0;
 		// With no loader or profile the segment stays 0, which falls into the control group.
 		if ((gameAssetLoader != null) && (gameAssetLoader.getPlayerStatusConfig() != null)) {

@@ -96,7 +96,7 @@ public class AvatarImageCache implements EventHandler
                           StringUtils.isNotHttpUrl(url) ? SaveMode.SAVE_TO_DB : SaveMode.DONT_SAVE,
                           BitmapLoader.class);
                   request.setTag(type, url);
-                  BaseApplication.getInstance().getImageLoader().loadImage(request);
+                  BaseApplication.getInstance().getTelemetry().loadImage(request);
 
                   // Player images cache the placeholder under the URL, so each URL is requested
                   // once until the real bitmap replaces it. Achievement images return null and are

@@ -42,7 +42,7 @@ public class BackButtonStyler {
 
 	protected void initSizes() {
 		background = createBackground();
-		float height = BaseApplication.getInstance().getBitmapManager().getHeight();
+		float height = BaseApplication.getInstance().getScreen().getHeight();
 		float variable = height*0.11f;
 		// The height is 11% of the screen height, never below 20 px. The width keeps the
 		// background's aspect ratio, e.g. screen 720 → height 79.2.

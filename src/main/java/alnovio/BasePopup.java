@@ -163,7 +163,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	public static void addPopupButtons(GamePopup gameData) {
 		ArrayList<ImageRequest> items = buildPopupItems(gameData, false, null);
 		
-		final EventTracker tracker = TelletiaPokerApplication.getInstance().getTelemetry();
+		final EventTracker tracker = TelletiaPokerApplication.applyScreenSize().getTelemetry();
 		
 		for(ImageRequest request:items) {
 			tracker.track(request);

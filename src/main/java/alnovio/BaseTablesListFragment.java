@@ -345,7 +345,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   {
     // Setting reloading makes the next message 110 leave loading on; see onMessage.
     reloading = true;
-    emptyText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getString("LOADING_LIST"));
+    emptyText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("LOADING_LIST"));
     setLoading(true);
   }
   

@@ -16,7 +16,7 @@ public class BuddiesIndicatorConfig extends GameMessage {
      * Active defaults to false.
      */
     public BuddiesIndicatorConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
-        this.title = message.getStringOrDefault(prefix + "BuddiesIndicatorTitle", false, TelletiaPokerApplication.getInstance().initPopups().getLocalized("BUDDIES_INDICATOR_TEXT"));
+        this.title = message.getStringOrDefault(prefix + "BuddiesIndicatorTitle", false, TelletiaPokerApplication.applyScreenSize().initPopups().translate("BUDDIES_INDICATOR_TEXT"));
         boolean active = message.getBoolean(prefix + "BuddiesIndicatorActive", false, false);
         this.setActive(active);
     }

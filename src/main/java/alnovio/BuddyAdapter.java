@@ -100,17 +100,17 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
             PlayerInfoItem pi = (PlayerInfoItem) holder.buddy;
             if (pi.onlineStatus == 3)
                options.add(new DialogItem("**Join", 1));
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("SEND_MESSAGE"), 100));
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("BUTTON_DELETE_FRIEND"),
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("SEND_MESSAGE"), 100));
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("BUTTON_DELETE_FRIEND"),
                   2));
             break;
          case 2:
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("BUTTON_ACCEPT"), 3));
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("BUTTON_REJECT"), 4));
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("BUTTON_ACCEPT"), 3));
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("BUTTON_REJECT"), 4));
             cancelAtEnd = true;
             break;
          case 3:
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("ADD_BUDDY"), 5));
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("ADD_BUDDY"), 5));
             cancelAtEnd = true;
             break;
          }
@@ -118,27 +118,27 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
          // For statuses 2 and 3, Cancel is appended at the end. For status 1 it is inserted before
          // the last entry so Delete stays last, e.g. [Join, Message, Cancel, Delete].
          if (cancelAtEnd) {
-            options.add(new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("BUTTON_CANCEL"), 0));
+            options.add(new DialogItem(BaseApplication.getInstance().getUserSession().translate("BUTTON_CANCEL"), 0));
          } else
-            options.add(options.size() - 1, new DialogItem(BaseApplication.getInstance().getLanguageManager().getString("BUTTON_CANCEL"),
+            options.add(options.size() - 1, new DialogItem(BaseApplication.getInstance().getUserSession().translate("BUTTON_CANCEL"),
                   0));
 
          // In select mode, tapping the photo or the button picks this buddy. The options list is
          // not used.
          if (dialog.dismissOnSelect) {
             holder.actionButton.setVisibility(View.VISIBLE);
-            String text = BaseApplication.getInstance().getLanguageManager().getString("BUTTON_SELECT");
+            String text = BaseApplication.getInstance().getUserSession().translate("BUTTON_SELECT");
             dialog.bindItemName(holder, text);
             holder.actionButton.setText(text);
             SelectBuddyListener listener = new SelectBuddyListener(this, item);
             holder.photo.setOnClickListener(listener);
             holder.actionButton.setOnClickListener(listener);
-         } else if (BaseApplication.getInstance().getLanguageManager().isCurrentUser(holder.buddy.id))
+         } else if (BaseApplication.getInstance().getGameClient().isCurrentUser(holder.buddy.id))
             holder.actionButton.setVisibility(View.INVISIBLE);
          else {
             // Rows of other players get "More". The current user's own row skips this branch and
             // keeps an INVISIBLE button, which still takes its space.
-            String text = BaseApplication.getInstance().getLanguageManager().getString("MORE");
+            String text = BaseApplication.getInstance().getUserSession().translate("MORE");
             holder.actionButton.setVisibility(View.VISIBLE);
             dialog.bindItemName(holder, text);
             holder.actionButton.setText(text);
@@ -222,7 +222,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
                   : SaveMode.DONT_SAVE, BitmapLoader.class);
             // onImageLoaded uses this "PlayerImage" param to recognise the request.
             req.putParam(kind, url);
-            BaseApplication.getInstance().getImageLoader().load(req);
+            BaseApplication.getInstance().getTelemetry().load(req);
             if (kind.equals("PlayerImage"))
                ans = BaseApplication.getInstance().getDefaultPlayerImage();
 

@@ -156,7 +156,7 @@ public class BuddyListFragment extends BaseMenuFragment {
                     // is enabled and promotions are configured; otherwise the message is shown at
                     // once.
                     if (promotion.status == 1) {
-                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isEnabled(1) && TelletiaPokerApplication.getPokerApplication().getConfigManager().getConfig().promotionEnabled) {
+                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isEnabled(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
                             List<String> params = new ArrayList<String>();
                             params.add(promotion.receiverFacebookId);
                             // The callback shows the same message on success and failure, so the
@@ -208,7 +208,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         views.cancelButton.setOnClickListener(new HideSearchListener(this));
         views.submitButton.setOnClickListener(new SubmitSearchListener(this));
 
-        GameSettings2 gameSettings = BaseApplication.getInstance().getDataStore().getGameSettings();
+        GameSettings2 gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
 
         // Hide refresh when inviting friends is disabled
         if (gameSettings != null && !gameSettings.inviteFriendsActive) {
@@ -226,7 +226,7 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     protected void getLabel() {
-        BaseApplication.getInstance().getRequestManager().requestBuddyList(1);
+        BaseApplication.getInstance().getDataStore().requestBuddyList(1);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     public void selectTab(int index) {
-        BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+        BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         BuddyListViews views = (BuddyListViews) getSkin().getData();
 
         for (int iter = 0; iter < views.tabButtons.length; iter++) {
@@ -509,9 +509,9 @@ public class BuddyListFragment extends BaseMenuFragment {
 
     private void loadList() {
         // The page size 15 here is the same cap updatePlayerInfoList applies.
-        BaseApplication.getInstance().getRequestManager().requestPlayerList(-1, 15, listCode, 1, filter);
+        BaseApplication.getInstance().getDataStore().requestPlayerList(-1, 15, listCode, 1, filter);
 
-        pagerAdapter.setPageText(0, BaseApplication.getInstance().getDataStore().translate("LOADING_LIST"));
+        pagerAdapter.setPageText(0, BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
     }
 
     @Override
@@ -556,7 +556,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         BuddyListViews views = (BuddyListViews) getSkin().getData();
         boolean flag = true;
         if (views.searchInput.getText().toString().length() <= 1) {
-            views.searchInput.setError(BaseApplication.getInstance().getDataStore().translate("NAME_LENGTH_MIN"));
+            views.searchInput.setError(BaseApplication.getInstance().getUserSession().translate("NAME_LENGTH_MIN"));
             flag = false;
         }
         return flag;
@@ -572,10 +572,10 @@ public class BuddyListFragment extends BaseMenuFragment {
         if (name.length() == 0) {
             ProgressManager.stopProgress(pendingRequest);
         } else if (name.length() == 1) {
-            getBaseActivity().showMessage(BaseApplication.getInstance().getDataStore().translate("NAME_LENGTH_MIN"));
+            getBaseActivity().showMessage(BaseApplication.getInstance().getUserSession().translate("NAME_LENGTH_MIN"));
             ProgressManager.stopProgress(pendingRequest);
         } else {
-            BaseApplication.getInstance().getRequestManager().searchPlayers(name, true);
+            BaseApplication.getInstance().getDataStore().searchPlayers(name, true);
             flag = false;
         }
         return flag;
@@ -639,7 +639,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         // requested, or everything for several targets.
         if (action.fromList.length == 0) {
             if (action.toList.length == 1) {
-                BaseApplication.getInstance().getRequestManager().requestPlayerList(0,
+                BaseApplication.getInstance().getDataStore().requestPlayerList(0,
                         15, action.toList[0], 1, filter);
             } else {
                 loadList();
@@ -655,7 +655,7 @@ public class BuddyListFragment extends BaseMenuFragment {
      * totalCount 12 gets " (12)".
      */
     private void updateTabLabels() {
-        BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+        BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         BuddyListViews views = (BuddyListViews) getSkin().getData();
 
         for (int index = 0; index < views.tabButtons.length; index++) {

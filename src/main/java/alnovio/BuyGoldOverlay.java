@@ -81,7 +81,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     private String buildButtonText() {
-        GameAssetLoader assets = TelletiaPokerApplication.getInstance().getAssetLoader();
+        GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
         // Offer text is used only when both strings are present. A ProtocolException2 falls back
         // to the plain buy text.
         if (parseDynamicPrice()) {

@@ -300,7 +300,7 @@ implements EventHandler2
         // the bitmap is set and the thumbnail shown.
         if(bitmap == null && url != null){
             // the bitmap for that category could not be loaded
-        	TelletiaPokerApplication.getInstance().logError("RushCategories.setCategoryImage() bitmap is NULL - Image URL = "+url);
+        	TelletiaPokerApplication.applyScreenSize().logError("RushCategories.setCategoryImage() bitmap is NULL - Image URL = "+url);
         } else {
         	ImageView thumbView = this.getThumbView(viewHolder);
             thumbView.setImageBitmap(bitmap);

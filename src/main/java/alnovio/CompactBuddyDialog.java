@@ -81,7 +81,7 @@ public class CompactBuddyDialog extends ContactPickerDialog {
    @Override
    protected void loadData() {
       super.loadData();
-      ScaledBitmapLoader loader = BaseApplication.getInstance().getBitmapManager();
+      ScaledBitmapLoader loader = BaseApplication.getInstance().getScreen();
       screenHeight = loader.getHeight();
       int screenWidth = loader.getWidth();
       // The window is 70% × 80% of the screen, and contentHeight is 85% of the screen height. E.g.
@@ -119,7 +119,7 @@ public class CompactBuddyDialog extends ContactPickerDialog {
       mlp = (ViewGroup.MarginLayoutParams) holder.avatar.getLayoutParams();
       mlp.width = textSize;
       mlp.height = textSize;
-      holder.avatar.setImageBitmap(BaseApplication.getInstance().getBitmapManager().loadBitmap(0, true));
+      holder.avatar.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(0, true));
 
       holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       mlp = (ViewGroup.MarginLayoutParams) holder.nameText.getLayoutParams();

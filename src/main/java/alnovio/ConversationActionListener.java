@@ -26,7 +26,7 @@ public class ConversationActionListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which)
 	{
 		BaseActivity baseActivity = this.adapter.page.getBaseActivity();
-		BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
 		ConfigObjectFactory gameFactory = (ConfigObjectFactory) GameModuleRegistry.getLocator().getFactory();
 
 		// 0 opens the conversation, 1 is cancel and does nothing, 2 confirms deleting the
@@ -68,7 +68,7 @@ public class ConversationActionListener implements DialogInterface.OnClickListen
 	@Override
 	public boolean onLongClick(View v)
 	{
-		BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
 		this.adapter.page.showChoiceDialog(userSession.translate("MORE"), new String[] {
 																	userSession.translate("SEND_MESSAGE"),
 																	userSession.translate("BUTTON_CANCEL"),

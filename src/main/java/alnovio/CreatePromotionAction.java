@@ -28,9 +28,9 @@ public class CreatePromotionAction extends GameMessage
             // Only status 1 counts as sent. Every other value, including 0 and negatives, gets the
             // failure text. Both branches need a user session to exist while parsing.
             if(status == 1)
-                createPromotionMessage = BaseApplication.getInstance().getUserSession().getLocalizedString("PROMOTION_SENT");
+                createPromotionMessage = BaseApplication.getInstance().getUserSession().translate("PROMOTION_SENT");
             else
-                createPromotionMessage = BaseApplication.getInstance().getUserSession().getLocalizedString("PROMOTION_FAILED");
+                createPromotionMessage = BaseApplication.getInstance().getUserSession().translate("PROMOTION_FAILED");
         }
     }
 

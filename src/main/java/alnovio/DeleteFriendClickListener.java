@@ -16,7 +16,7 @@ class DeleteFriendClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final BaseActivity activity = (BaseActivity) dialog.getActivity();
-		final GameAssetLoader gal = TelletiaPokerApplication.getApp().getAssetLoader();
+		final GameAssetLoader gal = TelletiaPokerApplication.applyScreenSize().initPopups();
 		String text = gal.getString("DELETE_BUDDY_MESSAGE") + dialog.playerInfo.name;
 		ServerPopupInfo popupInfo = GameModuleRegistry.current().getPopupFactory().createPopup();
 		popupInfo.setTexts(null, null, text);

@@ -11,7 +11,7 @@ class DeleteFriendConfirmCallback extends ChainedTask {
 
 	@Override
 	protected boolean doWork() {
-		TelletiaPokerApplication.getApp().getServerRequests()
+		TelletiaPokerApplication.applyScreenSize().getDataStore()
 				.sendBuddyAction(clickOwner.dialog.playerId, 2);
 		clickOwner.dialog.dismiss();
 		return false;

@@ -19,7 +19,7 @@ class DeleteInboxMessageAction extends ChainedTask
 	@Override
 	protected boolean doWork()
 	{
-		BaseApplication.getInstance().getSocialManager().deleteMessage(this.owner.message.buddyId);
+		BaseApplication.getInstance().getDataStore().deleteMessage(this.owner.message.buddyId);
 		return false;
 	}
 

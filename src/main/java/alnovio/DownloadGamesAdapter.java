@@ -116,7 +116,7 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 
 					// send a request to load the game icon
 					ImageRequest request = new ImageRequest(game.iconUrl, this, SaveMode.DONT_SAVE, BitmapLoader.class);
-					TelletiaPokerApplication.getInstance().getTelemetry().requestImage(request);
+					TelletiaPokerApplication.applyScreenSize().getTelemetry().requestImage(request);
 				}
 				else
 				{
@@ -136,7 +136,7 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 
 			Button downloadBtn = (Button) view.findViewById(R.id.DownloadBtn);
 
-			downloadBtn.setText(TelletiaPokerApplication.getInstance().getAssetLoader().localizeText("DOWNLOAD"));
+			downloadBtn.setText(TelletiaPokerApplication.applyScreenSize().initPopups().localizeText("DOWNLOAD"));
 
 			downloadBtn.setOnClickListener(new DownloadButtonClickListener(this, game));
 

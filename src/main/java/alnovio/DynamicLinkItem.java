@@ -23,7 +23,7 @@ public class DynamicLinkItem extends DynamicLink
 
     // The localized text wins unless it is exactly "#". In that case the server's tooltip is used,
     // or "" when none is sent.
-    this.tooltipText = TelletiaPokerApplication.applyScreenSize().initPopups().getText("DYNAMIC_LINK_TOOLTIP_TEXT");
+    this.tooltipText = TelletiaPokerApplication.applyScreenSize().initPopups().translate("DYNAMIC_LINK_TOOLTIP_TEXT");
 
     if(this.tooltipText.equals(this.PLACEHOLDER))
     {

@@ -48,7 +48,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         rowHolder.col2Text.setText(tableInfo.playersCount + "/" + tableInfo.seatCount);
         rowHolder.col3Text.setText(tableInfo.smallBlind + "/" + tableInfo.bigBlind);
         rowHolder.col4Text.setText(tableInfo.buyInMin + "/" + tableInfo.buyInMax);
-        rowHolder.joinButtonText.setText(TelletiaPokerApplication.applyScreenSize().getDataStore().translate("BUTTON_JOIN_TABLE"));
+        rowHolder.joinButtonText.setText(TelletiaPokerApplication.applyScreenSize().getUserSession().translate("BUTTON_JOIN_TABLE"));
     }
 
     protected long getRowId(GameMessage msg) {

@@ -28,10 +28,10 @@ class FindSeatAction extends AbstractTask {
                     // type goes straight to the dispatch.
                     switch (gameTableConfig.getGameType()) {
                         case CASH:
-                            TelletiaPokerApplication.getInstance().releasePopups();
+                            TelletiaPokerApplication.applyScreenSize().releasePopups();
                             break;
                         case TOUR:
-                            TelletiaPokerApplication.getInstance().showTournamentsHost();
+                            TelletiaPokerApplication.applyScreenSize().showTournamentsHost();
                             break;
                     }
                     FindASeatRequest seatRequest = FindASeatRequest.create(gameTableConfig.getCategory(), gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getShowBuyIn());

@@ -132,7 +132,7 @@ public class FriendsPage extends BaseSkin
 		int margin = (int) (rowHeight * 0.4f);
 		int iconWidth = (int) (margin * 1.5);
 
-		BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
 		String buttonText = userSession.translate("INVITE_FRIENDS");
 
 		refreshButton.label.setText(buttonText);
@@ -209,7 +209,7 @@ public class FriendsPage extends BaseSkin
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.closeButton);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.topMargin = (int) (this.getScreenWidth() * 0.001f);
-		BaseDataStore userSession = BaseApplication.getInstance().getDataStore();
+		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
 		String hint = userSession.translate("SEARCH_ONLINE_PLAYERS");
 		views.searchInput.setHint(hint);
 		views.searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (height * 0.3f));

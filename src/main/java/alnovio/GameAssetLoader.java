@@ -56,7 +56,7 @@ public class GameAssetLoader extends BaseDataStore {
 		if ((statusConfig == null) || (statusConfig.statusId == null)) {
 			return;
 		}
-		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.getInstance().getGameAssetLoader();
+		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 		// Example: a statusId of 5 appends StatusesAssets.normalize("5.png") to statusBaseUrl.
 		url = gameAssetLoader.gameSettings().statusBaseUrl + StatusesAssets.normalize(getPlayerStatusConfig().statusId + ".png");
 		ImageRequest imageRequest = new ImageRequest(url, this, SaveMode.DONT_SAVE, BitmapLoader.class);
@@ -103,7 +103,7 @@ public class GameAssetLoader extends BaseDataStore {
 				if(this.statusImage != null) {
 					return;
 				}
-				this.statusImage = ((BitmapDrawable) TelletiaPokerApplication.getInstance().getResources().getDrawable(R.drawable.top_bar_player_info_status_image)).getBitmap();
+				this.statusImage = ((BitmapDrawable) TelletiaPokerApplication.applyScreenSize().getResources().getDrawable(R.drawable.top_bar_player_info_status_image)).getBitmap();
 				return;
 			}
 			default: {
@@ -148,7 +148,7 @@ public class GameAssetLoader extends BaseDataStore {
 	public boolean loadRemindersActive() {
 		boolean system;
 		boolean active = true;
-		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.getInstance().getGameAssetLoader();
+		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 		byte [] saved = CacheManager.INSTANCE.getBytes("RemindersActive");
 		// Reminders default to enabled when the loader or its settings are missing.
 		active = (gameAssetLoader == null || (gameAssetLoader.gameSettings() == null)) ? active : gameAssetLoader.gameSettings().isUserRemindersEnabled;
@@ -253,8 +253,8 @@ public class GameAssetLoader extends BaseDataStore {
 		ImageRequest atlas = this.createBundleRequest(filename);
 		filename = key + ".png";
 		ImageRequest image = this.createBundleRequest(filename);
-		TelletiaPokerApplication.getInstance().getTelemetry().load(atlas);
-		TelletiaPokerApplication.getInstance().getTelemetry().load(image);
+		TelletiaPokerApplication.applyScreenSize().getTelemetry().load(atlas);
+		TelletiaPokerApplication.applyScreenSize().getTelemetry().load(image);
 	}
 
 	private ImageRequest createBundleRequest(String filename) {

@@ -54,7 +54,7 @@ public class GameEventHandler extends GeneralManager
 
 			case CONVERSION_APPROVED:
 
-				TelletiaPokerApplication.applyScreenSize().getGameAssetLoader().setConversionApproved(true);
+				TelletiaPokerApplication.applyScreenSize().initPopups().setConversionApproved(true);
 				
 				break;
 				
@@ -77,7 +77,7 @@ public class GameEventHandler extends GeneralManager
 					BaseApplication.putGlobal(BuddiesIndicatorConfig.dataKey, (BuddiesIndicatorConfig) data);
 					break;
 				case CONVERSION:
-					TelletiaPokerApplication.applyScreenSize().getGameAssetLoader().setConversion((FloatingBarConfig)data);
+					TelletiaPokerApplication.applyScreenSize().initPopups().setConversion((FloatingBarConfig)data);
 					// Logged after setConversion, so the log shows the values just applied.
 					logConversionState();
 					break;
@@ -125,7 +125,7 @@ public class GameEventHandler extends GeneralManager
 				if (buddyList.listCode == 0 && 
 						buddyList.category == 1)
 				{
-					TelletiaPokerApplication.applyScreenSize().getGameAssetLoader().setBuddiesCount(buddyList.totalCount);
+					TelletiaPokerApplication.applyScreenSize().initPopups().setBuddiesCount(buddyList.totalCount);
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class GameEventHandler extends GeneralManager
 	
 	private void logConversionState()
 	{
-		GameAssetLoader conversion = TelletiaPokerApplication.applyScreenSize().getGameAssetLoader();
+		GameAssetLoader conversion = TelletiaPokerApplication.applyScreenSize().initPopups();
 		// The log tag reuses the widget broadcast action string.
 		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "CONVERSION STATE\n----------------" });
 		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "CurrencyConverted = " + conversion.clearCredentialFields() });

@@ -268,7 +268,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     @Override
     public void showNextPopup() {
         TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
-        GameAssetLoader manager = app.getAssetLoader();
+        GameAssetLoader manager = app.initPopups();
         // A blocking first popup skips every hold-back check. A popup already on screen is closed
         // with its dismiss listener removed, so closing it does not run the normal dismiss
         // handling.
@@ -493,7 +493,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     public void onInviteButtonClicked() {
-        GameAssetLoader manager = TelletiaPokerApplication.applyScreenSize().getAssetLoader();
+        GameAssetLoader manager = TelletiaPokerApplication.applyScreenSize().initPopups();
         GameSettings settings = manager.getDeviceId();
         // Email counts only when enabled and the device can send mail. SMS counts only with
         // telephony, the setting enabled and the device able to send. Facebook alone opens prompt

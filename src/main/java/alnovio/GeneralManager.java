@@ -126,7 +126,7 @@ public class GeneralManager extends AbstractController {
 					sess.setProfileStats((AccountBalanceUpdate) msg);
 					break;
 				case LIST_DAILY_BONUSES:
-					sess.setDailyBonuses((DailyBonusesList) msg);
+					sess.setConfig((DailyBonusesList) msg);
 					break;
 				case GAME_SETTINGS:
 					GameSettings2 settings2 = (GameSettings2) msg;

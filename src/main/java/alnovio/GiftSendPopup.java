@@ -200,7 +200,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     }
 
     protected void sendGift(GoodsItem goodsItem, boolean sendToAll) {
-        TelletiaPokerApplication app = TelletiaPokerApplication.getInstance();
+        TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
         // A null recipient sends to all players; otherwise the gift goes only to recipientName.
         app.getChatManager().sendGift(goodsItem.id, sendToAll ? null : recipientName);
     }

@@ -244,7 +244,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 		holder.headerImage.setImageBitmap(wUserSession.getProfileImage());
 
 		holder.headerCredits.label.setText(NumberUtils.formatWithCommas(wUserSession.getProfileXp()));
-		holder.headerCredits.setIcon(((BitmapResourceLoader)TelletiaPokerApplication.getInstance().getScreen()).loadBitmapDrawable(284, false, 147), 2);
+		holder.headerCredits.setIcon(((BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen()).loadBitmapDrawable(284, false, 147), 2);
 		
 		holder.headerExperience.label.setText("+ " + NumberUtils.formatWithCommas(wUserSession.getProfileCreatedTime()));
 		ScaledBitmapLoader drbl2 = BaseApplication.getInstance().getScreen();

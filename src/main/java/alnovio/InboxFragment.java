@@ -125,7 +125,7 @@ public class InboxFragment extends BaseMenuFragment {
     public void clearCurrentList() {
         switch (mode) {
             case 0: // conversation list
-                getViews().titleView.setText(BaseApplication.getInstance().getDataStore().translate("MESSAGES"));
+                getViews().titleView.setText(BaseApplication.getInstance().getUserSession().translate("MESSAGES"));
                 conversationAdapter.messages.clear();
                 conversationAdapter.notifyDataSetChanged();
                 break;
@@ -157,7 +157,7 @@ public class InboxFragment extends BaseMenuFragment {
                     ConversationList list = (ConversationList) message;
                     // The data store's version is used as the count of new conversations. A count
                     // of zero clears notification 1000.
-                    BaseApplication.getInstance().getDataStore().setVersion(list.newConversation);
+                    BaseApplication.getInstance().getUserSession().setVersion(list.newConversation);
                     if (list.newConversation == 0) {
                         cancelNotification();
                     }
@@ -214,7 +214,7 @@ public class InboxFragment extends BaseMenuFragment {
                 conversationAdapter.messages.removeElementAt(i);
                 conversationAdapter.notifyDataSetChanged();
                 if (conversation.isNew) {
-                    final BaseDataStore ds = BaseApplication.getInstance().getDataStore();
+                    final BaseDataStore ds = BaseApplication.getInstance().getUserSession();
                     int version = ds.getVersion();
                     ds.setVersion(version - 1);
                 }
@@ -346,7 +346,7 @@ public class InboxFragment extends BaseMenuFragment {
             ImageRequest pir = new ImageRequest(url, conversationAdapter,
                     StringUtils.isNotHttpUrl(url) ? SaveMode.SAVE_TO_DB : SaveMode.DONT_SAVE, BitmapLoader.class);
             pir.setParameter("PlayerImage", url);
-            BaseApplication.getInstance().getImageLoader().load(pir);
+            BaseApplication.getInstance().getTelemetry().load(pir);
             bmp = BaseApplication.getInstance().getDefaultPlayerImage();
             conversationAdapter.avatarCache.put(url, bmp);
         }
@@ -361,7 +361,7 @@ public class InboxFragment extends BaseMenuFragment {
 
     protected void showEmptyState() {
         InboxViews views = getViews();
-        BaseDataStore ds = BaseApplication.getInstance().getDataStore();
+        BaseDataStore ds = BaseApplication.getInstance().getUserSession();
         String message = StringUtils.unescapeNewlines(ds.translate("EMPTY_CONV_LIST"));
         views.emptyListMessage.setText(message);
 
@@ -377,13 +377,13 @@ public class InboxFragment extends BaseMenuFragment {
      * Composing is disabled when no game settings are loaded.
      */
     public boolean canReply() {
-        GameSettings2 settings = BaseApplication.getInstance().getDataStore().getGameSettings();
-        return BaseApplication.getInstance().getDataStore().getGameSettings() != null? settings.composeMessagesActive: false;
+        GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
+        return BaseApplication.getInstance().getUserSession().getGameSettings() != null? settings.composeMessagesActive: false;
     }
 
     protected void openConversation(Conversation conversation) {
         if (conversation.isNew) {
-            BaseDataStore ds = BaseApplication.getInstance().getDataStore();
+            BaseDataStore ds = BaseApplication.getInstance().getUserSession();
             int version = ds.getVersion();
             // Opening a new conversation lowers the new-conversation count, but never below zero.
             ds.setVersion((version > 0) ? version - 1 : version);
@@ -403,11 +403,11 @@ public class InboxFragment extends BaseMenuFragment {
 
         switch (mode) {
             case 0:
-                BaseApplication.getInstance().getEventManager().requestConversations();
+                BaseApplication.getInstance().getDataStore().requestConversations();
                 break;
             case 1:
                 if (currentConversation != null) {
-                    BaseApplication.getInstance().getEventManager().requestConversationMessages(currentConversation.buddyId);
+                    BaseApplication.getInstance().getDataStore().requestConversationMessages(currentConversation.buddyId);
                 }
                 break;
         }
@@ -420,7 +420,7 @@ public class InboxFragment extends BaseMenuFragment {
         // either way.
         if (message != null && message.trim().length() > 0) {
             if (currentConversation != null) {
-                BaseApplication.getInstance().getEventManager().sendConversationMessage(currentConversation.buddyId, message);
+                BaseApplication.getInstance().getDataStore().sendConversationMessage(currentConversation.buddyId, message);
             }
         }
         getViews().messageInput.setText(null);
@@ -472,10 +472,10 @@ public class InboxFragment extends BaseMenuFragment {
                     // Scrolls to the newest item. Because the message is read on arrival, the
                     // new-conversation count drops by one and the server is told it is read.
                     getViews().conversationList.setSelection(messageAdapter.getCount() - 1);
-                    BaseDataStore ds = BaseApplication.getInstance().getDataStore();
+                    BaseDataStore ds = BaseApplication.getInstance().getUserSession();
                     int version = ds.getVersion();
                     ds.setVersion(version - 1);
-                    BaseApplication.getInstance().getEventManager().markConversationRead(currentConversation.buddyId, true);
+                    BaseApplication.getInstance().getDataStore().markConversationRead(currentConversation.buddyId, true);
                     // A non-empty conversation offers Reply instead of the Send shown for an empty
                     // one.
                     getViews().replyButton.setText(ds.translate("BUTTON_REPLY"));
@@ -485,7 +485,7 @@ public class InboxFragment extends BaseMenuFragment {
     }
 
     protected void populateMessages(ConversationMessage[] messages) {
-        BaseDataStore dataStore = BaseApplication.getInstance().getDataStore();
+        BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         clearCurrentList();
 
         if (messages == null || messages.length == 0) {

@@ -99,7 +99,7 @@ public class InboxPresenter extends BaseSkin {
 
     protected void setupInput() {
         styleTitle();
-        final BaseDataStore ds = BaseApplication.getInstance().getDataStore();
+        final BaseDataStore ds = BaseApplication.getInstance().getUserSession();
         final GameSettings2 gs = ds.getGameSettings();
         // Falls back to 140 characters when no game settings are loaded.
         int maxLength = gs != null ? gs.imMaxMessageLength : 140;
@@ -108,7 +108,7 @@ public class InboxPresenter extends BaseSkin {
 
         views.conversationList.setEmptyView(views.emptyView);
         views.messageInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        views.messageInput.setHint(BaseApplication.getInstance().getDataStore().translate("CHAT_CLICK_HERE"));
+        views.messageInput.setHint(BaseApplication.getInstance().getUserSession().translate("CHAT_CLICK_HERE"));
         // Done matches the action InboxEditorActionListener sends on.
         views.messageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
@@ -135,7 +135,7 @@ public class InboxPresenter extends BaseSkin {
 
     // width ratios of the message input field and the reply button
     protected void computeScale() {
-        final ScreenResolution resolution = BaseApplication.getInstance().getResourceManager().getScreenResolution();
+        final ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenResolution();
         switch (resolution) {
             // Small and medium screens give the button a wider share, 22% against 15%.
             case SMALL:
@@ -227,7 +227,7 @@ public class InboxPresenter extends BaseSkin {
         views.enhancedText.setTextColor(Color.WHITE);
 
 
-        views.enhancedImage.setImageBitmap(BaseApplication.getInstance().getResourceManager().getBitmap(232, true));
+        views.enhancedImage.setImageBitmap(BaseApplication.getInstance().getScreen().getBitmap(232, true));
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) views.enhancedImage.getLayoutParams();
         imgParams.height = (int) (lp.height * 0.6);
         imgParams.width = BitmapUtils.scaleFromCachedImage(true, 232, imgParams.height);

@@ -33,7 +33,7 @@ public class InputDialog extends BaseDialog {
 
 	@Override
 	protected Drawable createBackground() {
-		ScaledBitmapLoader loader = BaseApplication.getInstance().getBitmapManager();
+		ScaledBitmapLoader loader = BaseApplication.getInstance().getScreen();
 		return loader.loadDrawable(8, false);
 	}
 
@@ -73,7 +73,7 @@ public class InputDialog extends BaseDialog {
 
 		// Text size is 5% of the screen height in pixels, the same size styleSearch sets.
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (BaseApplication.getInstance().getBitmapManager().getHeight() * 0.05));
+				(int) (BaseApplication.getInstance().getScreen().getHeight() * 0.05));
 
 	}
 
@@ -87,7 +87,7 @@ public class InputDialog extends BaseDialog {
 		// Order matters. topMargin and padding are set before layoutList. layoutList sets the
 		// buttonHeight that styleInput reads.
 		super.setupLayout();
-		ScaledBitmapLoader bmpLoader = BaseApplication.getInstance().getBitmapManager();
+		ScaledBitmapLoader bmpLoader = BaseApplication.getInstance().getScreen();
 		screenHeight = bmpLoader.getHeight();
 		screenWidth = bmpLoader.getWidth();
 
@@ -149,7 +149,7 @@ public class InputDialog extends BaseDialog {
 	protected void styleSearch() {
 		editText.setPadding(padding, 0, padding, 0);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (BaseApplication.getInstance().getBitmapManager().getHeight() * 0.05));
+				(int) (BaseApplication.getInstance().getScreen().getHeight() * 0.05));
 
 	}
 

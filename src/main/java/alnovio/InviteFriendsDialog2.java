@@ -30,7 +30,7 @@ public class InviteFriendsDialog2 extends BaseDialog2 {
 		super(myActivity, R.style.CustomDialog);
 		activity = myActivity;
 		// Settings are read once, when the dialog is constructed.
-		config = TelletiaPokerApplication.getInstance().initPopups().getGameSettings();
+		config = TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings();
 	}
 
 	@Override

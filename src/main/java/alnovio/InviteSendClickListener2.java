@@ -57,7 +57,7 @@ public class InviteSendClickListener2 implements View.OnClickListener{
                 } else{
 
                     // Show red error line in the Search TextView.
-                    InviteFriendsDialog.getSearchField(dialog).setError(BaseApplication.getInstance().getUserSession().getString("EMAIL_NO_VALID"));
+                    InviteFriendsDialog.getSearchField(dialog).setError(BaseApplication.getInstance().getUserSession().translate("EMAIL_NO_VALID"));
 
                 }
 
@@ -65,7 +65,7 @@ public class InviteSendClickListener2 implements View.OnClickListener{
 
                 // Show no selection Toast.
 
-                Toast.makeText(v.getContext(), BaseApplication.getInstance().getUserSession().getString("SELECT_AT_LEAST_ONE_CONTACT"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), BaseApplication.getInstance().getUserSession().translate("SELECT_AT_LEAST_ONE_CONTACT"), Toast.LENGTH_SHORT).show();
 
             }
 

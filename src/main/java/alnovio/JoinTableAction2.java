@@ -23,7 +23,7 @@ class JoinTableAction2 extends ChainedTask {
         GameStyle gameStyle = this.settings.getGameStyle();
         GameType2 gameType = this.settings.getGameType();
         GamePace gamePace = this.settings.getGamePase();
-        TelletiaPokerApplication.getInstance().showRushHost();
+        TelletiaPokerApplication.applyScreenSize().showRushHost();
         BuyInRequest request = BuyInRequest.create(turnDuration, gameStyle, gameType, gamePace);
         ((EventSourceProvider)this.screen).getEventDispatcher().dispatch(request);
         return false;

@@ -341,7 +341,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 					language != null &&
 					data.getGameSettings().language.localeId != language.localeId)
 				{
-						BaseApplication.getInstance().getDataStore().getThirdPartyAccessToken(language.localeId);
+						BaseApplication.getInstance().getUserSession().getThirdPartyAccessToken(language.localeId);
 				}
 				if(libraryData == null)
 				{

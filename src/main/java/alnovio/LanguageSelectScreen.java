@@ -58,7 +58,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                     addLanguages((LanguageItem[]) ((LanguageList) message).getLanguages());
                     break;
                 case CHANGE_LANGUAGE:
-                    TelletiaPokerApplication.getApp().getAppController().restart();
+                    TelletiaPokerApplication.applyScreenSize().getAppController().restart();
                     break;
             }
         }
@@ -157,7 +157,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         Logger.log(this, ("stopLoading() FROM " + s));
         if (selectedIndex != -1) {
             Logger.log(this, ("*** stopping language manager"));
-            BaseApplication.getInstance().getLanguageManager().reset();
+            BaseApplication.getInstance().getGameClient().reset();
             selectedIndex = -1;
         }
         TextView progressText = getViewHolder().progressText;
@@ -175,7 +175,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     }
 
     private void showNoLanguagesMessage() {
-        this.getViewHolder().emptyView.setText(BaseApplication.getInstance().getLocalization().getText("LANGUAGE_NONE_AVAILABLE"));
+        this.getViewHolder().emptyView.setText(BaseApplication.getInstance().getUserSession().translate("LANGUAGE_NONE_AVAILABLE"));
     }
 
     /**
@@ -189,7 +189,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     }
 
     private void showSelectLabel() {
-        this.getViewHolder().titleText.setText(BaseApplication.getInstance().getLocalization().getText("LANGUAGE_SELECT"));
+        this.getViewHolder().titleText.setText(BaseApplication.getInstance().getUserSession().translate("LANGUAGE_SELECT"));
     }
 
     /**
@@ -201,7 +201,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         if (placeholderFlag == null) {
             final ImageRequest imageRequest = new ImageRequest(s, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
             imageRequest.addParam("FlagImage", s);
-            BaseApplication.getInstance().getImageLoader().load(imageRequest);
+            BaseApplication.getInstance().getTelemetry().load(imageRequest);
             placeholderFlag = this.placeholderFlag;
             this.flagCache.put(s, placeholderFlag);
         }
@@ -218,7 +218,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      */
     @Override
     protected void setupView(final View view, final Bundle bundle) {
-        placeholderFlag = BaseApplication.getInstance().getGraphics().getBitmap(233, true);
+        placeholderFlag = BaseApplication.getInstance().getScreen().getBitmap(233, true);
         flagCache = new HashMap<>();
         languages = new ArrayList<>();
         showSelectLabel();
@@ -246,7 +246,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                 // dynamic-links completion event.
                 case LANGUAGE_LOADED:
                     Logger.log(this, ("LANGUAGE_LOADED"));
-                    final LanguageManager languageManager = BaseApplication.getInstance().getLanguageManager();
+                    final LanguageManager languageManager = BaseApplication.getInstance().getGameClient();
                     languageManager.removeListener(LanguageEventType.LANGUAGE_FAILED, this);
                     languageManager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
                     languageManager.removeListener(LanguageEventType.PROGRESS_REPORT, this);
@@ -291,7 +291,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * asks for confirmation, and only the first button starts the load.
      */
     protected void startLanguageDownload(final int n) {
-        if (BaseApplication.getInstance().getLanguageManager().getCurrentLocaleId() != this.languages.get(n).localeId && !this.isLoading) {
+        if (BaseApplication.getInstance().getGameClient().getCurrentLocaleId() != this.languages.get(n).localeId && !this.isLoading) {
             final ServerPopupInfo popupInfo = GameModuleRegistry.getInstance().getObjectFactory().createPopup();
             final StartLanguageLoadAction startLanguageLoadAction = new StartLanguageLoadAction(this, n, this);
             final ConfigObjectFactory configObjectFactory = (ConfigObjectFactory) GameModuleRegistry.getInstance().getObjectFactory();
@@ -308,7 +308,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     @Override
     protected void dispose3() {
         Logger.log(this, ("dispose()"));
-        final LanguageManager languageManager = BaseApplication.getInstance().getLanguageManager();
+        final LanguageManager languageManager = BaseApplication.getInstance().getGameClient();
         languageManager.removeListener(LanguageEventType.LANGUAGE_FAILED, this);
         languageManager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
         languageManager.removeListener(LanguageEventType.PROGRESS_REPORT, this);

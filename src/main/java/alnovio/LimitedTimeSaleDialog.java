@@ -36,7 +36,7 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
         super.loadData();
         this.counterValueText = (GradientTextView) findViewById(R.id.limitedTimeSaleCounterValue);
         this.counterLabelText = (GradientTextView) findViewById(R.id.limitedTimeSaleCounterLabel);
-        this.counterLabelText.setText(TelletiaPokerApplication.applyScreenSize().getLocalization().getText("SALE_POPUP_EXPIRES_TEXT"));
+        this.counterLabelText.setText(TelletiaPokerApplication.applyScreenSize().getUserSession().translate("SALE_POPUP_EXPIRES_TEXT"));
     }
 
     @Override

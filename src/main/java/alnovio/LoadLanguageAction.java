@@ -18,7 +18,7 @@ class LoadLanguageAction extends ChainedTask {
 
     @Override
     protected boolean doWork() {
-        BaseApplication.getInstance().getLanguageManager().load(this.language, false);
+        BaseApplication.getInstance().getGameClient().load(this.language, false);
         return false;
     }
 }

@@ -22,7 +22,7 @@ public class OnlineFriendsFetchTask extends TimerTask {
     @Override
     public void run() {
         Logger.debug("OnlineFriendsTimerTask", "#### [FetchOnlineFriendsTimerTask] sending server request....");
-        BaseApplication.getInstance().getServerRequests()
+        BaseApplication.getInstance().getDataStore()
                 .requestOnlineFriends(-1, 15, 0, 1, -1, false);
     }
 }

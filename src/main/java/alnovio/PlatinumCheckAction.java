@@ -12,7 +12,7 @@ class PlatinumCheckAction extends AbstractTask {
     @Override
     protected boolean doWork() {
         // The flag is read before it is reset, so a shown prompt affects only this one check.
-        TelletiaPokerApplication.getInstance().getGameManager().setHostVisibility(4, PermissionSettings.promptShown ? 1 : 0);
+        TelletiaPokerApplication.applyScreenSize().getGameManager().setHostVisibility(4, PermissionSettings.promptShown ? 1 : 0);
         PermissionSettings.promptShown = false;
         return true;
     }

@@ -55,7 +55,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 	 */
 	private RelationType relationOf(PlayerInfo info) {
 		RelationType relation;
-		if (TelletiaPokerApplication.getApp().getAssetLoader().getUserId().equals(info.id)) {
+		if (TelletiaPokerApplication.applyScreenSize().initPopups().getUserId().equals(info.id)) {
 			relation = RelationType.Me;
 		} else {
 			switch (info.status) {
@@ -94,7 +94,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		// The dialog takes 75% of the loader's width and height, and padding is 4% of the dialog
 		// height. For example, a loader height of 800 gives a dialog height of 600 and padding of
 		// 24. These must be set before the setup calls below, which all size from them.
-		ScaledBitmapLoader scaledBitmapLoader = TelletiaPokerApplication.getApp().getBitmapLoader();
+		ScaledBitmapLoader scaledBitmapLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
 		dialogWidth = (int) (scaledBitmapLoader.getWidth() * 0.75);
 		dialogHeight = (int) (scaledBitmapLoader.getHeight() * 0.75);
 		padding = (int) (dialogHeight * 0.04);
@@ -148,7 +148,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		layoutParams.height = (int) (this.dialogHeight * 0.3);
 		layoutParams.setMargins(padding, padding, padding, padding);
 
-		ScaledBitmapLoader scaledBitmapLoader = TelletiaPokerApplication.getApp().getBitmapLoader();
+		ScaledBitmapLoader scaledBitmapLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
 		Bitmap starImage = scaledBitmapLoader.getBitmap(105, false);
 		for (int i = 0; i < achievementLayout.getChildCount(); i++) {
 			ImageView imageView = (ImageView) achievementLayout.getChildAt(i);
@@ -186,7 +186,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 	private void setupStats(View dialogView) {
 		int textSize = (int) (this.dialogHeight * 0.05);
-		GameAssetLoader gal = TelletiaPokerApplication.getApp().getAssetLoader();
+		GameAssetLoader gal = TelletiaPokerApplication.applyScreenSize().initPopups();
 
 		rankLabel = (TextView) dialogView.findViewById(R.id.PlayerRankLabel);
 		rankLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -358,7 +358,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		if (config.iconId != -1) {
-			imageView.setImageBitmap(TelletiaPokerApplication.getApp().getBitmapLoader().getBitmap(config.iconId, false));
+			imageView.setImageBitmap(TelletiaPokerApplication.applyScreenSize().getScreen().getBitmap(config.iconId, false));
 			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setVisibility(View.INVISIBLE);
@@ -368,7 +368,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (imageParams.height * 0.8));
 
 		if (config.labelKey != null) {
-			text.setText(BaseApplication.getInstance().getLocalizer().getString(config.labelKey));
+			text.setText(BaseApplication.getInstance().getUserSession().translate(config.labelKey));
 		}
 		text.setTextColor(Color.WHITE);
 
@@ -403,7 +403,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 	private void requestPlayerInfo() {
 		this.progressLayout.setVisibility(View.VISIBLE);
-		TelletiaPokerApplication.getApp().getServerRequests().requestPlayerInfo(playerId, true);
+		TelletiaPokerApplication.applyScreenSize().getDataStore().requestPlayerInfo(playerId, true);
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 	 */
 	private void setRank(int rankNumber) {
 		float factor = 0.04F;
-		switch (BaseApplication.getInstance().getBitmapLoader().getScreenSize()) {
+		switch (BaseApplication.getInstance().getScreen().getScreenSize()) {
 		case WQXGA:
 		case WUXGA:
 			factor = 0.015F;

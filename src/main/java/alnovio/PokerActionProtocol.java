@@ -344,7 +344,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     private void showMessageDialog(ActivityHost hostActivity, int[] actionIds) {
-        String helpUrl = TelletiaPokerApplication.getInstance().initPopups().getProfile().helpUrl;
+        String helpUrl = TelletiaPokerApplication.applyScreenSize().initPopups().getProfile().helpUrl;
         // Nothing is shown when the profile has no help URL.
         if (helpUrl != null) {
             WebDialogOptions webDialogOptions = new WebDialogOptions(helpUrl);

@@ -450,7 +450,7 @@ public class PokerTable extends ModelHolder {
             statusLabel.setInfoVisible(false);
         } else {
             statusLabel.setInfoVisible(true);
-            GameAssetLoader assets = TelletiaPokerApplication.getInstance().getAssetLoader();
+            GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
             if (getTableData().handRunning) {
                 statusLabel.setInfoText(assets.localizeText("WAIT_FOR_NEXT_HAND"));
             } else {

@@ -336,7 +336,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
         // Items are set again only by a LIST_AVATARS message in onMessage.
         avatarAdapter.clearItems();
         
-        BaseApplication.getInstance().getDataStore().getConfig();
+        BaseApplication.getInstance().getUserSession().getConfig();
     }
     
     @Override

@@ -223,7 +223,7 @@ public class PurchaseDialog
 
     private void preloadImage(String url) {
         ImageRequest request = createImageRequest(url);
-        TelletiaPokerApplication.applyScreenSize().getBitmapLoader().load(request);
+        TelletiaPokerApplication.applyScreenSize().getTelemetry().load(request);
     }
 
     private ImageRequest createImageRequest(String url) {

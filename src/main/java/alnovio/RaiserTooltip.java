@@ -25,7 +25,7 @@ public class RaiserTooltip {
         this.topText = (TextView) root.findViewById(R.id.tooltipTopText);
         this.bottomText = (TextView) root.findViewById(R.id.tooltipBottomText);
 
-        topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getText("RAISER_TOOLTIP_RAISE_TEXT"));
+        topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("RAISER_TOOLTIP_RAISE_TEXT"));
         this.raiseBar = raiseBar;
     }
 
@@ -47,11 +47,11 @@ public class RaiserTooltip {
 
     public void updateText() {
         if (raiseBar.isAtMax()) {
-            topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getText("RAISER_TOOLTIP_ALLIN_TEXT"));
+            topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("RAISER_TOOLTIP_ALLIN_TEXT"));
             tooltip.setSelected(true);
         } else {
             tooltip.setSelected(false);
-            topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getText("RAISER_TOOLTIP_RAISE_TEXT"));
+            topText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("RAISER_TOOLTIP_RAISE_TEXT"));
         }
         long amount = raiseBar.getRaiseAmount();
         bottomText.setText(NumberUtils.formatWithCommas(amount));
@@ -76,7 +76,7 @@ public class RaiserTooltip {
             key = "RAISER_TOOLTIP_MIDDLE_POT_TEXT";
         }
 
-        String topPotText = TelletiaPokerApplication.applyScreenSize().initPopups().getText(key);
+        String topPotText = TelletiaPokerApplication.applyScreenSize().initPopups().translate(key);
         topText.setText(topPotText);
         tooltip.setSelected(true);
     }

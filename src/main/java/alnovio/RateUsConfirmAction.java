@@ -49,7 +49,7 @@ class RateUsConfirmAction extends ChainedTask {
         }
 
         // The claim is sent even when the local save failed.
-        BaseApplication.getInstance().getRequestManager().sendRateUsClaim();
+        BaseApplication.getInstance().getDataStore().sendRateUsClaim();
 
         Logger.debug(owner.tag, ">>>>>> Claim request was sent to the server");
 

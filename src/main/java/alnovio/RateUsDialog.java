@@ -73,19 +73,19 @@ public class RateUsDialog
         happyButton.getLayoutParams().height = (int) (bgWidth * 0.299F);
         happyButton.getLayoutParams().width = (int) (bgWidth * 0.299F);
         happyText = (TextView) findViewById(R.id.rateUsHappyText);
-        happyText.setText(TelletiaPokerApplication.applyScreenSize().getLocalization().getText("RATE_US_HAPPY"));
+        happyText.setText(TelletiaPokerApplication.applyScreenSize().getUserSession().translate("RATE_US_HAPPY"));
 
         okButton = (ImageButton) findViewById(R.id.rateUsOkImage);
         okButton.getLayoutParams().height = (int) (bgWidth * 0.299F);
         okButton.getLayoutParams().width = (int) (bgWidth * 0.299F);
         okText = (TextView) findViewById(R.id.rateUsOkText);
-        okText.setText(TelletiaPokerApplication.applyScreenSize().getLocalization().getText("RATE_US_OK"));
+        okText.setText(TelletiaPokerApplication.applyScreenSize().getUserSession().translate("RATE_US_OK"));
 
         notGoodButton = (ImageButton) findViewById(R.id.rateUsNotGoodImage);
         notGoodButton.getLayoutParams().height = (int) (bgWidth * 0.299F);
         notGoodButton.getLayoutParams().width = (int) (bgWidth * 0.299F);
         notGoodText = (TextView) findViewById(R.id.rateUsNotGoodText);
-        notGoodText.setText(TelletiaPokerApplication.applyScreenSize().getLocalization().getText("RATE_US_NOT_GOOD"));
+        notGoodText.setText(TelletiaPokerApplication.applyScreenSize().getUserSession().translate("RATE_US_NOT_GOOD"));
 
         buttonsLayout = (LinearLayout) findViewById(R.id.rateUsButtonsLayout);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) buttonsLayout.getLayoutParams();

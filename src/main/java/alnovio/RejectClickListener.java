@@ -14,7 +14,7 @@ class RejectClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelletiaPokerApplication.getApp().getServerRequests()
+		TelletiaPokerApplication.applyScreenSize().getDataStore()
 				.sendBuddyAction(dialog.playerId, 4);
 		dialog.dismiss();	
 	}

@@ -12,7 +12,7 @@ class RejoinTourAction extends AbstractTask {
     @Override
     protected boolean doWork() {
         // Delegates to the game manager; the owner is not used.
-        TelletiaPokerApplication.getInstance().getGameManager().rejoinTournament();
+        TelletiaPokerApplication.applyScreenSize().getGameManager().rejoinTournament();
         return false;
     }
 }

@@ -21,8 +21,8 @@ class ReplyClickListener implements android.view.View.OnClickListener {
         if (!fragment.canReply()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getViews().messageInput.getContext());
             // The alert can be cancelled by touch. Its single OK button only closes it.
-            alertDialogBuilder.setMessage(BaseApplication.getInstance().getDataStore().translate("INBOX_ALERT")).setCancelable(true)
-                    .setPositiveButton(BaseApplication.getInstance().getDataStore().translate("BUTTON_OK"), new DialogCancelListener(this));
+            alertDialogBuilder.setMessage(BaseApplication.getInstance().getUserSession().translate("INBOX_ALERT")).setCancelable(true)
+                    .setPositiveButton(BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"), new DialogCancelListener(this));
 
             // create alert dialog
             AlertDialog alertDialog = alertDialogBuilder.create();

@@ -148,7 +148,7 @@ public class RewardsFragment extends BaseMenuFragment {
 					BaseApplication.getInstance().getDataStore()
 							.getText("PROMOTION_LIST_EMPTY"));
 			SpannableString content = new SpannableString(BaseApplication.getInstance()
-					.getDataStore().getText("PROMOTION_TAP_TO_SEND"));
+					.getUserSession().translate("PROMOTION_TAP_TO_SEND"));
 			UnderlineSpan span = new UnderlineSpan();
 			content.setSpan(span, 0, content.length(), 0);
 
@@ -218,7 +218,7 @@ public class RewardsFragment extends BaseMenuFragment {
 		MessageType type = msg.getDatatype();
 		if (type.getMacroType() == R.id.enum_infra_type) {
 			BaseApplication app = BaseApplication.getInstance();
-			BaseDataStore data = app.getDataStore();
+			BaseDataStore data = app.getUserSession();
 			switch ((InfraEventType) type) {
 			case SERVER_ERROR:
 				// Every pending send is marked blocked and then forgotten. Any later response for
@@ -273,7 +273,7 @@ public class RewardsFragment extends BaseMenuFragment {
 			case PROMOTION_NOTIFICATION:
 				// Requests the first page of 15 promotions, the same page size loadPromotions
 				// uses.
-				app.getServerApi().requestPromotions(0, 15);
+				app.getDataStore().requestPromotions(0, 15);
 				break;
 
 			case CREATE_PROMOTION:
@@ -289,7 +289,7 @@ public class RewardsFragment extends BaseMenuFragment {
 						// facebook request as well
 						if (!TextUtils.isEmpty(action.receiverFacebookId)
 								&& FacebookHelper.isAvailable(1)
-								&& TelletiaPokerApplication.getInstance().initPopups().getSettings().facebookGiftRequestEnabled) {
+								&& TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().facebookGiftRequestEnabled) {
 							List<String> recipients = new ArrayList<String>();
 							recipients.add(action.receiverFacebookId);
 							FacebookHelper.forActivity(getBaseActivity())
@@ -376,7 +376,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
 		if (buddyLists == null || buddyLists.length <= 0) {
 			pagerAdapter.setPageText(2,
-					BaseApplication.getInstance().getDataStore().getText("NO_BUDDIES"));
+					BaseApplication.getInstance().getUserSession().translate("NO_BUDDIES"));
 		} else {
 			// loop through buddy lists performing post-processing
 			BuddyListAdapter2 adapter = (BuddyListAdapter2) pagerAdapter
@@ -409,14 +409,14 @@ public class RewardsFragment extends BaseMenuFragment {
 
 	private void loadBuddies() {
 		// Page size 15 matches the cap applied in setBuddies.
-		pagerAdapter.setPageText(2,BaseApplication.getInstance().getDataStore().getText("LOADING_LIST"));
-		BaseApplication.getInstance().getServerApi().requestBuddies(-1,
+		pagerAdapter.setPageText(2,BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
+		BaseApplication.getInstance().getDataStore().requestBuddies(-1,
 				15, 1, 1);
 	}
 
 	private void loadPromotions() {
-		pagerAdapter.setPageText(1,BaseApplication.getInstance().getDataStore().getText("LOADING_LIST"));
-		BaseApplication.getInstance().getServerApi().requestPromotions(0,
+		pagerAdapter.setPageText(1,BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
+		BaseApplication.getInstance().getDataStore().requestPromotions(0,
 				15);
 	}
 

@@ -282,24 +282,24 @@ public class RoomsListFragment extends CategoryListFragment
         {
             case 105:
             {
-            	TelletiaPokerApplication.getInstance().showOmahaHost();
+            	TelletiaPokerApplication.applyScreenSize().showOmahaHost();
                 break;
             }
             case R.id.screenPlatinum:
             {
-            	TelletiaPokerApplication.getInstance().showPlatinumHost();
+            	TelletiaPokerApplication.applyScreenSize().showPlatinumHost();
             	AnalyticsReporter.reportScreen("VIP Lobby");
                 break;
             }
             case 112:
             {
-            	TelletiaPokerApplication.getInstance().showFastHost();
+            	TelletiaPokerApplication.applyScreenSize().showFastHost();
                 break;
             }
             // Any category screen not matched above is treated as the Texas Holdem tables lobby.
             default:
             {
-            	TelletiaPokerApplication.getInstance().releasePopups();
+            	TelletiaPokerApplication.applyScreenSize().releasePopups();
             	AnalyticsReporter.reportScreen("Texas Holdem Explore Tables Lobby");
                 break;
             }
@@ -349,7 +349,7 @@ public class RoomsListFragment extends CategoryListFragment
     protected void requestItems( boolean requestData )
     {  
       updateTitle();
-      TelletiaPokerApplication.getInstance().stopServices().requestRooms(turnDuration, gameStyle, gameType, gamePace, requestData);
+      TelletiaPokerApplication.applyScreenSize().stopServices().requestRooms(turnDuration, gameStyle, gameType, gamePace, requestData);
     }    
 
 

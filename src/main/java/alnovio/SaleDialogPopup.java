@@ -40,7 +40,7 @@ public class SaleDialogPopup extends Popup2
 		// The prefix doubles as the sale name.
 		this.saleName = prefix;
 
-		GameAssetLoader assetLoader = TelletiaPokerApplication.getPokerApp().getAssetLoader();
+		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 
 		titleStyle = new StyledText(title, style != null ? style.fontStyle : null);
 		subtitleStyle = new StyledText(subtitle, style != null ? style.text : null);

@@ -233,7 +233,7 @@ public abstract class ServerCommandSender {
                 params.put("NotificationId", String.valueOf(notificationId));
             }
             // Goes through the application's command sender rather than this instance.
-            BaseApplication.getInstance().getCommandSender().sendStat(params.toString());
+            BaseApplication.getInstance().getDataStore().sendStat(params.toString());
             sent = true;
         }
         return sent;

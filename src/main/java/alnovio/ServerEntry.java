@@ -19,7 +19,7 @@ public class ServerEntry extends GameMessage
 		this.port = message.getInt(prefix + "Port", true);
 		// Built once at parse time from the session's CONNECTING_TO text plus a space and the
 		// name, so the session must already exist. For example, name "EU1" gives "<text> EU1".
-		this.redirectMessage = BaseApplication.getInstance().getUserSession().getString("CONNECTING_TO") + " " + this.name;
+		this.redirectMessage = BaseApplication.getInstance().getUserSession().translate("CONNECTING_TO") + " " + this.name;
 	}
 
 	@Override

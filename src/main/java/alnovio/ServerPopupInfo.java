@@ -231,7 +231,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
         for (int index = 0; index < buttons.length; index++)
             if (buttons[index] != null) return;
 
-        buttons[0] = ClientHub.getInstance().getMessages().createButton(ChainedTask.NONE, BaseApplication.getInstance().getUserSession().getString("BUTTON_OK"));
+        buttons[0] = ClientHub.getInstance().getMessages().createButton(ChainedTask.NONE, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"));
 
     } // ensureDefaultButton
 

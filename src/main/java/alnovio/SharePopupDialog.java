@@ -120,7 +120,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             if (this.dialogData.title != null) {
                 textView.setText(this.dialogData.title);
             } else {
-                textView.setText(TelletiaPokerApplication.applyScreenSize().initPopups().getText("SHARE_SUCCESS"));
+                textView.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("SHARE_SUCCESS"));
             }
         }
     }

@@ -105,7 +105,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 	private void requestTourList() {
 		// Clears first, so old boxes stay hidden until the reply arrives.
 		getLabel();
-		TelletiaPokerApplication.applyScreenSize().getLobbyClient().requestTourTables(tourTypeId);
+		TelletiaPokerApplication.applyScreenSize().getDataStore().requestTourTables(tourTypeId);
 	}
 
 	private void styleBox(View box, Bitmap result, int boxIndex) {

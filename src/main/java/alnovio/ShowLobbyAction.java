@@ -18,7 +18,7 @@ extends ChainedTask
 
     @Override
     protected boolean doWork() {
-        TelletiaPokerApplication.getInstance().showPlatinumHost();
+        TelletiaPokerApplication.applyScreenSize().showPlatinumHost();
         this.target.showScreen(MenuScreenNavigator.createScreen(this.target, 106).build());
         return false;
     }

@@ -90,6 +90,6 @@ public class SinglePlayerScreenController implements TableScreenController {
     public void onLeave() {
         // Only sends the leave request. The local exit runs from handleEvent when LEAVE_TABLE is
         // handled.
-        TelletiaPokerApplication.getApp().getGameClient().send(StageManager.INSTANCE.getUltimateController().getLeaveRequest());
+        TelletiaPokerApplication.applyScreenSize().getGameClient().send(StageManager.INSTANCE.getUltimateController().getLeaveRequest());
     }
 }

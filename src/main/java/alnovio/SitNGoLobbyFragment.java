@@ -50,7 +50,7 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
     public void onResume() {
         super.onResume();
         AnalyticsReporter.reportScreen("Sit And Go Lobby");
-        TelletiaPokerApplication.getApp().onLobbyResumed();
+        TelletiaPokerApplication.applyScreenSize().onLobbyResumed();
         requestTourList();
     }
 
@@ -79,7 +79,7 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
         }
     }
     private void requestTourList() {
-        TelletiaPokerApplication.getApp().getGameClient().requestTourTables(tourTypeId);
+        TelletiaPokerApplication.applyScreenSize().getGameClient().requestTourTables(tourTypeId);
     }
 
     @Override

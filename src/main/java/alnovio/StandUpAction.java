@@ -12,7 +12,7 @@ class StandUpAction extends AbstractTask {
     @Override
     protected boolean doWork() {
         // Delegates to the game manager; the owner is not used.
-        TelletiaPokerApplication.getInstance().getGameManager().standUp();
+        TelletiaPokerApplication.applyScreenSize().getGameManager().standUp();
         return false;
     }
 }

@@ -28,7 +28,7 @@ class StartLanguageLoadAction extends ChainedTask {
         progressText.setText("0%");
         progressText.setVisibility(0);
         screen.loadingDialogId = ProgressManager.startProgress(screen.languages.get(this.index).loadingMessage);
-        final LanguageManager language = BaseApplication.getInstance().getLanguageManager();
+        final LanguageManager language = BaseApplication.getInstance().getGameClient();
         // Listeners are added before load is called, so events raised during the load reach the
         // screen.
         language.addListener(LanguageEventType.LANGUAGE_FAILED, this.listener);

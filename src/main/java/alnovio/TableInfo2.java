@@ -20,7 +20,7 @@ public class TableInfo2 extends GameMessage {
         this.tableId = message.getString(str + "TableId", true);
         // The fallback name needs tableId, so tableId must be read first. It is the localized
         // "TABLE" text, a space, then the shortened id.
-        String str2 = TelletiaPokerApplication.getPokerApplication().getConfigManager().getText("TABLE") + " " + GameTable2.shortenId(this.tableId);
+        String str2 = TelletiaPokerApplication.applyScreenSize().initPopups().translate("TABLE") + " " + GameTable2.shortenId(this.tableId);
         this.name = message.getStringOrDefault(str + "Name", false, str2);
         this.seatCount = message.getInt(str + "SeatCount", true);
         this.playersCount = message.getInt(str + "PlayersCount", true);

@@ -121,7 +121,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                     if (msg != null) {
                         navigator.onTableData();
                     }
-                    TelletiaPokerApplication.getApp().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.tableId);
+                    TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.tableId);
                     if (GdxActivityHelper.getChannelMenu().isLeaguesMapOpen()) {
                         GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
                     }
@@ -197,7 +197,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                 navigator.loading = true;
             }
 
-            TelletiaPokerApplication.getApp().getGameClient().send(request);
+            TelletiaPokerApplication.applyScreenSize().getGameClient().send(request);
 
         }
     }
@@ -222,7 +222,7 @@ public class TableScreenControllerImpl implements TableScreenController {
             leaveTourny = true;
         }else {
             if (leaveTournyTxt == null) {
-                GameAssetLoader assets = TelletiaPokerApplication.getApp().getAssetLoader();
+                GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
                 leaveTournyTxt = gameFragment.isTournamentStarted() ? assets.getText("TOUR_LEAVE_TEXT") : assets.getText("CASH_LEAVE_TEXT");
             }
         }

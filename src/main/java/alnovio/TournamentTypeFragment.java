@@ -240,7 +240,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
 
     private void refreshWallet()
     {
-        TelletiaPokerApplication.getInstance().stopServices().refreshWallet();
+        TelletiaPokerApplication.applyScreenSize().stopServices().refreshWallet();
     }
 
 
@@ -250,7 +250,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
         // Tile width is a quarter of the screen and the gap is a tenth of that. For example, a
         // 1080 px screen gives width 270 and space 27.
         int width =
-                (int)( TelletiaPokerApplication.getInstance().getScreen().getWidth() * 0.25 );
+                (int)( TelletiaPokerApplication.applyScreenSize().getScreen().getWidth() * 0.25 );
 
         int space = (int)( width * 0.1 );
 
@@ -314,7 +314,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
         super.onResume();
 
         AnalyticsReporter.reportScreen( "Tournaments Lobby" );
-        TelletiaPokerApplication.getInstance().showTournamentsHost();
+        TelletiaPokerApplication.applyScreenSize().showTournamentsHost();
         refreshWallet();
     }
 

@@ -54,8 +54,8 @@ public class UltimateGameScreen extends BaseGameScreen {
         super.updateVisibility();
         // Releases the poker loader and then pushes the current player balance into the bottom
         // bar.
-        TelletiaPokerApplication.getInstance().getPokerLoader().release();
-        long balance = TelletiaPokerApplication.getInstance().getPlayer().getBalance();
+        TelletiaPokerApplication.applyScreenSize().getPokerLoader().release();
+        long balance = TelletiaPokerApplication.applyScreenSize().getPlayer().getBalance();
        ((BottomBar) StageManager.INSTANCE.getScreen().getBottomBar()).setBalance(balance);
     }
     

@@ -14,7 +14,7 @@ class VerifyEmailDialogAction extends AbstractTask
 	protected boolean doWork() {
 		// remove verify email button from menu list
 		CacheManager.INSTANCE.put("verify email", new byte[] { 1 });
-		BaseApplication.getInstance().getServerApi().releasePopups();
+		BaseApplication.getInstance().getDataStore().releasePopups();
 		// The rebuild reads the marker written above, so it has to come after the put.
 		adapter.notifyDataSetChanged();
 

@@ -71,12 +71,12 @@ public class WebViewDialog extends Dialog {
             // A null url, or the literal string "null", shows the plain connecting message without
             // a URL.
             if (this.url == null || this.url.equals("null"))
-               progressDialog.setMessage(BaseApplication.getInstance().getLanguageManager().getString("CONNECTING") + "...");
+               progressDialog.setMessage(BaseApplication.getInstance().getUserSession().translate("CONNECTING") + "...");
             else
-               progressDialog.setMessage(BaseApplication.getInstance().getLanguageManager().getString("CONNECTING_TO") + " " + this.url + "...");
+               progressDialog.setMessage(BaseApplication.getInstance().getUserSession().translate("CONNECTING_TO") + " " + this.url + "...");
 
          } else
-            progressDialog.setMessage(BaseApplication.getInstance().getLanguageManager().getString("DISCONNECTING") + "...");
+            progressDialog.setMessage(BaseApplication.getInstance().getUserSession().translate("DISCONNECTING") + "...");
       }
    }
 

@@ -52,7 +52,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     protected void setupView(View view, Bundle bundle)
     {
         initViews(view);
-        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().getAssetLoader();
+        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
         GameSettings gamesettings = gameassetloader.getDeviceId();
         updateLanguageState(gamesettings);
         // The click listeners read accountListener when clicked, so it must be set before any tap.
@@ -80,7 +80,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
 
     private void refreshProfile()
     {
-        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().getAssetLoader();
+        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
         GameSettings gamesettings = gameassetloader.getDeviceId();
         updateLanguageState(gamesettings);
         if(profileImageRequested)
@@ -143,7 +143,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
 
     private GameSettings getCurrentProfile()
     {
-        return TelletiaPokerApplication.applyScreenSize().getAssetLoader().getDeviceId();
+        return TelletiaPokerApplication.applyScreenSize().initPopups().getDeviceId();
     }
 
     private android.view.View.OnClickListener createTelletiaClickListener()
@@ -420,7 +420,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
 
     public void getLabel()
     {
-        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().getAssetLoader();
+        GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
         // Puts the coin icon at the end of both win texts. Nothing changes if it fails to load.
         Drawable drawable = BitmapResourceLoader.getScaledDrawable(getBaseActivity(), com.telletia.liveholdempro.R.drawable.entry_coins, gameassetloader.clearFbAndGp());
         if(drawable != null)

@@ -31,7 +31,7 @@ public class WidgetConfig extends LoginInfo {
             int platformId = loginManager.getPlatformId();
             // Reads the settings only for platform id 1, or for version code + 100. For example,
             // version code 57 matches platform id 157.
-            if (platformId == 1 || platformId == TelletiaPokerApplication.getInstance().getVersionCode() + 100) {
+            if (platformId == 1 || platformId == TelletiaPokerApplication.applyScreenSize().getVersionCode() + 100) {
                 if (message.containsKey("WidgetSettings")) {
                     // Uses the fixed "WidgetSettings." key, not the given prefix.
                     this.widgetSettings = new WidgetSettings(message, "WidgetSettings.");

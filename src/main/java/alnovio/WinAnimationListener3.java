@@ -36,7 +36,7 @@ public class WinAnimationListener3 implements Animation.AnimationListener
 		// image.
 		view.setBackgroundDrawable(MiniGameActivity.getClosedChestDrawables(activity)[1]);
 
-		GameAssetLoader loader = TelletiaPokerApplication.getInstance().getAssetLoader();
+		GameAssetLoader loader = TelletiaPokerApplication.applyScreenSize().initPopups();
 
 		MiniGameActivity.setupLeaveButton(activity);
 

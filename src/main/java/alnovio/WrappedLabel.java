@@ -45,7 +45,7 @@ public class WrappedLabel extends Label
   }
   
   public static String localize(String key) {
-    return TelletiaPokerApplication.applyScreenSize().initPopups().localize(key);
+    return TelletiaPokerApplication.applyScreenSize().initPopups().translate(key);
   }
 
   /**

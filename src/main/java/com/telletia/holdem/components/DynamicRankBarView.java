@@ -63,7 +63,7 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
             this.rankDegree = degree;
             this.rankStep = position;
 
-            RankConfig conf = TelletiaPokerApplication.getInstance().getSession().getConfig();
+            RankConfig conf = TelletiaPokerApplication.applyScreenSize().getSession().getConfig();
             
             int degreeIconNumber = 0;
             if (degree > 0) {
@@ -86,7 +86,7 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
         // Fills position of the 5 slots in the current degree.
         setRankCount(position, 5);
         
-        TelletiaPokerApplication app = TelletiaPokerApplication.getInstance();
+        TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
         RankConfig conf = app.getSession().getConfig();
         
         // Load default icon
@@ -96,14 +96,14 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
         defaultIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         defaultIcon.setTag("DefaultRankIcon");
         defaultIcon.putParam("RankIconNumber", position + "");
-        app.getRequestManager().submit(defaultIcon);
+        app.getTelemetry().submit(defaultIcon);
 
         // Load active icon
         url = conf.activeIconPattern.replace("{RankDegreeSuffix}", Integer.toString(degree));
         activeIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         activeIcon.setTag("ActiveRankIcon");
         activeIcon.putParam("RankIconNumber", position + "");
-        app.getRequestManager().submit(activeIcon);
+        app.getTelemetry().submit(activeIcon);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SessionBonusesActivity extends AppGenActivity implements GameEventL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BaseApplication.getApp().getFlowManager().setCurrentActivity(this);
+		BaseApplication.getInstance().getFlowManager().setCurrentActivity(this);
 
 	}
 
@@ -142,11 +142,11 @@ public class SessionBonusesActivity extends AppGenActivity implements GameEventL
 		super.initActivity2();
 
 		// Sanity
-		bonusData = BaseApplication.getApp().getDataManager().getBonusData();
+		bonusData = BaseApplication.getInstance().getDataManager().getBonusData();
 		// Without bonus data nothing can be laid out, so the error is shown and the activity backs
 		// out, which also sets the result code.
 		if (bonusData == null) {
-			BaseApplication.getApp().getFlowManager().showError(
+			BaseApplication.getInstance().getFlowManager().showError(
 					"BonusData cannot be null at this point!");
 			onBackPressed();
 		} else {
@@ -234,16 +234,16 @@ public class SessionBonusesActivity extends AppGenActivity implements GameEventL
 
 		// The dialog takes 87% of screen height, e.g. 800 px gives 696, and the width follows from
 		// the bitmap at that height.
-		dialogHeight = (int) (BaseApplication.getApp().getDisplayInfo().getScreenHeight() * 0.87f);
+		dialogHeight = (int) (BaseApplication.getInstance().getScreen().getScreenHeight() * 0.87f);
 
 		dialogWidth = BitmapUtils.scaleSide(
 				true, backgroundDrawable.getBitmap(), dialogHeight);
 
 		// If that width would reach the screen width, the width is fixed to 87% of the screen
 		// instead and the height follows from the bitmap.
-		if (dialogWidth >= BaseApplication.getApp().getDisplayInfo().getScreenWidth()) {
+		if (dialogWidth >= BaseApplication.getInstance().getScreen().getScreenWidth()) {
 
-			dialogWidth = (int) (BaseApplication.getApp().getDisplayInfo().getScreenWidth() * 0.87f);
+			dialogWidth = (int) (BaseApplication.getInstance().getScreen().getScreenWidth() * 0.87f);
 			dialogHeight = BitmapUtils.scaleSide(
 					false, backgroundDrawable.getBitmap(), dialogWidth);
 		}

@@ -98,7 +98,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 		// Only an activity paused without finishing registers for the FINISH event.
 		if (!isFinishing()) {
 
-			TelletiaPokerApplication.getInstance().registerListener(
+			TelletiaPokerApplication.applyScreenSize().registerListener(
 					FinishEventType.FINISH, this);
 		}
 
@@ -136,7 +136,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 
 		super.onResume();
 
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 
 	}
@@ -145,7 +145,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	public void onDestroy() {
 		super.onDestroy();
 
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 
 	}
@@ -163,7 +163,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 
 		super.onScreenChanged(state);
 
-		((MenuScreenNavigator) TelletiaPokerApplication.getInstance()
+		((MenuScreenNavigator) TelletiaPokerApplication.applyScreenSize()
 				.getAppSettings()).openScreen(state);
 	}
 

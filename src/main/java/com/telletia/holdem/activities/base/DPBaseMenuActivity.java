@@ -229,7 +229,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		super.onResume();
 
 		updateBackground();
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 	}
 
@@ -242,7 +242,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		super.onPause();
 		handler.removeCallbacks(uiHideRunnable);
 		if (!isFinishing()) {
-			TelletiaPokerApplication.getInstance().registerListener(
+			TelletiaPokerApplication.applyScreenSize().registerListener(
 					FinishEventType.FINISH, this);
 		}
 	}
@@ -262,7 +262,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 	}
 
@@ -315,7 +315,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 */
 	protected Drawable loadBackgroundDrawable() {
 		Drawable bitmapDrawable = null;
-		GameSettings settings = TelletiaPokerApplication.getInstance()
+		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader().getSettings();
 		if (settings.lobbyDynamicBgUrl != null) {
 			ImageRequest request = new ImageRequest(
@@ -340,7 +340,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 
 	private File loadEnteringSoundFile() {
 		File now = null;
-		GameSettings settings = TelletiaPokerApplication.getInstance()
+		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader().getSettings();
 		if (settings.lobbyEnteringSoundUrl != null) {
 			ImageRequest request = new ImageRequest(
@@ -394,7 +394,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	@Override
 	protected void onScreenChanged(int screen) {
 		super.onScreenChanged(screen);
-		((MenuScreenNavigator) TelletiaPokerApplication.getInstance()
+		((MenuScreenNavigator) TelletiaPokerApplication.applyScreenSize()
 				.getAppSettings()).openScreen(screen);
 	}
 
@@ -500,7 +500,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 
 	@Override
 	protected void showDailyBonus() {
-		GameAssetLoader assetLoader = TelletiaPokerApplication.getInstance()
+		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader();
 
 		if ((assetLoader.clearFbAndGp() && !assetLoader.clearCredentialFields())

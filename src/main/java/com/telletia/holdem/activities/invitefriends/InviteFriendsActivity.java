@@ -77,8 +77,8 @@ public class InviteFriendsActivity extends DPBaseActivity {
 		// after all listeners are attached.
 		super.initActivity2();
 		this.views = new InviteFriendsViews(this);
-		TelletiaPokerApplication app = TelletiaPokerApplication.getPokerApp();
-		strings = app.getAssetLoader();
+		TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
+		strings = app.initPopups();
 		inviteState = strings.getSettings();
 		clearFragmentStack();
 		getVisibleScreenId();
@@ -155,7 +155,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 	 * Subclasses override this to use a different background.
 	 */
 	protected BitmapDrawable loadBackgroundBitmap() {
-	    return TelletiaPokerApplication.getPokerApp().getScreen().loadDrawable(42, false);
+	    return TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(42, false);
 	}
 	
 	protected void setupControls() {

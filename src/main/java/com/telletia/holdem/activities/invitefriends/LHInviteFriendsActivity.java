@@ -16,7 +16,7 @@ public class LHInviteFriendsActivity extends InviteFriendsActivity {
     
     @Override
     protected BitmapDrawable loadBackgroundBitmap() {
-        return TelletiaPokerApplication.getPokerApp().getScreen().loadDrawable(145, false);
+        return TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(145, false);
     }
     
     @Override

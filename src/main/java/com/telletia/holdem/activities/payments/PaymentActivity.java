@@ -287,7 +287,7 @@ public class PaymentActivity extends BasePaymentsActivity
     	super.startScreen();
     	// strings must be set before a page is inflated, since the inflate methods read titles
     	// from it.
-    	strings = TelletiaPokerApplication.getApp().initPopups();
+    	strings = TelletiaPokerApplication.applyScreenSize().initPopups();
         mainLayout = findViewById(R.id.paymentsMainLayout);
         methodsGrid = (MyPaymentMethodGridView)mainLayout.findViewById(R.id.paymentsMethodsGridView);
         methodsGrid.computeSizes();
@@ -432,7 +432,7 @@ public class PaymentActivity extends BasePaymentsActivity
 
     private void initBilling() 
     {
-    	GameAssetLoader strings = TelletiaPokerApplication.getApp().initPopups();
+    	GameAssetLoader strings = TelletiaPokerApplication.applyScreenSize().initPopups();
     	// Called once per row, so these labels are set again with the same text each time.
     	totalText.setText(strings.getString("PAYMENTS_TOTAL_TITLE"));
         priceText.setText(strings.getString("PAYMENTS_PRICE_TITLE"));

@@ -103,7 +103,7 @@ public class BuddyPendingView extends ListView {
 	 * padding; any other size keeps the field defaults.
 	 */
 	private void applyScreenSize() {
-		ScreenSize size = TelletiaPokerApplication.getInstance().getDisplayInfo().getScreenSize();
+		ScreenSize size = TelletiaPokerApplication.applyScreenSize().getScreen().getScreenSize();
 
 		switch (size) {
 			case SMALL: {

@@ -293,7 +293,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		Profiler.instance.play(dailyBonusSound);
 		
 		// Start the animation
-		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getDailyBonuses();
+		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
 		if (bonuses != null) {
 			startBonusAnimation(bonuses.total);
 		}
@@ -887,7 +887,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 
 				// The session's bonuses are cleared once shown, so a later playDailyBonusAnimation
 				// finds none to animate.
-				BaseApplication.getInstance().getUserSession().setDailyBonuses(null);
+				BaseApplication.getInstance().getUserSession().setConfig(null);
 
 				Profiler.instance.applyAction(dailyBonusSound, SoundAction.DISPOSE);
 				// The timer is released and nulled here, and initBonusTimer creates a new one for

@@ -390,14 +390,14 @@ public class DPGameGdxFragment extends GameFragment {
 	
 	private ButtonInfo buildBuyInButton(TournamentPopup data) {
 		ChainedTask buyInAction = createBuyInAction();
-		String buttonName = TelletiaPokerApplication.applyScreenSize().getLocalization().getText("BUY_IN") + " " + data.entryFee;
+		String buttonName = TelletiaPokerApplication.applyScreenSize().getUserSession().translate("BUY_IN") + " " + data.entryFee;
 		
 		ButtonInfo buyInButton = buyInAction != null && buttonName != null ? new ButtonInfo(buyInAction, buttonName) : null;
 		return buyInButton;
 	}
 	
 	private ButtonInfo buildBackButton() {
-		String backButtonName = TelletiaPokerApplication.applyScreenSize().getLocalization().getText("BUTTON_BACK");
+		String backButtonName = TelletiaPokerApplication.applyScreenSize().getUserSession().translate("BUTTON_BACK");
 		ChainedTask backButtonAction = createBackAction();
 		// The back button is null when no BUTTON_BACK text is found.
 		ButtonInfo backButton = backButtonName != null ? new ButtonInfo(backButtonAction, backButtonName) : null;

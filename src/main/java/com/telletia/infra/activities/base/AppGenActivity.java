@@ -240,10 +240,10 @@ public abstract class AppGenActivity extends FragmentActivity
 		ErrorPopupListener listener = new ErrorPopupListener(this);
 		data.listener = listener;
 		data.setButtons(new PopupButton[] { UiFactory.INSTANCE.get().createButton(listener,
-				BaseApplication.getInstance().getGameData().getString("BUTTON_OK"),
+				BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"),
 				null) });
-		data.title = BaseApplication.getInstance().getGameData().getString("ERROR_GENERAL");
-		data.text = BaseApplication.getInstance().getGameData().getString("ERROR_GAME_DATA");
+		data.title = BaseApplication.getInstance().getUserSession().translate("ERROR_GENERAL");
+		data.text = BaseApplication.getInstance().getUserSession().translate("ERROR_GAME_DATA");
 		showPopUp2(data);
 	}
 
@@ -325,7 +325,7 @@ public abstract class AppGenActivity extends FragmentActivity
 	}
 
 	public final void showLoadingDialog(boolean cancel) {
-		presenter.startLoading(BaseApplication.getInstance().getGameData().getString("LOADING_DIALOG_TEXT"), cancel);
+		presenter.startLoading(BaseApplication.getInstance().getUserSession().translate("LOADING_DIALOG_TEXT"), cancel);
 	}
 
 	public PopUpView createPopupView(PopUpData data) {

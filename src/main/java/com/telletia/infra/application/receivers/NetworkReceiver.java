@@ -40,7 +40,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 							"current", ni.getType(),
 							"new", typeName);
 				} else {
-					BaseApplication.getInstance().getEventBus().post(new NetworkChangeEvent(networkInfo, ni));
+					BaseApplication.getInstance().getSessionManager().getBus().post(new NetworkChangeEvent(networkInfo, ni));
 				}
 			}
 		}

@@ -242,7 +242,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.BonusBg);
 		buttonParams.bottomMargin = (int) (contentHeight * 0.0882f);
 		
-		actionButton.label.setText(BaseApplication.getInstance().getUserSession().getLocalizedText("BUTTON_OK"));
+		actionButton.label.setText(BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"));
         actionButton.setLabelTextSize((int) (buttonHeight * 0.48f));
 		actionButton.label.setTextColor(Color.WHITE);
 		actionButton.label.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);

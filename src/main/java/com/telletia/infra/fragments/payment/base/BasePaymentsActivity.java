@@ -296,7 +296,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             // Request code of the Google In-App billing flow
             case 451983:
                 Logger.debug(TAG, new Object[] { ">>> Google In-App billing response received" });
-                ((GoogleBillingProvider)BaseApplication.getInstance().getBillingProvider()).handleActivityResult(requestCode, resultCode, data);
+                ((GoogleBillingProvider)BaseApplication.getInstance().getPopupState()).handleActivityResult(requestCode, resultCode, data);
                 break;
             // Only valid while the application's billing provider is a GoogleBillingProvider,
             // because the cast throws ClassCastException for any other provider. Other request
@@ -365,7 +365,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                     // Verified transactions are handed back to the current billing provider to
                     // finish the purchase.
                     PurchaseTransactionBase transaction2 = (PurchaseTransactionBase)message;
-                    BaseApplication.getInstance().getBillingProvider().launchPurchase(transaction2, new PaymentCallbacks(this));
+                    BaseApplication.getInstance().getPopupState().launchPurchase(transaction2, new PaymentCallbacks(this));
                     break;
                 default:
                     break;
@@ -407,7 +407,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             this.mServerPayload = event.serverPayload;
         }
 
-        BillingProvider billingProvider = BaseApplication.getInstance().getBillingProvider();
+        BillingProvider billingProvider = BaseApplication.getInstance().getPopupState();
 
         // An unsupported billing provider makes all methods and options invalid
         if (billingProvider != null && !billingProvider.isSupported()) {
@@ -457,8 +457,8 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                 case 10:
 
                     // The billing provider may not have been created
-                    if (BaseApplication.getInstance().getBillingProvider() != null
-                            && BaseApplication.getInstance().getPlayerProfile().getGameSettings().inAppBillingEnabled) {
+                    if (BaseApplication.getInstance().getPopupState() != null
+                            && BaseApplication.getInstance().getUserSession().getGameSettings().inAppBillingEnabled) {
 
                         // Ask the billing provider for the supported products
                         this.mQueryCallback = new PaymentQueryCallback(this, method, event);
@@ -469,7 +469,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                         for (int i = 0; i < ids.length; i++) {
                             ids[i] = method.paymentOptions[i].productId;
                         }
-                        BaseApplication.getInstance().getBillingProvider().startRequest(this, ids, this.mQueryCallback);
+                        BaseApplication.getInstance().getPopupState().startRequest(this, ids, this.mQueryCallback);
                     }
                     break;
                 default:
@@ -689,16 +689,16 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     private void onAmazonInAppProblem(String message) {
         Logger.debug(TAG, new Object[] { "onAmazonInAppProblem()", "error=", message });
 
-        this.inAppProblem2(10, message, BaseApplication.getInstance().getPlayerProfile().translate("AMAZON_IN_APP_PROBLEM_TITLE"),
-                BaseApplication.getInstance().getPlayerProfile().translate("IN_APP_AMAZON_FAILS_RETRY_MESSAGE"), new RetryDeclinedAction(this, message));
+        this.inAppProblem2(10, message, BaseApplication.getInstance().getUserSession().translate("AMAZON_IN_APP_PROBLEM_TITLE"),
+                BaseApplication.getInstance().getUserSession().translate("IN_APP_AMAZON_FAILS_RETRY_MESSAGE"), new RetryDeclinedAction(this, message));
     }
 
     private void onInAppProblem(BillingResult message) {
         Logger.debug(TAG, new Object[] { "onInAppProblem()", "result=", message, "WantsToRetry=", this.mWantsToRetry, "currency=", this.mPaymentCurrency,
                 "amount=", this.mSelectedPaymentOption != null ? this.mSelectedPaymentOption.getPrice() : -1f });
 
-        this.inAppProblem2(4, message.getMessage(), BaseApplication.getInstance().getPlayerProfile().translate("IN_APP_PROBLEM_TITLE"),
-                BaseApplication.getInstance().getPlayerProfile().translate("IN_APP_GOOGLE_FAILS_RETRY_MESSAGE"), new RetryFailureAction(this, message));
+        this.inAppProblem2(4, message.getMessage(), BaseApplication.getInstance().getUserSession().translate("IN_APP_PROBLEM_TITLE"),
+                BaseApplication.getInstance().getUserSession().translate("IN_APP_GOOGLE_FAILS_RETRY_MESSAGE"), new RetryFailureAction(this, message));
     }
 
     /**
@@ -734,7 +734,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             case 10:
                 // When the server turns the Amazon failure flow off, the purchase ends quietly,
                 // with no retry popup and no alternatives.
-                if (!BaseApplication.getInstance().getPlayerProfile().getGameSettings().amazonFailureFlowEnabled) {
+                if (!BaseApplication.getInstance().getUserSession().getGameSettings().amazonFailureFlowEnabled) {
                     Logger.debug(TAG, new Object[] { ">>> failure flow is turned off by the server." });
                     this.onPurchaseFlowEnded();
                     return;
@@ -786,9 +786,9 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             popup.setTexts(null, title, subTitle);
             popup.setButtons(
                     UiManager.getInstance().getPopupFactory().createButton(new PaymentRetryAction(this),
-                            BaseApplication.getInstance().getPlayerProfile().translate("BUTTON_OK")),
+                            BaseApplication.getInstance().getUserSession().translate("BUTTON_OK")),
                     UiManager.getInstance().getPopupFactory().createButton(negativeAction,
-                            BaseApplication.getInstance().getPlayerProfile().translate("BUTTON_NO")));
+                            BaseApplication.getInstance().getUserSession().translate("BUTTON_NO")));
             popup.setVisible(false);
             this.showPopupDialog(popup);
         } else {
@@ -804,7 +804,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         // Alternatives are offered at most once, and only when exactly one method exists.
         // Otherwise one method with one option closes the screen, and any other layout stays open.
-        if (BaseApplication.getInstance().getPlayerProfile().getGameSettings().alternativePaymentsEnabled && this.getMethodCount() == 1
+        if (BaseApplication.getInstance().getUserSession().getGameSettings().alternativePaymentsEnabled && this.getMethodCount() == 1
                 && !this.mAlternativeOffered) {
             Logger.debug(TAG, new Object[] { ">>> Suggesting alternative payment methods" });
 
@@ -824,7 +824,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         Logger.debug(TAG, new Object[] { ">>> Showing default alternative payment methods popup..." });
 
-        PlayerProfile localProfile = BaseApplication.getInstance().getPlayerProfile();
+        PlayerProfile localProfile = BaseApplication.getInstance().getUserSession();
         // This is set before the popup shows, so later failures fall through to the close-or-stay
         // branch instead of suggesting alternatives again.
         this.mAlternativeOffered = true;
@@ -847,9 +847,9 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
         popup.setTexts(null, null, msg);
         popup.setButtons(
                 UiManager.getInstance().getPopupFactory().createButton(new PaymentsBackAction(this),
-                        BaseApplication.getInstance().getPlayerProfile().translate("BUTTON_YES")),
+                        BaseApplication.getInstance().getUserSession().translate("BUTTON_YES")),
                 UiManager.getInstance().getPopupFactory().createButton(new ReloadPaymentsAction(this),
-                        BaseApplication.getInstance().getPlayerProfile().translate("BUTTON_NO")));
+                        BaseApplication.getInstance().getUserSession().translate("BUTTON_NO")));
 
         this.showPopupDialog(popup);
     }
@@ -887,7 +887,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     private void doGoogleOption2() {
         Logger.debug(TAG, new Object[] { "doGoogleOption()" });
 
-        ((GoogleBillingProvider)BaseApplication.getInstance().getBillingProvider()).purchaseItem(this, this.mServerPayload,
+        ((GoogleBillingProvider)BaseApplication.getInstance().getPopupState()).purchaseItem(this, this.mServerPayload,
                 this.mSelectedPaymentOption.getIconUrl(), new PurchaseListener(this));
     }
 
@@ -916,8 +916,8 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
     private void doAmazonOption2() {
         Logger.debug(TAG, new Object[] { ">>> doAmazonOption()" });
-        this.storeStampText(BaseApplication.getInstance().getPlayerProfile().translate("PAYMENT_IN_PROCESS"));
-        ((AmazonBillingProvider)BaseApplication.getInstance().getBillingProvider()).purchaseItem(String.valueOf(this.mSelectedPaymentOption.getIconUrl()),
+        this.storeStampText(BaseApplication.getInstance().getUserSession().translate("PAYMENT_IN_PROCESS"));
+        ((AmazonBillingProvider)BaseApplication.getInstance().getPopupState()).purchaseItem(String.valueOf(this.mSelectedPaymentOption.getIconUrl()),
                 this.mServerPayload, new AmazonPurchaseListener(this));
     }
 
@@ -976,7 +976,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         // With a single option the screen is left; for Google this waits until the activity resumes
         if (this.getOptionCount(this.mSelectedPaymentMethod) == 1) {
-            if (BaseApplication.getInstance().getBillingProvider() instanceof GoogleBillingProvider) {
+            if (BaseApplication.getInstance().getPopupState() instanceof GoogleBillingProvider) {
                 this.mPendingBackNavigation = true;
             } else {
                 this.handleBackNavigation();

@@ -78,7 +78,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		// Title
 		final TextView title = (TextView) findViewById(EventCategory.inviteTitle);
 		shareView = findViewById(EventCategory.shareView);
-		title.setText(BaseApplication.getInstance().getUserSession().getString("SHARE_APP_TEXT")
+		title.setText(BaseApplication.getInstance().getUserSession().translate("SHARE_APP_TEXT")
 				.replace("{BONUS}", BaseApplication.getInstance().getUserSession().getSettings().shareBonus));
 		title.setMaxWidth((int) (windowWidth * 0.6));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (windowHeight * 0.05f));
@@ -86,7 +86,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 
 		// No Contacts
 		emptyView = (TextView) findViewById(EventCategory.noContactsView);
-		emptyView.setText(BaseApplication.getInstance().getUserSession().getString("NO_CONTACTS"));
+		emptyView.setText(BaseApplication.getInstance().getUserSession().translate("NO_CONTACTS"));
 		emptyView.setVisibility(View.GONE);
 
 		// List of contacts
@@ -95,7 +95,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 
 		// Select all label
 		selectAllLabel = (TextView) findViewById(EventCategory.selectAllLabel);
-		selectAllLabel.setText(BaseApplication.getInstance().getUserSession().getString("SELECT_ALL"));
+		selectAllLabel.setText(BaseApplication.getInstance().getUserSession().translate("SELECT_ALL"));
 		selectAllLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, windowHeight * 0.034f);
 
 		// Select all checkbox
@@ -148,7 +148,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		lpButton1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lpText.addRule(RelativeLayout.CENTER_VERTICAL);
 		send.setLayoutParams(lpButton1);
-		send.setText(BaseApplication.getInstance().getUserSession().getString("INVITE"));
+		send.setText(BaseApplication.getInstance().getUserSession().translate("INVITE"));
 		send.setTextColor(Color.WHITE);
 		send.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		send.setOnClickListener(clickListener);
