@@ -308,7 +308,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	public final void dispose() {
 		Logger.debug(TAG, "doDispose()");
 		release();
-		ThirdPartyController.shutdown();
+		ThirdPartyController.releaseSessionObjects();
 		renderManager.clearCache();
 		if (userData != null)
 			userData.release();
@@ -567,7 +567,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 		if (soundPlayer != null
 				&& !soundPlayer.isPlaying()
-				&& userData.getLoginDetails().getSoundSetting() != -1) {
+				&& SoundManager.INSTANCE.isSoundEnabled()) {
 			soundPlayer.setLooping(true);
 			soundPlayer.start();
 		}
@@ -584,7 +584,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	public boolean showPopup(BaseActivity baseActivity,
 			ChainedTask onSuccessCallback, ChainedTask onFailCallback,
 			ChainedTask onCancelCallback) {
-		return popupManager.show(baseActivity,
+		return popupManager.init(baseActivity,
 				onSuccessCallback, onFailCallback, onCancelCallback);
 	}
 
@@ -596,17 +596,17 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 	public void resumePopups() {
 		if (popupManager != null)
-			popupManager.shutdown(false);
+			popupManager.dispose(false);
 	}
 
 	private void initPopups() {
 		popupManager = new BillingProviderFactory();
-		popupManager.initialize();
+		popupManager.create();
 	}
 
 	private void releasePopups() {
 		if (popupManager != null) {
-			popupManager.shutdown(true);
+			popupManager.dispose(true);
 			popupManager = null;
 		}
 	}
