@@ -229,7 +229,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		super.onResume();
 
 		updateBackground();
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 	}
 
@@ -242,7 +242,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		super.onPause();
 		handler.removeCallbacks(uiHideRunnable);
 		if (!isFinishing()) {
-			TelletiaPokerApplication.getInstance().registerListener(
+			TelletiaPokerApplication.applyScreenSize().registerListener(
 					FinishEventType.FINISH, this);
 		}
 	}
@@ -262,7 +262,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TelletiaPokerApplication.getInstance().hasListener(
+		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
 	}
 
@@ -315,7 +315,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 */
 	protected Drawable loadBackgroundDrawable() {
 		Drawable bitmapDrawable = null;
-		GameSettings settings = TelletiaPokerApplication.getInstance()
+		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader().getSettings();
 		if (settings.lobbyDynamicBgUrl != null) {
 			ImageRequest request = new ImageRequest(
@@ -340,7 +340,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 
 	private File loadEnteringSoundFile() {
 		File now = null;
-		GameSettings settings = TelletiaPokerApplication.getInstance()
+		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader().getSettings();
 		if (settings.lobbyEnteringSoundUrl != null) {
 			ImageRequest request = new ImageRequest(
@@ -374,7 +374,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		}
 	}
 
-	public abstract Drawable createFallbackDrawable();
+	protected abstract Drawable createFallbackDrawable();
 
 	/**
 	 * The cast throws ClassCastException unless the dispatcher is a GamePopupController. The
@@ -392,9 +392,9 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	}
 
 	@Override
-	public void onScreenChanged(int screen) {
+	protected void onScreenChanged(int screen) {
 		super.onScreenChanged(screen);
-		((MenuScreenNavigator) TelletiaPokerApplication.getInstance()
+		((MenuScreenNavigator) TelletiaPokerApplication.applyScreenSize()
 				.getAppSettings()).openScreen(screen);
 	}
 
@@ -407,7 +407,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	protected void onServerSavedData(ServerSavedData2 data) {
 		Logger.log(this, "DP onServerSavedData");
 		ServerSwitchManager manager = (ServerSwitchManager) getSettings()
-				.getComponent(R.id.mng_host);
+				.getCachedManager(R.id.mng_host);
 		if ((data.payload.hostIds != null
 				&& data.payload.hostIds.length > 0 && !manager
 					.containsActiveHost(data.payload.hostIds))
@@ -500,13 +500,13 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 
 	@Override
 	protected void showDailyBonus() {
-		GameAssetLoader assetLoader = TelletiaPokerApplication.getInstance()
+		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader();
 
 		if ((assetLoader.clearFbAndGp() && !assetLoader.clearCredentialFields())
 				|| getEventDispatcher().isBlocked()) {
 			DailyBonusesList dailyBonuses = BaseApplication.getInstance()
-					.getUserSession().getDailyBonuses();
+					.getUserSession().getConfig();
 			if (dailyBonuses != null) {
 				dailyBonuses.loaded = false;
 			}
@@ -515,6 +515,26 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		} else {
 			super.showDailyBonus();
 		}
+	}
+
+	public static Handler getHandler(DPBaseMenuActivity activity) {
+		return activity.handler;
+	}
+
+	public static Runnable getUiHideRunnable(DPBaseMenuActivity activity) {
+		return activity.uiHideRunnable;
+	}
+
+	public static void callSuperHandleBack(DPBaseMenuActivity activity) {
+		activity.showDailyBonusNow();
+	}
+
+	private void showDailyBonusNow() {
+		super.showDailyBonus();
+	}
+
+	public void hideSystemUi() {
+		applyImmersiveMode();
 	}
 
 	private void showPendingPopup() {
