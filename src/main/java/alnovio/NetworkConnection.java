@@ -6,7 +6,7 @@ package alnovio;
 public class NetworkConnection implements ConnectorListener {
 
     private final ProtocolConductor parser = new ProtocolConductor();
-    private final ConnectionState connectionState = new DefaultConnectionState();;
+    private final DefaultConnectionState connectionState = new DefaultConnectionState();;
     private final ServerBridgeApi timer = new ServerBridge();
     private final ServerListener logger = new ServerListenerForwarder();
 
@@ -52,7 +52,7 @@ public class NetworkConnection implements ConnectorListener {
         aParser.addProtocol(new ProtocolStringSerializer());
     }
 
-    public ConnectionState getConnectionState() {
+    public DefaultConnectionState getConnectionState() {
         return connectionState;
     }
 

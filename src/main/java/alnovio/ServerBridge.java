@@ -34,7 +34,7 @@ public class ServerBridge implements
 
 	long timeoutMillis = 15000;
 	private final long reconnectDelayMillis = 180000;
-	final long defaultHost = NetConfig.sdefaultHost;
+	final long defaultHost = NetConfig.timeoutMillis;
 
 	MessageListener listener;
 

@@ -6,6 +6,8 @@ package alnovio;
  */
 public interface ServerListener {
 
+    public void start();
+
     public void sendToServer(Transporter message);
 
     public void reconnect(ConnectorSettings settings);

@@ -35,6 +35,11 @@ public class ServerListenerForwarder implements ServerListener {
     }
 
     @Override
+    public void start() {
+
+    }
+
+    @Override
     public void reset() {
 
     }

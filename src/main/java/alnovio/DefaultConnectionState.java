@@ -1,0 +1,7 @@
+package alnovio;
+
+public class DefaultConnectionState {
+
+    public void start() {
+    }
+}
