@@ -617,7 +617,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		CacheManager.INSTANCE.remove(SIGNATURE);
 		loginDetails.setLoginMethod(-1);
 		CacheManager.INSTANCE.remove("AgeGateStatus");
-		loginDetails.setGuestDetails(CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID), CacheManager.INSTANCE.getString(GUEST_SIGNATURE));					
+		loginDetails.setGuestAccount(CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID), CacheManager.INSTANCE.getString(GUEST_SIGNATURE));					
 		CacheManager.INSTANCE.remove(AUTO_CONNECT_THIRD_PARTIES);
 		try {
 			saveLoginFiles();
@@ -689,7 +689,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		
 		String guestAccountId = CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID);
 		String guestSignature = CacheManager.INSTANCE.getString(GUEST_SIGNATURE);
-		loginDetails.setGuestDetails(guestAccountId, guestSignature);
+		loginDetails.setGuestAccount(guestAccountId, guestSignature);
 		
 		if(loginMethod != -1) {
 			saveLoginDetails(loginName, password, loginMethod, fbUid, accountId);		
@@ -716,13 +716,13 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			loginDetails.setLoginName(loginName);
 			loginDetails.setPassword(password);
 			loginDetails.setLoginMethod(loginMethod);
-			loginDetails.setThirdPartyUid(1, fbUid);
-			loginDetails.setThirdPartyUid(GOOGLE_PLUS_LOGIN_METHOD, gpUid);
+			loginDetails.setLoginUid(1, fbUid);
+			loginDetails.setLoginUid(GOOGLE_PLUS_LOGIN_METHOD, gpUid);
 			loginDetails.setAccountId(accountId);			
 			loginDetails.setSignature(signature);
 			String guestAccountId = message.get(GUEST_ACCOUNT_ID);
 			String guestSignature = message.get(GUEST_SIGNATURE);
-			loginDetails.setGuestDetails(guestAccountId, guestSignature);
+			loginDetails.setGuestAccount(guestAccountId, guestSignature);
 			send = true;
 		} catch (Exception e) {
 			Logger.error("BaseDataStore", e);
@@ -745,11 +745,11 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	}
 	
 	private void clearCredentials() {
-		loginDetails.setGuestDetails(null, null);
+		loginDetails.setGuestAccount(null, null);
 	}
 
 	private void clearThirdPartyAccess(int methodFacebook) {
-		loginDetails.setThirdPartyUid(methodFacebook, null);
+		loginDetails.setLoginUid(methodFacebook, null);
 	}
 
 	private void clearFbAndGp() {
@@ -798,7 +798,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			}
 			}
 			if(fbUid != null) {
-				loginDetails.setThirdPartyUid(loginMethod, fbUid);
+				loginDetails.setLoginUid(loginMethod, fbUid);
 			}
 			
 			LoginSaver saver = new LoginSaver(this);
@@ -813,7 +813,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		
 	}
 
-	private void saveLoginFiles() {
+	void saveLoginFiles() {
 		ProtocolMessage message = new ProtocolMessage();
 		if(loginDetails.getLoginName() != null) {
 			message.put(LOGIN_USER_KEY, loginDetails.getLoginName());

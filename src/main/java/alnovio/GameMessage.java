@@ -16,7 +16,7 @@ public abstract class GameMessage implements TransporterItem {
 
    private DataScope scope = DataScope.INTERNAL;
 
-   public abstract MessageType createDatatype();
+   protected abstract MessageType createDatatype();
 
    public GameMessage() {
       // createDatatype runs here, before subclass field initialisers. Overrides must not rely on

@@ -52,7 +52,7 @@ public class HostSwitchHandler {
 	public void requestSwitch(HostSwitchRequest request) {
 
 		// request must be non-null.
-		ConnectorSettings settings = request.getSettings();
+		ConnectorSettings settings = request.getSession();
 
 		if (request.getHostSwitch()) {
 			Logger.debug(TAG, new Object[]{"immediate host switch request recevied."});
@@ -86,7 +86,7 @@ public class HostSwitchHandler {
 
 		if (pendingRequest != null) {
 			Logger.debug(TAG, new Object[]{"deferred host switch request exists, doing it now."});
-			ConnectorSettings address = pendingRequest.getSettings();
+			ConnectorSettings address = pendingRequest.getSession();
 			// Cleared before notifying, so a request that arrives during dispatch is kept rather
 			// than erased afterwards.
 			pendingRequest = null;

@@ -228,7 +228,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
                     final ConnectRequest2 rq = (ConnectRequest2) message.getPayload();
                     setMaxConnectionLevel(ConnectionState.NOTHING);
                     BaseApplication.getInstance().getSessionManager().getBus().post(new Event(ConnectionEvent.CONNECTING, new ConstantMessage(ConnectionEvent.CONNECTING)));
-                    BaseApplication.getInstance().getSessionManager().getServerListener().connect(rq.getSettings());
+                    BaseApplication.getInstance().getSessionManager().getServerListener().connect(rq.getSession());
                 }
                 break;
 
@@ -237,7 +237,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
                     final ReconnectRequest rq = (ReconnectRequest) message.getPayload();
                     setMaxConnectionLevel(ConnectionState.NOTHING);
                     BaseApplication.getInstance().getSessionManager().getBus().post(new Event(ConnectionEvent.CONNECTING, new ConstantMessage(ConnectionEvent.CONNECTING)));
-                    BaseApplication.getInstance().getSessionManager().getServerListener().reconnect(rq.getSettings());
+                    BaseApplication.getInstance().getSessionManager().getServerListener().reconnect(rq.getSession());
                 }
                 break;
 

@@ -46,7 +46,7 @@ public class TableInfo extends GameMessage
 		// null.
 		try
 		{
-		protocol = (PokerActionProtocol) ClientHub.getInstance().getMessages().createActionButton( msg, prefix );
+		protocol = ((ConfigObjectFactory) ClientHub.getInstance().getMessages()).createActionButton( msg, prefix );
 		} catch ( Exception loadFailed ) { }
 		
 		return protocol;
