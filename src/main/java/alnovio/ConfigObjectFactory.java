@@ -7,19 +7,19 @@ package alnovio;
 public class ConfigObjectFactory extends DataObjectFactory
 {
   @Override
-  public ActionBuilder buildAction(ChainedTask inTask)
+  public ActionBuilder createAction(ChainedTask inTask)
   {
     return this.createActionButtonFrom(inTask);
   }
 
   @Override
-  public ActionBuilder buildAction(Enum inKey, int inValue)
+  public ActionBuilder createAction(Enum<?> inKey, int inValue)
   {
     return this.createActionButtonFromEnum(inKey, inValue);
   }
 
   @Override
-  public ActionBuilder buildAction(String inKey)
+  public ActionBuilder createAction(String inKey)
   {
     return this.createActionButtonFromKey(inKey);
   }
@@ -28,25 +28,24 @@ public class ConfigObjectFactory extends DataObjectFactory
    * Gives an empty Popup2 that is not read from any message.
    */
   @Override
-  public ServerPopupInfo buildPopup()
+  public ServerPopupInfo createServerPopupInfo()
   {
     return this.createBaseObject();
   }
 
   @Override
-  public ScreenDestination readCommentary(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ScreenDestination createScreenDestination(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createCommentary(inContent, inPrefix);
   }
 
-  @Override
   public ChatMessage2 readChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createChatMessage(inContent, inPrefix);
   }
 
   @Override
-  public GameSettings2 readGameState(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public GameSettings2 createGameSettings(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createGameState(inContent, inPrefix);
   }
@@ -55,25 +54,25 @@ public class ConfigObjectFactory extends DataObjectFactory
    * Dispatches on the message's Type field and keeps whatever datatype the chosen constructor set.
    */
   @Override
-  public ServerPopupInfo readPopup(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ServerPopupInfo createServerPopupInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createTypedObject(inContent, inPrefix);
   }
 
   @Override
-  public ButtonInfo readSimpleNode(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ButtonInfo createButtonInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createSimpleNode(inContent, inPrefix);
   }
 
   @Override
-  public ActionBuilder readAction(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ActionBuilder createDefaultAction(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return this.createActionButton(inContent, inPrefix);
   }
 
   @Override
-  public AccountInfo2 createAccountInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public AccountInfo2 createAccountInfo2(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
   {
     return new PlayerStatusConfig(inContent, inPrefix);
   }

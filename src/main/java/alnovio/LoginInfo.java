@@ -34,7 +34,7 @@ public class LoginInfo extends GameMessage
 		this.version = msg.getInt("Version", false, -1);
 		this.revision = msg.getInt("Revision", false, -1);
 		// The account is always read from "Account.", whatever prefix is.
-		this.account = ClientHub.getInstance().getMessages().createAccountInfo(msg, "Account.");
+		this.account = ClientHub.getInstance().getMessages().createAccountInfo2(msg, "Account.");
 	}
 
 	@Override
