@@ -15,7 +15,7 @@ class AcceptClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TelletiaPokerApplication.applyScreenSize().getDataStore()
-				.sendBuddyAction(dialog.playerId, 3);
+				.sendKeyNumber(dialog.playerId, 3);
 		dialog.dismiss();		
 	}
 	

@@ -17,7 +17,7 @@ class AddBuddyClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TelletiaPokerApplication.applyScreenSize().getDataStore()
-				.sendBuddyAction(dialog.playerId, 5);
+				.sendKeyNumber(dialog.playerId, 5);
 		Toast.makeText(TelletiaPokerApplication.applyScreenSize(),
 				BaseApplication.getInstance().getUserSession().translate("BUDDY_REQUEST"),
 				Toast.LENGTH_SHORT).show();

@@ -509,7 +509,7 @@ public class BuddyListFragment extends BaseMenuFragment {
 
     private void loadList() {
         // The page size 15 here is the same cap updatePlayerInfoList applies.
-        BaseApplication.getInstance().getDataStore().requestPlayerList(-1, 15, listCode, 1, filter);
+        BaseApplication.getInstance().getDataStore().sendGrid(-1, 15, listCode, 1, filter);
 
         pagerAdapter.setPageText(0, BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
     }
@@ -639,7 +639,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         // requested, or everything for several targets.
         if (action.fromList.length == 0) {
             if (action.toList.length == 1) {
-                BaseApplication.getInstance().getDataStore().requestPlayerList(0,
+                BaseApplication.getInstance().getDataStore().sendGrid(0,
                         15, action.toList[0], 1, filter);
             } else {
                 loadList();

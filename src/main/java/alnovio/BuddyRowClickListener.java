@@ -37,7 +37,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
 			break;
 			
 		case SEND_FRIEND_PROMOTION:
-			BaseApplication.getInstance().getDataStore().sendBuddyRequest(selectedBuddy.id, 2, null);
+			BaseApplication.getInstance().getDataStore().sendKeyNumberText(selectedBuddy.id, 2, null);
 			break;
 
 		case BUTTON_DELETE_FRIEND:
@@ -103,7 +103,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
 				break;
 
 			case 8: // send friend promotion
-		        BaseApplication.getInstance().getDataStore().sendBuddyRequest(selectedBuddy.id, 2, null);
+		        BaseApplication.getInstance().getDataStore().sendKeyNumberText(selectedBuddy.id, 2, null);
 		        // Hides the clicked view and marks the buddy as featured after sending.
 		        v.setVisibility(View.GONE);
                 selectedBuddy.featured = true;

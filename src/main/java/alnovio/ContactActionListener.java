@@ -33,7 +33,7 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			if (item.redirectAddress != null && item.redirectPort > 0) {
 				ServerSwitchManager.getInstance().switchHost(item.redirectAddress, item.redirectPort, item.redirectMessage);
 			}
-			BaseApplication.getInstance().getDataStore().sendBuddyAction(id, 1);
+			BaseApplication.getInstance().getDataStore().sendKeyNumber(id, 1);
 			this.dialog.activity.setBusy(true);
 			break;
 		case 2:
@@ -49,14 +49,14 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			this.dialog.activity.showPopupDialog(popup);			
 			break;
 		case 3:
-			BaseApplication.getInstance().getDataStore().sendBuddyAction(id, 3);
+			BaseApplication.getInstance().getDataStore().sendKeyNumber(id, 3);
 			break;
 		case 4:
-			BaseApplication.getInstance().getDataStore().sendBuddyAction(id, 4);
+			BaseApplication.getInstance().getDataStore().sendKeyNumber(id, 4);
 			break;
 		case 5:
 			// Send a request:
-			BaseApplication.getInstance().getDataStore().sendBuddyAction(id, 5);
+			BaseApplication.getInstance().getDataStore().sendKeyNumber(id, 5);
 			Toast.makeText(BaseApplication.getInstance(),BaseApplication.getInstance().getUserSession().translate("BUDDY_REQUEST"),Toast.LENGTH_SHORT).show();
 			break;	
 		case 100:

@@ -17,7 +17,7 @@ class DeleteFriendCallback2 extends ChainedTask {
 	
 	@Override
 	protected boolean doWork() {
-		BaseApplication.getInstance().getDataStore().sendBuddyAction(buddyId, 2);
+		BaseApplication.getInstance().getDataStore().sendKeyNumber(buddyId, 2);
 		return false;
 	}
 	

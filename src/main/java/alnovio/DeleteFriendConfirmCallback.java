@@ -12,7 +12,7 @@ class DeleteFriendConfirmCallback extends ChainedTask {
 	@Override
 	protected boolean doWork() {
 		TelletiaPokerApplication.applyScreenSize().getDataStore()
-				.sendBuddyAction(clickOwner.dialog.playerId, 2);
+				.sendKeyNumber(clickOwner.dialog.playerId, 2);
 		clickOwner.dialog.dismiss();
 		return false;
 	}

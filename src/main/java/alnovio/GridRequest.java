@@ -2,10 +2,11 @@ package alnovio;
 
 public class GridRequest extends BaseProtocolMessage {
     public GridRequest(int first, int second, int third, int fourth, String text, int index, boolean flag) {
+        setField("~Name", "Buddies");
         setField("StartIndex", first);
         setField("Count", second);
         setField("ListCode", third);
-        setField("Category", fourth);
+        setField("Mode", fourth);
         setField("Filter", text);
         setField("Index", index);
         setField("Refresh", flag ? "True" : "False");

@@ -2,14 +2,14 @@ package alnovio;
 
 public class KeyNumberTextRequest extends BaseProtocolMessage {
     public KeyNumberTextRequest(String key, int number, String text) {
-        setField("Target", key);
-        setField("Method", number);
+        setField("BuddyId", key);
+        setField("Action", number);
         setField("Message", text);
     }
 
     @Override
     public String getType() {
-        return "SendInvitation";
+        return "BuddyRequest";
     }
 
     @Override

@@ -18,7 +18,7 @@ class NotifyAction extends AbstractTask {
 
     @Override
     protected boolean doWork() {
-        BaseApplication.getInstance().getDataStore().showNotification(this.message, !this.async);
+        BaseApplication.getInstance().getDataStore().sendFlaggedText(this.message, !this.async);
         return false;
     }
 }

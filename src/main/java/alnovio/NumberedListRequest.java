@@ -4,8 +4,8 @@ import java.util.List;
 
 public class NumberedListRequest extends BaseProtocolMessage {
     public NumberedListRequest(int number, String text, List<String> values) {
-        setField("Method", number);
-        setField("Message", text);
+        setField("LoginMethod", number);
+        setField("Token", text);
         setField("Friends.~Count", values.size());
         for (int i = 0; i < values.size(); i++) {
             setField("Friends" + i, values.get(i));
@@ -14,11 +14,11 @@ public class NumberedListRequest extends BaseProtocolMessage {
 
     @Override
     public String getType() {
-        return "InviteFriends";
+        return "StoreFriends";
     }
 
     @Override
     public MessageType getDatatype() {
-        return InfraEventType.FRIENDS_INVITATION;
+        return null;
     }
 }

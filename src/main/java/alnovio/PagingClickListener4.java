@@ -24,7 +24,7 @@ class PagingClickListener4 implements View.OnClickListener{
 	public void onClick(View v) {
 		// Clicks are dropped while loading is true. This listener only ever sets the flag.
 		if(!adapter.fragment.loading){
-			BaseApplication.getInstance().getDataStore().requestBuddies(start, count, listType,1);
+			BaseApplication.getInstance().getDataStore().sendGrid(start, count, listType,1);
 			adapter.fragment.loading = true;
 		}
 	}

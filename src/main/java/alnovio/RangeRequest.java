@@ -2,6 +2,7 @@ package alnovio;
 
 public class RangeRequest extends BaseProtocolMessage {
     public RangeRequest(int first, int second, int third) {
+        setField("~Name", "Promotions");
         setField("StartIndex", first);
         setField("Count", second);
         setField("ListCode", third);
@@ -14,6 +15,6 @@ public class RangeRequest extends BaseProtocolMessage {
 
     @Override
     public MessageType getDatatype() {
-        return InfraEventType.LIST;
+        return InfraEventType.LIST_PROMOTIONS;
     }
 }

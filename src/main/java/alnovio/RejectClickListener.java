@@ -15,7 +15,7 @@ class RejectClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TelletiaPokerApplication.applyScreenSize().getDataStore()
-				.sendBuddyAction(dialog.playerId, 4);
+				.sendKeyNumber(dialog.playerId, 4);
 		dialog.dismiss();	
 	}
 }

@@ -273,7 +273,7 @@ public class RewardsFragment extends BaseMenuFragment {
 			case PROMOTION_NOTIFICATION:
 				// Requests the first page of 15 promotions, the same page size loadPromotions
 				// uses.
-				app.getDataStore().requestPromotions(0, 15);
+				app.getDataStore().sendRange(0, 15);
 				break;
 
 			case CREATE_PROMOTION:
@@ -410,13 +410,13 @@ public class RewardsFragment extends BaseMenuFragment {
 	private void loadBuddies() {
 		// Page size 15 matches the cap applied in setBuddies.
 		pagerAdapter.setPageText(2,BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
-		BaseApplication.getInstance().getDataStore().requestBuddies(-1,
+		BaseApplication.getInstance().getDataStore().sendGrid(-1,
 				15, 1, 1);
 	}
 
 	private void loadPromotions() {
 		pagerAdapter.setPageText(1,BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
-		BaseApplication.getInstance().getDataStore().requestPromotions(0,
+		BaseApplication.getInstance().getDataStore().sendRange(0,
 				15);
 	}
 
