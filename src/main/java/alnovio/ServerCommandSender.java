@@ -72,7 +72,7 @@ public abstract class ServerCommandSender {
     }
 
     public void requestData() {
-        send(new DataRequest());
+        send(new DataRequest2());
     }
 
     public void sendName(String name) {
@@ -275,7 +275,7 @@ public abstract class ServerCommandSender {
     }
 
     public void sendCallbackRequest() {
-        send(new CallbackRequest(this));
+        send(new EmailValidationMessage(this));
     }
 
     public void send(UserSession request) {
