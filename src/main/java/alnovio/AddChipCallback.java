@@ -16,6 +16,6 @@ class AddChipCallback implements PendingAction {
     public void onComplete() {
         owner.players.add(player);
 
-        owner.stage.b(player);
+        owner.stage.addActor(player);
     }
 }

@@ -83,7 +83,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    public void addActor(Actor child) {
       // Null children are ignored, so callers may pass content that was never created.
       if (child != null) {
-         super.b(child);
+         super.addActor(child);
       }
 
    }
@@ -92,10 +92,10 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    public void addActorBefore(Actor child, Actor alignTo) {
       // The child is inserted only when the check on I() passes. Otherwise an error is reported
       // and nothing is added.
-      if (!this.I().a(child, true)) {
+      if (!this.getChildren().contains(child, true)) {
          BaseApplication.reportError(new Throwable());
       } else {
-         super.a(child, alignTo);
+         super.addActorBefore(child, alignTo);
       }
    }
 
@@ -108,7 +108,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
             ((AnimatedGroup)child).disposeAllAnimations();
          }
 
-         retValue = super.c(child);
+         retValue = super.removeActor(child);
       }
 
       // Returns true when the child is null.
@@ -122,7 +122,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       this.drawLayer(batch, DrawLayer.BEHIND);
 
       try {
-         super.a(batch, parentAlpha);
+         super.draw(batch, parentAlpha);
       } catch (Exception e) {
          BaseApplication.reportError(e, new String[]{"Failed drawing DPGroup - will retry on next Frame"});
          return;
@@ -157,7 +157,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       // and not rethrown.
       try {
          this.ensureSetup();
-         super.a(delta);
+         super.act(delta);
          this.startQueuedActions();
          this.updateEffect(delta);
       } catch (Exception e) {
@@ -173,7 +173,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
          if (this.position != null) {
             this.effect.setPosition(this.position.x, this.position.y);
          } else {
-            this.effect.a(this.m() + this.o() / 2.0F, this.n() + this.p() / 2.0F);
+            this.effect.setPosition(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F);
          }
 
          if (this.effectActive) {
@@ -202,8 +202,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       // false, so setup is retried next frame.
       if (!this.ready && this.isSetupNeeded()) {
          this.setupContent();
-         this.a(this.getContentX(), this.getContentY());
-         this.d(this.getContentX(), this.getContentY());
+         this.setPosition(this.getContentX(), this.getContentY());
+         this.setOrigin(this.getContentX(), this.getContentY());
          this.ready = true;
       }
 
@@ -226,13 +226,13 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    public void dispose() {
       // Animations and the effect are released before children. Only children implementing qu are
       // disposed.
-      this.d();
+      this.clearActions();
       this.clearAnimations();
       if (this.effect != null) {
          this.effect.dispose();
       }
 
-      SnapshotArray<Actor> actors = this.I();
+      SnapshotArray<Actor> actors = this.getChildren();
       if (actors != null && actors.size > 0) {
          Iterator<Actor> iterator = actors.iterator();
 
@@ -274,7 +274,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
     */
    public void setAnimationsEnabled(boolean isEnabled) {
       this.setChildEnabled(this, isEnabled);
-      Iterator<Actor> iterator = this.I().iterator();
+      Iterator<Actor> iterator = this.getChildren().iterator();
 
       while(iterator.hasNext()) {
          Actor child = iterator.next();
@@ -327,20 +327,20 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
 
    @Override
    public void setColor(Color bounds) {
-      this.b(bounds.r, bounds.g, bounds.b, bounds.a);
+      this.setColor(bounds.r, bounds.g, bounds.b, bounds.a);
    }
 
    @Override
    public void setColor(float x, float y, float width, float height) {
-      super.b(x, y, width, height);
+      super.setColor(x, y, width, height);
    }
 
    /**
     * Every descendant receives the same bounds, unshifted.
     */
    public void layoutChildren(float x, float y, float width, float height) {
-      this.b(x, y, width, height);
-      Iterator<Actor> iterator = this.I().iterator();
+      this.setColor(x, y, width, height);
+      Iterator<Actor> iterator = this.getChildren().iterator();
 
       while(iterator.hasNext()) {
          Actor child = iterator.next();
@@ -480,8 +480,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    @Override
    public boolean remove() {
       // d() runs before the removal and animations are released after it.
-      this.d();
-      boolean removed = super.a();
+      this.clearActions();
+      boolean removed = super.remove();
       this.disposeAllAnimations();
       return removed;
    }
@@ -672,7 +672,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
          // unset sizes and positions fall back to the frame size and the group position
          float w = (animation.width == -2.14748365E9F ? currentFrame.getRegionWidth() : animation.width) * animation.scale;
          float h = (animation.height == -2.14748365E9F ? currentFrame.getRegionHeight() : animation.height) * animation.scale;
-         spriteBatch.draw(currentFrame, animation.x == -2.14748365E9F ? this.m() : animation.x, animation.y == -2.14748365E9F ? this.n() : animation.y, w, h);
+         spriteBatch.draw(currentFrame, animation.x == -2.14748365E9F ? this.getX() : animation.x, animation.y == -2.14748365E9F ? this.getY() : animation.y, w, h);
          // finishedNow needs listeners to be non-null, and fires once per finish because finished
          // is set below.
          boolean finishedNow = animation.listeners != null && animation.animation.isAnimationFinished(animation.stateTime) && !animation.finished;
@@ -779,7 +779,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    }
 
    public ScreenStage getAnimatedScene() {
-      return (ScreenStage)super.g();
+      return (ScreenStage)super.getStage();
    }
 
 }

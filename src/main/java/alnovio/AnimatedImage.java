@@ -123,7 +123,7 @@ public class AnimatedImage extends Image implements LoadCallback {
 
 	private void applySkinRegion() {
 		if (skin != null && path != null) {
-			super.a(skin.getDrawableByDefault(path));
+			super.setDrawable(skin.getDrawableByDefault(path));
 		}
 	}
 
@@ -145,7 +145,7 @@ public class AnimatedImage extends Image implements LoadCallback {
 			if (changed != null) {
 				gameKey = String.valueOf(DynamicResourceManager
 						.currentGameKey());
-				super.a(new TextureRegionDrawable(changed));
+				super.setDrawable(new TextureRegionDrawable(changed));
 				reloaded = true;
 			}
 		}
@@ -157,7 +157,7 @@ public class AnimatedImage extends Image implements LoadCallback {
 	@Override
 	@Deprecated
 	public void setDrawable(Drawable drawable) {
-		super.a(drawable);
+		super.setDrawable(drawable);
 	}
 
 	public String getPath() {

@@ -57,18 +57,18 @@ public class AnimatedLabelGroup extends AnimatedGroup {
 
    @Override
    public void setupContent() {
-      this.b(this.button);
-      this.b(this.label);
+      this.addActor(this.button);
+      this.addActor(this.label);
    }
 
    @Override
    public float getContentX() {
-      return this.m();
+      return this.getX();
    }
 
    @Override
    public float getContentY() {
-      return this.n();
+      return this.getY();
    }
 
    @Override
@@ -95,7 +95,7 @@ public class AnimatedLabelGroup extends AnimatedGroup {
       } else {
          this.text = text;
          this.createLabel();
-         this.b(this.label);
+         this.addActor(this.label);
       }
 
    }

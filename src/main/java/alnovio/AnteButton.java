@@ -55,7 +55,7 @@ public abstract class AnteButton extends AnimatedGroup {
             .getRegion("ImperialStd-Heavy-Regular.ttf", getFontSize(), true);
       LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
       labelText = new WrappedLabel(getLabelText(), style);
-      GlyphLayout textBounds = labelText.getTextBounds();
+      GlyphLayout textBounds = labelText.getGlyphLayout();
       labelText.setX(getWidth() / 2 - textBounds.width / 2);
       labelText.setY(getHeight() * 0.55f);
       labelText.setTint(Tint.disabled);

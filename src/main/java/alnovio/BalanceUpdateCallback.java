@@ -16,7 +16,7 @@ class BalanceUpdateCallback implements PendingAction {
 		owner.balance = balance;
 		owner.balanceAmountLabel.setText("$"
 				+ NumberUtils.formatWithCommas(balance));
-		GlyphLayout bounds = owner.balanceAmountLabel.getTextBounds();
+		GlyphLayout bounds = owner.balanceAmountLabel.getGlyphLayout();
 		// Re-centres with the same formula as createBalanceLabels, because the new text changes
 		// its width.
 		owner.balanceAmountLabel.setX(owner.background.getWidth() * 0.1875f

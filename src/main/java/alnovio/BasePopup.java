@@ -4,6 +4,7 @@ import com.telletia.holdem.activities.ChannelMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Base popup that loads the images of its GamePopup, then posts POPUP_READY to the channel menu.

@@ -72,7 +72,7 @@ public class BetStack extends ScaledScene {
 
         LabelStyle labelFormat = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Impact.ttf", 30),
-                Color.b);
+                Color.WHITE);
 
         amountLabel = new AnimatedLabelGroup(config, labelFormat);
 

@@ -98,7 +98,7 @@ public class BettingTable extends ScaledScene {
 
         LabelStyle format = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
-                Color.b
+                Color.WHITE
         );
 
         minLabel = new WrappedLabel("Min", format);
@@ -116,7 +116,7 @@ public class BettingTable extends ScaledScene {
 
         LabelStyle format = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32),
-                Color.b
+                Color.WHITE
         );
         maxLabel = new WrappedLabel("Max", format);
         maxValue = new WrappedLabel("$1150", format);

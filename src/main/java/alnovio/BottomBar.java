@@ -68,7 +68,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 															 30, true);
 		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
 		balanceLabel = new WrappedLabel("Balance", style);
-		GlyphLayout bounds = balanceLabel.getTextBounds();
+		GlyphLayout bounds = balanceLabel.getGlyphLayout();
 		// Centres the label in the left 23.8% of the bar, so a 1000px bar puts its centre at 119.
 		balanceLabel.setX((background.getWidth() * 0.238f) / 2.0f - bounds.width / 2);
 		balanceLabel.setY(background.getHeight() * 0.4f);
@@ -84,7 +84,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 		String balanceAmount = "$" + NumberUtils.formatWithCommas(balance);
 		balanceAmountLabel = new WrappedLabel(balanceAmount,
 				balanceAmountlabelStyle);
-		bounds = balanceAmountLabel.getTextBounds();
+		bounds = balanceAmountLabel.getGlyphLayout();
 		// The centre is 0.1875/1.6 of the bar width, about 117 on a 1000px bar.
 		// BalanceUpdateCallback repeats this formula.
 		balanceAmountLabel.setX(background.getWidth() * 0.1875f / 1.6f - bounds.width / 2);
@@ -100,7 +100,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 															 30, true);
 		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
 		betLabel = new WrappedLabel("Bet Amount", style);
-		GlyphLayout bounds = betLabel.getTextBounds();
+		GlyphLayout bounds = betLabel.getGlyphLayout();
 		// Uses the same centring as the balance label, shifted right by 76% of the bar, so the
 		// centre is 879 on a 1000px bar.
 		betLabel.setX(background.getWidth() * 0.76f
@@ -115,7 +115,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 		LabelStyle betAmountlabelStyle = new LabelStyle(textureRegion,
 				ColorParser.parseColor("ffc302"));
 		betAmountLabel = new WrappedLabel("$0", betAmountlabelStyle);
-		bounds = betAmountLabel.getTextBounds();
+		bounds = betAmountLabel.getGlyphLayout();
 		betAmountLabel.setX(background.getWidth() * 0.76f
 				+ (background.getWidth() * 0.1875f / 1.6f) - bounds.width / 2);
 		betAmountLabel.setY(balanceAmountLabel.getY());
@@ -142,7 +142,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 		betAmountLabel.setText("$" + betAmount);
 		betAmountLabel.setX(background.getWidth() * 0.76f
 				+ (background.getWidth() * 0.1875f / 1.6f)
-				- betAmountLabel.getTextBounds().width / 2);
+				- betAmountLabel.getGlyphLayout().width / 2);
 		betAmountLabel.setY(balanceAmountLabel.getY());
 	}
 

@@ -50,7 +50,7 @@ public class BuddyPopupManager extends AbstractController implements BuddyPopupL
         // currentPopup is set from onPopupShown, not here.
         if (!hasCurrentPopup())
         {
-            stage.b(popup);
+            stage.addActor(popup);
 
             popup.startQueuedActions();
         }
@@ -107,7 +107,7 @@ public class BuddyPopupManager extends AbstractController implements BuddyPopupL
             AddBuddyPopup next = pendingPopups.getFirst();
             pendingPopups.removeFirst();
 
-            stage.b(next);
+            stage.addActor(next);
 
             next.startQueuedActions();
         }

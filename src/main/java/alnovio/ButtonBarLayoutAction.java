@@ -12,7 +12,7 @@ class ButtonBarLayoutAction implements PendingAction {
      * the background.
      */
     @Override
-    public void a() {
+    public void run() {
         owner.layoutBackground();
         owner.setPosition
                 (owner.getContentX(),

@@ -75,7 +75,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
 
     private LabelStyle buildButtonLabel() {
         NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
-        LabelStyle label = new LabelStyle(topLabelTexture, Color.b);
+        LabelStyle label = new LabelStyle(topLabelTexture, Color.WHITE);
         label.font.getData().setScale(ScreenConfig.getSizeFactor());
         return label;
     }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class CardFadeInRunnable implements Runnable {
 
 	final FriendsListPanel panel;

@@ -10,7 +10,7 @@ class CardRevealCallback implements PendingAction {
 	}
 
 	@Override
-	public void a() {
+	public void run() {
 		// Runs once the card is placed, starting the card's own queued actions.
 		this.card.startQueuedActions();
 	}

@@ -1,7 +1,5 @@
 package alnovio;
 
-import bolts.Continuation;
-import bolts.Task;
 
 class ChainedContinuation implements Continuation {
     final Task previousTask;
@@ -22,12 +20,12 @@ class ChainedContinuation implements Continuation {
     public Task resolveTask(Task task) {
         // The checks run in this order. The wrapped continuation runs only when neither check
         // holds.
-        if (task.d()) {
-            return Task.a(task.f());
+        if (task.isFaulted()) {
+            return Task.forError(task.getError());
         }
-        if (task.c()) {
-            return Task.g();
+        if (task.isCancelled()) {
+            return Task.forCancelled();
         }
-        return task.a(this.continuation);
+        return task.continueWithTask(this.continuation);
     }
 }

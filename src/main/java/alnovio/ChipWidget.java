@@ -198,7 +198,7 @@ public class ChipWidget extends AnimatedGroup {
 	private void createLabel() {
 		font = assets.getRegion(
 				"Roboto-Regular.ttf", 24, StorageLocation.LOCAL, false);
-		labelStyle = new LabelStyle(font, Color.b);
+		labelStyle = new LabelStyle(font, Color.WHITE);
 		setAmountText(amountText);
 
 		addAnimation(0.03f,

@@ -170,7 +170,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 			addChild(card);
 
-			card.a(Actions.run(createRevealAction(card, index, new RevealNextCallback(this))));
+			card.addAction(Actions.sequence(createRevealAction(card, index, new RevealNextCallback(this))));
 		} else {
 			StageManager.INSTANCE.getHoldemController().b("CommunityCards");
 		}

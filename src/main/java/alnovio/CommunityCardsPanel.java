@@ -12,7 +12,7 @@ public class CommunityCardsPanel extends GameComponent {
 		// deals reuse the group through dealCards.
 		if (cardsGroup == null) {
 			cardsGroup = new CommunityCardsGroup(cardsID);
-			stage.b(cardsGroup);
+			stage.addActor(cardsGroup);
 
 			cardsGroup.queueAction(new RevealCardsCallback(this, animate));
 		} else {

@@ -43,13 +43,13 @@ public class CommunityDialog extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        return this.m();
+        return this.getX();
     }
 
     @Override
     public float getContentY()
     {
-        return this.n();
+        return this.getY();
     }
 
     @Override

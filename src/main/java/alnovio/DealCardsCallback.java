@@ -12,7 +12,7 @@ class DealCardsCallback implements PendingAction {
 	}
 
 	@Override
-	public void a() {
+	public void run() {
 		// A full board followed by a deal of a different size starts a new hand, so the old cards
 		// are cleared first.
 		if (owner.cards.size() == 5 && cardIds.length != 5) {

@@ -1,6 +1,7 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Overlay that queues the two-round deal animation and, once it ends, reveals the cards of each

@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 class EnterAnimationCallback implements PendingAction {
 	final BasePopup popup;

@@ -6,6 +6,9 @@ import com.telletia.infra.application.BaseApplication;
 import java.util.ArrayList;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Friend cards on a circle. Cards 0 to 3 shift into spots; later cards are parked hidden at 60
@@ -45,7 +48,7 @@ public class FriendsListPanel extends AnimatedGroup {
 		center = new Vector2(width / 2, height / 2);
 		// For example, width 245 gives radius 100, and o() and p() then report 200.
 		radius = width / 2.45f;
-		a(Touchable.childrenOnly);
+		setTouchable(Touchable.childrenOnly);
 		maxSpan = 210;
 		// Cards are taken from entries whose groupId equals the status id plus 200.
 		this.dataId = dataId + 200;
@@ -71,10 +74,10 @@ public class FriendsListPanel extends AnimatedGroup {
 		card.loadAnimation("effects/xpPartical.p");
 		card.setEffectPosition(card.getWidth() * 1.5f, card.getY() * 1.3f);
 		card.setOrigin(card.getWidth() * 1.5f, card.getY() / 4);
-		card.a(Actions.a(Actions
-				.b(Actions.a(new CardResetRunnable(this, card)), Actions
-						.c(0, 0, 0.2f)), Actions
-				.a(new CardFadeInRunnable(this, card))));
+		card.addAction(Actions.sequence(Actions
+				.parallel(Actions.run(new CardResetRunnable(this, card)), Actions
+						.scaleTo(0, 0, 0.2f)), Actions
+				.run(new CardFadeInRunnable(this, card))));
 	}
 
 	/*
@@ -121,11 +124,11 @@ public class FriendsListPanel extends AnimatedGroup {
 		if (animate) {
 			// Each animated move waits for rotation, which grows by 0.1 per call, so the cards
 			// move one after another. pageFriends restarts it at 0.2.
-			actor.a(Actions
-					.a(Actions.c(rotation), Actions
-							.b(Actions
-									.a(true), Actions
-									.a(xPos, yPos, 0.5f, Interpolation.w))));
+			actor.addAction(Actions
+					.sequence(Actions.delay(rotation), Actions
+							.parallel(Actions
+									.visible(true), Actions
+									.moveTo(xPos, yPos, 0.5f, Interpolation.exp5Out))));
 			rotation += 0.1f;
 		} else {
 			actor.setX(xPos);

@@ -556,7 +556,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 
 		// Paths in the drain snapshot are also handed over at once. Anything else is loaded
 		// asynchronously, with the callback as listener.
-		boolean contains = drainQueue != null && drainQueue.size > 0 && drainQueue.c(name, false);
+		boolean contains = drainQueue != null && drainQueue.size > 0 && drainQueue.removeValue(name, false);
 
 		if (contains) {
 			imageBuffer.handleLoaded(getMemoryLoader(r.location), r.descriptor.a, r.descriptor.b,

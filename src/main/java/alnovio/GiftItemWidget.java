@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * One shop tile with a background, gift image, name, price and currency icon; every position is a

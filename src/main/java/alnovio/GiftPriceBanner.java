@@ -2,6 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Price text followed by a currency icon, with the icon vertically centred on the text.

@@ -44,8 +44,8 @@ public class GiftRowGroup extends AnimatedGroup {
                 layout.row();
             }
         }
-        layout.X()
-                .Y();
+        layout.left()
+                .top();
 
         // Sized to the page dimensions from GiftSendPopup, not to the items it holds.
         layout.setSize(getWidth(), getHeight());

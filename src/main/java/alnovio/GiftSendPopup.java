@@ -5,6 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import java.util.LinkedList;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Gift shop popup with category tabs, a paged list of gift tiles, and a confirm dialog opened by

@@ -41,7 +41,7 @@ public class GiftView extends AnimatedGroup {
                 break;
             case 3:
             case 4:
-                contentX =this.i().o() - this.image.getWidth() * 0.68F;
+                contentX =this.getParent().getWidth() - this.image.getWidth() * 0.68F;
                 break;
         }
 
@@ -51,7 +51,7 @@ public class GiftView extends AnimatedGroup {
     @Override
             public float getContentY() {
             float contentY = 0.0F;
-            PlayerSeatView seatView = (PlayerSeatView)this.i();
+            PlayerSeatView seatView = (PlayerSeatView)this.getParent();
 
             switch(this.seat) {
                 case 0:

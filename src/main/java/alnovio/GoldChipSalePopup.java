@@ -100,7 +100,7 @@ public class GoldChipSalePopup extends BasePopup {
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
 
-        GlyphLayout layout = priceLabel.getLayout();
+        GlyphLayout layout = priceLabel.getGlyphLayout();
         float scale = 1;
         // Shrinks the label but never enlarges it, so the price fits half the popup: width 600 and
         // label width 400 give scale 0.75.

@@ -14,7 +14,7 @@ class LeaguePopupShowAction implements PendingAction
     }
 
     @Override
-    public void a()
+    public void run()
     {
         // Applies b() and the 0.75 action, then a one-shot timer scrolls the body 0.1 later.
         owner.setColor

@@ -29,7 +29,7 @@ public class LeagueStatusPanel extends AnimatedGroup
      */
     public LeagueStatusPanel(PlayerStatus statusType)
     {
-        this.a(Touchable.disabled);
+        this.setTouchable(Touchable.disabled);
         this.leagueData = statusType;
     }
 
@@ -63,8 +63,8 @@ public class LeagueStatusPanel extends AnimatedGroup
         statusShowAnim.speed = 0.03f;
         // The offsets are fractions of the parent's o() and p(), so a parent must already be set
         // when setup runs.
-        statusShowAnim.offsetX = this.i().o() * 0.033f;
-        statusShowAnim.offsetY = this.i().p() * 0.064f;
+        statusShowAnim.offsetX = this.getParent().getWidth() * 0.033f;
+        statusShowAnim.offsetY = this.getParent().getHeight() * 0.064f;
         this.registerAnimation(statusShowAnim);
         this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas",
                 new StatusOpenListener(this));
@@ -74,8 +74,8 @@ public class LeagueStatusPanel extends AnimatedGroup
         statusHideAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoClose.atlas";
         statusHideAnim.layer = DrawLayer.BEHIND;
         statusHideAnim.speed = 0.03f;
-        statusHideAnim.offsetX = this.i().o() * 0.033f;
-        statusHideAnim.offsetY = this.i().p() * 0.064f;
+        statusHideAnim.offsetX = this.getParent().getWidth() * 0.033f;
+        statusHideAnim.offsetY = this.getParent().getHeight() * 0.064f;
         this.registerAnimation(statusHideAnim);
         this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoClose.atlas",
                 new StatusCloseListener(this));
@@ -87,7 +87,7 @@ public class LeagueStatusPanel extends AnimatedGroup
                 "ffffff", 20);
         // This is half of this panel's p(), which is the shield's p(); for example, a shield p()
         // of 200 gives 100.
-        float heightGap = this.o() * 0.5f;
+        float heightGap = this.getWidth() * 0.5f;
         descriptionLabel.setMaxLinesAndScale(3, heightGap);
         descriptionLabel.setEllipsisEnabled(true);
 
@@ -148,13 +148,13 @@ public class LeagueStatusPanel extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        return this.o() * 0.085f;
+        return this.getWidth() * 0.085f;
     }
 
     @Override
     public float getContentY()
     {
-        return this.p() * 0.2f;
+        return this.getHeight() * 0.2f;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LeagueStatusPanel extends AnimatedGroup
 
         // Assumes the parent is a StatusChip; any other parent makes this cast throw
         // ClassCastException.
-        StatusChip statusChip = (StatusChip) this.i();
+        StatusChip statusChip = (StatusChip) this.getParent();
         statusChip.runDeferredActions();
     }
 

@@ -96,7 +96,7 @@ public class LineButton extends AnimatedGroup {
     public void setSelected(boolean selected)
     {
         highlight.setVisible(selected);
-        button.a(atlas.getDrawableByDefault(getHighlightName()));
+        button.setBackground(atlas.getDrawableByDefault(getHighlightName()));
         normalLabel.setVisible(!selected);
         pressedLabel.setVisible(selected);
     }
@@ -104,7 +104,7 @@ public class LineButton extends AnimatedGroup {
     @Override
     public boolean addListener(EventListener eventObject)
     {
-        return super.a(eventObject);
+        return super.addListener(eventObject);
     }
 
     /**

@@ -38,7 +38,7 @@ public class MainPlayerInfoBar extends AnimatedGroup {
         // not reposition it.
         if (this.coinLabel == null) {
             AnimatedImage coinIcon = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
-            this.coinLabel = new LabeledValue(label, coinIcon, 29, Color.b);
+            this.coinLabel = new LabeledValue(label, coinIcon, 29, Color.WHITE);
             positionCoinLabel();
             return;
         }

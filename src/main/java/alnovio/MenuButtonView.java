@@ -3,6 +3,7 @@ package alnovio;
 import java.util.ArrayList;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Creates one image button per NavigatorItem in the shared list. Buttons start transparent and

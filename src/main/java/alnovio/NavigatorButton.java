@@ -3,6 +3,7 @@ package alnovio;
 import com.telletia.liveholdempro.R;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * A toggle. The first press builds a NavigatorMenu and calls close on it; the next press calls

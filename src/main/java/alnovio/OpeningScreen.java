@@ -68,7 +68,7 @@ public class OpeningScreen extends StagedScreen {
         FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
         p.size = 24;
         BitmapFont textureData = source.generateFont(p);
-        LabelStyle style = new LabelStyle(textureData, Color.b);
+        LabelStyle style = new LabelStyle(textureData, Color.WHITE);
         loadingLabel = new WrappedLabel("", style, 17);
         loadingLabel.setPosition(ScreenConfig.width / 2, ScreenConfig.height * 0.1f, 1);
         stage.addActor(loadingLabel);
@@ -86,7 +86,7 @@ public class OpeningScreen extends StagedScreen {
 			float progress = GdxActivityHelper.getLoadingActivity().getProgress();
 			// Progress is truncated, so 57.9 shows as "57%".
 			loadingLabel.setText((int) progress + "%");
-			GlyphLayout bounds = loadingLabel.getLayout();
+			GlyphLayout bounds = loadingLabel.getGlyphLayout();
 			
 			float counterMiddle = counterImage.getX() + counterImage.getWidth() / 2.0f;
 			float x = counterMiddle - bounds.width / 2.0f;

@@ -496,7 +496,7 @@ extends AnimatedGroup {
             if (bl) {
                 this.runAction(Actions.sequence(Actions.delay(0.125f), Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), Actions.run(new SlideTask(this)), this.createDelay(0.125f))));
             } else {
-                this.runAction(Actions.run(nt));
+                this.runAction(Actions.sequence(nt));
             }
         } else {
             this.playSlideIn();
@@ -578,7 +578,7 @@ extends AnimatedGroup {
         PointF pointF2 = pointF;
         ParallelAction nm = Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, Actions.run(new RetryLayoutTask(this)), null), this.createScaleAction(0.125f, PlayingCard.scaleForType(CardCategory.COMMUNITY)), Actions.moveTo(pointF2.x, pointF2.y, 0.125f));
         if (muArray != null && muArray.length > 0) {
-            SequenceAction nw2 = Actions.run(nm);
+            SequenceAction nw2 = Actions.sequence(nm);
             for (Action mu : muArray) {
                 if (mu == null) continue;
                 nw2.addAction(mu);

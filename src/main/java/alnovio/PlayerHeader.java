@@ -59,13 +59,13 @@ public class PlayerHeader extends AnimatedGroup
     {
         // Centres the header in its parent; for example, a parent o() of 1280 and a header o() of
         // 800 give 240.
-        return (this.i().o() - this.o()) / 2.0f;
+        return (this.getParent().getWidth() - this.getWidth()) / 2.0f;
     }
 
     @Override
     public float getContentY()
     {
-        return this.i().p() * 0.776f;
+        return this.getParent().getHeight() * 0.776f;
     }
 
     @Override

@@ -102,9 +102,9 @@ public class PlayerInfoView extends AnimatedGroup {
             switch(seatIndex) {
                 case 0:
                 case 1:
-                    return -(this.o() / 1.5F);
+                    return -(this.getWidth() / 1.5F);
                 case 2:
-                    return (potLayer.getWidth() - this.o()) / 2.0F;
+                    return (potLayer.getWidth() - this.getWidth()) / 2.0F;
                 case 3:
                 case 4:
                     return potLayer.getWidth() * 0.055F;
@@ -120,7 +120,7 @@ public class PlayerInfoView extends AnimatedGroup {
         // Seat 2 uses 0.39 of its own p(). Other seats center the seat's first animation frame on
         // the pot layer, e.g. 120 and 80 give 20.
         if(seatIndex == 2) {
-            float contentY = 0.39F * this.p();
+            float contentY = 0.39F * this.getHeight();
             return contentY;
         }
         else{
@@ -175,7 +175,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     void setChildrenVisible(boolean visible) {
         // Visibility is only a white tint at alpha 1 or 0. Children stay attached.
-        Iterator iterator = this.I().iterator();
+        Iterator iterator = this.getChildren().iterator();
 
         while(iterator.hasNext()) {
             Actor child = (Actor)iterator.next();
@@ -198,7 +198,7 @@ public class PlayerInfoView extends AnimatedGroup {
             this.shown = false;
             this.a(ViewState.disabled);
             this.setChildrenVisible(false);
-            this.a();
+            this.remove();
         }
 
     }
@@ -396,7 +396,7 @@ public class PlayerInfoView extends AnimatedGroup {
                 this.giftButton.setPosition(halfWidth / 2.0F, this.giftButton.getHeight() / 5.0F);
                 break;
             case 2:
-                this.giftButton.setPosition(this.o() / 5.5F, this.giftButton.getHeight() / 5.0F);
+                this.giftButton.setPosition(this.getWidth() / 5.5F, this.giftButton.getHeight() / 5.0F);
                 break;
             case 3:
             case 4:
@@ -465,7 +465,7 @@ public class PlayerInfoView extends AnimatedGroup {
             FontStyle style = new FontStyle("#ffffff", GameAssetManager.getFontPath("Roboto-Bold.ttf"), false, false);
             style.typefaceSource = TypefaceSource.ASSETS;
             float fontSize = (float)Math.round(ScreenScale.getScale() * 30.0F);
-            Bitmap bitmap = ViewUtils.renderTextBitmap(this.seatData.infoText, (int)this.o(), (int)this.p(), fontSize, GdxActivityHelper.getInstance().getActivity(), style, false, 1);
+            Bitmap bitmap = ViewUtils.renderTextBitmap(this.seatData.infoText, (int)this.getWidth(), (int)this.getHeight(), fontSize, GdxActivityHelper.getInstance().getActivity(), style, false, 1);
             if(bitmap != null) {
                 BitmapHelper.createTexture(bitmap, new BitmapTextureCallback2(this, bitmap));
             }

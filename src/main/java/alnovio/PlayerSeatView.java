@@ -129,7 +129,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     // Tints every visible child except the status bubble and the info panel.
     final void tintChildren(float red, float green, float blue, float alpha) {
-        Iterator iterator = this.I().iterator();
+        Iterator iterator = this.getChildren().iterator();
 
         // Each inner loop skips one kind of child: null, l() false, the status bubble, the info
         // panel. Returns once the iterator is exhausted.
@@ -358,7 +358,7 @@ public class PlayerSeatView extends AnimatedGroup {
         // A null texture keeps the current avatar. The new one is attached only if the old one
         // was.
         if (texture != null) {
-            boolean exist = this.I() != null && this.I().a(this.avatar, true);
+            boolean exist = this.getChildren() != null && this.getChildren().contains(this.avatar, true);
             if (exist) {
                 this.removeChild(this.avatar);
             }
@@ -401,7 +401,7 @@ public class PlayerSeatView extends AnimatedGroup {
         this.actions.addListener(new ActionsClickListener(this));
         // The glow listener is set only for seat 2 when the parent PlayerSeat enables it. The
         // parent must be a PlayerSeat by now.
-        if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.i()).isTimerGlowEnabled()) {
+        if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.getParent()).isTimerGlowEnabled()) {
             this.actions.setTimerListener(new GlowAnimationListener(this));
         }
 

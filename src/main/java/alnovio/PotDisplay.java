@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -361,7 +362,7 @@ public class PotDisplay extends AnimatedGroup {
         this.font = GameAssetManager.resolveCurrent().getRegion("Roboto-Regular.ttf", 25);
         final WrappedLabel potLabel = new WrappedLabel(this.label, new LabelStyle(this.font, ColorParser.textColor));
         this.potLabel = potLabel;
-        potLabel.setX(this.getWidth() * 0.5f - this.potLabel.getTextBounds().width * 0.5f);
+        potLabel.setX(this.getWidth() * 0.5f - this.potLabel.getGlyphLayout().width * 0.5f);
         // Must run after createChipBackground, because the label is placed from the background's
         // anchor.
         this.potLabel.setY(this.chipBackground.getAnchorY(1) - this.potLabel.getHeight() * 0.5f);
@@ -374,7 +375,7 @@ public class PotDisplay extends AnimatedGroup {
         }
         else {
             this.potLabel.setText(text);
-            final LabelLayout bounds = this.potLabel.getTextBounds();
+            final LabelLayout bounds = this.potLabel.getGlyphLayout();
             this.potLabel.setX(this.chipBackground.getX() + this.chipBackground.getWidth() / 2.0f - bounds.width / 2.0f);
             this.potLabel.setY(this.chipBackground.getAnchorY(1) - this.potLabel.getHeight() * 0.5f);
         }

@@ -51,7 +51,7 @@ public class PotManager extends AbstractController {
         if (potStacks[type.getIndex()] == null) {
             potStacks[type.getIndex()] = new PotDisplay(type, pot.value,
                     pot.description, myArray);
-            stage.b(potStacks[type.getIndex()]);
+            stage.addActor(potStacks[type.getIndex()]);
             if (pendingBet != null) {
                 potStacks[type.getIndex()].setCompletionCallback(pendingBet);
             }
@@ -299,7 +299,7 @@ public class PotManager extends AbstractController {
                     potStacks[potIndex.getIndex()].getY());
             potStack.setColor(1.0f, 1.0f, 1.0f, 0);
             splitStacks.add(potStack);
-            stage.b(potStack);
+            stage.addActor(potStack);
         }
 
     }
@@ -457,7 +457,7 @@ public class PotManager extends AbstractController {
 
         StageManager.INSTANCE.getLobby().playSound(R.raw.pot_1);
 
-        stage.a(Actions.sequence(nm, Actions.delay(0.4f), Actions
+        stage.addAction(Actions.sequence(nm, Actions.delay(0.4f), Actions
                 .run(new PotSoundRunnable(this, species, pot, pots))));
 
     }

@@ -162,8 +162,8 @@ public class PotRow extends AnimatedGroup
   private void runDeferredActions() {
     this.whiteFont = this.atlasManager.getCompositeRegion("britanic_white.fnt", "britanic_white.png");
     this.coloredFont = this.atlasManager.getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
-    LabelStyle coloredStyle = new LabelStyle(this.coloredFont, Color.b);
-    LabelStyle whiteStyle = new LabelStyle(this.whiteFont, Color.b);
+    LabelStyle coloredStyle = new LabelStyle(this.coloredFont, Color.WHITE);
+    LabelStyle whiteStyle = new LabelStyle(this.whiteFont, Color.WHITE);
     this.valueLabel = new WrappedLabel(this.valueText, whiteStyle, true);
     this.labelLabel = new WrappedLabel(this.labelText, coloredStyle, true);
   }

@@ -41,7 +41,7 @@ public class PreloaderScreen extends TransitionScreen {
         FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
         p.size = 27;
         BitmapFont textureData = source.generateFont(p);
-        LabelStyle style = new LabelStyle(textureData, Color.b);
+        LabelStyle style = new LabelStyle(textureData, Color.WHITE);
         loadingLabel = new WrappedLabel("", style, 17);
         // Half the height times 0.725. At a height of 720 that is 261.
         loadingLabel.setPosition(ScreenConfig.width / 2, ScreenConfig.height / 2 * 0.725f, 1);
@@ -64,7 +64,7 @@ public class PreloaderScreen extends TransitionScreen {
 		if(previousScreen != null) {
 			GameAssetManager assets = previousScreen.getAssets();
 			float assetsProgress = assets.getProgress();
-			GlyphLayout bounds = loadingLabel.getLayout();
+			GlyphLayout bounds = loadingLabel.getGlyphLayout();
 			// The fraction is scaled and truncated, so 0.456 shows as "45%".
 			loadingLabel.setText((int)(assetsProgress * 100)+"%");
 			// Centred using the label layout taken before setText.

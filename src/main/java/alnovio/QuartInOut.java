@@ -3,9 +3,9 @@ package alnovio;
 /**
  * Quartic ease in and out: apply(0.25) = 0.03125 and apply(0.5) = 0.5.
  */
-final class QuartInOut extends GameMode {
+final class QuartInOut extends aw {
 	@Override
-	public final float apply(float a) {
+	public final float compute(float a) {
 		if ((a *= 2) < 1) {
 			return 0.5f * a * a * a * a;
 		}

@@ -1,5 +1,7 @@
 package alnovio;
 
+import aurelienribon.tweenengine.TweenEquation;
+
 final class QuintOutEase extends TweenEquation {
         @Override
         public final float compute(float t) {

@@ -15,7 +15,7 @@ class RadioSelectAction implements PendingAction
         index = buttonIndex;
     }
     @Override
-    public void a()
+    public void run()
     {
         // Nothing to select before the group has built its buttons.
         if (group.buttons == null ||

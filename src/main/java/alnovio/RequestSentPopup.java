@@ -27,7 +27,7 @@ public class RequestSentPopup extends AnimatedGroup
         // label from it.
         background = createEventHandler();
         runDeferredActions();
-        this.b(1.0f, 1.0f, 1.0f, 0.0f);
+        this.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 
         return true;
     }

@@ -10,7 +10,7 @@ class RevealCardsCallback implements PendingAction {
 	}
 
 	@Override
-	public void a() {
+	public void run() {
 		// Runs once the new group is set up, revealing with the animate choice passed to the first
 		// deal.
 		owner.cardsGroup.revealCards(animate);

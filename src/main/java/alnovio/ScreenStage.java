@@ -71,7 +71,7 @@ public class ScreenStage extends Stage implements InputProcessor
 				this.actorCount = this.updateActors.size();
 			}
 
-			super.b();
+			super.act();
 		}
 	}
 
@@ -80,7 +80,7 @@ public class ScreenStage extends Stage implements InputProcessor
 	{
 		if (isUpdating())
 		{
-			super.a();
+			super.draw();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ScreenStage extends Stage implements InputProcessor
 	public Actor hit(float x, float y, boolean touchable)
 	{
 		// No hit when input is off or the point lies inside the excluded area.
-		return inputEnabled && (excludedArea == null || !excludedArea.contains(x, y)) ? super.a(x, y, touchable) : null;
+		return inputEnabled && (excludedArea == null || !excludedArea.contains(x, y)) ? super.hit(x, y, touchable) : null;
 	}
 
 	public void setInputEnabled(boolean enabled)

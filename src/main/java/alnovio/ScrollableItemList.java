@@ -28,9 +28,9 @@ public class ScrollableItemList extends ScrollPane
     {
         this.itemList = new Table();
         itemList.defaults().space(20f);
-        d(true);
+        setFillParent(true);
         setScrollingDisabled(false, true);
-        super.d(itemList);
+        super.setActor(itemList);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ScrollableItemList extends ScrollPane
             }
             else
             {
-                itemList.d(allItems.get(index).a()).expand().fill();
+                itemList.add(allItems.get(index).getActor()).expand().fill();
                 index++;
             }
         }
@@ -70,7 +70,7 @@ public class ScrollableItemList extends ScrollPane
 
     public void addItem(Actor item)
     {
-        itemList.add(item).d().b();
+        itemList.add(item).expand().fill();
     }
 
     /**
@@ -80,7 +80,7 @@ public class ScrollableItemList extends ScrollPane
     @Override
     public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
 
         if(snapPending && !isDragging() && !isPanning() && !isFlinging())
         {
@@ -99,7 +99,7 @@ public class ScrollableItemList extends ScrollPane
     @Override
     public void setWidth(float delta)
     {
-        super.d(delta);
+        super.setWidth(delta);
 
         if(itemList != null)
         {
@@ -107,7 +107,7 @@ public class ScrollableItemList extends ScrollPane
             {
                 entry.width(delta);
             }
-            itemList.c_();
+            itemList.invalidate();
         }
     }
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenPaths;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Moves one seat along the circle from the slot after its found seat to the slot of its current
@@ -33,8 +34,8 @@ class SeatAnimator implements Runnable {
         this.action = Tween.to(this.seat, 1, 0.8000001f);
         final Vector2 seatPosition = this.manager.pointOnCircle(SeatingManager.angleForSeat(this.type), this.seat);
         action.target(seatPosition.x, seatPosition.y);
-        action.a(TweenEquations.easeOutQuint);
-        action.a(TweenPaths.catmullRom);
+        action.ease(TweenEquations.easeOutQuint);
+        action.path(TweenPaths.catmullRom);
         action.setCallback(new SeatAnimatorCallback(this));
 	}
 	

@@ -58,7 +58,7 @@ public class ShopStage extends StageController
         // last, once shop is set.
         StageManager.INSTANCE.switchStage(StageId.SHOP_STAGE);
         shop.setScale(0.0f);
-        stageConfig.b(shop);
+        stageConfig.addActor(shop);
         shop.queueAction(new ShopStageZoomIn(this));
     }
 

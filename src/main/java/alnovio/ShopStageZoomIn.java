@@ -24,7 +24,7 @@ class ShopStageZoomIn implements PendingAction
     }
 
     @Override
-    public void a()
+    public void run()
     {
         // Queued from showShop, so shop is already set; d() gets half of o() and p() before the
         // zoom action is attached.

@@ -28,7 +28,7 @@ class ShopZoomInAction implements PendingAction
      * and 150, before the ng.b action is attached.
      */
     @Override
-    public void a()
+    public void run()
     {
         shop.confirmDialog.setOrigin
                 (shop.confirmDialog.getWidth() / 2.0f,

@@ -13,7 +13,7 @@ class ShowCallback implements PendingAction
     }
 
     @Override
-    public void a()
+    public void run()
     {
         popup.toFront();
 

@@ -121,7 +121,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
             if (!seat.getCardView().addActions(actions)) {
                 markAction.run();
                 hideAction.run();
-                action.c();
+                action.run();
             }
         }
     }

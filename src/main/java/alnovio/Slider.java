@@ -44,14 +44,14 @@ public class Slider extends Table
     this.value = min;
     setWidth(getPrefWidth());
     setHeight(getPrefHeight());
-    Y();
+    top();
   }
 
   public void setStyle(SliderStyle style)
   {
     if (style == null) throw new IllegalArgumentException("style cannot be null.");
     this.style = style;
-    N();
+    invalidateHierarchy();
   }
 
   public SliderStyle getStyle() {
@@ -61,7 +61,7 @@ public class Slider extends Table
   @Override
   public void act(float delta)
   {
-    super.a(delta);
+    super.act(delta);
     // Keeps counting below zero; getVisualValue treats zero or less as finished.
     animRemaining -= delta;
   }
@@ -80,7 +80,7 @@ public class Slider extends Table
     float h = getHeight();
 
     float value = getVisualValue();
-    batch.a(color.r, color.g, color.b, color.a * parentAlpha);
+    batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
     if (vertical) {
       knob.draw(batch, x + (int) ((w - knob.getMinWidth()) * 0.5F), y, knob.getMinWidth(), h);
       float sliderHeight = h - (knob.getTopHeight() + knob.getBottomHeight());
@@ -112,7 +112,7 @@ public class Slider extends Table
       }
     }
 
-    super.a(batch, parentAlpha);
+    super.draw(batch, parentAlpha);
   }
 
   public float getVisualValue() {
@@ -130,7 +130,7 @@ public class Slider extends Table
       float oldVisualValue = getVisualValue();
       this.value = value;
       ChangeListener.ChangeEvent event = Pools.obtain(ChangeListener.ChangeEvent.class);
-      boolean cancelled = a(event);
+      boolean cancelled = fire(event);
       // When a(event) returns true, the old value is restored and no animation starts.
       if (cancelled) {
         this.value = oldValue;

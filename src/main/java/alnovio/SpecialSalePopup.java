@@ -73,7 +73,7 @@ public class SpecialSalePopup extends BasePopup {
 
     void setTimeText(String text) {
         timeLabel.setText(text);
-        GlyphLayout layout = timeLabel.getLayout();
+        GlyphLayout layout = timeLabel.getGlyphLayout();
         // Recomputed on every update because the glyph layout width changes with the text.
         timeLabel.setX((getWidth() - timeLabel.getWidth()) / 2 - layout.width / 2);
         timeLabel.setY(getHeight() * 0.3F);
@@ -84,7 +84,7 @@ public class SpecialSalePopup extends BasePopup {
                 getFont("britanic_colored.fnt", "britanic_colored.png");
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
-        GlyphLayout layout = priceLabel.getLayout();
+        GlyphLayout layout = priceLabel.getGlyphLayout();
         priceLabel.setX(getWidth() * 0.47F - layout.width / 2);
         priceLabel.setY(getHeight() - priceLabel.getHeight() / 2 - layout.height);
     }

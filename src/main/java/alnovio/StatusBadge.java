@@ -104,7 +104,7 @@ public class StatusBadge extends AnimatedGroup {
       this.nameLabel.setPosition(x, y);
       if (this.valueLabel != null) {
         // For example, a value width of 120 with H().b of 10 gives a gap of 6.
-        float space = 0.5F * (this.valueLabel.getGlyphLayout().width / this.valueLabel.getText().b);
+        float space = 0.5F * (this.valueLabel.getGlyphLayout().width / this.valueLabel.getText().length);
         float newX = this.nameLabel.getX() + this.nameLabel.getGlyphLayout().width + space;
         // Lines up the vertical centre of the value with that of the name.
         float newY = this.nameLabel.getY() + 0.5F * this.nameLabel.getGlyphLayout().height - 0.5F * this.valueLabel.getGlyphLayout().height;
@@ -138,7 +138,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.smallText != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
-      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.WHITE);
       this.valueLabel = new WrappedLabel(this.smallText, text, true);
     }
   }
@@ -147,7 +147,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.boldText != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getRegion("Britannic_Bold.ttf", 28);
-      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.WHITE);
       this.nameLabel = new WrappedLabel(this.boldText, text);
     }
   }
@@ -156,7 +156,7 @@ public class StatusBadge extends AnimatedGroup {
     if (this.title != null) {
       GameAssetManager manager = GameAssetManager.resolveCurrent();
       NamedTexture bitmapFont = manager.getRegion("Britannic_Bold.ttf", 28);
-      LabelStyle text = new LabelStyle(bitmapFont, Color.b);
+      LabelStyle text = new LabelStyle(bitmapFont, Color.WHITE);
       this.titleLabel = new WrappedLabel(this.title, text);
     }
   }

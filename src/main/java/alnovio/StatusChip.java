@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /*
  * A chip of the league map that shows one status, its rank range and the
@@ -54,7 +55,7 @@ public class StatusChip extends AnimatedGroup {
 						StorageLocation.LOCAL);
 		selected = isSelected;
 		status = data;
-		a(Touchable.childrenOnly);
+		setTouchable(Touchable.childrenOnly);
 	}
 
 	@Override

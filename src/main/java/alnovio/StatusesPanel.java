@@ -105,10 +105,10 @@ public class StatusesPanel extends AnimatedGroup {
 			}
 		}
 		scroller = new Table();
-		scroller.f(true);
+		scroller.setClip(true);
 		pager = new ScrollPane(statusLayout);
 		pager.setScrollingDisabled(false, true);
-		pager.a(StatusChip
+		pager.setupOverscroll(StatusChip
 				.getChipWidth()
 				* 1.5f, 0, 0);
 		float paneSize = getParent().getWidth()
@@ -161,8 +161,8 @@ public class StatusesPanel extends AnimatedGroup {
 			float scrollPos;
 			// For example, selectedIndex 2 and chip o() 100 give 334 when scrolling forward and 66
 			// otherwise.
-			if (pager.Y() < chip.getX() &&
-					Math.abs(pager.Y() - chip.getX()) > chip.getWidth()) {
+			if (pager.getVisualScrollX() < chip.getX() &&
+					Math.abs(pager.getVisualScrollX() - chip.getX()) > chip.getWidth()) {
 				scrollPos = (selectedIndex + 1.34f) * chip.getWidth();
 			} else {
 				scrollPos = (selectedIndex - 1.34f) * chip.getWidth();
@@ -170,9 +170,9 @@ public class StatusesPanel extends AnimatedGroup {
 			// defer sets the position and calls X(). Otherwise it scrolls to the chip's bounds.
 			if (defer) {
 				pager.setScrollX(scrollPos);
-				pager.X();
+				pager.updateVisualScroll();
 			} else {
-				pager.d(scrollPos, chip.getY(), chip.getWidth(), chip.getHeight());
+				pager.scrollTo(scrollPos, chip.getY(), chip.getWidth(), chip.getHeight());
 			}
 		}
 	}

@@ -154,7 +154,7 @@ public class TableScene extends ModelHolder {
 		this.anteText
 				.setX((this.anteChips.getX() * 1.3f)
 						+ ((this.anteChips.getWidth() - this.anteText
-								.getTextBounds().width) / 2f));
+								.getGlyphLayout().width) / 2f));
 		// The row's Y is converted back into a fraction of baseHeight before toWorldY, then raised
 		// by 2.8 row heights.
 		this.anteText.setY(ScreenConfig.toWorldY(this.anteChips.getY()
@@ -201,7 +201,7 @@ public class TableScene extends ModelHolder {
 		// row.
 		this.playText.setX(this.playChips.getX()
 				+ ((this.playChips.getWidth() - this.playText
-						.getTextBounds().width) / 2f));
+						.getGlyphLayout().width) / 2f));
 		this.playText.setY(this.anteArea.getY() * 1.1f);
 	}
 

@@ -37,7 +37,7 @@ public class TableWarningPanel extends ScaledScene {
         } else {
             this.message.setText((CharSequence) text);
         }
-        Size size = this.message.getTextBounds();
+        Size size = this.message.getGlyphLayout();
         this.message.setX((getWidth() * 0.5f) - (size.width * 0.5f));
         this.message.setY((getHeight() * 0.5f) - (size.height * 0.5f));
     }

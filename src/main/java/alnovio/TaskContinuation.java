@@ -15,17 +15,17 @@ class TaskContinuation implements Continuation
     	    }
     	
     	    /**
-    	     * Forwards the task outcome: cancelled goes to c(), a fault to b(error), and a result
-    	     * to b(result). Always returns null.
+    	     * Forwards the task outcome: cancelled goes to cancelOrThrow(), a fault to setError(error), and a
+    	     * result to setResult(result). Always returns null.
     	     */
     	    public Void handleTaskResult(Task task)
     	    {
     	        if (task.isCancelled()) {
-    	          thenRunnable.completer.c();
+    	          thenRunnable.completer.cancelOrThrow();
     	        } else if (task.isFaulted()) {
-    	          thenRunnable.completer.b(task.getError());
+    	          thenRunnable.completer.setError(task.getError());
     	        } else {
-    	          thenRunnable.completer.b(task.getResult());
+    	          thenRunnable.completer.setResult(task.getResult());
     	        }
     	        return null;
     	      }

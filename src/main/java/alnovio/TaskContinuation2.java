@@ -29,7 +29,7 @@ class TaskContinuation2 implements Continuation {
      * Always returns null; the task passed to then is forwarded, not the stored field.
      */
     public Void runContinuation(final Task task) {
-        Task.c(this.continuation, this.fallback, task, this.executor);
+        Task.runContinuation(this.continuation, this.fallback, task, this.executor);
         return null;
     }
 }

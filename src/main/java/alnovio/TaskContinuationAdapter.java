@@ -1,23 +1,20 @@
 package alnovio;
 
 import java.util.concurrent.Executor;
-import bolts.Continuation;
-import bolts.Task;
-import bolts.TaskCompletionSource;
 
 /**
- * Hands the finished task to bu.d together with the stored continuation, next step and executor.
+ * Hands the finished task to Task.runTaskContinuation together with the stored continuation, next step and executor.
  */
 class TaskContinuationAdapter
     implements Continuation
 {
 
     final Task task;
-    final TaskCompletionSource continuation;
+    final TaskCompleter continuation;
     final Continuation nextTask;
     final Executor executor;
 
-    TaskContinuationAdapter(Task task1, TaskCompletionSource completer, Continuation continuation1, Executor executor1)
+    TaskContinuationAdapter(Task task1, TaskCompleter completer, Continuation continuation1, Executor executor1)
     {
         task = task1;
         continuation = completer;
@@ -33,7 +30,7 @@ class TaskContinuationAdapter
 
     public Void runContinuation(Task task1)
     {
-        Task.d(continuation, nextTask, task1, executor);
+        Task.runTaskContinuation(continuation, nextTask, task1, executor);
         // The result is always null.
         return null;
     }

@@ -1,16 +1,13 @@
 package alnovio;
 
-import bolts.Continuation;
-import bolts.Task;
-import bolts.TaskCompletionSource;
 
 final class ThenRunner implements Runnable
 {
      final Continuation function;
      final Task input;
-     final TaskCompletionSource callback;
+     final TaskCompleter callback;
      
-     ThenRunner(Continuation function, Task input, TaskCompletionSource callback)
+     ThenRunner(Continuation function, Task input, TaskCompleter callback)
      {
           this.function = function;
           this.input = input;
@@ -24,11 +21,11 @@ final class ThenRunner implements Runnable
           // the callback must handle both outcomes.
           try
           {
-               callback.b(function.then(input));
+               callback.setResult(function.then(input));
           }
           catch (Exception e)
           {
-               callback.b(e);
+               callback.setError(e);
           }
      }
 }

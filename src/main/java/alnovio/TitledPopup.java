@@ -52,11 +52,11 @@ public class TitledPopup extends BasePopup {
 		subtitleLabel.setMaxLinesAndScale(2, maxTextWidth);
 		subtitleLabel.setEllipsisEnabled(true);
 		
-		float subtitleLabelX = (getWidth() * 0.47f) - subtitleLabel.getTextBounds().width / 2;
+		float subtitleLabelX = (getWidth() * 0.47f) - subtitleLabel.getGlyphLayout().width / 2;
 		subtitleLabel.setX(subtitleLabelX);
 		// Two-line subtitles sit at 40% of the height and single lines at 30%.
 		float heightSubtitle = subtitleLabel.getLineCount() > 1 ? 0.4f: 0.3f;
-		float subtitleLabelY = heightSubtitle * getHeight() - subtitleLabel.getTextBounds().height / 2;
+		float subtitleLabelY = heightSubtitle * getHeight() - subtitleLabel.getGlyphLayout().height / 2;
 		subtitleLabel.setY(subtitleLabelY);
 	}
     
@@ -66,7 +66,7 @@ public class TitledPopup extends BasePopup {
 		
 		titleLabel = new WrappedLabel(gameData.title, labelStyle, true);
 		
-		GlyphLayout textBounds = titleLabel.getTextBounds();
+		GlyphLayout textBounds = titleLabel.getGlyphLayout();
 		float titleLabelX = (getWidth() * 0.47f) - textBounds.width / 2;
 		titleLabel.setX(titleLabelX);
 		float heightTitle = getHeight() - titleLabel.getHeight() / 2 - textBounds.height;

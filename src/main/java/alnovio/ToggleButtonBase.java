@@ -91,7 +91,7 @@ public abstract class ToggleButtonBase extends AnimatedGroup
    */
   public void setButtonEnabled(boolean enabled) {
     if (this.background != null) {
-      this.background.a(enabled ? Touchable.enabled : Touchable.disabled);
+      this.background.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
     }
   }
 

@@ -8,6 +8,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Top bar group. isSetupNeeded builds the atlas, panels, current view and overlay, and
@@ -143,7 +144,7 @@ public class TopBarPanel extends AnimatedGroup {
 		//
 		float flashAnimDuration = 0.15f;
 		// Two 0.15 s steps, 0.3 s in all. onFinish is chained after them and removes the cover.
-		RunnableAction flashAnimation = Actions.sequence(Actions.fadeIn(flashAnimDuration), Actions.fadeOut(flashAnimDuration));
+		SequenceAction flashAnimation = Actions.sequence(Actions.fadeIn(flashAnimDuration), Actions.fadeOut(flashAnimDuration));
 		flashEffect.addAction(Actions.sequence(flashAnimation, onFinish));
 	}
 

@@ -47,7 +47,7 @@ public class TripsBetTable extends ScaledScene {
 
         LabelStyle labelFormat = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 40),
-                Color.b);
+                Color.WHITE);
 
         maxLabel = new WrappedLabel("Max", labelFormat);
         valueLabel = new WrappedLabel("$50", labelFormat);

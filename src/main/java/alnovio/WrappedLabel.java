@@ -86,7 +86,7 @@ public class WrappedLabel extends Label
   public void setFontScale(float scaleX) {
     // Every scale is multiplied by ScreenConfig.getSizeFactor(), so the constructor's i(1.0f)
     // applies only the screen factor.
-    super.i(scaleX * ScreenConfig.getSizeFactor());
+    super.setFontScale(scaleX * ScreenConfig.getSizeFactor());
   }
 
   @Override
@@ -138,7 +138,7 @@ public class WrappedLabel extends Label
         }
       }
       // A null text changes nothing.
-      super.a(currentText);
+      super.setText(currentText);
 
       if (!scaleFixed)
         textScale = 0;
@@ -207,7 +207,7 @@ public class WrappedLabel extends Label
            texture.setText(originalKey);
         } else {
           setStyle(new LabelStyle(replacement, texture.getColor()));
-          N();
+          invalidateHierarchy();
           texture.dispose();
         }
       }

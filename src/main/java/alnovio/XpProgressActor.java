@@ -201,7 +201,7 @@ public abstract class XpProgressActor extends AnimatedGroup {
 
     protected void initXpLabel() {
         NamedTexture font = GameAssetManager.resolveCurrent().getRegion("Roboto-Bold.ttf", 12);
-        labelStyle = new LabelStyle(font, Color.b);
+        labelStyle = new LabelStyle(font, Color.WHITE);
         String content = data.experience + "/" + (data.upperExperienceLevel);
         xpLabel = new WrappedLabel(content, labelStyle);
         xpLabel.setX(progressBar.getX() + (progressBar.getWidth() / 2.0f) - (new GlyphLayout(labelStyle.font, content).width / 2.0f));

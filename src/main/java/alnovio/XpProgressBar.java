@@ -71,7 +71,7 @@ public class XpProgressBar extends AnimatedGroup
     private void createMarker()
     {
         marker = new AnimatedImage(atlas, "v_marker");
-        marker.setX(this.o() - marker.getWidth());
+        marker.setX(this.getWidth() - marker.getWidth());
         marker.setY(achievedLabel.getY() * 0.2f);
     }
 
@@ -197,13 +197,13 @@ public class XpProgressBar extends AnimatedGroup
     {
         // At 0.36 of the parent's o(), this matches the x of LeagueStatusPanel's title, which is
         // 0.36 of the shield's o().
-        return this.i().o() * 0.36f;
+        return this.getParent().getWidth() * 0.36f;
     }
 
     @Override
     public float getContentY()
     {
-        return this.i().p() * 0.45f;
+        return this.getParent().getHeight() * 0.45f;
     }
 
     private WrappedLabel createLabel(String fontName, String text,
