@@ -4,11 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public abstract class ActionButton extends AnimatedGroup
 {
 	protected DpSkin atlas;
-	protected ImageTextureData font;
+	protected BitmapFont font;
 	protected WrappedLabel label;
 	ImageButton background;
 	BottomBarToggleGroup checkbox;

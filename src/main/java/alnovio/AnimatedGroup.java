@@ -634,7 +634,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
          animation.stateTime = 0.0F;
          animation.finished = false;
          // stateTime is reset to 0 so the start notification can fire on the next draw.
-         animation.animation = new Animation(animation.duration, loaded.getRegions(), animation.playMode);
+         animation.animation = new Animation<TextureRegion>(animation.duration, loaded.getRegions(), animation.playMode);
          this.initLoops(animation);
       } else {
          BaseApplication.reportError(new Throwable(), new String[]{"startTheLoadedAnimation if arrives here after 7.09 investigate - should not happed: " + this.animations + " animationId: " + id});

@@ -2,6 +2,7 @@ package alnovio;
 
 import java.util.ArrayList;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Settings and playback state for one animation. -2.14748365E9F marks an unset position or size,
@@ -9,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
  */
 public class AnimationState {
    final AnimatedGroup owner;
-   Animation animation;
+   Animation<TextureRegion> animation;
    LoadingAnimationCallback callback;
    String loadedPath;
    float stateTime;

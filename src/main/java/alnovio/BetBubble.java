@@ -2,6 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class BetBubble extends AnimatedGroup
 {
@@ -34,8 +35,8 @@ public class BetBubble extends AnimatedGroup
 	{
 		normalBubble = new AnimatedImage(atlas, "bottombar_bubble_on");
 		normalBubble.setVisible(false);
-		ImageTextureData glowFont = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", "bottom_bar_font_glow.png");
-		LabelStyle labelStyle = new LabelStyle(glowFont, glowFont.a());
+		BitmapFont glowFont = GameAssetManager.resolveCurrent().getCompositeRegion("bottom_bar_font.fnt", "bottom_bar_font_glow.png");
+		LabelStyle labelStyle = new LabelStyle(glowFont, glowFont.getColor());
 		normalLabel = new WrappedLabel("", labelStyle, true);
 		normalLabel.setVisible(false);
 	}

@@ -20,6 +20,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 
 /**
  * Handles textures, fonts, atlases, effects and generated regions across two storage locations.
@@ -85,7 +86,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		registry.a(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
 		registry.a(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
 		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
-		registry.a(ImageTextureData.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
+		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		// with DefaultFileResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
 		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
-		registry.a(ImageTextureData.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
+		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
 	}
 
 	private void initAtlasDefaults() {
@@ -457,21 +458,21 @@ public class GameAssetManager extends ResourceLoader implements AssetLifecycle {
 		}
 
 		FreeTypeFontGenerator source = new FreeTypeFontGenerator(fileHandle);
-		AtlasGenerationParams genParams = new AtlasGenerationParams();
-		genParams.a = fontSize;
+		FreeTypeFontParameter genParams = new FreeTypeFontParameter();
+		genParams.size = fontSize;
 
 		// Transparent regions get the extra generation settings below; others set only the size.
 		if (transparent) {
-			genParams.c = 1.0F;
-			genParams.f = 1;
-			genParams.g = 1;
-			genParams.d = ColorParser.a("5A5B57");
+			genParams.borderWidth = 1.0F;
+			genParams.shadowOffsetX = 1;
+			genParams.shadowOffsetY = 1;
+			genParams.borderColor = ColorParser.a("5A5B57");
 		}
 
-		ImageTextureData imageTextureData = source.a(genParams);
+		BitmapFont imageTextureData = source.generateFont(genParams);
 		// The region keeps the requested name and the unscaled fontFlags. The texture is generated
 		// at fontSize.
-		NamedTexture region = new NamedTexture(imageTextureData.k(), imageTextureData.e(), imageTextureData.j(), str,
+		NamedTexture region = new NamedTexture(imageTextureData.getData(), imageTextureData.getRegions(), imageTextureData.usesIntegerPositions(), str,
 				DynamicResourceManager.currentGameKey(), fontSize, fontFlags, false);
 		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
 

@@ -3,6 +3,7 @@ package alnovio;
 import android.graphics.Bitmap;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class GoldChipSalePopup extends BasePopup {
 
@@ -94,7 +95,7 @@ public class GoldChipSalePopup extends BasePopup {
     }
 
     private void initPriceLabel() {
-        ImageTextureData bitmapFont = GameAssetManager.resolveCurrent().
+        BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
                 getFont("britanic_colored.fnt", "britanic_colored.png");
 
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());

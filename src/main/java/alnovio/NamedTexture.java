@@ -2,6 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Font that keeps the keys needed to reload it when resources change.
@@ -16,7 +17,7 @@ public class NamedTexture extends BitmapFont
   private int height;
   private boolean flagged;
 
-  public NamedTexture(BitmapFont.BitmapFontData data, TextureRegion[] regions, boolean isDataFuture, String key, String text, int width, int height, boolean flagged)
+  public NamedTexture(BitmapFont.BitmapFontData data, Array<TextureRegion> regions, boolean isDataFuture, String key, String text, int width, int height, boolean flagged)
   {
     super(data, regions, isDataFuture);
     this.key = key;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -20,7 +21,7 @@ public class PotDisplay extends AnimatedGroup {
     private BetMode mode;
     PotType potType;
     private Pot[] winners;
-    private ImageTextureData font;
+    private BitmapFont font;
     private static final float potWidth = ScreenConfig.width * 0.18f;
     private static final float potHeight = ScreenConfig.height * 0.2f;
     private AnimatedImage chipBackground;

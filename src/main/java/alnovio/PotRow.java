@@ -90,7 +90,7 @@ public class PotRow extends AnimatedGroup
   final void layoutRow() {
     // The labels take the coin's current w() value on each tick.
     updateEffect(this.coinIcon.getScaleX());
-    float xdiv2 = getWidth() / 2.0F;
+    float xdiv2 = getRowWidth() / 2.0F;
     float content = getContentWidth() / 2.0F;
     // Example: value 100, label 80, spacing 10 and coin 30 give 230. A border of 400 then gives x1
     // 85, x2 194 and x3 279.
@@ -106,24 +106,24 @@ public class PotRow extends AnimatedGroup
   }
 
   private float centerVertically(Label label) {
-    float h2 = getHeight() / 2.0F;
+    float h2 = getRowHeight() / 2.0F;
     float h3 = label.getHeight() / 2.0F;
     float h1 = h2 - h3;
     return h1;
   }
 
   private float centerVerticallyIcon(Actor icon) {
-    float h2 = getHeight() / 2.0F;
+    float h2 = getRowHeight() / 2.0F;
     float h3 = icon.getHeight() / 2.0F;
     float h1 = h2 - h3;
     return h1;
   }
 
-  private float getWidth() {
+  private float getRowWidth() {
     return ((BigPotIndicator)getParent()).borderWidth();
   }
 
-  private float getHeight() {
+  private float getRowHeight() {
     return ((BigPotIndicator)getParent()).borderHeight();
   }
 

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Routes asset requests to one of two registries by StorageLocation and notifies listeners when
@@ -48,7 +49,7 @@ public class ResourceLoader
 	protected void registerTypeAdapters(AssetLoaderRegistry registry)
 	{
 		registry.setLoader(Texture.class, new ProductTitleLoader(new EncodedSkuMapper()));
-		registry.setLoader(ImageTextureData.class, new LocalizedSkuDetailsLoader(new EncodedSkuMapper()));
+		registry.setLoader(BitmapFont.class, new LocalizedSkuDetailsLoader(new EncodedSkuMapper()));
 	}
 
 	protected void onConfigure(AssetLoaderRegistry loader)

@@ -49,7 +49,7 @@ public class ScreenStage extends Stage implements InputProcessor
 		this(new ScalingViewport(Scaling.fillY, ScreenConfig.width, ScreenConfig.height), type);
 	}
 
-	public Vector<ChatMessage> getActors()
+	public Vector<ChatMessage> getChatMessages()
 	{
 		return actors;
 	}

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import com.telletia.infra.activities.base.BaseActivity;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Sale popup with a live countdown to the sale end; when time runs out it reports SALE_ENDED and
@@ -80,7 +81,7 @@ public class SpecialSalePopup extends BasePopup {
     }
 
     private void createPriceLabel() {
-        ImageTextureData bitmapFont = GameAssetManager.resolveCurrent().
+        BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
                 getFont("britanic_colored.fnt", "britanic_colored.png");
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);

@@ -590,8 +590,8 @@ public class TableController extends TableInvite{
             GameStage gameStage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
             // A message already on the stage is not added again, but the latest chat is still
             // re-shown.
-            if (!gameStage.getActors().contains(msg))
-                gameStage.getActors().add(msg);
+            if (!gameStage.getChatMessages().contains(msg))
+                gameStage.getChatMessages().add(msg);
             showLatestChat();
         }
     }
