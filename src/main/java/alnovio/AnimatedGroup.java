@@ -359,7 +359,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    }
 
    @Override
-   public final void onEvent(MessageType messageType, GameMessage event, Object data) {
+   public final void dispatch(MessageType messageType, GameMessage event, Object data) {
       this.handleEvent(messageType, event);
    }
 

@@ -1,12 +1,13 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Pixmap;
 
 final class BitmapReadyNotifier implements Runnable {
 	final BitmapLoadCallback callback;
-	private final ImageData pixmap;
+	private final Pixmap pixmap;
 	
-	BitmapReadyNotifier(BitmapLoadCallback callback, ImageData pixmap) {
+	BitmapReadyNotifier(BitmapLoadCallback callback, Pixmap pixmap) {
 		this.callback = callback;
 		this.pixmap = pixmap;
 	}
