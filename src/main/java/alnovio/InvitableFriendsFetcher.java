@@ -23,27 +23,27 @@ class InvitableFriendsFetcher
     this.listener = listener;
   }
 
-  public void onLoginFailed(ServiceType type, LoginResult result, String details)
+  public void onRequestFailed(AccountInfo type, ErrorCode result, String details)
   {
     // Only these two results are reported; any other result leaves the listener without a
     // callback.
-    if (result == LoginResult.ThirdPartyLoginFailed)
+    if (result == ErrorCode.ThirdPartyLoginFailed)
       this.listener.onError(ShareError.LoginFailed);
-    else if (result == LoginResult.ThirdPartyLoginCanceled)
+    else if (result == ErrorCode.ThirdPartyLoginCanceled)
       this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onUserSwitched(ServiceType type, AccountInfo account)
+  public void onRequestContinued(AccountInfo type, AccountInfo2 account)
   {
     this.listener.onError(ShareError.UserSwitched);
   }
 
-  public void onLoginCanceled(ServiceType type)
+  public void onSwitchCanceled(AccountInfo type)
   {
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onLoginSucceeded(ServiceType type, AccountInfo account)
+  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account)
   {
     fetchFriends(false);
   }
