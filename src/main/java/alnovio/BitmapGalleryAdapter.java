@@ -154,9 +154,9 @@ public class BitmapGalleryAdapter extends BaseAdapter implements EventHandler
 	}
 
 	@Override
-	public void handleEvent(PEvent event)
+	public void handleEvent2(DispatchEvent event)
 	{
-		switch (event.getType())
+		switch (event.getMacroType2())
 		{
 			// image load event
 			case 7 :

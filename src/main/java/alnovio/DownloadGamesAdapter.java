@@ -172,7 +172,7 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 	}
 
 	@Override
-	public void handleEvent2(ActionEvent event)
+	public void handleEvent2(DispatchEvent event)
 	{
 		// Only type 7 is handled, cast to ImageLoadEvent. Other types are ignored.
 		switch (event.getMacroType2())

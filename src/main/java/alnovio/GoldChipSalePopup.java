@@ -32,7 +32,7 @@ public class GoldChipSalePopup extends BasePopup {
     protected void handleItem(ImageRequest result) {
         super.handleItem(result);
         // Only the image fetched for this sale's url replaces the chips.
-        if (result.type.equals(gameData.url)) {
+        if (result.url.equals(gameData.url)) {
             goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
 
             registerLayoutListener();

@@ -189,8 +189,8 @@ public class SharePopupDialog extends PromoBannerDialog {
      * default image URL.
      */
     private void loadOfferImages() {
-        if (this.eventDispatcher != null) {
-            PurchaseOffer offer = this.eventDispatcher.getOffer(999);
+        if (this.popupData != null) {
+            PurchaseOffer offer = this.popupData.findButton(999);
             if (offer != null && offer.defaultImageUrl != null) {
                 addPendingRequest(offer.defaultImageUrl, SaveMode.SAVE_TO_DB);
                 addPendingRequest(offer.pressedImageUrl, SaveMode.SAVE_TO_DB);
@@ -237,8 +237,8 @@ public class SharePopupDialog extends PromoBannerDialog {
     final void share() {
         dismiss();
         isActionAvailable(this.dialogData.getFirstButton());
-        if (this.eventDispatcher != null) {
-            PokerActionProtocol protocol = this.eventDispatcher.getShareProtocol();
+        if (this.popupData != null) {
+            PokerActionProtocol protocol = this.popupData.getRequestBob();
             if (protocol != null) {
                 appendShareMessage(protocol);
                 protocol.getConnectCallback(this.hostContext).execute();

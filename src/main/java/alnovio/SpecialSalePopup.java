@@ -39,7 +39,7 @@ public class SpecialSalePopup extends BasePopup {
         super.handleItem(result);
         // Only the image requested for this sale's url replaces the atlas chips, and the layout is
         // queued again for the new image.
-        if (result.type.equals(gameData.url)) {
+        if (result.url.equals(gameData.url)) {
             goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
             buildCloseButton();
         }
