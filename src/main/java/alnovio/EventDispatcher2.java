@@ -11,19 +11,28 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Download queue for ImageRequests with a memory cache of the downloaded bytes shared by all
  * queues. A request is served from memory, then from the database (SAVE_TO_DB), else downloaded on
  * a worker thread in queue order; results are dispatched on the main thread as LoadEvents to the
  * queue's listeners and as ImageLoadEvents to the request's own client. A (key, version) pair
- * stamps a batch: while the stored version differs, cached copies are not used.
+ * stamps a batch: while the stored version differs, cached copies are replaced, unless a request
+ * says not to overwrite them.
  */
 public class EventDispatcher2 extends EventDispatcher {
 	private static final long MEMORY_LIMIT = 16L << 20;
 	private static final LinkedHashMap<String, byte[]> memory = new LinkedHashMap<String, byte[]>(16, 0.75f, true);
 	private static long memorySize;
-	private static final ExecutorService workers = Executors.newCachedThreadPool();
+	private static final ExecutorService workers = Executors.newCachedThreadPool(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable runnable) {
+			Thread thread = new Thread(runnable, "EventDispatcher2");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public boolean persistent;
@@ -86,7 +95,7 @@ public class EventDispatcher2 extends EventDispatcher {
 	}
 
 	private static boolean fromCache(ImageRequest r, boolean current) {
-		if (!current) {
+		if (!current && r.overwrite) {
 			return false;
 		}
 		byte[] bytes = lookup(r.getCacheKey());
