@@ -1,5 +1,6 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Pixmap;
 
 final class BitmapReadyNotifier implements Runnable {
@@ -16,6 +17,6 @@ final class BitmapReadyNotifier implements Runnable {
 	 */
 	@Override
 	public void run() {
-		callback.onLoaded(new gm(pixmap));
+		callback.onLoaded(new Texture(pixmap));
 	}
 }

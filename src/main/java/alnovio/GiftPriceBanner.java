@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 /**
  * Price text followed by a currency icon, with the icon vertically centred on the text.
  */
@@ -63,7 +66,7 @@ public class GiftPriceBanner extends AnimatedGroup {
     private void initPriceLabel() {
         NamedTexture font = atlas.getRegion("Impact.ttf", 30, StorageLocation.LOCAL);
         LabelStyle savedStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
-        priceLabel = new WrappedLabel(MoneyFormatter.formatWithCommas(itemId), savedStyle);
+        priceLabel = new WrappedLabel(NumberUtils.formatWithCommas(itemId), savedStyle);
         priceLabel.setTouchable(Touchable.disabled);
     }
 

@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.graphics.Pixmap;
 
 /**
@@ -64,7 +67,7 @@ public class TitledPopup extends BasePopup {
 		
 		titleLabel = new WrappedLabel(gameData.title, labelStyle, true);
 		
-		TextBounds textBounds = titleLabel.getTextBounds();
+		GlyphLayout textBounds = titleLabel.getTextBounds();
 		float titleLabelX = (getWidth() * 0.47f) - textBounds.width / 2;
 		titleLabel.setX(titleLabelX);
 		float heightTitle = getHeight() - titleLabel.getHeight() / 2 - textBounds.height;
