@@ -1,10 +1,13 @@
 package alnovio;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * Saves the downloaded bytes as a file under the storage root, at the request's path or else at
+ * its url, and gives that File.
+ */
 public class BinaryAssetTask extends TextLoader {
 
 	public BinaryAssetTask() {
@@ -13,17 +16,8 @@ public class BinaryAssetTask extends TextLoader {
 
 	@Override
 	protected Object parse(InputStream in, ImageRequest request) throws IOException {
-		File file = request.getPath() != null ? new File(request.getPath()) : CacheFiles.getCacheFile(request.getFileName(), "");
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			out.write(readAll(in, request));
-		} finally {
-			out.close();
-		}
-		return file;
+		String path = request.getPath() != null ? request.getPath() : FileManager.getRootPath() + request.url;
+		return new File(FileManager.writeStream(path, in, -1, FileEncoding.NONE));
 	}
 
 	@Override

@@ -202,10 +202,6 @@ public class ImageRequest extends ListenerBundle {
 		this.path = path;
 	}
 
-	String getFileName() {
-		return url.substring(url.lastIndexOf('/') + 1);
-	}
-
 	public BitmapFactory.Options getDecodeOptions() {
 		return decodeOptions;
 	}
