@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Saves the downloaded bytes as a file under the storage root, at the request's path or else at
  * its url, and gives that File.
  */
-public class BinaryAssetTask extends TextLoader {
+public class BinaryAssetTask extends AssetProcessor {
 
 	public BinaryAssetTask() {
 		setName(this.getClass().getName());
@@ -18,10 +18,5 @@ public class BinaryAssetTask extends TextLoader {
 	protected Object parse(InputStream in, ImageRequest request) throws IOException {
 		String path = request.getPath() != null ? request.getPath() : FileManager.getRootPath() + request.url;
 		return new File(FileManager.writeStream(path, in, -1, FileEncoding.NONE));
-	}
-
-	@Override
-	public Object getDefault() {
-		return null;
 	}
 }
