@@ -12,9 +12,4 @@ public class BitmapLoader extends AssetProcessor {
 	protected Object parse(InputStream in, ImageRequest request) {
 		return BitmapUtils.decodeStream(in, request);
 	}
-
-	@Override
-	protected void release(ImageRequest request) {
-		request.result.data = null;
-	}
 }
