@@ -3,6 +3,8 @@ package alnovio;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.badlogic.gdx.Gdx;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,9 +19,9 @@ import java.util.concurrent.ThreadFactory;
  * Download queue for ImageRequests with a memory cache of the downloaded bytes shared by all
  * queues. A request is served from memory, then from the database (SAVE_TO_DB), else downloaded on
  * a worker thread in queue order; results are dispatched on the main thread as LoadEvents to the
- * queue's listeners and as ImageLoadEvents to the request's own client. A (key, version) pair
- * stamps a batch: while the stored version differs, cached copies are replaced, unless a request
- * says not to overwrite them.
+ * queue's listeners and as ImageLoadEvents to the request's own client (on the render thread for
+ * an async request). A (key, version) pair stamps a batch: while the stored version differs,
+ * cached copies are replaced, unless a request says not to overwrite them.
  */
 public class EventDispatcher2 extends EventDispatcher {
 	private static final long MEMORY_LIMIT = 16L << 20;
@@ -247,7 +249,12 @@ public class EventDispatcher2 extends EventDispatcher {
 			failed++;
 		}
 		if (r.notifyListener && r.listener != null) {
-			r.listener.handleEvent2(new ImageLoadEvent(ok ? ImageLoadEvent.Status.SUCCEEDED : ImageLoadEvent.Status.FAILURE, r));
+			ImageLoadEvent event = new ImageLoadEvent(ok ? ImageLoadEvent.Status.SUCCEEDED : ImageLoadEvent.Status.FAILURE, r);
+			if (r.async) {
+				Gdx.app.postRunnable(new ListenerTask(this, r, event));
+			} else {
+				r.listener.handleEvent2(event);
+			}
 		}
 		dispatch(new LoadEvent(ok ? LoadEventType.PROGRESS : LoadEventType.FAILURE, r, total, completed, failed));
 	}
