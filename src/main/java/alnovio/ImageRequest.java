@@ -71,7 +71,7 @@ public class ImageRequest extends ListenerBundle {
 		return copyRequest();
 	}
 
-	public AssetProcessor getProcessor() {
+	AssetProcessor getProcessor() {
 		if (processor == null) {
 			try {
 				processor = decoderClass.newInstance();
