@@ -24,7 +24,7 @@ public class AmazonPurchaseStore extends CacheConsumer implements Releasable, Bi
 {
 	private static final String TAG = AmazonPurchaseStore.class.getSimpleName();
 
-	private AmazonPurchaseListener purchaseCallback;
+	private PurchaseListener2 purchaseCallback;
 
 	private ItemDataListener itemDataCallback;
 
@@ -77,7 +77,7 @@ public class AmazonPurchaseStore extends CacheConsumer implements Releasable, Bi
 	/**
 	 * Call this method when a user wishes to purchase an item by the specified sku
 	 */
-	public void purchaseItem(String sku, AmazonPurchaseListener purchaseListener)
+	public void purchaseItem(String sku, PurchaseListener2 purchaseListener)
 	{
 
 		if (TextUtils.isEmpty(sku))
@@ -179,7 +179,7 @@ public class AmazonPurchaseStore extends CacheConsumer implements Releasable, Bi
 	/**
 	 * The item data request was successful, returns
 	 * the SKU information for the SKU's that were passed in the initiateGetItemDataRequest.
-	 * @see onItemDataPartiallySucceeded, onItemDataFailed
+	 * @see onItemDataPartiallyReceived, onItemDataFailed
 	 */
 	@Override
 	public void onItemDataReceived(String requestId, Map<String, Item> items)
@@ -201,7 +201,7 @@ public class AmazonPurchaseStore extends CacheConsumer implements Releasable, Bi
 	 * Called when one or more of the SKU items could not be fetched.
 	 */
 	@Override
-	public void onItemDataPartiallySucceeded(String requestId, Map<String, Item> items, Set<String> skus)
+	public void onItemDataPartiallyReceived(String requestId, Map<String, Item> items, Set<String> skus)
 	{
 		String successItems = BillingLogFormatter.formatItems(items);
 		String failedItems = BillingLogFormatter.formatFailedSkus(skus);

@@ -55,9 +55,9 @@ public class GoogleBillingProvider extends BillingProvider {
 
         // Prepare In-App Billing
         Logger.d(LOG_TAG, "----------------- initGoogleInAppBilling() -------------------");
-        // A new helper is built on every attach, using the billing key from the user session
-        // preferences.
-        billingHelper = new InAppBilling(activity, BaseApplication.getInstance().getUserSession().createPreferences().billingKey);
+        // A new helper is built on every attach, using the verification key from the server's
+        // game settings.
+        billingHelper = new InAppBilling(activity, BaseApplication.getInstance().getUserSession().getGameSettings().googleInAppVerificationKey);
         // Must be set before startSetup, because DelegatingInitListener reads this field when
         // setup reports back.
         initListener = new InitiationListener(this);

@@ -18,7 +18,7 @@ public class PurchaseListener implements PurchaseListener3 {
 				new Object[] { ">>> [" + GoogleBillingProvider.class.getSimpleName() + "] onPurchaseStarted()" });
 
 		// Marks the payment as in process; the failure and cancel paths clear this stamp.
-		BasePaymentsActivity.storeStamp(activity, BaseApplication.getInstance().getUserSession().get("PAYMENT_IN_PROCESS"));
+		BasePaymentsActivity.storeStamp(activity, BaseApplication.getInstance().getUserSession().translate("PAYMENT_IN_PROCESS"));
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class PurchaseListener implements PurchaseListener3 {
 
 		// Google purchase was cancelled
 		BasePaymentsActivity.reportPurchaseResult(4, BasePaymentsActivity.getCurrency(activity), BasePaymentsActivity.getSelectedOption(activity)
-				.getAmount(), exception.getResult().getResponse(), BasePaymentsActivity.getSelectedOption(activity).getProductId(),
+				.getPrice(), exception.getResult().getResponse(), BasePaymentsActivity.getSelectedOption(activity).getIconUrl(),
 				BasePaymentsActivity.getServerPayload(activity));
 		// Cleared only after the result has been reported.
 		BasePaymentsActivity.clearStampFor(activity);

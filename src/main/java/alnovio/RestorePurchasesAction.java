@@ -18,7 +18,7 @@ public class RestorePurchasesAction extends ChainedTask
 	protected boolean doWork() 
 	{
 		// Stamps the restoring value from the user session; nothing is cleared here.
-		BasePaymentsActivity.storeStamp(activity, BaseApplication.getInstance().getUserSession().get("RESTORING_PURCHASES"));
+		BasePaymentsActivity.storeStamp(activity, BaseApplication.getInstance().getUserSession().translate("RESTORING_PURCHASES"));
 
 		return false;
 	}
