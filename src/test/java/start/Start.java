@@ -86,6 +86,7 @@ public class Start {
 			lines.add("wait 10");
 			lines.add("dump");
 		}
+		StoreApps.install();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		launch(launch);
