@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telletia.holdem.protocol.dataobjects.SaleData;
 import com.telletia.liveholdempro.R;
 
+import alnovio.NumberUtils;
 import alnovio.PurchaseButtonLayoutTask;
 import alnovio.OldAmountLayoutTask;
 import alnovio.PurchaseButtonBuilder;
@@ -179,10 +180,10 @@ public class PurchaseButton extends FrameLayout
 		}
 		else
 		{
-			mainAmountView.setText(saleData.amountText);
+			mainAmountView.setText(NumberUtils.formatWithCommas(saleData.creditsAmount));
 			oldAmountView.setText(hasDiscount() ? saleData.text2 : "");
-			// Concatenated as strings, so a null prefix or price shows as "null".
-			buyAmountView.setText(saleData.pricePrefix + saleData.priceText);
+			// The currency symbol, then the price, e.g. "$4.99".
+			buyAmountView.setText(saleData.currencySymbol + saleData.amount);
 		}
 	}
 
@@ -236,7 +237,7 @@ public class PurchaseButton extends FrameLayout
 
 	public boolean hasDiscount()
 	{
-		return (saleData != null && saleData.saleAmount != saleData.baseAmount);
+		return (saleData != null && saleData.creditsAmount != saleData.credits);
 	}
 
 	private void applyTypography()
