@@ -217,7 +217,7 @@ public class GoogleBillingProvider extends BillingProvider {
             // Stored before the request goes out so launchPurchase can find it by token. A
             // repeated token replaces the earlier entry.
             pendingPurchases.put(purchase.getToken(), purchase);
-            BaseApplication.getInstance().getDataStore().sendVerification(data, trxData, withDialog);
+            BaseApplication.getInstance().getDataStore().sendKeyValueFlag(data, trxData, withDialog);
             Logger.d(LOG_TAG, ">>> Purhcase verification sent to server");
         } catch (Exception e) {
             String errorMsg = "[GOOGLE] One of the following has failed: " +
