@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class PlayBillingService extends Service {
     static final int OK = 0, USER_CANCELED = 1, ITEM_UNAVAILABLE = 4, ITEM_NOT_OWNED = 8;
 
-    public static class Unpaid extends IInAppBillingService.Stub {
+    private static class Unpaid extends IInAppBillingService.Stub {
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
             return OK;
