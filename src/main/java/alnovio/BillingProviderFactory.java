@@ -4,7 +4,7 @@ import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Chooses Amazon or Google billing by the client name; initialize() must run before show().
+ * Chooses Amazon or Google billing by the client name; create() must run before init().
  */
 public class BillingProviderFactory
 {
@@ -29,11 +29,11 @@ public class BillingProviderFactory
 		}
 	}
 
-	public void initialize()
+	public void create()
 	{
 		DebugLog.debug(TAG, "create()");
 		created = true;
-		// A client name matching neither string resource leaves provider null, and show then
+		// A client name matching neither string resource leaves provider null, and init then
 		// returns false.
 		if (clientName.equals(BaseApplication.getInstance().getString(StringIds.amazonClientName)))
 		{
@@ -50,7 +50,7 @@ public class BillingProviderFactory
 	/**
 	 * Initializes the billing provider based on the device type.
 	 */
-	public boolean show(BaseActivity activity, ChainedTask initiationSuccess, ChainedTask initiationFailure, ChainedTask actionCallback)
+	public boolean init(BaseActivity activity, ChainedTask initiationSuccess, ChainedTask initiationFailure, ChainedTask actionCallback)
 	{
 
 		DebugLog.debug(TAG, "init()", "activity=", activity, "provider=", provider, "initiationSuccessAction=", initiationSuccess, "initiationFailureAction=", initiationFailure);
@@ -74,14 +74,14 @@ public class BillingProviderFactory
 		return result;
 	}
 
-	public void shutdown(boolean forceDispose)
+	public void dispose(boolean forceDispose)
 	{
 		DebugLog.debug(TAG, "dispose()", "provider=", provider);
 
 		if (provider != null)
 		{
 			provider.release();
-			// Without forceDispose the provider is released but kept, so show can attach it again.
+			// Without forceDispose the provider is released but kept, so init can attach it again.
 			if (forceDispose)
 				provider = null;
 		}
