@@ -6,6 +6,7 @@ import com.telletia.holdem.activities.ChannelMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Base popup that loads the images of its GamePopup, then posts POPUP_READY to the channel menu.
@@ -163,7 +164,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	public static void addPopupButtons(GamePopup gameData) {
 		ArrayList<ImageRequest> items = buildPopupItems(gameData, false, null);
 		
-		final EventTracker tracker = TelletiaPokerApplication.getInstance().getTelemetry();
+		final EventTracker tracker = TelletiaPokerApplication.applyScreenSize().getTelemetry();
 		
 		for(ImageRequest request:items) {
 			tracker.track(request);

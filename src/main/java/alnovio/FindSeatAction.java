@@ -8,9 +8,9 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
  */
 class FindSeatAction extends AbstractTask {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
 
-    FindSeatAction(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity) {
+    FindSeatAction(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
     }
@@ -28,10 +28,10 @@ class FindSeatAction extends AbstractTask {
                     // type goes straight to the dispatch.
                     switch (gameTableConfig.getGameType()) {
                         case CASH:
-                            TelletiaPokerApplication.getInstance().releasePopups();
+                            TelletiaPokerApplication.applyScreenSize().releasePopups();
                             break;
                         case TOUR:
-                            TelletiaPokerApplication.getInstance().showTournamentsHost();
+                            TelletiaPokerApplication.applyScreenSize().showTournamentsHost();
                             break;
                     }
                     FindASeatRequest seatRequest = FindASeatRequest.create(gameTableConfig.getCategory(), gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getShowBuyIn());
