@@ -50,7 +50,7 @@ public class TourPopupDialog extends Dialog {
 		title.setText(tpd.title);
 		
 		TextView message = (TextView) findViewById(R.id.Message);
-		message.setText(tpd.message);
+		message.setText(tpd.text);
 		
 		TextView position = (TextView) findViewById(R.id.Position);
 		

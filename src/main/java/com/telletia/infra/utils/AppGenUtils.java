@@ -1,5 +1,11 @@
 package com.telletia.infra.utils;
 
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,6 +49,7 @@ public abstract class AppGenUtils {
 	public static String LOG_URL = "http://cl.log-server.example/Default.aspx";
 	
 	protected static boolean isVibrationEnabled = false;
+	protected static boolean isNotificationsEnabled = true;
 	
 	/* functions */	
 	public static boolean checkEmailFormat(String email){
@@ -210,6 +217,10 @@ public abstract class AppGenUtils {
 		g.drawBitmap(i_image, regionSrc, regionDst, paint);
 	}
 	
+	public static void drawRegion(Canvas g, Bitmap i_image, float x_src, float y_src, float w_src, float h_src, float x_dest, float y_dest, Paint paint) {
+		drawRegion(g, i_image, Math.round(x_src), Math.round(y_src), Math.round(w_src), Math.round(h_src), Math.round(x_dest), Math.round(y_dest), paint);
+	}
+
 	public static void drawRegion(Canvas g, Bitmap i_image, int x_src, int y_src, int w_src, int h_src, int x_dest, int y_dest, Paint paint) {
 	
 		regionSrc.set(x_src, y_src, x_src + w_src, y_src + h_src);
@@ -406,4 +417,44 @@ public abstract class AppGenUtils {
 		return isVibrationEnabled;
 	}
 	
+
+	/** The literal two characters backslash-n become a line break. */
+	public static String parseNewLine(String text) {
+		return text == null ? null : text.replace("\\n", "\n");
+	}
+
+	/** Width and height of the screen in pixels. */
+	public static int[] getScreenSize(WindowManager windowManager) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		return new int[] { metrics.widthPixels, metrics.heightPixels };
+	}
+
+	/** The other side of the drawable at this size, keeping its ratio: its width for a height when isWidth, else its height for a width. */
+	public static int getSizeWithAspectRatio(Resources res, boolean isWidth, int resId, int size) {
+		Drawable d = res.getDrawable(resId);
+		return getSizeWithAspectRatio(isWidth, d.getIntrinsicWidth(), d.getIntrinsicHeight(), size);
+	}
+
+	public static int getSizeWithAspectRatio(boolean isWidth, Bitmap bitmap, int size) {
+		return getSizeWithAspectRatio(isWidth, bitmap.getWidth(), bitmap.getHeight(), size);
+	}
+
+	private static int getSizeWithAspectRatio(boolean isWidth, int width, int height, int size) {
+		if (width <= 0 || height <= 0)
+			return size;
+		return isWidth ? Math.round((float) size * width / height) : Math.round((float) size * height / width);
+	}
+
+	/** The drawable's bitmap scaled to width x height. */
+	public static Drawable scaleImage(Resources res, int resId, int width, int height) {
+		Bitmap bitmap = BitmapFactory.decodeResource(res, resId);
+		if (bitmap == null || width <= 0 || height <= 0)
+			return res.getDrawable(resId);
+		return new BitmapDrawable(res, Bitmap.createScaledBitmap(bitmap, width, height, true));
+	}
+
+	public static boolean isNotificationsEnabled() {
+		return isNotificationsEnabled;
+	}
 }

@@ -26,6 +26,7 @@ public abstract class GameSettingsGenData extends DataObject
     public boolean zongActive;
     public String versionDownloadUri;
     public String helpLink;
+    public String supportLink;
     public boolean rateUsActive;
     public boolean rateUsLoterryActive;
     public boolean facebookActive;
@@ -90,6 +91,7 @@ public abstract class GameSettingsGenData extends DataObject
         key = prefix + "HelpUrl";
         // The key is "HelpUrl", but the value goes into helpLink.
         helpLink = protocol.getKeyString(key, true);
+        supportLink = protocol.getKeyString(prefix + "SupportLink", false, "");
         
         key = prefix + "VersionDownloadUri";
         versionDownloadUri = protocol.getKeyString(key, false, "");

@@ -1,0 +1,36 @@
+package com.telletia.infra.facebook;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.android.Facebook;
+
+/**
+ * Keeps the Facebook access token in the app's preferences between runs.
+ */
+public class SessionStore
+{
+	private static final String PREFS = "facebook-session";
+	private static final String TOKEN = "access_token";
+
+	public static boolean save(Facebook session, Context context)
+	{
+		return prefs(context).edit().putString(TOKEN, session.getAccessToken()).commit();
+	}
+
+	public static boolean restore(Facebook session, Context context)
+	{
+		session.setAccessToken(prefs(context).getString(TOKEN, null));
+		return session.isSessionValid();
+	}
+
+	public static void clear(Context context)
+	{
+		prefs(context).edit().clear().commit();
+	}
+
+	private static SharedPreferences prefs(Context context)
+	{
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+}

@@ -1,0 +1,79 @@
+package com.telletia.infra.logic;
+
+/**
+ * A worker thread that waits for flags other threads raise with wakeUp; killProcess ends the wait
+ * and runs executeKill.
+ */
+public abstract class Process extends Thread
+{
+	public static final long WAIT_TIMEOUT = 30000;
+
+	protected volatile boolean isKillProcess;
+	private int flags;
+	private final Object lock = new Object();
+
+	public Process(String name)
+	{
+		super(name);
+	}
+
+	/** Waits until the flag is raised: false when killed or after WAIT_TIMEOUT. */
+	protected boolean waitFor(int flag)
+	{
+		long end = System.currentTimeMillis() + WAIT_TIMEOUT;
+		synchronized (lock)
+		{
+			while ((flags & flag) == 0 && !isKillProcess)
+			{
+				long left = end - System.currentTimeMillis();
+				if (left <= 0)
+				{
+					return false;
+				}
+				try
+				{
+					lock.wait(left);
+				}
+				catch (InterruptedException e)
+				{
+					return false;
+				}
+			}
+			flags &= ~flag;
+			return !isKillProcess;
+		}
+	}
+
+	public void wakeUp(int flag)
+	{
+		synchronized (lock)
+		{
+			flags |= flag;
+			lock.notifyAll();
+		}
+	}
+
+	public void killProcess(boolean join)
+	{
+		isKillProcess = true;
+		synchronized (lock)
+		{
+			lock.notifyAll();
+		}
+		executeKill();
+		if (join && Thread.currentThread() != this)
+		{
+			try
+			{
+				join();
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
+	protected void executeKill()
+	{
+	}
+}
