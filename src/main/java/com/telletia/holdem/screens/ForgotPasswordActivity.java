@@ -94,7 +94,7 @@ public class ForgotPasswordActivity extends ApplicationActivity{
 		if(validateFields()){
 			AppManager.getInstance().getApi().passwordRecovery(loginName);
 			DataStoredManager db = AppManager.getInstance().getDB();
-			showPopUp(null, db.getTranslation("FORGOT_PASSWORD_SUCCESS"), null, db.getTranslation("BUTTON_OK"), new Action(false) {
+			showPopUp(null, null, db.getTranslation("FORGOT_PASSWORD_SUCCESS"), null, db.getTranslation("BUTTON_OK"), new Action(false) {
 				@Override
 				protected boolean runAction() {
 					finish();

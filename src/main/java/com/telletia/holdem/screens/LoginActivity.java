@@ -157,7 +157,7 @@ public class LoginActivity extends ApplicationActivity {
 				if (mFacebook.isSessionValid()) {
 					app.getApi().loginAssociate(mFacebook.getAccessToken(), loginName, pass, 3, false);
 				} else {
-					showPopUp(null, "please Re-login to Facebook", null, "Back", new Action(false) {
+					showPopUp(null, null, "please Re-login to Facebook", null, "Back", new Action(false) {
 
 						@Override
 						protected boolean runAction() {
@@ -207,7 +207,7 @@ public class LoginActivity extends ApplicationActivity {
 				// update
 				// before moving to main menu
 				if (db.isAccountImage(null)) {
-					AppManager.moveToMainMenu(this, this, false, null);
+					AppManager.getInstance().moveToMainMenu(this, this, false, null);
 				} else {
 					// Waiting until image has been loaded
 					api.unSubscribeListener(this);
@@ -224,7 +224,7 @@ public class LoginActivity extends ApplicationActivity {
 								}
 							}
 							stopLoading();
-							AppManager.moveToMainMenu(mActivity, (IProtocolListener) mActivity, false, null);
+							AppManager.getInstance().moveToMainMenu(mActivity, (IProtocolListener) mActivity, false, null);
 						}
 
 					}).start();

@@ -42,7 +42,7 @@ public class LoginOptionsActivity extends ApplicationActivity {
 
 			@Override
 			public void onClick(View v) {
-				AppManager.getInstance().getApi().fbConnect(mActivity,new LoginRequestListener((IApplicationActivity)mActivity));
+				AppManager.getInstance().getApi().fbConnect(mActivity,new LoginRequestListener((IApplicationActivity)mActivity), false);
 			}
 		});
 
@@ -79,7 +79,7 @@ public class LoginOptionsActivity extends ApplicationActivity {
 				// once.
 				api.unSubscribeListener(this);
 				if(db.isAccountImage(null)){
-					AppManager.moveToMainMenu(this, this, false, null);
+					AppManager.getInstance().moveToMainMenu(this, this, false, null);
 				}
 				else
 				{
@@ -104,7 +104,7 @@ public class LoginOptionsActivity extends ApplicationActivity {
 							// These two calls run on the worker thread, after the wait ends with
 							// or without the image.
 							stopLoading();
-							AppManager.moveToMainMenu(mActivity, (IProtocolListener)mActivity, false, null);
+							AppManager.getInstance().moveToMainMenu(mActivity, (IProtocolListener)mActivity, false, null);
 
 						}
 					});

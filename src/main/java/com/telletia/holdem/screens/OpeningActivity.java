@@ -14,7 +14,7 @@ import com.telletia.holdem.utils.DataStoredManager;
 import com.telletia.infra.R;
 import com.telletia.infra.events.EventListener;
 import com.telletia.infra.events.IEventListener;
-import com.telletia.infra.events.uievents.SizeChangeEvent;
+import com.telletia.infra.canvas.components.events.SizeChangeEvent;
 import com.telletia.infra.protocol.EnumWrapperGen;
 import com.telletia.infra.protocol.IProtocolListener;
 import com.telletia.infra.protocol.dataobjects.DataObject;

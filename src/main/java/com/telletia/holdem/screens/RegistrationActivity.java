@@ -284,7 +284,7 @@ public class RegistrationActivity extends ApplicationActivity
 					}
 					
 					// show popup
-					showPopUp(null, sed.message, sed.url, bt1==null?db.getTranslation("BUTTON_OK"):bt1.text, bt1!=null?bt1.getAction(this, AppManager.getInstance()):null,
+					showPopUp(null, null, sed.message, sed.url, bt1==null?db.getTranslation("BUTTON_OK"):bt1.text, bt1!=null?bt1.getAction(this, AppManager.getInstance()):null,
 							bt2==null?null:bt2.text, bt2!=null?bt2.getAction(this, AppManager.getInstance()):null);
 					
 					// build an invalid fields message (it is not sent to the handler)

@@ -47,7 +47,7 @@ public class RegistrationOptionsActivity extends ApplicationActivity {
 			public void onClick(View v) {
 				// The listener's actionFB sends registerFB once a Facebook token exists.
 				AppManager.getInstance().getApi()
-						.fbConnect(mActivity, new RegisterRequestListener((IApplicationActivity) mActivity));
+						.fbConnect(mActivity, new RegisterRequestListener((IApplicationActivity) mActivity), false);
 			}
 		});
 
@@ -84,7 +84,7 @@ public class RegistrationOptionsActivity extends ApplicationActivity {
 				// screen.
 				api.unSubscribeListener(this);
 				if (db.isAccountImage(null)) {
-					AppManager.moveToMainMenu(this, this, false, null);
+					AppManager.getInstance().moveToMainMenu(this, this, false, null);
 				} else {
 					startLoading(null);
 					// wait up to 3 seconds for the account image before moving on
@@ -103,7 +103,7 @@ public class RegistrationOptionsActivity extends ApplicationActivity {
 								}
 							}
 							stopLoading();
-							AppManager.moveToMainMenu(mActivity, (IProtocolListener) mActivity, false, null);
+							AppManager.getInstance().moveToMainMenu(mActivity, (IProtocolListener) mActivity, false, null);
 						}
 					}).start();
 				}

@@ -860,6 +860,10 @@ public abstract class DataStoredGenManager implements UrlBitmapFactoryListener {
 		return (accountInfoData != null) ? accountInfoData.imageUrl : null;
 	}
 
+	public boolean isAccountImage(String url) {
+		return getAccountImage(url) != null;
+	}
+
 	public Bitmap getAccountImage(String url) {
 		String tUrl;
 		if (url != null) {

@@ -17,6 +17,7 @@ import alnovio.SizeChangeType;
 public class SizeDispatcherLayout extends RelativeLayout implements Releasable, EventTarget {
 
     EventDispatcher dispatcher = new EventDispatcher(this);
+    com.telletia.infra.events.EventDispatcher sizeDispatcher = new com.telletia.infra.events.EventDispatcher(null);
 
     public SizeDispatcherLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -41,6 +42,10 @@ public class SizeDispatcherLayout extends RelativeLayout implements Releasable, 
         return "SizeDispatcherLAyout";
     }
 
+    public void addEventListener(Enum type, com.telletia.infra.events.IEventListener listener) {
+        sizeDispatcher.addEventListener(type, listener);
+    }
+
     public void clearDispatcher() {
         dispatcher.clearListeners();
     }
@@ -50,6 +55,7 @@ public class SizeDispatcherLayout extends RelativeLayout implements Releasable, 
         // Listeners are told before super runs, on every size change including the first layout
         // from 0x0.
         dispatcher.dispatch(new SizeChangeEvent(SizeChangeType.SIZE_CHANGE, w, h));
+        sizeDispatcher.dispatchEvent(new com.telletia.infra.canvas.components.events.SizeChangeEvent(com.telletia.infra.canvas.components.events.SizeChangeEvent.MicroEvents.SIZE_CHANGE, oldw, oldh));
         super.onSizeChanged(w, h, oldw, oldh);
     }
 }
