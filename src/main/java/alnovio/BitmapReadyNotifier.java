@@ -1,10 +1,13 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Pixmap;
+
 final class BitmapReadyNotifier implements Runnable {
 	final BitmapLoadCallback callback;
-	private final ImageData pixmap;
+	private final Pixmap pixmap;
 	
-	BitmapReadyNotifier(BitmapLoadCallback callback, ImageData pixmap) {
+	BitmapReadyNotifier(BitmapLoadCallback callback, Pixmap pixmap) {
 		this.callback = callback;
 		this.pixmap = pixmap;
 	}
@@ -14,6 +17,6 @@ final class BitmapReadyNotifier implements Runnable {
 	 */
 	@Override
 	public void run() {
-		callback.onLoaded(new gm(pixmap));
+		callback.onLoaded(new Texture(pixmap));
 	}
 }

@@ -1,78 +1,62 @@
 package com.telletia.infra.facebook;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Tells the registered listeners how a Facebook login or logout went.
+ * Passes login and logout events of one FBConnect on to the registered listeners, in the order
+ * they were added.
  */
-public class SessionEvents
-{
-	public interface AuthListener
-	{
-		public void onAuthSucceed();
+public class SessionEvents {
 
-		public void onAuthFail(String error, int errorCode);
+	public interface AuthListener {
+		void onAuthSucceed();
+
+		void onAuthFail(String error, int errorCode);
 	}
 
-	public interface LogoutListener
-	{
-		public void onLogoutBegin();
+	public interface LogoutListener {
+		void onLogoutBegin();
 
-		public void onLogoutFinish();
+		void onLogoutFinish();
 	}
 
-	private final ArrayList<AuthListener> authListeners = new ArrayList<AuthListener>();
-	private final ArrayList<LogoutListener> logoutListeners = new ArrayList<LogoutListener>();
+	private final List<AuthListener> authListeners = new ArrayList<AuthListener>();
+	private final List<LogoutListener> logoutListeners = new ArrayList<LogoutListener>();
 
-	public synchronized void addAuthListener(AuthListener listener)
-	{
+	public void addAuthListener(AuthListener listener) {
 		authListeners.add(listener);
 	}
 
-	public synchronized void removeAuthListener(AuthListener listener)
-	{
+	public void removeAuthListener(AuthListener listener) {
 		authListeners.remove(listener);
 	}
 
-	public synchronized void addLogoutListener(LogoutListener listener)
-	{
+	public void addLogoutListener(LogoutListener listener) {
 		logoutListeners.add(listener);
 	}
 
-	public synchronized void removeLogoutListener(LogoutListener listener)
-	{
+	public void removeLogoutListener(LogoutListener listener) {
 		logoutListeners.remove(listener);
 	}
 
-	public void onLoginSuccess()
-	{
-		for (AuthListener l : new ArrayList<AuthListener>(authListeners))
-		{
-			l.onAuthSucceed();
-		}
+	public void onLoginSuccess() {
+		for (AuthListener listener : new ArrayList<AuthListener>(authListeners))
+			listener.onAuthSucceed();
 	}
 
-	public void onLoginError(String error, int errorCode)
-	{
-		for (AuthListener l : new ArrayList<AuthListener>(authListeners))
-		{
-			l.onAuthFail(error, errorCode);
-		}
+	public void onLoginError(String error, int errorCode) {
+		for (AuthListener listener : new ArrayList<AuthListener>(authListeners))
+			listener.onAuthFail(error, errorCode);
 	}
 
-	public void onLogoutBegin()
-	{
-		for (LogoutListener l : new ArrayList<LogoutListener>(logoutListeners))
-		{
-			l.onLogoutBegin();
-		}
+	public void onLogoutBegin() {
+		for (LogoutListener listener : new ArrayList<LogoutListener>(logoutListeners))
+			listener.onLogoutBegin();
 	}
 
-	public void onLogoutFinish()
-	{
-		for (LogoutListener l : new ArrayList<LogoutListener>(logoutListeners))
-		{
-			l.onLogoutFinish();
-		}
+	public void onLogoutFinish() {
+		for (LogoutListener listener : new ArrayList<LogoutListener>(logoutListeners))
+			listener.onLogoutFinish();
 	}
 }

@@ -3,18 +3,18 @@ package com.telletia.infra.inapp;
 import android.app.Activity;
 
 /**
- * Receives the billing answers for a screen.
+ * Hears the Market billing results for one activity, through {@link ResponseHandler}.
  */
-public abstract class BillingUiHandler
-{
+public abstract class BillingUiHandler {
 	protected final Activity activity;
 
-	public BillingUiHandler(Activity activity)
-	{
+	public BillingUiHandler(Activity activity) {
 		this.activity = activity;
 	}
 
 	public abstract void onBillingSupported(boolean supported);
+
+	public abstract void onCheckBillingSupported();
 
 	public abstract void onPurchaseStateChange(InAppBillingConsts.PurchaseState purchaseState, String itemId, long purchaseTime, String developerPayload);
 
@@ -22,13 +22,12 @@ public abstract class BillingUiHandler
 
 	public abstract void onRestoreTransactionsResponse(BillingService.RestoreTransactions request, InAppBillingConsts.ResponseCode responseCode);
 
-	public abstract void onCheckBillingSupported();
-
-	public void remoteExceptionThrownOnInit()
-	{
+	/** The Market service failed while billing was being set up, so billing is not supported. */
+	public void remoteExceptionThrownOnInit() {
+		onBillingSupported(false);
 	}
 
-	public void sendToServerVerification(String signedData)
-	{
+	/** Called with the Market's signed order data, which the server verifies. */
+	public void sendToServerVerification(String signedData) {
 	}
 }

@@ -616,8 +616,8 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 	private void applyPrice(int methodId, PaymentMethod model)
 	{
-		int color = model.getGraphics().getTitleColor(); 
-    	int size = model.getGraphics().getTitleSize();
+		String color = model.getGraphics().getTitleColor(); 
+    	String size = model.getGraphics().getTitleSize();
     	FontStyle style = new FontStyle(color, size, false, false);
     	ViewUtils.applyTextStyle(titleText, style);
 	}
@@ -637,7 +637,7 @@ public class PaymentActivity extends BasePaymentsActivity
 			EventDispatcher2 command = new EventDispatcher2();
 			command.execute(null, -1, req);
 			BaseApplication.getInstance().getScreen().setPreferredConfig(Bitmap.Config.RGB_565);
-			bmp = (Bitmap)command.getResult(url).payload.data;
+			bmp = (Bitmap)command.getResult(url).result.data;
 			BaseApplication.getInstance().getScreen().resetPreferredConfig();
 		}
 		
