@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.telletia.holdem.protocol.ApplicationAPI;
 import com.telletia.holdem.widget.dataobjects.WidgetData;
 import com.telletia.holdem.widget.protocol.WidgetConnectorWithParser;
 import com.telletia.holdem.widget.protocol.WidgetDataEvent;
@@ -515,7 +516,7 @@ public class WidgetService extends Service implements IEventListener {
 	private void callServer() {
 		lastCallToServer = System.currentTimeMillis();
 		Resources resource = getResources();
-		String address = resource.getString(R.attr.SERVER_ADDRESS);
+		String address = ApplicationAPI.SERVER_ADDRESS != null ? ApplicationAPI.SERVER_ADDRESS : resource.getString(R.attr.SERVER_ADDRESS);
 		String defaultaddress = resource.getString(R.attr.DEFAULT_SERVER_ADDRESS);
 		int port;
 		if (widgetServiceDataWrapper.widgetData != null) {
@@ -528,7 +529,7 @@ public class WidgetService extends Service implements IEventListener {
 		// A negative port, including NONE when there is no data yet, falls back to the port from
 		// resources.
 		if (port < 0) {
-			port = resource.getInteger(R.attr.WIDGET_PORT);
+			port = ApplicationAPI.SERVER_PORT > 0 ? ApplicationAPI.SERVER_PORT : resource.getInteger(R.attr.WIDGET_PORT);
 		}
 
 		// Only one connector is kept. Any earlier one is disconnected before it is replaced.
