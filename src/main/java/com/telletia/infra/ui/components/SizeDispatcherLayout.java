@@ -55,7 +55,7 @@ public class SizeDispatcherLayout extends RelativeLayout implements Releasable, 
         // Listeners are told before super runs, on every size change including the first layout
         // from 0x0.
         dispatcher.dispatch(new SizeChangeEvent(SizeChangeType.SIZE_CHANGE, w, h));
-        sizeDispatcher.dispatchEvent(new com.telletia.infra.canvas.components.events.SizeChangeEvent(com.telletia.infra.canvas.components.events.SizeChangeEvent.MicroEvents.SIZE_CHANGE, oldw, oldh));
+        sizeDispatcher.dispatchEvent(new com.telletia.infra.canvas.components.events.SizeChangeEvent(com.telletia.infra.canvas.components.events.SizeChangeEvent.MicroEvents.SIZE_CHANGE, w, h));
         super.onSizeChanged(w, h, oldw, oldh);
     }
 }
