@@ -75,13 +75,13 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
 
     private LabelStyle buildButtonLabel() {
         NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
-        LabelStyle label = new LabelStyle(topLabelTexture, Color.b);
+        LabelStyle label = new LabelStyle(topLabelTexture, Color.WHITE);
         label.font.getData().setScale(ScreenConfig.getSizeFactor());
         return label;
     }
 
     private String buildButtonText() {
-        GameAssetLoader assets = TelletiaPokerApplication.getInstance().getAssetLoader();
+        GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
         // Offer text is used only when both strings are present. A ProtocolException2 falls back
         // to the plain buy text.
         if (parseDynamicPrice()) {

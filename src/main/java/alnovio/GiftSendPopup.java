@@ -5,6 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import java.util.LinkedList;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Gift shop popup with category tabs, a paged list of gift tiles, and a confirm dialog opened by
@@ -200,7 +201,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     }
 
     protected void sendGift(GoodsItem goodsItem, boolean sendToAll) {
-        TelletiaPokerApplication app = TelletiaPokerApplication.getInstance();
+        TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
         // A null recipient sends to all players; otherwise the gift goes only to recipientName.
         app.getChatManager().sendGift(goodsItem.id, sendToAll ? null : recipientName);
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import android.graphics.Bitmap;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class GoldChipSalePopup extends BasePopup {
 
@@ -96,13 +97,13 @@ public class GoldChipSalePopup extends BasePopup {
     }
 
     private void initPriceLabel() {
-        ImageTextureData bitmapFont = GameAssetManager.resolveCurrent().
+        BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
                 getFont("britanic_colored.fnt", "britanic_colored.png");
 
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
 
-        GlyphLayout layout = priceLabel.getLayout();
+        GlyphLayout layout = priceLabel.getGlyphLayout();
         float scale = 1;
         // Shrinks the label but never enlarges it, so the price fits half the popup: width 600 and
         // label width 400 give scale 0.75.

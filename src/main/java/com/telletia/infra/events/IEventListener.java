@@ -1,6 +1,8 @@
 package com.telletia.infra.events;
 
-public interface IEventListener
-{
-	public void onReceivingEvent(EventListener event);
+/**
+ * Receives the events of the dispatchers it listens to.
+ */
+public interface IEventListener {
+	void onReceivingEvent(EventListener event);
 }
