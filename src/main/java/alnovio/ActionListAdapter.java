@@ -131,16 +131,16 @@ public class ActionListAdapter extends ItemListAdapter {
 	}
 
 	private boolean canUploadGoogleImage() {
-		return !GoogleAccountHelper.isDisabled()
-			&& AvatarUploader.isGoogleSupported()
-			&& !AvatarUploader.isAvatarLinked(3);
+		return LoginManager.isMethodEnabled(3)
+			&& !GooglePlusSupport.isUnsupported(null, false)
+			&& !GooglePlusManager.isCurrentUserLinked();
 	}
 
 	private boolean canUploadFacebookImage() {
         GameSettings settings = TelletiaPokerApplication.getInstance().initPopups().getSettings();
-		return !FacebookAccountHelper.isDisabled()
+		return LoginManager.isMethodEnabled(1)
 			&& (settings != null && settings.facebookActive)
-			&& !AvatarUploader.hasAvatarFrom(1);
+			&& !FacebookHelper.isProfileLinked();
 	}
 	
 	/**
@@ -205,10 +205,10 @@ public class ActionListAdapter extends ItemListAdapter {
 				RateUsManager.INSTANCE.showRateUsPopup2(baseActivity, RateUsTrigger.EARN_GOLD);
 				break;
 			case 0: // upload Facebook image
-				AvatarUploader.getInstance().handleThirdPartyAvatar(1, fragment.accountListener);
+				LoginManager.getInstance().handleThirdPartyAvatar(1, fragment.accountListener);
 				break;
 			case 101: // upload Google image
-				AvatarUploader.getInstance().handleThirdPartyAvatar(3, fragment.accountListener);
+				LoginManager.getInstance().handleThirdPartyAvatar(3, fragment.accountListener);
 				break;
 			case 8: // NativeX offer wall
 				NativeXManager.INSTANCE.showOfferWall();

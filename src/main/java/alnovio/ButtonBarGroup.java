@@ -43,7 +43,7 @@ public class ButtonBarGroup extends AnimatedGroup {
     }
 
     private void runDeferredActions() {
-        GiftShopSizes sizes = GiftShopAssets.sizes;
+        SizeSet sizes = GiftShopAssets.sizes;
         background =
                 new AnimatedImage(atlas, "btn_line_bg", sizes);
     }

@@ -206,7 +206,7 @@ public class ChipWidget extends AnimatedGroup {
 	}
 
 	private void createLabelBackground() {
-		SizeSpec sizes = ChipsAssets.sizes;
+		SizeSet sizes = ChipsAssets.sizes;
 
 		labelBackground = new AnimatedImage(chipAtlas, "chip_bg_narrow", sizes);
 		// Must follow createLabel, since layoutLabel reads both amountLabel and chipImage.

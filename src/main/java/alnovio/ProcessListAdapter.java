@@ -196,7 +196,7 @@ public class ProcessListAdapter extends BaseAdapter {
 							ButtonState.PRESSED,
 							59,
 							60, true));
-					onClickListener = new LikeClickListener(this, option);
+					onClickListener = new ProcessOptionClickListener(this, option);
 					break;
 				case 4:
 				case 5:

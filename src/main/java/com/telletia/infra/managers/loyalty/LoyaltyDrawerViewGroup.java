@@ -457,7 +457,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements LoyaltyWebCal
                 drawerView.setPercent(data.getPercent());
 
                 // Percent is always applied, but the icon only when flagged as changed.
-                if (data.getChanges().iconChanged) { // icon changed
+                if (data.getChanges().tierChanged) { // icon changed
                     drawerView.setIcon(data.getIcon());
                 }
 
