@@ -36,9 +36,9 @@ class AccessTokenThread extends Thread
 	        // Send a message to notify we are starting to retrieve the token.
 			handler.obtainMessage(0).sendToTarget();
     		
-            String scopes 				= BaseApplication.getInstance().getUserSession().getAppConfig().gpScopes;
-            String serverClientId 		= BaseApplication.getInstance().getUserSession().getAppConfig().gpServerClientId;
-            String activities 			= BaseApplication.getInstance().getUserSession().getAppConfig().gpActivities;
+            String scopes 				= BaseApplication.getInstance().getUserSession().getGameSettings().gpScopes;
+            String serverClientId 		= BaseApplication.getInstance().getUserSession().getGameSettings().gpServerClientId;
+            String activities 			= BaseApplication.getInstance().getUserSession().getGameSettings().gpActivities;
             Bundle appActivities 		= new Bundle();
             String scopesWithModifiers	= "oauth2:";
 

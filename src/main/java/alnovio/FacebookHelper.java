@@ -92,7 +92,7 @@ public final class FacebookHelper
 
 		// The lifecycle helper is created only here, so every lifecycle method below checks it for
 		// null in case initialize() was never called.
-		lifecycleHelper = new UiLifecycleHelper (host.getActivity(), statusCallback);
+		lifecycleHelper = new UiLifecycleHelper (host.getHostActivity(), statusCallback);
 		lifecycleHelper.onCreate(savedInstanceState);
 	}
 
@@ -112,7 +112,7 @@ public final class FacebookHelper
 		{
 			 statusCallback.call(session, session.getState(), null);
 		}
-		activateApp(activityHost.getActivity());
+		activateApp(activityHost.getHostActivity());
 
 		if (lifecycleHelper != null)
 		{
@@ -139,7 +139,7 @@ public final class FacebookHelper
 	{
 		// This must run before hostActivity is cleared, since it needs the activity. Until the
 		// next resume() hostActivity stays null, so login and dialogs need a resumed host.
-		deactivateApp( hostActivity.getActivity() );
+		deactivateApp( hostActivity.getHostActivity() );
 		hostActivity = null;
 
 		if (lifecycleHelper != null)
@@ -171,7 +171,7 @@ public final class FacebookHelper
 		}
 	}
 
-    void applyAppConfig(GameSettings gameSettings)
+    void applyAppConfig(GameSettings2 gameSettings)
     {
 		// A session that is not open for the new application id is closed and its token cleared
 		// before the id is switched, so the old token is not carried over. This also runs when no
@@ -328,7 +328,7 @@ public final class FacebookHelper
                 if (!session.isClosed())
                 {
                     Logger.debug(logTag, ">>>>>>>>> Session is in created state");
-                    Session.OpenRequest request = new Session.OpenRequest(hostActivity.getActivity());
+                    Session.OpenRequest request = new Session.OpenRequest(hostActivity.getHostActivity());
                     request.setPermissions( getReadPermissions() );
                     session.addCallback( loginCallback );
                     session.openForRead(request);
@@ -374,7 +374,7 @@ public final class FacebookHelper
         BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         if (userSession != null)
         {
-        	GameSettings gameSettings = userSession.getGameSettings();
+        	GameSettings2 gameSettings = userSession.getGameSettings();
 			// App events are reported only when ads are enabled and an id is configured.
 			// deactivateApp() uses the same test, so the two calls stay paired.
 			if (gameSettings != null && gameSettings.facebookAdsActive && gameSettings.facebookApplicationId != null)
@@ -391,7 +391,7 @@ public final class FacebookHelper
         BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         if (userSession != null)
         {
-        	GameSettings gameSettings = userSession.getGameSettings();
+        	GameSettings2 gameSettings = userSession.getGameSettings();
 			if (gameSettings != null && gameSettings.facebookAdsActive && gameSettings.facebookApplicationId != null)
 			{
 				AppEventsLogger.deactivateApp(context, gameSettings.facebookApplicationId);
@@ -500,7 +500,7 @@ public final class FacebookHelper
 	{
 		// getUserSession() must be non-null here. Null game settings means no id, and the result
 		// is then false.
-		GameSettings gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
+		GameSettings2 gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
 		return isSessionOpenFor( gameSettings != null ? gameSettings.facebookApplicationId : null );
 	}
 
@@ -554,11 +554,11 @@ public final class FacebookHelper
             Logger.debug(logTag, ">>>>>> Creating session from the given application id");
             // Made active before opening, so Session.getActiveSession() returns this session to
             // the callbacks and to later requests.
-            Session activeSession = new Session.Builder(hostActivity.getActivity()).setApplicationId(facebookApplicationId).build();
+            Session activeSession = new Session.Builder(hostActivity.getHostActivity()).setApplicationId(facebookApplicationId).build();
             Session.setActiveSession(activeSession);
 
     		// call open and pass in the callback....this will start the login process and call the handlers we have provided if any of it fails/succeeds
-            Session.OpenRequest request = new Session.OpenRequest(hostActivity.getActivity());
+            Session.OpenRequest request = new Session.OpenRequest(hostActivity.getHostActivity());
             request.setCallback( loginListener );
             request.setPermissions( getReadPermissions() );
             activeSession.openForRead(request);
@@ -570,7 +570,7 @@ public final class FacebookHelper
             Logger.debug(logTag, ">>>>>> Creating session from specified application id in meta data");
             // With no configured id, the library opens a session with the id from the app's
             // manifest meta-data and may show the login UI.
-            Session.openActiveSession( hostActivity.getActivity() , true, loginListener);
+            Session.openActiveSession( hostActivity.getHostActivity() , true, loginListener);
         }
     }
 
@@ -657,7 +657,7 @@ public final class FacebookHelper
     {
         if(loginListener != null)
         {
-            loginListener.onLoginFinished(1, false, wasLoggedIn);
+            loginListener.onConnected(1, false, wasLoggedIn);
         }
     }
 
@@ -667,7 +667,7 @@ public final class FacebookHelper
         boolean wasCancelled = ex instanceof FacebookOperationCanceledException;
         if(loginListener != null)
         {
-            loginListener.onLoginFinished(1, wasCancelled);
+            loginListener.onConnectionFailed(1, wasCancelled);
         }
     }
 
@@ -742,7 +742,7 @@ public final class FacebookHelper
             if (TextUtils.isEmpty(profileID))
             {
             	// An empty Graph id falls back to the id from the login details.
-            	profileID = app.getUserSession().getLoginDetails().getId();
+            	profileID = app.getUserSession().getLoginDetails().getFacebookUid();
             }
 
             if (profileID != null)
@@ -814,7 +814,7 @@ public final class FacebookHelper
 
             default:
                 // Other categories are reported and may still show the popup, without a button.
-                BaseApplication.reportException(facebookRequestError.getException());
+                BaseApplication.reportError(facebookRequestError.getException());
                 break;
         }
 
@@ -826,7 +826,7 @@ public final class FacebookHelper
             popup.setTexts(facebookRequestError.getErrorUserTitle(), null, facebookRequestError.getErrorUserMessage());
             if (retryAction != null)
             {
-                popup.setButtonArray(new PopupButton[] {ClientHub.getInstance().getMessages().createButton(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
+                popup.setButtonArray(new ButtonInfo[] {ClientHub.getInstance().getMessages().createButton(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
             }
 
             PopupManager2.getInstance().addPopup(popup);

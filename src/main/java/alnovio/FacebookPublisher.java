@@ -40,11 +40,11 @@ class FacebookPublisher
 
     // The native dialog reports back through manager.shareCallback, so that field is set before
     // presenting. A second native share started before the first completes replaces it.
-    if (FacebookDialog.canPresentShareDialog(this.manager.hostActivity.getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG))
+    if (FacebookDialog.canPresentShareDialog(this.manager.hostActivity.getHostActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG))
     {
       this.manager.shareCallback = listener;
 
-      FacebookDialog dialog = new FacebookDialog.ShareDialogBuilder(this.manager.hostActivity.getActivity()).setCaption(postData.caption).setDescription(postData.description).setLink(postData.link).setName(postData.name).setPicture(postData.picture).build();
+      FacebookDialog dialog = new FacebookDialog.ShareDialogBuilder(this.manager.hostActivity.getHostActivity()).setCaption(postData.caption).setDescription(postData.description).setLink(postData.link).setName(postData.name).setPicture(postData.picture).build();
 
       // Tracking the pending call lets lifecycleHelper match the later activity result to this
       // dialog.
@@ -53,7 +53,7 @@ class FacebookPublisher
     else {
       // The web feed dialog uses the active session and reports through its own listener, not
       // shareCallback. Only this builder sets source.
-      WebDialog dialog = new WebDialog.FeedDialogBuilder(this.manager.hostActivity.getActivity(), Session.getActiveSession()).setCaption(postData.caption).setDescription(postData.description).setName(postData.name).setSource(postData.source).setLink(postData.link).setPicture(postData.picture).build();
+      WebDialog dialog = new WebDialog.FeedDialogBuilder(this.manager.hostActivity.getHostActivity(), Session.getActiveSession()).setCaption(postData.caption).setDescription(postData.description).setName(postData.name).setSource(postData.source).setLink(postData.link).setPicture(postData.picture).build();
 
       dialog.setOnCompleteListener(new FeedDialogCompleteListener(this, listener, postData));
 

@@ -37,7 +37,7 @@ public enum GcmRegistrar
 			if (!GcmRegistrationHelper.isRegistered(instance))
 			{
 				DebugLog.debug("GCM", "Trying to register to google");
-				GcmRegistrationHelper.register(instance, new String[] { instance.getUserSession().getGameSettings().gcmSenderId });
+				GcmRegistrationHelper.register(instance, new String[] { instance.getUserSession().getGameSettings().gcmAccount });
 			}
 			else if (!(GcmRegistrationHelper.isRegisteredOnServer(instance)) && serviceCounter == 0)
 			{
@@ -214,7 +214,7 @@ public enum GcmRegistrar
 	public boolean isGcmSupported()
 	{
 		// SDK level 8 is the lowest accepted.
-		return DeviceUtils.getSdkVersion() >= 8 && BaseApplication.getInstance().getUserSession().getGameSettings().gcmEnabled;
+		return DeviceUtils.getSdkVersion() >= 8 && BaseApplication.getInstance().getUserSession().getGameSettings().notificationActive;
 	}
 
 }

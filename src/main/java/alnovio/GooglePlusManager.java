@@ -403,7 +403,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		{
 			BaseApplication app = BaseApplication.getInstance();
 
-			linkedAccount = app.getUserSession().getLinkedAccounts();
+			linkedAccount = app.getUserSession().getProfileId();
 		}
 		
 		return (linkedAccount == null) ? false : linkedAccount.contains(uid);
@@ -420,7 +420,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		// in case we did not have userInfo, we might have the id at the user session account info
 		if (TextUtils.isEmpty(uid))
 		{
-			uid = app.getUserSession().getAccountInfo().getUid();
+			uid = app.getUserSession().getLoginDetails().getGooglePlusUid();
 		}
 
 		if (uid == null)
@@ -430,7 +430,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else
 		{
 			// uid is not null, so create profile url string 
-			String profileUrl = app.getUserSession().getAppConfig().gpPlusImagePattern;
+			String profileUrl = app.getUserSession().getGameSettings().gpPlusImagePattern;
 			profileUrl = profileUrl.replace("{UID}", uid);
 			
 			return profileUrl;

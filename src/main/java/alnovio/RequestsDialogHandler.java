@@ -79,7 +79,7 @@ class RequestsDialogHandler implements AccountSettings
         // showDialog() sets the same value again.
         bundle.putString("frictionless", "1");
         // hostActivity must be set, so this needs a resumed host.
-        com.facebook.widget.WebDialog.RequestsDialogBuilder requestsdialogbuilder = new com.facebook.widget.WebDialog.RequestsDialogBuilder(facebookHelper.hostActivity.getActivity(), Session.getActiveSession(), bundle);
+        com.facebook.widget.WebDialog.RequestsDialogBuilder requestsdialogbuilder = new com.facebook.widget.WebDialog.RequestsDialogBuilder(facebookHelper.hostActivity.getHostActivity(), Session.getActiveSession(), bundle);
         requestsdialogbuilder.setOnCompleteListener(new RequestsDialogCompleteListener(this));
         requestsdialogbuilder.setTitle(title);
         requestsdialogbuilder.setMessage(message);

@@ -19,14 +19,14 @@ public class ThirdPartyController extends AbstractController implements Releasab
 		googlePlus = new GooglePlusManager();
 		
 		sharedState.initialize(host, savedInstanceState, this);
-		googlePlus.attach(host.getActivity(), this);
+		googlePlus.attach(host.getHostActivity(), this);
 	}
 	
 	public void onStart(ActivityHost host)
 	{
 		Logger.debug(logTag, "onStart from activity - ", host);
 		
-		googlePlus.onStart(host.getActivity());
+		googlePlus.onStart(host.getHostActivity());
 	}
 	
 	public void onResume(ActivityHost host) 
@@ -144,7 +144,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 		
 		if (kindOfContent.loginMethod == 1)
 		{
-			sharedState.login2();
+			sharedState.login();
 		}
 		else if (kindOfContent.loginMethod == 3)
 		{
@@ -157,7 +157,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 	{
 		if (kindOfContent.loginMethod == 1)
 		{
-			sharedState.logout3();
+			sharedState.logout();
 			
 			// notify that the third-party logout is done
 			getDelegate().post(new ThirdPartyLogoutDone(1));
@@ -175,7 +175,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 	{
 		if (errCode.statusCode == 1)
 		{
-			sharedState.logout3();
+			sharedState.logout();
 		}
 		else if (errCode.statusCode == 3)
 		{
@@ -185,7 +185,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 	
 	public static ThirdPartyController from(ActivityHost host)
 	{
-		return (ThirdPartyController)host.getSettings().getController(EventCategory.THIRD_PARTY_CONTROLLER);
+		return (ThirdPartyController)host.getSettings().getCachedManager(EventCategory.THIRD_PARTY_CONTROLLER);
 	}
 
 	public static FacebookHelper getFacebookHelper(ActivityHost host)
@@ -272,7 +272,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 		{
 			case 1:
 				
-				sharedState.logout3();
+				sharedState.logout();
 				break;
 				
 			case 3:

@@ -18,7 +18,7 @@ class ViewLinkAction extends AbstractTask
   protected boolean doWork()
   {
     Intent localIntent = new Intent("android.intent.action.VIEW", FacebookHelper.facebookUrl);
-    this.manager.hostActivity.getActivity().startActivity(localIntent);
+    this.manager.hostActivity.getHostActivity().startActivity(localIntent);
     return false;
   }
 }
