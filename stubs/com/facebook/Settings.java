@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Settings; the account that sign-in opens is -Dstandin.facebook.account (default "facebook-player").
+// Stand-in for the Facebook SDK 3.x Settings; the account that sign-in opens is -Dstandin.facebook.account (default "facebook-player"; empty: sign-in is cancelled).
 package com.facebook;
 
 public final class Settings {
@@ -13,6 +13,7 @@ public final class Settings {
 	}
 
 	public static String getAccount() {
-		return System.getProperty("standin.facebook.account", "facebook-player");
+		String account = System.getProperty("standin.facebook.account", "facebook-player");
+		return account.length() > 0 ? account : null;
 	}
 }

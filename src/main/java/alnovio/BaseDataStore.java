@@ -803,7 +803,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			
 			LoginSaver saver = new LoginSaver(this);
 			saver.start();
-			Intent saveWidget = loginDetails.getWidgetIntent();		
+			Intent saveWidget = loginDetails.toIntent();		
 			//send login and password details to android widget broadcast receiver
 			if(saveWidget != null) {
 				Context context = BaseApplication.getInstance().getApplicationContext();

@@ -23,7 +23,7 @@ class FriendsListenerWrapper
   public void onFriendsLoaded(String serviceType, List<String> friendsList)
   {
     if ((friendsList != null) && (!(friendsList.isEmpty())))
-      BaseApplication.getInstance().getDataStore().storeFriends(1, FacebookHelper.getAccessToken(), friendsList);
+      BaseApplication.getInstance().getDataStore().sendNumberedList(1, FacebookHelper.getAccessToken(), friendsList);
     if (this.listener != null)
       this.listener.onFriendsLoaded(serviceType, friendsList);
   }
