@@ -15,7 +15,7 @@ class GPShowAchievementsAction extends AbstractTask {
     protected boolean doWork() {
         // Uses the owner's shared connect callback, so any sign-in result goes to the activity
         // that first created it.
-        SocialControllers.getGamesController(this.actionContext).showAchievements(this.owner.getConnectCallback((BaseActivity) this.actionContext));
+        ThirdPartyController.getGooglePlusManager(this.actionContext).showAchievements(this.owner.getConnectCallback((BaseActivity) this.actionContext));
         return false;
     }
 }

@@ -17,7 +17,7 @@ class GPShowLeaderboardAction extends AbstractTask {
     protected boolean doWork() {
         // The leaderboard id comes from GPLeaderboardId. Sign-in results go to the owner's shared
         // callback, bound to its first activity.
-        SocialControllers.getGamesController(this.actionContext).showLeaderboard(this.leaderboardId, owner.getConnectCallback((BaseActivity) this.actionContext));
+        ThirdPartyController.getGooglePlusManager(this.actionContext).showLeaderboard(this.leaderboardId, owner.getConnectCallback((BaseActivity) this.actionContext));
         return false;
     }
 }

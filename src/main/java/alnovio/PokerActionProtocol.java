@@ -359,7 +359,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * only when id 6 is present.
      */
     private void syncAchievements(HostActivity hostActivity, int[] locIds) {
-        SocialControllers.getFacebookController(hostActivity).sync(new ActionCompletionListener(this, locIds, hostActivity));
+        ThirdPartyController.getFacebookHelper(hostActivity).requestPublish(new ActionCompletionListener(this, locIds, hostActivity));
     }
 
     /**
