@@ -358,7 +358,7 @@ public class PokerActionProtocol extends ActionBuilder {
      * Success and failure both call back into executeActions through ActionCompletionListener, but
      * only when id 6 is present.
      */
-    private void syncAchievements(HostActivity hostActivity, int[] locIds) {
+    private void syncAchievements(ActivityHost hostActivity, int[] locIds) {
         ThirdPartyController.getFacebookHelper(hostActivity).requestPublish(new ActionCompletionListener(this, locIds, hostActivity));
     }
 
