@@ -208,7 +208,7 @@ public final class FacebookHelper
             return;
         }
 
-        LoginManager.getInstance().enqueueRequest(ConnectRequests.create(1, new PhotoLoginListener(this, listener, desc, bitmap)));
+        LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new PhotoLoginListener(this, listener, desc, bitmap)));
     }
 
 	/**
@@ -226,7 +226,7 @@ public final class FacebookHelper
 			return;
 		}
 
-		LoginManager.getInstance().enqueueRequest(ConnectRequests.create(1, new PostLoginListener(this, listener, params)));
+		LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new PostLoginListener(this, listener, params)));
 	}
 
     /**
@@ -283,7 +283,7 @@ public final class FacebookHelper
     {
 		Logger.debug(logTag, "getInvitableFriendsList()");
 
-        LoginManager.getInstance().enqueueRequest(ConnectRequests.create(1, new InvitableFriendsFetcher(this, listener)));
+        LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new InvitableFriendsFetcher(this, listener)));
     }
 
 	/**
@@ -597,7 +597,7 @@ public final class FacebookHelper
         Logger.debug(logTag, "showInviteDialog()", "title=", title, "message=", message, "data=", data, "params=", params, "friendsIds=", friendIds, "listener=", listener);
         // The dialog is shown only from RequestsDialogHandler.onLoginSucceeded. Login failure,
         // cancel or a user switch reach the listener as errors.
-        LoginManager.getInstance().enqueueRequest(ConnectRequests.create(1, new RequestsDialogHandler(this, listener, params, title, message, friendIds, data)));
+        LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new RequestsDialogHandler(this, listener, params, title, message, friendIds, data)));
     }
 
 	//*****************************
@@ -826,7 +826,7 @@ public final class FacebookHelper
             popup.setTexts(facebookRequestError.getErrorUserTitle(), null, facebookRequestError.getErrorUserMessage());
             if (retryAction != null)
             {
-                popup.setButtonArray(new ButtonInfo[] {ClientHub.getInstance().getMessages().createButton(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
+                popup.setButtonArray(new ButtonInfo[] {ClientHub.getInstance().getMessages().createButtonInfo(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
             }
 
             PopupManager2.getInstance().addPopup(popup);

@@ -338,7 +338,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else
 		{
 			// make sure we are always signed in, when attempting to open the achievements screen
-			LoginManager.getInstance().addRequest(ConnectRequests.create(3, 
+			LoginManager.getInstance().handleRegister(ConnectRequests.create(3, 
 					new ShowAchievementsCallback(this, delegate)));
 		}
 	}
@@ -367,7 +367,7 @@ public final class GooglePlusManager implements SignInHelperListener
 		else
 		{
 			// make sure we are always signed in, when attempting to open the leaderboard screen
-			LoginManager.getInstance().addRequest(ConnectRequests.create(3, 
+			LoginManager.getInstance().handleRegister(ConnectRequests.create(3, 
 					new LeaderboardCallback(this, delegate, leaderboardId)));
 		}
 	}
