@@ -176,7 +176,7 @@ public class LoginManager extends AbstractController {
      * Example: stored "abc", new "abc" gives false; an empty stored value always counts as
      * changed, even if the new token is empty too.
      */
-    private boolean updateAccessToken(int loginMethod, String token) {
+    boolean updateAccessToken(int loginMethod, String token) {
         boolean changed = false;
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         String lastSentToken = dataStore
