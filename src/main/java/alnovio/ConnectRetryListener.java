@@ -6,29 +6,29 @@ package alnovio;
  */
 class ConnectRetryListener implements AccountSettings {
     final PokerActionProtocol owner;
-    final HostActivity actionContext;
+    final ActivityHost actionContext;
     final int[] actionIds;
 
-    ConnectRetryListener(PokerActionProtocol pokerActionProtocol, HostActivity hostActivity, int[] actionIds) {
+    ConnectRetryListener(PokerActionProtocol pokerActionProtocol, ActivityHost hostActivity, int[] actionIds) {
         this.owner = pokerActionProtocol;
         this.actionContext = hostActivity;
         this.actionIds = actionIds;
     }
 
     @Override
-    public void onAccountManagerFailure(PurchaseEvent event, LoginError error, String errorMessage) {
+    public void onRequestFailed(AccountInfo event, ErrorCode error, String errorMessage) {
     }
 
     @Override
-    public void onSwitchAccountSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestContinued(AccountInfo event, AccountInfo2 result) {
     }
 
     @Override
-    public void onSwitchAccountCanceled(PurchaseEvent event) {
+    public void onSwitchCanceled(AccountInfo event) {
     }
 
     @Override
-    public void onAccountManagerSuccess(PurchaseEvent event, ProfileImageResult result) {
+    public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
         this.owner.executeActions(this.actionContext, this.actionIds);
     }
 }

@@ -204,7 +204,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	}
 
 	/** Called after the managers are registered and before they are started. */
-	public void onGameStart() {
+	protected void onGameStart() {
 		// override
 	}
 
@@ -213,7 +213,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		renderManager.updateScreenSize(width, height, isTablet());
 	}
 
-	public ScaledBitmapLoader createRenderManager() {
+	protected ScaledBitmapLoader createRenderManager() {
 		return new ScaledBitmapLoader();
 	}
 
@@ -308,7 +308,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	public final void dispose() {
 		Logger.debug(TAG, "doDispose()");
 		release();
-		ThirdPartyController.shutdown();
+		ThirdPartyController.releaseSessionObjects();
 		renderManager.clearCache();
 		if (userData != null)
 			userData.release();
@@ -458,8 +458,8 @@ public abstract class BaseApplication extends Application implements Releasable,
 					.createPopup();
 			msgbox.setTexts(title, null, body);
 			msgbox.setButtons(ClientHub.getInstance().getMessages()
-					.createButton(chain, btnYes), ClientHub.getInstance().getMessages()
-					.createCancelButton(btnNo));
+					.createButtonInfo(chain, btnYes), ClientHub.getInstance().getMessages()
+					.createButtonInfo(btnNo));
 			msgbox.priority = Integer.MIN_VALUE + 2;
 
 			// A parent that is not a BaseActivity gets no dialog, and the exit runs at once,
@@ -467,9 +467,9 @@ public abstract class BaseApplication extends Application implements Releasable,
 			if (parent instanceof BaseActivity)
 				((BaseActivity) parent).showPopupDialog(msgbox);
 			else
-				exitAction.execute();
+				exitAction.execute2();
 		} else {
-			exitAction.execute();
+			exitAction.execute2();
 		}
 	}
 
@@ -503,7 +503,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		return StringIds.launchLayout;
 	}
 
-	public abstract int[] getResolutions();
+	protected abstract int[] getResolutions();
 
 	protected int getSoundResourceId() {
 		return -1;
@@ -567,7 +567,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 		if (soundPlayer != null
 				&& !soundPlayer.isPlaying()
-				&& userData.getLoginDetails().getSoundSetting() != -1) {
+				&& SoundManager.INSTANCE.isSoundEnabled()) {
 			soundPlayer.setLooping(true);
 			soundPlayer.start();
 		}
@@ -584,7 +584,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	public boolean showPopup(BaseActivity baseActivity,
 			ChainedTask onSuccessCallback, ChainedTask onFailCallback,
 			ChainedTask onCancelCallback) {
-		return popupManager.show(baseActivity,
+		return popupManager.init(baseActivity,
 				onSuccessCallback, onFailCallback, onCancelCallback);
 	}
 
@@ -596,40 +596,40 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 	public void resumePopups() {
 		if (popupManager != null)
-			popupManager.shutdown(false);
+			popupManager.dispose(false);
 	}
 
 	private void initPopups() {
 		popupManager = new BillingProviderFactory();
-		popupManager.initialize();
+		popupManager.create();
 	}
 
 	private void releasePopups() {
 		if (popupManager != null) {
-			popupManager.shutdown(true);
+			popupManager.dispose(true);
 			popupManager = null;
 		}
 	}
 
-	public abstract Preferences createPreferences();
+	protected abstract Preferences createPreferences();
 
 	public Preferences getPreferences() {
 		return preferences;
 	}
 
-	public abstract FileCache createFileCache();
+	protected abstract FileCache createFileCache();
 
 	public FileCache getFileCache() {
 		return fileCache;
 	}
 
-	public abstract AnalyticsConfig createAnalyticsConfig();
+	protected abstract AnalyticsConfig createAnalyticsConfig();
 
 	public AnalyticsConfig getAnalyticsConfig() {
 		return analyticsConfig;
 	}
 
-	public abstract NetworkConfig createNetworkConfig();
+	protected abstract NetworkConfig createNetworkConfig();
 
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
