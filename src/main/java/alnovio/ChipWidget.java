@@ -198,7 +198,7 @@ public class ChipWidget extends AnimatedGroup {
 	private void createLabel() {
 		font = assets.getRegion(
 				"Roboto-Regular.ttf", 24, StorageLocation.LOCAL, false);
-		labelStyle = new LabelStyle(font, Color.b);
+		labelStyle = new LabelStyle(font, Color.WHITE);
 		setAmountText(amountText);
 
 		addAnimation(0.03f,
@@ -212,7 +212,7 @@ public class ChipWidget extends AnimatedGroup {
 	}
 
 	private void createLabelBackground() {
-		SizeSpec sizes = ChipsAssets.sizes;
+		SizeSet sizes = ChipsAssets.sizes;
 
 		labelBackground = new AnimatedImage(chipAtlas, "chip_bg_narrow", sizes);
 		// Must follow createLabel, since layoutLabel reads both amountLabel and chipImage.

@@ -71,7 +71,7 @@ public class ImageRequest extends ListenerBundle {
 		return copyRequest();
 	}
 
-	public AssetProcessor getProcessor() {
+	AssetProcessor getProcessor() {
 		if (processor == null) {
 			try {
 				processor = decoderClass.newInstance();
@@ -200,10 +200,6 @@ public class ImageRequest extends ListenerBundle {
 
 	public void setLocalPath(String path) {
 		this.path = path;
-	}
-
-	String getFileName() {
-		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
 	public BitmapFactory.Options getDecodeOptions() {

@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import com.telletia.infra.activities.base.BaseActivity;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Sale popup with a live countdown to the sale end; when time runs out it reports SALE_ENDED and
@@ -41,7 +42,7 @@ public class SpecialSalePopup extends BasePopup {
         super.handleItem(result);
         // Only the image requested for this sale's url replaces the atlas chips, and the layout is
         // queued again for the new image.
-        if (result.type.equals(gameData.url)) {
+        if (result.url.equals(gameData.url)) {
             goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
             buildCloseButton();
         }
@@ -75,18 +76,18 @@ public class SpecialSalePopup extends BasePopup {
 
     void setTimeText(String text) {
         timeLabel.setText(text);
-        GlyphLayout layout = timeLabel.getLayout();
+        GlyphLayout layout = timeLabel.getGlyphLayout();
         // Recomputed on every update because the glyph layout width changes with the text.
         timeLabel.setX((getWidth() - timeLabel.getWidth()) / 2 - layout.width / 2);
         timeLabel.setY(getHeight() * 0.3F);
     }
 
     private void createPriceLabel() {
-        ImageTextureData bitmapFont = GameAssetManager.resolveCurrent().
+        BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
                 getFont("britanic_colored.fnt", "britanic_colored.png");
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
-        GlyphLayout layout = priceLabel.getLayout();
+        GlyphLayout layout = priceLabel.getGlyphLayout();
         priceLabel.setX(getWidth() * 0.47F - layout.width / 2);
         priceLabel.setY(getHeight() - priceLabel.getHeight() / 2 - layout.height);
     }
