@@ -18,7 +18,7 @@ class DeleteFriendClickListener implements OnClickListener {
 		final BaseActivity activity = (BaseActivity) dialog.getActivity();
 		final GameAssetLoader gal = TelletiaPokerApplication.applyScreenSize().initPopups();
 		String text = gal.getString("DELETE_BUDDY_MESSAGE") + dialog.playerInfo.name;
-		ServerPopupInfo popupInfo = GameModuleRegistry.current().getPopupFactory().createPopup();
+		ServerPopupInfo popupInfo = ClientHub.getInstance().getMessages().createServerPopupInfo();
 		popupInfo.setTexts(null, null, text);
 		popupInfo.setButtons(new ButtonInfo(new DeleteFriendConfirmCallback(
 				this), gal.getString("BUTTON_DELETE_FRIEND")), new ButtonInfo(

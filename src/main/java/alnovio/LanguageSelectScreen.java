@@ -142,7 +142,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         String errorMessage = language.errorMessage;
         LoadLanguageAction loadAction = new LoadLanguageAction(this, language);
         CancelLanguageAction cancelAction = new CancelLanguageAction(this);
-        ConfigObjectFactory factory = (ConfigObjectFactory)GameModuleRegistry.getInstance().getObjectFactory();
+        ConfigObjectFactory factory = (ConfigObjectFactory)ClientHub.getInstance().getMessages();
         ServerPopupInfo popupInfo = factory.createBaseObject();
         popupInfo.button = cancelAction;
         popupInfo.text = errorMessage;
@@ -292,9 +292,9 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      */
     protected void startLanguageDownload(final int n) {
         if (BaseApplication.getInstance().getGameClient().getCurrentLocaleId() != this.languages.get(n).localeId && !this.isLoading) {
-            final ServerPopupInfo popupInfo = GameModuleRegistry.getInstance().getObjectFactory().createPopup();
+            final ServerPopupInfo popupInfo = ClientHub.getInstance().getMessages().createServerPopupInfo();
             final StartLanguageLoadAction startLanguageLoadAction = new StartLanguageLoadAction(this, n, this);
-            final ConfigObjectFactory configObjectFactory = (ConfigObjectFactory) GameModuleRegistry.getInstance().getObjectFactory();
+            final ConfigObjectFactory configObjectFactory = (ConfigObjectFactory) ClientHub.getInstance().getMessages();
             popupInfo.setTexts(null, null, this.languages.get(n).changeLanguageMessage);
             popupInfo.setButtons(configObjectFactory.createSimpleNodeFrom(startLanguageLoadAction, ""), configObjectFactory.createSimpleNodeFrom((ChainedTask) null, ""));
             popupInfo.popupType = 5;

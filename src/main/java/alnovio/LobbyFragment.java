@@ -162,10 +162,9 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 		case 1:
 		case 3:
 
-			TelleTiaDialogs dialogs = GameModuleRegistry.getInstance()
-					.getDialogs();
+			DataObjectFactory dialogs = ClientHub.getInstance().getMessages();
 
-			ServerPopupInfo popup = dialogs.createPopup();
+			ServerPopupInfo popup = dialogs.createServerPopupInfo();
 			popup.setTexts(p.title, p.subtitle, p.text);
 
 			popup.setButtonArray(p.buttons);
@@ -181,9 +180,9 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 		case 4:
 			PermissionSettings.promptShown = false;
 
-			dialogs = GameModuleRegistry.getInstance().getDialogs();
+			dialogs = ClientHub.getInstance().getMessages();
 
-			popup = dialogs.createPopup();
+			popup = dialogs.createServerPopupInfo();
 			popup.setTexts(p.title, p.subtitle, p.text);
 
 			popup.setButtonArray(p.buttons);

@@ -276,7 +276,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                 // spaces after the label.
                 String about = label+"  "+PackageUtils.getAppVersion()+"("+PackageUtils.getAppVersionCode()+")";
 
-                ServerPopupInfo info = GameModuleRegistry.getInstance().getPopups().createPopup();
+                ServerPopupInfo info = ClientHub.getInstance().getMessages().createServerPopupInfo();
                 info.setTexts(dataStore.translate("ABOUT"),null, about);
                 activityContainer.showPopupDialog(info);
                 break;
@@ -494,7 +494,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
      */
     public void showSignOutDialog() {
         BaseActivity activity = this.getBaseActivity();
-        ServerPopupInfo popup = GameModuleRegistry.getInstance().getPopups().createPopup();
+        ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
 
         BaseApplication application = BaseApplication.getInstance();
         ServerCommandSender sender = application.getDataStore();

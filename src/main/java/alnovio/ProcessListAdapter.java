@@ -274,7 +274,7 @@ public class ProcessListAdapter extends BaseAdapter {
 			retVal = false;
 
 			ServerPopupInfo popupCm = GameModuleRegistry.getInstance()
-					.getPopups().createPopup();
+					.getPopups().createServerPopupInfo();
 
 			popupCm.setTexts(session.translate("FB_REGISTER"), null,
 					session.translate("MUST_CONNECT_FB_MESSAGE"));

@@ -242,7 +242,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 		BaseDataStore session = BaseApplication.getInstance().getUserSession();
 		// With no servers, an info popup is shown instead of an empty choice list.
 		if (_servers.length == 0) {
-			ServerPopupInfo popup = GameModuleRegistry.getServices().getPopups().createPopup();
+			ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
 			popup.setTexts(null, null, session.translate("CHANGE_SERVER_NOT_POS"));
 			activity.showPopupDialog(popup);
 		} else {

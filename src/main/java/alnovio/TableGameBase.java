@@ -110,7 +110,7 @@ public abstract class TableGameBase extends BaseGame
 			BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
             String diagText = (message == null ? dataStore.translate("LEAVE_TABLE_TEXT") : message);
 			DataObjectFactory factory = ClientHub.getInstance().getMessages();
-			ServerPopupInfo dialog = factory.createPopup();
+			ServerPopupInfo dialog = factory.createServerPopupInfo();
 			dialog.text = diagText;
 			dialog.setButtons(factory.createButton(positiveAction, dataStore.translate("BUTTON_YES")), factory.createButton(negativeAction, dataStore.translate("BUTTON_NO")));
 			dialog.modal = true;

@@ -343,7 +343,7 @@ public class DPGameGdxFragment extends GameFragment {
 		}
 		
 		try {
-			handModel = ((ConfigObjectFactory)GameModuleRegistry.getInstance().getObjectFactory()).createTypedObjectWith(handModel.getConfig(), handModel.getKeyPrefix(), null);
+			handModel = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createTypedObjectWith(handModel.getConfig(), handModel.getKeyPrefix(), null);
 		} catch (ProtocolException2 e) {
 
 		}
@@ -377,7 +377,7 @@ public class DPGameGdxFragment extends GameFragment {
 	}
 	
 	private Popup2 createHandModel(TournamentPopup data) {
-		Popup2 handModel = (Popup2)GameModuleRegistry.getInstance().getObjectFactory().createObject();
+		Popup2 handModel = (Popup2)ClientHub.getInstance().getMessages().createObject();
 
 		// The player text is shown only while the tournament is not over.
 		String playerText = data.isTourOver ? null : data.text;
