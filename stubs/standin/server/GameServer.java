@@ -366,6 +366,7 @@ public class GameServer {
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		m.put("DownloadGames.~Count", "0");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
 		for (int i = 0; i < Data.LOBBY.length; i++) {
 			String p = "DynamicLinks" + i + ".";

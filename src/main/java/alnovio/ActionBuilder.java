@@ -138,7 +138,7 @@ public class ActionBuilder extends GameMessage {
     private TypedMessage fetchServerRequest(ActivityHost activity) {
         Logger.debug(LOG_TAG, new Object[]{"getServerRequestAction()", "activity=", activity});
         try {
-            return ClientHub.getInstance().getMessages().parseServerRequest(this.params, this.paramPrefix);
+            return ClientHub.getInstance().getMessages().createTypedMessage(this.params, this.paramPrefix);
         } catch (ProtocolException e) {
             Logger.error(LOG_TAG, (Throwable) e, ">>> Failed parsing server request data");
             return null;

@@ -34,7 +34,7 @@ public class LoginInfoAction extends AbstractResultFactory {
    }
 
    private TransporterItem buildCommon(ProtocolMessage data) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createCommon(data, "");
+      return ClientHub.getInstance().getMessages().createLoginInfo(data, "");
    }
 
    protected TransporterItem buildAccount(ProtocolMessage data) throws ProtocolException2 {
@@ -63,11 +63,11 @@ public class LoginInfoAction extends AbstractResultFactory {
 
    protected TransporterItem buildExtras(ProtocolMessage data) throws ProtocolException2 {
       // Extras and extra links both read under the "Extra." prefix.
-      return ClientHub.getInstance().getMessages().createExtras(data, "Extra.");
+      return ClientHub.getInstance().getMessages().createDownloadUrlList(data, "Extra.");
    }
 
    protected TransporterItem buildExtraLinks(ProtocolMessage data) throws ProtocolException2 {
-      return ClientHub.getInstance().getMessages().createExtraLinks(data, "Extra.");
+      return ClientHub.getInstance().getMessages().createDeferredDownloadUrlList(data, "Extra.");
    }
 
    protected TransporterItem buildDailyBonuses(ProtocolMessage data) throws ProtocolException2 {

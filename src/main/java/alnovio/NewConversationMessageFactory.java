@@ -7,7 +7,7 @@ final class NewConversationMessageFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createNewConversationMessage(data, prefix);
+		return ClientHub.getInstance().getMessages().createConversationMessage(data, prefix);
 	}
 
 }

@@ -12,7 +12,7 @@ class UrlClickableSpan extends ClickableSpan {
 	ActivityHost context;
 
 	public UrlClickableSpan(ActivityHost context, String data, String type) {
-		handler = ClientHub.getInstance().getMessages().createBuilder(type);
+		handler = ClientHub.getInstance().getMessages().createAction(type);
 		handler.putParam("URI", data);
 		this.context = context;
 	}

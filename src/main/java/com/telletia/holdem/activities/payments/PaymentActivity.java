@@ -657,7 +657,7 @@ public class PaymentActivity extends BasePaymentsActivity
     {
     	BaseDataStore ds = BaseApplication.getInstance().getUserSession();
     	
-    	ServerPopupInfo popup = ClientHub.getInstance().getMessages().registerMessages();
+    	ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
     	popup.setTexts(
     		null, 
     		ds.translate("NO_PAYMENTS_TITLE"),
