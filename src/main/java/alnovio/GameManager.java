@@ -149,7 +149,7 @@ public class GameManager extends AbstractController
 	protected void postSystemMessage(MessageType type, final GameMessage obj)
 	{
 		Logger.debug("GameManager", "postSystemGameMessage ", type);
-		final ServerDataMessage msg = new ServerDataMessage(type, obj);
+		final MessageEnvelope msg = new MessageEnvelope(type, obj);
 		getDelegate().post(msg);
 	}
 	

@@ -21,7 +21,7 @@ class SystemMessageRunnable implements Runnable
 		// it is actually a server message
 		if (message == SystemMessageType.SM_RAW_SERVER_MESSAGE)
 		{
-			ServerDataMessage msg = (ServerDataMessage ) payload;
+			MessageEnvelope msg = (MessageEnvelope ) payload;
 			game.dispatchData(msg.getType(), msg.getPayload());
 		}
 	}
