@@ -68,8 +68,13 @@ public class LoginManager2 extends AbstractController {
     public synchronized void start(int reason) {
         otherClientLogin = false;
         retryCount = 0;
-        setState(1, reason);
-        post(ConnectionEvent.CONNECTION_REQUEST_RECONNECT, ReconnectRequest.create());
+        if (connected) {
+            setState(2, reason);
+            BaseApplication.getInstance().getDataStore().send(new GameSettingsRequest());
+        } else {
+            setState(1, reason);
+            post(ConnectionEvent.CONNECTION_REQUEST_RECONNECT, ReconnectRequest.create());
+        }
     }
 
     public synchronized void reconnect(int reason) {
