@@ -117,7 +117,8 @@ public class LoginManager2 extends AbstractController {
             connected = false;
             if (state != 0 && !otherClientLogin) {
                 setState(0, 1);
-                getDelegate().broadcast(new ConstantMessage(SystemMessageType.SM_CONNECTION_ERROR));
+                EventRegistry.dispatch(SystemMessageType.SM_CONNECTION_ERROR,
+                        msg instanceof ErrorResult ? msg : ClientHub.getInstance().getMessages().createErrorResult(1));
             }
         } else if (type == ConnectionEvent.RECONNECT_NEEDED) {
             reconnect(1);
