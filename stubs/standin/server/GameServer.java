@@ -367,6 +367,13 @@ public class GameServer {
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("DownloadGames.~Count", "0");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
+		m.put("Culture.TextVersion", "1");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.GraphicsVersion", "1");
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
 		for (int i = 0; i < Data.LOBBY.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -436,7 +443,8 @@ public class GameServer {
 		case "Languages":
 			for (String l : Data.LANGUAGES) {
 				String[] p = l.split(":");
-				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt");
+				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt",
+						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/");
 				n++;
 			}
 			break;

@@ -43,18 +43,18 @@ final class WebSide {
 		String lower = path.toLowerCase();
 		byte[] body;
 		String type;
-		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
-			body = png(path);
-			type = "image/png";
-		} else if (lower.endsWith(".json")) {
+		if (lower.endsWith(".json")) {
 			body = ("{\"settings\":{\"baseUrl\":\"" + base() + "\"},\"games\":{}}").getBytes(StandardCharsets.UTF_8);
 			type = "application/json";
 		} else if (lower.contains("translation") || lower.endsWith(".txt")) {
 			body = translation().getBytes(StandardCharsets.UTF_8);
 			type = "text/plain; charset=utf-8";
-		} else {
+		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || lower.startsWith("/help") || lower.startsWith("/log")) {
 			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
+		} else {
+			body = png(path);
+			type = "image/png";
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, body.length);
