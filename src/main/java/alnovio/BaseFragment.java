@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 			onSelected(data.getSessionId(), data.isReusedSession());
 			break;
 		case SM_CONNECTION_ERROR:
-			onData(((ConnectionError)message).getError());
+			onData((ErrorResult) message);
 			break;
 		case SM_RAW_SERVER_MESSAGE:
 			onMessage(((MessageEnvelope)message).getMessage());			

@@ -185,7 +185,7 @@ public class ViewUtils extends Config {
         return (scope == null || (scope.extraData == null && scope.priority == Integer.MIN_VALUE)) ? false : true;
     }
 
-    public static void syncServerTime(ProtocolMessage msg, String prefix) throws ProtocolParseException {
+    public static void syncServerTime(ProtocolMessage msg, String prefix) throws ProtocolException2 {
         long serverTimeMS = msg.getLong("UtcServerTime", false, -1);
         // -1 is the default passed above, so the server time is set only when UtcServerTime is
         // present.

@@ -35,7 +35,7 @@ import alnovio.PaymentRetryAction;
 import alnovio.PaymentTab;
 import alnovio.PaymentsBackAction;
 import alnovio.PayPalWebViewClient;
-import alnovio.PlayerProfile;
+import alnovio.BaseDataStore;
 import alnovio.ConnectionEvent;
 import alnovio.ProceedPaymentAction;
 import alnovio.PurchaseListener;
@@ -824,7 +824,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         Logger.debug(TAG, new Object[] { ">>> Showing default alternative payment methods popup..." });
 
-        PlayerProfile localProfile = BaseApplication.getInstance().getUserSession();
+        BaseDataStore localProfile = BaseApplication.getInstance().getUserSession();
         // This is set before the popup shows, so later failures fall through to the close-or-stay
         // branch instead of suggesting alternatives again.
         this.mAlternativeOffered = true;
