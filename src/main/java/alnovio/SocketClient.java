@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * TCP transport of the string protocol: messages end with a NUL byte. Connecting, reading and
@@ -18,7 +19,14 @@ public class SocketClient implements SocketTransport {
     private volatile Socket socket;
     private volatile boolean closing;
     private boolean keepAlive;
-    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "SocketClientWriter");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public void setCallback(SocketCallback callback) {
         this.callback = callback;
