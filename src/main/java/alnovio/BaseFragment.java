@@ -128,11 +128,11 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 		}		
 	}
 
-	public abstract void setupView(View insetsView, Bundle savedInstanceState);
+	protected abstract void setupView(View insetsView, Bundle savedInstanceState);
 	
-	public abstract BaseSkin createSkin2();
+	protected abstract BaseSkin createSkin2();
 	
-	public abstract EventsBundle getEventsBundle();
+	protected abstract EventsBundle getEventsBundle();
 	
 	// Register the events when the fragment resumes visible
 	@Override

@@ -28,7 +28,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
         }
     }
 
-    @Override public abstract EventsBundle getEventsBundle();
+    @Override protected abstract EventsBundle getEventsBundle();
 
     @Override public void onResume() {
         super.onResume();
@@ -103,13 +103,13 @@ public abstract class BaseMenuFragment extends BaseFragment  {
         return (DPBaseMenuActivity) super.getBaseActivity();
     }
 
-    @Override public abstract void setupView(View view, Bundle savedInstanceState);
+    @Override protected abstract void setupView(View view, Bundle savedInstanceState);
 
     public void refreshMenu() {
         getMenuActivity().getTotalBottomMenuLogic().refresh();
     }
 
-    @Override public abstract BaseSkin createSkin2();
+    @Override protected abstract BaseSkin createSkin2();
 
     public void setBottomMenuEnabled(boolean enable) {
         DPBaseMenuActivity menuActivity = getMenuActivity();

@@ -14,7 +14,7 @@ public class BitmapResourceLoader extends ScaledBitmapLoader
 	public Bitmap loadBitmap(int resolutionIndex, boolean isHorizontal, int resId) 
 	{
 		// the result of this check is currently not used
-		if (TelletiaPokerApplication.applyScreenSize().initPopups().clearCredentialFields())
+		if (TelletiaPokerApplication.applyScreenSize().initPopups().isCurrencyConverted())
 		{
 			
 		}
@@ -61,7 +61,7 @@ public class BitmapResourceLoader extends ScaledBitmapLoader
 	public static Drawable getDrawableForCurrentTheme(Context context, int resourceId)
 	{
 		// The flag passed here lands in isHorizontal, which getDrawable2 ignores.
-		return getDrawable2(context, resourceId, TelletiaPokerApplication.applyScreenSize().initPopups().clearCredentialFields());
+		return getDrawable2(context, resourceId, TelletiaPokerApplication.applyScreenSize().initPopups().isCurrencyConverted());
 	}
 
 }

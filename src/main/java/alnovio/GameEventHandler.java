@@ -156,8 +156,8 @@ public class GameEventHandler extends GeneralManager
 		GameAssetLoader conversion = TelletiaPokerApplication.applyScreenSize().initPopups();
 		// The log tag reuses the widget broadcast action string.
 		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "CONVERSION STATE\n----------------" });
-		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "CurrencyConverted = " + conversion.clearCredentialFields() });
-		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "PreviousBalance = " + conversion.saveLoginFiles() });
-		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "ServerCurrencyConverted = " + conversion.clearFbAndGp() });
+		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "CurrencyConverted = " + conversion.isCurrencyConverted() });
+		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "PreviousBalance = " + conversion.getPreviousBalance() });
+		Logger.logDebug("com.telletia.widget.UpdateWidgetSettings", new Object[] { "ServerCurrencyConverted = " + conversion.isServerCurrencyConverted() });
 	}
 }

@@ -247,7 +247,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                 // All popups are cleared before menu screen 4 opens, so none of them carries over
                 // into the game.
                 clearPopups(true);
-                MenuScreenNavigator nav = MenuScreenNavigator.createScreen(activity, 4);
+                FragmentBuilder nav = MenuScreenNavigator.createScreen(activity, 4);
                 activity.showScreen(nav.build());
                 ProgressManager.stopProgress(gameType);
                 Profiler.INSTANCE.report();
@@ -259,7 +259,7 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     @Override
     protected Button getBackButton() {
-        Button btn = (Button) activity.getActivity().findViewById(R.id.BackBtnTop);
+        Button btn = (Button) activity.getHostActivity().findViewById(R.id.BackBtnTop);
         return btn;
     }
 
@@ -284,9 +284,9 @@ public class GamePopupController extends ScreenController implements EventHandle
                 return;
             }
 
-            // When clearFbAndGp is true and clearCredentialFields is false, a paused activity on a
+            // When the server has converted the currency and the player has not, a paused activity on a
             // blocking screen does not hold popups back.
-            boolean alwaysVisible = ((manager.clearFbAndGp()) && (!manager.clearCredentialFields()));
+            boolean alwaysVisible = ((manager.isServerCurrencyConverted()) && (!manager.isCurrencyConverted()));
             if (!alwaysVisible) {
                 if (activity.isPaused() && isInBlockingScreen()) {
                     return;
@@ -411,7 +411,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         }
         if (activity.getLayoutId() != 4) {
             TableSettings tableSettings = new TableSettings(4, tableParams);
-            MenuScreenNavigator nav = MenuScreenNavigator.openTableScreen(activity, 4, tableSettings, new String[0]);
+            FragmentBuilder nav = MenuScreenNavigator.openTableScreen(activity, 4, tableSettings, new String[0]);
             activity.showScreen(nav.build());
             DPBaseActivity.backPressedToMainMenu = false;
             return;
@@ -501,28 +501,28 @@ public class GamePopupController extends ScreenController implements EventHandle
         // included, opens the invite dialog.
         if ((settings.inviteFriendsFacebookActive)
                 && ((!settings.inviteFriendsEmailActive)
-                || (!ViewUtils.canSendEmail(activity.getActivity())))
+                || (!ViewUtils.canSendEmail(activity.getHostActivity())))
                 && ((!DeviceUtils.hasTelephonyFeature())
                 || (!settings.inviteFriendsSmsActive)
-                || (!ViewUtils.canSendSms(activity.getActivity())))) {
+                || (!ViewUtils.canSendSms(activity.getHostActivity())))) {
             openPromptScreen();
             return;
         }
         if ((!settings.inviteFriendsFacebookActive)
                 && (settings.inviteFriendsEmailActive)
-                && (ViewUtils.canSendEmail(activity.getActivity()))
+                && (ViewUtils.canSendEmail(activity.getHostActivity()))
                 && ((!DeviceUtils.hasTelephonyFeature())
                 || (!settings.inviteFriendsSmsActive)
-                || (!ViewUtils.canSendSms(activity.getActivity())))) {
+                || (!ViewUtils.canSendSms(activity.getHostActivity())))) {
             enableMailInvites();
             return;
         }
         if ((!settings.inviteFriendsFacebookActive)
                 && ((!settings.inviteFriendsEmailActive)
-                || (!ViewUtils.canSendEmail(activity.getActivity())))
+                || (!ViewUtils.canSendEmail(activity.getHostActivity())))
                 && (DeviceUtils.hasTelephonyFeature())
                 && (settings.inviteFriendsSmsActive)
-                && (ViewUtils.canSendSms(activity.getActivity()))) {
+                && (ViewUtils.canSendSms(activity.getHostActivity()))) {
             enableSmsInvites();
             return;
         }
@@ -535,7 +535,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     private void openPromptScreen() {
-        MenuScreenNavigator nav = MenuScreenNavigator.createScreen(activity, 120);
+        FragmentBuilder nav = MenuScreenNavigator.createScreen(activity, 120);
         activity.showScreen(nav.build());
     }
 
@@ -576,14 +576,14 @@ public class GamePopupController extends ScreenController implements EventHandle
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra("android.intent.extra.SUBJECT", invitation.subject);
         intent.putExtra("android.intent.extra.TEXT", invitation.body);
-        activity.getActivity().startActivity(intent);
+        activity.getHostActivity().startActivity(intent);
     }
 
     private void sendInviteBySms(FriendsInvitationAction invitation) {
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("smsto:"));
         intent.putExtra("sms_body", invitation.body);
-        activity.getActivity().startActivity(intent);
+        activity.getHostActivity().startActivity(intent);
     }
 
     public void bindDismissListener(ServerPopupInfo popup) {

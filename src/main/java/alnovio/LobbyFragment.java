@@ -107,7 +107,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 	}
 
 	@Override
-	protected void dispose3() {
+	public void dispose3() {
 		super.dispose3();
 		rushBuyInDialog = null;
 	}

@@ -53,7 +53,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     {
         initViews(view);
         GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
-        GameSettings gamesettings = gameassetloader.getDeviceId();
+        GameSettings gamesettings = gameassetloader.gameSettings();
         updateLanguageState(gamesettings);
         // The click listeners read accountListener when clicked, so it must be set before any tap.
         accountListener = createListener();
@@ -81,7 +81,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     private void refreshProfile()
     {
         GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
-        GameSettings gamesettings = gameassetloader.getDeviceId();
+        GameSettings gamesettings = gameassetloader.gameSettings();
         updateLanguageState(gamesettings);
         if(profileImageRequested)
             requestProfileImage();
@@ -92,7 +92,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
         LanguageManager languagemanager = BaseApplication.getInstance().getGameClient();
         // Waits for a language event only when online and settings are missing or ask for a
         // reload. Otherwise the language is ready at once.
-        if(BaseApplication.getInstance().isOnlineEnabled() && (gamesettings == null || gamesettings.languageReloadRequired))
+        if(BaseApplication.getInstance().isOnlineEnabled() && (gamesettings == null || gamesettings.multiLanguageActive))
         {
             languagemanager.addListener(LanguageEventType.LANGUAGE_FAILED, this);
             languagemanager.addListener(LanguageEventType.LANGUAGE_LOADED, this);
@@ -105,12 +105,12 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     private void setGoogleWinText(GameSettings gamesettings, GameAssetLoader gameassetloader)
     {
         // HTML text "WIN" plus the comma-formatted bonus, e.g. "WIN 10,000".
-        googleLoginWinText.setText(Html.fromHtml((new StringBuilder(String.valueOf(gameassetloader.getText("WIN")))).append(" ").append(NumberUtils.formatWithCommas(gamesettings.gpRegistrationBonusAmount)).toString()));
+        googleLoginWinText.setText(Html.fromHtml((new StringBuilder(String.valueOf(gameassetloader.translate("WIN")))).append(" ").append(NumberUtils.formatWithCommas(gamesettings.gpRegistrationBonusAmount)).toString()));
     }
 
     private void setLoginWinText(GameSettings gamesettings, GameAssetLoader gameassetloader)
     {
-        loginWinText.setText(Html.fromHtml((new StringBuilder(String.valueOf(gameassetloader.getText("WIN")))).append(" ").append(NumberUtils.formatWithCommas(gamesettings.facebookRegistrationBonusAmount)).toString()));
+        loginWinText.setText(Html.fromHtml((new StringBuilder(String.valueOf(gameassetloader.translate("WIN")))).append(" ").append(NumberUtils.formatWithCommas(gamesettings.facebookRegistrationBonusAmount)).toString()));
     }
 
     private WelcomeRequestListener createListener()
@@ -143,7 +143,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
 
     private GameSettings getCurrentProfile()
     {
-        return TelletiaPokerApplication.applyScreenSize().initPopups().getDeviceId();
+        return TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
     }
 
     private android.view.View.OnClickListener createTelletiaClickListener()
@@ -157,10 +157,10 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    public void handleEvent(DispatchEvent dispatchevent)
+    public void handleEvent2(DispatchEvent dispatchevent)
     {
         // Category 2 carries language events and 0 profile load events. Others are ignored.
-        switch(dispatchevent.getCategory())
+        switch(dispatchevent.getMacroType2())
         {
         default:
             return;
@@ -260,9 +260,9 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    protected void onDispose()
+    public void dispose3()
     {
-        super.onDispose();
+        super.dispose3();
         removeLanguageListeners();
     }
 
@@ -279,7 +279,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
             languagemanager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
         }
         if(profileImageRequested)
-            getSessionManager().removeLoadListener(LoadStep.PROFILE_IMAGE_READY, this);
+            getSessionManager().removeListener(LoadStep.PROFILE_IMAGE_READY, this);
     }
 
     private void setupFacebookLogin()
@@ -322,7 +322,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    protected void onBackEvent(DispatchEvent dispatchevent)
+    public void onUnhandledEvent(DispatchEvent dispatchevent)
     {
         // Closes any open loading dialog, exits the app and marks the back event as consumed.
         if(loadingDialogId != -1)
@@ -369,7 +369,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     private void requestProfileImage()
     {
         profileImageRequested = true;
-        getSessionManager().addLoadListener(LoadStep.PROFILE_IMAGE_READY, this);
+        getSessionManager().addListener(LoadStep.PROFILE_IMAGE_READY, this);
     }
 
     /**
@@ -388,15 +388,15 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
         {
             ProgressManager.stopProgress(loadingDialogId);
             // The back stack is cleared so back from the main menu does not return here.
-            navigateTo(MenuScreenNavigator.create(this, 15).clearBackStack().build());
+            showPopup(MenuScreenNavigator.create(this, 15).clearBackStack().build());
             // The dispatcher is only flushed while the fragment is attached.
             if(isAdded())
-                getMenuHost().getEventDispatcher().flush();
+                getMenuActivity().getEventDispatcher().showNextPopup();
         }
     }
 
     @Override
-    protected BaseSkin createSkin()
+    protected BaseSkin createSkin2()
     {
         return null;
     }
@@ -415,14 +415,14 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     {
         super.onStop();
         // Disposing on stop removes the listeners.
-        onDispose();
+        dispose3();
     }
 
     public void getLabel()
     {
         GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
         // Puts the coin icon at the end of both win texts. Nothing changes if it fails to load.
-        Drawable drawable = BitmapResourceLoader.getScaledDrawable(getBaseActivity(), com.telletia.liveholdempro.R.drawable.entry_coins, gameassetloader.clearFbAndGp());
+        Drawable drawable = BitmapResourceLoader.getDrawable2(getBaseActivity(), com.telletia.liveholdempro.R.drawable.entry_coins, gameassetloader.isServerCurrencyConverted());
         if(drawable != null)
         {
             loginWinText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

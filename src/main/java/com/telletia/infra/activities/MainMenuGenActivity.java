@@ -10,11 +10,9 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
 import alnovio.BackStackListener;
-import alnovio.DailyBonusesList;
 import alnovio.Logger;
 import alnovio.NavigationResult;
 import alnovio.ScreenDestination;
-import alnovio.ScreenFactory;
 
 /**
  * Menu activity: shows its screens as fragments in one layout. The screen of the starting intent
@@ -140,16 +138,5 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	}
 
 	public void onRefresh() {
-	}
-
-	public void showDailyBonusIfPending() {
-		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
-		if (bonuses != null && bonuses.loaded) {
-			showDailyBonus();
-		}
-	}
-
-	protected void showDailyBonus() {
-		showScreen(ScreenFactory.create(this, 25).build());
 	}
 }

@@ -503,7 +503,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize()
 				.getAssetLoader();
 
-		if ((assetLoader.clearFbAndGp() && !assetLoader.clearCredentialFields())
+		if ((assetLoader.isServerCurrencyConverted() && !assetLoader.isCurrencyConverted())
 				|| getEventDispatcher().isBlocked()) {
 			DailyBonusesList dailyBonuses = BaseApplication.getInstance()
 					.getUserSession().getConfig();

@@ -16,6 +16,7 @@ import alnovio.ActivityHost;
 import alnovio.ActivityInterface;
 import alnovio.BaseDialog2;
 import alnovio.ConnectedData;
+import alnovio.DailyBonusesList;
 import alnovio.DispatchEvent;
 import alnovio.ErrorResult;
 import alnovio.EventDispatcher;
@@ -31,6 +32,7 @@ import alnovio.NavigationResult;
 import alnovio.Popup2;
 import alnovio.Preferences;
 import alnovio.ProgressManager;
+import alnovio.ScreenFactory;
 import alnovio.ScreenController;
 import alnovio.ServerErrorData;
 import alnovio.ServerPopupInfo;
@@ -349,6 +351,17 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		return getLayoutId();
 	}
 
+	public void showDailyBonusIfPending() {
+		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
+		if (bonuses != null && bonuses.loaded) {
+			showDailyBonus();
+		}
+	}
+
+	protected void showDailyBonus() {
+		showScreen(ScreenFactory.create(this, 25).build());
+	}
+
 	@Override
 	public void showScreen(NavigationResult result) {
 		if (result.target == null) {
@@ -371,14 +384,11 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
+	/** Takes a server popup that PopupManager2 hands on, to show it in turn. */
 	@Override
-	public boolean hidePopup(ServerPopupInfo popup, boolean remove) {
-		BaseDialog2 dialog = screenController.popupDialog;
-		if (dialog != null && dialog.createContentView() == popup) {
-			dialog.dismiss();
-			return true;
-		}
-		return false;
+	public boolean hidePopup(ServerPopupInfo popup, boolean relevant) {
+		showPopupDialog(popup);
+		return true;
 	}
 
 	@Override
