@@ -38,7 +38,7 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			break;
 		case 2:
 			String bodyText = BaseApplication.getInstance().getUserSession().translate("DELETE_BUDDY_MESSAGE") + item.name;
-			ServerPopupInfo popup = ClientHub.getInstance().getMessages().createPopup();
+			ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
 			popup.setTexts(null, null, bodyText);
 			
 			// The delete is sent only when the popup's confirm button runs DeleteFriendCallback2.

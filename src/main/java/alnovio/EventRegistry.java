@@ -97,6 +97,21 @@ public class EventRegistry implements BusListener, EventFilter
 		post(msg);
 	}
 
+	public void sendMessage(UserSession request)
+	{
+		EventBus.INSTANCE.post(new OutgoingEvent(null, request, null));
+	}
+
+	public void send(UserSession request)
+	{
+		sendMessage(request);
+	}
+
+	public void dispatch(UserSession request)
+	{
+		sendMessage(request);
+	}
+
 	public void sendLater(final GameMessage msg)
 	{
 		new Handler(Looper.getMainLooper()).post(new Runnable()

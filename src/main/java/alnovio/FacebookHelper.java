@@ -822,7 +822,7 @@ public final class FacebookHelper
         // from the error itself.
         if (facebookRequestError.shouldNotifyUser())
         {
-            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createPopup();
+            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
             popup.setTexts(facebookRequestError.getErrorUserTitle(), null, facebookRequestError.getErrorUserMessage());
             if (retryAction != null)
             {

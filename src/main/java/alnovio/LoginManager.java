@@ -978,7 +978,7 @@ public class LoginManager extends AbstractController {
                         "third party failed to login while it is the main method. login method:",
                         thirdPartyDone.getUserId());
                 getDelegate().postEvent(
-                        new LoginLostEvent(thirdPartyDone.getUserId()));
+                        new ThirdPartyLogoutRequired(thirdPartyDone.getUserId()));
             }
         }
         // Peeked, not popped: a third-party result is only one step, and the login, register,

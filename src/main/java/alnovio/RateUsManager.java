@@ -154,7 +154,7 @@ public enum RateUsManager {
         Logger.debug(tag, ">>> Showing rate us popup");
         final BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         final String currentVersion = String.valueOf(PackageUtils.getAppVersion());
-        ServerPopupInfo spi = ClientHub.getInstance().getMessages().createPopup();
+        ServerPopupInfo spi = ClientHub.getInstance().getMessages().createServerPopupInfo();
         spi.setVisibleAndCloseable(false);
         spi.setTexts(title, null, text);
 

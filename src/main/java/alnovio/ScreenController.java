@@ -301,7 +301,7 @@ public abstract class ScreenController {
 		final BaseDataStore globalSettings = BaseApplication.getInstance().getUserSession();
 		this.clearPopups(false);
 		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
-		ServerPopupInfo check = ClientHub.getInstance().getMessages().createPopup();
+		ServerPopupInfo check = ClientHub.getInstance().getMessages().createServerPopupInfo();
 		check.setTexts(globalSettings.translate("STORAGE_STATE_PROBLEM_TITLE"), null, BaseApplication.getInstance().getUserSession().translate("STORAGE_STATE_PROBLEM_MSG"));
 		check.setButtons(new ButtonInfo[] { actionButton });
 		check.setVisible(false);
@@ -376,7 +376,7 @@ public abstract class ScreenController {
 	}
 
 	public void showMessage(String header, String text, String topText) {
-		ServerPopupInfo alert = ClientHub.getInstance().getMessages().createPopup();
+		ServerPopupInfo alert = ClientHub.getInstance().getMessages().createServerPopupInfo();
 		alert.setTexts(header, text, topText);
 		activity.showPopupDialog(alert);
 	}
@@ -486,7 +486,7 @@ public abstract class ScreenController {
 			LoginDetails ld = globalSettings.getLoginDetails();
 			Logger.log(this, "onDisconnect code = " + resultCode + "    loginDetailsStatus = "+ (ld != null ? ld.getLoginStatus() : LoginStatus.NONE));
 			ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
-			ServerPopupInfo check = ClientHub.getInstance().getMessages().createPopup();
+			ServerPopupInfo check = ClientHub.getInstance().getMessages().createServerPopupInfo();
 			String text;
 			ButtonInfo btn;
 			

@@ -267,9 +267,9 @@ public class TelletiaPokerApplication extends BaseApplication
 
 	private void setHostVisibility(int id, boolean value)
 	{
-		// Without a device id the request is dropped; this method stores nothing to apply it
+		// Without game settings the request is dropped; this method stores nothing to apply it
 		// later.
-		if (initPopups().getDeviceId() != null)
+		if (initPopups().gameSettings() != null)
 		{
 			alnovio.ServerSwitchManager manager = (alnovio.ServerSwitchManager) alnovio.ManagerRegistry
 					.getManager(R.id.mng_host);

@@ -455,7 +455,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 			String btnYes = userData.translate("BUTTON_YES");
 			String btnNo = userData.translate("BUTTON_NO");
 			ServerPopupInfo msgbox = ClientHub.getInstance().getMessages()
-					.createPopup();
+					.createServerPopupInfo();
 			msgbox.setTexts(title, null, body);
 			msgbox.setButtons(ClientHub.getInstance().getMessages()
 					.createButtonInfo(chain, btnYes), ClientHub.getInstance().getMessages()
