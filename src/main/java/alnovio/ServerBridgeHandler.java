@@ -41,7 +41,7 @@ class ServerBridgeHandler extends Handler {
                 Logger.debug("ServerBridge", new Object[]{"MSG_START recevied. doing startup code..."});
                 // register for the bus messages handled by the bridge
                 BaseApplication.getInstance().getSessionManager().getBus().register(owner, new ActionOrTypeFilter(
-                        ServerBridge.NAME,
+                        ServerBridge.TAG,
                         ConnectionEvent.ACCOUNT_SESSION_STARTED,
                         ConnectionEvent.ACCOUNT_SESSION_ENDED,
                         ConnectionEvent.HOST_SWITCH_REQUEST,

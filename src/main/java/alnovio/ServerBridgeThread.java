@@ -313,7 +313,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
         if (items != null && items.size() > 0) {
             for (final TransporterItem item : items) {
                 final GameMessage req = (GameMessage) item;
-                final NamedEvent reply = new NamedEvent(req.getMessageType(), item, ServerBridge.NAME, tableId);
+                final NamedEvent reply = new NamedEvent(req.getDatatype(), item, ServerBridge.TAG, tableId);
                 Logger.debug("ServerBridgeShort", new Object[]{"MSGIN  ", reply});
                 BaseApplication.getInstance().getSessionManager().getBus().post(reply);
             }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
-import android.widget.ArrayAdapter;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.telletia.liveholdempro.R;
 
 import alnovio.AddressClickListener;
 import alnovio.AddressItem;
@@ -18,7 +21,7 @@ import alnovio.NetConfig;
 import java.util.ArrayList;
 
 /**
- * The server picker of a development build: a list of the servers that the subclass adds, and
+ * The server picker of a development build: the servers that the subclass adds, and
  * fields for an address, a port, a token and a timeout. Choosing a server, or confirming the
  * fields, sets the connection's override and opens the next activity.
  */
@@ -61,27 +64,40 @@ public abstract class SelectAddressGenActivity extends Activity {
 		addServers(addressItems);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		serverUrlField = addField(root, "Address", InputType.TYPE_CLASS_TEXT);
-		retryCountField = addField(root, "Port", InputType.TYPE_CLASS_NUMBER);
-		authTokenField = addField(root, "Token", InputType.TYPE_CLASS_TEXT);
-		EditText timeoutField = addField(root, "Timeout", InputType.TYPE_CLASS_NUMBER);
+		serverUrlField = addField(root, R.id.serverAddressField, "Address", InputType.TYPE_CLASS_TEXT);
+		retryCountField = addField(root, R.id.serverPortField, "Port", InputType.TYPE_CLASS_NUMBER);
+		authTokenField = addField(root, R.id.serverTokenField, "Token", InputType.TYPE_CLASS_TEXT);
+		EditText timeoutField = addField(root, R.id.serverTimeoutField, "Timeout", InputType.TYPE_CLASS_NUMBER);
 		timeoutField.setText(String.valueOf(NetConfig.timeoutMillis));
 		AddressClickListener clickListener = new AddressClickListener(this);
 		confirmButton = addButton(root, "Connect", clickListener);
 		clearButton = addButton(root, "Clear token", clickListener);
-		ArrayList<String> titles = new ArrayList<String>();
-		for (AddressItem item : addressItems) {
-			titles.add(item.title + " " + item.address + ":" + item.code);
+		final AddressItemClickListener itemListener = new AddressItemClickListener(this, timeoutField);
+		LinearLayout rows = new LinearLayout(this);
+		rows.setOrientation(LinearLayout.VERTICAL);
+		for (int i = 0; i < addressItems.size(); i++) {
+			AddressItem item = addressItems.get(i);
+			TextView row = new TextView(this);
+			row.setText(item.title);
+			row.setPadding(0, 16, 0, 16);
+			final int position = i;
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					itemListener.onItemClick(null, view, position, position);
+				}
+			});
+			rows.addView(row);
 		}
-		ListView list = new ListView(this);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
-		list.setOnItemClickListener(new AddressItemClickListener(this, timeoutField));
+		ScrollView list = new ScrollView(this);
+		list.addView(rows);
 		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 	}
 
-	private EditText addField(LinearLayout root, String hint, int inputType) {
+	private EditText addField(LinearLayout root, int id, String hint, int inputType) {
 		EditText field = new EditText(this);
+		field.setId(id);
 		field.setHint(hint);
 		field.setInputType(inputType);
 		root.addView(field);
