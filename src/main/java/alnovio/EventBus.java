@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * The application's event bus. A posted event reaches every listener whose filter matches it and
  * that accepts its type. The last sticky event of each type is kept and handed to listeners that
- * register later. While a listener is blocking, its events wait: all of them under KEEP_ALL, only
- * sticky ones under KEEP_STICKY_ONLY.
+ * register later, until a screen has handled it. While a listener is blocking, its events wait:
+ * all of them under KEEP_ALL, only sticky ones under KEEP_STICKY_ONLY.
  */
 public class EventBus
 {
@@ -27,7 +27,7 @@ public class EventBus
 			listeners.put(listener, filter);
 			for (Event event : sticky.values())
 			{
-				if (filter.matches(event))
+				if (!event.isHandled() && filter.matches(event))
 				{
 					retained.add(event);
 				}

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Hands the system messages of the given types to a screen part, on the main thread, while it is
- * registered.
+ * registered; a message that a screen part received is handled.
  */
 public class SystemMessages implements BusListener
 {
@@ -41,6 +41,7 @@ public class SystemMessages implements BusListener
 			public void run()
 			{
 				target.onSystemMessageReceived((SystemMessageType) event.getType(), payload instanceof GameMessage ? (GameMessage) payload : null, new MessageContext());
+				event.setHandled(true);
 			}
 		};
 		if (Looper.myLooper() == Looper.getMainLooper())
