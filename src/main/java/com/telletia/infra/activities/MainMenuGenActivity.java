@@ -47,7 +47,15 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	protected void initActivity2() {
 		super.initActivity2();
 		getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
-		openIntentScreen(getIntent());
+	}
+
+	/** The first screen opens once the subclasses have set up their parts. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			openIntentScreen(getIntent());
+		}
 	}
 
 	@Override
