@@ -137,7 +137,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	}
 
 	private boolean canUploadFacebookImage() {
-        GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().getSettings();
+        GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
 		return LoginManager.isMethodEnabled(1)
 			&& (settings != null && settings.facebookActive)
 			&& !FacebookHelper.isProfileLinked();

@@ -17,5 +17,5 @@ public abstract class AnalyticsConfig {
 
 	public abstract BaseSkin createWqxgaHeaderSkin(BaseFragment screen);
 
-	public abstract OpeningScreen createOpeningScreen(OpeningGenActivity activity);
+	public abstract LoadingScreen createOpeningScreen(OpeningGenActivity activity);
 }

@@ -65,8 +65,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
         // If loading fails, the error is logged and the icons stay null, so status icons show no
         // image.
         try {
-            this.pendingStatusIcon = BaseApplication.getInstance().getScreen().getBitmap(247, true);
-            this.onlineStatusIcon = BaseApplication.getInstance().getScreen().getBitmap(246, true);
+            this.pendingStatusIcon = BaseApplication.getInstance().getScreen().loadBitmap(247, true);
+            this.onlineStatusIcon = BaseApplication.getInstance().getScreen().loadBitmap(246, true);
         } catch (Exception e) {
             Logger.logError(this, e);
         }
@@ -472,8 +472,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
     	
     	
     	//--- Size buttons  - from XML    	
-    	sizeButton(holder.button1Layout, holder.button1Text, holder.button1Icon, buttonHeight, buttonWidth, imageHeight, BaseApplication.getInstance().getScreen().getDrawable(236, true));
-    	sizeButton(holder.button2Layout, holder.button2Text, holder.button2Icon, buttonHeight, buttonWidth, imageHeight, BaseApplication.getInstance().getScreen().getDrawable(251, true));        
+    	sizeButton(holder.button1Layout, holder.button1Text, holder.button1Icon, buttonHeight, buttonWidth, imageHeight, BaseApplication.getInstance().getScreen().loadDrawable(236, true));
+    	sizeButton(holder.button2Layout, holder.button2Text, holder.button2Icon, buttonHeight, buttonWidth, imageHeight, BaseApplication.getInstance().getScreen().loadDrawable(251, true));        
         //---Set player name size - from XML            
         holder.playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);        
         

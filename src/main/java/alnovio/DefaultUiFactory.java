@@ -58,8 +58,8 @@ public class DefaultUiFactory extends AnalyticsConfig {
 	}
 
 	@Override
-	public OpeningScreen createOpeningScreen(OpeningGenActivity activity) {
-		return new OpeningScreen(activity);
+	public LoadingScreen createOpeningScreen(OpeningGenActivity activity) {
+		return new LoadingScreen(activity);
 	}
 
 	public BaseSkin createSitNGoGridSkin(BaseFragment screen) {

@@ -670,7 +670,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         dispatcher.dispatch(tickerEvent);
         BuddiesIndicatorConfig.enabled = false;
         TelletiaPokerApplication application = TelletiaPokerApplication.applyScreenSize();
-        GameAssetLoader manager = application.getAssetLoader();
+        GameAssetLoader manager = application.initPopups();
         FloatingBarConfig config = null;
         manager.setTableState(config);
         LoginAction.reset();

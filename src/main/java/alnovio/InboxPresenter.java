@@ -135,7 +135,7 @@ public class InboxPresenter extends BaseSkin {
 
     // width ratios of the message input field and the reply button
     protected void computeScale() {
-        final ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenResolution();
+        final ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
         switch (resolution) {
             // Small and medium screens give the button a wider share, 22% against 15%.
             case SMALL:
@@ -227,7 +227,7 @@ public class InboxPresenter extends BaseSkin {
         views.enhancedText.setTextColor(Color.WHITE);
 
 
-        views.enhancedImage.setImageBitmap(BaseApplication.getInstance().getScreen().getBitmap(232, true));
+        views.enhancedImage.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(232, true));
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) views.enhancedImage.getLayoutParams();
         imgParams.height = (int) (lp.height * 0.6);
         imgParams.width = BitmapUtils.scaleFromCachedImage(true, 232, imgParams.height);

@@ -61,7 +61,7 @@ public class LanguageSelectController extends BaseSkin {
         final int topImageId = this.getTopImageId();
         final ViewGroup.LayoutParams layoutParams = viewHolder.topLayout.getLayoutParams();
         if (topImageId != -1) {
-            final BitmapDrawable bitmapDrawable = BaseApplication.getInstance().getScreen().getDrawable(topImageId, true);
+            final BitmapDrawable bitmapDrawable = BaseApplication.getInstance().getScreen().loadDrawable(topImageId, true);
             viewHolder.topLayout.setBackgroundDrawable(bitmapDrawable);
             layoutParams.height = BitmapUtils.scaleFromBitmap(false, bitmapDrawable.getBitmap(), getScreenHeight());
         } else {
@@ -79,7 +79,7 @@ public class LanguageSelectController extends BaseSkin {
         languageList.setAdapter(this.adapter);
         languageList.setEmptyView(viewHolder.emptyView);
         final ViewGroup.LayoutParams layoutParams = languageList.getLayoutParams();
-        layoutParams.width = (int) (BaseApplication.getInstance().getScreen().getDisplayWidth() * 0.7);
+        layoutParams.width = (int) (BaseApplication.getInstance().getScreen().getWidth() * 0.7);
     }
 
     /**
@@ -88,7 +88,7 @@ public class LanguageSelectController extends BaseSkin {
      */
     protected void setupProgressText() {
         final TextView progressText = this.loadScreenSize().progressText;
-        final int n = (int) (BaseApplication.getInstance().getScreen().getDisplayHeight() * 0.1);
+        final int n = (int) (BaseApplication.getInstance().getScreen().getHeight() * 0.1);
         progressText.setTextSize(0, (float) n);
         final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) progressText.getLayoutParams();
         marginLayoutParams.width = n * 2 * 2;

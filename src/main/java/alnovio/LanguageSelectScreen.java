@@ -218,7 +218,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      */
     @Override
     protected void setupView(final View view, final Bundle bundle) {
-        placeholderFlag = BaseApplication.getInstance().getScreen().getBitmap(233, true);
+        placeholderFlag = BaseApplication.getInstance().getScreen().loadBitmap(233, true);
         flagCache = new HashMap<>();
         languages = new ArrayList<>();
         showSelectLabel();

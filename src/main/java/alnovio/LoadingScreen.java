@@ -54,7 +54,7 @@ public class LoadingScreen implements Releasable
      
      protected BitmapDrawable createBgImage()
      {
-          return BaseApplication.getInstance().getScreen().loadImage(42, false);
+          return BaseApplication.getInstance().getScreen().loadDrawable(42, false);
      }
      
      protected BitmapDrawable createOverlayImage()
@@ -64,7 +64,7 @@ public class LoadingScreen implements Releasable
      
      protected BitmapDrawable createBottomImage()
      {
-          return BaseApplication.getInstance().getScreen().loadImage(43, false);
+          return BaseApplication.getInstance().getScreen().loadDrawable(43, false);
      }
      
      protected BitmapDrawable createTopImage()
@@ -97,7 +97,7 @@ public class LoadingScreen implements Releasable
      public void layoutProgressBar()
      {
           // The bar spans 90% of the screen width; a 1080 px wide screen gives 972.
-          int width = (int) (BaseApplication.getInstance().getScreen().getScreenWidth() * 0.9);
+          int width = (int) (BaseApplication.getInstance().getScreen().getWidth() * 0.9);
           Drawable bgDrawable = createBarBackground();
           int height;
           
@@ -110,7 +110,7 @@ public class LoadingScreen implements Releasable
           else
           {
                // Fallback height is 3% of the screen height; 1920 px gives 57 after truncation.
-               height = (int) (BaseApplication.getInstance().getScreen().getScreenHeight() * 0.03);
+               height = (int) (BaseApplication.getInstance().getScreen().getHeight() * 0.03);
           }
           
           RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(width, height);
@@ -118,7 +118,7 @@ public class LoadingScreen implements Releasable
           rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
           // The bar is lifted off the bottom by 5% of the screen height, or 96 px on a 1920 px
           // screen.
-          rp.bottomMargin = (int) (BaseApplication.getInstance().getScreen().getScreenHeight() * 0.05);
+          rp.bottomMargin = (int) (BaseApplication.getInstance().getScreen().getHeight() * 0.05);
           holder.progressBar.setLayoutParams(rp);
      }
      

@@ -92,7 +92,7 @@ public class MainMenuTopBar extends BaseSkin {
     private void cacheTopBarBitmap() {
         // Height passed to getBitmap for the cached top-bar bitmap.
         int topBarHeight = 104;
-        Bitmap bmp = TelletiaPokerApplication.applyScreenSize().getScreen().getBitmap(topBarHeight, false);
+        Bitmap bmp = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(topBarHeight, false);
         cachedBitmaps.add(bmp);
     }
 

@@ -67,7 +67,7 @@ public class MessageListAdapter extends BaseAdapter {
         	convertView = rowFactory.createView(inflater);
             holder = (MessageViewHolder) rowFactory.createData(convertView);
             if (item.senderId != null && item.senderId.equals("TelletiaSystem") ){
-            	holder.deleteButton.setImageBitmap(BaseApplication.getInstance().getScreen().getBitmap(234, true));
+            	holder.deleteButton.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(234, true));
             }else{
             	holder.deleteButton.setVisibility(View.GONE);
             }

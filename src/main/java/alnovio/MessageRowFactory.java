@@ -97,7 +97,7 @@ public class MessageRowFactory extends BaseScreen {
         float textlen = messageText.getPaint().measureText(strMessage);
         // Each line gets half of what remains of 70% of the screen width after the text. For
         // example, a width of 720 and text of 200px give (504 - 200) / 2 = 152.
-        int lineLen = (int) (((double) BaseApplication.getInstance().getScreen().getScreenWidth() * 0.69999999999999996D - textlen) / 2D);
+        int lineLen = (int) (((double) BaseApplication.getInstance().getScreen().getWidth() * 0.69999999999999996D - textlen) / 2D);
         View line1 = new View(context);
         line1.setLayoutParams(new LinearLayout.LayoutParams(lineLen, 1));
         line1.setBackgroundColor(-1);
@@ -127,11 +127,11 @@ public class MessageRowFactory extends BaseScreen {
     }
 
     protected Drawable getTailLeftDrawable() {
-        return BaseApplication.getInstance().getScreen().getDrawable(133, true);
+        return BaseApplication.getInstance().getScreen().loadDrawable(133, true);
     }
 
     protected Drawable getTailRightDrawable() {
-        return BaseApplication.getInstance().getScreen().getDrawable(134, true);
+        return BaseApplication.getInstance().getScreen().loadDrawable(134, true);
     }
 
 	@Override

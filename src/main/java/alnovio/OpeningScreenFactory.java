@@ -7,8 +7,8 @@ import com.telletia.infra.activities.OpeningGenActivity;
  */
 public class OpeningScreenFactory extends DefaultUiFactory {
     @Override
-    public OpeningScreen createOpeningScreen(OpeningGenActivity activity) {
-        return new DefaultOpeningScreen(activity);
+    public LoadingScreen createOpeningScreen(OpeningGenActivity activity) {
+        return new LoadingScreen(activity);
     }
     
     @Override

@@ -358,7 +358,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		if (config.iconId != -1) {
-			imageView.setImageBitmap(TelletiaPokerApplication.applyScreenSize().getScreen().getBitmap(config.iconId, false));
+			imageView.setImageBitmap(TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(config.iconId, false));
 			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setVisibility(View.INVISIBLE);

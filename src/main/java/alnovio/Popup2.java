@@ -79,7 +79,7 @@ public class Popup2 extends ServerPopupInfo {
 
         // Without a NextPopupDelay key, the delay falls back to the application's configured
         // default.
-        this.nextPopupDelay = ExtraDataReader.getExtraDataLong(config, keyPrefix, "NextPopupDelay", false, TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().defaultNextPopupDelay);
+        this.nextPopupDelay = ExtraDataReader.getExtraDataLong(config, keyPrefix, "NextPopupDelay", false, TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().defaultNextPopupDelay);
         // A missing OrderIndex becomes MAX_VALUE, which sorts last.
         this.orderIndex = config.getInt(keyPrefix + "OrderIndex", false, Integer.MAX_VALUE);
         this.url = config.getString(keyPrefix + "Url", false);
@@ -92,7 +92,7 @@ public class Popup2 extends ServerPopupInfo {
         this.subtitleText = loadLocalizedText(config, keyPrefix, "SubtitleWithSKU");
         this.descriptionText = loadLocalizedText(config, keyPrefix, "DescriptionWithSKU");
 
-        GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().getSettings();
+        GameSettings settings = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
         // Defaults to false when settings are null.
         this.localizePrices = ExtraDataReader.getExtraDataBoolean(config, keyPrefix, "LocalizePrices", false, settings != null ? settings.localizedCurrency : false);
         // Both loaders rely on popupType, which the superclass constructor has already set.

@@ -31,7 +31,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 	HashMap<String, Boolean> ruleMap; 
 
 	public PopupManager() {
-		final GameSettings gameSettings = TelletiaPokerApplication.applyScreenSize().initPopups().getSettings();
+		final GameSettings gameSettings = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
 		ruleMap = new HashMap<>();
 		if (gameSettings.priorityMatrixJsonUrl != null) {
 			loadRules(gameSettings.priorityMatrixJsonUrl);

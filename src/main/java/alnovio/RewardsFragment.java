@@ -289,7 +289,7 @@ public class RewardsFragment extends BaseMenuFragment {
 						// facebook request as well
 						if (!TextUtils.isEmpty(action.receiverFacebookId)
 								&& FacebookHelper.isAvailable(1)
-								&& TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().facebookGiftRequestEnabled) {
+								&& TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().facebookGiftRequestEnabled) {
 							List<String> recipients = new ArrayList<String>();
 							recipients.add(action.receiverFacebookId);
 							FacebookHelper.forActivity(getBaseActivity())

@@ -180,7 +180,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
                 .loadImage(getTitleImageKey(), 80));
         // Title image height is 12.5% of screen height, width keeps its aspect ratio, and title
         // text is half that height; an 800 px screen gives 100 px and 50 px.
-        shootOutHeight = (int)((double)0.125 * TelletiaPokerApplication.applyScreenSize().getScreen().getScreenHeight());
+        shootOutHeight = (int)((double)0.125 * TelletiaPokerApplication.applyScreenSize().getScreen().getHeight());
         shootOutWidth = BitmapUtils.scaleFromBitmap(true, shootOutDrawable.getBitmap(), shootOutHeight);
         
         ImageView shootOutText = (ImageView)lobby.findViewById(R.id.ShootOutText);
@@ -347,7 +347,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
         getLabel();
 
         // now draw..
-        baseWidth = TelletiaPokerApplication.applyScreenSize().getScreen().getScreenWidth();
+        baseWidth = TelletiaPokerApplication.applyScreenSize().getScreen().getWidth();
         
         layoutShootOutText(baseView);
         

@@ -586,7 +586,7 @@ public class TableController extends TableInvite{
 
     public void addChatMessage(ChatMessage msg) {
         // Dealer messages always show; other chat shows only when chat is enabled in settings.
-        if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().chatEnabled) {
+        if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().chatEnabled) {
             GameStage gameStage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
             // A message already on the stage is not added again, but the latest chat is still
             // re-shown.

@@ -82,7 +82,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 
 	@Override
 	protected Drawable createFallbackDrawable() {
-		Bitmap fallbackBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().getBitmap(42, false);
+		Bitmap fallbackBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(42, false);
 		Drawable fallbackDrawable = new BitmapDrawable(getResources(), fallbackBitmap);
 		
 		return fallbackDrawable;

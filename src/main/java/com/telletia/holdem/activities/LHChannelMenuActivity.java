@@ -11,7 +11,7 @@ public class LHChannelMenuActivity extends ChannelMenuActivity {
 	
 	@Override
 	protected Drawable createFallbackDrawable() {
-		return TelletiaPokerApplication.applyScreenSize().getScreen().getDrawable(145, false);
+		return TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(145, false);
 	}
 
 }

@@ -22,7 +22,7 @@ public class OmahaMenuActivity extends DPBaseMenuActivity {
 
 	@Override
 	protected Drawable createFallbackDrawable() {
-		return TelletiaPokerApplication.applyScreenSize().getScreen().getDrawable(145, false);
+		return TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(145, false);
 	}
 
 	@Override

@@ -234,16 +234,16 @@ public class SessionBonusesActivity extends AppGenActivity implements GameEventL
 
 		// The dialog takes 87% of screen height, e.g. 800 px gives 696, and the width follows from
 		// the bitmap at that height.
-		dialogHeight = (int) (BaseApplication.getInstance().getScreen().getScreenHeight() * 0.87f);
+		dialogHeight = (int) (BaseApplication.getInstance().getScreen().getHeight() * 0.87f);
 
 		dialogWidth = BitmapUtils.scaleSide(
 				true, backgroundDrawable.getBitmap(), dialogHeight);
 
 		// If that width would reach the screen width, the width is fixed to 87% of the screen
 		// instead and the height follows from the bitmap.
-		if (dialogWidth >= BaseApplication.getInstance().getScreen().getScreenWidth()) {
+		if (dialogWidth >= BaseApplication.getInstance().getScreen().getWidth()) {
 
-			dialogWidth = (int) (BaseApplication.getInstance().getScreen().getScreenWidth() * 0.87f);
+			dialogWidth = (int) (BaseApplication.getInstance().getScreen().getWidth() * 0.87f);
 			dialogHeight = BitmapUtils.scaleSide(
 					false, backgroundDrawable.getBitmap(), dialogWidth);
 		}

@@ -316,7 +316,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	protected Drawable loadBackgroundDrawable() {
 		Drawable bitmapDrawable = null;
 		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader().getSettings();
+				.initPopups().gameSettings();
 		if (settings.lobbyDynamicBgUrl != null) {
 			ImageRequest request = new ImageRequest(
 					settings.lobbyDynamicBgUrl, null, SaveMode.SAVE_TO_DB,
@@ -341,7 +341,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	private File loadEnteringSoundFile() {
 		File now = null;
 		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader().getSettings();
+				.initPopups().gameSettings();
 		if (settings.lobbyEnteringSoundUrl != null) {
 			ImageRequest request = new ImageRequest(
 					settings.lobbyEnteringSoundUrl, null, SaveMode.SAVE_TO_DB,
@@ -501,7 +501,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	@Override
 	protected void showDailyBonus() {
 		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader();
+				.initPopups();
 
 		if ((assetLoader.isServerCurrencyConverted() && !assetLoader.isCurrencyConverted())
 				|| getEventDispatcher().isBlocked()) {

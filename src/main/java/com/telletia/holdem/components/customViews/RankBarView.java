@@ -67,7 +67,7 @@ public class RankBarView extends View implements Releasable {
 		// both stay null.
 		if (filledDrawable == null || emptyDrawable == null) {
 			if(!isInEditMode()){
-				emptyBitmap = BaseApplication.getInstance().getScreen().getBitmap(75, false);
+				emptyBitmap = BaseApplication.getInstance().getScreen().loadBitmap(75, false);
 				filledBitmap = null;
 			}
 		} else {

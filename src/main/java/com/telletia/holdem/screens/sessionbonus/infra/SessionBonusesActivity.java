@@ -196,18 +196,18 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		else{
 			// If no bitmap was loaded, a built-in drawable chosen by screen size stands in as the
 			// background.
-			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().getBitmapDrawable(screen.isLargeScreen() ? 132 : 72, false);
+			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(screen.isLargeScreen() ? 132 : 72, false);
 		}
 		
 		// The height starts at 87% of the screen height, and the width is derived from the bitmap
 		// for that height. A 720 px high screen gives 626.
-		contentHeight = (int)(BaseApplication.getInstance().getScreen().getScreenHeight() * 0.87f);
+		contentHeight = (int)(BaseApplication.getInstance().getScreen().getHeight() * 0.87f);
 		contentWidth = BitmapUtils.scaleFromBitmap(true, backgroundDrawable.getBitmap(),contentHeight);
 		
 		// If the derived width reaches the screen width, the width becomes 87% of the screen width
 		// instead and the height is derived from it.
-		if (contentWidth >= BaseApplication.getInstance().getScreen().getScreenWidth()){
-			contentWidth = (int)(BaseApplication.getInstance().getScreen().getScreenWidth() * 0.87f);
+		if (contentWidth >= BaseApplication.getInstance().getScreen().getWidth()){
+			contentWidth = (int)(BaseApplication.getInstance().getScreen().getWidth() * 0.87f);
 			contentHeight = BitmapUtils.scaleFromBitmap(false, backgroundDrawable.getBitmap(), contentWidth);
 		}
 		
