@@ -504,7 +504,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				.initPopups();
 
 		if ((assetLoader.isServerCurrencyConverted() && !assetLoader.isCurrencyConverted())
-				|| getEventDispatcher().isBlocked()) {
+				|| getEventDispatcher().isInNoPopupScreen()) {
 			DailyBonusesList dailyBonuses = BaseApplication.getInstance()
 					.getUserSession().getConfig();
 			if (dailyBonuses != null) {
@@ -600,7 +600,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 			LoggingHelper.logError("Screen will not start savedInstance has been called");
 		} else {
 			super.showScreen(event);
-			getEventDispatcher().refreshPopups();
+			getEventDispatcher().showNextPopup();
 		}
 	}
 
@@ -874,7 +874,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				// Passing INVISIBLE closes the leagues map and clears leaguesMapActive.
 				openLeaguesMap(visible, null);
 				getGameFragment().dismissProgressDialog();
-				getEventDispatcher().refreshPopups();
+				getEventDispatcher().showNextPopup();
 			} else {
 				refreshHost();
 			}
