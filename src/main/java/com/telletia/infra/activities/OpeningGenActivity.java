@@ -12,13 +12,14 @@ import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
-import alnovio.ConnectionEvent;
 import alnovio.EventRegistry;
 import alnovio.GameMessage;
 import alnovio.InfraEventType;
 import alnovio.JumpPolicy;
 import alnovio.LanguageItem;
 import alnovio.LanguageManager;
+import alnovio.LoginDetails;
+import alnovio.LoginStatus;
 import alnovio.LoginManager;
 import alnovio.MessageType;
 import alnovio.Named;
@@ -30,8 +31,9 @@ import alnovio.StartupTask;
 
 /**
  * The loading screen. It gives the game the screen size before the game starts, loads the saved
- * language, starts the login when allowed, and shows the progress: started, connected, settings
- * received. Then it opens the main lobby (15) with a session, else the welcome screen (8).
+ * language, starts the connection and shows the progress: started, connected, settings received,
+ * logged in. With settings it opens the welcome screen (8), unless the opening may wait for the
+ * stored login; then the main lobby (15) opens once logged in.
  */
 public abstract class OpeningGenActivity extends BaseActivity implements Named {
 
@@ -44,7 +46,7 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 
 	/** The loading steps that are done, shown on the progress bar. */
 	public class Progress {
-		private static final int STEPS = 3;
+		private static final int STEPS = 4;
 		private int done;
 
 		void step(int reached) {
@@ -102,16 +104,14 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 
 	public void initialize() {
 		registry = new EventRegistry(this, false, RetentionPolicy.KEEP_ALL);
-		registry.register(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.GAME_SETTINGS, ConnectionEvent.CONNECTION_ERROR);
+		registry.register(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.GAME_SETTINGS, InfraEventType.LOGIN_INFO);
 		progress.step(1);
 		LanguageManager languages = BaseApplication.getInstance().getGameClient();
 		LanguageItem saved = languages == null ? null : languages.loadSavedLanguage();
 		if (saved != null) {
 			new OpeningGenLoadTask(this, saved).execute2();
 		}
-		if (isOpeningAllowed()) {
-			new StartupTask(this).execute2();
-		}
+		new StartupTask(this).execute2();
 	}
 
 	@Override
@@ -123,6 +123,12 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 					progress.step(2);
 				} else if (type == InfraEventType.GAME_SETTINGS) {
 					progress.step(3);
+					LoginDetails login = BaseApplication.getInstance().getUserSession().getLoginDetails();
+					if (!isOpeningAllowed() || login == null || login.getLoginStatus() == LoginStatus.NONE) {
+						openNextScreen();
+					}
+				} else if (type == InfraEventType.LOGIN_INFO) {
+					progress.step(4);
 				}
 			}
 		});

@@ -309,25 +309,18 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	/** Handles a system message, then hands it to the fragments until one consumes it. */
 	public void onSystemMessage(SystemMessageType type, GameMessage message, MessageContext context) {
-		switch (type) {
-		case SM_CONNECTED:
+		if (type == SystemMessageType.SM_CONNECTED && message instanceof ConnectedData) {
 			screenController.onRoomEvent((ConnectedData) message);
-			break;
-		case SM_SERVER_POPUP:
+		} else if (type == SystemMessageType.SM_SERVER_POPUP && message instanceof ServerPopupInfo) {
 			showPopupDialog((ServerPopupInfo) message);
-			break;
-		case SM_SERVER_ERROR_REQUIRES_HANDLING:
+		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorData) {
 			onServerError((ServerErrorData) message);
-			break;
-		case SM_CONNECTION_ERROR:
+		} else if (type == SystemMessageType.SM_CONNECTION_ERROR && message instanceof ErrorResult) {
 			screenController.onDisconnect((ErrorResult) message);
-			break;
-		case SM_STORAGE_STATE_CHANGED:
+		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
-			break;
-		default:
+		} else {
 			screenController.onGameUpdate(type, message);
-			break;
 		}
 		for (StateHandler listener : new ArrayList<StateHandler>(listeners)) {
 			if (context.isConsumed()) {
