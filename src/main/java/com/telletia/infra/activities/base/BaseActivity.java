@@ -28,6 +28,7 @@ import alnovio.JumpPolicy;
 import alnovio.Logger;
 import alnovio.ManagerRegistry;
 import alnovio.MessageContext;
+import alnovio.MessageEnvelope;
 import alnovio.NavigationResult;
 import alnovio.Popup2;
 import alnovio.Preferences;
@@ -317,6 +318,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			onServerError((ServerErrorData) message);
 		} else if (type == SystemMessageType.SM_CONNECTION_ERROR && message instanceof ErrorResult) {
 			screenController.onDisconnect((ErrorResult) message);
+		} else if (type == SystemMessageType.SM_RAW_SERVER_MESSAGE && message instanceof MessageEnvelope) {
+			onDataReceived2(((MessageEnvelope) message).getMessage());
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
