@@ -147,4 +147,7 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 
 	public void onRefresh() {
 	}
+
+	protected void closeMenu() {
+	}
 }

@@ -47,10 +47,10 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	public AccountSettings accountManager;
 
 	@Override
-	public abstract void initLayout();
+	protected abstract void initLayout();
 
 	@Override
-	public void initActivity2() {
+	protected void initActivity2() {
 		super.initActivity2();
 
 		backPressedToMainMenu = getIntent().getBooleanExtra(
@@ -105,7 +105,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 
 		// Content stays hidden while the activity is stopped. onResume shows it again before
@@ -129,7 +129,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 
 		getWindow().getDecorView().findViewById(android.R.id.content)
 				.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		TelletiaPokerApplication.applyScreenSize().hasListener(
@@ -211,7 +211,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	public boolean shouldDisposeOnExit() {
+	protected boolean shouldDisposeOnExit() {
 		return false;
 	}
 

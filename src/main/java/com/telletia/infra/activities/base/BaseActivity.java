@@ -14,6 +14,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.ActivityHost;
 import alnovio.ActivityInterface;
+import alnovio.BaseDataStore;
 import alnovio.BaseDialog2;
 import alnovio.ConnectedData;
 import alnovio.DailyBonusesList;
@@ -222,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		}
 	}
 
-	public boolean shouldDisposeOnExit() {
+	protected boolean shouldDisposeOnExit() {
 		return true;
 	}
 
@@ -312,6 +313,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onSystemMessage(SystemMessageType type, GameMessage message, MessageContext context) {
 		if (type == SystemMessageType.SM_CONNECTED && message instanceof ConnectedData) {
 			screenController.onRoomEvent((ConnectedData) message);
+			onConnect2((ConnectedData) message);
 		} else if (type == SystemMessageType.SM_SERVER_POPUP && message instanceof ServerPopupInfo) {
 			showPopupDialog((ServerPopupInfo) message);
 		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorData) {
@@ -331,6 +333,22 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			}
 			listener.handle(type, message, context);
 		}
+	}
+
+	public void onConnect2(ConnectedData data) {
+	}
+
+	public void closeActivity() {
+		finish();
+	}
+
+	protected void startScreen() {
+	}
+
+	/** Tells that game data the screen needs could not be had. */
+	public void showBlockErrorPopup() {
+		BaseDataStore texts = BaseApplication.getInstance().getUserSession();
+		screenController.showMessage(texts.translate("ERROR_GENERAL"), null, texts.translate("ERROR_GAME_DATA"));
 	}
 
 	public void onServerError(ServerErrorData error) {
