@@ -17,7 +17,8 @@ import alnovio.ScreenDestination;
 /**
  * Menu activity: shows its screens as fragments in one layout. The screen of the starting intent
  * opens first; each later screen keeps the one before it on the back stack, unless the back stack
- * is cleared. Back on the first screen asks whether to exit.
+ * is cleared. Back goes to the screen part that takes it, else to the screen before, and on the
+ * first screen asks whether to exit.
  */
 public abstract class MainMenuGenActivity extends BaseActivity {
 
@@ -123,6 +124,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (dispatchBack()) {
+			return;
+		}
 		FragmentManager manager = getSupportFragmentManager();
 		int count = manager.getBackStackEntryCount();
 		if (count > 0) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.ActivityHost;
 import alnovio.ActivityInterface;
+import alnovio.BackButtonItem;
 import alnovio.BaseDataStore;
 import alnovio.BaseDialog2;
 import alnovio.ConnectedData;
@@ -28,6 +30,7 @@ import alnovio.InternalData;
 import alnovio.JumpPolicy;
 import alnovio.Logger;
 import alnovio.ManagerRegistry;
+import alnovio.NavigationAction;
 import alnovio.MessageContext;
 import alnovio.MessageEnvelope;
 import alnovio.NavigationResult;
@@ -279,6 +282,42 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	public void removeListener(Enum<?> type, EventHandler handler) {
 		dispatcher.removeListener(type, handler);
+	}
+
+	/** Lets a screen part take the back key; it hears a BackButtonItem. */
+	public void showEnumPopup(Enum<?> action, EventHandler handler) {
+		dispatcher.addListener(action, handler);
+	}
+
+	public void checkEnumPopup(Enum<?> action, EventHandler handler) {
+		dispatcher.removeListener(action, handler);
+	}
+
+	/** Hands the back key to the screen part that takes it; false when none does. */
+	protected boolean dispatchBack() {
+		if (dispatcher.hasListeners(NavigationAction.BACK)) {
+			dispatch(new BackButtonItem(NavigationAction.BACK));
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!dispatchBack()) {
+			super.onBackPressed();
+		}
+	}
+
+	public void ignoreMessage(DispatchEvent event) {
+	}
+
+	public void showTitledPopUp(String title, String text, String topText) {
+		screenController.showMessage(title, text, topText);
+	}
+
+	public void showDialogFragment(DialogFragment dialog) {
+		dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
 	}
 
 	@Override
