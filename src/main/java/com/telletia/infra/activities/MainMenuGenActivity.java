@@ -10,16 +10,15 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
 import alnovio.BackStackListener;
-import alnovio.DailyBonusesList;
 import alnovio.Logger;
 import alnovio.NavigationResult;
 import alnovio.ScreenDestination;
-import alnovio.ScreenFactory;
 
 /**
  * Menu activity: shows its screens as fragments in one layout. The screen of the starting intent
  * opens first; each later screen keeps the one before it on the back stack, unless the back stack
- * is cleared. Back on the first screen asks whether to exit.
+ * is cleared. Back goes to the screen part that takes it, else to the screen before, and on the
+ * first screen asks whether to exit.
  */
 public abstract class MainMenuGenActivity extends BaseActivity {
 
@@ -49,7 +48,15 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	protected void initActivity2() {
 		super.initActivity2();
 		getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
-		openIntentScreen(getIntent());
+	}
+
+	/** The first screen opens once the subclasses have set up their parts. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			openIntentScreen(getIntent());
+		}
 	}
 
 	@Override
@@ -117,6 +124,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (dispatchBack()) {
+			return;
+		}
 		FragmentManager manager = getSupportFragmentManager();
 		int count = manager.getBackStackEntryCount();
 		if (count > 0) {
@@ -142,14 +152,6 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	public void onRefresh() {
 	}
 
-	public void showDailyBonusIfPending() {
-		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
-		if (bonuses != null && bonuses.loaded) {
-			showDailyBonus();
-		}
-	}
-
-	protected void showDailyBonus() {
-		showScreen(ScreenFactory.create(this, 25).build());
+	protected void closeMenu() {
 	}
 }
