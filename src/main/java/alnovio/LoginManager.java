@@ -32,7 +32,8 @@ public class LoginManager extends AbstractController {
      */
     @Override
     protected void disposeDelegate(EventRegistry delegate) {
-        delegate.registerEvents(InfraEventType.CONNECTION_ESTABLISHED,
+        delegate.registerEvents(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.LOGIN_INFO,
+                InfraEventType.ACCOUNT_INFO, InfraEventType.SERVER_ERROR, InfraEventType.SERVER_NOTIFY,
                 ConnectionEvent.CONNECTION_ERROR, InfraEventType.ACCOUNT_BALANCE_UPDATE,
                 ConnectionEvent.THIRD_PARTY_LOGIN_DONE, ConnectionEvent.THIRD_PARTY_LOGOUT_DONE,
                 ConnectionEvent.APP_FINISHING, SystemMessageType.SM_AGE_GATE_VERIFIED);
