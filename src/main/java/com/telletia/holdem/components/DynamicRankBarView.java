@@ -12,7 +12,7 @@ import alnovio.SaveMode;
 import alnovio.DialogAction;
 import alnovio.DialogListener;
 import alnovio.BitmapLoader;
-import alnovio.IconRequest;
+import alnovio.ImageRequest;
 import alnovio.RankConfig;
 import alnovio.RequestEvent;
 
@@ -25,8 +25,8 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
     private int rankDegree;
     private int rankStep;
     
-    private IconRequest defaultIcon;
-    private IconRequest activeIcon;
+    private ImageRequest defaultIcon;
+    private ImageRequest activeIcon;
     
     public DynamicRankBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -93,14 +93,14 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
         String url = conf.defaultIconPattern.replace("{RankDegreeSuffix}", Integer.toString(degreeIconNumber));
         // The default icon is keyed by the grouped icon number, and the active icon below by the
         // degree itself.
-        defaultIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
+        defaultIcon = new ImageRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         defaultIcon.setTag("DefaultRankIcon");
         defaultIcon.putParam("RankIconNumber", position + "");
         app.getTelemetry().submit(defaultIcon);
 
         // Load active icon
         url = conf.activeIconPattern.replace("{RankDegreeSuffix}", Integer.toString(degree));
-        activeIcon = new IconRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
+        activeIcon = new ImageRequest(url, this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
         activeIcon.setTag("ActiveRankIcon");
         activeIcon.putParam("RankIconNumber", position + "");
         app.getTelemetry().submit(activeIcon);
@@ -122,19 +122,19 @@ public class DynamicRankBarView extends RankBarView implements ActivityListener,
     private void handleIconResult(RequestEvent event) {
         switch (event.getStatus()) {
             case SUCCEEDED:
-                IconRequest request = (IconRequest)event.request;
+                ImageRequest request = (ImageRequest)event.request;
                 // Matches the tags given in loadRankIcons. The previous bitmap is recycled before
                 // it is replaced.
                 if (request.getKey().equals("DefaultRankIcon")) {
                     if (defaultBitmap != null) {
                         BitmapUtils.recycle(defaultBitmap);
                     }
-                    defaultBitmap = (Bitmap) request.holder.value;
+                    defaultBitmap = (Bitmap) request.result.data;
                 } else if (request.getKey().equals("ActiveRankIcon")) {
                     if (activeBitmap != null) {
                         BitmapUtils.recycle(activeBitmap);
                     }
-                    activeBitmap = (Bitmap) request.holder.value;
+                    activeBitmap = (Bitmap) request.result.data;
                 }
                 
                 // Layout and redraw wait until both bitmaps are present.
