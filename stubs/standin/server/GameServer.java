@@ -131,6 +131,7 @@ public class GameServer {
 	void handle(Client c, Map<String, String> in) {
 		String type = in.getOrDefault("~Type", "");
 		Map<String, String> out;
+		Store.note(c, in);
 		switch (type) {
 		case "GetGameSettings":
 			out = gameSettings();
@@ -191,6 +192,12 @@ public class GameServer {
 			break;
 		case "GetTranslation":
 			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
+			break;
+		case "GetPaymentMethods":
+			out = Store.paymentMethods(c, in);
+			break;
+		case "PayPalSetExpressCheckout":
+			out = Store.expressCheckout(getWebBase());
 			break;
 		default:
 			out = playTable(c, in);
