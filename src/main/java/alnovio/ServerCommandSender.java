@@ -171,7 +171,7 @@ public abstract class ServerCommandSender {
         send(new ParamsRequest(params));
     }
 
-    public void sendTableParams(TableContext table, String tableId) {
+    public void sendTableParams(TableData table, String tableId) {
         // Nothing is sent without a tableId.
         if (tableId != null) {
             ParamMap params = new ParamMap();
