@@ -176,7 +176,7 @@ public abstract class ServerCommandSender {
         if (tableId != null) {
             ParamMap params = new ParamMap();
             params.put("TableId", tableId);
-            int[] ports = ClientConfig.getInstance().getNetworkSettings().getPortRange();
+            int[] ports = ServerSwitchManager.getInstance().getActiveSettings().getPortRange();
             if (ports != null && ports.length > 0) {
                 // Example: ports {5000, 5001} are sent as "[5000, 5001]".
                 params.put("PortRange", Arrays.toString(ports));
