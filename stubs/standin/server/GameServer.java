@@ -143,7 +143,14 @@ public class GameServer {
 			out = register(c, in);
 			break;
 		case "UpgradeAccount":
-			out = c.account == null ? error("Login", "Log in first.") : upgrade(c, in);
+			boolean fresh = c.sessionId == null;
+			out = upgrade(c, in);
+			if (fresh && out.get("~Type").equals("AccountInfo")) {
+				if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
+				c.send(out);
+				out = loginInfo(c, c.account, true);
+				in.remove("MUId");
+			}
 			break;
 		case "ChangePassword":
 			if (c.account == null) out = error("Login", "Log in first.");
@@ -285,42 +292,50 @@ public class GameServer {
 			if (a == null || a.password == null || !a.password.equals(password)) return error("Login", "Wrong e-mail or password.");
 			return loginInfo(c, a, false);
 		}
-		Map<String, String> e = checkNew(name, email, password);
+		Map<String, String> e = checkNew(name, email, password, null);
 		if (e != null) return e;
 		return loginInfo(c, create(name, email, password, 0), true);
 	}
 
 	private Map<String, String> upgrade(Client c, Map<String, String> in) {
 		int method = parseInt(in.get("LoginMethod"), 0);
+		Account a = c.account;
 		if (method != 0) {
-			c.account.thirdPartyToken = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
-			c.account.loginMethod = method;
-			return loginInfo(c, c.account, false);
+			if (a == null) a = create((method == 1 ? "Facebook" : "Google") + (accounts.size() + 1), null, null, method);
+			a.thirdPartyToken = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
+			a.loginMethod = method;
+		} else {
+			String name = in.getOrDefault("ScreenName", "").trim();
+			String email = in.getOrDefault("Email", "").trim();
+			String password = in.getOrDefault("Password", "");
+			if (a != null && name.isEmpty()) name = a.name;
+			Map<String, String> e = checkNew(name, email, password, a);
+			if (e != null) return e;
+			if (a == null) a = create(name, email, password, 0);
+			a.name = name;
+			a.email = email;
+			a.password = password;
+			a.loginMethod = 0;
 		}
-		String name = in.getOrDefault("ScreenName", "").trim();
-		Map<String, String> e = checkNew(name.equals(c.account.name) ? "" : name, in.getOrDefault("Email", "").trim(), in.getOrDefault("Password", ""));
-		if (e != null && !(name.equals(c.account.name) && e.get("InvalidFields0").equals("0"))) return e;
-		c.account.name = name;
-		c.account.email = in.get("Email").trim();
-		c.account.password = in.get("Password");
-		c.account.loginMethod = 0;
-		return loginInfo(c, c.account, true);
+		c.account = a;
+		return accountInfo(a, "");
 	}
 
 	/** Field indexes: 0 screen name, 1 e-mail, 2 password. */
-	private Map<String, String> checkNew(String name, String email, String password) {
+	private Map<String, String> checkNew(String name, String email, String password, Account self) {
 		int field = -1;
 		String text = null;
+		Account byName = byName(name), byEmail = byName(email);
 		if (name.length() < 2) {
 			field = 0;
 			text = "The screen name is too short.";
-		} else if (byName(name) != null) {
+		} else if (byName != null && byName != self) {
 			field = 0;
 			text = "The screen name " + name + " is taken.";
 		} else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 			field = 1;
 			text = "The e-mail address is not valid.";
-		} else if (byName(email) != null) {
+		} else if (byEmail != null && byEmail != self) {
 			field = 1;
 			text = "An account with this e-mail exists.";
 		} else if (password.length() < 4) {

@@ -21,6 +21,6 @@ public class UpgradeMessage extends BaseProtocolMessage {
 
     @Override
     public MessageType getDatatype() {
-        return InfraEventType.LOGIN_INFO;
+        return InfraEventType.ACCOUNT_INFO;
     }
 }
