@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Session: opens locally, and its access token is the account name given to Settings.
+// Stand-in for the Facebook SDK 3.x Session: opens locally, its access token is the account name given to Settings, and permissions asked for are granted.
 package com.facebook;
 
 import android.app.Activity;
@@ -48,6 +48,19 @@ public class Session {
 		}
 	}
 
+	public static final class NewPermissionsRequest extends OpenRequest {
+		public NewPermissionsRequest(Activity activity, List<String> permissions) {
+			super(activity);
+			setPermissions(permissions);
+		}
+
+		@Override
+		public NewPermissionsRequest setCallback(StatusCallback callback) {
+			super.setCallback(callback);
+			return this;
+		}
+	}
+
 	static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private static Session active;
 	private final String applicationId;
@@ -91,6 +104,31 @@ public class Session {
 					accessToken = account;
 					setState(SessionState.OPENED, null);
 				}
+			}
+		});
+	}
+
+	public final void requestNewReadPermissions(NewPermissionsRequest request) {
+		requestNewPermissions(request);
+	}
+
+	public final void requestNewPublishPermissions(NewPermissionsRequest request) {
+		requestNewPermissions(request);
+	}
+
+	private void requestNewPermissions(final NewPermissionsRequest request) {
+		if (!isOpened())
+			throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not currently open.");
+		if (request.callback != null)
+			addCallback(request.callback);
+		MAIN.post(new Runnable() {
+			public void run() {
+				List<String> granted = new ArrayList<String>(permissions);
+				for (String permission : request.permissions)
+					if (!granted.contains(permission))
+						granted.add(permission);
+				permissions = granted;
+				setState(SessionState.OPENED_TOKEN_UPDATED, null);
 			}
 		});
 	}

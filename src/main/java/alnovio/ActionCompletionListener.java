@@ -12,17 +12,18 @@ class ActionCompletionListener implements ActionListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onPermissionsGranted() {
         runActionsIfRequired();
     }
 
     @Override
-    public void onFailure() {
+    public void onPermissionsAlreadyGranted() {
         runActionsIfRequired();
     }
 
     @Override
-    public void onCanceled() {
+    public void onPermissionDenied() {
+        runActionsIfRequired();
     }
 
     /**

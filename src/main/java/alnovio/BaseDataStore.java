@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.telletia.infra.application.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -405,7 +406,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 
 	boolean advertiserReady = false;
 	
-	AdvertiserInfo advertiserInfo;
+	AdvertisingIdClient.Info advertiserInfo;
 	
 	public boolean isShortcutCreated() {
 		byte[] existingShortcut = CacheManager.INSTANCE.getBytes(SHORTCUT_CREATED);
@@ -479,7 +480,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		return uniqueId + suffix;
 	}
 
-	public AdvertiserInfo getAdvertiserInfo() {
+	public AdvertisingIdClient.Info getAdvertiserInfo() {
 		return advertiserInfo;
 	}
 	

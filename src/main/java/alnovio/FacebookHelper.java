@@ -444,7 +444,7 @@ public final class FacebookHelper
 		if (!forceDialog && hasPermissions(permissions))
 		{
 			Logger.debug(logTag, ">>> user already have this permission!");
-			listener.onFailure();
+			listener.onPermissionsAlreadyGranted();
 			return;
 		}
 
@@ -469,7 +469,7 @@ public final class FacebookHelper
 		if (!forceDialog && hasPermissions(permissions))
 		{
 			Logger.debug(logTag, ">>> user already have this permission!");
-			listener.onFailure();
+			listener.onPermissionsAlreadyGranted();
 			return;
 		}
 
@@ -486,7 +486,7 @@ public final class FacebookHelper
 		{
 			// Passed on so the session can finish a login or permission dialog started from this
 			// activity.
-			lifecycleHelper.onActivityResult(requestCode, resultCode, data, new ActivityResultListener(this));
+			lifecycleHelper.onActivityResult(requestCode, resultCode, data, new ShareDialogCallback(this));
 		}
 
 	}
@@ -822,7 +822,7 @@ public final class FacebookHelper
         // from the error itself.
         if (facebookRequestError.shouldNotifyUser())
         {
-            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createPopup();
+            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
             popup.setTexts(facebookRequestError.getErrorUserTitle(), null, facebookRequestError.getErrorUserMessage());
             if (retryAction != null)
             {

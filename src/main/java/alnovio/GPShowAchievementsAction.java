@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.infra.activities.base.BaseActivity;
 
-class GPShowAchievementsAction extends AbstractTask {
+class GPShowAchievementsAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
 

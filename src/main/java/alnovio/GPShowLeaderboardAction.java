@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.infra.activities.base.BaseActivity;
 
-class GPShowLeaderboardAction extends AbstractTask {
+class GPShowLeaderboardAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
     final String leaderboardId;

@@ -468,7 +468,7 @@ public class LoginManager extends AbstractController {
     }
 
     public static boolean isLoginMethodSupported(int loginMethod) {
-        return ThirdPartyController.isSupported(loginMethod);
+        return ThirdPartyController.isSignedIn(loginMethod);
     }
 
     public static boolean isCurrentLoginMethod(int loginMethod) {

@@ -2,7 +2,7 @@ package alnovio;
 
 import android.content.Intent;
 
-class ViewLinkAction extends AbstractTask
+class ViewLinkAction extends ChainedTask
 {
   final FacebookHelper manager;
 
