@@ -87,6 +87,7 @@ public class Start {
 			lines.add("wait 10");
 			lines.add("dump");
 		}
+		StoreApps.install();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(0);
