@@ -618,7 +618,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		CacheManager.INSTANCE.remove(SIGNATURE);
 		loginDetails.setLoginMethod(-1);
 		CacheManager.INSTANCE.remove("AgeGateStatus");
-		loginDetails.setGuestDetails(CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID), CacheManager.INSTANCE.getString(GUEST_SIGNATURE));					
+		loginDetails.setGuestAccount(CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID), CacheManager.INSTANCE.getString(GUEST_SIGNATURE));					
 		CacheManager.INSTANCE.remove(AUTO_CONNECT_THIRD_PARTIES);
 		try {
 			saveLoginFiles();
@@ -690,12 +690,12 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		
 		String guestAccountId = CacheManager.INSTANCE.getString(GUEST_ACCOUNT_ID);
 		String guestSignature = CacheManager.INSTANCE.getString(GUEST_SIGNATURE);
-		loginDetails.setGuestDetails(guestAccountId, guestSignature);
+		loginDetails.setGuestAccount(guestAccountId, guestSignature);
 		
 		if(loginMethod != -1) {
 			saveLoginDetails(loginName, password, loginMethod, fbUid, accountId);		
 		}
-		boolean detailsExists = loginDetails.getStatus() != LoginStatus.NONE;
+		boolean detailsExists = loginDetails.getLoginStatus() != LoginStatus.NONE;
 		Logger.debug("BaseDataStore", "loadFileLoginDetails", "dbDetailsExists = ", detailsExists, "loginMethod = ", loginMethod);
 		return detailsExists;
 	}
@@ -717,13 +717,13 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			loginDetails.setLoginName(loginName);
 			loginDetails.setPassword(password);
 			loginDetails.setLoginMethod(loginMethod);
-			loginDetails.setThirdPartyUid(1, fbUid);
-			loginDetails.setThirdPartyUid(GOOGLE_PLUS_LOGIN_METHOD, gpUid);
+			loginDetails.setLoginUid(1, fbUid);
+			loginDetails.setLoginUid(GOOGLE_PLUS_LOGIN_METHOD, gpUid);
 			loginDetails.setAccountId(accountId);			
 			loginDetails.setSignature(signature);
 			String guestAccountId = message.get(GUEST_ACCOUNT_ID);
 			String guestSignature = message.get(GUEST_SIGNATURE);
-			loginDetails.setGuestDetails(guestAccountId, guestSignature);
+			loginDetails.setGuestAccount(guestAccountId, guestSignature);
 			send = true;
 		} catch (Exception e) {
 			Logger.error("BaseDataStore", e);
@@ -746,11 +746,11 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	}
 	
 	private void clearCredentials() {
-		loginDetails.setGuestDetails(null, null);
+		loginDetails.setGuestAccount(null, null);
 	}
 
 	private void clearThirdPartyAccess(int methodFacebook) {
-		loginDetails.setThirdPartyUid(methodFacebook, null);
+		loginDetails.setLoginUid(methodFacebook, null);
 	}
 
 	private void clearFbAndGp() {
@@ -799,7 +799,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			}
 			}
 			if(fbUid != null) {
-				loginDetails.setThirdPartyUid(loginMethod, fbUid);
+				loginDetails.setLoginUid(loginMethod, fbUid);
 			}
 			
 			LoginSaver saver = new LoginSaver(this);
