@@ -198,7 +198,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				verifyEmailPopup.setTexts(data.getText("VERIFY_EMAIL_HEADER"), null, data.getText("VERIFY_EMAIL_POPUP"));
 				verifyEmailPopup.setButtons(
 						new ButtonInfo(new VerifyEmailDialogAction(this), data.getText("BUTTON_VERIFY")),
-						new ButtonInfo((AbstractTask)null, data.getText("BUTTON_CANCEL")));
+						new ButtonInfo((ChainedTask)null, data.getText("BUTTON_CANCEL")));
 				fragment.getBaseActivity().showPopupDialog(verifyEmailPopup);
 				break;
 			case 7: // rate the app

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
-class BuyGamePermissionAction extends AbstractTask {
+class BuyGamePermissionAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     BuyGamePermissionAction(PokerActionProtocol pokerActionProtocol) {

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
-class ClaimBonusAction extends AbstractTask {
+class ClaimBonusAction extends ChainedTask {
     final PokerActionProtocol owner;
     final int bonusId;
 

@@ -4,7 +4,7 @@ package alnovio;
  * The Yes button of the Facebook connect dialog. It runs the same account request as the path
  * without the dialog.
  */
-class ConnectFbYesAction extends AbstractTask {
+class ConnectFbYesAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
     final int[] actionIds;

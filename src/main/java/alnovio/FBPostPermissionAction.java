@@ -4,7 +4,7 @@ package alnovio;
  * Facebook post-permission action: it passes id 5, so a successful connect leads to an achievement
  * sync.
  */
-class FBPostPermissionAction extends AbstractTask {
+class FBPostPermissionAction extends ChainedTask {
     final PokerActionProtocol owner;
     final boolean popupNeeded;
     final ActivityHost actionContext;

@@ -6,7 +6,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
  * Handles the FindASeat server request. RUSH games join a table directly; every other game goes
  * through the find-seat dispatch.
  */
-class FindSeatAction extends AbstractTask {
+class FindSeatAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
 

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.infra.activities.base.BaseActivity;
 
-class GPConnectAction extends AbstractTask {
+class GPConnectAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
 

@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Starts a guest registration. GuestLoginListener forwards the result to the host activity.
  */
-class GuestLoginAction extends AbstractTask {
+class GuestLoginAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
 

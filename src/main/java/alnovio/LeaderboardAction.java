@@ -1,6 +1,6 @@
 package alnovio;
 
-class LeaderboardAction extends AbstractTask {
+class LeaderboardAction extends ChainedTask {
     final PokerActionProtocol owner;
     final ActivityHost actionContext;
 

@@ -5,7 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 /**
  * Leaves the table given by TableId, which may be null when the param was absent.
  */
-class LeaveTableAction extends AbstractTask {
+class LeaveTableAction extends ChainedTask {
     final PokerActionProtocol owner;
     final String tableId;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.telletia.infra.application.BaseApplication;
 
-class LinkToMarketAction extends AbstractTask {
+class LinkToMarketAction extends ChainedTask {
     final PokerActionProtocol owner;
     final boolean linkAndExit;
     final ActivityHost actionContext;

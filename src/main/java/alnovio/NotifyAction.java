@@ -5,7 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 /**
  * The async flag is inverted on the way in: Async=true passes false as the second argument.
  */
-class NotifyAction extends AbstractTask {
+class NotifyAction extends ChainedTask {
     final PokerActionProtocol owner;
     final String message;
     final boolean async;

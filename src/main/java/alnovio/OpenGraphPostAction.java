@@ -4,7 +4,7 @@ package alnovio;
  * Open Graph post action: it passes id 6, so a successful connect leads to a publish, or to a sync
  * when permission is missing.
  */
-class OpenGraphPostAction extends AbstractTask {
+class OpenGraphPostAction extends ChainedTask {
     final PokerActionProtocol owner;
     final boolean popupNeeded;
     final ActivityHost actionContext;

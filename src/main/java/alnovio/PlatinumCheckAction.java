@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
-class PlatinumCheckAction extends AbstractTask {
+class PlatinumCheckAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     PlatinumCheckAction(PokerActionProtocol pokerActionProtocol) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class PokerActionProtocol extends ActionBuilder {
     private AccountSettings connectCallback;
 
-    public PokerActionProtocol(AbstractTask task) {
+    public PokerActionProtocol(ChainedTask task) {
         super(task);
     }
 
@@ -58,11 +58,11 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     @Override
-    public AbstractTask createAction(ActivityHost hostActivity) {
-        AbstractTask task;
+    public ChainedTask createAction(ActivityHost hostActivity) {
+        ChainedTask task;
         // The parent's task wins: when it builds one, only interstitial extras are added and this
         // class's own cases are skipped.
-        AbstractTask createAction = super.createAction(hostActivity);
+        ChainedTask createAction = super.createAction(hostActivity);
         if (createAction != null) {
             addInterstitialExtras((ButtonType) getActionType(), createAction, hostActivity);
             return createAction;
@@ -183,20 +183,20 @@ public class PokerActionProtocol extends ActionBuilder {
         } catch (ProtocolException e) {
             Logger.log(this, e);
             BaseApplication.getInstance().logError(e, "Failed parsing " + getActionType() + " with params " + getParams());
-            // A parse failure returns AbstractTask.NONE rather than null, so callers can tell a
+            // A parse failure returns ChainedTask.NONE rather than null, so callers can tell a
             // bad payload from a name this class does not handle.
-            return AbstractTask.NONE;
+            return ChainedTask.NONE;
         }
     }
 
-    private void onActionCreated(ViewType actionType, AbstractTask action, ActivityHost activity) {
+    private void onActionCreated(ViewType actionType, ChainedTask action, ActivityHost activity) {
     }
 
     /**
      * Adds a ShowInterstitialAction child only for Interstitial buttons whose config api is 2. A
      * failure is logged and leaves the main action unchanged.
      */
-    private void addInterstitialExtras(ButtonType buttonType, AbstractTask action, ActivityHost activity) {
+    private void addInterstitialExtras(ButtonType buttonType, ChainedTask action, ActivityHost activity) {
         if (buttonType != null) {
             try {
                 switch (buttonType) {
@@ -216,7 +216,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     @Override
-    protected AbstractTask createServerAction(ActivityHost hostActivity) {
+    protected ChainedTask createServerAction(ActivityHost hostActivity) {
         // The busy flag is set before the request id is checked.
         hostActivity.setBusy(true);
         // Only FindASeat and PlatinumCheck produce tasks; any other request id returns null.

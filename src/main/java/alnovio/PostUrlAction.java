@@ -2,7 +2,7 @@ package alnovio;
 
 import java.util.ArrayList;
 
-class PostUrlAction extends AbstractTask {
+class PostUrlAction extends ChainedTask {
     final PokerActionProtocol owner;
     final OpenGraphRequest postData;
 

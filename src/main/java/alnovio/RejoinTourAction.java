@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
-class RejoinTourAction extends AbstractTask {
+class RejoinTourAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     RejoinTourAction(PokerActionProtocol pokerActionProtocol) {

@@ -1,6 +1,6 @@
 package alnovio;
 
-class ShowInterstitialAction extends AbstractTask {
+class ShowInterstitialAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     ShowInterstitialAction(PokerActionProtocol pokerActionProtocol) {

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
-class StandUpAction extends AbstractTask {
+class StandUpAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     StandUpAction(PokerActionProtocol pokerActionProtocol) {

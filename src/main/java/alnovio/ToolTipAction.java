@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Does no work; having it gives ToolTip a non-null task.
  */
-class ToolTipAction extends AbstractTask {
+class ToolTipAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     ToolTipAction(PokerActionProtocol owner) {

@@ -5,7 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 /**
  * Only calls releasePopups on the data store; the owner is not used.
  */
-class VerifyEmailAction extends AbstractTask {
+class VerifyEmailAction extends ChainedTask {
     final PokerActionProtocol owner;
 
     VerifyEmailAction(PokerActionProtocol owner) {

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
 
-class VerifyEmailDialogAction extends AbstractTask
+class VerifyEmailDialogAction extends ChainedTask
 {
 	final ActionListAdapter adapter;
 

@@ -7,7 +7,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodsDataList;
 
-import alnovio.AbstractTask;
+import alnovio.ChainedTask;
 import alnovio.AlertDialogInfo;
 import alnovio.AmazonBillingProvider;
 import alnovio.AmazonPurchaseListener;
@@ -710,7 +710,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
      * @param rawSubTitle
      * @param negativeAction
      */
-    private void inAppProblem2(int method, String message, String title, String rawSubTitle, AbstractTask negativeAction) {
+    private void inAppProblem2(int method, String message, String title, String rawSubTitle, ChainedTask negativeAction) {
         Logger.debug(TAG, new Object[] { "inAppProblem()", "methodCode=", method, "error=", message, "title=", title, "subTitle=", rawSubTitle,
                 "negativeAction=", negativeAction });
 
@@ -777,7 +777,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
      * @param negativeAction
      *        - The optional action to execute when user selects not to retry purchase.
      */
-    private void showRetryPopup2(String title, String subTitle, AbstractTask negativeAction) {
+    private void showRetryPopup2(String title, String subTitle, ChainedTask negativeAction) {
         Logger.debug(TAG, new Object[] { "showRetryPopup()", "title=", title, "subTitle=", subTitle, "negativeAction=", negativeAction });
 
         // A null title shows no popup and leaves the screen as it is.
