@@ -156,12 +156,12 @@ public class BuddyListFragment extends BaseMenuFragment {
                     // is enabled and promotions are configured; otherwise the message is shown at
                     // once.
                     if (promotion.status == 1) {
-                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isEnabled(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
+                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isSignedIn(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
                             List<String> params = new ArrayList<String>();
                             params.add(promotion.receiverFacebookId);
                             // The callback shows the same message on success and failure, so the
                             // user always sees it.
-                            ThirdPartyController.getController(getBaseActivity()).sendInvite("title", "message", params, new PromotionCallback(this, promotion));
+                            ThirdPartyController.getFacebookHelper(getBaseActivity()).sendAppRequest("title", "message", params, new PromotionCallback(this, promotion));
                         } else {
                             getBaseActivity().showMessage(promotion.createPromotionMessage);
                         }

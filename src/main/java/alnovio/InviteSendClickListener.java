@@ -60,12 +60,11 @@ public class InviteSendClickListener
             List<String> uids = (List) chunks.remove(0);
             // An empty chunk sends no request, so the chain stops there.
             if (uids.size() > 0) {
-                ThirdPartyController controller = ThirdPartyController.forActivity(activity);
                 String title = InviteFriendsActivity.getStrings(activity)
                         .localize("INVITE_FRIENDS_FB_DIALOG_TITLE");
                 String prompt = InviteFriendsActivity.getStrings(activity)
                         .localize("INVITE_FRIENDS_FB_DIALOG_MESSAGE");
-                controller.sendInviteRequest(title, prompt, uids, new InviteBatchCallback(this, chunks));
+                ThirdPartyController.getFacebookHelper(activity).sendAppRequestNoData(title, prompt, uids, new InviteBatchCallback(this, chunks));
             }
         }
     }

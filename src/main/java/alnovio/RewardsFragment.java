@@ -288,12 +288,12 @@ public class RewardsFragment extends BaseMenuFragment {
 						// if the receiver of a packet is facebook friend, send 
 						// facebook request as well
 						if (!TextUtils.isEmpty(action.receiverFacebookId)
-								&& FacebookHelper.isAvailable(1)
+								&& ThirdPartyController.isSignedIn(1)
 								&& TelletiaPokerApplication.applyScreenSize().initPopups().getSettings().facebookGiftRequestEnabled) {
 							List<String> recipients = new ArrayList<String>();
 							recipients.add(action.receiverFacebookId);
-							FacebookHelper.forActivity(getBaseActivity())
-								.sendRequest("title", "message", recipients, new CreatePromotionCallback(this, action));
+							ThirdPartyController.getFacebookHelper(getBaseActivity())
+								.sendAppRequest("title", "message", recipients, new CreatePromotionCallback(this, action));
 						} else
 							handlePromotionResponse(action);
 					} else

@@ -217,7 +217,7 @@ public class ScreenshotDialog extends BaseDialog2 {
     }
 
     public void postToFeed(Bitmap bitmap) {
-        ThirdPartyController.getInstance(this.activity).postPhoto(getShareMessage(), bitmap, new ScreenshotPostCallback(this));
+        ThirdPartyController.getFacebookHelper(this.activity).publishPhoto(getShareMessage(), bitmap, new ScreenshotPostCallback(this));
     }
 
     /**

@@ -174,11 +174,11 @@ public class SettingsMenuFragment extends MenuListFragment {
 		}
 		case 106: {
 			String leaderboardId = getBaseActivity().getResources().getString(R.string.leaderboard_best_rank);
-			ThirdPartyController.getInstance(getBaseActivity()).showLeaderboard(leaderboardId, accountListener);
+			ThirdPartyController.getGooglePlusManager(getBaseActivity()).showLeaderboard(leaderboardId, accountListener);
 			break;
 		}
 		case 107:
-			ThirdPartyController.getInstance(getBaseActivity()).showAchievements(accountListener);
+			ThirdPartyController.getGooglePlusManager(getBaseActivity()).showAchievements(accountListener);
 			break;
 		case 108:
 			showPopup(MenuScreenNavigator.create(this, 24).build());

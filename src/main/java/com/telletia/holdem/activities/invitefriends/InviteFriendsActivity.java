@@ -101,7 +101,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 		if (views.selectedFriends != null) {
 			ProgressManager.stopProgress(selectedIndex);
 		} else {
-			ThirdPartyController.getInstance(this).requestFriends(new FriendsLoadListener(this));
+			ThirdPartyController.getFacebookHelper(this).getInvitableFriends(new FriendsLoadListener(this));
 		}
 
 	}
@@ -135,7 +135,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 		String limitKey = inviteState.inviteFriendsLimitedSelectionOn ? "INVITE_FRIENDS_CHECKBOX_LIMITED" : "INVITE_FRIENDS_CHECKBOX_UNLIMITED";
 		String selectedText = strings.getString(limitKey);
 		views.selectedCountText.setText(selectedText);
-		views.inviteButton.setOnClickListener(new InviteSendClickListener(this, null));
+		views.inviteButton.setOnClickListener(new InviteSendClickListener(this));
 		views.inviteButton.setText(strings.getString("INVITE_FRIENDS_INVITE_BUTTON"));
 		// The select-all row and the invite button start hidden.
 		views.bottomLayout.setVisibility(View.INVISIBLE);
