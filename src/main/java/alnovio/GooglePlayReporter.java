@@ -61,7 +61,7 @@ public enum GooglePlayReporter
 			else
 			{
 				String lbBoard = BaseApplication.getInstance().getResources().getString(R.string.leaderboard_best_rank);
-				ThirdPartyController.getGameServicesClient(host).submitScore(	lbBoard, 
+				ThirdPartyController.getGooglePlusManager(host).submitScore(	lbBoard, 
 													accountRank);
 				// The rank is cached only after submitScore returns. If submitScore throws, the
 				// rank stays reportable on the next call.
@@ -139,7 +139,7 @@ public enum GooglePlayReporter
 					return bAchievementReported;
 				}
 				
-				ThirdPartyController.getGameServicesClient(host).unlockAchievement(achievementName);
+				ThirdPartyController.getGooglePlusManager(host).unlockAchievement(achievementName);
 				// The achievement is marked earned only after unlockAchievement returns, so a
 				// throw leaves it reportable.
 				markAchievementEarned(earnedAchievement);
