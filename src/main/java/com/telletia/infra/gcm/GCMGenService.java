@@ -29,7 +29,7 @@ public class GCMGenService extends IntentService {
 		BaseApplication.getInstance().getDataStore().sendGcmRegistration();
 		int attempt = GcmRegistrar.INSTANCE.updateAlarmCounter(this);
 		if (attempt < 4) {
-			PendingIntent retry = PendingIntent.getService(this, 0, new Intent(this, GCMGenService.class), PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent retry = PendingIntent.getService(this, 0, new Intent(this, GCMGenService.class), 0);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + attempt * 60000L, retry);
 		}
