@@ -14,7 +14,9 @@ import com.telletia.infra.screens.IApplicationActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 public class FBConnectTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final List<String> events = new ArrayList<String>();
+	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private final FBConnect connect = new FBConnect(new Facebook("app"));
 
 	@After
@@ -60,8 +62,8 @@ public class FBConnectTest {
 		};
 	}
 
-	private void settle(int count) throws InterruptedException {
-		for (int i = 0; i < 200 && events.size() < count; i++) {
+	private void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -71,12 +73,11 @@ public class FBConnectTest {
 	public void loginValidatesTheAccountAndKeepsItsSession() throws Exception {
 		System.setProperty("standin.facebook.account", "Ann");
 		connect.login(activity, listener(false), true, false, "email");
-		settle(2);
+		Facebook nextRun = new Facebook("app");
+		settle(() -> SessionStore.restore(nextRun, activity));
 		assertEquals("[me, auth ok]", events.toString());
 		assertEquals("Ann", connect.getFbUid());
-
-		Facebook nextRun = new Facebook("app");
-		assertTrue(SessionStore.restore(nextRun, activity));
+		assertTrue(nextRun.isSessionValid());
 		assertEquals("Ann", nextRun.getAccessToken());
 	}
 
@@ -88,7 +89,7 @@ public class FBConnectTest {
 		System.setProperty("standin.facebook.account", "");
 
 		connect.login(activity, listener(true), true, true, "email");
-		settle(1);
+		settle(() -> events.size() >= 1);
 		assertEquals("[auth failed Action Canceled -1]", events.toString());
 		assertFalse(SessionStore.restore(new Facebook("app"), activity));
 	}
@@ -97,7 +98,7 @@ public class FBConnectTest {
 	public void cancelOfAnOptionalLoginOnlyTellsTheScreen() throws Exception {
 		System.setProperty("standin.facebook.account", "");
 		connect.login(activity, listener(false), true, false, "email");
-		settle(1);
+		settle(() -> events.size() >= 1);
 		assertEquals("[popup Can't connect to Facebook]", events.toString());
 	}
 }
