@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Keeps the extras of the intent that launched the app from outside (a notification or another
- * app) until they are used, and opens the app with them.
+ * app) until they are used, and opens the app with them where their "ddl" action points.
  */
 public class ResourceCleaner {
 
@@ -47,7 +47,7 @@ public class ResourceCleaner {
 			}
 		}
 		Context context = BaseApplication.getInstance();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Intent launch = StartupIntents.buildIntent(context, new StartupParams(intent));
 		if (launch != null) {
 			if (bundle != null) {
 				launch.putExtras(bundle);

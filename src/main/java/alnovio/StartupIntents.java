@@ -57,6 +57,7 @@ public class StartupIntents {
 		// 'screenParams' is added only when params exist, so whatever reads these extras must
 		// handle it being absent.
 		intent.putExtra("packageName", context.getPackageName());
+		intent.putExtra("externalNeedToJump", true);
 		intent.putExtra("ExternalScreenId", externalScreenId);
 		intent.putExtra("collapse_key", collapseKey);
 		if (params != null) {
