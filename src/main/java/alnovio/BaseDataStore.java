@@ -814,7 +814,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		
 	}
 
-	private void saveLoginFiles() {
+	void saveLoginFiles() {
 		ProtocolMessage message = new ProtocolMessage();
 		if(loginDetails.getLoginName() != null) {
 			message.put(LOGIN_USER_KEY, loginDetails.getLoginName());
