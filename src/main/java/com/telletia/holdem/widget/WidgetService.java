@@ -894,7 +894,7 @@ public class WidgetService extends Service implements IEventListener {
 
 				try {
 					// Exceptions are logged so a failed redraw does not end the service loop.
-					manager.updateAppWidget(thisWidget, updateViews);
+					manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), updateViews);
 				} catch (Exception error) {
 					MyLog.printException(this, error);
 				}
