@@ -5,27 +5,22 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 /**
- * Bitmaps kept by name; dispose recycles them all.
+ * Bitmaps decoded from resources, kept by resource name until dispose() recycles them.
  */
-public class BitmapCashManager
-{
+public class BitmapCashManager {
 	private final HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 
-	public synchronized void addBitmap(String name, Bitmap bitmap)
-	{
-		bitmaps.put(name, bitmap);
-	}
-
-	public synchronized Bitmap getBitmap(String name)
-	{
+	public synchronized Bitmap getBitmap(String name) {
 		return bitmaps.get(name);
 	}
 
-	public synchronized void dispose()
-	{
-		for (Bitmap b : bitmaps.values())
-		{
-			b.recycle();
+	public synchronized void addBitmap(String name, Bitmap bitmap) {
+		bitmaps.put(name, bitmap);
+	}
+
+	public synchronized void dispose() {
+		for (Bitmap bitmap : bitmaps.values()) {
+			bitmap.recycle();
 		}
 		bitmaps.clear();
 	}
