@@ -6,8 +6,6 @@ package com.telletia.infra.logic;
  */
 public abstract class Process extends Thread
 {
-	public static final long WAIT_TIMEOUT = 30000;
-
 	protected volatile boolean isKillProcess;
 	private int flags;
 	private final Object lock = new Object();
@@ -17,22 +15,16 @@ public abstract class Process extends Thread
 		super(name);
 	}
 
-	/** Waits until the flag is raised: false when killed or after WAIT_TIMEOUT. */
+	/** Waits until the flag is raised; false when the process is killed meanwhile. */
 	protected boolean waitFor(int flag)
 	{
-		long end = System.currentTimeMillis() + WAIT_TIMEOUT;
 		synchronized (lock)
 		{
 			while ((flags & flag) == 0 && !isKillProcess)
 			{
-				long left = end - System.currentTimeMillis();
-				if (left <= 0)
-				{
-					return false;
-				}
 				try
 				{
-					lock.wait(left);
+					lock.wait();
 				}
 				catch (InterruptedException e)
 				{
