@@ -23,4 +23,9 @@ public class UpgradeMessage extends BaseProtocolMessage {
     public MessageType getDatatype() {
         return InfraEventType.ACCOUNT_INFO;
     }
+
+    @Override
+    public ConnectionState getState() {
+        return ConnectionState.ACTIVE_CONNECTION;
+    }
 }
