@@ -1,6 +1,5 @@
 package alnovio;
 
-import com.badlogic.gdx.assets.AssetManager;
 
 class AnimationLoadCallback extends LoadingAnimationCallback {
    final AnimatedGroup group;
@@ -10,7 +9,7 @@ class AnimationLoadCallback extends LoadingAnimationCallback {
    }
 
    @Override
-   public void handleLoaded(AssetManager manager, String loadedPath, Class type, Object data) {
+   public void handleLoaded(AssetLoaderRegistry manager, String loadedPath, Class type, Object data) {
       String animationId = (String)data;
       AnimationState animation = this.group.animations.get(animationId);
       animation.loadedPath = loadedPath;

@@ -1,6 +1,5 @@
 package alnovio;
 
-import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Records the loaded path, so disposeAnimation can unload it, without starting playback.
@@ -13,7 +12,7 @@ class AnimationTextureCallback extends LoadingAnimationCallback {
    }
 
    @Override
-   public void handleLoaded(AssetManager manager, String loadedPath, Class type, Object data) {
+   public void handleLoaded(AssetLoaderRegistry manager, String loadedPath, Class type, Object data) {
       String id = (String)data;
       this.group.animations.get(id).loadedPath = loadedPath;
    }

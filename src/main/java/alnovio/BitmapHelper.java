@@ -99,9 +99,9 @@ public class BitmapHelper {
 	}
 
 	public static Rectangle getRegion(String atlasPath) {
-		final FileResolution files = resolveFiles(atlasPath);
+		final TextureAtlasData files = resolveFiles(atlasPath);
 		// Uses the first region listed in the atlas.
-		String regName = ((TextureAtlasData.Region) files.regions().c()).name;
+		String regName = ((TextureAtlasData.Region) files.getRegions().first()).name;
 		return getRegion(atlasPath, regName);
 	}
 
@@ -121,8 +121,8 @@ public class BitmapHelper {
 		Rectangle region = regions.get(regName);
 		if (region == null) {
 			TextureAtlasData.Region tmp = null;
-			final FileResolution files = resolveFiles(atlasPath);
-			for (TextureAtlasData.Region r2 : files.regions()) {
+			final TextureAtlasData files = resolveFiles(atlasPath);
+			for (TextureAtlasData.Region r2 : files.getRegions()) {
 				if (r2.name.equals(regName)) {
 					tmp = r2;
 					break;
@@ -139,7 +139,7 @@ public class BitmapHelper {
 	 * come from internal assets with the libGDX prefix. The parent directory uses the same,
 	 * possibly replaced, path.
 	 */
-	private static FileResolution resolveFiles(String currentPackagePath) {
+	private static TextureAtlasData resolveFiles(String currentPackagePath) {
 		FileHandle atlasFile = null, parentDir = null;
 		String dynamicResourcePath = DynamicResourceManager
 				.getResourcePath(currentPackagePath);
@@ -161,7 +161,7 @@ public class BitmapHelper {
 			break;
 		default:
 		}
-		return new FileResolution(atlasFile, parentDir, false);
+		return new TextureAtlasData(atlasFile, parentDir, false);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class CameraStage extends ScreenStage {
     
 	// Projects the point onto the z = 0 plane; returns Float.MAX_VALUE coordinates when there is no hit.
 	@Override
-	public Vector2 toWorldCoords(Vector2 point) {
+	public Vector2 screenToStageCoordinates(Vector2 point) {
 		// point is changed in place and returned, so callers see their own instance updated.
 		Ray pickRay = getViewport().getPickRay(point.x, point.y);
 

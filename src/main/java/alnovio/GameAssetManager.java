@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 /**
  * Handles textures, fonts, atlases, effects and generated regions across two storage locations.
@@ -85,10 +86,10 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 	@Override
 	protected void registerTypeAdapters(AssetLoaderRegistry registry) {
-		registry.a(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
-		registry.a(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
-		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
-		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
+		registry.setLoader(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
+		registry.setLoader(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
+		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
+		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
 	}
 
 	@Override
@@ -96,8 +97,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// The base configuration runs first. The il and .ttf loaders are then registered again
 		// with DefaultFileResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
-		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
-		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
+		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
+		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
 	}
 
 	private void initAtlasDefaults() {
@@ -160,7 +161,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// drain.
 		if (refs != null && !refs.isEmpty()) {
 			for (ResourceRequest ref : refs) {
-				this.cancel(ref.descriptor.a);
+				this.cancel(ref.resource.fileName);
 			}
 		}
 	}
@@ -176,18 +177,18 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 			// The local loader is checked first. A path absent from both loaders leaves the count
 			// at 0.
-			if (localLoader.c(name)) {
-				referenceCountBefore = localLoader.d(name);
-			} else if (sdLoader.c(name)) {
-				referenceCountBefore = sdLoader.d(name);
+			if (localLoader.isLoaded(name)) {
+				referenceCountBefore = localLoader.getReferenceCount(name);
+			} else if (sdLoader.isLoaded(name)) {
+				referenceCountBefore = sdLoader.getReferenceCount(name);
 			}
 
 			this.unloadInternal(name);
 
-			if (localLoader.c(name)) {
-				referenceCountAfter = localLoader.d(name);
-			} else if (sdLoader.c(name)) {
-				referenceCountAfter = sdLoader.d(name);
+			if (localLoader.isLoaded(name)) {
+				referenceCountAfter = localLoader.getReferenceCount(name);
+			} else if (sdLoader.isLoaded(name)) {
+				referenceCountAfter = sdLoader.getReferenceCount(name);
 			}
 
 			LoggingHelper.logDebug("referenceCountBefore: " + referenceCountBefore + " referenceCountAfter: "
@@ -344,8 +345,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		AssetLoaderParameters params = null;
 		// Parameters exist only when a listener is given; otherwise the descriptor carries null.
 		if (listener != null) {
-			LoaderParameterImpl paramsImpl = new LoaderParameterImpl();
-			paramsImpl.a = listener;
+			AssetLoaderParameters paramsImpl = new AssetLoaderParameters();
+			paramsImpl.loadedCallback = listener;
 			params = paramsImpl;
 		}
 
@@ -414,8 +415,9 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		Array regions = atlas.getEmitters();
 		for (int i = 0; i < regions.size; i++) {
 			ParticleEmitter r = (ParticleEmitter) regions.get(i);
-			// Each region's e() value is replaced by its FileManager.encodeBase64 form.
-			r.a(FileManager.encodeBase64(r.getImagePath()));
+			// Each emitter's image paths are replaced by their FileManager.encodeBase64 form.
+			Array<String> paths = r.getImagePaths();
+			for (int j = 0; j < paths.size; j++) paths.set(j, FileManager.encodeBase64(paths.get(j)));
 		}
 	}
 
@@ -476,7 +478,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// at fontSize.
 		NamedTexture region = new NamedTexture(imageTextureData.getData(), imageTextureData.getRegions(), imageTextureData.usesIntegerPositions(), str,
 				DynamicResourceManager.currentGameKey(), fontSize, fontFlags, false);
-		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		// The region goes into the cache of whatever manager resolveCurrent returns, which need
 		// not be this one.
@@ -506,16 +508,16 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		try {
 			// An already loaded asset is preferred. On GdxRuntimeException the code falls back to a
 			// synchronous load, which returns null on failure.
-			asset = getLoaded(ref.descriptor.a, ref.location);
+			asset = getLoaded(ref.resource.fileName, ref.location);
 		} catch (GdxRuntimeException getWithException) {
 			Logger.warn(getWithException, "Acme Assets Getter Failure, " + "trying SYNC load: "
 					+ getWithException.getMessage() + "," + getWithException.getCause());
-			asset = loadSync(ref.descriptor.a, ref.location, type);
+			asset = loadSync(ref.resource.fileName, ref.location, type);
 		}
 
 		// Only successful loads are recorded.
 		if (asset != null) {
-			recordLoadedPath(name, ref.descriptor.a);
+			recordLoadedPath(name, ref.resource.fileName);
 		}
 
 		return asset;
@@ -545,8 +547,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	public void loadInto(ResourceRequest<?> ref, LoadingAnimationCallback imageBuffer) {
 		// Outside a drain, a path that either loader already knows is handed to the callback at
 		// once.
-		if (!draining && isPending(ref.descriptor.a)) {
-			imageBuffer.handleLoaded(getMemoryLoader(ref.location), ref.descriptor.a, ref.descriptor.b,
+		if (!draining && isPending(ref.resource.fileName)) {
+			imageBuffer.handleLoaded(getMemoryLoader(ref.location), ref.resource.fileName, ref.resource.type,
 					imageBuffer.getCallbackData());
 		} else {
 			loadIntoDeferred(ref, imageBuffer);
@@ -554,7 +556,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	private void loadIntoDeferred(ResourceRequest<?> r, LoadingAnimationCallback imageBuffer) {
-		String name = r.descriptor.a;
+		String name = r.resource.fileName;
 		StorageLocation storage = r.location;
 
 		// Paths in the drain snapshot are also handed over at once. Anything else is loaded
@@ -562,10 +564,10 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		boolean contains = drainQueue != null && drainQueue.size > 0 && drainQueue.removeValue(name, false);
 
 		if (contains) {
-			imageBuffer.handleLoaded(getMemoryLoader(r.location), r.descriptor.a, r.descriptor.b,
+			imageBuffer.handleLoaded(getMemoryLoader(r.location), r.resource.fileName, r.resource.type,
 					imageBuffer.getCallbackData());
 		} else {
-			loadAsync(r.descriptor.a, storage, r.descriptor.b, imageBuffer);
+			loadAsync(r.resource.fileName, storage, r.resource.type, imageBuffer);
 		}
 	}
 
@@ -728,7 +730,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		BitmapFontWrapper font = getFontFile(fontPath, location);
 		NamedTexture region = new NamedTexture(textureData, font, true, texturePath, fontPath,
 				DynamicResourceManager.currentGameKey());
-		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
+		region.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return region;
 	}
 
@@ -797,7 +799,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	@Override
 	public boolean isPending(String str) {
 		// True when c(str) holds for either the local or the SD loader.
-		return getMemoryLoader(StorageLocation.LOCAL).c(str) || getMemoryLoader(StorageLocation.SD_CARD).c(str);
+		return getMemoryLoader(StorageLocation.LOCAL).isLoaded(str) || getMemoryLoader(StorageLocation.SD_CARD).isLoaded(str);
 	}
 
 	public void unloadPath(String path, boolean force) {
@@ -835,9 +837,9 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		if (startDrain) {
 			Logger.log(MemoryAwareLoader.TAG, new Object[] { "Render starting with drain flag" });
 			draining = true;
-			// The snapshot joins the f() results of both loaders into one array.
-			drainQueue = getMemoryLoader(StorageLocation.LOCAL).f();
-			drainQueue.a(getMemoryLoader(StorageLocation.SD_CARD).f());
+			// The snapshot joins the getAssetNames() results of both loaders into one array.
+			drainQueue = getMemoryLoader(StorageLocation.LOCAL).getAssetNames();
+			drainQueue.addAll(getMemoryLoader(StorageLocation.SD_CARD).getAssetNames());
 		}
 
 		// Pending unloads are flushed on every update, whether draining or not.

@@ -46,7 +46,7 @@ public class MenuButtonGroup extends AnimatedGroup {
 	}
 
 	private float measureButtonHeight() {
-		return NavigatorMenu.updateEffect(BitmapHelper.findRegion("topbar/buttons/press_buttons.atlas", "bt_middle").height);
+		return NavigatorMenu.updateEffect(BitmapHelper.getRegion("topbar/buttons/press_buttons.atlas", "bt_middle").height);
 	}
 
 	/**

@@ -234,12 +234,12 @@ public class PlayerSeatView extends AnimatedGroup {
 
     @Override
     public float getWidth() {
-        return BitmapHelper.findRegion("Player/player.atlas", "player_bg").e;
+        return BitmapHelper.getRegion("Player/player.atlas", "player_bg").width;
     }
 
     @Override
     public float getHeight() {
-        return BitmapHelper.findRegion("Player/player.atlas", "player_bg").f;
+        return BitmapHelper.getRegion("Player/player.atlas", "player_bg").height;
     }
 
     public void refreshInfoPanel() {
@@ -494,7 +494,7 @@ public class PlayerSeatView extends AnimatedGroup {
             BaseApplication.reportError(new Throwable(), new String[]{"FAILED Download - Player\'s Image, URL=" + url});
         } else {
             // Scaled to half of image.b(), truncated, e.g. 256 gives 128 and 255 gives 127.
-            Texture texture = ViewUtils.resizeToTexture(image, (int)((double) image.b() * 0.5D));
+            Texture texture = ViewUtils.resizeToTexture(image, (int)((double) image.getWidth() * 0.5D));
             this.setAvatarImage(texture);
         }
 

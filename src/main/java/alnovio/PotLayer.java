@@ -43,7 +43,7 @@ public class PotLayer extends AnimatedGroup {
     private void initListeners() {
         queueAction(new PendingAction() {
             @Override
-            public void refreshSeat() {
+            public void run() {
                 if (activePot != null) {
                     chipStack.setJoinVisible(false);
                     chipStack.clearJoin();
@@ -150,7 +150,7 @@ public class PotLayer extends AnimatedGroup {
             addChild((Actor) this.pendingPot);
             this.pendingPot.queueAction(new PendingAction() {
                 @Override
-                public void refreshSeat() {
+                public void run() {
                     if (activePot != null) {
                         activePot.setColor(1.0f, 1.0f, 1.0f, 0.0f);
                     }

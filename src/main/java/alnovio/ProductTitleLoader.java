@@ -3,6 +3,7 @@ package alnovio;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 
 public class ProductTitleLoader extends ProductInfoLoader
 {
@@ -12,7 +13,7 @@ public class ProductTitleLoader extends ProductInfoLoader
 	}
 	
 	@Override
-	public Array<AssetDescriptor> loadProducts(String fileName, FileHandle file, LoaderParameterImpl parameter)
+	public Array<AssetDescriptor> loadProducts(String fileName, FileHandle file, AssetLoaderParameters parameter)
 	{
 		Array<AssetDescriptor> assets = super.loadProducts(fileName, file, parameter);
 		

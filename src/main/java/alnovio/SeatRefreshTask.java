@@ -16,7 +16,7 @@ class SeatRefreshTask implements PendingAction {
      * "Pot" event and starts the chip's own queued actions.
      */
     @Override
-    public void refreshSeat() {
+    public void run() {
         ChipWidget chip = (ChipWidget) table.chips.get(seatIndex);
         if (table.potType == PotType.MAIN_POT) {
             Vector2 position = PotDisplay.access$2500(table, chip);

@@ -46,7 +46,7 @@ public class TableInfoBar extends AnimatedGroup {
         // The action reads the infoText field when it runs, so only the latest text is shown.
         this.queueAction(new PendingAction() {
             @Override
-            public void refreshSeat() {
+            public void run() {
                 // Centers the label on the bar.
                 infoLabel.setText((CharSequence) TableInfoBar.this.infoText);
                 // Example: infoBar.o() of 400 and J().a of 120 give x = 200 - 60 = 140.
