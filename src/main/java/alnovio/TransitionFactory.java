@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class TransitionFactory 
 {
 	/**
-	 * Both methods return the ng.a result built with the given time. The With variant uses the
-	 * three-argument ng.c when interpolation is null.
+	 * Both methods return the Actions.repeat result built with the given time. The With variant
+	 * uses the three-argument Actions.scaleTo when interpolation is null.
 	 */
 	public static Action createScaleInAnimation(Actor actor, int time, float duration) 
 	{
