@@ -170,7 +170,7 @@ public class WrappedLabel extends Label
     similarData.scaleX = baseFontData.scaleX;
     similarData.scaleY = baseFontData.scaleY;
     NamedTexture fontSimilarClone = 
-       new NamedTexture(similarData, baseFont.getRegions(), baseFontData.flipped, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
+       new NamedTexture(similarData, baseFont.getRegion(), baseFontData.flipped, baseFont.getKey(), baseFont.getFallbackKey(), baseFont.getText());
     fontSimilarClone.setColor(baseFont.getColor());
 
     return fontSimilarClone;
