@@ -55,9 +55,9 @@ public class GoogleBillingProvider extends BillingProvider {
 
         // Prepare In-App Billing
         Logger.d(LOG_TAG, "----------------- initGoogleInAppBilling() -------------------");
-        // A new helper is built on every attach, using the billing key from the user session
-        // preferences.
-        billingHelper = new InAppBilling(activity, BaseApplication.getInstance().getUserSession().createPreferences().billingKey);
+        // A new helper is built on every attach, using the verification key from the server's
+        // game settings.
+        billingHelper = new InAppBilling(activity, BaseApplication.getInstance().getUserSession().getGameSettings().googleInAppVerificationKey);
         // Must be set before startSetup, because DelegatingInitListener reads this field when
         // setup reports back.
         initListener = new InitiationListener(this);
@@ -217,7 +217,7 @@ public class GoogleBillingProvider extends BillingProvider {
             // Stored before the request goes out so launchPurchase can find it by token. A
             // repeated token replaces the earlier entry.
             pendingPurchases.put(purchase.getToken(), purchase);
-            BaseApplication.getInstance().getDataStore().sendVerification(data, trxData, withDialog);
+            BaseApplication.getInstance().getDataStore().sendKeyValueFlag(data, trxData, withDialog);
             Logger.d(LOG_TAG, ">>> Purhcase verification sent to server");
         } catch (Exception e) {
             String errorMsg = "[GOOGLE] One of the following has failed: " +

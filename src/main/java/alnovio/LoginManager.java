@@ -13,7 +13,7 @@ import java.util.Queue;
 public class LoginManager extends AbstractController {
     boolean accountSwitching;
     AccountInfo switchRequest;
-    CompletionCallback2 completionCallback;
+    CompletionCallback completionCallback;
     final String tag = LoginManager.class.getSimpleName();
     private static String sessionId;
     private boolean loginInProgress = false;
@@ -50,13 +50,13 @@ public class LoginManager extends AbstractController {
         }
     }
 
-    private void postAccountInfo(AccountInfo request,
+    void postAccountInfo(AccountInfo request,
             AccountInfo2 accountInfo) {
         runInBackgroundIfNeeded(request, new AccountInfoTask(this, request,
                 accountInfo));
     }
 
-    private void failRequest(AccountInfo request, ServerErrorCode failReason, String message) {
+    private void failRequest(AccountInfo request, ErrorCode failReason, String message) {
         runInBackgroundIfNeeded(request, new FailureTask(this, request,
                 failReason, message));
     }
@@ -119,56 +119,56 @@ public class LoginManager extends AbstractController {
     private void sendRegisterLoginInfo(ConnectRequest request) {
         LoginMessage message = new LoginMessage(request.getScreenName(), request.getPassword(),
                 request.getEmail());
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendLoginInfoMessage(int loginMethod, String token) {
         LoginMessage message = new LoginMessage(loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendEmptyLoginInfo() {
         LoginMessage message = new LoginMessage();
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendUpgradeInfo(ConnectRequest request) {
         UpgradeMessage message = new UpgradeMessage(0, request.getEmail(),
                 request.getScreenName(), request.getPassword());
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendUpgradeInfoById(int loginMethod, String token) {
         UpgradeMessage message = new UpgradeMessage(loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendPasswordChange(String password) {
         ChangePasswordMessage message = new ChangePasswordMessage(password);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendScreenNameChange(String screenName) {
         ChangeScreenNameMessage message = new ChangeScreenNameMessage(
                 screenName);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendAvatarChange(int avatarId) {
         ChangeAvatarMessage message = new ChangeAvatarMessage(avatarId);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendThirdPartyToken(int loginMethod, String token) {
         ThirdPartyTokenMessage message = new ThirdPartyTokenMessage(
                 loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     private void sendConnectedAccount(int loginMethod, String token) {
         ConnectedAccountMessage message = new ConnectedAccountMessage(
                 loginMethod, token);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     /**
@@ -200,7 +200,7 @@ public class LoginManager extends AbstractController {
             Logger.debug(tag, "sending token");
             AccessTokenMessage message = new AccessTokenMessage(loginMethod,
                     token);
-            getDelegate().sendMessage(message);
+            BaseApplication.getInstance().getDataStore().send(message);
         } else {
             Logger.debug(tag, "sending token skipped");
         }
@@ -210,14 +210,14 @@ public class LoginManager extends AbstractController {
             String password, int earningSource, boolean flag) {
         LoginRequestMessage message = new LoginRequestMessage(loginMethod,
                 username, password, earningSource, flag);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     protected void sendLoginRequestAlt(int loginMethod, String password,
             int earningSource, boolean flag, String guestRegistrationWebDomain) {
         LoginRequestMessage message = new LoginRequestMessage(loginMethod,
                 earningSource, flag, password, guestRegistrationWebDomain);
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
     }
 
     /**
@@ -302,7 +302,7 @@ public class LoginManager extends AbstractController {
                 .getClientType(), request.getEarningSource(), true, facebookToken, loginMethod,
                 username, password);
 
-        getDelegate().sendMessage(message);
+        BaseApplication.getInstance().getDataStore().send(message);
 
     }
 
@@ -324,7 +324,7 @@ public class LoginManager extends AbstractController {
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         LoginDetails details = dataStore.getOrLoadLoginDetails();
-        LoginStatus status = details.getStatus();
+        LoginStatus status = details.getLoginStatus();
         int loginMethod = details.getLoginMethod();
         Logger.debug(tag, "login request received. loginMethod:" + loginMethod
                 + " status:" + status);
@@ -335,7 +335,7 @@ public class LoginManager extends AbstractController {
                 case 0:
                     Logger.debug(tag, "trying to login using email");
                     requestQueue.add(request);
-                    sendEmailLogin(request, details.getUsername(),
+                    sendEmailLogin(request, details.getLoginName(),
                             details.getPassword(), true);
                     break;
                 case 1:
@@ -348,13 +348,13 @@ public class LoginManager extends AbstractController {
                     // the stored user id or access token is missing; otherwise the stored details
                     // are sent directly.
                     if (facebookConnectActive
-                            || TextUtils.isEmpty(details.getThirdPartyUserId())
-                            || TextUtils.isEmpty(details.getAccessToken())) {
+                            || TextUtils.isEmpty(details.getFacebookUid())
+                            || TextUtils.isEmpty(details.getAccountId())) {
                         sendThirdPartyLoginRequest(1);
                     } else {
                         sendLoginDetails(request, 1,
-                                null, details.getThirdPartyUserId(),
-                                details.getAccessToken(), false);
+                                null, details.getFacebookUid(),
+                                details.getAccountId(), false);
                         loginInProgress = true;
                     }
                     break;
@@ -363,11 +363,11 @@ public class LoginManager extends AbstractController {
                     requestQueue.add(request);
                     // Both the stored access token and signature are needed for a guest login;
                     // without them no message is sent.
-                    if((details.getAccessToken() != null)
+                    if((details.getAccountId() != null)
                             && (details
                                     .getSignature() != null)) {
                         sendGuestLogin(request,
-                                details.getAccessToken(), details
+                                details.getAccountId(), details
                                         .getSignature(), true);
                     }
                     break;
@@ -425,7 +425,7 @@ public class LoginManager extends AbstractController {
 
     private void sendThirdPartyLoginRequest(int loginMethod) {
         getDelegate().postEvent(
-                new ThirdPartyLoginRequest(loginMethod));
+                new ThirdPartyLoginRequired(loginMethod));
     }
 
     private void sendThirdPartyLogout(int loginMethod) {
@@ -440,7 +440,7 @@ public class LoginManager extends AbstractController {
         AccountInfo2 accountInfo = BaseApplication.getInstance()
                 .getUserSession().getProfile();
         if(accountInfo != null) {
-            return accountInfo.hasLoginMethod(loginMethod);
+            return accountInfo.hasThirdParty(loginMethod);
         }
         return false;
     }
@@ -482,7 +482,7 @@ public class LoginManager extends AbstractController {
      * request is popped and the stored profile is posted at once.
      */
     private void handleThirdPartyUpgrade(AccountInfo request) {
-        if(request.getThirdPartyResult().isSuccessful()) {
+        if(request.getThirdPartyResult().isSuccess()) {
             if(isCurrentLoginMethod(2)) {
                 sendUpgradeInfoById(request.getLoginMethod(),
                         request.getThirdPartyResult().getAccessToken());
@@ -504,7 +504,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -595,7 +595,7 @@ public class LoginManager extends AbstractController {
     }
 
     private void handleThirdPartyAvatarRequest(AccountInfo request) {
-        if (request.getThirdPartyResult().isSuccessful()) {
+        if (request.getThirdPartyResult().isSuccess()) {
             // A guest account (method 2) cannot just take a third-party avatar; it is upgraded to
             // the third-party method, passing the access token and user id so no second
             // third-party login is needed.
@@ -609,7 +609,7 @@ public class LoginManager extends AbstractController {
                         request.getLoginMethod(), settings);
                 handleUpgradeWithCredentials(newRequest,
                         request.getThirdPartyResult().getAccessToken(),
-                        request.getThirdPartyResult().getUserId());
+                        request.getThirdPartyResult().getRefreshToken());
             } else {
                 sendThirdPartyToken(request.getLoginMethod(),
                         request.getThirdPartyResult().getAccessToken());
@@ -618,7 +618,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -677,9 +677,9 @@ public class LoginManager extends AbstractController {
             case 3:
                 Logger.debug(tag,
                         "saving account info for third-party user:" + request
-                                .getThirdPartyResult().getUserId());
+                                .getThirdPartyResult().getRefreshToken());
                 dataStore.saveLoginDetails(null, null,
-                        request.getLoginMethod(), request.getThirdPartyResult().getUserId(), accessToken);
+                        request.getLoginMethod(), request.getThirdPartyResult().getRefreshToken(), accessToken);
                 break;
 
             case 2:
@@ -729,8 +729,8 @@ public class LoginManager extends AbstractController {
                                 switchRequest,
                                 BaseApplication.getInstance()
                                         .getUserSession()
-                                        .getProfile()),
-                        new AccountSwitchCallback(this));
+                                        .getProfile()));
+                new AccountSwitchCallback(this).onComplete();
             }
         } else {
             result = false;
@@ -834,9 +834,9 @@ public class LoginManager extends AbstractController {
                             loginRequest);
                     if (loginRequest.shouldSaveLoginDetails()) {
                         saveLoginDetails(loginRequest,
-                                loginInfo.accountInfo.accessToken);
+                                loginInfo.account.accountId);
                     }
-                    AnalyticsReporter.report(
+                    AnalyticsReporter.reportLoginType(
                             10,
                             loginInfo.loginMethod);
                     finishLogin(loginInfo, request);
@@ -854,14 +854,14 @@ public class LoginManager extends AbstractController {
                             .getLoginDetails()
                             .setSignature(loginInfo.signature);
                     saveLoginDetails(request,
-                            loginInfo.accountInfo.accessToken);
+                            loginInfo.account.accountId);
                     if(registerRequest.isAutomatic()) {
                         AnalyticsReporter
-                                .report(30,
+                                .reportLoginType(30,
                                         loginInfo.loginMethod);
                     } else {
                         AnalyticsReporter
-                                .report(21,
+                                .reportLoginType(21,
                                         loginInfo.loginMethod);
                     }
                     // When the age gate is started, finishing the login is deferred until
@@ -877,7 +877,7 @@ public class LoginManager extends AbstractController {
 
     private void finishLogin(LoginInfo loginInfo, final AccountInfo request) {
         runPostLoginActions(request, request.getLoginMethod(),
-                loginInfo.accountInfo, new LoginFinishedCallback(this, request, loginInfo));
+                loginInfo.account, new LoginFinishedCallback(this, request, loginInfo));
     }
 
     /**
@@ -899,7 +899,7 @@ public class LoginManager extends AbstractController {
                             .saveLoginDetails(null,
                                     connectRequest.getPassword(),
                                     Integer.MIN_VALUE, null,
-                                    accountInfo.accessToken);
+                                    accountInfo.accountId);
                     postAccountInfo(request, accountInfo);
                     break;
 
@@ -922,7 +922,7 @@ public class LoginManager extends AbstractController {
                     if(request.getPreviousLoginMethod() == 2) {
                         markGuestLoginForbidden();
                     }
-                    saveLoginDetails(request, accountInfo.accessToken);
+                    saveLoginDetails(request, accountInfo.accountId);
                     postAccountInfo(request, accountInfo);
                     break;
 
@@ -941,17 +941,17 @@ public class LoginManager extends AbstractController {
      * other than 1 and 3 the reason stays null.
      */
     private void handleLoginError(LoginRequest request) {
-        ServerErrorCode failReason = null;
-        if(request.getThirdPartyResult().isCanceled()) {
-            failReason = ServerErrorCode.ThirdPartyLoginCanceled;
+        ErrorCode failReason = null;
+        if(request.getThirdPartyResult().isSuccess() == false) {
+            failReason = ErrorCode.ThirdPartyLoginCanceled;
         } else {
             switch (request.loginMethod) {
             case 1:
-                failReason = ServerErrorCode.FacebookLoginError;
+                failReason = ErrorCode.FacebookLoginError;
                 break;
 
             case 3:
-                failReason = ServerErrorCode.GoogleLoginError;
+                failReason = ErrorCode.GoogleLoginError;
 
                 break;
             }
@@ -963,9 +963,9 @@ public class LoginManager extends AbstractController {
     private void handleThirdPartyConnected(
             ThirdPartyLoginDoneData thirdPartyDone) {
         Logger.debug(tag, "third party connected. message:", thirdPartyDone);
-        if (thirdPartyDone.isSuccessful()) {
+        if (thirdPartyDone.isSuccess()) {
             // A successful result with a changed third-party account forces a reconnect.
-            if(thirdPartyDone.isAccountChanged()) {
+            if(thirdPartyDone.getHandled()) {
                 Logger.error(this,
                         "reconnecting due to account change");
                 LoginManager2.getInstance().reconnect(2);
@@ -973,19 +973,19 @@ public class LoginManager extends AbstractController {
         } else {
             // A failure of the account's main method is reported as a lost login; a failure of a
             // linked method is not.
-            if (thirdPartyDone.isMainMethod()) {
+            if (thirdPartyDone.isCurrentUser()) {
                 Logger.debug(tag,
                         "third party failed to login while it is the main method. login method:",
-                        thirdPartyDone.getLoginMethod());
+                        thirdPartyDone.getUserId());
                 getDelegate().postEvent(
-                        new LoginLostEvent(thirdPartyDone.getLoginMethod()));
+                        new LoginLostEvent(thirdPartyDone.getUserId()));
             }
         }
         // Peeked, not popped: a third-party result is only one step, and the login, register,
         // avatar or upgrade handler below decides whether the flow ends here or waits for a server
         // reply. Results that were not requested never touch the queue.
         AccountInfo request = peekPendingRequest();
-        if(request != null && thirdPartyDone.requested) {
+        if(request != null && thirdPartyDone.autoLogin) {
             Logger.debug(tag, "found request:", request);
             request.setThirdPartyResult(thirdPartyDone);
             switch (request.getType()) {
@@ -1010,11 +1010,11 @@ public class LoginManager extends AbstractController {
         // change sends the access token, deduplicated by updateAccessToken; a canceled one clears
         // auto-connect; the callback runs either way.
         if(completionCallback != null) {
-            if(thirdPartyDone.isSuccessful()
-                    && !thirdPartyDone.isAccountChanged()) {
-                sendAccessToken(thirdPartyDone.getLoginMethod(),
+            if(thirdPartyDone.isSuccess()
+                    && !thirdPartyDone.getHandled()) {
+                sendAccessToken(thirdPartyDone.getUserId(),
                         thirdPartyDone.getAccessToken());
-            } else if(thirdPartyDone.isCanceled()) {
+            } else if(thirdPartyDone.isSuccess() == false) {
                 BaseApplication.getInstance().getUserSession()
                         .clearAutoConnect();
             }
@@ -1027,9 +1027,9 @@ public class LoginManager extends AbstractController {
     }
 
     private void handleThirdPartyLogin(LoginRequest request) {
-        if(request.getThirdPartyResult().isSuccessful()) {
+        if(request.getThirdPartyResult().isSuccess()) {
             String facebookToken = request.getThirdPartyResult().getAccessToken();
-            String googlePlusToken = request.getThirdPartyResult().getUserId();
+            String googlePlusToken = request.getThirdPartyResult().getRefreshToken();
             sendLoginDetails(request, request.getLoginMethod(), facebookToken,
                     googlePlusToken, null, true);
         } else {
@@ -1039,12 +1039,12 @@ public class LoginManager extends AbstractController {
 
     private void handleThirdPartyRegister(ConnectRequest request) {
         Logger.debug(tag, "doing third party registratrion. request:" + request);
-        if (request.getThirdPartyResult().isSuccessful()) {
+        if (request.getThirdPartyResult().isSuccess()) {
             int newLoginMethod = request.getLoginMethod();
             AccountSettings settings = (AccountSettings) request
                     .getListener();
             String accessToken = request.getThirdPartyResult().getAccessToken();
-            String facebookToken = request.getThirdPartyResult().getUserId();
+            String facebookToken = request.getThirdPartyResult().getRefreshToken();
             LoginDetails loginDetails = BaseApplication.getInstance()
                     .getUserSession().getLoginDetails();
             // Third-party registration logs in directly when there are no stored details, the
@@ -1068,7 +1068,7 @@ public class LoginManager extends AbstractController {
             popPendingRequest();
             failRequest(
                     request,
-                    ServerErrorCode.ThirdPartyLoginFailed,
+                    ErrorCode.ThirdPartyLoginFailed,
                     "third party connect failed. login method:" + request
                             .getLoginMethod());
         }
@@ -1087,14 +1087,14 @@ public class LoginManager extends AbstractController {
                             tag,
                             "server error received for request:" + request + " with error code:" + error.errorCode);
                     loginInProgress = false;
-                    dataStore.resetFunnels();
+                    AnalyticsReporter.resetFunnels();
                     break;
 
                 case GoogleLoginError:
                     dataStore.getLoginDetails().clearLoginMethod(
                             error.thirdPartyProviderId);
                     getDelegate().postEvent(
-                            new ThirdPartyLoginError(
+                            new ThirdPartyServerError(
                                     error.thirdPartyProviderId, error));
                     break;
 
@@ -1102,7 +1102,7 @@ public class LoginManager extends AbstractController {
                     dataStore.getLoginDetails().clearLoginMethod(
                             1);
                     getDelegate().postEvent(
-                            new ThirdPartyLoginError(1, error));
+                            new ThirdPartyServerError(1, error));
                     break;
 
                 case ValidateFacebook:
@@ -1116,7 +1116,7 @@ public class LoginManager extends AbstractController {
             // upgrade and third party avatar requests keep an existing account for a later switch
             if((request.getType() == AccountType.TYPE_UPGRADE_ACCOUNT)
                     || (request.getType() == AccountType.TYPE_SET_THIRD_PARTY_AVATAR)) {
-                if(error.errorCode == ServerErrorCode.ExistingAccount) {
+                if(error.errorCode == ErrorCode.ExistingAccount) {
                     switchRequest = request;
                 } else {
                     switchRequest = null;
@@ -1183,7 +1183,7 @@ public class LoginManager extends AbstractController {
     public void handleServerError(ServerErrorData error, Object protocolMessage) {
         // A redirect pops the pending request without failing it and skips the base class
         // handling.
-        if(error.errorCode != ServerErrorCode.Redirect) {
+        if(error.errorCode != ErrorCode.Redirect) {
             handleServerError(error);
             super.handleServerError(error, protocolMessage);
         } else {
@@ -1273,7 +1273,7 @@ public class LoginManager extends AbstractController {
     }
 
     private void storeLoginInfo(LoginInfo loginInfo) {
-        storeAccountInfo(loginInfo.accountInfo);
+        storeAccountInfo(loginInfo.account);
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         dataStore.setVersion(loginInfo.version);
@@ -1282,8 +1282,7 @@ public class LoginManager extends AbstractController {
 
     public void resetLoginState() {
         loginInProgress = false;
-        BaseApplication.getInstance().getUserSession()
-                .resetFunnels();
+        AnalyticsReporter.resetFunnels();
     }
 
     /**
@@ -1339,12 +1338,12 @@ public class LoginManager extends AbstractController {
 
     // Runs the auto-connect steps for the other linked login methods one after another
     private void runPostLoginActions(AccountInfo request, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback2 callback) {
+            AccountInfo2 info, CompletionCallback callback) {
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         if(dataStore.getGameSettings().autoConnectThirdParties
                 && dataStore.isAutoConnectPending()) {
-            int loginMethods[] = info.getLoginMethods();
+            int loginMethods[] = info.getThirdParties();
             if((loginMethods == null)
                     || (loginMethods.length == 0)) {
                 if(callback != null) {
@@ -1353,7 +1352,7 @@ public class LoginManager extends AbstractController {
                 return;
             }
             Queue<Runnable> queue = new LinkedList<Runnable>();
-            int result[] = info.getLoginMethods();
+            int result[] = info.getThirdParties();
             for(int loginMethod : result) {
                 Runnable runnable = createPostLoginTask(loginMethod,
                         oldLoginMethod, info, new LoginStepCallback(
@@ -1374,8 +1373,8 @@ public class LoginManager extends AbstractController {
         }
     }
 
-    private void switchLoginMethod(int loginMethod,
-            CompletionCallback2 callback) {
+    void switchLoginMethod(int loginMethod,
+            CompletionCallback callback) {
         completionCallback = callback;
         sendThirdPartyLoginRequest(loginMethod);
     }
@@ -1385,7 +1384,7 @@ public class LoginManager extends AbstractController {
      * other than 1 and 3, so runPostLoginActions skips them.
      */
     private Runnable createPostLoginTask(int loginMethod, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback2 callback) {
+            AccountInfo2 info, CompletionCallback callback) {
         Runnable runnable = null;
         switch(loginMethod) {
             case 1:
@@ -1422,7 +1421,7 @@ public class LoginManager extends AbstractController {
     public boolean isNewAccount() {
         AccountInfo2 accountInfo2 = BaseApplication.getInstance()
                 .getUserSession().getProfile();
-        return accountInfo2 == null ? false : accountInfo2.newAccount;
+        return accountInfo2 == null ? false : accountInfo2.justRegistered;
     }
 
     public int getAgeStatus() {
@@ -1509,7 +1508,7 @@ public class LoginManager extends AbstractController {
             AccountInfo request) {
         boolean result = true;
         if(((request.getType() == AccountType.TYPE_REGISTER)
-                && info.accountInfo.ageGateRequired) && isNewAccount()
+                && info.account.ageGateActive) && isNewAccount()
                 && getAgeStatus() == 0) {
             applyAgeGate(1, info, request);
         } else {

@@ -64,6 +64,18 @@ public class NetworkConnection implements ConnectorListener {
         return logger;
     }
 
+    public ServerListener getServerListener() {
+        return logger;
+    }
+
+    public MessageSink getTransport() {
+        return parser;
+    }
+
+    public ServerBridgeApi getInboundListener() {
+        return timer;
+    }
+
     /**
      * Sets the connection settings to be used for the next connect operation
      *
@@ -148,5 +160,13 @@ public class NetworkConnection implements ConnectorListener {
 
     public void setKeepAlive(boolean aValue) {
         connection.setKeepAlive(aValue);
+    }
+
+    public EventBus getBus() {
+        return EventBus.INSTANCE;
+    }
+
+    public EventBus getEvents() {
+        return EventBus.INSTANCE;
     }
 }
