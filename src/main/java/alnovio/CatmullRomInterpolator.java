@@ -1,5 +1,7 @@
 package alnovio;
 
+import aurelienribon.tweenengine.TweenPath;
+
 public class CatmullRomInterpolator implements TweenPath
 {
     @Override

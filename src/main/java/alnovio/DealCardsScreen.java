@@ -2,6 +2,7 @@ package alnovio;
 
 import java.util.ArrayList;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Overlay that queues the two-round deal animation and, once it ends, reveals the cards of each
@@ -42,7 +43,7 @@ public class DealCardsScreen extends AnimatedGroup{
         this.toFront();
         int seat;
         int wrappedSeat;
-        final ActionSequence sequence = new ActionSequence();
+        final SequenceAction sequence = new SequenceAction();
         // Two rounds, each starting at firstSeat and wrapping around to the seats before it
         for (int i = 0; i < 2; ++i) {
             seat = firstSeat;
@@ -60,7 +61,7 @@ public class DealCardsScreen extends AnimatedGroup{
         this.addAction(Actions.sequence(sequence, Actions.delay(0.4f), Actions.run(new DealFinishTask(this))));
     }
 	
-	private void queueSeatDeal(final ActionSequence sequence, final int seatIndex) {
+	private void queueSeatDeal(final SequenceAction sequence, final int seatIndex) {
         final PlayerSeat playerSeat = StageManager.INSTANCE.getSeatManager().getSeats()[seatIndex];
         if (playerSeat != null) {
             // Seats not playing lose their cards and add no delay, so they do not slow the deal.

@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Confirm step for one gift, showing its image, a question, the price, buy and cancel buttons and
@@ -9,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 public class GiftConfirmDialog extends AnimatedGroup {
 
     private AnimatedImage background;
-    private BaseLabel confirmText;
+    private Label confirmText;
     GiftConfirmListener confirmListener;
     private BaseButton buyButton;
     private BaseButton cancelButton;
@@ -94,7 +95,7 @@ public class GiftConfirmDialog extends AnimatedGroup {
         String confirmSend = WrappedLabel.localize("GIFT_CONFIRM_DIALOG_ARE_YOU_SURE");
 
         confirmText = new WrappedLabel(confirmSend + " " + giftWidget.getGift().name + " " + forPrice, savedStyle);
-        float x = getWidth() * 0.5f - confirmText.getLayout().width * 0.5f;
+        float x = getWidth() * 0.5f - confirmText.getGlyphLayout().width * 0.5f;
         float y = titleImage.getY() - confirmText.getHeight();
         confirmText.setPosition(x, y);
     }

@@ -2,6 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * One shop tile with a background, gift image, name, price and currency icon; every position is a
@@ -13,7 +14,7 @@ public class GiftItemWidget extends AnimatedGroup {
     private AnimatedImage giftImage;
     private WrappedLabel countLabel;
     private AnimatedImage typeIcon;
-    private BaseLabel nameLabel;
+    private Label nameLabel;
     GiftItemSelectListener selectListener;
     GameAssetManager atlas = GameAssetManager.resolveCurrent();
     /**
@@ -64,7 +65,7 @@ public class GiftItemWidget extends AnimatedGroup {
         LabelStyle labelStyle = new LabelStyle(font, color);
         nameLabel = new WrappedLabel(NumberUtils.formatWithCommas(gift.price), labelStyle);
         nameLabel.setTouchable(Touchable.disabled);
-        float x = background.getWidth() / 2f - nameLabel.getLayout().width / 2f;
+        float x = background.getWidth() / 2f - nameLabel.getGlyphLayout().width / 2f;
         // Centres the price at 17.3% of the tile height.
         float y = background.getHeight() * 0.173f - nameLabel.getHeight() * 0.5f;
         nameLabel.setPosition(x, y);

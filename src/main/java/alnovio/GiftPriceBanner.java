@@ -1,8 +1,9 @@
 package alnovio;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Price text followed by a currency icon, with the icon vertically centred on the text.
@@ -10,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 public class GiftPriceBanner extends AnimatedGroup {
 
     private AnimatedImage iconImage;
-    private BaseLabel priceLabel;
+    private Label priceLabel;
     GameAssetManager atlas = GameAssetManager.resolveCurrent();
     private int itemId;
     private int itemType;
@@ -40,12 +41,12 @@ public class GiftPriceBanner extends AnimatedGroup {
         float iconY = priceLabel.getHeight() * 0.5f - coinIconSize * 0.5f;
         // The gap after the text is 10% of the icon width: text width 100 and an icon 30 wide give
         // x = 103.
-        float iconX = iconBottom * 0.1f + priceLabel.getLayout().width;
+        float iconX = iconBottom * 0.1f + priceLabel.getGlyphLayout().width;
         iconImage.setPosition(iconX, iconY);
     }
 
     private void initIcon() {
-        TextureRegion region = BitmapHelper.getRegion("GiftShop/shop.atlas", "gold_chip");
+        Rectangle region = BitmapHelper.getRegion("GiftShop/shop.atlas", "gold_chip");
 
         DpSkin asset = atlas.getAtlas("GiftShop/shop.atlas", StorageLocation.LOCAL);
         // Type 5 shows gold chips, and type 6 shows a diamond resized to the gold chip region so
@@ -58,8 +59,8 @@ public class GiftPriceBanner extends AnimatedGroup {
             case 6:
 
                 iconImage = new AnimatedImage(asset, "item_window_diamond");
-                iconImage.setWidth(region.regionWidth);
-                iconImage.setHeight(region.regionHeight);
+                iconImage.setWidth(region.width);
+                iconImage.setHeight(region.height);
                 break;
         }
     }
@@ -81,7 +82,7 @@ public class GiftPriceBanner extends AnimatedGroup {
     public float getWidth() {
         float iconWidth = iconImage != null ? iconImage.getWidth() : 0;
         // Ends at the icon's right edge: 3 + 100 + 30 = 133.
-        return iconWidth * 0.1f + (priceLabel.getLayout().width + iconWidth);
+        return iconWidth * 0.1f + (priceLabel.getGlyphLayout().width + iconWidth);
     }
 
     @Override

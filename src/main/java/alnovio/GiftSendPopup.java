@@ -6,6 +6,7 @@ import com.telletia.infra.application.BaseApplication;
 import java.util.LinkedList;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Gift shop popup with category tabs, a paged list of gift tiles, and a confirm dialog opened by
@@ -18,7 +19,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     RadioButtonGroup pageIndicator;
     private PageDots giftPages;
 
-    private BaseLabel sendLabel;
+    private Label sendLabel;
 
     private ScrollableItemList giftListView;
     private BaseButton closeButton;
@@ -74,7 +75,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         NamedTexture font = atlas.getFont("buttonbar.fnt", "buttonbar_normal.png");
         LabelStyle labelStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
         sendLabel = new WrappedLabel(account.localize("SEND_GIFTS"), labelStyle, true);
-        float x = header.getX() + (header.getWidth() / 2) - sendLabel.getLayout().width / 2;
+        float x = header.getX() + (header.getWidth() / 2) - sendLabel.getGlyphLayout().width / 2;
         float y = header.getY() + (header.getHeight() / 2) - sendLabel.getHeight() * 0.35f;
         sendLabel.setPosition(x, y);
     }

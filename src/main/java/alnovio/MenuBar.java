@@ -73,24 +73,24 @@ public class MenuBar extends AnimatedGroup {
 	private void loadRegions() {
 		GameAssetManager manager = GameAssetManager.resolveCurrent();
 
-		Texture closeTop = manager.getTexture("topbar/menu_animation/bar_close_top_a.atlas");
-		Texture closeMiddle = manager
+		TextureAtlas closeTop = manager.getTexture("topbar/menu_animation/bar_close_top_a.atlas");
+		TextureAtlas closeMiddle = manager
 				.getTexture("topbar/menu_animation/bar_close_middle_a.atlas");
-		Texture closeBottom = manager
+		TextureAtlas closeBottom = manager
 				.getTexture("topbar/menu_animation/bar_close_bottom_a.atlas");
 
-		TextureAtlas.AtlasRegion animation = (TextureAtlas.AtlasRegion) closeTop.getSpine()
-				.getFrame(0);
+		TextureAtlas.AtlasRegion animation = (TextureAtlas.AtlasRegion) closeTop.getRegions()
+				.get(0);
 		float[] vertices = BitmapHelper.toRegionArray(animation);
 		// Region array indices 2 and 3 give the width and height kept here.
 		topWidth = Math.round(vertices[2]);
 		topHeight = Math.round(vertices[3]);
 
-		animation = (TextureAtlas.AtlasRegion) closeMiddle.getSpine().getFrame(0);
+		animation = (TextureAtlas.AtlasRegion) closeMiddle.getRegions().get(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		middleHeight = Math.round(vertices[3]);
 
-		animation = (TextureAtlas.AtlasRegion) closeBottom.getSpine().getFrame(0);
+		animation = (TextureAtlas.AtlasRegion) closeBottom.getRegions().get(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		bottomHeight = Math.round(vertices[3]);
 

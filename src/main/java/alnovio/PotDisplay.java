@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -104,7 +106,7 @@ public class PotDisplay extends AnimatedGroup {
         for (int i = 0; i < this.chips.size(); ++i) {
             final ChipWidget chipWidget = this.chips.get(i);
             // Centre: (pot width - chip width) / 2, and the same for height.
-            final ActionSequence chipMove = this.chipMove(chipWidget, (this.getWidth() - chipWidget.getWidth()) / 2.0f, (this.getHeight() - chipWidget.getHeight()) / 2.0f);
+            final SequenceAction chipMove = this.chipMove(chipWidget, (this.getWidth() - chipWidget.getWidth()) / 2.0f, (this.getHeight() - chipWidget.getHeight()) / 2.0f);
             chipMove.addAction(Actions.fadeOut(0.2f));
             chipWidget.addAction(chipMove);
         }
@@ -135,7 +137,7 @@ public class PotDisplay extends AnimatedGroup {
         else {
             for (final ChipWidget chipWidget : this.chips) {
                 final Vector2 chipTarget = this.chipTarget(chipWidget);
-                ActionSequence sequence = new ActionSequence();
+                SequenceAction sequence = new SequenceAction();
                 // In GROUP mode chips get an empty sequence and stay where they are.
                 if (this.mode == BetMode.BULK) {
                     sequence = this.chipMove(chipWidget, chipTarget.x, chipTarget.y);
@@ -274,7 +276,7 @@ public class PotDisplay extends AnimatedGroup {
         }
     }
     
-    private ActionSequence chipMove(final SpriteComponent spriteComponent, final float x, final float y) {
+    private SequenceAction chipMove(final Actor spriteComponent, final float x, final float y) {
         Actions.run(new ChipsWinnerSoundTask(this));
         return Actions.sequence(Actions.parallel(new Action[] { Actions.moveTo(x, y, 0.4f, Easing.easeOut) }));
     }
@@ -294,13 +296,13 @@ public class PotDisplay extends AnimatedGroup {
     
     void collectPot(final PositionedText positionedText, final int index, final long winAmount, final boolean isLastPot) {
         final RunnableAction endAction = Actions.run(new EndGameTask(this, index, positionedText, isLastPot));
-        final ActionSequence sequence = new ActionSequence();
+        final SequenceAction sequence = new SequenceAction();
         if (this.potType == PotType.MAIN_POT) {
             float delay = 0.0f;
             for (final ChipWidget chipWidget : this.chips) {
                 // Chips start 0.03 s apart, move for 2 s and are then hidden. With 20 chips, the
                 // last one starts at 0.57 s.
-                final ActionSequence chipSequence = Actions.sequence(Actions.delay(delay), Actions.moveTo(positionedText.position.x - this.getWidth(), positionedText.position.y - this.getHeight(), 2.0f, Easing.easeInOut), Actions.fadeOut(0.0f));
+                final SequenceAction chipSequence = Actions.sequence(Actions.delay(delay), Actions.moveTo(positionedText.position.x - this.getWidth(), positionedText.position.y - this.getHeight(), 2.0f, Easing.easeInOut), Actions.fadeOut(0.0f));
                 if (chipWidget.equals(this.chips.get(this.chips.size() - 1))) {
                     // The seat is credited when the sequence is built, before the chips arrive.
                     final PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(positionedText.text);

@@ -6,6 +6,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
 /**
  * Runs the seat rearrangement. Each seat shrinks onto a circle, travels along it, then returns to
@@ -21,8 +25,8 @@ public class SeatingManager
     public SeatingManager() {
         step = 0;
         
-        Tween.registerAccessor(SpriteComponent.class, new SpriteTweenAccessor());
-        Tween.d(1800);
+        Tween.registerAccessor(Actor.class, new SpriteTweenAccessor());
+        Tween.setWaypointsLimit(1800);
         
     	this.actions = new TweenManager();
     }
@@ -74,15 +78,15 @@ public class SeatingManager
     private void animateSeat(final PotLayer layer) {
         layer.setOrigin(layer.getWidth() / 2.0f, layer.getHeight() / 2.0f);
         
-        final ScaleAction seatScaleAction = seatScaleAction(layer);
+        final ScaleToAction seatScaleAction = seatScaleAction(layer);
         final Vector2 seatPosition = seatPosition(layer);
-        final MoveAction moveAction = Actions.moveTo(seatPosition.x, seatPosition.y, 0.5f, Easing.easeOut);
+        final MoveToAction moveAction = Actions.moveTo(seatPosition.x, seatPosition.y, 0.5f, Easing.easeOut);
         final RunnableAction runAction = Actions.run(new SeatAnimator(this, layer));
         layer.addAction(Actions.sequence(Actions.parallel(new Action[] { seatScaleAction, moveAction }), runAction));
     }
     
-    private ScaleAction seatScaleAction(final PotLayer potLayer) {
-        ScaleAction scaleAction;
+    private ScaleToAction seatScaleAction(final PotLayer potLayer) {
+        ScaleToAction scaleAction;
         // While on the circle, the layer whose currentSeat is 2 is scaled to 0.33 instead of 0.37.
         if (potLayer.currentSeat() == 2) {
             scaleAction = Actions.scaleTo(0.33f, 0.33f, 0.5f, Easing.easeOut);
