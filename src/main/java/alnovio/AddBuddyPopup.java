@@ -161,7 +161,7 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     void respondToRequest(int answare)
     {
-        TelletiaPokerApplication.applyScreenSize().b().c(request.g(), answare);
+        TelletiaPokerApplication.applyScreenSize().b().c(request.getStage(), answare);
         
         hide();
     }
@@ -221,6 +221,6 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     public String getPlayerId()
     {
-        return request.g();
+        return request.getStage();
     }
 }

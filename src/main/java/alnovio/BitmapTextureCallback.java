@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import com.badlogic.gdx.graphics.Texture;
 
 class BitmapTextureCallback implements BitmapLoadCallback {
 
@@ -23,7 +24,7 @@ class BitmapTextureCallback implements BitmapLoadCallback {
 
 
     @Override
-    public void onLoaded(FontBitmap texture) {
+    public void onLoaded(Texture texture) {
 
         // The texture now holds the pixels, so the Bitmap's native memory is released here.
         bitmap.recycle();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 
 public class GoldChipSalePopup extends BasePopup {
 
@@ -36,7 +37,7 @@ public class GoldChipSalePopup extends BasePopup {
         super.handleItem(result);
         // Only the image fetched for this sale's url replaces the chips.
         if (result.url.equals(gameData.url)) {
-            goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
+            goldChipImage = new AnimatedImage(new Texture((Pixmap) result.result.data));
 
             registerLayoutListener();
         }

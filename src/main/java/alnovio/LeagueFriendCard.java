@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.telletia.infra.application.BaseApplication;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * A friend's card on the league map: the player image inside a ring, with an info panel (name
@@ -300,11 +301,11 @@ public class LeagueFriendCard extends AnimatedGroup {
 			BaseApplication.logError(new Throwable(),
 					new String[] { "FAILED Download - Player's Image, URL=" + path });
 		} else {
-			applyPlayerImage(new ImageTexture(imageData));
+			applyPlayerImage(new Texture(imageData));
 		}
 	}
 
-	private void applyPlayerImage(ImageTexture image) {
+	private void applyPlayerImage(Texture image) {
 		if (image != null) {
 			// The new image is inserted only if the old one was already a child. Before
 			// setupContent, only the field changes and setupContent adds the new image.

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Expandable info panel for a seat. It starts disabled and is hidden until startQueuedActions
@@ -128,8 +129,8 @@ public class PlayerInfoView extends AnimatedGroup {
             PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
             if (potLayer != null) {
                 String atlasPath = this.getAnimationAtlas(seatIndex);
-                Frame frame = BitmapHelper.getFirstFrame(atlasPath);
-                return potLayer.getHeight() / 2.0F - frame.b() / 2.0F;
+                Rectangle frame = BitmapHelper.getRegion(atlasPath);
+                return potLayer.getHeight() / 2.0F - frame.getHeight() / 2.0F;
             }
 
             return 0.0F;

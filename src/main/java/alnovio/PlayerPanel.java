@@ -1,4 +1,5 @@
 package alnovio;
+import com.badlogic.gdx.math.Rectangle;
 
 public class PlayerPanel extends ScaledScene {
     private SkinAtlas atlas;
@@ -88,7 +89,7 @@ public class PlayerPanel extends ScaledScene {
     private void createFrame() {
         this.frame = new AnimatedImage(this.atlas, "player_frame");
         // The frame is offset by 10% and 20% of the win animation region's size, not its own size.
-        Frame animationFrame = BitmapHelper.getRegion("SHFL/Ultimate/Player/Animation/win_animation.atlas");
+        Rectangle animationFrame = BitmapHelper.getRegion("SHFL/Ultimate/Player/Animation/win_animation.atlas");
         this.frame.setX(animationFrame.width * 0.1f);
         this.frame.setY(animationFrame.height * 0.2f);
     }

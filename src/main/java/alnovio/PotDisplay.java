@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -378,7 +379,7 @@ public class PotDisplay extends AnimatedGroup {
         }
         else {
             this.potLabel.setText(text);
-            final LabelLayout bounds = this.potLabel.getGlyphLayout();
+            final GlyphLayout bounds = this.potLabel.getGlyphLayout();
             this.potLabel.setX(this.chipBackground.getX() + this.chipBackground.getWidth() / 2.0f - bounds.width / 2.0f);
             this.potLabel.setY(this.chipBackground.getAnchorY(1) - this.potLabel.getHeight() * 0.5f);
         }

@@ -8,6 +8,7 @@ import com.telletia.infra.activities.base.BaseActivity;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Sale popup with a live countdown to the sale end; when time runs out it reports SALE_ENDED and
@@ -43,7 +44,7 @@ public class SpecialSalePopup extends BasePopup {
         // Only the image requested for this sale's url replaces the atlas chips, and the layout is
         // queued again for the new image.
         if (result.url.equals(gameData.url)) {
-            goldChipImage = new AnimatedImage(new FontBitmap((Pixmap) result.result.data));
+            goldChipImage = new AnimatedImage(new Texture((Pixmap) result.result.data));
             buildCloseButton();
         }
     }

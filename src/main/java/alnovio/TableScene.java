@@ -1,6 +1,7 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Builds and lays out the table on two stages: betting areas, banners and panels go on the table
@@ -139,7 +140,7 @@ public class TableScene extends ModelHolder {
 		// The label is created once and then reused; later calls only change its text and show it
 		// again.
 		if (this.anteText == null) {
-			TextStyle font = new TextStyle(
+			LabelStyle font = new LabelStyle(
 					GameAssetManager.resolveCurrent()
 							.getRegion("Imperial-Bold.ttf", 32), TextColors.DEFAULT);
 			this.anteText = new WrappedLabel(action, font);
@@ -187,7 +188,7 @@ public class TableScene extends ModelHolder {
 
 	void showPlayText(String action) {
 		if (this.playText == null) {
-			TextStyle font = new TextStyle(
+			LabelStyle font = new LabelStyle(
 					GameAssetManager.resolveCurrent()
 							.getRegion("Imperial-Bold.ttf", 32), TextColors.DEFAULT);
 			this.playText = new WrappedLabel(action, font);

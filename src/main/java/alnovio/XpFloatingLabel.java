@@ -1,4 +1,5 @@
 package alnovio;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
  * Floating XP effect: a "moving_xp" animation from the player atlas with a text label placed over
@@ -7,7 +8,7 @@ package alnovio;
 public class XpFloatingLabel extends AnimatedGroup {
   private AnimatedImage xpAnimation;
   private TextLabel label;
-  private TextStyle font;
+  private LabelStyle font;
   private GameAssetManager assets;
   private String text;
 
@@ -70,7 +71,7 @@ public class XpFloatingLabel extends AnimatedGroup {
 
   private void startQueuedActions() {
     NamedTexture font2 = this.assets.getRegion("Roboto-Regular.ttf", 15);
-    this.font = new TextStyle(font2, ColorParser.TEXT_COLOR);
+    this.font = new LabelStyle(font2, ColorParser.TEXT_COLOR);
     this.label = new WrappedLabel(this.text, this.font);
   }
 }

@@ -15,7 +15,7 @@ public class XpProgressBar extends AnimatedGroup
     private AnimatedImage background;
     private WrappedLabel achievedLabel;
     private WrappedLabel detailLabel;
-    private ProgressSlider progressBar;
+    private Slider progressBar;
     private AnimatedImage markerTextImage;
     private WrappedLabel levelLabel;
     private AnimatedImage marker;
@@ -93,16 +93,16 @@ public class XpProgressBar extends AnimatedGroup
                 levelData.maxExperience :
                 levelData.minExperience;
 
-        ProgressSliderStyle xpBarStyle = new ProgressSliderStyle();
+        SliderStyle xpBarStyle = new SliderStyle();
         xpBarStyle.knob = atlas.getDrawableByDefault("xp_marker_bg");
         xpBarStyle.background = atlas.getDrawableByDefault("xp_marker_fill");
 
         // The slider runs from 0 to maxRange in steps of 1.
-        progressBar = new ProgressSlider(0.0f, maxRange, 1.0f, false, xpBarStyle);
+        progressBar = new Slider(0.0f, maxRange, 1.0f, false, xpBarStyle);
 
         progressBar.setValue(playerInfo.experience);
-        progressBar.b(markerTextImage.getRight() * 1.08f);
-        progressBar.c(background.getHeight() / 2.0f);
+        progressBar.setX(markerTextImage.getRight() * 1.08f);
+        progressBar.setY(background.getHeight() / 2.0f);
     }
 
     private void createEventHandler()
@@ -117,8 +117,8 @@ public class XpProgressBar extends AnimatedGroup
         GlyphLayout layout = levelLabel.getGlyphLayout();
         // Centres the label on the bar; for example, bar m() 40, bar o() 200 and layout a 60 give
         // 40 + 70 = 110.
-        levelLabel.b(progressBar.m() + (progressBar.o() - layout.width) / 2.0f);
-        levelLabel.c(progressBar.n() + progressBar.p() / 1.7f - layout.height);
+        levelLabel.setX(progressBar.getX() + (progressBar.getWidth() - layout.width) / 2.0f);
+        levelLabel.setY(progressBar.getY() + progressBar.getHeight() / 1.7f - layout.height);
     }
 
     private void createAchievedLabel()
