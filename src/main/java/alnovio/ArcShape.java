@@ -1,7 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Draws a region as a partial radial fill, using up to three quads of four vertices each, cut at
@@ -27,7 +27,7 @@ public class ArcShape implements Transform {
 	private float originX, originY, texWidth, texHeight, boundsLeft, boundsBottom, boundsRight, boundsTop, flipX = 1, flipY = 1;
 
 	private boolean dirty = true;
-	private BitmapFont region;
+	private Texture region;
 	private float alpha = 1;
 	private float offsetX = 0;
 	private float offsetY = 0;

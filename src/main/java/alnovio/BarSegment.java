@@ -1,7 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -18,7 +18,7 @@ public class BarSegment extends Actor {
 	float scaleYRatio;
 	int scaledWidth;
 
-	BitmapFont region;
+	Texture region;
 
 	Vector2 position;
 

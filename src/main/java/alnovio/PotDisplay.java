@@ -2,7 +2,6 @@ package alnovio;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -12,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Chip stack for one pot. The main pot is split into denominations and has a background and label.
@@ -347,7 +347,7 @@ public class PotDisplay extends AnimatedGroup {
         this.removeChild(this.chipBackground);
         final ChipSizes sizes = ChipsAssets.sizes;
         this.chipBackground = new AnimatedImage(ChipWidget.chipAtlas, "chip_bg_narrow", sizes);
-        final TextureRegion region = BitmapHelper.getRegion("Chips/chips.atlas", "100");
+        final Rectangle region = BitmapHelper.getRegion("Chips/chips.atlas", "100");
         // Half the pot width wide, and 0.9 of the height of the "100" chip region.
         this.chipBackground.setSize(this.getWidth() * 0.5f, region.height * 0.9f);
         this.chipBackground.setX(this.getWidth() * 0.5f - this.chipBackground.getWidth() * 0.5f);

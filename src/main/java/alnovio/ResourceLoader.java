@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import com.badlogic.gdx.assets.AssetDescriptor;
-import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
@@ -48,7 +48,7 @@ public class ResourceLoader
 
 	protected void registerTypeAdapters(AssetLoaderRegistry registry)
 	{
-		registry.setLoader(Texture.class, new ProductTitleLoader(new EncodedSkuMapper()));
+		registry.setLoader(TextureAtlas.class, new ProductTitleLoader(new EncodedSkuMapper()));
 		registry.setLoader(BitmapFont.class, new LocalizedSkuDetailsLoader(new EncodedSkuMapper()));
 	}
 
