@@ -48,7 +48,7 @@ public abstract class ActionButton extends AnimatedGroup
 		{
 			checkbox = new BottomBarToggleGroup("checkbox_marked", "checkbox_normal", "checkbox_disabled");
 			checkbox.setTouchable(Touchable.disabled);
-			// Placed from the label's m(), so the label must be built first.
+			// Placed from the label's getX(), so the label must be built first.
 			checkbox.setPosition(label.getX() - checkbox.getWidth(), 0F);
 			checkbox.setVisible(false);
 			if (background.isDisabled())
@@ -108,7 +108,7 @@ public abstract class ActionButton extends AnimatedGroup
 	public void setPanelMode(PanelMode mode)
 	{
 		panelMode = mode;
-		// 40% of the background's p() minus half the label's p(); e.g. 100 * 0.4 - 30 / 2 = 25.
+		// 40% of the background's getHeight() minus half the label's getHeight(); e.g. 100 * 0.4 - 30 / 2 = 25.
 		label.setY(background.getHeight() * 0.4F - label.getHeight() / 2F);
 		switch (panelMode)
 		{
@@ -196,7 +196,7 @@ public abstract class ActionButton extends AnimatedGroup
 		LabelStyle labelStyle = new LabelStyle(font, font.getColor());
 		WrappedLabel newLabel = new WrappedLabel(text, labelStyle, 38.0F, true);
 		newLabel.setTouchable(Touchable.disabled);
-		// freeWidth is o() minus the label's J().a; e.g. 200 - 80 = 120, so CALL without a
+		// freeWidth is getWidth() minus the label's getGlyphLayout().width; e.g. 200 - 80 = 120, so CALL without a
 		// checkbox sits at 120 / 1.5 = 80.
 		float freeWidth = getWidth() - newLabel.getGlyphLayout().width;
 		switch (getAction())

@@ -32,7 +32,7 @@ public class AllInAnimationWidget extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        // Centres the scaled region in the parent; for example, a parent o() of 400 and a region
+        // Centres the scaled region in the parent; for example, a parent getWidth() of 400 and a region
         // width of 300 at scale 1 give 50.
         float gap1 = getParent().getWidth();
         float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").width * scale;

@@ -90,7 +90,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
 
    @Override
    public void addActorBefore(Actor child, Actor alignTo) {
-      // The child is inserted only when the check on I() passes. Otherwise an error is reported
+      // The child is inserted only when the check on getChildren() passes. Otherwise an error is reported
       // and nothing is added.
       if (!this.getChildren().contains(child, true)) {
          BaseApplication.reportError(new Throwable());
@@ -168,7 +168,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
 
    private void updateEffect(float delta) {
       if (this.effect != null) {
-         // Without setEffectPosition the effect sits at m() + o()/2, n() + p()/2. For example, 100
+         // Without setEffectPosition the effect sits at getX() + getWidth()/2, getY() + getHeight()/2. For example, 100
          // and 40 give 120.
          if (this.position != null) {
             this.effect.setPosition(this.position.x, this.position.y);
@@ -389,7 +389,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
 
    public void addAnimation(float duration, String path, DrawLayer layer) {
       // -2.14748365E9F equals (float) Integer.MIN_VALUE and marks position and size as unset.
-      // Drawing then uses the frame size and m(), n().
+      // Drawing then uses the frame size and getX(), getY().
       this.addAnimationAt(duration, path, layer, -2.14748365E9F, -2.14748365E9F);
    }
 

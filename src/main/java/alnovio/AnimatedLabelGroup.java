@@ -115,7 +115,7 @@ public class AnimatedLabelGroup extends AnimatedGroup {
 
    private void centerLabel() {
       GlyphLayout layout = this.label.getGlyphLayout();
-      // x = (button.o() - layout.a) / 2. For example, 200 and 80 give 60.
+      // x = (button.getWidth() - layout.a) / 2. For example, 200 and 80 give 60.
       this.label.setX((this.button.getWidth() - layout.width) / 2.0F);
       this.label.setY(this.button.getHeight() / 2.0F - layout.height / 2.0F);
    }

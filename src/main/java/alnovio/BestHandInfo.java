@@ -50,7 +50,7 @@ public class BestHandInfo extends AnimatedGroup
         bestHandTitle = new WrappedLabel(
                 WrappedLabel.localize("PLAYER_INFO_BEST_HAND"), style);
 
-        // With cards of p() 100 the height is 22, and a title p() of 18 gives 4. With text p() 20
+        // With cards of getHeight() 100 the height is 22, and a title getHeight() of 18 gives 4. With text getHeight() 20
         // and title 18 the result is -2.
         float yPos = (handCards != null) ?
                 (height - bestHandTitle.getHeight()) :
@@ -114,7 +114,7 @@ public class BestHandInfo extends AnimatedGroup
     {
         float x;
         // Sides 0 and 1 share a position, and so do 3 and 4; any other value gives x = 0. For
-        // example, side 2 with background o() 1000 gives 70.
+        // example, side 2 with background getWidth() 1000 gives 70.
         switch (handType)
         {
             default:

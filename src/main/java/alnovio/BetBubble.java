@@ -134,13 +134,13 @@ public class BetBubble extends AnimatedGroup
 	private void layoutLabel(PanelMode mode, WrappedLabel label, String text)
 	{
 		label.setText(text);
-		// Half of o() minus half the label's J().a; e.g. 120 / 2 - 60 / 2 = 30.
+		// Half of getWidth() minus half the label's getGlyphLayout().width; e.g. 120 / 2 - 60 / 2 = 30.
 		label.setX(getWidth() / 2 - label.getGlyphLayout().width / 2);
 		switch (mode)
 		{
 			case PANEL_MODE_NORMAL:
 				float factor;
-				// Large screens use 0.63 of p() and others 0.76; e.g. p() 100 and J().b 20 give 76
+				// Large screens use 0.63 of getHeight() and others 0.76; e.g. getHeight() 100 and J().b 20 give 76
 				// - 10 = 66.
 				switch (ScreenConfig.getSizeClass())
 				{

@@ -164,7 +164,7 @@ public class BetStack extends ScaledScene {
     }
 
     /**
-     * glow is centred on circle: a circle o() of 100 and a glow o() of 120 put glow at -10.
+     * glow is centred on circle: a circle getWidth() of 100 and a glow getWidth() of 120 put glow at -10.
      */
     private void createSprites() {
         circle = new AnimatedImage(tableAtlas, startQueuedActions());
@@ -200,7 +200,7 @@ public class BetStack extends ScaledScene {
     }
 
     /**
-     * The stack's o() and p() follow the glow image, which chips and the label are centred
+     * The stack's getWidth() and getHeight() follow the glow image, which chips and the label are centred
      * against.
      */
     @Override

@@ -21,7 +21,7 @@ public class BettingTable extends ScaledScene {
 
     /**
      * Order matters: every later step reads shape, and the max labels are placed from
-     * minValue.r().
+     * minValue.getRight().
      */
     public boolean isSetupNeeded() {
         tableAtlas = GameAssetManager.resolveCurrent().getAtlas("SHFL/Ultimate/Table/table.atlas");
@@ -47,8 +47,8 @@ public class BettingTable extends ScaledScene {
     }
 
     /**
-     * x must lie between pair.m() plus the main bet's m() and that plus pair.o(). y must lie
-     * between pair.n() plus the main bet's n() and that plus pair.p().
+     * x must lie between pair.getX() plus the main bet's getX() and that plus pair.getWidth(). y must lie
+     * between pair.getY() plus the main bet's getY() and that plus pair.getHeight().
      */
     boolean hitsPair(BetPair pair, float x, float y) {
 
@@ -65,7 +65,7 @@ public class BettingTable extends ScaledScene {
     }
 
     /**
-     * Builds the left pair at 0.31 and 0.10 of the shape's o() and p(), and queues the equal
+     * Builds the left pair at 0.31 and 0.10 of the shape's getWidth() and getHeight(), and queues the equal
      * sign's placement on it.
      */
     private void runDeferredActions() {
@@ -124,7 +124,7 @@ public class BettingTable extends ScaledScene {
     }
 
     /**
-     * The max labels sit at 1.4 × minValue.r(), so the min value must be set first.
+     * The max labels sit at 1.4 × minValue.getRight(), so the min value must be set first.
      */
     private void setMaxValue(String value) {
         maxValue.setText((CharSequence) value);
@@ -132,8 +132,8 @@ public class BettingTable extends ScaledScene {
     }
 
     /**
-     * The label with the smaller J().a is shifted by half the difference. label2 goes at 0.16 of
-     * shape.p(), and label1 at 0.8 of label2.q().
+     * The label with the smaller getGlyphLayout().width is shifted by half the difference. label2 goes at 0.16 of
+     * shape.getHeight(), and label1 at 0.8 of label2.q().
      */
     protected void layoutLabels(float x, WrappedLabel label1, WrappedLabel label2) {
 

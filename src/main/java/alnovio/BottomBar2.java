@@ -59,7 +59,7 @@ public class BottomBar2 extends AnimatedGroup
 	@Override
 	public float getHeight()
 	{
-		// 88% of the glow background's p(), scaled by the screen scale; e.g. 100 * 0.88 * 1.5 =
+		// 88% of the glow background's getHeight(), scaled by the screen scale; e.g. 100 * 0.88 * 1.5 =
 		// 132.
 		return glowBackground.getHeight() * 0.88F * ScreenConfig.getScreenScale();
 	}
@@ -83,14 +83,14 @@ public class BottomBar2 extends AnimatedGroup
 		getButton(BottomBarAction.CHECK_FOLD).setVisible(false);
 		buttons[BottomBarAction.RAISE.getValue()] = new RaiseButton();
 		ActionButton raiseButton = getButton(BottomBarAction.RAISE);
-		// RAISE, CONFIRM and BET share one b() value, ScreenConfig.width minus RAISE's o().
+		// RAISE, CONFIRM and BET share one b() value, ScreenConfig.width minus RAISE's getWidth().
 		raiseButton.setX(ScreenConfig.width - raiseButton.getWidth());
 		buttons[BottomBarAction.CONFIRM.getValue()] = new ConfirmButton();
 		getButton(BottomBarAction.CONFIRM).setX(ScreenConfig.width - raiseButton.getWidth());
 		getButton(BottomBarAction.CONFIRM).setVisible(false);
 		buttons[BottomBarAction.CALL.getValue()] = new CallButton();
 		ActionButton callButton = getButton(BottomBarAction.CALL);
-		// CALL and CHECK both take RAISE's m() minus their own o().
+		// CALL and CHECK both take RAISE's getX() minus their own getWidth().
 		callButton.setX(raiseButton.getX() - callButton.getWidth());
 		buttons[BottomBarAction.BET.getValue()] = new BetButton();
 		getButton(BottomBarAction.BET).setX(ScreenConfig.width - raiseButton.getWidth());
@@ -106,10 +106,10 @@ public class BottomBar2 extends AnimatedGroup
 	{
 		ActionButton callButton = getButton(BottomBarAction.CALL);
 		betBubble = new BetBubble();
-		// E.g. call button m() 200 and o() 140 give 200 + 140 / 3.5 = 240.
+		// E.g. call button getX() 200 and getWidth() 140 give 200 + 140 / 3.5 = 240.
 		betBubble.setX(callButton.getX() + callButton.getWidth() / 3.5F);
 		final Drawable bubbleRegion = atlas.getDrawableByDefault("bottombar_bubble_on");
-		// Averages the call button's p() with the bubble drawable's c(), then adds n(); e.g. (80 +
+		// Averages the call button's getHeight() with the bubble drawable's c(), then adds getY(); e.g. (80 +
 		// 40) / 2 + 10 = 70.
 		betBubble.setY((callButton.getHeight() + bubbleRegion.getTopHeight()) / 2F + callButton.getY());
 	}

@@ -130,7 +130,7 @@ public class BottomBarPanel extends AnimatedGroup {
     }
 
     /**
-     * INVISIBLE adds no button, so o() becomes 0 and l() reports false.
+     * INVISIBLE adds no button, so getWidth() becomes 0 and l() reports false.
      */
     public void setMode(BottomBarMode mode) {
 
@@ -183,7 +183,7 @@ public class BottomBarPanel extends AnimatedGroup {
     }
 
     /**
-     * Centres the bar: half the region's e minus half of o(). For example, 1280 and 400 give 440.
+     * Centres the bar: half the region's e minus half of getWidth(). For example, 1280 and 400 give 440.
      */
     @Override
     public float getContentX() {
@@ -201,7 +201,7 @@ public class BottomBarPanel extends AnimatedGroup {
     }
 
     /**
-     * Sum of the children's o(), which is 0 with no children.
+     * Sum of the children's getWidth(), which is 0 with no children.
      */
     @Override
     public float getWidth() {

@@ -49,8 +49,8 @@ public class ButtonBarGroup extends AnimatedGroup {
     }
 
     /**
-     * Buttons sit side by side from 15% of the first button's p(), centred on the background's
-     * p(); e.g. p() 40 starts at 6.
+     * Buttons sit side by side from 15% of the first button's getHeight(), centred on the background's
+     * getHeight(); e.g. getHeight() 40 starts at 6.
      */
     final void layoutButtons()
     {
@@ -146,8 +146,8 @@ public class ButtonBarGroup extends AnimatedGroup {
     }
 
     /**
-     * Width is the summed button o() plus 30% of p(), height 1.3 times p(); three buttons of 100
-     * with p() 40 give 312 by 52.
+     * Width is the summed button getWidth() plus 30% of getHeight(), height 1.3 times getHeight(); three buttons of 100
+     * with getHeight() 40 give 312 by 52.
      */
     final void layoutBackground()
     {
@@ -185,7 +185,7 @@ public class ButtonBarGroup extends AnimatedGroup {
     }
 
     /**
-     * Centred horizontally on the parent; its middle sits at 80% of the parent's p().
+     * Centred horizontally on the parent; its middle sits at 80% of the parent's getHeight().
      */
     @Override
     public float getContentX() {

@@ -32,7 +32,7 @@ public class ChipPlate extends AnimatedGroup {
 
 	@Override
 	public boolean isSetupNeeded() {
-		// The image must exist before the label, since o() and p() come from it.
+		// The image must exist before the label, since getWidth() and getHeight() come from it.
 		createPlateImage();
 		startQueuedActions();
 		return true;
@@ -72,7 +72,7 @@ public class ChipPlate extends AnimatedGroup {
 
 	@Override
 	public float getContentY() {
-		// Hangs the plate below the chip's origin by 48% of its own p().
+		// Hangs the plate below the chip's origin by 48% of its own getHeight().
 		return -(getHeight() * 0.48f);
 	}
 

@@ -10,7 +10,7 @@ public class CommunityDialog extends AnimatedGroup
 
     PlayingCard card;
     /**
-     * Created with the field so that o() and p() can use it before setup runs.
+     * Created with the field so that getWidth() and getHeight() can use it before setup runs.
      */
     private CardBackFlipAnimation flipAnimation = new CardBackFlipAnimation();
     CompletionCallback callback;
@@ -26,7 +26,7 @@ public class CommunityDialog extends AnimatedGroup
         card = new PlayingCard(cardId, CardCategory.COMMUNITY);
         flipAnimation.addGlobalListener(new CommunityDialogListener(this));
 
-        // Centres the card inside the flip animation's o() by p() box.
+        // Centres the card inside the flip animation's getWidth() by getHeight() box.
         card.b((flipAnimation.getWidth() - card.getCardWidth()) / 2.0f);
         card.c((flipAnimation.getHeight() - card.getCardHeight()) / 2.0f);
 

@@ -97,7 +97,7 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   }
 
   private void layoutBanner() {
-    // Centres the banner horizontally, with a tenth of its p() as the top gap. For example, a
+    // Centres the banner horizontally, with a tenth of its getHeight() as the top gap. For example, a
     // width of 1280 and a banner of 800 give x 240.
     float newX = 0.5f * ScreenConfig.width - banner.getWidth() / 2.0f;
     float newY = ScreenConfig.height - banner.getHeight() * 1.1f;

@@ -10,7 +10,7 @@ class EqualSignUpdater implements PendingAction {
     }
 
     /**
-     * Places the sign at 0.92 × leftPair.r(), centred on the shape's p(). RightPairUpdater reads
+     * Places the sign at 0.92 × leftPair.getRight(), centred on the shape's getHeight(). RightPairUpdater reads
      * where it ends up.
      */
     public void run() {

@@ -46,7 +46,7 @@ public class FriendsListPanel extends AnimatedGroup {
 				.getLoadedAtlas("LeagueMap/league_map.atlas");
 		cards = new ArrayList<LeagueFriendCard>();
 		center = new Vector2(width / 2, height / 2);
-		// For example, width 245 gives radius 100, and o() and p() then report 200.
+		// For example, width 245 gives radius 100, and getWidth() and getHeight() then report 200.
 		radius = width / 2.45f;
 		setTouchable(Touchable.childrenOnly);
 		maxSpan = 210;

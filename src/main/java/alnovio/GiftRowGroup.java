@@ -22,7 +22,7 @@ public class GiftRowGroup extends AnimatedGroup {
     }
 
     /**
-     * Rebuilt on every isSetupNeeded call; each cell spacing is 1.16 times the item's o(), and
+     * Rebuilt on every isSetupNeeded call; each cell spacing is 1.16 times the item's getWidth(), and
      * only the last item also gets c() and e().
      */
     private void startQueuedActions() {

@@ -25,7 +25,7 @@ class GlowAnimation extends AnimatedGroup {
     }
 
     /**
-     * Half the gap between circle.p() and glowAtlas.f.
+     * Half the gap between circle.getHeight() and glowAtlas.f.
      */
     public float getContentY() {
         return (owner.circle.getHeight() - glowAtlas.height) / 2;

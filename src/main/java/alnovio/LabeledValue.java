@@ -80,7 +80,7 @@ public class LabeledValue extends Table
   @Override
   public float getWidth()
   {
-    // Adds valueActor.o() to the label's J().a; p() takes the larger of the two children's values.
+    // Adds valueActor.getWidth() to the label's getGlyphLayout().width; getHeight() takes the larger of the two children's values.
     return valueActor.getWidth() + label.getGlyphLayout().width;
   }
 

@@ -141,7 +141,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 */
 	private void addRingImage() {
 		ringImage = new AnimatedImage(atlas, "friend_image_ring");
-		// The ring's offset is a 3.5th of the gap between the two o() values. For example, 200 and
+		// The ring's offset is a 3.5th of the gap between the two getWidth() values. For example, 200 and
 		// 60 give 40.
 		ringImage.setX((openButton.getWidth() - ringImage.getWidth()) / 3.5f);
 		ringImage.setY(openButton.getHeight() - ringImage.getHeight());
@@ -178,7 +178,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	private void addNameLabel() {
 		nameLabel = new WrappedLabel(playerData.name, getFont());
 		GlyphLayout prefSize = nameLabel.getGlyphLayout();
-		// For example, openButton.o() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
+		// For example, openButton.getWidth() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
 		float minX = openButton.getWidth() * 0.44f;
 		float maxX = openButton.getWidth() * 0.55f;
 		nameLabel.setX(minX + ((maxX - prefSize.width) / 2));
@@ -326,7 +326,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	}
 
 	private void layoutPlayerImage() {
-		// Both sizes are 50.7% of the ring's o(). For example, a ring of 100 gives 50.7.
+		// Both sizes are 50.7% of the ring's getWidth(). For example, a ring of 100 gives 50.7.
 		playerImage.setWidth(ringImage.getWidth() * 0.507f);
 		playerImage.setHeight(ringImage.getWidth() * 0.507f);
 		playerImage.setX((openButton.getWidth() - playerImage.getWidth()) / 3);

@@ -30,7 +30,7 @@ public class LeaguePopup extends AnimatedGroup
     }
 
     /**
-     * Background comes first: the close button is placed at 93% and 85% of its o() and p().
+     * Background comes first: the close button is placed at 93% and 85% of its getWidth() and getHeight().
      */
     @Override
     public boolean isSetupNeeded()

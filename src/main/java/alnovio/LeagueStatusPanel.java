@@ -61,7 +61,7 @@ public class LeagueStatusPanel extends AnimatedGroup
         statusShowAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas";
         statusShowAnim.layer = DrawLayer.BEHIND;
         statusShowAnim.speed = 0.03f;
-        // The offsets are fractions of the parent's o() and p(), so a parent must already be set
+        // The offsets are fractions of the parent's getWidth() and getHeight(), so a parent must already be set
         // when setup runs.
         statusShowAnim.offsetX = this.getParent().getWidth() * 0.033f;
         statusShowAnim.offsetY = this.getParent().getHeight() * 0.064f;
@@ -85,7 +85,7 @@ public class LeagueStatusPanel extends AnimatedGroup
     {
         descriptionLabel = this.createLabel("Roboto-Regular.ttf", "",
                 "ffffff", 20);
-        // This is half of this panel's p(), which is the shield's p(); for example, a shield p()
+        // This is half of this panel's getHeight(), which is the shield's getHeight(); for example, a shield getHeight()
         // of 200 gives 100.
         float heightGap = this.getWidth() * 0.5f;
         descriptionLabel.setMaxLinesAndScale(3, heightGap);
@@ -93,7 +93,7 @@ public class LeagueStatusPanel extends AnimatedGroup
 
         descriptionLabel.setText((CharSequence) leagueData.description);
 
-        // Puts the description at the title's m(), so the title must be created before this
+        // Puts the description at the title's getX(), so the title must be created before this
         // method.
         descriptionLabel.setX(titleLabel.getX());
         descriptionLabel.setY(shieldBackground.getHeight() * 0.25f);
@@ -111,7 +111,7 @@ public class LeagueStatusPanel extends AnimatedGroup
                 "ffffff", 28);
 
         titleLabel.setX(shieldBackground.getWidth() * 0.36f);
-        // Takes J().b off 87% of the shield's p(); for example, 200 * 0.87 = 174, minus 28 gives
+        // Takes J().b off 87% of the shield's getHeight(); for example, 200 * 0.87 = 174, minus 28 gives
         // 146.
         titleLabel.setY(shieldBackground.getHeight() * 0.87f - titleLabel.getGlyphLayout().height);
 

@@ -108,8 +108,8 @@ public class LineButton extends AnimatedGroup {
     }
 
     /**
-     * Order matters: the button must exist before the labels, which are placed from its o() and
-     * p().
+     * Order matters: the button must exist before the labels, which are placed from its getWidth() and
+     * getHeight().
      */
     @Override
     public boolean isSetupNeeded() {
@@ -139,8 +139,8 @@ public class LineButton extends AnimatedGroup {
                 new WrappedLabel(text, highlightStyle, true);
         normalLabel =
                 new WrappedLabel(text, normalStyle, true);
-        // Labels are centred horizontally and set below the button's middle by 35% of their p();
-        // button p() 60 with label p() 20 gives y 23.
+        // Labels are centred horizontally and set below the button's middle by 35% of their getHeight();
+        // button getHeight() 60 with label getHeight() 20 gives y 23.
         normalLabel.setPosition(button.getWidth() / 2.0f - normalLabel.getGlyphLayout().width / 2.0f, button.getHeight() / 2.0f - (normalLabel.getHeight() * 0.35f));
         pressedLabel.setPosition(button.getWidth() / 2.0f - pressedLabel.getGlyphLayout().width / 2.0f, button.getHeight() / 2.0f - (pressedLabel.getHeight() * 0.35f));
 

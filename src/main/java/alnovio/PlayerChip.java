@@ -39,7 +39,7 @@ public class PlayerChip extends AnimatedGroup
     }
 
     /**
-     * Animated chips shift content by 8% of the image's o() and 7% of its p(), both negative.
+     * Animated chips shift content by 8% of the image's getWidth() and 7% of its getHeight(), both negative.
      */
     @Override
     public float getContentX()
@@ -54,7 +54,7 @@ public class PlayerChip extends AnimatedGroup
     }
 
     /**
-     * Centres the image in o() by p(); region 200 with image 160 gives offset 20, and a chip that
+     * Centres the image in getWidth() by getHeight(); region 200 with image 160 gives offset 20, and a chip that
      * is not animated gets offset 0.
      */
     private void startQueuedActions()

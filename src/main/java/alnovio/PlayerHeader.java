@@ -57,7 +57,7 @@ public class PlayerHeader extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        // Centres the header in its parent; for example, a parent o() of 1280 and a header o() of
+        // Centres the header in its parent; for example, a parent getWidth() of 1280 and a header getWidth() of
         // 800 give 240.
         return (this.getParent().getWidth() - this.getWidth()) / 2.0f;
     }
@@ -135,7 +135,7 @@ public class PlayerHeader extends AnimatedGroup
 
     private void layoutAvatar()
     {
-        // Both d and e get 45.5% of the background's p(), so layoutAvatar gives the same size to
+        // Both d and e get 45.5% of the background's getHeight(), so layoutAvatar gives the same size to
         // the placeholder and the downloaded image.
         avatarImage.setWidth(background.getHeight() * 0.455f);
         avatarImage.setHeight(background.getHeight() * 0.455f);
@@ -154,7 +154,7 @@ public class PlayerHeader extends AnimatedGroup
             GlyphLayout layout = new GlyphLayout(font, value);
             float gap1 = background.getWidth() * 0.3f;
             float gap2 = background.getWidth() * 0.1f;
-            // Centres the text on 0.25 of the background's o(). For o() 1000 the centre is 150 +
+            // Centres the text on 0.25 of the background's getWidth(). For getWidth() 1000 the centre is 150 +
             // 100 = 250, so a layout a of 120 starts at 190.
             float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
             statusLabel.setX(x);
@@ -173,7 +173,7 @@ public class PlayerHeader extends AnimatedGroup
             GlyphLayout layout = new GlyphLayout(font, value);
             float gap1 = background.getWidth() * 0.3f;
             float gap2 = background.getWidth() * 0.5f;
-            // Centres on 0.65 of the background's o(); for o() 1000 the centre is 150 + 500 = 650.
+            // Centres on 0.65 of the background's getWidth(); for getWidth() 1000 the centre is 150 + 500 = 650.
             float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
             levelLabel.setX(x);
             levelLabel.setY(background.getHeight() * 0.38f);

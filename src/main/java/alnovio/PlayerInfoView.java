@@ -94,7 +94,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     @Override
     public float getContentX() {
-        // Seats 0–1 shift left by o() / 1.5, e.g. 300 gives -200. Seat 2 is centered on the pot
+        // Seats 0–1 shift left by getWidth() / 1.5, e.g. 300 gives -200. Seat 2 is centered on the pot
         // layer. Seats 3–4 sit at 5.5% of it. Without a pot layer the result is 0.
         int seatIndex = this.seatData.getSeatIndex();
         PokerTable pokerTable = (PokerTable)StageManager.INSTANCE.getTable();
@@ -118,7 +118,7 @@ public class PlayerInfoView extends AnimatedGroup {
     @Override
     public float getContentY() {
         int seatIndex = this.seatData.getSeatIndex();
-        // Seat 2 uses 0.39 of its own p(). Other seats center the seat's first animation frame on
+        // Seat 2 uses 0.39 of its own getHeight(). Other seats center the seat's first animation frame on
         // the pot layer, e.g. 120 and 80 give 20.
         if(seatIndex == 2) {
             float contentY = 0.39F * this.getHeight();
@@ -288,8 +288,8 @@ public class PlayerInfoView extends AnimatedGroup {
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
 
         this.balanceValue = new LabeledValue(chipsText, coin, 24, ColorParser.a("eadaab"));
-        // Seat 2 uses a narrower window and places the label from dataBg, e.g. o() 280 gives x 20.
-        // Values sit at 0.83 of the label's n().
+        // Seat 2 uses a narrower window and places the label from dataBg, e.g. getWidth() 280 gives x 20.
+        // Values sit at 0.83 of the label's getY().
         switch (this.seatData.getSeatIndex()) {
             case 0:
             case 1:
@@ -344,7 +344,7 @@ public class PlayerInfoView extends AnimatedGroup {
     }
 
     private void initPotCompact(long pot) {
-        // potBg stays null here. Label and value share the balance row's n().
+        // potBg stays null here. Label and value share the balance row's getY().
         String potText = NumberUtils.format(pot);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
         this.potValue = new LabeledValue(potText, coin, 24, ColorParser.a("eadaab"));
@@ -389,7 +389,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     private void initGiftButton() {
         this.giftButton = new DpImageButton(infoAtlas, "btn_sendgift_normal", "btn_sendgift_press");
-        // Seat 2 uses this.o(), which is dataBg.o(), divided by 5.5.
+        // Seat 2 uses this.getWidth(), which is dataBg.getWidth(), divided by 5.5.
         float halfWidth = this.dataBg.getWidth() * 0.5F;
         switch(this.seatData.getSeatIndex()) {
             case 0:

@@ -82,7 +82,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
                 // Must come after the difference above, which reads the old experience.
                 this.seatData = player;
-                // Subtracts half of the popup's o() and p() from the background point, so that
+                // Subtracts half of the popup's getWidth() and getHeight() from the background point, so that
                 // point is the popup's middle.
                 Vector2 position = new Vector2(this.background.getX(1) - this.popup.getWidth() / 2.0F, this.background.getY(1) - this.popup.getHeight() / 2.0F);
                 XpProgressActor.showFloatingText(this.popup, position, s);
@@ -91,8 +91,8 @@ public class PlayerSeatView extends AnimatedGroup {
     }
 
     private void initInfoPanel() {
-        // X is half the difference of the two o() values, e.g. 200 and 160 give 20. Y is a quarter
-        // of the panel's p() past the background's p().
+        // X is half the difference of the two getWidth() values, e.g. 200 and 160 give 20. Y is a quarter
+        // of the panel's getHeight() past the background's getHeight().
         this.infoPanel = new MainPlayerInfoBar(this.seatData);
         this.infoPanel.setX((this.background.getWidth() - this.infoPanel.getWidth()) / 2.0F);
         this.infoPanel.setY(this.background.getHeight() + this.infoPanel.getHeight() / 4.0F);
@@ -166,7 +166,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     /**
      * Replaces the flag with the region named by the country id, e.g. 42 looks up "42", scaled by
-     * 1.3. Seats 0–2 sit at 0.7 of the pot layer's o(), seats 3–4 at 0.02. Y is 0.69 of its p().
+     * 1.3. Seats 0–2 sit at 0.7 of the pot layer's getWidth(), seats 3–4 at 0.02. Y is 0.69 of its getHeight().
      * Other indices leave the position unset.
      */
     private void updateFlag(int countryId) {

@@ -412,7 +412,7 @@ public class PotLayer extends AnimatedGroup {
 
     @Override
     public float getContentX() {
-        // Position depends on o(), so it changes when a pot is attached or removed.
+        // Position depends on getWidth(), so it changes when a pot is attached or removed.
         return seatXBase(currentSeat(), getWidth());
     }
 

@@ -45,7 +45,7 @@ public class RadioButtonGroup extends AnimatedGroup {
     }
 
     /**
-     * One button's o() times 1.16 times the count: three buttons of 20 give 69.6.
+     * One button's getWidth() times 1.16 times the count: three buttons of 20 give 69.6.
      */
     @Override
     public float getWidth() {
@@ -59,7 +59,7 @@ public class RadioButtonGroup extends AnimatedGroup {
     }
 
     /**
-     * Centred on the parent's o(); y sits at 4.5% of the parent's p().
+     * Centred on the parent's getWidth(); y sits at 4.5% of the parent's getHeight().
      */
     @Override
     public float getContentX() {

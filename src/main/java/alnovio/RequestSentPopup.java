@@ -58,7 +58,7 @@ public class RequestSentPopup extends AnimatedGroup
 
     private void layoutMessage()
     {
-        // For example, background 300 by 80 with label p() 20 gives x 51 and y 40 - 10 = 30.
+        // For example, background 300 by 80 with label getHeight() 20 gives x 51 and y 40 - 10 = 30.
         float gap1 = background.getWidth() * 0.17f;
         float gap2 = background.getHeight() / 2.0f;
         float gap3 = messageLabel.getHeight() / 2.0f;
@@ -82,7 +82,7 @@ public class RequestSentPopup extends AnimatedGroup
     public float getContentX()
     {
         // Assumes the parent is a PlayerSeat; the popup is centred across it and sits at 42% of
-        // its p().
+        // its getHeight().
         float parentWidth = ((PlayerSeat) getParent()).getWidth();
         float x = (parentWidth * 0.5f) - (background.getWidth() / 2.0f);
 

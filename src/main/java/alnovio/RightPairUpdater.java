@@ -10,7 +10,7 @@ class RightPairUpdater implements PendingAction {
     }
 
     /**
-     * Places the right pair from equalSign.r(), so the equal sign must be placed first.
+     * Places the right pair from equalSign.getRight(), so the equal sign must be placed first.
      */
     public void run() {
 

@@ -113,7 +113,7 @@ public class ScrollableItemList extends ScrollPane
 
     /**
      * Reports the first item whose midpoint lies beyond the scroll position, e.g. an item at 300
-     * with o() 200 while the position is below 400.
+     * with getWidth() 200 while the position is below 400.
      */
     private void snapToItem()
     {

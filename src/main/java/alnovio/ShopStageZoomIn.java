@@ -26,7 +26,7 @@ class ShopStageZoomIn implements PendingAction
     @Override
     public void run()
     {
-        // Queued from showShop, so shop is already set; d() gets half of o() and p() before the
+        // Queued from showShop, so shop is already set; d() gets half of getWidth() and getHeight() before the
         // zoom action is attached.
         stage.shop.setOrigin
             (stage.shop.getWidth() / 2.0f,

@@ -24,7 +24,7 @@ class ShopZoomInAction implements PendingAction
     }
 
     /**
-     * Runs when the queued action fires: d() gets half of o() and p(), e.g. 400 by 300 gives 200
+     * Runs when the queued action fires: d() gets half of getWidth() and getHeight(), e.g. 400 by 300 gives 200
      * and 150, before the ng.b action is attached.
      */
     @Override

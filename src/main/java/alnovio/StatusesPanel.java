@@ -113,7 +113,7 @@ public class StatusesPanel extends AnimatedGroup {
 				* 1.5f, 0, 0);
 		float paneSize = getParent().getWidth()
 				* 0.95f;
-		// The pane width is the chips' total width, capped at 95% of the parent's o(). For
+		// The pane width is the chips' total width, capped at 95% of the parent's getWidth(). For
 		// example, 5 chips of 100 against a parent of 400 give 380.
 		float statusSize = StatusChip.getChipWidth()
 				* statusesData
@@ -159,7 +159,7 @@ public class StatusesPanel extends AnimatedGroup {
 			StatusChip chip = (StatusChip) statusLayout
 					.getChildren().get(selectedIndex);
 			float scrollPos;
-			// For example, selectedIndex 2 and chip o() 100 give 334 when scrolling forward and 66
+			// For example, selectedIndex 2 and chip getWidth() 100 give 334 when scrolling forward and 66
 			// otherwise.
 			if (pager.getVisualScrollX() < chip.getX() &&
 					Math.abs(pager.getVisualScrollX() - chip.getX()) > chip.getWidth()) {

@@ -49,7 +49,7 @@ public class TableInfoBar extends AnimatedGroup {
             public void run() {
                 // Centers the label on the bar.
                 infoLabel.setText((CharSequence) TableInfoBar.this.infoText);
-                // Example: infoBar.o() of 400 and J().a of 120 give x = 200 - 60 = 140.
+                // Example: infoBar.getWidth() of 400 and getGlyphLayout().width of 120 give x = 200 - 60 = 140.
                 float centerX = infoBar.getWidth() / 2.0F - infoLabel.getGlyphLayout().width / 2.0F;
                 float centerY = infoBar.getHeight() / 2.0F - infoLabel.getHeight() / 2.0F;
                 infoLabel.setCenter(centerX, centerY);
@@ -65,7 +65,7 @@ public class TableInfoBar extends AnimatedGroup {
 
     @Override
     public float getContentX() {
-        // Example: screen width 1280 and infoBar.o() of 400 give 640 - 200 = 440.
+        // Example: screen width 1280 and infoBar.getWidth() of 400 give 640 - 200 = 440.
         return ScreenConfig.width / 2.0F - infoBar.getWidth() / 2.0F;
     }
 

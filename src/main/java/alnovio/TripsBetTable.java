@@ -41,7 +41,7 @@ public class TripsBetTable extends ScaledScene {
     }
 
     /**
-     * Creates the Max labels. valueLabel sits at 1.05 × maxLabel.r(), on maxLabel's n().
+     * Creates the Max labels. valueLabel sits at 1.05 × maxLabel.getRight(), on maxLabel's getY().
      */
     private void runDeferredActions() {
 

@@ -115,7 +115,7 @@ public class XpProgressBar extends AnimatedGroup
                 playerInfo.experience + "/" + maxRange, "ffffff", 18);
 
         GlyphLayout layout = levelLabel.getGlyphLayout();
-        // Centres the label on the bar; for example, bar m() 40, bar o() 200 and layout a 60 give
+        // Centres the label on the bar; for example, bar getX() 40, bar getWidth() 200 and layout a 60 give
         // 40 + 70 = 110.
         levelLabel.setX(progressBar.getX() + (progressBar.getWidth() - layout.width) / 2.0f);
         levelLabel.setY(progressBar.getY() + progressBar.getHeight() / 1.7f - layout.height);
@@ -195,8 +195,8 @@ public class XpProgressBar extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        // At 0.36 of the parent's o(), this matches the x of LeagueStatusPanel's title, which is
-        // 0.36 of the shield's o().
+        // At 0.36 of the parent's getWidth(), this matches the x of LeagueStatusPanel's title, which is
+        // 0.36 of the shield's getWidth().
         return this.getParent().getWidth() * 0.36f;
     }
 
