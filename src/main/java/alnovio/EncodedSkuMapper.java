@@ -1,12 +1,13 @@
 package alnovio;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.assets.loaders.resolvers.ExternalFileHandleResolver;
 
-public class EncodedSkuMapper extends ProductIdMapper
+public class EncodedSkuMapper extends ExternalFileHandleResolver
 {
 	@Override
-	public FileHandle mapSku(String prodId)
+	public FileHandle resolve(String prodId)
 	{
-		return super.mapSku(FileManager.encodePathBase64(prodId));
+		return super.resolve(FileManager.encodePathBase64(prodId));
 	}
 }

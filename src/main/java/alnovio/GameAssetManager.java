@@ -24,6 +24,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 
 /**
  * Handles textures, fonts, atlases, effects and generated regions across two storage locations.
@@ -76,7 +78,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	@Override
-	protected AssetLoaderRegistry createLoader(FileResolver config) {
+	protected AssetLoaderRegistry createLoader(FileHandleResolver config) {
 		return new MemoryAwareLoader(config);
 	}
 
@@ -95,10 +97,10 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	@Override
 	protected void onConfigure(AssetLoaderRegistry registry) {
 		// The base configuration runs first. The il and .ttf loaders are then registered again
-		// with DefaultFileResolver instead of the slash-trimming one.
+		// with InternalFileHandleResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
-		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
-		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
+		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new InternalFileHandleResolver()));
+		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new InternalFileHandleResolver()));
 	}
 
 	private void initAtlasDefaults() {

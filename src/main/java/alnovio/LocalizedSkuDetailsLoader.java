@@ -3,10 +3,11 @@ package alnovio;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class LocalizedSkuDetailsLoader extends SkuDetailsLoader
 {
-	public LocalizedSkuDetailsLoader(FileResolver resolver)
+	public LocalizedSkuDetailsLoader(FileHandleResolver resolver)
 	{
 		super(resolver);
 	}

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.telletia.infra.application.BaseApplication;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 /**
  * An asset loader that checks the system's available memory before each load request
@@ -33,7 +34,7 @@ public class MemoryAwareLoader extends AssetLoaderRegistry
 	/**
 	 * @param resolver resolver which will be used to resolve the requested files.
 	 */
-	public MemoryAwareLoader(FileResolver resolver)
+	public MemoryAwareLoader(FileHandleResolver resolver)
 	{
 		super(resolver);
 	}

@@ -4,10 +4,11 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class ProductTitleLoader extends ProductInfoLoader
 {
-	public ProductTitleLoader(FileResolver resolver)
+	public ProductTitleLoader(FileHandleResolver resolver)
 	{
 		super(resolver);
 	}

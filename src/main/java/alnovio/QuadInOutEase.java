@@ -1,6 +1,8 @@
 package alnovio;
 
-final class QuadInOutEase extends LedgerDate {
+import com.badlogic.gdx.math.Interpolation;
+
+final class QuadInOutEase extends Interpolation {
    @Override
    public final float apply(float a) {
       // The first half is 0.5a² after doubling, mirrored in the second half. For example, 0.25

@@ -6,6 +6,8 @@ import java.util.Set;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 
 /**
  * Routes asset requests to one of two registries by StorageLocation and notifies listeners when
@@ -24,11 +26,11 @@ public class ResourceLoader
 	 * createLoader runs here and in the constructor before any subclass fields are assigned, so an
 	 * override must not read them.
 	 */
-	private final AssetLoaderRegistry localLoader = createLoader(new DefaultFileResolver());
+	private final AssetLoaderRegistry localLoader = createLoader(new InternalFileHandleResolver());
 
 	private final AssetLoaderRegistry sdCardLoader;
 
-	protected AssetLoaderRegistry createLoader(FileResolver fileResolver)
+	protected AssetLoaderRegistry createLoader(FileHandleResolver fileResolver)
 	{
 		return new AssetLoaderRegistry(fileResolver);
 	}

@@ -1,8 +1,9 @@
 package alnovio;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.assets.loaders.resolvers.ExternalFileHandleResolver;
 
-public class SlashTrimmingFileResolver extends ProductIdMapper {
+public class SlashTrimmingFileResolver extends ExternalFileHandleResolver {
 	
 	/**
 	 * Only one leading slash of the encoded name is removed before delegating.
