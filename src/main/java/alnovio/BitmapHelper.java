@@ -106,7 +106,7 @@ public class BitmapHelper {
 	}
 
 	/**
-	 * The cache is keyed by atlas path, then by region name. Each call returns a new mf built from
+	 * The cache is keyed by atlas path, then by region name. Each call returns a new Rectangle built from
 	 * the cached one.
 	 */
 	public static Rectangle getRegion(String atlasPath, String regName) {
