@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.telletia.infra.application.BaseApplication;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * A friend's card on the league map: the player image inside a ring, with an info panel (name
@@ -140,7 +141,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 */
 	private void addRingImage() {
 		ringImage = new AnimatedImage(atlas, "friend_image_ring");
-		// The ring's offset is a 3.5th of the gap between the two o() values. For example, 200 and
+		// The ring's offset is a 3.5th of the gap between the two getWidth() values. For example, 200 and
 		// 60 give 40.
 		ringImage.setX((openButton.getWidth() - ringImage.getWidth()) / 3.5f);
 		ringImage.setY(openButton.getHeight() - ringImage.getHeight());
@@ -177,7 +178,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	private void addNameLabel() {
 		nameLabel = new WrappedLabel(playerData.name, getFont());
 		GlyphLayout prefSize = nameLabel.getGlyphLayout();
-		// For example, openButton.o() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
+		// For example, openButton.getWidth() 300 and text width 20 give x = 132 + (165 - 20) / 2 = 204.5.
 		float minX = openButton.getWidth() * 0.44f;
 		float maxX = openButton.getWidth() * 0.55f;
 		nameLabel.setX(minX + ((maxX - prefSize.width) / 2));
@@ -300,11 +301,11 @@ public class LeagueFriendCard extends AnimatedGroup {
 			BaseApplication.logError(new Throwable(),
 					new String[] { "FAILED Download - Player's Image, URL=" + path });
 		} else {
-			applyPlayerImage(new ImageTexture(imageData));
+			applyPlayerImage(new Texture(imageData));
 		}
 	}
 
-	private void applyPlayerImage(ImageTexture image) {
+	private void applyPlayerImage(Texture image) {
 		if (image != null) {
 			// The new image is inserted only if the old one was already a child. Before
 			// setupContent, only the field changes and setupContent adds the new image.
@@ -325,7 +326,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	}
 
 	private void layoutPlayerImage() {
-		// Both sizes are 50.7% of the ring's o(). For example, a ring of 100 gives 50.7.
+		// Both sizes are 50.7% of the ring's getWidth(). For example, a ring of 100 gives 50.7.
 		playerImage.setWidth(ringImage.getWidth() * 0.507f);
 		playerImage.setHeight(ringImage.getWidth() * 0.507f);
 		playerImage.setX((openButton.getWidth() - playerImage.getWidth()) / 3);
