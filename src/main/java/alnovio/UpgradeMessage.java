@@ -21,6 +21,11 @@ public class UpgradeMessage extends BaseProtocolMessage {
 
     @Override
     public MessageType getDatatype() {
-        return InfraEventType.LOGIN_INFO;
+        return InfraEventType.ACCOUNT_INFO;
+    }
+
+    @Override
+    public ConnectionState getState() {
+        return ConnectionState.ACTIVE_CONNECTION;
     }
 }
