@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 			onSelected(data.getSessionId(), data.isReusedSession());
 			break;
 		case SM_CONNECTION_ERROR:
-			onData(((ConnectionError)message).getError());
+			onData((ErrorResult) message);
 			break;
 		case SM_RAW_SERVER_MESSAGE:
 			onMessage(((MessageEnvelope)message).getMessage());			
@@ -128,11 +128,11 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 		}		
 	}
 
-	public abstract void setupView(View insetsView, Bundle savedInstanceState);
+	protected abstract void setupView(View insetsView, Bundle savedInstanceState);
 	
-	public abstract BaseSkin createSkin2();
+	protected abstract BaseSkin createSkin2();
 	
-	public abstract EventsBundle getEventsBundle();
+	protected abstract EventsBundle getEventsBundle();
 	
 	// Register the events when the fragment resumes visible
 	@Override

@@ -68,8 +68,13 @@ public class LoginManager2 extends AbstractController {
     public synchronized void start(int reason) {
         otherClientLogin = false;
         retryCount = 0;
-        setState(1, reason);
-        post(ConnectionEvent.CONNECTION_REQUEST_RECONNECT, ReconnectRequest.create());
+        if (connected) {
+            setState(2, reason);
+            BaseApplication.getInstance().getDataStore().send(new GameSettingsRequest());
+        } else {
+            setState(1, reason);
+            post(ConnectionEvent.CONNECTION_REQUEST_RECONNECT, ReconnectRequest.create());
+        }
     }
 
     public synchronized void reconnect(int reason) {
@@ -112,7 +117,8 @@ public class LoginManager2 extends AbstractController {
             connected = false;
             if (state != 0 && !otherClientLogin) {
                 setState(0, 1);
-                getDelegate().broadcast(new ConstantMessage(SystemMessageType.SM_CONNECTION_ERROR));
+                EventRegistry.dispatch(SystemMessageType.SM_CONNECTION_ERROR,
+                        msg instanceof ErrorResult ? msg : ClientHub.getInstance().getMessages().createErrorResult(1));
             }
         } else if (type == ConnectionEvent.RECONNECT_NEEDED) {
             reconnect(1);

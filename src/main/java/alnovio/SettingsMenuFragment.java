@@ -174,11 +174,11 @@ public class SettingsMenuFragment extends MenuListFragment {
 		}
 		case 106: {
 			String leaderboardId = getBaseActivity().getResources().getString(R.string.leaderboard_best_rank);
-			ThirdPartyController.getInstance(getBaseActivity()).showLeaderboard(leaderboardId, accountListener);
+			ThirdPartyController.getGooglePlusManager(getBaseActivity()).showLeaderboard(leaderboardId, accountListener);
 			break;
 		}
 		case 107:
-			ThirdPartyController.getInstance(getBaseActivity()).showAchievements(accountListener);
+			ThirdPartyController.getGooglePlusManager(getBaseActivity()).showAchievements(accountListener);
 			break;
 		case 108:
 			showPopup(MenuScreenNavigator.create(this, 24).build());
@@ -242,7 +242,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 		BaseDataStore session = BaseApplication.getInstance().getUserSession();
 		// With no servers, an info popup is shown instead of an empty choice list.
 		if (_servers.length == 0) {
-			ServerPopupInfo popup = GameModuleRegistry.getServices().getPopups().createPopup();
+			ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
 			popup.setTexts(null, null, session.translate("CHANGE_SERVER_NOT_POS"));
 			activity.showPopupDialog(popup);
 		} else {

@@ -316,7 +316,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	protected Drawable loadBackgroundDrawable() {
 		Drawable bitmapDrawable = null;
 		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader().getSettings();
+				.initPopups().gameSettings();
 		if (settings.lobbyDynamicBgUrl != null) {
 			ImageRequest request = new ImageRequest(
 					settings.lobbyDynamicBgUrl, null, SaveMode.SAVE_TO_DB,
@@ -341,7 +341,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	private File loadEnteringSoundFile() {
 		File now = null;
 		GameSettings settings = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader().getSettings();
+				.initPopups().gameSettings();
 		if (settings.lobbyEnteringSoundUrl != null) {
 			ImageRequest request = new ImageRequest(
 					settings.lobbyEnteringSoundUrl, null, SaveMode.SAVE_TO_DB,
@@ -501,10 +501,10 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	@Override
 	protected void showDailyBonus() {
 		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize()
-				.getAssetLoader();
+				.initPopups();
 
-		if ((assetLoader.clearFbAndGp() && !assetLoader.clearCredentialFields())
-				|| getEventDispatcher().isBlocked()) {
+		if ((assetLoader.isServerCurrencyConverted() && !assetLoader.isCurrencyConverted())
+				|| getEventDispatcher().isInNoPopupScreen()) {
 			DailyBonusesList dailyBonuses = BaseApplication.getInstance()
 					.getUserSession().getConfig();
 			if (dailyBonuses != null) {
@@ -600,7 +600,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 			LoggingHelper.logError("Screen will not start savedInstance has been called");
 		} else {
 			super.showScreen(event);
-			getEventDispatcher().refreshPopups();
+			getEventDispatcher().showNextPopup();
 		}
 	}
 
@@ -874,7 +874,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				// Passing INVISIBLE closes the leagues map and clears leaguesMapActive.
 				openLeaguesMap(visible, null);
 				getGameFragment().dismissProgressDialog();
-				getEventDispatcher().refreshPopups();
+				getEventDispatcher().showNextPopup();
 			} else {
 				refreshHost();
 			}
