@@ -1156,7 +1156,7 @@ public class LoginManager extends AbstractController {
      * Listeners are matched by identity and detached from the switch request and every queued
      * request; a null callback changes nothing.
      */
-    public void clearCallbacks(ConnectListener callback) {
+    public void clearCallbacks(Object callback) {
         if(callback != null) {
             if((switchRequest != null)
                     && (switchRequest.getListener() == callback)) {

@@ -611,12 +611,12 @@ public abstract class ScreenController {
 	 */
 	public void onPurchaseResult(ServerSavedData2 savedData) {
 		final ServerSwitchManager switchManager = ServerSwitchManager.getInstance();
-		if ((savedData.target.host != null && !switchManager.containsActiveHost(savedData.target.host)) || savedData.target.address == null) {
+		if ((savedData.content.hostIds != null && !switchManager.containsActiveHost(savedData.content.hostIds)) || savedData.content.token == null) {
 			activity.showScreen(ScreenFactory.create(this.activity, 15).clearBackStack().toResult());
 		} else {
-			if (!TextUtils.isEmpty(savedData.target.address)) {
+			if (!TextUtils.isEmpty(savedData.content.token)) {
 				this.setSuppressPopups(true);
-				BaseApplication.getInstance().getDataStore().connectTo(savedData.target.address, true);
+				BaseApplication.getInstance().getDataStore().connectTo(savedData.content.token, true);
 			}
 		}
 	}

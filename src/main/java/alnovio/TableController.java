@@ -222,14 +222,14 @@ public class TableController extends TableInvite{
             case LIST_DEAL_PLAYERS_CARDS:
                 if (!isHandled(msg,true)){
                     setDelayedDealCards("dealCards");
-                    dealCards((ShowdownCards[]) ((ListResponse) msg).getElements());
+                    dealCards((ShowdownCards[]) ((ListData) msg).getElements());
                     ((PokerTable)GameManager.INSTANCE.getPopupManager()).updateDealerButton();
                 }
                 handled=true;
                 break;
             case LIST_UPDATE_PLAYERS_CARDS:
                 if (!isHandled(msg,true)){
-                    dealCards((ShowdownCards[]) ((ListResponse) msg).getElements());
+                    dealCards((ShowdownCards[]) ((ListData) msg).getElements());
                 }
                 handled=true;
                 break;

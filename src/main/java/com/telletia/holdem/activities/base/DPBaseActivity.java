@@ -121,7 +121,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 					.getCachedManager(R.id.mng_account);
 
 			if (manager != null) {
-				manager.applyAccountSettings(accountManager);
+				manager.clearCallbacks(accountManager);
 			}
 
 		}

@@ -408,16 +408,16 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		Logger.log(this, "DP onServerSavedData");
 		ServerSwitchManager manager = (ServerSwitchManager) getSettings()
 				.getCachedManager(R.id.mng_host);
-		if ((data.payload.hostIds != null
-				&& data.payload.hostIds.length > 0 && !manager
-					.containsActiveHost(data.payload.hostIds))
-				|| data.payload.optionValue == null) {
+		if ((data.content.hostIds != null
+				&& data.content.hostIds.length > 0 && !manager
+					.containsActiveHost(data.content.hostIds))
+				|| data.content.token == null) {
 			showScreen(ScreenFactory.create(this, 15).configure().build());
 		} else {
-			if (!TextUtils.isEmpty(data.payload.optionValue)) {
+			if (!TextUtils.isEmpty(data.content.token)) {
 				showScreen(ScreenFactory.create(this, 15).configure().build());
 				ServerDataPayload payload = BooleanOptionParam.create(
-						data.payload.optionValue, true, false);
+						data.content.token, true, false);
 				GamePopupController popupController = getEventDispatcher();
 				popupController.handlePayload(payload);
 			}

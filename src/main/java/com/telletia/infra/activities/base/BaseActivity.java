@@ -41,6 +41,9 @@ import alnovio.ScreenFactory;
 import alnovio.ScreenController;
 import alnovio.ServerErrorData;
 import alnovio.ServerPopupInfo;
+import alnovio.ActivityRegistry;
+import alnovio.ServerErrorEvent;
+import alnovio.ServerSavedData2;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
 import alnovio.SystemMessageType;
@@ -137,6 +140,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	protected void onStart() {
 		super.onStart();
 		screenController.onStart2();
+		ActivityRegistry.getInstance().onActivityStarted();
 	}
 
 	@Override
@@ -161,6 +165,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	protected void onStop() {
 		super.onStop();
 		screenController.onStop2();
+		ActivityRegistry.getInstance().onActivityStopped();
 	}
 
 	@Override
@@ -355,8 +360,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			onConnect2((ConnectedData) message);
 		} else if (type == SystemMessageType.SM_SERVER_POPUP && message instanceof ServerPopupInfo) {
 			showPopupDialog((ServerPopupInfo) message);
-		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorData) {
-			onServerError((ServerErrorData) message);
+		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorEvent) {
+			onServerError(((ServerErrorEvent) message).getErrorData());
 		} else if (type == SystemMessageType.SM_CONNECTION_ERROR && message instanceof ErrorResult) {
 			screenController.onDisconnect((ErrorResult) message);
 		} else if (type == SystemMessageType.SM_RAW_SERVER_MESSAGE && message instanceof MessageEnvelope) {
@@ -395,6 +400,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	public void onDataReceived2(GameMessage message) {
+	}
+
+	protected void onServerSavedData(ServerSavedData2 data) {
 	}
 
 	protected void onScreenChanged(int screen) {

@@ -22,7 +22,7 @@ import alnovio.ErrorEvent;
 import alnovio.EventListener;
 import alnovio.GoogleBillingProvider;
 import alnovio.InfraEventType;
-import alnovio.ListResponse;
+import alnovio.ListData;
 import alnovio.ProgressManager;
 import alnovio.Logger;
 import alnovio.MessageType;
@@ -447,7 +447,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     }
 
     private void startBillingForMethods(GameMessage event) {
-        PaymentMethodData[] methods = ((ListResponse<PaymentMethodData>)event).getElements();
+        PaymentMethodData[] methods = (PaymentMethodData[]) ((ListData) event).getElements();
 
         for (PaymentMethodData method : methods) {
             switch (method.code) {
@@ -488,7 +488,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     private void onMethodsReceived(final GameMessage event) {
         this.mMethodsReceived = true;
 
-        this.mPaymentMethodsStore.setData3((ListResponse<PaymentMethodData>)event);
+        this.mPaymentMethodsStore.setData3((ListData) event);
 
         // This clears both the selected method and the selected option before the new list is
         // shown.

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Told when what it waits for is ready.
+ */
+public interface OnReadyListener {
+    void onReady();
+}
