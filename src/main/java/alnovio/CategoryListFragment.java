@@ -19,7 +19,7 @@ import java.util.HashMap;
  * opened directly instead of being listed. Subclasses supply the item-specific parts.
  */
 public abstract class CategoryListFragment extends BaseMenuFragment
-implements EventHandler2
+implements EventHandler
 {
     // --- fields
     
@@ -109,7 +109,7 @@ implements EventHandler2
     
     
     /**
-     * @see alnovio.EventHandler2#handleEvent2(alnovio.DispatchEvent)
+     * @see alnovio.EventHandler#handleEvent2(alnovio.DispatchEvent)
      */
     @Override
     public void handleEvent2( DispatchEvent p_dispatchEvent )

@@ -379,7 +379,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 	}
 
 	@Override
-	protected BaseSkin createSkin()
+	protected BaseSkin createSkin2()
 	{
 		BaseSkin skin = ((DefaultUiFactory) AppContext.instance.getUiFactory()).createSkin(this);
 
@@ -387,7 +387,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 	}
 
 	@Override
-	protected void onEvent(ActionEvent event) 
+	public void onUnhandledEvent(DispatchEvent event) 
 	{
 		
 	}

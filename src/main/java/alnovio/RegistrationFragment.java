@@ -22,7 +22,7 @@ import java.util.List;
  * After a successful login it moves on only once actionDone is false and profileReady,
  * languageReady and dynamicLinksReady are all true.
  */
-public class RegistrationFragment extends BaseMenuFragment implements DispatchEventListener {
+public class RegistrationFragment extends BaseMenuFragment implements EventHandler {
     private boolean autoSubmit;
     boolean facebookFlow;
     boolean awaitingResponse;

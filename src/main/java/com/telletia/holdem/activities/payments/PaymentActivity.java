@@ -24,7 +24,7 @@ import com.telletia.liveholdempro.R;
 
 import alnovio.AnalyticsReporter;
 import alnovio.AnalyticsTracker;
-import alnovio.BackButtonClickListener;
+import alnovio.PaymentBackClickListener;
 import alnovio.BackPressHandler;
 import alnovio.BaseDataStore;
 import alnovio.BitmapLoader;
@@ -390,7 +390,7 @@ public class PaymentActivity extends BasePaymentsActivity
     
     private void handleBackNavigation2() 
     {
-    	backButton.setOnClickListener(new BackButtonClickListener(this));
+    	backButton.setOnClickListener(new PaymentBackClickListener(this));
 	}
 
 	private void addOfferRow(PaymentViews row, PaymentOption paymentModel, int position)

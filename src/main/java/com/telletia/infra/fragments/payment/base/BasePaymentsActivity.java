@@ -11,15 +11,15 @@ import alnovio.ChainedTask;
 import alnovio.AlertDialogInfo;
 import alnovio.AmazonBillingProvider;
 import alnovio.AmazonPurchaseListener;
-import alnovio.Analytics2;
+import alnovio.AnalyticsReporter;
 import alnovio.BillingProvider;
 import alnovio.BillingResult;
 import alnovio.GameMessage;
 import alnovio.Codes;
 import alnovio.ConnectedData;
 import alnovio.DismissFlow;
-import alnovio.ErrorEvent;
-import alnovio.EventListener;
+import alnovio.ServerErrorData;
+import alnovio.ActivityHost;
 import alnovio.GoogleBillingProvider;
 import alnovio.InfraEventType;
 import alnovio.ListData;
@@ -58,7 +58,7 @@ import java.util.List;
  * Drives the flow from the methods list to the options list to a purchase. The mode and the
  * selected method and option are kept consistent through setPaymentMode.
  */
-public abstract class BasePaymentsActivity extends BaseActivity implements EventListener {
+public abstract class BasePaymentsActivity extends BaseActivity implements ActivityHost {
     private static final String TAG = "BILLING_" + BasePaymentsActivity.class.getSimpleName();
 
     /**
@@ -386,7 +386,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     }
 
     @Override
-    public void onServerError(ErrorEvent event) {
+    public void onServerError(ServerErrorData event) {
         // This removes any payment progress left by the Amazon flow before the base class handles
         // the error.
         this.clearStampText();
@@ -503,7 +503,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
             this.selectPaymentMethod(mPaymentMethodsStore.getMethods().get(0));
         } else {
-            Analytics2.reportEvent2(TrackerName.INFRA, "Billing", "Not_Supported", "Didn't receive any methods from the server", null);
+            AnalyticsReporter.reportEvent2(TrackerName.INFRA, "Billing", "Not_Supported", "Didn't receive any methods from the server", null);
 
             this.onNoMethodsAvailable();
         }
@@ -922,7 +922,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
     }
 
     private static void reportPurchase(int method, String label) {
-        Analytics2.reportEvent2(TrackerName.INFRA, "Billing", getBillingPrefix(method) + "purchase", label, null);
+        AnalyticsReporter.reportEvent2(TrackerName.INFRA, "Billing", getBillingPrefix(method) + "purchase", label, null);
     }
 
     /**
