@@ -131,6 +131,7 @@ public class GameServer {
 	void handle(Client c, Map<String, String> in) {
 		String type = in.getOrDefault("~Type", "");
 		Map<String, String> out;
+		Store.note(c, in);
 		switch (type) {
 		case "GetGameSettings":
 			out = gameSettings();
@@ -183,6 +184,9 @@ public class GameServer {
 			c.sessionId = null;
 			out = null;
 			break;
+		case "ServerNotify":
+			out = message("ServerNotify", "Message", in.getOrDefault("Message", ""));
+			break;
 		case "Ping":
 			out = message("Pong");
 			break;
@@ -191,6 +195,12 @@ public class GameServer {
 			break;
 		case "GetTranslation":
 			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
+			break;
+		case "GetPaymentMethods":
+			out = Store.paymentMethods(c, in);
+			break;
+		case "PayPalSetExpressCheckout":
+			out = Store.expressCheckout(getWebBase());
 			break;
 		default:
 			out = playTable(c, in);
@@ -363,6 +373,14 @@ public class GameServer {
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		m.put("DownloadGames.~Count", "0");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
+		m.put("Culture.TextVersion", "1");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.GraphicsVersion", "1");
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
 		for (int i = 0; i < Data.LOBBY.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -432,7 +450,8 @@ public class GameServer {
 		case "Languages":
 			for (String l : Data.LANGUAGES) {
 				String[] p = l.split(":");
-				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt");
+				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt",
+						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/");
 				n++;
 			}
 			break;

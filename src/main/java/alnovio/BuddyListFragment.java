@@ -156,12 +156,12 @@ public class BuddyListFragment extends BaseMenuFragment {
                     // is enabled and promotions are configured; otherwise the message is shown at
                     // once.
                     if (promotion.status == 1) {
-                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isEnabled(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
+                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isSignedIn(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
                             List<String> params = new ArrayList<String>();
                             params.add(promotion.receiverFacebookId);
                             // The callback shows the same message on success and failure, so the
                             // user always sees it.
-                            ThirdPartyController.getController(getBaseActivity()).sendInvite("title", "message", params, new PromotionCallback(this, promotion));
+                            ThirdPartyController.getFacebookHelper(getBaseActivity()).sendAppRequest("title", "message", params, new PromotionCallback(this, promotion));
                         } else {
                             getBaseActivity().showMessage(promotion.createPromotionMessage);
                         }
@@ -509,7 +509,7 @@ public class BuddyListFragment extends BaseMenuFragment {
 
     private void loadList() {
         // The page size 15 here is the same cap updatePlayerInfoList applies.
-        BaseApplication.getInstance().getDataStore().requestPlayerList(-1, 15, listCode, 1, filter);
+        BaseApplication.getInstance().getDataStore().sendGrid(-1, 15, listCode, 1, filter);
 
         pagerAdapter.setPageText(0, BaseApplication.getInstance().getUserSession().translate("LOADING_LIST"));
     }
@@ -639,7 +639,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         // requested, or everything for several targets.
         if (action.fromList.length == 0) {
             if (action.toList.length == 1) {
-                BaseApplication.getInstance().getDataStore().requestPlayerList(0,
+                BaseApplication.getInstance().getDataStore().sendGrid(0,
                         15, action.toList[0], 1, filter);
             } else {
                 loadList();

@@ -4,8 +4,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import com.badlogic.gdx.assets.AssetDescriptor;
-import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 
 /**
  * Routes asset requests to one of two registries by StorageLocation and notifies listeners when
@@ -24,11 +26,11 @@ public class ResourceLoader
 	 * createLoader runs here and in the constructor before any subclass fields are assigned, so an
 	 * override must not read them.
 	 */
-	private final AssetLoaderRegistry localLoader = createLoader(new DefaultFileResolver());
+	private final AssetLoaderRegistry localLoader = createLoader(new InternalFileHandleResolver());
 
 	private final AssetLoaderRegistry sdCardLoader;
 
-	protected AssetLoaderRegistry createLoader(FileResolver fileResolver)
+	protected AssetLoaderRegistry createLoader(FileHandleResolver fileResolver)
 	{
 		return new AssetLoaderRegistry(fileResolver);
 	}
@@ -48,7 +50,7 @@ public class ResourceLoader
 
 	protected void registerTypeAdapters(AssetLoaderRegistry registry)
 	{
-		registry.setLoader(Texture.class, new ProductTitleLoader(new EncodedSkuMapper()));
+		registry.setLoader(TextureAtlas.class, new ProductTitleLoader(new EncodedSkuMapper()));
 		registry.setLoader(BitmapFont.class, new LocalizedSkuDetailsLoader(new EncodedSkuMapper()));
 	}
 
