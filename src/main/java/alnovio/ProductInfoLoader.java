@@ -1,9 +1,11 @@
 package alnovio;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -22,7 +24,7 @@ public class ProductInfoLoader extends TextureAtlasLoader {
 		return loadProducts(fileName, file, parameter);
 	}
 
-	public Array<AssetDescriptor> loadProducts(String fileName, FileHandle file, TextureAtlasParameter parameter) {
-		return super.getDependencies(fileName, file, parameter);
+	public Array<AssetDescriptor> loadProducts(String fileName, FileHandle file, AssetLoaderParameters<TextureAtlas> parameter) {
+		return super.getDependencies(fileName, file, (TextureAtlasParameter) parameter);
 	}
 }
