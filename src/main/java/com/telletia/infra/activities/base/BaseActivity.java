@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -14,8 +15,11 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.ActivityHost;
 import alnovio.ActivityInterface;
+import alnovio.BackButtonItem;
+import alnovio.BaseDataStore;
 import alnovio.BaseDialog2;
 import alnovio.ConnectedData;
+import alnovio.DailyBonusesList;
 import alnovio.DispatchEvent;
 import alnovio.ErrorResult;
 import alnovio.EventDispatcher;
@@ -26,11 +30,14 @@ import alnovio.InternalData;
 import alnovio.JumpPolicy;
 import alnovio.Logger;
 import alnovio.ManagerRegistry;
+import alnovio.NavigationAction;
 import alnovio.MessageContext;
+import alnovio.MessageEnvelope;
 import alnovio.NavigationResult;
 import alnovio.Popup2;
 import alnovio.Preferences;
 import alnovio.ProgressManager;
+import alnovio.ScreenFactory;
 import alnovio.ScreenController;
 import alnovio.ServerErrorData;
 import alnovio.ServerPopupInfo;
@@ -219,7 +226,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		}
 	}
 
-	public boolean shouldDisposeOnExit() {
+	protected boolean shouldDisposeOnExit() {
 		return true;
 	}
 
@@ -277,6 +284,42 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		dispatcher.removeListener(type, handler);
 	}
 
+	/** Lets a screen part take the back key; it hears a BackButtonItem. */
+	public void showEnumPopup(Enum<?> action, EventHandler handler) {
+		dispatcher.addListener(action, handler);
+	}
+
+	public void checkEnumPopup(Enum<?> action, EventHandler handler) {
+		dispatcher.removeListener(action, handler);
+	}
+
+	/** Hands the back key to the screen part that takes it; false when none does. */
+	protected boolean dispatchBack() {
+		if (dispatcher.hasListeners(NavigationAction.BACK)) {
+			dispatch(new BackButtonItem(NavigationAction.BACK));
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!dispatchBack()) {
+			super.onBackPressed();
+		}
+	}
+
+	public void ignoreMessage(DispatchEvent event) {
+	}
+
+	public void showTitledPopUp(String title, String text, String topText) {
+		screenController.showMessage(title, text, topText);
+	}
+
+	public void showDialogFragment(DialogFragment dialog) {
+		dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
+	}
+
 	@Override
 	public void dispatch(DispatchEvent event) {
 		dispatcher.dispatch(event);
@@ -307,25 +350,21 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	/** Handles a system message, then hands it to the fragments until one consumes it. */
 	public void onSystemMessage(SystemMessageType type, GameMessage message, MessageContext context) {
-		switch (type) {
-		case SM_CONNECTED:
+		if (type == SystemMessageType.SM_CONNECTED && message instanceof ConnectedData) {
 			screenController.onRoomEvent((ConnectedData) message);
-			break;
-		case SM_SERVER_POPUP:
+			onConnect2((ConnectedData) message);
+		} else if (type == SystemMessageType.SM_SERVER_POPUP && message instanceof ServerPopupInfo) {
 			showPopupDialog((ServerPopupInfo) message);
-			break;
-		case SM_SERVER_ERROR_REQUIRES_HANDLING:
+		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorData) {
 			onServerError((ServerErrorData) message);
-			break;
-		case SM_CONNECTION_ERROR:
+		} else if (type == SystemMessageType.SM_CONNECTION_ERROR && message instanceof ErrorResult) {
 			screenController.onDisconnect((ErrorResult) message);
-			break;
-		case SM_STORAGE_STATE_CHANGED:
+		} else if (type == SystemMessageType.SM_RAW_SERVER_MESSAGE && message instanceof MessageEnvelope) {
+			onDataReceived2(((MessageEnvelope) message).getMessage());
+		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
-			break;
-		default:
+		} else {
 			screenController.onGameUpdate(type, message);
-			break;
 		}
 		for (StateHandler listener : new ArrayList<StateHandler>(listeners)) {
 			if (context.isConsumed()) {
@@ -333,6 +372,22 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			}
 			listener.handle(type, message, context);
 		}
+	}
+
+	public void onConnect2(ConnectedData data) {
+	}
+
+	public void closeActivity() {
+		finish();
+	}
+
+	protected void startScreen() {
+	}
+
+	/** Tells that game data the screen needs could not be had. */
+	public void showBlockErrorPopup() {
+		BaseDataStore texts = BaseApplication.getInstance().getUserSession();
+		screenController.showMessage(texts.translate("ERROR_GENERAL"), null, texts.translate("ERROR_GAME_DATA"));
 	}
 
 	public void onServerError(ServerErrorData error) {
@@ -347,6 +402,17 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	public int getCurrentScreenId() {
 		return getLayoutId();
+	}
+
+	public void showDailyBonusIfPending() {
+		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
+		if (bonuses != null && bonuses.loaded) {
+			showDailyBonus();
+		}
+	}
+
+	protected void showDailyBonus() {
+		showScreen(ScreenFactory.create(this, 25).build());
 	}
 
 	@Override
@@ -371,14 +437,11 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
+	/** Takes a server popup that PopupManager2 hands on, to show it in turn. */
 	@Override
-	public boolean hidePopup(ServerPopupInfo popup, boolean remove) {
-		BaseDialog2 dialog = screenController.popupDialog;
-		if (dialog != null && dialog.createContentView() == popup) {
-			dialog.dismiss();
-			return true;
-		}
-		return false;
+	public boolean hidePopup(ServerPopupInfo popup, boolean relevant) {
+		showPopupDialog(popup);
+		return true;
 	}
 
 	@Override
