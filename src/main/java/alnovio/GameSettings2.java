@@ -48,6 +48,7 @@ public class GameSettings2 extends GameMessage
     public boolean reportHttpErrors;
     public String googleInAppVerificationKey;
     public boolean amazonFailureFlowActive;
+    public boolean inAppBillingActive;
     public double gaSampleRate;
     public LanguageItem activeLanguage;
     public boolean multiLanguageActive;
@@ -151,6 +152,7 @@ public class GameSettings2 extends GameMessage
                 throw new ProtocolException2(prefix + "GoogleInAppVerificationKey", "Failed decrypting in Game settings!!");
             }
         amazonFailureFlowActive = data.getBoolean(prefix + "AmazonFailureFlowActive", false, false);
+        inAppBillingActive = data.getBoolean(prefix + "InAppBillingActive", false, true);
         adwordsTrackingActive = data.getBoolean(prefix + "AdwordsTrackingActive", false, true);
         campaignTrackingActive = data.getBoolean(prefix + "CampaignTrackingActive", false, true);
         campaignTrackingLaunchReport = data.getBoolean(prefix + "CampaignTrackingLaunchReport", false, true);

@@ -458,7 +458,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
                     // The billing provider may not have been created
                     if (BaseApplication.getInstance().getPopupState() != null
-                            && BaseApplication.getInstance().getUserSession().getGameSettings().inAppBillingEnabled) {
+                            && BaseApplication.getInstance().getUserSession().getGameSettings().inAppBillingActive) {
 
                         // Ask the billing provider for the supported products
                         this.mQueryCallback = new PaymentQueryCallback(this, method, event);
@@ -734,7 +734,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
             case 10:
                 // When the server turns the Amazon failure flow off, the purchase ends quietly,
                 // with no retry popup and no alternatives.
-                if (!BaseApplication.getInstance().getUserSession().getGameSettings().amazonFailureFlowEnabled) {
+                if (!BaseApplication.getInstance().getUserSession().getGameSettings().amazonFailureFlowActive) {
                     Logger.debug(TAG, new Object[] { ">>> failure flow is turned off by the server." });
                     this.onPurchaseFlowEnded();
                     return;
@@ -804,7 +804,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         // Alternatives are offered at most once, and only when exactly one method exists.
         // Otherwise one method with one option closes the screen, and any other layout stays open.
-        if (BaseApplication.getInstance().getUserSession().getGameSettings().alternativePaymentsEnabled && this.getMethodCount() == 1
+        if (BaseApplication.getInstance().getUserSession().getGameSettings().suggestPaymentAlternatives && this.getMethodCount() == 1
                 && !this.mAlternativeOffered) {
             Logger.debug(TAG, new Object[] { ">>> Suggesting alternative payment methods" });
 
