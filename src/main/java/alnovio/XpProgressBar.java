@@ -15,7 +15,7 @@ public class XpProgressBar extends AnimatedGroup
     private AnimatedImage background;
     private WrappedLabel achievedLabel;
     private WrappedLabel detailLabel;
-    private ProgressSlider progressBar;
+    private Slider progressBar;
     private AnimatedImage markerTextImage;
     private WrappedLabel levelLabel;
     private AnimatedImage marker;
@@ -93,16 +93,16 @@ public class XpProgressBar extends AnimatedGroup
                 levelData.maxExperience :
                 levelData.minExperience;
 
-        ProgressSliderStyle xpBarStyle = new ProgressSliderStyle();
+        SliderStyle xpBarStyle = new SliderStyle();
         xpBarStyle.knob = atlas.getDrawableByDefault("xp_marker_bg");
         xpBarStyle.background = atlas.getDrawableByDefault("xp_marker_fill");
 
         // The slider runs from 0 to maxRange in steps of 1.
-        progressBar = new ProgressSlider(0.0f, maxRange, 1.0f, false, xpBarStyle);
+        progressBar = new Slider(0.0f, maxRange, 1.0f, false, xpBarStyle);
 
         progressBar.setValue(playerInfo.experience);
-        progressBar.b(markerTextImage.getRight() * 1.08f);
-        progressBar.c(background.getHeight() / 2.0f);
+        progressBar.setX(markerTextImage.getRight() * 1.08f);
+        progressBar.setY(background.getHeight() / 2.0f);
     }
 
     private void createEventHandler()
@@ -115,10 +115,10 @@ public class XpProgressBar extends AnimatedGroup
                 playerInfo.experience + "/" + maxRange, "ffffff", 18);
 
         GlyphLayout layout = levelLabel.getGlyphLayout();
-        // Centres the label on the bar; for example, bar m() 40, bar o() 200 and layout a 60 give
+        // Centres the label on the bar; for example, bar getX() 40, bar getWidth() 200 and layout a 60 give
         // 40 + 70 = 110.
-        levelLabel.b(progressBar.m() + (progressBar.o() - layout.width) / 2.0f);
-        levelLabel.c(progressBar.n() + progressBar.p() / 1.7f - layout.height);
+        levelLabel.setX(progressBar.getX() + (progressBar.getWidth() - layout.width) / 2.0f);
+        levelLabel.setY(progressBar.getY() + progressBar.getHeight() / 1.7f - layout.height);
     }
 
     private void createAchievedLabel()
@@ -195,8 +195,8 @@ public class XpProgressBar extends AnimatedGroup
     @Override
     public float getContentX()
     {
-        // At 0.36 of the parent's o(), this matches the x of LeagueStatusPanel's title, which is
-        // 0.36 of the shield's o().
+        // At 0.36 of the parent's getWidth(), this matches the x of LeagueStatusPanel's title, which is
+        // 0.36 of the shield's getWidth().
         return this.getParent().getWidth() * 0.36f;
     }
 
