@@ -1,7 +1,8 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Draws a region as a partial radial fill, using up to three quads of four vertices each, cut at
@@ -27,7 +28,7 @@ public class ArcShape implements Transform {
 	private float originX, originY, texWidth, texHeight, boundsLeft, boundsBottom, boundsRight, boundsTop, flipX = 1, flipY = 1;
 
 	private boolean dirty = true;
-	private BitmapFont region;
+	private Texture region;
 	private float alpha = 1;
 	private float offsetX = 0;
 	private float offsetY = 0;
@@ -51,16 +52,16 @@ public class ArcShape implements Transform {
 	 */
 	private final float[] vertices = new float[4 * 3 * 5];
 
-	public ArcShape(final BitmapFontWrapper sourceRegion) {
-		region = sourceRegion.getRegion();
-		boundsLeft = sourceRegion.getLeft();
-		boundsBottom = sourceRegion.getBottom();
-		boundsRight = sourceRegion.getRight();
-		boundsTop = sourceRegion.getTop();
+	public ArcShape(final TextureRegion sourceRegion) {
+		region = sourceRegion.getTexture();
+		boundsLeft = sourceRegion.getU();
+		boundsBottom = sourceRegion.getV2();
+		boundsRight = sourceRegion.getU2();
+		boundsTop = sourceRegion.getV();
 		boundsWidth = boundsRight - boundsLeft;
 		boundsHeight = boundsTop - boundsBottom;
-		texWidth = sourceRegion.getWidth();
-		texHeight = sourceRegion.getHeight();
+		texWidth = sourceRegion.getRegionWidth();
+		texHeight = sourceRegion.getRegionHeight();
 		setColor(ColorParser.WHITE);
 	}
 

@@ -1,7 +1,8 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -18,7 +19,7 @@ public class BarSegment extends Actor {
 	float scaleYRatio;
 	int scaledWidth;
 
-	BitmapFont region;
+	Texture region;
 
 	Vector2 position;
 
@@ -34,18 +35,18 @@ public class BarSegment extends Actor {
 	int targetWidth;
 	int targetHeight;
 
-	public BarSegment(final BitmapFontWrapper firstRegion, final float x, final float y) {
+	public BarSegment(final TextureRegion firstRegion, final float x, final float y) {
 		this(firstRegion, x, y, 100, 100);
 	}
 
-	public BarSegment(final BitmapFontWrapper region, final float x, final float y, final int targetX, final int targetY) {
-		this.region = region.getRegion();
+	public BarSegment(final TextureRegion region, final float x, final float y, final int targetX, final int targetY) {
+		this.region = region.getTexture();
 		this.position = new Vector2(x, y);
-		this.originX = region.getOffsetX();
-		this.originY = region.getOffsetY();
+		this.originX = region.getRegionX();
+		this.originY = region.getRegionY();
 
-		this.fullWidth = region.getWidth();
-		this.fullHeight = region.getHeight();
+		this.fullWidth = region.getRegionWidth();
+		this.fullHeight = region.getRegionHeight();
 
 		this.drawWidth = fullWidth;
 		this.drawHeightCurrent = fullHeight;

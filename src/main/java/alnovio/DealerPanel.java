@@ -1,7 +1,7 @@
 package alnovio;
 
 public class DealerPanel extends ScaledScene {
-    private SkinAtlas atlas;
+    private AtlasSkin atlas;
     private AnimatedImage banner;
     private AnimatedImage frame;
     private AnimatedImage win;

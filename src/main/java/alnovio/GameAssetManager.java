@@ -19,8 +19,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 
@@ -88,7 +90,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		registry.a(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
 		registry.a(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
 		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
-		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
+		registry.a(BitmapFont.class, ".ttf", new FreetypeFontLoader(new SlashTrimmingFileResolver()));
 	}
 
 	@Override
@@ -97,7 +99,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// with DefaultFileResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
 		registry.a(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new DefaultFileResolver()));
-		registry.a(BitmapFont.class, ".ttf", new TtfFontLoader(new DefaultFileResolver()));
+		registry.a(BitmapFont.class, ".ttf", new FreetypeFontLoader(new DefaultFileResolver()));
 	}
 
 	private void initAtlasDefaults() {
@@ -599,15 +601,15 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		return (TextureAtlas) getSync(str, storageLocation, TextureAtlas.class);
 	}
 
-	public BitmapFontWrapper getFont(String str) {
+	public TextureRegion getFont(String str) {
 		return getFont(str, StorageLocation.LOCAL);
 	}
 
-	public BitmapFontWrapper getFont(String str, StorageLocation storageLocation) {
+	public TextureRegion getFont(String str, StorageLocation storageLocation) {
 		Texture font = (Texture) getSync(str, storageLocation, Texture.class);
-		// Each call wraps the font in a new BitmapFontWrapper; the result is null when loading
+		// Each call wraps the font in a new TextureRegion; the result is null when loading
 		// failed.
-		return font != null ? new BitmapFontWrapper(font) : null;
+		return font != null ? new TextureRegion(font) : null;
 	}
 
 	public AtlasSkin getAtlas(String str) {
@@ -725,14 +727,14 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 	public NamedTexture getCompositeRegion(String texturePath, String fontPath, StorageLocation location) {
 		BitmapFont.BitmapFontData textureData = getTextureFile(texturePath, location);
-		BitmapFontWrapper font = getFontFile(fontPath, location);
+		TextureRegion font = getFontFile(fontPath, location);
 		NamedTexture region = new NamedTexture(textureData, font, true, texturePath, fontPath,
 				DynamicResourceManager.currentGameKey());
 		region.getRegion().getTexture().a(TextureFilter.Linear, TextureFilter.Linear);
 		return region;
 	}
 
-	private BitmapFontWrapper getFontFile(String name, StorageLocation str) {
+	private TextureRegion getFontFile(String name, StorageLocation str) {
 		String dynamicPath = DynamicResourceManager.getResourcePath(name);
 		if (dynamicPath != null) {
 			str = StorageLocation.SD_CARD;

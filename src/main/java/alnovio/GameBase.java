@@ -67,7 +67,7 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 			if(screen instanceof TableScreenHost) {
 				final TableScreenHost host = (TableScreenHost) screen;
 				final ResourceListener callback = createScreenCallback((BaseGameScreen) host);
-				screen = host.wrapWithCallback(callback);
+				screen = host.startTransition(callback);
 				
 			}
 			super.setScreen(screen);

@@ -7,5 +7,7 @@ public abstract class GameScreen3 extends BaseScreen2
 		super(game);
 	}
 	
+	protected abstract void onEnter();
+
 	protected abstract void handleGameData(MessageType action, GameMessage data);
 }

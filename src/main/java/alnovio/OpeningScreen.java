@@ -14,14 +14,14 @@ import com.badlogic.gdx.utils.viewport.ScalingViewport;
  */
 public class OpeningScreen extends StagedScreen {
 
-	private SkinAtlas atlas;
+	private AtlasSkin atlas;
 	private WrappedLabel loadingLabel;
 	private AnimatedImage counterImage;
 	private AnimatedImage backgroundImage;
 	PreLoader progressBar;
 	private ScreenStage stage;
 
-	public OpeningScreen(GameBase game) {
+	public OpeningScreen(BaseGame game) {
 		super(game);
 		if (stage == null) {
 			stage = new ScreenStage(new ScalingViewport(Scaling.fill, ScreenConfig.width, ScreenConfig.height),StageId.OPENING_STAGE);
@@ -40,7 +40,7 @@ public class OpeningScreen extends StagedScreen {
 	}
 
 	private void loadAtlas() {
-		String folder = ScreenConfig.folder.getFolder();
+		String folder = ScreenConfig.folder;
 		String atlasPath = "Opening/" + folder + "opening_atlas.atlas";
 		atlas = GameAssetManager.getApp().getAtlas(atlasPath);
 	}
@@ -127,7 +127,7 @@ public class OpeningScreen extends StagedScreen {
 		// The label's style resource is disposed here, along with the app assets and the atlas.
 		loadingLabel.getStyle().font.dispose();
 		GameAssetManager.getApp().dispose();
-		atlas.unload();
+		atlas.dispose();
 		super.dispose();
 	}
 }

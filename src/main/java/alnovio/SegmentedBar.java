@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 /**
  * Row of segmentCount segments filled up to fillAmount. For fill 2.5 with 5 segments: 0 and 1 use
  * the first region, 2 is half first over second, 3 and 4 use the second.
@@ -9,8 +11,8 @@ public class SegmentedBar extends BaseGroup {
 	protected BarSegment firstSegment;
 	protected BarSegment secondSegment;
 
-	protected BitmapFontWrapper firstRegion;
-	protected BitmapFontWrapper secondRegion;
+	protected TextureRegion firstRegion;
+	protected TextureRegion secondRegion;
 	
 	protected int segmentCount;
 	protected float fillAmount;
@@ -19,7 +21,7 @@ public class SegmentedBar extends BaseGroup {
 		this(skin.getRegionByDefault(firstRegion), skin.getRegionByDefault(secondRegion), 5, 0);
 	}
 	
-	public SegmentedBar(final BitmapFontWrapper firstRegion, final BitmapFontWrapper secondRegion, final int segmentCount, final float fillAmount) {
+	public SegmentedBar(final TextureRegion firstRegion, final TextureRegion secondRegion, final int segmentCount, final float fillAmount) {
 		this.firstRegion = firstRegion;
 		this.secondRegion = secondRegion;
 		this.segmentCount = segmentCount;

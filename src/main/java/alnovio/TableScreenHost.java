@@ -5,15 +5,13 @@ package alnovio;
  */
 public interface TableScreenHost
 {
-	void preload(ResourceListener listeners);
+	void whenLoaded(ResourceListener listeners);
 
-	FadingBottomBarScreen createFadingScreen(ResourceListener listeners);
-
-	void reset();
+	ScreenBase startTransition(ResourceListener listeners);
 
 	GameAssetManager getAssets();
 
 	GameType getGameType();
 
-	TransitionScreen getTransition();
+	TransitionScreen createTransition();
 }

@@ -3,7 +3,7 @@ package alnovio;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class TableWarningPanel extends ScaledScene {
-    private SkinAtlas atlas;
+    private AtlasSkin atlas;
     private AnimatedImage banner;
     private WrappedLabel message;
 

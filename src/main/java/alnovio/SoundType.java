@@ -1,0 +1,7 @@
+package alnovio;
+
+/** Kind of a played sound. */
+public enum SoundType
+{
+	SOUND_EFFECT
+}

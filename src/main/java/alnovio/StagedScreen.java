@@ -1,0 +1,10 @@
+package alnovio;
+
+/** Screen of a plain game whose subclass adds its stages itself (the opening screen). */
+public abstract class StagedScreen extends BaseScreen2
+{
+	public StagedScreen(BaseGame game)
+	{
+		super(game);
+	}
+}
