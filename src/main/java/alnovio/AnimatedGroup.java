@@ -742,6 +742,22 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       this.queueAction(new AddFirstAnimationListenerAction(this, listener));
    }
 
+   public void addListener(AnimationListener listener) {
+      this.addGlobalListener(listener);
+   }
+
+   public void addListener(PendingAction action) {
+      this.queueAction(action);
+   }
+
+   public void addChild(Actor child) {
+      this.addActor(child);
+   }
+
+   public void setChildBounds(float r, float g, float b, float a) {
+      this.layoutChildren(r, g, b, a);
+   }
+
    public void clearAnimations() {
       // Assets are unloaded before the maps are dropped. registerAnimation recreates the maps
       // later.

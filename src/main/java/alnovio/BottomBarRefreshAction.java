@@ -13,7 +13,7 @@ class BottomBarRefreshAction implements PendingAction
 	}
 
 	@Override
-	public void execute()
+	public void run()
 	{
 		stage.progressBar.playAll();
 	}

@@ -28,7 +28,7 @@ public abstract class ChipsAssets {
   }
 
   private static SizeSet createSizes() {
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     // SMALL through X_LARGE fall through to the smaller set. XX_LARGE and any other value get the
     // larger one.

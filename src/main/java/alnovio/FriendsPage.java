@@ -66,7 +66,7 @@ public class FriendsPage extends BaseSkin
 	@Override
 	protected void onInit()
 	{
-		ScreenResolution res = BaseApplication.getInstance().getScreen().getResolution();
+		ScreenResolution res = BaseApplication.getInstance().getScreen().getScreenRes();
 		BuddyListViews views = this.getPageViews();
 
 		switch(res)

@@ -14,7 +14,7 @@ public abstract class GiftShopAssets {
   public static final SizeSet sizes = createSizes();
 
   private static SizeSet createSizes() {
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     // SMALL through X_LARGE share the smaller set; XX_LARGE and any other value use the larger.
     switch (resolution) {

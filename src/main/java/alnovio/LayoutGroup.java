@@ -17,7 +17,7 @@ public class LayoutGroup extends CompositeSprite {
     }
 
     public void relayout() {
-        layoutGroup(this, BaseApplication.getInstance().getScreen().getResolution());
+        layoutGroup(this, BaseApplication.getInstance().getScreen().getScreenRes());
     }
 
     static void layoutGroup(CompositeSprite group, ScreenResolution r) {

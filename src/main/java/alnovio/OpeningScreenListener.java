@@ -9,15 +9,15 @@ class OpeningScreenListener implements AnimationListener {
 	}
 
 	@Override
-	public void onProgress(String itemId, float percent) {
+	public void onFrameUpdate(String itemId, float percent) {
 	}
 
 	@Override
-	public void onFinished(String itemId) {
+	public void onAnimationFinished(String itemId) {
 		screen.updateLoadingLabel();
 	}
 
 	@Override
-	public void onCancelled(String itemId) {
+	public void onAnimationStarted(String itemId) {
 	}
 }

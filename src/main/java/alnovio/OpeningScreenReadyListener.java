@@ -9,7 +9,7 @@ class OpeningScreenReadyListener implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Starts all of the progress bar's items.
 		screen.progressBar.playAll();
 	}

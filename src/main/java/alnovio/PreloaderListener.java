@@ -9,18 +9,18 @@ class PreloaderListener implements AnimationListener {
 	}
 
 	@Override
-	public void onProgress(String itemId, float percent) {
+	public void onFrameUpdate(String itemId, float percent) {
 
 	}
 
 	@Override
-	public void onFinished(String itemId) {
+	public void onAnimationFinished(String itemId) {
 		// Every finished progress item refreshes the percentage.
 		screen.updateProgress();
 	}
 
 	@Override
-	public void onCancelled(String itemId) {
+	public void onAnimationStarted(String itemId) {
 		
 	}
 }

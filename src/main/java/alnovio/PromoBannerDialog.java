@@ -355,7 +355,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
      * resolutions keep the bitmap size.
      */
     private void scaleToScreen() {
-	ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+	ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
 	layoutWidth = backgroundBitmap.getWidth();
 	layoutHeight = backgroundBitmap.getHeight();
@@ -440,7 +440,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	    int buttonHeight = bitmap.getHeight();
 	    int buttonWidth = bitmap.getWidth();
 
-	    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+	    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
 	    switch (resolution) {
 

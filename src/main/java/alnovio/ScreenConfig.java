@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.telletia.infra.application.BaseApplication;
 
 /**
@@ -20,10 +21,10 @@ public abstract class ScreenConfig {
   /**
    * Stays null until ScreenRatioUpdater.updateScreenRatio runs, and toWorldY needs it.
    */
-  public static Position camera;
+  public static Vector2 camera;
 
   static ScreenSizeClass computeSizeClass() {
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     // SMALL through X_LARGE fall through to the L class. XX_LARGE and any other value give XXL.
     switch (resolution) {
@@ -41,7 +42,7 @@ public abstract class ScreenConfig {
   }
 
   static int computeWidth() {
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     // The L resolutions use an 800 × 450 virtual screen and the rest use 1280 × 720, both 16:9.
     switch (resolution) {
@@ -60,7 +61,7 @@ public abstract class ScreenConfig {
 
   static int computeHeight() {
 
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     switch (resolution) {
     case SMALL:
@@ -77,7 +78,7 @@ public abstract class ScreenConfig {
   }
 
   static String computeFolder() {
-    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getResolution();
+    ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
     switch (resolution) {
     case SMALL:

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.math.Vector2;
+
 public class ScreenRatioUpdater {
     /**
      * Taken from the resolution when the class loads, then refreshed on every update.
@@ -35,7 +37,7 @@ public class ScreenRatioUpdater {
         // Truncated: 800 / 1.3333334 gives 599, and 1280 / 1.6 gives 800.
         ScreenConfig.height = (int) baseHeight;
         // Centres the base area vertically: height 800 and baseHeight 720 give camera y 40.
-        ScreenConfig.camera = new Position(0, (ScreenConfig.height - ScreenConfig.baseHeight) / 2f);
+        ScreenConfig.camera = new Vector2(0, (ScreenConfig.height - ScreenConfig.baseHeight) / 2f);
     }
 
     private static void refreshConfig() {

@@ -117,7 +117,7 @@ public abstract class UiComponent extends EventDispatcher {
 		// last snapshot; moving or resizing alone does not trigger it.
 		if (dirty) {
 			if (hasStateChanged()) {
-				onLayout(BaseApplication.getInstance().getScreen().getResolution());
+				onLayout(BaseApplication.getInstance().getScreen().getScreenRes());
 				lastState.copyFrom(this);
 
 			}

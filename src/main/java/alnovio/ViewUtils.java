@@ -550,7 +550,7 @@ public class ViewUtils extends Config {
 
     // Returns the second value only on WQXGA screens.
     public static int pickForScreenSize(int qxgaRes, int wqxga) {
-        switch (TelletiaPokerApplication.applyScreenSize().getScreen().getResolution()) {
+        switch (TelletiaPokerApplication.applyScreenSize().getScreen().getScreenRes()) {
             case WQXGA:
                 return wqxga;
             default:
