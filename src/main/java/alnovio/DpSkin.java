@@ -181,7 +181,7 @@ public class DpSkin
 	public void dispose()
 	{
 		GameAssetManager assetManager = GameAssetManager.resolveCurrent();
-		assetManager.unload(path);
+		assetManager.unloadPath(path, true);
 		skin.dispose();
 	}
 

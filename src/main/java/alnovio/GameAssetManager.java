@@ -850,4 +850,16 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		flushPending();
 	}
 
+	public void endFrame() {
+		// A drain lasts one frame: what the frame did not ask for again is unloaded, then it ends.
+		if (draining) {
+			for (String name : drainQueue) {
+				cancel(name);
+			}
+			flushPending();
+			drainQueue = null;
+			draining = false;
+		}
+	}
+
 }
