@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
@@ -53,7 +55,7 @@ public abstract class AnteButton extends AnimatedGroup {
    private void buildLabel() {
       NamedTexture textureRegion = GameAssetManager.resolveCurrent()
             .getRegion("ImperialStd-Heavy-Regular.ttf", getFontSize(), true);
-      LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
+      LabelStyle style = new LabelStyle(textureRegion, Color.WHITE);
       labelText = new WrappedLabel(getLabelText(), style);
       GlyphLayout textBounds = labelText.getGlyphLayout();
       labelText.setX(getWidth() / 2 - textBounds.width / 2);

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -62,7 +64,7 @@ public class ArcShape implements Transform {
 		boundsHeight = boundsTop - boundsBottom;
 		texWidth = sourceRegion.getRegionWidth();
 		texHeight = sourceRegion.getRegionHeight();
-		setColor(ColorParser.WHITE);
+		setColor(Color.WHITE);
 	}
 
 	/**
@@ -79,8 +81,8 @@ public class ArcShape implements Transform {
 	/**
 	 * Sets the color of all vertices.
 	 */
-	public void setColor (final ColorParser tint) {
-		setPackedColor(tint.getPackedColor());
+	public void setColor (final Color tint) {
+		setPackedColor(tint.toFloatBits());
 	}
 
 	/**
@@ -223,10 +225,10 @@ public class ArcShape implements Transform {
 		alignmentY = height;
 		
 		updateShape(x, y, alignmentX, alignmentY, angle, boundsLeft, boundsBottom, boundsRight, boundsTop);
-		// The batch color with its x component replaced by alpha is written into every vertex on
+		// The batch color with its alpha replaced is written into every vertex on
 		// each draw, so alpha changes need no rebuild.
-		final ColorParser batchColor = batch.getColor();
-		batchColor.x = this.alpha;
+		final Color batchColor = batch.getColor();
+		batchColor.a = this.alpha;
 		setColor(batchColor);
 		// Only shapeKind * 20 floats are drawn; vertices past that are ignored.
 		batch.draw(region, vertices, 0, shapeKind * 4 * 5);

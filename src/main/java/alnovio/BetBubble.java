@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -46,7 +48,7 @@ public class BetBubble extends AnimatedGroup
 		precheckBubble = new AnimatedImage(atlas, "bottombar_bubble_off");
 		precheckBubble.setVisible(false);
 		NamedTexture font = GameAssetManager.resolveCurrent().getRegion("Roboto-Bold.ttf", 27);
-		LabelStyle labelStyle = new LabelStyle(font, ColorParser.a("eadaab"));
+		LabelStyle labelStyle = new LabelStyle(font, Color.valueOf("eadaab"));
 		precheckLabel = new WrappedLabel("", labelStyle);
 		precheckLabel.setVisible(false);
 	}

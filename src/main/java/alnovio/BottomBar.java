@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -66,7 +68,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 													 .getRegion(
 													      "ImperialStd-Heavy-Regular.ttf",
 															 30, true);
-		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
+		LabelStyle style = new LabelStyle(textureRegion, Color.WHITE);
 		balanceLabel = new WrappedLabel("Balance", style);
 		GlyphLayout bounds = balanceLabel.getGlyphLayout();
 		// Centres the label in the left 23.8% of the bar, so a 1000px bar puts its centre at 119.
@@ -79,7 +81,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 									   .getRegion(
 									      "Roboto-Regular.ttf", 26);
 		LabelStyle balanceAmountlabelStyle = new LabelStyle(textureRegion,
-				ColorParser.parseColor("ffc302"));
+				Color.valueOf("ffc302"));
 		balance = TelletiaPokerApplication.applyScreenSize().initPopups().getBalance();
 		String balanceAmount = "$" + NumberUtils.formatWithCommas(balance);
 		balanceAmountLabel = new WrappedLabel(balanceAmount,
@@ -98,7 +100,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 													 .getRegion(
 													      "ImperialStd-Heavy-Regular.ttf",
 															 30, true);
-		LabelStyle style = new LabelStyle(textureRegion, ColorParser.DEFAULT);
+		LabelStyle style = new LabelStyle(textureRegion, Color.WHITE);
 		betLabel = new WrappedLabel("Bet Amount", style);
 		GlyphLayout bounds = betLabel.getGlyphLayout();
 		// Uses the same centring as the balance label, shifted right by 76% of the bar, so the
@@ -113,7 +115,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 									   .getRegion(
 									      "Roboto-Regular.ttf", 26);
 		LabelStyle betAmountlabelStyle = new LabelStyle(textureRegion,
-				ColorParser.parseColor("ffc302"));
+				Color.valueOf("ffc302"));
 		betAmountLabel = new WrappedLabel("$0", betAmountlabelStyle);
 		bounds = betAmountLabel.getGlyphLayout();
 		betAmountLabel.setX(background.getWidth() * 0.76f

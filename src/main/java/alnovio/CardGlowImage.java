@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 /** @see PlayingCard#loadGlow() */
 class CardGlowImage extends AnimatedImage
 {
@@ -15,8 +17,8 @@ class CardGlowImage extends AnimatedImage
 	@Override
 	public void setColor(float r, float g, float b, float a)
 	{
-		ColorParser bg = getColor();
+		Color bg = getColor();
 		// r, g and b are dropped, so tinting the card never recolours the glow.
-		super.setColor(bg.red, bg.green, bg.blue, a);
+		super.setColor(bg.r, bg.g, bg.b, a);
 	}
 }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
@@ -93,9 +95,9 @@ public class ChipPlate extends AnimatedGroup {
 		// Selected labels are 36 and white; the others are 30 and b4bbcc.
 		int size = selected ? 36
 				: 30;
-		ColorParser color = selected ? ColorParser.parse(
+		Color color = selected ? Color.valueOf(
 				"ffffff")
-				: ColorParser.parse("b4bbcc");
+				: Color.valueOf("b4bbcc");
 		NamedTexture font = GameAssetManager.getCurrent()
 				.getRegion("Britannic_Bold.ttf",
 						size, StorageLocation.LOCAL);

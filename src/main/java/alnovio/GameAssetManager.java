@@ -14,6 +14,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -155,8 +156,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// Whenever Gdx.app is not a RendererFactory, the cast requires the current screen to be a
 		// TableScreenHost.
 		return Gdx.app instanceof RendererFactory ? GameAssetManager.getApp()
-				: ((TableScreenHost) GdxActivityHelper.getChannelMenu().getGameContext().getGame().getScreen())
-						.getAssetManager();
+				: ((TableScreenHost) GdxActivityHelper.getGameFragment().game.getScreen())
+						.getAssets();
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -371,7 +372,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		if (ref != null && ref instanceof ParticleResource) {
 			ParticleResource assetRef = (ParticleResource) ref;
 			str = assetRef.getFullPath();
-			name = assetRef.createResultHandler();
+			name = assetRef.getRootPath();
 			location = StorageLocation.SD_CARD;
 		}
 
@@ -474,7 +475,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 			genParams.borderWidth = 1.0F;
 			genParams.shadowOffsetX = 1;
 			genParams.shadowOffsetY = 1;
-			genParams.borderColor = ColorParser.a("5A5B57");
+			genParams.borderColor = Color.valueOf("5A5B57");
 		}
 
 		BitmapFont imageTextureData = source.generateFont(genParams);
@@ -512,7 +513,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		try {
 			// An already loaded asset is preferred. On GdxRuntimeException the code falls back to a
 			// synchronous load, which returns null on failure.
-			asset = getLoaded(ref.resource.fileName, ref.location);
+			asset = getResource(ref.resource.fileName, ref.location);
 		} catch (GdxRuntimeException getWithException) {
 			Logger.warn(getWithException, "Acme Assets Getter Failure, " + "trying SYNC load: "
 					+ getWithException.getMessage() + "," + getWithException.getCause());
@@ -781,7 +782,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	public static String resolveSdPath(String str) {
-		str = FileManager.resolveExternalPath(str,
+		str = FileManager.applyEncodingToPath(str,
 				TelletiaPokerApplication.applyScreenSize().getNavigator());
 		// Only one leading slash is removed, so the path is relative to the external storage root.
 		if (str.startsWith("/")) {
@@ -853,8 +854,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	public void endFrame() {
 		// A drain lasts one frame: what the frame did not ask for again is unloaded, then it ends.
 		if (draining) {
-			for (String name : drainQueue) {
-				cancel(name);
+			for (int i = 0; drainQueue != null && i < drainQueue.size; i++) {
+				cancel(drainQueue.get(i));
 			}
 			flushPending();
 			drainQueue = null;

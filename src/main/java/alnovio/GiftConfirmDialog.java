@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -90,7 +92,7 @@ public class GiftConfirmDialog extends AnimatedGroup {
 
     private void initTitleImage() {
         NamedTexture font = atlas.getRegion("Roboto-Regular.ttf", 18, StorageLocation.LOCAL);
-        LabelStyle savedStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
+        LabelStyle savedStyle = new LabelStyle(font, Color.WHITE);
         String forPrice = WrappedLabel.localize("GIFT_CONFIRM_DIALOG_FOR_THE_PRICE");
         String confirmSend = WrappedLabel.localize("GIFT_CONFIRM_DIALOG_ARE_YOU_SURE");
 

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -61,7 +63,7 @@ public class GiftItemWidget extends AnimatedGroup {
     private void initTypeIcon() {
         // amount
         NamedTexture font = atlas.getRegion("Impact.ttf", 22, StorageLocation.LOCAL);
-        ColorParser color = new ColorParser(0.16f, 0.156f, 0.156f, 1f);
+        Color color = new Color(0.16f, 0.156f, 0.156f, 1f);
         LabelStyle labelStyle = new LabelStyle(font, color);
         nameLabel = new WrappedLabel(NumberUtils.formatWithCommas(gift.price), labelStyle);
         nameLabel.setTouchable(Touchable.disabled);
@@ -91,7 +93,7 @@ public class GiftItemWidget extends AnimatedGroup {
     private void initCountLabel() {
         // gift name
         NamedTexture font = atlas.getFont("britanic_white.fnt", "britanic_white.png");
-        LabelStyle labelStyle = new LabelStyle(font,ColorParser.TEXT_COLOR);
+        LabelStyle labelStyle = new LabelStyle(font,Color.WHITE);
         countLabel = new WrappedLabel(gift.name, labelStyle, true);
         // Shrinks the name to 70% and centres it at 35% of the tile height.
         countLabel.setScale(0.7F);

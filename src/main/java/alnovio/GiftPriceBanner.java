@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -67,7 +69,7 @@ public class GiftPriceBanner extends AnimatedGroup {
 
     private void initPriceLabel() {
         NamedTexture font = atlas.getRegion("Impact.ttf", 30, StorageLocation.LOCAL);
-        LabelStyle savedStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
+        LabelStyle savedStyle = new LabelStyle(font, Color.WHITE);
         priceLabel = new WrappedLabel(NumberUtils.formatWithCommas(itemId), savedStyle);
         priceLabel.setTouchable(Touchable.disabled);
     }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.application.BaseApplication;
 
@@ -73,7 +75,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     private void initSendLabel() {
         BaseDataStore account = BaseApplication.getInstance().getUserSession();
         NamedTexture font = atlas.getFont("buttonbar.fnt", "buttonbar_normal.png");
-        LabelStyle labelStyle = new LabelStyle(font, ColorParser.TEXT_COLOR);
+        LabelStyle labelStyle = new LabelStyle(font, Color.WHITE);
         sendLabel = new WrappedLabel(account.translate("SEND_GIFTS"), labelStyle, true);
         float x = header.getX() + (header.getWidth() / 2) - sendLabel.getGlyphLayout().width / 2;
         float y = header.getY() + (header.getHeight() / 2) - sendLabel.getHeight() * 0.35f;

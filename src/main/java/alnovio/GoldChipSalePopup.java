@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.Pixmap;
 
 import android.graphics.Bitmap;
@@ -55,7 +57,7 @@ public class GoldChipSalePopup extends BasePopup {
     protected void startQueuedActions() {
         super.startQueuedActions();
         NamedTexture font = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
-        LabelStyle labelStyle1 = new LabelStyle(font, ColorParser.TEXT_COLOR);
+        LabelStyle labelStyle1 = new LabelStyle(font, Color.WHITE);
         // The close button is restyled as the buy button after the base class has started its
         // queued actions.
         closeButton.queueAction(new BuyButtonListener(this, labelStyle1));

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.Pixmap;
 
 import com.telletia.infra.application.BaseApplication;
@@ -226,7 +228,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 				StorageLocation.LOCAL);
 		if (this.font == null) {
 			this.font = new LabelStyle(font,
-					ColorParser.parse("ffffff"));
+					Color.valueOf("ffffff"));
 		}
 		return this.font;
 	}

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -131,9 +133,9 @@ public class LineButton extends AnimatedGroup {
                         ("buttonbar.fnt",
                                 "buttonbar_highlighted.png");
         LabelStyle normalStyle =
-                new LabelStyle(normal, ColorParser.b);
+                new LabelStyle(normal, Color.WHITE);
         LabelStyle highlightStyle =
-                new LabelStyle(highlighted, ColorParser.b);
+                new LabelStyle(highlighted, Color.WHITE);
         // Both labels carry the same text; only the font region differs.
         pressedLabel =
                 new WrappedLabel(text, highlightStyle, true);

@@ -69,7 +69,7 @@ public class MenuButtonView extends AnimatedGroup {
 	private void applyAlpha(Actor actor, float alpha) {
 		
 		if(actor != null){
-			actor.setColor(actor.getColor().red, actor.getColor().green, actor.getColor().blue, alpha);
+			actor.setColor(actor.getColor().r, actor.getColor().g, actor.getColor().b, alpha);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MenuButtonView extends AnimatedGroup {
 		}
 		buttonActor.setPosition(x, y);
 		// Starts at alpha 0; showButtons raises it to 1 once the reveal ends.
-		buttonActor.setColor(buttonActor.getColor().red, buttonActor.getColor().green, buttonActor.getColor().blue, 0);
+		buttonActor.setColor(buttonActor.getColor().r, buttonActor.getColor().g, buttonActor.getColor().b, 0);
 		return buttonActor;
 	}
 

@@ -19,6 +19,6 @@ class MoveTask extends DelayedTask2 {
 	@Override
 	public void run() {
 		if(target != null)
-		target.setColor(target.getColor().red, target.getColor().green, target.getColor().blue, alpha);
+		target.setColor(target.getColor().r, target.getColor().g, target.getColor().b, alpha);
 	}
 }

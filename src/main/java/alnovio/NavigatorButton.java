@@ -32,7 +32,7 @@ public class NavigatorButton extends AnimatedGroup {
 
 	private void createEventHandler() {
 		// Hides backButton with alpha 0; showOverlay sets it back to 1.
-		backButton.setColor(backButton.getColor().red, backButton.getColor().green, backButton.getColor().blue,  0);
+		backButton.setColor(backButton.getColor().r, backButton.getColor().g, backButton.getColor().b,  0);
 	}
 
 	private void initArrow() {
@@ -113,7 +113,7 @@ public class NavigatorButton extends AnimatedGroup {
 	}
 
 	private void showOverlay() {
-		backButton.setColor(backButton.getColor().red, backButton.getColor().green, backButton.getColor().blue, 1);
+		backButton.setColor(backButton.getColor().r, backButton.getColor().g, backButton.getColor().b, 1);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import android.graphics.Bitmap;
 
 import java.util.Iterator;
@@ -282,12 +284,12 @@ public class PlayerInfoView extends AnimatedGroup {
 
     private void initBalance(long chips) {
         NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
-        LabelStyle style = new LabelStyle(font, ColorParser.b);
+        LabelStyle style = new LabelStyle(font, Color.WHITE);
         this.balanceLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BALANCE_TEXT") + ": ", style);
         String chipsText = NumberUtils.format(chips);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
 
-        this.balanceValue = new LabeledValue(chipsText, coin, 24, ColorParser.a("eadaab"));
+        this.balanceValue = new LabeledValue(chipsText, coin, 24, Color.valueOf("eadaab"));
         // Seat 2 uses a narrower window and places the label from dataBg, e.g. getWidth() 280 gives x 20.
         // Values sit at 0.83 of the label's getY().
         switch (this.seatData.getSeatIndex()) {
@@ -318,7 +320,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     private void initPot(long pot) {
         NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
-        LabelStyle style = new LabelStyle(font, ColorParser.b);
+        LabelStyle style = new LabelStyle(font, Color.WHITE);
         this.potLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BIGGEST_POT_TEXT"), style);
         // Seat 2 gets its own pot window. Other seats put the pot on the balance row.
         if(this.seatData.getSeatIndex() == 2) {
@@ -339,7 +341,7 @@ public class PlayerInfoView extends AnimatedGroup {
         this.potLabel.setPosition(this.dataBg.getWidth() / 1.5F, this.balanceLabel.getY());
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
         String potText = NumberUtils.format(pot);
-        this.potValue = new LabeledValue(potText, coin, 24, ColorParser.a("eadaab"));
+        this.potValue = new LabeledValue(potText, coin, 24, Color.valueOf("eadaab"));
         this.potValue.setPosition(this.dataBg.getWidth() / 1.5F, this.potLabel.getY() * 0.83F);
     }
 
@@ -347,7 +349,7 @@ public class PlayerInfoView extends AnimatedGroup {
         // potBg stays null here. Label and value share the balance row's getY().
         String potText = NumberUtils.format(pot);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
-        this.potValue = new LabeledValue(potText, coin, 24, ColorParser.a("eadaab"));
+        this.potValue = new LabeledValue(potText, coin, 24, Color.valueOf("eadaab"));
         this.potLabel.setY(this.balanceLabel.getY());
         switch(this.seatData.getSeatIndex()) {
             case 0:

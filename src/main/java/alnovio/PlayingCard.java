@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.Locale;
@@ -10,9 +12,9 @@ import java.util.Locale;
  */
 public class PlayingCard extends AnimatedGroup
 {
-	public static final ColorParser WHITE = new ColorParser(1.0F, 1.0F, 1.0F, 1.0F);
-	public static final ColorParser DARK_TINT = new ColorParser(0.25F, 0.25F, 0.25F, 1.0F);
-	public static final ColorParser GREY_TINT = new ColorParser(0.35F, 0.35F, 0.35F, 1.0F);
+	public static final Color WHITE = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+	public static final Color DARK_TINT = new Color(0.25F, 0.25F, 0.25F, 1.0F);
+	public static final Color GREY_TINT = new Color(0.35F, 0.35F, 0.35F, 1.0F);
 	private DpSkin skin;
 	private Suit suit;
 	private CardColor cardColor;

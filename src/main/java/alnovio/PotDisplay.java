@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import com.badlogic.gdx.math.Vector2;
@@ -364,7 +366,7 @@ public class PotDisplay extends AnimatedGroup {
             this.removeChild(this.potLabel);
         }
         this.font = GameAssetManager.resolveCurrent().getRegion("Roboto-Regular.ttf", 25);
-        final WrappedLabel potLabel = new WrappedLabel(this.label, new LabelStyle(this.font, ColorParser.textColor));
+        final WrappedLabel potLabel = new WrappedLabel(this.label, new LabelStyle(this.font, Color.WHITE));
         this.potLabel = potLabel;
         potLabel.setX(this.getWidth() * 0.5f - this.potLabel.getGlyphLayout().width * 0.5f);
         // Must run after createChipBackground, because the label is placed from the background's

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.Pixmap;
 
 import android.os.CountDownTimer;
@@ -69,7 +71,7 @@ public class SpecialSalePopup extends BasePopup {
     private void createTimeLabel() {
         NamedTexture bitmapFont = GameAssetManager.resolveCurrent().
                 getRegion("Britannic_Bold.ttf", 30);
-        LabelStyle labelStyle = new LabelStyle(bitmapFont, ColorParser.TITLE_COLOR);
+        LabelStyle labelStyle = new LabelStyle(bitmapFont, Color.WHITE);
         timeLabel = new WrappedLabel("", labelStyle);
         // The countdown starts as soon as the label exists, before the popup is shown.
         startCountdown();

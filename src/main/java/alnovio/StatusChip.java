@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -224,7 +226,7 @@ public class StatusChip extends AnimatedGroup {
 						24,
 						StorageLocation.LOCAL);
 		return new WrappedLabel(text,
-				new LabelStyle(font, ColorParser.parse(
+				new LabelStyle(font, Color.valueOf(
 						"bfdef0")));
 	}
 

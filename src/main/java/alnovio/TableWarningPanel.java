@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 public class TableWarningPanel extends ScaledScene {
@@ -31,7 +33,7 @@ public class TableWarningPanel extends ScaledScene {
      * bounds. A 400×80 banner and 200×30 text give (100, 25).
      */
     public void showMessage(String text) {
-        LabelStyle textStyle = new LabelStyle(GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32, true), ColorParser.DEFAULT);
+        LabelStyle textStyle = new LabelStyle(GameAssetManager.resolveCurrent().getRegion("Imperial-Bold.ttf", 32, true), Color.WHITE);
         if (this.message == null) {
             this.message = new WrappedLabel(text, textStyle);
         } else {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -46,7 +48,7 @@ public class TitledPopup extends BasePopup {
     
     private void buildSubtitle() {
 		TtfFont fontRegion = GameAssetManager.resolveCurrent().getRegion("Britannic_Bold.ttf", 17);
-		LabelStyle labelStyle = new LabelStyle(fontRegion, ColorParser.WHITE);
+		LabelStyle labelStyle = new LabelStyle(fontRegion, Color.WHITE);
 		float maxTextWidth = getWidth() * 0.43f;
 		
 		subtitleLabel = new WrappedLabel(gameData.text, labelStyle);

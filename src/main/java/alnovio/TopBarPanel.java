@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.Pixmap;
 
 import android.graphics.Bitmap;
@@ -165,7 +167,7 @@ public class TopBarPanel extends AnimatedGroup {
 	private Element createFlashEffect() {
 		AnimatedImage flashCover = new AnimatedImage(atlas, "screenshotFlash");
 		flashCover.setSize(ScreenConfig.width, ScreenConfig.height);
-		ColorParser color = new ColorParser(ColorParser.WHITE);
+		Color color = new Color(Color.WHITE);
 		color.alpha = 0.0f;
 		flashCover.setColor(color);
 		flashCover.setTouchable(Touchable.disabled);

@@ -1,4 +1,6 @@
 package alnovio;
+
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
@@ -71,7 +73,7 @@ public class XpFloatingLabel extends AnimatedGroup {
 
   private void startQueuedActions() {
     NamedTexture font2 = this.assets.getRegion("Roboto-Regular.ttf", 15);
-    this.font = new LabelStyle(font2, ColorParser.TEXT_COLOR);
+    this.font = new LabelStyle(font2, Color.WHITE);
     this.label = new WrappedLabel(this.text, this.font);
   }
 }
