@@ -85,7 +85,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
             // Otherwise navigation gets null params.
             if (buddy.redirectAddress != null && buddy.redirectPort > 0) {
                 ServerSwitchManager.getInstance().switchHost(buddy.redirectAddress, buddy.redirectPort, buddy.redirectMessage);
-                navParams = TableParamsFactory.fromPort(buddy.redirectPort);
+                navParams = TableParamsBuilder.createFromConfig(buddy.redirectPort);
             } else {
                 navParams = null;
             }

@@ -17,7 +17,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         String tableId = table.tableId;
         TelletiaPokerApplication.applyScreenSize();
         BooleanOptionParam optionsPayload = JoinTableRequestFactory.create(tableId, true, false);
-        TableParams joinTableParams = TableParamsFactory.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
+        TableParams joinTableParams = TableParamsBuilder.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
         getGameHost().getConnection().send(optionsPayload, joinTableParams);
     }
 
@@ -26,7 +26,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         TelletiaPokerApplication.applyScreenSize();
         // Sends a find-a-seat request for the current category and game settings.
         FindASeatRequest payload = FindASeatRequest.create(categoryId, turnDuration, gameStyle, gameType, gamePace);
-        TableParams searchTableParams = TableParamsFactory.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
+        TableParams searchTableParams = TableParamsBuilder.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
         getGameHost().getConnection().send(payload, searchTableParams);
     }
 
@@ -64,7 +64,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
     @Override
     public void onMessage(GameMessage message) {
         getLabel();
-        DataGameInfo header = message.getDatatype();
+        MessageType header = message.getDatatype();
         // Every message of this type is consumed here. Only the two list types update the screen,
         // and other kinds never reach super.
         if (header.getId() == R.id.enum_game_type) {

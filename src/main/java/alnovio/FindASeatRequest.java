@@ -52,7 +52,7 @@ public class FindASeatRequest extends BaseProtocolMessage
 										TurnDuration turnDuration, GameStyle style, GameType2 type, GamePace pace, Boolean showEmptyRushOverValue) {
 
 		// Filter params are built from turn duration, style, type and pace.
-		Param[] params = TableFilter.createWithTurnDuration(turnDuration, style, type, pace).toParams();
+		Param[] params = TableParamsBuilder.createWithTurnDuration(turnDuration, style, type, pace).getParams();
 
 		FindASeatRequest findASeatRequest =
 			new FindASeatRequest(Category, Amount, AutoReBuy, showEmptyRushOverValue, params);

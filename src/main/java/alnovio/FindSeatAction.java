@@ -35,7 +35,7 @@ class FindSeatAction extends ChainedTask {
                             break;
                     }
                     FindASeatRequest seatRequest = FindASeatRequest.create(gameTableConfig.getCategory(), gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getShowBuyIn());
-                    TableCriteria criteria = PlatinumZoneRequest.createWithGameLevel(gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getGameLevel());
+                    TableParams criteria = TableParamsBuilder.createWithGameLevel(gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getGameLevel());
                     ((EventSourceProvider) this.actionContext).getEventDispatcher().dispatch(seatRequest, criteria);
                     return true;
             }

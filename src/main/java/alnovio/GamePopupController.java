@@ -401,7 +401,7 @@ public class GamePopupController extends ScreenController implements EventHandle
             TelletiaPokerApplication.putGlobal("ProtocolRequestMsgKey", baseProtocolMessage);
         }
         if (tableParams == null) {
-            tableParams = TableParamsFactory.createDefault();
+            tableParams = TableParamsBuilder.createDefault();
         }
         storeGameParams(tableParams);
         TableController tableController = StageManager.INSTANCE.getHoldemController();

@@ -19,7 +19,7 @@ class JoinTableAction2 extends ChainedTask {
      */
     @Override
     protected boolean doWork() {
-        ListCode turnDuration = this.settings.getTurnDuration();
+        TurnDuration turnDuration = this.settings.getTurnDuration();
         GameStyle gameStyle = this.settings.getGameStyle();
         GameType2 gameType = this.settings.getGameType();
         GamePace gamePace = this.settings.getGamePase();

@@ -357,7 +357,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 							playerData.host,
 							playerData.tableId,
 							playerData.port);
-			params = TableParamsFactory
+			params = TableParamsBuilder
 					.createFromConfig(playerData.tableId);
 		}
 		NavigationRequest request = NavigationRequest.create(

@@ -203,7 +203,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 				.applyScreenSize();
 
 		app.showPlatinumHost();
-		DPNavigator navigator = MenuScreenNavigator.createScreen(this, 106);
+		FragmentBuilder navigator = MenuScreenNavigator.createScreen(this, 106);
 		showPopup(navigator.build());
 	}
 

@@ -218,7 +218,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 
 			GameType2 gameType = GameType2.fromValue(tabelParams.getGameType().getValue());
 			GamePace gamePace = GamePace.fromValue(tabelParams.getGamePace().getValue());
-			ListCode listCode = ListCode.fromValue(tabelParams.getListCode().getValue());
+			TurnDuration listCode = TurnDuration.fromValue(tabelParams.getListCode().getValue());
 			GameLevel gameLevel = GameLevel.fromValue(tabelParams.getGameLevel().getValue());
 
 			bundle.putString("GameStyle", gameStyle.name());
@@ -305,7 +305,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 
 				GameType2 gameType = GameType2.fromValue(tabelParams.getGameType().getValue());
 				GamePace gamePace = GamePace.fromValue(tabelParams.getGamePace().getValue());
-				ListCode listCode = ListCode.fromValue(tabelParams.getListCode().getValue());
+				TurnDuration listCode = TurnDuration.fromValue(tabelParams.getListCode().getValue());
 				GameLevel gameLevel = GameLevel.fromValue(tabelParams.getGameLevel().getValue());
 				if (gameStyle == GameStyle.ULTIMATE) {
 					TelletiaPokerApplication pokerApplication = TelletiaPokerApplication.applyScreenSize();
@@ -317,7 +317,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 					TelletiaPokerApplication pokerApplication = TelletiaPokerApplication.applyScreenSize();
 					pokerApplication.showPlatinumHost();
 
-				} else if (listCode == ListCode.FAST) {
+				} else if (listCode == TurnDuration.FAST) {
 					TelletiaPokerApplication pokerApplication = TelletiaPokerApplication.applyScreenSize();
 					pokerApplication.showFastHost();
 				} else {
@@ -356,7 +356,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 		case 105:
 			if (screenId == 105) {
 				// Gives 105 a default TurnDuration equal to the FAST list code value.
-				bundle.putInt("TurnDuration", ListCode.FAST.getValue());
+				bundle.putInt("TurnDuration", TurnDuration.FAST.getValue());
 			}
 			bundle.putInt("GameStyle", GameStyle.TEXAS_HOLDEM.getValue());
 			bundle.putInt("GamePace", GamePace.NORMAL.getValue());

@@ -854,7 +854,7 @@ public class PlayerSeat extends AnimatedGroup
 			GiftView giftView = seatView.getGift();
 			if (giftView != null)
 			{
-				Seat seat = ((PokerTable) StageManager.INSTANCE.getPopupManager()).findSeatByPlayerId(player.getPlayerId());
+				PotLayer seat = ((PokerTable) StageManager.INSTANCE.getPopupManager()).findSeatByPlayerId(player.getPlayerId());
 				// A missing table seat counts as origin 0,0.
 				x = seat != null ? seat.getContentX() : 0.0F;
 				x += giftView.getContentX();

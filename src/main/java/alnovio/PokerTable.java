@@ -366,7 +366,7 @@ public class PokerTable extends ModelHolder {
      * Starts one ChipMove per recipient that is seated. Nothing moves when the source seat is
      * missing or there are no recipients.
      */
-    public void moveChips(ChipMoveData chipMove) {
+    public void moveChips(GoodsDelivery chipMove) {
         PotLayer fromSeat = findSeatByPlayerId(chipMove.from.seatId);
         if (fromSeat != null) {
             ArrayList<PotLayer> toSeats = seatsForRecipients(chipMove.toPlayers);

@@ -58,10 +58,10 @@ public class PokerTableActions extends ServerCommandSender
         switch (gamePace)
         {
             case NORMAL:
-                listRoomsRequest = new ListRoomsRequest(roomId, gameModelId, selection.getValue(), statisticEnabled, GameVariant.createWithStyle(style, gameType, gamePace).getValue());
+                listRoomsRequest = new ListRoomsRequest(roomId, gameModelId, selection.getValue(), statisticEnabled, TableParamsBuilder.createWithStyle(style, gameType, gamePace).getParams());
                 break;
             case RUSH:
-                listRoomsRequest = new ListRushCategoriesRequest(roomId, gameModelId, selection.getValue(), statisticEnabled, GameVariant.createWithStyle(style, gameType, gamePace).getValue());
+                listRoomsRequest = new ListRushCategoriesRequest(roomId, gameModelId, selection.getValue(), statisticEnabled, TableParamsBuilder.createWithStyle(style, gameType, gamePace).getParams());
                 break;
         }
 

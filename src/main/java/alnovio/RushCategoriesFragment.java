@@ -85,7 +85,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 				gameType,
 				gamePace);
 		
-		TableParams tableParams = TableParamsFactory.createWithTurnDuration(
+		TableParams tableParams = TableParamsBuilder.createWithTurnDuration(
 				turnDuration,
 				gameStyle,
 				gameType,

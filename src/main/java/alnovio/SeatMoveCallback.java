@@ -8,12 +8,12 @@ import aurelienribon.tweenengine.TweenCallback;
  * the delivery's url and category, for this seat.
  */
 class SeatMoveCallback implements TweenCallback {
-    final PokerTableOwner owner;
+    final ChipMove owner;
     final AnimatedImage label;
     final GoodsDelivery data;
     final PotLayer seat;
     
-    SeatMoveCallback(final PokerTableOwner owner, final AnimatedImage label, final GoodsDelivery data, final PotLayer seat) {
+    SeatMoveCallback(final ChipMove owner, final AnimatedImage label, final GoodsDelivery data, final PotLayer seat) {
         this.owner = owner;
         this.label = label;
         this.data = data;

@@ -13,8 +13,8 @@ class SelectTableDialogDismissListener implements DialogInterface.OnDismissListe
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		UltimateController popupManager = StageManager.INSTANCE.getUltimateController();
-		if (!popupManager.isActive()
+		UltimateGameController popupManager = StageManager.INSTANCE.getUltimateController();
+		if (!popupManager.playNextQueued()
 				&& DPGameGdxFragment.getGameScreenOf(owner.fragment) != null) {
 			owner.fragment.getTableController().reset();
 		}

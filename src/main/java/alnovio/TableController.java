@@ -21,6 +21,11 @@ public class TableController extends TableInvite{
         return gameTurn;
     }
 
+    public void reset() {
+        gameTurn = null;
+        gamePopup = null;
+    }
+
     /**
      * Returns false only for types not listed, so other handlers can take them.
      */

@@ -62,7 +62,7 @@ public class TableScreen extends BaseGameScreen {
         // In rush pace the controller is reset before attaching.
         if(getTable() != null && !requestExists) {
             if(rush) {
-            	GamesController controller = StageManager.INSTANCE.getHoldemController();
+            	TableController controller = StageManager.INSTANCE.getHoldemController();
             	controller.reset();
             }
             attachTable();
@@ -73,8 +73,8 @@ public class TableScreen extends BaseGameScreen {
     }
     
 	private void attachTable() {
-    	GamesController controller = StageManager.INSTANCE.getHoldemController();
-        controller.attachTable(getTable());
+    	TableController controller = StageManager.INSTANCE.getHoldemController();
+        controller.setTableData(getTable());
     }
     
     @Override

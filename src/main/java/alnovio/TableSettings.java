@@ -42,7 +42,7 @@ public class TableSettings extends ScreenDestination {
             case 101:
             case 109:
             case 113: {
-                this.turnDuration = message.getInt(prefix + "TurnDuration", false, ListCode.NORMAL.getValue());
+                this.turnDuration = message.getInt(prefix + "TurnDuration", false, TurnDuration.NORMAL.getValue());
             }
         }
     }
@@ -53,12 +53,12 @@ public class TableSettings extends ScreenDestination {
         int gameStyleValue = message.getInt(prefix + "GameStyle", false, GameStyle.TEXAS_HOLDEM.getValue());
         int gameTypeValue = message.getInt(prefix + "GameType", false, GameType2.CASH.getValue());
         int gamePaceValue = message.getInt(prefix + "GamePace", false, GamePace.NORMAL.getValue());
-        int listCodeValue = message.getInt(prefix + "ListCode", false, ListCode.NORMAL.getValue());
+        int listCodeValue = message.getInt(prefix + "ListCode", false, TurnDuration.NORMAL.getValue());
         int gameLevelValue = message.getInt(prefix + "GameLevel", false, GameLevel.NORMAL.getValue());
         GameStyle gameStyle = GameStyle.fromValue(gameStyleValue);
         GameType2 gameType = GameType2.fromValue(gameTypeValue);
         GamePace gamePace = GamePace.fromValue(gamePaceValue);
-        this.tableConfig = TableParamsFactory.createWithGameLevel(ListCode.fromValue(listCodeValue), gameStyle, gameType, gamePace, GameLevel.fromValue(gameLevelValue));
+        this.tableConfig = TableParamsBuilder.createWithGameLevel(TurnDuration.fromValue(listCodeValue), gameStyle, gameType, gamePace, GameLevel.fromValue(gameLevelValue));
     }
 
     public boolean isScreenExit() {

@@ -27,7 +27,7 @@ class TourEntryClickListener implements View.OnClickListener {
 		// adapter's table type vary.
 		FindASeatRequest request = 
 				FindASeatRequest.create(tableCategory, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL);
-		GameConfig gameConfig = GameConfigFactory.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
+		TableParams gameConfig = TableParamsBuilder.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
 		((BaseMenuFragment)adapter.host).getMenuActivity().getEventDispatcher().sendRequest(request, gameConfig);
 	}
 }

@@ -12,7 +12,7 @@ public class UltimateBettingConfig extends GameMessage {
 	 */
 	private static final long[] CHIP_DENOMINATIONS = { 5, 100, 1000, 10000, 100000 };
 	
-    public GameExtra[] actions;
+    public PlayerActionRecord[] actions;
     
     public long[] chipDenominations;
     
@@ -27,7 +27,7 @@ public class UltimateBettingConfig extends GameMessage {
         // becoming an empty array.
         int count = message.getInt(prefix + "AvailableActions.~Count", true);
         if(count > 0) {
-            actions = new GameExtra[count];
+            actions = new PlayerActionRecord[count];
             for(int i=0;i<count;i++)
                 actions[i] = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createGameExtra(message, prefix + "AvailableActions" + i);
         }

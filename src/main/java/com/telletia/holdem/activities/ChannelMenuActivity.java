@@ -31,8 +31,8 @@ import alnovio.GamePace;
 import alnovio.GameStyle;
 import alnovio.GameType2;
 import alnovio.TableParams;
-import alnovio.TableParamsFactory;
-import alnovio.ListCode;
+import alnovio.TableParamsBuilder;
+import alnovio.TurnDuration;
 import alnovio.ProcessListScreen;
 import alnovio.RegistrationFragment;
 import alnovio.WelcomeFragment;
@@ -198,11 +198,11 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 		GameType2 gameType 		= GameType2.valueOf( bundle.getString( "GameType" ) );
 		GamePace gamePace 		= GamePace.valueOf( bundle.getString( "GamePace" ) );
 			
-		ListCode listCode = ListCode.valueOf( bundle.getString( "ListCode" ) );
+		TurnDuration listCode = TurnDuration.valueOf( bundle.getString( "ListCode" ) );
 			
 		GameLevel gameLevel = GameLevel.valueOf( bundle.getString( "GameLevel" ) );
 			
-		return TableParamsFactory.createWithGameLevel( listCode , gameStyle, gameType, gamePace, gameLevel );
+		return TableParamsBuilder.createWithGameLevel( listCode , gameStyle, gameType, gamePace, gameLevel );
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import alnovio.DrawableRes;
-import alnovio.RankFormatter;
+import alnovio.NumberUtils;
 
 /**
  * A progress bar with a "rank / nextRank" label centred over it.
@@ -53,7 +53,7 @@ public class NewRankBarView extends RelativeLayout {
         // example, 0.25 gives 2500.
         bar.setLevel((int) (fillPercent * 10000));
         
-        String text = RankFormatter.format(rank) + " / " +RankFormatter.format(nextRank);
+        String text = NumberUtils.formatWithCommas(rank) + " / " +NumberUtils.formatWithCommas(nextRank);
         
         rankText.setText(text);
     }

@@ -63,7 +63,7 @@ import alnovio.ShowRaiserDialogRunnable;
 import alnovio.StageManager;
 import alnovio.SystemMessageType;
 import alnovio.TableParams;
-import alnovio.TableParamsFactory;
+import alnovio.TableParamsBuilder;
 import alnovio.TournamentPopup;
 import alnovio.ButtonInfo;
 import alnovio.GameAssetManager;
@@ -203,10 +203,10 @@ public class DPGameGdxFragment extends GameFragment {
 			
 			switch (getTableController().getGameType()) {
 			case ULTIMATE:
-				p = TableParamsFactory.createWithStyle(GameStyle.ULTIMATE, GameType2.SINGLE_PLAYER, GamePace.NORMAL);
+				p = TableParamsBuilder.createWithStyle(GameStyle.ULTIMATE, GameType2.SINGLE_PLAYER, GamePace.NORMAL);
 				break;
 			default:
-				p = TableParamsFactory.createDefault();
+				p = TableParamsBuilder.createDefault();
 			}
 			getTableController().switchGame(p);
 		}

@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * An extra piece drawn on a lobby tile.
+ */
+public class LobbyItemPart
+{
+}
