@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Displays and manages community cards.
  */
-public class CommunityCardsPanel extends GameComponent {
+public class CommunityCardsPanel extends StateMachineHost {
 	CommunityCardsGroup cardsGroup;
 	private ScreenStage stage = StageManager.INSTANCE.getStage(StageId.TABLE_STAGE);
 
@@ -61,7 +61,7 @@ public class CommunityCardsPanel extends GameComponent {
 	}
 
 	@Override
-	protected void a(EventRegistry registry) {
+	protected void bindStateMachine(EventRegistry registry) {
 
 	}
 

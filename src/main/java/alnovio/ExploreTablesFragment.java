@@ -16,7 +16,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         TableInfo2 table = (TableInfo2) getRow(position);
         String tableId = table.tableId;
         TelletiaPokerApplication.applyScreenSize();
-        BooleanOptionParam optionsPayload = JoinTableRequestFactory.create(tableId, true, false);
+        BooleanOptionParam optionsPayload = new BooleanOptionParam(tableId, true, false);
         TableParams joinTableParams = TableParamsBuilder.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
         getGameHost().getConnection().send(optionsPayload, joinTableParams);
     }

@@ -345,7 +345,7 @@ public class PotDisplay extends AnimatedGroup {
     
     private void createChipBackground() {
         this.removeChild(this.chipBackground);
-        final ChipSizes sizes = ChipsAssets.sizes;
+        final SizeSet sizes = ChipsAssets.sizes;
         this.chipBackground = new AnimatedImage(ChipWidget.chipAtlas, "chip_bg_narrow", sizes);
         final Rectangle region = BitmapHelper.getRegion("Chips/chips.atlas", "100");
         // Half the pot width wide, and 0.9 of the height of the "100" chip region.

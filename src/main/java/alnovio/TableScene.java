@@ -2,6 +2,7 @@ package alnovio;
 
 import java.util.ArrayList;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Builds and lays out the table on two stages: betting areas, banners and panels go on the table
@@ -87,7 +88,7 @@ public class TableScene extends ModelHolder {
 
 		// The left bet is shown but never takes touches; resetBetting and showPlayResult also keep
 		// it disabled.
-		this.leftArea.setTouchable(TouchMode.disabled);
+		this.leftArea.setTouchable(Touchable.disabled);
 
 		this.tableStage.addActor(this.leftArea);
 	}
@@ -503,9 +504,9 @@ public class TableScene extends ModelHolder {
 		this.fadeOutMessage();
 
 		// After the result, no betting area takes touches until resetBetting runs.
-		this.anteArea.setTouchable(TouchMode.disabled);
-		this.playArea.setTouchable(TouchMode.disabled);
-		this.leftArea.setTouchable(TouchMode.disabled);
+		this.anteArea.setTouchable(Touchable.disabled);
+		this.playArea.setTouchable(Touchable.disabled);
+		this.leftArea.setTouchable(Touchable.disabled);
 
 	}
 
@@ -581,10 +582,10 @@ public class TableScene extends ModelHolder {
 			this.rightChips.setVisible(false);
 		}
 
-		this.leftArea.setTouchable(TouchMode.disabled);
+		this.leftArea.setTouchable(Touchable.disabled);
 		// Only the ante and play areas take touches while betting; the left area stays disabled.
-		this.anteArea.setTouchable(TouchMode.enabled);
-		this.playArea.setTouchable(TouchMode.enabled);
+		this.anteArea.setTouchable(Touchable.enabled);
+		this.playArea.setTouchable(Touchable.enabled);
 
 		this.anteArea.getLeftPair().stopAllAnimations();
 		this.playArea.scheduleReset();

@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 public class TableWarningPanel extends ScaledScene {
     private SkinAtlas atlas;
@@ -37,7 +38,7 @@ public class TableWarningPanel extends ScaledScene {
         } else {
             this.message.setText((CharSequence) text);
         }
-        Size size = this.message.getGlyphLayout();
+        GlyphLayout size = this.message.getGlyphLayout();
         this.message.setX((getWidth() * 0.5f) - (size.width * 0.5f));
         this.message.setY((getHeight() * 0.5f) - (size.height * 0.5f));
     }
