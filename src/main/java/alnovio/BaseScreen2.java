@@ -14,7 +14,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	
 	protected InputMultiplexer inputMultiplexer;
 	
-	protected ArrayList<GameStage2> stages = new ArrayList<GameStage2>();
+	protected ArrayList<ScreenStage> stages = new ArrayList<ScreenStage>();
 	
 	protected BaseGame game;
 	
@@ -39,7 +39,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	{
 		Logger.debug("Gdx_" + logTag, "resize() ," + "width = ", width, " height,", height);
 	
-		for (GameStage2 c : stages)
+		for (ScreenStage c : stages)
 			c.getViewport().update(width, height, true);
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 		
 		try
 		{
-			for (GameStage2 stage : stages)
+			for (ScreenStage stage : stages)
 			{
 				stage.getViewport().apply();
 				stage.act();
@@ -96,7 +96,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	{
 		Logger.debug("Gdx_" + logTag, "dispose() disposing stages: " + String.valueOf(stages.size()));
 		
-		for (GameStage2 s : stages)
+		for (ScreenStage s : stages)
 			s.dispose();
 		stages.clear();
 	}
@@ -119,7 +119,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	{
 		Gdx.input.setCatchBackKey(true);
 		inputMultiplexer = new InputMultiplexer(this);
-		for (GameStage2 s: stages)
+		for (ScreenStage s: stages)
 		{
 			inputMultiplexer.addProcessor(s);
 		}

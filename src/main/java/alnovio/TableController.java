@@ -16,7 +16,7 @@ public class TableController extends TableInvite{
     private GameTurn gameTurn;
 
     // popup 1002 is held here until dismissPopup is called
-    public BetOptionsPopup gamePopup;
+    public GamePopup gamePopup;
     public GameTurn notifyLocks(){
         return gameTurn;
     }
@@ -103,9 +103,9 @@ public class TableController extends TableInvite{
              // Popup 1002 passes false to isHandled and every other popup passes true. 1002 is
              // stored rather than shown.
              case GAME_POPUP:
-                 boolean isLast=((BetOptionsPopup)msg).popupId!=1002;
+                 boolean isLast=((GamePopup)msg).popupType!=1002;
                  if (!isHandled(msg,isLast)){
-                     handleGamePopup((BetOptionsPopup)msg);
+                     handleGamePopup((GamePopup)msg);
                  }
                  break;
             default:
@@ -128,8 +128,8 @@ public class TableController extends TableInvite{
      * 1000 and the listed ids are queued on the scheduler. 1002 is kept until dismissPopup. Any
      * other id, including 2004, is shown immediately.
      */
-    private void handleGamePopup(BetOptionsPopup msg) {
-        switch (msg.popupId) {
+    private void handleGamePopup(GamePopup msg) {
+        switch (msg.popupType) {
             case 1000:
                 GameManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
                 break;
@@ -250,7 +250,7 @@ public class TableController extends TableInvite{
     }
 
     /**
-     * SERVER_POPUP is claimed only for BetOptionsPopup ids 1001 and 2000–2004. TABLE_DATA always
+     * SERVER_POPUP is claimed only for GamePopup ids 1001 and 2000–2004. TABLE_DATA always
      * returns false, even after being applied, so later handlers still receive it.
      */
     @Override
@@ -265,8 +265,8 @@ public class TableController extends TableInvite{
                 break;
             case SERVER_POPUP:
                 handled = false;
-                if (msg instanceof BetOptionsPopup) {
-                    switch (((BetOptionsPopup) msg).popupId) {
+                if (msg instanceof GamePopup) {
+                    switch (((GamePopup) msg).popupType) {
                         case 1001:
                         case 2000:
                         case 2001:
