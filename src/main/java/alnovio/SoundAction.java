@@ -1,0 +1,6 @@
+package alnovio;
+
+public enum SoundAction
+{
+	DISPOSE
+}

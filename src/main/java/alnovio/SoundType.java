@@ -1,0 +1,6 @@
+package alnovio;
+
+public enum SoundType
+{
+	SOUND_EFFECT
+}
