@@ -219,16 +219,16 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                     Profiler.instance.onSoundEnabled();
                 }
                 // The row's label and id follow the new state, so they are read after the toggle.
-                adapter.entries.get(position).text = getSoundText();
-                adapter.entries.get(position).id = getSoundItemId();
+                adapter.entries.get(position).title = getSoundText();
+                adapter.entries.get(position).iconResId = getSoundItemId();
                 adapter.notifyDataSetChanged();
                 break;
             case 5:
                 enabled = IdGenerator.INSTANCE.isEnabled();
                 enabled = !enabled;
                 IdGenerator.INSTANCE.setEnabled(enabled);
-                adapter.entries.get(position).text = getVibrationText();
-                adapter.entries.get(position).id = getVibrationItemId();
+                adapter.entries.get(position).title = getVibrationText();
+                adapter.entries.get(position).iconResId = getVibrationItemId();
                 adapter.notifyDataSetChanged();
                 break;
             case 6:
@@ -439,8 +439,8 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                     }
                     // itemPosition is the row of the last notification tap. It stays 0 if no tap
                     // has happened.
-                    adapter.entries.get(itemPosition).text = getNotificationText();
-                    adapter.entries.get(itemPosition).id = getNotificationItemId();
+                    adapter.entries.get(itemPosition).title = getNotificationText();
+                    adapter.entries.get(itemPosition).iconResId = getNotificationItemId();
                     adapter.notifyDataSetChanged();
                     break;
                 }

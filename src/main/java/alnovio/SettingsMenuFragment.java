@@ -187,8 +187,8 @@ public class SettingsMenuFragment extends MenuListFragment {
 			// Saves the inverted state first, so that the two helpers below read the new state.
 			// The tapped row is then updated in place and the list redrawn.
 			screen.saveRemindersActive(screen.clearCredentials() ? false : true);
-			adapter.items.get(position).label = fillEarnList();
-			adapter.items.get(position).iconId = fillSettingsList();
+			adapter.entries.get(position).title = fillEarnList();
+			adapter.entries.get(position).iconResId = fillSettingsList();
 			adapter.notifyDataSetChanged();
 			break;
 		}
