@@ -201,6 +201,14 @@ public class CountDownTimerText extends TextView implements
         this.tag = tag;
     }
 
+    public void setTimerId(String id) {
+        this.tag = id;
+    }
+
+    public String getTimerId() {
+        return tag;
+    }
+
     public void clearDispatcher() {
         dispatcher.clearListeners();
     }
