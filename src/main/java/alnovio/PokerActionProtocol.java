@@ -94,7 +94,7 @@ public class PokerActionProtocol extends ActionBuilder {
                             task = new FBPostPermissionAction(this, popupNeeded, hostActivity);
                             break;
                         case FBOpenGraphPost:
-                            UiManager.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
+                            ClientHub.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
                             task = new OpenGraphPostAction(this, popupNeeded, hostActivity);
                             break;
                         default:
@@ -167,7 +167,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     task = new LinkToMarketAction(this, linkAndExit, hostActivity);
                     break;
                 case PostUrl:
-                    OpenGraphRequest postRequest = UiManager.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
+                    OpenGraphRequest postRequest = ClientHub.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
                     task = new PostUrlAction(this, postRequest);
                     break;
                 case RejoinTour:
@@ -292,7 +292,7 @@ public class PokerActionProtocol extends ActionBuilder {
             requestAccountAndRun(activity, actionIds);
             return;
         }
-        AlertDialogInfo alert = UiManager.getInstance().getMessages().createAlertDialog();
+        ServerPopupInfo alert = ClientHub.getInstance().getMessages().createServerPopupInfo();
         alert.setTexts(profile.translate("FB_REGISTER"), null, profile.translate("MUST_CONNECT_FB_MESSAGE"));
         alert.setButtons(new ButtonInfo(new ConnectFbYesAction(this, activity, actionIds), profile.translate("BUTTON_YES")),
                 new ButtonInfo(profile.translate("BUTTON_NO")));
@@ -333,7 +333,7 @@ public class PokerActionProtocol extends ActionBuilder {
         OpenGraphRequest openGraphRequest = null;
         try {
             // A request that cannot be parsed is left null, and then nothing is posted.
-            openGraphRequest = UiManager.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
+            openGraphRequest = ClientHub.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
         } catch (ProtocolException2 e) {
         }
         if (openGraphRequest != null) {

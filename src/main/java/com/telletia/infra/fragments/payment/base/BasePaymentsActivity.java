@@ -8,7 +8,8 @@ import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodsDataList;
 
 import alnovio.ChainedTask;
-import alnovio.AlertDialogInfo;
+import alnovio.ClientHub;
+import alnovio.ServerPopupInfo;
 import alnovio.AmazonBillingProvider;
 import alnovio.AmazonPurchaseListener;
 import alnovio.Analytics2;
@@ -48,7 +49,6 @@ import alnovio.RetryFailureAction;
 import alnovio.SetExpressCheckout;
 import alnovio.ShowPaymentsAction;
 import alnovio.TrackerName;
-import alnovio.UiManager;
 import alnovio.WebDialogOptions;
 import alnovio.WebViewDialog;
 
@@ -782,12 +782,12 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
 
         // A null title shows no popup and leaves the screen as it is.
         if (title != null) {
-            AlertDialogInfo popup = UiManager.getInstance().getPopupFactory().createDialog();
+            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
             popup.setTexts(null, title, subTitle);
             popup.setButtons(
-                    UiManager.getInstance().getPopupFactory().createButton(new PaymentRetryAction(this),
+                    ClientHub.getInstance().getMessages().createButtonInfo(new PaymentRetryAction(this),
                             BaseApplication.getInstance().getUserSession().translate("BUTTON_OK")),
-                    UiManager.getInstance().getPopupFactory().createButton(negativeAction,
+                    ClientHub.getInstance().getMessages().createButtonInfo(negativeAction,
                             BaseApplication.getInstance().getUserSession().translate("BUTTON_NO")));
             popup.setVisible(false);
             this.showPopupDialog(popup);
@@ -843,19 +843,19 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Event
                 break;
         }
         String msg = msgIntro + "\n" + localProfile.translate("TRY_ANOTHER_PAYMENT_QUESTION");
-        AlertDialogInfo popup = UiManager.getInstance().getPopupFactory().createDialog();
+        ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
         popup.setTexts(null, null, msg);
         popup.setButtons(
-                UiManager.getInstance().getPopupFactory().createButton(new PaymentsBackAction(this),
+                ClientHub.getInstance().getMessages().createButtonInfo(new PaymentsBackAction(this),
                         BaseApplication.getInstance().getUserSession().translate("BUTTON_YES")),
-                UiManager.getInstance().getPopupFactory().createButton(new ReloadPaymentsAction(this),
+                ClientHub.getInstance().getMessages().createButtonInfo(new ReloadPaymentsAction(this),
                         BaseApplication.getInstance().getUserSession().translate("BUTTON_NO")));
 
         this.showPopupDialog(popup);
     }
 
     @Override
-    public boolean hidePopup(AlertDialogInfo dialog, boolean yes) {
+    public boolean hidePopup(ServerPopupInfo dialog, boolean yes) {
         // While a purchase is in process no popup can be hidden, and false is returned without
         // calling the base class.
         if (this.mPurchaseInProcess) {
