@@ -14,13 +14,16 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -91,7 +94,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		registry.setLoader(TextureAtlas.class, new ProductTitleLoader(new SlashTrimmingFileResolver()));
 		registry.setLoader(Texture.class, new TextureLoader(new SlashTrimmingFileResolver()));
 		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new SlashTrimmingFileResolver()));
-		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new SlashTrimmingFileResolver()));
+		registry.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(new SlashTrimmingFileResolver()));
 	}
 
 	@Override
@@ -100,7 +103,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// with InternalFileHandleResolver instead of the slash-trimming one.
 		super.onConfigure(registry);
 		registry.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new InternalFileHandleResolver()));
-		registry.setLoader(BitmapFont.class, ".ttf", new TtfFontLoader(new InternalFileHandleResolver()));
+		registry.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(new InternalFileHandleResolver()));
 	}
 
 	private void initAtlasDefaults() {
@@ -153,8 +156,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// Whenever Gdx.app is not a RendererFactory, the cast requires the current screen to be a
 		// TableScreenHost.
 		return Gdx.app instanceof RendererFactory ? GameAssetManager.getApp()
-				: ((TableScreenHost) GdxActivityHelper.getChannelMenu().getGameContext().getGame().getScreen())
-						.getAssetManager();
+				: ((TableScreenHost) GdxActivityHelper.getGameFragment().game.getScreen())
+						.getAssets();
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -369,7 +372,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		if (ref != null && ref instanceof ParticleResource) {
 			ParticleResource assetRef = (ParticleResource) ref;
 			str = assetRef.getFullPath();
-			name = assetRef.createResultHandler();
+			name = assetRef.getRootPath();
 			location = StorageLocation.SD_CARD;
 		}
 
@@ -472,7 +475,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 			genParams.borderWidth = 1.0F;
 			genParams.shadowOffsetX = 1;
 			genParams.shadowOffsetY = 1;
-			genParams.borderColor = ColorParser.a("5A5B57");
+			genParams.borderColor = Color.valueOf("5A5B57");
 		}
 
 		BitmapFont imageTextureData = source.generateFont(genParams);
@@ -510,7 +513,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		try {
 			// An already loaded asset is preferred. On GdxRuntimeException the code falls back to a
 			// synchronous load, which returns null on failure.
-			asset = getLoaded(ref.resource.fileName, ref.location);
+			asset = getResource(ref.resource.fileName, ref.location);
 		} catch (GdxRuntimeException getWithException) {
 			Logger.warn(getWithException, "Acme Assets Getter Failure, " + "trying SYNC load: "
 					+ getWithException.getMessage() + "," + getWithException.getCause());
@@ -603,15 +606,15 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		return (TextureAtlas) getSync(str, storageLocation, TextureAtlas.class);
 	}
 
-	public BitmapFontWrapper getFont(String str) {
+	public TextureRegion getFont(String str) {
 		return getFont(str, StorageLocation.LOCAL);
 	}
 
-	public BitmapFontWrapper getFont(String str, StorageLocation storageLocation) {
+	public TextureRegion getFont(String str, StorageLocation storageLocation) {
 		Texture font = (Texture) getSync(str, storageLocation, Texture.class);
-		// Each call wraps the font in a new BitmapFontWrapper; the result is null when loading
+		// Each call wraps the font in a new TextureRegion; the result is null when loading
 		// failed.
-		return font != null ? new BitmapFontWrapper(font) : null;
+		return font != null ? new TextureRegion(font) : null;
 	}
 
 	public AtlasSkin getAtlas(String str) {
@@ -729,14 +732,14 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 	public NamedTexture getCompositeRegion(String texturePath, String fontPath, StorageLocation location) {
 		BitmapFont.BitmapFontData textureData = getTextureFile(texturePath, location);
-		BitmapFontWrapper font = getFontFile(fontPath, location);
+		TextureRegion font = getFontFile(fontPath, location);
 		NamedTexture region = new NamedTexture(textureData, font, true, texturePath, fontPath,
 				DynamicResourceManager.currentGameKey());
 		region.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return region;
 	}
 
-	private BitmapFontWrapper getFontFile(String name, StorageLocation str) {
+	private TextureRegion getFontFile(String name, StorageLocation str) {
 		String dynamicPath = DynamicResourceManager.getResourcePath(name);
 		if (dynamicPath != null) {
 			str = StorageLocation.SD_CARD;
@@ -779,7 +782,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	public static String resolveSdPath(String str) {
-		str = FileManager.resolveExternalPath(str,
+		str = FileManager.applyEncodingToPath(str,
 				TelletiaPokerApplication.applyScreenSize().getNavigator());
 		// Only one leading slash is removed, so the path is relative to the external storage root.
 		if (str.startsWith("/")) {
@@ -846,6 +849,18 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 		// Pending unloads are flushed on every update, whether draining or not.
 		flushPending();
+	}
+
+	public void endFrame() {
+		// A drain lasts one frame: what the frame did not ask for again is unloaded, then it ends.
+		if (draining) {
+			for (int i = 0; drainQueue != null && i < drainQueue.size; i++) {
+				cancel(drainQueue.get(i));
+			}
+			flushPending();
+			drainQueue = null;
+			draining = false;
+		}
 	}
 
 }
