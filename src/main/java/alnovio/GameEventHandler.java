@@ -47,7 +47,7 @@ public class GameEventHandler extends GeneralManager
 
 				// The items array itself must be a StoreGoodsList[]. An Object[] holding such
 				// elements still fails this cast.
-				StoreGoodsList[] products = (StoreGoodsList[]) ((ListData) data).getItems();
+				StoreGoodsList[] products = (StoreGoodsList[]) ((ListData) data).getElements();
 
 				BaseApplication.getInstance().getUserSession().setResourcePacks(products);
 				break;
@@ -113,13 +113,13 @@ public class GameEventHandler extends GeneralManager
 
 	private void handleBuddyList(ListData data)
 	{
-		if (data.entries.length > 0)
+		if (data.elements.length > 0)
 		{
-			for (int i = 0; i < data.entries.length; i++)
+			for (int i = 0; i < data.elements.length; i++)
 			{
 				// Every entry must be a BuddyList. When several match code 0 and category 1, the
 				// last one's count is kept.
-				BuddyList buddyList = (BuddyList) data.entries[i]; 
+				BuddyList buddyList = (BuddyList) data.elements[i]; 
 
 				// stores the total count of the list with code 0 and category 1
 				if (buddyList.listCode == 0 && 
