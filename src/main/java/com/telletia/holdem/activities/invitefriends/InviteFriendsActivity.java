@@ -129,14 +129,14 @@ public class InviteFriendsActivity extends DPBaseActivity {
 	}
 	
 	protected void setupActions() {
-		views.bottomLayout.setOnClickListener(new SelectAllClickListener(this, null));
+		views.bottomLayout.setOnClickListener(new SelectAllClickListener(this));
 		// The label text depends on whether selection is limited, so it matches the adapter's
 		// mode.
 		String limitKey = inviteState.inviteFriendsLimitedSelectionOn ? "INVITE_FRIENDS_CHECKBOX_LIMITED" : "INVITE_FRIENDS_CHECKBOX_UNLIMITED";
-		String selectedText = strings.getString(limitKey);
+		String selectedText = strings.translate(limitKey);
 		views.selectedCountText.setText(selectedText);
 		views.inviteButton.setOnClickListener(new InviteSendClickListener(this));
-		views.inviteButton.setText(strings.getString("INVITE_FRIENDS_INVITE_BUTTON"));
+		views.inviteButton.setText(strings.translate("INVITE_FRIENDS_INVITE_BUTTON"));
 		// The select-all row and the invite button start hidden.
 		views.bottomLayout.setVisibility(View.INVISIBLE);
 		views.inviteButton.setVisibility(View.INVISIBLE);
@@ -164,7 +164,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 		views.countText.setText(userSession.translate("INVITE_FRIENDS_TITLE"));
 		views.searchInput.setHint(userSession.translate("INVITE_FRIENDS_SEARCH_HINT"));
 		views.selectAllButton.setOnClickListener(new HideKeyboardClickListener(this));
-		views.searchInput.addTextChangedListener(new FriendFilterWatcher(this, null));
+		views.searchInput.addTextChangedListener(new FriendFilterWatcher(this));
 		// The search box and its button start hidden.
 		views.searchInput.setVisibility(View.INVISIBLE);
 		views.selectAllButton.setVisibility(View.INVISIBLE);
