@@ -43,7 +43,7 @@ public class PotLayer extends AnimatedGroup {
     private void initListeners() {
         queueAction(new PendingAction() {
             @Override
-            public void refreshSeat() {
+            public void run() {
                 if (activePot != null) {
                     chipStack.setJoinVisible(false);
                     chipStack.clearJoin();
@@ -150,7 +150,7 @@ public class PotLayer extends AnimatedGroup {
             addChild((Actor) this.pendingPot);
             this.pendingPot.queueAction(new PendingAction() {
                 @Override
-                public void refreshSeat() {
+                public void run() {
                     if (activePot != null) {
                         activePot.setColor(1.0f, 1.0f, 1.0f, 0.0f);
                     }
@@ -412,7 +412,7 @@ public class PotLayer extends AnimatedGroup {
 
     @Override
     public float getContentX() {
-        // Position depends on o(), so it changes when a pot is attached or removed.
+        // Position depends on getWidth(), so it changes when a pot is attached or removed.
         return seatXBase(currentSeat(), getWidth());
     }
 
