@@ -1,7 +1,10 @@
 package alnovio;
 
+import com.badlogic.gdx.graphics.Color;
+
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Draws a region as a partial radial fill, using up to three quads of four vertices each, cut at
@@ -51,17 +54,17 @@ public class ArcShape implements Transform {
 	 */
 	private final float[] vertices = new float[4 * 3 * 5];
 
-	public ArcShape(final BitmapFontWrapper sourceRegion) {
-		region = sourceRegion.getRegion();
-		boundsLeft = sourceRegion.getLeft();
-		boundsBottom = sourceRegion.getBottom();
-		boundsRight = sourceRegion.getRight();
-		boundsTop = sourceRegion.getTop();
+	public ArcShape(final TextureRegion sourceRegion) {
+		region = sourceRegion.getTexture();
+		boundsLeft = sourceRegion.getU();
+		boundsBottom = sourceRegion.getV2();
+		boundsRight = sourceRegion.getU2();
+		boundsTop = sourceRegion.getV();
 		boundsWidth = boundsRight - boundsLeft;
 		boundsHeight = boundsTop - boundsBottom;
-		texWidth = sourceRegion.getWidth();
-		texHeight = sourceRegion.getHeight();
-		setColor(ColorParser.WHITE);
+		texWidth = sourceRegion.getRegionWidth();
+		texHeight = sourceRegion.getRegionHeight();
+		setColor(Color.WHITE);
 	}
 
 	/**
@@ -78,8 +81,8 @@ public class ArcShape implements Transform {
 	/**
 	 * Sets the color of all vertices.
 	 */
-	public void setColor (final ColorParser tint) {
-		setPackedColor(tint.getPackedColor());
+	public void setColor (final Color tint) {
+		setPackedColor(tint.toFloatBits());
 	}
 
 	/**
@@ -222,10 +225,10 @@ public class ArcShape implements Transform {
 		alignmentY = height;
 		
 		updateShape(x, y, alignmentX, alignmentY, angle, boundsLeft, boundsBottom, boundsRight, boundsTop);
-		// The batch color with its x component replaced by alpha is written into every vertex on
+		// The batch color with its alpha replaced is written into every vertex on
 		// each draw, so alpha changes need no rebuild.
-		final ColorParser batchColor = batch.getColor();
-		batchColor.x = this.alpha;
+		final Color batchColor = batch.getColor();
+		batchColor.a = this.alpha;
 		setColor(batchColor);
 		// Only shapeKind * 20 floats are drawn; vertices past that are ignored.
 		batch.draw(region, vertices, 0, shapeKind * 4 * 5);
