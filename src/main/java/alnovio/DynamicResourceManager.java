@@ -315,12 +315,12 @@ public class DynamicResourceManager implements EventHandler {
      */
     public static String currentGameKey() {
         String gameKey = null;
-        if (GameManager.INSTANCE.getPopupManager() == null || GameManager.INSTANCE.getPopupManager().getTableData() == null) {
+        if (StageManager.INSTANCE.getPopupManager() == null || StageManager.INSTANCE.getPopupManager().getTableData() == null) {
             gameKey = CacheManager.INSTANCE.getString("gameTypeCode");
             if (gameKey == null)
                 gameKey = "0_1_0_0";
         } else {
-            TableData table = GameManager.INSTANCE.getPopupManager().getTableData();
+            TableData table = StageManager.INSTANCE.getPopupManager().getTableData();
             int gameStyle = table.gameStyle.getValue();
             int gameType = table.gameType2.getValue();
             boolean isCash = gameType == GameType2.CASH.getValue();

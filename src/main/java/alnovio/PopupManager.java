@@ -225,7 +225,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 		if (activePopup != null) {
 			isShowing = false;
 			if (enabled) {
-				ScreenStage stage = StageManager.INSTANCE.getStage(StageType.SCREEN_STAGE);
+				ScreenStage stage = StageManager.INSTANCE.getStage(StageId.SCREEN_STAGE);
 				if (stage != null) {
 					stage.setExcludedActor(activePopup.getContentRoot());
 				}

@@ -17,7 +17,7 @@ class RefreshViewTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<StageId, ScreenStage> stages = GameManager.INSTANCE.getStages();
+        HashMap<StageId, ScreenStage> stages = StageManager.INSTANCE.getStages();
         for (StageId stageId : stages.keySet()) {
             ScreenStage stage = stages.get(stageId);
             if (stage != null) {

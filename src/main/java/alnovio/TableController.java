@@ -51,7 +51,7 @@ public class TableController extends TableInvite{
                 GameTable buyIn=(GameTable) msg;
                 boolean showBuyIn=buyIn.busted;
                 if (!isHandled(msg,showBuyIn)){
-                    GameManager.INSTANCE.getMainScreen().addInitListener(
+                    StageManager.INSTANCE.getMainScreen().addInitListener(
                             new BuyInCallback(this, buyIn));
                 }
                 break;
@@ -112,11 +112,11 @@ public class TableController extends TableInvite{
     }
 
     private void clearTable(){
-       ((PokerTable)GameManager.INSTANCE.getPopupManager()).restartTable();
+       ((PokerTable)StageManager.INSTANCE.getPopupManager()).restartTable();
     }
 
     private void clearTableComponents() {
-        ((PokerTable) GameManager.INSTANCE.getPopupManager()).resetTable();
+        ((PokerTable) StageManager.INSTANCE.getPopupManager()).resetTable();
     }
 
     /**
@@ -126,7 +126,7 @@ public class TableController extends TableInvite{
     private void handleGamePopup(BetOptionsPopup msg) {
         switch (msg.popupId) {
             case 1000:
-                GameManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
                 break;
             case 1001:
             case 2000:
@@ -135,7 +135,7 @@ public class TableController extends TableInvite{
             case 2003:
             case 2005:
             case 2006:
-                GameManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
                 break;
             case 1002:
                 this.gamePopup = msg;
@@ -160,19 +160,19 @@ public class TableController extends TableInvite{
                 break;
             case GOODS_DELIVERY:
                 GoodsDelivery gd=(GoodsDelivery)msg;
-                ((PokerTable)GameManager.INSTANCE.getPopupManager()).moveChips(gd);
+                ((PokerTable)StageManager.INSTANCE.getPopupManager()).moveChips(gd);
                 handled=true;
                 break;
             // While the league map is busy, stats updates are dropped but still reported handled.
             case PLAYER_INFO://update player stats
-                if(GameManager.INSTANCE.getLeagueMap().isBusy()){
+                if(StageManager.INSTANCE.getLeagueMap().isBusy()){
                     handled=true;
                     break;
                 }
                 if (!isHandled(msg,false)) {
                     PlayerStatsData statsData=(PlayerStatsData)msg;
                     // The seat is found by statsData.countryName; no match means no update.
-                    PlayerSeat seat = GameManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
+                    PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
                     if (seat!=null){
                         seat.updateStats((PlayerStatsData)msg);
                     }
@@ -181,7 +181,7 @@ public class TableController extends TableInvite{
                 break;
             case BUDDY_REQUEST_DELIVERY:
                 BuddyRequest buddyRequest=(BuddyRequest)msg;
-                GameManager.INSTANCE.getTableManager().handleBuddyRequest(buddyRequest);
+                StageManager.INSTANCE.getTableManager().handleBuddyRequest(buddyRequest);
                 handled=true;
                 break;
             case LIST_VIRTUAL_GOODS:
@@ -216,14 +216,14 @@ public class TableController extends TableInvite{
                      break;
                  }
                 Player player = (Player) msg;
-                GameManager.INSTANCE.getSeatManager().handleSeat(player);
+                StageManager.INSTANCE.getSeatManager().handleSeat(player);
                 handled=true;
                 break;
             case LIST_DEAL_PLAYERS_CARDS:
                 if (!isHandled(msg,true)){
                     setDelayedDealCards("dealCards");
                     dealCards((ShowdownCards[]) ((ListResponse) msg).getElements());
-                    ((PokerTable)GameManager.INSTANCE.getPopupManager()).updateDealerButton();
+                    ((PokerTable)StageManager.INSTANCE.getPopupManager()).updateDealerButton();
                 }
                 handled=true;
                 break;
@@ -305,9 +305,9 @@ public class TableController extends TableInvite{
             TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
             boolean isChannelChanged = controller.isTableChanged();
             if (isChannelChanged) {
-                GameManager.INSTANCE.getScreen().clearPanels();
+                StageManager.INSTANCE.getScreen().clearPanels();
             }
-            GameManager.INSTANCE.getPopupManager().updateTable(table);
+            StageManager.INSTANCE.getPopupManager().updateTable(table);
         }
     }
 
@@ -338,7 +338,7 @@ public class TableController extends TableInvite{
      * Null cards clear every seat. Entries whose seat id has no seat are skipped.
      */
     private void dealCards(ShowdownCards[] cards) {
-        SeatManager seatManager = GameManager.INSTANCE.getSeatManager();
+        SeatManager seatManager = StageManager.INSTANCE.getSeatManager();
         if (cards == null) {// no cards - clear cards from all seats
             for (PlayerSeat seat : seatManager.reportServerError()) {
                 if (seat != null) {
@@ -359,9 +359,9 @@ public class TableController extends TableInvite{
         TableData table = GdxActivityHelper.getGameFragment().getTable();
         if (table != null) {
             setDelayedDealCards("StartHand");
-            GameManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
+            StageManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
             updateSeatInfo(hand);
-            PokerTable pt = (PokerTable) GameManager.INSTANCE.getPopupManager();
+            PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
             pt.showDealerChip(hand.dealerIndex);
         }
     }
@@ -375,7 +375,7 @@ public class TableController extends TableInvite{
             return;
         TableData table = getTable();
         if (table != null) {
-            PlayerSeat seat = GameManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
+            PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
                 setDelayedDealCards("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
                 seat.executeAction(new StageSyncAction(this, seat, action));
@@ -387,11 +387,11 @@ public class TableController extends TableInvite{
      * Each seat shows only the first seatBet whose id equals its seat rank.
      */
     private void updateSeatInfo(StartRound hand) {
-        for (PlayerSeat seat : GameManager.INSTANCE.getSeatManager().reportServerError()) {
+        for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().reportServerError()) {
             if (seat != null) {
                 for (SeatBet seatBet : hand.seatsBet) {
                     if (seatBet.id == seat.getSeatRank()) {
-                        GameManager.INSTANCE.getChatManager().showSeatBet(seatBet.amount, seat.getPlayerName());
+                        StageManager.INSTANCE.getChatManager().showSeatBet(seatBet.amount, seat.getPlayerName());
                         break;
                     }
                 }
@@ -406,12 +406,12 @@ public class TableController extends TableInvite{
      */
     public void updatePots(Pot[] pots, boolean refreshChat) {
         if (pots.length == 0) {
-            GameManager.INSTANCE.getChatManager().clearPots();
+            StageManager.INSTANCE.getChatManager().clearPots();
         } else {
-            GameManager.INSTANCE.getChatManager().updatePots(pots, refreshChat);
+            StageManager.INSTANCE.getChatManager().updatePots(pots, refreshChat);
 
             if (isTurnOf(gameTurn)) {
-                GameManager.INSTANCE.getScreen().refreshPanels();
+                StageManager.INSTANCE.getScreen().refreshPanels();
             }
         }
     }
@@ -425,13 +425,13 @@ public class TableController extends TableInvite{
         if (table != null) {
 
             if (cards == null || cards.length == 0) {
-                GameManager.INSTANCE.getTournamentManager().clearCommunityCards();
+                StageManager.INSTANCE.getTournamentManager().clearCommunityCards();
             } else {
                 if (animate) {
                     setDelayedDealCards("CommunityCards");
                 }
                 table.communityCards = cards;
-                GameManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
+                StageManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
 
             }
 
@@ -445,7 +445,7 @@ public class TableController extends TableInvite{
      */
     private void setGameTurn(GameTurn turn) {
         if (isTurnOf(this.gameTurn)) {
-            GameManager.INSTANCE.getScreen().refreshPanels();
+            StageManager.INSTANCE.getScreen().refreshPanels();
         }
 
         this.gameTurn = turn;
@@ -460,7 +460,7 @@ public class TableController extends TableInvite{
     }
 
     private boolean isMyTurn() {
-        PlayerSeat seat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+        PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         return seat != null ? seat.getPlayer().inHand : false;
     }
 
@@ -468,7 +468,7 @@ public class TableController extends TableInvite{
      * Starts the timer on the current player's seat and hides the bet bar on every other seat.
      */
     private void updateTurn(GameTurn currentTurn) {
-        PlayerSeat[] seats = GameManager.INSTANCE.getSeatManager().reportServerError();
+        PlayerSeat[] seats = StageManager.INSTANCE.getSeatManager().reportServerError();
 
         for (int i = 0; i < seats.length; i++) {
             if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.name)) {
@@ -479,11 +479,11 @@ public class TableController extends TableInvite{
 
         }
 
-        PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+        PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
 
         if (isTurnOf(currentTurn)) {
-            GameManager.INSTANCE.getSeatManager().refreshSeats();
-            GameManager.INSTANCE.getLobby().play(R.raw.your_turn2);
+            StageManager.INSTANCE.getSeatManager().refreshSeats();
+            StageManager.INSTANCE.getLobby().play(R.raw.your_turn2);
 
         }
 
@@ -501,7 +501,7 @@ public class TableController extends TableInvite{
     private boolean isTurnOf(GameTurn turn) {
         boolean isTurnOfPlayer = false;
         if (turn != null) {
-            PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+            PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
             isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.name);
         }
         return isTurnOfPlayer;
@@ -514,7 +514,7 @@ public class TableController extends TableInvite{
     private void showActionPanel(CallAmountBase bettingOptions) {
 
         if (bettingOptions != null) {
-            GameScreen screen = (GameScreen) GameManager.INSTANCE.getScreen();
+            GameScreen screen = (GameScreen) StageManager.INSTANCE.getScreen();
             if (isMyTurn()) {
                 if (gameTurn != null) {
                     AnalyticsTracker.trackBetOptionsReceived(gameTurn.endActionTime);
@@ -539,11 +539,11 @@ public class TableController extends TableInvite{
     private void endGame(HandHistory history) {
         setDelayedDealCards("endGame");
         dispatchPlayerResults(history);
-        PokerTable pt = (PokerTable) GameManager.INSTANCE.getPopupManager();
+        PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
         pt.handleHandResult(history);
-        GameManager.INSTANCE.getSeatManager().disposeSeats();
-        if (GameManager.INSTANCE.getSeatManager().hasActiveSeat()) {
-            GameManager.INSTANCE.getScreen().refreshPanels();
+        StageManager.INSTANCE.getSeatManager().disposeSeats();
+        if (StageManager.INSTANCE.getSeatManager().hasActiveSeat()) {
+            StageManager.INSTANCE.getScreen().refreshPanels();
          }
     }
 
@@ -562,22 +562,22 @@ public class TableController extends TableInvite{
     private void handleStandUp(SeatedPlayer player) {
         TableData table = getTable();
         if (player != null && table != null) {
-            GameManager.INSTANCE.getSeatManager().removeSeat(player);
+            StageManager.INSTANCE.getSeatManager().removeSeat(player);
             String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost();
 
-            PlayerSeat activeSeat = GameManager.INSTANCE.getSeatManager().getActiveSeat();
+            PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
             boolean isMe = localPlayerId.equals(player.playerId);
             // Panels reset when the local player stands up, or when someone else leaves and only
             // one seat remains. activeSeat is read after the removal.
-            boolean isLastPlayer = !isMe && (GameManager.INSTANCE.getSeatManager().getSeatedList().size() == 1);
+            boolean isLastPlayer = !isMe && (StageManager.INSTANCE.getSeatManager().getSeatedList().size() == 1);
             if (isMe || isLastPlayer) {
-                GameManager.INSTANCE.getScreen().resetPanels();
+                StageManager.INSTANCE.getScreen().resetPanels();
                 if (activeSeat != null) {
                     activeSeat.hideCardsSlide();
                 }
             }
             if (activeSeat != null) {
-                PokerTable tableManager = (PokerTable) GameManager.INSTANCE.getPopupManager();
+                PokerTable tableManager = (PokerTable) StageManager.INSTANCE.getPopupManager();
                 tableManager.updateStatus(activeSeat);
             }
         }
@@ -587,7 +587,7 @@ public class TableController extends TableInvite{
     public void addChatMessage(ChatMessage msg) {
         // Dealer messages always show; other chat shows only when chat is enabled in settings.
         if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().chatEnabled) {
-            GameStage gameStage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
+            GameStage gameStage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
             // A message already on the stage is not added again, but the latest chat is still
             // re-shown.
             if (!gameStage.getChatMessages().contains(msg))
@@ -600,11 +600,11 @@ public class TableController extends TableInvite{
      * Only the newest message is shown, on every seat whose player name equals the sender.
      */
     private void showLatestChat() {
-        GameStage stage = GameManager.INSTANCE.getStage(StageId.GAME_STAGE);
+        GameStage stage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
         Vector<ChatMessage> chats = stage.getActors();
         if (!chats.isEmpty()) {
             ChatMessage lastMessage = chats.lastElement();
-            for (PlayerSeat seat : GameManager.INSTANCE.getSeatManager().reportServerError()) {
+            for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().reportServerError()) {
                 if (seat != null && seat.getPlayer().name.equals(lastMessage.sender)) {
                     seat.setMessage(lastMessage.message);
                 }

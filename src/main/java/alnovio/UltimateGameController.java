@@ -10,8 +10,8 @@ public class UltimateGameController extends AnimationQueueHandler {
      * Both are captured once at construction. The casts throw if the popup manager or the screen
      * is another type, and neither field follows later screen changes.
      */
-    private final TableScene tableScene = (TableScene) GameContext.INSTANCE.getPopupManager();
-    private final BottomBar bottomBar = ((UltimateGameScene) GameContext.INSTANCE.getScreen()).getGameContent();
+    private final TableScene tableScene = (TableScene) StageManager.INSTANCE.getPopupManager();
+    private final BottomBar bottomBar = ((UltimateGameScene) StageManager.INSTANCE.getScreen()).getGameContent();
     private ArrayList<BetName> payoutCategories = new ArrayList<>();
 
     @Override
@@ -47,7 +47,7 @@ public class UltimateGameController extends AnimationQueueHandler {
                 this.tableScene.setLeftChips(((PlayerCardsRecord) message).cards);
                 return true;
             case ULTIMATE_GAME_BUTTONS:
-                ((UltimateGameScene) GameContext.INSTANCE.getScreen()).getGameContent().setTable((UltimateGameButtons) message);
+                ((UltimateGameScene) StageManager.INSTANCE.getScreen()).getGameContent().setTable((UltimateGameButtons) message);
                 return true;
             case UPDATE_COMMUNITY_CARDS:
                 this.tableScene.setRightChips(((PlayerCardsRecord) message).cards);
@@ -57,7 +57,7 @@ public class UltimateGameController extends AnimationQueueHandler {
                 this.tableScene.setLeftBetAmount(lastBet.lastBetAmount);
                 // In end-game mode the shown bet amount is left unchanged.
                 if (this.bottomBar.getMode() != BottomBarMode.END_GAME_MODE) {
-                    ((UltimateGameScene) GameContext.INSTANCE.getScreen()).getGameContent().setBetAmount(String.valueOf(this.tableScene.getTotalBet()));
+                    ((UltimateGameScene) StageManager.INSTANCE.getScreen()).getGameContent().setBetAmount(String.valueOf(this.tableScene.getTotalBet()));
                 }
                 return true;
             default:

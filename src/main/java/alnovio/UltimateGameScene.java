@@ -29,7 +29,7 @@ public class UltimateGameScene extends SceneHost {
     @Override
     protected ScreenStage reportServerError() {
         // Server errors are reported against the bars stage taken from the game context.
-        return GameContext.INSTANCE.getStage(StageId.ULTIMATE_BARS_STAGE);
+        return StageManager.INSTANCE.getStage(StageId.ULTIMATE_BARS_STAGE);
     }
 
 }
