@@ -4,7 +4,7 @@ final class CircInOutEasing extends Easing
 {
 	
 	@Override
-	public final float ease(final float _time)
+	public final float apply(final float _time)
 	{
 		float result = 0;
 		float time = _time * 2;

@@ -5,7 +5,7 @@ package alnovio;
  */
 final class CubicEaseIn extends Easing {
     @Override
-    public final float ease(float f) {
+    public final float apply(float f) {
         return f * f * f;
     }
 
