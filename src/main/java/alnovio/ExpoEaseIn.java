@@ -13,7 +13,7 @@ final class ExpoEaseIn extends BaseEasingFunction {
      * @return the influenced elapsed time, a value between 0.0 and 1.0 inclusive
      */
     @Override
-    public final float ease(float elapsed) {
+    public final float apply(float elapsed) {
         // Zero is handled separately because the formula gives 2^-10 = 1/1024, not 0, at t = 0.
         return (elapsed != 0) ? (float) Math.pow(2, 10 * (elapsed - 1)) : 0;
     }

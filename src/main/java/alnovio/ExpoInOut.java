@@ -3,7 +3,7 @@ package alnovio;
 /** Exponential Easing, applying increasing and decreasing easing. */
 final class ExpoInOut extends BaseEasingFunction {
     @Override
-    public final float compute(float percent) {
+    public final float apply(float percent) {
         // Endpoints are exact because the formula gives about 0.0005 at 0. At 0.5 the second
         // branch gives exactly 0.5.
         if (percent == 0) return 0;

@@ -2,7 +2,7 @@ package alnovio;
 import com.badlogic.gdx.math.Rectangle;
 
 public class PlayerPanel extends ScaledScene {
-    private SkinAtlas atlas;
+    private AtlasSkin atlas;
     private AnimatedImage frame;
     private AnimatedImage banner;
     AnimatedImage winSprite;
