@@ -257,12 +257,12 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     @Override
     public float getContentX() {
         // Centred horizontally on the screen; the vertical centre uses the scaled screen height.
-        return ScreenSize.width / 2F - background.getWidth() / 2F;
+        return ScreenConfig.width / 2F - background.getWidth() / 2F;
     }
 
     @Override
     public float getContentY() {
-        return ScreenSize.scaledHeight(0.5F) - background.getHeight() / 2F;
+        return ScreenConfig.toWorldY(0.5F) - background.getHeight() / 2F;
     }
 
     public static float getPageWidth() {

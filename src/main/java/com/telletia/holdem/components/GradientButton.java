@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import alnovio.FontLoader;
-import alnovio.FontSource;
+import alnovio.TypefaceCache;
+import alnovio.TypefaceSource;
 import alnovio.GradientHelper;
 import alnovio.Logger;
 import alnovio.Styleables;
@@ -80,15 +80,15 @@ public class GradientButton extends Button {
         if (a.getText(3) != null) {
             this.fontName = a.getText(3).toString();
             
-            setFont(fontName, FontSource.ASSETS);
+            setFont(fontName, TypefaceSource.ASSETS);
         }
         
         a.recycle();
     }
 
-    public void setFont(String font, FontSource source) {
+    public void setFont(String font, TypefaceSource source) {
         if (font != null) {
-            setTypeface(FontLoader.load(font, getContext(), source));
+            setTypeface(TypefaceCache.loadTypeface(font, getContext(), source));
         }
     }
 
