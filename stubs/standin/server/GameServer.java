@@ -211,9 +211,11 @@ public class GameServer {
 		}
 	}
 
-	/** Table play: join, seat, buy-in and the hand itself. Until it is written, table messages get no answer. */
+	private final TablePlay table = new TablePlay();
+
+	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
-		return null;
+		return table.play(c, in);
 	}
 
 	private Map<String, String> gameSettings() {

@@ -2,8 +2,7 @@ package alnovio;
 
 /**
  * Builds and sends server request messages. What goes out is the message each method creates, not
- * what its name suggests. For example, sendCallAction sends FoldAction and sendBetAction sends
- * CallAction.
+ * what its name suggests. For example, sendBetAction sends CallAction.
  */
 public class PokerTableActions extends ServerCommandSender
 {
@@ -101,12 +100,12 @@ public class PokerTableActions extends ServerCommandSender
 
     public void sendFoldAction()
     {
-        sendMessage(new VirtualGoodsListRequest());
+        sendMessage(new FoldAction());
     }
 
     public void sendChatMessage(String message, boolean isPersonal)
     {
-        sendMessage(new PlayerInfoRequest(message, isPersonal));
+        sendMessage(new FilteredTextRequest(message, isPersonal));
     }
 
     public void sendBetOption(int tableId, int channelId)

@@ -1,0 +1,312 @@
+// Stand-in for the game server: the table side, heads-up hands from a shuffled deck against one stand-in opponent who checks or calls.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class TablePlay {
+	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
+
+	static final class Table {
+		String id, name;
+		int category, blind, seat = -1, botSeat, dealer, street, hands;
+		long stack, botStack, pot, bet, botBet;
+		int[] hole, botHole, board = new int[0];
+		List<Integer> deck = new ArrayList<>();
+		boolean inHand;
+	}
+
+	private final Map<GameServer.Client, Table> tables = new ConcurrentHashMap<>();
+
+	Map<String, String> play(GameServer.Client c, Map<String, String> in) {
+		String type = in.getOrDefault("~Type", "");
+		Table t = tables.get(c);
+		switch (type) {
+		case "GetTable":
+		case "FindASeat":
+		case "JoinRush":
+			return tableInfo(c, open(c, in));
+		case "Sit":
+			if (t == null) return null;
+			t.seat = Math.max(0, Math.min(SEATS - 1, num(in.get("SeatId"), 0)));
+			t.botSeat = (t.seat + 2) % SEATS;
+			return update(t, action("BuyIn", "BuyInMin", "" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "SeatId", "" + t.seat));
+		case "BuyIn":
+			if (t == null || t.seat < 0) return null;
+			long amount = Math.min(Math.max(num(in.get("Amount"), t.blind * 100L), t.blind * 20L), c.account == null ? Long.MAX_VALUE : c.account.balance);
+			if (c.account != null) c.account.balance -= amount;
+			t.stack += amount;
+			c.send(update(t, prefixed(action("PlayerSit"), "Player.", player(c, t, false))));
+			return startHand(c, t);
+		case "Fold":
+		case "Check":
+		case "Call":
+		case "Bet":
+			return t == null || !t.inHand ? null : act(c, t, type, num(in.get("Amount"), 0L));
+		case "Say":
+			return GameServer.message("ChatMessage", "Sender", name(c), "Message", in.getOrDefault("Message", ""));
+		case "StandUp":
+			if (t == null) return null;
+			Map<String, String> up = update(t, prefixed(action("StandUp"), "PlayerAtSeat.", seated(t.seat, id(c))));
+			cashOut(c, t);
+			t.seat = -1;
+			return up;
+		case "LeaveTable":
+			if (t != null) cashOut(c, t);
+			tables.remove(c);
+			return GameServer.message("LeaveTable", "ShowRateUs", "False");
+		default:
+			return null;
+		}
+	}
+
+	private Table open(GameServer.Client c, Map<String, String> in) {
+		Table t = new Table();
+		String id = in.get("TableId");
+		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
+		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
+		t.id = id != null ? id : Integer.toString(t.category * 100);
+		t.name = Data.TABLE_NAMES[num(t.id, 0) % Data.TABLE_NAMES.length];
+		t.botStack = t.blind * 100L;
+		t.botSeat = 2;
+		Table old = tables.put(c, t);
+		if (old != null) cashOut(c, old);
+		return t;
+	}
+
+	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
+		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
+				"Table.GameType", "0", "Table.GameStyle", "0", "Table.GamePace", "0", "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
+				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
+				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", "0", "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
+		m.put("Table.Players.~Count", "1");
+		m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players0.", bot(t, false)));
+		return m;
+	}
+
+	private Map<String, String> startHand(GameServer.Client c, Table t) {
+		if (t.stack < t.blind * 2 || t.botStack < t.blind * 2) return update(t, action("ClearTable"));
+		t.deck.clear();
+		for (int i = 0; i < 52; i++) t.deck.add(i);
+		Collections.shuffle(t.deck);
+		t.hole = new int[] {t.deck.remove(0), t.deck.remove(0)};
+		t.botHole = new int[] {t.deck.remove(0), t.deck.remove(0)};
+		t.board = new int[0];
+		t.street = 0;
+		t.inHand = true;
+		t.dealer = t.hands++ % 2 == 0 ? t.seat : t.botSeat;
+		boolean playerIsSmall = t.dealer == t.seat;
+		t.bet = playerIsSmall ? t.blind : t.blind * 2;
+		t.botBet = playerIsSmall ? t.blind * 2 : t.blind;
+		t.stack -= t.bet;
+		t.botStack -= t.botBet;
+		t.pot = 0;
+		Map<String, String> m = GameServer.message("StartGame", "TableId", t.id, "SeatsBet.~Count", "2", "DealerIndex", "" + t.dealer,
+				"TableSmallBlind", "" + t.blind, "TableBigBlind", "" + t.blind * 2, "SmallBlind.IsAllIn", "False", "BigBlind.IsAllIn", "False");
+		m.putAll(prefixed(new LinkedHashMap<>(), "SeatsBet0.", player(c, t, true)));
+		m.putAll(prefixed(new LinkedHashMap<>(), "SeatsBet1.", bot(t, false)));
+		List<Map<String, String>> acts = new ArrayList<>();
+		if (!playerIsSmall) acts.add(botMove(t));
+		turn(acts, c, t);
+		putActions(m, acts);
+		return m;
+	}
+
+	private Map<String, String> act(GameServer.Client c, Table t, String type, long amount) {
+		List<Map<String, String>> acts = new ArrayList<>();
+		if (type.equals("Fold")) {
+			acts.add(playerAction(t, seated(t.seat, id(c)), "Fold", t.stack, t.bet, false));
+			acts.add(endGame(t, false, true));
+		} else {
+			long target = type.equals("Bet") ? Math.max(t.botBet + t.blind * 2, Math.min(amount, t.stack + t.bet)) : t.botBet;
+			long paid = Math.min(target - t.bet, t.stack);
+			t.stack -= paid;
+			t.bet += paid;
+			acts.add(playerAction(t, seated(t.seat, id(c)), paid == 0 ? "Check" : type, t.stack, t.bet, true));
+			if (t.botBet < t.bet) acts.add(botMove(t));
+			t.pot += t.bet + t.botBet;
+			t.bet = t.botBet = 0;
+			acts.add(action("UpdatePots", "Pots.~Count", "1", "Pots0", "" + t.pot));
+			if (t.street == 3 || t.stack == 0 || t.botStack == 0) {
+				while (t.board.length < 5) deal(t);
+				acts.add(cards(t));
+				acts.add(showdown(c, t));
+			} else {
+				do deal(t);
+				while (t.board.length < 3);
+				t.street = t.board.length - 2;
+				acts.add(cards(t));
+				if (t.dealer == t.seat) acts.add(botMove(t));
+				turn(acts, c, t);
+			}
+		}
+		Map<String, String> m = update(t, null);
+		putActions(m, acts);
+		if (t.inHand) return m;
+		c.send(m);
+		return startHand(c, t);
+	}
+
+	private void deal(Table t) {
+		int[] b = Arrays.copyOf(t.board, t.board.length + 1);
+		b[t.board.length] = t.deck.remove(0);
+		t.board = b;
+	}
+
+	private Map<String, String> botMove(Table t) {
+		long paid = Math.min(t.bet - t.botBet, t.botStack);
+		paid = Math.max(paid, 0);
+		t.botStack -= paid;
+		t.botBet += paid;
+		return playerAction(t, seated(t.botSeat, "standin-bot"), paid == 0 ? "Check" : "Call", t.botStack, t.botBet, true);
+	}
+
+	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
+		long now = System.currentTimeMillis();
+		acts.add(prefixed(action("GameStatus", "ActionTime", "15000", "EndActionTime", "" + (now + 15000)), "CurrentPlayer.", seated(t.seat, id(c))));
+		long toCall = t.botBet - t.bet;
+		int buttons = FOLD | (toCall > 0 ? CALL : CHECK) | (t.stack > toCall ? BET : 0);
+		acts.add(action("BetOptions", "MinRaise", "" + Math.min(t.botBet + t.blind * 2, t.stack + t.bet), "MaxRaise", "" + (t.stack + t.bet),
+				"CallAmount", "" + Math.min(toCall, t.stack), "CurrentBets", "" + (t.pot + t.bet + t.botBet), "GameButtons", "" + buttons));
+	}
+
+	private Map<String, String> showdown(GameServer.Client c, Table t) {
+		int mine = Hands.best(t.hole, t.board), theirs = Hands.best(t.botHole, t.board);
+		if (mine == theirs) {
+			t.stack += t.pot / 2;
+			t.botStack += t.pot - t.pot / 2;
+			t.pot = 0;
+			t.inHand = false;
+			return action("EndGame", "Hands.~Count", "0", "Wins.~Count", "0");
+		}
+		return endGame(t, mine > theirs, false);
+	}
+
+	private Map<String, String> endGame(Table t, boolean playerWins, boolean folded) {
+		long won = t.pot + t.bet + t.botBet;
+		if (playerWins) t.stack += won;
+		else t.botStack += won;
+		t.pot = t.bet = t.botBet = 0;
+		t.inHand = false;
+		Map<String, String> m = action("EndGame", "Hands.~Count", folded ? "0" : "2", "Wins.~Count", "1", "Wins0.PotId", "0", "Wins0.WinAmount", "" + won,
+				"Wins0.Players.~Count", "1", "Wins0.CollectFromPlayers", "True");
+		m.putAll(seatedAt("Wins0.Players0.", playerWins ? t.seat : t.botSeat, playerWins ? null : "standin-bot"));
+		if (!folded) {
+			handAt(m, "Hands0.", t.seat, t.hole, Hands.describe(Hands.best(t.hole, t.board)));
+			handAt(m, "Hands1.", t.botSeat, t.botHole, Hands.describe(Hands.best(t.botHole, t.board)));
+		}
+		return m;
+	}
+
+	private static void handAt(Map<String, String> m, String p, int seat, int[] cards, String description) {
+		m.put(p + "PlayerAtSeat.SeatId", "" + seat);
+		m.put(p + "SDescription", description);
+		putCards(m, p + "Cards", cards);
+	}
+
+	private Map<String, String> cards(Table t) {
+		Map<String, String> m = action("UpdateCommunityCards");
+		putCards(m, "CommunityCards", t.board);
+		return m;
+	}
+
+	private Map<String, String> playerAction(Table t, Map<String, String> who, String move, long balance, long sumBets, boolean inGame) {
+		return prefixed(action("PlayerAction", "Action", move, "Balance", "" + balance, "SumBets", "" + sumBets, "InGame", inGame ? "True" : "False"),
+				"PlayerAtSeat.", who);
+	}
+
+	private Map<String, String> player(GameServer.Client c, Table t, boolean withCards) {
+		Map<String, String> p = seatedAt("PlayerAtSeat.", t.seat, id(c));
+		p.put("Name", name(c));
+		p.put("Balance", "" + t.stack);
+		p.put("ImageUrl", "Avatars/avatar1.png");
+		p.put("RankValue", "1");
+		p.put("InGame", t.inHand ? "True" : "False");
+		putCards(p, "Cards", withCards && t.hole != null ? t.hole : new int[0]);
+		return p;
+	}
+
+	private Map<String, String> bot(Table t, boolean withCards) {
+		Map<String, String> p = seatedAt("PlayerAtSeat.", t.botSeat, "standin-bot");
+		p.put("Name", "Dealer Dan");
+		p.put("Balance", "" + t.botStack);
+		p.put("ImageUrl", "Avatars/avatar2.png");
+		p.put("RankValue", "1");
+		p.put("InGame", t.inHand ? "True" : "False");
+		putCards(p, "Cards", withCards ? t.botHole : new int[0]);
+		return p;
+	}
+
+	private void cashOut(GameServer.Client c, Table t) {
+		if (c.account != null) c.account.balance += t.stack;
+		t.stack = 0;
+		t.inHand = false;
+	}
+
+	private Map<String, String> update(Table t, Map<String, String> act) {
+		Map<String, String> m = GameServer.message("GameUpdate", "TableId", t.id);
+		putActions(m, act == null ? new ArrayList<>() : Collections.singletonList(act));
+		return m;
+	}
+
+	private static void putActions(Map<String, String> m, List<Map<String, String>> acts) {
+		int n = 0;
+		for (Map<String, String> a : acts) {
+			for (Map.Entry<String, String> e : a.entrySet()) m.put("Actions" + n + "." + e.getKey(), e.getValue());
+			n++;
+		}
+		m.put("Actions.~Count", "" + n);
+	}
+
+	private static Map<String, String> action(String type, String... kv) {
+		Map<String, String> m = GameServer.message(type, kv);
+		m.put("~ActionType", m.remove("~Type"));
+		return m;
+	}
+
+	private static Map<String, String> prefixed(Map<String, String> into, String prefix, Map<String, String> fields) {
+		for (Map.Entry<String, String> e : fields.entrySet()) into.put(prefix + e.getKey(), e.getValue());
+		return into;
+	}
+
+	private static Map<String, String> seated(int seat, String playerId) {
+		return seatedAt("", seat, playerId);
+	}
+
+	private static Map<String, String> seatedAt(String p, int seat, String playerId) {
+		Map<String, String> m = new LinkedHashMap<>();
+		m.put(p + "SeatId", "" + seat);
+		if (playerId != null) m.put(p + "PlayerId", playerId);
+		return m;
+	}
+
+	private static void putCards(Map<String, String> m, String p, int[] cards) {
+		m.put(p + ".~Count", "" + cards.length);
+		for (int i = 0; i < cards.length; i++) m.put(p + i, "" + cards[i]);
+	}
+
+	private static String id(GameServer.Client c) {
+		return c.account != null ? c.account.id : "guest";
+	}
+
+	private static String name(GameServer.Client c) {
+		return c.account != null ? c.account.name : "Guest";
+	}
+
+	private static int num(String s, int def) {
+		return (int) num(s, (long) def);
+	}
+
+	private static long num(String s, long def) {
+		try {
+			return s == null ? def : Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+}
