@@ -180,7 +180,13 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	}
 
 	@Override
-	public boolean scrolled(int arg0)
+	public boolean touchCancelled(int screenX, int screenY, int pointer, int button)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}
