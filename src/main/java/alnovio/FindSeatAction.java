@@ -18,7 +18,7 @@ class FindSeatAction extends ChainedTask {
     @Override
     protected boolean doWork() {
         try {
-            GameTableConfig gameTableConfig = new GameTableConfig(this.owner.getParams(), this.owner.paramPrefix, TriggerType.BUTTON);
+            GameTableConfig gameTableConfig = new GameTableConfig(this.owner.getParams(), this.owner.paramPrefix, InfraEventType.BUTTON);
             switch (gameTableConfig.getGamePase()) {
                 case RUSH:
                     new JoinTableAction2(this.owner, gameTableConfig, this.actionContext).execute2();
