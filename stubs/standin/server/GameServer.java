@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +18,14 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.telletia.infra.utils.Protector;
+
 public class GameServer {
+	/** The old stack asks for game settings as soon as ServerId comes; the new one stays quiet until ConnectionEstablished. */
+	static final int OLD_STACK_WAIT = 500;
+	/** The key text that the old stack's login encrypts name and password with. */
+	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
+
 	static final class Account {
 		String id, name, email, password, thirdPartyToken, signature;
 		int loginMethod;
@@ -37,13 +45,19 @@ public class GameServer {
 		@Override
 		public void run() {
 			try (InputStream in = socket.getInputStream()) {
-				Map<String, String> hello = new LinkedHashMap<>();
-				hello.put("~Type", "ConnectionEstablished");
-				hello.put("ServerTime", Long.toString(System.currentTimeMillis()));
-				hello.put("TavorServerId", "standin-" + port);
-				send(hello);
+				send(message("ServerId", "TavorServerId", "standin-" + port));
+				socket.setSoTimeout(OLD_STACK_WAIT);
+				int b;
+				try {
+					b = in.read();
+				} catch (SocketTimeoutException quiet) {
+					send(message("ConnectionEstablished", "ServerTime", Long.toString(System.currentTimeMillis()), "TavorServerId", "standin-" + port));
+					socket.setSoTimeout(0);
+					b = in.read();
+				}
+				socket.setSoTimeout(0);
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				for (int b; (b = in.read()) >= 0;) {
+				for (; b >= 0; b = in.read()) {
 					if (b != 0) {
 						buf.write(b);
 						continue;
@@ -137,7 +151,20 @@ public class GameServer {
 			out = gameSettings();
 			break;
 		case "Login":
+			if ("True".equals(in.get("IsSecured"))) {
+				try {
+					in.put("LoginName", Protector.decrypt(in.getOrDefault("LoginName", ""), PROTECTOR_KEY));
+					in.put("Password", Protector.decrypt(in.getOrDefault("Password", ""), PROTECTOR_KEY));
+				} catch (Exception e) {
+					out = error("Login", "The login could not be read.");
+					break;
+				}
+			}
 			out = login(c, in, parseInt(in.get("LoginMethod"), 0));
+			break;
+		case "GcmRegister":
+			boolean registered = c.account != null && !in.getOrDefault("RegistrationId", "").isEmpty();
+			out = message("GcmRegister", "Status", registered ? "0" : "1");
 			break;
 		case "Register":
 			out = register(c, in);
@@ -234,6 +261,19 @@ public class GameServer {
 		m.put("CDNPath", web);
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
+		m.put("RateUsTitle", "Rate us");
+		m.put("RateUsText", "Do you like the game?");
+		m.put("ShareTitle", "Play poker with me");
+		m.put("ShareMailSubject", "Join my poker table");
+		m.put("ShareDownloadUri", web + "download");
+		m.put("FacebookApplicationId", "standin");
+		m.put("AutoNotificationRegistration", "True");
+		m.put("StatisticsAppKey", "standin");
+		m.put("DynamicLink", web + "offer");
+		m.put("DynamicLinkIconUrl", web + "Lobby/offer.png");
+		m.put("FAQLink", web + "faq");
+		m.put("TournamentPort", Integer.toString(port));
+		m.put("PlatinumPort", Integer.toString(port));
 		m.put("GcmAccount", "standin");
 		m.put("NotificationInboxCollapseKey", "1");
 		m.put("NotificationPromotionCollapseKey", "2");
