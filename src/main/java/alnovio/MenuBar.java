@@ -1,5 +1,6 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
@@ -156,7 +157,7 @@ public class MenuBar extends AnimatedGroup {
 	public void startClosing(ScreenListener screenListener) {
 		listener = screenListener;
 		// The close parts play after this delay, in StartClosingTask.
-		TaskScheduler.schedule(new StartClosingTask(this), 0.049980003f);
+		Timer.schedule(new StartClosingTask(this), 0.049980003f);
 	}
 
 	public void startOpening(ScreenListener screenListener) {

@@ -1,5 +1,6 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
 import java.util.ArrayList;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -132,18 +133,18 @@ public class MenuButtonGroup extends AnimatedGroup {
 	 */
 	final void scheduleNextReveal() {
 		final RevealTask revealTask = new RevealTask(this);
-		TaskScheduler.schedule(revealTask, animDelay);
+		Timer.schedule(revealTask, animDelay);
 	}
 
 	void scheduleMove(final Actor actor, final float alpha) {
 		final MoveTask moveTask = new MoveTask(this, actor, alpha);
-		TaskScheduler.schedule(moveTask, overlayDelay);
+		Timer.schedule(moveTask, overlayDelay);
 	}
 
 	private void scheduleOpenCallback() {
 		final RunDeferredTask runDeferredTask = new RunDeferredTask(this);
 		// Waits 0.24 before the reveal starts and onBegin is sent.
-		TaskScheduler.schedule(runDeferredTask, 0.24f);
+		Timer.schedule(runDeferredTask, 0.24f);
 	}
 
 	@Override

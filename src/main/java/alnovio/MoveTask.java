@@ -1,11 +1,13 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Only changes the target's alpha and keeps its red, green and blue. A null target is ignored.
  */
-class MoveTask extends DelayedTask2 {
+class MoveTask extends Timer.Task {
 	final MenuButtonGroup owner;
 	final Actor target;
 	final float alpha;

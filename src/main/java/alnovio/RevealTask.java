@@ -1,6 +1,8 @@
 package alnovio;
 
-class RevealTask extends DelayedTask2 {
+import com.badlogic.gdx.utils.Timer;
+
+class RevealTask extends Timer.Task {
 	final MenuButtonGroup owner;
 
 	RevealTask(MenuButtonGroup menuButtonGroup) {

@@ -1,9 +1,11 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * When the scheduler fires, this starts the reveal and sends onBegin.
  */
-class RunDeferredTask extends DelayedTask2 {
+class RunDeferredTask extends Timer.Task {
 	final MenuButtonGroup owner;
 
 	RunDeferredTask(MenuButtonGroup menuButtonGroup) {

@@ -1,6 +1,8 @@
 package alnovio;
 
-class SendDelayTask extends DelayedTask2 {
+import com.badlogic.gdx.utils.Timer;
+
+class SendDelayTask extends Timer.Task {
 
     final SendButtonListener listener;
 

@@ -1,6 +1,8 @@
 package alnovio;
 
-class StartClosingTask extends DelayedTask2 {
+import com.badlogic.gdx.utils.Timer;
+
+class StartClosingTask extends Timer.Task {
 
 	final MenuBar owner;
 
