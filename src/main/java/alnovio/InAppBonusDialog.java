@@ -24,7 +24,7 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
     Bitmap amountBitmap;
     private ImageView amountIcon;
     private TextView amountText;
-    CoinAnimation collectAnimator;
+    CoinAnimator collectAnimator;
     protected SoundClip imageRequest;
     private TextView messageText;
     private Bitmap nextAmountBitmap;
@@ -43,7 +43,7 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         this.nextAmountImageIdKey = "NextAmountImageId";
         this.imageRequest = null;
         this.activity2 = activity;
-        this.collectAnimator = new CoinAnimation(activity, this);
+        this.collectAnimator = new CoinAnimator(activity, this);
     }
 
     @Override
