@@ -1,5 +1,6 @@
 package alnovio;
 
+/** Kind of a played sound. */
 public enum SoundType
 {
 	SOUND_EFFECT
