@@ -144,17 +144,16 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 
 		// An interstitial button that fails to parse stays hidden and the error is reported. All
 		// other button types are visible.
-		if (pDynamicLink.action.getButtonType() == ButtonType.Interstitial)
+		if (pDynamicLink.action.getActionType() == ButtonType.Interstitial)
 		{
 			try
 			{
-				InterstitialConfig config = ClientHub.getInstance().getMessages().parseInterstitialConfig(pDynamicLink.action.getProtocol(), pDynamicLink.action.getData());
-				config.setSource(InfraEventType.BUTTON);
-				visible = InterstitialManager.from(pActivityHost2).isInterstitialAllowed(config);
+				NativeXAdConfig config = ClientHub.getInstance().getMessages().createNativeXAdConfig(pDynamicLink.action.getParams(), pDynamicLink.action.paramPrefix);
+				visible = AppJoltInterstitialManager.from(pActivityHost2).isInterstitialAllowed(config);
 			}
 			catch (ProtocolException e)
 			{
-				String message = "Failed parsing interstitial data. [ActionData protocol=" + pDynamicLink.action.getProtocol() + "]";
+				String message = "Failed parsing interstitial data. [ActionData protocol=" + pDynamicLink.action.getParams() + "]";
 				Logger.error(tag, message);
 				BaseApplication.reportError(e, new String[] {message});
 			}
@@ -507,7 +506,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		}
 		if ((pLink1.action != null) && (pLink2.action != null))
 		{
-			if ((pLink1.action.getButtonType() != null) && (!pLink1.action.getButtonType().equals(pLink2.action.getButtonType())))
+			if ((pLink1.action.getActionType() != null) && (!pLink1.action.getActionType().equals(pLink2.action.getActionType())))
 			{
 				return false;
 			}
