@@ -1,14 +1,16 @@
 package alnovio;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
  * Holds the retrieved advertiser info and the error raised while retrieving it, exactly as the
  * caller supplies them.
  */
 public class AdvertiserIdResult extends GameMessage {
-	public final AdvertiserInfo advertiserIdInfo;
+	public final AdvertisingIdClient.Info advertiserIdInfo;
 	public final Exception error;
 
-	public AdvertiserIdResult(AdvertiserInfo advertiserIdInfo, Exception error) {
+	public AdvertiserIdResult(AdvertisingIdClient.Info advertiserIdInfo, Exception error) {
 		this.advertiserIdInfo = advertiserIdInfo;
 		this.error = error;
 	}
