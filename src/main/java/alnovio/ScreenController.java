@@ -403,7 +403,7 @@ public abstract class ScreenController {
 	 * ExistingAccount popups resume login before the usual dismiss handling.
 	 */
 	private void bindDismissListener(ServerPopupInfo popup) {
-		if (popup.extraData == ErrorType.ExistingAccount) {
+		if (popup.extraData == ErrorCode.ExistingAccount) {
 			this.popupDialog.setOnDismissListener(new PopupDismissListener2(this, popup));
 		} else {
 			this.popupDialog.setOnDismissListener(createDismissListener(popup));
@@ -478,7 +478,7 @@ public abstract class ScreenController {
 		if (popupDialog == null || !popupDialog.isShowing() || 
 			(popupDialog.isShowing() && (((ServerPopupInfo)popupDialog.createContentView()) == null ||
 				(((ServerPopupInfo)popupDialog.createContentView()).priority != resultCode && 
-						((ServerPopupInfo)popupDialog.createContentView()).extraData != ErrorType.OtherClientLogin)))){
+						((ServerPopupInfo)popupDialog.createContentView()).extraData != ErrorCode.OtherClientLogin)))){
 			activity.setBusy(false);
 			clearPopups(false);
 			

@@ -27,7 +27,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
 
     private boolean visible = true;
 
-    public PopupExtraData extraData = null;
+    public ErrorCode extraData = null;
 
     @Override
     public int compareTo(Object o) {
