@@ -22,6 +22,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	
 	private long serverTimeOffset;
 	public long getServerTimeOffset() { return serverTimeOffset; }
+	public long getServerTime() { return System.currentTimeMillis() - serverTimeOffset; }
 	
 	private String userId;
 	public String getUserId() { return userId; }

@@ -54,7 +54,7 @@ public class GameEventHandler extends GeneralManager
 
 			case CONVERSION_APPROVED:
 
-				TelletiaPokerApplication.applyScreenSize().initPopups().setConversionApproved(true);
+				TelletiaPokerApplication.applyScreenSize().initPopups().applyTableFlag(true);
 				
 				break;
 				
@@ -77,8 +77,8 @@ public class GameEventHandler extends GeneralManager
 					BaseApplication.putGlobal(BuddiesIndicatorConfig.dataKey, (BuddiesIndicatorConfig) data);
 					break;
 				case CONVERSION:
-					TelletiaPokerApplication.applyScreenSize().initPopups().setConversion((FloatingBarConfig)data);
-					// Logged after setConversion, so the log shows the values just applied.
+					TelletiaPokerApplication.applyScreenSize().initPopups().setTableState((FloatingBarConfig)data);
+					// Logged after setTableState, so the log shows the values just applied.
 					logConversionState();
 					break;
 				case RAISER:

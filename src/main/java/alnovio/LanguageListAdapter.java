@@ -76,7 +76,7 @@ public class LanguageListAdapter extends BaseAdapter{
 
 			// Unselected rows use INVISIBLE rather than GONE, so the icon's space keeps rows
 			// aligned.
-			if(BaseApplication.getInstance().getGameClient().getLocaleId() == lItem.localeId ) {
+			if(BaseApplication.getInstance().getGameClient().getSavedLanguageId() == lItem.localeId ) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedIcon.setVisibility(View.INVISIBLE);

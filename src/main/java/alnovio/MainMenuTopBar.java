@@ -48,7 +48,7 @@ public class MainMenuTopBar extends BaseSkin {
      * @param inflate
      */
     @Override
-    protected void bindView(View inflate) {
+    protected void onBind(View inflate) {
         // The bitmap is cached before any lookup, so it is already in cachedBitmaps for release()
         // even if a later lookup fails.
         cacheTopBarBitmap();

@@ -75,7 +75,7 @@ public class Popup2 extends ServerPopupInfo {
         // Defaults come from the superclass values, so a missing key keeps them. The next line
         // then overrides visibility alone, using the value just set as its default.
         setVisibleAndCloseable(ExtraDataReader.getExtraDataBoolean(config, keyPrefix, "IsCancelable", false, super.isCloseable()));
-        setVisible(config.getBoolean(keyPrefix + "CloseButtonEnabled", false, super.isVisible()));
+        setVisible(config.getBoolean(keyPrefix + "CloseButtonEnabled", false, super.isPaused()));
 
         // Without a NextPopupDelay key, the delay falls back to the application's configured
         // default.
@@ -262,7 +262,7 @@ public class Popup2 extends ServerPopupInfo {
     public boolean hasButton(int index) {
         // True only for a non-null slot whose action carries no data. index must lie within
         // getButtons().
-        if (getButtons()[index] == null || getButtons()[index].action.getData() != null) {
+        if (getButtons()[index] == null || getButtons()[index].action.getParams() != null) {
             return false;
         }
         return true;

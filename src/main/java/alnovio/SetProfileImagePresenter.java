@@ -35,7 +35,7 @@ public class SetProfileImagePresenter extends BaseSkin {
      * @param inflate
      */
     @Override
-    protected void bindView(View inflate) {
+    protected void onBind(View inflate) {
         SetProfileImageViewHolder holder = getViewHolder();
         
         holder.gallery = (Gallery) inflate.findViewById(R.id.GalleryImages);

@@ -32,7 +32,7 @@ public class SitNGoGridScreen extends BaseSkin{
     }
 
     @Override
-    protected void initializeView(View v) {
+    protected void onBind(View v) {
         // onSetup dereferences grid, so this lookup must have set it first.
         getHolder().grid = (GridView) v.findViewById(R.id.SitNGoGrid);
     }

@@ -53,7 +53,7 @@ public abstract class TimedBonusSettings extends AbstractBonusData
 
 			NotificationData notificationData = new NotificationData(BaseApplication.getInstance(), st, notificationPrefix);
 			GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
-			if(gameAssetLoader != null && gameAssetLoader.clearCredentials())
+			if(gameAssetLoader != null && gameAssetLoader.loadRemindersActive())
 			{
 				if (notificationData.isValid())
 				{

@@ -46,7 +46,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -576,9 +575,9 @@ public class ViewUtils extends Config {
     public static Texture createOutlineTexture(Pixmap src, int outline) {
         boolean hasOuter;
         Pixmap outlineSdfe = new Pixmap(src.getWidth(), src.getHeight(), Pixmap.Format.RGBA8888);
-        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        outlineSdfe.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 0.0f));
         outlineSdfe.fill();
-        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 1.0f));
+        outlineSdfe.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 1.0f));
         outlineSdfe.fillCircle(src.getWidth() / 2, src.getHeight() / 2, outline);
         for (int i = 0; i < outlineSdfe.getWidth(); i++) {
             for (int j = 0; j < outlineSdfe.getHeight(); j++) {
