@@ -14,7 +14,7 @@ public class ButtonPage extends InboxPresenter
 	 * Every button background is a pressed-state ButtonDrawable.
 	 */
 	@Override
-	protected Drawable createButtonBackground()
+	protected Drawable loadScreenSize()
 	{
 		return new ButtonDrawable(ButtonState.PRESSED, 109, 108, true);
 	}

@@ -93,7 +93,7 @@ public class GeneralManager extends AbstractController {
 					// Only a claim with status 1 passes its followUp on; other statuses change
 					// nothing.
 					if (promotionClaim.status == 1) {
-						sess.translate(promotionClaim.followUp);
+						sess.setProfileStats(promotionClaim.followUp);
 					}
 					break;
 				case LANGUAGE:
@@ -112,7 +112,7 @@ public class GeneralManager extends AbstractController {
 					dispatch(populationMsg);
 					break;
 				case LIST_DOWNLOAD_GAMES:
-					sess.setDownloadGames((DownloadGame[]) ((ListData) msg).elements);
+					sess.cacheResourcePacks((DownloadGame[]) ((ListData) msg).elements);
 					break;
 				case LEAVE_TABLE:
 					if (((LeaveTableData) msg).showRateUs) {

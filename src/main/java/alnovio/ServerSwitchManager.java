@@ -127,7 +127,7 @@ public abstract class ServerSwitchManager extends AbstractController {
 		}
 
 		HostSwitchRequest switchReq = new HostSwitchRequest(activeSettings, forceFirstTryHost);
-		getDelegate().dispatch(switchReq, (String) null);
+		getDelegate().post(switchReq);
 	}
 
 	public synchronized void switchHost(String name, int port, String displayName) {
