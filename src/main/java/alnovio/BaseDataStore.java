@@ -30,19 +30,19 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	protected AccountInfo2 profile; 
 
 	public long getProfileXp() {
-		return (profile != null) ? profile.xp : 0;
+		return (profile != null) ? profile.balance : 0;
 	}
 	
 	public long getProfileGems() {
-		return (profile != null) ? profile.gems : 0;
+		return (profile != null) ? profile.diamondsBalance : 0;
 	}
 	
 	public int getProfileLevel() {
-		return (profile != null) ? profile.level : 0;
+		return (profile != null) ? profile.position : 0;
 	}
 	
 	public long getProfileCreatedTime() {
-		return (profile != null) ? profile.createdTime : 0;
+		return (profile != null) ? profile.periodicExperience : 0;
 	}
 	
 	public String getProfileName() {
@@ -59,11 +59,11 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	}
 	
 	public String getProfileToken() {
-		return (profile != null) ? profile.token : null;
+		return (profile != null) ? profile.name : null;
 	}
 	
 	public int getProfileAge() {
-		return (profile != null) ? profile.age : 0;
+		return (profile != null) ? profile.rank : 0;
 	}
 	
 	public AccountInfo2 getProfile() { return profile; }
@@ -249,8 +249,8 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		this.profile = profile;
 		if (this.profile != null) {
 			loginDetails.setAccountId(profile.accountId);
-			setVersion(this.profile.version);
-			setRevision(this.profile.revision);
+			setVersion(this.profile.newConversations);
+			setRevision(this.profile.newPromotionsCount);
 			
 			if (profileImageId != null) {
 				// make sure it's a fresh copy of profile.
@@ -267,8 +267,8 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			
 			LastAchievement la = this.profile.lastAchievement;
 			if (la != null) {
-				if (!CacheManager.INSTANCE.contains(la.imageUrl)) {
-					ImageRequest imageRequest = new ImageRequest(la.imageUrl, this,
+				if (!CacheManager.INSTANCE.contains(la.url)) {
+					ImageRequest imageRequest = new ImageRequest(la.url, this,
 							SaveMode.SAVE_TO_DB, 
 							BitmapLoader.class);
 					imageRequest.notifyListener = false;
@@ -288,7 +288,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	public void setMarketing(MarketingAccountInfo marketing) {
 		this.marketing = marketing;
 		if (this.marketing != null) {
-			boolean saved = CacheManager.INSTANCE.putString(MARKETING_DATA_KEY, marketing.rawData);
+			boolean saved = CacheManager.INSTANCE.putString(MARKETING_DATA_KEY, marketing.source);
 			if (!saved) {
 				Logger.debug("BaseDataStore", "GameSettings couldn't be saved!");
 			}
@@ -320,12 +320,12 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		for (int i = 0; i < games.length; i++) {
 			DownloadGame game = games[i];
 			try {
-				packageManager.getPackageInfo(game.packageName, 0);
-				game.installed = true;
+				packageManager.getPackageInfo(game.applicationId, 0);
+				game.pendingFlag = true;
 				installedPacks.add(game);
 			} catch(PackageManager.NameNotFoundException nsfe) {
-				if (game.alwaysShow) {
-					game.installed = false;
+				if (game.notifyAnyway) {
+					game.pendingFlag = false;
 					installedPacks.add(game);
 				}
 				addInstalledApp(game);
@@ -340,7 +340,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		}
 		boolean alreadyUnlocked = false;
 		for (int i = 0; i < installedApps.size(); i++) {
-			if (installedApps.get(i).packageName.equals(game.packageName)) {
+			if (installedApps.get(i).applicationId.equals(game.applicationId)) {
 				alreadyUnlocked = true;
 				break;
 			}
@@ -400,8 +400,8 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 
 	public void setProfileStats(AccountBalanceUpdate balanceUpdate) {
 		if (balanceUpdate != null && profile != null) {
-			profile.xp = balanceUpdate.xp;
-			profile.gems = balanceUpdate.gems;
+			profile.balance = balanceUpdate.balance;
+			profile.diamondsBalance = balanceUpdate.diamondsBalance;
 		}
 	}
 
@@ -560,7 +560,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 
 	@Override
 	public void handleEvent2(DispatchEvent e) {
-		switch (e.getType()) {
+		switch (e.getMacroType2()) {
 			// image load result
 			case 7: {
 				onImageLoadResult((ImageLoadEvent)e);
@@ -639,7 +639,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			if (base64 != null && hasLoginMethod(base64, GOOGLE_PLUS_LOGIN_METHOD)) {
 				Logger.debug("BaseDataStore","patching login-details with method G+...");
 				saveLoginFiles();
-				FileManager.deleteFile(LOGIN_FILE_ROOT_SHARED, FileEncoding.EXTENSION_4_BYTES);
+				FileManager.clearFile(LOGIN_FILE_ROOT_SHARED, FileEncoding.EXTENSION_4_BYTES);
 			} else {
 				Logger.debug("BaseDataStore","patching did not find G+ in old file or old file does not exists.");
 			}
@@ -851,15 +851,15 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 				DataOutputStream dos = new DataOutputStream(baos);
 				dos.writeUTF(encrypted);
 				byte[] msgBytes = baos.toByteArray();
-				FileManager.writeFile(LOGIN_FILE_NAME, msgBytes, FileEncoding.EXTENSION_4_BYTES);
+				FileManager.writeBytes(LOGIN_FILE_NAME, msgBytes, FileEncoding.EXTENSION_4_BYTES);
 				// unset login method and method 2 are kept out of the shared files
 				if (loginDetails.getLoginMethod() != -1 && loginDetails.getLoginMethod() != 2) {
 					Logger.debug("BaseDataStore","saving login details to shared file:" + LOGIN_FILE_ROOT_SHARED2);
-					FileManager.writeFile(LOGIN_FILE_ROOT_SHARED2, msgBytes, FileEncoding.EXTENSION_4_BYTES);				
+					FileManager.writeBytes(LOGIN_FILE_ROOT_SHARED2, msgBytes, FileEncoding.EXTENSION_4_BYTES);				
 					// if login detail are not google plus
 					if (loginDetails.getLoginMethod() != GOOGLE_PLUS_LOGIN_METHOD) {
 						Logger.debug("BaseDataStore","saving login details to shared file:" + LOGIN_FILE_ROOT_SHARED);
-						FileManager.writeFile(LOGIN_FILE_ROOT_SHARED, msgBytes, FileEncoding.EXTENSION_4_BYTES);
+						FileManager.writeBytes(LOGIN_FILE_ROOT_SHARED, msgBytes, FileEncoding.EXTENSION_4_BYTES);
 					}
 				}
 			} catch (Exception e) {
@@ -915,7 +915,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		DataInputStream dis = null;
 		InputStream is = null;
 		try {
-			is = FileManager.openInputStream(path, true, FileEncoding.EXTENSION_4_BYTES);
+			is = FileManager.openStream(path, true, FileEncoding.EXTENSION_4_BYTES);
 			if (is != null) {
 				dis = new DataInputStream(is);
 				String base64 = dis.readUTF();
