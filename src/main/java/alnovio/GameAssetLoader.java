@@ -62,7 +62,7 @@ public class GameAssetLoader extends BaseDataStore {
 		ImageRequest imageRequest = new ImageRequest(url, this, SaveMode.DONT_SAVE, BitmapLoader.class);
 		// onImageLoadResult checks the "Status Image" extra to tell this response apart from
 		// others.
-		imageRequest.putExtra("Status Image", this.profile.statusImageTag);
+		imageRequest.putExtra("Status Image", this.profile.accountId);
 		BaseApplication.getInstance().getTelemetry().load(imageRequest);
 	}
 
@@ -126,9 +126,9 @@ public class GameAssetLoader extends BaseDataStore {
 	protected String readSharedLoginFile() {
 		String LOGIN_FILE = "LiveHoldem";
 		// Lookup order is the user login file, then the fixed package path, then the base class.
-		String path = readUserLoginFile(LOGIN_FILE);
+		String path = readRootLoginFile(LOGIN_FILE);
 		if (path == null) {
-			path = readLoginFileAtPath("com.telletia/" + "com.telletia.liveholdempro" + ".login.tmp");
+			path = readAbsoluteLoginFile("com.telletia/" + "com.telletia.liveholdempro" + ".login.tmp");
 		}
 		if (path == null) {
 			path = super.readSharedLoginFile();
@@ -137,7 +137,7 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public String getAppId() {
+	public String getLabel() {
 		// Always returns null here.
 		return null;
 	}
@@ -228,7 +228,7 @@ public class GameAssetLoader extends BaseDataStore {
 
 	public void setRankLevel(int level) {
 		if (this.profile != null) {
-			this.profile.rankLevel = level;
+			this.profile.rank = level;
 		}
 	}
 
