@@ -65,14 +65,14 @@ public class ViewUtils extends Config {
         if (view != null && fontStyle != null) {
             try {
                 Typeface selected = view.getTypeface();
-                // With no fontName the current typeface is kept, but the bold and italic flags are
+                // With no fontUrl the current typeface is kept, but the bold and italic flags are
                 // still applied to it.
-                if (fontStyle.fontName != null) {
-                    selected = TypefaceCache.loadTypeface(fontStyle.fontName, view.getContext(), fontStyle.fontSource);
+                if (fontStyle.fontUrl != null) {
+                    selected = TypefaceCache.loadTypeface(fontStyle.fontUrl, view.getContext(), fontStyle.fontSource);
                 }
-                view.setTypeface(selected, styleFlags(fontStyle.bold, fontStyle.italic));
-                if (fontStyle.textColor != null) {
-                    view.setTextColor(Color.parseColor(fontStyle.textColor));
+                view.setTypeface(selected, styleFlags(fontStyle.isBold, fontStyle.isItalic));
+                if (fontStyle.fontColor != null) {
+                    view.setTextColor(Color.parseColor(fontStyle.fontColor));
                 }
             } catch (Exception e) {
                 AppLog.log(ViewUtils.class, e);
@@ -292,13 +292,13 @@ public class ViewUtils extends Config {
      */
     public static void applyStyledText(GradientTextView view, FontStyle fontStyle) {
         applyTextStyle((TextView) view, fontStyle);
-        if (!fontStyle.gradientEnabled) {
+        if (!fontStyle.enableGradient) {
             view.clearShader();
         } else if (!(fontStyle.gradientColors == null || fontStyle.gradientPositions == null)) {
             view.applyGradient(fontStyle.gradientColors, fontStyle.gradientPositions);
         }
-        if (fontStyle.textureKey != null) {
-            loadCachedImage(view, fontStyle.textureKey);
+        if (fontStyle.bitmapMaskUrl != null) {
+            loadCachedImage(view, fontStyle.bitmapMaskUrl);
         }
     }
 
