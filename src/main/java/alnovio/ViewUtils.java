@@ -46,7 +46,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -66,14 +65,14 @@ public class ViewUtils extends Config {
         if (view != null && fontStyle != null) {
             try {
                 Typeface selected = view.getTypeface();
-                // With no fontName the current typeface is kept, but the bold and italic flags are
+                // With no fontUrl the current typeface is kept, but the bold and italic flags are
                 // still applied to it.
-                if (fontStyle.fontName != null) {
-                    selected = TypefaceCache.loadTypeface(fontStyle.fontName, view.getContext(), fontStyle.fontSource);
+                if (fontStyle.fontUrl != null) {
+                    selected = TypefaceCache.loadTypeface(fontStyle.fontUrl, view.getContext(), fontStyle.fontSource);
                 }
-                view.setTypeface(selected, styleFlags(fontStyle.bold, fontStyle.italic));
-                if (fontStyle.textColor != null) {
-                    view.setTextColor(Color.parseColor(fontStyle.textColor));
+                view.setTypeface(selected, styleFlags(fontStyle.isBold, fontStyle.isItalic));
+                if (fontStyle.fontColor != null) {
+                    view.setTextColor(Color.parseColor(fontStyle.fontColor));
                 }
             } catch (Exception e) {
                 AppLog.log(ViewUtils.class, e);
@@ -293,13 +292,13 @@ public class ViewUtils extends Config {
      */
     public static void applyStyledText(GradientTextView view, FontStyle fontStyle) {
         applyTextStyle((TextView) view, fontStyle);
-        if (!fontStyle.gradientEnabled) {
+        if (!fontStyle.enableGradient) {
             view.clearShader();
         } else if (!(fontStyle.gradientColors == null || fontStyle.gradientPositions == null)) {
             view.applyGradient(fontStyle.gradientColors, fontStyle.gradientPositions);
         }
-        if (fontStyle.textureKey != null) {
-            loadCachedImage(view, fontStyle.textureKey);
+        if (fontStyle.bitmapMaskUrl != null) {
+            loadCachedImage(view, fontStyle.bitmapMaskUrl);
         }
     }
 
@@ -576,9 +575,9 @@ public class ViewUtils extends Config {
     public static Texture createOutlineTexture(Pixmap src, int outline) {
         boolean hasOuter;
         Pixmap outlineSdfe = new Pixmap(src.getWidth(), src.getHeight(), Pixmap.Format.RGBA8888);
-        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        outlineSdfe.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 0.0f));
         outlineSdfe.fill();
-        outlineSdfe.a(new Color(1.0f, 1.0f, 1.0f, 1.0f));
+        outlineSdfe.setColor(new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 1.0f));
         outlineSdfe.fillCircle(src.getWidth() / 2, src.getHeight() / 2, outline);
         for (int i = 0; i < outlineSdfe.getWidth(); i++) {
             for (int j = 0; j < outlineSdfe.getHeight(); j++) {
