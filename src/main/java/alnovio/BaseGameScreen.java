@@ -34,7 +34,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	    GameAssetManager.runOrDefer(getAssets(), r);
 	}
 	
-	public BasePokerGame getGame() {
+	public PokerGame getGame() {
         return game2;
     }
 	@Override

@@ -17,7 +17,7 @@ public class GameManager extends AbstractController
 	
 	public static GameManager getFromGame(ActivityHost activity)
 	{
-		return (GameManager) activity.getSettings().getController(EventCategory.gameManager);
+		return (GameManager) activity.getSettings().getCachedManager(EventCategory.gameManager);
 	}
 	
 	/**

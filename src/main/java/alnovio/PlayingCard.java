@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.telletia.infra.application.BaseApplication;
 
@@ -237,12 +238,12 @@ public class PlayingCard extends AnimatedGroup
 		}
 	}
 	
-	public void removeChild(SceneNode node)
+	public void removeChild(Actor node)
 	{
 		// Null-tolerant, so back-only cards without face or index can still flip.
 		if (node != null)
 		{
-			detachChild(node);
+			removeActor(node);
 		}
 	}
 	

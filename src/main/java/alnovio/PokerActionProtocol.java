@@ -25,7 +25,7 @@ public class PokerActionProtocol extends ActionBuilder {
         super(name);
     }
 
-    public PokerActionProtocol(TableExitRequest params, String prefix) throws ProtocolException2 {
+    public PokerActionProtocol(ProtocolMessage params, String prefix) throws ProtocolException2 {
         super(params, prefix);
     }
 
@@ -45,7 +45,7 @@ public class PokerActionProtocol extends ActionBuilder {
      */
     public NativeXAdConfig createInterstitial() {
         NativeXAdConfig result;
-        TableExitRequest params = getParams();
+        ProtocolMessage params = getParams();
         try {
             result = new NativeXAdConfig(params, paramPrefix);
         } catch (ProtocolException2 e) {

@@ -134,7 +134,7 @@ public class PokerGame extends GameBase implements TableScreenController {
 		activeDelegate.onLeave();
 	}
 
-	public void switchGame(GameParamsData params) {
+	public void switchGame(TableParams params) {
 		 // Styles other than TEXAS_HOLDEM, DEFAULT and ULTIMATE throw before gameType or the
 		 // delegate change.
 		 final GameStyle gameStyle = GameStyle.fromValue(params.getGameStyle().getValue());

@@ -174,7 +174,7 @@ public class PokerTableActions extends ServerCommandSender
         sendMessage(new UltimateBetRequest(betAmount, payout));
     }
 
-    public void sendPlayAction(PlayAction action)
+    public void sendPlayAction(UltimateAction action)
     {
         sendMessage(new UltimatePlayRequest(action));
     }

@@ -12,7 +12,7 @@ public class ScreenEventHandler extends GameManager
 	}
 
 	@Override
-	protected void handleServerError(ServerErrorData data, Object msgData)
+	public void handleServerError(ServerErrorData data, Object msgData)
 	{
 		// do nothing
 	}

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 public class TurnTimerActor extends AnimatedGroup {
     private AnimatedImage timerFill;
     AnimatedImage timerBackground;
-    SweepShape timerRing;
+    ArcShape timerRing;
     private RunnableAction timerAction;
     TaskTimer timerTask;
     TimerListener timerListener;
@@ -128,7 +128,7 @@ public class TurnTimerActor extends AnimatedGroup {
 
     private void initTimerRing(DpSkin playerAtlas) {
         TextureRegion gaugeTexture = playerAtlas.getRegionByDefault("player_timer_fill");
-        this.timerRing = new SweepShape(gaugeTexture);
+        this.timerRing = new ArcShape(gaugeTexture);
         this.timerRing.setSweep(315.0f);
         this.timerFill = new AnimatedImage(this.timerRing);
         this.timerFill.setOriginX(gaugeTexture.getRegionWidth());

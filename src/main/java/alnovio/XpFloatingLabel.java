@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
  */
 public class XpFloatingLabel extends AnimatedGroup {
   private AnimatedImage xpAnimation;
-  private TextLabel label;
+  private WrappedLabel label;
   private LabelStyle font;
   private GameAssetManager assets;
   private String text;
