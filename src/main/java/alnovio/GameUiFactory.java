@@ -43,10 +43,10 @@ public class GameUiFactory extends Preferences {
 		// with the data as given.
 		switch (data.popupType) {
 		case 1005:
-			popupDialog = new SpecialSaleDialog(host.getActivity(), activity, (SaleDialogPopup) data);
+			popupDialog = new SpecialSaleDialog(host.getHostActivity(), activity, (SaleDialogPopup) data);
 			break;
 		case 1006:
-			popupDialog = new LimitedTimeSaleDialog(host.getActivity(), activity, (LimitedTimeSalePopup) data);
+			popupDialog = new LimitedTimeSaleDialog(host.getHostActivity(), activity, (LimitedTimeSalePopup) data);
 			break;
 		case 3000:
 			popupDialog = new RateUsDialog(activity, (ForceShowPopup) data);

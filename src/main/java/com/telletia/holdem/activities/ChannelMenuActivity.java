@@ -216,7 +216,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 		// register as a LoginAction listener.
 		if ( state == 15 ){
 			if ( LoginAction.getInstance().isWaiting() ){
-				LoggingHelper.logTrace();
+				LoggingHelper.getCallerTrace();
 				LoginAction.getInstance().addListener( this );
 			}
 		}
@@ -226,7 +226,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 		
 		BaseMenuFragment fragment = getCenterFragment();
 		if ( fragment != null ){
-			fragment.onStateChanged(state);
+			fragment.onMenuItemSelected(state);
 		}
 		
 	}
@@ -256,7 +256,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 		
 		// With no screen on the channel menu, the game view is made visible and fragment 0 is
 		// switched in directly. Otherwise opening is posted to the libGDX render thread.
-		if ( GdxActivityHelper.getGameFragment().getChannelMenu().getScreen() == null ){
+		if ( GdxActivityHelper.getGameFragment().getTableController().getScreen() == null ){
 			
 			getGameFragment().getView().setVisibility(View.VISIBLE);
 			switchFragment( 0, args );
@@ -272,7 +272,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 	
 	public void openGame( TableParams tableParams ){
 		
-		if ( getGameFragment().getChannelMenu().getScreen() == null ){
+		if ( getGameFragment().getTableController().getScreen() == null ){
 			setGameScreenMode( 0 );
 		}
 		else{
@@ -326,7 +326,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 	public void onServerError(ServerErrorData errorData){
 		// Base error handling runs first, then the channel menu gets the same error.
 		super.onServerError( errorData );
-		GdxActivityHelper.getGameFragment().getChannelMenu().handleError( errorData );
+		GdxActivityHelper.getGameFragment().getTableController().onGameStateChanged( errorData );
 	}
 	
 }

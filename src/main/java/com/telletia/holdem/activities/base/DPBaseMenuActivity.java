@@ -867,7 +867,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 					Logger.log(this,
 							"-------->>>> requesting AccountInfo...");
 					BaseApplication.getInstance().getDataStore()
-							.readPrimaryLoginFile();
+							.requestInfo();
 				}
 
 				getGameFragment().setTableData((GameTable2) null);
@@ -892,7 +892,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		PokerGame tableController = hasGame ? ((DPGameGdxFragment) gameFragment)
 				.getTableController() : null;
 		boolean gameAvailable = tableController != null;
-		FadingBottomBarScreen lobbyScreen = gameAvailable ? tableController.getLobbyScreen() : null;
+		FadingBottomBarScreen lobbyScreen = gameAvailable ? tableController.getFadingScreen() : null;
 		return gameVisible && gameAvailable && lobbyScreen != null
 				&& lobbyScreen.isPendingShow();
 	}

@@ -30,7 +30,7 @@ import alnovio.GameSettings;
 import alnovio.HideKeyboardClickListener;
 import alnovio.InviteFriendsViews;
 import alnovio.InviteSendClickListener;
-import alnovio.LayoutSelector;
+import alnovio.ViewUtils;
 import alnovio.ProgressManager;
 import alnovio.SelectAllClickListener;
 import alnovio.ThirdPartyController;
@@ -67,7 +67,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 
 	@Override
 	protected void initLayout() {
-		setContentView(LayoutSelector.pickForScreenSize(R.layout.invite_friends, R.layout.invite_friends_wqxga));
+		setContentView(ViewUtils.pickForScreenSize(R.layout.invite_friends, R.layout.invite_friends_wqxga));
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 		this.views = new InviteFriendsViews(this);
 		TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
 		strings = app.initPopups();
-		inviteState = strings.getSettings();
+		inviteState = strings.gameSettings();
 		clearFragmentStack();
 		getVisibleScreenId();
 		setupControls();
@@ -148,7 +148,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
         // registered under "assets_screen_bg".
         BitmapDrawable bitmapDrawable = loadBackgroundBitmap();
         views.friendsLayout.setBackgroundDrawable(bitmapDrawable);
-        registerBitmap("assets_screen_bg", bitmapDrawable.getBitmap());
+        getEventDispatcher().getCachedBitmap("assets_screen_bg", bitmapDrawable.getBitmap());
     }
 	
 	/**
