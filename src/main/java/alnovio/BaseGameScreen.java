@@ -34,7 +34,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	    GameAssetManager.runOrDefer(getAssets(), r);
 	}
 	
-	public PokerGame getGame() {
+	public BasePokerGame getGame() {
         return game2;
     }
 	@Override
