@@ -64,7 +64,7 @@ public class TableParamsBuilder extends ParamsBuilder {
 
         GameAssetLoader localMainActivity = TelletiaPokerApplication.applyScreenSize().initPopups();
         if (localMainActivity != null) {
-            localGameSettings = localMainActivity.getDeviceId();
+            localGameSettings = localMainActivity.gameSettings();
         }
 
         TableParams localObject;

@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
@@ -63,7 +64,7 @@ public class XpFloatingLabel extends AnimatedGroup {
     this.text = text;
     label.setText(this.text);
     // centre the text over the animation
-    TextSize glyphLayout = font.font.measure(this.text);
+    GlyphLayout glyphLayout = new GlyphLayout(font.font, this.text);
     // Text midpoint sits a quarter of the way across: width 100 and text width 40 put it at
     // animation x + 5.
     label.setX(xpAnimation.getX() + xpAnimation.getWidth() / (float) 4 - glyphLayout.width / (float) 2);
