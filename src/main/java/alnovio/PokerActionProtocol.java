@@ -119,7 +119,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     task = new FinishActivityAction(this, hostActivity);
                     break;
                 case StatsEvent:
-                    StatsEventData statsEventData = new StatsEventData(getParams(), paramPrefix);
+                    StatsEvent statsEventData = new StatsEvent(getParams(), paramPrefix);
                     task = new DismissDialogAction(this, statsEventData);
                     break;
                 case VerifyEmail:
@@ -344,7 +344,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     private void showMessageDialog(ActivityHost hostActivity, int[] actionIds) {
-        String helpUrl = TelletiaPokerApplication.applyScreenSize().initPopups().getProfile().helpUrl;
+        String helpUrl = TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings().helpUrl;
         // Nothing is shown when the profile has no help URL.
         if (helpUrl != null) {
             WebDialogOptions webDialogOptions = new WebDialogOptions(helpUrl);

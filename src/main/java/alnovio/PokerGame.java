@@ -126,7 +126,7 @@ public class PokerGame extends GameBase implements TableScreenController {
 	
 	@Override
 	public void showGame() {
-		activeDelegate.showGame();
+		activeDelegate.requestInitialTable();
 	}
 	
 	@Override
