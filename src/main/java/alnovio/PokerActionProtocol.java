@@ -25,7 +25,7 @@ public class PokerActionProtocol extends ActionBuilder {
         super(name);
     }
 
-    public PokerActionProtocol(TableExitRequest params, String prefix) throws ProtocolException2 {
+    public PokerActionProtocol(ProtocolMessage params, String prefix) throws ProtocolException2 {
         super(params, prefix);
     }
 
@@ -45,7 +45,7 @@ public class PokerActionProtocol extends ActionBuilder {
      */
     public NativeXAdConfig createInterstitial() {
         NativeXAdConfig result;
-        TableExitRequest params = getParams();
+        ProtocolMessage params = getParams();
         try {
             result = new NativeXAdConfig(params, paramPrefix);
         } catch (ProtocolException2 e) {
@@ -119,7 +119,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     task = new FinishActivityAction(this, hostActivity);
                     break;
                 case StatsEvent:
-                    StatsEventData statsEventData = new StatsEventData(getParams(), paramPrefix);
+                    StatsEvent statsEventData = new StatsEvent(getParams(), paramPrefix);
                     task = new DismissDialogAction(this, statsEventData);
                     break;
                 case VerifyEmail:
@@ -344,7 +344,7 @@ public class PokerActionProtocol extends ActionBuilder {
     }
 
     private void showMessageDialog(ActivityHost hostActivity, int[] actionIds) {
-        String helpUrl = TelletiaPokerApplication.applyScreenSize().initPopups().getProfile().helpUrl;
+        String helpUrl = TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings().helpUrl;
         // Nothing is shown when the profile has no help URL.
         if (helpUrl != null) {
             WebDialogOptions webDialogOptions = new WebDialogOptions(helpUrl);
