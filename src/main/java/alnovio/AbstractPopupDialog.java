@@ -114,15 +114,15 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 			//Do Nothing
 		} else {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-				if( (popupData != null && popupData.isVisible())
+				if( (popupData != null && popupData.isPaused())
 						&& (closeButton == null || closeButton.getVisibility() == View.VISIBLE) ) {
 					// The popup is marked handled before its action runs, on both branches.
-					popupData.handled = true;
+					popupData.criticalPopup = true;
 					if (popupData.button != null) {
 						popupData.button.execute2();
 						dismiss();
 					} else {
-						if (popupData.backRunsSecondButton)
+						if (popupData.saleRelated)
 							executeAction(popupData.getSecondButton());
 						else
 							executeAction(new ButtonInfo((ChainedTask) null, ""));
@@ -484,7 +484,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 	protected void updateCloseButton() {
 		if (closeButton != null) {
 
-			if (popupData.isVisible() == false) {
+			if (popupData.isPaused() == false) {
 				closeButton.setVisibility(View.GONE);
 
 			} else {

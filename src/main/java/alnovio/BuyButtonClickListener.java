@@ -18,13 +18,13 @@ class BuyButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.trackPopup(dialog.saleData, "click_purchase");
-        dialog.saleData.closeRequested = true;
-        if (dialog.saleData.hasAltLabel && dialog.saleData.altText == null) {
-            String productName = (dialog.saleData.altLabel != null)
-                    ? dialog.saleData.altLabel
-                    : dialog.saleData.defaultText;
+        dialog.saleData.criticalPopup = true;
+        if (dialog.saleData.mainDialog && dialog.saleData.extraText == null) {
+            String productName = (dialog.saleData.title != null)
+                    ? dialog.saleData.title
+                    : dialog.saleData.text;
         }
-        dialog.executeAction(dialog.saleData.getBuyButton());
+        dialog.executeAction(dialog.saleData.getFirstButton());
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class CloseButtonClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.trackPopup(dialog.saleData, "click_button_x");
-        ChainedTask task = dialog.saleData.getCloseTask();
+        ChainedTask task = dialog.saleData.getButton();
         if (task != null) {
             task.execute2();
         }

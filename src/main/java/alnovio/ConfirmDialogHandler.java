@@ -30,7 +30,7 @@ public class ConfirmDialogHandler extends CompactBuddyDialog {
 		// id.
 		if (pendingItem != null) {
 			PlayerInfoDialog dialog = new PlayerInfoDialog();
-			dialog.setPlayerInfo(thumbnailCache.get(pendingItem.thumbnailKey), pendingItem);
+			dialog.setPlayerInfo(thumbnailCache.get(pendingItem.imageUrl), pendingItem);
 			if (dialog.getPlayerId() != null) {
 				activity.showDialogFragment((DialogFragment) dialog);
 			}

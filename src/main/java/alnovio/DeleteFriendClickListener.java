@@ -17,12 +17,12 @@ class DeleteFriendClickListener implements OnClickListener {
 	public void onClick(View v) {
 		final BaseActivity activity = (BaseActivity) dialog.getActivity();
 		final GameAssetLoader gal = TelletiaPokerApplication.applyScreenSize().initPopups();
-		String text = gal.getString("DELETE_BUDDY_MESSAGE") + dialog.playerInfo.name;
+		String text = gal.translate("DELETE_BUDDY_MESSAGE") + dialog.playerInfo.name;
 		ServerPopupInfo popupInfo = ClientHub.getInstance().getMessages().createServerPopupInfo();
 		popupInfo.setTexts(null, null, text);
 		popupInfo.setButtons(new ButtonInfo(new DeleteFriendConfirmCallback(
-				this), gal.getString("BUTTON_DELETE_FRIEND")), new ButtonInfo(
-				(ChainedTask) null, gal.getString("BUTTON_CANCEL")));
+				this), gal.translate("BUTTON_DELETE_FRIEND")), new ButtonInfo(
+				(ChainedTask) null, gal.translate("BUTTON_CANCEL")));
 		activity.showPopupDialog(popupInfo);
 	}
 }

@@ -225,7 +225,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 			// Back can close the dialog even when the close button is hidden, as long as closeable
 			// is set; otherwise the key is consumed and nothing happens.
 			if (dialogData.isVisible() || dialogData.closeable) {
-				dialogData.dismissedByUser = true;
+				dialogData.criticalPopup = true;
 				// An explicit back action wins; backRunsSecondAction is only checked when there is
 				// none.
 				if (dialogData.button != null) {

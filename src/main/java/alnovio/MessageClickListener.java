@@ -22,7 +22,7 @@ class MessageClickListener implements OnClickListener {
 			dialog.pendingDialog.dismiss();
 		}
 
-		dialog.pendingDialog = AppContext.INSTANCE.getDialogFactory().createMessageDialog(activity, new PlayerInfo(dialog.playerInfo.id, dialog.playerInfo.name));
+		dialog.pendingDialog = AppContext.INSTANCE.getDialogFactory().createComposeDialog(activity, new PlayerInfo(dialog.playerInfo.id, dialog.playerInfo.name));
 		dialog.pendingDialog.show();	
 	}
 }

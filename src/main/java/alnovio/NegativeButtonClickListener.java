@@ -16,9 +16,9 @@ class NegativeButtonClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		dialog.popupData.handled = true;
+		dialog.popupData.criticalPopup = true;
 
-		if( dialog.popupData.notifyOnDecline && dialog.popupData.extraText == null ) {
+		if( dialog.popupData.mainDialog && dialog.popupData.extraText == null ) {
 			final String what;
 			if( dialog.popupData.title != null )
 				what = dialog.popupData.title;

@@ -16,7 +16,7 @@ class PositiveButtonClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		dialog.popupData.handled = true;
+		dialog.popupData.criticalPopup = true;
 		dialog.executeAction(dialog.popupData.getFirstButton());				
 		if (dialog.shouldDismiss(dialog.positiveButton))
 			dialog.dismiss();

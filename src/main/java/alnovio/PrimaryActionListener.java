@@ -18,7 +18,7 @@ class PrimaryActionListener implements View.OnClickListener {
         if (this.dialog.runAction(1)) {
             this.dialog.onHappy();
         } else {
-            this.dialog.buildRateAction().execute();
+            this.dialog.buildRateAction().execute2();
             AnalyticsTracker.trackRateUsClick("nice");
         }
     }

@@ -15,8 +15,8 @@ final class PrimaryButtonClickListener implements android.view.View.OnClickListe
 	 */
 	@Override
 	public void onClick(View view) {
-		dialog.dialogData.dismissedByUser = true;
-		if (dialog.dialogData.trackAction && dialog.dialogData.extraText == null) {
+		dialog.dialogData.criticalPopup = true;
+		if (dialog.dialogData.mainDialog && dialog.dialogData.extraText == null) {
 			String s = dialog.dialogData.title == null ? dialog.dialogData.text
 					: dialog.dialogData.title;
 		}

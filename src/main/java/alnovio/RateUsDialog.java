@@ -55,8 +55,8 @@ public class RateUsDialog
             AnalyticsTracker.trackRateUsOpened();
         } else {
             // When suppressed, the popup is marked skipped and suppressed instead of being shown.
-            getSaleData().skipped = true;
-            getSaleData().suppressed = true;
+            getSaleData().criticalPopup = true;
+            getSaleData().mainDialog = true;
         }
     }
 

@@ -76,7 +76,7 @@ public class RushBuyInDialog
   }
 
   @Override
-  public DialogContent createContentView()
+  public GameMessage createContentView()
   {
     return null;
   }

@@ -15,8 +15,8 @@ class ShareConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.shareDialog.dialogData.flagM = true;
-        if (this.shareDialog.dialogData.flagU && this.shareDialog.dialogData.extraText == null) {
+        this.shareDialog.dialogData.criticalPopup = true;
+        if (this.shareDialog.dialogData.mainDialog && this.shareDialog.dialogData.extraText == null) {
             String string = this.shareDialog.dialogData.title != null ? this.shareDialog.dialogData.title : this.shareDialog.dialogData.text;
         }
         this.shareDialog.isActionAvailable(this.shareDialog.dialogData.getSecondButton());

@@ -206,7 +206,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
                     return handled;
                 }
                 // Back is treated as a close request, as a purchase click is.
-                saleData.closeRequested = true;
+                saleData.criticalPopup = true;
                 // A close task takes priority. Otherwise the offer's close button action runs, or
                 // an empty ButtonInfo that yields no task unless createAction builds one.
                 if (saleData.closeTask != null) {
@@ -292,8 +292,8 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         }
 
         // Null or empty button text keeps the label from the layout.
-        if (saleData.getBuyButton() != null && saleData.getBuyButton().text != null && saleData.getBuyButton().text.length() > 0) {
-            buyNowButton.setText(saleData.getBuyButton().text);
+        if (saleData.getFirstButton() != null && saleData.getFirstButton().text != null && saleData.getFirstButton().text.length() > 0) {
+            buyNowButton.setText(saleData.getFirstButton().text);
         }
 
         // Runs after updateStampLayout, so the stamp appears only through the delayed animation
@@ -328,9 +328,9 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
             addPendingImage(saleData.backgroundImageUrl, SaveMode.SAVE_TO_DB, "background");
         }
 
-        if (saleData.getBuyButton() != null && saleData.getBuyButton().defaultImageUrl != null) {
-            addPendingImage(saleData.getBuyButton().defaultImageUrl, SaveMode.SAVE_TO_DB, "buyButton_default");
-            addPendingImage(saleData.getBuyButton().pressedImageUrl, SaveMode.SAVE_TO_DB, "buyButton_pressed");
+        if (saleData.getFirstButton() != null && saleData.getFirstButton().defaultImageUrl != null) {
+            addPendingImage(saleData.getFirstButton().defaultImageUrl, SaveMode.SAVE_TO_DB, "buyButton_default");
+            addPendingImage(saleData.getFirstButton().pressedImageUrl, SaveMode.SAVE_TO_DB, "buyButton_pressed");
         }
 
         if (saleData.stampIconUrl != null) {

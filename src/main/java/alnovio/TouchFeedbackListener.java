@@ -55,8 +55,8 @@ class TouchFeedbackListener implements View.OnTouchListener {
                 } else {
                     // Released inside: the fallback action is optional, but the dialog is always
                     // dismissed.
-                    if ((this.dialog.popupData != null) && (this.dialog.popupData.fallbackAction != null)) {
-                        this.dialog.popupData.fallbackAction.createAction(this.dialog.hostContext).execute2();
+                    if ((this.dialog.popupData != null) && (this.dialog.popupData.fallbackBob != null)) {
+                        this.dialog.popupData.fallbackBob.createAction(this.dialog.hostContext).execute2();
                     }
                     this.dialog.dismiss();
                 }
