@@ -70,7 +70,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 	 * onCreate builds the views.
 	 */
 	public GameDialog(ActivityHost hostContext, ServerPopupInfo dialogData) {
-		super(hostContext.getActivity(), DrawableIds.secondDrawableId);
+		super(hostContext.getHostActivity(), DrawableIds.secondDrawableId);
 
 		this.initialize(hostContext, dialogData);
 	}
@@ -224,7 +224,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Back can close the dialog even when the close button is hidden, as long as closeable
 			// is set; otherwise the key is consumed and nothing happens.
-			if (dialogData.isVisible() || dialogData.closeable) {
+			if (dialogData.isPaused() || dialogData.closeable) {
 				dialogData.criticalPopup = true;
 				// An explicit back action wins; backRunsSecondAction is only checked when there is
 				// none.
@@ -232,7 +232,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 					dialogData.button.execute2();
 					GameDialog.this.dismiss();
 				} else {
-					if (dialogData.backRunsSecondAction) {
+					if (dialogData.saleRelated) {
 						isActionAvailable(dialogData.getSecondButton());
 					}
 					GameDialog.this.dismiss();
@@ -342,7 +342,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 	 */
 	protected void setupBackground() {
 		backgroundLayout = (RelativeLayout) findViewById(EventCategory.backgroundLayout);
-		ScreenManager screenMng = BaseApplication.getInstance().getScreen();
+		ScaledBitmapLoader screenMng = BaseApplication.getInstance().getScreen();
 		if (dialogData.backgroundImageUrl != null) {
 			addPendingRequest(dialogData.backgroundImageUrl, SaveMode.SAVE_TO_DB);
 			backgroundLayout.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 		Button extraButton = (Button) findViewById(EventCategory.closeButton);
 
 		if (extraButton != null) {
-			if (!dialogData.isVisible()) {
+			if (!dialogData.isPaused()) {
 				extraButton.setVisibility(View.INVISIBLE);
 			} else {
 				if (extraButtonDrawable == null && extraUpResId > -1) {
@@ -441,7 +441,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 		TextView descriptionTextView = (TextView) findViewById(EventCategory.description);
 
 		if (descriptionTextView != null) {
-			if (dialogData.description != null) {
+			if (dialogData.subText != null) {
 				styleDescriptionText(descriptionTextView);
 			} else {
 				descriptionTextView.setVisibility(View.GONE);

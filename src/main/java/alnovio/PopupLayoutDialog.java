@@ -87,7 +87,7 @@ public class PopupLayoutDialog extends GameDialog {
     } // onImageLoaded
 
     @Override
-    protected void stylePrimaryButton(Button button) {
+    protected void styleExtraButton(Button button) {
 
         ViewGroup.LayoutParams params = button.getLayoutParams();
 
@@ -119,7 +119,6 @@ public class PopupLayoutDialog extends GameDialog {
 
     protected TextPaint buttonPaint;
 
-    @Override
     protected void calculateSizes() {
 
         ScaledBitmapLoader cachedImageLoader = BaseApplication.getInstance().getScreen();
@@ -190,7 +189,7 @@ public class PopupLayoutDialog extends GameDialog {
     } // styleSecondaryButton
 
     @Override
-    protected void stylePrimaryButton2(Button button) {
+    protected void stylePrimaryButton(Button button) {
 
         // With empty text, the field buttonWidth becomes the primaryDownResId width scaled to
         // minHeight, and it keeps that value for later calls. Otherwise it is still MATCH_PARENT
@@ -237,7 +236,7 @@ public class PopupLayoutDialog extends GameDialog {
 
         button.setLayoutParams(lp);
 
-    } // stylePrimaryButton2
+    } // stylePrimaryButton
 
     @Override
     protected void styleFooterText(TextView text) {
@@ -262,6 +261,7 @@ public class PopupLayoutDialog extends GameDialog {
     @Override
     protected void setupViews() {
 
+        calculateSizes();
         extraUpResId = 49;
         extraDownResId = 49;
 
