@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Popup dialog whose sizes are all fractions of the window computed in calculateSizes. Example,
+ * Popup dialog whose sizes are all fractions of the window computed in loadData. Example,
  * for a 1280x720 screen: the window is 1088x540.
  */
 public class PopupLayoutDialog extends GameDialog {
@@ -119,7 +119,8 @@ public class PopupLayoutDialog extends GameDialog {
 
     protected TextPaint buttonPaint;
 
-    protected void calculateSizes() {
+    @Override
+    protected void loadData() {
 
         ScaledBitmapLoader cachedImageLoader = BaseApplication.getInstance().getScreen();
 
@@ -153,7 +154,7 @@ public class PopupLayoutDialog extends GameDialog {
 
         textSize = (int) (minHeight * 0.5);
 
-    } // calculateSizes
+    } // loadData
 
     @Override
     protected void styleSecondaryButton(Button button) {
@@ -261,7 +262,6 @@ public class PopupLayoutDialog extends GameDialog {
     @Override
     protected void setupViews() {
 
-        calculateSizes();
         extraUpResId = 49;
         extraDownResId = 49;
 

@@ -68,23 +68,23 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 
 	if (popupData.titleText != null) {
 	    TextView titleView = (TextView) findViewById(R.id.Title);
-	    titleView.setText(ViewUtils.htmlToSpanned(popupData.titleText.getValue()));
+	    titleView.setText(ViewUtils.htmlToSpanned(popupData.titleText.getText()));
 	}
 
 	if (popupData.subtitleText != null) {
 	    TextView view = (TextView) findViewById(R.id.SubTitle);
-	    view.setText(ViewUtils.htmlToSpanned(popupData.subtitleText.getValue()));
+	    view.setText(ViewUtils.htmlToSpanned(popupData.subtitleText.getText()));
 	}
 
 	if (popupData.descriptionText != null) {
 	    TextView view = (TextView) findViewById(R.id.Desc);
-	    view.setText(ViewUtils.htmlToSpanned(popupData.descriptionText.getValue()));
+	    view.setText(ViewUtils.htmlToSpanned(popupData.descriptionText.getText()));
 	}
     }
 
     @Override
-    protected void applyLayout() {
-	super.applyLayout();
+    protected void loadData() {
+	super.loadData();
 
 	if (popupData != null) {
 	    if (popupData.style != null && popupData.style.backgroundColor != null) {
@@ -101,7 +101,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	    // when its PROGRESS event arrives.
 	    if (popupData.resizeByBg && backgroundBitmap != null) {
 		scaleToScreen();
-		getWindow().setLayout(layoutWidth, layoutHeight);
+		getWindow().setLayout(fallbackResId, secondaryFallbackResId);
 	    }
 
 	    if (popupData.pressedBgUrl != null) {
@@ -136,16 +136,16 @@ public class PromoBannerDialog extends PopupLayoutDialog {
     }
 
     /**
-     * For layoutHeight 500: the button is 100 high, the top margin is 25, the bottom margin is 50.
+     * For secondaryFallbackResId 500: the button is 100 high, the top margin is 25, the bottom margin is 50.
      * A primary button also gets a right margin equal to its own width. Does nothing if the
      * drawable is null.
      */
     private void sizeButton(Button buttonView, ButtonDrawable background, boolean primary) {
 	if (background != null) {
-	    int buttonHeight = (int) (layoutHeight * 0.2);
+	    int buttonHeight = (int) (secondaryFallbackResId * 0.2);
 	    int buttonWidth = (int) background.getScaledWidth(true, buttonHeight);
 
-	    margin = (int) (layoutHeight * 0.05);
+	    margin = (int) (secondaryFallbackResId * 0.05);
 
 	    buttonView.setMinHeight(buttonHeight);
 	    buttonView.setMinWidth(buttonWidth);
@@ -180,11 +180,11 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 
 	    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
 
-	    // Header height is 20% and text size 8% of layoutHeight, in pixels. For 500, that is 100
+	    // Header height is 20% and text size 8% of secondaryFallbackResId, in pixels. For 500, that is 100
 	    // and 40.
-	    lp.height = (int) (layoutHeight * 0.2);
+	    lp.height = (int) (secondaryFallbackResId * 0.2);
 
-	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutHeight * 0.08));
+	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (secondaryFallbackResId * 0.08));
 
 	    if (closeButtonView != null) {
 		ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) closeButtonView.getLayoutParams();
@@ -195,7 +195,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	    }
 
 	    if (popupData != null) {
-		if (popupData.isVisible()) {
+		if (popupData.isPaused()) {
 		    PurchaseOffer closeButtonData = popupData.findButton(999);
 
 		    if (closeButtonData != null) {
@@ -213,7 +213,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 		}
 
 		if (popupData.style != null) {
-		    ViewUtils.applyTextStyle(textView, popupData.style.headerStyle);
+		    ViewUtils.applyTextStyle(textView, popupData.style.titleFontStyle);
 		}
 
 	    }
@@ -227,7 +227,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	textView.setText(ViewUtils.htmlToSpanned(dialogData.subtitle));
 
 	if (popupData != null && popupData.style != null) {
-	    ViewUtils.applyTextStyle(textView, popupData.style.footerStyle);
+	    ViewUtils.applyTextStyle(textView, popupData.style.subTitleFontStyle);
 	}
     }
 
@@ -237,12 +237,12 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	textView.setText(ViewUtils.htmlToSpanned(dialogData.text));
 
 	if (popupData != null && popupData.style != null) {
-	    ViewUtils.applyTextStyle(textView, popupData.style.titleStyle);
+	    ViewUtils.applyTextStyle(textView, popupData.style.bodyFontStyle);
 	}
     }
 
     /**
-     * Runs again after a background rescale. Top and right margins are 1.7% of layoutHeight, so 8
+     * Runs again after a background rescale. Top and right margins are 1.7% of secondaryFallbackResId, so 8
      * for 500.
      */
     @Override
@@ -259,7 +259,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	}
 
 	ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) closeButtonView.getLayoutParams();
-	lp.topMargin = lp.rightMargin = (int) (layoutHeight * 0.017);
+	lp.topMargin = lp.rightMargin = (int) (secondaryFallbackResId * 0.017);
 
     }
 
@@ -305,7 +305,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 
 		if (popupData != null && popupData.resizeByBg) {
 		    scaleToScreen();
-		    getWindow().setLayout(layoutWidth, layoutHeight);
+		    getWindow().setLayout(fallbackResId, secondaryFallbackResId);
 
 		    // There might be already loaded bitmaps, so scale them accordingly.
 		    if (closeButtonView != null) {
@@ -323,16 +323,16 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 		}
 
 		// A bitmap with a nine-patch chunk is drawn as a NinePatchDrawable, and the layout is
-		// fixed to layoutWidth by layoutHeight.
+		// fixed to fallbackResId by secondaryFallbackResId.
 		byte[] chunk = backgroundBitmap.getNinePatchChunk();
 
 		if (chunk != null) {
-		    NinePatchDrawable npd = new NinePatchDrawable(this.hostContext.getActivity().getResources(), backgroundBitmap, chunk, new Rect(), null);
+		    NinePatchDrawable npd = new NinePatchDrawable(this.hostContext.getHostActivity().getResources(), backgroundBitmap, chunk, new Rect(), null);
 		    backgroundLayout.setBackgroundDrawable(npd);
 
 		    ViewGroup.LayoutParams lp = backgroundLayout.getLayoutParams();
-		    lp.width = layoutWidth;
-		    lp.height = layoutHeight;
+		    lp.width = fallbackResId;
+		    lp.height = secondaryFallbackResId;
 		}
 
 	    }
@@ -357,14 +357,14 @@ public class PromoBannerDialog extends PopupLayoutDialog {
     private void scaleToScreen() {
 	ScreenResolution resolution = BaseApplication.getInstance().getScreen().getScreenRes();
 
-	layoutWidth = backgroundBitmap.getWidth();
-	layoutHeight = backgroundBitmap.getHeight();
+	fallbackResId = backgroundBitmap.getWidth();
+	secondaryFallbackResId = backgroundBitmap.getHeight();
 
 	switch (resolution) {
 
 	case WQXGA: {
-	    layoutWidth = (int) (layoutWidth * 1.3333334F);
-	    layoutHeight = (int) (layoutHeight * 1.3333334F);
+	    fallbackResId = (int) (fallbackResId * 1.3333334F);
+	    secondaryFallbackResId = (int) (secondaryFallbackResId * 1.3333334F);
 	    break;
 	}
 
@@ -454,7 +454,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 		break;
 	    }
 
-	    margin = (int) (layoutHeight * 0.05);
+	    margin = (int) (secondaryFallbackResId * 0.05);
 
 	    buttonView.setMinHeight(buttonHeight);
 	    buttonView.setMinWidth(buttonWidth);
