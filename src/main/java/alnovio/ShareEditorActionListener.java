@@ -19,7 +19,7 @@ class ShareEditorActionListener implements TextView.OnEditorActionListener {
         boolean z = false;
         switch (actionId) {
             case 6:
-                z = this.shareDialog.firstButton.performClick();
+                z = this.shareDialog.primaryButton.performClick();
             default:
                 return z;
         }

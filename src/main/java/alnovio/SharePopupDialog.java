@@ -44,18 +44,18 @@ public class SharePopupDialog extends PromoBannerDialog {
     protected void loadData() {
         super.loadData();
         Resources resources = ((Activity) this.hostContext).getResources();
-        this.popupWidth = (int) resources.getDimension(R.dimen.SharePopupBgWidth);
-        this.popupHeight = (int) resources.getDimension(R.dimen.SharePopupBgHeight);
-        getWindow().setLayout(this.popupWidth, this.popupHeight);
-        this.buttonWidth = (int) (this.popupWidth * 0.2);
-        this.buttonHeight = -1;
-        this.titleSize = (int) (this.popupHeight * 0.12);
-        this.titleMargin = (int) (this.popupHeight * 0.05);
+        this.fallbackResId = (int) resources.getDimension(R.dimen.SharePopupBgWidth);
+        this.secondaryFallbackResId = (int) resources.getDimension(R.dimen.SharePopupBgHeight);
+        getWindow().setLayout(this.fallbackResId, this.secondaryFallbackResId);
+        this.minWidth = (int) (this.fallbackResId * 0.2);
+        this.buttonWidth = -1;
+        this.minHeight = (int) (this.secondaryFallbackResId * 0.12);
+        this.margin = (int) (this.secondaryFallbackResId * 0.05);
         // The minimum applies only to titleSize, so textSize is never below 10.
-        if (this.titleSize < 20) {
-            this.titleSize = 20;
+        if (this.minHeight < 20) {
+            this.minHeight = 20;
         }
-        this.textSize = (int) (this.titleSize * 0.5);
+        this.textSize = (int) (this.minHeight * 0.5);
     }
 
     /**
@@ -63,16 +63,16 @@ public class SharePopupDialog extends PromoBannerDialog {
      * button unstyled here.
      */
     @Override
-    protected void styleFirstButton(Button button) {
+    protected void stylePrimaryButton(Button button) {
         if (button != null && this.firstButtonColor != -1) {
-            super.styleFirstButton(button);
+            super.stylePrimaryButton(button);
         }
     }
 
     @Override
-    protected void styleSecondButton(Button button) {
+    protected void styleSecondaryButton(Button button) {
         if (button != null) {
-            super.styleSecondButton(button);
+            super.styleSecondaryButton(button);
         }
     }
 
@@ -82,7 +82,7 @@ public class SharePopupDialog extends PromoBannerDialog {
      */
     @Override
     protected void updateButtonBackgrounds() {
-        if (this.firstButton != null && this.secondButton != null && this.firstButtonPressed != null && this.secondButtonPressed != null) {
+        if (this.primaryButton != null && this.secondaryButton != null && this.firstButtonPressed != null && this.secondButtonPressed != null) {
             super.updateButtonBackgrounds();
         }
     }
@@ -131,8 +131,8 @@ public class SharePopupDialog extends PromoBannerDialog {
     private void initShareEditText() {
         this.shareEditText = (EditText) findViewById(R.id.ShareEditText);
         GameAssetLoader popups = TelletiaPokerApplication.applyScreenSize().initPopups();
-        this.shareEditText.setHint(popups.getText("SHARE_WITH_FRIENDS"));
-        this.shareEditText.setImeActionLabel(popups.getText("SHARE"), 0);
+        this.shareEditText.setHint(popups.translate("SHARE_WITH_FRIENDS"));
+        this.shareEditText.setImeActionLabel(popups.translate("SHARE"), 0);
         this.shareEditText.setOnEditorActionListener(new ShareEditorActionListener(this));
     }
 
@@ -178,9 +178,9 @@ public class SharePopupDialog extends PromoBannerDialog {
     }
 
     private void scaleToScreen() {
-        if (this.firstButton != null && this.secondButton != null) {
-            styleFirstButton(this.firstButton);
-            styleSecondButton(this.secondButton);
+        if (this.primaryButton != null && this.secondaryButton != null) {
+            stylePrimaryButton(this.primaryButton);
+            styleSecondaryButton(this.secondaryButton);
         }
     }
 
@@ -204,10 +204,10 @@ public class SharePopupDialog extends PromoBannerDialog {
      */
     private void setupSecondButton() {
         if (this.dialogData.getSecondButton() != null) {
-            this.secondButton = (Button) findViewById(R.id.button2);
-            this.secondButton.setText(this.dialogData.getSecondButton().text);
-            this.secondButton.setBackgroundDrawable(this.secondButtonBackground);
-            this.secondButton.setOnClickListener(new ShareConfirmListener(this));
+            this.secondaryButton = (Button) findViewById(R.id.button2);
+            this.secondaryButton.setText(this.dialogData.getSecondButton().text);
+            this.secondaryButton.setBackgroundDrawable(this.secondButtonBackground);
+            this.secondaryButton.setOnClickListener(new ShareConfirmListener(this));
         } else {
             findViewById(R.id.button2).setVisibility(8);
         }
@@ -219,12 +219,12 @@ public class SharePopupDialog extends PromoBannerDialog {
      */
     private void setupFirstButton() {
         if (this.dialogData.getFirstButton() != null) {
-            this.firstButton = (Button) findViewById(R.id.button1);
+            this.primaryButton = (Button) findViewById(R.id.button1);
             String text = this.dialogData.getFirstButton().text;
             if (text != null) {
-                this.firstButton.setText(text);
+                this.primaryButton.setText(text);
             }
-            this.firstButton.setOnClickListener(new ShareSkipListener(this));
+            this.primaryButton.setOnClickListener(new ShareSkipListener(this));
         } else {
             findViewById(R.id.button1).setVisibility(8);
         }
