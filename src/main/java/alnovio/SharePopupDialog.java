@@ -59,12 +59,12 @@ public class SharePopupDialog extends PromoBannerDialog {
     }
 
     /**
-     * Skipped when firstButtonColor is -1, which type 1011 assigns, so that type leaves the first
+     * Skipped when primaryDownResId is -1, which type 1011 assigns, so that type leaves the first
      * button unstyled here.
      */
     @Override
     protected void stylePrimaryButton(Button button) {
-        if (button != null && this.firstButtonColor != -1) {
+        if (button != null && this.primaryDownResId != -1) {
             super.stylePrimaryButton(button);
         }
     }
@@ -82,7 +82,7 @@ public class SharePopupDialog extends PromoBannerDialog {
      */
     @Override
     protected void updateButtonBackgrounds() {
-        if (this.primaryButton != null && this.secondaryButton != null && this.firstButtonPressed != null && this.secondButtonPressed != null) {
+        if (this.primaryButton != null && this.secondaryButton != null && this.primaryDrawable != null && this.secondaryDrawable != null) {
             super.updateButtonBackgrounds();
         }
     }
@@ -96,10 +96,10 @@ public class SharePopupDialog extends PromoBannerDialog {
         switch (this.dialogData.popupType) {
             case 1011:
                 // Fixed colours for this popup type
-                this.firstButtonColor = -1;
-                this.secondButtonColor = -1;
-                this.pressedStartColor = 68;
-                this.pressedEndColor = 69;
+                this.primaryDownResId = -1;
+                this.primaryUpResId = -1;
+                this.secondaryDownResId = 68;
+                this.secondaryUpResId = 69;
                 this.titleColor = 81;
                 this.textColor = 82;
                 this.borderColor = -1;
@@ -206,7 +206,7 @@ public class SharePopupDialog extends PromoBannerDialog {
         if (this.dialogData.getSecondButton() != null) {
             this.secondaryButton = (Button) findViewById(R.id.button2);
             this.secondaryButton.setText(this.dialogData.getSecondButton().text);
-            this.secondaryButton.setBackgroundDrawable(this.secondButtonBackground);
+            this.secondaryButton.setBackgroundDrawable(this.secondaryDrawable);
             this.secondaryButton.setOnClickListener(new ShareConfirmListener(this));
         } else {
             findViewById(R.id.button2).setVisibility(8);
@@ -241,7 +241,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             PokerActionProtocol protocol = this.popupData.getRequestBob();
             if (protocol != null) {
                 appendShareMessage(protocol);
-                protocol.getConnectCallback(this.hostContext).execute();
+                protocol.createAction(this.hostContext).execute2();
             }
         }
     }
@@ -255,7 +255,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             String message = this.shareEditText.getText().toString();
             try {
                 ProtocolMessage params = pokerActionProtocol.getParams();
-                String name = pokerActionProtocol.getName();
+                String name = pokerActionProtocol.getParamPrefix();
                 String key = name + "RequestUrl";
                 if (params != null && name != null) {
                     params.put(key, HttpUtils.addQueryParameter(params.getString(key, true), "message", message));
@@ -271,17 +271,17 @@ public class SharePopupDialog extends PromoBannerDialog {
      * instead gets a generated pressed-state drawable from the pressed colours.
      */
     private void loadButtonImages() {
-        if (this.firstButtonBackground == null && this.dialogData.getFirstButton() != null && this.dialogData.getFirstButton().defaultImageUrl != null) {
+        if (this.primaryDrawable == null && this.dialogData.getFirstButton() != null && this.dialogData.getFirstButton().defaultImageUrl != null) {
             addPendingRequest(this.dialogData.getFirstButton().defaultImageUrl, SaveMode.SAVE_TO_DB);
             addPendingRequest(this.dialogData.getFirstButton().pressedImageUrl, SaveMode.SAVE_TO_DB);
         }
-        if (this.secondButtonBackground == null && this.dialogData.getSecondButton() != null) {
+        if (this.secondaryDrawable == null && this.dialogData.getSecondButton() != null) {
             if (this.dialogData.getSecondButton().defaultImageUrl != null) {
                 addPendingRequest(this.dialogData.getSecondButton().defaultImageUrl, SaveMode.SAVE_TO_DB);
                 addPendingRequest(this.dialogData.getSecondButton().pressedImageUrl, SaveMode.SAVE_TO_DB);
                 return;
             }
-            this.secondButtonBackground = new ButtonDrawable(ButtonState.PRESSED, this.pressedStartColor, this.pressedEndColor, true);
+            this.secondaryDrawable = new ButtonDrawable(ButtonState.PRESSED, this.secondaryDownResId, this.secondaryUpResId, true);
         }
     }
 
