@@ -74,11 +74,11 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
     }
 
     public static void persistSaleData(LimitedTimeSalePopup saleData) {
-        // Nothing is cached when getSaleData() is null. Otherwise all three keys are written
+        // Nothing is cached when getConfig() is null. Otherwise all three keys are written
         // together.
-        if (saleData.getSaleData() != null) {
-            CacheManager.INSTANCE.putString("LimitedTimeSaleData", saleData.getSaleData().toString());
-            CacheManager.INSTANCE.putString("LimitedTimeSaleDataPrefix", saleData.keyPrefix);
+        if (saleData.getConfig() != null) {
+            CacheManager.INSTANCE.putString("LimitedTimeSaleData", saleData.getConfig().toString());
+            CacheManager.INSTANCE.putString("LimitedTimeSaleDataPrefix", saleData.getKeyPrefix());
             CacheManager.INSTANCE.putString("LimitedTimeSaleExpireTime", String.valueOf(saleData.saleEndTime));
         }
     }
@@ -104,11 +104,11 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
             event = new TickerEvent(TickerEventType.SHOW_TICKER);
         }
         if (event != null) {
-            this.eventDispatcher.dispatch(event);
+            this.activity.dispatch(event);
         }
     }
 
-    private void bindSaleTexts() {
+    void bindSaleTexts() {
         showLoadingState();
         this.counterValueText.setText(ViewUtils.formatDuration(this.remainingMillis));
     }

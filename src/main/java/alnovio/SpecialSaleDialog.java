@@ -125,7 +125,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
     }
 
     @Override
-    public GameMessage createDatatype() {
+    public GameMessage createContentView() {
         return saleData;
     }
 
@@ -202,19 +202,19 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         if (event.getKeyCode() != KeyEvent.KEYCODE_SEARCH) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 // Back is swallowed while the dialog may not be closed or the close button is still hidden
-                if (!saleData.canClose() || closeButton != null && closeButton.getVisibility() != View.VISIBLE) {
+                if (!saleData.isPaused() || closeButton != null && closeButton.getVisibility() != View.VISIBLE) {
                     return handled;
                 }
                 // Back is treated as a close request, as a purchase click is.
                 saleData.criticalPopup = true;
                 // A close task takes priority. Otherwise the offer's close button action runs, or
                 // an empty ButtonInfo that yields no task unless createAction builds one.
-                if (saleData.closeTask != null) {
-                    saleData.closeTask.execute2();
+                if (saleData.button != null) {
+                    saleData.button.execute2();
                     dismiss();
                 } else {
-                    if (saleData.useCloseButton) {
-                        executeAction(saleData.getCloseButton());
+                    if (saleData.saleRelated) {
+                        executeAction(saleData.getSecondButton());
                     } else {
                         executeAction(new ButtonInfo((ChainedTask)null, ""));
                     }
@@ -352,10 +352,10 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
      * Delay of -1: hidden with no timer, and Back is swallowed too. Otherwise visible.
      */
     protected void updateCloseButton() {
-        if (!saleData.canClose()) {
+        if (!saleData.isPaused()) {
             closeButton.setVisibility(View.GONE);
         } else {
-            PurchaseOffer closeOffer = saleData.getOffer(999);
+            PurchaseOffer closeOffer = saleData.findButton(999);
             if (closeOffer != null) {
                 if (closeOffer.visibilityDelay > 0 && saleData.origin.equals("server_origin")) {
                     closeButton.setVisibility(View.INVISIBLE);
