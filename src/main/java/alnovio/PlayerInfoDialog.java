@@ -149,7 +149,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		layoutParams.setMargins(padding, padding, padding, padding);
 
 		ScaledBitmapLoader scaledBitmapLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
-		Bitmap starImage = scaledBitmapLoader.getBitmap(105, false);
+		Bitmap starImage = scaledBitmapLoader.loadBitmap(105, false);
 		for (int i = 0; i < achievementLayout.getChildCount(); i++) {
 			ImageView imageView = (ImageView) achievementLayout.getChildAt(i);
 			imageView.setImageBitmap(starImage);
@@ -190,28 +190,28 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 		rankLabel = (TextView) dialogView.findViewById(R.id.PlayerRankLabel);
 		rankLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		rankLabel.setText(gal.getString("RANK"));
+		rankLabel.setText(gal.translate("RANK"));
 
 		winningView = (TextView) dialogView.findViewById(R.id.PlayerWinning);
 		winningView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		winningLabel = (TextView) dialogView.findViewById(R.id.PlayerWinningLabel);
 		winningLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		winningLabel.setText(gal.getString("WINNING"));
+		winningLabel.setText(gal.translate("WINNING"));
 
 		bestHandView = (TextView) dialogView.findViewById(R.id.PlayerBestHand);
 		bestHandView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		bestHandLabel = (TextView) dialogView.findViewById(R.id.PlayerBestHandLabel);
 		bestHandLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		bestHandLabel.setText(gal.getString("BEST_HAND"));
+		bestHandLabel.setText(gal.translate("BEST_HAND"));
 
 		balanceView = (TextView) dialogView.findViewById(R.id.PlayerBalance);
 		balanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		balanceLabel = (TextView) dialogView.findViewById(R.id.PlayerBalanceLabel);
 		balanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		balanceLabel.setText(gal.getString("BALANCE"));
+		balanceLabel.setText(gal.translate("BALANCE"));
 
 		rankValueView = (TextView) dialogView.findViewById(R.id.playerRankValue);
 
@@ -457,10 +457,10 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		// fire.
 		this.playerInfo = playerInfo;
 		nameView.setText(playerInfo.name);
-		winningView.setText(playerInfo.winning);
-		bestHandView.setText(playerInfo.bestHand);
+		winningView.setText(playerInfo.playerWinningPrecentage);
+		bestHandView.setText(playerInfo.playerBestHand);
 		balanceView.setText(NumberUtils.formatWithCommas(playerInfo.balance));
-		setRank(playerInfo.rank);
+		setRank(playerInfo.rankValue2);
 		this.progressLayout.setVisibility(View.INVISIBLE);
 
 	}
