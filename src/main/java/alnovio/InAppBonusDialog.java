@@ -104,11 +104,11 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         InAppBonusContainer container = (InAppBonusContainer) getData();
         // Both image URLs are optional. Without one, no bitmap arrives and that amount is shown as
         // text only.
-        if (container.bonusInfo.nextAmountImageUrl != null) {
-            addSaveRequest(container.bonusInfo.nextAmountImageUrl, "NextAmountImageId");
+        if (container.inAppBonus.nextBonusTypeIconUrl != null) {
+            addSaveRequest(container.inAppBonus.nextBonusTypeIconUrl, "NextAmountImageId");
         }
-        if (container.bonusInfo.amountImageUrl != null) {
-            addSaveRequest(container.bonusInfo.amountImageUrl, "AmountImageId");
+        if (container.inAppBonus.bonusTypeIconUrl != null) {
+            addSaveRequest(container.inAppBonus.bonusTypeIconUrl, "AmountImageId");
         }
     }
 
@@ -122,8 +122,8 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
             if (container.subtitle != null) {
                 this.subtitleText.setText(container.subtitle);
             }
-            if (container.message != null) {
-                this.messageText.setText(getData().message);
+            if (container.text != null) {
+                this.messageText.setText(getData().text);
             }
             updateAmountViews(container);
             updateNextAmountViews(container);
@@ -132,17 +132,17 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
 
     private void updateNextAmountViews(InAppBonusContainer container) {
         // A next amount of zero or less hides both the text and the icon.
-        if (container.bonusInfo.nextAmountValue > 0) {
+        if (container.inAppBonus.nextAmount > 0) {
             if (this.nextAmountBitmap == null) {
                 this.nextAmountText.setVisibility(0);
-                this.nextAmountText.setText(" " + ViewUtils.formatDecimal(0, (double) container.bonusInfo.nextAmountValue) + " " + container.bonusInfo.nextAmountSuffix);
+                this.nextAmountText.setText(" " + ViewUtils.formatDecimal(0, (double) container.inAppBonus.nextAmount) + " " + container.inAppBonus.nextBonusTypeName);
                 this.nextAmountIcon.setVisibility(8);
             } else {
                 // With an icon, a count of exactly 1 shows the icon alone. Larger counts put the
                 // number before it, e.g. 3 gives "3 " then the icon.
-                if (container.bonusInfo.nextAmountValue > 1) {
+                if (container.inAppBonus.nextAmount > 1) {
                     this.nextAmountText.setVisibility(0);
-                    this.nextAmountText.setText(ViewUtils.formatDecimal(0, (double) container.bonusInfo.nextAmountValue) + " ");
+                    this.nextAmountText.setText(ViewUtils.formatDecimal(0, (double) container.inAppBonus.nextAmount) + " ");
                 } else {
                     this.nextAmountText.setVisibility(8);
                 }
@@ -157,15 +157,15 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
     private void updateAmountViews(InAppBonusContainer container) {
         if (this.amountBitmap == null) {
             // Text only. A null suffix appends nothing instead of the text "null".
-            String str = " " + ViewUtils.formatDecimal(0, container.bonusInfo.amountValue) + " " + (container.bonusInfo.amountSuffix != null ? container.bonusInfo.amountSuffix : "");
+            String str = " " + ViewUtils.formatDecimal(0, container.inAppBonus.amount) + " " + (container.inAppBonus.bonusTypeName != null ? container.inAppBonus.bonusTypeName : "");
             this.amountText.setText(str);
             this.amountIcon.setVisibility(8);
         } else {
             // With an icon, the text view stays visible. For an amount of 1 or less it holds just
             // a space, so the icon stands for the amount.
-            if (container.bonusInfo.amountValue > 1) {
+            if (container.inAppBonus.amount > 1) {
                 this.amountText.setVisibility(0);
-                this.amountText.setText(" " + ViewUtils.formatDecimal(0, container.bonusInfo.amountValue) + " ");
+                this.amountText.setText(" " + ViewUtils.formatDecimal(0, container.inAppBonus.amount) + " ");
             } else {
                 this.amountText.setVisibility(0);
                 this.amountText.setText(" ");

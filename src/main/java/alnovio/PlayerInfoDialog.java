@@ -472,7 +472,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 	 */
 	private void setRank(int rankNumber) {
 		float factor = 0.04F;
-		switch (BaseApplication.getInstance().getScreen().getScreenSize()) {
+		switch (BaseApplication.getInstance().getScreen().getScreenRes()) {
 		case WQXGA:
 		case WUXGA:
 			factor = 0.015F;
