@@ -28,7 +28,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 					ServerSwitchManager.getInstance().switchHost(item.redirectAddress, item.redirectPort, item.redirectMessage);
 				}
 			}
-			SendDataEvent sendDataEvent = SendDataEvent.create(1, item.playerId);
+			SendDataEvent sendDataEvent = SendDataEvent.create(1, item.id);
 			((DPBaseMenuActivity) owner.activity).getEventDispatcher().dispatchRequest(sendDataEvent);
 			owner.dismiss();
 			break;
