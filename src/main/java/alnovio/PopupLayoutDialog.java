@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Popup dialog whose sizes are all fractions of the window computed in calculateSizes. Example,
+ * Popup dialog whose sizes are all fractions of the window computed in loadData. Example,
  * for a 1280x720 screen: the window is 1088x540.
  */
 public class PopupLayoutDialog extends GameDialog {
@@ -87,7 +87,7 @@ public class PopupLayoutDialog extends GameDialog {
     } // onImageLoaded
 
     @Override
-    protected void stylePrimaryButton(Button button) {
+    protected void styleExtraButton(Button button) {
 
         ViewGroup.LayoutParams params = button.getLayoutParams();
 
@@ -120,7 +120,7 @@ public class PopupLayoutDialog extends GameDialog {
     protected TextPaint buttonPaint;
 
     @Override
-    protected void calculateSizes() {
+    protected void loadData() {
 
         ScaledBitmapLoader cachedImageLoader = BaseApplication.getInstance().getScreen();
 
@@ -154,7 +154,7 @@ public class PopupLayoutDialog extends GameDialog {
 
         textSize = (int) (minHeight * 0.5);
 
-    } // calculateSizes
+    } // loadData
 
     @Override
     protected void styleSecondaryButton(Button button) {
@@ -190,7 +190,7 @@ public class PopupLayoutDialog extends GameDialog {
     } // styleSecondaryButton
 
     @Override
-    protected void stylePrimaryButton2(Button button) {
+    protected void stylePrimaryButton(Button button) {
 
         // With empty text, the field buttonWidth becomes the primaryDownResId width scaled to
         // minHeight, and it keeps that value for later calls. Otherwise it is still MATCH_PARENT
@@ -237,7 +237,7 @@ public class PopupLayoutDialog extends GameDialog {
 
         button.setLayoutParams(lp);
 
-    } // stylePrimaryButton2
+    } // stylePrimaryButton
 
     @Override
     protected void styleFooterText(TextView text) {

@@ -125,7 +125,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
     }
 
     @Override
-    public GameMessage createDatatype() {
+    public GameMessage createContentView() {
         return saleData;
     }
 
@@ -202,19 +202,19 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         if (event.getKeyCode() != KeyEvent.KEYCODE_SEARCH) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 // Back is swallowed while the dialog may not be closed or the close button is still hidden
-                if (!saleData.canClose() || closeButton != null && closeButton.getVisibility() != View.VISIBLE) {
+                if (!saleData.isPaused() || closeButton != null && closeButton.getVisibility() != View.VISIBLE) {
                     return handled;
                 }
                 // Back is treated as a close request, as a purchase click is.
-                saleData.closeRequested = true;
+                saleData.criticalPopup = true;
                 // A close task takes priority. Otherwise the offer's close button action runs, or
                 // an empty ButtonInfo that yields no task unless createAction builds one.
-                if (saleData.closeTask != null) {
-                    saleData.closeTask.execute2();
+                if (saleData.button != null) {
+                    saleData.button.execute2();
                     dismiss();
                 } else {
-                    if (saleData.useCloseButton) {
-                        executeAction(saleData.getCloseButton());
+                    if (saleData.saleRelated) {
+                        executeAction(saleData.getSecondButton());
                     } else {
                         executeAction(new ButtonInfo((ChainedTask)null, ""));
                     }
@@ -292,8 +292,8 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         }
 
         // Null or empty button text keeps the label from the layout.
-        if (saleData.getBuyButton() != null && saleData.getBuyButton().text != null && saleData.getBuyButton().text.length() > 0) {
-            buyNowButton.setText(saleData.getBuyButton().text);
+        if (saleData.getFirstButton() != null && saleData.getFirstButton().text != null && saleData.getFirstButton().text.length() > 0) {
+            buyNowButton.setText(saleData.getFirstButton().text);
         }
 
         // Runs after updateStampLayout, so the stamp appears only through the delayed animation
@@ -328,9 +328,9 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
             addPendingImage(saleData.backgroundImageUrl, SaveMode.SAVE_TO_DB, "background");
         }
 
-        if (saleData.getBuyButton() != null && saleData.getBuyButton().defaultImageUrl != null) {
-            addPendingImage(saleData.getBuyButton().defaultImageUrl, SaveMode.SAVE_TO_DB, "buyButton_default");
-            addPendingImage(saleData.getBuyButton().pressedImageUrl, SaveMode.SAVE_TO_DB, "buyButton_pressed");
+        if (saleData.getFirstButton() != null && saleData.getFirstButton().defaultImageUrl != null) {
+            addPendingImage(saleData.getFirstButton().defaultImageUrl, SaveMode.SAVE_TO_DB, "buyButton_default");
+            addPendingImage(saleData.getFirstButton().pressedImageUrl, SaveMode.SAVE_TO_DB, "buyButton_pressed");
         }
 
         if (saleData.stampIconUrl != null) {
@@ -352,10 +352,10 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
      * Delay of -1: hidden with no timer, and Back is swallowed too. Otherwise visible.
      */
     protected void updateCloseButton() {
-        if (!saleData.canClose()) {
+        if (!saleData.isPaused()) {
             closeButton.setVisibility(View.GONE);
         } else {
-            PurchaseOffer closeOffer = saleData.getOffer(999);
+            PurchaseOffer closeOffer = saleData.findButton(999);
             if (closeOffer != null) {
                 if (closeOffer.visibilityDelay > 0 && saleData.origin.equals("server_origin")) {
                     closeButton.setVisibility(View.INVISIBLE);
