@@ -19,6 +19,8 @@ public enum SystemMessageType implements MessageType
 	SM_SERVER_ERROR_REQUIRES_HANDLING("SmServerErrorRequiresHandling"),
 	SM_SERVER_POPUP("SmServerPopup"),
 	SM_SHOW_AGE_GATE("SmShowAgeGate"),
+	SM_SHOW_PROGRESS("SmShowProgress"),
+	SM_HIDE_PROGRESS("SmHideProgress"),
 	SM_STARTED_SWITCH_ACCOUNT("SmStartedSwitchAccount"),
 	SM_STORAGE_STATE_CHANGED("SmStorageStateChanged"),
 	SM_USER_ACCOUNT_MANAGER_SUCCESS("SmUserAccountManagerSuccess"),

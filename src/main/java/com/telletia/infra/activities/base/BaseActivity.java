@@ -1,6 +1,7 @@
 package com.telletia.infra.activities.base;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import alnovio.InternalData;
 import alnovio.JumpPolicy;
 import alnovio.Logger;
 import alnovio.ManagerRegistry;
+import alnovio.ModalProgressDialog;
 import alnovio.NavigationAction;
 import alnovio.MessageContext;
 import alnovio.MessageEnvelope;
@@ -37,6 +39,7 @@ import alnovio.NavigationResult;
 import alnovio.Popup2;
 import alnovio.Preferences;
 import alnovio.ProgressManager;
+import alnovio.ProgressShowEvent;
 import alnovio.ScreenFactory;
 import alnovio.ScreenController;
 import alnovio.ServerErrorData;
@@ -62,6 +65,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	private boolean paused = true;
 	private boolean restoreOnPause = true;
 	private Bundle savedState;
+	private ModalProgressDialog progressDialog;
 	private final ManagerRegistry settings = new ManagerRegistry();
 	private final ArrayList<StateHandler> listeners = new ArrayList<StateHandler>();
 	private final EventDispatcher dispatcher = new EventDispatcher(this);
@@ -221,6 +225,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		if (!disposed) {
 			disposed = true;
 			screenController.dispose2();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			dispatcher.release();
 			listeners.clear();
 		}
@@ -361,6 +368,12 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			screenController.onDisconnect((ErrorResult) message);
 		} else if (type == SystemMessageType.SM_RAW_SERVER_MESSAGE && message instanceof MessageEnvelope) {
 			onDataReceived2(((MessageEnvelope) message).getMessage());
+		} else if (type == SystemMessageType.SM_SHOW_PROGRESS && message instanceof ProgressShowEvent) {
+			showProgress((ProgressShowEvent) message);
+		} else if (type == SystemMessageType.SM_HIDE_PROGRESS) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
@@ -371,6 +384,22 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 				break;
 			}
 			listener.handle(type, message, context);
+		}
+	}
+
+	private void showProgress(final ProgressShowEvent event) {
+		if (progressDialog == null) {
+			progressDialog = new ModalProgressDialog(this);
+		}
+		progressDialog.setMessage(event.message);
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				event.hideAction.run();
+			}
+		});
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
