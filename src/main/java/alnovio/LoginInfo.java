@@ -19,7 +19,7 @@ public class LoginInfo extends GameMessage
 	 * Signature, LoginMethod and SessionId are mandatory under prefix, and registerState falls
 	 * back to 0.
 	 */
-	public LoginInfo(ProtocolMessage msg, String prefix) throws ProtocolException
+	public LoginInfo(ProtocolMessage msg, String prefix) throws ProtocolException2
 	{
 		this.signature = msg.getString(prefix+"Signature", true);
 		this.registerState = msg.getInt(prefix+"MustCompleteRegistration", false,0);
