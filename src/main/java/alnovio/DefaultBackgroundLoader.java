@@ -25,6 +25,6 @@ public class DefaultBackgroundLoader extends ServerPopupDialog
         BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmapresourceloader.loadBitmap(308, false, 154));
         imageview.setImageDrawable(bitmapdrawable);
         // Registered under "default_bg" with the dialog so the bitmap is tracked along with it.
-        registerBitmap("default_bg", bitmapdrawable.getBitmap());
+        getCachedBitmap("default_bg", bitmapdrawable.getBitmap());
     }
 }

@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Describes a countdown timer to be created by ViewBinder.createTimer.
+ */
+public class TimerSpec {
+}
