@@ -84,7 +84,7 @@ public class PaymentActivity extends BasePaymentsActivity
     private LayoutInflater inflater;
     
     @Override
-	protected void onResume()
+	public void onResume()
 	{
 	     // The content view is made visible before the base onResume. onStop hides it again after
 	     // the base onStop.
@@ -131,7 +131,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	 ***************************/
 	private void inflateGoldPage(PaymentMethod model)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_gold, R.layout.get_gold_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_gold, R.layout.get_gold_wqxga);
 		
 		View page = inflater.inflate(ret, optionsLayout, false);
 		
@@ -148,7 +148,7 @@ public class PaymentActivity extends BasePaymentsActivity
 		buyButton  = (Button)page.findViewById(R.id.getGoldBuyBtn);
 		rowsLayout = (RelativeLayout)page.findViewById(R.id.getGoldRowsLayout);
 		bestValueLayout = (RelativeLayout)page.findViewById(R.id.getGoldRowsBestValueLayout);
-		creditsText.setText(strings.getString("PAYMENTS_GOLD_CREDITS_TITLE"));
+		creditsText.setText(strings.translate("PAYMENTS_GOLD_CREDITS_TITLE"));
 				
 		secureImage = (ImageView)page.findViewById(R.id.getGoldSecureImage);
 		
@@ -156,13 +156,13 @@ public class PaymentActivity extends BasePaymentsActivity
 		handleBackNavigation2();
 		// The method's tag becomes the button text. The localized fallback is used only when the
 		// tag is null, not when it is empty.
-		handleAmazonProblem(buyButtonText != null ? buyButtonText : strings.getString("PAYMENTS_BUY_GOLD_BUTTON"));
+		handleAmazonProblem(buyButtonText != null ? buyButtonText : strings.translate("PAYMENTS_BUY_GOLD_BUTTON"));
 		optionsLayout.addView(page);
 	}
 
 	private void initGoldBestValue(PaymentViews row, int position)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_gold_best_value, R.layout.get_gold_best_value_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_gold_best_value, R.layout.get_gold_best_value_wqxga);
     	
     	PaymentViews.setCardsView(row, inflater.inflate(ret, bestValueLayout, false));
     	// The field is overwritten by every enabled row, so the last one wins. applyPackageImages
@@ -173,7 +173,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 	private void initGoldRow(PaymentViews row)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_gold_row, R.layout.get_gold_row_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_gold_row, R.layout.get_gold_row_wqxga);
     	// Only the main-layout view is kept from the inflated row. addOfferRow later adds that
     	// view to rowsLayout.
     	PaymentViews.setChipsView(row, inflater.inflate(ret, rowsLayout, false).findViewById(R.id.getGoldRowMainLayout));
@@ -206,7 +206,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	 ***************************/
 	private void inflateDiamondsPage(PaymentMethod model)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_diamonds, R.layout.get_diamonds_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_diamonds, R.layout.get_diamonds_wqxga);
 
 		View page = inflater.inflate(ret, optionsLayout, false);
 		
@@ -220,19 +220,19 @@ public class PaymentActivity extends BasePaymentsActivity
 		buyButton  = (Button)page.findViewById(R.id.getDiamondsBuyBtn);
 		rowsLayout = (RelativeLayout)page.findViewById(R.id.getDiamondsRowsLayout);
 		bestValueLayout = (RelativeLayout)page.findViewById(R.id.getDiamondsRowsBestValueLayout);
-		creditsText.setText(strings.getString("PAYMENTS_DIAMONDS_CREDITS_TITLE"));
+		creditsText.setText(strings.translate("PAYMENTS_DIAMONDS_CREDITS_TITLE"));
 				
 		secureImage = (ImageView)page.findViewById(R.id.getDiamondsSecureImage);
 
 		showAlternativePaymentsPopup2(model.getMethodId());
 		handleBackNavigation2();
-		handleAmazonProblem(buyButtonText != null ? buyButtonText : strings.getString("PAYMENTS_BUY_DIAMONDS_BUTTON"));
+		handleAmazonProblem(buyButtonText != null ? buyButtonText : strings.translate("PAYMENTS_BUY_DIAMONDS_BUTTON"));
         optionsLayout.addView(page);
 	}
 
 	private void initDiamondsBestValue(PaymentViews row, int position)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_diamonds_best_value, R.layout.get_diamonds_best_value_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_diamonds_best_value, R.layout.get_diamonds_best_value_wqxga);
     	
     	PaymentViews.setCardsView(row, inflater.inflate(ret, bestValueLayout, false));
     	bestValueImage = (ImageView)PaymentViews.getCardsView(row).findViewById(R.id.getDiamondsRowBestValueImage);
@@ -241,7 +241,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 	private void initDiamondsRow(PaymentViews row)
 	{
-		int ret = ViewUtils.selectForResolution(R.layout.get_diamonds_row, R.layout.get_diamonds_row_wqxga);
+		int ret = ViewUtils.pickForScreenSize(R.layout.get_diamonds_row, R.layout.get_diamonds_row_wqxga);
     	PaymentViews.setChipsView(row, inflater.inflate(ret, rowsLayout, false).findViewById(R.id.getDiamondsRowMainLayout));
 		
     	PaymentViews.setBalanceView(row, PaymentViews.getChipsView(row).findViewById(R.id.getDiamondsRowBlackStrip));
@@ -326,7 +326,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 
 	@Override
-	protected void onSetPaymentMethodsLayout2(List<PaymentMethod> methods) 
+	public void onSetPaymentMethodsLayout2(List<PaymentMethod> methods) 
 	{
 		// The list contents are replaced in place rather than the list itself, because offers is a
 		// public field that other code may hold.
@@ -340,7 +340,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	}
 
 	@Override
-	protected void onSetPaymentOptionsLayout2(int method, PaymentMethod selectedModel, List<PaymentOption> options) 
+	public void onSetPaymentOptionsLayout2(int method, PaymentMethod selectedModel, List<PaymentOption> options) 
 	{
 		this.purchaseType = method;
 		handleAlternativePaymentMethod2(method);
@@ -434,8 +434,8 @@ public class PaymentActivity extends BasePaymentsActivity
     {
     	GameAssetLoader strings = TelletiaPokerApplication.applyScreenSize().initPopups();
     	// Called once per row, so these labels are set again with the same text each time.
-    	totalText.setText(strings.getString("PAYMENTS_TOTAL_TITLE"));
-        priceText.setText(strings.getString("PAYMENTS_PRICE_TITLE"));
+    	totalText.setText(strings.translate("PAYMENTS_TOTAL_TITLE"));
+        priceText.setText(strings.translate("PAYMENTS_PRICE_TITLE"));
     	
     }
 
@@ -544,7 +544,7 @@ public class PaymentActivity extends BasePaymentsActivity
 		Bitmap bmp = storeStampText(url);
 		if (bmp != null)
 		{
-			loadBitmap(bmp.toString(), bmp);
+			screenController.getCachedBitmap(bmp.toString(), bmp);
 			image.setImageBitmap(bmp);
 			
 			ScreenResolution res = BaseApplication.getInstance().getScreen().getScreenRes();
@@ -594,7 +594,7 @@ public class PaymentActivity extends BasePaymentsActivity
 		Bitmap bmp = storeStampText(model.getGraphics().getBackgroundUrl());
 		if (bmp != null)
 		{
-			loadBitmap(bmp.toString(), bmp);
+			screenController.getCachedBitmap(bmp.toString(), bmp);
 			optionsLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 		else // load default
@@ -653,7 +653,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	
     
     @Override
-    protected void onNoMethodsAvailable()
+    public void onNoMethodsAvailable()
     {
     	BaseDataStore ds = BaseApplication.getInstance().getUserSession();
     	
@@ -675,7 +675,7 @@ public class PaymentActivity extends BasePaymentsActivity
     {
     	// selectedRow must be set before launchSelectedPurchase is called, because its model is
     	// read without a null check.
-    	String pmName = selectedRow.paymentModel.getName();
+    	String pmName = selectedRow.paymentModel.getTitle();
     	
     	switch (purchaseType)
     	{
@@ -691,7 +691,7 @@ public class PaymentActivity extends BasePaymentsActivity
     private void sendRowPurchase(PaymentViews row)
     {
     	// Tracks which price row was chosen. Purchase types other than 5 and 6 send nothing.
-    	String pmName = row.paymentModel.getName();
+    	String pmName = row.paymentModel.getTitle();
 
     	switch (purchaseType)
     	{
