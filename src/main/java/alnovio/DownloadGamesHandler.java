@@ -12,7 +12,7 @@ import com.telletia.holdem.screens.DownloadGamesListActivity;
 public class DownloadGamesHandler extends Handler {
     final DownloadGamesListActivity activity;
 
-    private DownloadGamesHandler(DownloadGamesListActivity activity) {
+    public DownloadGamesHandler(DownloadGamesListActivity activity) {
         this.activity = activity;
     }
 

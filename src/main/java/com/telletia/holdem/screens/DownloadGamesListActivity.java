@@ -56,9 +56,9 @@ public class DownloadGamesListActivity extends DPBaseActivity {
 		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 		
 		titleView = (TextView) findViewById(R.id.Title);
-		titleView.setText(gameAssetLoader.localizeText("OFFERS"));
+		titleView.setText(gameAssetLoader.translate("OFFERS"));
 		emptyView = (TextView) findViewById(android.R.id.empty);
-		emptyView.setText(gameAssetLoader.localizeText("LOADING_LIST"));
+		emptyView.setText(gameAssetLoader.translate("LOADING_LIST"));
 		
 		adapter = new DownloadGamesAdapter(this, this);
 		// This local shadows the listView field, which is assigned later in getVisibleScreenId.
@@ -67,7 +67,7 @@ public class DownloadGamesListActivity extends DPBaseActivity {
 		
 		highlightColor = getResources().getColor(R.color.RowHighlightedColor);
 		
-		handler = new DownloadGamesHandler(this, null);
+		handler = new DownloadGamesHandler(this);
 		
 		setGames(gameAssetLoader.getInstalledApps());
 		logFragmentStack();

@@ -169,8 +169,8 @@ public class MiniGameActivity extends DPBaseActivity {
 			
 			width = (int) (screenWidth * 0.6f);
 			
-			openedChestDrawables[0] = new BitmapDrawable(TelletiaPokerApplication.applyScreenSize().getGameClient().loadBitmap(this, 73));
-			openedChestDrawables[1] = new BitmapDrawable(TelletiaPokerApplication.applyScreenSize().getGameClient().loadBitmap(this, 74));
+			openedChestDrawables[0] = new BitmapDrawable(TelletiaPokerApplication.applyScreenSize().getGameClient().getBitmap(this, 73));
+			openedChestDrawables[1] = new BitmapDrawable(TelletiaPokerApplication.applyScreenSize().getGameClient().getBitmap(this, 74));
 			int height = BitmapUtils.scaleFromBitmap(false, openedChestDrawables[0].getBitmap(), width); 
 
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(width, height);
@@ -204,7 +204,7 @@ public class MiniGameActivity extends DPBaseActivity {
 	    
 	    GameAssetLoader gameAssetLoader =  TelletiaPokerApplication.applyScreenSize().initPopups(); 
 	    
-	    titleText.setText(gameAssetLoader.localizeText("MINI_GAME_PICK_A_CHEST"));
+	    titleText.setText(gameAssetLoader.translate("MINI_GAME_PICK_A_CHEST"));
 	}
 
 	private void clearFragmentStack() {
@@ -313,10 +313,10 @@ public class MiniGameActivity extends DPBaseActivity {
 		GameAssetLoader gameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 		
 		
-		leaveButton .setText(gameAssetLoader.localizeText("BUTTON_BACK"));
+		leaveButton .setText(gameAssetLoader.translate("BUTTON_BACK"));
 		leaveButton.setOnClickListener(new BackClickListener2(this));
 		
-		leaveText.setText(gameAssetLoader.localizeText("MINI_GAME_LEAVE_TEXT"));
+		leaveText.setText(gameAssetLoader.translate("MINI_GAME_LEAVE_TEXT"));
 		
 		leaveButton.setVisibility(View.VISIBLE);
 		leaveText.setVisibility(View.VISIBLE);
