@@ -37,6 +37,7 @@ import alnovio.FileEncoding;
 import alnovio.FinishedEvent;
 import alnovio.FinishedType;
 import alnovio.FirstRunDetector;
+import alnovio.GameApi;
 import alnovio.GcmRegistrar;
 import alnovio.HttpTransport;
 import alnovio.IdGenerator;
@@ -90,6 +91,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	public static boolean initialized = false;
 	private NetworkConnection sessionManager;
 	private LanguageManager gameClient;
+	private GameApi gameApi;
 	private ScreenFactory appSettings;
 	private ServerCommandSender gameState;
 	private int versionCode;
@@ -157,6 +159,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		gameState = preferences.createGameState();
 		appSettings = preferences.createAppSettings();
 		sessionManager = createSessionManager();
+		gameApi = new GameApi();
 
 		if (isOnlineEnabled() && gameClient == null)
 			gameClient = new LanguageManager(getResolutions());
@@ -489,6 +492,10 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 	public final LanguageManager getGameClient() {
 		return gameClient;
+	}
+
+	public GameApi getGameApi() {
+		return gameApi;
 	}
 
 	public EventTracker getTelemetry() {

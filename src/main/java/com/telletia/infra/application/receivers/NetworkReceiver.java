@@ -22,7 +22,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		// Network changes are acted on only when the application and its API exist and the
 		// application reports being online.
 		if (BaseApplication.getInstance()!=null && BaseApplication.getInstance().getGameApi()!=null && BaseApplication
-				.getInstance().isOnline()) {
+				.getInstance().isOnlineEnabled()) {
 			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				// Notify change
 				final NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);

@@ -79,7 +79,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		final TextView title = (TextView) findViewById(EventCategory.inviteTitle);
 		shareView = findViewById(EventCategory.shareView);
 		title.setText(BaseApplication.getInstance().getUserSession().translate("SHARE_APP_TEXT")
-				.replace("{BONUS}", BaseApplication.getInstance().getUserSession().getSettings().shareBonus));
+				.replace("{BONUS}", BaseApplication.getInstance().getUserSession().getGameSettings().inviteFriendsBonus));
 		title.setMaxWidth((int) (windowWidth * 0.6));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (windowHeight * 0.05f));
 		title.setMaxLines(2);
@@ -140,7 +140,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		searchField.setLayoutParams(lpText);
 		searchField.addTextChangedListener(textWatcher);
 		searchField.setHint(BaseApplication.getInstance().getUserSession()
-				.getString("SEARCH_OR_ENTER_EMAIL"));
+				.translate("SEARCH_OR_ENTER_EMAIL"));
 
 		final Button send = (Button) findViewById(EventCategory.sendButton);
 		final RelativeLayout.LayoutParams lpButton1 = new RelativeLayout.LayoutParams(buttonWidth,
