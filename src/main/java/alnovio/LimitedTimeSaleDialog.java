@@ -69,7 +69,7 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
         // The end time counts from now, so every call restarts the full duration. A duration of
         // 3,600,000 ms ends one hour after the call.
         saleData.saleEndTime = System.currentTimeMillis() + saleData.saleDuration;
-        savePopupData(saleData, "LimitedTimeSaleData");
+        storeSaleData(saleData, "LimitedTimeSaleData");
         persistSaleData(saleData);
     }
 

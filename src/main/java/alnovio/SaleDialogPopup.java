@@ -28,6 +28,7 @@ public class SaleDialogPopup extends Popup2
 	public StyledText saveAmountLabelStyle;
 	public int stampType;
 	public String coinIconUrl;
+	public String stampIconUrl;
 	public long delay;
 	public PokerActionProtocol inGameDelayedAction;
 	public boolean supportGlow;
@@ -70,6 +71,7 @@ public class SaleDialogPopup extends Popup2
 
 		stampType = ExtraDataReader.getExtraDataInt(rd, prefix, "StampType", false, -1);
 		coinIconUrl = ExtraDataReader.getExtraDataString(rd, prefix, "CoinIconUrl", false, null);
+		stampIconUrl = ExtraDataReader.getExtraDataString(rd, prefix, "StampIconUrl", false, null);
 		delay = ExtraDataReader.getExtraDataLong(rd, prefix, "GamePopupDelay", false, -1);
 		inGameDelayedAction = (PokerActionProtocol)ExtraDataReader.getExtraData(rd, prefix, "InGameDelayedAction");
 		GameSettings settings = (GameSettings)BaseApplication.getInstance().getUserSession().getSettings();

@@ -88,21 +88,21 @@ public class SharePopupDialog extends PromoBannerDialog {
     }
 
     /**
-     * Type 1011 uses fixed colour values and skips the parent's setup entirely. Other types use
+     * Type 1011 uses fixed resource ids and skips the parent's setup entirely. Other types use
      * the parent's.
      */
     @Override
     protected void setupViews() {
         switch (this.dialogData.popupType) {
             case 1011:
-                // Fixed colours for this popup type
+                // Fixed resource ids for this popup type
                 this.primaryDownResId = -1;
                 this.primaryUpResId = -1;
                 this.secondaryDownResId = 68;
                 this.secondaryUpResId = 69;
-                this.titleColor = 81;
-                this.textColor = 82;
-                this.borderColor = -1;
+                this.extraUpResId = 81;
+                this.extraDownResId = 82;
+                this.backgroundResId = -1;
                 return;
             default:
                 super.setupViews();
@@ -114,7 +114,7 @@ public class SharePopupDialog extends PromoBannerDialog {
      * Falls back to the translated SHARE_SUCCESS text when the popup has no title.
      */
     @Override
-    protected void setTitleText() {
+    protected void setupHeaderView() {
         TextView textView = (TextView) findViewById(R.id.Title);
         if (textView != null) {
             if (this.dialogData.title != null) {

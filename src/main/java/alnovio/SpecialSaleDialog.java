@@ -261,29 +261,29 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
     protected void bindSaleData() {
         // The listener rewrites the price texts once store product data comes back. The styled
         // texts below are the defaults until then.
-        ViewUtils.loadSaleData(activity, saleData, new SaleDataLoadListener(this));
-        ViewUtils.applyStyledText(title, saleData.titleStyle);
-        ViewUtils.applyStyledText(subtitle, saleData.subtitleStyle);
-        ViewUtils.applyStyledText(getChipsLabel, saleData.getLabelStyle);
+        ViewUtils.requestPermissionsIfNeeded(activity, saleData, new SaleDataLoadListener(this));
+        ViewUtils.applyLabel(title, saleData.titleStyle);
+        ViewUtils.applyLabel(subtitle, saleData.subtitleStyle);
+        ViewUtils.applyLabel(getChipsLabel, saleData.getLabelStyle);
         // Without a previous price the whole "was" row is removed from the layout, not just
         // blanked.
         if (saleData.previousAmountStyle == null) {
             wasLayout.setVisibility(View.GONE);
         } else {
             wasLayout.setVisibility(View.VISIBLE);
-            ViewUtils.applyStyledText(wasValue, saleData.previousAmountStyle);
-            ViewUtils.applyStyledText(wasLabel, saleData.previousPriceLabelStyle);
+            ViewUtils.applyLabel(wasValue, saleData.previousAmountStyle);
+            ViewUtils.applyLabel(wasLabel, saleData.previousPriceLabelStyle);
         }
         if (saleData.amountStyle == null) {
             nowOnlyLayout.setVisibility(View.GONE);
         } else {
             nowOnlyLayout.setVisibility(View.VISIBLE);
-            ViewUtils.applyStyledText(nowOnlyValue, saleData.amountStyle);
-            ViewUtils.applyStyledText(nowOnlyLabel, saleData.currentPriceLabelStyle);
+            ViewUtils.applyLabel(nowOnlyValue, saleData.amountStyle);
+            ViewUtils.applyLabel(nowOnlyLabel, saleData.currentPriceLabelStyle);
         }
         updateStampLayout();
 
-        ViewUtils.applyStyledText(getChipsValue, saleData.creditsStyle);
+        ViewUtils.applyLabel(getChipsValue, saleData.creditsStyle);
         Shader shader = getChipsValue.getPaint().getShader();
         // A style that already set a BitmapShader keeps it. Only otherwise is the mask background
         // applied.
@@ -379,8 +379,8 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         switch (saleData.stampType) {
             case 0: {
                 if (saleData.savePercentageStyle != null) {
-                    ViewUtils.applyStyledText(stampPercentageLabel, saleData.savePercentageLabelStyle);
-                    ViewUtils.applyStyledText(stampPercentageValue, saleData.savePercentageStyle);
+                    ViewUtils.applyLabel(stampPercentageLabel, saleData.savePercentageLabelStyle);
+                    ViewUtils.applyLabel(stampPercentageValue, saleData.savePercentageStyle);
 
                     stampLayout.setVisibility(View.VISIBLE);
                     stampAmountLayout.setVisibility(View.GONE);
@@ -390,8 +390,8 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
             }
             case 1: {
                 if (saleData.saveAmountStyle != null) {
-                    ViewUtils.applyStyledText(stampAmountLabel, saleData.saveAmountLabelStyle);
-                    ViewUtils.applyStyledText(stampAmountValue, saleData.saveAmountStyle);
+                    ViewUtils.applyLabel(stampAmountLabel, saleData.saveAmountLabelStyle);
+                    ViewUtils.applyLabel(stampAmountValue, saleData.saveAmountStyle);
 
                     stampLayout.setVisibility(View.VISIBLE);
                     stampAmountLayout.setVisibility(View.VISIBLE);

@@ -281,8 +281,8 @@ public class ViewUtils extends Config {
 
     public static void applyLabel(GradientTextView view, StyledText styledText) {
         view.setText(styledText.text);
-        if (styledText.imageKey != null) {
-            loadCachedImage(view, styledText.imageKey);
+        if (styledText.fontStyle != null) {
+            applyStyledText(view, styledText.fontStyle);
         }
     }
 
@@ -309,7 +309,7 @@ public class ViewUtils extends Config {
             try {
                 String data = CacheManager.INSTANCE.getString("LimitedTimeSaleData");
                 if (data != null) {
-                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getConfigFactory()).createTypedObjectWith(ProtocolMessage.parse(data), CacheManager.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
+                    popup = (LimitedTimeSalePopup) ((ConfigObjectFactory) GameModuleRegistry.getInstance().getMessages()).createTypedObjectWith(ProtocolMessage.parse(data), CacheManager.INSTANCE.getString("LimitedTimeSaleDataPrefix"), InfraEventType.SERVER_POPUP);
                     popup.saleEndTime = Long.parseLong(CacheManager.INSTANCE.getString("LimitedTimeSaleExpireTime"));
                 }
             } catch (Exception e) {
@@ -426,7 +426,7 @@ public class ViewUtils extends Config {
     public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> task, T... params) {
         // From API 11 plain execute() runs tasks one at a time, so the thread pool is used to let
         // them run in parallel.
-        if (DeviceInfo.getSdkVersion() >= 11) {
+        if (DeviceUtils.getSdkVersion() >= 11) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -460,16 +460,16 @@ public class ViewUtils extends Config {
         return split[0] + postfix;
     }
 
-    public static boolean requestPermissionsIfNeeded(BaseActivity baseActivity, PurchasePopup popup, PurchaseQueryCallback purchaseQueryCallback) {
+    public static boolean requestPermissionsIfNeeded(BaseActivity baseActivity, Popup2 popup, PurchaseQueryCallback purchaseQueryCallback) {
         // Returns true only when a price query was started.
-        if (!popup.localizePrices || PermissionChecker.check(baseActivity) != 0) {
+        if (!popup.localizePrices || DeviceUtils.checkGooglePlayServices(baseActivity) != 0) {
             return false;
         }
         String[] permissions = popup.getTexts();
         if (isEmptyArray(permissions)) {
             return false;
         }
-        BaseApplication.getInstance().getPopupState().queryPrices(baseActivity, permissions, purchaseQueryCallback);
+        BaseApplication.getInstance().getPopupState().startRequest(baseActivity, permissions, purchaseQueryCallback);
         return true;
     }
 
@@ -523,7 +523,7 @@ public class ViewUtils extends Config {
     }
 
     public static boolean isGingerbreadOrLater() {
-        if (DeviceInfo.getSdkVersion() >= 9) {
+        if (DeviceUtils.getSdkVersion() >= 9) {
             return true;
         }
         return false;
