@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
@@ -141,8 +142,8 @@ public class ArcShape implements Transform {
 			final float yT = originY + alignmentY;
 			final float cxT = originX + cxI;
 			final float cyT = originY + cyI;
-			final float cosA = TrigUtil.cos(startAngle + angle);
-			final float sinA = TrigUtil.sin(startAngle + angle);
+			final float cosA = MathUtils.cosDeg(startAngle + angle);
+			final float sinA = MathUtils.sinDeg(startAngle + angle);
 			
 			// Distance from the center to the edge along the angle, limited by each half-size
 			final float cosFactor = cosA != 0 ? Math.abs(cxI / cosA) : 1e8f;

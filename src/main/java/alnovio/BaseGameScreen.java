@@ -34,12 +34,12 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	    GameAssetManager.runOrDefer(getAssets(), r);
 	}
 	
-	public BasePokerGame getGame() {
+	public GameBase getGame() {
         return game2;
     }
 	@Override
 	public void render(float delta) {
-		BasePokerGame game = getGame();
+		GameBase game = getGame();
     	// The popup manager is refreshed only for PokerGame instances and only when one is
     	// registered.
     	if (game instanceof PokerGame) {
@@ -170,7 +170,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	public void handleEvent2(DispatchEvent event) {
 		AnimationQueueHandler controller = StageManager.INSTANCE.getGameController();
         // A game controller must be registered, or this throws NullPointerException.
-        controller.handleEvent(event);
+        controller.handleDispatchEvent(event);
 	}
 
 	@Override

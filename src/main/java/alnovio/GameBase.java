@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.badlogic.gdx.Screen;
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.infra.application.BaseApplication;
 
 /**
  * Table screens set here are wrapped so that they are applied only after their resources finish
@@ -154,5 +155,9 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 	
 	public GameType getGameType() {
 		return this.gameType;
+	}
+
+	public boolean isOnlineEnabled() {
+		return BaseApplication.getInstance().isOnlineEnabled();
 	}
 }

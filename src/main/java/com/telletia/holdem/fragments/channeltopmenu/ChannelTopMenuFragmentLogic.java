@@ -39,7 +39,7 @@ import alnovio.DefaultUiFactory;
 import alnovio.DispatchEvent;
 import alnovio.EventHandler;
 import alnovio.EventsBundle;
-import alnovio.GameDataStore;
+import alnovio.GameAssetLoader;
 import alnovio.GameMessage;
 import alnovio.GameSettings;
 import alnovio.InfraEventType;
@@ -127,7 +127,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 				createPlayerInfoPopup();
 			}
 			
-			getHost().getLoginAction().addListener(new ChannelTopMenuLoginCallback(this));
+			getDPBaseActivity().getEventDispatcher().runWhenPopupsClear(new ChannelTopMenuLoginCallback(this));
 			
 			// Prevent additional tutorial popups from being displayed
 			CacheManager.INSTANCE.put("tutorialpopup", new byte[]{1});
@@ -200,9 +200,9 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	}
 
 	@Override
-	protected BaseSkin createSkin() {
+	protected BaseSkin createSkin2() {
 		return ((DefaultUiFactory) AppContext.instance.getUiFactory()).
-				createTopMenuSkin(this);
+				createMainMenuTopBarSkin(this);
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	}
 	
 	@Override
-	protected void dispose3() {
+	public void dispose3() {
 		super.dispose3();
 
 		// The sale countdown is cancelled only on dispose, not on pause, so it keeps ticking while
@@ -303,7 +303,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	 * Update daily bonus display info
 	 */
 	public void updateBonusDisplay() {
-		GameDataStore gameAssets = TelletiaPokerApplication.applyScreenSize().initPopups();
+		GameAssetLoader gameAssets = TelletiaPokerApplication.applyScreenSize().initPopups();
 		
 		updateAvatar();
 		updateUserRankDisplay();
@@ -316,20 +316,20 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		updateFriendCount();
 		BaseApplication globalData = BaseApplication.getInstance();
 		
-		long balance = gameAssets.getBalance();
+		long balance = gameAssets.getProfileXp();
 		long displayedBalance = 0;
 		
 		// A stored balance that is present, not yet applied and not -1 takes priority. Otherwise
 		// the bonus is taken off the balance, so that the animation can count it back up. For
 		// example, balance 5000 with bonus 1000 shows 4000.
-		if (gameAssets.hasStoredBalance() && !gameAssets.isStoredBalanceApplied() && gameAssets.getStoredBalance() != -1) {
-			displayedBalance = gameAssets.getStoredBalance();
+		if (gameAssets.isServerCurrencyConverted() && !gameAssets.isCurrencyConverted() && gameAssets.getPreviousBalance() != -1) {
+			displayedBalance = gameAssets.getPreviousBalance();
 		}
 		else {
 			displayedBalance = balance;
 			
 			// Subtract the daily bonus, if there is one, from the player's balance
-			DailyBonusesList bonuses = gameAssets.getDailyBonuses();
+			DailyBonusesList bonuses = gameAssets.getConfig();
 			
 			if (bonuses != null) {  
 				// The inconsistency is only logged. The subtraction still happens, and the result
@@ -355,7 +355,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	 */
 	private void updateUserRankDisplay() {
 		PlayerStatusConfig accountInfoData = 
-				TelletiaPokerApplication.applyScreenSize().initPopups().getAccountInfo();
+				TelletiaPokerApplication.applyScreenSize().initPopups().getPlayerStatusConfig();
 		TopBarViewHolder varHolder = this.getViewHolder();
 		// Any exception, including a null accountInfoData or a null view, is caught and logged
 		// with diagnostics. Fields set before the failure keep their new values.
@@ -449,7 +449,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	 */
 	protected void updateCoinsText() {
 		if (this.getViewHolder().playerName != null) {
-			final String username = BaseApplication.getInstance().getUserSession().getUsername();
+			final String username = BaseApplication.getInstance().getUserSession().getProfileToken();
 			this.getViewHolder().playerName.setText(username);
 		}
 	}
@@ -533,7 +533,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		
 		String currentValue = varHolder.diamondText.getText().toString();
 		String newValue = NumberUtils.formatWithCommas(
-				BaseApplication.getInstance().getUserSession().getDiamonds());
+				BaseApplication.getInstance().getUserSession().getProfileGems());
 		varHolder.diamondButton.setText(gameAssets.translate("BUY"));
 		varHolder.diamondButton.setTypeface(null, Typeface.BOLD);
 		
@@ -553,7 +553,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	protected void updateAvatar() {
 		ImageView avatarImageView = getViewHolder().playerImage;
 		if (avatarImageView != null) {
-			avatarImageView.setImageBitmap(BaseApplication.getInstance().getUserSession().getAvatar());
+			avatarImageView.setImageBitmap(BaseApplication.getInstance().getUserSession().getProfileImage());
 			getViewHolder().playerInfoImageComponent.setOnClickListener(new PlayerProfileClickListener(this));
 		}
 	}
@@ -576,9 +576,9 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	 */
 	private void updateUsernameText() {
 		StyledText styledText = new StyledText(
-				getViewHolder().usernameText.getText().toString(),
+				getViewHolder().playerName.getText().toString(),
 				null);
-		ViewUtils.applyLabel(getViewHolder().usernameText, styledText);
+		ViewUtils.applyLabel(getViewHolder().playerName, styledText);
 	}
 	
 	@Override
@@ -646,16 +646,16 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	private void updateInboxCount2() {
 		Logger.log(this, new Object[]{"updateInboxCount()"});
 		TopBarViewHolder varHolder = getViewHolder();
-		GameDataStore gameAssets = 
+		GameAssetLoader gameAssets = 
 				TelletiaPokerApplication.applyScreenSize().initPopups();
 		
 		int unreadCounter = BaseApplication.getInstance(
-				).getUserSession().getUnreadMessagesCount();
+				).getUserSession().getVersion();
 		varHolder.mailButtonText.setText(Integer.toString(unreadCounter));
 		
 		// The mail button blinks only while there is at least one unread message.
 		if (unreadCounter > 0) {
-			mailButtonGlow.startBlinking(gameAssets.getConfig().blinkInterval);
+			mailButtonGlow.startBlinking(gameAssets.gameSettings().topBarBtnFlickerTime);
 		}
 		else {
 			mailButtonGlow.stopBlinking();
@@ -668,14 +668,14 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	private void updateGiftCount2() {
 		Logger.log(this, new Object[]{"updateGiftCount()"});
 		TopBarViewHolder varHolder = getViewHolder();
-		GameDataStore gameAssets = 
+		GameAssetLoader gameAssets = 
 				TelletiaPokerApplication.applyScreenSize().initPopups();
 		
 		// With no config, or with asset messages disabled, the badge shows "0" and the glow is
 		// stopped.
-		if (gameAssets.getConfig() != null && gameAssets.getConfig().assetMessagesEnabled) {
+		if (gameAssets.gameSettings() != null && gameAssets.gameSettings().promotionsActive) {
 			// Show the counter if the game allows it
-			int unreadAssetCounter = gameAssets.getUnreadAssetCount();
+			int unreadAssetCounter = gameAssets.getRevision();
 			String unreadCount = "";
 			// Counts of 100 or more are shown as "99+" to fit the badge.
 			if (unreadAssetCounter < 100) {
@@ -688,7 +688,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 			varHolder.giftButtonText.setText(unreadCount);
 			
 			if (unreadAssetCounter > 0) {
-				giftButtonGlow.startBlinking(gameAssets.getConfig().blinkInterval);
+				giftButtonGlow.startBlinking(gameAssets.gameSettings().topBarBtnFlickerTime);
 			} 
 			else {
 				giftButtonGlow.stopBlinking();
@@ -711,14 +711,14 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		startTimers();
 		
 		TopBarViewHolder varHolder = this.getViewHolder();
-		GameDataStore gameAssets = 
+		GameAssetLoader gameAssets = 
 				TelletiaPokerApplication.applyScreenSize().initPopups();
 
 		varHolder.friendButtonText.setText(
-				String.valueOf(gameAssets.getOnlineFriendsCount()));
+				String.valueOf(gameAssets.getProfile().onlineFriendsCount));
 		
-		if (gameAssets.getOnlineFriendsCount() > 0) {
-			friendButtonGlow.startBlinking(gameAssets.getConfig().blinkInterval);
+		if (gameAssets.getProfile().onlineFriendsCount > 0) {
+			friendButtonGlow.startBlinking(gameAssets.gameSettings().topBarBtnFlickerTime);
 		}
 		else {
 			friendButtonGlow.stopBlinking();
@@ -726,7 +726,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	}
 	
 	@Override
-	protected void onEvent(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 		
 	}
 	
@@ -749,7 +749,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		// the FINISHED event sets the exact 1310. A span of 10 gives 10 steps of 1.
 		initBonusTimer();
 		// calc interval
-		long balance = BaseApplication.getInstance().getUserSession().getBalance();
+		long balance = BaseApplication.getInstance().getUserSession().getProfileXp();
 		// The session balance already includes the bonus, so the count starts from the balance
 		// before the bonus. It is clamped at 0 when the bonus exceeds the balance.
 		bonusAnimProgress = balance - totalBonus;
@@ -881,7 +881,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		switch (event.getUiEventType()) {
 		case FINISHED:
 			// The name is checked so that only the bonus timer's events act on the bonus fields.
-			if (event.getSource().getName().equals(bonusAnimTimerId)) {
+			if (event.getCurrentTarget().getLabel().equals(bonusAnimTimerId)) {
 				// Shows the exact total, because integer step sizes may stop short of it.
 				updateBuyPrice(bonusAnimTotal);
 
@@ -897,7 +897,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 			}
 			break;
 		case SCHEDULE:
-			if (event.getSource().getName().equals(bonusAnimTimerId)) {
+			if (event.getCurrentTarget().getLabel().equals(bonusAnimTimerId)) {
 				if (bonusAnimTotal > bonusAnimProgress) {
 					// The last step can overshoot the total, so progress is clamped to it.
 					bonusAnimProgress += bonusAnimStepSize;
@@ -1045,7 +1045,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		boolean shown = CacheManager.INSTANCE.
 				getBytes("tutorialpopup") != null;
 		GameSettings gameSettings = (GameSettings) BaseApplication.getInstance(
-				).getUserSession().getSettings();
+				).getUserSession().getGameSettings();
 		boolean allowed = gameSettings.showTutorialPopup;
 		
 		result = !shown && allowed;

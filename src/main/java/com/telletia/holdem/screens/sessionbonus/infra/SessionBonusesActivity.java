@@ -31,12 +31,12 @@ import alnovio.EventHandler;
 import alnovio.ImageRequest;
 import alnovio.LoadEvent;
 import alnovio.LoadEventType;
-import alnovio.PopupsManager;
 import alnovio.Profiler;
 import alnovio.SaveMode;
 import alnovio.SessionBonusesBackListener;
 import alnovio.SoundAction;
 import alnovio.SoundClip;
+import alnovio.SoundManager;
 import alnovio.SoundType;
 import alnovio.StageTimer;
 import alnovio.UiEvent;
@@ -135,7 +135,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 
 		// With no bonus data the screen logs and closes itself at once, and no image load is
 		// started.
-		bonusData = BaseApplication.getInstance().getUserSession().getSessionBonusData();
+		bonusData = BaseApplication.getInstance().getUserSession().getConfig();
 		if(bonusData == null){
 			TelletiaPokerApplication.applyScreenSize().logError("BonusData cannot be null at this point!");
 			onBackPressed();
@@ -185,7 +185,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 	}
 
 	private void logFragmentStack(){
-		PopupsManager screen = TelletiaPokerApplication.applyScreenSize().initPopups();
+		TelletiaPokerApplication screen = TelletiaPokerApplication.applyScreenSize();
 
 		bonusBackground = (ImageView) findViewById(R.id.BonusBg);
 
@@ -196,7 +196,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		else{
 			// If no bitmap was loaded, a built-in drawable chosen by screen size stands in as the
 			// background.
-			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(screen.isLargeScreen() ? 132 : 72, false);
+			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(screen.isTablet() ? 132 : 72, false);
 		}
 		
 		// The height starts at 87% of the screen height, and the width is derived from the bitmap
@@ -391,14 +391,14 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		initialDelayTimer.setName(initialDelayIdentity);
 		// Fires once after 750 ms to start the first bonus.
 		initialDelayTimer.schedule(750, 1);
-		initialDelayTimer.addEventListener(UiEventType.FINISHED, this);
+		initialDelayTimer.addListener(UiEventType.FINISHED, this);
 	}
 
 	private void createBetweenBonusesTimer() {
 		betweenBonusesTimer = new StageTimer(null);
 		betweenBonusesTimer.setName(betweenBonusesIdentity);
 		betweenBonusesTimer.schedule(500, 1);
-		betweenBonusesTimer.addEventListener(UiEventType.FINISHED, this);
+		betweenBonusesTimer.addListener(UiEventType.FINISHED, this);
 	}
 
 	private void createBonusAnimTimer() {
@@ -406,21 +406,21 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		bonusAnimTimer.setName(bonusAnimIdentity);
 		// This timer has no schedule until startBonus gives it one per bonus. Each tick advances
 		// the count, and its finish shows the exact amount.
-		bonusAnimTimer.addEventListener(UiEventType.SCHEDULE, this);
-		bonusAnimTimer.addEventListener(UiEventType.FINISHED, this);
+		bonusAnimTimer.addListener(UiEventType.SCHEDULE, this);
+		bonusAnimTimer.addListener(UiEventType.FINISHED, this);
 	}
 
 	private void stopAllTimers() {
 		if (initialDelayTimer != null) {
-			initialDelayTimer.cancel();
+			initialDelayTimer.clearListeners();
 			initialDelayTimer.stop();
 		}
 		if(betweenBonusesTimer != null) {
-			betweenBonusesTimer.cancel();
+			betweenBonusesTimer.clearListeners();
 			betweenBonusesTimer.stop();
 		}
 		if(bonusAnimTimer != null) {
-			bonusAnimTimer.cancel();
+			bonusAnimTimer.clearListeners();
 			bonusAnimTimer.stop();
 		}
 	}
@@ -454,7 +454,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 
 	@Override
 	public void handleEvent2(DispatchEvent evt) {
-		switch (evt.getEventCode()) {
+		switch (evt.getMacroType2()) {
 			// Code 5 events are handled as UiEvent (timer ticks and finishes) and code 8 as
 			// LoadEvent from the image load.
 			case 5 : {
@@ -593,7 +593,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		bonusAnimTimer.restart();
 		// The raise sound is recreated here because the previous bonus finish disposed it.
 		isFirstFragment();
-		if (isSoundEnabled()) {
+		if (SoundManager.INSTANCE.isSoundEnabled()) {
 			Profiler.instance.play(raiseSound);
 		}
 	}

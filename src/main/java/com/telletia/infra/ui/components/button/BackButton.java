@@ -7,8 +7,8 @@ import android.widget.Button;
 import alnovio.AppContext;
 
 public class BackButton extends Button {
-	public float offsetX;
-	public float offsetY;
+	public float buttonWidth;
+	public float applyStyle;
 
 	public BackButton(final Context context, final AttributeSet attrs) {
 		super(context, attrs);

@@ -1,0 +1,19 @@
+package alnovio;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+public interface Transform {
+	public float getOffsetX();
+
+	public float getOffsetY();
+
+	public float getPivotX();
+
+	public float getPivotY();
+
+	public float getScaleX();
+
+	public float getScaleY();
+
+	public void draw(Batch batch, float x, float y, float width, float height);
+}
