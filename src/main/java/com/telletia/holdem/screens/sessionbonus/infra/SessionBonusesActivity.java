@@ -31,7 +31,6 @@ import alnovio.EventHandler;
 import alnovio.ImageRequest;
 import alnovio.LoadEvent;
 import alnovio.LoadEventType;
-import alnovio.PopupsManager;
 import alnovio.Profiler;
 import alnovio.SaveMode;
 import alnovio.SessionBonusesBackListener;
@@ -186,7 +185,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 	}
 
 	private void logFragmentStack(){
-		PopupsManager screen = TelletiaPokerApplication.applyScreenSize().initPopups();
+		TelletiaPokerApplication screen = TelletiaPokerApplication.applyScreenSize();
 
 		bonusBackground = (ImageView) findViewById(R.id.BonusBg);
 
@@ -197,7 +196,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 		else{
 			// If no bitmap was loaded, a built-in drawable chosen by screen size stands in as the
 			// background.
-			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(screen.isLargeScreen() ? 132 : 72, false);
+			backgroundDrawable = TelletiaPokerApplication.applyScreenSize().getScreen().loadDrawable(screen.isTablet() ? 132 : 72, false);
 		}
 		
 		// The height starts at 87% of the screen height, and the width is derived from the bitmap
