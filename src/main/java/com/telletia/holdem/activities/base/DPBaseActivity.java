@@ -187,7 +187,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 			// The token is stored only after the lobby screen has been requested.
 			ServerDataPayload connectionData = BooleanOptionParam.create(
 					data.content.token, true, false);
-			getEventDispatcher().storeDataPayload(connectionData);
+			getEventDispatcher().leaveTable(connectionData);
 		}
 
 	}

@@ -209,7 +209,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		LeaguesMapController leagueMap = StageManager.INSTANCE.getLeagueMap();
 		if (isGameReady() && (leagueMap != null)
 				&& !StageManager.INSTANCE.getLeagueMap().isMapShown()) {
-			getGameFragment().getTableController().goBack();
+			getGameFragment().getTableController().handleBackPress();
 			return true;
 		} else if ((leagueMap != null)
 				&& StageManager.INSTANCE.getLeagueMap().isMapShown()) {
@@ -419,7 +419,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				ServerDataPayload payload = BooleanOptionParam.create(
 						data.content.token, true, false);
 				GamePopupController popupController = getEventDispatcher();
-				popupController.handlePayload(payload);
+				popupController.leaveTable(payload);
 			}
 		}
 	}
@@ -847,7 +847,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	}
 
 	public void setGameScreenMode(int mode) {
-		getGameFragment().getTableController().setMode(mode);
+		getGameFragment().getTableController().setGameVisible(mode);
 	}
 
 	/**

@@ -167,6 +167,10 @@ public class DPGameGdxFragment extends GameFragment {
     	return (PokerGame)game;
     }
 
+    public void refresh() {
+    	graphics.requestRendering();
+    }
+
     public void onTableReady() {
 		updateLoadingState();
 	}
