@@ -3,7 +3,7 @@ package alnovio;
 import java.util.HashMap;
 import java.util.List;
 
-/** Holds the stages of the current table screen by id and switches their input. */
+/** Holds the stages and controllers of the current table screen and switches the stages' input. */
 public class StageManager
 {
 	public static final StageManager INSTANCE = new StageManager();
