@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.telletia.infra.application.BaseApplication;
 
 import java.util.HashMap;
@@ -40,14 +43,14 @@ public class AnalyticsReporter extends AbstractController {
 		
 		BaseApplication app = BaseApplication.getInstance();
 		
-		TrackerRegistry.forContext(app).setDebug(NetConfig.debugMode);
+		GoogleAnalytics.getInstance(app).setDryRun(NetConfig.debugMode);
 
 		trackers = new HashMap<>(2);
-		Tracker infraTracker = TrackerRegistry.forContext(app).getTracker(app.getString(StringIds.INFRA_TRACKER_ID));
-		infraTracker.setDispatchInterval(600L);
+		Tracker infraTracker = GoogleAnalytics.getInstance(app).newTracker(app.getString(StringIds.INFRA_TRACKER_ID));
+		infraTracker.setSessionTimeout(600L);
 		trackers.put(TrackerName.INFRA, new TrackerState(infraTracker));
-		Tracker appTracker = TrackerRegistry.forContext(app).getTracker(app.getString(StringIds.APP_TRACKER_ID));
-		appTracker.setDispatchInterval(600L);
+		Tracker appTracker = GoogleAnalytics.getInstance(app).newTracker(app.getString(StringIds.APP_TRACKER_ID));
+		appTracker.setSessionTimeout(600L);
 		trackers.put(TrackerName.APP, new TrackerState(appTracker));
 
 		// Base steps 0–7 come from connection events. The load (10–14), signup (20–25) and game
@@ -327,12 +330,12 @@ public class AnalyticsReporter extends AbstractController {
 
 	public static void onActivityStart(Activity activity) {
 		Logger.log(tag, "onStart()", "activity=", activity);
-		TrackerRegistry.forContext(BaseApplication.getInstance()).onActivityStart(activity);
+		GoogleAnalytics.getInstance(BaseApplication.getInstance()).reportActivityStart(activity);
 	}
 
 	public static void onActivityStop(Activity activity) {
 		Logger.log(tag, "onStop()", "activity=", activity);
-		TrackerRegistry.forContext(BaseApplication.getInstance()).onActivityStop(activity);
+		GoogleAnalytics.getInstance(BaseApplication.getInstance()).reportActivityStop(activity);
 	}
 
 	public static void reportEvent5(String category, String action) {
@@ -358,7 +361,7 @@ public class AnalyticsReporter extends AbstractController {
 				"value=", value);
 
 		// A null or empty label and a null value are left off the hit.
-		EventHitBuilder ev = new EventHitBuilder(category, action);
+		HitBuilders.EventBuilder ev = new HitBuilders.EventBuilder(category, action);
 		
 		if (!TextUtils.isEmpty(label))
 			ev.setLabel(label);
@@ -382,7 +385,7 @@ public class AnalyticsReporter extends AbstractController {
 		Logger.log(tag, "reportScreenView()", "screenName=", screenName, " trackerName=", trackerName);
 		getTracker(trackerName).setScreenName(screenName);
 
-		ScreenViewBuilder b = new ScreenViewBuilder();
+		HitBuilders.ScreenViewBuilder b = new HitBuilders.ScreenViewBuilder();
 		if(trackers.get(trackerName).consumePending()) {
 			b.setNewSession();
 		}
@@ -399,7 +402,7 @@ public class AnalyticsReporter extends AbstractController {
 				"name=", name, 
 				"label=", label);
 
-		TimingBuilder ev = new TimingBuilder().setCategory(category).setValue(
+		HitBuilders.TimingBuilder ev = new HitBuilders.TimingBuilder().setCategory(category).setValue(
 				intervalInMilliseconds);
 		
 		if (!TextUtils.isEmpty(name))

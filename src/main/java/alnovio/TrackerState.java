@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.google.android.gms.analytics.Tracker;
+
 /**
  * The pending flag is consumed by exactly one hit.
  */
