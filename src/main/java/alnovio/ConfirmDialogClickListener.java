@@ -29,7 +29,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 				}
 			}
 			SendDataEvent sendDataEvent = SendDataEvent.create(1, item.id);
-			((DPBaseMenuActivity) owner.activity).getEventDispatcher().dispatchRequest(sendDataEvent);
+			((DPBaseMenuActivity) owner.activity).getEventDispatcher().leaveTable(sendDataEvent);
 			owner.dismiss();
 			break;
 		default:
