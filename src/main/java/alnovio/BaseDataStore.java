@@ -331,7 +331,11 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 				addInstalledApp(game);
 			}			
 		}
-		BaseApplication.getInstance().getScreen().setDownloadGames(installedPacks);
+		ArrayList<ItemEntry> entries = new ArrayList<ItemEntry>();
+		for (DownloadGame game : installedPacks) {
+			entries.add(new ItemEntry(game.gameId, game.pendingFlag));
+		}
+		BaseApplication.getInstance().getDataStore().sendItems(entries);
 	}
 	
 	private void addInstalledApp(DownloadGame game) {

@@ -61,7 +61,7 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			break;	
 		case 100:
 			// Go to the player's profile:
-			AppContext.instance.getDialogFactory().createPlayerDialog(this.dialog.activity, new PlayerInfo(id,buddyName)).show(); 
+			AppContext.instance.getDialogFactory().createComposeDialog(this.dialog.activity, new PlayerInfo(id,buddyName)).show(); 
 			break;
 		default:
 			// do nothing...

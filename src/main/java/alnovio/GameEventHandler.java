@@ -23,11 +23,11 @@ public class GameEventHandler extends GeneralManager
 			switch ((InfraEventType) infraType)
 			{
 				case GAME_SETTINGS:
-					TelletiaPokerApplication.applyScreenSize().getGameClientState().applyGameSettings();
+					TelletiaPokerApplication.applyScreenSize().getDataStore().send(new VirtualGoodsListRequest());
 					break;
 				case LOGIN_INFO:
 					updateWidgetSettings((WidgetConfig) data);
-					TelletiaPokerApplication.applyScreenSize().getGameClientState().requestUpdate(false, true, true, 1);
+					TelletiaPokerApplication.applyScreenSize().getDataStore().sendFlags(false, true, true, 1);
 					break;
 				case LIST_ASSET_ITEMS:
 					BaseApplication.putGlobal("LeagueMapStatusesData", (AssetGroup2) data);
@@ -125,7 +125,7 @@ public class GameEventHandler extends GeneralManager
 				if (buddyList.listCode == 0 && 
 						buddyList.category == 1)
 				{
-					TelletiaPokerApplication.applyScreenSize().initPopups().setBuddiesCount(buddyList.totalCount);
+					TelletiaPokerApplication.applyScreenSize().initPopups().getProfile().onlineFriendsCount = buddyList.totalCount;
 				}
 			}
 		}

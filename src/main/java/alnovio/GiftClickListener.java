@@ -17,8 +17,8 @@ class GiftClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BaseApplication.getInstance().getGiftManager()
-				.sendGift(dialog.playerInfo.id, 2, null);
+		BaseApplication.getInstance().getDataStore()
+				.sendKeyNumberText(dialog.playerInfo.id, 2, null);
 		layout.setVisibility(View.INVISIBLE);
 	}
 }

@@ -403,7 +403,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 	private void requestPlayerInfo() {
 		this.progressLayout.setVisibility(View.VISIBLE);
-		TelletiaPokerApplication.applyScreenSize().getDataStore().requestPlayerInfo(playerId, true);
+		TelletiaPokerApplication.applyScreenSize().getDataStore().send(new PlayerInfoRequest(playerId, true));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.telletia.infra.application.BaseApplication;
+import com.telletia.holdem.application.TelletiaPokerApplication;
 
 /**
  * Action for the confirm button: records the rated version, clears the cancel time, sends the
@@ -49,7 +49,7 @@ class RateUsConfirmAction extends ChainedTask {
         }
 
         // The claim is sent even when the local save failed.
-        BaseApplication.getInstance().getDataStore().sendRateUsClaim();
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendDefaultAction();
 
         Logger.debug(owner.tag, ">>>>>> Claim request was sent to the server");
 

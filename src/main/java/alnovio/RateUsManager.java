@@ -168,7 +168,7 @@ public enum RateUsManager {
                         dataStore.translate("BUTTON_RANK_DAILY_DRAW")),
                 ClientHub.getInstance().getMessages().createButtonInfo(
                         new RateUsCancelAction(this), dataStore.translate("BUTTON_CANCEL")));
-        spi.flagged = true;
+        spi.mainDialog = true;
         spi.extraText = "RATE_US_POPUP";
         activity.showPopupDialog(spi);
     }
