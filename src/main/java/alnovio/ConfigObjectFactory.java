@@ -168,7 +168,7 @@ public class ConfigObjectFactory extends DataObjectFactory
         result = new ForceShowPopup(inContent, inPrefix);
         break;
       case 1005:
-        result = new LimitedTimeSalePopup(inContent, inPrefix);
+        result = new SaleDialogPopup(inContent, inPrefix);
         break;
       case 100:
       case 101:
@@ -184,7 +184,7 @@ public class ConfigObjectFactory extends DataObjectFactory
         result = new Popup2(inContent, inPrefix);
         break;
       case 1006:
-        result = new SaleDialogPopup(inContent, inPrefix);
+        result = new LimitedTimeSalePopup(inContent, inPrefix);
         break;
       default:
         result = new Popup2(inContent, inPrefix);

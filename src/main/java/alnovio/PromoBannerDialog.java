@@ -493,7 +493,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	case 3:
 	case 102:
 	case 1008:
-	    imageResId = TelletiaPokerApplication.applyScreenSize().initPopups().getLoadingImage() ? 209 : 92;
+	    imageResId = TelletiaPokerApplication.applyScreenSize().initPopups().isServerCurrencyConverted() ? 209 : 92;
 	    backgroundResId = 91;
 	    break;
 
