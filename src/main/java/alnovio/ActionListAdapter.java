@@ -72,7 +72,7 @@ public class ActionListAdapter extends ItemListAdapter {
         if (settings != null && settings.facebookActive && settings.completeRegistrationActive) {
             // The third argument is the action code that performAction switches on. Items are
             // shown in the order they are added.
-            menuItems.add(new MenuItem(32, assets.getText("COMPLETE_REGISTRATION"), 1));
+            menuItems.add(new MenuItem(32, assets.translate("COMPLETE_REGISTRATION"), 1));
         }
 
         //if market information exists
@@ -81,50 +81,50 @@ public class ActionListAdapter extends ItemListAdapter {
             if(marketingInfo.hasOfferWallFlag(4)){
                 //if nativeX supported
                 if(NativeXManager.INSTANCE.isAvailable()){
-                    menuItems.add(new MenuItem(32, assets.getText("NATIVE_X_FREE_GOLD_TITLE"), 8));
+                    menuItems.add(new MenuItem(32, assets.translate("NATIVE_X_FREE_GOLD_TITLE"), 8));
                 }
             }
             //if in offer wall flags, sponsorpay is present
             if (marketingInfo.hasOfferWallFlag(2)) {
                 //if sponsorpay supported
                 if(SponsorPayManager.INSTANCE.isAvailable()){
-                    menuItems.add(new MenuItem(32, assets.getText("SPONSOR_PAY_FREE_GOLD_TITLE"), 9));
+                    menuItems.add(new MenuItem(32, assets.translate("SPONSOR_PAY_FREE_GOLD_TITLE"), 9));
                 }
             }
         }
 
 		if (canUploadGoogleImage())
-			menuItems.add(new MenuItem(242, assets.getText("UPLOAD_GOOGLE_IMAGE"), 101));
+			menuItems.add(new MenuItem(242, assets.translate("UPLOAD_GOOGLE_IMAGE"), 101));
 		if (canUploadFacebookImage()) 
-			menuItems.add(new MenuItem(26, assets.getText("UPLOAD_FACEBOOK_IMAGE"), 0));
+			menuItems.add(new MenuItem(26, assets.translate("UPLOAD_FACEBOOK_IMAGE"), 0));
 		if (settings != null) {
 			String widgetUrl = settings.widgetDownloadLink;
 			// The package checked is the part of the URL from its last "com". For example,
 			// "...?id=com.a.widget" gives "com.a.widget".
 			if (widgetUrl != null && !PackageUtils.hasWidgetFromPackage(widgetUrl.substring(widgetUrl.lastIndexOf("com")))) {
-				menuItems.add(new MenuItem(25, assets.getText("DOWNLOAD_WIDGET"), 3));
+				menuItems.add(new MenuItem(25, assets.translate("DOWNLOAD_WIDGET"), 3));
 			}
 		}
 		
 		if(settings != null 
 				&& settings.miniGameActive)
-			menuItems.add(new MenuItem(146, assets.getText("LOTTERY"), 4));
+			menuItems.add(new MenuItem(146, assets.translate("LOTTERY"), 4));
 
 		// The shortcut entry is offered only below SDK 14, and only until a shortcut has been
 		// created.
 		if (AndroidHelper.getSdkVersion()<14 && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
-			menuItems.add(new MenuItem(27, assets.getText("BUTTON_HOME_SHORTCUT"), 2));
+			menuItems.add(new MenuItem(27, assets.translate("BUTTON_HOME_SHORTCUT"), 2));
 		
 		if(settings != null 
 				&& settings.inviteFriendsActive)
-			menuItems.add(new MenuItem(135, assets.getText("INVITE_FRIENDS"), 5));
+			menuItems.add(new MenuItem(135, assets.translate("INVITE_FRIENDS"), 5));
 
 		if (isVerifyEmailPending()) 
-			menuItems.add(new MenuItem(22, assets.getText("VERIFY_EMAIL_HEADER"), 6));
+			menuItems.add(new MenuItem(22, assets.translate("VERIFY_EMAIL_HEADER"), 6));
 		
 		// The rate entry stays hidden once the current version has been rated.
 		if(RateUsManager.INSTANCE.isEnabled() && RateUsManager.INSTANCE.getRateStatus() != RateStatus.RATED_CURRENT_VERSION)
-			menuItems.add(new MenuItem(169, assets.getText("RATE_DAILY_DRAW"), 7));
+			menuItems.add(new MenuItem(169, assets.translate("RATE_DAILY_DRAW"), 7));
 		
 		
 		appendItems(menuItems);
@@ -195,10 +195,10 @@ public class ActionListAdapter extends ItemListAdapter {
 				break;
 			case 6: // verify email
 				final ServerPopupInfo verifyEmailPopup = GameModuleRegistry.getInstance().getPopupFactory().createServerPopup();
-				verifyEmailPopup.setTexts(data.getText("VERIFY_EMAIL_HEADER"), null, data.getText("VERIFY_EMAIL_POPUP"));
+				verifyEmailPopup.setTexts(data.translate("VERIFY_EMAIL_HEADER"), null, data.translate("VERIFY_EMAIL_POPUP"));
 				verifyEmailPopup.setButtons(
-						new ButtonInfo(new VerifyEmailDialogAction(this), data.getText("BUTTON_VERIFY")),
-						new ButtonInfo((ChainedTask)null, data.getText("BUTTON_CANCEL")));
+						new ButtonInfo(new VerifyEmailDialogAction(this), data.translate("BUTTON_VERIFY")),
+						new ButtonInfo((ChainedTask)null, data.translate("BUTTON_CANCEL")));
 				fragment.getBaseActivity().showPopupDialog(verifyEmailPopup);
 				break;
 			case 7: // rate the app

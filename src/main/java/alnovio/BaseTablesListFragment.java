@@ -102,7 +102,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     GameAssetLoader assPop = TelletiaPokerApplication.applyScreenSize().initPopups();
     bindText(view, assPop);
     emptyText = (TextView) view.findViewById(R.id.EmptyText);
-    emptyText.setText(assPop.getString("LOADING_LIST"));
+    emptyText.setText(assPop.translate("LOADING_LIST"));
     emptyText.setVisibility(View.VISIBLE);
     titleText = (TextView) view.findViewById(R.id.Title);
     updateTextScale();
@@ -224,7 +224,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     // Taps anywhere on the row layout, not just the checkbox, reach the listener.
     hideFullLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener2);
     GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
-    hideFullCheckBox.setText(localGameAssetLoader.getString("HIDE_FULL_TABLES"));
+    hideFullCheckBox.setText(localGameAssetLoader.translate("HIDE_FULL_TABLES"));
   }
 
   private void setupHideEmpty(View view) {
@@ -233,7 +233,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     Object localTableOwnerClickListener = new TableOwnerClickListener(this);
     hideEmptyLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener);
     GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
-    hideEmptyCheckBox.setText(localGameAssetLoader.getString("HIDE_EMPTY_TABLES"));
+    hideEmptyCheckBox.setText(localGameAssetLoader.translate("HIDE_EMPTY_TABLES"));
   }
 
   private void setupBackButton(View view) {
@@ -251,9 +251,9 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     // Rush tables get the play-now label instead of find-a-seat. The text is then fitted to the
     // button.
     if (gamePace == GamePace.RUSH)
-      findASitButton.setText(localGameAssetLoader.getString("MENU_BTN_PLAY_NOW_PART1"));
+      findASitButton.setText(localGameAssetLoader.translate("MENU_BTN_PLAY_NOW_PART1"));
     else
-      findASitButton.setText(localGameAssetLoader.getString("FIND_A_SEAT_BUTTON"));
+      findASitButton.setText(localGameAssetLoader.translate("FIND_A_SEAT_BUTTON"));
     StringUtils.fitTextToView(findASitButton);
   }
 

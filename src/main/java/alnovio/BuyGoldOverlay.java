@@ -85,9 +85,9 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         // Offer text is used only when both strings are present. A ProtocolException2 falls back
         // to the plain buy text.
         if (parseDynamicPrice()) {
-            return assets.localizeText("GAME_PRICE_POINT_OFFER").replace("{Amount}", offerAmount).replace("{Price}", offerPrice);
+            return assets.translate("GAME_PRICE_POINT_OFFER").replace("{Amount}", offerAmount).replace("{Price}", offerPrice);
         }
-        return assets.localizeText("PAYMENTS_BUY_GOLD_BUTTON");
+        return assets.translate("PAYMENTS_BUY_GOLD_BUTTON");
     }
 
     private boolean parseDynamicPrice() {

@@ -32,13 +32,13 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
 
     protected void bindText(View rootView, GameAssetLoader assetLoader) {
         TextView tableCol = rootView.findViewById(R.id.Col1);
-        tableCol.setText(assetLoader.localizeText("TABLE"));
+        tableCol.setText(assetLoader.translate("TABLE"));
         TextView playersCol = rootView.findViewById(R.id.Col2);
-        playersCol.setText(assetLoader.localizeText("PLAYERS"));
+        playersCol.setText(assetLoader.translate("PLAYERS"));
         TextView blindsCol = rootView.findViewById(R.id.Col3);
-        blindsCol.setText(assetLoader.localizeText("BLINDS"));
+        blindsCol.setText(assetLoader.translate("BLINDS"));
         TextView buyinCol = rootView.findViewById(R.id.Col4);
-        buyinCol.setText(assetLoader.localizeText("MIN_MAX"));
+        buyinCol.setText(assetLoader.translate("MIN_MAX"));
     }
 
     protected void bindRow(TableRowHolder rowHolder, GameMessage msg) {

@@ -16,7 +16,7 @@ public class FloatingBarSettings extends GameMessage
 	public FloatingBarSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
 	{
 		final GameAssetLoader initInfo = TelletiaPokerApplication.applyScreenSize().initPopups();
-		title = st.getStringOrDefault(sectionKey + "FloatingBarTitle", false, initInfo.localizeText("FLOATING_BAR_TEXT"));
+		title = st.getStringOrDefault(sectionKey + "FloatingBarTitle", false, initInfo.translate("FLOATING_BAR_TEXT"));
 
 		final ConfigObjectFactory messageFactory = (ConfigObjectFactory)ClientHub.getInstance().getMessages();
 		connectAction = messageFactory.createOptionalAction(st,	sectionKey + "FloatingBar", false);

@@ -111,7 +111,7 @@ public class FloatingBarTickerLogic extends BaseSkin {
 	public void loadScreenSize() {
 		final FloatingBarViews views = getViews();
 		GameAssetLoader assPop = TelletiaPokerApplication.applyScreenSize().initPopups();
-		views.saleTickerHeader.setText(assPop.getString("SALE_TICKER_HEADER"));
+		views.saleTickerHeader.setText(assPop.translate("SALE_TICKER_HEADER"));
 		// Animation listeners are attached here, so bind must already have loaded both animations.
 		startFloatingBar(views);
 	}

@@ -27,7 +27,7 @@ public class FriendsLoadListener
         // A null list and an empty list both show the no-friends message and hide the list.
         if ((friends == null) || (friends.size() == 0)) {
             activity.views.messageText.setText(InviteFriendsActivity.getStrings(activity)
-                    .localize("INVITE_FRIENDS_NO_FRIENDS"));
+                    .translate("INVITE_FRIENDS_NO_FRIENDS"));
             activity.views.messageText.setVisibility(View.VISIBLE);
             activity.views.listContainer.setVisibility(View.GONE);
         } else {
@@ -59,7 +59,7 @@ public class FriendsLoadListener
             activity.finish();
         } else {
             activity.views.messageText.setText(InviteFriendsActivity.getStrings(activity)
-                    .localize("FACEBOOK_OOPS"));
+                    .translate("FACEBOOK_OOPS"));
             activity.views.messageText.setVisibility(View.VISIBLE);
             activity.views.listContainer.setVisibility(View.GONE);
         }

@@ -21,7 +21,7 @@ class InviteBatchCallback implements InviteListener {
         // The next chunk is requested before the success toast shows.
         parent.sendNextChunk(remainingChunks);
         String message = InviteFriendsActivity.getStrings(parent.activity)
-                .localize("INVITE_FRIENDS_SUCCESS");
+                .translate("INVITE_FRIENDS_SUCCESS");
         AppHelper.showToast(message, false);
         AnalyticsTracker.trackFacebookInviteSuccess();
     }

@@ -42,7 +42,7 @@ public class InviteSendClickListener
             // Only the first chunk of a multi-chunk send shows the intro message.
             if ((chunkCount > 1) && (chunkIndex == 1)) {
                 String message = InviteFriendsActivity.getStrings(activity)
-                        .localize("INVITE_FRIENDS_CHUNKS_POPUP");
+                        .translate("INVITE_FRIENDS_CHUNKS_POPUP");
                 AppHelper.showToast(message, true);
             }
             // The counter shows only for chunks between the first and the last. With 3 chunks,
@@ -50,7 +50,7 @@ public class InviteSendClickListener
             if ((chunkIndex > 1) && (chunkIndex < chunkCount)) {
                 String counterTemplate =
                         InviteFriendsActivity.getStrings(activity)
-                                .localize("INVITE_FRIENDS_CHUNKS_COUNT");
+                                .translate("INVITE_FRIENDS_CHUNKS_COUNT");
                 counterTemplate = counterTemplate.replace("@number", String.valueOf(chunkIndex))
                         .replace("@from", String.valueOf(chunkCount));
                 AppHelper.showToast(counterTemplate, false);
@@ -61,9 +61,9 @@ public class InviteSendClickListener
             // An empty chunk sends no request, so the chain stops there.
             if (uids.size() > 0) {
                 String title = InviteFriendsActivity.getStrings(activity)
-                        .localize("INVITE_FRIENDS_FB_DIALOG_TITLE");
+                        .translate("INVITE_FRIENDS_FB_DIALOG_TITLE");
                 String prompt = InviteFriendsActivity.getStrings(activity)
-                        .localize("INVITE_FRIENDS_FB_DIALOG_MESSAGE");
+                        .translate("INVITE_FRIENDS_FB_DIALOG_MESSAGE");
                 ThirdPartyController.getFacebookHelper(activity).sendAppRequestNoData(title, prompt, uids, new InviteBatchCallback(this, chunks));
             }
         }

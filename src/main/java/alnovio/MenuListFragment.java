@@ -87,12 +87,12 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
 
         if(serverConfiguration != null && serverConfiguration.multiLanguageActive && BaseApplication.getInstance().isOnlineEnabled())
         {
-            rest.add(new MenuItem(30, inflater.localizeText("LANGUAGE_CHANGE"), 10));
+            rest.add(new MenuItem(30, inflater.translate("LANGUAGE_CHANGE"), 10));
         }
 
         if(serverConfiguration!=null && serverConfiguration.isSettingsCompleteRegistrationEnabled) {
             if (inflater.getLoginDetails().getLoginMethod() == 2) {
-                rest.add(new MenuItem(32, inflater.localizeText("COMPLETE_REGISTRATION"), 13));
+                rest.add(new MenuItem(32, inflater.translate("COMPLETE_REGISTRATION"), 13));
             }
         }
         rest.add(new MenuItem(getSoundItemId(), getSoundText(), 4));
@@ -107,7 +107,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
 
         if (!GooglePlusManager.isCurrentUserLinked()) {
                 if (LoginManager.isMethodEnabled(3)) {
-                    rest.add(new MenuItem(242, inflater.localizeText("UPLOAD_GOOGLE_IMAGE"), 16));
+                    rest.add(new MenuItem(242, inflater.translate("UPLOAD_GOOGLE_IMAGE"), 16));
                 }
         }
         else {
@@ -115,7 +115,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
         }
         if (!FacebookHelper.isProfileLinked()) {
                 if (LoginManager.isMethodEnabled(1)) {
-                    rest.add(new MenuItem(26, inflater.localizeText("UPLOAD_FACEBOOK_IMAGE"), 15));
+                    rest.add(new MenuItem(26, inflater.translate("UPLOAD_FACEBOOK_IMAGE"), 15));
                 }
         }
         else {
@@ -124,23 +124,23 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
         // This reads as (config allows switching) || (neither account linked). The two flags are
         // true when that account is already linked.
         if (serverConfiguration!=null && serverConfiguration.avatarSwitchingAllowed || (!googlePlusUploadAvailable && !facebookUploadAvailable)) {
-            rest.add(new MenuItem(36, inflater.localizeText("BUTTON_SET_IMAGE"), 7));
+            rest.add(new MenuItem(36, inflater.translate("BUTTON_SET_IMAGE"), 7));
         }
 
-        rest.add(new MenuItem(32, inflater.localizeText("BUTTON_CHANGE_NICKNAME"), 8));
+        rest.add(new MenuItem(32, inflater.translate("BUTTON_CHANGE_NICKNAME"), 8));
 
         if (inflater.getLoginDetails().getLoginMethod() == 0) {
-            rest.add(new MenuItem(35, inflater.localizeText("ENETR_PASSWORD"), 9));
+            rest.add(new MenuItem(35, inflater.translate("ENETR_PASSWORD"), 9));
         }
 
-        rest.add(new MenuItem(29, inflater.localizeText("HELP"), 3));
+        rest.add(new MenuItem(29, inflater.translate("HELP"), 3));
         if(serverConfiguration != null && serverConfiguration.widgetHelpLink != null)
         {
-            rest.add(new MenuItem(41, inflater.localizeText("WIDGET_HELP"), 14));
+            rest.add(new MenuItem(41, inflater.translate("WIDGET_HELP"), 14));
         }
-        rest.add(new MenuItem(28, inflater.localizeText("ABOUT"), 11));
+        rest.add(new MenuItem(28, inflater.translate("ABOUT"), 11));
         if(serverConfiguration != null && serverConfiguration.signOutActive) {
-            rest.add(new MenuItem(31, inflater.localizeText("BUTTON_SIGN_OUT"), 12));
+            rest.add(new MenuItem(31, inflater.translate("BUTTON_SIGN_OUT"), 12));
         }
         // Subclass items go in first so fillEmptySlots can see which keys are still free.
         fillSettingsItems(adapter.entries);

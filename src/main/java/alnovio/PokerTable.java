@@ -452,9 +452,9 @@ public class PokerTable extends ModelHolder {
             statusLabel.setInfoVisible(true);
             GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
             if (getTableData().handRunning) {
-                statusLabel.setInfoText(assets.localizeText("WAIT_FOR_NEXT_HAND"));
+                statusLabel.setInfoText(assets.translate("WAIT_FOR_NEXT_HAND"));
             } else {
-                statusLabel.setInfoText(assets.localizeText("WAIT_FOR_PLAYERS"));
+                statusLabel.setInfoText(assets.translate("WAIT_FOR_PLAYERS"));
             }
         }
     }

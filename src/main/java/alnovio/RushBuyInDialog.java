@@ -204,7 +204,7 @@ public class RushBuyInDialog
   private void layoutTitle(int paramInt, float paramFloat)
   {
     ((ViewGroup.MarginLayoutParams)this.titleView.getLayoutParams()).topMargin = paramInt;
-    this.titleView.setText(this.localizer.localize("RUSH_BUY_IN_TITLE"));
+    this.titleView.setText(this.localizer.translate("RUSH_BUY_IN_TITLE"));
     this.titleView.setTextSize(0, paramFloat);
   }
 
@@ -224,7 +224,7 @@ public class RushBuyInDialog
   private void layoutTableName(int paramInt, float paramFloat)
   {
     ((ViewGroup.MarginLayoutParams)this.tableNameLayout.getLayoutParams()).topMargin = paramInt;
-    this.tableNameHeader.setText(this.localizer.localize("RUSH_CATEGORY_NAME") + ":");
+    this.tableNameHeader.setText(this.localizer.translate("RUSH_CATEGORY_NAME") + ":");
     this.tableNameHeader.setTextSize(0, paramFloat);
     this.tableNameValue.setText(this.categoryRushData.name);
     this.tableNameValue.setTextSize(0, paramFloat);
@@ -233,7 +233,7 @@ public class RushBuyInDialog
   private void layoutBlinds(int paramInt, float paramFloat)
   {
     ((ViewGroup.MarginLayoutParams)this.blindsLayout.getLayoutParams()).topMargin = paramInt;
-    this.blindsHeader.setText(this.localizer.localize("BLINDS") + ":");
+    this.blindsHeader.setText(this.localizer.translate("BLINDS") + ":");
     this.blindsHeader.setTextSize(0, paramFloat);
     this.blindsValue.setText(this.categoryRushData.smallBlind + "/" + this.categoryRushData.bigBlind);
     this.blindsValue.setTextSize(0, paramFloat);
@@ -242,7 +242,7 @@ public class RushBuyInDialog
   private void layoutBalance(int paramInt, float paramFloat)
   {
     ((ViewGroup.MarginLayoutParams)this.balanceLayout.getLayoutParams()).topMargin = paramInt;
-    this.balanceHeader.setText(this.localizer.localize("BUY_IN_POPUP_BALANCE_HEADER") + ":");
+    this.balanceHeader.setText(this.localizer.translate("BUY_IN_POPUP_BALANCE_HEADER") + ":");
     this.balanceHeader.setTextSize(0, paramFloat);
     this.balanceValue.setText(NumberUtils.formatWithCommas(this.categoryRushData.balance));
     this.balanceValue.setTextSize(0, paramFloat);
@@ -306,13 +306,13 @@ public class RushBuyInDialog
   }
 
   private void showDefaultBuyInButton() {
-    this.buyInButton.setText(this.localizer.localize("RUSH_BUY_IN_BUTTON"));
+    this.buyInButton.setText(this.localizer.translate("RUSH_BUY_IN_BUTTON"));
     StringUtils.fitTextToView(this.buyInButton);
   }
 
   private void startCountdown(int paramInt)
   {
-    String str = this.localizer.localize("RUSH_BUY_IN_BUTTON");
+    String str = this.localizer.translate("RUSH_BUY_IN_BUTTON");
     // The duration is in seconds, converted to milliseconds, with one tick per second.
     this.autoBuyInTimer = new BuyInCountdownTimer(this, paramInt * 1000, 1000L, str);
     this.autoBuyInTimer.start();
@@ -390,7 +390,7 @@ public class RushBuyInDialog
   private void layoutAutoBuyInText(int paramInt, float paramFloat)
   {
     ((ViewGroup.MarginLayoutParams)this.autoBuyInText.getLayoutParams()).leftMargin = paramInt;
-    this.autoBuyInText.setText(this.localizer.localize("AUTO_BUY_IN"));
+    this.autoBuyInText.setText(this.localizer.translate("AUTO_BUY_IN"));
     // Unlike the other labels, this size is in scaled pixels, not raw pixels.
     this.autoBuyInText.setTextSize(paramFloat);
   }

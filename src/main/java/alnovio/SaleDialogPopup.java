@@ -50,7 +50,7 @@ public class SaleDialogPopup extends Popup2
 
 		String credits = saleData.formatAmount ? NumberUtils.formatWithCommas(saleData.creditsAmount) : saleData.creditsText;
 		creditsStyle = new StyledText(credits, loadStyle(rd, prefix, "CreditsFontStyle"));
-		getLabelStyle = new StyledText(assetLoader.getString("SALE_DIALOG_GET_LABEL"), loadStyle(rd, prefix, "GetLabelFontStyle"));
+		getLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_GET_LABEL"), loadStyle(rd, prefix, "GetLabelFontStyle"));
 		// Starts as symbol plus server price; applyPrice replaces it with the store price.
 		amountStyle = new StyledText(saleData.currencySymbol + saleData.price, loadStyle(rd, prefix, "AmountFontStyle"));
 
@@ -64,10 +64,10 @@ public class SaleDialogPopup extends Popup2
 		if (saleData.saveAmount != null)
 			saveAmountStyle = new StyledText(saleData.currencySymbol + saleData.saveAmount, loadStyle(rd, prefix, "SaveAmountStyle"));
 
-		currentPriceLabelStyle = new StyledText(assetLoader.getString("SALE_DIALOG_CURRENT_PRICE_LABEL"), loadStyle(rd, prefix, "CurrentPriceLabelStyle"));
-		previousPriceLabelStyle = new StyledText(assetLoader.getString("SALE_DIALOG_PREVIOUS_PRICE_LABEL"), loadStyle(rd, prefix, "PreviousPriceLabelStyle"));
-		savePercentageLabelStyle = new StyledText(assetLoader.getString("SALE_DIALOG_SAVE_PERCENTAGE_LABEL"), loadStyle(rd, prefix, "SavePercentageLabelStyle"));
-		saveAmountLabelStyle = new StyledText(assetLoader.getString("SALE_DIALOG_SAVE_AMOUNT_LABEL"), loadStyle(rd, prefix, "SaveAmountLabelStyle"));
+		currentPriceLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_CURRENT_PRICE_LABEL"), loadStyle(rd, prefix, "CurrentPriceLabelStyle"));
+		previousPriceLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_PREVIOUS_PRICE_LABEL"), loadStyle(rd, prefix, "PreviousPriceLabelStyle"));
+		savePercentageLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_SAVE_PERCENTAGE_LABEL"), loadStyle(rd, prefix, "SavePercentageLabelStyle"));
+		saveAmountLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_SAVE_AMOUNT_LABEL"), loadStyle(rd, prefix, "SaveAmountLabelStyle"));
 
 		stampType = ExtraDataReader.getExtraDataInt(rd, prefix, "StampType", false, -1);
 		coinIconUrl = ExtraDataReader.getExtraDataString(rd, prefix, "CoinIconUrl", false, null);

@@ -35,13 +35,13 @@ class SaveScreenshotTask extends AsyncTask {
         try {
             Bitmap bitmap = this.screenshot.captureImage();
             if (bitmap == null) {
-                return popups.getText("SCREENSHOT_OUT_OF_MEMORY");
+                return popups.translate("SCREENSHOT_OUT_OF_MEMORY");
             }
             this.screenshot.saveToGallery(bitmap);
-            return popups.getText("SCREENSHOT_SAVE_SUCCESS_MESSAGE");
+            return popups.translate("SCREENSHOT_SAVE_SUCCESS_MESSAGE");
         } catch (Exception e) {
             Logger.log(this.screenshot, e, e.getMessage());
-            return popups.getText("SCREENSHOT_SAVE_FAILURE_MESSAGE");
+            return popups.translate("SCREENSHOT_SAVE_FAILURE_MESSAGE");
         }
     }
 

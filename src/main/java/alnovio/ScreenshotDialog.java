@@ -225,7 +225,7 @@ public class ScreenshotDialog extends BaseDialog2 {
      */
     protected String getShareMessage() {
         GameAssetLoader popups = TelletiaPokerApplication.applyScreenSize().initPopups();
-        return popups.getText("SCREENSHOT_POST_MESSAGE") + " " + popups.getDeviceId().shareLink;
+        return popups.translate("SCREENSHOT_POST_MESSAGE") + " " + popups.getDeviceId().shareLink;
     }
 
     public void setDismissListener(ScreenshotDismissListener screenshotDismissListener) {

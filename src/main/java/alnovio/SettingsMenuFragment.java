@@ -76,29 +76,29 @@ public class SettingsMenuFragment extends MenuListFragment {
 		int index = 0;
 		
 		if (!LoginManager.isMethodEnabled(3) && LoginManager.isThirdPartyLoginEnabled()) {
-			itemsVector.append(index++, new MenuItem(242, screen.localize("SETTINGS_CONNECT_TO_GOOGLE"), 105));
+			itemsVector.append(index++, new MenuItem(242, screen.translate("SETTINGS_CONNECT_TO_GOOGLE"), 105));
 		}
 
 		if (!LoginManager.isMethodEnabled(1)) {
-			itemsVector.append(index++, new MenuItem(241, screen.localize("SETTINGS_CONNECT_TO_FACEBOOK"), 103));
+			itemsVector.append(index++, new MenuItem(241, screen.translate("SETTINGS_CONNECT_TO_FACEBOOK"), 103));
 		}
 
 		// Both this Google entry and the next one need third-party login and their own flag in
 		// GameSettings.
 		if (LoginManager.isThirdPartyLoginEnabled() && gss.gpLeaderboardSettingsLinkActive) {
-			itemsVector.append(index++, new MenuItem(244, screen.localize(screen.localize("SETTINGS_LINK_TO_GOOGLE_LEADERBOARD")), 106));
+			itemsVector.append(index++, new MenuItem(244, screen.translate(screen.translate("SETTINGS_LINK_TO_GOOGLE_LEADERBOARD")), 106));
 		}
 
 		if (LoginManager.isThirdPartyLoginEnabled() && gss.gpAchievementsSettingsLinkActive) {
-			itemsVector.append(index++, new MenuItem(239, screen.localize(screen.localize("SETTINGS_LINK_TO_GOOGLE_ACHIEVEMENTS")), 107));
+			itemsVector.append(index++, new MenuItem(239, screen.translate(screen.translate("SETTINGS_LINK_TO_GOOGLE_ACHIEVEMENTS")), 107));
 		}
 
 		if(gss != null && gss.leaderBoardSettingsEnabled){
-			itemsVector.append(index++, new MenuItem(243, screen.localize(screen.localize("SETTINGS_LEADERBOARD")), 108));
+			itemsVector.append(index++, new MenuItem(243, screen.translate(screen.translate("SETTINGS_LEADERBOARD")), 108));
 	    }
 		
 		if(gss != null && gss.changeServersSettingsEnabled) {
-			itemsVector.append(index++, new MenuItem(240, screen.localize("SETTINGS_CHANGE_SERVER"), 100));
+			itemsVector.append(index++, new MenuItem(240, screen.translate("SETTINGS_CHANGE_SERVER"), 100));
 		}
 		
 		if(gss != null && gss.isUserRemindersEnabled){
@@ -124,8 +124,8 @@ public class SettingsMenuFragment extends MenuListFragment {
 	private String fillEarnList() {
 		 GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
 		return screen.clearCredentials() 
-				? screen.localize(screen.localize("MENU_SETTINGS_REMINDERS_OFF")) : 
-					screen.localize(screen.localize("MENU_SETTINGS_REMINDERS_ON"));
+				? screen.translate(screen.translate("MENU_SETTINGS_REMINDERS_OFF")) : 
+					screen.translate(screen.translate("MENU_SETTINGS_REMINDERS_ON"));
 	}
 
 	
@@ -134,10 +134,10 @@ public class SettingsMenuFragment extends MenuListFragment {
 		GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
 		// Code 100 here is handled by onEarnItemAction, which opens navigator screen 26. It is
 		// separate from code 100 in the settings list.
-		itemsVector.append(7, new MenuItem(146, screen.localize("LOTTERY"), 100));
+		itemsVector.append(7, new MenuItem(146, screen.translate("LOTTERY"), 100));
 		
 		if (getNotificationItemId()) 
-			itemsVector.append(2, new MenuItem(242, screen.localize("UPLOAD_GOOGLE_IMAGE"), 101));
+			itemsVector.append(2, new MenuItem(242, screen.translate("UPLOAD_GOOGLE_IMAGE"), 101));
 	}
 	
 	@Override

@@ -336,7 +336,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
         for(int boxIndex=0 ; boxIndex < boxViews.length ; boxIndex++){
 	        TextView msg = (TextView)boxViews[boxIndex].findViewById(R.id.PlayText);
 	        msg.setText(TelletiaPokerApplication.applyScreenSize().initPopups()
-	                .getString("BUTTON_PLAY").toUpperCase());
+	                .translate("BUTTON_PLAY").toUpperCase());
 	
 	        boxViews[boxIndex].findViewById(R.id.PlayBtn).setClickable(true);
         }

@@ -223,7 +223,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         }else {
             if (leaveTournyTxt == null) {
                 GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
-                leaveTournyTxt = gameFragment.isTournamentStarted() ? assets.getText("TOUR_LEAVE_TEXT") : assets.getText("CASH_LEAVE_TEXT");
+                leaveTournyTxt = gameFragment.isTournamentStarted() ? assets.translate("TOUR_LEAVE_TEXT") : assets.translate("CASH_LEAVE_TEXT");
             }
         }
 

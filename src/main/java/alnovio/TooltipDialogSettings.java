@@ -21,7 +21,7 @@ public class TooltipDialogSettings extends GameMessage
 		this.message = st;
 		this.prefix = sectionKey;
 		final GameAssetLoader initInfo = TelletiaPokerApplication.applyScreenSize().initPopups();
-		title = st.getStringOrDefault(sectionKey + "TooltipDialogTitle", false, initInfo.localizeText("TOOLTIP_DIALOG_TEXT"));
+		title = st.getStringOrDefault(sectionKey + "TooltipDialogTitle", false, initInfo.translate("TOOLTIP_DIALOG_TEXT"));
 		// Defaults to active when guests are restricted from the buddies screen; an explicit key
 		// overrides that default.
 		isActive = st.getBoolean(sectionKey + "TooltipDialogIsActive", false, GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.MENU_BUDDIES_SCREEN));

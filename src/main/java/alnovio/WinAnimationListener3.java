@@ -43,7 +43,7 @@ public class WinAnimationListener3 implements Animation.AnimationListener
 		MiniGameActivity.getTitleImage(activity).setImageDrawable(MiniGameActivity.getOpenedChestDrawables(activity)[1]);
 
 		// Replaces every {AMOUNT} placeholder with the decimal amount, e.g. 500 becomes "500".
-		String temp = loader.localizeText("MINI_GAME_YOU_WON").replace("{AMOUNT}", Integer.toString(amount));
+		String temp = loader.translate("MINI_GAME_YOU_WON").replace("{AMOUNT}", Integer.toString(amount));
 
 		MiniGameActivity.getTitleText(activity).setText(temp);		
 	}
