@@ -53,7 +53,7 @@ public abstract class ActionButton extends AnimatedGroup
 			checkbox.setVisible(false);
 			if (background.isDisabled())
 			{
-				checkbox.R();
+				checkbox.showThirdButton();
 			}
 		}
 		addListener(new ActionButtonClickListener(this));
@@ -96,7 +96,7 @@ public abstract class ActionButton extends AnimatedGroup
 	{
 		if (isCheckboxChecked())
 		{
-			checkbox.startQueuedActions();
+			checkbox.onToggleSelected();
 		}
 	}
 
@@ -118,7 +118,7 @@ public abstract class ActionButton extends AnimatedGroup
 				// R() is applied only when the checkbox reports l() true.
 				if (checkbox != null && hasCheckbox && checkbox.isVisible())
 				{
-					checkbox.R();
+					checkbox.showThirdButton();
 				}
 				break;
 			case PANEL_MODE_NORMAL:
@@ -134,7 +134,7 @@ public abstract class ActionButton extends AnimatedGroup
 				if (checkbox != null)
 				{
 					checkbox.setVisible(true);
-					checkbox.runDeferredActions();
+					checkbox.showSecondButton();
 				}
 				background.setDisabled(false);
 				break;
@@ -145,7 +145,7 @@ public abstract class ActionButton extends AnimatedGroup
 	{
 		if (checkbox != null)
 		{
-			checkbox.runDeferredActions();
+			checkbox.showSecondButton();
 		}
 		((BottomBar3) getParent()).runDeferredActions();
 		performAction();
@@ -165,7 +165,7 @@ public abstract class ActionButton extends AnimatedGroup
 	{
 		if (isActiveAction())
 		{
-			PlayerSeat seat = StageManager.INSTANCE.getSeatManager().d();
+			PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
 			if (seat != null)
 			{
 				seat.hideBetBar();

@@ -61,7 +61,7 @@ public class BottomBar3 extends AbstractBottomBarPanel {
             Logger.log("Avery bottom", "if 4");
             // A pre-selected call is dropped when the call amount differs from the bubble's. Any
             // other pre-selection is refreshed and kept.
-            if (this.callBubble.startQueuedActions() != betState.callAmount && toggleButton.startQueuedActions().equals(BottomBarAction.CALL)) {
+            if (this.callBubble.getLastUpdate() != betState.callAmount && toggleButton.getAction().equals(BottomBarAction.CALL)) {
                 Logger.log("Avery bottom", "if 5");
                 toggleButton.createEventHandler();
                 toggleButton = null;
@@ -74,24 +74,24 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         // check/call, bet/raise.
         if (betState.isButtonEnabled(1)) {
             getButton(BottomBarAction.FOLD).setPanelMode(mode);
-            getButton(BottomBarAction.FOLD).setEnabled(true);
-            getButton(BottomBarAction.CHECK_FOLD).setEnabled(false);
+            getButton(BottomBarAction.FOLD).setVisible(true);
+            getButton(BottomBarAction.CHECK_FOLD).setVisible(false);
         } else {
             getButton(BottomBarAction.FOLD).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
         }
         if (betState.isButtonEnabled(2)) {
             getButton(BottomBarAction.CHECK).setPanelMode(mode);
-            getButton(BottomBarAction.CHECK).setEnabled(true);
-            getButton(BottomBarAction.CALL).setEnabled(false);
-        } else if (!getButton(BottomBarAction.CALL).isEnabled()) {
+            getButton(BottomBarAction.CHECK).setVisible(true);
+            getButton(BottomBarAction.CALL).setVisible(false);
+        } else if (!getButton(BottomBarAction.CALL).isVisible()) {
             getButton(BottomBarAction.CHECK).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
         }
         if (betState.isButtonEnabled(4)) {
             getButton(BottomBarAction.CALL).setPanelMode(mode);
-            getButton(BottomBarAction.CALL).setEnabled(true);
-            getButton(BottomBarAction.CHECK).setEnabled(false);
+            getButton(BottomBarAction.CALL).setVisible(true);
+            getButton(BottomBarAction.CHECK).setVisible(false);
             this.callBubble.setVisible(true);
-        } else if (!getButton(BottomBarAction.CHECK).isEnabled()) {
+        } else if (!getButton(BottomBarAction.CHECK).isVisible()) {
             getButton(BottomBarAction.CALL).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
             this.callBubble.setVisible(false);
         }
@@ -101,7 +101,7 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         if (toggleButton != null) {
             runDeferredActions();
         }
-        setEnabled(true);
+        setVisible(true);
     }
 
     private void updateBetRaise(PanelMode mode, CallAmountBase betState) {
@@ -112,8 +112,8 @@ public class BottomBar3 extends AbstractBottomBarPanel {
                 BetButton button = (BetButton) getButton(BottomBarAction.BET);
                 button.setBetState((BetRaiseOptions) betState);
                 button.setPanelMode(mode);
-                button.setEnabled(true);
-                getButton(BottomBarAction.RAISE).setEnabled(false);
+                button.setVisible(true);
+                getButton(BottomBarAction.RAISE).setVisible(false);
             } else if (!betState.isButtonEnabled(16)) {
                 getButton(BottomBarAction.BET).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
             }
@@ -121,8 +121,8 @@ public class BottomBar3 extends AbstractBottomBarPanel {
                 RaiseButton raiseButton = (RaiseButton) getButton(BottomBarAction.RAISE);
                 raiseButton.setBetState((BetRaiseOptions) betState);
                 raiseButton.setPanelMode(mode);
-                raiseButton.setEnabled(true);
-                getButton(BottomBarAction.BET).setEnabled(false);
+                raiseButton.setVisible(true);
+                getButton(BottomBarAction.BET).setVisible(false);
             } else if (!betState.isButtonEnabled(8)) {
                 getButton(BottomBarAction.RAISE).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
             }
@@ -134,16 +134,16 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         if (betState instanceof PreBetOptions) {
             if (betState.isButtonEnabled(8)) {
                 getButton(BottomBarAction.CHECK_FOLD).setPanelMode(mode);
-                getButton(BottomBarAction.CHECK_FOLD).setEnabled(true);
-                getButton(BottomBarAction.FOLD).setEnabled(false);
+                getButton(BottomBarAction.CHECK_FOLD).setVisible(true);
+                getButton(BottomBarAction.FOLD).setVisible(false);
             } else {
                 getButton(BottomBarAction.CHECK_FOLD).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
             }
             // Pre-bet states always leave BET holding the slot in disabled mode and switch RAISE
             // off.
             getButton(BottomBarAction.BET).setPanelMode(PanelMode.PANEL_MODE_DISABLED);
-            getButton(BottomBarAction.BET).setEnabled(true);
-            getButton(BottomBarAction.RAISE).setEnabled(false);
+            getButton(BottomBarAction.BET).setVisible(true);
+            getButton(BottomBarAction.RAISE).setVisible(false);
         }
     }
 
@@ -158,7 +158,7 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         fold.setX(getButton(BottomBarAction.CHAT).getWidth());
         this.buttons[BottomBarAction.CHECK_FOLD.getValue()] = new CheckFoldButton();
         getButton(BottomBarAction.CHECK_FOLD).setX(fold.getX());
-        getButton(BottomBarAction.CHECK_FOLD).setEnabled(false);
+        getButton(BottomBarAction.CHECK_FOLD).setVisible(false);
         this.buttons[BottomBarAction.RAISE.getValue()] = new RaiseButton();
         ActionButton raise = getButton(BottomBarAction.RAISE);
         // Example: screen width 1280 and raise width 200 put raise at 1080. A 180-wide call then
@@ -166,19 +166,19 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         raise.setX(ScreenConfig.width - raise.getWidth());
         this.buttons[BottomBarAction.CONFIRM.getValue()] = new ConfirmButton();
         getButton(BottomBarAction.CONFIRM).setX(ScreenConfig.width - raise.getWidth());
-        getButton(BottomBarAction.CONFIRM).setEnabled(false);
+        getButton(BottomBarAction.CONFIRM).setVisible(false);
         this.buttons[BottomBarAction.CALL.getValue()] = new CallButton();
         ActionButton call = getButton(BottomBarAction.CALL);
         call.setX(raise.getX() - call.getWidth());
         this.buttons[BottomBarAction.BET.getValue()] = new BetButton();
         getButton(BottomBarAction.BET).setX(ScreenConfig.width - raise.getWidth());
-        getButton(BottomBarAction.BET).setEnabled(false);
+        getButton(BottomBarAction.BET).setVisible(false);
         this.buttons[BottomBarAction.CHECK.getValue()] = new CheckButton2();
         ActionButton check = getButton(BottomBarAction.CHECK);
         check.setX(raise.getX() - check.getWidth());
-        check.setEnabled(false);
+        check.setVisible(false);
         // The bar starts disabled until a bet state is shown.
-        setEnabled(false);
+        setVisible(false);
     }
 
     private void createCallBubble() {
@@ -200,15 +200,15 @@ public class BottomBar3 extends AbstractBottomBarPanel {
         MoveByAction hide = Actions.moveBy(0.0f, -getHeight(), 0.3f);
         MoveByAction show = Actions.moveBy(0.0f, getHeight(), 0.3f);
         RunnableAction job = Actions.run(new PanelShowAction(this, mode, betState));
-        Logger.log("Avery bottom", "mCallBubble = " + this.callBubble.startQueuedActions() + "callBubble = " + betState.callAmount);
+        Logger.log("Avery bottom", "mCallBubble = " + this.callBubble.getLastUpdate() + "callBubble = " + betState.callAmount);
         SequenceAction action = Actions.sequence(hide, job, show);
         ActionButton activeButton = findActiveButton();
         if (activeButton != null && activeButton.isCheckboxChecked() && this.panelMode.equals(mode)) {
             Logger.log("Avery bottom", "if 1");
-            if (betState.callAmount != this.callBubble.startQueuedActions() && activeButton.startQueuedActions() != BottomBarAction.CHECK_FOLD) {
+            if (betState.callAmount != this.callBubble.getLastUpdate() && activeButton.getAction() != BottomBarAction.CHECK_FOLD) {
                 addAction(job);
             }
-        } else if (activeButton != null && activeButton.isCheckboxChecked() && !this.panelMode.equals(mode) && betState.callAmount == this.callBubble.startQueuedActions()) {
+        } else if (activeButton != null && activeButton.isCheckboxChecked() && !this.panelMode.equals(mode) && betState.callAmount == this.callBubble.getLastUpdate()) {
             Logger.log("Avery bottom", "if 2");
             addAction(job);
         } else {
@@ -221,11 +221,11 @@ public class BottomBar3 extends AbstractBottomBarPanel {
      * Enables confirm. RaiseButton calls this after opening the raiser.
      */
     public void startQueuedActions() {
-        getButton(BottomBarAction.CONFIRM).setEnabled(true);
+        getButton(BottomBarAction.CONFIRM).setVisible(true);
     }
 
     public void hideConfirm() {
-        getButton(BottomBarAction.CONFIRM).setEnabled(false);
+        getButton(BottomBarAction.CONFIRM).setVisible(false);
     }
 
     private void createBackground() {
@@ -295,7 +295,7 @@ public class BottomBar3 extends AbstractBottomBarPanel {
     @Override
     public void resetPanel() {
         // Resetting also closes any open raiser panel.
-        setEnabled(false);
+        setVisible(false);
         dismissDialog();
     }
 

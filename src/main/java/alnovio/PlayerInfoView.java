@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import java.util.Iterator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.math.Rectangle;
@@ -20,7 +21,7 @@ public class PlayerInfoView extends AnimatedGroup {
     AnimatedImage expanded;
     AnimatedImage dataBg;
     private AnimatedImage windowBg;
-    private XpProgressBar chipsBar;
+    private XpBarActor chipsBar;
     private AnimatedImage dataWindow;
     private WrappedLabel balanceLabel;
     private LabeledValue balanceValue;
@@ -58,39 +59,39 @@ public class PlayerInfoView extends AnimatedGroup {
         // it. Expanding is queued last.
         this.loadAvatarImage();
         this.initBalance(this.playerInfo.balance);
-        this.createHandInfo(this.playerInfo.bestHand);
-        this.initPot(this.playerInfo.biggestPot);
+        this.createHandInfo(this.playerInfo.playerBestHandCards);
+        this.initPot(this.playerInfo.playerHighestWin);
         this.initGiftButton();
         this.initBuddyButton();
         this.initChipsBar();
-            this.addAction(new ExpandCallback(this));
+            this.queueAction(new ExpandCallback(this));
         }
           return true;
     }
 
     private void createHandInfo(int[] bestHand) {
         // Replaces the reference with a hand built from the current stats.
-        this.bestHandInfo = new BestHandInfo(seatData.getSeatIndex(), bestHand, this.playerInfo.bestHandType, this.dataBg);
+        this.bestHandInfo = new BestHandInfo(seatData.getSeatIndex(), bestHand, this.playerInfo.playerBestHand, this.dataBg);
 
     }
 
     @Override
     public void setupContent() {
-        this.setChildBounds(this.dataBg);
-        this.setChildBounds(this.dataWindow);
-        this.setChildBounds(this.balanceLabel);
-        this.setChildBounds(this.balanceValue);
-        this.setChildBounds(this.potBg);
-        this.setChildBounds(this.potLabel);
-        this.setChildBounds(this.potValue);
-        this.setChildBounds(this.bestHandInfo);
-        this.setChildBounds(this.windowBg);
-        this.setChildBounds(this.chipsBar);
+        this.addChild(this.dataBg);
+        this.addChild(this.dataWindow);
+        this.addChild(this.balanceLabel);
+        this.addChild(this.balanceValue);
+        this.addChild(this.potBg);
+        this.addChild(this.potLabel);
+        this.addChild(this.potValue);
+        this.addChild(this.bestHandInfo);
+        this.addChild(this.windowBg);
+        this.addChild(this.chipsBar);
         // Buttons are bound only in a logged-in session.
         if (StageManager.INSTANCE.getSession().isLoggedIn()) {
-            this.setChildBounds(this.giftButton);
-            this.setChildBounds(this.buddyButton);
-            this.setChildBounds(this.extraButton);
+            this.addChild(this.giftButton);
+            this.addChild(this.buddyButton);
+            this.addChild(this.extraButton);
         }
     }
 
@@ -99,8 +100,8 @@ public class PlayerInfoView extends AnimatedGroup {
         // Seats 0–1 shift left by getWidth() / 1.5, e.g. 300 gives -200. Seat 2 is centered on the pot
         // layer. Seats 3–4 sit at 5.5% of it. Without a pot layer the result is 0.
         int seatIndex = this.seatData.getSeatIndex();
-        PokerTable pokerTable = (PokerTable)StageManager.INSTANCE.getTable();
-        PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
+        PokerTable pokerTable = (PokerTable)StageManager.INSTANCE.getPopupManager();
+        PotLayer potLayer = pokerTable.findSeatByPosition(seatIndex);
         if(potLayer != null) {
             switch(seatIndex) {
                 case 0:
@@ -127,8 +128,8 @@ public class PlayerInfoView extends AnimatedGroup {
             return contentY;
         }
         else{
-            PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getTable();
-            PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
+            PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getPopupManager();
+            PotLayer potLayer = pokerTable.findSeatByPosition(seatIndex);
             if (potLayer != null) {
                 String atlasPath = this.getAnimationAtlas(seatIndex);
                 Rectangle frame = BitmapHelper.getRegion(atlasPath);
@@ -157,20 +158,20 @@ public class PlayerInfoView extends AnimatedGroup {
         }
 
         if(this.balanceValue != null) {
-            this.balanceValue.release();
+            this.balanceValue.clearHook();
         }
 
         if(this.potValue != null) {
-            this.potValue.release();
+            this.potValue.clearHook();
         }
-        disposeSafely((Object)this.bestHandInfo);
+        disposeObject((Object)this.bestHandInfo);
     }
 
     public void startQueuedActions() {
         // Runs once until collapse: enables the view and makes every child opaque.
         if(!this.shown) {
             this.shown = true;
-            this.a(ViewState.enabled);
+            this.setTouchable(Touchable.enabled);
             this.setChildrenVisible(true);
         }
 
@@ -199,7 +200,7 @@ public class PlayerInfoView extends AnimatedGroup {
         // Acts only while expanded. It is the reverse of startQueuedActions, followed by a().
         if(this.shown) {
             this.shown = false;
-            this.a(ViewState.disabled);
+            this.setTouchable(Touchable.disabled);
             this.setChildrenVisible(false);
             this.remove();
         }
@@ -215,22 +216,22 @@ public class PlayerInfoView extends AnimatedGroup {
         // button is rebuilt on every call.
         if(this.playerInfo != null) {
             if(this.balanceValue != null) {
-                this.balanceValue.setValue(NumberUtils.format(this.playerInfo.balance));
+                this.balanceValue.setValue(NumberUtils.formatWithCommas(this.playerInfo.balance));
             }
 
             if(this.potValue != null) {
-                this.potValue.setValue(NumberUtils.format(this.playerInfo.biggestPot));
+                this.potValue.setValue(NumberUtils.formatWithCommas(this.playerInfo.playerHighestWin));
             }
 
             if(this.chipsBar != null) {
-                this.chipsBar.setPlayer(this.seatData);
+                this.chipsBar.applyData(this.seatData);
             }
 
             if(this.bestHandInfo != null) {
                 this.bestHandInfo.remove();
-                this.createHandInfo(this.playerInfo.bestHand);
-                this.bestHandInfo.build();
-                this.setChildBounds(this.bestHandInfo);
+                this.createHandInfo(this.playerInfo.playerBestHandCards);
+                this.bestHandInfo.isSetupNeeded();
+                this.addChild(this.bestHandInfo);
             }
 
             this.initBuddyButton();
@@ -279,14 +280,14 @@ public class PlayerInfoView extends AnimatedGroup {
 
         }
 
-        this.a(ViewState.disabled);
+        this.setTouchable(Touchable.disabled);
     }
 
     private void initBalance(long chips) {
-        NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
+        NamedTexture font = this.gameAssets.getRegion("Roboto-Regular.ttf", 18);
         LabelStyle style = new LabelStyle(font, Color.WHITE);
         this.balanceLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BALANCE_TEXT") + ": ", style);
-        String chipsText = NumberUtils.format(chips);
+        String chipsText = NumberUtils.formatWithCommas(chips);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
 
         this.balanceValue = new LabeledValue(chipsText, coin, 24, Color.valueOf("eadaab"));
@@ -319,7 +320,7 @@ public class PlayerInfoView extends AnimatedGroup {
     }
 
     private void initPot(long pot) {
-        NamedTexture font = this.gameAssets.getFont("Roboto-Regular.ttf", 18);
+        NamedTexture font = this.gameAssets.getRegion("Roboto-Regular.ttf", 18);
         LabelStyle style = new LabelStyle(font, Color.WHITE);
         this.potLabel = new WrappedLabel(WrappedLabel.localize("PLAYER_INFO_BIGGEST_POT_TEXT"), style);
         // Seat 2 gets its own pot window. Other seats put the pot on the balance row.
@@ -340,14 +341,14 @@ public class PlayerInfoView extends AnimatedGroup {
         this.potBg.setPosition(this.dataBg.getWidth() / 1.55F, this.dataWindow.getY());
         this.potLabel.setPosition(this.dataBg.getWidth() / 1.5F, this.balanceLabel.getY());
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
-        String potText = NumberUtils.format(pot);
+        String potText = NumberUtils.formatWithCommas(pot);
         this.potValue = new LabeledValue(potText, coin, 24, Color.valueOf("eadaab"));
         this.potValue.setPosition(this.dataBg.getWidth() / 1.5F, this.potLabel.getY() * 0.83F);
     }
 
     private void initPotCompact(long pot) {
         // potBg stays null here. Label and value share the balance row's getY().
-        String potText = NumberUtils.format(pot);
+        String potText = NumberUtils.formatWithCommas(pot);
         AnimatedImage coin = new AnimatedImage(PlayerSeat.atlas, "mainplayer_coin");
         this.potValue = new LabeledValue(potText, coin, 24, Color.valueOf("eadaab"));
         this.potLabel.setY(this.balanceLabel.getY());
@@ -369,7 +370,7 @@ public class PlayerInfoView extends AnimatedGroup {
         this.windowBg = new AnimatedImage(infoAtlas, "data_bg_window");
         this.windowBg.setY(this.dataWindow.getY() * 0.53F);
         this.windowBg.setX(this.dataWindow.getX());
-        this.chipsBar = new XpProgressBar(this.seatData, 0.0F, this.seatData.experience, 1.0F);
+        this.chipsBar = new XpBarActor(this.seatData, 0.0F, this.seatData.experience, 1.0F);
         this.chipsBar.setY(this.windowBg.getY() * 1.2F);
         // Seats 0–1 fall into default, which only breaks. Only seat 2 moves windowBg.
         switch(this.seatData.getSeatIndex()) {
@@ -419,23 +420,23 @@ public class PlayerInfoView extends AnimatedGroup {
         // No button is built for the current user, when logged out, or without stats. Status 3
         // builds none. Status 1 shows add when canAddBuddy and remove otherwise. Status 2 shows
         // add. Seat 2 keeps the button hidden.
-        if(this.playerInfo != null && loggedIn && !this.seatData.isCurrentUser()) {
+        if(this.playerInfo != null && loggedIn && !this.seatData.isLocalPlayer()) {
             DpImageButtonConfig buttonConfig = new DpImageButtonConfig();
-            buttonConfig.atlas = infoAtlas;
-            switch(this.playerInfo.buddyStatus) {
+            buttonConfig.skin = infoAtlas;
+            switch(this.playerInfo.status) {
                 case 1:
-                    if(this.playerInfo.canAddBuddy) {
-                        buttonConfig.upRegion = "btn_add_buddie_normal";
-                        buttonConfig.downRegion = "btn_add_buddie_press";
+                    if(!this.playerInfo.isGuest) {
+                        buttonConfig.upName = "btn_add_buddie_normal";
+                        buttonConfig.downName = "btn_add_buddie_press";
                     }
                     else{
-                        buttonConfig.upRegion = "btn_remove_buddie_normal";
-                        buttonConfig.downRegion = "btn_remove_buddie_press";
+                        buttonConfig.upName = "btn_remove_buddie_normal";
+                        buttonConfig.downName = "btn_remove_buddie_press";
                     }
                     break;
                 case 2:
-                    buttonConfig.upRegion = "btn_add_buddie_normal";
-                    buttonConfig.downRegion = "btn_add_buddie_press";
+                    buttonConfig.upName = "btn_add_buddie_normal";
+                    buttonConfig.downName = "btn_add_buddie_press";
                     break;
                 case 3:
                     return;
@@ -456,7 +457,7 @@ public class PlayerInfoView extends AnimatedGroup {
             }
 
             this.buddyButton.addListener(new AddBuddyAction(this));
-            this.setChildBounds(this.buddyButton);
+            this.addChild(this.buddyButton);
         }
 
     }
@@ -464,13 +465,13 @@ public class PlayerInfoView extends AnimatedGroup {
     private void loadAvatarImage() {
         // Empty infoText skips rendering. The bitmap matches the view size, and the font is 30
         // times the scale, rounded, e.g. 1.5 gives 45.
-        if(!this.seatData.infoText.isEmpty()) {
-            FontStyle style = new FontStyle("#ffffff", GameAssetManager.getFontPath("Roboto-Bold.ttf"), false, false);
-            style.typefaceSource = TypefaceSource.ASSETS;
-            float fontSize = (float)Math.round(ScreenScale.getScale() * 30.0F);
-            Bitmap bitmap = ViewUtils.renderTextBitmap(this.seatData.infoText, (int)this.getWidth(), (int)this.getHeight(), fontSize, GdxActivityHelper.getInstance().getActivity(), style, false, 1);
+        if(!this.seatData.name.isEmpty()) {
+            FontStyle style = new FontStyle("#ffffff", GameAssetManager.fontPath("Roboto-Bold.ttf"), false, false);
+            style.fontSource = TypefaceSource.ASSETS;
+            float fontSize = (float)Math.round(ScreenConfig.getSizeFactor() * 30.0F);
+            Bitmap bitmap = ViewUtils.createTextBitmap(this.seatData.name, (int)this.getWidth(), (int)this.getHeight(), fontSize, GdxActivityHelper.getGameFragment().getActivity(), style, false, 1);
             if(bitmap != null) {
-                BitmapHelper.createTexture(bitmap, new BitmapTextureCallback2(this, bitmap));
+                BitmapHelper.loadBitmapAsync(bitmap, new BitmapTextureCallback2(this, bitmap));
             }
         }
 
@@ -478,7 +479,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
     public void setBackgroundImage(AnimatedImage image) {
         // Queued; it applies when the view's actions run.
-        this.addAction(new SeatPositionUpdater(this, image));
+        this.queueAction(new SeatPositionUpdater(this, image));
     }
 
     public void setSeatData(Player player) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Seat widget for one player. It builds its children from seatData and reads the seat index (0–4)
@@ -53,7 +54,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
         initPopup();
 
-        if(seatData.hasCrown()){
+        if(seatData.hasAchievement()){
             this.initCrown();
         }
 
@@ -65,18 +66,18 @@ public class PlayerSeatView extends AnimatedGroup {
      */
     private void initPopup(){
         this.popup = new XpFloatingLabel();
-        this.popup.addAction(new SeatHideCallback(this));
+        this.popup.queueAction(new SeatHideCallback(this));
     }
 
     public void updateData(Player player) {
         // Acts only when the popup exists, the revision changed, and the player is the current
         // user in seat 2. In every other case the old seatData is kept.
         if(this.popup != null) {
-            if(this.seatData.revision != player.revision && player.getSeatIndex() == 2 && player.isCurrentUser()) {
+            if(this.seatData.totalExperience != player.totalExperience && player.getSeatIndex() == 2 && player.isLocalPlayer()) {
                 // Popup text is the experience gained since the stored data, e.g. 1250 - 1000
                 // gives "250".
                 String s = String.valueOf(player.experience - this.seatData.experience);
-                if(player.level > this.seatData.level) {
+                if(player.rankValue > this.seatData.rankValue) {
                     s = String.valueOf(player.experience - this.seatData.experience);
                 }
 
@@ -100,18 +101,18 @@ public class PlayerSeatView extends AnimatedGroup {
 
     @Override
     public void setupContent() {
-        this.setChildBounds(this.glow);
-        this.setChildBounds(this.avatar);
-        this.setChildBounds(this.background);
-        this.setChildBounds(this.crown);
-        this.setChildBounds(this.actions);
-        this.setChildBounds(this.infoPanel);
-        this.setChildBounds(this.gift);
-        this.setChildBounds(this.flag);
+        this.addChild(this.glow);
+        this.addChild(this.avatar);
+        this.addChild(this.background);
+        this.addChild(this.crown);
+        this.addChild(this.actions);
+        this.addChild(this.infoPanel);
+        this.addChild(this.gift);
+        this.addChild(this.flag);
 
-        this.setChildBounds(this.popup);
+        this.addChild(this.popup);
 
-        this.setChildBounds(this.statusFx);
+        this.addChild(this.statusFx);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     @Override
     public void setColor(float red, float green, float blue, float alpha) {
-        this.addAction(new SeatTintCallback(this, red, green, blue, alpha));
+        this.queueAction(new SeatTintCallback(this, red, green, blue, alpha));
     }
 
     // Tints every visible child except the status bubble and the info panel.
@@ -175,15 +176,15 @@ public class PlayerSeatView extends AnimatedGroup {
 
         // Removing the old flag first keeps a single flag attached.
         if(this.flag != null) {
-            this.removeChild(this.flag);
+            this.removeActor(this.flag);
         }
 
         this.flag = new AnimatedImage(flagAtlas, String.valueOf(countryId));
         this.flag.setWidth(this.flag.getWidth() * 1.3F);
         this.flag.setHeight(this.flag.getHeight() * 1.3F);
         int seatIndex = seatData.getSeatIndex();
-        PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getTable();
-        PotLayer potLayer = pokerTable.getPotLayer(seatIndex);
+        PokerTable pokerTable = (PokerTable) StageManager.INSTANCE.getPopupManager();
+        PotLayer potLayer = pokerTable.findSeatByPosition(seatIndex);
         float flagY = potLayer.getHeight() * 0.69F;
 
         switch(this.seatData.getSeatIndex()) {
@@ -218,7 +219,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     @Override
     protected void onEventReceived(DispatchEvent event) {
-        switch (event.getType()) {
+        switch (event.getMacroType2()) {
             case 7:
                 this.handleDownload((ImageLoadEvent) event);
         }
@@ -244,14 +245,14 @@ public class PlayerSeatView extends AnimatedGroup {
 
     public void refreshInfoPanel() {
         if(this.infoPanel != null) {
-            this.infoPanel.updateInfo(this.seatData.infoUpdate);
+            this.infoPanel.setCoins(this.seatData.balance);
         }
 
     }
 
     public void showPot(long amount, int index) {
         // PotShowCallback starts the timer with this amount and index, then shows the glow.
-        this.addAction(new PotShowCallback(this, amount, index));
+        this.queueAction(new PotShowCallback(this, amount, index));
     }
 
     public void runDeferredActions() {
@@ -272,9 +273,9 @@ public class PlayerSeatView extends AnimatedGroup {
     public void setStatus(String text) {
         // Text is set whenever the bubble exists. It is enabled only for a logged-in session.
         if(this.statusFx != null) {
-            this.statusFx.setText(text);
+            this.statusFx.showText(text);
             if(StageManager.INSTANCE.getSession().isLoggedIn()) {
-                this.statusFx.a(ViewState.enabled);
+                this.statusFx.setTouchable(Touchable.enabled);
             }
         }
 
@@ -282,7 +283,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     public void refreshActions(boolean refresh) {
         // Queued on the timer actor. ActionsRefreshCallback plays it when run.
-        this.actions.addAction(new ActionsRefreshCallback(this));
+        this.actions.queueAction(new ActionsRefreshCallback(this));
     }
 
     public void createEventHandler() {
@@ -297,8 +298,8 @@ public class PlayerSeatView extends AnimatedGroup {
         }
 
         this.timerPanel = new WinAnimationActor();
-        this.addChild(this.infoPanel, this.timerPanel);
-        this.timerPanel.addAction(new TimerStartCallback(this));
+        this.addActorAfter(this.infoPanel, this.timerPanel);
+        this.timerPanel.queueAction(new TimerStartCallback(this));
     }
 
     public void startEmote() {
@@ -309,8 +310,8 @@ public class PlayerSeatView extends AnimatedGroup {
         }
 
         this.emotePanel = new AllInAnimationWidget();
-        this.addChild(this.infoPanel, this.emotePanel);
-        this.emotePanel.addAction(new EmoteStartCallback(this));
+        this.addActorAfter(this.infoPanel, this.emotePanel);
+        this.emotePanel.queueAction(new EmoteStartCallback(this));
     }
 
     public void setData(Player player) {
@@ -319,12 +320,12 @@ public class PlayerSeatView extends AnimatedGroup {
             this.seatData = null;
         }
         else{
-            this.infoPanel.setInfo(player.infoData);
+            this.infoPanel.setCoins(player.balance);
             // The avatar is fetched again only for a new URL. The request is tagged with the
             // nickname still held here, and handleDownload accepts the image only if that tag
             // matches at arrival.
             if(!player.imageUrl.equals(this.seatData.imageUrl)) {
-                BitmapHelper.requestImage(player.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventTarget());
+                BitmapHelper.saveToDatabase(player.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventHandler());
             }
 
             this.seatData = player;
@@ -333,14 +334,14 @@ public class PlayerSeatView extends AnimatedGroup {
 
     public String getNickname() {
         // Null when there is no seat data.
-        return this.seatData != null?this.seatData.profile.nickname:null;
+        return this.seatData != null?this.seatData.name:null;
     }
 
     private void initAvatar() {
         // The default image shows until the download arrives. Needs the background already built.
         this.avatar = new AnimatedImage(PlayerSeat.atlas, "default_image_man");
         layoutAvatar();
-        BitmapHelper.requestImage(this.seatData.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventTarget());
+        BitmapHelper.saveToDatabase(this.seatData.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventHandler());
     }
 
     private void layoutAvatar() {
@@ -351,7 +352,7 @@ public class PlayerSeatView extends AnimatedGroup {
         this.avatar.setOrigin(this.avatar.getWidth() / 2.0F, this.avatar.getHeight() / 2.0F);
         this.avatar.setX(this.background.getWidth() / 2.0F - this.avatar.getWidth() / 2.0F);
         this.avatar.setY(this.background.getHeight() / 2.0F - this.avatar.getHeight() / 2.0F);
-        float alpha = this.seatData.active?1.0F:0.55F;
+        float alpha = this.seatData.inHand?1.0F:0.55F;
         this.avatar.setColor(1.0F, 1.0F, 1.0F, alpha);
     }
 
@@ -362,12 +363,12 @@ public class PlayerSeatView extends AnimatedGroup {
         if (texture != null) {
             boolean exist = this.getChildren() != null && this.getChildren().contains(this.avatar, true);
             if (exist) {
-                this.removeChild(this.avatar);
+                this.removeActor(this.avatar);
             }
             this.avatar = new AnimatedImage(texture);
             this.layoutAvatar();
             if (exist) {
-                this.addChild(this.background, this.avatar);
+                this.addActorAfter(this.background, this.avatar);
             }
         }
     }
@@ -382,9 +383,9 @@ public class PlayerSeatView extends AnimatedGroup {
 
     private void initGift() {
         // gift is null when no image can be created for the gift id and state.
-        AnimatedImage giftImage = GiftImageUtil.createGiftImage(this.seatData.giftId, this.seatData.giftState);
+        AnimatedImage giftImage = GiftImageUtil.createGiftImage(this.seatData.goodsUrl, this.seatData.goodsCategoryId);
         this.gift = giftImage != null ? new GiftView(giftImage, this.seatData.getSeatIndex()) : null;
-        if (this.seatData.giftId == null) {
+        if (this.seatData.goodsUrl == null) {
             this.gift.setVisible(false);
         }
     }
@@ -395,7 +396,7 @@ public class PlayerSeatView extends AnimatedGroup {
             this.gift.remove();
         }
         this.gift = new GiftView(image, this.seatData.getSeatIndex());
-        this.setChildBounds(this.gift);
+        this.addChild(this.gift);
     }
 
     private void initActions() {
@@ -403,7 +404,7 @@ public class PlayerSeatView extends AnimatedGroup {
         this.actions.addListener(new ActionsClickListener(this));
         // The glow listener is set only for seat 2 when the parent PlayerSeat enables it. The
         // parent must be a PlayerSeat by now.
-        if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.getParent()).isTimerGlowEnabled()) {
+        if(this.seatData.getSeatIndex() == 2 && ((PlayerSeat)this.getParent()).startQueuedActions()) {
             this.actions.setTimerListener(new GlowAnimationListener(this));
         }
 
@@ -436,7 +437,7 @@ public class PlayerSeatView extends AnimatedGroup {
         this.glow = new AnimatedImage(PlayerSeat.atlas, "player_glow");
         this.glow.setPosition(this.background.getWidth() / 2.0F - this.glow.getWidth() / 2.0F, this.background.getHeight() / 2.0F - this.glow.getHeight() / 2.0F);
         this.glow.setOrigin(this.glow.getWidth() / 2.0F, this.glow.getHeight() / 2.0F);
-        Action pulse = TransitionFactory.createPulse(1.0F);
+        Action pulse = TransitionFactory.createOscillation(1.0F);
         this.glow.addAction(pulse);
         this.glow.setVisible(false);
     }
@@ -450,7 +451,7 @@ public class PlayerSeatView extends AnimatedGroup {
     public void resetStatus() {
         if(this.statusFx != null) {
             this.statusFx.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-            this.statusFx.a(ViewState.disabled);
+            this.statusFx.setTouchable(Touchable.disabled);
         }
 
     }
@@ -494,7 +495,7 @@ public class PlayerSeatView extends AnimatedGroup {
             BaseApplication.reportError(new Throwable(), new String[]{"FAILED Download - Player\'s Image, URL=" + url});
         } else {
             // Scaled to half of image.b(), truncated, e.g. 256 gives 128 and 255 gives 127.
-            Texture texture = ViewUtils.resizeToTexture(image, (int)((double) image.getWidth() * 0.5D));
+            Texture texture = ViewUtils.createOutlineTexture(image, (int)((double) image.getWidth() * 0.5D));
             this.setAvatarImage(texture);
         }
 
