@@ -12,6 +12,6 @@ class ActionsRefreshCallback implements PendingAction {
 
     @Override
     public void run() {
-        this.seatView.actions.play();
+        this.seatView.actions.playAll();
     }
 }

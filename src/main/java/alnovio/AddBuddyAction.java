@@ -16,18 +16,18 @@ class AddBuddyAction extends ClickHandler {
     @Override
     public void onRelease() {
         handleAutoAction();
-        ((PlayerSeat) table.getOwner()).refresh();
+        ((PlayerSeat) table.getParent()).refreshInfo();
     }
 
     private void handleAutoAction() {
         // Registered players go straight to the request. For other players, state 1 only logs an
         // event, state 2 sends the request, and any other state does nothing.
-        if (table.playerInfo.registered) {
+        if (!table.playerInfo.isGuest) {
             sendBuddyRequest();
         } else {
-            switch (table.playerInfo.state) {
+            switch (table.playerInfo.status) {
                 case 1:
-                    TelletiaPokerApplication.applyScreenSize().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 2);
+                    TelletiaPokerApplication.applyScreenSize().getDataStore().sendKeyNumber(table.seatData.playerAtSeat.playerId, 2);
                     break;
                 case 2:
                     sendBuddyRequest();
@@ -37,9 +37,9 @@ class AddBuddyAction extends ClickHandler {
     }
 
     private void sendBuddyRequest() {
-        TelletiaPokerApplication.applyScreenSize().getAnalytics().logEvent(table.seatData.playerAtSeat.cards, 5);
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendKeyNumber(table.seatData.playerAtSeat.playerId, 5);
         if (!GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.GAME_ADD_BUDDY_ACTION)) {
-            ((PlayerSeat) table.getOwner()).attachOverlay();
+            ((PlayerSeat) table.getParent()).attachOverlay();
         }
     }
 }

@@ -15,8 +15,8 @@ public class AllInAnimationWidget extends AnimatedGroup
     private void startQueuedActions()
     {
         AnimationState allInAnim = new AnimationState(this);
-        allInAnim.speed = 0.04f;
-        allInAnim.atlasPath = "Player/AllInAnimation/all_in_anim.atlas";
+        allInAnim.duration = 0.04f;
+        allInAnim.path = "Player/AllInAnimation/all_in_anim.atlas";
         allInAnim.layer = DrawLayer.IN_FRONT;
         allInAnim.scale = scale;
 

@@ -15,7 +15,7 @@ class AnimationEndAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Starts the widget animation; its end event later reveals the panel.
 		actionWidget.playAll();

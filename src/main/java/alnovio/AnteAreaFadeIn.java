@@ -10,7 +10,7 @@ class AnteAreaFadeIn implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Restores full scale and returns to the same spot buildAnteArea used.
 		this.table.anteArea.addAction(ActionBuilder.parallel(
 				ActionBuilder.scaleTo(1f, 1f, progress),

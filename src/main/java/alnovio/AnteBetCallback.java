@@ -10,7 +10,7 @@ class AnteBetCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Halves the row and moves it before showAnteText, because the label is positioned from
 		// the row's position and size.
 		this.table.anteChips.setScale(.5f);

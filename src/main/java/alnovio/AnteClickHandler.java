@@ -11,7 +11,7 @@ class AnteClickHandler implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		this.table.anteArea.stopAllAnimations();
 	}
 }

@@ -24,7 +24,7 @@ class AvatarImageCallback implements BitmapLoadCallback {
     public void onLoaded(Texture texture) {
         this.bitmap.recycle();
         // The existing image is reused only if it can be re-enabled; otherwise a new one is added.
-        if (this.panel.avatarImage == null || !this.panel.getContainer().setChildEnabled(this.panel.avatarImage, true)) {
+        if (this.panel.avatarImage == null || !this.panel.getChildren().contains(this.panel.avatarImage, true)) {
             this.panel.avatarImage = new AnimatedImage(texture);
             this.panel.addChild(this.panel.avatarImage);
         }

@@ -36,7 +36,7 @@ public class BetPair extends ScaledScene {
 
     private void attachShrinkCallback() {
         if (secondaryBet != null)
-            secondaryBet.addPendingAction(new ShrinkCallback(this));
+            secondaryBet.queueAction(new ShrinkCallback(this));
     }
 
     /**

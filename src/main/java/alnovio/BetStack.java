@@ -222,7 +222,7 @@ public class BetStack extends ScaledScene {
     }
 
     public void duplicateChips(int intialChips) {
-        addPendingAction(new ChipDuplicator(this, intialChips));
+        queueAction(new ChipDuplicator(this, intialChips));
     }
 
     /**

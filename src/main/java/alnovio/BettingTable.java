@@ -80,7 +80,7 @@ public class BettingTable extends ScaledScene {
 
         equalSign = new AnimatedImage(tableAtlas, "table_equal_sign");
 
-        leftPair.addPendingAction(new EqualSignUpdater(this));
+        leftPair.queueAction(new EqualSignUpdater(this));
     }
 
     private void createRightPair() {
@@ -88,7 +88,7 @@ public class BettingTable extends ScaledScene {
         rightPair = new BetPair(BetSide.RIGHT, new BlindCircle(0));
 
         rightPair.setScale(0.93f);
-        rightPair.addPendingAction(new RightPairUpdater(this));
+        rightPair.queueAction(new RightPairUpdater(this));
     }
 
     /**

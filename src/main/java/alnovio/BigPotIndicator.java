@@ -61,8 +61,8 @@ public class BigPotIndicator extends AnimatedGroup
 
   private AnimationState createBorderAnim() {
     AnimationState animationState = new AnimationState(this);
-    animationState.frameDuration = 0.1F;
-    animationState.atlasPath = "eventAnimations/Indication/border.atlas";
+    animationState.duration = 0.1F;
+    animationState.path = "eventAnimations/Indication/border.atlas";
     animationState.layer = DrawLayer.IN_FRONT;
     animationState.playMode = Animation.PlayMode.LOOP;
     return animationState;
@@ -94,8 +94,8 @@ public class BigPotIndicator extends AnimatedGroup
   {
     this.delayMs = (gamePopup.displayTime / 1000L);
     runDeferredActions();
-    createPotRow(gamePopup.valueText, gamePopup.labelText);
-    GdxActivityHelper.getChannelMenu().postEvent(new PopupEvent(PopupEventType.POPUP_READY));
+    createPotRow(gamePopup.text, gamePopup.title);
+    GdxActivityHelper.getChannelMenu().onMessage(new PopupEvent(PopupEventType.POPUP_READY));
   }
 
   @Override
@@ -110,7 +110,7 @@ public class BigPotIndicator extends AnimatedGroup
   @Override
   public void hideAnimated()
   {
-    disposeAndClear();
+    remove();
     StageManager.INSTANCE.getScheduler().onPopupClosed();
   }
 

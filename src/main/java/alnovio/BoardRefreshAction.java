@@ -12,7 +12,7 @@ implements PendingAction {
     }
 
     @Override
-    public void execute() {
-        this.board.bettingPanel.setPlayer(this.board.player);
+    public void run() {
+        this.board.bettingPanel.setSeatData(this.board.player);
     }
 }

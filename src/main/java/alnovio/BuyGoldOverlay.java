@@ -35,9 +35,9 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     private void loadDynamicLink() {
-        ChannelMenuActivity menu = GdxActivityHelper.getGameFragment().getChannelMenu();
+        ChannelMenuActivity menu = GdxActivityHelper.getChannelMenu();
         int menuType = menu.getMenuType();
-        ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getLinksForMenu(menu, menuType);
+        ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(menu, menuType);
         // Only the first link for the menu is used. No links leaves dynamicLink null.
         if (links != null && links.size() > 0) {
             dynamicLink = links.get(0);
@@ -62,7 +62,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     private void createBuyButton() {
         buyButton = new AnimatedLabelGroup(buildButtonStyle(), buildButtonLabel(), buildButtonText());
         centerButton();
-        buyButton.addClickHandler(new BuyButtonClickListener2(this));
+        buyButton.addListener(new BuyButtonClickListener2(this));
     }
 
     private DpImageButtonConfig buildButtonStyle() {
@@ -74,7 +74,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     private LabelStyle buildButtonLabel() {
-        NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
+        NamedTexture topLabelTexture = GameAssetManager.resolveCurrent().getCompositeRegion("button_text.fnt", "button_text.png");
         LabelStyle label = new LabelStyle(topLabelTexture, Color.WHITE);
         label.font.getData().setScale(ScreenConfig.getSizeFactor());
         return label;
@@ -93,12 +93,12 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     private boolean parseDynamicPrice() {
         boolean dataExist = false;
         if (dynamicLink != null && dynamicLink.action != null) {
-            ProtocolMessage payload = dynamicLink.action.getPayload();
-            String payloadType = dynamicLink.action.getDatatype();
+            ProtocolMessage payload = dynamicLink.action.getParams();
+            String payloadType = dynamicLink.action.getParamPrefix();
             try {
                 // Keys are the payload datatype with "Amount" or "Price" appended.
-                offerAmount = payload.getStringOrDefault(payloadType + "Amount", false);
-                offerPrice = payload.getStringOrDefault(payloadType + "Price", false);
+                offerAmount = payload.getStringOrDefault(payloadType + "Amount", false, null);
+                offerPrice = payload.getStringOrDefault(payloadType + "Price", false, null);
                 dataExist = offerAmount != null && offerPrice != null;
             } catch (ProtocolException2 e) {
             }
@@ -121,9 +121,9 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
             FragmentBuilder builder = ScreenFactory.createFragment(GdxActivityHelper.getChannelMenu(), 3);
             builder.setExtras(args);
             GameFragment game = GdxActivityHelper.getGameFragment();
-            game.getNavigator().showScreen(builder.build());
+            game.game.getHostScreen().showScreen(builder.build());
         } else {
-            UiTaskRunner.run(new ChannelMenuTask(this));
+            GdxUtils.runOnUiThread2(new ChannelMenuTask(this));
         }
     }
 
@@ -192,13 +192,13 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         // The target y is the screen height, just past the top edge, since the resting y is the
         // screen height minus the overlay height.
         float seatY = ScreenConfig.height;
-        float ownerX = seatX();
+        float ownerX = getX();
         MoveToAction down = Actions.moveTo(ownerX, seatY, 0.5f);
         addAction(Actions.sequence(down, to));
     }
 
     private void slideOut(RunnableAction to) {
-        float ownerX = seatX();
+        float ownerX = getX();
         // The target y is the resting position from getContentY.
         float seatY = ScreenConfig.height - getHeight();
         MoveToAction down = Actions.moveTo(ownerX, seatY, 0.5f);
@@ -213,8 +213,8 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     @Override
-    public void handleEvent(final DispatchEvent msg) {
-        switch (msg.getType()) {
+    public void handleEvent2(final DispatchEvent msg) {
+        switch (msg.getMacroType2()) {
             // Only event type 12 is handled. Work is posted with Gdx.app.postRunnable so it runs
             // on the libGDX render thread.
             case 12:

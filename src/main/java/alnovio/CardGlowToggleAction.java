@@ -13,7 +13,7 @@ class CardGlowToggleAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Applies the flag stored when setGlow queued this action.
 		card.glow.setVisible(bToToggle);

@@ -13,7 +13,7 @@ class CardRevealAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Only the card is used; the fan reference is just held.
 		card.revealFace();

@@ -8,7 +8,7 @@ class CenterChipsCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Fixed scale and spot for this row, with Y taken from baseHeight rather than toWorldY.
 		this.table.centerChips.setScale(.850f);
 		this.table.centerChips.setPosition(ScreenConfig.width * .42f, 

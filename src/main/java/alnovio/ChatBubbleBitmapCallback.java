@@ -23,9 +23,9 @@ implements BitmapLoadCallback {
     public void onLoaded(Texture image) {
         this.bitmap.recycle();
         // The old text image is released only when it existed and tryAddChild returned true.
-        boolean bl = this.owner.textImage != null && this.owner.getContentGroup().tryAddChild(this.owner.textImage, true);
+        boolean bl = this.owner.textImage != null && this.owner.getChildren().contains(this.owner.textImage, true);
         if (bl) {
-            this.owner.textImage.release();
+            this.owner.textImage.remove();
         }
         this.owner.textImage = new AnimatedImage(image);
         this.owner.addChild(this.owner.textImage);

@@ -28,7 +28,7 @@ extends AnimatedGroup {
     public boolean isSetupNeeded() {
         this.initBackground();
         this.initFont();
-        this.addGlobalListener(new ChatBubbleDismissAction(this));
+        this.addListener(new ChatBubbleDismissAction(this));
         return true;
     }
 
@@ -46,13 +46,13 @@ extends AnimatedGroup {
      * bubble is already shown.
      */
     public void showText(String string) {
-        this.clearBubble();
+        this.removeActor(this.textImage);
         this.renderText(string);
         this.setChildBounds(1.0f, 1.0f, 1.0f, 1.0f);
         // Wait 3.0, run a 0.5 step, then reset bounds and touch.
         SequenceAction nw = Actions.sequence(Actions.delay(3.0f), Actions.fadeOut(0.5f), Actions.run(new ChatBubbleResetTask(this)));
-        this.resetState();
-        this.runAction(nw);
+        this.clearActions();
+        this.addAction(nw);
     }
 
     private void renderText(String string) {
@@ -77,7 +77,7 @@ extends AnimatedGroup {
     @Override
     public float getContentY() {
         // Bottom-aligned in the parent: parent 300 and bubble 80 give 220.
-        return this.getParentGroup().getHeight() - this.getHeight();
+        return this.getParent().getHeight() - this.getHeight();
     }
 
     @Override

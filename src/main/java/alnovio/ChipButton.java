@@ -18,7 +18,7 @@ public class ChipButton extends ToggleButtonBase {
     //endregion
 
     @Override
-    protected void onClicked() {
+    protected void startQueuedActions() {
         AnalyticsTracker.trackBuyButtonTest("Clicked");
 
         Bundle args = new Bundle();
@@ -26,16 +26,16 @@ public class ChipButton extends ToggleButtonBase {
         FragmentBuilder builder = ScreenFactory.createFragment(GdxActivityHelper.getChannelMenu(), 3);
         builder.setExtras(args);
         GameFragment game = GdxActivityHelper.getGameFragment();
-        game.getNavigator().showScreen(builder.build());
+        game.game.getHostScreen().showScreen(builder.build());
     }
 
 	@Override
-	protected String getNormalImageName() {
+	protected String getNormalBackground() {
 		return "top_button_normal";
 	}
 
 	@Override
-	protected String getPressImageName() {
+	protected String runDeferredActions() {
 		return "top_button_normal_press";
 	}
 
@@ -51,6 +51,6 @@ public class ChipButton extends ToggleButtonBase {
 
 	@Override
 	public float getContentY() {
-		return ScreenConfig.height - (getHeight() + margin);
+		return ScreenConfig.height - (getHeight() + padding);
 	}
 }

@@ -1,6 +1,7 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
@@ -14,7 +15,7 @@ public class DealCardsScreen extends AnimatedGroup{
     public boolean isSetupNeeded() {
         // Not touchable and brought to the front, so it draws above the table without catching
         // input.
-        this.setTouchable(false);
+        this.setTouchable(Touchable.disabled);
         this.toFront();
         return true;
     }
@@ -65,7 +66,7 @@ public class DealCardsScreen extends AnimatedGroup{
         final PlayerSeat playerSeat = StageManager.INSTANCE.getSeatManager().getSeats()[seatIndex];
         if (playerSeat != null) {
             // Seats not playing lose their cards and add no delay, so they do not slow the deal.
-            if (!playerSeat.getPlayerState().playing) {
+            if (!playerSeat.startQueuedActions()) {
                 playerSeat.removeCards();
             }
             else {

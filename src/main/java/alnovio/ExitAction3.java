@@ -17,7 +17,7 @@ class ExitAction3 extends ChainedTask {
     protected boolean doWork() {
         // Exit is delegated to BaseApplication.exitApp for the host activity, passing the false
         // flag unchanged.
-        BaseApplication.getInstance().exitApp(activity.getActivity(), false);
+        BaseApplication.getInstance().exitApp(activity.getHostActivity(), false);
         return false;
     }
 

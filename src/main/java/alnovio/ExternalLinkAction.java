@@ -34,7 +34,7 @@ class ExternalLinkAction extends ChainedTask {
                         }
                         id = url.substring(idStart, idEnd);
                     }
-                    intent = PackageUtils.getLaunchIntent(activity.getActivity(), id);
+                    intent = PackageUtils.getLaunchIntent(activity.getHostActivity(), id);
                 }catch (Exception e) {
                     Logger.error(this, e, "LaunchIntent has failed for URI=" + url);
                 }
@@ -45,7 +45,7 @@ class ExternalLinkAction extends ChainedTask {
                         .parse(url));
             }
 
-            activity.getActivity().startActivity(intent);
+            activity.getHostActivity().startActivity(intent);
 
         } catch (ActivityNotFoundException anfe) {
             Logger.error(this,anfe);

@@ -27,7 +27,7 @@ public class GiftView extends AnimatedGroup {
 
     @Override
     public void setupContent() {
-        this.setChildBounds(this.image);
+        this.addChild(this.image);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GiftView extends AnimatedGroup {
     public void startQueuedActions() {
         // Without an image nothing runs. Otherwise two 0.2 bounces start alongside the effect.
         if(this.image != null) {
-            Action action = TransitionFactory.createBounce(this.image, 2, 0.2F);
+            Action action = TransitionFactory.createScaleInAnimation(this.image, 2, 0.2F);
             this.image.addAction(action);
             super.startEffect();
         }

@@ -53,7 +53,7 @@ public class JoinSeatButton extends AnimatedGroup {
 
     private void bindJoinAction() {
         this.joinAction = new JoinTableAction(this);
-        this.joinButton.setClickHandler(this.joinAction);
+        this.joinButton.addListener(this.joinAction);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class JoinSeatButton extends AnimatedGroup {
      */
     public void startQueuedActions() {
         if (this.joinButton != null) {
-            removeChild(this.joinButton);
+            removeActor(this.joinButton);
             this.joinButton = new DpImageButton(this.atlas, "btn_join_normal", "btn_join_press");
             centerLayout();
             createEventHandler();

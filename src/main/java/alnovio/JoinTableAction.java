@@ -22,7 +22,7 @@ class JoinTableAction extends ClickHandler {
             // Touch is turned off before the seat request, so repeated taps don't request again.
             this.panel.joinButton.setTouchable(Touchable.disabled);
             pokerTable.deferHandEnd();
-            TelletiaPokerApplication.applyScreenSize().getAnalytics().requestSeat(this.panel.seatIndex);
+            TelletiaPokerApplication.applyScreenSize().getDataStore().sendSeatAction(this.panel.seatIndex);
         }
     }
 }

@@ -8,7 +8,7 @@ class LeftChipsCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Fixed scale and spot for this row, with Y taken from baseHeight rather than toWorldY.
 		this.table.leftChips.setScale(.850f);
 		this.table.leftChips.setPosition(ScreenConfig.width * .62f, 

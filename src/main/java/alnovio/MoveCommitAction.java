@@ -11,10 +11,10 @@ implements PendingAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         // An empty array is never applied. Null passes this check, but like any other array it
         // still needs the seat to report a change.
-        boolean bl = (this.moves == null || this.moves.length != 0) && this.board.cardsChanged(this.moves);
+        boolean bl = (this.moves == null || this.moves.length != 0) && PlayerSeat.bingo(this.board, this.moves);
         if (!bl) return;
         if (this.board.player != null) {
             this.board.player.cards = this.moves;
@@ -26,15 +26,15 @@ implements PendingAction {
                 this.board.removeCards();
             }
             this.board.cardsView = pairSlotView;
-            bl = this.board.getContentGroup().tryAddChild(this.board.cardsView, true);
+            bl = this.board.getChildren().contains(this.board.cardsView, true);
             if (!bl) {
                 // The view could not be added directly. It is shown now only in state 2 when
                 // queued actions start; otherwise it is shown later.
                 boolean bl2 = this.board.getState() == 2 && this.board.startQueuedActions();
                 if (bl2) {
-                    this.board.showSeatCards(this.board.seatView, this.board.cardsView);
+                    this.board.addActorBefore(this.board.seatView, this.board.cardsView);
                 } else {
-                    this.board.showSeatCardsLater(this.board.seatView, this.board.cardsView);
+                    this.board.addActorAfter(this.board.seatView, this.board.cardsView);
                 }
             }
         }

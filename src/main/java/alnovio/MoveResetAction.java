@@ -12,8 +12,8 @@ implements PendingAction {
      * Zeroes the seat effect, plays the slide-in, then moves the sprites with zero duration.
      */
     @Override
-    public void execute() {
-        this.owner.board.updateSeatEffect(0.0f);
+    public void run() {
+        this.owner.board.animateCards(0.0f);
         this.owner.board.cardsView.playSlideIn();
         this.owner.board.cardsView.slideSprites(0.0f);
     }

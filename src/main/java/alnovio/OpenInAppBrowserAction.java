@@ -22,7 +22,7 @@ class OpenInAppBrowserAction extends ChainedTask
     {
         // Routes the URL through BaseApplication.showExitDialog instead of starting an activity
         // here.
-        BaseApplication.getInstance().showExitDialog(activity.getActivity(), false, Uri.parse(url));
+        BaseApplication.getInstance().showExitDialog(activity.getHostActivity(), false, Uri.parse(url));
         return false;
     }
 

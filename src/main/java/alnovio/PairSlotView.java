@@ -67,7 +67,7 @@ extends AnimatedGroup {
      */
     public void placeAtDealOrigin() {
         for (PlayingCard playingCard : this.sprites) {
-            Vector2 point = this.localToStage(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
+            Vector2 point = this.localToStageCoordinates(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
             boolean bl = playingCard != null && playingCard.getCardId() != Integer.MIN_VALUE && !this.skipAnimation;
             if (!bl) continue;
             if (StageManager.INSTANCE.getSeatManager().isBusy()) continue;
@@ -103,7 +103,7 @@ extends AnimatedGroup {
      */
     @Override
     public float getContentX() {
-        float f = this.getParentGroup().getWidth();
+        float f = this.getParent().getWidth();
         switch (this.level.getSeatIndex()) {
             case 0: 
             case 1: {
@@ -121,7 +121,7 @@ extends AnimatedGroup {
      * With parent 1000 and view 130, local is centred at 435; any other player sits at 956.
      */
     private float computeOffsetX() {
-        float f = this.getParentGroup().getWidth();
+        float f = this.getParent().getWidth();
         return !this.level.isLocalPlayer() ? f * 0.956f : (f - this.getWidth()) / 2.0f;
     }
 
@@ -130,7 +130,7 @@ extends AnimatedGroup {
      */
     @Override
     public float getContentY() {
-        float f = this.getParentGroup().getHeight();
+        float f = this.getParent().getHeight();
         switch (this.level.getSeatIndex()) {
             case 0: 
             case 4: {
@@ -145,7 +145,7 @@ extends AnimatedGroup {
     }
 
     private float computeOffsetY() {
-        float f = this.getParentGroup().getHeight();
+        float f = this.getParent().getHeight();
         return this.level.isLocalPlayer() ? f * 0.6f : f * 0.32f;
     }
 
@@ -175,7 +175,7 @@ extends AnimatedGroup {
      */
     public void setHighlighted(boolean bl) {
         this.highlightAction = Actions.fadeOut(bl ? 0.4f : 0.0f);
-        this.runAction(this.highlightAction);
+        this.addAction(this.highlightAction);
     }
 
     /**
@@ -184,7 +184,7 @@ extends AnimatedGroup {
      */
     public void runDeferredActions() {
         if (this.highlightAction != null) {
-            this.stopAction(this.highlightAction);
+            this.removeAction(this.highlightAction);
             this.highlightAction = null;
         }
         this.setAnimationsEnabled(true);
@@ -245,7 +245,7 @@ extends AnimatedGroup {
         this.resetSpriteCenters();
         // At seat 2, the local player's cards are revealed unless both already show their front.
         if (this.level.getSeatIndex() == 2) {
-            PlayerSeat playerSeat = StageManager.INSTANCE.getSeatManager().getSeatAt(this.level.getPlayerId());
+            PlayerSeat playerSeat = StageManager.INSTANCE.getSeatManager().findSeat(this.level.getPlayerId());
             boolean bl = playerSeat != null && playerSeat.getPlayer().isLocalPlayer();
             if (!(!bl || this.areSpritesLanded())) {
                 this.revealCards();
@@ -253,8 +253,8 @@ extends AnimatedGroup {
         }
         RotateToAction ns = Actions.rotateTo(this.getSlotOffset(0), f);
         RotateToAction ns2 = Actions.rotateTo(this.getSlotOffset(1), f);
-        this.sprites[0].runAction(ns);
-        this.sprites[1].runAction(ns2);
+        this.sprites[0].addAction(ns);
+        this.sprites[1].addAction(ns2);
     }
 
     /**
@@ -278,7 +278,7 @@ extends AnimatedGroup {
         switch (this.level.getSeatIndex()) {
             case 3: 
             case 4: {
-                this.linkChildren(this.sprites[0], this.sprites[1]);
+                this.swapActor(this.sprites[0], this.sprites[1]);
             }
         }
     }
@@ -302,11 +302,11 @@ extends AnimatedGroup {
     public void settleSprites() {
         if (this.sprites[0].isGlowShown() && this.sprites[1].isGlowShown()) return;
         if (this.sprites[0].isGlowShown()) {
-            this.sprites[0].flipFace();
+            this.sprites[0].createEventHandler();
             return;
         }
         if (!this.sprites[1].isGlowShown()) return;
-        this.sprites[1].flipFace();
+        this.sprites[1].createEventHandler();
     }
 
     private PointF getSlotPosition(int n) {
@@ -347,7 +347,7 @@ extends AnimatedGroup {
                             break;
                         }
                         case 1: {
-                            pointF = !bl ? new PointF(f + this.sprites[1].getWidth() * 0.3f, f2) : new PointF(this.sprites[1].getScaledWidth() * 0.3f, 0.0f);
+                            pointF = !bl ? new PointF(f + this.sprites[1].getWidth() * 0.3f, f2) : new PointF(this.sprites[1].getWidth() * 0.3f, 0.0f);
                             break;
                         }
                     }
@@ -387,7 +387,7 @@ extends AnimatedGroup {
         this.resetSpriteCenters();
         PointF pointF = this.getSlotPosition(this.nextIndex);
         MoveToAction nl = Actions.moveTo(pointF.x, pointF.y, f);
-        this.sprites[this.nextIndex].addIfNotNull(nl);
+        this.sprites[this.nextIndex].addAction(nl);
         ++this.nextIndex;
     }
 
@@ -404,8 +404,8 @@ extends AnimatedGroup {
         PointF pointF2 = this.computeSlotPosition(1, true);
         this.sprites[0].setPosition(pointF.x, pointF.y);
         this.sprites[1].setPosition(pointF2.x, pointF2.y);
-        this.sprites[1].animateOffset(this.getSlotOffset(1));
-        this.sprites[0].animateOffset(this.getSlotOffset(0));
+        this.sprites[1].setRotation(this.getSlotOffset(1));
+        this.sprites[0].setRotation(this.getSlotOffset(0));
     }
 
     /**
@@ -415,9 +415,9 @@ extends AnimatedGroup {
      */
     public void playEntranceAnimation() {
         float f;
-        if (this.getParentGroup() == null) return;
-        float f3 = this.getParentGroup().getWidth();
-        float f4 = this.getParentGroup().getHeight();
+        if (this.getParent() == null) return;
+        float f3 = this.getParent().getWidth();
+        float f4 = this.getParent().getHeight();
         switch (this.level.getSeatIndex()) {
             case 0: {
                 f4 = -(f4 * 0.5f);
@@ -430,7 +430,7 @@ extends AnimatedGroup {
             }
             case 2: {
                 f = !this.level.isLocalPlayer() ? -(f3 * 0.5f) : 0.0f;
-                f4 = this.level.isLocalPlayer() ? Math.abs(this.getContentHeight()) : f4 * 0.8f;
+                f4 = this.level.isLocalPlayer() ? Math.abs(this.getContentY()) : f4 * 0.8f;
                 break;
             }
             case 3: {
@@ -450,12 +450,12 @@ extends AnimatedGroup {
         this.setOrigin(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
         AlphaAction nh = Actions.fadeOut(0.2f);
         // A parent that is not a PlayerSeat throws ClassCastException here.
-        PlayerSeat playerSeat = (PlayerSeat)this.getParentGroup();
+        PlayerSeat playerSeat = (PlayerSeat)this.getParent();
         boolean bl = this.level.getSeatIndex() == 2;
         SequenceAction nw;
         // At a ready seat 2, the view moves only a quarter of the y distance and scales in.
         // ShowPairTask then returns it to its content position.
-        if (bl && playerSeat != null && playerSeat.isReady2()) {
+        if (bl && playerSeat != null && playerSeat.isReady()) {
             MoveByAction nk = Actions.moveBy(f, f4 / 4.0f, 0.5f, Interpolation.exp10Out);
             Action mu = TransitionFactory.createScaleInAnimationWith(this, 1, 0.2f, Actions.run(new ResetSpriteLayoutTask(this)), Interpolation.exp10Out);
             DelayAction ni = Actions.delay(0.2f);
@@ -467,7 +467,7 @@ extends AnimatedGroup {
         }
         // Appended to both branches, so the partner seat is notified once the sequence ends.
         nw.addAction(Actions.run(new NotifyPartnerTask(this)));
-        this.runAction(nw);
+        this.addAction(nw);
     }
 
     /**
@@ -476,8 +476,8 @@ extends AnimatedGroup {
     public void slideSprites(float f) {
         PointF pointF = this.computeSlotPosition(1, true);
         PointF pointF2 = this.computeSlotPosition(0, true);
-        this.sprites[1].runAction(Actions.moveTo(pointF.x, pointF.y, f));
-        this.sprites[0].runAction(Actions.moveTo(pointF2.x, pointF2.y, f));
+        this.sprites[1].addAction(Actions.moveTo(pointF.x, pointF.y, f));
+        this.sprites[0].addAction(Actions.moveTo(pointF2.x, pointF2.y, f));
     }
 
     public PlayingCard[] getSprites() {
@@ -491,12 +491,12 @@ extends AnimatedGroup {
     public void playIntro() {
         if (this.level.getSeatIndex() == 2) {
             RunnableAction nt = Actions.run(new PlayIdleTask(this));
-            PlayerSeat playerSeat = (PlayerSeat)this.getParentGroup();
-            boolean bl = playerSeat != null && playerSeat.isReady2();
+            PlayerSeat playerSeat = (PlayerSeat)this.getParent();
+            boolean bl = playerSeat != null && playerSeat.isReady();
             if (bl) {
-                this.runAction(Actions.sequence(Actions.delay(0.125f), Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), Actions.run(new SlideTask(this)), this.createDelay(0.125f))));
+                this.addAction(Actions.sequence(Actions.delay(0.125f), Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), Actions.run(new SlideTask(this)), this.createDelay(0.125f))));
             } else {
-                this.runAction(Actions.sequence(nt));
+                this.addAction(Actions.sequence(nt));
             }
         } else {
             this.playSlideIn();
@@ -523,8 +523,8 @@ extends AnimatedGroup {
         float f;
         float f2;
         this.setOrigin(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
-        float f3 = this.getParentGroup().getHeight();
-        float f4 = this.getParentGroup().getWidth();
+        float f3 = this.getParent().getHeight();
+        float f4 = this.getParent().getWidth();
         float f5 = this.getContentX();
         float f6 = this.getContentY();
         switch (this.level.getSeatIndex()) {
@@ -583,10 +583,10 @@ extends AnimatedGroup {
                 if (mu == null) continue;
                 nw2.addAction(mu);
             }
-            this.runAction(nw2);
+            this.addAction(nw2);
             return true;
         }
-        this.runAction(nm);
+        this.addAction(nm);
         return true;
     }
 

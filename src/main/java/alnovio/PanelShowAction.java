@@ -16,7 +16,7 @@ class PanelShowAction implements Runnable {
      */
     @Override
     public void run() {
-        this.panel.setEnabled(true);
+        this.panel.setVisible(true);
         this.panel.updateButtons(this.mPanelMode, this.betState);
         this.panel.panelMode = this.mPanelMode;
         // The bubble gets the new call amount, which showPanel and updateButtons compare against

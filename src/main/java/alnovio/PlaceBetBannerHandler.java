@@ -8,7 +8,7 @@ class PlaceBetBannerHandler implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Places the banner right of playArea at 1.08 times its right edge, e.g. x 200 and width
 		// 300 give 540, centred vertically.
 		this.table.placeBetBanner.setX((this.table.playArea.getX() + this.table.playArea.getWidth())*1.08f);

@@ -10,7 +10,7 @@ class PlayBetCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Halves the row and moves it before showPlayText, because the label's X is centred on the
 		// row.
 		this.table.playChips.setScale(.5f);

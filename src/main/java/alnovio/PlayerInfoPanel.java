@@ -23,7 +23,7 @@ public class PlayerInfoPanel extends AnimatedGroup {
     private void startQueuedActions() {
         int seatPosition = this.seatInfo.getSeatIndex();
         Vector2 position = new Vector2(getContentX(), getContentY());
-        setPosition(position);
+        setPosition(position.x, position.y);
         // 0.033333335 is 1/30 of a second per frame. The position is set before the animation is
         // added, and the animation uses the same coordinates.
         addAnimationAt(0.033333335f, atlasForSeat(seatPosition), DrawLayer.IN_FRONT, position.x, position.y);

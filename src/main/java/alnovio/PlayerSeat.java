@@ -43,7 +43,7 @@ public class PlayerSeat extends AnimatedGroup
 	public PlayerSeat(Player player)
 	{
 		this.player = player;
-		atlas = GameAssetManager.resolveCurrent().loadAtlas("Player/player.atlas", StorageLocation.LOCAL);
+		atlas = GameAssetManager.resolveCurrent().getAtlas("Player/player.atlas", StorageLocation.LOCAL);
 		createSeat();
 		attachPivotAction();
 	}
@@ -78,7 +78,7 @@ public class PlayerSeat extends AnimatedGroup
 	 */
 	public boolean startQueuedActions()
 	{
-		return player == null ? false : player.isInHand();
+		return player == null ? false : player.inHand;
 	}
 	
 	/**
@@ -184,10 +184,10 @@ public class PlayerSeat extends AnimatedGroup
 		bettingPanel = new PlayerInfoView(player, data);
 		resetTint();
 		bettingPanel.setVisible(false);
-		insertChild(seatView, bettingPanel);
+		addActorAfter(seatView, bettingPanel);
 		setupInfoListener();
 		PlayerInfoPanel actionWidget = new PlayerInfoPanel(player);
-		insertChild(seatView, actionWidget);
+		addActorAfter(seatView, actionWidget);
 		actionWidget.addListener(new BettingPanelListener(this, actionWidget));
 		bettingPanel.queueAction(new AnimationEndAction(this, actionWidget));
 	}
@@ -199,9 +199,9 @@ public class PlayerSeat extends AnimatedGroup
 	{
 		// Acts only while the panel reports active. Reapplies the stored faceUp, then hides the
 		// cards.
-		if (bettingPanel != null && bettingPanel.runDeferredActions())
+		if (bettingPanel != null && bettingPanel.isExpanded())
 		{
-			bettingPanel.refreshLayout();
+			bettingPanel.refreshValues();
 			setFaceUp(faceUp);
 			hideCards();
 		}
@@ -223,10 +223,10 @@ public class PlayerSeat extends AnimatedGroup
 		tint(1.0F, 1.0F, 1.0F, 1F);
 		// Assumes the popup manager is the PokerTable.
 		PokerTable table = (PokerTable) StageManager.INSTANCE.getPopupManager();
-		Seat seat = table.findSeatByPlayerId(getPlayerName());
+		PotLayer seat = table.findSeatByName(getPlayerName());
 		if (seat != null)
 		{
-			seat.reset();
+			seat.startQueuedActions();
 		}
 	}
 	
@@ -238,13 +238,13 @@ public class PlayerSeat extends AnimatedGroup
 	public void updatePlayer(Player updatedPlayer)
 	{
 		// Updates go to the seat view unless the panel exists, has a handler and is active.
-		if (bettingPanel == null || bettingPanel.createEventHandler() == null || !bettingPanel.runDeferredActions())
+		if (bettingPanel == null || bettingPanel.getXpBar() == null || !bettingPanel.isExpanded())
 		{
-			seatView.updatePlayer(updatedPlayer);
+			seatView.updateData(updatedPlayer);
 		}
 		else
 		{
-			bettingPanel.createEventHandler().update(updatedPlayer, false);
+			bettingPanel.getXpBar().updateData(updatedPlayer, false);
 		}
 	}
 	
@@ -381,7 +381,7 @@ public class PlayerSeat extends AnimatedGroup
 		if (bettingPanel != null)
 		{
 			// The old panel is released before its replacement is built.
-			bettingPanel.release();
+			bettingPanel.collapse();
 		}
 		createBettingPanel(data);
 	}
@@ -396,7 +396,7 @@ public class PlayerSeat extends AnimatedGroup
 		this.faceUp = faceUp;
 		// The flag is always stored; the tint applies only without an active panel. Face down
 		// gives alpha 0.55.
-		if (bettingPanel == null || !bettingPanel.runDeferredActions())
+		if (bettingPanel == null || !bettingPanel.isExpanded())
 		{
 			if (faceUp)
 			{
@@ -448,8 +448,8 @@ public class PlayerSeat extends AnimatedGroup
 		if (cardsView != null)
 		{
 			// Detached before cleanUp, and nulled so getCards returns null afterwards.
-			removeChild(cardsView);
-			cardsView.cleanUp();
+			removeActor(cardsView);
+			cardsView.dispose();
 			cardsView = null;
 		}
 	}
@@ -596,15 +596,15 @@ public class PlayerSeat extends AnimatedGroup
 	{
 		if (cardsView != null)
 		{
-			removeChild(cardsView);
+			removeActor(cardsView);
 		}
 		if (seatView != null)
 		{
-			removeChild(seatView);
+			removeActor(seatView);
 		}
 		if (bettingPanel != null)
 		{
-			removeChild(bettingPanel);
+			removeActor(bettingPanel);
 		}
 	}
 	
@@ -716,7 +716,7 @@ public class PlayerSeat extends AnimatedGroup
 			cardsView.playEntranceAnimation();
 			hideBetBar();
 			setFaceUp(false);
-			if (player.isInHand())
+			if (player.inHand)
 			{
 				StageManager.INSTANCE.getScreen().onHandEnded();
 			}
@@ -732,11 +732,11 @@ public class PlayerSeat extends AnimatedGroup
 	{
 		if (cardsView != null)
 		{
-			if (bettingPanel != null && bettingPanel.runDeferredActions())
+			if (bettingPanel != null && bettingPanel.isExpanded())
 			{
 				showCardsSlide();
 			}
-			cardsView.animate(time);
+			cardsView.updateEffect(time);
 		}
 	}
 	
@@ -777,7 +777,7 @@ public class PlayerSeat extends AnimatedGroup
 	 */
 	public void resetSeat()
 	{
-		seatView.refreshLayout();
+		seatView.refreshInfoPanel();
 		notifyRankReached();
 	}
 	
@@ -788,7 +788,7 @@ public class PlayerSeat extends AnimatedGroup
 	{
 		int rank = BaseApplication.getInstance().getResources().getInteger(R.integer.adjust_rank_to_reoprt);
 		// Fires only while in hand at exactly the configured rank, and records once.
-		if (player.isInHand() && player.rankValue == rank)
+		if (player.inHand && player.rankValue == rank)
 		{
 			CampaignEvent event = new CampaignEvent(R.string.adjust_rank_reached);
 			if (!CampaignManager.wasEventRecorded(event))
@@ -854,7 +854,7 @@ public class PlayerSeat extends AnimatedGroup
 			GiftView giftView = seatView.getGift();
 			if (giftView != null)
 			{
-				PotLayer seat = ((PokerTable) StageManager.INSTANCE.getPopupManager()).findSeatByPlayerId(player.getPlayerId());
+				PotLayer seat = ((PokerTable) StageManager.INSTANCE.getPopupManager()).findSeatByName(player.getPlayerId());
 				// A missing table seat counts as origin 0,0.
 				x = seat != null ? seat.getContentX() : 0.0F;
 				x += giftView.getContentX();

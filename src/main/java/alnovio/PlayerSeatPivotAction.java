@@ -10,7 +10,7 @@ class PlayerSeatPivotAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		seat.setOrigin(seat.getWidth() / 2, seat.getHeight() / 2);
 	}

@@ -13,7 +13,7 @@ class PlayerSeatRefreshAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Reads seat.player at run time, so later swaps are reflected.
 		seat.seatView.setData(seat.player);

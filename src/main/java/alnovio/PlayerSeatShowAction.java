@@ -13,9 +13,9 @@ class PlayerSeatShowAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Needs cardsView still set when run; removeCards nulls it.
-		seat.cardsView.createEventHandler();
+		seat.cardsView.playIntro();
 	}
 }

@@ -15,7 +15,7 @@ class PlayerSeatUpdateAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Order: update the views, set data from the seat's current player, then reset, which may
 		// record the rank event.
