@@ -42,7 +42,7 @@ public class Ante3xButton extends AnteButton {
 
    @Override
    protected void performAction() {
-      TelletiaPokerApplication.applyScreenSize().stopServices().placeAction(UltimateAction.PlayBet3X);
+      TelletiaPokerApplication.applyScreenSize().stopServices().sendPlayAction(UltimateAction.PlayBet3X);
    }
 
 }

@@ -3,6 +3,7 @@ package alnovio;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
@@ -39,7 +40,7 @@ public abstract class AnteButton extends AnimatedGroup {
    }
 
    private void addClickListener() {
-      addGlobalListener(new ButtonClickListener(this));
+      addListener(new ButtonClickListener(this));
    }
 
    private void buildButton() {
@@ -49,7 +50,7 @@ public abstract class AnteButton extends AnimatedGroup {
       // width.
       actionButton.setX(createEventHandler());
       actionButton.setY(getHeight() * 0.15f);
-      actionButton.setTint(Tint.disabled);
+      actionButton.setTouchable(Touchable.disabled);
    }
 
    private void buildLabel() {
@@ -60,7 +61,7 @@ public abstract class AnteButton extends AnimatedGroup {
       GlyphLayout textBounds = labelText.getGlyphLayout();
       labelText.setX(getWidth() / 2 - textBounds.width / 2);
       labelText.setY(getHeight() * 0.55f);
-      labelText.setTint(Tint.disabled);
+      labelText.setTouchable(Touchable.disabled);
    }
 
    private void buildTouchArea() {
@@ -77,7 +78,7 @@ public abstract class AnteButton extends AnimatedGroup {
 
    @Override
    public float getContentX() {
-      return getDefaultWidth();
+      return getX();
    }
 
    @Override

@@ -82,7 +82,7 @@ public class BottomBar extends AbstractBottomBarPanel {
 									      "Roboto-Regular.ttf", 26);
 		LabelStyle balanceAmountlabelStyle = new LabelStyle(textureRegion,
 				Color.valueOf("ffc302"));
-		balance = TelletiaPokerApplication.applyScreenSize().initPopups().getBalance();
+		balance = TelletiaPokerApplication.applyScreenSize().initPopups().getProfileXp();
 		String balanceAmount = "$" + NumberUtils.formatWithCommas(balance);
 		balanceAmountLabel = new WrappedLabel(balanceAmount,
 				balanceAmountlabelStyle);
@@ -129,18 +129,18 @@ public class BottomBar extends AbstractBottomBarPanel {
 	 */
 	public void setBetAmount(String betAmount) {
 		betLabel.setText("Bet Amount");
-		startLoadedAnimation(betAmount);
+		showBetAmount(betAmount);
 	}
 
 	public void setWinAmount(String betAmount) {
 		betLabel.setText("Win Amount");
-		startLoadedAnimation(betAmount);
+		showBetAmount(betAmount);
 	}
 
 	/**
 	 * Re-centres after every text change, because the centring depends on the new text width.
 	 */
-	private void startLoadedAnimation(String betAmount) {
+	private void showBetAmount(String betAmount) {
 		betAmountLabel.setText("$" + betAmount);
 		betAmountLabel.setX(background.getWidth() * 0.76f
 				+ (background.getWidth() * 0.1875f / 1.6f)

@@ -22,7 +22,7 @@ public class BottomBarPanel extends AnimatedGroup {
 
     private Ante2xButton check2xButton;
 
-    private PreFlopButton preFlopButton;
+    private Ante3xButton preFlopButton;
 
     private Ante4xButton dealPanelButton;
 
@@ -84,8 +84,8 @@ public class BottomBarPanel extends AnimatedGroup {
     }
 
     private void createPreFlopButton() {
-        preFlopButton = new PreFlopButton();
-        preFlopButton.b(smallCheckButton.getWidth() * 1.02f);
+        preFlopButton = new Ante3xButton();
+        preFlopButton.setX(smallCheckButton.getWidth() * 1.02f);
 
     }
 
@@ -144,7 +144,7 @@ public class BottomBarPanel extends AnimatedGroup {
 
         case PRE_FLOP_MODE:
             addActor(smallCheckButton);
-            b(preFlopButton);
+            addActor(preFlopButton);
             addActor(dealPanelButton);
             break;
 

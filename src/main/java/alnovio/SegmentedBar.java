@@ -54,7 +54,7 @@ public class SegmentedBar extends BaseGroup {
 
 	// Initial position for the segment.
 	protected int segmentX(int i) {
-		return firstRegion.getWidth() * i;
+		return firstRegion.getRegionWidth() * i;
 	}
 
 	protected int segmentY(int i) {
@@ -63,12 +63,12 @@ public class SegmentedBar extends BaseGroup {
 
 	@Override
 	public float getWidth() {
-		return segmentCount * firstRegion.getWidth();
+		return segmentCount * firstRegion.getRegionWidth();
 	}
 
 	@Override
 	public float getHeight() {
-		return firstRegion.getHeight();
+		return firstRegion.getRegionHeight();
 	}
 
 	/**
