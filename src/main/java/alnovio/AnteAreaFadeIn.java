@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class AnteAreaFadeIn implements PendingAction {
 	final TableScene table;
 	final float progress;
@@ -12,9 +14,9 @@ class AnteAreaFadeIn implements PendingAction {
 	@Override
 	public void run() {
 		// Restores full scale and returns to the same spot buildAnteArea used.
-		this.table.anteArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo(ScreenConfig.width * .175f,
+		this.table.anteArea.addAction(Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo(ScreenConfig.width * .175f,
 						ScreenConfig.toWorldY(.43f), progress)));
 	}
 }

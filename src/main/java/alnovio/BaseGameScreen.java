@@ -135,7 +135,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
         setStagesVisible(animated);
 	}
 
-	private void setStagesVisible(boolean animated) {
+	public void setStagesVisible(boolean animated) {
         // Assumes every entry in stages is a ScreenStage. Any other entry throws
         // ClassCastException here.
         for(ScreenStage s : (ArrayList<ScreenStage>) (ArrayList) stages) {
@@ -185,7 +185,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 		ScreenBase base = this;
         // When assets are already loaded, no transition screen is created and this screen is
         // returned.
-        if(!getAssets().isLoaded()){
+        if(!getAssets().isIdle()){
             TransitionScreen p = createTransition();
             p.enter(this, listener);
             base = p;

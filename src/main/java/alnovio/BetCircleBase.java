@@ -15,7 +15,7 @@ public abstract class BetCircleBase extends BetStack {
                 (TableScene)
                         StageManager.INSTANCE.getPopupManager();
         TripsBet bet = scene.getPlayButton();
-        scene.removeActiveBet(bet);
+        scene.removeBet(bet);
         bet.deactivate();
     }
 }

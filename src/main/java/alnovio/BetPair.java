@@ -105,7 +105,7 @@ public class BetPair extends ScaledScene {
     public void resetBets(AnteButton button) {
         if (secondaryBet != null)
             secondaryBet.clearChips();
-        if (button == null || button.R().equals("Change Bet")) {
+        if (button == null || button.getLabelText().equals("Change Bet")) {
             if (mainBet != null)
                 mainBet.clearChips();
         }

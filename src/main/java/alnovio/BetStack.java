@@ -59,7 +59,7 @@ public class BetStack extends ScaledScene {
     private void createGlowAnimation() {
 
         glowAnimation = new GlowAnimation(this);
-        glowAnimation.setAnimationListener(new BetStackListener(this));
+        glowAnimation.addGlobalListener(new BetStackListener(this));
         addActor(glowAnimation);
     }
 
@@ -106,12 +106,12 @@ public class BetStack extends ScaledScene {
 
                 // bets on a chip board are not added to or removed from the bets to process
                 if (!isInChipBoard())
-                    scene.removeActiveBet(this);
+                    scene.removeBet(this);
             } else {
                 createEventHandler();
 
                 if (!isInChipBoard()) {
-                    scene.addActiveBet(this);
+                    scene.addBet(this);
                 }
             }
         }
@@ -127,8 +127,8 @@ public class BetStack extends ScaledScene {
             ((TableScene) StageManager.INSTANCE.getPopupManager()).fadeOutMessage();
             Chip chip = chips.get(chips.size() - 1);
             addAmount(total - chip.getValue());
-            BottomBar bottomBar = (BottomBar)
-                    StageManager.INSTANCE.getScreen().getTableManager();
+            BottomBar bottomBar = ((UltimateGameScene)
+                    StageManager.INSTANCE.getScreen()).getGameContent();
             bottomBar.setBalance(bottomBar.getBalance() + chip.getValue());
         }
     }
@@ -316,7 +316,7 @@ public class BetStack extends ScaledScene {
      */
     protected void updateAmountLabel(long amount, AnimatedImage anchor) {
         total += amount;
-        amountLabel.a("$" + String.valueOf(total));
+        amountLabel.setText("$" + String.valueOf(total));
         // the first time a chip is added, position the label relative to it
         if (amountLabel.getY() == 0) {
             amountLabel.setY(anchor.getY() - anchor.getHeight() * 0.85f);

@@ -205,8 +205,8 @@ public class BettingTable extends ScaledScene {
      */
     public void onAction(AnteButton actionButton) {
 
-        BottomBar bottomBar = (BottomBar)
-                StageManager.INSTANCE.getScreen().getTableManager();
+        BottomBar bottomBar = ((UltimateGameScene)
+                StageManager.INSTANCE.getScreen()).getGameContent();
 
         long balance = bottomBar.getBalance();
 
@@ -221,8 +221,8 @@ public class BettingTable extends ScaledScene {
         }
 
         if (actionButton != null &&
-                !actionButton.R().equals("Rebet") &&
-                !actionButton.R().equals("Change Bet"))
+                !actionButton.getLabelText().equals("Rebet") &&
+                !actionButton.getLabelText().equals("Change Bet"))
             bottomBar.setBalance(balance);
     }
 

@@ -95,7 +95,7 @@ public class BigPotIndicator extends AnimatedGroup
     this.delayMs = (gamePopup.displayTime / 1000L);
     runDeferredActions();
     createPotRow(gamePopup.text, gamePopup.title);
-    GdxActivityHelper.getChannelMenu().onMessage(new PopupEvent(PopupEventType.POPUP_READY));
+    GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
   }
 
   @Override

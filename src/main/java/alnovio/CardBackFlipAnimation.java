@@ -30,13 +30,13 @@ public class CardBackFlipAnimation extends AnimatedGroup
 	public float getWidth()
 	{
 		// The size comes from the flip atlas region, not from the card atlas.
-		return BitmapHelper.getAtlasRegion("Cards/flip_animation.atlas").width;
+		return BitmapHelper.getRegion("Cards/flip_animation.atlas").width;
 	}
 	
 	@Override
 	public float getHeight()
 	{
-		return BitmapHelper.getAtlasRegion("Cards/flip_animation.atlas").height;
+		return BitmapHelper.getRegion("Cards/flip_animation.atlas").height;
 	}
 	
 	private void startQueuedActions()

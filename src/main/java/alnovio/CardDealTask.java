@@ -19,7 +19,7 @@ class CardDealTask implements Runnable {
 	@Override
 	public void run() {
 		if (this.playerSeat != null) {
-			this.playerSeat.updateEffect(0.125f);
+			this.playerSeat.getCardView().moveNextSprite(0.125f);
 			StageManager.INSTANCE.getLobby().playSound(R.raw.deal_card_1);
 		}
 	}

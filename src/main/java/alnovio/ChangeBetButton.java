@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
+
 /**
  * Left button of END_GAME_MODE. It resets the table and betting, shows the game stages again and
  * animates the scene in.
@@ -19,7 +21,7 @@ public class ChangeBetButton extends AnteButton {
     }
 
     @Override
-    public String getLabel() {
+    public String getLabelText() {
 
         return "Change Bet";
     }
@@ -53,10 +55,10 @@ public class ChangeBetButton extends AnteButton {
 
         scene.resetTable(this);
 
-        DrawableChannelActivity activity = GdxActivityHelper.getGameFragment();
+        DPGameGdxFragment activity = GdxActivityHelper.getGameFragment();
 
         UltimateGameScreen screen = (UltimateGameScreen) activity
-                .getChannelMenu().getScreen();
+                .game.getScreen();
         screen.setStagesVisible(true);
 
         scene.animateIn(0.3f);

@@ -2,7 +2,7 @@ package alnovio;
 
 public class DefaultPayTableCategory extends ListData {
     @Override
-    protected MessageType getMessageType() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST;
     }
 }

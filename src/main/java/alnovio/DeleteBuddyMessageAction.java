@@ -19,7 +19,7 @@ class DeleteBuddyMessageAction extends ChainedTask
 	@Override
 	protected boolean doWork()
 	{
-		BaseApplication.getInstance().getDataStore().removeMessage(this.owner.message.buddyId, 2);
+		BaseApplication.getInstance().getDataStore().sendKeyNumber(this.owner.message.buddyId, 2);
 		return false;
 	}
 

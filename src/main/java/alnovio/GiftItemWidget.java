@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * One shop tile with a background, gift image, name, price and currency icon; every position is a
@@ -92,7 +93,7 @@ public class GiftItemWidget extends AnimatedGroup {
 
     private void initCountLabel() {
         // gift name
-        NamedTexture font = atlas.getFont("britanic_white.fnt", "britanic_white.png");
+        NamedTexture font = atlas.getCompositeRegion("britanic_white.fnt", "britanic_white.png");
         LabelStyle labelStyle = new LabelStyle(font,Color.WHITE);
         countLabel = new WrappedLabel(gift.name, labelStyle, true);
         // Shrinks the name to 70% and centres it at 35% of the tile height.
@@ -101,14 +102,14 @@ public class GiftItemWidget extends AnimatedGroup {
     }
 
     private void initNameLabel() {
-        TextureData defaultImage = assets.getDrawable("default_gift");
+        Drawable defaultImage = assets.getDrawableByDefault("default_gift");
 
         if (giftImage == null) {
             giftImage = new AnimatedImage(assets, "default_gift");
         }
         // Every gift image takes default_gift's size, so tiles line up whatever size the source
         // region has.
-        giftImage.setSize(defaultImage.getWidth(), defaultImage.getHeight());
+        giftImage.setSize(defaultImage.getMinWidth(), defaultImage.getMinHeight());
         float giftImageY = (background.getHeight() * 0.7f) - giftImage.getHeight() / 2;
         float giftImageX = background.getWidth() / 2f - giftImage.getWidth() / 2;
         giftImage.setPosition(giftImageX, giftImageY);

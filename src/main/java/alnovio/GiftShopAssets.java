@@ -57,7 +57,7 @@ public abstract class GiftShopAssets {
     if (gc != null)
       for (GoodsCategory g : gc) {
         String path = atlasPath(g.getCategoryKey());
-        String path2 = FileManager.toExternalPath(path, TelletiaPokerApplication.applyScreenSize().getExternalFolder());
+        String path2 = FileManager.applyEncodingToPath(path, TelletiaPokerApplication.applyScreenSize().getNavigator());
         // The check uses the external form of the path; categories whose atlas is absent are left
         // out of the list.
         if (Gdx.files.external(path2).exists()) {

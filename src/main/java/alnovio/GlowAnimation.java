@@ -17,8 +17,8 @@ class GlowAnimation extends AnimatedGroup {
 
     public boolean isSetupNeeded() {
         AnimationState state = new AnimationState(this);
-        state.atlasPath = "SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas";
-        state.frameDuration = 0.05f;
+        state.path = "SHFL/Ultimate//Table/Animation/glow_circle_animation.atlas";
+        state.duration = 0.05f;
         state.layer = DrawLayer.IN_FRONT;
         registerAnimation(state);
         return true;

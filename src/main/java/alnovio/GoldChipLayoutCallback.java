@@ -14,7 +14,7 @@ class GoldChipLayoutCallback implements PendingAction {
     @Override
     public void run() {
         if (popup.goldChipImage != null) {
-            popup.goldChipImage.show();
+            popup.goldChipImage.setVisible(true);
         }
         popup.addChild(popup.goldChipImage);
         // Centres the chips vertically; x keeps whatever value the image already has.

@@ -10,7 +10,7 @@ class ImageReadyCallback implements PendingAction {
 	@Override
 	public void run() {
 		if (popup.imageActor != null) {
-			popup.imageActor.disposeAndClear();
+			popup.imageActor.remove();
 		}
 		popup.addChild(popup.imageActor);
 		// Centers the image vertically inside the popup.

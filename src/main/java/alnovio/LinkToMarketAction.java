@@ -22,9 +22,9 @@ class LinkToMarketAction extends ChainedTask {
         // With linkAndExit the market URI goes to the exit dialog. Otherwise a VIEW intent opens
         // it directly.
         if (this.linkAndExit) {
-            BaseApplication.getInstance().showExitDialog(this.actionContext.getHostActivity(), false, Uri.parse(userSession.getGameSettings().marketUrl));
+            BaseApplication.getInstance().showExitDialog(this.actionContext.getHostActivity(), false, Uri.parse(userSession.getGameSettings().versionDownloadUri));
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userSession.getGameSettings().marketUrl));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userSession.getGameSettings().versionDownloadUri));
             // A new task flag lets the market app open in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.actionContext.getHostActivity().startActivity(intent);

@@ -20,7 +20,7 @@ public class PayTableCategory extends ListData {
     }
 
     @Override
-    protected MessageType getMessageType() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST;
     }
 }

@@ -22,7 +22,7 @@ public class PayTableItem extends GameMessage {
     }
 
     @Override
-    protected MessageType getMessageType() {
+    protected MessageType createDatatype() {
         return null;
     }
 }

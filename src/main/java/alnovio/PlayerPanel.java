@@ -53,12 +53,12 @@ public class PlayerPanel extends ScaledScene {
      */
     final void updateStars() {
         if (this.stars != null) {
-            this.stars.setFillAmount(this.player.starCount);
+            this.stars.setFillAmount(this.player.rankValue);
         } else {
             this.stars = new SegmentedBar(this.atlas, "star_gold", "star_silver");
             this.stars.setX(getWidth() * 0.43f);
             this.stars.setY(getHeight() * 0.4f);
-            this.stars.setFillAmount(this.player.starCount);
+            this.stars.setFillAmount(this.player.rankValue);
             addChild(this.stars);
         }
     }
@@ -69,9 +69,9 @@ public class PlayerPanel extends ScaledScene {
      */
     final void createEventHandler() {
         if (this.xpBar != null) {
-            this.xpBar.updatePlayer(this.player);
+            this.xpBar.updateData(this.player, false);
         } else {
-            this.xpBar = new XpBar(this.player, 0.0f, this.player.maxXp);
+            this.xpBar = new XpBar(this.player, 0.0f, this.player.experience);
             this.xpBar.setX(getWidth() * 0.58f);
             this.xpBar.setY(getHeight() * 0.52f);
             addChild(this.xpBar);

@@ -1098,4 +1098,16 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		// Run the task after the remaining delay, then at a fixed interval
 		onlineFriendsTimer.scheduleAtFixedRate(onlineFriendsTask, delay, 180000L);
 	}
+
+	public static String callFormatRemainingTime(ChannelTopMenuFragmentLogic logic, long millis) {
+		return logic.formatRemainingTime(millis);
+	}
+
+	public static void callDispatchSaleEnded(ChannelTopMenuFragmentLogic logic, long remainingMillis) {
+		logic.dispatchSaleEnded(remainingMillis);
+	}
+
+	public static long getSaleRemainingMillis(ChannelTopMenuFragmentLogic logic) {
+		return logic.saleRemainingMillis;
+	}
 }
