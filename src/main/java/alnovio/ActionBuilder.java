@@ -91,7 +91,7 @@ public class ActionBuilder extends GameMessage {
                         return action;
                     case RateUs:
                         // Shows the popup at once and yields no task.
-                        RateUsManager.INSTANCE.showRateUsPopup2(activity, RateUsTrigger.DYNAMIC_BUTTON);
+                        RateUsManager.INSTANCE.showRateUsPopup(activity, RateUsTrigger.DYNAMIC_BUTTON);
                         return null;
                     case Notify:
                         String notifyMessage = this.params.getString(String.valueOf(this.paramPrefix) + "Message", true);

@@ -43,7 +43,7 @@ public class AnimatedFrameDrawable extends AnimationDrawable {
     /**
      * Sum of frame durations in ms; three 100 ms frames give 300.
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         int duration = 0;
         for (int i = 0; i < getNumberOfFrames(); i++) {
             duration += getDuration(i);

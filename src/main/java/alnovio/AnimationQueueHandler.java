@@ -44,7 +44,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 
 	public void handleDispatchEvent(DispatchEvent e) {
 		// Every macro type except 5 is ignored.
-		switch(e.getMacroType()) {
+		switch(e.getMacroType2()) {
 		case 5: onRoomEvent((UiEvent) e);
 		break;
 		}
@@ -107,7 +107,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 		
 		if(lockKeys.size() == 0) {
 			playNextQueued();
-			GdxActivityHelper.getGameFragment().getGameHost().getRenderView().refresh();
+			GdxActivityHelper.getGameFragment().refresh();
 		}
 		notifyLocks();
 	}

@@ -37,7 +37,7 @@ public class Ante1xButton extends AnteButton {
     */
    @Override
    protected void performAction() {
-      TelletiaPokerApplication.applyScreenSize().stopServices().placeAction(UltimateAction.PlayBet1X);
+      TelletiaPokerApplication.applyScreenSize().stopServices().sendPlayAction(UltimateAction.PlayBet1X);
    }
 
 }

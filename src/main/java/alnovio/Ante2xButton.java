@@ -37,7 +37,7 @@ public class Ante2xButton extends AnteButton {
 	 */
 	@Override
 	protected void performAction() {
-	   TelletiaPokerApplication.applyScreenSize().stopServices().placeAction(UltimateAction.PlayBet2X);
+	   TelletiaPokerApplication.applyScreenSize().stopServices().sendPlayAction(UltimateAction.PlayBet2X);
 	}
 
 }

@@ -42,7 +42,7 @@ public class Ante4xButton extends AnteButton {
 
 	@Override
 	protected void performAction() {
-	   TelletiaPokerApplication.applyScreenSize().stopServices().placeAction(UltimateAction.PlayBet4X);
+	   TelletiaPokerApplication.applyScreenSize().stopServices().sendPlayAction(UltimateAction.PlayBet4X);
 	}
 
 }

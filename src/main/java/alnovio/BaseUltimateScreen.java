@@ -2,12 +2,12 @@ package alnovio;
 
 public class BaseUltimateScreen extends TopBarPanel {
     @Override
-    protected AnimatedGroup createContent() {
-        // createContent yields null unless startQueuedActions is overridden.
-        return startQueuedActions();
+    protected AnimatedGroup createCurrentView() {
+        // createCurrentView yields null unless createCurrentButton is overridden.
+        return createCurrentButton();
     }
 
-    protected ToggleButtonBase startQueuedActions() {
+    protected ToggleButtonBase createCurrentButton() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class BestHandInfo extends AnimatedGroup
 
     private void startQueuedActions()
     {
-        LabelStyle style = createTextStyle(fy.b.toString());
+        LabelStyle style = createTextStyle(Color.WHITE.toString());
         style.font.getRegion().getTexture().setFilter
                 (Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

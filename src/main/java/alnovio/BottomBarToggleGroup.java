@@ -31,7 +31,7 @@ public class BottomBarToggleGroup extends AnimatedGroup {
         this.secondButton.setVisible(true);
         this.thirdButton.setVisible(false);
         // Every click on the group flips the first and second images.
-        addGlobalListener(new ToggleClickListener(this));
+        addListener(new ToggleClickListener(this));
         return true;
     }
 

@@ -54,7 +54,7 @@ public class DealCardsItemBuilder extends AbstractResultFactory {
 		// prefix.
 		results.add(startRound);
 		results.add(listData);
-		((AbstractResultFactory) ClientHub.getInstance().getHandler(InfraEventType.GAME_ACTIONS.getValue()))
+		((AbstractResultFactory) ClientHub.getInstance().getHandler(InfraEventType.GAME_ACTIONS.getLabel()))
 				.addResult(results, msg, "");
 	}
 }

@@ -16,7 +16,7 @@ extends ChainedTask
     @Override
     protected boolean doWork() {
         // Passes an empty int array, whereas DispatchThreeAction passes the single value 3.
-        PokerActionProtocol.checkFacebookConnected(this.owner, this.flag, this.screen, new int[0]);
+        this.owner.checkFacebookConnected(this.flag, this.screen, new int[0]);
         return false;
     }
 

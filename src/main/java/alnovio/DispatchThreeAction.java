@@ -16,7 +16,7 @@ extends ChainedTask
     @Override
     protected boolean doWork() {
         // This is the same call as DispatchEmptyAction, but with the one-element array {3}.
-        PokerActionProtocol.checkFacebookConnected(this.owner, this.flag, this.screen, new int[]{3});
+        this.owner.checkFacebookConnected(this.flag, this.screen, new int[]{3});
         return false;
     }
 

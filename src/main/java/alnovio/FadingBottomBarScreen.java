@@ -34,8 +34,8 @@ public abstract class FadingBottomBarScreen extends GameScreen3
 	{
 		// Shows only when armed and the view is currently invisible, so the bar appears once per
 		// entry.
-		final boolean showBar = GdxActivityHelper.getGameFragment().getTableController().f() && FadingBottomBarScreen.pendingShow && GdxActivityHelper.getGameFragment().getView().getVisibility() == View.INVISIBLE;
-		final boolean hideBar = !GdxActivityHelper.getGameFragment().getTableController().f() && GdxActivityHelper.getGameFragment().getView().getVisibility() == View.VISIBLE;
+		final boolean showBar = GdxActivityHelper.getGameFragment().getTableController().isGameVisible() && FadingBottomBarScreen.pendingShow && GdxActivityHelper.getGameFragment().getView().getVisibility() == View.INVISIBLE;
+		final boolean hideBar = !GdxActivityHelper.getGameFragment().getTableController().isGameVisible() && GdxActivityHelper.getGameFragment().getView().getVisibility() == View.VISIBLE;
 		if (showBar)
 		{
 			// View changes are posted to the UI thread because render runs on the libGDX render

@@ -36,7 +36,7 @@ class FindSeatAction extends ChainedTask {
                     }
                     FindASeatRequest seatRequest = FindASeatRequest.create(gameTableConfig.getCategory(), gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getShowBuyIn());
                     TableParams criteria = TableParamsBuilder.createWithGameLevel(gameTableConfig.getTurnDuration(), gameTableConfig.getGameStyle(), gameTableConfig.getGameType(), gameTableConfig.getGamePase(), gameTableConfig.getGameLevel());
-                    ((EventSourceProvider) this.actionContext).getEventDispatcher().dispatch(seatRequest, criteria);
+                    ((EventSourceProvider) this.actionContext).getEventDispatcher().leaveTableAndNavigate(seatRequest, criteria);
                     return true;
             }
         } catch (Exception e) {

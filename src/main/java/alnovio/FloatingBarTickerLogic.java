@@ -59,7 +59,7 @@ public class FloatingBarTickerLogic extends BaseSkin {
 
 	
 	private void bindFloatingBar(View view, FloatingBarViews views) {
-		views.loginData = (FloatingBarSettings) TelletiaPokerApplication.getSharedObject(FloatingBarSettings.DATA_KEY);
+		views.loginData = (FloatingBarSettings) TelletiaPokerApplication.getGlobal(FloatingBarSettings.DATA_KEY);
 		views.floatingBarLayout = (RelativeLayout) view.findViewById(R.id.floatingBarLayout);
 		views.floatingBarLayout.setVisibility(View.VISIBLE);
 		views.floatingBarTitle = (GradientTextView) (view.findViewById(R.id.floaingBarTitle));

@@ -19,7 +19,7 @@ class GPConnectAction extends ChainedTask {
             LoginManager loginManager = LoginManager.getInstance();
             // A logged-in user is upgraded unless method 3 is already enabled. A logged-out user
             // is registered instead.
-            if (LoginManager.isLoggedIn()) {
+            if (LoginManager.hasSession()) {
                 if (!LoginManager.isMethodEnabled(3)) {
                     loginManager.handleUpgradeRequest(request);
                 }

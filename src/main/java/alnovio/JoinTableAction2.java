@@ -25,7 +25,7 @@ class JoinTableAction2 extends ChainedTask {
         GamePace gamePace = this.settings.getGamePase();
         TelletiaPokerApplication.applyScreenSize().showRushHost();
         BuyInRequest request = BuyInRequest.create(turnDuration, gameStyle, gameType, gamePace);
-        ((EventSourceProvider)this.screen).getEventDispatcher().dispatch(request);
+        ((EventSourceProvider)this.screen).getEventDispatcher().leaveTable(request);
         return false;
     }
 

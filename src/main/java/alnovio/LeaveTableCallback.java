@@ -15,7 +15,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
             // Clearing pending state makes a later leaveTable return to the lobby rather than run
             // an old callback.
             owner.setPendingCallback((ChainedTask)null,(String)null);
-            TelletiaPokerApplication.takeValue("LeaveTableFromNavigationMenu");
+            TelletiaPokerApplication.removeGlobal("LeaveTableFromNavigationMenu");
             return false;
         }
 

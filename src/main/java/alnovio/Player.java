@@ -50,15 +50,15 @@ public class Player extends PlayerBase
 		goodsCategoryId = msg.getInt(prefix + "GoodsCategoryId", false, Integer.MIN_VALUE);
 		// A goods URL without a category is discarded
 		goodsUrl = (goodsCategoryId==Integer.MIN_VALUE ? null : goodsUrl);
-		DataObjectFactory f = ServiceLocator.getInstance().getDataObjectFactory();		
+		DataObjectFactory f = ClientHub.getInstance().getMessages();		
 		// Each optional item is built only when its "Url" key is present. Otherwise the field
 		// stays null.
 		if(msg.containsKey(prefix + "LastAchievement.Url")){
-				lastAchievement = (CategorizedItem)f.createCategorizedItem(msg, prefix + "LastAchievement.");
+				lastAchievement = (CategorizedItem)f.createLastAchievement(msg, prefix + "LastAchievement.");
 		}
 		
 		if(msg.containsKey(prefix + "ClientLoginSource.Url"))
-                clientLoginSource = (CategorizedItem)f.createCategorizedItem(msg, prefix + "ClientLoginSource.");
+                clientLoginSource = (CategorizedItem)f.createLastAchievement(msg, prefix + "ClientLoginSource.");
 
 		handDesc = msg.getString(prefix + "HandDesc", false);
 		autoBuyIn = msg.getBoolean(prefix + "AutoBuyIn", false, false);
@@ -134,7 +134,7 @@ public class Player extends PlayerBase
 		if(registered || !isLocalPlayer()) return;
 		
 		registered = true;
-		((PokerTable)StageManager.INSTANCE.getPopupManager()).registerLocalPlayer(this);
+		((PokerTable)StageManager.INSTANCE.getPopupManager()).advanceDealer(this);
 	}
 	
 	public void setRegistered(boolean p) 

@@ -123,7 +123,7 @@ public class PlayerBase extends GameMessage
 	{
    		// equals is called on playerId, so a null id from the application gives false rather than
    		// throwing.
-   		return playerAtSeat.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost());
+   		return playerAtSeat.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().getUserId());
 	}
 	
 }

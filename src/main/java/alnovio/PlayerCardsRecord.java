@@ -14,7 +14,7 @@ public class PlayerCardsRecord extends GameMessage {
 			throws ProtocolException2 {
 		// The key base depends on GameType, and an absent GameType counts as DEFAULT.
 		String cardsVar = prefix
-				+ ((message.getStringOrDefault("GameType", false,
+				+ ((message.getInt("GameType", false,
 						GameType2.DEFAULT.getValue()) != GameType2.SINGLE_PLAYER
 						.getValue()) ? "CommunityCards" : "Cards");
 

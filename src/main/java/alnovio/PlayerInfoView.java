@@ -88,7 +88,7 @@ public class PlayerInfoView extends AnimatedGroup {
         this.addChild(this.windowBg);
         this.addChild(this.chipsBar);
         // Buttons are bound only in a logged-in session.
-        if (StageManager.INSTANCE.getSession().isLoggedIn()) {
+        if (LoginManager.hasSession()) {
             this.addChild(this.giftButton);
             this.addChild(this.buddyButton);
             this.addChild(this.extraButton);
@@ -416,7 +416,7 @@ public class PlayerInfoView extends AnimatedGroup {
             this.buddyButton.remove();
         }
 
-        boolean loggedIn = StageManager.INSTANCE.getSession().isLoggedIn();
+        boolean loggedIn = LoginManager.hasSession();
         // No button is built for the current user, when logged out, or without stats. Status 3
         // builds none. Status 1 shows add when canAddBuddy and remove otherwise. Status 2 shows
         // add. Seat 2 keeps the button hidden.

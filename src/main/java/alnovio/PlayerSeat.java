@@ -303,7 +303,7 @@ public class PlayerSeat extends AnimatedGroup
 	 */
 	public boolean isReady()
 	{
-		return hasPlayer() && StageManager.INSTANCE.getSeatManager().getTableManager() != null;
+		return hasPlayer() && StageManager.INSTANCE.getSeatManager().getActiveSeat() != null;
 	}
 	
 	/**

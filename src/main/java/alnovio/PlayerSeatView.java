@@ -274,7 +274,7 @@ public class PlayerSeatView extends AnimatedGroup {
         // Text is set whenever the bubble exists. It is enabled only for a logged-in session.
         if(this.statusFx != null) {
             this.statusFx.showText(text);
-            if(StageManager.INSTANCE.getSession().isLoggedIn()) {
+            if(LoginManager.hasSession()) {
                 this.statusFx.setTouchable(Touchable.enabled);
             }
         }
