@@ -148,9 +148,9 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	@Override
 	public boolean handleMessage(MessageType messageType, GameMessage message) {
 		boolean result = false;
-		// While the channel menu is showing, the message goes to the league map as well as to the
+		// While the leagues map is active, the message goes to the league map as well as to the
 		// controller, not instead.
-		if(GdxActivityHelper.getChannelMenu().isShowing())
+		if(GdxActivityHelper.getChannelMenu().isLeaguesMapActive())
 			StageManager.INSTANCE.getLeagueMap().dispatch(message);
 		
 		AnimationQueueHandler controller = StageManager.INSTANCE.getGameController();

@@ -10,7 +10,7 @@ extends ClickHandler {
 
     @Override
     public void onRelease() {
-        // Releasing hides the bubble of this view's scene by its scene id.
-        GdxActivityHelper.getGameFragment().hideChatBubble(this.owner.getAnimatedScene().getSceneId());
+        // Releasing opens the chat of this view's scene.
+        GdxActivityHelper.getGameFragment().updateTableSeats(this.owner.getAnimatedScene().getChatMessages());
     }
 }

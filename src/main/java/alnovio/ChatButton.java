@@ -48,7 +48,7 @@ public class ChatButton extends ActionButton
 			ScreenStage stage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
 			if (stage != null)
 			{
-				fragment.showOverlay(stage.getActors());
+				fragment.updateTableSeats(stage.getChatMessages());
 			}
 		}
 	}
