@@ -18,4 +18,8 @@ public abstract class AnalyticsConfig {
 	public abstract BaseSkin createWqxgaHeaderSkin(BaseFragment screen);
 
 	public abstract LoadingScreen createOpeningScreen(OpeningGenActivity activity);
+
+	public BaseSkin createLanguageSkin(BaseFragment screen) {
+		return new LanguageSelectController(screen);
+	}
 }

@@ -147,7 +147,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                             BaseApplication.getInstance().getUserSession().getProfileAge());
                     break;
                 case LIST_TIMED_BONUS_STEPS:
-                    TimedBonusStep[] schedule = (TimedBonusStep[]) (TimedBonusStep[]) ((ArrayEntry) msg).getElements();
+                    TimedBonusStep[] schedule = (TimedBonusStep[]) (TimedBonusStep[]) ((ListData) msg).getElements();
                     cacheTimedBonusSteps(schedule);
                     break;
                 case SERVER_ERROR:
@@ -197,14 +197,14 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     private void reshowPopup(ServerPopupInfo popup, int errorId) {
         if ((popup != null) && (errorId == popup.popupType)) {
-            popup.isShown = false;
-            popup.isHandled = false;
+            popup.displayed = false;
+            popup.obsolete = false;
             enqueuePopup(popup);
         }
     }
 
     private ServerPopupInfo currentPopup() {
-        return (ServerPopupInfo) ((popupDialog != null) ? popupDialog.getPopup() : null);
+        return (ServerPopupInfo) ((popupDialog != null) ? popupDialog.createContentView() : null);
     }
 
     private void cacheTimedBonusSteps(TimedBonusStep[] schedule) {
@@ -321,7 +321,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                         return true;
                     }
                 }
-                OfferOverlay overlay = StageManager.INSTANCE.getOfferOverlay();
+                BuyGoldOverlay overlay = BuyGoldOverlay.instance;
                 if (overlay != null && overlay.isVisible()) {
                     return true;
                 }
@@ -380,7 +380,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         if ((popups != null) && (!popups.isEmpty())) {
             BaseDataStore session = BaseApplication.getInstance().getUserSession();
             LoginDetails loginDetails = session.getLoginDetails();
-            if ((loginDetails == null) || (loginDetails.getAccountType() == -1)) {
+            if ((loginDetails == null) || (loginDetails.getLoginMethod() == -1)) {
                 return false;
             }
             if (activity.getLayoutId() == 8) {
@@ -396,7 +396,7 @@ public class GamePopupController extends ScreenController implements EventHandle
      * the activity must be a ChannelMenuActivity; the game opens directly and the flag is set.
      */
     public void leaveTableAndNavigate(BaseProtocolMessage baseProtocolMessage, TableParams tableParams) {
-        TelletiaPokerApplication.trackAction("LeaveTableFromNavigationMenu");
+        CrashReporter.log("LeaveTableFromNavigationMenu");
         if (baseProtocolMessage != null) {
             TelletiaPokerApplication.putGlobal("ProtocolRequestMsgKey", baseProtocolMessage);
         }
@@ -494,7 +494,7 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     public void onInviteButtonClicked() {
         GameAssetLoader manager = TelletiaPokerApplication.applyScreenSize().initPopups();
-        GameSettings settings = manager.getDeviceId();
+        GameSettings settings = manager.gameSettings();
         // Email counts only when enabled and the device can send mail. SMS counts only with
         // telephony, the setting enabled and the device able to send. Facebook alone opens prompt
         // screen 120, email alone picks MAIL, and SMS alone picks SMS. Any other mix, none
@@ -678,7 +678,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     @Override
-    protected void onDestroy2() {
+    public void onDestroy2() {
         super.onDestroy2();
     }
 

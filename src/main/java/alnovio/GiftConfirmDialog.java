@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox.CheckBoxStyle;
 
 /**
  * Confirm step for one gift, showing its image, a question, the price, buy and cancel buttons and
@@ -14,11 +16,11 @@ public class GiftConfirmDialog extends AnimatedGroup {
     private AnimatedImage background;
     private Label confirmText;
     GiftConfirmListener confirmListener;
-    private BaseButton buyButton;
-    private BaseButton cancelButton;
+    private DpImageButton buyButton;
+    private DpImageButton cancelButton;
     private AnimatedImage titleImage;
     private GiftPriceBanner priceBanner;
-    LabeledCheckbox allPlayersCheckbox;
+    CheckBox allPlayersCheckbox;
     GameAssetManager atlas = GameAssetManager.resolveCurrent();
     /**
      * Must stay below atlas, because field initializers run in declaration order.
@@ -58,13 +60,13 @@ public class GiftConfirmDialog extends AnimatedGroup {
     }
 
     private void initCheckbox() {
-        CheckboxStyle checkboxStyle = new CheckboxStyle();
-        checkboxStyle.checkedImage = skin.getDrawableByDefault("checkbox_on");
-        checkboxStyle.uncheckedImage = skin.getDrawableByDefault("checkbox_off");
+        CheckBoxStyle checkboxStyle = new CheckBoxStyle();
+        checkboxStyle.checkboxOn = skin.getDrawableByDefault("checkbox_on");
+        checkboxStyle.checkboxOff = skin.getDrawableByDefault("checkbox_off");
         checkboxStyle.font = atlas.getRegion("Roboto-Regular.ttf", 17, StorageLocation.LOCAL);
         String buyAll = WrappedLabel.localize("GIFT_CONFIRM_DIALOG_BUY_ALL_PLAYERS");
         // The leading space separates the text from the box image.
-        allPlayersCheckbox = new LabeledCheckbox(" " + buyAll, checkboxStyle);
+        allPlayersCheckbox = new CheckBox(" " + buyAll, checkboxStyle);
         // The checkbox is centred at 60% of the buttons' y.
         float y = buyButton.getY() * 0.6f - allPlayersCheckbox.getHeight() * 0.5f;
         float x = getWidth() * 0.5F - allPlayersCheckbox.getWidth() * 0.5f;
@@ -82,7 +84,7 @@ public class GiftConfirmDialog extends AnimatedGroup {
     private void initGiftList() {
         // Reuses the widget's region and size, so the dialog shows the same image as the tapped
         // tile.
-        titleImage = new AnimatedImage(giftWidget.getGiftImage().getSkin(), giftWidget.getGiftImage().getRegionName());
+        titleImage = new AnimatedImage(giftWidget.getGiftImage().getSkin(), giftWidget.getGiftImage().getPath());
         titleImage.setSize(giftWidget.getGiftImage().getWidth(), giftWidget.getGiftImage().getHeight());
         float titleX = getWidth() * 0.5f - titleImage.getWidth() * 0.5f;
         // The image's top edge sits at 90% of the dialog height.
@@ -115,12 +117,12 @@ public class GiftConfirmDialog extends AnimatedGroup {
     }
 
     private void initCancelButton() {
-        cancelButton = new ButtonBar(skin, "btn_cancel_normal", "btn_cancel_press");
+        cancelButton = new DpImageButton(skin, "btn_cancel_normal", "btn_cancel_press");
 
     }
 
     private void initBuyButtonImage() {
-        buyButton = new ButtonBar(skin, "btn_buy_normal", "btn_buy_press");
+        buyButton = new DpImageButton(skin, "btn_buy_normal", "btn_buy_press");
     }
 
     @Override

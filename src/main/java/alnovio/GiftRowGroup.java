@@ -58,7 +58,7 @@ public class GiftRowGroup extends AnimatedGroup {
 
     @Override
     public float getWidth() {
-        return GiftSendPopup.startQueuedActions();
+        return GiftSendPopup.getPageWidth();
     }
 
     @Override

@@ -18,13 +18,13 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
 
     private AnimatedImage background;
     private AnimatedImage header;
-    RadioButtonGroup pageIndicator;
-    private PageDots giftPages;
+    ButtonBarGroup pageIndicator;
+    private RadioButtonGroup giftPages;
 
     private Label sendLabel;
 
     private ScrollableItemList giftListView;
-    private BaseButton closeButton;
+    private DpImageButton closeButton;
     private String recipientName;
     private GiftItemSelectListener itemSelectListener;
     GiftConfirmDialog confirmDialog;
@@ -33,9 +33,9 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
      * Must stay below atlas, because field initializers run in declaration order.
      */
     private DpSkin skin = atlas.getAtlas("GiftShop/shop.atlas", StorageLocation.LOCAL);
-    private GiftCategory[] gifts;
+    private GoodsCategory[] gifts;
 
-    public GiftSendPopup(GiftCategory[] data, String recipient) {
+    public GiftSendPopup(GoodsCategory[] data, String recipient) {
         recipientName = recipient;
         gifts = data;
     }
@@ -64,7 +64,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
 
 
     private void initCloseButton() {
-        closeButton = new ButtonBar(skin, "btn_x", "btn_x_press");
+        closeButton = new DpImageButton(skin, "btn_x", "btn_x_press");
         float y = getHeight() * 0.865F;
         float x = background.getWidth() * .94F;
         closeButton.setPosition(x, y);
@@ -74,7 +74,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
 
     private void initSendLabel() {
         BaseDataStore account = BaseApplication.getInstance().getUserSession();
-        NamedTexture font = atlas.getFont("buttonbar.fnt", "buttonbar_normal.png");
+        NamedTexture font = atlas.getCompositeRegion("buttonbar.fnt", "buttonbar_normal.png");
         LabelStyle labelStyle = new LabelStyle(font, Color.WHITE);
         sendLabel = new WrappedLabel(account.translate("SEND_GIFTS"), labelStyle, true);
         float x = header.getX() + (header.getWidth() / 2) - sendLabel.getGlyphLayout().width / 2;
@@ -82,22 +82,22 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         sendLabel.setPosition(x, y);
     }
 
-    void showConfirmDialog(RadioItem selectedTab) {
-        pageIndicator.selectIndex(selectedTab.getIndex());
+    void showPage(LineButton selectedTab) {
+        pageIndicator.selectIndex(selectedTab.startQueuedActions());
         ScrollableItemList page = buildGiftPage(selectedTab);
         // Must run before addPage, which adds the dots built here.
         updatePageIndicator(page);
         addPage(page);
     }
 
-    private ScrollableItemList buildGiftPage(RadioItem selectedTab) {
+    private ScrollableItemList buildGiftPage(LineButton selectedTab) {
         removeCurrentPage();
         // The tab index must match the category index; the tabs are built from the same gifts
         // array.
-        GiftCategory category = gifts[selectedTab.getIndex()];
-        DpSkin giftAssets = GiftImageUtil.loadGiftImage(category.getAtlasName());
-        ScrollableItemList page = buildPage(category.gifts, giftAssets);
-        page.setAtlas(giftAssets);
+        GoodsCategory category = gifts[selectedTab.startQueuedActions()];
+        DpSkin giftAssets = GiftImageUtil.loadRegion(category.getCategoryKey());
+        ScrollableItemList page = buildPage(category.goods, giftAssets);
+        page.setUserData(giftAssets);
         // Pages take 93.3% × 65% of the background region, so a 1000 × 800 region gives 933 × 520.
         page.setSize(getPageWidth(), getPageHeight());
         page.setPosition(getWidth() * 0.0349f, getHeight() * 0.0600f);
@@ -124,9 +124,9 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         }
         // Dots appear only when the category needs more than one page; otherwise giftPages stays
         // null.
-        boolean addRadioGroup = page.getItems().count > 1;
+        boolean addRadioGroup = page.getItems().size > 1;
         if (addRadioGroup) {
-            giftPages = new PageDots(page.getItems().count);
+            giftPages = new RadioButtonGroup(page.getItems().size);
             giftPages.selectIndex(0);
         }
     }
@@ -142,7 +142,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
             // make no pages.
             boolean addToPrimary = primaryItems.size() < 10;
             if (!addToPrimary) {
-                ret.addItem(new GiftPageLayout(primaryItems));
+                ret.addItem(new GiftRowGroup(primaryItems));
                 primaryItems = new LinkedList<GiftItemWidget>();
             }
             GiftItemWidget button = new GiftItemWidget(gifts[i], giftAssets);
@@ -154,7 +154,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         // Make sure to add the remaining primary items set
         boolean addRemaining = primaryItems.size() > 0;
         if (addRemaining) {
-            ret.addItem(new GiftPageLayout(primaryItems));
+            ret.addItem(new GiftRowGroup(primaryItems));
         }
 
         return ret;
@@ -162,12 +162,12 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
 
     private GiftItemSelectListener getItemSelectListener() {
         if (itemSelectListener == null) {
-            itemSelectListener = new GiftItemForwarder(this);
+            itemSelectListener = new ShopItemForwarder(this);
         }
         return itemSelectListener;
     }
 
-    protected void onGiftWidget(GiftItemWidget displayedGiftButton) {
+    protected void showConfirmDialog(GiftItemWidget displayedGiftButton) {
         // Tabs and list stay untouchable while the dialog is open, and enableButtons undoes this;
         // a page must already be shown.
         disableButtons();
@@ -175,7 +175,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         confirmDialog = new GiftConfirmDialog(displayedGiftButton);
         confirmDialog.setConfirmListener(createConfirmListener());
         // Starts at zoom 0 so the queued zoom-in action grows it into view.
-        confirmDialog.setZoom(0.0F);
+        confirmDialog.setScale(0.0F);
         addChild(confirmDialog);
         confirmDialog.queueAction(new ShopZoomInAction(this));
     }
@@ -195,7 +195,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
         return new ShopEventHandler(this);
     }
 
-    final void onConfirmDismissed() {
+    final void dismissConfirmDialog() {
         // Repeated dismissals do nothing.
         if (confirmDialog != null) {
             confirmDialog.remove();
@@ -206,7 +206,7 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     protected void sendGift(GoodsItem goodsItem, boolean sendToAll) {
         TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
         // A null recipient sends to all players; otherwise the gift goes only to recipientName.
-        app.getChatManager().sendGift(goodsItem.id, sendToAll ? null : recipientName);
+        app.getDataStore().sendPopupMessage(goodsItem.id, sendToAll ? null : recipientName);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class GiftSendPopup extends AnimatedGroup implements PageSelectListener {
     }
 
     private void initGiftList() {
-        pageIndicator = new RadioButtonGroup(gifts);
-        pageIndicator.queueAction(new PageSelectListenerImpl(this));
+        pageIndicator = new ButtonBarGroup(gifts);
+        pageIndicator.setListener(new ShopButtonForwarder(this));
     }
 
     private void initBackground() {

@@ -55,10 +55,10 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                 case LIST_LANGUAGES:
                     // Cleared first so a repeated list message does not duplicate entries.
                     clearLanguages();
-                    addLanguages((LanguageItem[]) ((LanguageList) message).getLanguages());
+                    addLanguages((LanguageItem[]) ((LanguageList) message).getElements());
                     break;
                 case CHANGE_LANGUAGE:
-                    TelletiaPokerApplication.applyScreenSize().getAppController().restart();
+                    TelletiaPokerApplication.applyScreenSize().resetState();
                     break;
             }
         }
@@ -96,7 +96,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      */
     private void handleDynamicLinkEvent(DynamicLinkEvent event) {
         dynamicLinkTotal = event.loaded;
-        switch (event.getType()) {
+        switch (event.getDynamicLinkType()) {
             case DYNAMIC_LINK_FAILED:
                 this.dynamicLinkProgress += event.total;
                 break;
@@ -105,8 +105,8 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                 break;
             case DYNAMIC_LINKS_COMPLETE:
             case DYNAMIC_LINKS_COMPLETE_WITH_FAILURES:
-                DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
-                DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
+                DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
+                DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
                 dynamicLinkProgress = event.total;
                 dynamicLinkProgress = event.total;
                 moveToMainMenu();
@@ -291,7 +291,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * asks for confirmation, and only the first button starts the load.
      */
     protected void startLanguageDownload(final int n) {
-        if (BaseApplication.getInstance().getGameClient().getCurrentLocaleId() != this.languages.get(n).localeId && !this.isLoading) {
+        if (BaseApplication.getInstance().getGameClient().getSavedLanguageId() != this.languages.get(n).localeId && !this.isLoading) {
             final ServerPopupInfo popupInfo = ClientHub.getInstance().getMessages().createServerPopupInfo();
             final StartLanguageLoadAction startLanguageLoadAction = new StartLanguageLoadAction(this, n, this);
             final ConfigObjectFactory configObjectFactory = (ConfigObjectFactory) ClientHub.getInstance().getMessages();
@@ -306,15 +306,15 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * Detaches this screen from both managers before the base disposal.
      */
     @Override
-    protected void dispose3() {
+    public void dispose3() {
         Logger.log(this, ("dispose()"));
         final LanguageManager languageManager = BaseApplication.getInstance().getGameClient();
         languageManager.removeListener(LanguageEventType.LANGUAGE_FAILED, this);
         languageManager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
         languageManager.removeListener(LanguageEventType.PROGRESS_REPORT, this);
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this);
         super.dispose3();
     }
 
@@ -339,7 +339,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * goes to the main menu; otherwise it propagates.
      */
     @Override
-    protected void handleBackEvent(final DispatchEvent event) {
+    public void onUnhandledEvent(final DispatchEvent event) {
         if (this.loadingDialogId != -1) {
             ProgressManager.stopProgress(this.loadingDialogId);
             this.loadingDialogId = -1;

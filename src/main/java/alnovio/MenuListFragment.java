@@ -34,7 +34,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
     private int signOutRequestId = -1;
 
     @Override
-	protected BaseSkin createSkin() {
+	protected BaseSkin createSkin2() {
 		return AppContext.instance.getSkinFactory().createSkin(this);
 	}
 
@@ -83,7 +83,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
         ArrayList<MenuItem> rest = new ArrayList<MenuItem>();
 		TelletiaPokerApplication worldApplication = TelletiaPokerApplication.applyScreenSize();
         GameAssetLoader inflater =  worldApplication.initPopups();
-        GameSettings serverConfiguration=inflater.getDeviceId();
+        GameSettings serverConfiguration=inflater.gameSettings();
 
         if(serverConfiguration != null && serverConfiguration.multiLanguageActive && BaseApplication.getInstance().isOnlineEnabled())
         {
@@ -245,7 +245,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                     break;
                 }
                 if (GcmRegistrar. INSTANCE.isRegisteredToServer()){
-                    application.getDataStore().setSignedOut(false);
+                    application.getDataStore().sendGcmRegistration();
                 }
                 break;
             case 8:
@@ -334,7 +334,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                 break;
             }
             case 2: {
-                AppHelper.createShortcut(application.getLaunchLayout(), application.getShortcutIconId(), true);
+                AppHelper.createShortcut(application.getLaunchLayout(), application.getLauncherIcon(), true);
                 // Rebuilds the list, which re-reads isShortcutCreated to decide whether the
                 // shortcut row stays.
                 showList(ListType.EarnGold);
@@ -399,7 +399,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
 		TelletiaPokerApplication worldApplication = TelletiaPokerApplication.applyScreenSize();
         GameAssetLoader inflaterBackwardsCompatibility =  worldApplication.initPopups();
 
-        GameSettings serverConfiguration = inflaterBackwardsCompatibility.getDeviceId();
+        GameSettings serverConfiguration = inflaterBackwardsCompatibility.gameSettings();
         return !FacebookHelper.isProfileLinked() &&
                 serverConfiguration != null &&
                 serverConfiguration.facebookActive &&
@@ -474,7 +474,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
     }
 
     @Override
-    protected void cancelPendingRequest(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         if(signOutRequestId != -1) {
             ProgressManager.stopProgress(signOutRequestId);
             signOutRequestId= -1;
