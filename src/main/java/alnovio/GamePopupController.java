@@ -541,16 +541,16 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     private void enableMailInvites() {
         BaseApplication application = BaseApplication.getInstance();
-        LocalStorage store = application.getDataStore();
+        ServerCommandSender store = application.getDataStore();
         // Both single-channel paths set age gate status 1 before picking the channel.
-        store.setAgeGateStatus(1);
+        store.setInviteCount(1);
         inviteChannel = InviteChannel.MAIL;
     }
 
     private void enableSmsInvites() {
         BaseApplication application = BaseApplication.getInstance();
-        LocalStorage store = application.getDataStore();
-        store.setAgeGateStatus(1);
+        ServerCommandSender store = application.getDataStore();
+        store.setInviteCount(1);
         inviteChannel = InviteChannel.SMS;
     }
 

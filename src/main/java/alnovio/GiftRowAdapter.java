@@ -170,8 +170,8 @@ public class GiftRowAdapter extends BaseAdapter {
 	private void styleButton(Button button) {
 		// Paging button height is 10% of the skin height; its width comes from the drawable scaled
 		// to that height.
-		int baseSize = (int)(this.fragment.getSkin().getHeight() * 0.1);
-		int margin  = (int)(this.fragment.getLabel().width * 0.02);
+		int baseSize = (int)(this.fragment.getSkin().getScreenHeight() * 0.1);
+		int margin  = (int)(this.fragment.getSkin().getScreenWidth() * 0.02);
 		Drawable drawable = createCollectBackground();
 		int width = BitmapUtils.scaleFromDrawable(drawable, true, baseSize);
 		RelativeLayout.LayoutParams botonLayoutParams = (RelativeLayout.LayoutParams)button.getLayoutParams();
@@ -187,8 +187,8 @@ public class GiftRowAdapter extends BaseAdapter {
 	private void layoutRow(GiftRowHolder holder, View rowView) {
 		// Example: label width 500 gives baseSize 110, margin 10, text 38 px (38.5 truncated) and
 		// a 66 px bar; description text is 30.4 px and date text 26.6 px.
-		int baseSize = (int)(this.fragment.getLabel().width * 0.22);
-		int margin  = (int)(this.fragment.getLabel().width * 0.02);		
+		int baseSize = (int)(this.fragment.getSkin().getScreenWidth() * 0.22);
+		int margin  = (int)(this.fragment.getSkin().getScreenWidth() * 0.02);		
 		// The textSize field is set here only, when a gift row is first built.
 		textSize = (int)(baseSize * 0.35);
 

@@ -56,7 +56,7 @@ public class GoldChipSalePopup extends BasePopup {
     @Override
     protected void startQueuedActions() {
         super.startQueuedActions();
-        NamedTexture font = GameAssetManager.resolveCurrent().getFont("button_text.fnt", "button_text.png");
+        NamedTexture font = GameAssetManager.resolveCurrent().getCompositeRegion("button_text.fnt", "button_text.png");
         LabelStyle labelStyle1 = new LabelStyle(font, Color.WHITE);
         // The close button is restyled as the buy button after the base class has started its
         // queued actions.
@@ -65,8 +65,8 @@ public class GoldChipSalePopup extends BasePopup {
 
 
     @Override
-    protected ButtonConfig createButtonConfig() {
-        ButtonConfig buttonConfig = new ButtonConfig();
+    protected DpImageButtonConfig createOkButtonConfig() {
+        DpImageButtonConfig buttonConfig = new DpImageButtonConfig();
         buttonConfig.upName = "btn_normal";
         buttonConfig.downName = "btn_press";
         buttonConfig.skin = atlas;
@@ -101,7 +101,7 @@ public class GoldChipSalePopup extends BasePopup {
 
     private void initPriceLabel() {
         BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
-                getFont("britanic_colored.fnt", "britanic_colored.png");
+                getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
 
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
@@ -122,13 +122,13 @@ public class GoldChipSalePopup extends BasePopup {
     private void createGiftBitmap(FontStyle style, String title, float width, float height) {
         // Sizes are truncated to whole pixels; the bitmap is uploaded asynchronously, and
         // BitmapTextureCallback recycles it once the texture loads.
-        Bitmap bitmap = ViewUtils.createTextBitmap(title, (int) width, (int) height, 0, "#00ff00ff",
+        Bitmap bitmap = ViewUtils.createHtmlTextBitmap(title, (int) width, (int) height, 0, "#00ff00ff",
                 style, GdxActivityHelper.getGameFragment().getActivity(), false);
         BitmapHelper.loadBitmapAsync(bitmap, new BitmapTextureCallback(this, bitmap));
     }
 
     protected FontStyle registerListeners() {
-        return (gameData.style != null) ? gameData.style.fontStyle : null;
+        return (gameData.style != null) ? gameData.style.subTitleFontStyle : null;
     }
 
 
@@ -154,7 +154,7 @@ public class GoldChipSalePopup extends BasePopup {
     }
 
     @Override
-    protected boolean showAnimated() {
+    protected boolean createEventHandler() {
         return false;
     }
 

@@ -178,7 +178,7 @@ public class InboxFragment extends BaseMenuFragment {
                         // Only the first new message after a confirmed pick opens the
                         // conversation. Clearing pendingMessage stops later messages from
                         // reopening it.
-                        Conversation conversation = new Conversation(pendingMessage.playerId, pendingMessage.imageUrl, pendingMessage.screenName);
+                        Conversation conversation = new Conversation(pendingMessage.id, pendingMessage.imageUrl, pendingMessage.name);
                         openConversation(conversation);
                         pendingMessage = null;
                     }
@@ -252,7 +252,7 @@ public class InboxFragment extends BaseMenuFragment {
             case 1: //conversation mode
                 Bitmap bitmap;
                 if (currentConversation == null) {
-                    bitmap = BaseApplication.getInstance().getDefaultPlayerImage();
+                    bitmap = BaseApplication.getInstance().getScreenshot();
                 } else {
                     bitmap = loadPlayerImage(currentConversation.imageUrl);
                 }
@@ -280,7 +280,7 @@ public class InboxFragment extends BaseMenuFragment {
                 b = e.nextElement();
                 // The default player image is shared by all entries and by the application, so it
                 // is never recycled.
-                if (b != BaseApplication.getInstance().getDefaultPlayerImage()) {
+                if (b != BaseApplication.getInstance().getScreenshot()) {
                     BitmapUtils.recycleBitmap(b);
                 }
             }
@@ -347,7 +347,7 @@ public class InboxFragment extends BaseMenuFragment {
                     StringUtils.isNotHttpUrl(url) ? SaveMode.SAVE_TO_DB : SaveMode.DONT_SAVE, BitmapLoader.class);
             pir.setParameter("PlayerImage", url);
             BaseApplication.getInstance().getTelemetry().load(pir);
-            bmp = BaseApplication.getInstance().getDefaultPlayerImage();
+            bmp = BaseApplication.getInstance().getScreenshot();
             conversationAdapter.avatarCache.put(url, bmp);
         }
 
@@ -403,7 +403,7 @@ public class InboxFragment extends BaseMenuFragment {
 
         switch (mode) {
             case 0:
-                BaseApplication.getInstance().getDataStore().requestConversations();
+                BaseApplication.getInstance().getDataStore().requestListUpdate();
                 break;
             case 1:
                 if (currentConversation != null) {
@@ -475,7 +475,7 @@ public class InboxFragment extends BaseMenuFragment {
                     BaseDataStore ds = BaseApplication.getInstance().getUserSession();
                     int version = ds.getVersion();
                     ds.setVersion(version - 1);
-                    BaseApplication.getInstance().getDataStore().markConversationRead(currentConversation.buddyId, true);
+                    BaseApplication.getInstance().getDataStore().sendKeyFlag(currentConversation.buddyId, true);
                     // A non-empty conversation offers Reply instead of the Send shown for an empty
                     // one.
                     getViews().replyButton.setText(ds.translate("BUTTON_REPLY"));
@@ -562,7 +562,7 @@ public class InboxFragment extends BaseMenuFragment {
     }
 
     @Override
-    protected void onLeaveScreen(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         // Stops any progress still waiting for a message list so it does not stay on screen.
         if (pendingRequestId != -1) {
             ProgressManager.stopProgress(pendingRequestId);

@@ -11,13 +11,13 @@ class IndicatorAnimListener implements AnimationListener {
   }
 
   @Override
-  public void onAnimationProgress(String animationId, float progress) {}
+  public void onFrameUpdate(String animationId, float progress) {}
 
   @Override
-  public void onAnimationStart(String animationId) {}
+  public void onAnimationStarted(String animationId) {}
 
   @Override
-  public void onAnimationEnd(String animationId) {
+  public void onAnimationFinished(String animationId) {
     // The pot row appears only after the indication animation ends.
     this.owner.potRow.playFadeSequence();
   }

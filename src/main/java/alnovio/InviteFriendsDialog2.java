@@ -30,7 +30,7 @@ public class InviteFriendsDialog2 extends BaseDialog2 {
 		super(myActivity, R.style.CustomDialog);
 		activity = myActivity;
 		// Settings are read once, when the dialog is constructed.
-		config = TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings();
+		config = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
 	}
 
 	@Override
@@ -74,23 +74,23 @@ public class InviteFriendsDialog2 extends BaseDialog2 {
 
 	final void inviteViaFacebook() {
 		AnalyticsTracker.trackInviteFacebook();
-		activity.showScreen(MenuScreenNavigator.create(activity, 120).createScreen());
+		activity.showScreen(MenuScreenNavigator.create(activity, 120).build());
 		dismiss();
 	}
 
 	final void inviteViaMail() {
 		AnalyticsTracker.trackInviteEmail();
-		((DPBaseMenuActivity) activity).startInvite(InviteChannel.MAIL);
+		((DPBaseMenuActivity) activity).setInviteChannel(InviteChannel.MAIL);
 		// Mail and SMS count one invite as soon as the invite starts; the Facebook path counts
 		// none here.
-		BaseApplication.getInstance().getUserStats().addInvites(1);
+		BaseApplication.getInstance().getDataStore().setInviteCount(1);
 		dismiss();
 	}
 
 	final void inviteViaSms() {
 		AnalyticsTracker.trackInviteSms();
-		((DPBaseMenuActivity) activity).startInvite(InviteChannel.SMS);
-		BaseApplication.getInstance().getUserStats().addInvites(1);
+		((DPBaseMenuActivity) activity).setInviteChannel(InviteChannel.SMS);
+		BaseApplication.getInstance().getDataStore().setInviteCount(1);
 		dismiss();
 	}
 

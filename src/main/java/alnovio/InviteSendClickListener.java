@@ -22,7 +22,7 @@ public class InviteSendClickListener
     public void onClick(View view) {
         // The index is 1-based and reset on every click, so each send counts from the first chunk.
         chunkIndex = 1;
-        List<List<String>> socialId = activity.views.friendAdapter.getSelectedChunks();
+        List<List<String>> socialId = activity.views.adapter.getSelectedIdBatches();
         chunkCount = socialId.size();
         // With nothing selected, a toast asks for at least one contact; 0 is the short toast
         // length.

@@ -187,7 +187,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	 */
 	public void loadLanguage(LanguageItem language) {
 		setBusy(false);
-		if(BaseApplication.getInstance().getUserSession().getGameSettings().languageDownloadEnabled && BaseApplication.getInstance().isOnlineEnabled()) {  
+		if(BaseApplication.getInstance().getUserSession().getGameSettings().multiLanguageActive && BaseApplication.getInstance().isOnlineEnabled()) {  
     		if(currentLanguage != null && (language.localeId != currentLanguage.localeId || 
 					language.textVersion > currentLanguage.textVersion) ||
     			currentLanguage == null) {
@@ -337,9 +337,9 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 				// A logged-in user whose settings locale differs from the loaded language triggers
 				// a token request for the new locale.
 				if(data.getLoginDetails() != null &&
-					data.getLoginDetails().getUserId() != -1 && 
+					data.getLoginDetails().getLoginMethod() != -1 && 
 					language != null &&
-					data.getGameSettings().language.localeId != language.localeId)
+					data.getGameSettings().activeLanguage.localeId != language.localeId)
 				{
 						BaseApplication.getInstance().getUserSession().getThirdPartyAccessToken(language.localeId);
 				}
@@ -366,7 +366,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 				errorMsg.append("Language download Failed, error with url : ");
 				
 				if (StringUtils.isNotHttpUrl(e.request.url))	{ 
-						errorMsg.append(BaseApplication.getInstance().getUserSession().getGameSettings().baseUrl);
+						errorMsg.append(BaseApplication.getInstance().getUserSession().getGameSettings().baseDownloadUrl);
 				}
 				errorMsg.append(e.request.url)
 				.append(", Error Type: ")
@@ -441,7 +441,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	public void saveLanguage(LanguageItem item) {
 		
 		try {
-			FileManager.writeFile("language_data", 
+			FileManager.writeBytes("language_data", 
 					item.toMap().toString().getBytes(), BaseApplication.getInstance().getNavigator());
 		} catch (FileNotFoundException e) {
 			Logger.error(this, e);
@@ -463,7 +463,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 
 		LanguageItem languageData = null;
 		try {
-			languageList = FileManager.readFile("language_data", 
+			languageList = FileManager.readBytes("language_data", 
 					BaseApplication.getInstance().getNavigator());
 			if(languageList == null)  {
 				return languageData;
@@ -472,7 +472,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	        ProtocolMessage msg =  ProtocolMessage.parse(byteString);
 	        DataObjectFactory mf = ClientHub.getInstance().getMessages();
 	        LanguageItem item = mf.createLanguageItem(msg, "");
-	        item.setMessageType(InfraEventType.ACTIVE_LANGUAGE);
+	        item.setDatatype(InfraEventType.ACTIVE_LANGUAGE);
 	        languageData = item;
 		} catch (Exception e){
 			Logger.error(this, e);

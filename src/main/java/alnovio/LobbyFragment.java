@@ -30,7 +30,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 			String text) {
 		Bitmap resource = null;
 		if (action.getActionType() == ButtonType.ServerRequest) {
-			String actionName = ((PokerActionProtocol) action).getActionName();
+			String actionName = ((PokerActionProtocol) action).getServerRequestId();
 
 			// When the protocol gives no name, it is parsed from the button params. A parse error
 			// only logs and leaves the name null.
@@ -101,7 +101,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 		}
 
 		if (resource != null)
-			return buttonsManager.createButton(null, resource, null);
+			return buttonsManager.createButtonData(null, resource, null);
 
 		return super.createDefaultButton(action, text);
 	}

@@ -25,7 +25,7 @@ public class MessageListAdapter extends BaseAdapter {
         this.owner = owner;
         inflater = LayoutInflater.from(this.owner.getBaseActivity());
         items = new Vector<ConversationMessage>();
-        rowFactory = (MessageRowFactory) ((DefaultUiFactory) AppContext.instance.getUiFactory()).createMessageRowFactory(owner);
+        rowFactory = (MessageRowFactory) ((DefaultUiFactory) AppContext.instance.getUiFactory()).createMessageRowScreen(owner);
     }
     
     public int getCount() {

@@ -13,8 +13,8 @@ class OkButtonListener2 extends ClickHandler {
 		
 		// Without a first button the click does nothing and the popup stays open.
 		if (buttonInfo != null) {
-			ComplexAction actionListener = buttonInfo.createAction(GdxActivityHelper.getChannelMenu());			
-			actionListener.execute();
+			ChainedTask actionListener = buttonInfo.createAction(GdxActivityHelper.getChannelMenu());			
+			actionListener.execute2();
 			
 			popup.close();
 			StageManager.INSTANCE.getScheduler().resume();

@@ -8,10 +8,10 @@ class PanelHideListener implements PendingAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         for (ActionButton button : this.panel.buttons) {
             // Confirm and chat keep their mode. Every other button goes to disabled mode.
-            if (button != null && button.startQueuedActions() != BottomBarAction.CONFIRM && button.startQueuedActions() != BottomBarAction.CHAT) {
+            if (button != null && button.getAction() != BottomBarAction.CONFIRM && button.getAction() != BottomBarAction.CHAT) {
                 button.setPanelMode(PanelMode.PANEL_MODE_DISABLED);
             }
         }

@@ -13,7 +13,7 @@ class PlayListenerBinder implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		this.table.playArea.applyResult(action);
 	}
 }

@@ -8,11 +8,11 @@ class PlayerWinListener implements AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(String spine) {
+    public void onAnimationStarted(String spine) {
     }
 
     @Override
-    public void onAnimationProgress(String spine, float normalized) {
+    public void onFrameUpdate(String spine, float normalized) {
     }
 
     /**
@@ -20,7 +20,7 @@ class PlayerWinListener implements AnimationListener {
      * events are ignored.
      */
     @Override
-    public void onAnimationComplete(String spine) {
+    public void onAnimationFinished(String spine) {
         this.panel.winSprite.setVisible(true);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Queues GamePopups, shows one at a time, and settles conflicts with a rule map keyed
  * "typeA,typeB".
  */
-public class PopupManager extends MessageHandler implements EventHandler {
+public class PopupManager extends StateMachineHost implements EventHandler {
 	
 	private GamePopup currentPopup;
 	private boolean isShowing;
@@ -38,7 +38,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 		} else {
 			loadDefaultRules();
 		}
-		GdxActivityHelper.getGameFragment().getEventRegistry().registerListener(PopupEventType.POPUP_READY, this);
+		GdxActivityHelper.getChannelMenu().addListener(PopupEventType.POPUP_READY, this);
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 		isShowing = true;
 		if (pendingQueue.isEmpty()) {
 			isShowing = false;
-			BuyGoldOverlay.dismissAll();
+			BuyGoldOverlay.restore();
 			return false;
 		} else if(paused) {
 			isShowing = false;
@@ -227,7 +227,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 			if (enabled) {
 				ScreenStage stage = StageManager.INSTANCE.getStage(StageId.SCREEN_STAGE);
 				if (stage != null) {
-					stage.setExcludedActor(activePopup.getContentRoot());
+					stage.excludeActor(activePopup.getContentRoot());
 				}
 				activePopup.showAnimated();
 				// enabled stays false while the popup is on screen; resume() restores it.
@@ -240,8 +240,8 @@ public class PopupManager extends MessageHandler implements EventHandler {
 	}
 
 	protected void onPopupShown() {
-		if (currentPopup.screenName != null) {
-			AnalyticsReporter.reportScreen("Popup " + currentPopup.screenName);
+		if (currentPopup.extraText != null) {
+			AnalyticsReporter.reportScreen("Popup " + currentPopup.extraText);
 		}
 	}
 	
@@ -291,7 +291,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 	}
 
 	@Override
-	protected void registerEvents(EventRegistry eventRegistry) {
+	protected void bindStateMachine(EventRegistry eventRegistry) {
 	}
 	
 }
