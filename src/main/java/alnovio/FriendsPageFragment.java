@@ -12,7 +12,7 @@ public class FriendsPageFragment extends FriendsTabsFragment {
 	
 	@Override
 	protected void getLabel() {
-		// Refreshes the controller's list.
-		getController().refreshList();
+		// Offers the invite channels the settings allow.
+		getMenuActivity().getEventDispatcher().onInviteButtonClicked();
 	}
 }

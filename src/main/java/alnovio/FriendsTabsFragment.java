@@ -56,7 +56,7 @@ public class FriendsTabsFragment extends BuddyListFragment {
 				// Invitations are handled here and not passed to super. Every other message goes
 				// to super.
 				case FRIENDS_INVITATION: {
-					getController().handleInvitation((FriendsInvitationAction) action);
+					getMenuActivity().sendInvite((FriendsInvitationAction) action);
 				} break;
 				default:
 					super.onMessage(action);

@@ -57,7 +57,7 @@ public class GamePopup extends Popup2
 		// The placeholder is filled from the credits amount, with commas when formatAmount is set,
 		// otherwise from the server's credits text.
 		if (saleData != null && subtitle.contains("#Client_CreditsAmount#")) {
-			String credits = saleData.formatAmount ? NumberUtils.formatWithCommas(saleData.creditsAmount) : saleData.creditsText;
+			String credits = saleData.formatAmount ? NumberUtils.formatWithCommas(saleData.creditsAmount) : saleData.text2;
 			subtitle = subtitle.replace("#Client_CreditsAmount#", credits);
 		}
 	}
@@ -131,8 +131,8 @@ public class GamePopup extends Popup2
 				list.add(imageUrl);
 			// Only the first button's images are collected.
 			if (buttons != null && buttons[0] != null) {
-				if (buttons[0].imageUrl != null)
-					list.add(buttons[0].imageUrl);
+				if (buttons[0].defaultImageUrl != null)
+					list.add(buttons[0].defaultImageUrl);
 				if (buttons[0].pressedImageUrl != null)
 					list.add(buttons[0].pressedImageUrl);
 			}

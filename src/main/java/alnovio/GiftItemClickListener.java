@@ -1,6 +1,6 @@
 package alnovio;
 
-class GiftItemClickListener extends TouchHandler {
+class GiftItemClickListener extends ClickHandler {
 
 
     final GiftItemWidget widget;
@@ -12,7 +12,7 @@ class GiftItemClickListener extends TouchHandler {
 
 
     @Override
-    public void onTap(Frame frame, float x, float y) {
+    public void onRelease() {
         // Taps are ignored when the select listener was set to null.
         if (widget.selectListener != null) {
             widget.selectListener.onItemSelected(widget);

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.telletia.infra.application.BaseApplication;
+
 public class GiftListAdapter extends ActionListAdapter {
 
 	public GiftListAdapter(RewardsFragment fragment) {
@@ -16,7 +18,8 @@ public class GiftListAdapter extends ActionListAdapter {
 		switch (action) {
 		// Action 5 invites by email here; other actions fall through to the parent handler.
 		case 5:
-			fragment.getInviteManager().inviteByEmail();
+			fragment.getMenuActivity().setInviteChannel(InviteChannel.MAIL);
+			BaseApplication.getInstance().getDataStore().setInviteCount(1);
 			break;
 		default:
 			super.performAction(position, action);

@@ -66,7 +66,7 @@ public class GiftsFragment extends RewardsFragment {
             switch ((InfraEventType)type)
             {
             case FRIENDS_INVITATION:
-            	getInviteManager().handleInvitation((FriendsInvitationAction)message);
+            	getMenuActivity().sendInvite((FriendsInvitationAction)message);
                 break;
             default:
             	super.onMessage(message);

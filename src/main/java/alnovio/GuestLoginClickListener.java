@@ -24,7 +24,7 @@ class GuestLoginClickListener
         AnalyticsTracker.trackGuestWelcome();
         // An existing session or a stored account id other than -1 skips registration. The flags
         // are forced so that tryFinishLoad depends only on LoginManager.hasSession().
-        if(LoginManager.hasSession() || dataStore.getLoginDetails().getAccountId() != -1)
+        if(LoginManager.hasSession() || dataStore.getLoginDetails().getLoginMethod() != -1)
         {
             fragment.languageReady = true;
             fragment.menuOpened = true;

@@ -470,7 +470,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	 */
 	private void requestList() {
 		//get 15 players:
-		BaseApplication.getInstance().getDataStore().requestPagedList(-1, 15, listCode, 3);
+		BaseApplication.getInstance().getDataStore().sendGrid(-1, 15, listCode, 3);
 		BaseDataStore ds2 = BaseApplication.getInstance().getUserSession();
 		pagerAdapter.setPageText(0, ds2.translate("LOADING_LIST"));
 	}
@@ -500,7 +500,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	}
 	
 	@Override
-	protected void handleEvent(DispatchEvent event)
+	public void onUnhandledEvent(DispatchEvent event)
 	{		
 	}
 

@@ -324,7 +324,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 		rowHolder.avatarImage.setImageBitmap(bmp);
 		
 		if(buddy.lastAchievement != null){
-			bmp = loadBitmap(buddy.lastAchievement.imageUrl, "AchievmentImage");
+			bmp = loadBitmap(buddy.lastAchievement.url, "AchievmentImage");
 			if(bmp != null) {
 				rowHolder.achievementIcon.setImageBitmap(bmp);
 				rowHolder.achievementIcon.setVisibility(View.VISIBLE);

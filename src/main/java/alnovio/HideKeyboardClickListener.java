@@ -12,7 +12,7 @@ public class HideKeyboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ((InputMethodManager) activity.getSystemService("input_method"))
-                .hideSoftInputFromWindow(activity.views.searchField.getWindowToken(), 0);
+                .hideSoftInputFromWindow(activity.views.searchInput.getWindowToken(), 0);
     }
 
     final InviteFriendsActivity activity;

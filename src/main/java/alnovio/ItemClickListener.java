@@ -16,8 +16,8 @@ class ItemClickListener implements android.view.View.OnClickListener {
 		// sent.
 		fragment.needsReload = true;
 		if(fragment.checkFbConnected()){
-			AnalyticsTracker.track(fragment.screen.getBaseActivity().getAppSettings());
-    		LoginManager.getInstance().send(ConnectRequests.create(1, new ActionResultCallback(this)));
+			AnalyticsTracker.trackLoginClick(fragment.screen.getBaseActivity().getLayoutId());
+    		LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new ActionResultCallback(this)));
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class ItemListAdapter extends BaseAdapter
 	 */
 	public ItemListAdapter(BaseFragment fragment)
 	{
-		factory = AppContext.instance.getViewFactory().createMenuItemFactory(fragment);
+		factory = new TextLabelFactory(fragment);
 		entries = new SparseArray<MenuItem>();
 	}
 

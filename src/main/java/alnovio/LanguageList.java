@@ -14,7 +14,7 @@ public class LanguageList extends ListData
 	}
 
 	@Override
-	protected MessageType createDatatype() {
+	public MessageType createDatatype() {
 		return InfraEventType.LIST_LANGUAGES;
 	}
 }

@@ -1,7 +1,7 @@
 package alnovio;
 
 /**
- * Runs the listener first and then sets canAnimateIn on the shared BuyGoldOverlay.instance.
+ * Runs the listener first and then records whether the BuyGoldOverlay may slide in next.
  */
 final class ListenerFlagTask implements Runnable {
   final PopupAction listener;
@@ -15,7 +15,6 @@ final class ListenerFlagTask implements Runnable {
   @Override
   public void run() {
     this.listener.run();
-    // This writes the static instance, not an overlay passed in.
-    BuyGoldOverlay.instance.canAnimateIn = enabled;
+    BuyGoldOverlay.shown = enabled;
   }
 }

@@ -1,6 +1,6 @@
 package alnovio;
 
-class LoadBatchListener extends DataRequest {
+class LoadBatchListener extends DataRequest implements EventHandler {
 	LoadBatch batch;
 
 	protected LoadBatchListener() {
@@ -8,7 +8,7 @@ class LoadBatchListener extends DataRequest {
 	}
 
 	@Override
-	public void handleEvent(DispatchEvent dispatchEvent) {
+	public void handleEvent2(DispatchEvent dispatchEvent) {
 		// Each event counts one completion. Once the count equals the listener count, the batch
 		// dispatches and clears its listeners.
 		this.batch.completedCount = 1 + this.batch.completedCount;

@@ -129,7 +129,7 @@ public class LoginAction extends BaseLoginAction {
     public void onAction(ActivityHost activityHost) {
         ChainedTask action;
         if (isEnabled() && (action = getAction().createAction(activityHost)) != null) {
-            boolean findASeat = getAction().getActionName().equals("FindASeat");
+            boolean findASeat = getAction().getServerRequestId().equals("FindASeat");
             // Only a "FindASeat" action runs. Flag 4 is set before execution, so it runs at most
             // once per instance.
             if (!hasState(4) && findASeat) {

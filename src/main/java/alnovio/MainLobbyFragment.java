@@ -10,7 +10,7 @@ public class MainLobbyFragment extends LobbyFragment{
 		super.onResume();
 		AnalyticsReporter.reportScreen("Main Lobby");
 		((DPBaseMenuActivity) getBaseActivity()).playEnteringLobbySound();
-		((DPBaseMenuActivity) getBaseActivity()).getSaleTopMenuLogic().refresh();
+		((DPBaseMenuActivity) getBaseActivity()).getSaleTopMenuLogic().refreshVisibility();
 	}
 	
 

@@ -23,7 +23,7 @@ public class MainMenuBuilder extends LoginInfoAction {
 		// The cast assumes the handler registered for TIMED_BONUS is a TimedBonusItemBuilder. Any
 		// other type throws ClassCastException.
 		final TimedBonusItemBuilder builder = (TimedBonusItemBuilder) GameModuleRegistry.getInstance().getHandler(
-				GameTypeId.TIMED_BONUS.getValue());
+				GameTypeId.TIMED_BONUS.getLabel());
 		builder.addItemsWithBonusFlag(results, msg, prefix, true);
 	}
 

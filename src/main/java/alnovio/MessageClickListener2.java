@@ -15,12 +15,12 @@ public class MessageClickListener2 implements View.OnClickListener {
 
     /**
      * Records the tapped row, then runs the message's action if it has one. A null result from
-     * runWithResult means nothing further is executed.
+     * createAction means nothing further is executed.
      */
     public void onClick(View view) {
         adapter.owner.selectedPosition = position;
         if (item.action != null) {
-            ChainedTask cet = item.action.runWithResult(adapter.owner.getBaseActivity());
+            ChainedTask cet = item.action.createAction(adapter.owner.getBaseActivity());
             if (cet != null) {
                 cet.execute2();
             }

@@ -23,6 +23,6 @@ public class OnlineFriendsFetchTask extends TimerTask {
     public void run() {
         Logger.debug("OnlineFriendsTimerTask", "#### [FetchOnlineFriendsTimerTask] sending server request....");
         BaseApplication.getInstance().getDataStore()
-                .requestOnlineFriends(-1, 15, 0, 1, -1, false);
+                .sendGrid(-1, 15, 0, 1, -1, false);
     }
 }

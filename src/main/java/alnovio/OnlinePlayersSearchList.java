@@ -21,7 +21,7 @@ public class OnlinePlayersSearchList extends ListData
 	}
 
 	@Override
-	protected MessageType createDatatype()
+	public MessageType createDatatype()
 	{
 		return InfraEventType.LIST_SEARCH_ONLINE_PLAYERS;
 	}

@@ -25,7 +25,7 @@ class PagingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Begin paging.
-		BaseApplication.getInstance().getDataStore().requestBuddyPage(offset, count, listType, 1, owner.host.filter);
+		BaseApplication.getInstance().getDataStore().sendGrid(offset, count, listType, 1, owner.host.filter);
 		owner.host.skipRefresh = true;
 	}
 

@@ -28,7 +28,7 @@ class PagingClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//request a list load:
-		BaseApplication.getInstance().getDataStore().requestPagedList(offset, count, hallId, 3, true);
+		BaseApplication.getInstance().getDataStore().sendGrid(offset, count, hallId, 3, true);
 		//don't erase existing pages unless a successfull response is received:  
 		owner.fragment.keepPagingState  = true;
 	}

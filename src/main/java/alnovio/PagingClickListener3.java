@@ -21,7 +21,7 @@ class PagingClickListener3 implements View.OnClickListener {
 		// Ignored while a page is loading; GiftRowAdapter.setPage clears the flag when the next
 		// page arrives.
 		if (!adapter.fragment.loading) {
-			BaseApplication.getInstance().getDataStore().requestGifts(start, count);
+			BaseApplication.getInstance().getDataStore().sendRange(start, count);
 			adapter.fragment.loading = true;
 		}
 	}

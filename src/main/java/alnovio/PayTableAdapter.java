@@ -46,14 +46,14 @@ public class PayTableAdapter extends BaseAdapter {
    }
 
    /**
-    * Flattens the categories into one list: a header row built from title2, then that category's
+    * Flattens the categories into one list: a header row built from title, then that category's
     * items. Each item must be a PayTableItem, or the cast throws.
     */
    private void buildRows(List<PayTableCategory> categories) {
       rows = new ArrayList<PayTableItem>();
       for (PayTableCategory category : categories) {
-         rows.add(new PayTableItem(category.title2));
-         for (GameMessage item : category.getItems()) {
+         rows.add(new PayTableItem(category.title));
+         for (GameMessage item : category.getElements()) {
             rows.add((PayTableItem) item);
          }
       }

@@ -21,7 +21,7 @@ public class PaymentConfirmClickListener implements View.OnClickListener {
 		// payment is processed with that row's model.
 		if (PaymentActivity.getSelectedRow(activity) != null) {
 			PaymentActivity.launchSelectedPurchase(activity);
-			PaymentActivity.processPayment(activity, PaymentActivity.getSelectedRow(activity).paymentModel);
+			PaymentActivity.applyOffer(activity, PaymentActivity.getSelectedRow(activity).paymentModel);
 		}
 	}
 }

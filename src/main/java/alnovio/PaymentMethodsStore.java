@@ -32,12 +32,12 @@ public class PaymentMethodsStore implements Releasable
 		{
 			switch(data.code)
 			{
-			// these payment types are only listed while the popup state allows them
+			// these in-app payment types are only listed while the billing provider supports them
 			case 4:
 			case 10:
 			case 13:
 			case 15:
-				if (BaseApplication.getInstance().getPopupState() == null || !BaseApplication.getInstance().getPopupState().isActive())
+				if (BaseApplication.getInstance().getPopupState() == null || !BaseApplication.getInstance().getPopupState().isSupported())
 					continue;
 					
 			}

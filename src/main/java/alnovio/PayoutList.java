@@ -22,7 +22,7 @@ public class PayoutList extends ListData {
 	}
 
 	@Override
-	protected MessageType createDatatype() {
+	public MessageType createDatatype() {
 		return GameTypeId.LIST_PAYOUTS;
 	}
 }

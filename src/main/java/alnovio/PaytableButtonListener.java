@@ -18,6 +18,6 @@ class PaytableButtonListener extends ClickHandler{
     public void onRelease() {
 		screen.paytableButton.addAction(Actions.fadeOut(0.2f));
 		// The dismiss listener reaches the button through this listener's screen.
-		GdxActivityHelper.getGameFragment().setDismissListener(new PaytableDismissListener(this));
+		GdxActivityHelper.getGameFragment().runOnDismiss(new PaytableDismissListener(this));
     }
 }

@@ -31,7 +31,7 @@ public class PlayButtonClickListener implements View.OnClickListener
 		
 			MiniGameActivity.setAnimatingView(activity, view);
 		
-			TelletiaPokerApplication.applyScreenSize().getGameController().playGame();
+			TelletiaPokerApplication.applyScreenSize().getDataStore().sendDefaultAction();
 		}	
 	}
 }

@@ -12,7 +12,7 @@ public class PlayerCardsList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameInternalType.LIST_UPDATE_PLAYERS_CARDS;
     }
 }

@@ -20,7 +20,7 @@ public class PlayerProfileClickListener implements View.OnClickListener {
                 Logger.log(this, "This action is restricted by the Guest Restrictions - MENU_PLAYER_PROFILE");
             } else {
                 NavigationResult request = ScreenFactory.createBuilder(logic, 200).build();
-                logic.showScreen(request);
+                logic.showPopup(request);
             }
         }
     }

@@ -16,7 +16,7 @@ class PopupDismissListener2 implements DialogInterface.OnDismissListener {
 	 * advances.
 	 */
 	public void onDismiss(DialogInterface dialog) {
-		LoginManager.getInstance().resumeLogin();
+		LoginManager.getInstance().finishAccountSwitch();
 		this.screen.createDismissListener(popup).onDismiss(dialog);
 	}
 }

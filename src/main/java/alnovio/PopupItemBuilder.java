@@ -7,6 +7,6 @@ public class PopupItemBuilder extends AbstractResultFactory {
 	public void addResult(List<TransporterItem> results, ProtocolMessage msg, String prefix)
 			throws ProtocolException2 {
 		// Always adds exactly one item, built by the client hub's message factory.
-		results.add(ClientHub.getInstance().getMessages().createPopup(msg, prefix));
+		results.add(ClientHub.getInstance().getMessages().createServerPopupInfo(msg, prefix));
 	}
 }

@@ -295,4 +295,8 @@ public abstract class ServerCommandSender {
     public void setInviteCount(int count) {
         send(new FriendsInvitationRequest(count));
     }
+
+    public void deleteMessage(boolean isPublic, long messageId) {
+        send(new DeleteSystemMessageRequest(isPublic, messageId));
+    }
 }
