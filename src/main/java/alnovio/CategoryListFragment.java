@@ -561,4 +561,9 @@ implements EventHandler
     
     protected abstract Object getCachedItems();
         
+    
+    
+    @Override
+    public void onUnhandledEvent( DispatchEvent p_dispatchEvent )
+    {}
 }

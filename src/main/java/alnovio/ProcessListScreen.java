@@ -56,7 +56,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 
 				adapter.needsReload = false;
 				BaseApplication.getInstance().getDataStore()
-				.onListShown();
+				.requestUpdate();
 				break;
 			default:
 				break;
@@ -86,7 +86,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 		holder.list.setEnabled(false);
 
 		final String log = BaseApplication.getInstance()
-				.getUserSession().getGameSettings().imageUrl;
+				.getUserSession().getGameSettings().facebookPromotionUrl;
 		if (log != null) {
 			final ImageRequest req = new ImageRequest(log, this,
 					SaveMode.SAVE_TO_DB, BitmapLoader.class);
@@ -125,7 +125,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	 */
 	protected void reload() {
 		BaseApplication.getInstance().getDataStore()
-		.requestList();
+		.requestProcessOptions();
 
 		clearData();
 		getLabel().emptyList.setText(BaseApplication.getInstance()
@@ -189,7 +189,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	}
 
 	@Override
-	protected void onMessage(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 
 	}
 
@@ -275,7 +275,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	 * Stops the bar timer and recycles the loaded bitmap so neither outlives the screen.
 	 */
 	@Override
-	protected void dispose3() {
+	public void dispose3() {
 		super.dispose3();
 		if (timer != null) {
 			timer.stop();

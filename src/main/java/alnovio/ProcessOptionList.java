@@ -12,7 +12,7 @@ public class ProcessOptionList extends ListData
 	}
 	
 	@Override
-	protected MessageType createDatatype() {
+	public MessageType createDatatype() {
 		return InfraEventType.LIST_PROCESS_OPTIONS;
 	}
 }

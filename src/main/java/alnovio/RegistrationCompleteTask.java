@@ -16,6 +16,6 @@ class RegistrationCompleteTask implements Runnable {
         this.registration.unsubscribeFromEvents();
         this.registration.actionDone = true;
         ProgressManager.stopProgress(this.registration.loadingDialogId);
-        this.registration.showPopup(MenuScreenNavigator.createScreen(this.registration, 15).replaceCurrent().build());
+        this.registration.showPopup(MenuScreenNavigator.createScreen(this.registration, 15).withoutBackStack().build());
     }
 }

@@ -77,9 +77,9 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
         // In exit mode the user is told registration is required, and back in mode 1 quits the
         // app.
         if (exitMode) {
-            ServerPopupInfo popup = ((ConfigObjectFactory) FactoryProvider.getInstance().getConfigFactory()).createBaseObjectWith(InfraEventType.SERVER_POPUP);
+            ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
             popup.title = dataStore.translate("GUEST_REGISTRATION_TITLE");
-            popup.message = dataStore.translate("MUST_REGISTER");
+            popup.text = dataStore.translate("MUST_REGISTER");
             popup.setButtonArray(new ButtonInfo[]{new ButtonInfo((ChainedTask) null, dataStore.translate("BUTTON_OK"))});
             getBaseActivity().showPopupDialog(popup);
         }
@@ -128,7 +128,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
     private void handleLoginResult(AccountInfo2 data) {
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         if (screenMode == 1) {
-            dataStore.getLoginDetails().setLoginDetails(null, null);
+            dataStore.getLoginDetails().setGuestAccount(null, null);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_settings", false);
@@ -138,12 +138,12 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                     waitForProfile();
                 }else{
                     ProgressManager.stopProgress(loadingDialogId);
-                    showPopup(MenuScreenNavigator.createScreen(this, 16).replaceCurrent().withArguments(bundle).build());
+                    showPopup(MenuScreenNavigator.createScreen(this, 16).withoutBackStack().withArguments(bundle).build());
                 }
             }
         } else if (data.justRegistered) {
             ProgressManager.stopProgress(loadingDialogId);
-            showPopup(MenuScreenNavigator.createScreen(this, 16).withArguments(bundle).replaceCurrent().build());
+            showPopup(MenuScreenNavigator.createScreen(this, 16).withArguments(bundle).withoutBackStack().build());
         } else {
             waitForProfile();
         }
@@ -212,7 +212,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
     //endregion
 
     @Override
-    protected void handleBack(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         // Any pending progress dialog is dismissed before deciding where back goes.
         if (loadingDialogId != -1) {
             ProgressManager.stopProgress(loadingDialogId);
@@ -283,9 +283,9 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                                     }
                                 }
                             }
-                            ServerPopupInfo pi = FactoryProvider.getInstance().getConfigFactory().createServerPopup();
+                            ServerPopupInfo pi = ClientHub.getInstance().getMessages().createServerPopupInfo();
                             pi.setButtons(b1, b2);
-                            pi.message = error.message;
+                            pi.text = error.message;
                             activity.showPopupDialog(pi);
                             if (error.invalidFieldIndexes.length > 0) {
                                 Message message = new Message();
@@ -365,7 +365,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                         views.forgotPasswordButton.setVisibility(View.GONE);
                         views.titleText.setVisibility(View.GONE);
                         views.noteText.setVisibility(View.GONE);
-                        if (!settings.sharingActive) {
+                        if (!settings.facebookActive) {
                             views.facebookButton.setVisibility(View.GONE);
                             views.orLoginText.setVisibility(View.GONE);
                         } else {

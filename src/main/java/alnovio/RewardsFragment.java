@@ -70,12 +70,12 @@ public class RewardsFragment extends BaseMenuFragment {
 		}
 
 		// Three tab buttons are expected, one per page.
-		holder.tabButtons[0].setText(BaseApplication.getInstance().getDataStore()
-				.getText("EARN_COINS"));
-		holder.tabButtons[1].setText(BaseApplication.getInstance().getDataStore()
-				.getText("COLLECT_PROMOTIONS"));
-		holder.tabButtons[2].setText(BaseApplication.getInstance().getDataStore()
-				.getText("SEND_FRIENDS_PROMOTIONS"));
+		holder.tabButtons[0].setText(BaseApplication.getInstance().getUserSession()
+				.translate("EARN_COINS"));
+		holder.tabButtons[1].setText(BaseApplication.getInstance().getUserSession()
+				.translate("COLLECT_PROMOTIONS"));
+		holder.tabButtons[2].setText(BaseApplication.getInstance().getUserSession()
+				.translate("SEND_FRIENDS_PROMOTIONS"));
 
 		pagerAdapter = new TabPagerAdapter(this, this, holder.tabWidth);
 		holder.pager.setAdapter(pagerAdapter);
@@ -145,8 +145,8 @@ public class RewardsFragment extends BaseMenuFragment {
 		if (promoCount == 0) {
 			RewardsViewHolder holder = (RewardsViewHolder) getSkin().getData();
 			pagerAdapter.setRowText(1, 0,
-					BaseApplication.getInstance().getDataStore()
-							.getText("PROMOTION_LIST_EMPTY"));
+					BaseApplication.getInstance().getUserSession()
+							.translate("PROMOTION_LIST_EMPTY"));
 			SpannableString content = new SpannableString(BaseApplication.getInstance()
 					.getUserSession().translate("PROMOTION_TAP_TO_SEND"));
 			UnderlineSpan span = new UnderlineSpan();

@@ -14,7 +14,7 @@ public class RoomList extends ListData {
 	}
 	
 	@Override
-	protected MessageType createDatatype() {
+	public MessageType createDatatype() {
 		return GameTypeId.LIST_SINGLE_PLAYER_ROOMS;
 	}
 }

@@ -11,7 +11,7 @@ public class RoomList2 extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameTypeId.LIST_ROOMS;
     }
 }

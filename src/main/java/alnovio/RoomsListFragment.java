@@ -78,7 +78,7 @@ public class RoomsListFragment extends CategoryListFragment
             this.showThumbnail(viewHolder);        
         } else {
         	// if the cached list is not ready - show the loading image
-        	Bitmap defaultBitmap = BaseApplication.getBaseInstance().getScreen().loadBitmap( 179, false );
+        	Bitmap defaultBitmap = BaseApplication.getInstance().getScreen().loadBitmap( 179, false );
         	getCachedBitmap(defaultBitmap.toString(),defaultBitmap);
         	
         	viewHolder.defaultThumb.setImageBitmap(defaultBitmap);
@@ -115,22 +115,22 @@ public class RoomsListFragment extends CategoryListFragment
         // Otherwise its images are prefetched and the tables screen opens.
         if( table.getGameInfo() != null )
         {
-            table.getGameInfo().launch( this.getBaseActivity() ).start();
+            table.getGameInfo().createAction( this.getBaseActivity() ).execute2();
             this.loading = false;
         }
         else
         {
             // fire off the image loading
             
-            if(table.details.imageUrl != null)
+            if(table.details.gameBgUrl != null)
             {
-                String imageUrl = table.details.imageUrl;
-                int imageUrlVersion = table.details.imageUrlVersion;
+                String imageUrl = table.details.gameBgUrl;
+                int imageUrlVersion = table.details.gameBgVersion;
                 DataRequest.sendRequest(imageUrl, imageUrlVersion, false, null);
             }
-            if(table.details.secondaryImageUrl != null)
+            if(table.details.gameBannerUrl != null)
             {
-                DataRequest.sendRequest(table.details.secondaryImageUrl, table.details.secondaryImageUrlVersion, false, null);
+                DataRequest.sendRequest(table.details.gameBannerUrl, table.details.gameBannerVersion, false, null);
             }
             
             int screenId = this.resolveMenuId();
@@ -149,7 +149,7 @@ public class RoomsListFragment extends CategoryListFragment
             FragmentBuilder builder = MenuScreenNavigator.buildScreen(this,screenId);
             builder.withArguments(args);
             
-            this.openScreen(builder.create());
+            this.showPopup(builder.create());
         }
     }
     
@@ -220,7 +220,7 @@ public class RoomsListFragment extends CategoryListFragment
         
         TableInfo table = (TableInfo)item;
         
-        ScaledBitmapLoader screen = BaseApplication.getBaseInstance().getScreen();
+        ScaledBitmapLoader screen = BaseApplication.getInstance().getScreen();
         
         // Categories not listed here leave the result null.
         switch( table.category )
@@ -349,7 +349,7 @@ public class RoomsListFragment extends CategoryListFragment
     protected void requestItems( boolean requestData )
     {  
       updateTitle();
-      TelletiaPokerApplication.applyScreenSize().stopServices().requestRooms(turnDuration, gameStyle, gameType, gamePace, requestData);
+      TelletiaPokerApplication.applyScreenSize().stopServices().sendRoomListRequest(turnDuration, gameStyle, gameType, gamePace, requestData);
     }    
 
 
@@ -357,13 +357,13 @@ public class RoomsListFragment extends CategoryListFragment
 	protected void storeItems(GameMessage[] items) {
 		// Stored under the same key that getCachedItems reads, so the next refresh with these
 		// filters shows this list at once.
-		TelletiaPokerApplication.putItems(this.buildCacheKey(),items);		
+		TelletiaPokerApplication.putGlobal(this.buildCacheKey(),items);		
 	}
 
 
 
 	@Override
 	protected Object getCachedItems() {
-		return TelletiaPokerApplication.getItems(this.buildCacheKey());
+		return TelletiaPokerApplication.getGlobal(this.buildCacheKey());
 	}
 }

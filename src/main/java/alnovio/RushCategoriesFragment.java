@@ -68,7 +68,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 				ButtonInfo button = data.buttons[1];
 			
 				if (button.action.getActionType()!=null && button.action.getActionType().equals(ButtonType.CloseScreen))
-					button.action = GameModuleRegistry.getInstance().getButtonFactory().createButton(ButtonType.Close, 1);
+					button.action = GameModuleRegistry.getInstance().getMessages().createAction(ButtonType.Close, 1);
 			}
 	}
 		
@@ -91,7 +91,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 				gameType,
 				gamePace);
 
-		getClientHub().getGameService().sendBuyInRequest(buyInRequest, tableParams);
+		getMenuActivity().getEventDispatcher().leaveTableAndNavigate(buyInRequest, tableParams);
 		// Cleared only after the request has been sent.
 		loading = false;
 	}
@@ -103,7 +103,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 		// bypassCache is passed through unchanged to requestTables.
 		TelletiaPokerApplication.applyScreenSize()
 			.stopServices()
-			.requestTables(
+			.sendRoomListRequest(
 				turnDuration,
 				gameStyle,
 				gameType,
@@ -128,7 +128,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 		}
 	
 		// Set item image
-		Bitmap bitmap = getItemImage(item);
+		Bitmap bitmap = loadItemImage(item);
 		holder.iconView.setImageBitmap(bitmap);
 		getCachedBitmap(bitmap.toString(), bitmap);
 	
@@ -143,7 +143,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 		// Set click listeners
 		holder.playButton.setOnClickListener(new CategoryClickListener(this, item));
 		holder.playButton.setText(TelletiaPokerApplication.applyScreenSize()
-			.getDataStore()
+			.getUserSession()
 			.translate("BUTTON_PLAY"));
 			
 		holder.rowView.setOnClickListener(new CategoryClickListener(this, item));
@@ -257,12 +257,12 @@ public class RushCategoriesFragment extends CategoryListFragment {
 	@Override
 	protected Object getCachedItems() {
 		// Loading and storing use the same buildCacheKey, so the two stay paired.
-		return TelletiaPokerApplication.loadItems(buildCacheKey());
+		return TelletiaPokerApplication.getGlobal(buildCacheKey());
 	}
 
 	@Override
 	protected void storeItems(GameMessage[] items) {
-		TelletiaPokerApplication.storeItems(buildCacheKey(), items);
+		TelletiaPokerApplication.putGlobal(buildCacheKey(), items);
 	}
 
 	@Override

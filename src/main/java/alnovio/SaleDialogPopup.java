@@ -43,16 +43,16 @@ public class SaleDialogPopup extends Popup2
 
 		GameAssetLoader assetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
 
-		titleStyle = new StyledText(title, style != null ? style.fontStyle : null);
-		subtitleStyle = new StyledText(subtitle, style != null ? style.text : null);
+		titleStyle = new StyledText(title, style != null ? style.titleFontStyle : null);
+		subtitleStyle = new StyledText(subtitle, style != null ? style.subTitleFontStyle : null);
 		// fromButton must return sale data here, because it is dereferenced right away.
 		saleData = SaleData.fromButton(this, true);
 
-		String credits = saleData.formatAmount ? NumberUtils.formatWithCommas(saleData.creditsAmount) : saleData.creditsText;
+		String credits = saleData.formatAmount ? NumberUtils.formatWithCommas(saleData.creditsAmount) : saleData.text;
 		creditsStyle = new StyledText(credits, loadStyle(rd, prefix, "CreditsFontStyle"));
 		getLabelStyle = new StyledText(assetLoader.translate("SALE_DIALOG_GET_LABEL"), loadStyle(rd, prefix, "GetLabelFontStyle"));
 		// Starts as symbol plus server price; applyPrice replaces it with the store price.
-		amountStyle = new StyledText(saleData.currencySymbol + saleData.price, loadStyle(rd, prefix, "AmountFontStyle"));
+		amountStyle = new StyledText(saleData.currencySymbol + saleData.amount, loadStyle(rd, prefix, "AmountFontStyle"));
 
 		// The optional comparison texts are created only when the server sent the matching value.
 		if (saleData.previousAmount != null)
@@ -74,13 +74,13 @@ public class SaleDialogPopup extends Popup2
 		stampIconUrl = ExtraDataReader.getExtraDataString(rd, prefix, "StampIconUrl", false, null);
 		delay = ExtraDataReader.getExtraDataLong(rd, prefix, "GamePopupDelay", false, -1);
 		inGameDelayedAction = (PokerActionProtocol)ExtraDataReader.getExtraData(rd, prefix, "InGameDelayedAction");
-		GameSettings settings = (GameSettings)BaseApplication.getInstance().getUserSession().getSettings();
+		GameSettings settings = (GameSettings)BaseApplication.getInstance().getUserSession().getGameSettings();
 		supportGlow = ExtraDataReader.getExtraDataBoolean(rd, prefix, "SupportGlowAnimation", false, settings.supportGlowAnimation);
 
 		// Ratio of current to previous price, such as 4.99 / 9.98 = 0.5; Float.parseFloat throws
 		// on a non-numeric previousAmount.
 		if (saleData.previousAmount != null)
-			creditsPerUnit = saleData.price / Float.parseFloat(saleData.previousAmount);
+			creditsPerUnit = saleData.amount / Float.parseFloat(saleData.previousAmount);
 	}
 
 	/**

@@ -19,7 +19,7 @@ class SendBackClickListener implements android.view.View.OnClickListener {
 		// progress bar.
 		item.claimed = true;
 		adapter.notifyDataSetChanged();
-		BaseApplication.getInstance().getDataStore().sendGiftBack(item.senderId, item.type, item.code);
+		BaseApplication.getInstance().getDataStore().sendKeyNumberText(item.senderId, item.type, item.code);
 	}
 	
 }

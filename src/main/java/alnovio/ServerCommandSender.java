@@ -283,4 +283,32 @@ public abstract class ServerCommandSender {
         OutgoingEvent event = new OutgoingEvent(null, request, null);
         BaseApplication.getInstance().getSessionManager().getBus().post(event);
     }
+
+    public void requestServerList() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "Servers";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_SERVERS;
+            }
+        });
+    }
+
+    public void requestProcessOptions() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "ProcessOptions";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_PROCESS_OPTIONS;
+            }
+        });
+    }
 }

@@ -2,6 +2,7 @@ package alnovio;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 	    // The layout comes from the skin, and the fragment container attaches it, hence
 	    // attachToRoot is false.
 	    View layoutView = inflater.inflate(getSkin().getInflateId(), viewgroup, false);
-	    bindViews(layoutView);
+	    initBackButton(layoutView);
 	    getSkin().bindView(layoutView);
 	    
 	    return layoutView;
@@ -70,7 +71,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 	@Override
 	protected void fillSettingsItems(SparseArray<MenuItem> itemsVector) {
 		GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
-		GameSettings gss = screen.getDeviceId();
+		GameSettings gss = screen.gameSettings();
 		// SparseArray keeps keys sorted, so the keys decide the display order. The last MenuItem
 		// argument is the code onItemAction switches on.
 		int index = 0;
@@ -116,14 +117,14 @@ public class SettingsMenuFragment extends MenuListFragment {
 	 */
 	private int fillSettingsList() {
 		 GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
-		return screen.clearCredentials() 
+		return screen.loadRemindersActive() 
 				? 34 : 
 					33;
 	}
 
 	private String fillEarnList() {
 		 GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
-		return screen.clearCredentials() 
+		return screen.loadRemindersActive() 
 				? screen.translate(screen.translate("MENU_SETTINGS_REMINDERS_OFF")) : 
 					screen.translate(screen.translate("MENU_SETTINGS_REMINDERS_ON"));
 	}
@@ -141,7 +142,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 	}
 	
 	@Override
-	protected void cancelPendingRequest(DispatchEvent pendingEvent) {
+	public void onUnhandledEvent(DispatchEvent pendingEvent) {
 	    
 	}
 
@@ -158,7 +159,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 		GameAssetLoader screen = TelletiaPokerApplication.applyScreenSize().initPopups();
 		switch (index) {
 		case 100:
-			BaseApplication.getInstance().getDataStore().openServerSelect();
+			BaseApplication.getInstance().getDataStore().requestServerList();
 			break;
 		case 103: {
 	        AccountInfo info = ConnectRequests.create(1, accountListener);
@@ -186,7 +187,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 		case 104: {
 			// Saves the inverted state first, so that the two helpers below read the new state.
 			// The tapped row is then updated in place and the list redrawn.
-			screen.saveRemindersActive(screen.clearCredentials() ? false : true);
+			screen.saveRemindersActive(screen.loadRemindersActive() ? false : true);
 			adapter.entries.get(position).title = fillEarnList();
 			adapter.entries.get(position).iconResId = fillSettingsList();
 			adapter.notifyDataSetChanged();
@@ -265,7 +266,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 	@Override
 	public void onSignOutFinish() {
 		// The navigator stack is cleared before super finishes the sign-out.
-		getMenuActivity().getNavigator().clearStack();
+		getMenuActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		super.onSignOutFinish();
 	}
 	

@@ -105,7 +105,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 	private void requestTourList() {
 		// Clears first, so old boxes stay hidden until the reply arrives.
 		getLabel();
-		TelletiaPokerApplication.applyScreenSize().getDataStore().requestTourTables(tourTypeId);
+		TelletiaPokerApplication.applyScreenSize().getDataStore().sendPlayerAction(tourTypeId);
 	}
 
 	private void styleBox(View box, Bitmap result, int boxIndex) {
@@ -151,7 +151,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
             crownLayout.width = BitmapUtils.scaleFromCachedImage(true, 113, crownLayout.height);
             crownLayout.setMargins((int)((double) boxWidth * 0.025), (int)((double)boxHeight * 0.01), 0, 0);
             crown.setImageBitmap(TelletiaPokerApplication.applyScreenSize().getScreen()
-                    .getImage(113, false));
+                    .loadBitmap(113, false));
             crown.setVisibility(View.VISIBLE);
         }
         
@@ -177,7 +177,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 	private void layoutShootOutText(View lobby) {
         // set shootout image
         shootOutDrawable = new BitmapDrawable(TelletiaPokerApplication.applyScreenSize().getGameClient()
-                .loadImage(getTitleImageKey(), 80));
+                .getBitmap(getBaseActivity(), 80));
         // Title image height is 12.5% of screen height, width keeps its aspect ratio, and title
         // text is half that height; an 800 px screen gives 100 px and 50 px.
         shootOutHeight = (int)((double)0.125 * TelletiaPokerApplication.applyScreenSize().getScreen().getHeight());
@@ -249,7 +249,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
                         amountFields[activeFields].setText(currentTour.diamondsEntryFee);
                         amountFields[activeFields].setVisibility(View.VISIBLE);
                         iconFields[activeFields].setImageBitmap(TelletiaPokerApplication.applyScreenSize().getScreen()
-                                .getImage(116, true));
+                                .loadBitmap(116, true));
                         iconFields[activeFields].setVisibility(View.VISIBLE);
                         activeFields++;
                     }
@@ -352,9 +352,9 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
         layoutShootOutText(baseView);
         
         normalBackground = TelletiaPokerApplication.applyScreenSize().getScreen()
-                .getImage(195,false);
+                .loadBitmap(195,false);
         pressedBackground = TelletiaPokerApplication.applyScreenSize().getScreen()
-                .getImage(196, false);
+                .loadBitmap(196, false);
         playButtonDrawable = new ButtonDrawable(ButtonState.PRESSED, 
                 198,197,false);
         
@@ -369,7 +369,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
     }
     
     @Override
-    protected void handleEvent(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         
     }
     
@@ -395,7 +395,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 		    	    // stays false for this fragment's life, and later LEAVE_TABLE events no longer
 		    	    // refresh the list.
 		    	    if(shouldLeaveOnNavigate){
-		    	        shouldLeaveOnNavigate = TelletiaPokerApplication.getAttribute("LeaveTableFromNavigationMenu") == null;
+		    	        shouldLeaveOnNavigate = TelletiaPokerApplication.getGlobal("LeaveTableFromNavigationMenu") == null;
 		    	    }
 		    	    if(shouldLeaveOnNavigate){
 		    	        requestTourList();

@@ -43,14 +43,14 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
     }
 
     @Override
-    protected void handleEvent(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
     }
 
     @Override
     public void onResume() {
         super.onResume();
         AnalyticsReporter.reportScreen("Sit And Go Lobby");
-        TelletiaPokerApplication.applyScreenSize().onLobbyResumed();
+        TelletiaPokerApplication.applyScreenSize().showTournamentsHost();
         requestTourList();
     }
 
@@ -72,24 +72,24 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
             switch ((GameTypeId) datatype) {
                 case LIST_TOUR_TABLES:
                 case LIST_TABLES:
-                    ListData.List tables = (ListData.List) msg;
-                    adapter.setData(tables);
+                    ListData tables = (ListData) msg;
+                    adapter.setData2(tables);
                     break;
             }
         }
     }
     private void requestTourList() {
-        TelletiaPokerApplication.applyScreenSize().getGameClient().requestTourTables(tourTypeId);
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendPlayerAction(tourTypeId);
     }
 
     @Override
-    protected BaseSkin createSkin() {
-        return ((SkinFactory) AppContext.current.getSkinFactory()).createSitNGoSkin(this);
+    protected BaseSkin createSkin2() {
+        return ((DefaultUiFactory) AppContext.current.getSkinFactory()).createSitNGoGridSkin(this);
     }
 
     @Override
-    protected void dispose() {
-        super.dispose();
+    public void dispose3() {
+        super.dispose3();
         // adapter is created only in setupView, so this assumes setupView has run.
         adapter.release();
     }

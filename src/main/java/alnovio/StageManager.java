@@ -102,4 +102,14 @@ public class StageManager
 		ultimateController = null;
 		seatManager = null;
 	}
+
+	private SoundPlayer lobby;
+
+	/** The table sounds, loaded once on first use. */
+	public SoundPlayer getLobby()
+	{
+		if (lobby == null)
+			lobby = new SoundPlayer();
+		return lobby;
+	}
 }

@@ -11,7 +11,7 @@ public class TableList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameTypeId.LIST_TABLES;
     }
 }

@@ -17,7 +17,7 @@ public class TimedBonusList extends ListData
 	}
 
 	@Override
-	protected MessageType createDatatype()
+	public MessageType createDatatype()
 	{
 		return InfraEventType.LIST_TIMED_BONUS_STEPS;
 	}

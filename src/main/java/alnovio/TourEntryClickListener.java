@@ -28,6 +28,6 @@ class TourEntryClickListener implements View.OnClickListener {
 		FindASeatRequest request = 
 				FindASeatRequest.create(tableCategory, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL);
 		TableParams gameConfig = TableParamsBuilder.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
-		((BaseMenuFragment)adapter.host).getMenuActivity().getEventDispatcher().sendRequest(request, gameConfig);
+		((BaseMenuFragment)adapter.host).getMenuActivity().getEventDispatcher().leaveTableAndNavigate(request, gameConfig);
 	}
 }

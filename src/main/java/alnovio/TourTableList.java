@@ -12,7 +12,7 @@ public class TourTableList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameTypeId.LIST_TOUR_TABLES;
     }
 }

@@ -11,7 +11,7 @@ public class TourTypeList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameTypeId.LIST_TOUR_TYPES;
     }
 }

@@ -161,10 +161,10 @@ public class TournamentTypeFragment extends BaseMenuFragment
             boolean wasOpenedAutomatically)
     {
         // Fire off the image loading
-        if( tourType.tourTypeSettings.imageUrl != null )
+        if( tourType.tourTypeSettings.gameBgUrl != null )
         {
-            String imageUrl = tourType.tourTypeSettings.imageUrl ;
-            int imgUrlVersion = tourType.tourTypeSettings.imageUrlVersion ;
+            String imageUrl = tourType.tourTypeSettings.gameBgUrl ;
+            int imgUrlVersion = tourType.tourTypeSettings.gameBgVersion ;
             DataRequest
                     .sendRequest(
                             imageUrl,
@@ -172,12 +172,12 @@ public class TournamentTypeFragment extends BaseMenuFragment
                             false,
                             null );
         }
-        if( tourType.tourTypeSettings.secondaryImageUrl != null )
+        if( tourType.tourTypeSettings.gameBannerUrl != null )
         {
             DataRequest
                     .sendRequest(
-                            tourType.tourTypeSettings.secondaryImageUrl,
-                            tourType.tourTypeSettings.secondaryImageUrlVersion,
+                            tourType.tourTypeSettings.gameBannerUrl,
+                            tourType.tourTypeSettings.gameBannerVersion,
                             false,
                             null );
         }
@@ -198,7 +198,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
             FragmentBuilder builder =
                     MenuScreenNavigator.buildScreen(this,R.id.screenShootOutTourney).withArguments(args);
             
-            openScreen( builder.create() );
+            showPopup( builder.create() );
         }
         else
         if( tourTypeId == TourTypeInfo.SIT_N_GO_ID
@@ -207,7 +207,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
         	FragmentBuilder builder =
                     MenuScreenNavigator.buildScreen(this,R.id.screenSitNGoTourney).withArguments(args);
             
-            openScreen( builder.create() );
+            showPopup( builder.create() );
         }
     }
 
@@ -240,7 +240,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
 
     private void refreshWallet()
     {
-        TelletiaPokerApplication.applyScreenSize().stopServices().refreshWallet();
+        TelletiaPokerApplication.applyScreenSize().stopServices().sendDealAction();
     }
 
 
@@ -353,7 +353,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
      * @see alnovio.BaseMenuFragment#handleEvent(alnovio.DispatchEvent)
      */
     @Override
-    protected void handleEvent( DispatchEvent p_dispatchEvent )
+    public void onUnhandledEvent( DispatchEvent p_dispatchEvent )
     {}
 
 

@@ -14,7 +14,7 @@ class VerifyEmailDialogAction extends ChainedTask
 	protected boolean doWork() {
 		// remove verify email button from menu list
 		CacheManager.INSTANCE.put("verify email", new byte[] { 1 });
-		BaseApplication.getInstance().getDataStore().releasePopups();
+		BaseApplication.getInstance().getDataStore().sendCallbackRequest();
 		// The rebuild reads the marker written above, so it has to come after the put.
 		adapter.notifyDataSetChanged();
 

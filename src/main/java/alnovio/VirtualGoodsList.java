@@ -12,7 +12,7 @@ public class VirtualGoodsList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return GameTypeId.LIST_VIRTUAL_GOODS;
     }
 }
