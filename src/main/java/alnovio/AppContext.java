@@ -42,4 +42,10 @@ public final class AppContext {
 	public AnalyticsConfig getStyle() {
 		return getUiFactory();
 	}
+
+	private final LobbyLayoutBuilder layoutBuilder = new LobbyLayoutBuilder();
+
+	public LobbyLayoutBuilder getLayoutBuilder() {
+		return layoutBuilder;
+	}
 }

@@ -51,7 +51,7 @@ public class PopupManager2 extends AbstractController {
 				}
 				if (isDispatchMarker(anonymous)) {
 					if (!holdPopups) {
-						listener.showEvent((ServerEvent) anonymous);
+						listener.showEvent((InternalData) anonymous);
 						iterator.remove();
 					}
 				}

@@ -13,7 +13,7 @@ class PotListenerBinder implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		this.table.potArea.createBets(action.chipDenominations);
 	}
 }

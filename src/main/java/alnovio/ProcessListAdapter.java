@@ -117,7 +117,7 @@ public class ProcessListAdapter extends BaseAdapter {
 				convertView = cellFactory.createView(inflater);
 
 				holder = (OptionViewHolder) cellFactory
-						.createHolder(convertView);
+						.createData(convertView);
 
 				convertView.setTag(holder);
 			} else {
@@ -170,7 +170,7 @@ public class ProcessListAdapter extends BaseAdapter {
 
 				case 1:
 					holder.button.label.setText("");
-					holder.button.setImage(null, -1);
+					holder.button.setIcon(null, -1);
 					holder.button
 							.setBackgroundResource(R.drawable.f_connect_button_draw);
 					onClickListener = new ItemClickListener(this,
@@ -270,11 +270,11 @@ public class ProcessListAdapter extends BaseAdapter {
 		final BaseDataStore session = BaseApplication.getInstance()
 				.getUserSession();
 
-		if (session.getLoginDetails().getLoginType() != 1) {
+		if (session.getLoginDetails().getLoginMethod() != 1) {
 			retVal = false;
 
 			ServerPopupInfo popupCm = GameModuleRegistry.getInstance()
-					.getPopups().createServerPopupInfo();
+					.getMessages().createServerPopupInfo();
 
 			popupCm.setTexts(session.translate("FB_REGISTER"), null,
 					session.translate("MUST_CONNECT_FB_MESSAGE"));

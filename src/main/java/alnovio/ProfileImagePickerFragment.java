@@ -177,7 +177,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             }
             
             @Override
-            public void onSwitch(AccountInfo account, AccountInfo2 config) {
+            public void onRequestContinued(AccountInfo account, AccountInfo2 config) {
             }
             
             @Override
@@ -369,7 +369,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      * Dismisses the loading dialog and, in screen mode 0, opens the follow-up screen as a popup.
      */
     @Override
-    protected void handleEvent(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         // Closes any open dialog and resets the id, so a later one can open.
         if (loadingDialogId != -1) {
             ProgressManager.stopProgress(loadingDialogId);
@@ -378,7 +378,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
         // In mode 0 the follow-up screen opens as a popup, and the event is marked as no longer
         // propagating.
         if (screenMode == 0) {
-            showPopup(MenuScreenNavigator.createScreen(this, 15).getParams().build());
+            showPopup(MenuScreenNavigator.createScreen(this, 15).build());
             event.propagating = false;
         }
     }

@@ -13,9 +13,8 @@ public class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click is tracked before the billing dialog is created from the buy button and shown.
+        // The click is tracked before the floating bar's connect action runs.
         AnalyticsTracker.trackLoginClick(logic.getBaseActivity().getLayoutId());
-        IapBillingPackageType iapBillingPackageType = logic.getViewHolder().buyHolder.buyButton.createDialog(logic.getBaseActivity());
-        iapBillingPackageType.show();
+        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).execute2();
     }
 }

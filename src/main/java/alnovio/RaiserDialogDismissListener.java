@@ -13,6 +13,6 @@ class RaiserDialogDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Every close of the raiser window resets the bottom bar's state.
 		Logger.log(this, "Raiser Dialog onDismiss() is done");
-		owner.table.resetState();
+		owner.table.hideConfirm();
 	}
 }

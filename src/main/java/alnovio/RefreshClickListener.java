@@ -14,6 +14,6 @@ public class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A click only toggles the ticker through the logic object.
-        ChannelSaleTopMenuFragmentLogic.toggleTickerOf(logic);
+        ChannelSaleTopMenuFragmentLogic.accessToggleTicker(logic);
     }
 }

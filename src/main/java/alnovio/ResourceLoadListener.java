@@ -19,7 +19,7 @@ class ResourceLoadListener implements ResourceListener {
 		// When the game is visible, showGame takes over and the loaded screen is not applied here.
 		// When hidden, it is applied without setScreen's wrapping.
 		if(game.isGameVisible()) {
-			game.showGame();
+			game.requestInitialTable();
 		}
 		else {
 			game.applyScreen(gameScreen);
@@ -31,7 +31,7 @@ class ResourceLoadListener implements ResourceListener {
 		Logger.log("Resource Loading Failed", descriptor.fileName + (" Due to: "  + e.getCause()));
 		BaseApplication.reportError(e, "LibGDX Resource Loading Failed - "+ descriptor.fileName + (" Due to: "  + e.getCause()));
 		
-		if(GdxActivityHelper.getChannelMenu().isShowing()) {
+		if(GdxActivityHelper.getChannelMenu().isGameReady()) {
 			game.onLeave();
 		}
 	}

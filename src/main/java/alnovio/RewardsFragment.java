@@ -52,7 +52,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	protected void handleEvent(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
 		if (promoCount == 0) {
 			RewardsViewHolder holder = (RewardsViewHolder) getSkin().getData();
-			pagerAdapter.setRowText(1, 0,
+			pagerAdapter.setPageTextAt(1, 0,
 					BaseApplication.getInstance().getUserSession()
 							.translate("PROMOTION_LIST_EMPTY"));
 			SpannableString content = new SpannableString(BaseApplication.getInstance()
@@ -152,11 +152,11 @@ public class RewardsFragment extends BaseMenuFragment {
 			UnderlineSpan span = new UnderlineSpan();
 			content.setSpan(span, 0, content.length(), 0);
 
-			pagerAdapter.setRowText(
+			pagerAdapter.setPageTextAt(
 					1,
 					1,content);
 
-			pagerAdapter.setRowClickListener(
+			pagerAdapter.setPageClickListener(
 					1,
 					1,new SendPromotionClickListener(this, holder));
 		}

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -508,16 +509,16 @@ public class RushBuyInDialog
     case NORMAL:
       if (LoginAction.getInstance().isWaiting())
       {
-        GdxActivityHelper.getInstance().getScreenManager().closeScreen();
+        GdxActivityHelper.getChannelMenu().setGameFragmentVisibility(View.INVISIBLE);
         break;
       }
-      TelletiaPokerApplication.applyScreenSize().stopServices().cancelBuyIn();
+      TelletiaPokerApplication.applyScreenSize().stopServices().sendShowdownAction();
       break;
     case RUSH:
       if (this.isFastFold)
       {
-        TelletiaPokerApplication.applyScreenSize().stopServices().setRushTable(null);
-        GdxActivityHelper.getInstance().getScreenManager().closeScreen();
+        TelletiaPokerApplication.applyScreenSize().stopServices().sendParams(null);
+        GdxActivityHelper.getChannelMenu().setGameFragmentVisibility(View.INVISIBLE);
       }
       break;
     default:

@@ -15,14 +15,14 @@ public class SaleCountDownTimer2 extends CountDownTimer {
     @Override
     public void onTick(long l) {
         // Shows the remaining time on every tick.
-        String time = ChannelSaleTopMenuFragmentLogic.formatTimeOf(logic, l);
-        logic.getViewHolder().timeView.setText(time);
+        String time = ChannelSaleTopMenuFragmentLogic.accessFormatTime(logic, l);
+        logic.getViews().saleTickerTimer.setText(time);
     }
 
     @Override
     public void onFinish() {
-        String time = ChannelSaleTopMenuFragmentLogic.formatTimeOf(logic, 0L);
-        logic.getViewHolder().timeView.setText(time);
-        ChannelSaleTopMenuFragmentLogic.sendSaleEndedOf(logic, ChannelSaleTopMenuFragmentLogic.remainingMillisOf(logic));
+        String time = ChannelSaleTopMenuFragmentLogic.accessFormatTime(logic, 0L);
+        logic.getViews().saleTickerTimer.setText(time);
+        ChannelSaleTopMenuFragmentLogic.accessSendSaleEndedEvent(logic, ChannelSaleTopMenuFragmentLogic.accessRemainingMillis(logic));
     }
 }

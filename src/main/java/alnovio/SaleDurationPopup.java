@@ -25,7 +25,7 @@ public class SaleDurationPopup extends ExternalGamePopup
 		// A restored type-1005 sale with a positive end time keeps its deadline for type 2003
 		// popups.
 		if (ViewUtils.restoreLimitedTimeSale()) {
-			LimitedTimeSalePopup saleData = (LimitedTimeSalePopup)TelletiaPokerApplication.getCachedObject("LimitedTimeSaleData");
+			LimitedTimeSalePopup saleData = (LimitedTimeSalePopup)TelletiaPokerApplication.getGlobal("LimitedTimeSaleData");
 			if (saleData != null && saleData.popupType == 1005 &&
 				popupType == 2003 && saleData.saleEndTime > 0)
 			{

@@ -81,7 +81,7 @@ public class ScreenshotDialog extends BaseDialog2 {
         }
         releaseBitmap();
         if (this.accountSettings != null) {
-            LoginManager.getInstance().release(this.accountSettings);
+            LoginManager.getInstance().clearCallbacks(this.accountSettings);
         }
     }
 
@@ -150,7 +150,7 @@ public class ScreenshotDialog extends BaseDialog2 {
         // PNG is lossless, so the quality value 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         BitmapUtils.recycleBitmap(bitmap);
-        String savedPath = FileManager.saveFile(filePath, new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), -1, FileEncoding.NONE);
+        String savedPath = FileManager.writeStream(filePath, new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), -1, FileEncoding.NONE);
         // Register the saved file with the media gallery
         ContentValues contentValues = new ContentValues(3);
         contentValues.put("title", fileName);
@@ -225,7 +225,7 @@ public class ScreenshotDialog extends BaseDialog2 {
      */
     protected String getShareMessage() {
         GameAssetLoader popups = TelletiaPokerApplication.applyScreenSize().initPopups();
-        return popups.translate("SCREENSHOT_POST_MESSAGE") + " " + popups.getDeviceId().shareLink;
+        return popups.translate("SCREENSHOT_POST_MESSAGE") + " " + popups.gameSettings().facebookAppLink;
     }
 
     public void setDismissListener(ScreenshotDismissListener screenshotDismissListener) {

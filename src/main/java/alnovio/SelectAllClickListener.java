@@ -12,7 +12,7 @@ public class SelectAllClickListener implements View.OnClickListener {
         // performClick toggles the checkbox first, so the adapter applies its new checked state to
         // every friend.
         activity.views.selectAllCheckBox.performClick();
-        activity.views.friendAdapter.setAllSelected(activity.views.selectAllCheckBox.isChecked());
+        activity.views.adapter.setSelectAll(activity.views.selectAllCheckBox.isChecked());
     }
 
     public SelectAllClickListener(InviteFriendsActivity activity) {

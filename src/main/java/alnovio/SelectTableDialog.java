@@ -73,7 +73,7 @@ public class SelectTableDialog extends BaseDialog2 {
       tableList.getLayoutParams().width = (int) (Gdx.graphics.getWidth() * 0.562f);
       // Rows come straight from the room list's array, and its length is the row count.
       adapter = new TableListAdapter2(getContext(),
-            tableLimits.getRooms());
+            (RoomInfo[]) tableLimits.getElements());
       tableList.setAdapter(adapter);
    }
 

@@ -16,7 +16,7 @@ class SelectTableDialogDismissListener implements DialogInterface.OnDismissListe
 		UltimateGameController popupManager = StageManager.INSTANCE.getUltimateController();
 		if (!popupManager.playNextQueued()
 				&& DPGameGdxFragment.getGameScreenOf(owner.fragment) != null) {
-			owner.fragment.getTableController().reset();
+			owner.fragment.getTableController().onLeave();
 		}
 	}
 }

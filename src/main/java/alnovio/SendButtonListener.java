@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.utils.Timer;
+
 class SendButtonListener implements PendingAction {
 
 
@@ -14,6 +16,6 @@ class SendButtonListener implements PendingAction {
     @Override
     public void run() {
         // Defers building the first page by 0.01 seconds.
-        TaskTimer.schedule(new SendDelayTask(this), 0.01F);
+        Timer.schedule(new SendDelayTask(this), 0.01F);
     }
 }

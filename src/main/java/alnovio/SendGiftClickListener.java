@@ -11,8 +11,12 @@ class SendGiftClickListener extends ClickHandler {
     }
 
     @Override
-    public void onPressed() {
+    public void onTap() {
         GiftDialog giftDialog = StageManager.INSTANCE.getGiftDialog();
-        giftDialog.open(this.infoView.seatData.profile.nickname);
+        giftDialog.open(this.infoView.seatData.name);
+    }
+
+    @Override
+    public void onRelease() {
     }
 }

@@ -28,9 +28,9 @@ class ShootoutPlayClickListener implements View.OnClickListener {
             FindASeatRequest equest = FindASeatRequest.create(
             		lobby.tours.get(tourIndex).tableCategory, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL);
 			TableParams paramBundle = TableParamsBuilder
-					.createWithTourType(SeatRequestType.NORMAL, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL, 
+					.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL, 
 							TourType.fromValue(Integer.valueOf(lobby.tourTypeId)));
-			lobby.getMainActivity().getTableController().findSeat(equest, paramBundle);
+			lobby.getMenuActivity().getEventDispatcher().leaveTableAndNavigate(equest, paramBundle);
         }
     }
 }

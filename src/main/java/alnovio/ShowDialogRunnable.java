@@ -24,18 +24,18 @@ public class ShowDialogRunnable implements Runnable {
 		// while not focusable and takes the activity's system UI flags. Focus is restored only
 		// after that.
 		if (Build.VERSION.SDK_INT > 10) {
-			DPGameGdxFragment.getProgressDialog(fragment).getWindow()
+			DPGameGdxFragment.getProgressDialogOf(fragment).getWindow()
 					.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-			DPGameGdxFragment.getProgressDialog(fragment).show();
-			DPGameGdxFragment.getProgressDialog(fragment).getWindow().getDecorView()
+			DPGameGdxFragment.getProgressDialogOf(fragment).show();
+			DPGameGdxFragment.getProgressDialogOf(fragment).getWindow().getDecorView()
 					.setSystemUiVisibility(
 							fragment.getChannelActivity().getWindow().getDecorView()
 									.getSystemUiVisibility());
-			DPGameGdxFragment.getProgressDialog(fragment).getWindow().clearFlags(
+			DPGameGdxFragment.getProgressDialogOf(fragment).getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		} else {
-			DPGameGdxFragment.getProgressDialog(fragment).show();
+			DPGameGdxFragment.getProgressDialogOf(fragment).show();
 		}
 
 	}

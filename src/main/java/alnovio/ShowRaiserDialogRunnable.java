@@ -19,19 +19,19 @@ public class ShowRaiserDialogRunnable implements Runnable {
 	public void run() {
 		// Skips while a raiser window is showing. A hidden window is reused with the amount it was
 		// created with. The raise range is reset before every show.
-		if (DPGameGdxFragment.getOverlayWindowFrom(fragment) == null
-				|| !DPGameGdxFragment.getOverlayWindowFrom(fragment).isShowing()) {
-			if (DPGameGdxFragment.getOverlayWindowFrom(fragment) == null) {
-				DPGameGdxFragment.showOverlayWindow(fragment, (int) table.getAmount());
+		if (DPGameGdxFragment.getOverlayWindowOf(fragment) == null
+				|| !DPGameGdxFragment.getOverlayWindowOf(fragment).isShowing()) {
+			if (DPGameGdxFragment.getOverlayWindowOf(fragment) == null) {
+				DPGameGdxFragment.createOverlayWindowOf(fragment, (int) table.getHeight());
 			}
-			DPGameGdxFragment.getOverlayWindowFrom(fragment).setOnDismissListener(
+			DPGameGdxFragment.getOverlayWindowOf(fragment).setOnDismissListener(
 					new RaiserDialogDismissListener(this));
-			DPGameGdxFragment.getOverlayWindowFrom(fragment).setRaiseRange(
+			DPGameGdxFragment.getOverlayWindowOf(fragment).setRaiseRange(
 					seat.tableBigBlindValue,
 					config.minRaise,
 					config.maxRaise,
 					config.currentBets);
-			DPGameGdxFragment.getOverlayWindowFrom(fragment).show();
+			DPGameGdxFragment.getOverlayWindowOf(fragment).show();
 		}
 	}
 }

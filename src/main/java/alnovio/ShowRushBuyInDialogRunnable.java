@@ -16,7 +16,7 @@ public class ShowRushBuyInDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A new dialog is built only when none is stored or the stored one is hidden, so repeated
-		// posts do not stack. The table controller refreshes only when a dialog is shown.
+		// posts do not stack. Rendering is requested only when a dialog is shown.
 		if (DPGameGdxFragment.getStageHolder(fragment) == null
 				|| !DPGameGdxFragment.getStageHolder(fragment).isShowing()) {
 			DPGameGdxFragment.setStageHolder(fragment, new RushBuyInDialog(fragment.getChannelActivity(),
@@ -26,7 +26,7 @@ public class ShowRushBuyInDialogRunnable implements Runnable {
 
 			DPGameGdxFragment.getStageHolder(fragment).show();
 
-			fragment.getTableController().refresh();
+			fragment.refresh();
 		}
 	}
 }

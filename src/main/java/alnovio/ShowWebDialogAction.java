@@ -21,7 +21,7 @@ class ShowWebDialogAction extends ChainedTask
         final Uri uri = Uri.parse(url);
         // The URL is parsed and re-serialised through Uri before it reaches the dialog options.
         final WebDialogOptions dialogOptions = new WebDialogOptions(uri.toString());
-        final WebViewDialog dialog = new WebViewDialog(activity.getActivity(), dialogOptions);
+        final WebViewDialog dialog = new WebViewDialog(activity.getHostActivity(), dialogOptions);
         // Unlike ShowWebDialogSimpleAction, this attaches a HelpWebViewClient bound to this
         // dialog, and sets it before show().
         HelpWebViewClient webViewClient = new HelpWebViewClient(dialog);

@@ -20,7 +20,7 @@ class ShowWebDialogSimpleAction extends ChainedTask
     {
         final Uri uri = Uri.parse(url);
         WebDialogOptions options = new WebDialogOptions(uri.toString());
-        WebViewDialog websiteDialog = new WebViewDialog(activity.getActivity(), options);
+        WebViewDialog websiteDialog = new WebViewDialog(activity.getHostActivity(), options);
         // No custom web view client is set, unlike ShowWebDialogAction, which adds a
         // HelpWebViewClient.
         websiteDialog.show();

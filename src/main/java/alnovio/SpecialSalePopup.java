@@ -87,7 +87,7 @@ public class SpecialSalePopup extends BasePopup {
 
     private void createPriceLabel() {
         BitmapFont bitmapFont = GameAssetManager.resolveCurrent().
-                getFont("britanic_colored.fnt", "britanic_colored.png");
+                getCompositeRegion("britanic_colored.fnt", "britanic_colored.png");
         LabelStyle labelStyle = new LabelStyle(bitmapFont, bitmapFont.getColor());
         priceLabel = new WrappedLabel(gameData.title, labelStyle, true);
         GlyphLayout layout = priceLabel.getGlyphLayout();
@@ -128,7 +128,7 @@ public class SpecialSalePopup extends BasePopup {
 
 
     @Override
-    protected boolean showAnimated() {
+    protected boolean createEventHandler() {
         return false;
     }
 

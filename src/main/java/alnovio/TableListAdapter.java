@@ -88,7 +88,7 @@ public class TableListAdapter extends BaseAdapter {
 
             // Set texts and put normal layout
             owner.emptyText.setVisibility(View.INVISIBLE);
-            owner.titleText.setTextSize(BaseApplication.getInstance().getScreen().getResolutions() * owner.textScale);
+            owner.titleText.setTextSize(BaseApplication.getInstance().getScreen().getHeight() * owner.textScale);
             owner.titleText.setVisibility(View.VISIBLE);
             owner.hideFullLayout.setVisibility(View.VISIBLE);
             owner.hideEmptyLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A touch at 0, 0 or over either pair passes true to e() on both main bets.
+ * A touch at 0, 0 or over either pair activates both main bets.
  */
 class TableTouchListener extends ClickListener {
     final BettingTable table;
@@ -19,8 +19,8 @@ class TableTouchListener extends ClickListener {
                 table.hitsPair(table.leftPair, x, y)
                 ||
                 table.hitsPair(table.rightPair, x, y)) {
-            table.leftPair.startQueuedActions().e(true);
-            table.rightPair.startQueuedActions().e(true);
+            table.leftPair.startQueuedActions().createEventHandler();
+            table.rightPair.startQueuedActions().createEventHandler();
         }
     }
 }

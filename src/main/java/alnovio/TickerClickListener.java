@@ -15,8 +15,8 @@ public class TickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The origin is set before the dialog reads the sale data. The ticker is then hidden and
         // the dialog shown.
-        ChannelSaleTopMenuFragmentLogic.getSaleDataOf(logic).origin = "ticker_origin";
-        LimitedTimeSaleDialog dialog = new LimitedTimeSaleDialog(logic.getBaseActivity(), logic.getBaseActivity(), ChannelSaleTopMenuFragmentLogic.getSaleDataOf(logic));
+        ChannelSaleTopMenuFragmentLogic.accessSaleData(logic).origin = "ticker_origin";
+        LimitedTimeSaleDialog dialog = new LimitedTimeSaleDialog(logic.getBaseActivity(), logic.getBaseActivity(), ChannelSaleTopMenuFragmentLogic.accessSaleData(logic));
         logic.getBaseActivity().showEvent(new TickerEvent(TickerEventType.HIDE_TICKER));
         dialog.show();
     }

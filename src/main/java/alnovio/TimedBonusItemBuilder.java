@@ -47,7 +47,7 @@ public class TimedBonusItemBuilder extends AbstractResultFactory {
 
 		// Type 0 stores the settings globally under its config prefix. Type 1 adds a balance
 		// update. Other types add nothing more.
-		switch (newTimedBonus.bonusType) {
+		switch (newTimedBonus.mode) {
 			case 0:
 				final String key = newTimedBonus.getConfigPrefix();
 				BaseApplication.putGlobal(key, newTimedBonus);

@@ -13,10 +13,8 @@ public class TimedPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tracked with screen code 3, then the same billing dialog as the plain purchase click
-        // opens.
+        // Tracked with screen code 3, then the same connect action as the plain click runs.
         AnalyticsTracker.trackScreenClick(3, logic.getBaseActivity().getLayoutId());
-        IapBillingPackageType iapBillingPackageType = logic.getViewHolder().buyHolder.buyButton.createDialog(logic.getBaseActivity());
-        iapBillingPackageType.show();
+        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).execute2();
     }
 }

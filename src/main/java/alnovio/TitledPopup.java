@@ -2,7 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -24,8 +24,8 @@ public class TitledPopup extends BasePopup {
     @Override
 	protected void handleItem(ImageRequest loadedImage) {
 		super.handleItem(loadedImage);
-		if (loadedImage.url.equals(gameData.iconUrl)) {
-			imageActor = new AnimatedImage(new BitmapFont((Pixmap) loadedImage.result.data));
+		if (loadedImage.url.equals(gameData.imageUrl)) {
+			imageActor = new AnimatedImage(new Texture((Pixmap) loadedImage.result.data));
 			queueImageLayout();
 		} 
 	}
@@ -47,7 +47,7 @@ public class TitledPopup extends BasePopup {
 	}
     
     private void buildSubtitle() {
-		TtfFont fontRegion = GameAssetManager.resolveCurrent().getRegion("Britannic_Bold.ttf", 17);
+		NamedTexture fontRegion = GameAssetManager.resolveCurrent().getRegion("Britannic_Bold.ttf", 17);
 		LabelStyle labelStyle = new LabelStyle(fontRegion, Color.WHITE);
 		float maxTextWidth = getWidth() * 0.43f;
 		

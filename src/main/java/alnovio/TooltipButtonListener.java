@@ -24,6 +24,6 @@ public class TooltipButtonListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		AnalyticsTracker.trackFacebookClick("Tool Tip");
-		tooltipViews.loginData.action.forActivity(logic.getBaseActivity()).execute();
+		tooltipViews.loginData.action.createAction(logic.getBaseActivity()).execute2();
 	}
 }

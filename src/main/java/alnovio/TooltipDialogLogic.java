@@ -44,7 +44,7 @@ public class TooltipDialogLogic extends BaseSkin {
 	}
 
 	private void bindTooltip(View view, TooltipDialogViews views) {
-		views.loginData = (TooltipDialogSettings) TelletiaPokerApplication.getSharedObject(TooltipDialogSettings.DATA_KEY);
+		views.loginData = (TooltipDialogSettings) TelletiaPokerApplication.getGlobal(TooltipDialogSettings.DATA_KEY);
 		views.tooltipLayout = (RelativeLayout) view.findViewById(R.id.tooltipDialogLayout);
 		// hidden until the push-down animation has been created
 		if (views.pushDownAnimation == null) {

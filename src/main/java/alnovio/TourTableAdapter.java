@@ -134,7 +134,7 @@ public class TourTableAdapter extends BaseAdapter {
 			winLabelStr = "PRIZE_POOL"; 
 		}
 		winLabelStr = BaseApplication.getInstance().getUserSession()
-				.getLocalized(winLabelStr);
+				.translate(winLabelStr);
 
 		itemViewHolder.winLabel.setText(winLabelStr);
 
@@ -166,7 +166,7 @@ public class TourTableAdapter extends BaseAdapter {
 		}
 
 		label = BaseApplication.getInstance().getUserSession()
-				.getLocalized(label);
+				.translate(label);
 
 		itemViewHolder.blindOrFeeAmount.setText(intoFee);
 		itemViewHolder.blindOrFeeLabel.setText(label);

@@ -15,7 +15,7 @@ class VerifyEmailClickListener implements android.view.View.OnClickListener {
 	public void onClick(View arg0) {
 		// Popup texts are looked up by key in the user session's translations.
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
-		ServerPopupInfo popup = GameModuleRegistry.getInstance().getPopupManager().newPopup();
+		ServerPopupInfo popup = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
 		popup.setTexts(dataStore.translate("VERIFY_EMAIL_HEADER"), null, dataStore.translate("VERIFY_EMAIL_POPUP"));
 		// The verify button runs VerifyEmailAction2; the cancel button is given no task.
 		popup.setButtons(new ButtonInfo(new VerifyEmailAction2(this), dataStore.translate("BUTTON_VERIFY")), new ButtonInfo((ChainedTask) null, dataStore.translate("BUTTON_CANCEL")));

@@ -18,6 +18,6 @@ class WelcomeMenuClickListener
     {
         // Tracks the email choice, then opens menu screen 1 without clearing the back stack.
         AnalyticsTracker.trackEmailWelcome();
-        fragment.navigateTo(MenuScreenNavigator.create(fragment, 1).build());
+        fragment.showPopup(MenuScreenNavigator.create(fragment, 1).build());
     }
 }

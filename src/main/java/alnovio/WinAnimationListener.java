@@ -8,15 +8,15 @@ class WinAnimationListener implements AnimationListener {
     }
 
     @Override
-    public void onAnimationProgress(String spine, float normalized) {
+    public void onFrameUpdate(String spine, float normalized) {
     }
 
     @Override
-    public void onAnimationStart(String spine) {
+    public void onAnimationStarted(String spine) {
     }
 
     @Override
-    public void onAnimationComplete(String spine) {
+    public void onAnimationFinished(String spine) {
         // The view is hidden once the animation ends. PlayerPanel.playAll makes it visible again
         // before replaying.
         this.view.setVisible(false);

@@ -8,17 +8,17 @@ class WinAnimationListener2 implements AnimationListener {
     }
 
     @Override
-    public void onEvent(String eventName, float param) {
+    public void onFrameUpdate(String eventName, float param) {
     }
 
     @Override
-    public void onStart(String animationName) {
+    public void onAnimationStarted(String animationName) {
     }
 
     @Override
-    public void onComplete(String animationName) {
+    public void onAnimationFinished(String animationName) {
         // Deactivates and then disposes the actor on completion, so the animation plays once.
-        this.actor.setActive(false);
-        this.actor.disposeAndClear();
+        this.actor.setVisible(false);
+        this.actor.dispose();
     }
 }

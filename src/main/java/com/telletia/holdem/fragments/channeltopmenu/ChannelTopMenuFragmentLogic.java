@@ -1098,4 +1098,8 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		// Run the task after the remaining delay, then at a fixed interval
 		onlineFriendsTimer.scheduleAtFixedRate(onlineFriendsTask, delay, 180000L);
 	}
+
+	public static LimitedTimeSalePopup getLimitedTimeSaleData(ChannelTopMenuFragmentLogic logic) {
+		return logic.limitedTimeSaleData;
+	}
 }
