@@ -298,5 +298,31 @@ public abstract class ServerCommandSender {
 
     public void deleteMessage(boolean isPublic, long messageId) {
         send(new DeleteSystemMessageRequest(isPublic, messageId));
+    public void requestServerList() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "Servers";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_SERVERS;
+            }
+        });
+    }
+
+    public void requestProcessOptions() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "ProcessOptions";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_PROCESS_OPTIONS;
+            }
+        });
     }
 }
