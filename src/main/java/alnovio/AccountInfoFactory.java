@@ -5,6 +5,6 @@ final class AccountInfoFactory implements ResultFactory {
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
 		// Delegates to the hub's MessageSet; prefix is forwarded unchanged.
-		return ClientHub.getInstance().getMessages().createAccountInfo(data, prefix);
+		return ClientHub.getInstance().getMessages().createAccountInfo2(data, prefix);
 	}
 }

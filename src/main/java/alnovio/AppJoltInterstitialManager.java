@@ -157,11 +157,11 @@ public class AppJoltInterstitialManager extends AbstractController
             switch( data.api )
             {
                   case 2:
-                        FeatureFlags.INSTANCE.onActivity(host.getActivity(), data.theme);
+                        FeatureFlags.INSTANCE.onActivity(host.getHostActivity(), data.theme);
                         break;
                   
                   case 3:
-                        ForegroundState.INSTANCE.onActivity(host.getActivity(), false);
+                        ForegroundState.INSTANCE.onActivity(host.getHostActivity(), false);
                         break;
                   default:
                         BaseApplication.reportError(new Throwable(), "Unknown interstitial API sent from server. [InterstitialData=" + data + "]");

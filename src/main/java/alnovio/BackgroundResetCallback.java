@@ -12,14 +12,14 @@ public class BackgroundResetCallback implements AnimationEndListener {
     @Override
     public void onAnimationEnd() {
         // Does nothing when no coin animation exists.
-        if(ChannelSaleTopMenuFragmentLogic.coinAnimationOf(logic) != null) {
+        if(ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic) != null) {
             // The cast assumes the current background is an AnimatedFrameDrawable. It is stopped
             // before the coin animation replaces it.
-            AnimatedFrameDrawable tmpDrawable1 = (AnimatedFrameDrawable)logic.getViewHolder().backgroundView.getBackground();
+            AnimatedFrameDrawable tmpDrawable1 = (AnimatedFrameDrawable)logic.getViews().floatingBarIcon.getBackground();
             tmpDrawable1.stop();
-            logic.getViewHolder().backgroundView.setBackgroundDrawable(null);
-            logic.getViewHolder().backgroundView.setBackgroundDrawable(ChannelSaleTopMenuFragmentLogic.coinAnimationOf(logic));
-            ChannelSaleTopMenuFragmentLogic.coinAnimationOf(logic).scheduleRestart(false);
+            logic.getViews().floatingBarIcon.setBackgroundDrawable(null);
+            logic.getViews().floatingBarIcon.setBackgroundDrawable(ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic));
+            ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic).scheduleRestart(false);
         }
     }
 }

@@ -14,7 +14,7 @@ public class BuddyList extends GameMessage
 	public PlayerInfoItem[] players;
 	public int playerPosition;
 
-	public BuddyList(ProtocolMessage msg, String prefix) throws ProtocolException 
+	public BuddyList(ProtocolMessage msg, String prefix) throws ProtocolException2 
 	{
 		this.title = msg.getString(prefix + "Title", true);
 		this.category = msg.getInt(prefix + "Category", true);

@@ -12,7 +12,7 @@ public class BuyGoldButton extends ToggleButtonBase {
     }
 
     @Override
-    protected void onClicked() {
+    protected void startQueuedActions() {
         AnalyticsTracker.trackBuyButtonTest("Clicked");
 
         Bundle args = new Bundle();
@@ -20,22 +20,22 @@ public class BuyGoldButton extends ToggleButtonBase {
         FragmentBuilder builder = ScreenFactory.createFragment(GdxActivityHelper.getChannelMenu(), 3);
         builder.setExtras(args);
         GameFragment game = GdxActivityHelper.getGameFragment();
-        game.getNavigator().showScreen(builder.build());
+        game.game.getHostScreen().showScreen(builder.build());
     }
 
     @Override
-    protected String getNormalImageName() {
+    protected String getNormalBackground() {
         return "buy_button_normal";
     }
 
     @Override
-    protected String getPressImageName() {
+    protected String runDeferredActions() {
         return "buy_button_press";
     }
 
     @Override
     protected String iconName() {
-        return defaultIconName;
+        return unsetIcon;
     }
 
     @Override
@@ -45,6 +45,6 @@ public class BuyGoldButton extends ToggleButtonBase {
 
     @Override
     public float getContentY() {
-        return ScreenConfig.height - (getHeight() + margin * 1.5f);
+        return ScreenConfig.height - (getHeight() + padding * 1.5f);
     }
 }

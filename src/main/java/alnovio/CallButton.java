@@ -20,8 +20,8 @@ public class CallButton extends ActionButton
 			raiserPanel.dismiss();
 		}
 		// The result of c() must not be null, because its endActionTime is read for tracking.
-		GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().c();
-		PokerTableActions pokerActions = TelletiaPokerApplication.applyScreenSize().b();
+		GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
+		PokerTableActions pokerActions = TelletiaPokerApplication.applyScreenSize().stopServices();
 		// Analytics is recorded before the bet action is sent.
 		AnalyticsTracker.trackBetAction(null, BetAction2.Call, gameTurn.endActionTime);
 		pokerActions.sendBetAction();

@@ -14,22 +14,22 @@ public class CameraButton extends ToggleButtonBase {
     //endregion
 
     @Override
-    protected void onClicked() {
+    protected void startQueuedActions() {
         // Disabled on click so repeated taps don't toggle the camera again. It stays disabled
         // until setButtonEnabled(true) is called.
-        if (isButtonEnabled()) {
+        if (isBackgroundReady()) {
             setButtonEnabled(false);
             StageManager.INSTANCE.getScheduler().getCameraController().toggleCamera();
         }
     }
 
     @Override
-    protected String getNormalImageName() {
+    protected String getNormalBackground() {
         return "top_button_normal";
     }
 
     @Override
-    protected String getPressImageName() {
+    protected String runDeferredActions() {
         return "top_button_normal_press";
     }
 
@@ -45,6 +45,6 @@ public class CameraButton extends ToggleButtonBase {
 
     @Override
     public float getContentY() {
-        return ScreenConfig.height - (getHeight() + margin);
+        return ScreenConfig.height - (getHeight() + padding);
     }
 }

@@ -21,7 +21,7 @@ public class CheckButton extends AnteButton {
     }
 
     @Override
-    public String getLabel() {
+    public String getLabelText() {
 
         return "Check";
     }
@@ -42,6 +42,6 @@ public class CheckButton extends AnteButton {
     @Override
     protected void performAction() {
         TelletiaPokerApplication.applyScreenSize().stopServices()
-                .sendAction(UltimateAction.Check);
+                .sendPlayAction(UltimateAction.Check);
     }
 }

@@ -7,7 +7,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
  */
 public class CheckButton2 extends ActionButton {
     @Override
-    public BottomBarAction startQueuedActions() {
+    public BottomBarAction getAction() {
         return BottomBarAction.CHECK;
     }
 
@@ -20,7 +20,7 @@ public class CheckButton2 extends ActionButton {
         if (raiserPanel != null && raiserPanel.isShowing()) {
             raiserPanel.dismiss();
         }
-        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().getGameTurn();
+        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
         TelletiaPokerApplication dpApp = TelletiaPokerApplication.applyScreenSize();
         sender = dpApp.stopServices();
         // Tracked before sending. The first argument is null here, where ConfirmButton passes a
@@ -30,7 +30,7 @@ public class CheckButton2 extends ActionButton {
     }
 
     @Override
-    protected String getButtonId() {
+    protected String getButtonKey() {
         return "BOTTOM_BAR_CHECK_BUTTON";
     }
 
@@ -40,7 +40,7 @@ public class CheckButton2 extends ActionButton {
     }
 
     @Override
-    protected DpImageButtonConfig runDeferredActions() {
+    protected DpImageButtonConfig getButtonStyle() {
         DpImageButtonConfig config = new DpImageButtonConfig();
         config.skin = this.atlas;
         config.upName = "bottombar_btn_mid_right_glow";

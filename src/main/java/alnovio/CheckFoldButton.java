@@ -5,7 +5,7 @@ package alnovio;
  */
 public class CheckFoldButton extends ActionButton {
     @Override
-    public BottomBarAction startQueuedActions() {
+    public BottomBarAction getAction() {
         return BottomBarAction.CHECK_FOLD;
     }
 
@@ -17,7 +17,7 @@ public class CheckFoldButton extends ActionButton {
 
     @Override
     protected void performAction() {
-        BottomBar3 bottomBar = (BottomBar3) getPanel();
+        BottomBar3 bottomBar = (BottomBar3) getParent();
         // The choice is made at press time from the bar's current bet state: check if bit 2 is
         // enabled, fold otherwise.
         boolean canCheck = bottomBar.createEventHandler();
@@ -31,7 +31,7 @@ public class CheckFoldButton extends ActionButton {
     }
 
     @Override
-    protected String getButtonId() {
+    protected String getButtonKey() {
         return "BOTTOM_BAR_CHECK_FOLD_BUTTON";
     }
 
@@ -41,7 +41,7 @@ public class CheckFoldButton extends ActionButton {
     }
 
     @Override
-    protected DpImageButtonConfig runDeferredActions() {
+    protected DpImageButtonConfig getButtonStyle() {
         DpImageButtonConfig config = new DpImageButtonConfig();
         config.skin = this.atlas;
         config.upName = "bottombar_btn_mid_left_glow";

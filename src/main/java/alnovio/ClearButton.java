@@ -18,7 +18,7 @@ public class ClearButton extends AnteButton {
     }
 
     @Override
-    public String getLabel() {
+    public String getLabelText() {
 
         return "Clear";
     }
@@ -45,9 +45,9 @@ public class ClearButton extends AnteButton {
         TableScene scene = ((TableScene) StageManager.INSTANCE
                 .getPopupManager());
 
-        scene.getAnteArea().setSelectedButton((AnteButton) null);
+        scene.getAnteArea().onAction((AnteButton) null);
 
-        scene.getPlayArea().setSelectedButton((AnteButton) null);
+        scene.getPlayArea().onAction((AnteButton) null);
 
     }
 }

@@ -8,7 +8,7 @@ class CloseButtonCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Keeps the button's right side about 13% of its width away from the screen's right edge.
 		this.table.closeButton.setX(ScreenConfig.width
 				- (this.table.closeButton.getWidth() * 1.13f));

@@ -9,18 +9,18 @@ public class ConfirmButton extends ActionButton {
     }
 
     @Override
-    public BottomBarAction startQueuedActions() {
+    public BottomBarAction getAction() {
         return BottomBarAction.CONFIRM;
     }
 
     @Override
     protected void performAction() {
-        updateTurnState();
+        sendConfirm();
     }
 
-    private void updateTurnState() {
+    private void sendConfirm() {
         StageManager.INSTANCE.getLobby().playSound(R.raw.raiser_confirm);
-        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().getGameTurn();
+        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
         RaiserPanel raiserPanel = GdxActivityHelper.getGameFragment().getOverlayWindow();
         // Without a panel the amount is 0, but the block below still needs a panel. A negative
         // amount sends nothing.
@@ -32,13 +32,13 @@ public class ConfirmButton extends ActionButton {
             PokerTableActions sender = TelletiaPokerApplication.applyScreenSize().stopServices();
             sender.sendBalanceUpdate(nAmount);
             AnalyticsTracker.trackBetAction(RaiserType.Raiser, BetAction2.Bet, gameTurn.endActionTime, raiserPanel.getLabel());
-            ((BottomBar3) getPanel()).hideConfirm();
+            ((BottomBar3) getParent()).hideConfirm();
             raiserPanel.dismiss();
         }
     }
 
     @Override
-    protected String getButtonId() {
+    protected String getButtonKey() {
         return "BOTTOM_BAR_CONFIRM_BUTTON";
     }
 
@@ -48,7 +48,7 @@ public class ConfirmButton extends ActionButton {
     }
 
     @Override
-    protected DpImageButtonConfig runDeferredActions() {
+    protected DpImageButtonConfig getButtonStyle() {
         DpImageButtonConfig config = new DpImageButtonConfig();
         config.skin = this.atlas;
         config.upName = "bottombar_btn_right_glow";

@@ -20,7 +20,7 @@ public class DealButton extends AnteButton {
     }
 
     @Override
-    public String getLabel() {
+    public String getLabelText() {
 
         return "Deal";
     }
@@ -46,7 +46,7 @@ public class DealButton extends AnteButton {
                 .getPopupManager());
 
         TelletiaPokerApplication.applyScreenSize().stopServices()
-                .placeBets(scene.getAnteBetAmount(), scene.getPlayBetAmount());
+                .sendPayoutUpdate(scene.getAnteBetAmount(), scene.getPlayBetAmount());
 
     }
 }

@@ -14,8 +14,8 @@ class EmoteStartCallback implements PendingAction {
 
     @Override
     public void run() {
-        StageManager.INSTANCE.getSoundPlayer().playSound(R.raw.all_in);
+        StageManager.INSTANCE.getLobby().playSound(R.raw.all_in);
         this.seatView.emotePanel.setVisible(true);
-        this.seatView.emotePanel.play();
+        this.seatView.emotePanel.playAll();
     }
 }

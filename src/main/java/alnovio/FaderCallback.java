@@ -8,7 +8,7 @@ class FaderCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Fixed spot for the warning panel, set only when this callback runs.
 		this.table.fader.setX(ScreenConfig.width * .14f);
 		this.table.fader.setY(ScreenConfig.toWorldY(.15f));

@@ -2,9 +2,9 @@ package alnovio;
 
 class FlashEffectRunner implements Runnable {
 	final TopBarPanel topBar;
-	final Element flashEffect;
+	final AnimatedImage flashEffect;
 
-	FlashEffectRunner(TopBarPanel topBar, Element flashEffect) {
+	FlashEffectRunner(TopBarPanel topBar, AnimatedImage flashEffect) {
 		this.topBar = topBar;
 		this.flashEffect = flashEffect;
 	}
@@ -14,6 +14,6 @@ class FlashEffectRunner implements Runnable {
 	 */
 	@Override
 	public void run() {
-		topBar.removeChild(flashEffect);
+		topBar.removeActor(flashEffect);
 	}
 }

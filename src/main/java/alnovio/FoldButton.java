@@ -20,7 +20,7 @@ public class FoldButton extends AnteButton {
     }
 
     @Override
-    public String getLabel() {
+    public String getLabelText() {
 
         return "Fold";
     }
@@ -41,6 +41,6 @@ public class FoldButton extends AnteButton {
     @Override
     protected void performAction() {
         TelletiaPokerApplication.applyScreenSize().stopServices()
-                .sendAction(UltimateAction.Fold);
+                .sendPlayAction(UltimateAction.Fold);
     }
 }

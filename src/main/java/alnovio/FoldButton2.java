@@ -14,16 +14,16 @@ public class FoldButton2 extends ActionButton {
     public FoldButton2() {
         // Fast fold is decided once, at construction. Later settings changes do not switch an
         // existing button.
-        updateTurnState();
+        initFastFold();
     }
 
-    private void updateTurnState() {
+    private void initFastFold() {
         DPGameGdxFragment fragment = GdxActivityHelper.getGameFragment();
         TelletiaPokerApplication dpApp = TelletiaPokerApplication.applyScreenSize();
-        TelletiaApplication crossApp = dpApp.initPopups();
-        GameSettings gameSettings = crossApp.getSettings();
+        GameAssetLoader crossApp = dpApp.initPopups();
+        GameSettings gameSettings = crossApp.gameSettings();
         // Fast fold only at RUSH pace, and only when fastFoldPreTurnEnabled is false.
-        if (fragment.getGameVariant() == GamePace.RUSH && !gameSettings.fastFoldPreTurnEnabled) {
+        if (fragment.getGamePace() == GamePace.RUSH && !gameSettings.fastFoldPreTurnEnabled) {
             this.fastFoldEnabled = true;
         } else {
             this.fastFoldEnabled = false;
@@ -58,7 +58,7 @@ public class FoldButton2 extends ActionButton {
     }
 
     @Override
-    public BottomBarAction startQueuedActions() {
+    public BottomBarAction getAction() {
         return BottomBarAction.FOLD;
     }
 
@@ -70,7 +70,7 @@ public class FoldButton2 extends ActionButton {
         if (raiserPanel != null && raiserPanel.isShowing()) {
             raiserPanel.dismiss();
         }
-        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().getGameTurn();
+        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
         TelletiaPokerApplication dpApp = TelletiaPokerApplication.applyScreenSize();
         sender = dpApp.stopServices();
         AnalyticsTracker.trackBetAction(null, BetAction2.Fold, gameTurn.endActionTime);
@@ -78,7 +78,7 @@ public class FoldButton2 extends ActionButton {
     }
 
     @Override
-    protected String getButtonId() {
+    protected String getButtonKey() {
         return this.fastFoldEnabled ? "BOTTOM_BAR_FAST_FOLD_BUTTON" : "BOTTOM_BAR_FOLD_BUTTON";
     }
 
@@ -95,7 +95,7 @@ public class FoldButton2 extends ActionButton {
     }
 
     @Override
-    protected DpImageButtonConfig runDeferredActions() {
+    protected DpImageButtonConfig getButtonStyle() {
         DpImageButtonConfig config = new DpImageButtonConfig();
         config.skin = this.atlas;
         if (this.fastFoldEnabled) {

@@ -37,8 +37,8 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
     public void dispose() {
         super.dispose();
         GameAssetManager.disposeAll();
-        TelletiaPokerApplication.removeData("ProtocolRequestMsgKey");
-        TelletiaPokerApplication.removeData("ProtocolGameParamsKey");
+        TelletiaPokerApplication.removeGlobal("ProtocolRequestMsgKey");
+        TelletiaPokerApplication.removeGlobal("ProtocolGameParamsKey");
     }
     
     public void resetLoading() {
@@ -141,10 +141,10 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 			loading = false;
 			onLeave();
 		}
-		else if(GdxActivityHelper.getChannelMenu().isShowing()) {
+		else if(GdxActivityHelper.getChannelMenu().isGameReady()) {
 			onViewChanged(e);
 		} else if(getHostScreen().getLayoutId() == 4) {
-			restartScreen();
+			getHostScreen().refreshScreen();
 		}
 		ProgressManager.stopProgressByKey("LeaguesMapProgress");
 	}

@@ -41,7 +41,7 @@ public enum GooglePlayReporter
 	{
 		boolean bLeagueRankReported = false;
 		
-		if (!TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings().leaderboardReportingEnabled)
+		if (!TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().gpLeaderboardReportActive)
 		{
 			Logger.log(reporterTag, 
 					"Client's Leaderboard reportintg DISABLED by GameSettings");
@@ -89,7 +89,7 @@ public enum GooglePlayReporter
 	{
 		boolean bAchievementReported = false;
 		
-		if (!TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings().achievementsReportingEnabled)
+		if (!TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().gpAchievementsReportActive)
 		{
 			Logger.log(reporterTag, 
 					"Client's Achievements reportintg DISABLED by GameSettings");

@@ -46,7 +46,7 @@ public enum GuestRestrictionsManager
 		
 		// Only login type 2 counts as guest. Every other login type is never restricted, whatever
 		// the mask holds.
-		boolean isGuest = BaseApplication.getInstance().getUserSession().getLoginInfo().getLoginType() 
+		boolean isGuest = BaseApplication.getInstance().getUserSession().getLoginDetails().getLoginMethod() 
 				== 2;
 		boolean actionIsLocked = isGuest && restrictions.hasRestriction(restriction);
 		

@@ -13,15 +13,14 @@ public class HeartbeatScheduler extends StageTimer
     {
         super(null);
         
-        addTimerListener(UiEventType.SCHEDULE, new HeartbeatListener(this));
+        addListener(UiEventType.SCHEDULE, new HeartbeatListener(this));
         // The first run is a single ping after pingDelay.
         this.schedule(BaseApplication.getInstance().getResources().getInteger( ResourceIds.pingDelay ), 1);
     }
     
-    @Override
     public void reset()
     {
-        super.reset();
+        stop();
         Logger.debug(TAG, "reset()");
         
         // In the Ping phase the existing schedule is simply restarted. Otherwise it returns to

@@ -8,7 +8,7 @@ class HelpButtonCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// A negative X leaves 23% of the button's width off the left edge.
 		this.table.helpButton.setX(-(this.table.helpButton.getWidth() * .23f));
 		this.table.helpButton.setY(ScreenConfig.toWorldY(0.57f));

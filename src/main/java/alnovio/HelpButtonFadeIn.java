@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class HelpButtonFadeIn implements PendingAction {
 	final TableScene table;
 	final float progress;
@@ -10,12 +12,12 @@ class HelpButtonFadeIn implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// A negative X leaves 23% of the button's width off the left edge while returning to full
 		// scale.
-		this.table.helpButton.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo(
+		this.table.helpButton.addAction(Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo(
 						-(this.table.helpButton.getWidth() * .23f),
 						ScreenConfig.toWorldY(.55f), progress)));
 	}

@@ -17,6 +17,6 @@ class HideViewRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		GdxActivityHelper.getChannelMenu().setVisibility(View.INVISIBLE);
+		GdxActivityHelper.getChannelMenu().setGameFragmentVisibility(View.INVISIBLE);
 	}
 }

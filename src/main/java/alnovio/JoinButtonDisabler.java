@@ -12,6 +12,6 @@ class JoinButtonDisabler implements Runnable {
 
     @Override
     public void run() {
-        this.panel.joinButton.setEnabled(false);
+        this.panel.joinButton.setDisabled(true);
     }
 }

@@ -14,9 +14,9 @@ class JoinButtonToggle implements PendingAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         if (!this.enabled) {
-            this.panel.joinButton.setEnabled(false);
+            this.panel.joinButton.setDisabled(true);
         } else {
             this.panel.joinButton.addAction(this.panel.buildJoinAnimation());
         }

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 class LeftAreaFadeIn implements PendingAction {
 	final TableScene table;
 	final float progress;
@@ -10,11 +12,11 @@ class LeftAreaFadeIn implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Restores full scale and moves to x .359 of the width, not the .33 used at build time.
-		this.table.leftArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo(ScreenConfig.width * .359f,
+		this.table.leftArea.addAction(Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo(ScreenConfig.width * .359f,
 						ScreenConfig.toWorldY(.25f), progress)));
 		
 	}

@@ -18,7 +18,7 @@ public class LoyaltyUpdate extends GameMessage
 		this.lifetimeAmount = status.lifetimeAmount;
 	}
 	
-	public LoyaltyUpdate(ProtocolMessage msg, String prefix) throws ProtocolException 
+	public LoyaltyUpdate(ProtocolMessage msg, String prefix) throws ProtocolException2 
 	{
 		// The dot is added here, so prefix "Loyalty" reads "Loyalty.LifetimeAmount".
 		this.lifetimeAmount = msg.getInt(prefix + ".LifetimeAmount",  true);

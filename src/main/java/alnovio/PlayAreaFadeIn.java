@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+
 class PlayAreaFadeIn implements PendingAction {
 	final TableScene table;
 	final float progress;
@@ -10,13 +13,13 @@ class PlayAreaFadeIn implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
-		SceneAction action = ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo(ScreenConfig.width * 0.188f,
+	public void run() {
+		ParallelAction action = Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo(ScreenConfig.width * 0.188f,
 						ScreenConfig.toWorldY(0.62f), progress));
 		
 		// The settle step runs only after this move ends, so it reads playArea's final position.
-		this.table.playArea.addAction(ActionBuilder.sequence(action, ActionBuilder.run(new PlayAreaSettle(this))));
+		this.table.playArea.addAction(Actions.sequence(action, Actions.run(new PlayAreaSettle(this))));
 	}
 }

@@ -25,12 +25,12 @@ public class PreLoader extends AnimatedGroup {
   }
 
   private void startQueuedActions() {
-    AnimationConfig animationConfig = new AnimationConfig(this);
-    animationConfig.atlasPath = "libgdx/XXL/PreLoader/preloader.atlas";
+    AnimationState animationConfig = new AnimationState(this);
+    animationConfig.path = "libgdx/XXL/PreLoader/preloader.atlas";
     animationConfig.layer = DrawLayer.IN_FRONT;
-    animationConfig.frameDuration = 0.03f;
+    animationConfig.duration = 0.03f;
     // Integer.MAX_VALUE loops make the spinner run until it is disposed.
-    animationConfig.loopCount = Integer.MAX_VALUE;
+    animationConfig.loops = Integer.MAX_VALUE;
     registerAnimation(animationConfig);
     // The same atlas path is used here and in dispose; all three must match.
     addSkippedId("libgdx/XXL/PreLoader/preloader.atlas");

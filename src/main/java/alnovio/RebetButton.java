@@ -37,7 +37,7 @@ public class RebetButton extends AnteButton {
       // The reset runs first, so the ante and play amounts below are read after it.
       tableScene.resetTable(this);
       TelletiaPokerApplication.applyScreenSize().stopServices()
-            .placeAction(tableScene.getAnteBetAmount(), tableScene.getPlayBetAmount());
+            .sendPayoutUpdate(tableScene.getAnteBetAmount(), tableScene.getPlayBetAmount());
    }
 
 }

@@ -12,17 +12,17 @@ class RefreshCallbacks implements ActionListener {
 
 	@Override
 	public void onSuccess() {
-		parentCallback.clickListener.fragment.screen.refresh();
+		parentCallback.clickListener.fragment.screen.reload();
 	}
 
 	@Override
 	public void onFailure() {
-		parentCallback.clickListener.fragment.screen.refresh();
+		parentCallback.clickListener.fragment.screen.reload();
 	}
 
 	@Override
 	public void onCancel() {
-		parentCallback.clickListener.fragment.screen.refresh();
+		parentCallback.clickListener.fragment.screen.reload();
 	}
 
 	

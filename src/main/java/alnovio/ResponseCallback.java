@@ -12,7 +12,7 @@ class ResponseCallback implements AccountSettings {
 
 	@Override
 	public void onRequestFailed(AccountInfo arg0, ErrorCode arg1, String arg2) {
-		action.fragment.screen.refresh();
+		action.fragment.screen.reload();
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class ResponseCallback implements AccountSettings {
 
 	@Override
 	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
-		this.action.fragment.screen.refresh();
+		this.action.fragment.screen.reload();
 	}
 	
 }

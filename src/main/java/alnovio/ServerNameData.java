@@ -4,7 +4,7 @@ public class ServerNameData extends GameMessage{
 
 	public String serverName  = null;
 
-	public ServerNameData(ProtocolMessage msg, String tag) throws ProtocolException
+	public ServerNameData(ProtocolMessage msg, String tag) throws ProtocolException2
 	{
 		// Left null when the ServerName key is absent.
 		this.serverName = msg.getStringOrDefault(tag+"ServerName", false,null);

@@ -8,7 +8,7 @@ public class SetExpressCheckout extends GameMessage
 	 * All four values are mandatory. Any missing key aborts parsing with ProtocolException, so no
 	 * partly filled checkout exists.
 	 */
-	public SetExpressCheckout(ProtocolMessage msg, String prefix) throws ProtocolException
+	public SetExpressCheckout(ProtocolMessage msg, String prefix) throws ProtocolException2
 	{
 		this.token = msg.getString(prefix+"Token", true);
 		this.uri = msg.getString(prefix+"Uri", true);

@@ -17,6 +17,6 @@ class ShowViewRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		GdxActivityHelper.getChannelMenu().setVisibility(View.VISIBLE);
+		GdxActivityHelper.getChannelMenu().setGameFragmentVisibility(View.VISIBLE);
 	}
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Timer;
 
-public class ShowdownHighlighter extends BaseGameScreen {
+public class ShowdownHighlighter extends StateMachineHost {
     ShowdownListener listener;
     private LinkedList<PotEntry> pending = new LinkedList<>();
     private LinkedList<PlayerSeat> highlighted = new LinkedList<>();
@@ -39,13 +39,13 @@ public class ShowdownHighlighter extends BaseGameScreen {
                 RunnableAction dimAction = Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        seat.getCardView().setTint(PlayingCard.GREY_TINT);
+                        seat.getCardView().layoutChildrenFromBounds(PlayingCard.GREY_TINT);
                     }
                 });
                 SequenceAction sequence = Actions.sequence(delay, dimAction);
                 // A false return from addActions means the dim action is run through c() instead
                 // of being queued.
-                if (!seat.getCardView().addActions(new Action[]{sequence})) {
+                if (!seat.getCardView().playActions(new Action[]{sequence})) {
                     dimAction.run();
                 }
             }
@@ -85,7 +85,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
     }
 
     private void highlightEntry(PotEntry entry) {
-        ArrayList<CommunityDialog> list = StageManager.INSTANCE.getTournamentManager().getTable().getBoardCards();
+        ArrayList<CommunityDialog> list = StageManager.INSTANCE.getTournamentManager().getCardsGroup().getCards();
         // Skipped when any board card is unrevealed or the player's card ids are null or empty.
         if (canHighlight(list, entry.indices)) {
             animateEntry(entry, Actions.run(new Runnable() {
@@ -112,13 +112,13 @@ public class ShowdownHighlighter extends BaseGameScreen {
             RunnableAction hideAction = Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    seat.getCardView().onHighlightDone();
+                    seat.getCardView().runDeferredActions();
                 }
             });
             Action[] actions = {sequence, hideAction};
             // If the card view refuses the actions, all three actions are run through c()
             // directly.
-            if (!seat.getCardView().addActions(actions)) {
+            if (!seat.getCardView().playActions(actions)) {
                 markAction.run();
                 hideAction.run();
                 action.run();
@@ -136,7 +136,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
     private boolean allRevealed(ArrayList<CommunityDialog> list) {
         boolean revealed;
         for (CommunityDialog dialog : list) {
-            if (dialog.runDeferredActions() == null) {
+            if (dialog.getCard() == null) {
                 revealed = false;
                 return revealed;
             }
@@ -157,7 +157,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
                     matched = false;
                 }
             }
-            setCardHighlight(matched, dialog.runDeferredActions());
+            setCardHighlight(matched, dialog.getCard());
         }
     }
 
@@ -202,7 +202,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
         // entries. Winners with no seat are skipped.
         for (int i = 0; i < length; i++) {
             for (SeatedPlayer player : pots[i].players) {
-                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(player.playerId);
+                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(player.playerId);
                 if (seat != null) {
                     seats.add(seat);
                 }
@@ -211,7 +211,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
 
         ShowdownHand[] showdownHands = history.hands;
         for (ShowdownHand hand : showdownHands) {
-            PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(hand.playerAtSeat.playerId);
+            PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(hand.playerAtSeat.playerId);
             if (seat != null) {
                 // Keyed by player name, so a winner with no shown hand gets null indices.
                 cardsByPlayer.put(seat.getPlayerName(), hand.cards);
@@ -238,7 +238,7 @@ public class ShowdownHighlighter extends BaseGameScreen {
     }
 
     @Override
-    protected void registerEvents(EventRegistry registry) {
+    protected void bindStateMachine(EventRegistry registry) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TaskState extends DispatchEvent
   }
 
   @Override
-  public int getMacroType()
+  public int getMacroType2()
   {
     return 0;
   }

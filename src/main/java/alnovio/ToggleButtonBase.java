@@ -9,9 +9,9 @@ public abstract class ToggleButtonBase extends AnimatedGroup
 {
   protected static final String unsetIcon = null;
   /**
-   * Evaluates to 4, up to float rounding, for any nonzero baseWidth.
+   * Evaluates to 4, up to float rounding, for any nonzero width.
    */
-  public static final float padding = ScreenConfig.baseWidth * (4.0F / ScreenConfig.baseWidth);
+  public static final float padding = ScreenConfig.width * (4.0F / ScreenConfig.width);
   private DpImageButton background;
   private AnimatedImage icon;
   private DpSkin atlas;

@@ -102,7 +102,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
                 break;
         }
 
-        ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId(getBaseActivity(), menuId);
+        ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(getBaseActivity(), menuId);
 
         // With no links the given listener is used. Otherwise the first link's icon becomes the
         // background, and the click listener receives the whole list.
@@ -110,7 +110,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
             button.setOnClickListener(listener);
         } else {
             DynamicLink dynamicLink = dynamicLinks.get( 0 );
-            Bitmap didBitmap = DynamicLinksManager.INSTANCE.getIconBitmap(dynamicLink.iconUrl);
+            Bitmap didBitmap = DynamicLinksManager.INSTANCE.getIconBitmap2(dynamicLink.iconUrl);
             // If the icon bitmap is not loaded yet, the button keeps its current background but
             // still gets the link listener.
             if(didBitmap!=null) {
@@ -141,12 +141,12 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
         if (activity instanceof MainMenuGenActivity) {
             BottomBarViewHolder vh = getBinding();
 
-            int interval = TelletiaPokerApplication.applyScreenSize().getSettings().getMenuSettings().flipInterval;
+            int interval = TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().buttonFlipTime;
             Logger.log(this, "===> setting flipInterval="+interval);
             vh.flipper.setFlipInterval(interval);
 
             int menuType = ((MainMenuGenActivity)activity).getMenuType();
-            ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getSubDynamicLinksByMenuId(activity, menuType);
+            ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getSubDynamicLinksByMenuId2(activity, menuType);
 
             // Clears previous children so repeated builds do not stack duplicate banners.
             vh.flipper.removeAllViews();
@@ -186,7 +186,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
                             }
                         }
                     }
-                    ai.bitmap = DynamicLinksManager.INSTANCE.getIconBitmap(dynamicLink.iconUrl);
+                    ai.bitmap = DynamicLinksManager.INSTANCE.getIconBitmap2(dynamicLink.iconUrl);
                     // Links whose icon bitmap is not available are skipped.
                     if (ai.bitmap != null) {
                         AddViewLayout addView = new AddViewLayout(activity, activity, ai);
@@ -278,7 +278,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
     }
 
     @Override
-    protected void onBackReceived(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
         Logger.log(this, "onBackReceived()");
     }
 
@@ -380,9 +380,9 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
 
     private void removeDynamicLinksListeners() {
         Logger.log(this, "removeDynamicLinksManagerListener()");
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this);
-        DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_FAILED, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this);
+        DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_FAILED, this);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
         BaseActivity activity = getBaseActivity();
 
         if (activity instanceof ChannelMenuActivity) {
-            if (TelletiaPokerApplication.applyScreenSize().getSettings().getMenuSettings().activeMenuId == -1) {
+            if (TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().mainMenuTimedBonusId == -1) {
                 getBinding().flipper.setVisibility(View.VISIBLE);
                 ((ChannelMenuActivity) activity).hideMenu();
             } else {

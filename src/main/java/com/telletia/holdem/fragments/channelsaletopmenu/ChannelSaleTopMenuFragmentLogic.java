@@ -119,7 +119,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
 
     @Override
     protected BaseSkin createSkin2() {
-        return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createSkin(this);
+        return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createFloatingBarSkin(this);
     }
 
     public FloatingBarViews getViews() {
@@ -171,7 +171,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
     }
 
     @Override
-    protected void onBackReceived(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
 
     }
 
@@ -230,7 +230,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
      * later call.
      */
     @Override
-    protected void dispose3() {
+    public void dispose3() {
         super.dispose3();
 
         if (countDownTimer != null) {

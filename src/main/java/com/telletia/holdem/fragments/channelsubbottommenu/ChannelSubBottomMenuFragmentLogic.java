@@ -34,9 +34,9 @@ import alnovio.AppContext;
 public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 	
 	@Override
-	protected BaseSkin createSkin() {
+	protected BaseSkin createSkin2() {
 		return ((DefaultUiFactory) AppContext.instance.getUiFactory()).
-				createSubMenuSkin(this);
+				createTooltipSkin(this);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 	}
 
 	@Override
-	protected void onEvent(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 
 	}
 
@@ -99,7 +99,7 @@ public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 			case ACCOUNT_INFO:
 				// The buddies restriction is evaluated again on every ACCOUNT_INFO, so it follows
 				// changes in account state.
-				applyGuestRestriction(GuestRestrictionsManager.INSTANCE.isRestricted(
+				applyGuestRestriction(GuestRestrictionsManager.INSTANCE.isActionRestricted(
 						GuestRestriction.MENU_BUDDIES_SCREEN));
 				break;
 
@@ -126,7 +126,7 @@ public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 	}
 
 	@Override
-	protected void dispose3() {
+	public void dispose3() {
 		super.dispose3();
 	}
 

@@ -32,7 +32,7 @@ public class ChannelTotalBottomMenuFragmentLogic extends BaseMenuFragment {
     
     @Override
     protected BaseSkin createSkin2() {
-		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createChannelTotalBottomMenuSkin(this);
+		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createBuddiesIndicatorSkin(this);
 	}
 
 	protected BuddiesIndicatorViewHolder getLabel() {
@@ -72,7 +72,7 @@ public class ChannelTotalBottomMenuFragmentLogic extends BaseMenuFragment {
     } 
     
     @Override
-	protected void onEventDispatched(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 		// Dispatched events are ignored by this menu.
 	}
 	
@@ -105,7 +105,7 @@ public class ChannelTotalBottomMenuFragmentLogic extends BaseMenuFragment {
     }
     
     @Override
-	protected void dispose3() {
+	public void dispose3() {
 
 		refreshMenu();
     	super.dispose3();

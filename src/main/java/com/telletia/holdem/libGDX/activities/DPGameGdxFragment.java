@@ -44,6 +44,7 @@ import alnovio.MessageDialogRunnable;
 import alnovio.ModelHolder;
 import alnovio.PlayerSeat;
 import alnovio.PokerGame;
+import alnovio.PokerTableActions;
 import alnovio.Popup2;
 import alnovio.ProtocolException2;
 import alnovio.RaiserPanel;
@@ -66,6 +67,7 @@ import alnovio.TableParams;
 import alnovio.TableParamsBuilder;
 import alnovio.TournamentPopup;
 import alnovio.ButtonInfo;
+import alnovio.ClientHub;
 import alnovio.GameAssetManager;
 
 import java.util.Vector;
@@ -150,7 +152,7 @@ public class DPGameGdxFragment extends GameFragment {
         if (restartEvent == null) {
             restartEvent = new ActivityRestartEvent(ActivityEventType.ACTIVITY_ON_RESTART);
         }
-        getChannelActivity().registerEvent(restartEvent);
+        getChannelActivity().showEvent(restartEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -200,9 +202,9 @@ public class DPGameGdxFragment extends GameFragment {
     private void loadTableState(boolean newInstance) {
 		if (this.tableData!=null) {
 			final BaseApplication myApp = BaseApplication.getInstance();
-			myApp.getDataStore().loadTable(this.tableData.id,newInstance);
+			((PokerTableActions) myApp.getDataStore()).sendTextMessage(this.tableData.id,newInstance);
 		}
-		else if (GameAssetManager.isPrimaryLoaded() && GameAssetManager.notifyAllLoaded().isReady() && getTableController().isScreenType(GameType.PRE_LOADER)) {
+		else if (GameAssetManager.isPrimaryLoaded() && GameAssetManager.notifyAllLoaded().isIdle() && getTableController().isScreenType(GameType.PRE_LOADER)) {
 			TableParams p;
 			
 			switch (getTableController().getGameType()) {
@@ -227,9 +229,9 @@ public class DPGameGdxFragment extends GameFragment {
         tableChanged = data != null && this.tableData != null && this.tableData.id != null && !this.tableData.id.equals(data.id);
         this.tableData = data;
         // The stage's model holder, when there is one, gets the same table data as this fragment.
-        ModelHolder holder = StageManager.INSTANCE.getModelHolder();
+        ModelHolder holder = StageManager.INSTANCE.getPopupManager();
         if (holder != null) {
-            holder.setTableData(data);
+            holder.setModel(data);
         }
     }
 
@@ -265,7 +267,7 @@ public class DPGameGdxFragment extends GameFragment {
     }
 
     public void handleActivityCommand(int command) {
-        getChannelActivity().handleCommand(command);
+        getChannelActivity().setGameScreenMode(command);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PaymentMethodsDataList extends ListData implements Parcelable {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST_PAYMENT_METHODS;
     }
 
