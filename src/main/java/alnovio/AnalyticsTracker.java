@@ -203,7 +203,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackPopup(SaleDialogPopup dialog, String action) {
-		String strPopup = "Popup " + dialog.popupName;
+		String strPopup = "Popup " + dialog.saleName;
 		AnalyticsReporter.reportEvent4(strPopup, action, dialog.origin);
 	}
 

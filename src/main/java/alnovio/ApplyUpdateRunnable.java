@@ -13,8 +13,8 @@ public class ApplyUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Registers the model returned by resolveHandModelFor, not the update itself.
-		Popup2 handModel = DPGameGdxFragment.resolveHandModelFor(fragment, update);
-		fragment.getChannelActivity().getEventDispatcher().register(handModel);
+		// Registers the model returned by resolveHandModelOf, not the update itself.
+		Popup2 handModel = DPGameGdxFragment.resolveHandModelOf(fragment, update);
+		fragment.getChannelActivity().getEventDispatcher().enqueuePopup(handModel);
 	}
 }

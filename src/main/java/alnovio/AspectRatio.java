@@ -38,4 +38,8 @@ public enum AspectRatio {
                 return "16_9/";
         }
     }
+
+    public String getName() {
+        return getFolderName().replace("/", "").replace("_", "/");
+    }
 }

@@ -15,6 +15,6 @@ class BuyInCallback implements InitializedListener {
 
     @Override
     public void onInitialized() {
-        GdxActivityHelper.getGameFragment().showBuyIn(buyIn);
+        GdxActivityHelper.getGameFragment().onServerEvent(buyIn);
     }
 }

@@ -28,7 +28,7 @@ public class CacheFiles
 		File cacheDir;
 		String cacheName;
 
-		cacheName = FileManager.encodeFileName(arr[1], BaseApplication.getInstance().getNavigator());
+		cacheName = FileManager.applyEncoding(arr[1], BaseApplication.getInstance().getNavigator());
 
 		StorageLocation sl = FileManager.currentStorage();
 		switch (sl)

@@ -19,7 +19,7 @@ public class CameraButton extends ToggleButtonBase {
         // until setButtonEnabled(true) is called.
         if (isBackgroundReady()) {
             setButtonEnabled(false);
-            StageManager.INSTANCE.getScheduler().getCameraController().toggleCamera();
+            ((TopBarPanel) getParent()).showScreenshot();
         }
     }
 

@@ -315,12 +315,12 @@ public class DynamicResourceManager implements EventHandler {
      */
     public static String currentGameKey() {
         String gameKey = null;
-        if (StageManager.INSTANCE.getPopupManager() == null || StageManager.INSTANCE.getPopupManager().getTableData() == null) {
+        if (StageManager.INSTANCE.getPopupManager() == null || StageManager.INSTANCE.getPopupManager().getModel() == null) {
             gameKey = CacheManager.INSTANCE.getString("gameTypeCode");
             if (gameKey == null)
                 gameKey = "0_1_0_0";
         } else {
-            TableData table = StageManager.INSTANCE.getPopupManager().getTableData();
+            GameTable2 table = StageManager.INSTANCE.getPopupManager().getModel();
             int gameStyle = table.gameStyle.getValue();
             int gameType = table.gameType2.getValue();
             boolean isCash = gameType == GameType2.CASH.getValue();
@@ -340,15 +340,15 @@ public class DynamicResourceManager implements EventHandler {
      * Same key rules as currentGameKey, but read from TableParams instead of the live table.
      */
     public static String gameKeyOf(TableParams params) {
-        int gameStyle = ((Integer) params.getGameStyle().getValue()).intValue();
-        int gameType = ((Integer) params.getGameType().getValue()).intValue();
+        int gameStyle = ((Integer) params.getGameStyle().value).intValue();
+        int gameType = ((Integer) params.getGameType().value).intValue();
         boolean isCash = gameType == GameType2.CASH.getValue();
         Param paramForType =
                 isCash ? params.getGameLevel() : params.getTourType();
-        int level = isCash ? ((Integer) params.getGamePace().getValue()).intValue() : ((Integer) paramForType.getValue()).intValue();
+        int level = isCash ? ((Integer) params.getGamePace().value).intValue() : ((Integer) paramForType.value).intValue();
         boolean useLimit =
                 isCash && level == GamePace.NORMAL.getValue();
-        int limit = useLimit ? ((Integer) paramForType.getValue()).intValue() : -1;
+        int limit = useLimit ? ((Integer) paramForType.value).intValue() : -1;
         return buildGameKey(gameStyle, gameType, level, limit);
     }
 

@@ -89,7 +89,7 @@ public class LoyaltyManager extends AbstractController
             if (state != null)
             {
                   buildLoyaltyQuery(state);
-                  getDelegate().dispatch(new LoyaltyUpdateEvent(data, state.getIcon(), state.getPercent(), queryString));
+                  getDelegate().post(new LoyaltyUpdateEvent(data, state.getIcon(), state.getPercent(), queryString));
             }
             else
                   Logger.warn("LoyaltyManager", "loyalty state is not yet set - cannot send loyalty update");
@@ -118,7 +118,7 @@ public class LoyaltyManager extends AbstractController
             if (state != null)
             {
                   sb.append("&screen-name=");
-                  String name = BaseApplication.getInstance().getUserSession().getScreenName();
+                  String name = BaseApplication.getInstance().getUserSession().getProfileToken();
                   if (name != null)
                         try
                         {
@@ -131,7 +131,7 @@ public class LoyaltyManager extends AbstractController
                         {
                               // On failure, or when the name is null, the screen-name key stays in
                               // the query with an empty value.
-                              Logger.warn("LoyaltyManager", "screen name cannot be encoded. name:" + BaseApplication.getInstance().getUserSession().getScreenName());
+                              Logger.warn("LoyaltyManager", "screen name cannot be encoded. name:" + BaseApplication.getInstance().getUserSession().getProfileToken());
                         }
                   
                   sb.append("&tier-id=");

@@ -60,7 +60,7 @@ public class MainMenuTopBar extends BaseSkin {
         holder.playerInfoImageComponent = (FrameLayout) inflate.findViewById(R.id.topBarPlayerInfoPlayerImageComponent);
         holder.playerImage = (ImageView) holder.playerInfoLayout.findViewById(R.id.topBarPlayerInfoPlayerImage);
         holder.playerImage = (ImageView) holder.playerInfoLayout.findViewById(R.id.topBarPlayerInfoPlayerImage);
-        holder.playerName = (TextView) holder.playerInfoLayout.findViewById(R.id.topBarPlayerInfoPlayerName);
+        holder.playerName = (GradientTextView) holder.playerInfoLayout.findViewById(R.id.topBarPlayerInfoPlayerName);
         holder.playerRankBar = (RatingBar) holder.playerInfoLayout.findViewById(R.id.topBarPlayerRankBar);
         holder.playerProgressBar = (ProgressBar) holder.playerInfoLayout.findViewById(R.id.topBarPlayerProgressBar);
         holder.playerProgressBarText = (TextView) holder.playerInfoLayout.findViewById(R.id.topBarPlayerProgressBarText);

@@ -182,6 +182,6 @@ public class PackageUtils {
 	public static void submitRequest(GameMessage message) {
 		// The event takes the message's own datatype as its type.
 		Event event = new Event(message.getDatatype(), message);
-		BaseApplication.getInstance().getSessionManager().getEventDispatcher().dispatch(event);
+		BaseApplication.getInstance().getSessionManager().getBus().post(event);
 	}
 }

@@ -18,6 +18,6 @@ public class ServerTimeReader {
             retv = msg.getLong(prefix + counter, maxParse);
         }
         // The offset is also added to the default, so a returned default comes back shifted.
-        return TelletiaPokerApplication.applyScreenSize().initPopups().getTimeOffset() + retv;
+        return TelletiaPokerApplication.applyScreenSize().initPopups().getServerTimeOffset() + retv;
     }
 }

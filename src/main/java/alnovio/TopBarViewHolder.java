@@ -20,7 +20,7 @@ public class TopBarViewHolder {
     public RelativeLayout playerInfoLayout;
     public FrameLayout playerInfoImageComponent;
     public ImageView playerImage;
-    public TextView playerName;
+    public GradientTextView playerName;
     public RatingBar playerRankBar;
     public ProgressBar playerProgressBar;
     public TextView playerProgressBarText;

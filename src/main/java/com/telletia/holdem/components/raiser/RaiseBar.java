@@ -147,7 +147,7 @@ public class RaiseBar extends VerticalSeekBar {
 
 		public long getRaiseAmount() {
 			if (currentStep > raiseValues.size()-1) {
-				TelletiaPokerApplication.applyScreenSize().reportError("Raiser amount exceeded mRaiseValsArray: " + raiseValues +" | currentStep: " + currentStep
+				TelletiaPokerApplication.applyScreenSize().logError("Raiser amount exceeded mRaiseValsArray: " + raiseValues +" | currentStep: " + currentStep
 						+" | pixelsPerStep: " + pixelsPerStep + " | Progress: " + getProgress() + " | Max value: " + getMax());
 				moveToProgress(0); // Reset the progress to default
 				return -1;

@@ -99,7 +99,7 @@ public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 			case ACCOUNT_INFO:
 				// The buddies restriction is evaluated again on every ACCOUNT_INFO, so it follows
 				// changes in account state.
-				applyGuestRestriction(GuestRestrictionsManager.INSTANCE.isActionRestricted(
+				setBottomMenuEnabled(GuestRestrictionsManager.INSTANCE.isActionRestricted(
 						GuestRestriction.MENU_BUDDIES_SCREEN));
 				break;
 

@@ -383,7 +383,7 @@ public class DPGameGdxFragment extends GameFragment {
 	}
 	
 	private Popup2 createHandModel(TournamentPopup data) {
-		Popup2 handModel = (Popup2)ClientHub.getInstance().getMessages().createObject();
+		Popup2 handModel = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createBaseObject();
 
 		// The player text is shown only while the tournament is not over.
 		String playerText = data.isTourOver ? null : data.text;
