@@ -15,15 +15,15 @@ class RestartRoundRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		screen.tableImage.stop();
+		screen.tableImage.remove();
 		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom = 1;
     	
     	String infoId = UltimateTableAssets.getBackgroundPath(1);
     	screen.tableImage = new AnimatedImage(infoId, screen.openTableTexture);
     	screen.backgroundStage.addActor(screen.tableImage);
-    	screen.tableImage.play();
+    	screen.tableImage.toBack();
     	
-    	((UltimateGameScreen) GdxActivityHelper.getGameFragment().getGameHost().getScreen()).playZoomOut(false);
+    	((UltimateGameScreen) GdxActivityHelper.getGameFragment().getTableController().getScreen()).playZoomOut(false);
     	    	
     	// Table input stays disabled until a later round step re-enables it.
     	screen.tableStage.setUpdatingEnabled(false);

@@ -20,11 +20,11 @@ class ShowRoundRunnable implements Runnable {
 		((OrthographicCamera) screen.backgroundStage.getCamera()).zoom = 1;
 		
 		if(showNext){
-			screen.tableImage.stop();
-	    	// The old image is stopped before the closed-table image replaces it.
+			screen.tableImage.remove();
+	    	// The old image is removed before the closed-table image replaces it.
 	    	screen.tableImage = new AnimatedImage(screen.closedTableKey, screen.closedTableTexture);
 	    	screen.backgroundStage.addActor(screen.tableImage);
-	    	screen.tableImage.play();
+	    	screen.tableImage.toBack();
 	    	
 	    	((TableScene) StageManager.INSTANCE.getPopupManager()).resetTable(null);
 	    	
