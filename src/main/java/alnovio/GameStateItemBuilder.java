@@ -87,7 +87,7 @@ public class GameStateItemBuilder extends AbstractResultFactory {
 				messageItem = new LastBetRecord(msg, prefix);
 				break;
 			case GAME_POPUP:
-				messageItem = ClientHub.getInstance().getMessages().createPopup(msg, prefix);
+				messageItem = ((ConfigObjectFactory) ClientHub.getInstance().getMessages()).createTypedObject(msg, prefix);
 				break;
 			case TOUR_POPUP:
 				messageItem = new TournamentPopup(msg, prefix);

@@ -25,7 +25,7 @@ public class GoodsCategory extends StoreGoodsList
    */
   public static String buildCategoryKey(int inCategoryId)
   {
-    return (TelletiaPokerApplication.applyScreenSize().initPopups().getGameSettings().baseDownloadUrl + String.valueOf(inCategoryId));
+    return (TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().baseGoodsDownloadUrl + String.valueOf(inCategoryId));
   }
 
   public String getCategoryKey()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import alnovio.AppContext;
+import alnovio.BackButtonStyler;
 
 public class BackButton extends Button {
 	public float buttonWidth;
@@ -15,11 +15,11 @@ public class BackButton extends Button {
 	}
 
 	/**
-	 * Styling is delegated to the shared styler on AppContext.instance; returns this so the call
+	 * Styling is delegated to a BackButtonStyler; returns this so the call
 	 * can be chained.
 	 */
 	public BackButton applyStyle() {
-		AppContext.instance.getBackButtonStyler().style(this);
+		new BackButtonStyler(this);
 		return this;
 	}
 
