@@ -1109,5 +1109,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 
 	public static long getSaleRemainingMillis(ChannelTopMenuFragmentLogic logic) {
 		return logic.saleRemainingMillis;
+	public static LimitedTimeSalePopup getLimitedTimeSaleData(ChannelTopMenuFragmentLogic logic) {
+		return logic.limitedTimeSaleData;
 	}
 }
