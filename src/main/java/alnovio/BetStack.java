@@ -127,8 +127,8 @@ public class BetStack extends ScaledScene {
             ((TableScene) StageManager.INSTANCE.getPopupManager()).fadeOutMessage();
             Chip chip = chips.get(chips.size() - 1);
             addAmount(total - chip.getValue());
-            BottomBar bottomBar = ((UltimateGameScene)
-                    StageManager.INSTANCE.getScreen()).getGameContent();
+            BottomBar bottomBar = (BottomBar)
+                    StageManager.INSTANCE.getScreen().getScene();
             bottomBar.setBalance(bottomBar.getBalance() + chip.getValue());
         }
     }

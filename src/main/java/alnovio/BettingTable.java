@@ -205,8 +205,8 @@ public class BettingTable extends ScaledScene {
      */
     public void onAction(AnteButton actionButton) {
 
-        BottomBar bottomBar = ((UltimateGameScene)
-                StageManager.INSTANCE.getScreen()).getGameContent();
+        BottomBar bottomBar = (BottomBar)
+                StageManager.INSTANCE.getScreen().getScene();
 
         long balance = bottomBar.getBalance();
 
