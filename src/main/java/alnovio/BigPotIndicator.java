@@ -111,7 +111,7 @@ public class BigPotIndicator extends AnimatedGroup
   public void hideAnimated()
   {
     remove();
-    StageManager.INSTANCE.getScheduler().onPopupClosed();
+    StageManager.INSTANCE.getScheduler().resume();
   }
 
   @Override
