@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Messages wait while a lock key is held or older messages are queued. queueAnimation inserts at
- * index 0 and playNextQueued removes index 0, so the newest queued message plays first.
+ * index 0 and replayNextQueued removes index 0, so the newest queued message plays first.
  */
 public abstract class AnimationQueueHandler extends StateMachineHost {
 
@@ -21,7 +21,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 	public boolean postMessage(MessageType type, GameMessage data) {
 		// A replayed message goes through postMessage again, so the whole queue drains recursively
 		// before this message while no key is held.
-		playNextQueued();
+		replayNextQueued();
 		
 		boolean handled = false;
 		
@@ -106,7 +106,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 		}
 		
 		if(lockKeys.size() == 0) {
-			playNextQueued();
+			replayNextQueued();
 			GdxActivityHelper.getGameFragment().getGameHost().getRenderView().refresh();
 		}
 		notifyLocks();
@@ -144,7 +144,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 		return false;
 	}
 	
-	private void playNextQueued() {
+	protected void replayNextQueued() {
 		if(this.lockKeys.size() == 0 && !queuedAnimations.isEmpty()) {
 			GameMessage goToFront = queuedAnimations.remove(0);
 			postMessage(goToFront.getDatatype(), goToFront);

@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Routes table messages to seat, pot, card, chat and popup views. Most message types pass through
- * isHandled before acting.
+ * queueAnimation before acting.
  */
-public class TableController extends TableInvite{
+public class TableController extends AnimationQueueHandler{
     private GameTurn gameTurn;
 
     // popup 1002 is held here until dismissPopup is called
@@ -34,77 +34,77 @@ public class TableController extends TableInvite{
         boolean handled=true;
         switch (msgType) {
             case GAME_TURN:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     setGameTurn((GameTurn) msg);
                 }
                 break;
             case BET_OPTIONS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     Logger.log(this, "setBetOptions betOptions = " +((BetRaiseOptions) msg).gameButtons);
                     showActionPanel((BetRaiseOptions) msg);
                 }
                 break;
             case PRE_BET_OPTIONS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     PreBetOptions betOptions=(PreBetOptions) msg;
                     showActionPanel((PreBetOptions) msg);
                }
                 break;
-            // The busted flag is passed to isHandled. The buy-in dialog waits until the main
+            // The busted flag is passed to queueAnimation. The buy-in dialog waits until the main
             // screen has initialised.
             case BUYIN:
                 GameTable buyIn=(GameTable) msg;
                 boolean showBuyIn=buyIn.busted;
-                if (!isHandled(msg,showBuyIn)){
+                if (!queueAnimation(msg,showBuyIn)){
                     StageManager.INSTANCE.getMainScreen().addInitListener(
                             new BuyInCallback(this, buyIn));
                 }
                 break;
             case STAND_UP:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     handleStandUp((SeatedPlayer)msg);
                 }
                 break;
             case PLAYER_ACTION:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     handlePlayerAction((PlayerAction)msg);
                 }
                 break;
             case END_ROUND:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     onRoundEnd();
                 }
                 break;
             case UPDATE_POTS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     updatePots(((PotsInfo)msg).pots, true);
                 }
                 break;
             case UPDATE_COMMUNITY_CARDS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     updateCommunityCards(((CommunityCards) msg).communityCards, true);
                 }
                 break;
             case END_GAME:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     endGame((HandHistory)msg);
                  }
                 break;
             case CLEAR_TABLE:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                    clearTable();
                 }
                 break;
              case TOUR_POPUP:
-                 if (!isHandled(msg,true)){
+                 if (!queueAnimation(msg,true)){
                      GdxActivityHelper.getGameFragment().showTournamentPopup((TournamentPopup) msg);
                  }
                  break;
-             // Popup 1002 passes false to isHandled and every other popup passes true. 1002 is
+             // Popup 1002 passes false to queueAnimation and every other popup passes true. 1002 is
              // stored rather than shown.
              case GAME_POPUP:
                  boolean isLast=((GamePopup)msg).popupType!=1002;
-                 if (!isHandled(msg,isLast)){
+                 if (!queueAnimation(msg,isLast)){
                      handleGamePopup((GamePopup)msg);
                  }
                  break;
@@ -151,14 +151,14 @@ public class TableController extends TableInvite{
     }
 
     /**
-     * Listed types report handled even when isHandled skipped them; other types return false.
+     * Listed types report handled even when queueAnimation skipped them; other types return false.
      */
     @Override
     protected boolean handleGameMessage(GameTypeId msgType, GameMessage msg) {
         boolean handled=false;
         switch (msgType) {
             case START_ROUND:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     startHand((StartRound) msg);
                 }
                 handled=true;
@@ -174,7 +174,7 @@ public class TableController extends TableInvite{
                     handled=true;
                     break;
                 }
-                if (!isHandled(msg,false)) {
+                if (!queueAnimation(msg,false)) {
                     PlayerStatsData statsData=(PlayerStatsData)msg;
                     // The seat is found by statsData.countryName; no match means no update.
                     PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
@@ -207,7 +207,7 @@ public class TableController extends TableInvite{
     }
 
     /**
-     * PLAYER is always reported handled, but the seat is updated only when isHandled returns
+     * PLAYER is always reported handled, but the seat is updated only when queueAnimation returns
      * false.
      */
     @Override
@@ -216,7 +216,7 @@ public class TableController extends TableInvite{
         boolean handled = false;
         switch (msgType) {
             case PLAYER:
-                if (isHandled(msg,false)){
+                if (queueAnimation(msg,false)){
                      handled=true;
                      break;
                  }
@@ -225,21 +225,21 @@ public class TableController extends TableInvite{
                 handled=true;
                 break;
             case LIST_DEAL_PLAYERS_CARDS:
-                if (!isHandled(msg,true)){
-                    setDelayedDealCards("dealCards");
+                if (!queueAnimation(msg,true)){
+                    lock("dealCards");
                     dealCards((ShowdownCards[]) ((ListData) msg).getElements());
                     ((PokerTable)StageManager.INSTANCE.getPopupManager()).updateDealerButton();
                 }
                 handled=true;
                 break;
             case LIST_UPDATE_PLAYERS_CARDS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     dealCards((ShowdownCards[]) ((ListData) msg).getElements());
                 }
                 handled=true;
                 break;
             case CLEAR_TABLE_COMPONENTS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     clearTableComponents();
                 }
                 handled=true;
@@ -259,7 +259,7 @@ public class TableController extends TableInvite{
         boolean handled = true;
         switch (msgType) {
             case CHAT_MESSAGE:
-                if (!isHandled(msg,false)){
+                if (!queueAnimation(msg,false)){
                     addChatMessage((ChatMessage) msg);
                 }
                 break;
@@ -273,8 +273,8 @@ public class TableController extends TableInvite{
                         case 2002:
                         case 2003:
                         case 2004:
-                            if (!isHandled(msg, true)) {
-                                handleServerPopup((GamePopup) msg);
+                            if (!queueAnimation(msg, true)) {
+                                handleGamePopup((GamePopup) msg);
                             }
                             handled = true;
                             break;
@@ -283,11 +283,11 @@ public class TableController extends TableInvite{
                 break;
             case TABLE_DATA:
                 TableData table = (TableData) msg;
-                // Only RUSH pace passes true to isHandled.
+                // Only RUSH pace passes true to queueAnimation.
                 boolean isLast = table.gamePace == GamePace.RUSH;
 
-                if (!isHandled(table, isLast)) {
-                    playNextQueued();
+                if (!queueAnimation(table, isLast)) {
+                    replayNextQueued();
                     setTableData(table);
                 }
                 handled = false;
@@ -305,7 +305,7 @@ public class TableController extends TableInvite{
      */
     public void setTableData(TableData table) {
         if (table != null) {
-            setDelayedDealCards("TableData");
+            lock("TableData");
             refreshView();
             TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
             boolean isChannelChanged = controller.isTableChanged();
@@ -363,7 +363,7 @@ public class TableController extends TableInvite{
     private void startHand(StartRound hand) {
         TableData table = GdxActivityHelper.getGameFragment().getTable();
         if (table != null) {
-            setDelayedDealCards("StartHand");
+            lock("StartHand");
             StageManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
             updateSeatInfo(hand);
             PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
@@ -382,7 +382,7 @@ public class TableController extends TableInvite{
         if (table != null) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
-                setDelayedDealCards("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
+                lock("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
                 seat.executeAction(new StageSyncAction(this, seat, action));
             }
         }
@@ -433,7 +433,7 @@ public class TableController extends TableInvite{
                 StageManager.INSTANCE.getTournamentManager().clearCommunityCards();
             } else {
                 if (animate) {
-                    setDelayedDealCards("CommunityCards");
+                    lock("CommunityCards");
                 }
                 table.communityCards = cards;
                 StageManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
@@ -542,7 +542,7 @@ public class TableController extends TableInvite{
      * seats are disposed.
      */
     private void endGame(HandHistory history) {
-        setDelayedDealCards("endGame");
+        lock("endGame");
         dispatchPlayerResults(history);
         PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
         pt.handleHandResult(history);
