@@ -8,6 +8,7 @@ public class GameTable2 extends TableData
 	public Pot[] pots;
 	public int[] communityCards;
 	public int dealerIndex;
+	public boolean turnStarted;
 	
 	public String tableSmallBlind;
 	public String tableBigBlind;

@@ -15,6 +15,8 @@ public class StageManager
 	private TableController holdemController;
 	private UltimateGameController ultimateController;
 	private SeatManager seatManager;
+	private ModelHolder popupManager;
+	private SoundPlayer soundPlayer;
 
 	public void init(List<ScreenStage> screenStages, BaseGameScreen screen)
 	{
@@ -23,7 +25,9 @@ public class StageManager
 			stages.put(stage.getStageType(), stage);
 		this.screen = screen;
 		seatManager = new SeatManager();
+		soundPlayer = new SoundPlayer();
 		boolean ultimate = screen instanceof UltimateGameScreen;
+		popupManager = ultimate ? new TableScene() : new PokerTable();
 		ultimateController = ultimate ? new UltimateGameController() : null;
 		holdemController = ultimate ? null : new TableController();
 		ScreenStage mapStage = stages.get(StageId.LEAGUE_MAP_STAGE);
@@ -42,6 +46,16 @@ public class StageManager
 	public UltimateGameController getUltimateController()
 	{
 		return ultimateController;
+	}
+
+	public ModelHolder getPopupManager()
+	{
+		return popupManager;
+	}
+
+	public SoundPlayer getLobby()
+	{
+		return soundPlayer;
 	}
 
 	public SeatManager getSeatManager()
@@ -101,5 +115,6 @@ public class StageManager
 		holdemController = null;
 		ultimateController = null;
 		seatManager = null;
+		popupManager = null;
 	}
 }

@@ -202,8 +202,8 @@ public class TableController extends AnimationQueueHandler{
     protected void onRoomEvent(UiEvent data) {
     }
 
-    public TableData getTable() {
-        return GdxActivityHelper.getGameFragment().getTable();
+    public GameTable2 getTable() {
+        return GdxActivityHelper.getGameFragment().getTableData();
     }
 
     /**
@@ -282,7 +282,7 @@ public class TableController extends AnimationQueueHandler{
                 }
                 break;
             case TABLE_DATA:
-                TableData table = (TableData) msg;
+                GameTable2 table = (GameTable2) msg;
                 // Only RUSH pace passes true to queueAnimation.
                 boolean isLast = table.gamePace == GamePace.RUSH;
 
@@ -303,16 +303,16 @@ public class TableController extends AnimationQueueHandler{
      * Null is ignored. Panels are cleared when the controller reports a table change, and before
      * the popup manager receives the new data.
      */
-    public void setTableData(TableData table) {
+    public void setTableData(GameTable2 table) {
         if (table != null) {
-            lock("TableData");
+            lock("GameTable2");
             refreshView();
             TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
             boolean isChannelChanged = controller.isTableChanged();
             if (isChannelChanged) {
                 StageManager.INSTANCE.getScreen().clearPanels();
             }
-            StageManager.INSTANCE.getPopupManager().updateTable(table);
+            StageManager.INSTANCE.getPopupManager().setModel(table);
         }
     }
 
@@ -361,7 +361,7 @@ public class TableController extends AnimationQueueHandler{
     }
 
     private void startHand(StartRound hand) {
-        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
             lock("StartHand");
             StageManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
@@ -378,7 +378,7 @@ public class TableController extends AnimationQueueHandler{
     private void handlePlayerAction(PlayerAction action) {
         if (action == null)
             return;
-        TableData table = getTable();
+        GameTable2 table = getTable();
         if (table != null) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
@@ -426,7 +426,7 @@ public class TableController extends AnimationQueueHandler{
      * updated only for a non-empty array.
      */
     public void updateCommunityCards(int[] cards, boolean animate) {
-        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
 
             if (cards == null || cards.length == 0) {
@@ -454,8 +454,8 @@ public class TableController extends AnimationQueueHandler{
         }
 
         this.gameTurn = turn;
-        if (GdxActivityHelper.getGameFragment().getTable() != null)
-            GdxActivityHelper.getGameFragment().getTable().turnStarted = true;
+        if (GdxActivityHelper.getGameFragment().getTableData() != null)
+            GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
         // The fragment's table is reset when the turn's player name equals the string from
         // showTournamentsHost().
         if (this.gameTurn.currentPlayer.name.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
@@ -488,7 +488,7 @@ public class TableController extends AnimationQueueHandler{
 
         if (isTurnOf(currentTurn)) {
             StageManager.INSTANCE.getSeatManager().refreshSeats();
-            StageManager.INSTANCE.getLobby().play(R.raw.your_turn2);
+            StageManager.INSTANCE.getLobby().playSound(R.raw.your_turn2);
 
         }
 
@@ -565,7 +565,7 @@ public class TableController extends AnimationQueueHandler{
     }
 
     private void handleStandUp(SeatedPlayer player) {
-        TableData table = getTable();
+        GameTable2 table = getTable();
         if (player != null && table != null) {
             StageManager.INSTANCE.getSeatManager().removeSeat(player);
             String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost();
