@@ -48,6 +48,11 @@ public class StageManager
 		return ultimateController;
 	}
 
+	public BaseGameScreen getMainScreen()
+	{
+		return screen;
+	}
+
 	public ModelHolder getPopupManager()
 	{
 		return popupManager;

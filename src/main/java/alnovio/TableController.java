@@ -56,7 +56,7 @@ public class TableController extends AnimationQueueHandler{
                 GameTable buyIn=(GameTable) msg;
                 boolean showBuyIn=buyIn.busted;
                 if (!queueAnimation(msg,showBuyIn)){
-                    StageManager.INSTANCE.getMainScreen().addInitListener(
+                    StageManager.INSTANCE.getMainScreen().addListener(
                             new BuyInCallback(this, buyIn));
                 }
                 break;
@@ -170,7 +170,7 @@ public class TableController extends AnimationQueueHandler{
                 break;
             // While the league map is busy, stats updates are dropped but still reported handled.
             case PLAYER_INFO://update player stats
-                if(StageManager.INSTANCE.getLeagueMap().isBusy()){
+                if(StageManager.INSTANCE.getLeagueMap().isMapShown()){
                     handled=true;
                     break;
                 }
@@ -179,7 +179,7 @@ public class TableController extends AnimationQueueHandler{
                     // The seat is found by statsData.countryName; no match means no update.
                     PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
                     if (seat!=null){
-                        seat.updateStats((PlayerStatsData)msg);
+                        seat.replaceBettingPanel((PlayerStatsData)msg);
                     }
                 }
                 handled=true;
@@ -330,7 +330,7 @@ public class TableController extends AnimationQueueHandler{
     void notifyObservers(Array<Actor> list) {
         for (Actor actor : list) {
             if (actor instanceof AnimatedGroup) {
-                notifyObservers(((AnimatedGroup) actor).getScene());
+                notifyObservers(((AnimatedGroup) actor).getChildren());
             } else {
                 if (actor instanceof LoadCallback) {
                     ((LoadCallback) actor).onFinished();
@@ -525,7 +525,7 @@ public class TableController extends AnimationQueueHandler{
                     AnalyticsTracker.trackBetOptionsReceived(gameTurn.endActionTime);
                 }
 
-                if (bettingOptions.getType().equals(GameActionType.BET_OPTIONS)) {
+                if (bettingOptions.getDatatype().equals(GameActionType.BET_OPTIONS)) {
                     screen.refresh(PanelMode.PANEL_MODE_NORMAL, bettingOptions);
                     IdGenerator.INSTANCE.reset();
 
@@ -578,7 +578,7 @@ public class TableController extends AnimationQueueHandler{
             if (isMe || isLastPlayer) {
                 StageManager.INSTANCE.getScreen().resetPanels();
                 if (activeSeat != null) {
-                    activeSeat.hideCardsSlide();
+                    activeSeat.hideCards();
                 }
             }
             if (activeSeat != null) {
