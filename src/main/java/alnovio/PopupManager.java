@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Queues GamePopups, shows one at a time, and settles conflicts with a rule map keyed
  * "typeA,typeB".
  */
-public class PopupManager extends MessageHandler implements EventHandler {
+public class PopupManager extends StateMachineHost implements EventHandler {
 	
 	private GamePopup currentPopup;
 	private boolean isShowing;
@@ -291,7 +291,7 @@ public class PopupManager extends MessageHandler implements EventHandler {
 	}
 
 	@Override
-	protected void registerEvents(EventRegistry eventRegistry) {
+	protected void bindStateMachine(EventRegistry eventRegistry) {
 	}
 	
 }

@@ -17,6 +17,9 @@ public class StageManager
 	private SeatManager seatManager;
 	private ModelHolder popupManager;
 	private SoundPlayer soundPlayer;
+	private PotManager potManager;
+	private PopupManager popupScheduler;
+	private CommunityCardsPanel communityCards;
 
 	public void init(List<ScreenStage> screenStages, BaseGameScreen screen)
 	{
@@ -26,9 +29,12 @@ public class StageManager
 		this.screen = screen;
 		seatManager = new SeatManager();
 		soundPlayer = new SoundPlayer();
+		popupScheduler = new PopupManager();
 		boolean ultimate = screen instanceof UltimateGameScreen;
 		popupManager = ultimate ? new TableScene() : new PokerTable();
 		ultimateController = ultimate ? new UltimateGameController() : null;
+		potManager = ultimate ? null : new PotManager();
+		communityCards = ultimate ? null : new CommunityCardsPanel();
 		holdemController = ultimate ? null : new TableController();
 		ScreenStage mapStage = stages.get(StageId.LEAGUE_MAP_STAGE);
 		leagueMap = mapStage != null ? new LeaguesMapController(mapStage) : null;
@@ -56,6 +62,21 @@ public class StageManager
 	public ModelHolder getPopupManager()
 	{
 		return popupManager;
+	}
+
+	public PopupManager getScheduler()
+	{
+		return popupScheduler;
+	}
+
+	public PotManager getChatManager()
+	{
+		return potManager;
+	}
+
+	public CommunityCardsPanel getTournamentManager()
+	{
+		return communityCards;
 	}
 
 	public SoundPlayer getLobby()
@@ -121,5 +142,7 @@ public class StageManager
 		ultimateController = null;
 		seatManager = null;
 		popupManager = null;
+		potManager = null;
+		communityCards = null;
 	}
 }

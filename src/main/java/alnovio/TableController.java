@@ -97,7 +97,7 @@ public class TableController extends AnimationQueueHandler{
                 break;
              case TOUR_POPUP:
                  if (!queueAnimation(msg,true)){
-                     GdxActivityHelper.getGameFragment().showTournamentPopup((TournamentPopup) msg);
+                     GdxActivityHelper.getGameFragment().onTableResult((TournamentPopup) msg);
                  }
                  break;
              // Popup 1002 passes false to queueAnimation and every other popup passes true. 1002 is
@@ -117,7 +117,7 @@ public class TableController extends AnimationQueueHandler{
     }
 
     private void clearTable(){
-       ((PokerTable)StageManager.INSTANCE.getPopupManager()).restartTable();
+       ((PokerTable)StageManager.INSTANCE.getPopupManager()).reloadTable();
     }
 
     private void clearTableComponents() {
@@ -131,7 +131,7 @@ public class TableController extends AnimationQueueHandler{
     private void handleGamePopup(GamePopup msg) {
         switch (msg.popupType) {
             case 1000:
-                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
                 break;
             case 1001:
             case 2000:
@@ -140,7 +140,7 @@ public class TableController extends AnimationQueueHandler{
             case 2003:
             case 2005:
             case 2006:
-                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
                 break;
             case 1002:
                 this.gamePopup = msg;
@@ -228,7 +228,7 @@ public class TableController extends AnimationQueueHandler{
                 if (!queueAnimation(msg,true)){
                     lock("dealCards");
                     dealCards((ShowdownCards[]) ((ListData) msg).getElements());
-                    ((PokerTable)StageManager.INSTANCE.getPopupManager()).updateDealerButton();
+                    ((PokerTable)StageManager.INSTANCE.getPopupManager()).moveDealerButton();
                 }
                 handled=true;
                 break;
@@ -396,7 +396,7 @@ public class TableController extends AnimationQueueHandler{
             if (seat != null) {
                 for (SeatBet seatBet : hand.seatsBet) {
                     if (seatBet.id == seat.getSeatRank()) {
-                        StageManager.INSTANCE.getChatManager().showSeatBet(seatBet.amount, seat.getPlayerName());
+                        StageManager.INSTANCE.getChatManager().addPlayerChips(seatBet.amount, seat.getPlayerName());
                         break;
                     }
                 }
@@ -411,9 +411,9 @@ public class TableController extends AnimationQueueHandler{
      */
     public void updatePots(Pot[] pots, boolean refreshChat) {
         if (pots.length == 0) {
-            StageManager.INSTANCE.getChatManager().clearPots();
+            StageManager.INSTANCE.getChatManager().clearAll();
         } else {
-            StageManager.INSTANCE.getChatManager().updatePots(pots, refreshChat);
+            StageManager.INSTANCE.getChatManager().distributePots(pots, refreshChat);
 
             if (isTurnOf(gameTurn)) {
                 StageManager.INSTANCE.getScreen().refreshPanels();
@@ -430,13 +430,13 @@ public class TableController extends AnimationQueueHandler{
         if (table != null) {
 
             if (cards == null || cards.length == 0) {
-                StageManager.INSTANCE.getTournamentManager().clearCommunityCards();
+                StageManager.INSTANCE.getTournamentManager().clearCards();
             } else {
                 if (animate) {
                     lock("CommunityCards");
                 }
                 table.communityCards = cards;
-                StageManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
+                StageManager.INSTANCE.getTournamentManager().dealCards(cards, animate);
 
             }
 
@@ -458,7 +458,7 @@ public class TableController extends AnimationQueueHandler{
             GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
         // The fragment's table is reset when the turn's player name equals the string from
         // showTournamentsHost().
-        if (this.gameTurn.currentPlayer.name.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
+        if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
             GdxActivityHelper.getGameFragment().resetTable();
         }
         updateTurn(turn);
@@ -476,7 +476,7 @@ public class TableController extends AnimationQueueHandler{
         PlayerSeat[] seats = StageManager.INSTANCE.getSeatManager().reportServerError();
 
         for (int i = 0; i < seats.length; i++) {
-            if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.name)) {
+            if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.playerId)) {
                 seats[i].scheduleTimeout(currentTurn.actionTime, currentTurn.endActionTime);
             } else if (seats[i] != null) {
                 seats[i].hideBetBar();
@@ -494,7 +494,7 @@ public class TableController extends AnimationQueueHandler{
 
         // An open game popup is dismissed when there is no turn, or when the turn's player does
         // not match the active seat's player.
-        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.name.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
+        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.playerId.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
         if (popupExpired) {
             GdxActivityHelper.getGameFragment().getGamePopup().dismiss();
         }
@@ -507,7 +507,7 @@ public class TableController extends AnimationQueueHandler{
         boolean isTurnOfPlayer = false;
         if (turn != null) {
             PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
-            isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.name);
+            isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.playerId);
         }
         return isTurnOfPlayer;
     }
