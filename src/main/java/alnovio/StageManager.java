@@ -19,6 +19,7 @@ public class StageManager
 	private SoundPlayer soundPlayer;
 	private PotManager potManager;
 	private PopupManager popupScheduler;
+	private BuddyPopupManager buddyPopups;
 	private CommunityCardsPanel communityCards;
 
 	public void init(List<ScreenStage> screenStages, BaseGameScreen screen)
@@ -35,6 +36,7 @@ public class StageManager
 		ultimateController = ultimate ? new UltimateGameController() : null;
 		potManager = ultimate ? null : new PotManager();
 		communityCards = ultimate ? null : new CommunityCardsPanel();
+		buddyPopups = ultimate ? null : new BuddyPopupManager();
 		holdemController = ultimate ? null : new TableController();
 		ScreenStage mapStage = stages.get(StageId.LEAGUE_MAP_STAGE);
 		leagueMap = mapStage != null ? new LeaguesMapController(mapStage) : null;
@@ -67,6 +69,11 @@ public class StageManager
 	public PopupManager getScheduler()
 	{
 		return popupScheduler;
+	}
+
+	public BuddyPopupManager getTableManager()
+	{
+		return buddyPopups;
 	}
 
 	public PotManager getChatManager()

@@ -186,7 +186,7 @@ public class TableController extends AnimationQueueHandler{
                 break;
             case BUDDY_REQUEST_DELIVERY:
                 BuddyRequest buddyRequest=(BuddyRequest)msg;
-                StageManager.INSTANCE.getTableManager().handleBuddyRequest(buddyRequest);
+                StageManager.INSTANCE.getTableManager().onBuddyRequest(buddyRequest);
                 handled=true;
                 break;
             case LIST_VIRTUAL_GOODS:
@@ -458,7 +458,7 @@ public class TableController extends AnimationQueueHandler{
             GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
         // The fragment's table is reset when the turn's player name equals the string from
         // showTournamentsHost().
-        if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
+        if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().getUserId())) {
             GdxActivityHelper.getGameFragment().resetTable();
         }
         updateTurn(turn);
@@ -568,7 +568,7 @@ public class TableController extends AnimationQueueHandler{
         GameTable2 table = getTable();
         if (player != null && table != null) {
             StageManager.INSTANCE.getSeatManager().removeSeat(player);
-            String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost();
+            String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().getUserId();
 
             PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
             boolean isMe = localPlayerId.equals(player.playerId);
@@ -606,7 +606,7 @@ public class TableController extends AnimationQueueHandler{
      */
     private void showLatestChat() {
         GameStage stage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
-        Vector<ChatMessage> chats = stage.getActors();
+        Vector<ChatMessage> chats = stage.getChatMessages();
         if (!chats.isEmpty()) {
             ChatMessage lastMessage = chats.lastElement();
             for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().reportServerError()) {
