@@ -305,7 +305,7 @@ public class TableController extends AnimationQueueHandler{
      */
     public void setTableData(GameTable2 table) {
         if (table != null) {
-            lock("GameTable2");
+            lock("TableData");
             refreshView();
             TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
             boolean isChannelChanged = controller.isTableChanged();
@@ -456,8 +456,8 @@ public class TableController extends AnimationQueueHandler{
         this.gameTurn = turn;
         if (GdxActivityHelper.getGameFragment().getTableData() != null)
             GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
-        // The fragment's table is reset when the turn's player name equals the string from
-        // showTournamentsHost().
+        // The fragment's table is reset when the turn's player id equals the user's id from
+        // getUserId().
         if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().getUserId())) {
             GdxActivityHelper.getGameFragment().resetTable();
         }
