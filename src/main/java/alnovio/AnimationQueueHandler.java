@@ -107,7 +107,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 		
 		if(lockKeys.size() == 0) {
 			replayNextQueued();
-			GdxActivityHelper.getGameFragment().getGameHost().getRenderView().refresh();
+			GdxActivityHelper.getGameFragment().refresh();
 		}
 		notifyLocks();
 	}
