@@ -307,7 +307,7 @@ public class TableController extends AnimationQueueHandler{
         if (table != null) {
             lock("TableData");
             refreshView();
-            TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
+            TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getTableController().getActiveDelegate();
             boolean isChannelChanged = controller.isTableChanged();
             if (isChannelChanged) {
                 StageManager.INSTANCE.getScreen().clearPanels();
