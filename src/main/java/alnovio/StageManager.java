@@ -15,6 +15,12 @@ public class StageManager
 	private TableController holdemController;
 	private UltimateGameController ultimateController;
 	private SeatManager seatManager;
+	private ModelHolder popupManager;
+	private SoundPlayer soundPlayer;
+	private PotManager potManager;
+	private PopupManager popupScheduler;
+	private BuddyPopupManager buddyPopups;
+	private CommunityCardsPanel communityCards;
 
 	public void init(List<ScreenStage> screenStages, BaseGameScreen screen)
 	{
@@ -23,8 +29,14 @@ public class StageManager
 			stages.put(stage.getStageType(), stage);
 		this.screen = screen;
 		seatManager = new SeatManager();
+		soundPlayer = new SoundPlayer();
+		popupScheduler = new PopupManager();
 		boolean ultimate = screen instanceof UltimateGameScreen;
+		popupManager = ultimate ? new TableScene() : new PokerTable();
 		ultimateController = ultimate ? new UltimateGameController() : null;
+		potManager = ultimate ? null : new PotManager();
+		communityCards = ultimate ? null : new CommunityCardsPanel();
+		buddyPopups = ultimate ? null : new BuddyPopupManager();
 		holdemController = ultimate ? null : new TableController();
 		ScreenStage mapStage = stages.get(StageId.LEAGUE_MAP_STAGE);
 		leagueMap = mapStage != null ? new LeaguesMapController(mapStage) : null;
@@ -42,6 +54,41 @@ public class StageManager
 	public UltimateGameController getUltimateController()
 	{
 		return ultimateController;
+	}
+
+	public BaseGameScreen getMainScreen()
+	{
+		return screen;
+	}
+
+	public ModelHolder getPopupManager()
+	{
+		return popupManager;
+	}
+
+	public PopupManager getScheduler()
+	{
+		return popupScheduler;
+	}
+
+	public BuddyPopupManager getTableManager()
+	{
+		return buddyPopups;
+	}
+
+	public PotManager getChatManager()
+	{
+		return potManager;
+	}
+
+	public CommunityCardsPanel getTournamentManager()
+	{
+		return communityCards;
+	}
+
+	public SoundPlayer getLobby()
+	{
+		return soundPlayer;
 	}
 
 	public SeatManager getSeatManager()
@@ -101,6 +148,9 @@ public class StageManager
 		holdemController = null;
 		ultimateController = null;
 		seatManager = null;
+		popupManager = null;
+		potManager = null;
+		communityCards = null;
 	}
 
 	private PopupManager scheduler;

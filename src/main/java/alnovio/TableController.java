@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Routes table messages to seat, pot, card, chat and popup views. Most message types pass through
- * isHandled before acting.
+ * queueAnimation before acting.
  */
-public class TableController extends TableInvite{
+public class TableController extends AnimationQueueHandler{
     private GameTurn gameTurn;
 
     // popup 1002 is held here until dismissPopup is called
@@ -34,77 +34,77 @@ public class TableController extends TableInvite{
         boolean handled=true;
         switch (msgType) {
             case GAME_TURN:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     setGameTurn((GameTurn) msg);
                 }
                 break;
             case BET_OPTIONS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     Logger.log(this, "setBetOptions betOptions = " +((BetRaiseOptions) msg).gameButtons);
                     showActionPanel((BetRaiseOptions) msg);
                 }
                 break;
             case PRE_BET_OPTIONS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     PreBetOptions betOptions=(PreBetOptions) msg;
                     showActionPanel((PreBetOptions) msg);
                }
                 break;
-            // The busted flag is passed to isHandled. The buy-in dialog waits until the main
+            // The busted flag is passed to queueAnimation. The buy-in dialog waits until the main
             // screen has initialised.
             case BUYIN:
                 GameTable buyIn=(GameTable) msg;
                 boolean showBuyIn=buyIn.busted;
-                if (!isHandled(msg,showBuyIn)){
-                    StageManager.INSTANCE.getMainScreen().addInitListener(
+                if (!queueAnimation(msg,showBuyIn)){
+                    StageManager.INSTANCE.getMainScreen().addListener(
                             new BuyInCallback(this, buyIn));
                 }
                 break;
             case STAND_UP:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     handleStandUp((SeatedPlayer)msg);
                 }
                 break;
             case PLAYER_ACTION:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     handlePlayerAction((PlayerAction)msg);
                 }
                 break;
             case END_ROUND:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     onRoundEnd();
                 }
                 break;
             case UPDATE_POTS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     updatePots(((PotsInfo)msg).pots, true);
                 }
                 break;
             case UPDATE_COMMUNITY_CARDS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     updateCommunityCards(((CommunityCards) msg).communityCards, true);
                 }
                 break;
             case END_GAME:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     endGame((HandHistory)msg);
                  }
                 break;
             case CLEAR_TABLE:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                    clearTable();
                 }
                 break;
              case TOUR_POPUP:
-                 if (!isHandled(msg,true)){
-                     GdxActivityHelper.getGameFragment().showTournamentPopup((TournamentPopup) msg);
+                 if (!queueAnimation(msg,true)){
+                     GdxActivityHelper.getGameFragment().onTableResult((TournamentPopup) msg);
                  }
                  break;
-             // Popup 1002 passes false to isHandled and every other popup passes true. 1002 is
+             // Popup 1002 passes false to queueAnimation and every other popup passes true. 1002 is
              // stored rather than shown.
              case GAME_POPUP:
                  boolean isLast=((GamePopup)msg).popupType!=1002;
-                 if (!isHandled(msg,isLast)){
+                 if (!queueAnimation(msg,isLast)){
                      handleGamePopup((GamePopup)msg);
                  }
                  break;
@@ -117,7 +117,7 @@ public class TableController extends TableInvite{
     }
 
     private void clearTable(){
-       ((PokerTable)StageManager.INSTANCE.getPopupManager()).restartTable();
+       ((PokerTable)StageManager.INSTANCE.getPopupManager()).reloadTable();
     }
 
     private void clearTableComponents() {
@@ -131,7 +131,7 @@ public class TableController extends TableInvite{
     private void handleGamePopup(GamePopup msg) {
         switch (msg.popupType) {
             case 1000:
-                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
                 break;
             case 1001:
             case 2000:
@@ -140,7 +140,7 @@ public class TableController extends TableInvite{
             case 2003:
             case 2005:
             case 2006:
-                StageManager.INSTANCE.getScheduler().schedule((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
                 break;
             case 1002:
                 this.gamePopup = msg;
@@ -151,14 +151,14 @@ public class TableController extends TableInvite{
     }
 
     /**
-     * Listed types report handled even when isHandled skipped them; other types return false.
+     * Listed types report handled even when queueAnimation skipped them; other types return false.
      */
     @Override
     protected boolean handleGameMessage(GameTypeId msgType, GameMessage msg) {
         boolean handled=false;
         switch (msgType) {
             case START_ROUND:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     startHand((StartRound) msg);
                 }
                 handled=true;
@@ -170,23 +170,23 @@ public class TableController extends TableInvite{
                 break;
             // While the league map is busy, stats updates are dropped but still reported handled.
             case PLAYER_INFO://update player stats
-                if(StageManager.INSTANCE.getLeagueMap().isBusy()){
+                if(StageManager.INSTANCE.getLeagueMap().isMapShown()){
                     handled=true;
                     break;
                 }
-                if (!isHandled(msg,false)) {
+                if (!queueAnimation(msg,false)) {
                     PlayerStatsData statsData=(PlayerStatsData)msg;
                     // The seat is found by statsData.countryName; no match means no update.
                     PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
                     if (seat!=null){
-                        seat.updateStats((PlayerStatsData)msg);
+                        seat.replaceBettingPanel((PlayerStatsData)msg);
                     }
                 }
                 handled=true;
                 break;
             case BUDDY_REQUEST_DELIVERY:
                 BuddyRequest buddyRequest=(BuddyRequest)msg;
-                StageManager.INSTANCE.getTableManager().handleBuddyRequest(buddyRequest);
+                StageManager.INSTANCE.getTableManager().onBuddyRequest(buddyRequest);
                 handled=true;
                 break;
             case LIST_VIRTUAL_GOODS:
@@ -202,12 +202,12 @@ public class TableController extends TableInvite{
     protected void onRoomEvent(UiEvent data) {
     }
 
-    public TableData getTable() {
-        return GdxActivityHelper.getGameFragment().getTable();
+    public GameTable2 getTable() {
+        return GdxActivityHelper.getGameFragment().getTableData();
     }
 
     /**
-     * PLAYER is always reported handled, but the seat is updated only when isHandled returns
+     * PLAYER is always reported handled, but the seat is updated only when queueAnimation returns
      * false.
      */
     @Override
@@ -216,7 +216,7 @@ public class TableController extends TableInvite{
         boolean handled = false;
         switch (msgType) {
             case PLAYER:
-                if (isHandled(msg,false)){
+                if (queueAnimation(msg,false)){
                      handled=true;
                      break;
                  }
@@ -225,21 +225,21 @@ public class TableController extends TableInvite{
                 handled=true;
                 break;
             case LIST_DEAL_PLAYERS_CARDS:
-                if (!isHandled(msg,true)){
-                    setDelayedDealCards("dealCards");
+                if (!queueAnimation(msg,true)){
+                    lock("dealCards");
                     dealCards((ShowdownCards[]) ((ListData) msg).getElements());
-                    ((PokerTable)StageManager.INSTANCE.getPopupManager()).updateDealerButton();
+                    ((PokerTable)StageManager.INSTANCE.getPopupManager()).moveDealerButton();
                 }
                 handled=true;
                 break;
             case LIST_UPDATE_PLAYERS_CARDS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     dealCards((ShowdownCards[]) ((ListData) msg).getElements());
                 }
                 handled=true;
                 break;
             case CLEAR_TABLE_COMPONENTS:
-                if (!isHandled(msg,true)){
+                if (!queueAnimation(msg,true)){
                     clearTableComponents();
                 }
                 handled=true;
@@ -259,7 +259,7 @@ public class TableController extends TableInvite{
         boolean handled = true;
         switch (msgType) {
             case CHAT_MESSAGE:
-                if (!isHandled(msg,false)){
+                if (!queueAnimation(msg,false)){
                     addChatMessage((ChatMessage) msg);
                 }
                 break;
@@ -273,8 +273,8 @@ public class TableController extends TableInvite{
                         case 2002:
                         case 2003:
                         case 2004:
-                            if (!isHandled(msg, true)) {
-                                handleServerPopup((GamePopup) msg);
+                            if (!queueAnimation(msg, true)) {
+                                handleGamePopup((GamePopup) msg);
                             }
                             handled = true;
                             break;
@@ -282,12 +282,12 @@ public class TableController extends TableInvite{
                 }
                 break;
             case TABLE_DATA:
-                TableData table = (TableData) msg;
-                // Only RUSH pace passes true to isHandled.
+                GameTable2 table = (GameTable2) msg;
+                // Only RUSH pace passes true to queueAnimation.
                 boolean isLast = table.gamePace == GamePace.RUSH;
 
-                if (!isHandled(table, isLast)) {
-                    playNextQueued();
+                if (!queueAnimation(table, isLast)) {
+                    replayNextQueued();
                     setTableData(table);
                 }
                 handled = false;
@@ -303,16 +303,16 @@ public class TableController extends TableInvite{
      * Null is ignored. Panels are cleared when the controller reports a table change, and before
      * the popup manager receives the new data.
      */
-    public void setTableData(TableData table) {
+    public void setTableData(GameTable2 table) {
         if (table != null) {
-            setDelayedDealCards("TableData");
+            lock("TableData");
             refreshView();
-            TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getContainer().getController();
+            TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getTableController().getActiveDelegate();
             boolean isChannelChanged = controller.isTableChanged();
             if (isChannelChanged) {
                 StageManager.INSTANCE.getScreen().clearPanels();
             }
-            StageManager.INSTANCE.getPopupManager().updateTable(table);
+            StageManager.INSTANCE.getPopupManager().setModel(table);
         }
     }
 
@@ -330,7 +330,7 @@ public class TableController extends TableInvite{
     void notifyObservers(Array<Actor> list) {
         for (Actor actor : list) {
             if (actor instanceof AnimatedGroup) {
-                notifyObservers(((AnimatedGroup) actor).getScene());
+                notifyObservers(((AnimatedGroup) actor).getChildren());
             } else {
                 if (actor instanceof LoadCallback) {
                     ((LoadCallback) actor).onFinished();
@@ -361,9 +361,9 @@ public class TableController extends TableInvite{
     }
 
     private void startHand(StartRound hand) {
-        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
-            setDelayedDealCards("StartHand");
+            lock("StartHand");
             StageManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
             updateSeatInfo(hand);
             PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
@@ -378,11 +378,11 @@ public class TableController extends TableInvite{
     private void handlePlayerAction(PlayerAction action) {
         if (action == null)
             return;
-        TableData table = getTable();
+        GameTable2 table = getTable();
         if (table != null) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
-                setDelayedDealCards("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
+                lock("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
                 seat.executeAction(new StageSyncAction(this, seat, action));
             }
         }
@@ -396,7 +396,7 @@ public class TableController extends TableInvite{
             if (seat != null) {
                 for (SeatBet seatBet : hand.seatsBet) {
                     if (seatBet.id == seat.getSeatRank()) {
-                        StageManager.INSTANCE.getChatManager().showSeatBet(seatBet.amount, seat.getPlayerName());
+                        StageManager.INSTANCE.getChatManager().addPlayerChips(seatBet.amount, seat.getPlayerName());
                         break;
                     }
                 }
@@ -411,9 +411,9 @@ public class TableController extends TableInvite{
      */
     public void updatePots(Pot[] pots, boolean refreshChat) {
         if (pots.length == 0) {
-            StageManager.INSTANCE.getChatManager().clearPots();
+            StageManager.INSTANCE.getChatManager().clearAll();
         } else {
-            StageManager.INSTANCE.getChatManager().updatePots(pots, refreshChat);
+            StageManager.INSTANCE.getChatManager().distributePots(pots, refreshChat);
 
             if (isTurnOf(gameTurn)) {
                 StageManager.INSTANCE.getScreen().refreshPanels();
@@ -426,17 +426,17 @@ public class TableController extends TableInvite{
      * updated only for a non-empty array.
      */
     public void updateCommunityCards(int[] cards, boolean animate) {
-        TableData table = GdxActivityHelper.getGameFragment().getTable();
+        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
 
             if (cards == null || cards.length == 0) {
-                StageManager.INSTANCE.getTournamentManager().clearCommunityCards();
+                StageManager.INSTANCE.getTournamentManager().clearCards();
             } else {
                 if (animate) {
-                    setDelayedDealCards("CommunityCards");
+                    lock("CommunityCards");
                 }
                 table.communityCards = cards;
-                StageManager.INSTANCE.getTournamentManager().showCommunityCards(cards, animate);
+                StageManager.INSTANCE.getTournamentManager().dealCards(cards, animate);
 
             }
 
@@ -454,11 +454,11 @@ public class TableController extends TableInvite{
         }
 
         this.gameTurn = turn;
-        if (GdxActivityHelper.getGameFragment().getTable() != null)
-            GdxActivityHelper.getGameFragment().getTable().turnStarted = true;
-        // The fragment's table is reset when the turn's player name equals the string from
-        // showTournamentsHost().
-        if (this.gameTurn.currentPlayer.name.equals(TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost())) {
+        if (GdxActivityHelper.getGameFragment().getTableData() != null)
+            GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
+        // The fragment's table is reset when the turn's player id equals the user's id from
+        // getUserId().
+        if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().getUserId())) {
             GdxActivityHelper.getGameFragment().resetTable();
         }
         updateTurn(turn);
@@ -476,7 +476,7 @@ public class TableController extends TableInvite{
         PlayerSeat[] seats = StageManager.INSTANCE.getSeatManager().reportServerError();
 
         for (int i = 0; i < seats.length; i++) {
-            if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.name)) {
+            if (currentTurn != null && seats[i] != null && seats[i].getPlayerName().equals(currentTurn.currentPlayer.playerId)) {
                 seats[i].scheduleTimeout(currentTurn.actionTime, currentTurn.endActionTime);
             } else if (seats[i] != null) {
                 seats[i].hideBetBar();
@@ -488,13 +488,13 @@ public class TableController extends TableInvite{
 
         if (isTurnOf(currentTurn)) {
             StageManager.INSTANCE.getSeatManager().refreshSeats();
-            StageManager.INSTANCE.getLobby().play(R.raw.your_turn2);
+            StageManager.INSTANCE.getLobby().playSound(R.raw.your_turn2);
 
         }
 
         // An open game popup is dismissed when there is no turn, or when the turn's player does
         // not match the active seat's player.
-        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.name.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
+        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.playerId.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
         if (popupExpired) {
             GdxActivityHelper.getGameFragment().getGamePopup().dismiss();
         }
@@ -507,7 +507,7 @@ public class TableController extends TableInvite{
         boolean isTurnOfPlayer = false;
         if (turn != null) {
             PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
-            isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.name);
+            isTurnOfPlayer = activeSeat != null && activeSeat.getPlayerName().equals(turn.currentPlayer.playerId);
         }
         return isTurnOfPlayer;
     }
@@ -525,7 +525,7 @@ public class TableController extends TableInvite{
                     AnalyticsTracker.trackBetOptionsReceived(gameTurn.endActionTime);
                 }
 
-                if (bettingOptions.getType().equals(GameActionType.BET_OPTIONS)) {
+                if (bettingOptions.getDatatype().equals(GameActionType.BET_OPTIONS)) {
                     screen.refresh(PanelMode.PANEL_MODE_NORMAL, bettingOptions);
                     IdGenerator.INSTANCE.reset();
 
@@ -542,7 +542,7 @@ public class TableController extends TableInvite{
      * seats are disposed.
      */
     private void endGame(HandHistory history) {
-        setDelayedDealCards("endGame");
+        lock("endGame");
         dispatchPlayerResults(history);
         PokerTable pt = (PokerTable) StageManager.INSTANCE.getPopupManager();
         pt.handleHandResult(history);
@@ -565,10 +565,10 @@ public class TableController extends TableInvite{
     }
 
     private void handleStandUp(SeatedPlayer player) {
-        TableData table = getTable();
+        GameTable2 table = getTable();
         if (player != null && table != null) {
             StageManager.INSTANCE.getSeatManager().removeSeat(player);
-            String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().showTournamentsHost();
+            String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().getUserId();
 
             PlayerSeat activeSeat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
             boolean isMe = localPlayerId.equals(player.playerId);
@@ -578,7 +578,7 @@ public class TableController extends TableInvite{
             if (isMe || isLastPlayer) {
                 StageManager.INSTANCE.getScreen().resetPanels();
                 if (activeSeat != null) {
-                    activeSeat.hideCardsSlide();
+                    activeSeat.hideCards();
                 }
             }
             if (activeSeat != null) {
@@ -606,7 +606,7 @@ public class TableController extends TableInvite{
      */
     private void showLatestChat() {
         GameStage stage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
-        Vector<ChatMessage> chats = stage.getActors();
+        Vector<ChatMessage> chats = stage.getChatMessages();
         if (!chats.isEmpty()) {
             ChatMessage lastMessage = chats.lastElement();
             for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().reportServerError()) {
