@@ -152,4 +152,10 @@ public class StageManager
 		potManager = null;
 		communityCards = null;
 	}
+
+	/** The controller of the current table: the Ultimate one on an Ultimate screen, else the Hold'em one. */
+	public AnimationQueueHandler getGameController()
+	{
+		return ultimateController != null ? ultimateController : holdemController;
+	}
 }
