@@ -13,7 +13,7 @@ class BuyGamePermissionAction extends ChainedTask {
     protected boolean doWork() {
         // Always passes 1 as the second value, while PlatinumCheckAction chooses 1 or 0 from the
         // prompt flag.
-        TelletiaPokerApplication.applyScreenSize().getGameManager().setHostVisibility(4, 1);
+        TelletiaPokerApplication.applyScreenSize().stopServices().sendTableUpdate(4, 1);
         return false;
     }
 }

@@ -12,7 +12,7 @@ class PlatinumCheckAction extends ChainedTask {
     @Override
     protected boolean doWork() {
         // The flag is read before it is reset, so a shown prompt affects only this one check.
-        TelletiaPokerApplication.applyScreenSize().getGameManager().setHostVisibility(4, PermissionSettings.promptShown ? 1 : 0);
+        TelletiaPokerApplication.applyScreenSize().stopServices().sendTableUpdate(4, PermissionSettings.promptShown ? 1 : 0);
         PermissionSettings.promptShown = false;
         return true;
     }
