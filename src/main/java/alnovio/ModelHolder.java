@@ -22,4 +22,12 @@ public abstract class ModelHolder extends StateMachineHost {
 	protected abstract void initView();
 	
 	public abstract void refresh();
+
+	public GameTable2 getTableData() {
+		return model;
+	}
+
+	public void setTableData(GameTable2 model) {
+		this.model = model;
+	}
 }

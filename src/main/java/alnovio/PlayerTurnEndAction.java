@@ -13,10 +13,10 @@ class PlayerTurnEndAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Acts only while the panel exists but is inactive. State 2 seats skip the card slide.
-		if (seat.bettingPanel != null && !seat.bettingPanel.runDeferredActions())
+		if (seat.bettingPanel != null && !seat.bettingPanel.isExpanded())
 		{
 			StageManager.INSTANCE.getSeatManager().nextTurn();
 			seat.seatView.refreshActions(true);

@@ -1,7 +1,10 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 
 import com.telletia.infra.application.BaseApplication;
 
@@ -118,7 +121,7 @@ public class PlayingCard extends AnimatedGroup
 	public void setupContent()
 	{
 		addChild(glow);
-		if (front == null || !getFlipController().isShowing(front, true))
+		if (front == null || !getChildren().contains(front, true))
 		{
 			addChild(back);
 		}
@@ -222,7 +225,7 @@ public class PlayingCard extends AnimatedGroup
 	public void createEventHandler()
 	{
 		// flips between the back and the face side
-		if (getFlipController().isShowing(front, true))
+		if (getChildren().contains(front, true))
 		{
 			addChild(back);
 			removeChild(front);
@@ -252,7 +255,7 @@ public class PlayingCard extends AnimatedGroup
 	{
 		super.setScale(scale);
 		// Queued so the origin is computed after the new scale applies.
-		addAction(ActionBuilder.run(new CardCenterRunnable(this)));
+		addAction(Actions.run(new CardCenterRunnable(this)));
 	}
 	
 	public void animatePop(float duration, float scale)
@@ -263,26 +266,26 @@ public class PlayingCard extends AnimatedGroup
 			scale = getCardScale();
 		}
 		
-		addAction(ActionBuilder.sequence(ActionBuilder.scaleTo(scale, scale, duration), ActionBuilder.run(new CardScaleRunnable(this))));
+		addAction(Actions.sequence(Actions.scaleTo(scale, scale, duration), Actions.run(new CardScaleRunnable(this))));
 	}
 	
 	public boolean isFrontShowing()
 	{
-		return getFlipController().isShowing(front, true);
+		return getChildren().contains(front, true);
 	}
 	
 	public void animateDeal()
 	{
 		setOrigin(getBaseWidth() / 2, getBaseHeight() / 2);
 		
-		FadeAction fade = ActionBuilder.fade(0.3F, Interpolator.SMOOTH);
+		AlphaAction fade = Actions.fadeIn(0.3F, Interpolation.smooth);
 		
 		float scale = getCardScale();
 		
 		// Squeezes to zero width over 0.12 s, adds the face pieces, then fades in while stretching
 		// back over 0.12 s.
-		addAction(ActionBuilder.sequence(ActionBuilder.scaleTo(0.0F, scale, 0.12F), ActionBuilder.run(new CardHideRunnable(this)),
-				ActionBuilder.parallel(fade, ActionBuilder.scaleTo(scale, scale, 0.12F, Interpolator.SMOOTH))));
+		addAction(Actions.sequence(Actions.scaleTo(0.0F, scale, 0.12F), Actions.run(new CardHideRunnable(this)),
+				Actions.parallel(fade, Actions.scaleTo(scale, scale, 0.12F, Interpolation.smooth))));
 	}
 	
 	public void showBothSides()
@@ -296,9 +299,9 @@ public class PlayingCard extends AnimatedGroup
 		removeChild(back);
 		// If the index is already shown, only the front is inserted relative to it, so the index
 		// is not added twice.
-		if (getFlipController().isShowing(cornerIndex, true))
+		if (getChildren().contains(cornerIndex, true))
 		{
-			insertChild(cornerIndex, front);
+			addActorBefore(cornerIndex, front);
 		}
 		else
 		{

@@ -83,7 +83,7 @@ public class PokerGame extends GameBase implements TableScreenController {
 		final boolean isMyCurrentGameScreen = hasScreen && isScreenType(getGameType());
 		final boolean isMyPreLoader = hasScreen && isScreenType(GameType.PRE_LOADER);
 		// The short-circuit skips the TransitionScreen cast unless the screen is a PRE_LOADER.
-		final boolean isMyPreLoaderTarget = isMyPreLoader && ((TransitionScreen)getScreen()).getTarget().getGameType() == getGameType();
+		final boolean isMyPreLoaderTarget = isMyPreLoader && ((TransitionScreen)getScreen()).getPreviousScreen().getGameType() == getGameType();
 		final boolean isGameVisible = isGameVisible();
 		final boolean differentGamePreloaderNeeded = 
 				(hasScreen && !isMyCurrentGameScreen) || 
@@ -96,11 +96,11 @@ public class PokerGame extends GameBase implements TableScreenController {
 		else if(isMyPreLoaderTarget) {
 			LoggingHelper.logDebug("isMyPreLoader");
 			final PreloaderScreen preLoader = (PreloaderScreen) getScreen();
-			setScreen(preLoader.getNextScreen());
+			setScreen((Screen) preLoader.getPreviousScreen());
 		}
 		else if(isMyCurrentGameScreen && !isGameVisible) {
 			LoggingHelper.logDebug("isMyCurrentGameScreen && !isGameVisible");
-			showGame();
+			requestInitialTable();
 		}
 		else if(isMyCurrentGameScreen) {
 			LoggingHelper.logDebug("isMyCurrentGameScreen");
@@ -125,7 +125,7 @@ public class PokerGame extends GameBase implements TableScreenController {
 	}
 	
 	@Override
-	public void showGame() {
+	public void requestInitialTable() {
 		activeDelegate.requestInitialTable();
 	}
 	

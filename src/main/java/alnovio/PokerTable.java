@@ -109,7 +109,7 @@ public class PokerTable extends ModelHolder {
      * Seating is off for rush pace and for tournaments.
      */
     public boolean isSeatingAllowed() {
-        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameType2() == GameType2.TOUR) ? false : true;
+        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameMode() == GameType2.TOUR) ? false : true;
     }
 
     /**
@@ -119,11 +119,11 @@ public class PokerTable extends ModelHolder {
     final void updateTableState() {
         // A deferred hand end blocks changes until the hand has ended or seating has started.
         boolean handDelayed = deferredHandEnd && !handEnded && !seatingPending;
-        boolean shouldSeat = StageManager.INSTANCE.getSeatManager().isReady() && StageManager.INSTANCE.getSeatManager().getTableManager().getPlayer().hasBalance();
+        boolean shouldSeat = StageManager.INSTANCE.getSeatManager().hasActiveSeat() && StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().hasBalance();
         // The hand is over and the local player can sit, so seating starts once.
         boolean shouldWait = !seatingPending && handEnded && shouldSeat;
         // Nothing can be seated and the table is not paused.
-        boolean noSeat = !paused && !shouldSeat && !StageManager.INSTANCE.getSeatManager().isReady();
+        boolean noSeat = !paused && !shouldSeat && !StageManager.INSTANCE.getSeatManager().hasActiveSeat();
         boolean drawDelayed = noSeat && queuedDealerSeat != -1;
         // The dealer seat saved by deferHandEnd is taken over only when no seating is possible and
         // no deferral blocks it.
@@ -153,7 +153,7 @@ public class PokerTable extends ModelHolder {
      */
     private void seatDealer() {
         StageManager.INSTANCE.getAnimationManager().clear("seatingAnimationKey");
-        PlayerSeat player = StageManager.INSTANCE.getSeatManager().getTableManager();
+        PlayerSeat player = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         resetSeats();
         PotLayer next = seats[player.getPlayer().seatedPlayer.seatId];
         next.setPot(player);
@@ -192,7 +192,7 @@ public class PokerTable extends ModelHolder {
 
                 @Override
                 public void onAnimationDone() {
-                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getTableManager().getPlayer().seatedPlayer.playerId);
+                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().seatedPlayer.playerId);
                     if (!seat.seatBounds()) {
                         getActionTimer().arrangeSeats(seats);
                     } else {
@@ -439,7 +439,7 @@ public class PokerTable extends ModelHolder {
     public void updateStatus(PlayerSeat ps) {
         // The first check hides the label only when the changed seat is empty and there is no
         // local seat or fewer than two active players. The second block may show it again.
-        PlayerSeat ls = StageManager.INSTANCE.getSeatManager().getTableManager();
+        PlayerSeat ls = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         if (ps.hasPlayer() || (countActivePlayers() > 1 && ls != null)) {
         } else {
             statusLabel.setInfoVisible(false);
@@ -549,10 +549,10 @@ public class PokerTable extends ModelHolder {
             // True when this pot equals the last one, which always holds on the final pass.
             boolean key = pot.equals(results[results.length - 1]);
             for (SeatedPlayer player : pot.players) {
-                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeatByPlayerId(player.playerId);
+                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(player.playerId);
                 if (seat != null) {
                     seat.markWinner();
-                    GdxActivityHelper.getGameFragment().addWinner(pot.winAmount, seat);
+                    GdxActivityHelper.getGameFragment().onWinAmount(pot.winAmount, seat);
                 }
             }
             StageManager.INSTANCE.getHoldemController().playSeatResults(i, pot, key);
@@ -631,11 +631,11 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    protected void registerEvents(EventRegistry registry) {
+    protected void bindStateMachine(EventRegistry registry) {
     }
 
     @Override
-    protected void onMessage(MessageType typeId, GameMessage reporter) {
+    protected void handleMessage(MessageType typeId, GameMessage reporter) {
     }
 
     /**
@@ -656,7 +656,7 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    public void setModel(GameTable2 model) {
+    protected void onModelSet(GameTable2 model) {
         this.tableData = model;
         this.initView();
         // Rush with rush available plays the intro, and resetTable and applyPopupActions wait

@@ -7,15 +7,14 @@ package alnovio;
 public class PokerTableActions extends ServerCommandSender
 {
     @Override
-    public void sendBusMessage(UserSession session)
+    public void send(UserSession session)
     {
-        super.sendBusMessage(session);
+        super.send(session);
     }
 
-    @Override
     public void sendTextMessage(String text, boolean isSingleLine)
     {
-        sendMessage(new BooleanOptionParam(text, isSingleLine));
+        send(new BooleanOptionParam(text, isSingleLine));
     }
 
     /**
@@ -28,17 +27,17 @@ public class PokerTableActions extends ServerCommandSender
 
     public void sendFindASeatRequest(int roomId, long channelId, boolean playBronze, TurnDuration durationType, GameStyle style, GameType2 gameType, GamePace gamePace)
     {
-        sendMessage(FindASeatRequest.create(roomId, channelId, playBronze, durationType, style, gameType, gamePace, null));
+        send(FindASeatRequest.create(roomId, channelId, playBronze, durationType, style, gameType, gamePace, null));
     }
 
     public void sendTableUpdate(int tableId, int gameMode)
     {
-        sendMessage(new GamePermissionRequest(tableId, gameMode));
+        send(new GamePermissionRequest(tableId, gameMode));
     }
 
     public void sendDefaultAction()
     {
-        sendMessage(new LotteryDrawRequest());
+        send(new LotteryDrawRequest());
     }
 
     public boolean sendRoomListRequest(TurnDuration selection, GameStyle style, GameType2 gameType, GamePace gamePace, boolean statisticEnabled)
@@ -66,7 +65,7 @@ public class PokerTableActions extends ServerCommandSender
 
         if (listRoomsRequest != null)
         {
-            sendMessage(listRoomsRequest);
+            send(listRoomsRequest);
             return true;
         }
 
@@ -77,12 +76,12 @@ public class PokerTableActions extends ServerCommandSender
     {
         // sendTableType chooses ListTablesRequest or ListTablesNoFilter. Both get -1, -1 before
         // the variant.
-        sendMessage(sendTableType ? new ListTablesRequest(-1, -1, variant) : new ListTablesNoFilter(-1, -1, variant));
+        send(sendTableType ? new ListTablesRequest(-1, -1, variant) : new ListTablesNoFilter(-1, -1, variant));
     }
 
     public void sendDealAction()
     {
-        sendMessage(new ListTourTypesRequest());
+        send(new ListTourTypesRequest());
     }
 
     /**
@@ -90,22 +89,22 @@ public class PokerTableActions extends ServerCommandSender
      */
     public void sendPlayerAction(int variant)
     {
-        sendMessage(new ListTourTablesRequest(variant));
+        send(new ListTourTablesRequest(variant));
     }
 
     public void sendStandAction(int variant)
     {
-        sendMessage(new ListTourTablesRequest(variant));
+        send(new ListTourTablesRequest(variant));
     }
 
     public void sendFoldAction()
     {
-        sendMessage(new FoldAction());
+        send(new FoldAction());
     }
 
     public void sendChatMessage(String message, boolean isPersonal)
     {
-        sendMessage(new FilteredTextRequest(message, isPersonal));
+        send(new FilteredTextRequest(message, isPersonal));
     }
 
     public void sendBetOption(int tableId, int channelId)
@@ -116,86 +115,85 @@ public class PokerTableActions extends ServerCommandSender
 
     public void sendBetRequest(int tableId, int channelId, int betAmount)
     {
-        sendMessage(new AssetQuery(tableId, channelId, 1, 1, null, -1, false, betAmount));
+        send(new AssetQuery(tableId, channelId, 1, 1, null, -1, false, betAmount));
     }
 
     public void sendBalanceUpdate(long bankAmount)
     {
-        sendMessage(new BetAction(bankAmount));
+        send(new BetAction(bankAmount));
     }
 
     public void sendPotUpdate(long bankAmount, int roomId)
     {
-        sendMessage(new BuyInAction(roomId, bankAmount));
+        send(new BuyInAction(roomId, bankAmount));
     }
 
     public void sendCheckAction()
     {
-        sendMessage(new CheckAction());
+        send(new CheckAction());
     }
 
     public void sendCallAction()
     {
-        sendMessage(new FoldAction());
+        send(new FoldAction());
     }
 
     public void sendBetAction()
     {
-        sendMessage(new CallAction());
+        send(new CallAction());
     }
 
     public void sendShowdownAction()
     {
-        sendMessage(new StandUpAction2());
+        send(new StandUpAction2());
     }
 
     public void sendSeatAction(int channelId)
     {
-        sendMessage(new SeatRequest(channelId));
+        send(new SeatRequest(channelId));
     }
 
     public void sendPopupMessage(int messageType, String message)
     {
-        sendMessage(new SendGoodsRequest(messageType, message));
+        send(new SendGoodsRequest(messageType, message));
     }
 
     public void sendCloseAction()
     {
-        sendMessage(new SinglePlayerRoomsRequest());
+        send(new SinglePlayerRoomsRequest());
     }
 
     public void sendBuyInAction(int tableId)
     {
-        sendMessage(new FindASeatRequest(tableId));
+        send(new FindASeatRequest(tableId));
     }
 
     public void sendPayoutUpdate(long betAmount, long payout)
     {
-        sendMessage(new UltimateBetRequest(betAmount, payout));
+        send(new UltimateBetRequest(betAmount, payout));
     }
 
     public void sendPlayAction(UltimateAction action)
     {
-        sendMessage(new UltimatePlayRequest(action));
+        send(new UltimatePlayRequest(action));
     }
 
     public void sendPauseAction(boolean show)
     {
-        sendMessage(new BooleanFlagParam(show));
-        sendMessage((ProtocolMessage) null);
+        send(new BooleanFlagParam(show));
+        send((UserSession) null);
     }
 
     public void sendRefreshAction()
     {
-        sendMessage(ReJoinTourRequest.create());
+        send(ReJoinTourRequest.create());
     }
 
-    @Override
     public void sendTimedBonusAction(int timerEndTime)
     {
-        // Delegates to sendDataRequest tagged TIMED_BONUS, the type GameModuleRegistry handles
+        // Delegates to sendTypedNumber tagged TIMED_BONUS, the type GameModuleRegistry handles
         // with TimedBonusItemBuilder.
-        super.sendDataRequest(timerEndTime, GameTypeId.TIMED_BONUS);
+        super.sendTypedNumber(timerEndTime, GameTypeId.TIMED_BONUS);
     }
 
 }

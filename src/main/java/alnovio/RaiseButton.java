@@ -11,7 +11,7 @@ public class RaiseButton extends ActionButton {
     }
 
     @Override
-    public BottomBarAction startQueuedActions() {
+    public BottomBarAction getAction() {
         return BottomBarAction.RAISE;
     }
 
@@ -19,12 +19,12 @@ public class RaiseButton extends ActionButton {
     protected void performAction() {
         // Opens the raiser with the last bet state given by setBetState. Before any call that
         // state is null.
-        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().getGameTurn();
+        GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
         AnalyticsTracker.trackBetAction(null, BetAction2.Bet, gameTurn.endActionTime);
         // After the raiser opens, the bar's confirm is enabled. ConfirmButton disables it once an
         // amount is sent.
-        GdxActivityHelper.getGameFragment().onTableJoined(this.betState, (BottomBar3) getPanel(), StageManager.INSTANCE.getHoldemController().getTableData());
-        ((BottomBar3) getPanel()).startQueuedActions();
+        GdxActivityHelper.getGameFragment().onTableJoined(this.betState, (BottomBar3) getParent(), StageManager.INSTANCE.getHoldemController().getTable());
+        ((BottomBar3) getParent()).startQueuedActions();
     }
 
     /**
@@ -35,7 +35,7 @@ public class RaiseButton extends ActionButton {
     }
 
     @Override
-    protected String getButtonId() {
+    protected String getButtonKey() {
         return "BOTTOM_BAR_RAISE_BUTTON";
     }
 
@@ -45,7 +45,7 @@ public class RaiseButton extends ActionButton {
     }
 
     @Override
-    protected DpImageButtonConfig runDeferredActions() {
+    protected DpImageButtonConfig getButtonStyle() {
         DpImageButtonConfig config = new DpImageButtonConfig();
         config.skin = this.atlas;
         config.upName = "bottombar_btn_right_glow";

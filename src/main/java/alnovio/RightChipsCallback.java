@@ -8,7 +8,7 @@ class RightChipsCallback implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		// Fixed scale and spot for this row, with Y taken from baseHeight rather than toWorldY.
 		this.table.rightChips.setScale(.870f);
 		this.table.rightChips.setPosition(ScreenConfig.width * .33f, 

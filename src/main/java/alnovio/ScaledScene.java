@@ -7,7 +7,7 @@ public abstract class ScaledScene extends AnimatedGroup {
     public void setPosition(float touchX, float touchY) {
         // Positions pass through unchanged when there is no parent or the parent uses a flat
         // layout.
-        if (getParentGroup() == null || getParentGroup().isFlatLayout()) {
+        if (getParent() == null || getParent().hasParent()) {
             super.setPosition(touchX, touchY);
         } else {
             Vector2 touch = toScreenCoords(touchX, touchY);

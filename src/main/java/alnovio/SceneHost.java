@@ -39,7 +39,7 @@ public abstract class SceneHost extends StateMachineHost {
 	}
 	
 	public void refreshScene() {
-		getScene().refresh();
+		getScene().remove();
 		
 		initScene();
 	}

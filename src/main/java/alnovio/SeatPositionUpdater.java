@@ -14,7 +14,7 @@ class SeatPositionUpdater implements PendingAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         if (this.seat != null) {
             float seatWidth = this.seat.getWidth();
             switch (this.screen.seatData.getSeatIndex()) {

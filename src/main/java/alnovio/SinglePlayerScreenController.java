@@ -42,7 +42,7 @@ public class SinglePlayerScreenController implements TableScreenController {
             switch ((GameTypeId) msgType) {
                 case LIST_SINGLE_PLAYER_ROOMS:
                     RoomList list = (RoomList) msg;
-                    GdxActivityHelper.getGameFragment().showRoomList(list);
+                    GdxActivityHelper.getGameFragment().showSelectTableDialog(list);
                     break;
             }
         }
@@ -67,7 +67,7 @@ public class SinglePlayerScreenController implements TableScreenController {
      * assumes the current screen is an UltimateGameScreen.
      */
     public void exitSinglePlayer() {
-        StageManager.INSTANCE.getUltimateController().leaveRoom();
+        StageManager.INSTANCE.getUltimateController().notifyLocks();
         GdxActivityHelper.getChannelMenu().setGameScreenMode(4);
         UltimateGameScreen screen = (UltimateGameScreen) navigator.getScreen();
         screen.startRoundAnimation();
@@ -90,6 +90,6 @@ public class SinglePlayerScreenController implements TableScreenController {
     public void onLeave() {
         // Only sends the leave request. The local exit runs from handleEvent when LEAVE_TABLE is
         // handled.
-        TelletiaPokerApplication.applyScreenSize().getGameClient().send(StageManager.INSTANCE.getUltimateController().getLeaveRequest());
+        TelletiaPokerApplication.applyScreenSize().getDataStore().send(StageManager.INSTANCE.getUltimateController().getLeaveRequest());
     }
 }

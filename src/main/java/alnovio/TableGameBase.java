@@ -112,8 +112,8 @@ public abstract class TableGameBase extends BaseGame
 			DataObjectFactory factory = ClientHub.getInstance().getMessages();
 			ServerPopupInfo dialog = factory.createServerPopupInfo();
 			dialog.text = diagText;
-			dialog.setButtons(factory.createButton(positiveAction, dataStore.translate("BUTTON_YES")), factory.createButton(negativeAction, dataStore.translate("BUTTON_NO")));
-			dialog.modal = true;
+			dialog.setButtons(factory.createButtonInfo(positiveAction, dataStore.translate("BUTTON_YES")), factory.createButtonInfo(negativeAction, dataStore.translate("BUTTON_NO")));
+			dialog.mainDialog = true;
 			dialog.extraText = null;
 			dialog.priority = -2147483647;
 			

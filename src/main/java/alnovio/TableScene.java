@@ -1,6 +1,8 @@
 package alnovio;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -76,7 +78,7 @@ public class TableScene extends ModelHolder {
 		this.anteArea.setX(ScreenConfig.width * .175f);
 		this.anteArea.setY(ScreenConfig.toWorldY(.43f));
 		
-		this.anteArea.setCallback(new AnteClickHandler(this));
+		this.anteArea.queueAction(new AnteClickHandler(this));
 		
 		this.tableStage.addActor(this.anteArea);
 	}
@@ -94,7 +96,7 @@ public class TableScene extends ModelHolder {
 	}
 
 	public void setLeftBetAmount(long amount) {
-		this.leftArea.getBet().setAmount(amount);
+		this.leftArea.startQueuedActions().addAmount(amount);
 	}
 
 	protected void buildPot() {
@@ -132,7 +134,7 @@ public class TableScene extends ModelHolder {
 	public void showAnteBet(String action, int[] chips) {
 		this.anteChips = new CardRow(chips);
 
-		this.anteChips.setCallback(new AnteBetCallback(this, action));
+		this.anteChips.queueAction(new AnteBetCallback(this, action));
 
 		this.cardsStage.addActor(this.anteChips);
 	}
@@ -143,7 +145,7 @@ public class TableScene extends ModelHolder {
 		if (this.anteText == null) {
 			LabelStyle font = new LabelStyle(
 					GameAssetManager.resolveCurrent()
-							.getRegion("Imperial-Bold.ttf", 32), TextColors.DEFAULT);
+							.getRegion("Imperial-Bold.ttf", 32), Color.WHITE);
 			this.anteText = new WrappedLabel(action, font);
 			this.tableStage.addActor(this.anteText);
 		} else {
@@ -181,7 +183,7 @@ public class TableScene extends ModelHolder {
 		this.playChips = new CardRow(chips);
 
 		float ratio = ScreenConfig.baseHeight / ScreenConfig.height;
-		this.playChips.setCallback(new PlayBetCallback(this, action));
+		this.playChips.queueAction(new PlayBetCallback(this, action));
 		
 
 		this.cardsStage.addActor(this.playChips);
@@ -191,7 +193,7 @@ public class TableScene extends ModelHolder {
 		if (this.playText == null) {
 			LabelStyle font = new LabelStyle(
 					GameAssetManager.resolveCurrent()
-							.getRegion("Imperial-Bold.ttf", 32), TextColors.DEFAULT);
+							.getRegion("Imperial-Bold.ttf", 32), Color.WHITE);
 			this.playText = new WrappedLabel(action, font);
 			this.tableStage.addActor(this.playText);
 		} else {
@@ -216,7 +218,7 @@ public class TableScene extends ModelHolder {
 			this.rightChips.setCardIds(chips);
 		} else {
 			this.rightChips = new CardRow(chips);
-			this.rightChips.setCallback(new RightChipsCallback(this));
+			this.rightChips.queueAction(new RightChipsCallback(this));
 			this.cardsStage.addActor(this.rightChips);
 		}
 	}
@@ -226,7 +228,7 @@ public class TableScene extends ModelHolder {
 			this.centerChips.setCardIds(chips);
 		} else {
 			this.centerChips = new CardRow(chips);
-			this.centerChips.setCallback(new CenterChipsCallback(this));
+			this.centerChips.queueAction(new CenterChipsCallback(this));
 			this.cardsStage.addActor(this.centerChips);
 		}
 	}
@@ -236,14 +238,14 @@ public class TableScene extends ModelHolder {
 			this.leftChips.setCardIds(chips);
 		} else {
 			this.leftChips = new CardRow(chips);
-			this.leftChips.setCallback(new LeftChipsCallback(this));
+			this.leftChips.queueAction(new LeftChipsCallback(this));
 			this.cardsStage.addActor(this.leftChips);
 		}
 	}
 
 	private void buildCloseButton() {
 		this.closeButton = new PlayerPanel();
-		this.closeButton.setCallback(new CloseButtonCallback(this));
+		this.closeButton.queueAction(new CloseButtonCallback(this));
 		this.tableStage.addActor(this.closeButton);
 	}
 
@@ -253,7 +255,7 @@ public class TableScene extends ModelHolder {
 
 	public void buildHelpButton() {
 		this.helpButton = new DealerPanel();
-		this.helpButton.setCallback(new HelpButtonCallback(this));
+		this.helpButton.queueAction(new HelpButtonCallback(this));
 		this.helpButton.setVisible(false);
 
 		this.tableStage.addActor(this.helpButton);
@@ -261,7 +263,7 @@ public class TableScene extends ModelHolder {
 
 	public void buildFader() {
 		this.fader = new TableWarningPanel();
-		this.fader.setCallback(new FaderCallback(this));
+		this.fader.queueAction(new FaderCallback(this));
 		this.tableStage.addActor(this.fader);
 
 		// Starts fully transparent. showMessage fades it in, and fadeOutMessage sets alpha back to
@@ -274,7 +276,7 @@ public class TableScene extends ModelHolder {
 				"table_banner_place_bet");
 		// The callback goes on playArea because the banner is placed relative to it, so playArea
 		// must already exist.
-		this.playArea.setCallback(new PlaceBetBannerHandler(this));
+		this.playArea.queueAction(new PlaceBetBannerHandler(this));
 
 		this.tableStage.addActor(this.placeBetBanner);
 	}
@@ -341,18 +343,18 @@ public class TableScene extends ModelHolder {
 	public void showBettingLayout() {
 		this.anteArea.setVisible(true);
 		
-		this.anteArea.getLeftPair().getBet().setEnabled(true);
-		this.anteArea.getRightPair().getBet().setEnabled(true);
+		this.anteArea.getLeftPair().startQueuedActions().setChipsVisible(true);
+		this.anteArea.getRightPair().startQueuedActions().setChipsVisible(true);
 		this.leftArea.setVisible(true);
-		this.leftArea.getBet().setEnabled(true);
+		this.leftArea.startQueuedActions().setChipsVisible(true);
 
 		this.playArea.setVisible(true);
-		this.playArea.getBet().setEnabled(true);
+		this.playArea.startQueuedActions().setChipsVisible(true);
 		this.potArea.setVisible(true);
 	}
 
 	@Override
-	protected void registerEvents(EventRegistry registry) {
+	protected void bindStateMachine(EventRegistry registry) {
 
 	}
 
@@ -411,7 +413,7 @@ public class TableScene extends ModelHolder {
 			this.banner.setVisible(false);
 		}
 		if (this.potArea != null) {
-			this.potArea.reset();
+			this.potArea.clearActions();
 			this.potArea.setVisible(false);
 		}
 		if (this.fader != null) {
@@ -422,23 +424,23 @@ public class TableScene extends ModelHolder {
 			this.placeBetBanner.setVisible(false);
 		}
 		if (this.centerChips != null) {
-			this.centerChips.reset();
+			this.centerChips.clearActions();
 			this.centerChips.setVisible(false);
 		}
 		if (this.leftChips != null) {
-			this.leftChips.reset();
+			this.leftChips.clearActions();
 			this.leftChips.setVisible(false);
 		}
 		if (this.anteChips != null) {
-			this.anteChips.reset();
+			this.anteChips.clearActions();
 			this.anteChips.setVisible(false);
 		}
 		if (this.playChips != null) {
-			this.playChips.reset();
+			this.playChips.clearActions();
 			this.playChips.setVisible(false);
 		}
 		if (this.rightChips != null) {
-			this.rightChips.reset();
+			this.rightChips.clearActions();
 			this.rightChips.setVisible(false);
 		}
 		if (this.playText != null) {
@@ -467,23 +469,23 @@ public class TableScene extends ModelHolder {
 		}
 		// Chip rows are reset and hidden only if they were ever created.
 		if (this.centerChips != null) {
-			this.centerChips.reset();
+			this.centerChips.clearActions();
 			this.centerChips.setVisible(false);
 		}
 		if (this.leftChips != null) {
-			this.leftChips.reset();
+			this.leftChips.clearActions();
 			this.leftChips.setVisible(false);
 		}
 		if (this.anteChips != null) {
-			this.anteChips.reset();
+			this.anteChips.clearActions();
 			this.anteChips.setVisible(false);
 		}
 		if (this.playChips != null) {
-			this.playChips.reset();
+			this.playChips.clearActions();
 			this.playChips.setVisible(false);
 		}
 		if (this.rightChips != null) {
-			this.rightChips.reset();
+			this.rightChips.clearActions();
 			this.rightChips.setVisible(false);
 		}
 		if (this.playText != null) {
@@ -516,29 +518,29 @@ public class TableScene extends ModelHolder {
 	 * further on each call.
 	 */
 	public void applyLayout() {
-		this.leftArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleBy(-0.3f, -0.3f, 0.3f),
-				ActionBuilder.moveTo(ScreenConfig.width * 0.280f,
+		this.leftArea.addAction(Actions.parallel(
+				Actions.scaleBy(-0.3f, -0.3f, 0.3f),
+				Actions.moveTo(ScreenConfig.width * 0.280f,
 						ScreenConfig.toWorldY(0.18f), 0.3f)));
 
-		this.anteArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleBy(-0.3f, -0.3f, 0.3f),
-				ActionBuilder.moveTo(ScreenConfig.width * 0.200f,
+		this.anteArea.addAction(Actions.parallel(
+				Actions.scaleBy(-0.3f, -0.3f, 0.3f),
+				Actions.moveTo(ScreenConfig.width * 0.200f,
 						ScreenConfig.toWorldY(0.273f), 0.3f)));
 
-		this.playArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleBy(-0.3f, -0.3f, 0.3f),
-				ActionBuilder.moveTo(ScreenConfig.width * 0.220f,
+		this.playArea.addAction(Actions.parallel(
+				Actions.scaleBy(-0.3f, -0.3f, 0.3f),
+				Actions.moveTo(ScreenConfig.width * 0.220f,
 						ScreenConfig.toWorldY(0.374f), 0.3f)));
 
-		this.helpButton.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleBy(-0.2f, -0.2f, 0.3f),
-				ActionBuilder.moveTo(this.helpButton.getWidth() * 0.03f,
+		this.helpButton.addAction(Actions.parallel(
+				Actions.scaleBy(-0.2f, -0.2f, 0.3f),
+				Actions.moveTo(this.helpButton.getWidth() * 0.03f,
 						ScreenConfig.toWorldY(0.58f), 0.3f)));
 
-		this.banner.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleBy(-0.2f, -0.2f, 0.3f),
-				ActionBuilder.moveTo(this.banner.getX() * 1.3f,
+		this.banner.addAction(Actions.parallel(
+				Actions.scaleBy(-0.2f, -0.2f, 0.3f),
+				Actions.moveTo(this.banner.getX() * 1.3f,
 						ScreenConfig.toWorldY(0.70f), 0.3f)));
 	}
 
@@ -547,23 +549,23 @@ public class TableScene extends ModelHolder {
 	 * theirs through callbacks, while the banner and pot are animated directly.
 	 */
 	public void animateIn(float progress) {
-		this.leftArea.setCallback(new LeftAreaFadeIn(this, progress));
+		this.leftArea.queueAction(new LeftAreaFadeIn(this, progress));
 
-		this.anteArea.setCallback(new AnteAreaFadeIn(this, progress));
+		this.anteArea.queueAction(new AnteAreaFadeIn(this, progress));
 
-		this.playArea.setCallback(new PlayAreaFadeIn(this, progress));
+		this.playArea.queueAction(new PlayAreaFadeIn(this, progress));
 
-		this.helpButton.setCallback(new HelpButtonFadeIn(this, progress));
+		this.helpButton.queueAction(new HelpButtonFadeIn(this, progress));
 
-		this.banner.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo((ScreenConfig.width - this.banner.getWidth()) / 2f,
+		this.banner.addAction(Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo((ScreenConfig.width - this.banner.getWidth()) / 2f,
 						ScreenConfig.toWorldY(.7f), progress)));
 
 		// The pot ends at .23 of the height, not at the .355 it was built at.
-		this.potArea.addAction(ActionBuilder.parallel(
-				ActionBuilder.scaleTo(1f, 1f, progress),
-				ActionBuilder.moveTo(ScreenConfig.width * .63f,
+		this.potArea.addAction(Actions.parallel(
+				Actions.scaleTo(1f, 1f, progress),
+				Actions.moveTo(ScreenConfig.width * .63f,
 						ScreenConfig.toWorldY(.23f), progress)));
 	}
 
@@ -601,9 +603,9 @@ public class TableScene extends ModelHolder {
 	}
 
 	public void bindActions(UltimateBettingConfig action) {
-		this.anteArea.setCallback(new AnteListenerBinder(this, action));
-		this.playArea.setCallback(new PlayListenerBinder(this, action));
-		this.potArea.setCallback(new PotListenerBinder(this, action));
+		this.anteArea.queueAction(new AnteListenerBinder(this, action));
+		this.playArea.queueAction(new PlayListenerBinder(this, action));
+		this.potArea.queueAction(new PotListenerBinder(this, action));
 	}
 
 	/**
@@ -613,7 +615,7 @@ public class TableScene extends ModelHolder {
 	public void showMessage(String message) {
 		this.fader.clear();
 		this.fader.showMessage(message);
-		this.fader.addAction(ActionBuilder.fadeIn(
+		this.fader.addAction(Actions.fadeIn(
 				0.5f));
 	}
 
@@ -642,7 +644,7 @@ public class TableScene extends ModelHolder {
 	}
 
 	public TripsBet getPlayButton() {
-		return this.playArea.getBet();
+		return this.playArea.startQueuedActions();
 	}
 
 	public TripsBetTable getPlayArea() {
@@ -650,11 +652,11 @@ public class TableScene extends ModelHolder {
 	}
 
 	public long getAnteBetAmount() {
-		return this.anteArea.getLeftPair().getBet().getTotal();
+		return this.anteArea.getLeftPair().startQueuedActions().getTotal();
 	}
 
 	public long getPlayBetAmount() {
-		return this.playArea.getBet().getTotal();
+		return this.playArea.startQueuedActions().getTotal();
 	}
 
 	public BetPair getLeftArea() {
@@ -666,10 +668,10 @@ public class TableScene extends ModelHolder {
 	 */
 	public long getTotalBet() {
 
-		return this.leftArea.getBet().getTotal()
-				+ this.anteArea.getLeftPair().getBet().getTotal()
-				+ this.anteArea.getRightPair().getBet().getTotal()
-				+ this.playArea.getBet().getTotal();
+		return this.leftArea.startQueuedActions().getTotal()
+				+ this.anteArea.getLeftPair().startQueuedActions().getTotal()
+				+ this.anteArea.getRightPair().startQueuedActions().getTotal()
+				+ this.playArea.startQueuedActions().getTotal();
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class TableScreen extends BaseGameScreen {
             attachTable();
         }
         else if(!rush) {
-            getGame().showLobby();
+            getGame().requestInitialTable();
         }
     }
     
@@ -93,12 +93,12 @@ public class TableScreen extends BaseGameScreen {
     }
 
     public GameTable2 getTable() {
-        return GdxActivityHelper.getGameFragment().getTable();
+        return GdxActivityHelper.getGameFragment().getTableData();
     }
     
     public void sendAction(ChainedTask r, String text) {
-    	// The game must be a TableScreenControllerImpl, or the cast throws.
-    	TableScreenControllerImpl game3 = (TableScreenControllerImpl)game2.getGame();
+    	// The active delegate must be a TableScreenControllerImpl, or the cast throws.
+    	TableScreenControllerImpl game3 = (TableScreenControllerImpl)game2.getActiveDelegate();
         game3.setPendingCallback(r, text);
     }
 }

@@ -35,11 +35,11 @@ public class TableScreenControllerImpl implements TableScreenController {
         // params value is taken and discarded.
         LoginAction.getInstance().cancel();
         CacheManager.INSTANCE.remove("gameTypeCode");
-        TelletiaPokerApplication.takeValue("ProtocolGameParamsKey");
+        TelletiaPokerApplication.removeGlobal("ProtocolGameParamsKey");
         // For a pending "FindASeat" table, the overlay and the table list request are both
         // skipped.
         if (pendingTableId == null || !pendingTableId.equals("FindASeat")) {
-            GdxActivityHelper.getGameFragment().showOverlay(4);
+            GdxActivityHelper.getGameFragment().handleActivityCommand(4);
             if (pendingCallback != null) {
                 requestTableList();
             }
@@ -119,10 +119,10 @@ public class TableScreenControllerImpl implements TableScreenController {
                     tableChanged = checkTableChanged(table2);
                     GdxActivityHelper.getGameFragment().setTableData(table2);
                     if (msg != null) {
-                        navigator.onTableData();
+                        navigator.resetLoading();
                     }
-                    TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.tableId);
-                    if (GdxActivityHelper.getChannelMenu().isLeaguesMapOpen()) {
+                    TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.id);
+                    if (GdxActivityHelper.getChannelMenu().isLeaguesMapActive()) {
                         GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
                     }
                     navigator.scheduleUpdate();
@@ -139,8 +139,8 @@ public class TableScreenControllerImpl implements TableScreenController {
      */
     private boolean checkTableChanged(GameTable2 table) {
         boolean tableWasNull = GdxActivityHelper.getGameFragment().getTableData() == null;
-        boolean variantChanged = table.gamePace != GdxActivityHelper.getGameFragment().getGameVariant();
-        boolean styleChanged = table.gameStyle != GdxActivityHelper.getGameFragment().getGameType();
+        boolean variantChanged = table.gamePace != GdxActivityHelper.getGameFragment().getGamePace();
+        boolean styleChanged = table.gameStyle != GdxActivityHelper.getGameFragment().getGameStyle();
         boolean typeChanged = table.gameType2 != GdxActivityHelper.getGameFragment().getGameMode();
         return tableWasNull || variantChanged || styleChanged || typeChanged;
     }
@@ -166,7 +166,7 @@ public class TableScreenControllerImpl implements TableScreenController {
     public void refreshScreen() {
         PokerTable table = (PokerTable) StageManager.INSTANCE.getPopupManager();
         if (table != null) {
-            table.restartTable();
+            table.reloadTable();
         }
         StageManager.INSTANCE.getHoldemController().reset();
     }
@@ -176,15 +176,15 @@ public class TableScreenControllerImpl implements TableScreenController {
         // A stored request takes priority. Without one, a default Find-a-Seat is sent only when
         // there is no table, the game is visible and the leagues map is closed. Otherwise nothing
         // is sent and only an update is scheduled.
-        final ProtocolRequestMsg initialTableRequest = (ProtocolRequestMsg) TelletiaPokerApplication.takeValue("ProtocolRequestMsgKey");
+        final BaseProtocolMessage initialTableRequest = (BaseProtocolMessage) TelletiaPokerApplication.removeGlobal("ProtocolRequestMsgKey");
 
-        ProtocolRequestMsg request = initialTableRequest;
+        BaseProtocolMessage request = initialTableRequest;
         if (initialTableRequest == null) {
             Logger.debug(logTag, "Request Initial Table - Uses DEFAULT Find A Seat");
 
             boolean noTablesInHand = GdxActivityHelper.getGameFragment().getTableData() == null;
             boolean isOnGame = GdxActivityHelper.getGameFragment().isVisible();
-            boolean leaguesMapClosed = !GdxActivityHelper.getChannelMenu().isLeaguesMapOpen();
+            boolean leaguesMapClosed = !GdxActivityHelper.getChannelMenu().isLeaguesMapActive();
             if (noTablesInHand && isOnGame && leaguesMapClosed) {
                 request = FindASeatRequest.create(GameStyle.TEXAS_HOLDEM, GameType2.CASH, GamePace.NORMAL);
             } else {
@@ -197,7 +197,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                 navigator.loading = true;
             }
 
-            TelletiaPokerApplication.applyScreenSize().getGameClient().send(request);
+            TelletiaPokerApplication.applyScreenSize().getDataStore().send(request);
 
         }
     }
@@ -218,7 +218,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         DPGameGdxFragment gameFragment = GdxActivityHelper.getGameFragment();
         // When not seated at a non-rush table, the leave is forced and no text is looked up.
         // Otherwise the default text depends on whether the tournament has started.
-        if ((seatManager.getActiveSeat() == null && gameFragment.getGameVariant() != GamePace.RUSH)){
+        if ((seatManager.getActiveSeat() == null && gameFragment.getGamePace() != GamePace.RUSH)){
             leaveTourny = true;
         }else {
             if (leaveTournyTxt == null) {
@@ -229,7 +229,7 @@ public class TableScreenControllerImpl implements TableScreenController {
 
         // The dialog's callback clears the pending task and table id.
         LeaveTableCallback callback = new LeaveTableCallback(this);
-        navigator.showLeaveDialog(leaveTourny, null, callback, leaveTournyTxt);
+        navigator.leaveTableWithActions(leaveTourny, null, callback, leaveTournyTxt);
     }
 
     @Override
@@ -251,14 +251,14 @@ public class TableScreenControllerImpl implements TableScreenController {
 
             // With the league map shown: if there is a table, the map is reopened; if not, the
             // mode is set and the lobby is shown.
-            if(StageManager.INSTANCE.getLeagueMap() != null && StageManager.INSTANCE.getLeagueMap().isShown() ){
+            if(StageManager.INSTANCE.getLeagueMap() != null && StageManager.INSTANCE.getLeagueMap().isMapShown() ){
                 if(GdxActivityHelper.getGameFragment().getTableData() != null) {
                     GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
                 } else{
                     GdxActivityHelper.getChannelMenu().setGameScreenMode(4);
                     navigator.returnToLobby();
                 }
-            } else if(!GdxActivityHelper.getChannelMenu().getScreenTransition().isActive(ScreenTiming.EXIT)) {
+            } else if(!GdxActivityHelper.getChannelMenu().getEventDispatcher().showPopupForEvent(ScreenTiming.EXIT)) {
                 String sitInId = getTableId();
                 if (sitInId != null) {
                     confirmLeave(false,null);
@@ -272,7 +272,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         } else if (navigator.isScreenType(GameType.PRE_LOADER)) {
             // On the pre-loader, a known table id rereads the login file for it. Otherwise login
             // is cancelled and the lobby is shown.
-            GdxActivityHelper.getGameFragment().showOverlay(4);
+            GdxActivityHelper.getGameFragment().handleActivityCommand(4);
             String sitInId = getTableId();
             if(sitInId != null){
                 BaseApplication.getInstance().getInfraClient().readLoginFileAtPath(sitInId);
@@ -290,7 +290,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         if(gameFragment != null){
 
             GameTable2 tableData = gameFragment.getTableData();
-            return tableData != null ? tableData.tableId : null;
+            return tableData != null ? tableData.id : null;
         }
         return null;
     }

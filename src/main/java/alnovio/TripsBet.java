@@ -31,6 +31,6 @@ public class TripsBet extends BetStack {
         TableScene scene =
                 (TableScene)
                         StageManager.INSTANCE.getPopupManager();
-        scene.setTripsBet(this);
+        scene.clearOtherBets(this);
     }
 }

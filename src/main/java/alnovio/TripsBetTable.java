@@ -37,7 +37,7 @@ public class TripsBetTable extends ScaledScene {
 
         tripsPair.setPosition(x, y);
 
-        tripsPair.addPendingAction(new ResetBetDisabler(this));
+        tripsPair.queueAction(new ResetBetDisabler(this));
     }
 
     /**
@@ -125,8 +125,8 @@ public class TripsBetTable extends ScaledScene {
             tripsPair.resetBets(actionButton);
         }
         if (actionButton != null &&
-                !actionButton.R().equals("Rebet") &&
-                !actionButton.R().equals("Change Bet"))
+                !actionButton.getLabelText().equals("Rebet") &&
+                !actionButton.getLabelText().equals("Change Bet"))
             bottomBar.setBalance(balance);
     }
 
@@ -149,6 +149,6 @@ public class TripsBetTable extends ScaledScene {
      */
     public void scheduleReset() {
         if (tripsPair != null)
-            tripsPair.addPendingAction(new ResetBetCallback(this));
+            tripsPair.queueAction(new ResetBetCallback(this));
     }
 }

@@ -33,8 +33,8 @@ public class UltimateGameController extends AnimationQueueHandler {
                 this.bottomBar.setBetAmount(String.valueOf(this.tableScene.getTotalBet()));
                 this.bottomBar.setBalance(playerData.balance);
                 // The screen is reset for the next round only while the bottom bar is in bet mode.
-                if (this.bottomBar.getMode() == BottomBarMode.BET_MODE) {
-                    ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getGame().getScreen()).resetForNextRound();
+                if (this.bottomBar.getBetMode() == BottomBarMode.BET_MODE) {
+                    ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getTableController().getScreen()).resetForNextRound();
                 }
                 return true;
             case ULTIMATE_END_GAME:
@@ -56,7 +56,7 @@ public class UltimateGameController extends AnimationQueueHandler {
                 LastBetRecord lastBet = (LastBetRecord) message;
                 this.tableScene.setLeftBetAmount(lastBet.lastBetAmount);
                 // In end-game mode the shown bet amount is left unchanged.
-                if (this.bottomBar.getMode() != BottomBarMode.END_GAME_MODE) {
+                if (this.bottomBar.getBetMode() != BottomBarMode.END_GAME_MODE) {
                     ((UltimateGameScene) StageManager.INSTANCE.getScreen()).getGameContent().setBetAmount(String.valueOf(this.tableScene.getTotalBet()));
                 }
                 return true;
@@ -82,8 +82,8 @@ public class UltimateGameController extends AnimationQueueHandler {
             }
         }
         // The hands and cards are shown after the result branch.
-        this.tableScene.setPlayPlaceholder(this.currentRound.playerWinningCards.handName, this.currentRound.playerWinningCards.cards);
-        this.tableScene.setAnteBet(this.currentRound.dealerWinningCards.handName, this.currentRound.dealerWinningCards.cards);
+        this.tableScene.setPlayPlaceholder(this.currentRound.playerWinningCards.description, this.currentRound.playerWinningCards.cards);
+        this.tableScene.setAnteBet(this.currentRound.dealerWinningCards.description, this.currentRound.dealerWinningCards.cards);
         this.tableScene.setRightChips(this.currentRound.communityCards.cards);
         this.tableScene.setCenterChips(this.currentRound.dealerCards.cards);
         this.tableScene.setLeftChips(this.currentRound.playerCards.cards);
@@ -95,7 +95,7 @@ public class UltimateGameController extends AnimationQueueHandler {
     }
 
     private void setPanelVisible(boolean visible) {
-        ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getGame().getScreen()).setStagesVisible(visible);
+        ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getTableController().getScreen()).beginTransition(visible);
     }
 
     @Override
@@ -147,19 +147,19 @@ public class UltimateGameController extends AnimationQueueHandler {
                 if (p.action == PayoutAction.WIN) {
                     switch (p.name) {
                         case ANTE:
-                            this.tableScene.getAnteArea().showPayout(p);
+                            this.tableScene.getAnteArea().setAmountFromEvent(p);
                             this.payoutCategories.remove(BetName.ANTE);
                             break;
                         case BLIND:
-                            this.tableScene.getAnteArea().showPayout(p);
+                            this.tableScene.getAnteArea().setAmountFromEvent(p);
                             this.payoutCategories.remove(BetName.BLIND);
                             break;
                         case PLAY:
-                            this.tableScene.getLeftArea().getPayoutChips().addAmount(p.amount, false);
+                            this.tableScene.getLeftArea().getSecondaryBet().addChipsForAmount(p.amount, false);
                             this.payoutCategories.remove(BetName.PLAY);
                             break;
                         case TRIPS:
-                            this.tableScene.getPlayArea().showPayout(p);
+                            this.tableScene.getPlayArea().setAmountFromEvent(p);
                             this.payoutCategories.remove(BetName.TRIPS);
                             break;
                     }
@@ -177,24 +177,24 @@ public class UltimateGameController extends AnimationQueueHandler {
             switch (betName) {
                 case ANTE:
                     if (!isPush && !isWinner) {
-                        this.tableScene.getAnteArea().getAnteSpot().getChips().setActive(false);
+                        this.tableScene.getAnteArea().getLeftPair().startQueuedActions().deactivate();
                         break;
                     }
                     break;
                 case BLIND:
                     if (!isPush && !isWinner) {
-                        this.tableScene.getAnteArea().getBlindSpot().getChips().setActive(false);
+                        this.tableScene.getAnteArea().getRightPair().startQueuedActions().deactivate();
                         break;
                     }
                     break;
                 case PLAY:
                     if (!isPush && !isWinner) {
-                        this.tableScene.getLeftArea().getChips().setActive(false);
+                        this.tableScene.getLeftArea().startQueuedActions().deactivate();
                         break;
                     }
                     break;
                 case TRIPS:
-                    this.tableScene.getPlayArea().getChips().setActive(false);
+                    this.tableScene.getPlayArea().startQueuedActions().deactivate();
                     break;
             }
         }

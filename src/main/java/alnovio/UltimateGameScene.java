@@ -13,13 +13,13 @@ public class UltimateGameScene extends SceneHost {
         // The game content and the stage go into the same container; getScene returns null until
         // initScene runs.
         this.gameContent = new BottomBar();
-        this.sceneContainer.addChild(this.gameContent);
+        this.sceneContainer.addActor(this.gameContent);
     }
 
     @Override
     protected void initStage() {
         this.stage = new BaseUltimateScreen();
-        this.sceneContainer.addChild(this.stage);
+        this.sceneContainer.addActor(this.stage);
     }
 
     public BottomBar getGameContent() {
@@ -27,8 +27,8 @@ public class UltimateGameScene extends SceneHost {
     }
 
     @Override
-    protected ScreenStage reportServerError() {
-        // Server errors are reported against the bars stage taken from the game context.
+    protected ScreenStage createSceneContainer() {
+        // The container is the bars stage taken from the game context.
         return StageManager.INSTANCE.getStage(StageId.ULTIMATE_BARS_STAGE);
     }
 

@@ -15,7 +15,7 @@ class WinSoundAction implements PendingAction
 	}
 	
 	@Override
-	public void execute()
+	public void run()
 	{
 		// Both the sound and the seat effect wait for the seat view's queue.
 		StageManager.INSTANCE.getLobby().playSound(R.raw.win4);

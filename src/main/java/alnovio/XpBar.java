@@ -22,7 +22,7 @@ public class XpBar extends XpProgressActor {
     }
 
     @Override
-    protected String getTextRegion() {
+    protected String getSpriteName() {
         return "xp_text";
     }
 
@@ -49,7 +49,7 @@ public class XpBar extends XpProgressActor {
     }
 
     @Override
-    protected void initSprite(AtlasSkin atlas, String regionName) {
+    protected void initSprite(DpSkin atlas, String regionName) {
         super.initSprite(atlas, regionName);
         // The shift must follow the super call, which sets up the background. It moves left by 1.9
         // widths, so a width of 50 gives x = -95.
