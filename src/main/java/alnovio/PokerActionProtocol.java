@@ -48,7 +48,7 @@ public class PokerActionProtocol extends ActionBuilder {
         ProtocolMessage params = getParams();
         try {
             result = new NativeXAdConfig(params, paramPrefix);
-        } catch (ProtocolException2 e) {
+        } catch (ProtocolException e) {
             String str = "Failed showing interstitial. [String Protocol =" + params.toString() + "] >>> exception >>> " + e.getMessage();
             Logger.log(this, str);
             BaseApplication.getInstance().logError(e, str);

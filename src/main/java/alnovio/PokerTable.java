@@ -155,7 +155,7 @@ public class PokerTable extends ModelHolder {
         StageManager.INSTANCE.getAnimationManager().clear("seatingAnimationKey");
         PlayerSeat player = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         resetSeats();
-        PotLayer next = seats[player.getPlayer().seatedPlayer.seatId];
+        PotLayer next = seats[player.getPlayer().playerAtSeat.seatId];
         next.setPot(player);
         next.startAnimation();
         StageManager.INSTANCE.getSoundManager().playSound(R.raw.sit);
@@ -174,7 +174,7 @@ public class PokerTable extends ModelHolder {
         this.seats = new PotLayer[5];
         for (int i = 0; i < 5; i++) {
             this.seats[i] = new PotLayer(i);
-            this.seats[i].attachPot(getSeatAnimation());
+            this.seats[i].setCallback(getSeatAnimation());
             if (!isSeatingAllowed() || tableData == null) {
                 this.seats[i].disableChips();
             }
@@ -192,11 +192,11 @@ public class PokerTable extends ModelHolder {
 
                 @Override
                 public void onAnimationDone() {
-                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().seatedPlayer.playerId);
-                    if (!seat.seatBounds()) {
+                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().playerAtSeat.playerId);
+                    if (!seat.isSeatHit()) {
                         getActionTimer().arrangeSeats(seats);
                     } else {
-                        seat.playIntro();
+                        seat.triggerPotAction();
                         resumeTable();
                         StageManager.INSTANCE.getAnimationManager().release("seatingAnimationKey");
                     }
@@ -250,7 +250,7 @@ public class PokerTable extends ModelHolder {
      */
     public PotLayer findSeatByName(String name) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].getPlayer().getPlayerName().equals(String.valueOf(name))) {
+            if (seats[i].isSeatHit() && seats[i].refreshUI().getPlayerName().equals(String.valueOf(name))) {
                 return seats[i];
             }
         }
@@ -268,7 +268,7 @@ public class PokerTable extends ModelHolder {
 
     public PotLayer findSeatByPlayerId(int playerId) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].getPlayer().getSeatRank() == playerId) {
+            if (seats[i].isSeatHit() && seats[i].refreshUI().getSeatRank() == playerId) {
                 return seats[i];
             }
         }
@@ -291,7 +291,7 @@ public class PokerTable extends ModelHolder {
             this.dealerChip.setPosition(pos.x, pos.y);
             this.tableStageLayer.addActor(this.dealerChip);
             this.dealerChip.setVisible(true);
-            this.dealerChip.playAnimation();
+            this.dealerChip.toFront();
         }
     }
 
@@ -300,7 +300,7 @@ public class PokerTable extends ModelHolder {
      */
     public void hideDealerChip() {
         if (this.dealerChip != null) {
-            dealerChip.release();
+            dealerChip.remove();
             dealerChip=null;
         }
     }
@@ -327,7 +327,7 @@ public class PokerTable extends ModelHolder {
     private Vector2 computeDealerChipPosition(PotLayer seat) {
         Vector2 position = null;
         dealerChip = getDealerChip();
-        position = new Vector2(seat.seatX(), seat.seatY());
+        position = new Vector2(seat.getX(), seat.getY());
 
         switch (seat.currentSeat()) {
             case 0:
@@ -427,7 +427,7 @@ public class PokerTable extends ModelHolder {
 
     private void createStatusLabel() {
         this.statusLabel = new TableInfoBar();
-        this.statusLabel.setInfoVisible(false);
+        this.statusLabel.setVisible(false);
         this.gameStage.addActor(statusLabel);
     }
 
@@ -442,16 +442,16 @@ public class PokerTable extends ModelHolder {
         PlayerSeat ls = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         if (ps.hasPlayer() || (countActivePlayers() > 1 && ls != null)) {
         } else {
-            statusLabel.setInfoVisible(false);
+            statusLabel.setVisible(false);
         }
         // tell the local player, if not in the hand, what is being waited for
         if (ls == null) {
         } else if (ls.getPlayer().inHand || getTableData() == null) {
-            statusLabel.setInfoVisible(false);
+            statusLabel.setVisible(false);
         } else {
-            statusLabel.setInfoVisible(true);
+            statusLabel.setVisible(true);
             GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
-            if (getTableData().handRunning) {
+            if (getTableData().isGame) {
                 statusLabel.setInfoText(assets.translate("WAIT_FOR_NEXT_HAND"));
             } else {
                 statusLabel.setInfoText(assets.translate("WAIT_FOR_PLAYERS"));
@@ -460,14 +460,14 @@ public class PokerTable extends ModelHolder {
     }
 
     private void clearStatus() {
-        statusLabel.setInfoVisible(false);
+        statusLabel.setVisible(false);
         statusLabel.setInfoText("");
     }
 
     private void showWinnerLabel(ShowdownHand[] hands, PlayerSeat seat) {
         for (ShowdownHand handResult : hands) {
             if (handResult.playerAtSeat.playerId.equals(seat.getPlayerName())) {
-                statusLabel.setInfoVisible(true);
+                statusLabel.setVisible(true);
                 statusLabel.setInfoText(handResult.sDescription);
             }
         }
@@ -551,7 +551,7 @@ public class PokerTable extends ModelHolder {
             for (SeatedPlayer player : pot.players) {
                 PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(player.playerId);
                 if (seat != null) {
-                    seat.markWinner();
+                    seat.onWin();
                     GdxActivityHelper.getGameFragment().onWinAmount(pot.winAmount, seat);
                 }
             }
@@ -568,7 +568,7 @@ public class PokerTable extends ModelHolder {
 
     public void moveDealerButton() {
         int nextSeat = findNextActiveSeat(buttonSeat);
-        dealerButton.moveToSeat(nextSeat);
+        dealerButton.dealCards(nextSeat);
     }
 
     // Next seat after the given one whose player is playing; wraps around the table
@@ -580,7 +580,7 @@ public class PokerTable extends ModelHolder {
         int checked = 0;
         while (checked < length) {
             PlayerSeat playerSeat = players[next];
-            if (playerSeat != null && playerSeat.isPlaying()) {
+            if (playerSeat != null && playerSeat.isSittingOut()) {
                 break;
             }
             checked++;
@@ -600,7 +600,7 @@ public class PokerTable extends ModelHolder {
             if (hasRegisteredPlayers(tableData)) {
                 seatingPending = true;
             }
-            showDealerChip(tableData.dealerSeat);
+            showDealerChip(tableData.dealerIndex);
         }
     }
 
@@ -659,9 +659,9 @@ public class PokerTable extends ModelHolder {
     protected void onModelSet(GameTable2 model) {
         this.tableData = model;
         this.initView();
-        // Rush with rush available plays the intro, and resetTable and applyPopupActions wait
+        // Rush with a changed table plays the intro, and resetTable and applyPopupActions wait
         // until the slide ends.
-        if (model.gamePace == GamePace.RUSH && GdxActivityHelper.getGameFragment().isRushAvailable()) {
+        if (model.gamePace == GamePace.RUSH && GdxActivityHelper.getGameFragment().isTableChanged()) {
             this.playRushIntro();
         } else {
             resetTable();
@@ -694,7 +694,7 @@ public class PokerTable extends ModelHolder {
     }
 
     private void updateSeatNames(GameTable2 model) {
-        for (SeatBet bet : model.bets) {
+        for (SeatBet bet : model.seatsBet) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(bet.id);
             if (seat != null) {
                 StageManager.INSTANCE.getHoldemController().updateSeatCards(bet.amount, seat.getPlayerName());
@@ -709,7 +709,7 @@ public class PokerTable extends ModelHolder {
     private void playRushIntro() {
         LogoScreen rushIntro = new LogoScreen();
         tableStageLayer.addActor(rushIntro);
-        rushIntro.setReadyListener(new PendingAction() {
+        rushIntro.queueAction(new PendingAction() {
 
             @Override
             public void run() {
@@ -723,9 +723,9 @@ public class PokerTable extends ModelHolder {
                     @Override
                     public void run() {
                         // The swap happens only if table data is still set when the slide
-                        // finishes. The old scene is destroyed and the new one takes its place.
+                        // finishes. The old scene is removed and the new one takes its place.
                         if (tableData != null) {
-                            tableScene.destroy();
+                            tableScene.remove();
                             tableScene = entry;
                             resetTable();
                             applyPopupActions(tableData);

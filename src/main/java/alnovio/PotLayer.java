@@ -45,10 +45,10 @@ public class PotLayer extends AnimatedGroup {
             @Override
             public void run() {
                 if (activePot != null) {
-                    chipStack.setJoinVisible(false);
-                    chipStack.clearJoin();
+                    chipStack.setVisible(false);
+                    chipStack.clearActions();
                 }
-                if (StageManager.INSTANCE.getSeatManager().isSeated() || !((PokerTable) StageManager.INSTANCE.getPopupManager()).isSeatingAllowed()) {
+                if (StageManager.INSTANCE.getSeatManager().hasActiveSeat() || !((PokerTable) StageManager.INSTANCE.getPopupManager()).isSeatingAllowed()) {
                     chipStack.setButtonEnabled(false);
                 }
             }
@@ -62,7 +62,7 @@ public class PotLayer extends AnimatedGroup {
     public void startQueuedActions() {
         hideJoin();
         setPosition(getContentX(), getContentY());
-        if (this.activePot.getPlayer().active) {
+        if (this.activePot.getPlayer().inHand) {
             this.activePot.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         } else {
             this.activePot.setColor(1.0f, 1.0f, 1.0f, 0.55f);
@@ -72,8 +72,8 @@ public class PotLayer extends AnimatedGroup {
     public void hideJoin() {
         if (this.chipStack != null) {
             this.chipStack.setButtonEnabled(false);
-            this.chipStack.setJoinVisible(false);
-            this.chipStack.clearJoin();
+            this.chipStack.setVisible(false);
+            this.chipStack.clearActions();
         }
     }
 
@@ -87,7 +87,7 @@ public class PotLayer extends AnimatedGroup {
     }
 
     private PlayerSeat attachPot(PlayerSeat seat) {
-        seat.setBounds(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        seat.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
         return seat;
     }
 
@@ -96,7 +96,7 @@ public class PotLayer extends AnimatedGroup {
      * active pot.
      */
     public void runDeferredActions() {
-        boolean canJoin = StageManager.INSTANCE.getSeatManager().isSeated() && !createEventHandler();
+        boolean canJoin = StageManager.INSTANCE.getSeatManager().hasActiveSeat() && !createEventHandler();
         if (this.chipStack != null && canJoin) {
             this.chipStack.setButtonEnabled(true);
         }
@@ -164,7 +164,7 @@ public class PotLayer extends AnimatedGroup {
      * same seat afterwards, so hasPendingPot stays true.
      */
     public void commitPending() {
-        removeChild(this.activePot);
+        removeActor(this.activePot);
         StageManager.INSTANCE.getSeatManager().removeSeat(this.pendingPot);
         this.activePot = this.pendingPot;
     }
@@ -176,17 +176,17 @@ public class PotLayer extends AnimatedGroup {
     public void collectChips(boolean showJoin) {
         setPosition(getContentX(), getContentY());
         if (createEventHandler()) {
-            this.activePot.disposeAndClear();
+            this.activePot.remove();
             this.activePot = null;
         }
-        if (showJoin && !StageManager.INSTANCE.getSeatManager().isSeated()) {
+        if (showJoin && !StageManager.INSTANCE.getSeatManager().hasActiveSeat()) {
             this.chipStack.startQueuedActions();
         } else {
             this.chipStack.setButtonEnabled(false);
         }
         this.chipStack.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        this.chipStack.setJoinVisible(true);
-        this.chipStack.showJoin();
+        this.chipStack.setVisible(true);
+        this.chipStack.toFront();
     }
 
     // Seat index rotated by the dealer position; the table has five seats.
@@ -311,7 +311,7 @@ public class PotLayer extends AnimatedGroup {
 
     public void triggerPotAction() {
         if (createEventHandler() && this.activePot.getCardView() != null) {
-            this.activePot.getCardView().trigger();
+            this.activePot.getCardView().playIntro();
         }
     }
 
@@ -344,9 +344,9 @@ public class PotLayer extends AnimatedGroup {
         this.chipStack.runDeferredActions();
     }
 
-    private void disposePot() {
+    void disposePot() {
         if (this.activePot != null) {
-            this.activePot.disposeAndClear();
+            this.activePot.remove();
             this.activePot = null;
         }
     }
@@ -422,13 +422,13 @@ public class PotLayer extends AnimatedGroup {
     }
 
     @Override
-    public boolean disposeAndClear() {
+    public boolean remove() {
         if (createEventHandler()) {
-            this.activePot.disposeAndClear();
+            this.activePot.remove();
             this.activePot = null;
         }
-        this.chipStack.disposeAndClear();
-        return super.disposeAndClear();
+        this.chipStack.remove();
+        return super.remove();
     }
 
     @Override

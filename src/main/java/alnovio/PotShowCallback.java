@@ -16,7 +16,7 @@ class PotShowCallback implements PendingAction {
 
     @Override
     public void run() {
-        this.seatView.actions.start(this.amount, this.index);
+        this.seatView.actions.startCountdown(this.amount, this.index);
         this.seatView.glow.setVisible(true);
     }
 }

@@ -42,7 +42,7 @@ class RaiseBarChangeHandler implements RaiseBarListener {
         raiser.tooltip.updateText();
         // Maps force onto 0 to 255 against the bar maximum. For example, force 50 of max 100 gives
         // alpha 127.
-        int alpha = (int) ((force * 1.0F) / raiser.raiseBar.getMaxProgress() * 255.0);
+        int alpha = (int) ((force * 1.0F) / raiser.raiseBar.getMax() * 255.0);
         raiser.amountView.getBackground().setAlpha(alpha);
     }
 }

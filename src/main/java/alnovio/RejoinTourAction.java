@@ -12,7 +12,7 @@ class RejoinTourAction extends ChainedTask {
     @Override
     protected boolean doWork() {
         // Delegates to the game manager; the owner is not used.
-        TelletiaPokerApplication.applyScreenSize().getGameManager().rejoinTournament();
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendRefreshAction();
         return false;
     }
 }

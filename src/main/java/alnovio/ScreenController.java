@@ -91,7 +91,7 @@ public abstract class ScreenController {
 		if (LoginManager.hasSession() && ResourceCleaner.getInstance().contains("bonus")){
 			String msg = ResourceCleaner.getInstance().get("bonus");
 			Logger.log(this, "sending claim widget bonus message with type:" + msg);
-			BaseApplication.getInstance().getDataStore().setUserId(msg);
+			BaseApplication.getInstance().getDataStore().send(new IdRequest(msg));
 		}
 		this.resumed = true;
 		// A dialog hidden in execute2 is shown again rather than rebuilt. Only when there is none
@@ -228,9 +228,9 @@ public abstract class ScreenController {
 		if (!popups.isEmpty()) {
 			ArrayList<ServerPopupInfo> alist = new ArrayList<ServerPopupInfo>();
 			for (ServerPopupInfo popup : popups) {
-				if (popup.obsolete)
+				if (popup.criticalPopup)
 					continue;
-				popup.displayed = false;
+				popup.primaryDialog = false;
 				alist.add(popup);
 			}
 			BaseDataStore.setObjectData(this.activity, "Popups", alist);
@@ -251,7 +251,7 @@ public abstract class ScreenController {
 			Vector<ServerPopupInfo> popups = runChildren();
 			popups.clear();
 			for (ServerPopupInfo popup : alist) {
-				if (popup.obsolete)
+				if (popup.criticalPopup)
 					continue;
 				popups.add(popup);
 			}
@@ -303,7 +303,7 @@ public abstract class ScreenController {
 		ButtonInfo actionButton = ClientHub.getInstance().getMessages().createButtonInfo(ButtonType.Exit, 1, globalSettings.translate("BUTTON_EXIT"));
 		ServerPopupInfo check = ClientHub.getInstance().getMessages().createServerPopupInfo();
 		check.setTexts(globalSettings.translate("STORAGE_STATE_PROBLEM_TITLE"), null, BaseApplication.getInstance().getUserSession().translate("STORAGE_STATE_PROBLEM_MSG"));
-		check.setButtons(new ButtonInfo[] { actionButton });
+		check.setButtonArray(new ButtonInfo[] { actionButton });
 		check.setVisible(false);
 		this.activity.showPopupDialog(check);
 		
@@ -354,7 +354,7 @@ public abstract class ScreenController {
 	 */
 	protected void showNextPopup() {
 		Vector<ServerPopupInfo> popups = runChildren();
-		while ((!popups.isEmpty()) && (((ServerPopupInfo)popups.lastElement()).obsolete)) {
+		while ((!popups.isEmpty()) && (((ServerPopupInfo)popups.lastElement()).criticalPopup)) {
 			popups.remove(0);
 		}
 		if ((this.popupDialog == null) || (!this.popupDialog.isShowing())) {
@@ -369,7 +369,7 @@ public abstract class ScreenController {
 				}	
 			} else {
 				ServerPopupInfo popup = (ServerPopupInfo) popups.firstElement();
-				if (!popup.displayed)
+				if (!popup.primaryDialog)
 					this.activity.onPopupDismissed(popup);
 			}
 		}
@@ -386,7 +386,7 @@ public abstract class ScreenController {
 	 * again. While paused the dialog is only created, and doWork shows it.
 	 */
 	public void showPopup(ServerPopupInfo popup) {
-		popup.displayed = true;
+		popup.primaryDialog = true;
 		this.popupDialog = this.activity.createDialog(popup);
 		if (this.popupDialog != null) {
 			bindDismissListener(popup);
@@ -616,7 +616,7 @@ public abstract class ScreenController {
 		} else {
 			if (!TextUtils.isEmpty(savedData.content.token)) {
 				this.setSuppressPopups(true);
-				BaseApplication.getInstance().getDataStore().connectTo(savedData.content.token, true);
+				BaseApplication.getInstance().getDataStore().send(new BooleanOptionParam(savedData.content.token, true));
 			}
 		}
 	}

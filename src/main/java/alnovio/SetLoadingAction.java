@@ -9,7 +9,7 @@ class SetLoadingAction extends ChainedTask {
 	protected boolean doWork() {
 		fragment.needsReload = true;
 		// The screen refresh comes later, from ResponseCallback, not from here.
-		LoginManager.getInstance().send(ConnectRequests.create(1, new ResponseCallback(this)));
+		LoginManager.getInstance().handleRegister(ConnectRequests.create(1, new ResponseCallback(this)));
 		return false;
 	}
 	

@@ -25,10 +25,10 @@ class ShopBackAction extends ClickHandler
     @Override
     public void onRelease()
     {
-        // Back button handler: release, not press, triggers close() on the event center returned
+        // Back button handler: release, not press, triggers reportServerError() on the shop returned
         // by the account manager.
-        EventCenter eventHandler = StageManager.INSTANCE.getAccountManager();
-        eventHandler.close();
+        ShopStage eventHandler = StageManager.INSTANCE.getAccountManager();
+        eventHandler.reportServerError();
     }
 
 }

@@ -26,19 +26,19 @@ class ShopEventHandler implements GiftConfirmListener
     public void onConfirm()
     {
         shop.enableButtons();
-        shop.dismissConfirmDialog();
+        shop.onConfirmDismissed();
     }
 
     /**
-     * Sends first, then dismisses the dialog, then calls close() on the account manager's event
-     * center, as the back button does.
+     * Sends first, then dismisses the dialog, then closes the account manager's shop through
+     * reportServerError, as the back button does.
      */
     @Override
     public void onSend(GoodsItem item, boolean isAnonymous)
     {
         shop.sendGift(item, isAnonymous);
-        shop.dismissConfirmDialog();
-        EventCenter eventHandler = StageManager.INSTANCE.getAccountManager();
-        eventHandler.close();
+        shop.onConfirmDismissed();
+        ShopStage eventHandler = StageManager.INSTANCE.getAccountManager();
+        eventHandler.reportServerError();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Controller for the gift shop stage
  */
-public class ShopStage extends StageController
+public class ShopStage extends StateMachineHost
 {
     /**
      * reference to the popup
@@ -28,7 +28,7 @@ public class ShopStage extends StageController
     {
         GoodsCategory[] gifts =
                 (GoodsCategory[]) TelletiaPokerApplication.applyScreenSize().
-                        initPopups().getNavigator();
+                        initPopups().getResourcePacks();
         // With no categories returned, the shop is never opened.
         if (gifts != null)
         {
@@ -68,7 +68,7 @@ public class ShopStage extends StageController
     }
 
     @Override
-    protected void registerEvents(EventRegistry message)
+    protected void bindStateMachine(EventRegistry message)
     {
     }
 

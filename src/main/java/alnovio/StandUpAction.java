@@ -12,7 +12,7 @@ class StandUpAction extends ChainedTask {
     @Override
     protected boolean doWork() {
         // Delegates to the game manager; the owner is not used.
-        TelletiaPokerApplication.applyScreenSize().getGameManager().standUp();
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendShowdownAction();
         return false;
     }
 }

@@ -13,6 +13,6 @@ class TimerStartCallback implements PendingAction {
     @Override
     public void run() {
         this.seatView.timerPanel.setVisible(true);
-        this.seatView.timerPanel.play();
+        this.seatView.timerPanel.playAll();
     }
 }

@@ -76,14 +76,13 @@ public class TopBarPanel extends AnimatedGroup {
 	private static final int VIEW_TYPE_BANK = 0;
 
 	/**
-	 * Falls back to the bank type unless the loader exists and its primary login file is
-	 * available.
+	 * Falls back to the bank type unless the loader exists and has a player status config.
 	 */
 	private int getViewType() {
 		int buyActionType = VIEW_TYPE_BANK;
 		GameAssetLoader main = TelletiaPokerApplication.applyScreenSize().initPopups();
-		if (main != null && main.readPrimaryLoginFile() != null) {
-			main.readPrimaryLoginFile();
+		if (main != null && main.getPlayerStatusConfig() != null) {
+			main.getPlayerStatusConfig();
 			buyActionType = PlayerStatusConfig.buyButtonSegment;
 		}
 		return buyActionType;
@@ -133,16 +132,16 @@ public class TopBarPanel extends AnimatedGroup {
 	public void showScreenshot() {
 		flashScreen();
 		//render stage to image
-		Pixmap pixmap = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(),
+		Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight());
 		//decode and show image
 		Gdx.app.postRunnable(new ScreenshotTaskRunner(this, pixmap));
 	}
 
 	private void flashScreen() {
-		Element flashEffect = createFlashEffect();
+		AnimatedImage flashEffect = createFlashEffect();
 		addChild(flashEffect);
-		flashEffect.setup();
+		flashEffect.layout();
 		//
 		RunnableAction onFinish = Actions.run(new FlashEffectRunner(this, flashEffect));
 		//
@@ -164,11 +163,11 @@ public class TopBarPanel extends AnimatedGroup {
 	 * A full-screen white cover starts at alpha 0, so it is invisible until animated. Touch is
 	 * disabled so the cover never takes input.
 	 */
-	private Element createFlashEffect() {
+	private AnimatedImage createFlashEffect() {
 		AnimatedImage flashCover = new AnimatedImage(atlas, "screenshotFlash");
 		flashCover.setSize(ScreenConfig.width, ScreenConfig.height);
 		Color color = new Color(Color.WHITE);
-		color.alpha = 0.0f;
+		color.a = 0.0f;
 		flashCover.setColor(color);
 		flashCover.setTouchable(Touchable.disabled);
 		return flashCover;

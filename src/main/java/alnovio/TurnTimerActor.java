@@ -64,12 +64,12 @@ public class TurnTimerActor extends AnimatedGroup {
     }
 
     @Override
-    public void updateAnimations(float dt) {
+    public void act(float dt) {
         // Follows the background centre only while the seat's player can be found by login.
-        if (this.timerRing != null && StageManager.INSTANCE.getSeatManager().findSeatByLogin(this.seat.playerAtSeat.clientLoginSource) != null) {
+        if (this.timerRing != null && StageManager.INSTANCE.getSeatManager().findSeat(this.seat.playerAtSeat.playerId) != null) {
             this.timerRing.setX(this.timerBackground.getCenter().x);
         }
-        super.updateAnimations(dt);
+        super.act(dt);
     }
 
     public void setTimerListener(TimerListener timerListener) {
@@ -138,7 +138,7 @@ public class TurnTimerActor extends AnimatedGroup {
 
     private void initTimerBackground(DpSkin playerAtlas) {
         this.timerBackground = new AnimatedImage(playerAtlas, "player_timer_bg");
-        this.timerBackground.setPosition((getOwner().getWidth() - this.timerBackground.getWidth()) / 2.0f, getOwner().getHeight() - this.timerBackground.getHeight());
+        this.timerBackground.setPosition((getParent().getWidth() - this.timerBackground.getWidth()) / 2.0f, getParent().getHeight() - this.timerBackground.getHeight());
         // The background starts fully transparent.
         this.timerBackground.setColor(1.0f, 1.0f, 1.0f, 0.0f);
     }

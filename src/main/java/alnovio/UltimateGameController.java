@@ -82,7 +82,7 @@ public class UltimateGameController extends AnimationQueueHandler {
             }
         }
         // The hands and cards are shown after the result branch.
-        this.tableScene.setPlayPlaceholder(this.currentRound.playerWinningCards.description, this.currentRound.playerWinningCards.cards);
+        this.tableScene.setPlayBet(this.currentRound.playerWinningCards.description, this.currentRound.playerWinningCards.cards);
         this.tableScene.setAnteBet(this.currentRound.dealerWinningCards.description, this.currentRound.dealerWinningCards.cards);
         this.tableScene.setRightChips(this.currentRound.communityCards.cards);
         this.tableScene.setCenterChips(this.currentRound.dealerCards.cards);

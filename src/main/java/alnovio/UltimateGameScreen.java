@@ -55,7 +55,7 @@ public class UltimateGameScreen extends BaseGameScreen {
         // Releases the poker loader and then pushes the current player balance into the bottom
         // bar.
         TelletiaPokerApplication.applyScreenSize().getPokerLoader().release();
-        long balance = TelletiaPokerApplication.applyScreenSize().getPlayer().getBalance();
+        long balance = TelletiaPokerApplication.applyScreenSize().getUserSession().getProfileXp();
        ((BottomBar) StageManager.INSTANCE.getScreen().getBottomBar()).setBalance(balance);
     }
     
@@ -162,9 +162,9 @@ public class UltimateGameScreen extends BaseGameScreen {
     	RepeatAction repeatAction = Actions.repeat(10, Actions.run(new IncreaseSpeedRunnable(this)));
     	final RunnableAction finisRound = Actions.run(new FinishRoundRunnable(this));
     	
-    	// The old image is stopped before the winning background replaces the tableImage
+    	// The old image is removed before the winning background replaces the tableImage
     	// reference.
-    	tableImage.stop();
+    	tableImage.remove();
     	((OrthographicCamera) backgroundStage.getCamera()).zoom = 0.9f;
     	
     	tableImage = new AnimatedImage(winningKey, winningTexture);
@@ -172,7 +172,7 @@ public class UltimateGameScreen extends BaseGameScreen {
     	
     	backgroundStage.addAction(Actions.sequence(repeatAction, finisRound));
     	
-    	tableImage.play();
+    	tableImage.toBack();
     	
     	((TableScene) StageManager.INSTANCE.getPopupManager()).applyLayout();
 	}

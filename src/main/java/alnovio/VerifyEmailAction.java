@@ -3,7 +3,7 @@ package alnovio;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Only calls releasePopups on the data store; the owner is not used.
+ * Only sends the e-mail validation request; the owner is not used.
  */
 class VerifyEmailAction extends ChainedTask {
     final PokerActionProtocol owner;
@@ -14,7 +14,7 @@ class VerifyEmailAction extends ChainedTask {
 
     @Override
     protected boolean doWork() {
-        BaseApplication.getInstance().getDataStore().releasePopups();
+        BaseApplication.getInstance().getDataStore().sendCallbackRequest();
         return false;
     }
 }

@@ -12,7 +12,7 @@ class VerifyEmailAction2 extends ChainedTask {
 	@Override
 	protected boolean doWork() {
 		// Only sends the request; no popup or refresh follows from this task.
-		BaseApplication.getInstance().getDataStore().requestEmailVerification();
+		BaseApplication.getInstance().getDataStore().sendCallbackRequest();
 		return false;
 	}
 	

@@ -21,8 +21,8 @@ public class WinAnimationActor extends AnimatedGroup {
         this.winAnimation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("Player/WinAnimation/MainPlayerWin.atlas").getRegions().get(0);
         AnimationState effect = new AnimationState(this);
         // 0.04 s per frame is 25 frames per second.
-        effect.frameDuration = 0.04f;
-        effect.atlasPath = "Player/WinAnimation/MainPlayerWin.atlas";
+        effect.duration = 0.04f;
+        effect.path = "Player/WinAnimation/MainPlayerWin.atlas";
         effect.layer = DrawLayer.IN_FRONT;
         effect.scale = this.scale;
         registerAnimation(effect);
@@ -36,12 +36,12 @@ public class WinAnimationActor extends AnimatedGroup {
     public float getContentX() {
         // Requires setup to have loaded winAnimation. With an owner 400 wide, entry 2 of 300 and
         // scale 1, x = (400 - 300) / 2 = 50.
-        return (getOwner().getWidth() - (BitmapHelper.toRegionArray(this.winAnimation)[2] * this.scale)) / 2.0f;
+        return (getParent().getWidth() - (BitmapHelper.toRegionArray(this.winAnimation)[2] * this.scale)) / 2.0f;
     }
 
     @Override
     public float getContentY() {
-        return (getOwner().getHeight() - (BitmapHelper.toRegionArray(this.winAnimation)[3] * this.scale)) / 2.0f;
+        return (getParent().getHeight() - (BitmapHelper.toRegionArray(this.winAnimation)[3] * this.scale)) / 2.0f;
     }
 
     @Override

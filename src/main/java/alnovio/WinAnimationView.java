@@ -18,9 +18,9 @@ public class WinAnimationView extends AnimatedGroup {
         // getHeight read it, so they throw before setup has run.
         this.animation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("SHFL/Ultimate/Player/Animation/win_animation.atlas").getRegions().get(0);
         AnimationState state = new AnimationState(this);
-        // The animation is registered with a 0.05 delay in the front layer. The listener added in
+        // The animation is registered with a 0.05 duration in the front layer. The listener added in
         // isSetupNeeded hides the view once the animation completes.
-        state.delay = 0.05f;
+        state.duration = 0.05f;
         state.path = "SHFL/Ultimate/Player/Animation/win_animation.atlas";
         state.layer = DrawLayer.IN_FRONT;
         registerAnimation(state);
