@@ -148,17 +148,17 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Clears any earlier seating animation, resets every seat, then animates the local player's
-     * seat at index seatId. The key cleared here is released by the seat animation callback.
+     * Locks the seating animation key, resets every seat, then animates the local player's
+     * seat at index seatId. The seat animation callback unlocks the key.
      */
     private void seatDealer() {
-        StageManager.INSTANCE.getAnimationManager().clear("seatingAnimationKey");
+        StageManager.INSTANCE.getHoldemController().lock("seatingAnimationKey");
         PlayerSeat player = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         resetSeats();
         PotLayer next = seats[player.getPlayer().playerAtSeat.seatId];
         next.setPot(player);
         next.startAnimation();
-        StageManager.INSTANCE.getSoundManager().playSound(R.raw.sit);
+        StageManager.INSTANCE.getLobby().playSound(R.raw.sit);
     }
 
     private void createDealerButton() {
@@ -184,7 +184,7 @@ public class PokerTable extends ModelHolder {
     /**
      * One listener is shared by all seats. If the local player's seat is not within bounds, the
      * seats are rearranged. Otherwise the intro plays, the table resumes from suspendTable, and
-     * the seating key is released.
+     * the seating key is unlocked.
      */
     private PotCompleteListener getSeatAnimation() {
         if (this.seatAnimation == null) {
@@ -198,7 +198,7 @@ public class PokerTable extends ModelHolder {
                     } else {
                         seat.triggerPotAction();
                         resumeTable();
-                        StageManager.INSTANCE.getAnimationManager().release("seatingAnimationKey");
+                        StageManager.INSTANCE.getHoldemController().unlock("seatingAnimationKey");
                     }
                 }
             };
@@ -489,8 +489,8 @@ public class PokerTable extends ModelHolder {
 
     public void release() {
         StageManager.INSTANCE.getSeatManager().release();
-        StageManager.INSTANCE.getHoldemController().release();
-        StageManager.INSTANCE.getPopupManager().clear();
+        StageManager.INSTANCE.getHoldemController().clearQueue();
+        StageManager.INSTANCE.getChatManager().release();
         clearStatus();
     }
 
@@ -539,7 +539,7 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Animation keys for a pot are cleared before its winners are marked. An empty array does
+     * Animation keys for a pot are locked before its winners are marked. An empty array does
      * nothing.
      */
     private void playSeatResults(PotInfo[] results) {
@@ -555,14 +555,14 @@ public class PokerTable extends ModelHolder {
                     GdxActivityHelper.getGameFragment().onWinAmount(pot.winAmount, seat);
                 }
             }
-            StageManager.INSTANCE.getHoldemController().playSeatResults(i, pot, key);
+            StageManager.INSTANCE.getChatManager().resolveBets(i, pot, key);
         }
     }
 
     private void playSeatMessage(int potId, PotInfo pot) {
         for (SeatedPlayer player : pot.players) {
             String key = PotInfo.formatKey(potId, pot.potId, player.seatId);
-            StageManager.INSTANCE.getAnimationManager().clear(key);
+            StageManager.INSTANCE.getHoldemController().lock(key);
         }
     }
 
@@ -685,19 +685,19 @@ public class PokerTable extends ModelHolder {
     }
 
     public void applyPopupActions(GameTable2 model) {
-        ((PokerTable) StageManager.INSTANCE.getGameController()).applyTableData(model);
+        ((PokerTable) StageManager.INSTANCE.getPopupManager()).applyTableData(model);
         StageManager.INSTANCE.getSeatManager().setSeatsFromTable(model);
         updateSeatNames(model);
         StageManager.INSTANCE.getAnimationManager().setVisible(model.popupKeys, false);
         StageManager.INSTANCE.getAnimationManager().setVisible(model.tableKeys, false);
-        StageManager.INSTANCE.getAnimationManager().release("TableData");
+        StageManager.INSTANCE.getHoldemController().unlock("TableData");
     }
 
     private void updateSeatNames(GameTable2 model) {
         for (SeatBet bet : model.seatsBet) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(bet.id);
             if (seat != null) {
-                StageManager.INSTANCE.getHoldemController().updateSeatCards(bet.amount, seat.getPlayerName());
+                StageManager.INSTANCE.getChatManager().addPlayerChips(bet.amount, seat.getPlayerName());
             }
         }
     }
@@ -780,7 +780,7 @@ public class PokerTable extends ModelHolder {
         resumeTable();
         clearStatus();
         repositionSeats();
-        StageManager.INSTANCE.getAccountManager().update();
+        StageManager.INSTANCE.getAccountManager().reportServerError();
     }
 
     private void repositionSeats() {

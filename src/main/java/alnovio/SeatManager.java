@@ -45,4 +45,54 @@ public class SeatManager {
     public boolean hasActiveSeat() {
         return getActiveSeat() != null;
     }
+
+    private TableUpdateListener updateListener;
+
+    public void setUpdateListener(TableUpdateListener listener) {
+        updateListener = listener;
+    }
+
+    private void notifySeatsChanged() {
+        if (updateListener != null)
+            updateListener.onTableChanged();
+    }
+
+    /**
+     * The seat takes the slot of its player's seat id, replacing the seat held there.
+     */
+    public void addSeat(PlayerSeat seat) {
+        seats[seat.getPlayer().playerAtSeat.seatId] = seat;
+        notifySeatsChanged();
+    }
+
+    public void removeSeat(PlayerSeat seat) {
+        for (int i = 0; i < seats.length; i++) {
+            if (seats[i] == seat)
+                seats[i] = null;
+        }
+        notifySeatsChanged();
+    }
+
+    public void setSeatsFromTable(GameTable2 table) {
+        for (Player player : table.players) {
+            if (player != null)
+                addSeat(new PlayerSeat(player));
+        }
+    }
+
+    /**
+     * Takes every seat off the table; the slots keep them until clearSeats.
+     */
+    public void release() {
+        for (PlayerSeat seat : seats) {
+            if (seat != null)
+                seat.remove();
+        }
+    }
+
+    public void clearSeats() {
+        for (int i = 0; i < seats.length; i++)
+            seats[i] = null;
+        notifySeatsChanged();
+    }
 }

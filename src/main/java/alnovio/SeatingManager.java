@@ -55,24 +55,24 @@ public class SeatingManager
      * Hides chat, tournament UI and the dealer chip while seats move. startSeating restores them.
      */
     private void resetTable() {
-        StageManager.INSTANCE.getChatManager().hide();
-        StageManager.INSTANCE.getTournamentManager().hide();
+        StageManager.INSTANCE.getChatManager().hideChips();
+        StageManager.INSTANCE.getTournamentManager().reportServerError();
         StageManager.INSTANCE.getScreen().getTableView().clearActions();
         ((PokerTable)StageManager.INSTANCE.getPopupManager()).setDealerChipVisible(false);
-        StageManager.INSTANCE.getSeatManager().resetSeats();
+        ((PokerTable)StageManager.INSTANCE.getPopupManager()).resetSeats();
     }
     
     /**
-     * Called when the fifth seat finishes. It undoes resetTable, resumes the table and reports
-     * "seatingAnimationKey" as complete.
+     * Called when the fifth seat finishes. It undoes resetTable, resumes the table and unlocks
+     * "seatingAnimationKey".
      */
     final void startSeating() {
-        StageManager.INSTANCE.getChatManager().show();
-        StageManager.INSTANCE.getTournamentManager().show();
+        StageManager.INSTANCE.getChatManager().showChips();
+        StageManager.INSTANCE.getTournamentManager().hideCards();
         final PokerTable table = (PokerTable)StageManager.INSTANCE.getPopupManager();
         table.setDealerChipVisible(true);
         table.resumeTable();
-        StageManager.INSTANCE.getHoldemController().completeAnimation("seatingAnimationKey");
+        StageManager.INSTANCE.getHoldemController().unlock("seatingAnimationKey");
     }
     
     private void animateSeat(final PotLayer layer) {
