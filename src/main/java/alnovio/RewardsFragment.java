@@ -52,7 +52,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	protected void handleEvent(DispatchEvent event) {
+	public void onUnhandledEvent(DispatchEvent event) {
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class RewardsFragment extends BaseMenuFragment {
 		}
 
 		// Three tab buttons are expected, one per page.
-		holder.tabButtons[0].setText(BaseApplication.getInstance().getDataStore()
-				.getText("EARN_COINS"));
-		holder.tabButtons[1].setText(BaseApplication.getInstance().getDataStore()
-				.getText("COLLECT_PROMOTIONS"));
-		holder.tabButtons[2].setText(BaseApplication.getInstance().getDataStore()
-				.getText("SEND_FRIENDS_PROMOTIONS"));
+		holder.tabButtons[0].setText(BaseApplication.getInstance().getUserSession()
+				.translate("EARN_COINS"));
+		holder.tabButtons[1].setText(BaseApplication.getInstance().getUserSession()
+				.translate("COLLECT_PROMOTIONS"));
+		holder.tabButtons[2].setText(BaseApplication.getInstance().getUserSession()
+				.translate("SEND_FRIENDS_PROMOTIONS"));
 
 		pagerAdapter = new TabPagerAdapter(this, this, holder.tabWidth);
 		holder.pager.setAdapter(pagerAdapter);
@@ -144,19 +144,19 @@ public class RewardsFragment extends BaseMenuFragment {
 
 		if (promoCount == 0) {
 			RewardsViewHolder holder = (RewardsViewHolder) getSkin().getData();
-			pagerAdapter.setRowText(1, 0,
-					BaseApplication.getInstance().getDataStore()
-							.getText("PROMOTION_LIST_EMPTY"));
+			pagerAdapter.setPageTextAt(1, 0,
+					BaseApplication.getInstance().getUserSession()
+							.translate("PROMOTION_LIST_EMPTY"));
 			SpannableString content = new SpannableString(BaseApplication.getInstance()
 					.getUserSession().translate("PROMOTION_TAP_TO_SEND"));
 			UnderlineSpan span = new UnderlineSpan();
 			content.setSpan(span, 0, content.length(), 0);
 
-			pagerAdapter.setRowText(
+			pagerAdapter.setPageTextAt(
 					1,
 					1,content);
 
-			pagerAdapter.setRowClickListener(
+			pagerAdapter.setPageClickListener(
 					1,
 					1,new SendPromotionClickListener(this, holder));
 		}

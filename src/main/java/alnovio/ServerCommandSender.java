@@ -283,4 +283,46 @@ public abstract class ServerCommandSender {
         OutgoingEvent event = new OutgoingEvent(null, request, null);
         BaseApplication.getInstance().getSessionManager().getBus().post(event);
     }
+
+    public void requestConversationMessages(String buddyId) {
+        send(new ConversationMessagesRequest(buddyId));
+    }
+
+    public void sendConversationMessage(String buddyId, String text) {
+        send(new NewConversationMessageRequest(buddyId, text));
+    }
+
+    public void setInviteCount(int count) {
+        send(new FriendsInvitationRequest(count));
+    }
+
+    public void deleteMessage(boolean isPublic, long messageId) {
+        send(new DeleteSystemMessageRequest(isPublic, messageId));
+    public void requestServerList() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "Servers";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_SERVERS;
+            }
+        });
+    }
+
+    public void requestProcessOptions() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "ProcessOptions";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_PROCESS_OPTIONS;
+            }
+        });
+    }
 }
