@@ -26,7 +26,7 @@ class ShopEventHandler implements GiftConfirmListener
     public void onConfirm()
     {
         shop.enableButtons();
-        shop.onConfirmDismissed();
+        shop.dismissConfirmDialog();
     }
 
     /**
@@ -37,7 +37,7 @@ class ShopEventHandler implements GiftConfirmListener
     public void onSend(GoodsItem item, boolean isAnonymous)
     {
         shop.sendGift(item, isAnonymous);
-        shop.onConfirmDismissed();
+        shop.dismissConfirmDialog();
         ShopStage eventHandler = StageManager.INSTANCE.getAccountManager();
         eventHandler.reportServerError();
     }

@@ -71,7 +71,7 @@ public class SinglePlayerScreenController implements TableScreenController {
         GdxActivityHelper.getChannelMenu().setGameScreenMode(4);
         UltimateGameScreen screen = (UltimateGameScreen) navigator.getScreen();
         screen.startRoundAnimation();
-        navigator.returnToLobby();
+        navigator.resetLoading();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         if (pendingCallback != null){
             GdxUtils.runOnUiThread2(new ClearPendingTask(this));
         }else {
-            navigator.returnToLobby();
+            navigator.resetLoading();
             returnToChannelMenu();
         }
         // Clearing table data makes the next TABLE_DATA count as a table change.
@@ -256,7 +256,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                     GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
                 } else{
                     GdxActivityHelper.getChannelMenu().setGameScreenMode(4);
-                    navigator.returnToLobby();
+                    navigator.resetLoading();
                 }
             } else if(!GdxActivityHelper.getChannelMenu().getEventDispatcher().showPopupForEvent(ScreenTiming.EXIT)) {
                 String sitInId = getTableId();
@@ -270,15 +270,15 @@ public class TableScreenControllerImpl implements TableScreenController {
                 BaseApplication.reportError(new Throwable(), "LEAVE TABLE | ScreenId="+getCurrentScreen().getLayoutId() + "isInGame="+GdxActivityHelper.getChannelMenu().isGameReady());
             }
         } else if (navigator.isScreenType(GameType.PRE_LOADER)) {
-            // On the pre-loader, a known table id rereads the login file for it. Otherwise login
-            // is cancelled and the lobby is shown.
+            // On the pre-loader, a known table id is left through a leave request. Otherwise login
+            // is cancelled and loading is reset.
             GdxActivityHelper.getGameFragment().handleActivityCommand(4);
             String sitInId = getTableId();
             if(sitInId != null){
-                BaseApplication.getInstance().getInfraClient().readLoginFileAtPath(sitInId);
+                navigator.sendLeaveTableRequest();
             }else{
                 LoginAction.getInstance().cancel();
-                navigator.returnToLobby();
+                navigator.resetLoading();
             }
         }
     }
