@@ -57,7 +57,7 @@ public class SeatingManager
     private void resetTable() {
         StageManager.INSTANCE.getChatManager().hideChips();
         StageManager.INSTANCE.getTournamentManager().reportServerError();
-        StageManager.INSTANCE.getScreen().getTableView().clearActions();
+        StageManager.INSTANCE.getScreen().getScene().clearActions();
         ((PokerTable)StageManager.INSTANCE.getPopupManager()).setDealerChipVisible(false);
         ((PokerTable)StageManager.INSTANCE.getPopupManager()).resetSeats();
     }

@@ -165,4 +165,30 @@ public class StageManager
 		}
 		return screen != null ? scheduler : null;
 	}
+
+	private SceneHost sceneHost;
+	private BaseGameScreen sceneHostScreen;
+
+	/** The bars of the current table screen, made on first use for each screen. */
+	public SceneHost getScreen()
+	{
+		if (screen != null && sceneHostScreen != screen) {
+			sceneHost = screen instanceof UltimateGameScreen ? new UltimateGameScene() : new GameScreen();
+			sceneHostScreen = screen;
+		}
+		return screen != null ? sceneHost : null;
+	}
+
+	private ShopStage shop;
+	private BaseGameScreen shopScreen;
+
+	/** The gift shop of the current table screen, made on first use for each screen. */
+	public ShopStage getAccountManager()
+	{
+		if (screen != null && shopScreen != screen) {
+			shop = new ShopStage();
+			shopScreen = screen;
+		}
+		return screen != null ? shop : null;
+	}
 }

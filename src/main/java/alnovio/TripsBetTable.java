@@ -116,7 +116,7 @@ public class TripsBetTable extends ScaledScene {
     public void onAction(AnteButton actionButton) {
 
         BottomBar bottomBar = (BottomBar)
-                StageManager.INSTANCE.getScreen().getTableManager();
+                StageManager.INSTANCE.getScreen().getScene();
 
         long balance = bottomBar.getBalance();
 

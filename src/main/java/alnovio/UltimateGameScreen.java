@@ -56,7 +56,7 @@ public class UltimateGameScreen extends BaseGameScreen {
         // bar.
         TelletiaPokerApplication.applyScreenSize().getPokerLoader().release();
         long balance = TelletiaPokerApplication.applyScreenSize().getUserSession().getProfileXp();
-       ((BottomBar) StageManager.INSTANCE.getScreen().getBottomBar()).setBalance(balance);
+       ((BottomBar) StageManager.INSTANCE.getScreen().getScene()).setBalance(balance);
     }
     
     public void initTableImages() {
