@@ -51,7 +51,7 @@ public class ActionListAdapter extends ItemListAdapter {
 		ret.setBackgroundResource(R.drawable.selector_gen);
 		// Padding is 4% of tabPadding, truncated. For example, a tabPadding of 100 gives 4 px.
 		int intPadding = (int) (fragment.getViewHolder().tabPadding*0.04);
-		holder.contentView.setPadding(intPadding, intPadding, intPadding, intPadding);
+		holder.label.setPadding(intPadding, intPadding, intPadding, intPadding);
 		return ret;
 	}
 
@@ -64,9 +64,9 @@ public class ActionListAdapter extends ItemListAdapter {
 		GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
 
         //get settings
-        GameSettings settings = assets.getSettings();
+        GameSettings settings = assets.gameSettings();
         //get market information
-        MarketingAccountInfo marketingInfo = assets.getMarketingInfo();
+        MarketingAccountInfo marketingInfo = assets.getMarketing();
 
         //if registration can be completed
         if (settings != null && settings.facebookActive && settings.completeRegistrationActive) {
@@ -112,7 +112,7 @@ public class ActionListAdapter extends ItemListAdapter {
 
 		// The shortcut entry is offered only below SDK 14, and only until a shortcut has been
 		// created.
-		if (AndroidHelper.getSdkVersion()<14 && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
+		if (DeviceUtils.getSdkVersion()<14 && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
 			menuItems.add(new MenuItem(27, assets.translate("BUTTON_HOME_SHORTCUT"), 2));
 		
 		if(settings != null 
@@ -123,7 +123,7 @@ public class ActionListAdapter extends ItemListAdapter {
 			menuItems.add(new MenuItem(22, assets.translate("VERIFY_EMAIL_HEADER"), 6));
 		
 		// The rate entry stays hidden once the current version has been rated.
-		if(RateUsManager.INSTANCE.isEnabled() && RateUsManager.INSTANCE.getRateStatus() != RateStatus.RATED_CURRENT_VERSION)
+		if(RateUsManager.INSTANCE.isRateUsEnabled() && RateUsManager.INSTANCE.getRatedState() != RateUsState.RATED_CURRENT_VERSION)
 			menuItems.add(new MenuItem(169, assets.translate("RATE_DAILY_DRAW"), 7));
 		
 		
@@ -173,16 +173,16 @@ public class ActionListAdapter extends ItemListAdapter {
 		BaseDataStore data = app.getUserSession();
 		switch(index){
 			case 4: // lottery
-				fragment.navigateTo(ScreenTransition.create(fragment, 26).build());
+				fragment.showPopup(MenuScreenNavigator.create(fragment, 26).build());
 				break;
 			case 2: // home screen shortcut
-	        	AppHelper.createShortcut(app.getAppLabel(), app.getLauncherIcon(), true);
+	        	AppHelper.createShortcut(app.getLaunchLayout(), app.getShortcutIconId(), true);
 				// Rebuilds the menu so the shortcut entry is checked again against
 				// isShortcutCreated.
 				fragment.refreshMenu2();
 				break;
 			case 3: // download widget
-                String widgetUrl = data.getSettings().widgetDownloadLink;
+                String widgetUrl = data.getGameSettings().widgetDownloadLink;
 				Intent vI = new Intent(Intent.ACTION_VIEW, Uri.parse(widgetUrl)); 
 				// If no app can open the widget link, the error is logged instead of ending the
 				// click.
@@ -194,7 +194,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				}
 				break;
 			case 6: // verify email
-				final ServerPopupInfo verifyEmailPopup = GameModuleRegistry.getInstance().getPopupFactory().createServerPopup();
+				final ServerPopupInfo verifyEmailPopup = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
 				verifyEmailPopup.setTexts(data.translate("VERIFY_EMAIL_HEADER"), null, data.translate("VERIFY_EMAIL_POPUP"));
 				verifyEmailPopup.setButtons(
 						new ButtonInfo(new VerifyEmailDialogAction(this), data.translate("BUTTON_VERIFY")),
@@ -202,7 +202,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				fragment.getBaseActivity().showPopupDialog(verifyEmailPopup);
 				break;
 			case 7: // rate the app
-				RateUsManager.INSTANCE.showRateUsPopup2(baseActivity, RateUsTrigger.EARN_GOLD);
+				RateUsManager.INSTANCE.showRateUsPopup(baseActivity, RateUsTrigger.EARN_GOLD);
 				break;
 			case 0: // upload Facebook image
 				LoginManager.getInstance().handleThirdPartyAvatar(1, fragment.accountListener);
@@ -217,10 +217,10 @@ public class ActionListAdapter extends ItemListAdapter {
 				SponsorPayManager.INSTANCE.showOfferWall(baseActivity, true);
 				break;
 			case 5: // invite friends
-				BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
+				BaseApplication.getInstance().getDataStore().sendTypedNumber(1, InfraEventType.FRIENDS_INVITATION);
 				break;
 		case 1: // complete registration
-			fragment.navigateTo(ScreenTransition.create(fragment, 22).build());
+			fragment.showPopup(MenuScreenNavigator.create(fragment, 22).build());
 			break;
 		default:
 			break;
@@ -234,7 +234,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	private boolean isVerifyEmailPending()
 	{
 		boolean chipsReceived = CacheManager.INSTANCE.getBytes("verify email") == null;
-		SettingsData settings = BaseApplication.getInstance().getDataStore().getSettings();
+		GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
 		return chipsReceived && settings.verifyEmailActive;
 	}
 

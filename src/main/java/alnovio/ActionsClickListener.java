@@ -10,21 +10,21 @@ class ActionsClickListener extends ClickHandler{
     }
 
     @Override
-    public void onPressed() {
+    public void onTap() {
     }
 
     @Override
-    public void onReleased() {
+    public void onRelease() {
         PlayerSeat playerSeat = (PlayerSeat)this.seatView.getParent();
         if(playerSeat != null) {
-            PlayerInfoView infoView = playerSeat.getPlayerInfoView();
+            PlayerInfoView infoView = playerSeat.getBettingPanel();
             if(infoView != null && infoView.isExpanded()) {
-                playerSeat.hidePlayerInfo();
+                infoView.collapse();
 
             }
             else{
 
-                TelletiaPokerApplication.applyScreenSize().stopServices().showPlayerProfile(this.seatView.seatData.profile.nickname, true);
+                TelletiaPokerApplication.applyScreenSize().stopServices().showPlayerProfile(this.seatView.seatData.name, true);
             }
 
         }

@@ -41,7 +41,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
         if (baseActivity.isScreenReady()) {
             GamePopupController popupController = getEventSourceProvider().getEventDispatcher();
             if (!GamePopupController.pendingPopups.isEmpty()) {
-                popupController.showPopupForEvent(PopupEvent.START);
+                popupController.showPopupForEvent(ScreenTiming.START);
             }
         }
     }
@@ -61,7 +61,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
         if (getBaseActivity().isFinishing()) {
             LoginManager accountManager = (LoginManager) getBaseActivity().getSettings().getManager(R.id.mng_account);
             if (accountManager != null) {
-                accountManager.removeListener(accountListener);
+                accountManager.clearCallbacks(accountListener);
             }
         }
     }
@@ -73,7 +73,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
     @Override protected void handleEvent(DispatchEvent event) {
         // An EXIT popup takes precedence; the back flag and onUnhandledEvent are consulted only
         // when none was shown.
-        boolean gamePopupShown = getEventSourceProvider().getEventDispatcher().showPopupForEvent(PopupEvent.EXIT);
+        boolean gamePopupShown = getEventSourceProvider().getEventDispatcher().showPopupForEvent(ScreenTiming.EXIT);
 
         if (!gamePopupShown) {
             if (DPBaseActivity.backPressedToMainMenu) {
@@ -106,7 +106,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
     @Override protected abstract void setupView(View view, Bundle savedInstanceState);
 
     public void refreshMenu() {
-        getMenuActivity().getTotalBottomMenuLogic().refresh();
+        getMenuActivity().getTotalBottomMenuLogic().refreshMenu();
     }
 
     @Override protected abstract BaseSkin createSkin2();
@@ -122,6 +122,6 @@ public abstract class BaseMenuFragment extends BaseFragment  {
     }
 
     public void showFloatingBar(String floatingBarMessage) {
-        getMenuActivity().getSaleTopMenuLogic().showMessage(floatingBarMessage, getResources().getDimension(R.dimen.floatingBarTextSize));
+        getMenuActivity().getSaleTopMenuLogic().expandTicker(floatingBarMessage, getResources().getDimension(R.dimen.floatingBarTextSize));
     }
 }

@@ -19,7 +19,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	
 	protected AnimatedLabelGroup closeButton;
 	
-	private ButtonBase okButton;
+	private DpImageButton okButton;
 	private Pixmap heroActor;
 	protected EventDispatcher2 eventDispatcher;
 	protected GamePopup gameData;
@@ -111,7 +111,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 		case COMPLETE:
 			final ChannelMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
 			if (channelMenu != null) {
-				channelMenu.onMessage(new PopupEvent(PopupEventType.POPUP_READY));
+				channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
 			}
 			break;
 		default:
@@ -153,7 +153,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
     		eventDispatcher.load("BlockVersionId", -1, requestArray);
     	} else {
     		final ChannelMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
-    		channelMenu.onMessage(new PopupEvent(PopupEventType.POPUP_READY));
+    		channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
     	}
 	}
 
@@ -199,7 +199,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 		// A lastShownId other than -1 skips loading and reports ready right away.
 		if (gameData.lastShownId != -1) {
 			runDeferredActions();
-			GdxActivityHelper.getChannelMenu().onMessage(new PopupEvent(PopupEventType.POPUP_READY));
+			GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
 		} else {
 			showPopupData(gameData);
 		}
@@ -212,7 +212,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	protected void runDeferredActions() {
 		if (heroActor != null) {
 			if (background != null) {
-				background.disposeAndClear();
+				background.remove();
 			}
 			this.background = new AnimatedImage(atlasRegion, "general_add_bg");
 			addChild(background);
@@ -230,7 +230,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 
 	@Override
 	public void dispose() {
-		disposeAndClear();
+		remove();
 		if (eventDispatcher != null) {
 			eventDispatcher.release();
 		}

@@ -15,17 +15,17 @@ class BettingPanelListener implements AnimationListener
 	}
 	
 	@Override
-	public void onProgress(String s, float f) {}
+	public void onFrameUpdate(String s, float f) {}
 	
 	@Override
-	public void onStart(String s) {}
+	public void onAnimationStarted(String s) {}
 	
 	@Override
-	public void onEnd(String s)
+	public void onAnimationFinished(String s)
 	{
 		// The hidden panel becomes visible only when the widget's animation ends; the widget is
 		// then reset.
 		seat.bettingPanel.setVisible(true);
-		actionWidget.reset();
+		actionWidget.resetAnimations();
 	}
 }

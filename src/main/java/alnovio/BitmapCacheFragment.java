@@ -161,11 +161,11 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 	}
 
 	private void unregisterDynamicLinks() {
-		DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_EXPIRED, this); 
-		DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this); 
-		DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this); 
-		DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this); 
-		DynamicLinksManager.INSTANCE.hasListener(DynamicLinkEventType.DYNAMIC_LINK_FAILED, this); 	
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_EXPIRED, this); 
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this); 
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this); 
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this); 
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_FAILED, this); 	
 	}
 
 }

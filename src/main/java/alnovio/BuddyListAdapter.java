@@ -213,7 +213,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
             }
             // Radius is 0.25 times the screen scale, e.g. scale 2 gives 0.5. It is set on the
             // shared drawable, so it changes every row using it.
-            background.setGradientRadius(0.25f * BaseApplication.getInstance().getScreen().getScale());
+            background.setGradientRadius(0.25f * BaseApplication.getInstance().getResources().getDisplayMetrics().density);
             retval.setBackgroundDrawable(background);
             // ensure all bitmaps have been recycled.
             host.recycleBitmaps();
@@ -231,8 +231,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
      */
     protected void styleButton(Button button) {
         // Size button
-        int  buttonHeight = (int) (host.getSkin().getHeight() * 0.12);
-        int margin = (int) (host.getViews().unit * 0.02);
+        int  buttonHeight = (int) (host.getSkin().getScreenHeight() * 0.12);
+        int margin = (int) (host.getViews().spacing * 0.02);
         // Draw button background
         ButtonDrawable background = new ButtonDrawable(ButtonState.PRESSED, 
                                                    16, 15, false);
@@ -290,7 +290,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
         holder.dateView.setText(player2.date);
         // Show achievement if any.
         if (player2.lastAchievement != null) {
-            pi = loadImage(player2.id, player2.lastAchievement.imageUrl, "AchievmentImage");
+            pi = loadImage(player2.id, player2.lastAchievement.url, "AchievmentImage");
             if (pi != null) {
                 holder.achievementIcon.setImageBitmap(pi);
                 holder.achievementIcon.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
 
         // State 1 shows only the message button. State 2 shows accept and reject without icons.
         // Any other state hides both buttons.
-        switch (player2.friendshipState) {
+        switch (player2.status) {
             case 1:
                 holder.button1Layout.setVisibility(View.GONE);
                 // action 100 opens the message dialog
@@ -442,8 +442,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
     	// All sizes derive from the view unit. For unit 1000: image 230, margin 20, button
     	// 115×414, name text 80, icon height 57, date text 57, server text 43, status icon 45,
     	// date margin 23.
-    	int imageMaxWidth = (int)(host.getViews().unit * 0.23);
-    	int  margin =  (int)(host.getViews().unit * 0.02);
+    	int imageMaxWidth = (int)(host.getViews().spacing * 0.23);
+    	int  margin =  (int)(host.getViews().spacing * 0.02);
     	
     	int buttonHeight    = (int) (imageMaxWidth * 0.5);
     	int buttonWidth    = (int) (buttonHeight * 3.6);

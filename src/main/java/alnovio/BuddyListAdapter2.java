@@ -56,7 +56,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 	 public void notifyDataSetChanged() {
 		 // When there is no list, the NO_BUDDIES message is shown before the normal refresh.
 		 if(buddyList==null)
-			 fragment.pagerAdapter.showMessage(2, BaseApplication.getInstance().getUserSession().translate("NO_BUDDIES"));
+			 fragment.pagerAdapter.setPageText(2, BaseApplication.getInstance().getUserSession().translate("NO_BUDDIES"));
 		 super.notifyDataSetChanged();
 	 }
 	 
@@ -89,7 +89,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 		// drawable's aspect ratio.
 		int bWidth = (int)((double)fragment.getSkin().getScreenWidth() * 0.1d);
 		// Two percent of tabPadding, e.g. 896 → 17 px. The top margin is twice this.
-		int padding = (int)((double)fragment.getLabel().tabPadding * 0.02d);
+		int padding = (int)((double)fragment.getViewHolder().tabPadding * 0.02d);
 		final Drawable btnDrawable = createButtonDrawable();
 		
 		int scaleBy = BitmapUtils.scaleFromDrawable(btnDrawable, true, bWidth);
@@ -144,15 +144,15 @@ public class BuddyListAdapter2 extends BaseAdapter{
 		BaseDataStore ds = BaseApplication.getInstance().getUserSession();
 		//Player
 		holder.playerName.setText(item.name);
-		Bitmap img = fragment.imageCache2.getCachedBitmap(item.imageUrl, "PlayerImage");
+		Bitmap img = fragment.imageCache2.getImage(item.imageUrl, "PlayerImage");
 		holder.playerImage.setImageBitmap(img);
 		
 		// join date
 		holder.dateValue.setText(item.date);
 		
 		// achievement
-		if (item.achievement != null) {
-			Bitmap achBitmap = fragment.imageCache2.getCachedBitmap(item.achievement.imageName,"AchievmentImage");
+		if (item.lastAchievement != null) {
+			Bitmap achBitmap = fragment.imageCache2.getImage(item.lastAchievement.url,"AchievmentImage");
 			if (achBitmap != null) {
 				holder.achievementIcon.setImageBitmap(achBitmap);
 				holder.achievementIcon.setVisibility(View.VISIBLE);
@@ -279,8 +279,8 @@ public class BuddyListAdapter2 extends BaseAdapter{
 	private void layoutRow(BuddyRowHolder2 h1,View rowView){
 		// Every size derives from tabPadding. For 896: icon 197, pad 17, button height 118, name
 		// 70, online icon height 59, server name 44, online icon 47, margin 19, description 59.
-		int mainIconSize = (int)((double)fragment.getLabel().tabPadding * 0.22d);
-		int pad = (int)((double)fragment.getLabel().tabPadding * 0.02d);
+		int mainIconSize = (int)((double)fragment.getViewHolder().tabPadding * 0.22d);
+		int pad = (int)((double)fragment.getViewHolder().tabPadding * 0.02d);
 		// calculate sizes for 1 and 2 row elements
 		int btn1Height = (int)((double)mainIconSize * 0.60d);
 		int nameSize = (int)((double)btn1Height * 0.6d);

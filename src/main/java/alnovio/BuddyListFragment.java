@@ -156,7 +156,7 @@ public class BuddyListFragment extends BaseMenuFragment {
                     // is enabled and promotions are configured; otherwise the message is shown at
                     // once.
                     if (promotion.status == 1) {
-                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isSignedIn(1) && TelletiaPokerApplication.applyScreenSize().initPopups().getConfig().promotionEnabled) {
+                        if (!TextUtils.isEmpty(promotion.receiverFacebookId) && ThirdPartyController.isSignedIn(1) && TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().promotionsActive) {
                             List<String> params = new ArrayList<String>();
                             params.add(promotion.receiverFacebookId);
                             // The callback shows the same message on success and failure, so the
@@ -226,7 +226,7 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     protected void getLabel() {
-        BaseApplication.getInstance().getDataStore().requestBuddyList(1);
+        BaseApplication.getInstance().getDataStore().sendTypedNumber(1, InfraEventType.FRIENDS_INVITATION);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class BuddyListFragment extends BaseMenuFragment {
                     }
                     Bitmap bitmap = BuddyListAdapter.playerImageCache.remove(info.imageUrl);
                     // The shared default avatar must never be queued for recycling.
-                    if (bitmap != null && (bitmap != BaseApplication.getInstance().getDefaultAvatar())) {
+                    if (bitmap != null && (bitmap != BaseApplication.getInstance().getScreenshot())) {
                         pendingBitmaps.add(bitmap);
                     }
                 }
@@ -523,7 +523,7 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     @Override
-    protected void handleEvent(DispatchEvent event) {
+    public void onUnhandledEvent(DispatchEvent event) {
 
         // Back first closes an open search panel and stops the event there.
         if (searchShown) {
@@ -537,15 +537,15 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     @Override
-    public void onKeyEvent(int keyCode) {
-        super.onKeyEvent(keyCode);
+    public void onMenuItemSelected(int keyCode) {
+        super.onMenuItemSelected(keyCode);
         if (keyCode == 23) {
             loadList();
         }
     }
 
     protected void showMessageDialog(String title, String message) {
-        AppContext.instance.getDialogFactory().createMessageDialog(getBaseActivity(), new PlayerInfo(title, message)).show();
+        AppContext.instance.getDialogFactory().createComposeDialog(getBaseActivity(), new PlayerInfo(title, message)).show();
     }
 
     /**
@@ -575,7 +575,7 @@ public class BuddyListFragment extends BaseMenuFragment {
             getBaseActivity().showMessage(BaseApplication.getInstance().getUserSession().translate("NAME_LENGTH_MIN"));
             ProgressManager.stopProgress(pendingRequest);
         } else {
-            BaseApplication.getInstance().getDataStore().searchPlayers(name, true);
+            BaseApplication.getInstance().getDataStore().sendLookup(name);
             flag = false;
         }
         return flag;

@@ -42,7 +42,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
 
 		case BUTTON_DELETE_FRIEND:
             String deleteBuddyMsg = dataStore.translate("DELETE_BUDDY_MESSAGE") + owner.getBuddyList().get(position).name;
-            ServerPopupInfo popupInfo = GameModuleRegistry.getInstance().getPopupManager().createPopupInfo();
+            ServerPopupInfo popupInfo = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
             popupInfo.setTexts(null, null, deleteBuddyMsg);
 
             // The delete is only sent from the confirm popup; the cancel button has no task.
@@ -90,16 +90,16 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
                 navParams = null;
             }
 
-            NavigationRequest navRequest = NavigationRequest.create(1, player.id);
-            owner.host.getMenuActivity().getNavigation().navigate(navRequest, navParams);
+            SendDataEvent navRequest = SendDataEvent.create(1, player.id);
+            owner.host.getMenuActivity().getEventDispatcher().leaveTableAndNavigate(navRequest, navParams);
             break;
 				
 			case 3: // accept buddy request
-				DataStore.sendBuddyAction(player.id, 3);
+				DataStore.sendKeyNumber(player.id, 3);
 				break; 
 				
 			case 4: // reject buddy request
-                DataStore.sendBuddyAction(player.id, 4);
+                DataStore.sendKeyNumber(player.id, 4);
 				break;
 
 			case 8: // send friend promotion
@@ -114,7 +114,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
 			break;
 				
 			case 101: // send buddy request
-				DataStore.sendBuddyRequest(selectedBuddy.id, 2, null);
+				DataStore.sendKeyNumberText(selectedBuddy.id, 2, null);
 				break;
 
 			default:
@@ -130,7 +130,7 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         ArrayList<String> menuItems = new ArrayList<String>();
         owner.addMenuItem(menuItems, dataStore.translate("SEND_MESSAGE"), BuddyMenuAction.SEND_MESSAGE); 
-        if (dataStore.getGameSettings().friendPromotionEnabled) {
+        if (dataStore.getGameSettings().promotionsActive) {
         	owner.addMenuItem(menuItems, dataStore.translate("SEND_FRIEND_PROMOTION"), BuddyMenuAction.SEND_FRIEND_PROMOTION);
         }
         owner.addMenuItem(menuItems, dataStore.translate("BUTTON_CANCEL"), BuddyMenuAction.BUTTON_CANCEL);

@@ -77,9 +77,9 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 			switch (eventType)
 			{
 				case PASSWORD_RECOVERY:
-					ServerPopupInfo popup = GameModuleRegistry.getInstance().getPopupFactory().createPopupInfo();
+					ServerPopupInfo popup = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
 					popup.setTexts(null, null, userSession.translate("FORGOT_PASSWORD_SUCCESS"));
-					popup.setButtonArray(new ButtonInfo[] { ((ConfigObjectFactory)GameModuleRegistry.getInstance().getPopupFactory())
+					popup.setButtonArray(new ButtonInfo[] { ((ConfigObjectFactory)GameModuleRegistry.getInstance().getMessages())
 							.createSimpleNodeFrom(new ConfirmBackDialogListener(this), userSession.translate("BUTTON_OK"))});
 					getBaseActivity().showPopupDialog(popup);
 					break;
@@ -138,7 +138,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 				String currentScreenName = userSession.getProfileToken();
 				InputFilter[] positionFilterArray1 = new InputFilter[1];
 				// Caps typing at the configured maximum screen-name length.
-				positionFilterArray1[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().maxScreenNameLength);
+				positionFilterArray1[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
 				views.primaryInput.setFilters(positionFilterArray1);
 				views.primaryInput.setText(currentScreenName);
 
@@ -240,7 +240,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 						}
 
 						// Make sure the screen name is long enough (minimum chars)
-						int minLength = BaseApplication.getInstance().getUserSession().getGameSettings().minScreenNameLength;
+						int minLength = BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMinLength;
 						
 						// Length is checked on the untrimmed text, so trailing spaces count toward
 						// the minimum.
@@ -277,9 +277,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 			{
 				if (validateInput())
 				{
-					// Mode 2 only stores the chosen email through setDeviceId and sends no request
-					// here.
-					BaseApplication.getInstance().getDataStore().setDeviceId(selectedEmail);
+					BaseApplication.getInstance().getDataStore().send(new PasswordRecoveryRequest(selectedEmail));
 				}
 			}
 		}

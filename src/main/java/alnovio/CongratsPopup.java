@@ -149,11 +149,11 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
       StatusInfo statusInfo = (StatusInfo) gamePopup;
       this.titleText = statusInfo.title;
       this.subtitleText = statusInfo.subtitle;
-      this.valueText = statusInfo.value;
-      this.level = statusInfo.level;
+      this.valueText = statusInfo.defaultText;
+      this.level = statusInfo.statusId;
       // Integer division truncates, so 4500 gives 4.0 seconds.
       this.delay = (statusInfo.displayTime / 1000L);
-      GdxActivityHelper.getChannelMenu().postEvent(new PopupEvent(PopupEventType.POPUP_READY));
+      GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
     }
   }
 
@@ -166,7 +166,7 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
   public void hideAnimated() {
     // Disposes before telling the scheduler the popup closed.
     disposeAndClear();
-    StageManager.INSTANCE.getScheduler().onPopupClosed();
+    StageManager.INSTANCE.getScheduler().resume();
   }
 
   @Override

@@ -93,4 +93,8 @@ public class DefaultUiFactory extends AnalyticsConfig {
 		return new LeaderboardController(screen);
 	}
 
+	public BaseSkin createBuddyListSkin(BaseFragment screen) {
+		return new FriendsPage(screen);
+	}
+
 }

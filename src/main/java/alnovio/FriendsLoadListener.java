@@ -23,28 +23,28 @@ public class FriendsLoadListener
     @Override
     public void onFriendsLoaded(List<FriendInfo> friends) {
         // The list is replaced on each load, so friends from an earlier load never remain.
-        activity.views.friends = new ArrayList();
+        activity.views.selectedFriends = new ArrayList();
         // A null list and an empty list both show the no-friends message and hide the list.
         if ((friends == null) || (friends.size() == 0)) {
-            activity.views.messageText.setText(InviteFriendsActivity.getStrings(activity)
+            activity.views.hintText.setText(InviteFriendsActivity.getStrings(activity)
                     .translate("INVITE_FRIENDS_NO_FRIENDS"));
-            activity.views.messageText.setVisibility(View.VISIBLE);
-            activity.views.listContainer.setVisibility(View.GONE);
+            activity.views.hintText.setVisibility(View.VISIBLE);
+            activity.views.friendsGrid.setVisibility(View.GONE);
         } else {
             for (FriendInfo info : friends) {
-                activity.views.friends.add(new SelectableFriend(info));
+                activity.views.selectedFriends.add(new SelectableFriend(info));
             }
             // The list is sorted by name, ignoring case, only when filtering is enabled; otherwise
             // the order received is kept.
-            if (InviteFriendsActivity.getStrings(activity).getSettings()
+            if (InviteFriendsActivity.getStrings(activity).gameSettings()
                     .enableInviteFriendsFiltering) {
-                Collections.sort(activity.views.friends, new FriendNameComparator(activity));
+                Collections.sort(activity.views.selectedFriends, new FriendNameComparator(activity));
             }
             InviteFriendsActivity.triggerBindGrid(activity);
-            activity.views.gridView.setVisibility(View.VISIBLE);
-            activity.views.bottomBar.setVisibility(View.VISIBLE);
-            activity.views.searchField.setVisibility(View.VISIBLE);
-            activity.views.sendButton.setVisibility(View.VISIBLE);
+            activity.views.friendsGrid.setVisibility(View.VISIBLE);
+            activity.views.bottomLayout.setVisibility(View.VISIBLE);
+            activity.views.searchInput.setVisibility(View.VISIBLE);
+            activity.views.inviteButton.setVisibility(View.VISIBLE);
         }
         ProgressManager.stopProgress(InviteFriendsActivity.getSelectedIndex(activity));
     }
@@ -58,10 +58,10 @@ public class FriendsLoadListener
                 || (message == ShareError.LoginFailed)) {
             activity.finish();
         } else {
-            activity.views.messageText.setText(InviteFriendsActivity.getStrings(activity)
+            activity.views.hintText.setText(InviteFriendsActivity.getStrings(activity)
                     .translate("FACEBOOK_OOPS"));
-            activity.views.messageText.setVisibility(View.VISIBLE);
-            activity.views.listContainer.setVisibility(View.GONE);
+            activity.views.hintText.setVisibility(View.VISIBLE);
+            activity.views.friendsGrid.setVisibility(View.GONE);
         }
     }
 }

@@ -679,4 +679,8 @@ public abstract class BaseApplication extends Application implements Releasable,
 			CrashReporter.logException(th);
 		}
 	}
+
+	public final int getShortcutIconId() {
+		return BuildConfig.appIcon;
+	}
 }
