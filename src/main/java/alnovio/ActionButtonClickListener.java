@@ -15,11 +15,11 @@ class ActionButtonClickListener extends ClickHandler
 		// Clicks do nothing while the background's O() is true.
 		if (!button.background.isDisabled())
 		{
-			// When the checkbox's l() is true, the click only starts its queued actions and hides
+			// When the checkbox's l() is true, the click only toggles it and hides
 			// the other buttons; performAction is not called.
 			if (button.checkbox != null && button.checkbox.isVisible())
 			{
-				button.checkbox.startQueuedActions();
+				button.checkbox.onToggleSelected();
 				((BottomBar3) button.getParent()).hideOthers(button);
 			}
 			else

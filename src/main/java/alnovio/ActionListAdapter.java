@@ -217,7 +217,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				SponsorPayManager.INSTANCE.showOfferWall(baseActivity, true);
 				break;
 			case 5: // invite friends
-				BaseApplication.getInstance().getDataStore().sendTypedNumber(1, InfraEventType.FRIENDS_INVITATION);
+				BaseApplication.getInstance().getDataStore().setInviteCount(1);
 				break;
 		case 1: // complete registration
 			fragment.showPopup(MenuScreenNavigator.create(fragment, 22).build());

@@ -24,7 +24,7 @@ class ActionsClickListener extends ClickHandler{
             }
             else{
 
-                TelletiaPokerApplication.applyScreenSize().stopServices().showPlayerProfile(this.seatView.seatData.name, true);
+                TelletiaPokerApplication.applyScreenSize().stopServices().send(new PlayerInfoRequest(this.seatView.seatData.playerAtSeat.playerId, true));
             }
 
         }

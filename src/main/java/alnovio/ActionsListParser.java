@@ -20,7 +20,7 @@ class ActionsListParser extends AbstractResultFactory
         int count = m.getInt(key + ".~Count", false, 0);
         for (int i = 0; i < count; i++)
         {
-            result.add(ClientHub.getInstance().getMessages().createActionButton(m, key + i + "."));
+            result.add(ClientHub.getInstance().getMessages().createButtonInfo(m, key + i + "."));
         }
     }
 }

@@ -10,13 +10,13 @@ class AllInAnimationListener implements AnimationListener
     }
 
     @Override
-    public void onStart(String animation)
+    public void onAnimationStarted(String animation)
     {
         // pass
     }
 
     @Override
-    public void onEnd(String animation)
+    public void onAnimationFinished(String animation)
     {
         // Runs when the all-in animation ends: calls a(false) and then a() on the widget.
         owner.setVisible(false);
@@ -24,7 +24,7 @@ class AllInAnimationListener implements AnimationListener
     }
 
     @Override
-    public void onFrame(String animation, float progress)
+    public void onFrameUpdate(String animation, float progress)
     {
         // pass
     }

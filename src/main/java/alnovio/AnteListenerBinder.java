@@ -13,7 +13,7 @@ class AnteListenerBinder implements PendingAction {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		this.table.anteArea.applyResult(action);
 	}
 }

@@ -11,7 +11,7 @@ public class AssetItemList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST_ASSET_ITEMS;
     }
 }

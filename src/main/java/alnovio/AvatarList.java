@@ -16,7 +16,7 @@ public class AvatarList extends ListData {
     }
     
     @Override
-    protected  MessageType createDatatype(){
+    public MessageType createDatatype(){
         return InfraEventType.LIST_AVATARS;
     }
 }

@@ -200,7 +200,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			try {
 				translations = ProtocolMessage.parse(translationString);
 				success = true;
-			} catch (ProtocolException2 pe) {
+			} catch (Exception pe) {
 				Logger.error(this, pe);
 			}
 		} catch (Exception e) {

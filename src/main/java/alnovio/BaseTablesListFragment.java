@@ -52,8 +52,8 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   TextView emptyText;
 
 	@Override
-	public void onMessage(int messageId) {
-		super.onMessage(messageId);
+	public void onMenuItemSelected(int messageId) {
+		super.onMenuItemSelected(messageId);
 	    switch (messageId)
 	    {
 	    // During a reload, the first 110 only clears the flag and leaves loading shown. A later
@@ -89,7 +89,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 	}
 	  
 	@Override
-	protected void onLoaded(DispatchEvent paramDispatchEvent) {
+	public void onUnhandledEvent(DispatchEvent paramDispatchEvent) {
 	  }
 
   protected abstract void bindText(View paramView, GameAssetLoader paramGameAssetLoader);
@@ -182,7 +182,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     if (backgroundBitmap == null)
     {
       BitmapResourceLoader loader1 = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();
-      Bitmap loadBitmap = loader1.getBitmap(411, false, 250);
+      Bitmap loadBitmap = loader1.loadBitmap(411, false, 250);
       backgroundBitmap = loadBitmap;
     }
     RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();

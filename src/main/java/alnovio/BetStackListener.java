@@ -8,16 +8,16 @@ class BetStackListener implements AnimationListener {
         this.stack = stack;
     }
 
-    public void onEvent(String s, float v) {
+    public void onFrameUpdate(String s, float v) {
     }
 
-    public void onEvent(String s) {
+    public void onAnimationStarted(String s) {
     }
 
     /**
      * Runs the stack's toggle once the glow animation completes.
      */
-    public void onComplete(String s) {
+    public void onAnimationFinished(String s) {
         stack.runDeferredActions();
     }
 }

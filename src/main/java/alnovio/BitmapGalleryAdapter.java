@@ -132,7 +132,7 @@ public class BitmapGalleryAdapter extends BaseAdapter implements EventHandler
 		{
 			ImageRequest request = new ImageRequest(item.imageUrl,
 					this, SaveMode.SAVE_TO_DB, BitmapLoader.class);
-			BaseApplication.getInstance().getTaskManager().execute(request);
+			BaseApplication.getInstance().getTelemetry().load(request);
 			bitmap = placeholder;
 			bitmapCache.put(item.imageUrl, bitmap);
 		}

@@ -33,7 +33,7 @@ public class BuddiesIndicatorPresenter extends BaseSkin {
      * @param inflate
      */
     @Override
-    protected void bindView(View inflate) {
+    protected void onBind(View inflate) {
         prepareViews();
         bindViews(inflate, getViewHolder());
     }
@@ -45,7 +45,7 @@ public class BuddiesIndicatorPresenter extends BaseSkin {
     private void bindViews(View inflate, BuddiesIndicatorViewHolder holder) {
         // The config is read from the application data at bind time and may be null.
         // loadScreenSize() checks for that.
-        holder.buddiesData = (BuddiesIndicatorConfig) TelletiaPokerApplication.getDataByKey(BuddiesIndicatorConfig.dataKey);
+        holder.buddiesData = (BuddiesIndicatorConfig) TelletiaPokerApplication.getGlobal(BuddiesIndicatorConfig.dataKey);
         
         holder.buddiesLayout = (RelativeLayout) inflate.findViewById(R.id.buddiesIndicatorLayout);
         holder.buddiesText = (TextView) inflate.findViewById(R.id.buddiesIndicatorText);

@@ -133,7 +133,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
             SelectBuddyListener listener = new SelectBuddyListener(this, item);
             holder.photo.setOnClickListener(listener);
             holder.actionButton.setOnClickListener(listener);
-         } else if (BaseApplication.getInstance().getGameClient().isCurrentUser(holder.buddy.id))
+         } else if (BaseApplication.getInstance().getUserSession().isCurrentProfile(holder.buddy.id))
             holder.actionButton.setVisibility(View.INVISIBLE);
          else {
             // Rows of other players get "More". The current user's own row skips this branch and
@@ -179,7 +179,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
       case SUCCEEDED:
 
          ImageRequest req1 = (ImageRequest) even2.request;
-         String tag1 = req1.getParam("PlayerImage");
+         String tag1 = (String) req1.getParam("PlayerImage");
          if (tag1 != null) {
 
             // dialog.lock guards thumbnailCache, which loadImage also reads and writes.
@@ -224,7 +224,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
             req.putParam(kind, url);
             BaseApplication.getInstance().getTelemetry().load(req);
             if (kind.equals("PlayerImage"))
-               ans = BaseApplication.getInstance().getDefaultPlayerImage();
+               ans = BaseApplication.getInstance().getScreenshot();
 
             // Caching the placeholder right away means later binds of the same URL do not start a
             // second download.

@@ -226,7 +226,7 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     protected void getLabel() {
-        BaseApplication.getInstance().getDataStore().sendTypedNumber(1, InfraEventType.FRIENDS_INVITATION);
+        BaseApplication.getInstance().getDataStore().setInviteCount(1);
     }
 
     @Override

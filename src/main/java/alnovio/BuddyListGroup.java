@@ -12,7 +12,7 @@ public class BuddyListGroup extends ListData
 	}
 
 	@Override
-	protected MessageType createDatatype() {
+	public MessageType createDatatype() {
 		return InfraEventType.LIST_PLAYER_INFO;
 	}
 }

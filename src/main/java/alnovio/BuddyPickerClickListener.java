@@ -23,7 +23,7 @@ class BuddyPickerClickListener implements View.OnClickListener {
         if (!fragment.isDialogShowing) {
             // Set before show; only BuddyPickerDismissListener clears it again.
             fragment.isDialogShowing = true;
-            BaseDialog dialog = AppContext.instance.getDialogFactory().createNewMessageDialog(activity);
+            BaseDialog dialog = AppContext.instance.getDialogFactory().createComposeDialog(activity);
             dialog.setOnDismissListener(new BuddyPickerDismissListener(this, dialog));
             dialog.show();
         }

@@ -28,7 +28,7 @@ class BuddyRowClickListener2 implements View.OnClickListener{
 			buddy.selectable = true;  
 			adapter.fragment.promotionsById.put(buddy.id,buddy);
 		adapter.notifyDataSetChanged();
-		BaseApplication.getInstance().getDataStore().requestPromotion(buddy.id,2,null);
+		BaseApplication.getInstance().getDataStore().sendKeyNumberText(buddy.id,2,null);
 	}
 	
 	

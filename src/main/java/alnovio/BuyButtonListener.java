@@ -17,12 +17,12 @@ class BuyButtonListener implements PendingAction {
 
     @Override
     public void run() {
-        popup.closeButton.setStyle(label);
+        popup.closeButton.setLabelStyle(label);
         popup.closeButton.setText("BUY");
         popup.closeButton.setScale(.8F);
-        WrappedLabel textLabel = popup.closeButton.getTextLabel();
-        boolean twoLines = textLabel.countLines(popup.closeButton.getTextWidth()) > 1;
-        // When "BUY" wraps past one line at the button's text width, the label is shifted, so x 20
+        WrappedLabel textLabel = popup.closeButton.getLabel();
+        boolean twoLines = textLabel.countLines(popup.closeButton.getText()) > 1;
+        // When "BUY" wraps past one line, the label is shifted, so x 20
         // becomes 28 and y 40 becomes 14.
         if (twoLines) {
             textLabel.setX(textLabel.getX() * 1.4F);

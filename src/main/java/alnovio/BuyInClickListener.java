@@ -23,10 +23,10 @@ class BuyInClickListener
     switch (this.dialog.categoryRushData.gamePase)
     {
     case NORMAL:
-      localTelletiaPokerApplication.stopServices().buyIn(this.dialog.selectedAmount, this.dialog.categoryRushData.id);
+      localTelletiaPokerApplication.stopServices().sendPotUpdate(this.dialog.selectedAmount, this.dialog.categoryRushData.id);
       break;
     case RUSH:
-      localTelletiaPokerApplication.stopServices().rushBuyIn(this.dialog.categoryRushData.id, this.dialog.selectedAmount, this.dialog.autoBuyIn, this.dialog.categoryRushData.gameStyle, this.dialog.categoryRushData.gameType, this.dialog.categoryRushData.gamePase);
+      localTelletiaPokerApplication.stopServices().sendFindASeatRequest(this.dialog.categoryRushData.id, this.dialog.selectedAmount, this.dialog.autoBuyIn, this.dialog.categoryRushData.gameStyle, this.dialog.categoryRushData.gameType, this.dialog.categoryRushData.gamePase);
       break;
     default:
       break;

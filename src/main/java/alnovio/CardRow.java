@@ -41,7 +41,7 @@ public class CardRow extends ScaledScene {
     }
 
     void animateCard(UltimateCards c, int i) {
-        c.resetTransform();
+        c.animateDeal();
         // Cards are placed side by side by index. With a card 80 wide, index 2 starts at 160, and
         // the 1.02 factor moves it to 163.2; index 0 stays at 0.
         c.setX(c.getWidth() * i);

@@ -16,6 +16,6 @@ public class ChannelMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Builds menu screen 101 and hands it to the logic's dynamic-link handler.
 		FragmentBuilder builder = MenuScreenNavigator.createBuilder(logic.getBaseActivity(), 101);
-		logic.onDynamicLinksManagerEvent2(builder.build());
+		logic.showPopup(builder.build());
 	}
 }

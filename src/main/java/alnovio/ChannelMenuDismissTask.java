@@ -13,6 +13,6 @@ public class ChannelMenuDismissTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs callCreateFeedBox whenever this runnable is executed.
-		ChannelBottomMenuFragmentLogic.callCreateFeedBox(logic);
+		ChannelBottomMenuFragmentLogic.accessCreateFeedBox(logic);
 	}
 }

@@ -21,6 +21,6 @@ public class ChannelMenuOpenTabListener implements View.OnClickListener {
 		args.putInt("SelectedTab", 0);
 		FragmentBuilder builder = MenuScreenNavigator.createBuilder(logic.getBaseActivity(), 13);
 		builder.setArguments(args);
-		logic.onDynamicLinksManagerEvent2(builder.build());
+		logic.showPopup(builder.build());
 	}
 }

@@ -36,6 +36,6 @@ public class ChannelMenuPaymentClickListener implements View.OnClickListener {
 		}
 		FragmentBuilder builder = MenuScreenNavigator.createBuilder(logic, menuId);
 		builder.setArguments(args);
-		logic.onDynamicLinksManagerEvent2(builder.build());
+		logic.showPopup(builder.build());
 	}
 }

@@ -13,6 +13,6 @@ public class ChannelMenuRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs callSetupButtons whenever this runnable is executed.
-		ChannelBottomMenuFragmentLogic.callSetupButtons(logic);
+		ChannelBottomMenuFragmentLogic.accessSetupButtons(logic);
 	}
 }

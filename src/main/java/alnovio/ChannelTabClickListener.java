@@ -22,8 +22,8 @@ public class ChannelTabClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         switch (tabId) {
             case 13:
-                // Opens the second sub-tab only when friend requests are pending.
-                if (BaseApplication.getInstance().getFriendsManager().getPendingFriendRequests() > 0) {
+                // Opens the gifts sub-tab only when new gifts are waiting.
+                if (BaseApplication.getInstance().getUserSession().getRevision() > 0) {
                     bundle.putInt("SelectedTab", 1);
                 }
                 break;
@@ -32,9 +32,9 @@ public class ChannelTabClickListener implements View.OnClickListener {
                 // are active, and the method returns either way.
                 if (GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.MENU_BUDDIES_SCREEN)) {
                     Logger.log(this, "This action is restricted by the Guest Restrictions - MENU_BUDDIES_SCREEN");
-                    TooltipDialogSettings settings = (TooltipDialogSettings) TelletiaPokerApplication.getData(TooltipDialogSettings.DATA_KEY);
+                    TooltipDialogSettings settings = (TooltipDialogSettings) TelletiaPokerApplication.getGlobal(TooltipDialogSettings.DATA_KEY);
                     if (settings.isActive) {
-                        logic.showTooltip(settings.title);
+                        logic.getBaseActivity().showMessage(settings.title);
                         return;
                     }
                     return;
@@ -44,6 +44,6 @@ public class ChannelTabClickListener implements View.OnClickListener {
 
         FragmentBuilder builder = MenuScreenNavigator.createMenuBuilder(logic, tabId);
         builder.setArguments(bundle);
-        logic.showScreen(builder.build());
+        logic.showPopup(builder.build());
     }
 }

@@ -105,8 +105,7 @@ public class ChatDialog extends BaseDialog2 {
 		String chatMessage = inputField.getText().toString().trim();
 		if (chatMessage != null && !chatMessage.equals("")) 
 		{
-			GameClientState gameClient = TelletiaPokerApplication.applyScreenSize().getGameClientState();
-			gameClient.sendChatMessage(chatMessage);
+			TelletiaPokerApplication.applyScreenSize().stopServices().sendChatMessage(chatMessage, false);
 		}
     	// Clearing before dismiss() leaves the field empty there, so a sent message is not saved
     	// as the next draft.

@@ -64,11 +64,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 		
 		ChatMessage message = messages.get(position);
-		holder.nameView.setText(message.senderName);
+		holder.nameView.setText(message.sender);
 		// Text size scales with the screen factor: 28 px at factor 1, so 1.5 gives 42 px.
 		holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getSizeFactor() * 28);
 		holder.nameView.setTextColor(message.senderColor);
-		holder.messageView.setText(message.text);
+		holder.messageView.setText(message.message);
 		holder.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getSizeFactor() * 28);
 		holder.messageView.setTextColor(message.textColor);
 		return convertView;

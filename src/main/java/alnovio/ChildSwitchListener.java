@@ -11,11 +11,11 @@ class ChildSwitchListener implements PendingAction {
 	 * The rebuilt view goes back at index 0, beneath the other children.
 	 */
 	@Override
-	public void onSwitchComplete() {
+	public void run() {
 		if (owner.currentView != null) {
-			owner.removeChild(owner.currentView);
+			owner.removeActor(owner.currentView);
 			owner.startQueuedActions();
-			owner.insertChildAt(0, owner.currentView);
+			owner.addActorAt(0, owner.currentView);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ClaimBonusAction extends ChainedTask {
     protected boolean doWork() {
         // Ids of 0 or below, including the 0 default for a missing BonusId, claim nothing.
         if (this.bonusId > 0) {
-            TelletiaPokerApplication.applyScreenSize().getGameManager().claimBonus(this.bonusId);
+            TelletiaPokerApplication.applyScreenSize().getDataStore().sendId(this.bonusId);
         }
         return false;
     }

@@ -9,8 +9,7 @@ class CloseButtonListener extends ClickHandler {
 
 	@Override
 	public void onRelease() {
-		// Closes the popup and resumes the stage scheduler.
-		popup.close();
+		// Resuming the stage scheduler hides this popup, its active one, and shows the next.
 		StageManager.INSTANCE.getScheduler().resume();
 	}
 }

@@ -27,8 +27,8 @@ public class CommunityDialog extends AnimatedGroup
         flipAnimation.addGlobalListener(new CommunityDialogListener(this));
 
         // Centres the card inside the flip animation's getWidth() by getHeight() box.
-        card.b((flipAnimation.getWidth() - card.getCardWidth()) / 2.0f);
-        card.c((flipAnimation.getHeight() - card.getCardHeight()) / 2.0f);
+        card.setX((flipAnimation.getWidth() - card.getWidth()) / 2.0f);
+        card.setY((flipAnimation.getHeight() - card.getHeight()) / 2.0f);
 
         return true;
     }
@@ -86,7 +86,7 @@ public class CommunityDialog extends AnimatedGroup
     {
         // Needs the card from isSetupNeeded; the listener calls this when the flip ends.
         clearAnimations();
-        this.removeChild(flipAnimation);
+        this.removeActor(flipAnimation);
 
         card.revealFace();
     }

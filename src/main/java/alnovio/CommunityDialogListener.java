@@ -15,7 +15,7 @@ class CommunityDialogListener implements AnimationListener
     }
 
     @Override
-    public void onStart(String animation)
+    public void onAnimationStarted(String animation)
     {
         /* Hide the card while the flip plays */
         owner.card.setColor(1.0f, 1.0f, 1.0f, 0.0f);
@@ -26,7 +26,7 @@ class CommunityDialogListener implements AnimationListener
     }
 
     @Override
-    public void onFrame(String animation, float progress)
+    public void onFrameUpdate(String animation, float progress)
     {
         /* Fire once when the progress reaches 9 */
         if (!triggered && progress >= 9.0f)
@@ -37,7 +37,7 @@ class CommunityDialogListener implements AnimationListener
     }
 
     @Override
-    public void onEnd(String animation)
+    public void onAnimationFinished(String animation)
     {
         owner.startQueuedActions();
         triggered = false;

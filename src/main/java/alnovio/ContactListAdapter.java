@@ -230,7 +230,7 @@ public class ContactListAdapter extends ArrayAdapter implements Filterable {
 
         EmailData item = this.getItemAt(position);
 
-        holder.titleView.setText(item.getRecipient().name);
+        holder.titleView.setText(item.getRecipient().toString());
         holder.detailView.setText(item.label + " (" + item.value + ")");
         // The tag must be set before setChecked. setChecked fires ContactCheckListener, which
         // finds the item by this tag. With a stale tag, a recycled row would write its state into

@@ -27,7 +27,7 @@ public class ConversationActionListener implements DialogInterface.OnClickListen
 	{
 		BaseActivity baseActivity = this.adapter.page.getBaseActivity();
 		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
-		ConfigObjectFactory gameFactory = (ConfigObjectFactory) GameModuleRegistry.getLocator().getFactory();
+		ConfigObjectFactory gameFactory = (ConfigObjectFactory) GameModuleRegistry.getInstance().getMessages();
 
 		// 0 opens the conversation, 1 is cancel and does nothing, 2 confirms deleting the
 		// conversation, 3 confirms deleting the friend.

@@ -204,7 +204,7 @@ public class ConversationAdapter extends BaseAdapter implements EventHandler
 	@Override
 	public void handleEvent2(DispatchEvent event)
 	{
-		switch (event.getType())
+		switch (event.getMacroType2())
 		{
 			// image load result
 			case 7:
@@ -243,7 +243,7 @@ public class ConversationAdapter extends BaseAdapter implements EventHandler
 					if (this.page.currentConversation != null
 					&& this.page.currentConversation.imageUrl.equals(request.url))
 					{
-						this.page.getViews().avatarImage.setImageBitmap(this.avatarCache.get(screenName));
+						this.page.getViews().playerImage.setImageBitmap(this.avatarCache.get(screenName));
 					}
 				}
 			}

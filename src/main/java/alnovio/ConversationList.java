@@ -26,7 +26,7 @@ public class ConversationList extends ListData {
     }
 
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST_CONVERSATIONS;
     }
 }

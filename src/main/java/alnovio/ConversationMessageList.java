@@ -26,7 +26,7 @@ public class ConversationMessageList extends ListData {
     }
     
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST_CONVERSATION_MESSAGES;
     }
 }

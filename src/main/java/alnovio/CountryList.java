@@ -16,7 +16,7 @@ public class CountryList extends ListData {
     }    
     
     @Override
-    protected MessageType createDatatype() {
+    public MessageType createDatatype() {
         return InfraEventType.LIST_COUNTRIES;
     }
 }

@@ -37,6 +37,6 @@ public class CurrencyPurchaseClickListener implements View.OnClickListener {
 
         FragmentBuilder builder = MenuScreenNavigator.createMenuBuilder(logic, 3);
         builder.setArguments(bundle);
-        logic.showScreen(builder.build());
+        logic.showPopup(builder.build());
     }
 }

@@ -16,7 +16,7 @@ class DealCompleteListener implements PendingAction {
     }
 
 	@Override
-	public void onComplete() {
+	public void run() {
 		if (isLast) {
             StageManager.INSTANCE.getHoldemController().completeAnimation("dealCards");
         }

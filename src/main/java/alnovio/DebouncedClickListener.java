@@ -21,7 +21,7 @@ public class DebouncedClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		final BaseActivity activity = host.getBaseActivity();
-		final ChainedTask action = item.action.getTask(activity);
+		final ChainedTask action = item.action.createAction(activity);
 		
 		// No task for this activity means nothing runs, and the click flag stays untouched.
 		if (action == null)return;

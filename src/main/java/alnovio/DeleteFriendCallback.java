@@ -17,7 +17,7 @@ class DeleteFriendCallback extends ChainedTask {
     @Override
 	protected boolean doWork() {
         ServerCommandSender dataStore = BaseApplication.getInstance().getDataStore();
-        dataStore.sendBuddyAction(buddy.id, 2);
+        dataStore.sendKeyNumber(buddy.id, 2);
         return false;
     }
 }

@@ -19,7 +19,7 @@ class DeleteInboxMessageAction extends ChainedTask
 	@Override
 	protected boolean doWork()
 	{
-		BaseApplication.getInstance().getDataStore().deleteMessage(this.owner.message.buddyId);
+		BaseApplication.getInstance().getDataStore().send(new DeleteConversationRequest(this.owner.message.buddyId));
 		return false;
 	}
 

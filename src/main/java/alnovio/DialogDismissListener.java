@@ -11,6 +11,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Refreshes on every dismissal, however the dialog was closed.
-		clickListener.fragment.screen.refresh();
+		clickListener.fragment.screen.reload();
 	}
 }

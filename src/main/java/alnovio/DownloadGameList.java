@@ -18,7 +18,7 @@ public class DownloadGameList extends ListData
     }
 
     @Override
-    protected MessageType createDatatype()
+    public MessageType createDatatype()
     {
         return InfraEventType.LIST_DOWNLOAD_GAMES;
     }

@@ -19,7 +19,7 @@ public class DynamicLinkList extends ListData
     }
 
     @Override
-    protected MessageType createDatatype()
+    public MessageType createDatatype()
     {
         return InfraEventType.LIST_DYNAMIC_LINKS;
     }

@@ -18,7 +18,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         TelletiaPokerApplication.applyScreenSize();
         BooleanOptionParam optionsPayload = new BooleanOptionParam(tableId, true, false);
         TableParams joinTableParams = TableParamsBuilder.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
-        getGameHost().getConnection().send(optionsPayload, joinTableParams);
+        getMenuActivity().getEventDispatcher().leaveTableAndNavigate(optionsPayload, joinTableParams);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
         // Sends a find-a-seat request for the current category and game settings.
         FindASeatRequest payload = FindASeatRequest.create(categoryId, turnDuration, gameStyle, gameType, gamePace);
         TableParams searchTableParams = TableParamsBuilder.createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
-        getGameHost().getConnection().send(payload, searchTableParams);
+        getMenuActivity().getEventDispatcher().leaveTableAndNavigate(payload, searchTableParams);
     }
 
     protected void bindText(View rootView, GameAssetLoader assetLoader) {
@@ -58,7 +58,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
     }
 
     protected void setLoading(boolean isLoading) {
-        TelletiaPokerApplication.applyScreenSize().getUserSession().setCategoryEnabled(categoryId, isLoading);
+        getBaseActivity().setLoading(isLoading);
     }
 
     @Override

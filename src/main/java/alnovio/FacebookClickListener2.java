@@ -18,7 +18,7 @@ class FacebookClickListener2 implements View.OnClickListener {
         this.registration.awaitingResponse = true;
         this.registration.facebookFlow = true;
         this.registration.subscribeToEvents();
-        AnalyticsTracker.trackFacebookClick(this.registration.getBaseActivity().getLayoutId());
+        AnalyticsTracker.trackLoginClick(this.registration.getBaseActivity().getLayoutId());
         AccountInfo request = ConnectRequests.createAccountRequest(1, this.registration.accountListener);
         LoginManager.getInstance().handleUpgradeRequest(request);
     }

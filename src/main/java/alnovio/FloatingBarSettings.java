@@ -26,7 +26,7 @@ public class FloatingBarSettings extends GameMessage
 		if(connectAction == null)
 		{
 			// Default action when none is configured
-			connectAction = messageFactory.createPokerAction(ActionType2.FBConnect, 100);
+			connectAction = messageFactory.createActionButtonFromEnum(ActionType2.FBConnect, 100);
 			connectAction.putParam("FBConnectPopupNeeded", Boolean.toString(false)); // not needed by default
 		}
 

@@ -14,7 +14,7 @@ class FoldStateListener implements PendingAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         if (this.panelMode == PanelMode.PANEL_MODE_DISABLED && this.button.fastFoldEnabled) {
             this.button.highlightedLabel.setVisible(false);
             this.button.disabledLabel.setVisible(true);

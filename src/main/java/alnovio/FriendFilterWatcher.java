@@ -14,8 +14,8 @@ public class FriendFilterWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable query) {
-        if (activity.views.friendAdapter != null) {
-            activity.views.friendAdapter.getFilter().filter(query.toString());
+        if (activity.views.adapter != null) {
+            activity.views.adapter.getFilter().filter(query.toString());
         }
     }
 

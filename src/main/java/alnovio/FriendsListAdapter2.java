@@ -35,10 +35,10 @@ public class FriendsListAdapter2 extends BuddyListAdapter {
 		buddyViewHolder.button1Layout.setVisibility(View.VISIBLE);
 		buddyViewHolder.button2Layout.setVisibility(View.VISIBLE);
 		
-		// Relation type 1: button 1 is join-table when online status is 3; otherwise it is gift,
-		// or hidden if the buddy is featured. Button 2 is always message. Type 2 gets accept and
-		// reject. Every other type shows no buttons.
-		switch (buddy.relationType) {
+		// Status 1: button 1 is join-table when online status is 3; otherwise it is gift,
+		// or hidden if the buddy is featured. Button 2 is always message. Status 2 gets accept and
+		// reject. Every other status shows no buttons.
+		switch (buddy.status) {
 			case 1: {
 				if (buddy.onlineStatus == 3) {
 					setupButton(player, 1,

@@ -283,4 +283,20 @@ public abstract class ServerCommandSender {
         OutgoingEvent event = new OutgoingEvent(null, request, null);
         BaseApplication.getInstance().getSessionManager().getBus().post(event);
     }
+
+    public void requestConversationMessages(String buddyId) {
+        send(new ConversationMessagesRequest(buddyId));
+    }
+
+    public void sendConversationMessage(String buddyId, String text) {
+        send(new NewConversationMessageRequest(buddyId, text));
+    }
+
+    public void setInviteCount(int count) {
+        send(new FriendsInvitationRequest(count));
+    }
+
+    public void deleteMessage(boolean isPublic, long messageId) {
+        send(new DeleteSystemMessageRequest(isPublic, messageId));
+    }
 }

@@ -1098,4 +1098,32 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		// Run the task after the remaining delay, then at a fixed interval
 		onlineFriendsTimer.scheduleAtFixedRate(onlineFriendsTask, delay, 180000L);
 	}
+
+	public static Rect getViewScreenRect(ChannelTopMenuFragmentLogic logic, View view) {
+		return logic.getScreenRect(view);
+	}
+
+	public static void setBalanceText(ChannelTopMenuFragmentLogic logic, String text) {
+		logic.updateBalanceText(text);
+	}
+
+	public static boolean checkTextEllipsized(ChannelTopMenuFragmentLogic logic, TextView view) {
+		return logic.isTextEllipsized(view);
+	}
+
+	public static void callPostEllipsisCheck(ChannelTopMenuFragmentLogic logic, TextView view) {
+		logic.postEllipsisCheck(view);
+	}
+
+	public static void setPlayerInfoPopup(ChannelTopMenuFragmentLogic logic, TutorialDialog popup) {
+		logic.playerInfoPopup = popup;
+	}
+
+	public static TutorialDialog getPlayerInfoPopup(ChannelTopMenuFragmentLogic logic) {
+		return logic.playerInfoPopup;
+	}
+
+	public static void callShowTutorialPopup(ChannelTopMenuFragmentLogic logic) {
+		logic.showTutorialPopup();
+	}
 }
