@@ -176,7 +176,7 @@ public class ActionListAdapter extends ItemListAdapter {
 				fragment.showPopup(MenuScreenNavigator.create(fragment, 26).build());
 				break;
 			case 2: // home screen shortcut
-	        	AppHelper.createShortcut(app.getLaunchLayout(), app.getShortcutIconId(), true);
+	        	AppHelper.createShortcut(app.getLaunchLayout(), app.getLauncherIcon(), true);
 				// Rebuilds the menu so the shortcut entry is checked again against
 				// isShortcutCreated.
 				fragment.refreshMenu2();

@@ -97,7 +97,6 @@ public class DefaultUiFactory extends AnalyticsConfig {
 		return new FriendsPage(screen);
 	}
 
-
 	public BaseSkin createInboxSkin(BaseFragment screen) {
 		return new InboxPresenter(screen);
 	}

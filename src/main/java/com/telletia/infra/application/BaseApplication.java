@@ -680,8 +680,6 @@ public abstract class BaseApplication extends Application implements Releasable,
 		}
 	}
 
-	public final int getShortcutIconId() {
-		return BuildConfig.appIcon;
 	public int getLauncherIcon() {
 		return getApplicationInfo().icon;
 	}
