@@ -166,7 +166,7 @@ public class AmazonBillingProvider extends BillingProvider {
 				// Marks records sent from a restore. Records without a payload are sent unmarked.
 				purchase.payload = JsonUtils.addJsonField(purchase.payload, "Restored", "True");
 			}
-			BaseApplication.getInstance().getDataStore().handlePurchase(purchase, false);
+			BaseApplication.getInstance().getDataStore().send(new AmazonPurchaseRequest(purchase, false));
         } // end of for
 	}
 		

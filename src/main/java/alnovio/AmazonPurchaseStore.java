@@ -406,7 +406,7 @@ public class AmazonPurchaseStore extends CacheConsumer implements Releasable, Bi
 
 		// Sent even when the insert failed; such a receipt is then not listed by
 		// getPendingPurchases.
-		instance.getDataStore().sendPurchase(purchase, confirmationWithLoader);
+		instance.getDataStore().send(new AmazonPurchaseRequest(purchase, confirmationWithLoader));
 	}
 
 	@Override

@@ -20,6 +20,6 @@ class CollectGiftClickListener implements android.view.View.OnClickListener {
 		// once.
 		item.claimed = true;
 		adapter.notifyDataSetChanged();
-		BaseApplication.getInstance().getDataStore().collectGift(item.code, item.type);
+		BaseApplication.getInstance().getDataStore().send(new ClaimPromotionRequest(item.code, item.type));
 	}
 }

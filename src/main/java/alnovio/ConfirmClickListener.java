@@ -5,7 +5,7 @@ import android.view.View;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 /**
- * On click, selects this room's table type through the app controller, then marks the panel as
+ * On click, asks for a seat at this room's table category, then marks the panel as
  * highlighted.
  */
 class ConfirmClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         TelletiaPokerApplication.applyScreenSize()
-                .getController().select(info.tableType.getValue());
+                .stopServices().sendBuyInAction(info.tableType.getValue());
         panel.highlighted = true;
     }
 }
