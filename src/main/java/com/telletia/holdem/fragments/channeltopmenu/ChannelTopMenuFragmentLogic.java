@@ -1125,5 +1125,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 
 	public static void callShowTutorialPopup(ChannelTopMenuFragmentLogic logic) {
 		logic.showTutorialPopup();
+	public static LimitedTimeSalePopup getLimitedTimeSaleData(ChannelTopMenuFragmentLogic logic) {
+		return logic.limitedTimeSaleData;
 	}
 }
