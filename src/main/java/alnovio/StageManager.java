@@ -152,17 +152,4 @@ public class StageManager
 		potManager = null;
 		communityCards = null;
 	}
-
-	private PopupManager scheduler;
-	private BaseGameScreen schedulerScreen;
-
-	/** The popup queue of the current table screen, made on first use for each screen. */
-	public PopupManager getScheduler()
-	{
-		if (screen != null && schedulerScreen != screen) {
-			scheduler = new PopupManager();
-			schedulerScreen = screen;
-		}
-		return screen != null ? scheduler : null;
-	}
 }

@@ -1125,6 +1125,8 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 
 	public static void callShowTutorialPopup(ChannelTopMenuFragmentLogic logic) {
 		logic.showTutorialPopup();
+	}
+
 	public static LimitedTimeSalePopup getLimitedTimeSaleData(ChannelTopMenuFragmentLogic logic) {
 		return logic.limitedTimeSaleData;
 	}
