@@ -18,7 +18,7 @@ class DealCompleteListener implements PendingAction {
 	@Override
 	public void run() {
 		if (isLast) {
-            StageManager.INSTANCE.getHoldemController().completeAnimation("dealCards");
+            StageManager.INSTANCE.getHoldemController().unlock("dealCards");
         }
         // Stops any actions still running on the card view.
         if (playerSeat.getCardView() != null) {
