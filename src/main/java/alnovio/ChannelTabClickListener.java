@@ -34,7 +34,7 @@ public class ChannelTabClickListener implements View.OnClickListener {
                     Logger.log(this, "This action is restricted by the Guest Restrictions - MENU_BUDDIES_SCREEN");
                     TooltipDialogSettings settings = (TooltipDialogSettings) TelletiaPokerApplication.getGlobal(TooltipDialogSettings.DATA_KEY);
                     if (settings.isActive) {
-                        logic.getBaseActivity().showMessage(settings.title);
+                        ((TooltipDialogLogic) logic.getMenuActivity().getSubBottomMenuLogic().getSkin()).showTooltip(settings);
                         return;
                     }
                     return;

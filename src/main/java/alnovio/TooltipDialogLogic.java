@@ -125,4 +125,12 @@ public class TooltipDialogLogic extends BaseSkin {
 		return ViewUtils.pickForScreenSize(R.layout.menu_sub_bottom_bar, R.layout.menu_sub_bottom_bar_wqxga);
 	}
 
+	public void showTooltip(TooltipDialogSettings settings) {
+		TooltipDialogViews views = getViews();
+		views.loginData = settings;
+		loadScreenSize();
+		views.tooltipLayout.setVisibility(View.VISIBLE);
+		views.tooltipLayout.startAnimation(views.pushUpAnimation);
+		views.shown = true;
+	}
 }
