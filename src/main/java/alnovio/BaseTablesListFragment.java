@@ -343,7 +343,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 
   private void reload()
   {
-    // Setting reloading makes the next message 110 leave loading on; see onMessage.
+    // Setting reloading makes the next screen 110 leave loading on; see onMenuItemSelected.
     reloading = true;
     emptyText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("LOADING_LIST"));
     setLoading(true);

@@ -3,7 +3,7 @@ package alnovio;
 import android.view.View;
 
 /**
- * Refresh requests buddy list 1 rather than reloading the current page.
+ * Refresh asks the server for a friends invitation rather than reloading the current page.
  */
 class RefreshListener implements View.OnClickListener {
     RefreshListener(BuddyListFragment buddyListFragment) {

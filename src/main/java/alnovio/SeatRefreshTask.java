@@ -24,7 +24,7 @@ class SeatRefreshTask implements PendingAction {
             chip.setY(position.y);
             PotDisplay.access$3100(table, seatIndex);
         } else {
-            StageManager.INSTANCE.getHoldemController().onEvent("Pot");
+            StageManager.INSTANCE.getHoldemController().unlock("Pot");
             chip.startQueuedActions();
         }
     }
