@@ -93,6 +93,9 @@ public class DefaultUiFactory extends AnalyticsConfig {
 		return new LeaderboardController(screen);
 	}
 
+	public BaseSkin createBuddyListSkin(BaseFragment screen) {
+		return new FriendsPage(screen);
+	}
 
 	public BaseSkin createInboxSkin(BaseFragment screen) {
 		return new InboxPresenter(screen);
