@@ -32,8 +32,8 @@ class BitmapTextureCallback implements BitmapLoadCallback {
         popup.buttonImage = new AnimatedImage(texture);
         popup.buttonImage.setX(popup.getWidth() * 0.47F - (popup.buttonImage.getWidth() / 2));
         popup.buttonImage.setY(popup.getHeight() * 0.3F);
-        // If the stage manager does not take the image, it is added to the popup directly.
-        boolean queuedAll = popup.getStageManager().queueAction(popup.buttonImage, true);
+        // The image is added to the popup unless it already holds it.
+        boolean queuedAll = popup.getContentRoot().getChildren().contains(popup.buttonImage, true);
         if (!queuedAll) {
             popup.addChild(popup.buttonImage);
         }

@@ -25,12 +25,11 @@ class BitmapTextureCallback2 implements BitmapLoadCallback {
     @Override
     public void onLoaded(Texture balanceTexture) {
         this.bitmap.recycle();
-        // The existing balance background is reused only if it can be re-enabled in the container.
-        // Otherwise a new image is created and added.
-        if (this.screen.balanceBg == null || !this.screen.getContainer().setChildEnabled(this.screen.balanceBg, true)) {
-            this.screen.balanceBg = new AnimatedImage(balanceTexture);
-            this.screen.addChild(this.screen.balanceBg);
+        // The existing image is reused while the view still holds it; otherwise a new one is added.
+        if (this.screen.expanded == null || !this.screen.getChildren().contains(this.screen.expanded, true)) {
+            this.screen.expanded = new AnimatedImage(balanceTexture);
+            this.screen.addChild(this.screen.expanded);
         }
-        this.screen.updateBalance(this.screen.balanceBg);
+        this.screen.setBackgroundImage(this.screen.expanded);
     }
 }

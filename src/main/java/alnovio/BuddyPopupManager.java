@@ -23,11 +23,11 @@ public class BuddyPopupManager extends AbstractController implements BuddyPopupL
     {
         SeatManager seats = StageManager.INSTANCE.getSeatManager();
         
-        PlayerSeat fromSeat = seats.findSeat(msg.from.a);
+        PlayerSeat fromSeat = seats.findSeat(msg.from.playerId);
         PlayerSeat destSeat = seats.getActiveSeat();
 
         // Only requests addressed to the active seat, from a seat that has a widget
-        if (destSeat != null && msg.toPlayer.a.equals(destSeat.getPlayerName()))
+        if (destSeat != null && msg.toPlayer.playerId.equals(destSeat.getPlayerName()))
         {
             if (fromSeat != null && fromSeat.getSeatWidget() != null)
             {

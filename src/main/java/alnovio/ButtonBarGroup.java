@@ -67,7 +67,7 @@ public class ButtonBarGroup extends AnimatedGroup {
 
     private void addButton(int offset){
         LineButton button =
-                new LineButton(getPositionFor(offset), offset, gifts[offset].e);
+                new LineButton(getPositionFor(offset), offset, gifts[offset].title);
         button.setListener(createEventHandler());
         buttons.add(button);
     }

@@ -17,9 +17,9 @@ class ChipArrivalCallback implements PendingAction {
     }
 
     @Override
-    public void onComplete() {
+    public void run() {
         owner.animateChipsToPlayer(chips, player, account);
 
-        player.finishPending();
+        player.playCloseAnimations();
     }
 }

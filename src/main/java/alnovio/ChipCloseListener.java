@@ -14,7 +14,7 @@ class ChipCloseListener implements AnimationListener {
     }
 
     @Override
-    public void onStart(String name) {
+    public void onAnimationStarted(String name) {
 
     }
 
@@ -23,7 +23,7 @@ class ChipCloseListener implements AnimationListener {
      * the new amount for the same seat.
      */
     @Override
-    public void onEnd(String name) {
+    public void onAnimationFinished(String name) {
         player.remove();
         owner.players
                 .remove(player);
@@ -33,6 +33,6 @@ class ChipCloseListener implements AnimationListener {
     }
 
     @Override
-    public void onProgress(String name, float amount) {
+    public void onFrameUpdate(String name, float amount) {
     }
 }

@@ -13,7 +13,7 @@ class ChipFinishCallback implements PendingAction {
     }
 
     @Override
-    public void onComplete() {
-        player.finishPending();
+    public void run() {
+        player.playCloseAnimations();
     }
 }

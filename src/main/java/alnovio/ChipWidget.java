@@ -154,7 +154,7 @@ public class ChipWidget extends AnimatedGroup {
 		return r;
 	}
 
-	public String runDeferredActions() {
+	public String getPlayerName() {
 		return key;
 	}
 
@@ -256,8 +256,8 @@ public class ChipWidget extends AnimatedGroup {
 
 		// Any pot other than MAIN_POT counts as a side pot; a chip outside a PotDisplay never
 		// does.
-		if (getParentPot() instanceof PotDisplay
-				&& ((PotDisplay) getParentPot()).getMode() != PotType.MAIN_POT) {
+		if (getParent() instanceof PotDisplay
+				&& ((PotDisplay) getParent()).getPotType() != PotType.MAIN_POT) {
 			isSidePot = true;
 		}
 

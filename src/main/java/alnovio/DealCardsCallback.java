@@ -21,7 +21,7 @@ class DealCardsCallback implements PendingAction {
 
 		// The same count means there is nothing new to show; only completion is reported.
 		if (owner.cards.size() == cardIds.length) {
-			StageManager.INSTANCE.getHoldemController().b("CommunityCards");
+			StageManager.INSTANCE.getHoldemController().unlock("CommunityCards");
 		} else {
 			if (cardIds != null && owner.cards.size() > 0) {
 				owner.addMissingCards(cardIds);

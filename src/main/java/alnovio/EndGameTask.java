@@ -24,11 +24,11 @@ class EndGameTask implements Runnable {
 				.getHoldemController();
 		StageManager.INSTANCE.getSeatManager().refreshSeats();
 		// Same key format as the empty-pot case in awardChips.
-		StageManager.INSTANCE.getHoldemController().completeAnimation(
+		StageManager.INSTANCE.getHoldemController().unlock(
 				PotInfo.formatKey(this.index, this.display.potType.getIndex(),
 						this.position.fontSize));
 		if (this.flag) {
-			holdemController.completeAnimation("endGame");
+			holdemController.unlock("endGame");
 		}
 	}
 }

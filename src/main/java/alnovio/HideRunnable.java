@@ -12,13 +12,14 @@ class HideRunnable implements Runnable
     @Override
     public void run()
     {
-        // The listener is told before disposeAndClear, so the manager can start the next popup
+        // The listener is told before dispose, so the manager can start the next popup
         // while this one still exists.
         if (popup.listener != null)
         {
             popup.listener.onPopupHidden(popup);
         }
 
-        popup.disposeAndClear();
+        popup.dispose();
+        popup.remove();
     }
 }

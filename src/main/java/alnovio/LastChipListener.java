@@ -25,16 +25,16 @@ class LastChipListener implements AnimationListener {
     }
 
     @Override
-    public void onStart(String name) {
+    public void onAnimationStarted(String name) {
 
     }
 
     @Override
-    public void onProgress(String name, float amount) {
+    public void onFrameUpdate(String name, float amount) {
     }
 
     @Override
-    public void onEnd(String name) {
+    public void onAnimationFinished(String name) {
         group.addAction(Actions.run(new ChipLabelRunnable(this)));
 
         Logger.log("sysout", "playersChips SIZE = : " + owner.players.size());

@@ -20,15 +20,15 @@ class PotCallback implements AnimationListener {
     }
 
     @Override
-    public void onProgress(String path, float progress) {
+    public void onFrameUpdate(String path, float progress) {
     }
 
     @Override
-    public void onStart(String path) {
+    public void onAnimationStarted(String path) {
     }
 
     @Override
-    public void onComplete(String path) {
-        PotDisplay.access$3400(table, bet, index, delay, flag);
+    public void onAnimationFinished(String path) {
+        table.collectPot(bet, index, delay, flag);
     }
 }

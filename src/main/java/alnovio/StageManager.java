@@ -152,4 +152,17 @@ public class StageManager
 		potManager = null;
 		communityCards = null;
 	}
+
+	private SceneHost sceneHost;
+	private BaseGameScreen sceneHostScreen;
+
+	/** The bars of the current table screen, made on first use for each screen. */
+	public SceneHost getScreen()
+	{
+		if (screen != null && sceneHostScreen != screen) {
+			sceneHost = screen instanceof UltimateGameScreen ? new UltimateGameScene() : new GameScreen();
+			sceneHostScreen = screen;
+		}
+		return screen != null ? sceneHost : null;
+	}
 }

@@ -14,10 +14,10 @@ class StartHandCallback implements PendingAction {
     }
 
     @Override
-    public void onComplete() {
-        StageManager.INSTANCE.getHoldemController().completeTask("StartHand");
-        StageManager.INSTANCE.getHoldemController().completeTask("PlayersAction_" + player.getPlayerName() + "_" + player.getChips());
-        StageManager.INSTANCE.getHoldemController().completeTask("AddPlayerChips");
+    public void run() {
+        StageManager.INSTANCE.getHoldemController().unlock("StartHand");
+        StageManager.INSTANCE.getHoldemController().unlock("PlayersAction_" + player.getPlayerName() + "_" + player.getAmount());
+        StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
 
         player.startQueuedActions();
     }

@@ -146,7 +146,7 @@ public class TableController extends AnimationQueueHandler{
                 this.gamePopup = msg;
                 break;
             default:
-                GdxActivityHelper.getGameFragment().showPopup(msg);
+                GdxActivityHelper.getGameFragment().onHandModelReady(msg);
         }
     }
 
@@ -310,7 +310,7 @@ public class TableController extends AnimationQueueHandler{
             TableScreenControllerImpl controller = (TableScreenControllerImpl) GdxActivityHelper.getGameFragment().getTableController().getActiveDelegate();
             boolean isChannelChanged = controller.isTableChanged();
             if (isChannelChanged) {
-                StageManager.INSTANCE.getScreen().clearPanels();
+                StageManager.INSTANCE.getScreen().refreshScene();
             }
             StageManager.INSTANCE.getPopupManager().setModel(table);
         }
@@ -347,7 +347,7 @@ public class TableController extends AnimationQueueHandler{
         if (cards == null) {// no cards - clear cards from all seats
             for (PlayerSeat seat : seatManager.reportServerError()) {
                 if (seat != null) {
-                    seat.executeAction(new StageClearAction(this, seat));
+                    seat.queueAction(new StageClearAction(this, seat));
                 }
             }
         } else {
@@ -383,7 +383,7 @@ public class TableController extends AnimationQueueHandler{
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
                 lock("PlayersAction_" + seat.getPlayerName() + "_" + action.betAmount);
-                seat.executeAction(new StageSyncAction(this, seat, action));
+                seat.queueAction(new StageSyncAction(this, seat, action));
             }
         }
     }
@@ -416,7 +416,7 @@ public class TableController extends AnimationQueueHandler{
             StageManager.INSTANCE.getChatManager().distributePots(pots, refreshChat);
 
             if (isTurnOf(gameTurn)) {
-                StageManager.INSTANCE.getScreen().refreshPanels();
+                StageManager.INSTANCE.getScreen().pauseScene();
             }
         }
     }
@@ -450,16 +450,16 @@ public class TableController extends AnimationQueueHandler{
      */
     private void setGameTurn(GameTurn turn) {
         if (isTurnOf(this.gameTurn)) {
-            StageManager.INSTANCE.getScreen().refreshPanels();
+            StageManager.INSTANCE.getScreen().pauseScene();
         }
 
         this.gameTurn = turn;
         if (GdxActivityHelper.getGameFragment().getTableData() != null)
             GdxActivityHelper.getGameFragment().getTableData().turnStarted = true;
-        // The fragment's table is reset when the turn's player id equals the user's id from
-        // getUserId().
+        // The fragment's table dialog is dismissed when the turn's player id equals the user's id
+        // from getUserId().
         if (this.gameTurn.currentPlayer.playerId.equals(TelletiaPokerApplication.applyScreenSize().initPopups().getUserId())) {
-            GdxActivityHelper.getGameFragment().resetTable();
+            GdxActivityHelper.getGameFragment().refreshTableView();
         }
         updateTurn(turn);
     }
@@ -492,11 +492,11 @@ public class TableController extends AnimationQueueHandler{
 
         }
 
-        // An open game popup is dismissed when there is no turn, or when the turn's player does
+        // An open raiser panel is dismissed when there is no turn, or when the turn's player does
         // not match the active seat's player.
-        boolean popupExpired = (GdxActivityHelper.getGameFragment().getGamePopup() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.playerId.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
+        boolean popupExpired = (GdxActivityHelper.getGameFragment().getOverlayWindow() != null && (currentTurn == null || activeSeat != null && !currentTurn.currentPlayer.playerId.equals(activeSeat.getPlayer().playerAtSeat.playerId)));
         if (popupExpired) {
-            GdxActivityHelper.getGameFragment().getGamePopup().dismiss();
+            GdxActivityHelper.getGameFragment().getOverlayWindow().dismiss();
         }
     }
 
@@ -548,7 +548,7 @@ public class TableController extends AnimationQueueHandler{
         pt.handleHandResult(history);
         StageManager.INSTANCE.getSeatManager().disposeSeats();
         if (StageManager.INSTANCE.getSeatManager().hasActiveSeat()) {
-            StageManager.INSTANCE.getScreen().refreshPanels();
+            StageManager.INSTANCE.getScreen().pauseScene();
          }
     }
 
@@ -576,7 +576,7 @@ public class TableController extends AnimationQueueHandler{
             // one seat remains. activeSeat is read after the removal.
             boolean isLastPlayer = !isMe && (StageManager.INSTANCE.getSeatManager().getSeatedList().size() == 1);
             if (isMe || isLastPlayer) {
-                StageManager.INSTANCE.getScreen().resetPanels();
+                StageManager.INSTANCE.getScreen().resumeScene();
                 if (activeSeat != null) {
                     activeSeat.hideCards();
                 }
@@ -591,7 +591,7 @@ public class TableController extends AnimationQueueHandler{
 
     public void addChatMessage(ChatMessage msg) {
         // Dealer messages always show; other chat shows only when chat is enabled in settings.
-        if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().chatEnabled) {
+        if (msg.messageType == ChatMessageType.DEALER || TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().chatActive) {
             GameStage gameStage = StageManager.INSTANCE.getStage(StageId.GAME_STAGE);
             // A message already on the stage is not added again, but the latest chat is still
             // re-shown.
@@ -618,13 +618,12 @@ public class TableController extends AnimationQueueHandler{
     }
 
     /**
-     * True only when a held 1002 popup was removed from the navigator.
+     * True only when a held 1002 popup was removed from the popup queue.
      */
     public boolean dismissPopup() {
         boolean isRemoved = false;
         if (gamePopup != null) {
-            NavigatorModule navigator = GdxActivityHelper.getChannelMenu().getNavigator();
-            navigator.removePopup(gamePopup);
+            GamePopupController.activePopups.remove(gamePopup);
             gamePopup = null;
             isRemoved = true;
         }

@@ -1,0 +1,28 @@
+package alnovio;
+
+/**
+ * Scene host of the hold'em table: its bottom bar shows the betting panel on the screen stage.
+ */
+public class GameScreen extends SceneHost {
+    private BottomBar3 bottomBar;
+
+    @Override
+    public AbstractBottomBarPanel getScene() {
+        return bottomBar;
+    }
+
+    @Override
+    protected void initScene() {
+        bottomBar = new BottomBar3();
+        sceneContainer.addActor(bottomBar);
+    }
+
+    @Override
+    protected ScreenStage createSceneContainer() {
+        return StageManager.INSTANCE.getStage(StageId.SCREEN_STAGE);
+    }
+
+    public void refresh(PanelMode mode, CallAmountBase betState) {
+        bottomBar.showPanel(mode, betState);
+    }
+}
