@@ -45,4 +45,97 @@ public class SeatManager {
     public boolean hasActiveSeat() {
         return getActiveSeat() != null;
     }
+
+    private TableUpdateListener updateListener;
+
+    public void setUpdateListener(TableUpdateListener listener) {
+        updateListener = listener;
+    }
+
+    private void notifySeatsChanged() {
+        if (updateListener != null)
+            updateListener.onTableChanged();
+    }
+
+    /**
+     * The seat takes the slot of its player's seat id, replacing the seat held there.
+     */
+    public void addSeat(PlayerSeat seat) {
+        seats[seat.getPlayer().playerAtSeat.seatId] = seat;
+        notifySeatsChanged();
+    }
+
+    public void removeSeat(PlayerSeat seat) {
+        for (int i = 0; i < seats.length; i++) {
+            if (seats[i] == seat)
+                seats[i] = null;
+        }
+        notifySeatsChanged();
+    }
+
+    /**
+     * A seated player's seat takes the new data; a player without one gets a new seat.
+     */
+    public void handleSeat(Player player) {
+        PlayerSeat seat = findSeat(player.playerAtSeat.playerId);
+        if (seat != null)
+            seat.setPlayerAndUpdate(player);
+        else
+            addSeat(new PlayerSeat(player));
+    }
+
+    public void seatPlayers(Player[] players) {
+        for (Player player : players)
+            handleSeat(player);
+    }
+
+    public void removeSeat(SeatedPlayer player) {
+        PlayerSeat seat = findSeat(player.playerId);
+        if (seat != null)
+            removeSeat(seat);
+    }
+
+    public java.util.List<PlayerSeat> getSeatedList() {
+        java.util.List<PlayerSeat> seated = new java.util.ArrayList<PlayerSeat>();
+        for (PlayerSeat seat : seats) {
+            if (seat != null)
+                seated.add(seat);
+        }
+        return seated;
+    }
+
+    public void refreshSeats() {
+        for (PlayerSeat seat : seats) {
+            if (seat != null)
+                seat.refreshInfo();
+        }
+    }
+
+    /**
+     * At a showdown the turn timers stop on every seat.
+     */
+    public void onShowdown() {
+        for (PlayerSeat seat : seats) {
+            if (seat != null)
+                seat.hideBetBar();
+        }
+    }
+
+    /**
+     * At the end of a hand every seat refreshes its info panel.
+     */
+    public void disposeSeats() {
+        for (PlayerSeat seat : seats) {
+            if (seat != null)
+                seat.resetSeat();
+        }
+    }
+
+    /**
+     * The table position of the player's seat, or null when the player has none.
+     */
+    public com.badlogic.gdx.math.Vector2 findPosition(String playerId) {
+        PlayerSeat seat = findSeat(playerId);
+        return seat != null ? PotLayer.seatPosition(seat.getPlayer().getSeatIndex()) : null;
+    }
 }
