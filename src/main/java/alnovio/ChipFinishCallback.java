@@ -1,7 +1,7 @@
 package alnovio;
 
 /**
- * Releases the widget's pending work once it completes and does nothing else.
+ * Closes the widget (label fade and close animations) once it is ready.
  */
 class ChipFinishCallback implements PendingAction {
     final PotManager owner;

@@ -464,8 +464,8 @@ public class PotManager extends AbstractController {
     }
 
     /**
-     * Drops widgets whose a() is true and completes the three tasks they held, using the names
-     * logPlayerChips uses.
+     * Drops widgets that remove() takes off the stage and completes the three tasks they held,
+     * using the names logPlayerChips uses.
      */
     final void removeFinishedPlayers() {
         Iterator<ChipWidget> i = players.iterator();
