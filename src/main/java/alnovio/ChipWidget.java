@@ -154,7 +154,7 @@ public class ChipWidget extends AnimatedGroup {
 		return r;
 	}
 
-	public String runDeferredActions() {
+	public String getPlayerName() {
 		return key;
 	}
 
@@ -258,6 +258,7 @@ public class ChipWidget extends AnimatedGroup {
 		// does.
 		if (getParent() instanceof PotDisplay
 				&& ((PotDisplay) getParent()).potType != PotType.MAIN_POT) {
+				&& ((PotDisplay) getParent()).getPotType() != PotType.MAIN_POT) {
 			isSidePot = true;
 		}
 
