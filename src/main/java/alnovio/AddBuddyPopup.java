@@ -150,7 +150,7 @@ public class AddBuddyPopup extends AnimatedGroup
     {
         Logger.a(this, "This action is restricted by the Guest Restrictions - GAME_ADD_BUDDY_APPROVE");
         
-        PopupUtils.getInstance().showOkPopup(BaseApplication.getInstance().getUserSession().a("ADD_BUDDY_GUEST_RESTRICTION_TEXT"), true);
+        PopupUtils.getInstance().showOkPopup(BaseApplication.getInstance().getUserSession().translate("ADD_BUDDY_GUEST_RESTRICTION_TEXT"), true);
         
         hide();
     }
@@ -161,7 +161,7 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     void respondToRequest(int answare)
     {
-        TelletiaPokerApplication.applyScreenSize().b().c(request.getStage(), answare);
+        TelletiaPokerApplication.applyScreenSize().getDataStore().sendKeyNumber(request.getPlayerId(), answare);
         
         hide();
     }
@@ -221,6 +221,6 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     public String getPlayerId()
     {
-        return request.getStage();
+        return request.getPlayerId();
     }
 }

@@ -798,4 +798,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       return (ScreenStage)super.getStage();
    }
 
+   public void disposeAndClear() {
+      this.remove();
+      this.dispose();
+   }
 }

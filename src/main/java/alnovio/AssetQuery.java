@@ -1,6 +1,6 @@
 package alnovio;
 
-public class AssetQuery extends AssetRequest
+public class AssetQuery extends GridRequest
 {
 	public AssetQuery(int WidgetId, int Width, int Height, int MinWidth, String Max_size, int version, boolean group, int assetId) {
 		super(WidgetId, Width, Height, MinWidth, Max_size, version, group);
@@ -16,7 +16,7 @@ public class AssetQuery extends AssetRequest
 	/**
 	 * These requests are never cached, retried or compressed.
 	 */
-	@Override public boolean isCacheable() {	return false; }
-	@Override public boolean isRetryable() {	return false; }
-	@Override public boolean isCompressed() { return false; }
+	@Override public boolean isReady() {	return false; }
+	@Override public boolean isActive() {	return false; }
+	@Override public boolean isLoggedIn() { return false; }
 }

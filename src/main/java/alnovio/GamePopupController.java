@@ -197,8 +197,8 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     private void reshowPopup(ServerPopupInfo popup, int errorId) {
         if ((popup != null) && (errorId == popup.popupType)) {
-            popup.displayed = false;
-            popup.obsolete = false;
+            popup.primaryDialog = false;
+            popup.criticalPopup = false;
             enqueuePopup(popup);
         }
     }
@@ -647,14 +647,14 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     public void onPurchaseComplete(AccountInfo accountInfo, AccountInfo2 offerType) {
-        // Translations reload only while the channel menu is active; the sale offer ends in either
-        // case.
-        if (GdxActivityHelper.getChannelMenu().isActive()) {
+        // The game stat goes out only while the channel menu is active; the sale offer ends in
+        // either case.
+        if (GdxActivityHelper.getChannelMenu().isScreenReady()) {
             BaseApplication application = BaseApplication.getInstance();
-            LocalStorage session = application.getDataStore();
-            String gameGfxSubfolderName = GdxActivityHelper.getGameFragment().getGameId();
-            LocalStorage dataStore = session;
-            dataStore.loadTranslations(gameGfxSubfolderName);
+            ServerCommandSender session = application.getDataStore();
+            String gameGfxSubfolderName = GdxActivityHelper.getGameFragment().getTableId();
+            ServerCommandSender dataStore = session;
+            dataStore.sendGameStat(gameGfxSubfolderName);
         }
         endSaleOffer();
     }

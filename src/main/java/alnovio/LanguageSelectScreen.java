@@ -171,7 +171,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     }
 
     private void resetSession() {
-        BaseApplication.getInstance().getSessionManager().resetSession();
+        BaseApplication.getInstance().getSessionManager().getServerListener().reset();
     }
 
     private void showNoLanguagesMessage() {

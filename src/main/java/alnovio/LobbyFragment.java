@@ -169,7 +169,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 
 			popup.setButtonArray(p.buttons);
 			popup.extraText = null;
-			popup.flagU = true;
+			popup.mainDialog = true;
 
 			BaseActivity activity = getBaseActivity();
 			activity.showPopupDialog(popup);

@@ -16,7 +16,6 @@ class OkButtonListener2 extends ClickHandler {
 			ChainedTask actionListener = buttonInfo.createAction(GdxActivityHelper.getChannelMenu());			
 			actionListener.execute2();
 			
-			popup.close();
 			StageManager.INSTANCE.getScheduler().resume();
 		}
 	}

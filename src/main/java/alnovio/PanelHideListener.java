@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class PanelHideListener implements PendingAction {
     final BottomBar3 panel;
 
@@ -19,6 +21,6 @@ class PanelHideListener implements PendingAction {
         this.panel.callBubble.setVisible(false);
         this.panel.panelMode = PanelMode.PANEL_MODE_DISABLED;
         // After this pass the bar is enabled, with its mode recorded as DISABLED.
-        this.panel.setEnabled(true);
+        this.panel.setTouchable(Touchable.enabled);
     }
 }

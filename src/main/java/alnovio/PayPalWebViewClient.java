@@ -52,7 +52,7 @@ public class PayPalWebViewClient extends WebViewClient
 				BasePaymentsActivity.logPurchase(1, "Success");
                 
 				// report the completed purchase
-				BaseApplication.getInstance().getDataStore().purchaseCompleted(BasePaymentsActivity.getSelectedOption(paymentsActivity).getPrice(), BasePaymentsActivity.getSelectedOption(paymentsActivity).getIconUrl(), orderReference, BasePaymentsActivity.getServerPayload(paymentsActivity));
+				BaseApplication.getInstance().getDataStore().sendAmount(BasePaymentsActivity.getSelectedOption(paymentsActivity).getPrice(), BasePaymentsActivity.getSelectedOption(paymentsActivity).getIconUrl(), orderReference, BasePaymentsActivity.getServerPayload(paymentsActivity));
 			}
 			else if (!isCancel) 
 			{

@@ -1,5 +1,6 @@
 package alnovio;
 
+import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
 
 public class PaymentCallbacks implements PurchaseCallback
@@ -13,16 +14,16 @@ public class PaymentCallbacks implements PurchaseCallback
 	@Override
 	public void onCancelled()
 	{
-		activity.cancelPayment();
+		BasePaymentsActivity.clearStampFor(activity);
 	}
 
 	@Override
 	public void onResult(boolean success, String message)
 	{
 		// Runs whatever the result; success and message are not consulted.
-		activity.onPaymentCompleted();
+		BasePaymentsActivity.endPurchaseFlow(activity);
 		
-		BasePaymentsActivity.getRequestHandler(activity).send(activity.getPaymentRequest());
+		BaseApplication.getInstance().getDataStore().requestStatus();
 
 	}
 }

@@ -14,6 +14,6 @@ class SendDelayTask extends Timer.Task {
     @Override
     public void run() {
         // Shows the first tab, so pageIndicator must hold at least one item.
-        listener.popup.showConfirmDialog((RadioItem) listener.popup.pageIndicator.getItems().get(0));
+        listener.popup.showPage(listener.popup.pageIndicator.startQueuedActions().get(0));
     }
 }

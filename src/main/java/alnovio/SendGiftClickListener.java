@@ -12,8 +12,8 @@ class SendGiftClickListener extends ClickHandler {
 
     @Override
     public void onTap() {
-        GiftDialog giftDialog = StageManager.INSTANCE.getGiftDialog();
-        giftDialog.open(this.infoView.seatData.name);
+        ShopStage giftDialog = StageManager.INSTANCE.getAccountManager();
+        giftDialog.openShop(this.infoView.seatData.name);
     }
 
     @Override

@@ -298,6 +298,8 @@ public abstract class ServerCommandSender {
 
     public void deleteMessage(boolean isPublic, long messageId) {
         send(new DeleteSystemMessageRequest(isPublic, messageId));
+    }
+
     public void requestServerList() {
         send(new ListRequest() {
             @Override

@@ -14,7 +14,7 @@ class SpecialSaleLayoutCallback implements PendingAction {
     @Override
     public void run() {
         if (popup.goldChipImage != null) {
-            popup.goldChipImage.show();
+            popup.goldChipImage.setVisible(true);
         }
         popup.addChild(popup.goldChipImage);
         // Centres the chips vertically: popup height 400 and image height 100 give y = 150.

@@ -152,4 +152,17 @@ public class StageManager
 		potManager = null;
 		communityCards = null;
 	}
+
+	private ShopStage shop;
+	private BaseGameScreen shopScreen;
+
+	/** The gift shop of the current table screen, made on first use for each screen. */
+	public ShopStage getAccountManager()
+	{
+		if (screen != null && shopScreen != screen) {
+			shop = new ShopStage();
+			shopScreen = screen;
+		}
+		return screen != null ? shop : null;
+	}
 }

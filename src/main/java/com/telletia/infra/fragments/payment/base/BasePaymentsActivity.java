@@ -1004,4 +1004,8 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
         }
         this.mPurchaseInProcess = false;
     }
+
+    public static void endPurchaseFlow(BasePaymentsActivity a) {
+        a.onPurchaseFlowEnded();
+    }
 }
