@@ -15,9 +15,7 @@ public class SendStateTask extends ChainedTask
 	@Override
 	protected boolean doWork() 
 	{
-		// A fragment with no table data sends a null state instead of failing.
-		String state = DPGameGdxFragment.getTableDataOf(fragment) != null ? DPGameGdxFragment.getTableDataOf(fragment).tableState : null; 
-		TelletiaPokerApplication.applyScreenSize().getGameClientState().sendState(state);
+		TelletiaPokerApplication.applyScreenSize().getDataStore().sendRefreshAction();
 		// Always reports success once the state has been handed off.
 		return true;
 	}
