@@ -14,7 +14,7 @@ class GuestLoginListener implements ConnectListener {
 
     @Override
     public void onSuccess(AccountInfo event, AccountInfo2 result) {
-        ((BaseActivity) this.owner.actionContext).handleLoginResult(result);
+        ((BaseActivity) this.owner.actionContext).onDataReceived2(result);
     }
 
     @Override

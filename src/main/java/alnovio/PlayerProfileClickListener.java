@@ -15,7 +15,7 @@ public class PlayerProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // open profile
-        if (TelletiaPokerApplication.applyScreenSize().getUserSession().getProfile().loggedIn) {
+        if (TelletiaPokerApplication.applyScreenSize().getUserSession().getProfile() != null) {
             if (GuestRestrictionsManager.INSTANCE.isActionRestricted(GuestRestriction.MENU_PLAYER_PROFILE)) {
                 Logger.log(this, "This action is restricted by the Guest Restrictions - MENU_PLAYER_PROFILE");
             } else {
