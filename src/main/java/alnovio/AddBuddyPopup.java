@@ -150,7 +150,6 @@ public class AddBuddyPopup extends AnimatedGroup
     {
         Logger.a(this, "This action is restricted by the Guest Restrictions - GAME_ADD_BUDDY_APPROVE");
         
-        GdxActivityHelper.getChannelMenu().showTitledPopUp(null, null, BaseApplication.getInstance().getUserSession().translate("ADD_BUDDY_GUEST_RESTRICTION_TEXT"));
         PopupUtils.getInstance().showOkPopup(BaseApplication.getInstance().getUserSession().translate("ADD_BUDDY_GUEST_RESTRICTION_TEXT"), true);
         
         hide();
@@ -162,7 +161,6 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     void respondToRequest(int answare)
     {
-        TelletiaPokerApplication.applyScreenSize().getDataStore().sendKeyNumber(request.playerAtSeat.playerId, answare);
         TelletiaPokerApplication.applyScreenSize().getDataStore().sendKeyNumber(request.getPlayerId(), answare);
         
         hide();
@@ -223,7 +221,6 @@ public class AddBuddyPopup extends AnimatedGroup
      */
     public String getPlayerId()
     {
-        return request.playerAtSeat.playerId;
         return request.getPlayerId();
     }
 }

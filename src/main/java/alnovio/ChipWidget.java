@@ -258,7 +258,6 @@ public class ChipWidget extends AnimatedGroup {
 		// does.
 		if (getParent() instanceof PotDisplay
 				&& ((PotDisplay) getParent()).potType != PotType.MAIN_POT) {
-				&& ((PotDisplay) getParent()).getPotType() != PotType.MAIN_POT) {
 			isSidePot = true;
 		}
 

@@ -77,6 +77,9 @@ public class SeatManager {
         for (Player player : table.players) {
             if (player != null)
                 addSeat(new PlayerSeat(player));
+        }
+    }
+
     /**
      * A seated player's seat takes the new data; a player without one gets a new seat.
      */
@@ -129,6 +132,9 @@ public class SeatManager {
         for (int i = 0; i < seats.length; i++)
             seats[i] = null;
         notifySeatsChanged();
+    }
+
+    /**
      * At a showdown the turn timers stop on every seat.
      */
     public void onShowdown() {

@@ -157,6 +157,7 @@ public class StageManager
 	public AnimationQueueHandler getGameController()
 	{
 		return ultimateController != null ? ultimateController : holdemController;
+	}
 	private SceneHost sceneHost;
 	private BaseGameScreen sceneHostScreen;
 

@@ -16,7 +16,6 @@ class StartHandCallback implements PendingAction {
     @Override
     public void run() {
         StageManager.INSTANCE.getHoldemController().unlock("StartHand");
-        StageManager.INSTANCE.getHoldemController().unlock("PlayersAction_" + player.runDeferredActions() + "_" + player.getAmount());
         StageManager.INSTANCE.getHoldemController().unlock("PlayersAction_" + player.getPlayerName() + "_" + player.getAmount());
         StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
 

@@ -1109,6 +1109,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 
 	public static long getSaleRemainingMillis(ChannelTopMenuFragmentLogic logic) {
 		return logic.saleRemainingMillis;
+	}
 	public static Rect getViewScreenRect(ChannelTopMenuFragmentLogic logic, View view) {
 		return logic.getScreenRect(view);
 	}
