@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 public abstract class ScaledScene extends AnimatedGroup {
     @Override
     public void setPosition(float touchX, float touchY) {
-        // Positions pass through unchanged when there is no parent or the parent uses a flat
-        // layout.
+        // Positions pass through unchanged when there is no parent or the parent sits inside another
+        // group; only children of a stage root are mapped.
         if (getParent() == null || getParent().hasParent()) {
             super.setPosition(touchX, touchY);
         } else {
