@@ -3,6 +3,7 @@ package alnovio;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -162,5 +163,9 @@ public class AnimatedImage extends Image implements LoadCallback {
 
 	public String getPath() {
 		return path;
+	}
+
+	public Vector2 getCenter() {
+		return new Vector2(getWidth() / 2, getHeight() / 2);
 	}
 }

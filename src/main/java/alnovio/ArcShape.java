@@ -282,4 +282,21 @@ public class ArcShape implements Transform {
 	public float getPivotY() {
 		return pivotY;
 	}
+
+	public void setX(float x) {
+		insetX = x;
+	}
+
+	public float getLeftWidth() { return offsetX; }
+	public void setLeftWidth(float v) { offsetX = v; }
+	public float getRightWidth() { return offsetY; }
+	public void setRightWidth(float v) { offsetY = v; }
+	public float getTopHeight() { return scaleX; }
+	public void setTopHeight(float v) { scaleX = v; }
+	public float getBottomHeight() { return scaleY; }
+	public void setBottomHeight(float v) { scaleY = v; }
+	public float getMinWidth() { return texWidth; }
+	public void setMinWidth(float v) { texWidth = v; }
+	public float getMinHeight() { return texHeight; }
+	public void setMinHeight(float v) { texHeight = v; }
 }

@@ -1,11 +1,17 @@
 package alnovio;
 
-public abstract class FlagParam extends Param {
+public abstract class FlagParam extends PokerAction {
 
     public abstract boolean isEnabled();
 
     @Override
-    public String getValue() {
-        return isEnabled() ? "True" : "False";
+    public String getType() {
+        return ActionType3.DisableAutoBuyIn.toString();
+    }
+
+    @Override
+    public String getLocalized(String message) {
+        addEntry(new AutoBuyInParam(isEnabled()));
+        return super.getLocalized(message);
     }
 }

@@ -66,4 +66,8 @@ public class FragmentBuilder {
 	public NavigationResult create() {
 		return build();
 	}
+
+	public TableSettings getTarget() {
+		return (TableSettings) destination;
+	}
 }

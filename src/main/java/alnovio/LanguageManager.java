@@ -506,4 +506,10 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 		this.busy = busy;
 	}
 
+
+	public void onTableJoined(BaseActivity activity, String tableId) {
+		if(currentLanguage != null && libraryMap.containsKey(tableId)) {
+			loadInternal(currentLanguage, false, tableId);
+		}
+	}
 }

@@ -18,7 +18,7 @@ class PlayerTurnEndAction implements PendingAction
 		// Acts only while the panel exists but is inactive. State 2 seats skip the card slide.
 		if (seat.bettingPanel != null && !seat.bettingPanel.isExpanded())
 		{
-			StageManager.INSTANCE.getSeatManager().nextTurn();
+			StageManager.INSTANCE.getSeatManager().refreshSeats();
 			seat.seatView.refreshActions(true);
 			if (seat.player.getSeatIndex() != 2)
 			{

@@ -150,7 +150,7 @@ public class PokerTableActions extends ServerCommandSender
 
     public void sendSeatAction(int channelId)
     {
-        send(new SeatRequest(channelId));
+        send(new SitAction(channelId));
     }
 
     public void sendPopupMessage(int messageType, String message)

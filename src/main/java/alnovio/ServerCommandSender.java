@@ -327,4 +327,14 @@ public abstract class ServerCommandSender {
             }
         });
     }
+
+    public void requestLeaveTable(String tableId) {
+        send(new LeaveTableRequest(tableId));
+    }
+
+    public void setSignedOut(boolean signedOut) {
+        GcmRegisterRequest request = new GcmRegisterRequest(GcmRegistrar.INSTANCE.getRegistrationId(), GcmRegistrar.INSTANCE.isNotificationsEnabled());
+        request.setField("Signout", signedOut ? "True" : "False");
+        send(request);
+    }
 }

@@ -26,8 +26,8 @@ public class TableScreenControllerImpl implements TableScreenController {
     }
 
     private void requestTableList() {
-        GameDescriptor descriptor = ScreenFactory.create(GdxActivityHelper.getChannelMenu(),15);
-        navigator.switchGame(descriptor.getTarget().getGameId());
+        FragmentBuilder descriptor = ScreenFactory.create(GdxActivityHelper.getChannelMenu(),15);
+        navigator.switchGame(descriptor.getTarget().getTableConfig());
     }
 
     private void leaveTable() {
@@ -208,10 +208,10 @@ public class TableScreenControllerImpl implements TableScreenController {
     }
 
     /**
-     * No-op while a leave is already in progress.
+     * A held 1002 popup is dismissed instead of leaving.
      */
     private void confirmLeave(boolean leaveTourny,String leaveTournyTxt) {
-        if(StageManager.INSTANCE.getHoldemController().isLeaving()){
+        if(StageManager.INSTANCE.getHoldemController().dismissPopup()){
             return;
         }
         SeatManager seatManager = StageManager.INSTANCE.getSeatManager();

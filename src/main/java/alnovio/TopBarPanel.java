@@ -22,7 +22,7 @@ public class TopBarPanel extends AnimatedGroup {
 
 	private DpSkin atlas;
 
-	protected MenuButton overlay;
+	protected NavigatorButton overlay;
 
 	ToggleButtonBase loadingPanel;
 
@@ -116,8 +116,8 @@ public class TopBarPanel extends AnimatedGroup {
 	}
 
 	private void initOverlay() {
-		overlay = new MenuButton();
-		overlay.setListener(createOverlayListener());
+		overlay = new NavigatorButton();
+		overlay.addListener(createOverlayListener());
 		// Flush with the right edge and one padding below the top edge.
 		overlay.setPosition(ScreenConfig.width - overlay.getWidth(),
 				ScreenConfig.height - (overlay.getHeight() + ToggleButtonBase.padding));
@@ -216,7 +216,7 @@ public class TopBarPanel extends AnimatedGroup {
 
 	public void dismissOverlay() {
 		if (overlay != null) {
-			if (overlay.isShowing()) {
+			if (overlay.hasMenu()) {
 				overlay.startQueuedActions();
 			}
 		}

@@ -1,8 +1,9 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public interface Transform {
+public interface Transform extends Drawable {
 	public float getOffsetX();
 
 	public float getOffsetY();

@@ -214,4 +214,8 @@ public class UltimateGameController extends AnimationQueueHandler {
     public boolean playNextQueued() {
         return this.roundActive;
     }
+
+    public UserSession getLeaveRequest() {
+        return new LeaveTableRequest(null);
+    }
 }
