@@ -4,7 +4,7 @@ package alnovio;
  * A lobby link button: its image, its click listener (null for a link with no action), the link
  * and its text lines.
  */
-public class DynamicLinkButton
+public class DynamicLinkButton extends TimerSpec
 {
 	public ButtonDrawable icon;
 	public final DebouncedClickListener listener;

@@ -154,7 +154,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 					);
 
 				CountDownTimerText timerText = AppContext.instance.
-						getButtonFactory().addButton(
+						getButtonFactory().createCountDownTimer(
 								content.layout, 
 								ms,
 								dbi.index, 

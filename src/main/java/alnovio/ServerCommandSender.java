@@ -327,4 +327,9 @@ public abstract class ServerCommandSender {
             }
         });
     }
+
+    /** Ends the session with the server: the connection stops. */
+    public void quit() {
+        BaseApplication.getInstance().getConnection().stop();
+    }
 }
