@@ -13,7 +13,7 @@ class AddChipCallback implements PendingAction {
     }
 
     @Override
-    public void onComplete() {
+    public void run() {
         owner.players.add(player);
 
         owner.stage.addActor(player);

@@ -40,7 +40,7 @@ class BetAnimationRunnable implements Runnable {
 
             potStack.addAction((Actions.fadeIn(0.4f)));
 
-            potStack.setCompletionCallback(new BetChipCallback(this, potStack,
+            potStack.queueAction(new BetChipCallback(this, potStack,
                     newText));
 
         }

@@ -17,7 +17,7 @@ class BetChipCallback implements PendingAction {
     }
 
     @Override
-    public void onComplete() {
+    public void run() {
         stack.awardPot(chip, null, parent.count,
                 parent.bet, parent.last);
     }

@@ -16,6 +16,6 @@ class CardAnimationRunnable implements Runnable {
 	public void run() {
 		// The callback is RevealNextCallback in the one-at-a-time path and null in the sequence
 		// path.
-		this.card.a(action);
+		this.card.setCallback(action);
 	}
 }

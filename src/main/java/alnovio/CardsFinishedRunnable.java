@@ -12,7 +12,7 @@ class CardsFinishedRunnable implements Runnable {
 	public void run() {
 
 		// Reports the community cards done after the whole sequence has run.
-		StageManager.INSTANCE.getHoldemController().b("CommunityCards");
+		StageManager.INSTANCE.getHoldemController().unlock("CommunityCards");
 
 	}
 }

@@ -103,18 +103,18 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 	public void startQueuedActions() {
 		for (CommunityDialog c : cards) {
-			removeCard(c);
+			removeActor(c);
 		}
 		// Removes every card and resets state so the next deal starts on an empty board.
 		clearChildren();
 		cards.clear();
-		resetState();
+		resetReady();
 	}
 
 	public void revealCards(boolean animate) {
 
 		if (getChildren().size == 0) {
-			StageManager.INSTANCE.getLobby().a(R.raw.open_flop_2);
+			StageManager.INSTANCE.getLobby().playSound(R.raw.open_flop_2);
 
 			SequenceAction actions = new SequenceAction();
 
@@ -133,7 +133,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 					card.setPosition(cardX, cardY);
 
-					card.a(new CardRevealCallback(this, card));
+					card.queueAction(new CardRevealCallback(this, card));
 				} else {
 					Action action = createRevealAction(card, i, null);
 
@@ -149,7 +149,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 			actions.addAction(createFinishedAction());
 			addAction(actions);
 		} else {
-			StageManager.INSTANCE.getLobby().a(R.raw.open_card);
+			StageManager.INSTANCE.getLobby().playSound(R.raw.open_card);
 
 			// Otherwise plays the single-card sound and reveals the next card.
 			runDeferredActions();
@@ -172,7 +172,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 
 			card.addAction(Actions.sequence(createRevealAction(card, index, new RevealNextCallback(this))));
 		} else {
-			StageManager.INSTANCE.getHoldemController().b("CommunityCards");
+			StageManager.INSTANCE.getHoldemController().unlock("CommunityCards");
 		}
 	}
 

@@ -18,7 +18,7 @@ class PendingBetCallback implements PendingAction {
      * callback.
      */
     @Override
-    public void onComplete() {
+    public void run() {
         owner.startBet(seat, bet, last);
 
         owner.pendingBet = null;

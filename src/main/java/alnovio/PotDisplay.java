@@ -132,9 +132,9 @@ public class PotDisplay extends AnimatedGroup {
         // With no chips there is nothing to animate. The pot's key, and "endGame" for the last
         // pot, are completed at once.
         if (this.chips == null || this.chips.size() == 0) {
-            StageManager.INSTANCE.getHoldemController().completeAnimation(PotInfo.formatKey(index, this.potType.getIndex(), positionedText.fontSize));
+            StageManager.INSTANCE.getHoldemController().unlock(PotInfo.formatKey(index, this.potType.getIndex(), positionedText.fontSize));
             if (isLastPot) {
-                holdemController.completeAnimation("endGame");
+                holdemController.unlock("endGame");
             }
         }
         else {
@@ -195,14 +195,14 @@ public class PotDisplay extends AnimatedGroup {
         if (!this.chips.isEmpty()) {
             final Iterator<ChipWidget> iterator = this.chips.iterator();
             while (iterator.hasNext()) {
-                this.removeChild(iterator.next());
+                this.removeActor(iterator.next());
             }
             this.chips.clear();
             if (this.chipBackground != null) {
-                this.removeChild(this.chipBackground);
+                this.removeActor(this.chipBackground);
             }
             if (this.potLabel != null) {
-                this.removeChild(this.potLabel);
+                this.removeActor(this.potLabel);
             }
         }
     }
@@ -218,7 +218,7 @@ public class PotDisplay extends AnimatedGroup {
         this.clearChips();
         if (this.potType != PotType.MAIN_POT) {
             this.chips.add(0, new ChipWidget(String.valueOf(this.amount)));
-            this.chips.get(0).setListener(new SeatRefreshTask(this, 0));
+            this.chips.get(0).addListener(new SeatRefreshTask(this, 0));
         }
         else {
             int i = 0;
@@ -231,14 +231,14 @@ public class PotDisplay extends AnimatedGroup {
                     this.chips.add(i, new ChipWidget(String.valueOf(ChipWidget.chipValues[j])));
                     // Each listener holds its chip index, which layoutChip uses to find the chip's
                     // position.
-                    this.chips.get(i).setListener(new SeatRefreshTask(this, i));
+                    this.chips.get(i).addListener(new SeatRefreshTask(this, i));
                     remaining -= ChipWidget.chipValues[j];
                     ++i;
                 }
             }
             if (remaining > 0L) {
                 this.chips.add(i, new ChipWidget(String.valueOf(remaining)));
-                this.chips.get(i).setListener(new SeatRefreshTask(this, i));
+                this.chips.get(i).addListener(new SeatRefreshTask(this, i));
             }
         }
     }
@@ -274,7 +274,7 @@ public class PotDisplay extends AnimatedGroup {
                 StageManager.INSTANCE.getChatManager().showPots(this.winners, false);
             }
             else {
-                StageManager.INSTANCE.getHoldemController().completeAnimation("Pot");
+                StageManager.INSTANCE.getHoldemController().unlock("Pot");
             }
         }
     }
@@ -340,13 +340,13 @@ public class PotDisplay extends AnimatedGroup {
         else {
             // The chip's listener is swapped before its animation starts, so its end continues the
             // award.
-            this.chips.get(0).setListener(new PotCallback(this, positionedText, index, winAmount, isLastPot));
+            this.chips.get(0).addListener(new PotCallback(this, positionedText, index, winAmount, isLastPot));
             this.chips.get(0).startAnimation();
         }
     }
     
     private void createChipBackground() {
-        this.removeChild(this.chipBackground);
+        this.removeActor(this.chipBackground);
         final SizeSet sizes = ChipsAssets.sizes;
         this.chipBackground = new AnimatedImage(ChipWidget.chipAtlas, "chip_bg_narrow", sizes);
         final Rectangle region = BitmapHelper.getRegion("Chips/chips.atlas", "100");
@@ -363,7 +363,7 @@ public class PotDisplay extends AnimatedGroup {
     private void createPotLabel() {
         // font is null only before the first label, so later calls remove the old label first.
         if (this.font != null) {
-            this.removeChild(this.potLabel);
+            this.removeActor(this.potLabel);
         }
         this.font = GameAssetManager.resolveCurrent().getRegion("Roboto-Regular.ttf", 25);
         final WrappedLabel potLabel = new WrappedLabel(this.label, new LabelStyle(this.font, Color.WHITE));
@@ -371,19 +371,19 @@ public class PotDisplay extends AnimatedGroup {
         potLabel.setX(this.getWidth() * 0.5f - this.potLabel.getGlyphLayout().width * 0.5f);
         // Must run after createChipBackground, because the label is placed from the background's
         // anchor.
-        this.potLabel.setY(this.chipBackground.getAnchorY(1) - this.potLabel.getHeight() * 0.5f);
+        this.potLabel.setY(this.chipBackground.getY(1) - this.potLabel.getHeight() * 0.5f);
     }
     
     private void setPotLabel(final String text) {
         // Side pots have no label, so the text goes on their single chip.
         if (this.potLabel == null) {
-            this.chips.get(0).setText(text);
+            this.chips.get(0).setAmountText(text);
         }
         else {
             this.potLabel.setText(text);
             final GlyphLayout bounds = this.potLabel.getGlyphLayout();
             this.potLabel.setX(this.chipBackground.getX() + this.chipBackground.getWidth() / 2.0f - bounds.width / 2.0f);
-            this.potLabel.setY(this.chipBackground.getAnchorY(1) - this.potLabel.getHeight() * 0.5f);
+            this.potLabel.setY(this.chipBackground.getY(1) - this.potLabel.getHeight() * 0.5f);
         }
     }
     

@@ -53,11 +53,11 @@ public class PotManager extends AbstractController {
                     pot.description, myArray);
             stage.addActor(potStacks[type.getIndex()]);
             if (pendingBet != null) {
-                potStacks[type.getIndex()].setCompletionCallback(pendingBet);
+                potStacks[type.getIndex()].queueAction(pendingBet);
             }
         } else {
             if (pendingBet != null) {
-                potStacks[type.getIndex()].setCompletionCallback(pendingBet);
+                potStacks[type.getIndex()].queueAction(pendingBet);
             }
             potStacks[type.getIndex()].updateAmount(pot.value, pot.description);
         }
@@ -130,7 +130,7 @@ public class PotManager extends AbstractController {
             // amount shown.
             boolean hasChanged = (potStacks[i] == null)
                     || (pots[i].value != potStacks[i].getAmount());
-            StageManager.INSTANCE.getHoldemController().startTask("Pot");
+            StageManager.INSTANCE.getHoldemController().lock("Pot");
 
             if (updateSeats && hasChanged) {
                 // the first pots of a hand are animated together in one pass
@@ -145,7 +145,7 @@ public class PotManager extends AbstractController {
             } else if (hasChanged) {
                 updatePot(PotType.fromIndex(i), pots[i], null);
             } else {
-                StageManager.INSTANCE.getHoldemController().completeTask("Pot");
+                StageManager.INSTANCE.getHoldemController().unlock("Pot");
             }
         }
     }
@@ -156,7 +156,7 @@ public class PotManager extends AbstractController {
      */
     public void addPlayerChips(final long chips, final String playerName) {
 
-        StageManager.INSTANCE.getHoldemController().startTask("AddPlayerChips");
+        StageManager.INSTANCE.getHoldemController().lock("AddPlayerChips");
 
         final PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(
                 playerName);
@@ -170,14 +170,14 @@ public class PotManager extends AbstractController {
         } else {
             ChipWidget p = findPlayer(seat.getPlayerName());
             // The widget already shows this amount, so there is nothing to animate.
-            if (p != null && p.getChips() == chips) {
+            if (p != null && p.getAmount() == chips) {
 
                 logPlayerChips(chips, playerName);
             } else if (p != null) {
                 // Different amount: once the widget's pending work completes, it closes and a new
                 // widget replaces it (ChipArrivalCallback, then animateChipsToPlayer, then
                 // ChipCloseListener, then addNewPlayer).
-                p.setCompletionCallback(new ChipArrivalCallback(this, chips, p, seat));
+                p.queueAction(new ChipArrivalCallback(this, chips, p, seat));
             } else {
                 addNewPlayer(chips, seat);
             }
@@ -201,10 +201,10 @@ public class PotManager extends AbstractController {
      * "PlayersAction_<name>_<chips>", e.g. "PlayersAction_p1_500".
      */
     private void logPlayerChips(final long chips, final String playerName) {
-        StageManager.INSTANCE.getHoldemController().completeTask(
+        StageManager.INSTANCE.getHoldemController().unlock(
                 "PlayersAction_" + playerName + "_" + chips);
-        StageManager.INSTANCE.getHoldemController().completeTask("StartHand");
-        StageManager.INSTANCE.getHoldemController().completeTask("AddPlayerChips");
+        StageManager.INSTANCE.getHoldemController().unlock("StartHand");
+        StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
     }
 
     /**
@@ -228,21 +228,21 @@ public class PotManager extends AbstractController {
         ParallelAction g = new ParallelAction();
 
         if (players == null || players.size() == 0) {
-            StageManager.INSTANCE.getHoldemController().completeTask("Pot");
+            StageManager.INSTANCE.getHoldemController().unlock("Pot");
             return;
         }
 
         for (final ChipWidget p : players) {
-            p.playAnimation("Chips/Animations/chip_label_close_animation.atlas",
+            p.addAnimationListener("Chips/Animations/chip_label_close_animation.atlas",
                     new LastChipListener(this, g, species, p, pot, pots));
-            p.setCompletionCallback(new ChipFinishCallback(this, p));
+            p.queueAction(new ChipFinishCallback(this, p));
         }
     }
 
     public ChipWidget findPlayer(String name) {
 
         for (ChipWidget w : players) {
-            if (w.getPlayerName().equals(name)) {
+            if (w.runDeferredActions().equals(name)) {
                 return w;
             }
         }
@@ -346,9 +346,9 @@ public class PotManager extends AbstractController {
             while (i.hasNext()) {
                 ChipWidget p = i.next();
                 PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(
-                        p.getPlayerName());
+                        p.runDeferredActions());
 
-                if (seat != null && containsPlayer(bet.players, p.getPlayerName())) {
+                if (seat != null && containsPlayer(bet.players, p.runDeferredActions())) {
                     Vector2 seatPosition = PotLayer.seatPosition(seat
                             .getPlayer().getSeatIndex());
                     p.addAction(Actions.sequence(Actions.moveTo(seatPosition.x,
@@ -357,7 +357,7 @@ public class PotManager extends AbstractController {
                     // into the pot.
                     i.remove();
                 } else {
-                    newPotValue += p.getChips();
+                    newPotValue += p.getAmount();
                 }
             }
         } else {
@@ -419,14 +419,14 @@ public class PotManager extends AbstractController {
                 } else {
                     String s = PotInfo.formatKey(potIndex, bet.potId,
                             text.fontSize);
-                    StageManager.INSTANCE.getHoldemController().completeTask(s);
+                    StageManager.INSTANCE.getHoldemController().unlock(s);
 
                 }
             }
 
             if (list.isEmpty()) {
                 if (last) {
-                    StageManager.INSTANCE.getHoldemController().completeTask("endGame");
+                    StageManager.INSTANCE.getHoldemController().unlock("endGame");
                 }
             } else {
                 showBet(PotType.fromIndex(bet.potId),
@@ -436,7 +436,7 @@ public class PotManager extends AbstractController {
         } else {
 
             if (last) {
-                StageManager.INSTANCE.getHoldemController().completeTask("endGame");
+                StageManager.INSTANCE.getHoldemController().unlock("endGame");
             }
         }
     }
@@ -471,10 +471,10 @@ public class PotManager extends AbstractController {
         while (i.hasNext()) {
             ChipWidget p = i.next();
             if (p.remove()) {
-                StageManager.INSTANCE.getHoldemController().completeTask("StartHand");
-                StageManager.INSTANCE.getHoldemController().completeTask(
-                        "PlayersAction_" + p.getPlayerName() + "_" + p.getChips());
-                StageManager.INSTANCE.getHoldemController().completeTask("AddPlayerChips");
+                StageManager.INSTANCE.getHoldemController().unlock("StartHand");
+                StageManager.INSTANCE.getHoldemController().unlock(
+                        "PlayersAction_" + p.runDeferredActions() + "_" + p.getAmount());
+                StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
                 i.remove();
             }
 
@@ -488,14 +488,14 @@ public class PotManager extends AbstractController {
     void addNewPlayer(final long chips, final PlayerSeat seat) {
         ChipWidget player = new ChipWidget(String.valueOf(chips),
                 seat.getPlayerName());
-        player.setCompletionCallback(new StartHandCallback(this, player));
-        seat.setCompletionCallback(new AddChipCallback(this, player));
+        player.queueAction(new StartHandCallback(this, player));
+        seat.queueAction(new AddChipCallback(this, player));
 
     }
 
     void animateChipsToPlayer(final long chips, ChipWidget p,
             final PlayerSeat seat) {
-        p.playAnimation("Chips/Animations/chip_close_animation.atlas",
+        p.addAnimationListener("Chips/Animations/chip_close_animation.atlas",
                 new ChipCloseListener(this, p, chips, seat));
 
     }

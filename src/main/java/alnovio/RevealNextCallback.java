@@ -8,7 +8,7 @@ class RevealNextCallback implements CompletionCallback {
 	}
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		// Chains the one-at-a-time reveal: each finished card starts the next.
 		owner.runDeferredActions();
 	}
