@@ -29,6 +29,6 @@ class PotCallback implements AnimationListener {
 
     @Override
     public void onAnimationFinished(String path) {
-        PotDisplay.access$3400(table, bet, index, delay, flag);
+        table.collectPot(bet, index, delay, flag);
     }
 }

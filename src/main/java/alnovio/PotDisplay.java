@@ -271,7 +271,7 @@ public class PotDisplay extends AnimatedGroup {
         // completes "Pot".
         if (this.chips.indexOf(chipWidget) == this.chips.size() - 1) {
             if (this.winners != null) {
-                StageManager.INSTANCE.getChatManager().showPots(this.winners, false);
+                StageManager.INSTANCE.getChatManager().distributePots(this.winners, false);
             }
             else {
                 StageManager.INSTANCE.getHoldemController().unlock("Pot");
@@ -341,7 +341,7 @@ public class PotDisplay extends AnimatedGroup {
             // The chip's listener is swapped before its animation starts, so its end continues the
             // award.
             this.chips.get(0).addListener(new PotCallback(this, positionedText, index, winAmount, isLastPot));
-            this.chips.get(0).startAnimation();
+            this.chips.get(0).playAll();
         }
     }
     

@@ -19,10 +19,10 @@ class SeatRefreshTask implements PendingAction {
     public void run() {
         ChipWidget chip = (ChipWidget) table.chips.get(seatIndex);
         if (table.potType == PotType.MAIN_POT) {
-            Vector2 position = PotDisplay.access$2500(table, chip);
+            Vector2 position = table.chipPosition(chip);
             chip.setX(position.x);
             chip.setY(position.y);
-            PotDisplay.access$3100(table, seatIndex);
+            table.layoutChip(seatIndex);
         } else {
             StageManager.INSTANCE.getHoldemController().unlock("Pot");
             chip.startQueuedActions();
