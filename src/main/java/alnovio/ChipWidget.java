@@ -154,7 +154,7 @@ public class ChipWidget extends AnimatedGroup {
 		return r;
 	}
 
-	public String runDeferredActions() {
+	public String getPlayerName() {
 		return key;
 	}
 

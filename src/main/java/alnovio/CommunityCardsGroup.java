@@ -17,7 +17,7 @@ public class CommunityCardsGroup extends AnimatedGroup {
 	/**
 	 * Card bounds centred in half the screen width by the full height. Every card gets them.
 	 */
-	private Vector2 cardBounds = centerBounds(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
+	private Vector2 cardBounds = stageToLocalCoordinates(new Vector2(ScreenConfig.width / 2, ScreenConfig.height));
 
 	ArrayList<CommunityDialog> cards;
 

@@ -109,7 +109,7 @@ public class PokerTable extends ModelHolder {
      * Seating is off for rush pace and for tournaments.
      */
     public boolean isSeatingAllowed() {
-        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameType2() == GameType2.TOUR) ? false : true;
+        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameMode() == GameType2.TOUR) ? false : true;
     }
 
     /**
@@ -119,11 +119,11 @@ public class PokerTable extends ModelHolder {
     final void updateTableState() {
         // A deferred hand end blocks changes until the hand has ended or seating has started.
         boolean handDelayed = deferredHandEnd && !handEnded && !seatingPending;
-        boolean shouldSeat = StageManager.INSTANCE.getSeatManager().isReady() && StageManager.INSTANCE.getSeatManager().getTableManager().getPlayer().hasBalance();
+        boolean shouldSeat = StageManager.INSTANCE.getSeatManager().hasActiveSeat() && StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().hasBalance();
         // The hand is over and the local player can sit, so seating starts once.
         boolean shouldWait = !seatingPending && handEnded && shouldSeat;
         // Nothing can be seated and the table is not paused.
-        boolean noSeat = !paused && !shouldSeat && !StageManager.INSTANCE.getSeatManager().isReady();
+        boolean noSeat = !paused && !shouldSeat && !StageManager.INSTANCE.getSeatManager().hasActiveSeat();
         boolean drawDelayed = noSeat && queuedDealerSeat != -1;
         // The dealer seat saved by deferHandEnd is taken over only when no seating is possible and
         // no deferral blocks it.
@@ -148,17 +148,17 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Clears any earlier seating animation, resets every seat, then animates the local player's
-     * seat at index seatId. The key cleared here is released by the seat animation callback.
+     * Locks the seating animation key, resets every seat, then animates the local player's
+     * seat at index seatId. The seat animation callback unlocks the key.
      */
     private void seatDealer() {
-        StageManager.INSTANCE.getAnimationManager().clear("seatingAnimationKey");
-        PlayerSeat player = StageManager.INSTANCE.getSeatManager().getTableManager();
+        StageManager.INSTANCE.getHoldemController().lock("seatingAnimationKey");
+        PlayerSeat player = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         resetSeats();
-        PotLayer next = seats[player.getPlayer().seatedPlayer.seatId];
+        PotLayer next = seats[player.getPlayer().playerAtSeat.seatId];
         next.setPot(player);
         next.startAnimation();
-        StageManager.INSTANCE.getSoundManager().playSound(R.raw.sit);
+        StageManager.INSTANCE.getLobby().playSound(R.raw.sit);
     }
 
     private void createDealerButton() {
@@ -174,7 +174,7 @@ public class PokerTable extends ModelHolder {
         this.seats = new PotLayer[5];
         for (int i = 0; i < 5; i++) {
             this.seats[i] = new PotLayer(i);
-            this.seats[i].attachPot(getSeatAnimation());
+            this.seats[i].setCallback(getSeatAnimation());
             if (!isSeatingAllowed() || tableData == null) {
                 this.seats[i].disableChips();
             }
@@ -184,7 +184,7 @@ public class PokerTable extends ModelHolder {
     /**
      * One listener is shared by all seats. If the local player's seat is not within bounds, the
      * seats are rearranged. Otherwise the intro plays, the table resumes from suspendTable, and
-     * the seating key is released.
+     * the seating key is unlocked.
      */
     private PotCompleteListener getSeatAnimation() {
         if (this.seatAnimation == null) {
@@ -192,13 +192,13 @@ public class PokerTable extends ModelHolder {
 
                 @Override
                 public void onAnimationDone() {
-                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getTableManager().getPlayer().seatedPlayer.playerId);
-                    if (!seat.seatBounds()) {
+                    PotLayer seat = findSeatByName(StageManager.INSTANCE.getSeatManager().getActiveSeat().getPlayer().playerAtSeat.playerId);
+                    if (!seat.isSeatHit()) {
                         getActionTimer().arrangeSeats(seats);
                     } else {
-                        seat.playIntro();
+                        seat.triggerPotAction();
                         resumeTable();
-                        StageManager.INSTANCE.getAnimationManager().release("seatingAnimationKey");
+                        StageManager.INSTANCE.getHoldemController().unlock("seatingAnimationKey");
                     }
                 }
             };
@@ -250,7 +250,7 @@ public class PokerTable extends ModelHolder {
      */
     public PotLayer findSeatByName(String name) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].getPlayer().getPlayerName().equals(String.valueOf(name))) {
+            if (seats[i].isSeatHit() && seats[i].refreshUI().getPlayerName().equals(String.valueOf(name))) {
                 return seats[i];
             }
         }
@@ -268,7 +268,7 @@ public class PokerTable extends ModelHolder {
 
     public PotLayer findSeatByPlayerId(int playerId) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].getPlayer().getSeatRank() == playerId) {
+            if (seats[i].isSeatHit() && seats[i].refreshUI().getSeatRank() == playerId) {
                 return seats[i];
             }
         }
@@ -291,7 +291,7 @@ public class PokerTable extends ModelHolder {
             this.dealerChip.setPosition(pos.x, pos.y);
             this.tableStageLayer.addActor(this.dealerChip);
             this.dealerChip.setVisible(true);
-            this.dealerChip.playAnimation();
+            this.dealerChip.toFront();
         }
     }
 
@@ -300,7 +300,7 @@ public class PokerTable extends ModelHolder {
      */
     public void hideDealerChip() {
         if (this.dealerChip != null) {
-            dealerChip.release();
+            dealerChip.remove();
             dealerChip=null;
         }
     }
@@ -327,7 +327,7 @@ public class PokerTable extends ModelHolder {
     private Vector2 computeDealerChipPosition(PotLayer seat) {
         Vector2 position = null;
         dealerChip = getDealerChip();
-        position = new Vector2(seat.seatX(), seat.seatY());
+        position = new Vector2(seat.getX(), seat.getY());
 
         switch (seat.currentSeat()) {
             case 0:
@@ -427,7 +427,7 @@ public class PokerTable extends ModelHolder {
 
     private void createStatusLabel() {
         this.statusLabel = new TableInfoBar();
-        this.statusLabel.setInfoVisible(false);
+        this.statusLabel.setVisible(false);
         this.gameStage.addActor(statusLabel);
     }
 
@@ -439,19 +439,19 @@ public class PokerTable extends ModelHolder {
     public void updateStatus(PlayerSeat ps) {
         // The first check hides the label only when the changed seat is empty and there is no
         // local seat or fewer than two active players. The second block may show it again.
-        PlayerSeat ls = StageManager.INSTANCE.getSeatManager().getTableManager();
+        PlayerSeat ls = StageManager.INSTANCE.getSeatManager().getActiveSeat();
         if (ps.hasPlayer() || (countActivePlayers() > 1 && ls != null)) {
         } else {
-            statusLabel.setInfoVisible(false);
+            statusLabel.setVisible(false);
         }
         // tell the local player, if not in the hand, what is being waited for
         if (ls == null) {
         } else if (ls.getPlayer().inHand || getTableData() == null) {
-            statusLabel.setInfoVisible(false);
+            statusLabel.setVisible(false);
         } else {
-            statusLabel.setInfoVisible(true);
+            statusLabel.setVisible(true);
             GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
-            if (getTableData().handRunning) {
+            if (getTableData().isGame) {
                 statusLabel.setInfoText(assets.translate("WAIT_FOR_NEXT_HAND"));
             } else {
                 statusLabel.setInfoText(assets.translate("WAIT_FOR_PLAYERS"));
@@ -460,14 +460,14 @@ public class PokerTable extends ModelHolder {
     }
 
     private void clearStatus() {
-        statusLabel.setInfoVisible(false);
+        statusLabel.setVisible(false);
         statusLabel.setInfoText("");
     }
 
     private void showWinnerLabel(ShowdownHand[] hands, PlayerSeat seat) {
         for (ShowdownHand handResult : hands) {
             if (handResult.playerAtSeat.playerId.equals(seat.getPlayerName())) {
-                statusLabel.setInfoVisible(true);
+                statusLabel.setVisible(true);
                 statusLabel.setInfoText(handResult.sDescription);
             }
         }
@@ -489,8 +489,8 @@ public class PokerTable extends ModelHolder {
 
     public void release() {
         StageManager.INSTANCE.getSeatManager().release();
-        StageManager.INSTANCE.getHoldemController().release();
-        StageManager.INSTANCE.getPopupManager().clear();
+        StageManager.INSTANCE.getHoldemController().clearQueue();
+        StageManager.INSTANCE.getChatManager().release();
         clearStatus();
     }
 
@@ -539,7 +539,7 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Animation keys for a pot are cleared before its winners are marked. An empty array does
+     * Animation keys for a pot are locked before its winners are marked. An empty array does
      * nothing.
      */
     private void playSeatResults(PotInfo[] results) {
@@ -549,26 +549,26 @@ public class PokerTable extends ModelHolder {
             // True when this pot equals the last one, which always holds on the final pass.
             boolean key = pot.equals(results[results.length - 1]);
             for (SeatedPlayer player : pot.players) {
-                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeatByPlayerId(player.playerId);
+                PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(player.playerId);
                 if (seat != null) {
-                    seat.markWinner();
-                    GdxActivityHelper.getGameFragment().addWinner(pot.winAmount, seat);
+                    seat.onWin();
+                    GdxActivityHelper.getGameFragment().onWinAmount(pot.winAmount, seat);
                 }
             }
-            StageManager.INSTANCE.getHoldemController().playSeatResults(i, pot, key);
+            StageManager.INSTANCE.getChatManager().resolveBets(i, pot, key);
         }
     }
 
     private void playSeatMessage(int potId, PotInfo pot) {
         for (SeatedPlayer player : pot.players) {
             String key = PotInfo.formatKey(potId, pot.potId, player.seatId);
-            StageManager.INSTANCE.getAnimationManager().clear(key);
+            StageManager.INSTANCE.getHoldemController().lock(key);
         }
     }
 
     public void moveDealerButton() {
         int nextSeat = findNextActiveSeat(buttonSeat);
-        dealerButton.moveToSeat(nextSeat);
+        dealerButton.dealCards(nextSeat);
     }
 
     // Next seat after the given one whose player is playing; wraps around the table
@@ -580,7 +580,7 @@ public class PokerTable extends ModelHolder {
         int checked = 0;
         while (checked < length) {
             PlayerSeat playerSeat = players[next];
-            if (playerSeat != null && playerSeat.isPlaying()) {
+            if (playerSeat != null && playerSeat.isSittingOut()) {
                 break;
             }
             checked++;
@@ -600,7 +600,7 @@ public class PokerTable extends ModelHolder {
             if (hasRegisteredPlayers(tableData)) {
                 seatingPending = true;
             }
-            showDealerChip(tableData.dealerSeat);
+            showDealerChip(tableData.dealerIndex);
         }
     }
 
@@ -631,11 +631,11 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    protected void registerEvents(EventRegistry registry) {
+    protected void bindStateMachine(EventRegistry registry) {
     }
 
     @Override
-    protected void onMessage(MessageType typeId, GameMessage reporter) {
+    protected void handleMessage(MessageType typeId, GameMessage reporter) {
     }
 
     /**
@@ -656,12 +656,12 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    public void setModel(GameTable2 model) {
+    protected void onModelSet(GameTable2 model) {
         this.tableData = model;
         this.initView();
-        // Rush with rush available plays the intro, and resetTable and applyPopupActions wait
+        // Rush with a changed table plays the intro, and resetTable and applyPopupActions wait
         // until the slide ends.
-        if (model.gamePace == GamePace.RUSH && GdxActivityHelper.getGameFragment().isRushAvailable()) {
+        if (model.gamePace == GamePace.RUSH && GdxActivityHelper.getGameFragment().isTableChanged()) {
             this.playRushIntro();
         } else {
             resetTable();
@@ -685,19 +685,19 @@ public class PokerTable extends ModelHolder {
     }
 
     public void applyPopupActions(GameTable2 model) {
-        ((PokerTable) StageManager.INSTANCE.getGameController()).applyTableData(model);
+        ((PokerTable) StageManager.INSTANCE.getPopupManager()).applyTableData(model);
         StageManager.INSTANCE.getSeatManager().setSeatsFromTable(model);
         updateSeatNames(model);
         StageManager.INSTANCE.getAnimationManager().setVisible(model.popupKeys, false);
         StageManager.INSTANCE.getAnimationManager().setVisible(model.tableKeys, false);
-        StageManager.INSTANCE.getAnimationManager().release("TableData");
+        StageManager.INSTANCE.getHoldemController().unlock("TableData");
     }
 
     private void updateSeatNames(GameTable2 model) {
-        for (SeatBet bet : model.bets) {
+        for (SeatBet bet : model.seatsBet) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(bet.id);
             if (seat != null) {
-                StageManager.INSTANCE.getHoldemController().updateSeatCards(bet.amount, seat.getPlayerName());
+                StageManager.INSTANCE.getChatManager().addPlayerChips(bet.amount, seat.getPlayerName());
             }
         }
     }
@@ -709,7 +709,7 @@ public class PokerTable extends ModelHolder {
     private void playRushIntro() {
         LogoScreen rushIntro = new LogoScreen();
         tableStageLayer.addActor(rushIntro);
-        rushIntro.setReadyListener(new PendingAction() {
+        rushIntro.queueAction(new PendingAction() {
 
             @Override
             public void run() {
@@ -723,9 +723,9 @@ public class PokerTable extends ModelHolder {
                     @Override
                     public void run() {
                         // The swap happens only if table data is still set when the slide
-                        // finishes. The old scene is destroyed and the new one takes its place.
+                        // finishes. The old scene is removed and the new one takes its place.
                         if (tableData != null) {
-                            tableScene.destroy();
+                            tableScene.remove();
                             tableScene = entry;
                             resetTable();
                             applyPopupActions(tableData);
@@ -780,7 +780,7 @@ public class PokerTable extends ModelHolder {
         resumeTable();
         clearStatus();
         repositionSeats();
-        StageManager.INSTANCE.getAccountManager().update();
+        StageManager.INSTANCE.getAccountManager().reportServerError();
     }
 
     private void repositionSeats() {

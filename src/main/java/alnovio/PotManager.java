@@ -58,6 +58,11 @@ public class PotManager extends AbstractController {
         } else {
             if (pendingBet != null) {
                 potStacks[type.getIndex()].queueAction(pendingBet);
+                potStacks[type.getIndex()].addListener(pendingBet);
+            }
+        } else {
+            if (pendingBet != null) {
+                potStacks[type.getIndex()].addListener(pendingBet);
             }
             potStacks[type.getIndex()].updateAmount(pot.value, pot.description);
         }
@@ -178,6 +183,7 @@ public class PotManager extends AbstractController {
                 // widget replaces it (ChipArrivalCallback, then animateChipsToPlayer, then
                 // ChipCloseListener, then addNewPlayer).
                 p.queueAction(new ChipArrivalCallback(this, chips, p, seat));
+                p.addListener(new ChipArrivalCallback(this, chips, p, seat));
             } else {
                 addNewPlayer(chips, seat);
             }
@@ -236,6 +242,8 @@ public class PotManager extends AbstractController {
             p.addAnimationListener("Chips/Animations/chip_label_close_animation.atlas",
                     new LastChipListener(this, g, species, p, pot, pots));
             p.queueAction(new ChipFinishCallback(this, p));
+            p.playAnimation("Chips/Animations/chip_label_close_animation.atlas");
+            p.addListener(new ChipFinishCallback(this, p));
         }
     }
 
@@ -463,8 +471,8 @@ public class PotManager extends AbstractController {
     }
 
     /**
-     * Drops widgets whose a() is true and completes the three tasks they held, using the names
-     * logPlayerChips uses.
+     * Drops widgets that remove() takes off the stage and completes the three tasks they held,
+     * using the names logPlayerChips uses.
      */
     final void removeFinishedPlayers() {
         Iterator<ChipWidget> i = players.iterator();
@@ -474,6 +482,7 @@ public class PotManager extends AbstractController {
                 StageManager.INSTANCE.getHoldemController().unlock("StartHand");
                 StageManager.INSTANCE.getHoldemController().unlock(
                         "PlayersAction_" + p.runDeferredActions() + "_" + p.getAmount());
+                        "PlayersAction_" + p.getPlayerName() + "_" + p.getAmount());
                 StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
                 i.remove();
             }
@@ -490,6 +499,8 @@ public class PotManager extends AbstractController {
                 seat.getPlayerName());
         player.queueAction(new StartHandCallback(this, player));
         seat.queueAction(new AddChipCallback(this, player));
+        player.addListener(new StartHandCallback(this, player));
+        seat.addListener(new AddChipCallback(this, player));
 
     }
 
@@ -497,6 +508,7 @@ public class PotManager extends AbstractController {
             final PlayerSeat seat) {
         p.addAnimationListener("Chips/Animations/chip_close_animation.atlas",
                 new ChipCloseListener(this, p, chips, seat));
+        p.playAnimation("Chips/Animations/chip_close_animation.atlas");
 
     }
 

@@ -30,15 +30,15 @@ class ShopEventHandler implements GiftConfirmListener
     }
 
     /**
-     * Sends first, then dismisses the dialog, then calls close() on the account manager's event
-     * center, as the back button does.
+     * Sends first, then dismisses the dialog, then closes the account manager's shop through
+     * reportServerError, as the back button does.
      */
     @Override
     public void onSend(GoodsItem item, boolean isAnonymous)
     {
         shop.sendGift(item, isAnonymous);
         shop.dismissConfirmDialog();
-        EventCenter eventHandler = StageManager.INSTANCE.getAccountManager();
-        eventHandler.close();
+        ShopStage eventHandler = StageManager.INSTANCE.getAccountManager();
+        eventHandler.reportServerError();
     }
 }

@@ -1099,6 +1099,17 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		onlineFriendsTimer.scheduleAtFixedRate(onlineFriendsTask, delay, 180000L);
 	}
 
+	public static String callFormatRemainingTime(ChannelTopMenuFragmentLogic logic, long millis) {
+		return logic.formatRemainingTime(millis);
+	}
+
+	public static void callDispatchSaleEnded(ChannelTopMenuFragmentLogic logic, long remainingMillis) {
+		logic.dispatchSaleEnded(remainingMillis);
+	}
+
+	public static long getSaleRemainingMillis(ChannelTopMenuFragmentLogic logic) {
+		return logic.saleRemainingMillis;
+	}
 	public static Rect getViewScreenRect(ChannelTopMenuFragmentLogic logic, View view) {
 		return logic.getScreenRect(view);
 	}
