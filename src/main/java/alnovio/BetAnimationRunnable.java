@@ -40,7 +40,6 @@ class BetAnimationRunnable implements Runnable {
 
             potStack.addAction((Actions.fadeIn(0.4f)));
 
-            potStack.queueAction(new BetChipCallback(this, potStack,
             potStack.addListener(new BetChipCallback(this, potStack,
                     newText));
 

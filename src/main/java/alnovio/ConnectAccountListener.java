@@ -18,7 +18,7 @@ class ConnectAccountListener implements AccountSettings {
     @Override
     public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
         Logger.log(this, new Object[]{"Connect Action - onAccountManagerSuccess()"});
-        this.activity.handleLoginResult(result);
+        this.activity.onDataReceived2(result);
     }
 
     @Override

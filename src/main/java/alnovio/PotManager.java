@@ -53,11 +53,6 @@ public class PotManager extends AbstractController {
                     pot.description, myArray);
             stage.addActor(potStacks[type.getIndex()]);
             if (pendingBet != null) {
-                potStacks[type.getIndex()].queueAction(pendingBet);
-            }
-        } else {
-            if (pendingBet != null) {
-                potStacks[type.getIndex()].queueAction(pendingBet);
                 potStacks[type.getIndex()].addListener(pendingBet);
             }
         } else {
@@ -182,7 +177,6 @@ public class PotManager extends AbstractController {
                 // Different amount: once the widget's pending work completes, it closes and a new
                 // widget replaces it (ChipArrivalCallback, then animateChipsToPlayer, then
                 // ChipCloseListener, then addNewPlayer).
-                p.queueAction(new ChipArrivalCallback(this, chips, p, seat));
                 p.addListener(new ChipArrivalCallback(this, chips, p, seat));
             } else {
                 addNewPlayer(chips, seat);
@@ -241,7 +235,6 @@ public class PotManager extends AbstractController {
         for (final ChipWidget p : players) {
             p.addAnimationListener("Chips/Animations/chip_label_close_animation.atlas",
                     new LastChipListener(this, g, species, p, pot, pots));
-            p.queueAction(new ChipFinishCallback(this, p));
             p.playAnimation("Chips/Animations/chip_label_close_animation.atlas");
             p.addListener(new ChipFinishCallback(this, p));
         }
@@ -250,7 +243,7 @@ public class PotManager extends AbstractController {
     public ChipWidget findPlayer(String name) {
 
         for (ChipWidget w : players) {
-            if (w.runDeferredActions().equals(name)) {
+            if (w.getPlayerName().equals(name)) {
                 return w;
             }
         }
@@ -354,9 +347,9 @@ public class PotManager extends AbstractController {
             while (i.hasNext()) {
                 ChipWidget p = i.next();
                 PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(
-                        p.runDeferredActions());
+                        p.getPlayerName());
 
-                if (seat != null && containsPlayer(bet.players, p.runDeferredActions())) {
+                if (seat != null && containsPlayer(bet.players, p.getPlayerName())) {
                     Vector2 seatPosition = PotLayer.seatPosition(seat
                             .getPlayer().getSeatIndex());
                     p.addAction(Actions.sequence(Actions.moveTo(seatPosition.x,
@@ -481,7 +474,6 @@ public class PotManager extends AbstractController {
             if (p.remove()) {
                 StageManager.INSTANCE.getHoldemController().unlock("StartHand");
                 StageManager.INSTANCE.getHoldemController().unlock(
-                        "PlayersAction_" + p.runDeferredActions() + "_" + p.getAmount());
                         "PlayersAction_" + p.getPlayerName() + "_" + p.getAmount());
                 StageManager.INSTANCE.getHoldemController().unlock("AddPlayerChips");
                 i.remove();
@@ -497,8 +489,6 @@ public class PotManager extends AbstractController {
     void addNewPlayer(final long chips, final PlayerSeat seat) {
         ChipWidget player = new ChipWidget(String.valueOf(chips),
                 seat.getPlayerName());
-        player.queueAction(new StartHandCallback(this, player));
-        seat.queueAction(new AddChipCallback(this, player));
         player.addListener(new StartHandCallback(this, player));
         seat.addListener(new AddChipCallback(this, player));
 
