@@ -29,5 +29,10 @@ final class Data {
 	/** Virtual goods: name, price, currency. */
 	static final Object[][] GOODS = {{"Coffee", 5, 5}, {"Cake", 20, 5}, {"Flowers", 50, 5}, {"Diamond", 2, 6}};
 
+	/** The lists that the new stack parses under their own name; it parses every other list under List and the name. */
+	static final String GAME_LISTS = " Rooms Tables TourTables TourTypes RushCategories VirtualGoods SinglePlayerRoomTypes Payouts ";
+
+	static final int INVITE_BONUS = 1000, PROCESS_BONUS = 500;
+
 	static final String[] SERVERS = {"Cash", "Tournaments", "Platinum"};
 }

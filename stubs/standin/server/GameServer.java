@@ -31,12 +31,15 @@ public class GameServer {
 		int loginMethod;
 		long balance = 20000, experience;
 		int diamonds = 5;
+		boolean emailVerified;
+		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
 	}
 
 	final class Client implements Runnable {
 		final Socket socket;
 		Account account;
 		String sessionId;
+		boolean newStack;
 
 		Client(Socket socket) {
 			this.socket = socket;
@@ -51,6 +54,7 @@ public class GameServer {
 				try {
 					b = in.read();
 				} catch (SocketTimeoutException quiet) {
+					newStack = true;
 					send(message("ConnectionEstablished", "ServerTime", Long.toString(System.currentTimeMillis()), "TavorServerId", "standin-" + port));
 					socket.setSoTimeout(0);
 					b = in.read();
@@ -201,6 +205,7 @@ public class GameServer {
 			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
+			if (c.account != null) c.account.emailVerified = c.account.email != null;
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
 		case "SetPlayerAvatar":
@@ -229,6 +234,26 @@ public class GameServer {
 			break;
 		case "GetTranslation":
 			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
+			break;
+		case "NewConversationMessage":
+			out = newConversationMessage(c, in.getOrDefault("BuddyId", ""), in.getOrDefault("MessageText", ""));
+			break;
+		case "MarkConversationStatus":
+			if (c.account != null) Inbox.mark(c.account, in.getOrDefault("BuddyId", ""), "true".equalsIgnoreCase(in.get("Status")));
+			out = null;
+			break;
+		case "DeleteConversation":
+			String buddy = in.getOrDefault("BuddyId", "");
+			out = c.account == null || !Inbox.delete(c.account, buddy) ? error("General", "There is no such conversation.") : message("DeleteConversation", "BuddyId", buddy);
+			break;
+		case "DeleteSystemMessage":
+			boolean isPublic = "true".equalsIgnoreCase(in.get("IsPublic"));
+			long id = parseInt(in.get("MessageId"), -1);
+			boolean deleted = c.account != null && Inbox.deleteSystemMessage(c.account, isPublic, id);
+			out = message("DeleteSystemMessage", "IsPublic", isPublic ? "True" : "False", "MessageId", Long.toString(id), "Deleted", deleted ? "True" : "False");
+			break;
+		case "GetFriendsInvitation":
+			out = c.account == null ? error("Login", "Log in first.") : friendsInvitation(c.account, parseInt(in.get("Count"), 1));
 			break;
 		case "GetPaymentMethods":
 			out = Store.paymentMethods(c, in);
@@ -294,6 +319,7 @@ public class GameServer {
 		m.put("OmahaPorts", Integer.toString(port));
 		m.put("FastTablesPorts", Integer.toString(port));
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
+		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		return m;
 	}
 
@@ -400,6 +426,7 @@ public class GameServer {
 		a.loginMethod = method;
 		a.signature = UUID.randomUUID().toString();
 		accounts.put(a.id, a);
+		Inbox.post(a, Inbox.SYSTEM, "System", Inbox.SYSTEM, "Welcome, " + name + "! Good luck at the tables.");
 		return a;
 	}
 
@@ -426,7 +453,7 @@ public class GameServer {
 		m.put("Signature", a.signature);
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
 		m.put("GameServerDisplayName", "Stand-in " + port);
-		m.put("NewConversations", "0");
+		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
@@ -471,8 +498,8 @@ public class GameServer {
 	}
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
-		Map<String, String> m = message("List", "~Name", name);
 		if (name.startsWith("List")) name = name.substring(4);
+		Map<String, String> m = message("List", "~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);
 		int n = 0;
 		switch (name) {
@@ -519,7 +546,22 @@ public class GameServer {
 			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
 			break;
 		case "Conversations":
-			m.put("Elements.NewConversations", "0");
+			if (c.account == null) {
+				m.put("Elements.NewConversations", "0");
+				break;
+			}
+			Inbox.conversations(c.account, m);
+			return m;
+		case "ConversationMessages":
+			if (c.account == null) return error("Login", "Log in first.");
+			Inbox.messages(c.account, in.getOrDefault("BuddyId", ""), m);
+			return m;
+		case "ProcessOptions":
+			Account a = c.account;
+			if (a == null) return error("Login", "Log in first.");
+			m.put("Elements.Title", "Complete your registration");
+			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", a.loginMethod == 1 ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", a.emailVerified ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			break;
 		case "VirtualGoods":
 			element(m, n++, "Title", "Gifts", "ListCode", 3, "Goods.~Count", Data.GOODS.length);
@@ -538,6 +580,31 @@ public class GameServer {
 		}
 		m.put("Elements.~Count", Integer.toString(n));
 		return m;
+	}
+
+	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
+		Account to = accounts.get(buddyId);
+		if (c.account == null) return error("Login", "Log in first.");
+		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
+		Account from = c.account;
+		Inbox.Message sent = Inbox.post(from, to.id, to.name, from.id, text);
+		Inbox.Message got = Inbox.post(to, from.id, from.name, from.id, text);
+		for (Client other : clients) {
+			if (other.account == to) {
+				Map<String, String> m = message("NewConversationMessage", "NewConversations", Integer.toString(Inbox.newCount(to)));
+				Inbox.fill(m, "", from.id, got);
+				other.send(m);
+			}
+		}
+		Map<String, String> m = message("NewConversationMessage", "NewConversations", Integer.toString(Inbox.newCount(from)));
+		Inbox.fill(m, "", to.id, sent);
+		return m;
+	}
+
+	private Map<String, String> friendsInvitation(Account a, int count) {
+		String link = getWebBase() + "download?invitedBy=" + a.id;
+		return message("FriendsInvitation", "Title", count > 1 ? "Invite " + count + " friends" : "Invite a friend", "Subject", a.name + " invites you to a poker table",
+				"Body", "Join me at the poker table: " + link + " Each friend who joins brings " + Data.INVITE_BONUS + " chips.");
 	}
 
 	private static void element(Map<String, String> m, int i, Object... kv) {

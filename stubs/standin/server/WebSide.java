@@ -18,6 +18,10 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 final class WebSide {
+	/** The folders whose images the stand-in names in its messages. */
+	private static final String IMAGE_FOLDERS = " lobby ranks rooms avatars goods payments graphics ";
+	private static final String PAGES = " help log faq download offer paypal ";
+
 	private final HttpServer http;
 
 	WebSide() throws IOException {
@@ -41,23 +45,30 @@ final class WebSide {
 			}
 		}
 		String lower = path.toLowerCase();
+		String folder = lower.split("/").length > 1 ? lower.split("/")[1] : "";
 		byte[] body;
 		String type;
+		int code = 200;
 		if (lower.endsWith(".json")) {
 			body = ("{\"settings\":{\"baseUrl\":\"" + base() + "\"},\"games\":{}}").getBytes(StandardCharsets.UTF_8);
 			type = "application/json";
 		} else if (lower.contains("translation") || lower.endsWith(".txt")) {
 			body = translation().getBytes(StandardCharsets.UTF_8);
 			type = "text/plain; charset=utf-8";
-		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || lower.startsWith("/help") || lower.startsWith("/log")) {
+		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || PAGES.contains(" " + folder + " ")) {
 			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
-		} else {
+		} else if (IMAGE_FOLDERS.contains(" " + folder + " ")) {
 			body = png(path);
 			type = "image/png";
+		} else {
+			body = "Not found".getBytes(StandardCharsets.UTF_8);
+			type = "text/plain";
+			code = 404;
 		}
+		System.out.println("http " + ex.getRequestMethod() + " " + path + " " + code);
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
