@@ -205,7 +205,10 @@ public class GameServer {
 			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
-			if (c.account != null) c.account.emailVerified = c.account.email != null;
+			if (c.account != null && c.account.email != null && !c.account.emailVerified) {
+				c.account.emailVerified = true;
+				c.account.balance += Data.PROCESS_BONUS;
+			}
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
 		case "SetPlayerAvatar":
@@ -371,6 +374,7 @@ public class GameServer {
 		if (method != 0) {
 			if (a == null) a = create((method == 1 ? "Facebook" : "Google") + (accounts.size() + 1), null, null, method);
 			a.thirdPartyToken = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
+			if (method == 1 && a.loginMethod != 1) a.balance += Data.PROCESS_BONUS;
 			a.loginMethod = method;
 		} else {
 			String name = in.getOrDefault("ScreenName", "").trim();

@@ -2,6 +2,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -27,12 +28,12 @@ final class Inbox {
 
 	/** Adds a message to the owner's conversation with the buddy; it is new unless the owner wrote it. */
 	static synchronized Message post(GameServer.Account owner, String buddyId, String buddyName, String senderId, String text) {
-		Conversation conv = owner.inbox.get(buddyId);
+		Conversation conv = owner.inbox.remove(buddyId);
 		if (conv == null) {
 			conv = new Conversation();
 			conv.buddyId = buddyId;
-			owner.inbox.put(buddyId, conv);
 		}
+		owner.inbox.put(buddyId, conv);
 		conv.name = buddyName;
 		conv.imageUrl = SYSTEM.equals(buddyId) ? "Avatars/system.png" : "Avatars/" + buddyId.substring(0, 8) + ".png";
 		conv.isNew |= !owner.id.equals(senderId);
@@ -55,8 +56,10 @@ final class Inbox {
 		m.put("NewConversations", Integer.toString(newCount(a)));
 		m.put("Elements.NewConversations", Integer.toString(newCount(a)));
 		m.put("Elements.~Count", Integer.toString(a.inbox.size()));
+		List<Conversation> latestFirst = new ArrayList<>(a.inbox.values());
+		Collections.reverse(latestFirst);
 		int i = 0;
-		for (Conversation conv : a.inbox.values()) {
+		for (Conversation conv : latestFirst) {
 			String p = "Elements" + i++ + ".";
 			Message last = conv.messages.isEmpty() ? null : conv.messages.get(conv.messages.size() - 1);
 			m.put(p + "IsNew", conv.isNew ? "True" : "False");
