@@ -135,7 +135,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
         setStagesVisible(animated);
 	}
 
-	private void setStagesVisible(boolean animated) {
+	public void setStagesVisible(boolean animated) {
         // Assumes every entry in stages is a ScreenStage. Any other entry throws
         // ClassCastException here.
         for(ScreenStage s : (ArrayList<ScreenStage>) (ArrayList) stages) {
@@ -148,9 +148,9 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	@Override
 	public boolean handleMessage(MessageType messageType, GameMessage message) {
 		boolean result = false;
-		// While the channel menu is showing, the message goes to the league map as well as to the
+		// While the leagues map is active, the message goes to the league map as well as to the
 		// controller, not instead.
-		if(GdxActivityHelper.getChannelMenu().isShowing())
+		if(GdxActivityHelper.getChannelMenu().isLeaguesMapActive())
 			StageManager.INSTANCE.getLeagueMap().dispatch(message);
 		
 		AnimationQueueHandler controller = StageManager.INSTANCE.getGameController();
@@ -185,7 +185,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 		ScreenBase base = this;
         // When assets are already loaded, no transition screen is created and this screen is
         // returned.
-        if(!getAssets().isLoaded()){
+        if(!getAssets().isIdle()){
             TransitionScreen p = createTransition();
             p.enter(this, listener);
             base = p;

@@ -1099,6 +1099,45 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		onlineFriendsTimer.scheduleAtFixedRate(onlineFriendsTask, delay, 180000L);
 	}
 
+	public static String callFormatRemainingTime(ChannelTopMenuFragmentLogic logic, long millis) {
+		return logic.formatRemainingTime(millis);
+	}
+
+	public static void callDispatchSaleEnded(ChannelTopMenuFragmentLogic logic, long remainingMillis) {
+		logic.dispatchSaleEnded(remainingMillis);
+	}
+
+	public static long getSaleRemainingMillis(ChannelTopMenuFragmentLogic logic) {
+		return logic.saleRemainingMillis;
+	}
+	public static Rect getViewScreenRect(ChannelTopMenuFragmentLogic logic, View view) {
+		return logic.getScreenRect(view);
+	}
+
+	public static void setBalanceText(ChannelTopMenuFragmentLogic logic, String text) {
+		logic.updateBalanceText(text);
+	}
+
+	public static boolean checkTextEllipsized(ChannelTopMenuFragmentLogic logic, TextView view) {
+		return logic.isTextEllipsized(view);
+	}
+
+	public static void callPostEllipsisCheck(ChannelTopMenuFragmentLogic logic, TextView view) {
+		logic.postEllipsisCheck(view);
+	}
+
+	public static void setPlayerInfoPopup(ChannelTopMenuFragmentLogic logic, TutorialDialog popup) {
+		logic.playerInfoPopup = popup;
+	}
+
+	public static TutorialDialog getPlayerInfoPopup(ChannelTopMenuFragmentLogic logic) {
+		return logic.playerInfoPopup;
+	}
+
+	public static void callShowTutorialPopup(ChannelTopMenuFragmentLogic logic) {
+		logic.showTutorialPopup();
+	}
+
 	public static LimitedTimeSalePopup getLimitedTimeSaleData(ChannelTopMenuFragmentLogic logic) {
 		return logic.limitedTimeSaleData;
 	}
