@@ -150,4 +150,10 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 			postMessage(goToFront.getDatatype(), goToFront);
 		}
 	}
+
+	public void setVisible(java.util.Collection<String> keys, boolean locked) {
+		for(String key : keys) {
+			updateLock(key, locked);
+		}
+	}
 }

@@ -232,4 +232,7 @@ public class GameTable2 extends TableData
 		}
 	}
 
+
+	public final java.util.ArrayList<String> popupKeys = new java.util.ArrayList<String>();
+	public final java.util.ArrayList<String> tableKeys = new java.util.ArrayList<String>();
 }

@@ -183,4 +183,9 @@ public class StageManager
 		}
 		return screen != null ? shop : null;
 	}
+
+	public TableController getAnimationManager()
+	{
+		return holdemController;
+	}
 }
