@@ -9,11 +9,11 @@ class MenuBarAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEvent(String eventName, float time) {
+	public void onFrameUpdate(String eventName, float time) {
 	}
 
 	@Override
-	public void onStart(String actionName) {
+	public void onAnimationStarted(String actionName) {
 		// Only the open bottom and close top parts toggle animating; other names are ignored.
 		if (owner.isOpenBottomFrame(actionName) || owner.isCloseTopFrame(actionName)) {
 			owner.animating = true;
@@ -21,7 +21,7 @@ class MenuBarAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEnd(String actionName) {
+	public void onAnimationFinished(String actionName) {
 		if (owner.isOpenBottomFrame(actionName) || owner.isCloseTopFrame(actionName)) {
 			owner.animating = false;
 			// The end of open bottom reports closed, and the end of close top reports opened, both

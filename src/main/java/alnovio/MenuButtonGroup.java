@@ -97,7 +97,7 @@ public class MenuButtonGroup extends AnimatedGroup {
 		for (int n = 0; n < buttons.size(); n++) {
 			// Every listener compares against the last list entry's animation name, captured when
 			// it is built.
-			addAnimationListener(buttons.get(n).positionText(), newListener());
+			addAnimationListener(buttons.get(n).getPositionKey(), newListener());
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MenuButtonGroup extends AnimatedGroup {
 		animationState.frameTime = 1 / 30f;
 		// The animation is keyed by positionText, which RevealTask plays and MenuButtonListener
 		// matches.
-		animationState.name = dynamicLink.positionText();
+		animationState.name = dynamicLink.getPositionKey();
 		animationState.x = dynamicLink.getPosition().x;
 		animationState.y = dynamicLink.getPosition().y;
 		return animationState;

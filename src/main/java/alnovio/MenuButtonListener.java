@@ -11,20 +11,20 @@ class MenuButtonListener implements AnimationListener {
 	MenuButtonListener(MenuButtonGroup menuButtonGroup) {
 		owner = menuButtonGroup;
 		// The name is read at construction, so buttons must not be empty here.
-		buttonName = owner.buttons.get(owner.buttons.size() - 1).positionText();
+		buttonName = owner.buttons.get(owner.buttons.size() - 1).getPositionKey();
 	}
 
 	@Override
-	public void onEvent(String eventName, float time) {
+	public void onFrameUpdate(String eventName, float time) {
 	}
 
 	@Override
-	public void onStart(String actionName) {
+	public void onAnimationStarted(String actionName) {
 
 	}
 
 	@Override
-	public void onEnd(String actionName) {
+	public void onAnimationFinished(String actionName) {
 		if (buttonName.equals(actionName)) {
 			owner.startQueuedActions();
 			owner.clearAnimations();

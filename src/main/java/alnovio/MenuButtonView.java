@@ -3,6 +3,8 @@ package alnovio;
 import java.util.ArrayList;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -56,8 +58,8 @@ public class MenuButtonView extends AnimatedGroup {
 	}
 
 	@Override
-	public void updateAnimations(float deltaTime) {
-		super.updateAnimations(deltaTime);
+	public void act(float deltaTime) {
+		super.act(deltaTime);
 	}
 
 	private void addButtons() {
@@ -74,8 +76,8 @@ public class MenuButtonView extends AnimatedGroup {
 	}
 
 	@Override
-	public void drawAnimations(Batch batch, float z) {
-		super.drawAnimations(batch, z);
+	public void draw(Batch batch, float z) {
+		super.draw(batch, z);
 	}
 
 	private DpImageButton createButtonView(String seat, float x, float y) {
@@ -105,12 +107,12 @@ public class MenuButtonView extends AnimatedGroup {
 				position.y);
 	}
 
-	private Button createTopButton(Point2 position) {
+	private ImageButton createTopButton(Point2 position) {
 		return createButtonView("top", position.x,
 				position.y);
 	}
 
-	private Button createMiddleButton(Point2 position) {
+	private ImageButton createMiddleButton(Point2 position) {
 		return createButtonView("middle", position.x,
 				position.y);
 	}
@@ -167,7 +169,7 @@ public class MenuButtonView extends AnimatedGroup {
 	@Override
 	public void setupContent() {
 		for (NavigatorItem dynamicLinkModel : buttons) {
-			NameLabel nameLabel = dynamicLinkModel.getNameLabel();
+			Label nameLabel = dynamicLinkModel.getNameLabel();
 			// The button is added before its label, so the label draws above it.
 			addChild(dynamicLinkModel.getButton());
 			if (nameLabel != null) {

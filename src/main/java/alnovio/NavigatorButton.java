@@ -2,7 +2,9 @@ package alnovio;
 
 import com.telletia.liveholdempro.R;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -54,8 +56,8 @@ public class NavigatorButton extends AnimatedGroup {
 	}
 
 	@Override
-	public boolean onTouch(InputEvent event) {
-		return frontButton.onTouch(event);
+	public boolean fire(Event event) {
+		return frontButton.fire(event);
 	}
 
 	public void startQueuedActions() {
@@ -77,9 +79,9 @@ public class NavigatorButton extends AnimatedGroup {
 	}
 
 	private void hideMenu() {
-		setVisualState(VisualState.disabled);
+		setVisualState(Touchable.disabled);
 		createEventHandler();
-		Action fadeToZeroAction = Actions.tween(0, 0.19980001f);
+		Action fadeToZeroAction = Actions.rotateTo(0, 0.19980001f);
 		// After 0.30 the arrow tweens back to 0, from the -90 set in showMenu.
 		arrow.addAction(Actions.sequence(Actions.delay(0.30f), fadeToZeroAction));
 		menu.open(getMenuListener());
@@ -88,20 +90,20 @@ public class NavigatorButton extends AnimatedGroup {
 	private void showMenu() {
 		// Acts only when no menu exists; while a menu exists, presses go to hideMenu.
 		if (menu == null) {
-			setVisualState(VisualState.disabled);
+			setVisualState(Touchable.disabled);
 			showOverlay();
-			arrow.addAction(Actions.tween(-90, 0.30f));
+			arrow.addAction(Actions.rotateTo(-90, 0.30f));
 			menu = new NavigatorMenu();
 			// The menu must be a child of this button before close. Its position and the queued
 			// action read getParent as a NavigatorButton.
-			insertChild(backButton, menu);
+			addActorBefore(backButton, menu);
 			menu.close(getMenuListener());
 		}
 	}
 
-	void setVisualState(VisualState visualState) {
-		frontButton.setVisualState(visualState);
-		backButton.setVisualState(visualState);
+	void setVisualState(Touchable visualState) {
+		frontButton.setTouchable(visualState);
+		backButton.setTouchable(visualState);
 	}
 
 	private ScreenListener getMenuListener() {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 class NavigatorButtonListener implements ScreenListener {
 
 	final NavigatorButton owner;
@@ -12,7 +14,7 @@ class NavigatorButtonListener implements ScreenListener {
 
 	@Override
 	public void onScreenClosed(String typeName) {
-		owner.setVisualState(VisualState.enabled);
+		owner.setVisualState(Touchable.enabled);
 	}
 
 	@Override
@@ -36,7 +38,7 @@ class NavigatorButtonListener implements ScreenListener {
 		owner.menu.dispose();
 		owner.menu =null;
 		openCount = 0;
-		owner.setVisualState(VisualState.enabled);
+		owner.setVisualState(Touchable.enabled);
 	}
 
 }

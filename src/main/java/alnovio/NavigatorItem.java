@@ -69,7 +69,7 @@ public class NavigatorItem
     GameAssetManager assetManager = GameAssetManager.resolveCurrent();
     NamedTexture bitmapFont = assetManager.getRegion("Roboto-Regular.ttf", 19);
     LabelStyle textStyle = new LabelStyle(bitmapFont, textColor);
-    return new WrappedLabel(dynamicLink.navigationMenu.title, textStyle);
+    return new WrappedLabel(dynamicLink.navigationMenu.dynamicText, textStyle);
   }
 
   public void setSlotIndex(int index) {

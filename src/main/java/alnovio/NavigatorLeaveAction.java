@@ -28,7 +28,7 @@ class NavigatorLeaveAction extends ClickHandler {
 
     // A table-leaving link sets the flag and goes through the table screen, which must be a
     // TableScreen.
-    if (seat.navigationMenu.leavesTable) {
+    if (seat.navigationMenu.sendLeaveTable) {
       TelletiaPokerApplication.putFlag("LeaveTableFromNavigationMenu", Boolean.valueOf(true));
       ((TableScreen) StageManager.INSTANCE.getMainScreen()).sendAction(task, str);
       StageManager.INSTANCE.getMainScreen().hideNavigation();

@@ -11,7 +11,7 @@ class OpenNavigatorAction implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Marks the menu open, starts the bar and panel animations together, then refreshes the
 		// parent button.
 		menu.state = 1;

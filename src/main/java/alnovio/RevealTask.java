@@ -15,7 +15,7 @@ class RevealTask extends Timer.Task {
 		// below zero.
 		boolean isVisible = owner.revealIndex >= 0;
 		if (isVisible) {
-			String animName = owner.buttons.get(owner.revealIndex).positionText();
+			String animName = owner.buttons.get(owner.revealIndex).getPositionKey();
 			owner.playAnimationOption(animName, true);
 			owner.scheduleMove(owner.buttons.get(owner.revealIndex).getNameLabel(), 1);
 			owner.revealIndex--;
