@@ -23,19 +23,19 @@ class NavigatorLeaveAction extends ClickHandler {
     ChannelMenuActivity host = GdxActivityHelper.getChannelMenu();
 
     // The task is built before branching, so both paths use the same task.
-    ChainedTask task = seat.action.createTask(host);
-    String str = seat.action.getName();
+    ChainedTask task = seat.action.createAction(host);
+    String str = seat.action.getServerRequestId();
 
     // A table-leaving link sets the flag and goes through the table screen, which must be a
     // TableScreen.
     if (seat.navigationMenu.sendLeaveTable) {
-      TelletiaPokerApplication.putFlag("LeaveTableFromNavigationMenu", Boolean.valueOf(true));
+      TelletiaPokerApplication.putGlobal("LeaveTableFromNavigationMenu", Boolean.valueOf(true));
       ((TableScreen) StageManager.INSTANCE.getMainScreen()).sendAction(task, str);
       StageManager.INSTANCE.getMainScreen().hideNavigation();
     } else {
       task.execute2();
     }
     // The navigator is hidden in both branches.
-    StageManager.INSTANCE.getScreen().getNavigator().hide();
+    StageManager.INSTANCE.getScreen().getStage().dismissOverlay();
   }
 }

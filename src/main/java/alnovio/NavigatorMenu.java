@@ -27,9 +27,9 @@ public class NavigatorMenu extends AnimatedGroup {
 
 	private void loadItems() {
 		int level = 1001;
-		GameType2 gameType = GdxActivityHelper.getGameFragment().getType();
+		GameType2 gameType = GdxActivityHelper.getGameFragment().getGameMode();
 		GdxActivityHelper.getGameFragment().refresh();
-		GamePace gamePace = GdxActivityHelper.getGameFragment().getPace();
+		GamePace gamePace = GdxActivityHelper.getGameFragment().getGamePace();
 		switch (gameType) {
 		case TOUR:
 			level = 1002;
@@ -47,7 +47,7 @@ public class NavigatorMenu extends AnimatedGroup {
 			break;
 		}
 		items = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(
-				GdxActivityHelper.getGameFragment().getMenu(), level);
+				GdxActivityHelper.getGameFragment().getChannelActivity(), level);
 		// Sorting fixes which item goes to which button index.
 		Collections.sort(items);
 	}
