@@ -1,7 +1,9 @@
 package alnovio;
 
+import com.telletia.infra.application.BaseApplication;
+
 /**
- * Turns the APP_FINISHING connection event into an AppFinishingEvent on the delegate.
+ * Turns the APP_FINISHING connection event into an AppFinishingEvent dispatched by the application.
  */
 public class AppFinishingHandler extends AbstractController
 {
@@ -42,7 +44,7 @@ public class AppFinishingHandler extends AbstractController
 
 	protected void handleAppFinishing()
 	{
-		getDelegate().postEvent(new AppFinishingEvent());
+		BaseApplication.getInstance().dispatch(new AppFinishingEvent());
 	}
 
 	@Override
