@@ -158,4 +158,29 @@ public class StageManager
 	{
 		return ultimateController != null ? ultimateController : holdemController;
 	}
+	private SceneHost sceneHost;
+	private BaseGameScreen sceneHostScreen;
+
+	/** The bars of the current table screen, made on first use for each screen. */
+	public SceneHost getScreen()
+	{
+		if (screen != null && sceneHostScreen != screen) {
+			sceneHost = screen instanceof UltimateGameScreen ? new UltimateGameScene() : new GameScreen();
+			sceneHostScreen = screen;
+		}
+		return screen != null ? sceneHost : null;
+	}
+
+	private ShopStage shop;
+	private BaseGameScreen shopScreen;
+
+	/** The gift shop of the current table screen, made on first use for each screen. */
+	public ShopStage getAccountManager()
+	{
+		if (screen != null && shopScreen != screen) {
+			shop = new ShopStage();
+			shopScreen = screen;
+		}
+		return screen != null ? shop : null;
+	}
 }
