@@ -23,7 +23,7 @@ public class DismissOnTouchStage extends ScreenStage
 
         if (handled)
         {
-            StageManager.INSTANCE.getScreen().c().Z();
+            StageManager.INSTANCE.getScreen().getStage().dismissOverlay();
         }
 
         return handled;

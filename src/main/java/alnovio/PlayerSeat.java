@@ -718,7 +718,7 @@ public class PlayerSeat extends AnimatedGroup
 			setFaceUp(false);
 			if (player.inHand)
 			{
-				StageManager.INSTANCE.getScreen().onHandEnded();
+				StageManager.INSTANCE.getScreen().pauseScene();
 			}
 		}
 	}
