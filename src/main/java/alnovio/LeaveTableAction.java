@@ -16,7 +16,7 @@ class LeaveTableAction extends ChainedTask {
 
     @Override
     protected boolean doWork() {
-        BaseApplication.getInstance().getDataStore().leaveTable(this.tableId);
+        BaseApplication.getInstance().getDataStore().requestLeaveTable(this.tableId);
         return false;
     }
 }

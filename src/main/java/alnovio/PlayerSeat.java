@@ -793,7 +793,7 @@ public class PlayerSeat extends AnimatedGroup
 			CampaignEvent event = new CampaignEvent(R.string.adjust_rank_reached);
 			if (!CampaignManager.wasEventRecorded(event))
 			{
-				PackageUtils.recordEvent(event);
+				EventRegistry.dispatch(event.getDatatype(), event);
 			}
 		}
 	}
