@@ -24,7 +24,7 @@ class ActionResultCallback implements AccountSettings {
 		// leave the screen unrefreshed.
 		switch (clickListener.actionCode) {
 		case 5:
-			ThirdPartyController.forActivity(clickListener.fragment.screen.getBaseActivity()).start(new RefreshCallbacks(this));
+			ThirdPartyController.getFacebookHelper(clickListener.fragment.screen.getBaseActivity()).requestPublish(new RefreshCallbacks(this));
 			break;
 
 		default:

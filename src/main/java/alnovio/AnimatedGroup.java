@@ -802,4 +802,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
       this.remove();
       this.dispose();
    }
+
+   /** Lays out again after the content changed; groups with their own layout override it. */
+   public void refresh() {
+   }
 }

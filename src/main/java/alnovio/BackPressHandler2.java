@@ -12,7 +12,7 @@ public class BackPressHandler2 extends ChainedTask {
 
 	@Override
 	protected boolean doWork() {
-		TelletiaPokerApplication.applyScreenSize().stopServices().shutdown();
+		TelletiaPokerApplication.applyScreenSize().stopServices().quit();
 		return true;
 	}
 }

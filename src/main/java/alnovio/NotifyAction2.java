@@ -16,7 +16,7 @@ class NotifyAction2 extends ChainedTask {
 
     @Override
     protected boolean doWork() {
-        BaseApplication.getInstance().getDataStore().putBoolean(this.message, true);
+        BaseApplication.getInstance().getDataStore().sendKeyFlag(this.message, true);
         return false;
     }
 }

@@ -864,4 +864,16 @@ public class PlayerSeat extends AnimatedGroup
 		}
 		return infoBounds;
 	}
+
+	/**
+	 * Shows the cards and runs the listener once the cards view has played its queued actions.
+	 */
+	public void showCards(PendingAction listener)
+	{
+		setCardsVisible(true);
+		if (cardsView != null)
+		{
+			cardsView.queueAction(listener);
+		}
+	}
 }

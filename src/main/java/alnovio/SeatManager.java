@@ -161,4 +161,20 @@ public class SeatManager {
         PlayerSeat seat = findSeat(playerId);
         return seat != null ? PotLayer.seatPosition(seat.getPlayer().getSeatIndex()) : null;
     }
+
+    /** The seats whose players are in the hand. */
+    public java.util.ArrayList<PlayerSeat> getActiveSeats() {
+        java.util.ArrayList<PlayerSeat> active = new java.util.ArrayList<PlayerSeat>();
+        for (PlayerSeat seat : seats) {
+            if (seat != null && seat.startQueuedActions())
+                active.add(seat);
+        }
+        return active;
+    }
+
+    /** Busy while the table still plays locked or queued animations. */
+    public boolean isBusy() {
+        TableController controller = StageManager.INSTANCE.getHoldemController();
+        return controller != null && controller.isAnimating();
+    }
 }
