@@ -44,7 +44,7 @@ class LastChipListener implements AnimationListener {
                 .size() - 1;
 
         Logger.log("sysout", "isLastChip = : " + isLastChip + " | "
-                + chip.runDeferredActions());
+                + chip.getPlayerName());
 
         if (isLastChip) {
 
