@@ -17,6 +17,12 @@ public class TableController extends AnimationQueueHandler{
 
     // popup 1002 is held here until dismissPopup is called
     public GamePopup gamePopup;
+
+    // The table's bars exist from the start, as the Ultimate controller's do.
+    public TableController() {
+        StageManager.INSTANCE.getScreen();
+    }
+
     public GameTurn notifyLocks(){
         return gameTurn;
     }
