@@ -336,6 +336,8 @@ public abstract class ServerCommandSender {
         GcmRegisterRequest request = new GcmRegisterRequest(GcmRegistrar.INSTANCE.getRegistrationId(), GcmRegistrar.INSTANCE.isNotificationsEnabled());
         request.setField("Signout", signedOut ? "True" : "False");
         send(request);
+    }
+
     /** Ends the session with the server: the connection stops. */
     public void quit() {
         BaseApplication.getInstance().getConnection().stop();
