@@ -718,7 +718,7 @@ public class PlayerSeat extends AnimatedGroup
 			setFaceUp(false);
 			if (player.inHand)
 			{
-				StageManager.INSTANCE.getScreen().onHandEnded();
+				StageManager.INSTANCE.getScreen().pauseScene();
 			}
 		}
 	}
@@ -793,7 +793,7 @@ public class PlayerSeat extends AnimatedGroup
 			CampaignEvent event = new CampaignEvent(R.string.adjust_rank_reached);
 			if (!CampaignManager.wasEventRecorded(event))
 			{
-				PackageUtils.recordEvent(event);
+				EventRegistry.dispatch(event.getDatatype(), event);
 			}
 		}
 	}
@@ -863,5 +863,17 @@ public class PlayerSeat extends AnimatedGroup
 			}
 		}
 		return infoBounds;
+	}
+
+	/**
+	 * Shows the cards and runs the listener once the cards view has played its queued actions.
+	 */
+	public void showCards(PendingAction listener)
+	{
+		setCardsVisible(true);
+		if (cardsView != null)
+		{
+			cardsView.queueAction(listener);
+		}
 	}
 }
