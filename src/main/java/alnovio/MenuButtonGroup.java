@@ -199,12 +199,12 @@ public class MenuButtonGroup extends AnimatedGroup {
 
 	private AnimationState buildAnimation(NavigatorItem dynamicLink, String atlas) {
 		AnimationState animationState = new AnimationState(this);
-		animationState.atlasPath = atlas;
+		animationState.path = atlas;
 		animationState.layer = DrawLayer.IN_FRONT;
-		animationState.frameTime = 1 / 30f;
+		animationState.duration = 1 / 30f;
 		// The animation is keyed by positionText, which RevealTask plays and MenuButtonListener
 		// matches.
-		animationState.name = dynamicLink.getPositionKey();
+		animationState.id = dynamicLink.getPositionKey();
 		animationState.x = dynamicLink.getPosition().x;
 		animationState.y = dynamicLink.getPosition().y;
 		return animationState;

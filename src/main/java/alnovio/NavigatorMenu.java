@@ -170,7 +170,7 @@ public class NavigatorMenu extends AnimatedGroup {
 	public void dispose() {
 		disposeObject(panel);
 		disposeObject(bar);
-		GameAssetManager.resolveCurrent().queueUnload(TopBarButtonAssets.getAssets());
+		GameAssetManager.resolveCurrent().loadAll(TopBarButtonAssets.getAssets());
 		super.dispose();
 	}
 

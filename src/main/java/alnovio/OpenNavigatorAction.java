@@ -12,12 +12,12 @@ class OpenNavigatorAction implements PendingAction {
 
 	@Override
 	public void run() {
-		// Marks the menu open, starts the bar and panel animations together, then refreshes the
-		// parent button.
+		// Marks the menu open, starts the bar and panel animations together, then brings the
+		// parent button to the front.
 		menu.state = 1;
 		StageManager.INSTANCE.routeEvent(menu);
 		menu.bar.startOpening(listener);
 		menu.panel.close(listener);
-		menu.getParent().refresh();
+		menu.getParent().toFront();
 	}
 }

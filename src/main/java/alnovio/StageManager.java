@@ -188,4 +188,10 @@ public class StageManager
 	{
 		return holdemController;
 	}
+
+	public void routeEvent(com.badlogic.gdx.scenes.scene2d.Actor actor)
+	{
+		for (ScreenStage stage : stages.values())
+			stage.setInputEnabled(stage == actor.getStage());
+	}
 }
