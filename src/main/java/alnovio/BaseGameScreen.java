@@ -193,4 +193,8 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
         return base;
     }
 
+	/** Closes the top bar's navigator menu. */
+	public void hideNavigation() {
+		StageManager.INSTANCE.getScreen().getStage().dismissOverlay();
+	}
 }

@@ -52,9 +52,9 @@ public class UltimateGameScreen extends BaseGameScreen {
     @Override
     public void updateVisibility() {
         super.updateVisibility();
-        // Releases the poker loader and then pushes the current player balance into the bottom
+        // Shows the Ultimate host and then pushes the current player balance into the bottom
         // bar.
-        TelletiaPokerApplication.applyScreenSize().getPokerLoader().release();
+        TelletiaPokerApplication.applyScreenSize().showUltimateHost();
         long balance = TelletiaPokerApplication.applyScreenSize().getUserSession().getProfileXp();
        ((BottomBar) StageManager.INSTANCE.getScreen().getScene()).setBalance(balance);
     }
