@@ -126,14 +126,14 @@ public class MenuButtonView extends AnimatedGroup {
 					.getButton()
 					.addAction(
 							Actions.sequence(Actions.delay(n * stepDelay),
-									Actions.moveTo(0, stepDelay)));
+									Actions.alpha(0, stepDelay)));
 
 			if (buttons.get(n).getNameLabel() != null) {
 				buttons.get(n)
 						.getNameLabel()
 						.addAction(
 								Actions.sequence(Actions.delay(n * stepDelay),
-										Actions.moveTo(0, stepDelay)));
+										Actions.alpha(0, stepDelay)));
 			}
 
 		}
