@@ -46,8 +46,8 @@ public final class EventCategory
 	public static final int description = R.id.description;
 	public static final int divider = R.id.divider;
 	public static final int firstButton = R.id.firstButton;
-	public static final int gameManager = R.id.gameManager;
-	public static final int generalManager = R.id.generalManager;
+	public static final int gameManager = R.id.mng_game;
+	public static final int generalManager = R.id.mng_general;
 	public static final int image = R.id.image;
 	public static final int inboxManager = R.id.inboxManager;
 	public static final int infraEvents = R.id.enum_infra_type;
@@ -82,7 +82,7 @@ public final class EventCategory
 	public static final int selectAllLabel = R.id.selectAllLabel;
 	public static final int sendButton = R.id.sendButton;
 	public static final int serverErrorHandler = R.id.serverErrorHandler;
-	public static final int serverSwitchManager = R.id.serverSwitchManager;
+	public static final int serverSwitchManager = R.id.mng_host;
 	public static final int shareView = R.id.shareView;
 	public static final int statusIcon = R.id.statusIcon;
 	public static final int statusText = R.id.statusText;
