@@ -136,7 +136,7 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 
 			Button downloadBtn = (Button) view.findViewById(R.id.DownloadBtn);
 
-			downloadBtn.setText(TelletiaPokerApplication.applyScreenSize().initPopups().localizeText("DOWNLOAD"));
+			downloadBtn.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("DOWNLOAD"));
 
 			downloadBtn.setOnClickListener(new DownloadButtonClickListener(this, game));
 
