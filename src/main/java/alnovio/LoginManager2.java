@@ -40,7 +40,7 @@ public class LoginManager2 extends AbstractController {
 
     @Override
     public boolean isActive() {
-        return state != 0;
+        return true;
     }
 
     @Override
