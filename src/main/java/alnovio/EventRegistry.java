@@ -18,6 +18,7 @@ public class EventRegistry implements BusListener, EventFilter
 	private final Set<MessageType> types = new LinkedHashSet<MessageType>();
 	private int openRequests;
 	private boolean registered;
+	private boolean all;
 
 	public EventRegistry(Named owner, boolean selfDelegate, RetentionPolicy policy)
 	{
@@ -153,20 +154,31 @@ public class EventRegistry implements BusListener, EventFilter
 		openRequests = 0;
 	}
 
+	/**
+	 * Opens the filter: the owner receives every server message on the bus, but not the screens'
+	 * system messages (the general manager hands each server message on as one).
+	 */
 	public void clear()
 	{
 		synchronized (this)
 		{
-			types.clear();
-			openRequests = 0;
+			all = true;
+			if (registered)
+			{
+				return;
+			}
+			registered = true;
 		}
+		EventBus.INSTANCE.register(this, this);
 	}
 
 	public void dispose()
 	{
-		clear();
 		synchronized (this)
 		{
+			types.clear();
+			all = false;
+			openRequests = 0;
 			registered = false;
 		}
 		EventBus.INSTANCE.unregister(this);
@@ -175,7 +187,7 @@ public class EventRegistry implements BusListener, EventFilter
 	@Override
 	public synchronized boolean matches(Event event)
 	{
-		return types.contains(event.getType());
+		return all && event.getType() != null && !(event.getType() instanceof SystemMessageType) || types.contains(event.getType());
 	}
 
 	@Override

@@ -108,7 +108,13 @@ public class LoginManager2 extends AbstractController {
             }
         } else if (type == InfraEventType.GAME_SETTINGS) {
             if (state == 2) {
-                LoginManager.getInstance().handleLogin(new LoginRequest(reason, 0, retryCount));
+                // Posted, so that every listener of the settings (the session keeps them) has run first.
+                final LoginRequest request = new LoginRequest(reason, 0, retryCount);
+                new android.os.Handler(android.os.Looper.myLooper()).post(new Runnable() {
+                    public void run() {
+                        LoginManager.getInstance().handleLogin(request);
+                    }
+                });
             }
         } else if (type == InfraEventType.LOGIN_INFO) {
             retryCount = 0;
