@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final standin.server.GameServer server = new standin.server.GameServer();
+	final standin.server.GameServer server = new standin.server.GameServer();
 
 	/** Runs the start under JUnit, or says which class keeps the application from starting. */
 	public static void main(String[] args) throws Exception {
@@ -87,15 +87,20 @@ public class Start {
 			lines.add("wait 10");
 			lines.add("dump");
 		}
+		begin();
+		for (String line : lines) {
+			if (line.equals("quit")) break;
+			step(line);
+		}
+	}
+
+	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
+	void begin() throws Exception {
 		StoreApps.install();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(0);
 		launch(launch);
-		for (String line : lines) {
-			if (line.equals("quit")) break;
-			step(line);
-		}
 	}
 
 	private void step(String line) throws Exception {
@@ -151,7 +156,7 @@ public class Start {
 	}
 
 	/** Starts the game server stand-in on a loopback port and points both client stacks at it. */
-	private void startServer(int port) throws Exception {
+	void startServer(int port) throws Exception {
 		port = server.start(port);
 		System.out.println("game server stand-in on 127.0.0.1:" + port);
 		try {
@@ -170,7 +175,7 @@ public class Start {
 		}
 	}
 
-	private void launch(Intent intent) {
+	void launch(Intent intent) {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -186,7 +191,7 @@ public class Start {
 	}
 
 	/** Starts the activities that the current one asked for, and drops finished ones. */
-	private void follow() {
+	void follow() {
 		for (int i = 0; i < 10; i++) {
 			Activity a = current();
 			if (a == null) return;
@@ -200,11 +205,11 @@ public class Start {
 		}
 	}
 
-	private Activity current() {
+	Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	private void idle(long ms) {
+	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 			try {
@@ -223,7 +228,7 @@ public class Start {
 		return r;
 	}
 
-	private View find(String what) {
+	View find(String what) {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
 			View v = find(r.get(i), what);
