@@ -1,0 +1,39 @@
+package alnovio;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** An owner hears the types it registered; one opened with clear() hears every server message, but no screen message or request. */
+public class EventRegistryTest {
+
+	@Test
+	public void filterPassesRegisteredTypesOrEveryServerMessage() {
+		final List<MessageType> some = new ArrayList<MessageType>(), every = new ArrayList<MessageType>();
+		EventRegistry login = new EventRegistry((type, msg, arg) -> some.add(type), false, RetentionPolicy.KEEP_ALL);
+		EventRegistry general = new EventRegistry((type, msg, arg) -> every.add(type), false, RetentionPolicy.KEEP_ALL);
+		try {
+			login.registerEvents(InfraEventType.GAME_SETTINGS);
+			general.clear();
+			some.clear();
+			every.clear();
+			EventRegistry.dispatch(InfraEventType.GAME_SETTINGS, null);
+			EventRegistry.dispatch(GameTypeId.LIST_ROOMS, null);
+			EventRegistry.dispatch(SystemMessageType.SM_GAME_SERVER_MESSAGE, null);
+			login.sendMessage((UserSession) null);
+			assertEquals(Arrays.asList(InfraEventType.GAME_SETTINGS), some);
+			assertEquals(Arrays.asList(InfraEventType.GAME_SETTINGS, GameTypeId.LIST_ROOMS), every);
+
+			general.dispose();
+			EventRegistry.dispatch(GameTypeId.LIST_ROOMS, null);
+			assertEquals(2, every.size());
+		} finally {
+			login.dispose();
+			general.dispose();
+		}
+	}
+}
