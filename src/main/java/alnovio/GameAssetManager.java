@@ -350,7 +350,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		AssetLoaderParameters params = null;
 		// Parameters exist only when a listener is given; otherwise the descriptor carries null.
 		if (listener != null) {
-			AssetLoaderParameters paramsImpl = new AssetLoaderParameters();
+			AssetLoaderParameters paramsImpl = parametersFor(clz);
 			paramsImpl.loadedCallback = listener;
 			params = paramsImpl;
 		}
@@ -863,4 +863,14 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		}
 	}
 
+	/** Each libGDX loader reads its own parameter class; the listener rides on it. */
+	private static AssetLoaderParameters parametersFor(Class clz) {
+		if (clz == com.badlogic.gdx.graphics.g2d.TextureAtlas.class) return new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter();
+		if (clz == com.badlogic.gdx.graphics.Texture.class) return new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
+		if (clz == com.badlogic.gdx.graphics.g2d.BitmapFont.class) return new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
+		if (clz == com.badlogic.gdx.graphics.g2d.ParticleEffect.class) return new com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter();
+		if (clz == com.badlogic.gdx.audio.Sound.class) return new com.badlogic.gdx.assets.loaders.SoundLoader.SoundParameter();
+		if (clz == com.badlogic.gdx.audio.Music.class) return new com.badlogic.gdx.assets.loaders.MusicLoader.MusicParameter();
+		return new AssetLoaderParameters();
+	}
 }
