@@ -323,6 +323,7 @@ public class GameServer {
 		m.put("FastTablesPorts", Integer.toString(port));
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
+		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
 		return m;
 	}
 

@@ -526,7 +526,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
 
     @Override
     protected BaseSkin createSkin2() {
-        return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createSkin(this);
+        return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createCompactLanguageSelectSkin(this);
     }
 
 }

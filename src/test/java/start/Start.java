@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public class Start {
 			case "click":
 				View v = find(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else v.performClick();
+				else if (!clickRow(v)) v.performClick();
 				idle(300);
 				break;
 			case "type":
@@ -212,6 +213,18 @@ public class Start {
 				System.out.println("finished " + a.getClass().getName());
 			} else return;
 		}
+	}
+
+	/** A tap on a list row's view that has no click listener of its own selects the row. */
+	private static boolean clickRow(View v) {
+		for (View c = v; c.getParent() instanceof View && !c.hasOnClickListeners(); c = (View) c.getParent()) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int position = list.getPositionForView(c);
+				return list.performItemClick(c, position, list.getItemIdAtPosition(position));
+			}
+		}
+		return false;
 	}
 
 	Activity current() {

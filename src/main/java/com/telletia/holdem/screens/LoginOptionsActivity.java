@@ -22,7 +22,7 @@ import com.telletia.infra.utils.MyLog;
 
 public class LoginOptionsActivity extends ApplicationActivity {
 
-	ImageButton facebookBtn;
+	Button facebookBtn;
 	Button regularBtn;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class LoginOptionsActivity extends ApplicationActivity {
 		((TextView)findViewById(R.id.RegularDesc)).setText(db.getTranslation("ACCOUNT_LOGIN"));
 
 		// Facebook Button Listener
-		facebookBtn =(ImageButton)findViewById(R.id.BtnFacebook);
+		facebookBtn =(Button) findViewById(R.id.BtnFacebook);
 		facebookBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -75,7 +75,7 @@ public class LoginRegisterFormActivity extends ApplicationActivity {
 
 	private Button actionButton;
 	private Button forgotPass;
-	private ImageButton facebookBtn;
+	private Button facebookBtn;
 	private TextView title;
 	private TextView subTitle;
 
@@ -112,7 +112,7 @@ public class LoginRegisterFormActivity extends ApplicationActivity {
 		}
 
 		GameSettingsData gsd = db.getGameSettingsData();
-		facebookBtn = (ImageButton) findViewById(R.id.BtnFacebook);
+		facebookBtn = (Button) findViewById(R.id.BtnFacebook);
 		subTitle = (TextView) findViewById(R.id.SubTitle);
 
 		if (gsd.facebookActive == false) {

@@ -26,7 +26,7 @@ import com.telletia.infra.utils.MyLog;
  */
 public class RegistrationOptionsActivity extends ApplicationActivity {
 
-	private ImageButton facebookBtn;
+	private Button facebookBtn;
 	Button regularBtn;
 
 	@Override
@@ -42,7 +42,7 @@ public class RegistrationOptionsActivity extends ApplicationActivity {
 		((TextView) findViewById(R.id.RegularDesc)).setText(db
 				.getTranslation("REGULAR_REGISTER"));
 
-		facebookBtn = (ImageButton) findViewById(R.id.BtnFacebook);
+		facebookBtn = (Button) findViewById(R.id.BtnFacebook);
 		facebookBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The listener's actionFB sends registerFB once a Facebook token exists.
