@@ -568,7 +568,7 @@ public class GameServer {
 			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", a.emailVerified ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			break;
 		case "VirtualGoods":
-			element(m, n++, "Title", "Gifts", "ListCode", 3, "Goods.~Count", Data.GOODS.length);
+			element(m, n++, "Title", "Gifts", "ListCode", 3, "TotalCount", Data.GOODS.length, "StartIndex", 0, "Goods.~Count", Data.GOODS.length);
 			for (int i = 0; i < Data.GOODS.length; i++) {
 				String p = "Elements0.Goods" + i + ".";
 				m.put(p + "Id", Integer.toString(i + 1));

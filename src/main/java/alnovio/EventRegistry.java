@@ -15,6 +15,7 @@ public class EventRegistry implements BusListener, EventFilter
 {
 	private final Named owner;
 	private final RetentionPolicy policy;
+	private final boolean selfDelegate;
 	private final Set<MessageType> types = new LinkedHashSet<MessageType>();
 	private int openRequests;
 	private boolean registered;
@@ -24,6 +25,7 @@ public class EventRegistry implements BusListener, EventFilter
 	{
 		this.owner = owner;
 		this.policy = policy;
+		this.selfDelegate = selfDelegate;
 	}
 
 	public void register(MessageType... messageTypes)
@@ -149,9 +151,14 @@ public class EventRegistry implements BusListener, EventFilter
 		EventBus.INSTANCE.flush(this);
 	}
 
-	public synchronized void release()
+	public void release()
 	{
-		openRequests = 0;
+		synchronized (this)
+		{
+			openRequests = 0;
+			registered = false;
+		}
+		EventBus.INSTANCE.unregister(this);
 	}
 
 	/**
@@ -191,8 +198,20 @@ public class EventRegistry implements BusListener, EventFilter
 	}
 
 	@Override
-	public void dispatch(Event event)
+	public void dispatch(final Event event)
 	{
+		if (!selfDelegate && Looper.myLooper() != Looper.getMainLooper())
+		{
+			new Handler(Looper.getMainLooper()).post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					dispatch(event);
+				}
+			});
+			return;
+		}
 		Object payload = event.getPayload();
 		owner.dispatch(event.getType(), payload instanceof GameMessage ? (GameMessage) payload : null, event);
 	}

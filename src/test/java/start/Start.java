@@ -174,6 +174,7 @@ public class Start {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (current() != null) stack.get(stack.size() - 1).pause().stop();
 			stack.add(Robolectric.buildActivity(c, intent).setup());
 			System.out.println("started " + c.getName());
 		} catch (ClassNotFoundException | NoClassDefFoundError ex) {
@@ -196,6 +197,7 @@ public class Start {
 			else if (a.isFinishing()) {
 				stack.remove(stack.size() - 1);
 				System.out.println("finished " + a.getClass().getName());
+				if (current() != null) stack.get(stack.size() - 1).restart().resume();
 			} else return;
 		}
 	}
