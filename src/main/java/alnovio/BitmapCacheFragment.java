@@ -60,7 +60,7 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 
 	@Override
 	public BaseSkin createSkin2() {
-		return AppContext.instance.getSkinFactory().createSkin(this);
+		return AppContext.instance.getSkinFactory().createWqxgaHeaderSkin(this);
 	}	
 	
 	protected DebouncedClickListener createButtonView(DynamicLink linkData) {
