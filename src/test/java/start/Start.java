@@ -145,7 +145,7 @@ public class Start {
 				System.out.println("unknown step " + p[0]);
 			}
 		} catch (Throwable ex) {
-			System.out.println("step failed: " + ex);
+			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
 		follow();
 	}
@@ -174,9 +174,16 @@ public class Start {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			if (current() != null) stack.get(stack.size() - 1).pause().stop();
+			ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (prev != null) prev.pause();
 			stack.add(Robolectric.buildActivity(c, intent).setup());
 			System.out.println("started " + c.getName());
+			if (prev != null) prev.stop();
+			if (prev != null && prev.get().isFinishing()) {
+				prev.destroy();
+				stack.remove(prev);
+				System.out.println("finished " + prev.get().getClass().getName());
+			}
 		} catch (ClassNotFoundException | NoClassDefFoundError ex) {
 			System.out.println("cannot start " + intent.getComponent().getClassName() + ": missing class " + ex.getMessage());
 		} catch (Throwable ex) {
@@ -195,9 +202,9 @@ public class Start {
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) launch(next);
 			else if (a.isFinishing()) {
-				stack.remove(stack.size() - 1);
-				System.out.println("finished " + a.getClass().getName());
+				stack.remove(stack.size() - 1).pause().stop().destroy();
 				if (current() != null) stack.get(stack.size() - 1).restart().resume();
+				System.out.println("finished " + a.getClass().getName());
 			} else return;
 		}
 	}

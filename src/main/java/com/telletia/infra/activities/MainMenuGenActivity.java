@@ -74,10 +74,10 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showScreen(NavigationResult result) {
+	public void showScreen(final NavigationResult result) {
 		if (result.target != null && result.target.isInstance(this)) {
 			result.prepare();
-			switchFragment(result.screenId, result.arguments, result.destination, result.clearBackStack);
+			runOnUiThread(() -> switchFragment(result.screenId, result.arguments, result.destination, result.clearBackStack));
 		} else {
 			super.showScreen(result);
 		}
