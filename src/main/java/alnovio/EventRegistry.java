@@ -15,7 +15,6 @@ public class EventRegistry implements BusListener, EventFilter
 {
 	private final Named owner;
 	private final RetentionPolicy policy;
-	private final boolean selfDelegate;
 	private final Set<MessageType> types = new LinkedHashSet<MessageType>();
 	private int openRequests;
 	private boolean registered;
@@ -25,7 +24,6 @@ public class EventRegistry implements BusListener, EventFilter
 	{
 		this.owner = owner;
 		this.policy = policy;
-		this.selfDelegate = selfDelegate;
 	}
 
 	public void register(MessageType... messageTypes)
@@ -198,20 +196,8 @@ public class EventRegistry implements BusListener, EventFilter
 	}
 
 	@Override
-	public void dispatch(final Event event)
+	public void dispatch(Event event)
 	{
-		if (!selfDelegate && Looper.myLooper() != Looper.getMainLooper())
-		{
-			new Handler(Looper.getMainLooper()).post(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					dispatch(event);
-				}
-			});
-			return;
-		}
 		Object payload = event.getPayload();
 		owner.dispatch(event.getType(), payload instanceof GameMessage ? (GameMessage) payload : null, event);
 	}
