@@ -503,7 +503,8 @@ public class GameServer {
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		if (name.startsWith("List")) name = name.substring(4);
-		Map<String, String> m = message("List", "~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
+		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
+				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);
 		int n = 0;
 		switch (name) {
