@@ -110,7 +110,7 @@ public class Start {
 			case "click":
 				View v = find(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else v.performClick();
+				else if (!v.performClick()) tapRow(v);
 				idle(300);
 				break;
 			case "type":
@@ -221,6 +221,17 @@ public class Start {
 		if (current() != null) r.add(current().getWindow().getDecorView());
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(d.getWindow().getDecorView());
 		return r;
+	}
+
+	private static void tapRow(View v) {
+		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
+				int i = a.getPositionForView(v);
+				a.performItemClick(v, i, a.getItemIdAtPosition(i));
+				return;
+			}
+		}
 	}
 
 	private View find(String what) {
