@@ -71,7 +71,7 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
     private Gallery gallery;
     private ImageView selectedImage;
     private Button setProfileImageBtn;
-    private ImageButton facebookBtn;
+    private View facebookBtn;
     private ImageAdapter imageAdapter;
     private Handler mHandler;
     
@@ -157,7 +157,7 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
 		setProfileImageBtn = (Button) findViewById(R.id.SetProfileImageBtn);
 		
 
-		facebookBtn =  (ImageButton) findViewById(R.id.BtnFacebook);
+		facebookBtn = findViewById(R.id.BtnFacebook);
 		
 		GameSettingsData gsd = db.getGameSettingsData();
 		
