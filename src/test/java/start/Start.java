@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, type @id_name TEXT, back, dump, touch TEXT,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -245,7 +245,7 @@ public class Start {
 
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (what.startsWith("@") ? what.substring(1).equals(name(v))
+		if (what.startsWith("@") ? what.substring(1).equals(name(v)) : what.startsWith("#") ? what.equals(tag(v))
 				: v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) {
 			return v;
 		}
@@ -257,6 +257,11 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** An enum tag names a view that has no id, as the old menus tag their buttons. */
+	private static String tag(View v) {
+		return v.getTag() instanceof Enum ? "#" + v.getTag() : null;
 	}
 
 	private static String name(View v) {
@@ -361,8 +366,8 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = name(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
-		if (id != null || text != null && !text.isEmpty()) {
-			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : "")
+		if (id != null || text != null && !text.isEmpty() || tag(v) != null) {
+			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
 					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
 		}
 		if (v instanceof ViewGroup) {
