@@ -149,9 +149,14 @@ public class EventRegistry implements BusListener, EventFilter
 		EventBus.INSTANCE.flush(this);
 	}
 
-	public synchronized void release()
+	public void release()
 	{
-		openRequests = 0;
+		synchronized (this)
+		{
+			openRequests = 0;
+			registered = false;
+		}
+		EventBus.INSTANCE.unregister(this);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, type @id_name TEXT, back, dump, touch TEXT,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +115,7 @@ public class Start {
 			case "click":
 				View v = find(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else if (!clickRow(v)) v.performClick();
+				else if (!v.performClick()) tapRow(v);
 				idle(300);
 				break;
 			case "type":
@@ -215,18 +214,6 @@ public class Start {
 		}
 	}
 
-	/** A tap on a list row's view that has no click listener of its own selects the row. */
-	private static boolean clickRow(View v) {
-		for (View c = v; c.getParent() instanceof View && !c.hasOnClickListeners(); c = (View) c.getParent()) {
-			if (c.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) c.getParent();
-				int position = list.getPositionForView(c);
-				return list.performItemClick(c, position, list.getItemIdAtPosition(position));
-			}
-		}
-		return false;
-	}
-
 	Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -250,6 +237,17 @@ public class Start {
 		return r;
 	}
 
+	private static void tapRow(View v) {
+		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
+				int i = a.getPositionForView(v);
+				a.performItemClick(v, i, a.getItemIdAtPosition(i));
+				return;
+			}
+		}
+	}
+
 	View find(String what) {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
@@ -261,7 +259,7 @@ public class Start {
 
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (what.startsWith("@") ? what.substring(1).equals(name(v))
+		if (what.startsWith("@") ? what.substring(1).equals(name(v)) : what.startsWith("#") ? what.equals(tag(v))
 				: v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) {
 			return v;
 		}
@@ -273,6 +271,11 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** An enum tag names a view that has no id, as the old menus tag their buttons. */
+	private static String tag(View v) {
+		return v.getTag() instanceof Enum ? "#" + v.getTag() : null;
 	}
 
 	private static String name(View v) {
@@ -377,8 +380,8 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = name(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
-		if (id != null || text != null && !text.isEmpty()) {
-			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : "")
+		if (id != null || text != null && !text.isEmpty() || tag(v) != null) {
+			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
 					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
 		}
 		if (v instanceof ViewGroup) {
