@@ -48,14 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, type @id_name TEXT, back, dump, touch TEXT,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final standin.server.GameServer server = new standin.server.GameServer();
+	final standin.server.GameServer server = new standin.server.GameServer();
 
 	/** Runs the start under JUnit, or says which class keeps the application from starting. */
 	public static void main(String[] args) throws Exception {
@@ -87,15 +87,20 @@ public class Start {
 			lines.add("wait 10");
 			lines.add("dump");
 		}
+		begin();
+		for (String line : lines) {
+			if (line.equals("quit")) break;
+			step(line);
+		}
+	}
+
+	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
+	void begin() throws Exception {
 		StoreApps.install();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(0);
 		launch(launch);
-		for (String line : lines) {
-			if (line.equals("quit")) break;
-			step(line);
-		}
 	}
 
 	private void step(String line) throws Exception {
@@ -110,7 +115,7 @@ public class Start {
 			case "click":
 				View v = find(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else v.performClick();
+				else if (!v.performClick()) tapRow(v);
 				idle(300);
 				break;
 			case "type":
@@ -151,7 +156,7 @@ public class Start {
 	}
 
 	/** Starts the game server stand-in on a loopback port and points both client stacks at it. */
-	private void startServer(int port) throws Exception {
+	void startServer(int port) throws Exception {
 		port = server.start(port);
 		System.out.println("game server stand-in on 127.0.0.1:" + port);
 		try {
@@ -170,7 +175,7 @@ public class Start {
 		}
 	}
 
-	private void launch(Intent intent) {
+	void launch(Intent intent) {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -194,7 +199,7 @@ public class Start {
 	}
 
 	/** Starts the activities that the current one asked for, and drops finished ones. */
-	private void follow() {
+	void follow() {
 		for (int i = 0; i < 10; i++) {
 			Activity a = current();
 			if (a == null) return;
@@ -209,11 +214,11 @@ public class Start {
 		}
 	}
 
-	private Activity current() {
+	Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	private void idle(long ms) {
+	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 			try {
@@ -232,7 +237,18 @@ public class Start {
 		return r;
 	}
 
-	private View find(String what) {
+	private static void tapRow(View v) {
+		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
+				int i = a.getPositionForView(v);
+				a.performItemClick(v, i, a.getItemIdAtPosition(i));
+				return;
+			}
+		}
+	}
+
+	View find(String what) {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
 			View v = find(r.get(i), what);
@@ -243,7 +259,7 @@ public class Start {
 
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (what.startsWith("@") ? what.substring(1).equals(name(v))
+		if (what.startsWith("@") ? what.substring(1).equals(name(v)) : what.startsWith("#") ? what.equals(tag(v))
 				: v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) {
 			return v;
 		}
@@ -255,6 +271,11 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** An enum tag names a view that has no id, as the old menus tag their buttons. */
+	private static String tag(View v) {
+		return v.getTag() instanceof Enum ? "#" + v.getTag() : null;
 	}
 
 	private static String name(View v) {
@@ -359,8 +380,8 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = name(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
-		if (id != null || text != null && !text.isEmpty()) {
-			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : "")
+		if (id != null || text != null && !text.isEmpty() || tag(v) != null) {
+			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
 					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
 		}
 		if (v instanceof ViewGroup) {
