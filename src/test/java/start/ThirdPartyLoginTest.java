@@ -1,42 +1,63 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.nio.file.Files;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
+import alnovio.MainLobbyFragment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6: the welcome screen's Facebook button logs the stand-in's account in and opens the main lobby (the app boots once a JVM). */
+/** Jobs 6 and 7: the welcome screen's Facebook and Google buttons log the stand-in's account in and open the main lobby [15]. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThirdPartyLoginTest {
+	private final Start start = new Start();
 
-	private static String start(String steps) throws Exception {
-		File file = File.createTempFile("steps", ".txt");
-		file.deleteOnExit();
-		Files.write(file.toPath(), steps.getBytes());
-		System.setProperty("steps", file.getPath());
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			new Start().run();
-		} finally {
-			System.setOut(out);
-			System.clearProperty("steps");
-		}
-		return buf.toString();
+	/** The screen closes as the host would close it, so that its controllers hear no later run. */
+	@After
+	public void close() {
+		if (start.current() != null) start.current().finish();
+		start.follow();
+		start.server.stop();
 	}
 
 	@Test
 	public void facebookLoginReachesTheLobbyAsTheFacebookAccount() throws Exception {
-		String screen = start("wait 6\nclick @facebookLoginBtn\nwait 6\ndump\nquit\n");
-		assertTrue(screen, screen.contains("fragment: alnovio.MainLobbyFragment\n") && screen.contains("@topBarPlayerInfoPlayerName \"Facebook1\""));
+		assertEquals("Facebook1", loginFromWelcome("@facebookLoginBtn"));
+	}
+
+	@Test
+	public void googleLoginReachesTheLobbyAsTheGoogleAccount() throws Exception {
+		assertEquals("Google1", loginFromWelcome("@googleLoginBtn"));
+	}
+
+	/** Clicks the button on the welcome screen and returns the player name that the lobby shows. */
+	private String loginFromWelcome(String button) throws Exception {
+		start.begin();
+		for (int i = 0; i < 150 && start.find(button) == null; i++) {
+			start.idle(100);
+			start.follow();
+		}
+		assertTrue(start.find(button).performClick());
+		for (int i = 0; i < 150 && lobby() == null; i++) {
+			start.idle(100);
+			start.follow();
+		}
+		assertNotNull("main lobby shown", lobby());
+		return ((TextView) start.find("@topBarPlayerInfoPlayerName")).getText().toString();
+	}
+
+	private Fragment lobby() {
+		for (Fragment f : ((FragmentActivity) start.current()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof MainLobbyFragment && f.isVisible()) return f;
+		}
+		return null;
 	}
 }
