@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** An owner hears the types it registered; one opened with clear() hears every server message, but no screen message or request. */
+/** An owner hears the types it registered; one opened with clear() hears every server message, but no screen message or request; a released one (a paused screen's) hears nothing until it registers again. */
 public class EventRegistryTest {
 
 	@Test
@@ -34,6 +34,24 @@ public class EventRegistryTest {
 		} finally {
 			login.dispose();
 			general.dispose();
+		}
+	}
+
+	@Test
+	public void releasedOwnerHearsNothingUntilItRegistersAgain() {
+		final List<MessageType> heard = new ArrayList<MessageType>();
+		EventRegistry controller = new EventRegistry((type, msg, arg) -> heard.add(type), false, RetentionPolicy.KEEP_ALL);
+		try {
+			controller.register(ConnectionEvent.THIRD_PARTY_LOGIN_REQUIRED);
+			EventRegistry.dispatch(ConnectionEvent.THIRD_PARTY_LOGIN_REQUIRED, null);
+			controller.release();
+			EventRegistry.dispatch(ConnectionEvent.THIRD_PARTY_LOGIN_REQUIRED, null);
+			assertEquals(1, heard.size());
+			controller.register(ConnectionEvent.THIRD_PARTY_LOGIN_REQUIRED);
+			EventRegistry.dispatch(ConnectionEvent.THIRD_PARTY_LOGIN_REQUIRED, null);
+			assertEquals(2, heard.size());
+		} finally {
+			controller.dispose();
 		}
 	}
 }
