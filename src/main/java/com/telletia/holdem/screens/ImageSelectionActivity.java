@@ -727,13 +727,15 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
     	
     	int textSize = (int) (backBtnHeight*0.6);
     	
-    	LinearLayout.LayoutParams backBtnParams = new LinearLayout.LayoutParams(backBtnWidth, backBtnHeight);
-
+    	ViewGroup.LayoutParams backBtnParams = backBtn.getLayoutParams();
+    	backBtnParams.width = backBtnWidth;
+    	backBtnParams.height = backBtnHeight;
     	backBtn.setLayoutParams(backBtnParams);
     	backBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     	
     	// Both buttons share one LayoutParams object, so they always get the same size.
-    	setBtn.setLayoutParams(backBtnParams);
+    	setBtn.getLayoutParams().width = backBtnWidth;
+    	setBtn.getLayoutParams().height = backBtnHeight;
     	setBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
@@ -746,8 +748,9 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
 		fDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		int btnWidth= AppUtils.getSizeWithAspectRatio(getResources(), true, R.drawable.btn_f_connect, btnHeight);
-    	LinearLayout.LayoutParams fBtnParams = new LinearLayout.LayoutParams(btnWidth, btnHeight);
-		fBtnParams.gravity = Gravity.CENTER_HORIZONTAL;
+		ViewGroup.MarginLayoutParams fBtnParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.BtnFacebook).getLayoutParams();
+		fBtnParams.width = btnWidth;
+		fBtnParams.height = btnHeight;
 		fBtnParams.setMargins(0,textSize/3,0,0);
 		findViewById(R.id.BtnFacebook).setLayoutParams(fBtnParams);
 	}
