@@ -130,7 +130,7 @@ public class TableListActivity extends ApplicationListActivity
 		
 		titleView = (TextView) findViewById(R.id.Title);
 
-		ImageButton findSit = (ImageButton) findViewById(R.id.BtnFindASit);
+		View findSit = findViewById(R.id.BtnFindASit);
 		findSit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -564,7 +564,7 @@ public class TableListActivity extends ApplicationListActivity
         // Find a seat button
 		int findSitBtnHeight = this.backBtnHeight;
 		int findSitBtnWidth = AppUtils.getSizeWithAspectRatio(getResources(), true, R.drawable.btn_find_sit_play, findSitBtnHeight);
-		ImageButton findSitBtn = (ImageButton) findViewById(R.id.BtnFindASit);
+		View findSitBtn = findViewById(R.id.BtnFindASit);
         RelativeLayout.LayoutParams findSitBtnParams = new RelativeLayout.LayoutParams(findSitBtnWidth, findSitBtnHeight);
         findSitBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         findSitBtnParams.addRule(RelativeLayout.ALIGN_TOP, R.id.BackBtnTop);
