@@ -178,7 +178,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     row.joinButton.setBackgroundDrawable(pressedDrawable);
     ViewGroup.LayoutParams localLayoutParams1 = row.joinButton.getLayoutParams();
     localLayoutParams1.height = ((int)(1.5D * textSize));
-    localLayoutParams1.width = ((int)pressedDrawable.getWidthForHeight(true, localLayoutParams1.height));
+    localLayoutParams1.width = ((int)pressedDrawable.getScaledWidth(true, localLayoutParams1.height));
     if (backgroundBitmap == null)
     {
       BitmapResourceLoader loader1 = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();

@@ -238,7 +238,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
                                                    16, 15, false);
         // Width comes from the drawable for the chosen height, so the proportions follow the
         // drawable.
-        int buttonWidth = (int) background.computeSize(true, buttonHeight);
+        int buttonWidth = (int) background.getScaledWidth(true, buttonHeight);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         params.width = buttonWidth;
         params.height = buttonHeight;

@@ -152,36 +152,6 @@ public class ButtonDrawable extends Drawable
 		return byHeight ? size * w / h : size * h / w;
 	}
 
-	public float getScaledSize(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
-	public float measure(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
-	public float computeSize(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
-	public float getWidthForHeight(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
-	public float measureWidth(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
-	public float widthForHeight(boolean byHeight, int size)
-	{
-		return getScaledWidth(byHeight, size);
-	}
-
 	/**
 	 * A drawable of the same images with its own state, for another view.
 	 */

@@ -150,7 +150,7 @@ public class ChangeNickPassScreen extends BaseSkin{
 		if (btnHeight < 20){
 			btnHeight = 20;
 		}
-		int btnWidth = (int)btnBg.widthForHeight(true, btnHeight);
+		int btnWidth = (int)btnBg.getScaledWidth(true, btnHeight);
 		ViewGroup.MarginLayoutParams btnparams = (ViewGroup.MarginLayoutParams)view.submitButton.getLayoutParams();
 		btnparams.height = btnHeight;
 		btnparams.width = btnWidth;

@@ -127,7 +127,7 @@ public class CompactBuddyDialog extends ContactPickerDialog {
       mlp.setMargins(margin, 0, 0, 0);
       ButtonDrawable background = new ButtonDrawable(ButtonState.PRESSED, 16, 15, true);
       // The background's width at buttonHeight is the minimum width bindItemName allows.
-      textMinWidth = (int) background.getScaledSize(true, buttonHeight);
+      textMinWidth = (int) background.getScaledWidth(true, buttonHeight);
       holder.actionButton.setBackgroundDrawable(background);
       holder.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
    }

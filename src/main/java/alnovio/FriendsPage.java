@@ -169,7 +169,7 @@ public class FriendsPage extends BaseSkin
 		this.getCachedImage("search_friends", drawable);
 		// The drawable width scaled to row height, truncated. The close and go buttons use 5% of
 		// it as margins, and the search button uses 10%.
-		this.baseMargin = (int) drawable.measure(true, height);
+		this.baseMargin = (int) drawable.getScaledWidth(true, height);
 
 
 		BuddyListViews views = getPageViews();
@@ -178,7 +178,7 @@ public class FriendsPage extends BaseSkin
 		views.searchButton.setPadding( (int)(this.getScreenHeight() * 0.04), 0, 0, 0);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) views.searchButton.getLayoutParams();
 		layoutParams.height = views.rootView.getLayoutParams().height;
-		layoutParams.width = (int) drawable.measure(true, layoutParams.height);
+		layoutParams.width = (int) drawable.getScaledWidth(true, layoutParams.height);
 		layoutParams.rightMargin = (int) ( baseMargin * 0.1f);
 
 		// These read baseMargin, so they must follow the measure above.

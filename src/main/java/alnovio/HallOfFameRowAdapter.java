@@ -275,7 +275,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 		int margin = (int)(headerWidth * .02);
 	
 		ButtonDrawable drawable = new ButtonDrawable(ButtonState.PRESSED, 16, 15, false);
-		int width = (int)drawable.measureWidth(true, height);
+		int width = (int)drawable.getScaledWidth(true, height);
 
 		LayoutParams lParams = (LayoutParams)button.getLayoutParams();
 		lParams.width = width;

@@ -142,7 +142,7 @@ public class InputDialog extends BaseDialog {
 		llp.height = buttonHeight;
 		// The search box is buttonHeight tall, and its width is the drawable's width scaled to
 		// that height.
-		llp.width = (int)bd.getScaledSize(true, llp.height);
+		llp.width = (int)bd.getScaledWidth(true, llp.height);
 		searchBox.setBackgroundDrawable(bd);
 	}
 

@@ -225,7 +225,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		// The width is 8.5% of the dialog width. The height keeps the drawable's aspect ratio for
 		// that width.
 		layoutParams.width = (int) (this.dialogWidth * 0.085F);
-		layoutParams.height = (int) buttonDrawable.getScaledSize(false, layoutParams.width);
+		layoutParams.height = (int) buttonDrawable.getScaledWidth(false, layoutParams.width);
 		button.setImageDrawable(buttonDrawable);
 		button.setOnClickListener(new CloseClickListener2(this));
 		// This is the same params object as above, cast to reach the margins.
@@ -340,7 +340,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 
 		LayoutParams layoutParams = layout.getLayoutParams();
 		layoutParams.height = (int) (this.dialogHeight * 0.13);
-		layoutParams.width = (int) (buttonDrawable.getScaledSize(true, layoutParams.height) * 1.15F);
+		layoutParams.width = (int) (buttonDrawable.getScaledWidth(true, layoutParams.height) * 1.15F);
 
 		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 		imageParams.height = (int) (layoutParams.height * 0.6);
