@@ -10,8 +10,9 @@ final class Data {
 			"ERROR_PASSWORD_INVALID", "ERROR_SCREENNAME_EMPTY", "FB_REGISTER", "GUEST_REGISTRATION_TITLE", "LOADING_DIALOG_TEXT", "LOGIN_NOTE",
 			"LOGIN_PLAY_AS_GUEST", "LOGIN_TITLE", "MUST_REGISTER", "OR_LOGIN_DETAILS", "RESEND_TEXT", "SCREEN_NAME", "SCREEN_NAME_TOO_SHORT"};
 
-	/** Lobby buttons: text, screen id. */
-	static final Object[][] LOBBY = {{"Hold'em", 107}, {"Tournaments", 101}, {"Platinum", 106}, {"Omaha", 108}, {"Shootout", 103}};
+	/** Lobby buttons: text, screen id, menu id (1 the main lobby, 2 the Hold'em lobby). */
+	static final Object[][] LOBBY = {{"Hold'em", 107, 1}, {"Tournaments", 101, 1}, {"Platinum", 106, 1}, {"Omaha", 108, 1}, {"Shootout", 103, 1},
+			{"Rooms", 104, 2}, {"Fast", 105, 2}};
 
 	/** Rooms: category, name, small blind. */
 	static final Object[][] ROOMS = {{1, "Beginners", 10}, {2, "Regulars", 100}, {3, "High Rollers", 1000}};

@@ -480,7 +480,7 @@ public class GameServer {
 			m.put(p + "Text", (String) Data.LOBBY[i][0]);
 			m.put(p + "Action", "Screen");
 			m.put(p + "ActionParamExtraData.ScreenDest", Data.LOBBY[i][1].toString());
-			m.put(p + "MenuId", "1");
+			m.put(p + "MenuId", Data.LOBBY[i][2].toString());
 		}
 		return m;
 	}
@@ -512,7 +512,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
-				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "IsOpen", "True",
+				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}
 			break;

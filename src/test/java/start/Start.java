@@ -237,8 +237,10 @@ public class Start {
 		return r;
 	}
 
+	/** A tap on a view that takes no click goes to its row, or to the nearest clickable view holding it, as a finger's would. */
 	private static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (((View) v.getParent()).isClickable() && ((View) v.getParent()).performClick()) return;
 			if (v.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
 				int i = a.getPositionForView(v);

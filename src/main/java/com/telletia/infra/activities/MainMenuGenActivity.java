@@ -27,8 +27,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 
 	public abstract int getMenuType();
 
+	/** The Hold'em lobby (107) shows the Hold'em menu's links (menu type 2) in whichever activity holds it. */
 	public int getMenuId() {
-		return getMenuType();
+		return currentScreen == 107 ? 2 : getMenuType();
 	}
 
 	public String getActivityName() {
@@ -101,9 +102,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		if (currentScreen != 0 && !clearBackStack) {
 			transaction.addToBackStack(String.valueOf(currentScreen));
 		}
+		currentScreen = screen;
 		transaction.commitAllowingStateLoss();
 		manager.executePendingTransactions();
-		currentScreen = screen;
 		onScreenChanged(screen);
 	}
 
@@ -131,8 +132,8 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		int count = manager.getBackStackEntryCount();
 		if (count > 0) {
 			String previous = manager.getBackStackEntryAt(count - 1).getName();
-			manager.popBackStackImmediate();
 			currentScreen = Integer.parseInt(previous);
+			manager.popBackStackImmediate();
 			onScreenChanged(currentScreen);
 		} else {
 			BaseApplication.getInstance().exitApp(this, true);
