@@ -347,6 +347,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     reloading = true;
     emptyText.setText(TelletiaPokerApplication.applyScreenSize().initPopups().translate("LOADING_LIST"));
     setLoading(true);
+    TelletiaPokerApplication.applyScreenSize().stopServices().sendSitAction(categoryId, true);
   }
   
   @Override
