@@ -76,6 +76,8 @@ public class PreloaderScreen extends TransitionScreen {
 	@Override
 	public void render(float delta) {
         GameAssetManager.getApp().update();
+        // The screen waited on loads its assets here, one step a frame.
+        if(previousScreen != null) previousScreen.getAssets().checkReady();
         updateProgress();
         super.render(delta);
         GameAssetManager.getApp().endFrame();

@@ -97,6 +97,10 @@ public class Start {
 	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
 	void begin() throws Exception {
 		StoreApps.install();
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
+		memory.threshold = 64L << 20;
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(0);
@@ -344,8 +348,14 @@ public class Start {
 		String what = label(a);
 		if (what != null && !what.isEmpty()) {
 			Vector2 p = a.localToStageCoordinates(new Vector2());
+			String size;
+			try {
+				size = " " + Math.round(a.getWidth()) + "x" + Math.round(a.getHeight());
+			} catch (RuntimeException ex) { // an actor not set up yet may have no size
+				size = "";
+			}
 			System.out.println(indent + a.getClass().getSimpleName() + " \"" + what + "\" at " + Math.round(p.x) + "," + Math.round(p.y)
-					+ " " + Math.round(a.getWidth()) + "x" + Math.round(a.getHeight()) + (shown ? "" : " (hidden)"));
+					+ size + (shown ? "" : " (hidden)"));
 		}
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
 	}
