@@ -83,6 +83,10 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    public void addActor(Actor child) {
       // Null children are ignored, so callers may pass content that was never created.
       if (child != null) {
+         // As in libGDX 1.5, a child added again moves to the top.
+         if (child.getParent() == this) {
+            super.removeActor(child, false);
+         }
          super.addActor(child);
       }
 

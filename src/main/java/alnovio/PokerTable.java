@@ -737,10 +737,12 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Seats are recreated and re-added to the stage, and the players array is then fetched again.
+     * Seats are recreated and replace the old ones on the stage, and the players array is then fetched again.
      */
     final void resetTable() {
         resetFlags();
+        // The seats replaced leave the stage, so only the new ones take touches.
+        for (PotLayer seat : seats) seat.remove();
         createSeats();
         addSeatsToStage();
         this.players = StageManager.INSTANCE.getSeatManager().getSeats();
