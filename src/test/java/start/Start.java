@@ -379,7 +379,6 @@ public class Start {
 				if (a == null) continue;
 				Vector2 p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
-				Vector2 sp = ss.get(i).screenToStageCoordinates(new Vector2(p));
 				in.touchDown((int) p.x, (int) p.y, 0, 0);
 				in.touchUp((int) p.x, (int) p.y, 0, 0);
 				System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
