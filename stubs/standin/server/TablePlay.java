@@ -11,9 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class TablePlay {
 	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
+	static final String BOT = "standin-bot";
 
 	static final class Table {
-		String id, name;
+		String id, name, playerId;
 		int category, blind, seat = -1, botSeat, dealer, street, hands;
 		long stack, botStack, pot, bet, botBet;
 		int[] hole, botHole, board = new int[0];
@@ -34,8 +35,11 @@ final class TablePlay {
 		case "Sit":
 			if (t == null) return null;
 			t.seat = Math.max(0, Math.min(SEATS - 1, num(in.get("SeatId"), 0)));
+			t.playerId = id(c);
 			t.botSeat = (t.seat + 2) % SEATS;
-			return update(t, action("BuyIn", "BuyInMin", "" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "SeatId", "" + t.seat));
+			return update(t, action("BuyIn", "Id", t.id, "Name", t.name, "SmallBlind", "" + t.blind, "BigBlind", "" + t.blind * 2, "BuyInMin",
+					"" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
+					"AutoBuyInActive", "False", "SeatId", "" + t.seat));
 		case "BuyIn":
 			if (t == null || t.seat < 0) return null;
 			long amount = Math.min(Math.max(num(in.get("Amount"), t.blind * 100L), t.blind * 20L), c.account == null ? Long.MAX_VALUE : c.account.balance);
@@ -71,7 +75,7 @@ final class TablePlay {
 		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
 		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
 		t.id = id != null ? id : Integer.toString(t.category * 100);
-		t.name = Data.TABLE_NAMES[num(t.id, 0) % Data.TABLE_NAMES.length];
+		t.name = Data.TABLE_NAMES[num(t.id, 0) % 100 % Data.TABLE_NAMES.length] + " " + t.blind + "/" + t.blind * 2;
 		t.botStack = t.blind * 100L;
 		t.botSeat = 2;
 		Table old = tables.put(c, t);
@@ -106,10 +110,13 @@ final class TablePlay {
 		t.stack -= t.bet;
 		t.botStack -= t.botBet;
 		t.pot = 0;
-		Map<String, String> m = GameServer.message("StartGame", "TableId", t.id, "SeatsBet.~Count", "2", "DealerIndex", "" + t.dealer,
-				"TableSmallBlind", "" + t.blind, "TableBigBlind", "" + t.blind * 2, "SmallBlind.IsAllIn", "False", "BigBlind.IsAllIn", "False");
-		m.putAll(prefixed(new LinkedHashMap<>(), "SeatsBet0.", player(c, t, true)));
-		m.putAll(prefixed(new LinkedHashMap<>(), "SeatsBet1.", bot(t, false)));
+		Map<String, String> m = GameServer.message("StartGame", "TableId", t.id, "SeatsBet.~Count", "2", "SeatsBet0.Id", "" + t.seat,
+				"SeatsBet0.Amount", "" + t.bet, "SeatsBet1.Id", "" + t.botSeat, "SeatsBet1.Amount", "" + t.botBet, "Players.~Count", "2",
+				"DealerIndex", "" + t.dealer, "TableSmallBlind", "" + t.blind, "TableBigBlind", "" + t.blind * 2);
+		m.putAll(prefixed(new LinkedHashMap<>(), "Players0.", player(c, t, true)));
+		m.putAll(prefixed(new LinkedHashMap<>(), "Players1.", bot(t, false)));
+		m.putAll(playerIsSmall ? seatedAt("SmallBlind.", t.seat, id(c)) : seatedAt("SmallBlind.", t.botSeat, BOT));
+		m.putAll(playerIsSmall ? seatedAt("BigBlind.", t.botSeat, BOT) : seatedAt("BigBlind.", t.seat, id(c)));
 		List<Map<String, String>> acts = new ArrayList<>();
 		if (!playerIsSmall) acts.add(botMove(t));
 		turn(acts, c, t);
@@ -120,14 +127,14 @@ final class TablePlay {
 	private Map<String, String> act(GameServer.Client c, Table t, String type, long amount) {
 		List<Map<String, String>> acts = new ArrayList<>();
 		if (type.equals("Fold")) {
-			acts.add(playerAction(t, seated(t.seat, id(c)), "Fold", t.stack, t.bet, false));
+			acts.add(playerAction(t, seated(t.seat, id(c)), FOLD, t.stack, t.bet, false));
 			acts.add(endGame(t, false, true));
 		} else {
 			long target = type.equals("Bet") ? Math.max(t.botBet + t.blind * 2, Math.min(amount, t.stack + t.bet)) : t.botBet;
 			long paid = Math.min(target - t.bet, t.stack);
 			t.stack -= paid;
 			t.bet += paid;
-			acts.add(playerAction(t, seated(t.seat, id(c)), paid == 0 ? "Check" : type, t.stack, t.bet, true));
+			acts.add(playerAction(t, seated(t.seat, id(c)), paid == 0 ? CHECK : type.equals("Bet") ? BET : CALL, t.stack, t.bet, true));
 			if (t.botBet < t.bet) acts.add(botMove(t));
 			t.pot += t.bet + t.botBet;
 			t.bet = t.botBet = 0;
@@ -163,7 +170,7 @@ final class TablePlay {
 		paid = Math.max(paid, 0);
 		t.botStack -= paid;
 		t.botBet += paid;
-		return playerAction(t, seated(t.botSeat, "standin-bot"), paid == 0 ? "Check" : "Call", t.botStack, t.botBet, true);
+		return playerAction(t, seated(t.botSeat, BOT), paid == 0 ? CHECK : CALL, t.botStack, t.botBet, true);
 	}
 
 	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
@@ -195,16 +202,16 @@ final class TablePlay {
 		t.inHand = false;
 		Map<String, String> m = action("EndGame", "Hands.~Count", folded ? "0" : "2", "Wins.~Count", "1", "Wins0.PotId", "0", "Wins0.WinAmount", "" + won,
 				"Wins0.Players.~Count", "1", "Wins0.CollectFromPlayers", "True");
-		m.putAll(seatedAt("Wins0.Players0.", playerWins ? t.seat : t.botSeat, playerWins ? null : "standin-bot"));
+		m.putAll(seatedAt("Wins0.Players0.", playerWins ? t.seat : t.botSeat, playerWins ? t.playerId : BOT));
 		if (!folded) {
-			handAt(m, "Hands0.", t.seat, t.hole, Hands.describe(Hands.best(t.hole, t.board)));
-			handAt(m, "Hands1.", t.botSeat, t.botHole, Hands.describe(Hands.best(t.botHole, t.board)));
+			handAt(m, "Hands0.", t.seat, t.playerId, t.hole, Hands.describe(Hands.best(t.hole, t.board)));
+			handAt(m, "Hands1.", t.botSeat, BOT, t.botHole, Hands.describe(Hands.best(t.botHole, t.board)));
 		}
 		return m;
 	}
 
-	private static void handAt(Map<String, String> m, String p, int seat, int[] cards, String description) {
-		m.put(p + "PlayerAtSeat.SeatId", "" + seat);
+	private static void handAt(Map<String, String> m, String p, int seat, String playerId, int[] cards, String description) {
+		m.putAll(seatedAt(p + "PlayerAtSeat.", seat, playerId));
 		m.put(p + "SDescription", description);
 		putCards(m, p + "Cards", cards);
 	}
@@ -215,8 +222,8 @@ final class TablePlay {
 		return m;
 	}
 
-	private Map<String, String> playerAction(Table t, Map<String, String> who, String move, long balance, long sumBets, boolean inGame) {
-		return prefixed(action("PlayerAction", "Action", move, "Balance", "" + balance, "SumBets", "" + sumBets, "InGame", inGame ? "True" : "False"),
+	private Map<String, String> playerAction(Table t, Map<String, String> who, int move, long balance, long sumBets, boolean inGame) {
+		return prefixed(action("PlayerAction", "Action", "" + move, "Balance", "" + balance, "SumBets", "" + sumBets, "InGame", inGame ? "True" : "False"),
 				"PlayerAtSeat.", who);
 	}
 
@@ -232,7 +239,7 @@ final class TablePlay {
 	}
 
 	private Map<String, String> bot(Table t, boolean withCards) {
-		Map<String, String> p = seatedAt("PlayerAtSeat.", t.botSeat, "standin-bot");
+		Map<String, String> p = seatedAt("PlayerAtSeat.", t.botSeat, BOT);
 		p.put("Name", "Dealer Dan");
 		p.put("Balance", "" + t.botStack);
 		p.put("ImageUrl", "Avatars/avatar2.png");

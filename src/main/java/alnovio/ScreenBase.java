@@ -1,6 +1,6 @@
 package alnovio;
 
-/** Base of the table screens: creates their stages on show and routes server messages to handleMessage. */
+/** Base of the table screens: creates their stages on show and routes server messages and data to handleMessage. */
 public abstract class ScreenBase extends FadingBottomBarScreen implements TableScreenHost
 {
 	protected boolean transitioning;
@@ -44,6 +44,6 @@ public abstract class ScreenBase extends FadingBottomBarScreen implements TableS
 	protected boolean handleData(MessageType type, GameMessage payload)
 	{
 		handleGameData(type, payload);
-		return true;
+		return handleMessage(type, payload);
 	}
 }
