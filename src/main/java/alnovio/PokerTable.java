@@ -245,12 +245,12 @@ public class PokerTable extends ModelHolder {
     }
 
     /**
-     * Like the two lookups below, this skips seats where isSeatHit() is false and returns null
+     * Like the two lookups below, this skips seats with no player and returns null
      * when nothing matches.
      */
     public PotLayer findSeatByName(String name) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].refreshUI().getPlayerName().equals(String.valueOf(name))) {
+            if (seats[i].createEventHandler() && seats[i].refreshUI().getPlayerName().equals(String.valueOf(name))) {
                 return seats[i];
             }
         }
@@ -259,7 +259,7 @@ public class PokerTable extends ModelHolder {
 
     public PotLayer findSeatByPosition(int postion) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].currentSeat() == postion) {
+            if (seats[i].createEventHandler() && seats[i].currentSeat() == postion) {
                 return seats[i];
             }
         }
@@ -268,7 +268,7 @@ public class PokerTable extends ModelHolder {
 
     public PotLayer findSeatByPlayerId(int playerId) {
         for (int i = 0; i < this.seats.length; i++) {
-            if (seats[i].isSeatHit() && seats[i].refreshUI().getSeatRank() == playerId) {
+            if (seats[i].createEventHandler() && seats[i].refreshUI().getSeatRank() == playerId) {
                 return seats[i];
             }
         }
