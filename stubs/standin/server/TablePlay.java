@@ -245,7 +245,7 @@ final class TablePlay {
 		p.put("ImageUrl", "Avatars/avatar2.png");
 		p.put("RankValue", "1");
 		p.put("InGame", t.inHand ? "True" : "False");
-		putCards(p, "Cards", withCards ? t.botHole : new int[0]);
+		putCards(p, "Cards", withCards ? t.botHole : t.inHand ? new int[] {-1, -1} : new int[0]); // -1: a card dealt face down
 		return p;
 	}
 
