@@ -298,7 +298,7 @@ final class TablePlay {
 	}
 
 	private static String id(GameServer.Client c) {
-		return c.account != null ? c.account.id : "guest";
+		return c.account != null ? c.account.signature : "guest"; // the client knows itself at the table by the signature it logged in with
 	}
 
 	private static String name(GameServer.Client c) {
