@@ -22,27 +22,25 @@ public class TableJobsTest {
 	private final Start start = new Start();
 
 	@After
-	public void stopServer() {
+	public void close() {
+		if (start.current() != null) start.current().finish();
+		start.follow();
 		start.server.stop();
 	}
 
+	/** Opening the table is the first half of sitting at it, so one test takes both jobs' path. */
 	@Test
-	public void tableFromHoldemLobbyOpensTableScreen() throws Exception {
+	public void tableFromHoldemLobbyOpensThenSitAndBuyInDealsHand() throws Exception {
 		reachTable();
 		assertEquals("100", GdxActivityHelper.getGameFragment().getTableData().id);
-	}
-
-	@Test
-	public void sitAndBuyInSeatsPlayerForHand() throws Exception {
-		reachTable();
 		start.step("touch JoinSeatButton");
 		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
 		start.step("click @buyPopupButtonBuyIn");
-		waitFor(() -> StageManager.INSTANCE.getSeatManager().getActiveSeat() != null);
-		PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getActiveSeat();
-		assertNotNull("seated", seat);
-		waitFor(() -> seat.getPlayer().balance == 1990);
-		assertEquals("buy-in 2,000 less the small blind of the first hand", 1990, seat.getPlayer().balance);
+		waitFor(() -> seat0() != null && seat0().getCardView() != null);
+		PlayerSeat seat = seat0();
+		assertNotNull("seated on the seat tapped", seat);
+		assertTrue("in the hand", seat.getPlayer().inHand);
+		assertEquals("hole cards dealt", 2, seat.getCardView().getSprites().length);
 	}
 
 	/** Guest login, then the Hold'em lobby's Rooms, the first room and its first table, as the start's steps do. */
@@ -58,6 +56,10 @@ public class TableJobsTest {
 		start.step("click Amber 10/20");
 		waitFor(() -> GdxActivityHelper.getGameFragment().game.getScreen() instanceof TableScreen);
 		assertTrue("table screen after the preloader", GdxActivityHelper.getGameFragment().game.getScreen() instanceof TableScreen);
+	}
+
+	private static PlayerSeat seat0() {
+		return StageManager.INSTANCE.getSeatManager().getSeat(0);
 	}
 
 	private void waitFor(BooleanSupplier done) {
