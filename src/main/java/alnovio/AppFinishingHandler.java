@@ -13,7 +13,7 @@ public class AppFinishingHandler extends AbstractController
 	@Override
 	protected void disposeDelegate(EventRegistry pDelegate)
 	{
-		pDelegate.registerConnectionEvent(ConnectionEvent.APP_FINISHING);
+		pDelegate.register(ConnectionEvent.APP_FINISHING);
 	}
 
 	@Override

@@ -43,34 +43,9 @@ public class EventRegistry implements BusListener, EventFilter
 		EventBus.INSTANCE.register(this, this);
 	}
 
-	public void registerEvents(MessageType... messageTypes)
-	{
-		register(messageTypes);
-	}
-
-	public void registerInfraEvent(MessageType... messageTypes)
-	{
-		register(messageTypes);
-	}
-
-	public void registerConnectionEvent(MessageType... messageTypes)
-	{
-		register(messageTypes);
-	}
-
-	public void subscribe(MessageType... messageTypes)
-	{
-		register(messageTypes);
-	}
-
 	public static void dispatch(MessageType type, GameMessage msg)
 	{
 		EventBus.INSTANCE.post(new Event(type, msg));
-	}
-
-	public static void register(GameActionType type, GameMessage popup)
-	{
-		dispatch(type, popup);
 	}
 
 	public void post(GameMessage msg)
@@ -78,39 +53,9 @@ public class EventRegistry implements BusListener, EventFilter
 		dispatch(msg.getDatatype(), msg);
 	}
 
-	public void postEvent(GameMessage msg)
-	{
-		post(msg);
-	}
-
-	public void send(GameMessage msg)
-	{
-		post(msg);
-	}
-
-	public void sendEvent(GameMessage msg)
-	{
-		post(msg);
-	}
-
-	public void sendMessage(GameMessage msg)
-	{
-		post(msg);
-	}
-
 	public void sendMessage(UserSession request)
 	{
 		EventBus.INSTANCE.post(new OutgoingEvent(null, request, null));
-	}
-
-	public void send(UserSession request)
-	{
-		sendMessage(request);
-	}
-
-	public void dispatch(UserSession request)
-	{
-		sendMessage(request);
 	}
 
 	public void sendLater(final GameMessage msg)

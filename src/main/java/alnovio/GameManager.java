@@ -34,7 +34,7 @@ public class GameManager extends AbstractController
 	@Override
 	protected void disposeDelegate(final EventRegistry delegate)
 	{
-		delegate.subscribe(ConnectionEvent.CONNECTION_ERROR, SystemMessageType.SM_CONNECTED, SystemMessageType.SM_STORAGE_STATE_CHANGED);
+		delegate.register(ConnectionEvent.CONNECTION_ERROR, SystemMessageType.SM_CONNECTED, SystemMessageType.SM_STORAGE_STATE_CHANGED);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class GeneralManager extends AbstractController {
 	}
 
 	public void dispatch(UserSession session) {
-		getDelegate().dispatch(session);
+		getDelegate().sendMessage(session);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class GeneralManager extends AbstractController {
 
 		// Every message is forwarded, whatever its category and whichever branch ran, after the
 		// session update above. Listeners on the delegate therefore see the already updated state.
-		getDelegate().send(new MessageEnvelope(msgtype, msg));
+		getDelegate().post(new MessageEnvelope(msgtype, msg));
 	}
 
 	@Override

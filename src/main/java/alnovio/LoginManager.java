@@ -32,7 +32,7 @@ public class LoginManager extends AbstractController {
      */
     @Override
     protected void disposeDelegate(EventRegistry delegate) {
-        delegate.registerEvents(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.LOGIN_INFO,
+        delegate.register(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.LOGIN_INFO,
                 InfraEventType.ACCOUNT_INFO, InfraEventType.SERVER_ERROR, InfraEventType.SERVER_NOTIFY,
                 ConnectionEvent.CONNECTION_ERROR, InfraEventType.ACCOUNT_BALANCE_UPDATE,
                 ConnectionEvent.THIRD_PARTY_LOGIN_DONE, ConnectionEvent.THIRD_PARTY_LOGOUT_DONE,
@@ -76,7 +76,7 @@ public class LoginManager extends AbstractController {
         if(request.getListener() != null) {
             ((AccountSettings) request.getListener()).onSwitchCanceled(request);
         }
-        getDelegate().postEvent(
+        getDelegate().post(
                 new ResponseWrapper(
                         SystemMessageType.SM_USER_ACCOUNT_SWITCH_CANCELED,
                         request));
@@ -425,12 +425,12 @@ public class LoginManager extends AbstractController {
     }
 
     private void sendThirdPartyLoginRequest(int loginMethod) {
-        getDelegate().postEvent(
+        getDelegate().post(
                 new ThirdPartyLoginRequired(loginMethod));
     }
 
     private void sendThirdPartyLogout(int loginMethod) {
-        getDelegate().postEvent(
+        getDelegate().post(
                 new ThirdPartyLogoutRequired(loginMethod));
     }
 
@@ -724,7 +724,7 @@ public class LoginManager extends AbstractController {
             saveLoginDetails(switchRequest, "");
 
             {
-                getDelegate().sendMessage(
+                getDelegate().post(
                         new ResponseWrapper(
                                 SystemMessageType.SM_STARTED_SWITCH_ACCOUNT,
                                 switchRequest,
@@ -978,7 +978,7 @@ public class LoginManager extends AbstractController {
                 Logger.debug(tag,
                         "third party failed to login while it is the main method. login method:",
                         thirdPartyDone.getUserId());
-                getDelegate().postEvent(
+                getDelegate().post(
                         new ThirdPartyLogoutRequired(thirdPartyDone.getUserId()));
             }
         }
@@ -1094,7 +1094,7 @@ public class LoginManager extends AbstractController {
                 case GoogleLoginError:
                     dataStore.getLoginDetails().clearLoginMethod(
                             error.thirdPartyProviderId);
-                    getDelegate().postEvent(
+                    getDelegate().post(
                             new ThirdPartyServerError(
                                     error.thirdPartyProviderId, error));
                     break;
@@ -1102,7 +1102,7 @@ public class LoginManager extends AbstractController {
                 case FacebookLoginError:
                     dataStore.getLoginDetails().clearLoginMethod(
                             1);
-                    getDelegate().postEvent(
+                    getDelegate().post(
                             new ThirdPartyServerError(1, error));
                     break;
 
@@ -1318,14 +1318,14 @@ public class LoginManager extends AbstractController {
     private void startSession(String sessionId) {
         Logger.debug(tag, "Session started. session:", sessionId);
         LoginManager.sessionId = sessionId;
-        getDelegate().sendMessage(new ConstantMessage(
+        getDelegate().post(new ConstantMessage(
                 ConnectionEvent.ACCOUNT_SESSION_STARTED));
     }
 
     private void clearSession() {
         Logger.debug(tag, "Session ended. Reseting session");
         sessionId = null;
-        getDelegate().sendMessage(new ConstantMessage(
+        getDelegate().post(new ConstantMessage(
                 ConnectionEvent.ACCOUNT_SESSION_ENDED));
     }
 
@@ -1451,7 +1451,7 @@ public class LoginManager extends AbstractController {
                     ageGate = new AgeGateState(this,
                             info, originalRequest);
                 }
-                getDelegate().postEvent(new ConstantMessage(
+                getDelegate().post(new ConstantMessage(
                         SystemMessageType.SM_SHOW_AGE_GATE));
             } else {
                 showErrorMessage(18);
@@ -1466,12 +1466,12 @@ public class LoginManager extends AbstractController {
 
     public void showErrorMessage(int errorCode) {
         setAgeGateState(3);
-        getDelegate().postEvent(new AgeGateVerified(errorCode));
+        getDelegate().post(new AgeGateVerified(errorCode));
     }
 
     private void handleServerNotify(ServerNotifyData notification) {
         if(isAgeGateRejection(notification)) {
-            getDelegate().postEvent(
+            getDelegate().post(
                     new ConstantMessage(
                             SystemMessageType.SM_AGE_GATE_REJECTED));
         }

@@ -29,7 +29,7 @@ public class LoginManager2 extends AbstractController {
 
     @Override
     protected void disposeDelegate(EventRegistry delegate) {
-        delegate.registerEvents(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.GAME_SETTINGS,
+        delegate.register(InfraEventType.CONNECTION_ESTABLISHED, InfraEventType.GAME_SETTINGS,
                 InfraEventType.LOGIN_INFO, ConnectionEvent.CONNECTION_ERROR, ConnectionEvent.RECONNECT_NEEDED);
     }
 

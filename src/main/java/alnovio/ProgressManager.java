@@ -134,7 +134,7 @@ public class ProgressManager extends AbstractController {
 
 		Logger.d("ProgressManager", "asking to show message:" + progressMessage + " id:" + id + " debug message:" + idKey);
 		ProgressShowEvent showMessage = new ProgressShowEvent(progressMessage, new ProgressHideRunnable(this, id));
-		getDelegate().send(showMessage);
+		getDelegate().post(showMessage);
 	}
 
 	final void onHideRequested(int id) {
@@ -156,14 +156,14 @@ public class ProgressManager extends AbstractController {
 			if (progressById.isEmpty()) {
 				Logger.d("ProgressManager", "no more exists, asking to hide dialog. id:" + id);
 				HideProgressMessage hideMessage = new HideProgressMessage();
-				getDelegate().send(hideMessage);
+				getDelegate().post(hideMessage);
 			}
 			else {
 				if (needsRefresh) {
 					ProgressEntry last = progressById.get(progressById.lastKey());
 					Logger.d("ProgressManager", "needs to refresh text. asking to show dialog with text:" + last.message);
 					ProgressShowEvent showMessage = new ProgressShowEvent(last.message, new ProgressHideRunnable(this, last.id));
-					getDelegate().send(showMessage);
+					getDelegate().post(showMessage);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public class ProgressManager extends AbstractController {
 		progressById.clear();
 
 		HideProgressMessage hideMessage = new HideProgressMessage();
-		getDelegate().send(hideMessage);
+		getDelegate().post(hideMessage);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ServerErrorHandler extends AbstractController
 	@Override
 	protected void disposeDelegate(EventRegistry pDelegate)
 	{
-		pDelegate.registerInfraEvent(InfraEventType.SERVER_ERROR);
+		pDelegate.register(InfraEventType.SERVER_ERROR);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ServerErrorHandler extends AbstractController
 			default:
 				break;
 		}
-		getDelegate().sendEvent(new ServerErrorEvent(pServerErrorData));
+		getDelegate().post(new ServerErrorEvent(pServerErrorData));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class StateMachineHost implements Named, Disposable {
 	
 
 	void registerServerError() {
-		stateMachine.subscribe(InfraEventType.SERVER_ERROR);
+		stateMachine.register(InfraEventType.SERVER_ERROR);
 	}
 
 	

@@ -17,7 +17,7 @@ public class EventRegistryTest {
 		EventRegistry login = new EventRegistry((type, msg, arg) -> some.add(type), false, RetentionPolicy.KEEP_ALL);
 		EventRegistry general = new EventRegistry((type, msg, arg) -> every.add(type), false, RetentionPolicy.KEEP_ALL);
 		try {
-			login.registerEvents(InfraEventType.GAME_SETTINGS);
+			login.register(InfraEventType.GAME_SETTINGS);
 			general.clear();
 			some.clear();
 			every.clear();

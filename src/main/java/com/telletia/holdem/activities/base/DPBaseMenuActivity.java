@@ -773,7 +773,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				Popup2 popupData = (Popup2) popup;
 				GamePopup gamePopup = new GamePopup(
 						popupData.getConfig(), popupData.getKeyPrefix());
-				EventRegistry.register(GameActionType.GAME_POPUP,
+				EventRegistry.dispatch(GameActionType.GAME_POPUP,
 						gamePopup);
 				return;
 			} catch (Exception e) {
