@@ -360,9 +360,11 @@ public class GameServer {
 		String email = in.getOrDefault("Email", "").trim();
 		String password = in.getOrDefault("Password", "");
 		if (name.isEmpty()) {
+			// The e-mail sign-in: an unknown e-mail opens a new account named after it.
 			Account a = byName(email);
-			if (a == null || a.password == null || !a.password.equals(password)) return error("Login", "Wrong e-mail or password.");
-			return loginInfo(c, a, false);
+			if (a != null) return password.equals(a.password) ? loginInfo(c, a, false) : error("Login", "Wrong e-mail or password.");
+			name = email.replaceAll("@.*", "");
+			if (byName(name) != null) name += accounts.size() + 1;
 		}
 		Map<String, String> e = checkNew(name, email, password, null);
 		if (e != null) return e;

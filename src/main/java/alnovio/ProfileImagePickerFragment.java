@@ -361,7 +361,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      */
     @Override
     protected BaseSkin createSkin2() {
-        BaseSkin skin = AppContext.instance.getScreenFactory().createSkin(this);
+        BaseSkin skin = AppContext.instance.getScreenFactory().createSetProfileImageSkin(this);
         return skin;
     }
     
