@@ -464,6 +464,7 @@ public class GameServer {
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		m.put("DownloadGames.~Count", "0");
 		m.put("Culture.LocaleId", "1");
 		m.put("Culture.LocaleName", "en-US");

@@ -373,6 +373,17 @@ public class Start {
 				return;
 			}
 		}
+		View v = find(what);
+		if (v != null) {
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+			v.dispatchTouchEvent(down);
+			down.setAction(android.view.MotionEvent.ACTION_UP);
+			v.dispatchTouchEvent(down);
+			System.out.println("touched view " + what + " at " + (at[0] + v.getWidth() / 2) + "," + (at[1] + v.getHeight() / 2));
+			return;
+		}
 		System.out.println(ss.isEmpty() ? "no libGDX stage" : "no actor " + what);
 	}
 

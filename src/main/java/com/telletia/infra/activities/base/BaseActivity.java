@@ -49,6 +49,7 @@ import alnovio.ServerErrorEvent;
 import alnovio.ServerSavedData2;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
+import alnovio.AppContext;
 import alnovio.SystemMessageType;
 
 import java.util.ArrayList;
@@ -379,6 +380,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+		} else if (type == SystemMessageType.SM_SHOW_AGE_GATE) {
+			AppContext.instance.getDialogFactory().createSliderDialog().show(getSupportFragmentManager(), "AgeGate");
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
