@@ -18,7 +18,7 @@ final class Data {
 
 	static final String[] TABLE_NAMES = {"Amber", "Birch", "Cedar", "Dune", "Elm", "Fjord"};
 
-	static final String[] TOUR_TYPES = {"Sit & Go", "Shootout", "Freeroll"};
+	static final String[] TOUR_TYPES = {"Sit & Go", "Shootout", "Shootout Pro", "Double or Nothing"};
 
 	static final String[] RUSH = {"Rush 20/40", "Rush 200/400"};
 

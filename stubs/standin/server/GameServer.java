@@ -512,7 +512,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
-				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "IsOpen", "True",
+				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}
 			break;

@@ -144,7 +144,7 @@ public class RoomsListFragment extends CategoryListFragment
             args.putInt("CategoryScreen",this.categoryScreen);
             // PLATINUM only for Texas Holdem on the platinum tables screen. Everything else is
             // NORMAL.
-            args.putInt("GameLevel",((gameStyle==GameStyle.TEXAS_HOLDEM)&&(screenId==R.id.screenTexasHoldemPlatinumTables))?GameLevel.PLATINUM.getValue():GameLevel.NORMAL.getValue());
+            args.putInt("GameLevel",((gameStyle==GameStyle.TEXAS_HOLDEM)&&(screenId==114))?GameLevel.PLATINUM.getValue():GameLevel.NORMAL.getValue());
             
             FragmentBuilder builder = MenuScreenNavigator.buildScreen(this,screenId);
             builder.withArguments(args);
@@ -169,21 +169,21 @@ public class RoomsListFragment extends CategoryListFragment
             {
                 switch(this.categoryScreen)
                 {
-                    case R.id.screenPlatinum:
+                    case 106:
                     {
-                        result = R.id.screenTexasHoldemPlatinumTables;
+                        result = 114;
                         break;
                     }
                     default:
                     {
-                        result = R.id.screenTexasHoldemTables;
+                        result = 110;
                         break;
                     }
                 }
                 break;
             }
             case OMAHA:
-                result = R.id.screenOmahaTables;
+                result = 111;
                 break;
         }
         
@@ -285,7 +285,7 @@ public class RoomsListFragment extends CategoryListFragment
             	TelletiaPokerApplication.applyScreenSize().showOmahaHost();
                 break;
             }
-            case R.id.screenPlatinum:
+            case 106:
             {
             	TelletiaPokerApplication.applyScreenSize().showPlatinumHost();
             	AnalyticsReporter.reportScreen("VIP Lobby");

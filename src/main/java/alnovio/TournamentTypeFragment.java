@@ -196,7 +196,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
         {
             
             FragmentBuilder builder =
-                    MenuScreenNavigator.buildScreen(this,R.id.screenShootOutTourney).withArguments(args);
+                    MenuScreenNavigator.buildScreen(this,103).withArguments(args);
             
             showPopup( builder.create() );
         }
@@ -205,7 +205,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
                 || tourTypeId == TourTypeInfo.DOUBLE_OR_NOTHING_ID ){
         	
         	FragmentBuilder builder =
-                    MenuScreenNavigator.buildScreen(this,R.id.screenSitNGoTourney).withArguments(args);
+                    MenuScreenNavigator.buildScreen(this,102).withArguments(args);
             
             showPopup( builder.create() );
         }

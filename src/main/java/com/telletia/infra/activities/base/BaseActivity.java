@@ -308,8 +308,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
-			dispatch(new BackButtonItem(NavigationAction.BACK));
-			return true;
+			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
+			dispatch(back);
+			return !back.propagating;
 		}
 		return false;
 	}
