@@ -21,7 +21,7 @@ final class Store {
 		if (name.length >= 3) APP_STORES.put(client, name[2]);
 	}
 
-	static Map<String, String> paymentMethods(Object client, Map<String, String> in) {
+	static Map<String, String> paymentMethods(GameServer.Client client, Map<String, String> in) {
 		Object[][] packages = "6".equals(in.get("Currency")) ? DIAMONDS : GOLD;
 		String currency = "6".equals(in.get("Currency")) ? "6" : "5";
 		boolean amazon = "Amazon".equals(APP_STORES.get(client));
@@ -29,6 +29,7 @@ final class Store {
 				in.getOrDefault("ServerPayload", ""));
 		method(m, 0, amazon ? 10 : 4, amazon ? "Amazon" : "Google Play", currency, packages);
 		method(m, 1, 1, "PayPal", currency, packages);
+		m.put("Elements1.Custom", client.account != null ? client.account.id : "");
 		return m;
 	}
 

@@ -115,7 +115,7 @@ public class Start {
 			case "click":
 				View v = find(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else if (!v.performClick()) tapRow(v);
+				else if (!v.performClick() && !tap(v)) tapRow(v);
 				idle(300);
 				break;
 			case "type":
@@ -235,6 +235,16 @@ public class Start {
 		if (current() != null) r.add(current().getWindow().getDecorView());
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(d.getWindow().getDecorView());
 		return r;
+	}
+
+	/** Taps the centre of the view through its window, as a finger would; says whether a view took the touch. */
+	static boolean tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		boolean down = v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		return v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)) && down;
 	}
 
 	private static void tapRow(View v) {

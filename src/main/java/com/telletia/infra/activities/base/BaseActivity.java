@@ -127,6 +127,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	protected void initLayout() {
+		startScreen();
 	}
 
 	/** Runs once the game has started and the content is set. */
