@@ -33,6 +33,7 @@ public class GameServer {
 		int diamonds = 5;
 		boolean emailVerified;
 		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
+		final Map<String, Integer> buddies = new LinkedHashMap<>();
 	}
 
 	final class Client implements Runnable {
@@ -96,8 +97,8 @@ public class GameServer {
 		}
 	}
 
-	private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-	private final List<Client> clients = new CopyOnWriteArrayList<>();
+	final Map<String, Account> accounts = new ConcurrentHashMap<>();
+	final List<Client> clients = new CopyOnWriteArrayList<>();
 	private ServerSocket server;
 	private WebSide web;
 	private int port;
@@ -264,6 +265,12 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "SearchOnlinePlayers":
+		case "BuddyRequest":
+		case "BuddyAction":
+		case "GetPlayerInfo":
+			out = buddies.handle(c, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -274,6 +281,7 @@ public class GameServer {
 	}
 
 	private final TablePlay table = new TablePlay();
+	private final Buddies buddies = new Buddies(this);
 
 	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
@@ -558,6 +566,10 @@ public class GameServer {
 			}
 			Inbox.conversations(c.account, m);
 			return m;
+		case "PlayerInfo":
+			if (c.account == null) return error("Login", "Log in first.");
+			buddies.lists(c.account, in, m);
+			return m;
 		case "ConversationMessages":
 			if (c.account == null) return error("Login", "Log in first.");
 			Inbox.messages(c.account, in.getOrDefault("BuddyId", ""), m);
@@ -589,7 +601,7 @@ public class GameServer {
 	}
 
 	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
-		Account to = accounts.get(buddyId);
+		Account to = accounts.containsKey(buddyId) ? accounts.get(buddyId) : byName(buddyId);
 		if (c.account == null) return error("Login", "Log in first.");
 		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
 		Account from = c.account;
@@ -628,7 +640,7 @@ public class GameServer {
 		return message("ServerError", "~Code", code, "Title", "Error", "Message", text, "Buttons.~Count", "0");
 	}
 
-	private static int parseInt(String s, int def) {
+	static int parseInt(String s, int def) {
 		try {
 			return s == null ? def : Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

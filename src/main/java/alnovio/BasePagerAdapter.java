@@ -55,6 +55,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 	
 	// Assuming that all page adapters are now updated
 	public void notifyPagesChanged(){
+		notifyDataSetChanged();
 		for (PageHolder content : pageHolders.values()){	
 			content.adapter.notifyDataSetChanged();
 			// After the data change, every page list also jumps back to its first row.

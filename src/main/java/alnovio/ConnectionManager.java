@@ -54,8 +54,9 @@ public class ConnectionManager extends ServerCommandSender {
         Logger.debug(TAG, stage + " " + event.getType() + " after " + messagesReceived + " messages, " + bytesReceived + " bytes");
     }
 
-    public void send(String text, String command) {
-        sendKeyValue(command, text);
+    /** The compose dialog's send: the message text to the player it names (an id, or the screen name typed). */
+    public void send(String buddy, String text) {
+        sendConversationMessage(buddy, text);
     }
 
     public void sendPurchaseStatus(int paymentMethod, int currency, float amount, String transactionId, String productId, String serverPayload) {

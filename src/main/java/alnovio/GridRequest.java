@@ -2,7 +2,7 @@ package alnovio;
 
 public class GridRequest extends BaseProtocolMessage {
     public GridRequest(int first, int second, int third, int fourth, String text, int index, boolean flag) {
-        setField("~Name", "Buddies");
+        setField("~Name", "PlayerInfo");
         setField("StartIndex", first);
         setField("Count", second);
         setField("ListCode", third);

@@ -522,7 +522,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	@Override
 	protected BaseSkin createSkin2()
 	{
-		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createSkin(this);
+		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createLeaderboardSkin(this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ final class PlayerInfoFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
-		return ClientHub.getInstance().getMessages().createPlayerInfoItem(data, prefix, InfraEventType.LIST_PLAYER_INFO);
+		return ClientHub.getInstance().getMessages().createBuddyListGroup(data, prefix);
 	}
 
 }
