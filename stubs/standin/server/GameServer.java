@@ -264,6 +264,15 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "ClaimBonus":
+			out = Bonuses.claim(c.account, in);
+			break;
+		case "GetLotteryDraw":
+			out = Bonuses.lottery(c);
+			break;
+		case "ClaimPromotion":
+			out = Bonuses.claimPromotion(c.account, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -462,6 +471,7 @@ public class GameServer {
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		Bonuses.login(a, m);
 		m.put("DownloadGames.~Count", "0");
 		m.put("Culture.LocaleId", "1");
 		m.put("Culture.LocaleName", "en-US");
@@ -551,6 +561,8 @@ public class GameServer {
 		case "Servers":
 			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
 			break;
+		case "Promotions":
+			return Bonuses.promotions(c.account, m, in);
 		case "Conversations":
 			if (c.account == null) {
 				m.put("Elements.NewConversations", "0");

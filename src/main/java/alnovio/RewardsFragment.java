@@ -433,7 +433,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
     @Override
     protected BaseSkin createSkin2() {
-        return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createSkin(this);
+        return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createGiftsTabsSkin(this);
     }
 
     /**
