@@ -271,6 +271,15 @@ public class GameServer {
 		case "GetPlayerInfo":
 			out = buddies.handle(c, in);
 			break;
+		case "ClaimBonus":
+			out = Bonuses.claim(c.account, in);
+			break;
+		case "GetLotteryDraw":
+			out = Bonuses.lottery(c);
+			break;
+		case "ClaimPromotion":
+			out = Bonuses.claimPromotion(c.account, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -473,6 +482,7 @@ public class GameServer {
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
+		Bonuses.login(a, m);
 		m.put("DownloadGames.~Count", "0");
 		m.put("Culture.LocaleId", "1");
 		m.put("Culture.LocaleName", "en-US");
@@ -562,6 +572,8 @@ public class GameServer {
 		case "Servers":
 			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
 			break;
+		case "Promotions":
+			return Bonuses.promotions(c.account, m, in);
 		case "Conversations":
 			if (c.account == null) {
 				m.put("Elements.NewConversations", "0");
