@@ -2,6 +2,8 @@ package alnovio;
 
 import android.graphics.BitmapFactory;
 
+import com.telletia.infra.application.BaseApplication;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -83,7 +85,7 @@ public class ImageRequest extends ListenerBundle {
 	}
 
 	/**
-	 * Reads the url (http or a local file) on the calling thread, then decodes the bytes into
+	 * Reads the url (http, a local file, or a name under the game settings' BaseDownloadUrl) on the calling thread, then decodes the bytes into
 	 * result.data. A failed read or decode leaves the processor's default and sets error.
 	 */
 	public HttpBundle fetch(boolean decode) {
@@ -103,6 +105,10 @@ public class ImageRequest extends ListenerBundle {
 
 	byte[] download() throws IOException {
 		InputStream in;
+		String url = this.url;
+		if (!url.contains("://") && !url.startsWith("/") && BaseApplication.getInstance() != null) {
+			url = BaseApplication.getInstance().getUserSession().getGameSettings().baseDownloadUrl + url;
+		}
 		if (url.contains("://")) {
 			URLConnection connection = new URL(url).openConnection();
 			connection.setConnectTimeout(10000);

@@ -7,13 +7,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import alnovio.ButtonDrawable;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
@@ -114,6 +119,7 @@ public class Start {
 				break;
 			case "click":
 				View v = find(arg);
+				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg);
 				else if (!v.performClick()) tapRow(v);
 				idle(300);
@@ -248,6 +254,26 @@ public class Start {
 		}
 	}
 
+	/** Scrolls the shown lists row by row until a row with the text shows, as a finger would. */
+	View scrollTo(String what) {
+		for (View r : roots()) for (View l : lists(r, new ArrayList<>())) {
+			android.widget.AbsListView list = (android.widget.AbsListView) l;
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+				View v = find(what);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	private static List<View> lists(View v, List<View> r) {
+		if (v.getVisibility() == View.VISIBLE && v instanceof android.widget.AbsListView) r.add(v);
+		else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), r);
+		return r;
+	}
+
 	View find(String what) {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
@@ -380,14 +406,21 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = name(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
-		if (id != null || text != null && !text.isEmpty() || tag(v) != null) {
+		if (id != null || text != null && !text.isEmpty() || tag(v) != null || !bitmap(v).isEmpty()) {
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
-					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
+					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + bitmap(v));
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
 		}
+	}
+
+	/** The size of the bitmap a view shows (its image, else its background), if it shows one. */
+	static String bitmap(View v) {
+		Drawable d = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
+		Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : d instanceof ButtonDrawable ? ((ButtonDrawable) d).getDefaultBitmap() : null;
+		return b == null ? "" : " bitmap " + b.getWidth() + "x" + b.getHeight();
 	}
 
 	private void shot(String file) throws Exception {
