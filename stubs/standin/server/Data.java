@@ -13,6 +13,9 @@ final class Data {
 	/** Lobby buttons: text, screen id. */
 	static final Object[][] LOBBY = {{"Hold'em", 107}, {"Tournaments", 101}, {"Platinum", 106}, {"Omaha", 108}, {"Shootout", 103}};
 
+	/** The banners the main lobby's bottom bar flips through (menu 100): text, screen. */
+	static final Object[][] BANNERS = {{"Gold sale", 3}, {"Rewards", 13}};
+
 	/** Rooms: category, name, small blind. */
 	static final Object[][] ROOMS = {{1, "Beginners", 10}, {2, "Regulars", 100}, {3, "High Rollers", 1000}};
 

@@ -470,17 +470,19 @@ public class GameServer {
 		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
 		m.put("Culture.GraphicsVersion", "1");
 		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
-		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
-		for (int i = 0; i < Data.LOBBY.length; i++) {
+		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
+		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
-			m.put(p + "Id", "lobby" + i);
-			m.put(p + "IconUrl", getWebBase() + "Lobby/button" + i + ".png");
+			boolean banner = i >= Data.LOBBY.length;
+			Object[] link = banner ? Data.BANNERS[i - Data.LOBBY.length] : Data.LOBBY[i];
+			m.put(p + "Id", banner ? Integer.toString(100 + i) : "lobby" + i);
+			m.put(p + "IconUrl", getWebBase() + "Lobby/" + (banner ? "banner" : "button") + i + ".png");
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
-			m.put(p + "Text", (String) Data.LOBBY[i][0]);
+			m.put(p + "Text", (String) link[0]);
 			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", Data.LOBBY[i][1].toString());
-			m.put(p + "MenuId", "1");
+			m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			m.put(p + "MenuId", banner ? "100" : "1");
 		}
 		return m;
 	}

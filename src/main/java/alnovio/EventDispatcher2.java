@@ -319,8 +319,16 @@ public class EventDispatcher2 extends EventDispatcher {
 		return get(name);
 	}
 
+	/**
+	 * The held request for that name; a result that its caller took and cleared is decoded again
+	 * from the cached bytes.
+	 */
 	public ImageRequest getBundle(String name) {
-		return get(name);
+		ImageRequest r = get(name);
+		if (r != null && r.result.data == null) {
+			fromCache(r, true);
+		}
+		return r;
 	}
 
 	public ImageRequest getRequest(String name) {
