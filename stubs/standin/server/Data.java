@@ -14,6 +14,9 @@ final class Data {
 	static final Object[][] LOBBY = {{"Hold'em", 107, 1}, {"Tournaments", 101, 1}, {"Platinum", 106, 1}, {"Omaha", 108, 1}, {"Shootout", 103, 1},
 			{"Rooms", 104, 2}, {"Fast", 105, 2}};
 
+	/** The banners the main lobby's bottom bar flips through (menu 100): text, screen. */
+	static final Object[][] BANNERS = {{"Gold sale", 3}, {"Rewards", 13}};
+
 	/** Rooms: category, name, small blind. */
 	static final Object[][] ROOMS = {{1, "Beginners", 10}, {2, "Regulars", 100}, {3, "High Rollers", 1000}};
 
