@@ -19,6 +19,6 @@ class AccountInfoTask implements Runnable {
         } else if (listener instanceof ConnectListener) {
             ((ConnectListener) listener).onSuccess(request, accountInfo);
         }
-        owner.getDelegate().postEvent(new ResponseWrapper(SystemMessageType.SM_USER_ACCOUNT_MANAGER_SUCCESS, request, accountInfo));
+        owner.getDelegate().post(new ResponseWrapper(SystemMessageType.SM_USER_ACCOUNT_MANAGER_SUCCESS, request, accountInfo));
     }
 }
