@@ -1,7 +1,9 @@
 package alnovio;
 
+import com.telletia.infra.application.BaseApplication;
+
 /**
- * Refreshes the screen after a response or an error; updates and cancels are ignored.
+ * Refreshes the screen on the main thread after a response or an error; updates and cancels are ignored.
  */
 class ResponseCallback implements AccountSettings {
 	final SetLoadingAction action;
@@ -12,7 +14,7 @@ class ResponseCallback implements AccountSettings {
 
 	@Override
 	public void onRequestFailed(AccountInfo arg0, ErrorCode arg1, String arg2) {
-		action.fragment.screen.reload();
+		BaseApplication.getInstance().post(action.fragment.screen::reload);
 	}
 
 	@Override
@@ -25,7 +27,7 @@ class ResponseCallback implements AccountSettings {
 
 	@Override
 	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
-		this.action.fragment.screen.reload();
+		BaseApplication.getInstance().post(this.action.fragment.screen::reload);
 	}
 	
 }

@@ -393,7 +393,8 @@ public class Start {
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
 		if (id != null || text != null && !text.isEmpty() || tag(v) != null) {
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
-					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
+					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : "")
+					+ (v instanceof TextView && ((TextView) v).getError() != null ? " error \"" + ((TextView) v).getError() + "\"" : ""));
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
