@@ -168,7 +168,7 @@ public class GameServer {
 			break;
 		case "GcmRegister":
 			boolean registered = c.account != null && !in.getOrDefault("RegistrationId", "").isEmpty();
-			out = message("GcmRegister", "Status", registered ? "0" : "1");
+			out = message("GcmRegister", "Status", registered ? "0" : "1", "Signout", in.getOrDefault("Signout", "False"));
 			break;
 		case "Register":
 			out = register(c, in);
@@ -324,6 +324,7 @@ public class GameServer {
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
+		m.put("SignOutActive", "True");
 		return m;
 	}
 

@@ -2,7 +2,6 @@ package alnovio;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -265,8 +264,8 @@ public class SettingsMenuFragment extends MenuListFragment {
 	
 	@Override
 	public void onSignOutFinish() {
-		// The navigator stack is cleared before super finishes the sign-out.
-		getMenuActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		// super opens screen 8 without back stack, which clears the stack while this fragment
+		// still has its activity.
 		super.onSignOutFinish();
 	}
 	

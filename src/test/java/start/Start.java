@@ -113,9 +113,13 @@ public class Start {
 				idle((long) (Double.parseDouble(arg) * 1000));
 				break;
 			case "click":
-				View v = find(arg);
+				View v = find(arg) != null ? find(arg) : scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else if (!v.performClick()) tapRow(v);
+				else {
+					View c = v;
+					while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+					if (!c.performClick()) tapRow(v);
+				}
 				idle(300);
 				break;
 			case "type":
@@ -267,6 +271,35 @@ public class Start {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View f = find(g.getChildAt(i), what);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Moves the shown lists row by row until one shows the view, for rows below the screen. */
+	View scrollTo(String what) {
+		for (View r : roots()) {
+			View v = scrollTo(r, what);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private View scrollTo(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof android.widget.ListView) {
+			android.widget.ListView l = (android.widget.ListView) v;
+			for (int p = 0; p < l.getCount(); p++) {
+				l.setSelection(p);
+				l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+				l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+				View f = find(l, what);
+				if (f != null) return f;
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = scrollTo(((ViewGroup) v).getChildAt(i), what);
 				if (f != null) return f;
 			}
 		}
