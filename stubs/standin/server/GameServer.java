@@ -581,6 +581,9 @@ public class GameServer {
 				m.put(p + "BigImageUrl", "Goods/" + Data.GOODS[i][0] + "_big.png");
 			}
 			break;
+		case "TourTables":
+			n = Lobbies.tourTables(m, category);
+			break;
 		default:
 			break;
 		}
@@ -613,7 +616,7 @@ public class GameServer {
 				"Body", "Join me at the poker table: " + link + " Each friend who joins brings " + Data.INVITE_BONUS + " chips.");
 	}
 
-	private static void element(Map<String, String> m, int i, Object... kv) {
+	static void element(Map<String, String> m, int i, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) m.put("Elements" + i + "." + kv[k], String.valueOf(kv[k + 1]));
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.components.raiser.RaiseBar;
 import com.telletia.liveholdempro.R;
 
@@ -29,7 +29,7 @@ public class RaiserPanel extends Dialog {
     int selectedTab = -1;
     long pendingToken = -1L;
 
-    public RaiserPanel(ChannelMenuActivity activity, int width, int height) {
+    public RaiserPanel(DPBaseMenuActivity activity, int width, int height) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.raiser_panel);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.badlogic.gdx.Gdx;
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.application.BaseApplication;
 
@@ -79,8 +79,8 @@ public class DPGameGdxFragment extends GameFragment {
 	// Skips the first table-ready call after the view is (re)created.
 	private static boolean loadGuard = true;
 	
-	public ChannelMenuActivity getChannelActivity() {
-        return (ChannelMenuActivity) getActivity();
+	public DPBaseMenuActivity getChannelActivity() {
+        return (DPBaseMenuActivity) getActivity();
     }
 
     private SelectTableDialog gameScreen = null;
