@@ -98,18 +98,24 @@ public class GameServer {
 
 	private final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
-	private ServerSocket server;
+	private final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
 	private WebSide web;
-	private int port;
+	/** The game server's port, and a second server's that the server list offers beside it. */
+	private int port, otherPort;
 
 	/** Starts on the given loopback port, or on a free one for 0; returns the port. */
 	public synchronized int start(int wanted) throws IOException {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
-		port = server.getLocalPort();
+		port = listen(wanted);
+		otherPort = listen(0);
 		if (web == null) web = new WebSide();
-		final ServerSocket listening = server;
+		return port;
+	}
+
+	private int listen(int wanted) throws IOException {
+		final ServerSocket listening = new ServerSocket();
+		listening.setReuseAddress(true);
+		listening.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
+		servers.add(listening);
 		Thread accept = new Thread(() -> {
 			while (!listening.isClosed()) {
 				try {
@@ -125,15 +131,18 @@ public class GameServer {
 		}, "standin-accept");
 		accept.setDaemon(true);
 		accept.start();
-		return port;
+		return listening.getLocalPort();
 	}
 
 	/** Closes the socket side and every connection; accounts stay. */
 	public synchronized void stop() {
-		try {
-			if (server != null) server.close();
-		} catch (IOException ignored) {
+		for (ServerSocket s : servers) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
 		}
+		servers.clear();
 		for (Client c : clients) c.close();
 		clients.clear();
 	}
@@ -324,6 +333,7 @@ public class GameServer {
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
+		m.put("ChangeServersSettingsEnabled", "True");
 		return m;
 	}
 
@@ -457,7 +467,7 @@ public class GameServer {
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
 		m.put("Signature", a.signature);
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
-		m.put("GameServerDisplayName", "Stand-in " + port);
+		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
@@ -549,7 +559,7 @@ public class GameServer {
 			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
 			break;
 		case "Servers":
-			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
+			for (String t : Data.SERVERS) element(m, n, "Name", t, "Address", "127.0.0.1", "Port", n++ % 2 == 0 ? port : otherPort);
 			break;
 		case "Conversations":
 			if (c.account == null) {
