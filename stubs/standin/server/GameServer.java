@@ -289,6 +289,9 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "GetGameTypePermission":
+			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -511,8 +514,13 @@ public class GameServer {
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
 			m.put(p + "Text", (String) link[0]);
-			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			if (link[1] instanceof String) {
+				m.put(p + "Action", "ServerRequest");
+				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
+			} else {
+				m.put(p + "Action", "Screen");
+				m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			}
 			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 		}
 		return m;
@@ -537,6 +545,7 @@ public class GameServer {
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		if (name.startsWith("List")) name = name.substring(4);
+		if (name.equals("Rooms") && "1".equals(in.get("GamePace"))) name = "RushCategories";
 		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
 				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);

@@ -1,7 +1,10 @@
-// Stand-in for the game server: the tournament lobbies' lists, worked out from the tour type the client asks for.
+// Stand-in for the game server: the tournament lobbies' lists, worked out from the tour type the client asks for, and the
+// Platinum zone's entry rule.
 package standin.server;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class Lobbies {
 	private Lobbies() {
@@ -19,5 +22,29 @@ final class Lobbies {
 					"Description", seats + " players, winner takes " + prize);
 		}
 		return 3;
+	}
+
+	/** Platinum tables let in a player with this many chips, or one who paid PLATINUM_DIAMONDS once. */
+	static final int PLATINUM_CHIPS = 20000, PLATINUM_DIAMONDS = 5;
+	private static final Set<String> PLATINUM_PAID = ConcurrentHashMap.newKeySet();
+
+	/** GetGameTypePermission for the Platinum zone: Action 1 pays the diamonds; Permission 0 lets the player in. */
+	static Map<String, String> platinum(GameServer.Account a, boolean pay) {
+		if (a == null) return GameServer.error("Login", "Log in first.");
+		if (pay && !PLATINUM_PAID.contains(a.id) && a.diamonds >= PLATINUM_DIAMONDS) {
+			a.diamonds -= PLATINUM_DIAMONDS;
+			PLATINUM_PAID.add(a.id);
+		}
+		if (a.balance >= PLATINUM_CHIPS || PLATINUM_PAID.contains(a.id)) return GameServer.message("GameTypePermission", "Permission", "0");
+		boolean broke = pay || a.diamonds < PLATINUM_DIAMONDS;
+		Map<String, String> m = GameServer.message("GameTypePermission", "Permission", broke ? "3" : "2", "Title", "Platinum zone",
+				"Text", broke ? "You need " + PLATINUM_DIAMONDS + " diamonds or " + PLATINUM_CHIPS + " chips." : "Platinum tables need " + PLATINUM_CHIPS
+						+ " chips. Enter for " + PLATINUM_DIAMONDS + " diamonds?", "Buttons.~Count", broke ? "1" : "2", "Buttons0.Text", broke ? "OK" : "Enter",
+				"Buttons0.Action", broke ? "Close" : "BuyGamePermission");
+		if (!broke) {
+			m.put("Buttons1.Text", "Not now");
+			m.put("Buttons1.Action", "Close");
+		}
+		return m;
 	}
 }

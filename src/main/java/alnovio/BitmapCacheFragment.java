@@ -145,9 +145,9 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 	@Override
 	public EventsBundle getEventsBundle() {
 		EventsBundle eventsBundle = new EventsBundle();
-		// With both flags false, BaseFragment registers neither listener. Dynamic link events come
-		// through DynamicLinksManager instead.
-		eventsBundle.eventsEnabled = false;
+		// The lobby hears the server's messages (game permission, daily bonuses); dynamic link
+		// events come through DynamicLinksManager.
+		eventsBundle.eventsEnabled = true;
 		eventsBundle.backEnabled = false;
 		return eventsBundle;
 	}	
