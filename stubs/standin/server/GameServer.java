@@ -99,18 +99,24 @@ public class GameServer {
 
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	final List<Client> clients = new CopyOnWriteArrayList<>();
-	private ServerSocket server;
+	private final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
 	private WebSide web;
-	private int port;
+	/** The game server's port, and a second server's that the server list offers beside it. */
+	private int port, otherPort;
 
 	/** Starts on the given loopback port, or on a free one for 0; returns the port. */
 	public synchronized int start(int wanted) throws IOException {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
-		port = server.getLocalPort();
+		port = listen(wanted);
+		otherPort = listen(0);
 		if (web == null) web = new WebSide();
-		final ServerSocket listening = server;
+		return port;
+	}
+
+	private int listen(int wanted) throws IOException {
+		final ServerSocket listening = new ServerSocket();
+		listening.setReuseAddress(true);
+		listening.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
+		servers.add(listening);
 		Thread accept = new Thread(() -> {
 			while (!listening.isClosed()) {
 				try {
@@ -126,15 +132,18 @@ public class GameServer {
 		}, "standin-accept");
 		accept.setDaemon(true);
 		accept.start();
-		return port;
+		return listening.getLocalPort();
 	}
 
 	/** Closes the socket side and every connection; accounts stay. */
 	public synchronized void stop() {
-		try {
-			if (server != null) server.close();
-		} catch (IOException ignored) {
+		for (ServerSocket s : servers) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
 		}
+		servers.clear();
 		for (Client c : clients) c.close();
 		clients.clear();
 	}
@@ -280,6 +289,9 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "GetGameTypePermission":
+			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -342,6 +354,7 @@ public class GameServer {
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
 		m.put("SignOutActive", "True");
+		m.put("ChangeServersSettingsEnabled", "True");
 		return m;
 	}
 
@@ -477,7 +490,7 @@ public class GameServer {
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
 		m.put("Signature", a.signature);
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
-		m.put("GameServerDisplayName", "Stand-in " + port);
+		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
@@ -502,8 +515,13 @@ public class GameServer {
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
 			m.put(p + "Text", (String) link[0]);
-			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			if (link[1] instanceof String) {
+				m.put(p + "Action", "ServerRequest");
+				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
+			} else {
+				m.put(p + "Action", "Screen");
+				m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			}
 			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 		}
 		return m;
@@ -528,6 +546,7 @@ public class GameServer {
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		if (name.startsWith("List")) name = name.substring(4);
+		if (name.equals("Rooms") && "1".equals(in.get("GamePace"))) name = "RushCategories";
 		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
 				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);
@@ -573,7 +592,7 @@ public class GameServer {
 			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
 			break;
 		case "Servers":
-			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
+			for (String t : Data.SERVERS) element(m, n, "Name", t, "Address", "127.0.0.1", "Port", n++ % 2 == 0 ? port : otherPort);
 			break;
 		case "Promotions":
 			return Bonuses.promotions(c.account, m, in);
@@ -611,6 +630,9 @@ public class GameServer {
 				m.put(p + "BigImageUrl", "Goods/" + Data.GOODS[i][0] + "_big.png");
 			}
 			break;
+		case "TourTables":
+			n = Lobbies.tourTables(m, category);
+			break;
 		default:
 			break;
 		}
@@ -643,7 +665,7 @@ public class GameServer {
 				"Body", "Join me at the poker table: " + link + " Each friend who joins brings " + Data.INVITE_BONUS + " chips.");
 	}
 
-	private static void element(Map<String, String> m, int i, Object... kv) {
+	static void element(Map<String, String> m, int i, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) m.put("Elements" + i + "." + kv[k], String.valueOf(kv[k + 1]));
 	}
 
