@@ -546,8 +546,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onPauseHost() {
 	}
 
+	/** The screen id that the screen's intent carries (NavigationResult); menu activities report their current screen. */
 	@Override
 	public int getLayoutId() {
-		return 0;
+		return getIntent() != null ? getIntent().getIntExtra("ScreenId", 0) : 0;
 	}
 }
