@@ -324,6 +324,7 @@ public class GameServer {
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
+		m.put("AmazonFailureFlowActive", "True");
 		return m;
 	}
 

@@ -1,21 +1,22 @@
 package alnovio;
 
+/** Finalizes a PayPal express checkout that returned to its success address: amount, product, the checkout token and the server payload. */
 public class AmountRequest extends BaseProtocolMessage {
-    public AmountRequest(String first, float amount, String second, String third) {
-        setField("Receipt", first);
+    public AmountRequest(String productId, float amount, String token, String serverPayload) {
+        setField("ProductId", productId);
         setField("Amount", amount);
-        setField("Sku", second);
-        setField("UserId", third);
+        setField("Token", token);
+        setField("ServerPayload", serverPayload);
     }
 
     @Override
     public String getType() {
-        return "AmazonInAppBilling";
+        return "PayPalDoExpressCheckout";
     }
 
     @Override
     public MessageType getDatatype() {
-        return InfraEventType.AMAZON_VERIFIED_TRANSACTION;
+        return InfraEventType.ACCOUNT_INFO;
     }
 
     @Override

@@ -62,8 +62,8 @@ public class ConnectionManager extends ServerCommandSender {
         sendPurchaseStat(paymentMethod, currency, amount, transactionId, productId, serverPayload);
     }
 
-    public void requestExpressCheckout(int methodCode, String iconUrl, float amount, String custom, String description) {
-        sendNumberedAmount(methodCode, iconUrl, amount, custom, description);
+    public void requestExpressCheckout(int methodCode, String productId, float amount, String description, String custom) {
+        sendNumberedAmount(methodCode, productId, amount, description, custom);
     }
 
     public void requestPaymentMethods(int currency, String countryIso, boolean alternativeOffered, int category, String serverPayload) {

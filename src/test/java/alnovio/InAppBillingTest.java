@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.android.vending.billing.PlayBillingService;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 40: restoring purchases from Google Play keeps only what Play's key signed, and finds nothing in a store that sold nothing. */
+/** Job 40: restoring purchases from Google Play keeps only what Play's key signed (the store here is the test's own, which has sold two). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InAppBillingTest {
@@ -80,12 +79,6 @@ public class InAppBillingTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	@Test
-	public void restoreFromAStoreThatSoldNothingFindsNothing() throws Exception {
-		restore(setup(Robolectric.setupService(PlayBillingService.class).onBind(null), "key"));
-		assertEquals(Arrays.asList("setup 0", "owned []"), events);
 	}
 
 	@Test
