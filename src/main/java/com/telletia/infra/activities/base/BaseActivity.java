@@ -49,6 +49,7 @@ import alnovio.ServerErrorEvent;
 import alnovio.ServerSavedData2;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
+import alnovio.AppContext;
 import alnovio.SystemMessageType;
 
 import java.util.ArrayList;
@@ -309,8 +310,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
-			dispatch(new BackButtonItem(NavigationAction.BACK));
-			return true;
+			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
+			dispatch(back);
+			return !back.propagating;
 		}
 		return false;
 	}
@@ -380,6 +382,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+		} else if (type == SystemMessageType.SM_SHOW_AGE_GATE) {
+			AppContext.instance.getDialogFactory().createSliderDialog().show(getSupportFragmentManager(), "AgeGate");
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
