@@ -355,6 +355,7 @@ public class GameServer {
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
 		m.put("SignOutActive", "True");
 		m.put("ChangeServersSettingsEnabled", "True");
+		m.put("AmazonFailureFlowActive", "True");
 		return m;
 	}
 
