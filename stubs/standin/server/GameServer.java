@@ -40,6 +40,7 @@ public class GameServer {
 		final Socket socket;
 		Account account;
 		String sessionId;
+		/** The new stack stays quiet until ConnectionEstablished and sends its Platform with every request. */
 		boolean newStack;
 
 		Client(Socket socket) {
@@ -151,6 +152,7 @@ public class GameServer {
 		String type = in.getOrDefault("~Type", "");
 		Map<String, String> out;
 		Store.note(c, in);
+		c.newStack |= in.containsKey("Platform");
 		switch (type) {
 		case "GetGameSettings":
 			out = gameSettings();

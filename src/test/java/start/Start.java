@@ -237,12 +237,12 @@ public class Start {
 		return r;
 	}
 
-	private static void tapRow(View v) {
+	static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
 			if (v.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
 				int i = a.getPositionForView(v);
-				a.performItemClick(v, i, a.getItemIdAtPosition(i));
+				if (!v.performClick()) a.performItemClick(v, i, a.getItemIdAtPosition(i));
 				return;
 			}
 		}

@@ -305,11 +305,12 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		dispatcher.removeListener(action, handler);
 	}
 
-	/** Hands the back key to the screen part that takes it; false when none does. */
+	/** Hands the back key to the screen parts that listen; false unless one of them stopped it. */
 	protected boolean dispatchBack() {
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
-			dispatch(new BackButtonItem(NavigationAction.BACK));
-			return true;
+			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
+			dispatch(back);
+			return !back.propagating;
 		}
 		return false;
 	}
