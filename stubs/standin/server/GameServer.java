@@ -273,6 +273,15 @@ public class GameServer {
 		case "GetPlayerInfo":
 			out = buddies.handle(c, in);
 			break;
+		case "ClaimBonus":
+			out = Bonuses.claim(c.account, in);
+			break;
+		case "GetLotteryDraw":
+			out = Bonuses.lottery(c);
+			break;
+		case "ClaimPromotion":
+			out = Bonuses.claimPromotion(c.account, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -370,9 +379,11 @@ public class GameServer {
 		String email = in.getOrDefault("Email", "").trim();
 		String password = in.getOrDefault("Password", "");
 		if (name.isEmpty()) {
+			// The e-mail sign-in: an unknown e-mail opens a new account named after it.
 			Account a = byName(email);
-			if (a == null || a.password == null || !a.password.equals(password)) return error("Login", "Wrong e-mail or password.");
-			return loginInfo(c, a, false);
+			if (a != null) return password.equals(a.password) ? loginInfo(c, a, false) : error("Login", "Wrong e-mail or password.");
+			name = email.replaceAll("@.*", "");
+			if (byName(name) != null) name += accounts.size() + 1;
 		}
 		Map<String, String> e = checkNew(name, email, password, null);
 		if (e != null) return e;
@@ -472,6 +483,8 @@ public class GameServer {
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
+		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
+		Bonuses.login(a, m);
 		m.put("DownloadGames.~Count", "0");
 		m.put("Culture.LocaleId", "1");
 		m.put("Culture.LocaleName", "en-US");
@@ -480,17 +493,19 @@ public class GameServer {
 		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
 		m.put("Culture.GraphicsVersion", "1");
 		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
-		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
-		for (int i = 0; i < Data.LOBBY.length; i++) {
+		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
+		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
-			m.put(p + "Id", "lobby" + i);
-			m.put(p + "IconUrl", getWebBase() + "Lobby/button" + i + ".png");
+			boolean banner = i >= Data.LOBBY.length;
+			Object[] link = banner ? Data.BANNERS[i - Data.LOBBY.length] : Data.LOBBY[i];
+			m.put(p + "Id", banner ? Integer.toString(100 + i) : "lobby" + i);
+			m.put(p + "IconUrl", getWebBase() + "Lobby/" + (banner ? "banner" : "button") + i + ".png");
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
-			m.put(p + "Text", (String) Data.LOBBY[i][0]);
+			m.put(p + "Text", (String) link[0]);
 			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", Data.LOBBY[i][1].toString());
-			m.put(p + "MenuId", "1");
+			m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 		}
 		return m;
 	}
@@ -522,7 +537,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
-				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "IsOpen", "True",
+				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}
 			break;
@@ -561,6 +576,8 @@ public class GameServer {
 		case "Servers":
 			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
 			break;
+		case "Promotions":
+			return Bonuses.promotions(c.account, m, in);
 		case "Conversations":
 			if (c.account == null) {
 				m.put("Elements.NewConversations", "0");

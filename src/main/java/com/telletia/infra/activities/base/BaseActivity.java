@@ -49,6 +49,7 @@ import alnovio.ServerErrorEvent;
 import alnovio.ServerSavedData2;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
+import alnovio.AppContext;
 import alnovio.SystemMessageType;
 
 import java.util.ArrayList;
@@ -127,6 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	protected void initLayout() {
+		startScreen();
 	}
 
 	/** Runs once the game has started and the content is set. */
@@ -305,7 +307,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		dispatcher.removeListener(action, handler);
 	}
 
-	/** Hands the back key to the screen parts that listen; false unless one of them stopped it. */
+	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
 			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
@@ -380,6 +382,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+		} else if (type == SystemMessageType.SM_SHOW_AGE_GATE) {
+			AppContext.instance.getDialogFactory().createSliderDialog().show(getSupportFragmentManager(), "AgeGate");
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
