@@ -66,8 +66,11 @@ public class SocialJobsTest {
 		start.find("@Btn1").performClick();
 		assertNotNull(await("Friends (1)"));
 		assertEquals("the other player hears of it", "BuddyUpdate", other.read().get("~Type"));
-		start.find("@Tab1Btn").performClick();
-		assertNotNull("online now", await(other.name));
+		start.current().onBackPressed();
+		await("@topBarFriendButtonLayout").performClick();
+		assertNotNull("online now", await("Online (1)"));
+		start.current().onBackPressed();
+		assertEquals("the friends badge counts the buddy online", "1", badge("@topBarFriendButtonText", "1"));
 	}
 
 	@Test
@@ -75,7 +78,7 @@ public class SocialJobsTest {
 		lobbyWithAnotherPlayer();
 		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
 		other.ask("~Type", "NewConversationMessage", "BuddyId", me, "MessageText", "Good game!");
-		assertNotNull("welcome and the player's message are new", await("2"));
+		assertEquals("the mail badge counts the welcome and the player's message", "2", badge("@topBarMailButtonText", "2"));
 		start.find("@topBarMailButtonLayout").performClick();
 		View row = await(other.name);
 		click(row);
@@ -141,6 +144,12 @@ public class SocialJobsTest {
 
 	private static void click(View v) {
 		if (!v.performClick()) Start.tapRow(v);
+	}
+
+	/** The badge's text once it shows the expected count, or after ten seconds. */
+	private String badge(String id, String expected) {
+		for (int i = 0; i < 100 && !(start.find(id) != null && expected.equals(((TextView) start.find(id)).getText().toString())); i++) start.idle(100);
+		return start.find(id) == null ? null : ((TextView) start.find(id)).getText().toString();
 	}
 
 	private View await(String what) {
