@@ -258,7 +258,7 @@ public class Start {
 	}
 
 	/** A tap on a view that takes no click goes to its row, or to the nearest clickable view holding it, as a finger's would. */
-	private static void tapRow(View v) {
+	static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
