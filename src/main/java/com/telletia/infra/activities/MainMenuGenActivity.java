@@ -102,8 +102,8 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 			transaction.addToBackStack(String.valueOf(currentScreen));
 		}
 		transaction.commitAllowingStateLoss();
-		manager.executePendingTransactions();
 		currentScreen = screen;
+		manager.executePendingTransactions();
 		onScreenChanged(screen);
 	}
 

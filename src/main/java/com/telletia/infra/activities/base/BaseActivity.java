@@ -443,12 +443,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	public void showDailyBonusIfPending() {
 		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
-		if (bonuses != null && bonuses.loaded) {
+		if (bonuses != null && !bonuses.loaded) {
 			showDailyBonus();
 		}
 	}
 
 	protected void showDailyBonus() {
+		BaseApplication.getInstance().getUserSession().getConfig().loaded = true;
 		showScreen(ScreenFactory.create(this, 25).build());
 	}
 
