@@ -27,8 +27,8 @@ public class GameServer {
 	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
 
 	static final class Account {
-		String id, name, email, password, thirdPartyToken, signature;
-		int loginMethod;
+		String id, name, email, password, thirdPartyToken, signature, image;
+		int loginMethod, locale = 1;
 		long balance = 20000, experience;
 		int diamonds = 5;
 		boolean emailVerified;
@@ -211,7 +211,6 @@ public class GameServer {
 			}
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
-		case "SetPlayerAvatar":
 		case "AddThirdParty":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
 			break;
@@ -264,6 +263,12 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "SetPlayerAvatar":
+			out = PlayerSettings.setAvatar(this, c, in);
+			break;
+		case "ChangeLanguage":
+			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -280,7 +285,7 @@ public class GameServer {
 		return table.play(c, in);
 	}
 
-	private Map<String, String> gameSettings() {
+	Map<String, String> gameSettings() {
 		String web = getWebBase();
 		Map<String, String> m = message("GameSettings");
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
@@ -289,6 +294,10 @@ public class GameServer {
 		m.put("LoggerUrl", web + "log");
 		m.put("HelpUrl", web + "help");
 		m.put("CDNPath", web);
+		m.put("MultiLanguageActive", "True");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("RateUsTitle", "Rate us");
@@ -442,7 +451,7 @@ public class GameServer {
 		return null;
 	}
 
-	private Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
+	Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
 		for (Client other : clients) {
 			if (other != c && other.account == a) {
 				other.account = null;
@@ -463,13 +472,14 @@ public class GameServer {
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("DownloadGames.~Count", "0");
-		m.put("Culture.LocaleId", "1");
-		m.put("Culture.LocaleName", "en-US");
-		m.put("Culture.DisplayName", "English");
+		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
+		m.put("Culture.LocaleId", Integer.toString(a.locale));
+		m.put("Culture.LocaleName", culture[0]);
+		m.put("Culture.DisplayName", culture[1]);
 		m.put("Culture.TextVersion", "1");
-		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/" + culture[0] + ".txt");
 		m.put("Culture.GraphicsVersion", "1");
-		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/" + culture[0] + "/");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
 		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -487,12 +497,12 @@ public class GameServer {
 		return m;
 	}
 
-	private Map<String, String> accountInfo(Account a, String p) {
+	Map<String, String> accountInfo(Account a, String p) {
 		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
 		long level = a.experience / 100;
 		m.put(p + "AccountId", a.id);
 		m.put(p + "Name", a.name);
-		m.put(p + "ImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png");
+		m.put(p + "ImageUrl", a.image != null ? a.image : "Avatars/" + a.id.substring(0, 8) + ".png");
 		m.put(p + "Balance", Long.toString(a.balance));
 		m.put(p + "DiamondsBalance", Integer.toString(a.diamonds));
 		m.put(p + "Rank", Long.toString(level + 1));

@@ -53,7 +53,7 @@ final class WebSide {
 			body = ("{\"settings\":{\"baseUrl\":\"" + base() + "\"},\"games\":{}}").getBytes(StandardCharsets.UTF_8);
 			type = "application/json";
 		} else if (lower.contains("translation") || lower.endsWith(".txt")) {
-			body = translation().getBytes(StandardCharsets.UTF_8);
+			body = translation(path).getBytes(StandardCharsets.UTF_8);
 			type = "text/plain; charset=utf-8";
 		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || PAGES.contains(" " + folder + " ")) {
 			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -75,6 +75,12 @@ final class WebSide {
 	}
 
 	static String translation() {
+		return translation("en-US.txt");
+	}
+
+	/** The texts made from the keys; a file of another language than en-US marks each text with the file's name. */
+	static String translation(String path) {
+		String locale = path.matches(".*[a-z]{2}-[A-Z]{2}\\.txt") ? path.substring(path.length() - 9, path.length() - 4) : "en-US";
 		Map<String, String> m = new LinkedHashMap<>();
 		for (String key : Data.TRANSLATION_KEYS) {
 			StringBuilder text = new StringBuilder();
@@ -82,7 +88,7 @@ final class WebSide {
 				if (word.isEmpty()) continue;
 				text.append(text.length() == 0 ? word.charAt(0) : Character.toLowerCase(word.charAt(0))).append(word.substring(1).toLowerCase()).append(' ');
 			}
-			m.put(key, text.toString().trim());
+			m.put(key, text.toString().trim() + (locale.equals("en-US") ? "" : " (" + locale + ")"));
 		}
 		return Wire.format(m);
 	}

@@ -334,14 +334,14 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 				finishLibrary(libraryData);
 				
 				BaseDataStore data = BaseApplication.getInstance().getUserSession();
-				// A logged-in user whose settings locale differs from the loaded language triggers
-				// a token request for the new locale.
+				// A logged-in user whose settings locale differs from the loaded language asks the
+				// server to change to the new locale.
 				if(data.getLoginDetails() != null &&
 					data.getLoginDetails().getLoginMethod() != -1 && 
 					language != null &&
 					data.getGameSettings().activeLanguage.localeId != language.localeId)
 				{
-						BaseApplication.getInstance().getUserSession().getThirdPartyAccessToken(language.localeId);
+						BaseApplication.getInstance().getDataStore().sendTypedNumber(language.localeId, InfraEventType.CHANGE_LANGUAGE);
 				}
 				if(libraryData == null)
 				{

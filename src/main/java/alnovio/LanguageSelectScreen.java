@@ -171,7 +171,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     }
 
     private void resetSession() {
-        BaseApplication.getInstance().getSessionManager().getServerListener().reset();
+        BaseApplication.getInstance().getDataStore().requestLanguages();
     }
 
     private void showNoLanguagesMessage() {
@@ -322,7 +322,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     public void onResume() {
         super.onResume();
         AnalyticsReporter.reportScreen("Change Language");
-        // The session is reset on every resume, not only the first.
+        // The language list is asked for on every resume, not only the first.
         this.resetSession();
     }
 

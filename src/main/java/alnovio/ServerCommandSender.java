@@ -314,6 +314,20 @@ public abstract class ServerCommandSender {
         });
     }
 
+    public void requestLanguages() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "Languages";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_LANGUAGES;
+            }
+        });
+    }
+
     public void requestProcessOptions() {
         send(new ListRequest() {
             @Override

@@ -245,6 +245,10 @@ public class Start {
 
 	private static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
 				int i = a.getPositionForView(v);
