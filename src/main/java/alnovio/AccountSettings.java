@@ -1,10 +1,20 @@
 package alnovio;
 
 /**
- * Listener of an account request. A listener that has nothing to do on start, on an intermediate
+ * Listener of an account request, also taken where a ConnectListener is asked for. A listener that has nothing to do on start, on an intermediate
  * result or on a canceled account switch leaves those out.
  */
-public interface AccountSettings {
+public interface AccountSettings extends ConnectListener {
+
+    @Override
+    default void onSuccess(AccountInfo request, AccountInfo2 result) {
+        onRequestSucceeded(request, result);
+    }
+
+    @Override
+    default void onFailure(AccountInfo request, ErrorCode error, String message) {
+        onRequestFailed(request, error, message);
+    }
 
     default void onRequestStarted(AccountInfo request) {
     }

@@ -336,7 +336,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
         // Items are set again only by a LIST_AVATARS message in onMessage.
         avatarAdapter.clearItems();
         
-        BaseApplication.getInstance().getUserSession().getConfig();
+        BaseApplication.getInstance().getDataStore().requestAvatars();
     }
     
     @Override
@@ -361,7 +361,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      */
     @Override
     protected BaseSkin createSkin2() {
-        BaseSkin skin = AppContext.instance.getScreenFactory().createSkin(this);
+        BaseSkin skin = AppContext.instance.getScreenFactory().createSetProfileImageSkin(this);
         return skin;
     }
     

@@ -314,6 +314,20 @@ public abstract class ServerCommandSender {
         });
     }
 
+    public void requestAvatars() {
+        send(new ListRequest() {
+            @Override
+            protected String getRequestLabel() {
+                return "Avatars";
+            }
+
+            @Override
+            public MessageType getAction() {
+                return InfraEventType.LIST_AVATARS;
+            }
+        });
+    }
+
     public void requestLanguages() {
         send(new ListRequest() {
             @Override
