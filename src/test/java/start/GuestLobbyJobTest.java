@@ -22,7 +22,7 @@ public class GuestLobbyJobTest {
 
 	@After
 	public void stopServer() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

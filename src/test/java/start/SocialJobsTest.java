@@ -38,10 +38,8 @@ public class SocialJobsTest {
 
 	@After
 	public void close() throws Exception {
-		if (start.current() != null) start.current().finish();
-		start.follow();
 		if (other != null) other.socket.close();
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

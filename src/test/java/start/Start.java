@@ -228,6 +228,15 @@ public class Start {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** Ends a test's run: the app's own threads settle and hear the server stop while its screens live, then the screens close. */
+	void end() {
+		idle(500);
+		server.stop();
+		idle(1000);
+		if (current() != null) current().finish();
+		follow();
+	}
+
 	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);

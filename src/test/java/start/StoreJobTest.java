@@ -49,9 +49,7 @@ public class StoreJobTest {
 
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

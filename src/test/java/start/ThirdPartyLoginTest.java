@@ -23,9 +23,7 @@ public class ThirdPartyLoginTest {
 	/** The screen closes as the host would close it, so that its controllers hear no later run. */
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

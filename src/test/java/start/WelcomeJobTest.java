@@ -30,7 +30,7 @@ public class WelcomeJobTest {
 
 	@After
 	public void stopServer() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test
