@@ -97,7 +97,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 		if (activity != null)
 		{
 			activity.setRestoreOnPause(false);
-			activity.onBackPressed();
+			activity.runOnUiThread(activity::onBackPressed);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 	@Override
 	protected BaseSkin createSkin2()
 	{
-		BaseSkin skin = ((DefaultUiFactory) AppContext.instance.getUiFactory()).createSkin(this);
+		BaseSkin skin = ((DefaultUiFactory) AppContext.instance.getUiFactory()).createChangeNickPassSkin(this);
 
 		return skin;
 	}

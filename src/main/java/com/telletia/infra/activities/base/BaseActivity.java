@@ -308,11 +308,11 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
+		BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
-			dispatch(new BackButtonItem(NavigationAction.BACK));
-			return true;
+			dispatch(back);
 		}
-		return false;
+		return !back.propagating;
 	}
 
 	@Override
