@@ -202,7 +202,7 @@ public class GameServer {
 			break;
 		case "PasswordRecovery":
 			Account a = byName(in.getOrDefault("Email", ""));
-			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
+			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Status", "0", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
 			if (c.account != null && c.account.email != null && !c.account.emailVerified) {
