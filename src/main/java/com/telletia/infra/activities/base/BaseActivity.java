@@ -316,6 +316,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		}
 		return false;
 	}
+		return !back.propagating;
+	}
 
 	@Override
 	public void onBackPressed() {
