@@ -102,6 +102,10 @@ public class Start {
 	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
 	void begin() throws Exception {
 		StoreApps.install();
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
+		memory.threshold = 64L << 20;
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(0);
@@ -254,7 +258,7 @@ public class Start {
 	}
 
 	/** A tap on a view that takes no click goes to its row, or to the nearest clickable view holding it, as a finger's would. */
-	private static void tapRow(View v) {
+	static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
@@ -309,6 +313,35 @@ public class Start {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View f = find(g.getChildAt(i), what);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Moves the shown lists row by row until one shows the view, for rows below the screen. */
+	View scrollTo(String what) {
+		for (View r : roots()) {
+			View v = scrollTo(r, what);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private View scrollTo(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof android.widget.ListView) {
+			android.widget.ListView l = (android.widget.ListView) v;
+			for (int p = 0; p < l.getCount(); p++) {
+				l.setSelection(p);
+				l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+				l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+				View f = find(l, what);
+				if (f != null) return f;
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = scrollTo(((ViewGroup) v).getChildAt(i), what);
 				if (f != null) return f;
 			}
 		}
@@ -384,8 +417,14 @@ public class Start {
 		String what = label(a);
 		if (what != null && !what.isEmpty()) {
 			Vector2 p = a.localToStageCoordinates(new Vector2());
+			String size;
+			try {
+				size = " " + Math.round(a.getWidth()) + "x" + Math.round(a.getHeight());
+			} catch (RuntimeException ex) { // an actor not set up yet may have no size
+				size = "";
+			}
 			System.out.println(indent + a.getClass().getSimpleName() + " \"" + what + "\" at " + Math.round(p.x) + "," + Math.round(p.y)
-					+ " " + Math.round(a.getWidth()) + "x" + Math.round(a.getHeight()) + (shown ? "" : " (hidden)"));
+					+ size + (shown ? "" : " (hidden)"));
 		}
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
 	}
@@ -435,7 +474,8 @@ public class Start {
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
 		if (id != null || text != null && !text.isEmpty() || tag(v) != null || !bitmap(v).isEmpty()) {
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
-					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + bitmap(v));
+					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + bitmap(v)
+					+ (v instanceof TextView && ((TextView) v).getError() != null ? " error \"" + ((TextView) v).getError() + "\"" : ""));
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
