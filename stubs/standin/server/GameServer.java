@@ -292,6 +292,7 @@ public class GameServer {
 			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
 		case "SetPlayerAvatar":
 			out = PlayerSettings.setAvatar(this, c, in);
 			break;

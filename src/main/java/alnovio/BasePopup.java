@@ -2,7 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 			break;
 		case COMPLETE_WITH_FAILURE:
 		case COMPLETE:
-			final ChannelMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
+			final DPBaseMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
 			if (channelMenu != null) {
 				channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
 			}
@@ -152,7 +152,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 			}
     		eventDispatcher.load("BlockVersionId", -1, requestArray);
     	} else {
-    		final ChannelMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
+    		final DPBaseMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
     		channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
     	}
 	}

@@ -3,7 +3,7 @@ package alnovio;
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
 
@@ -35,7 +35,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     private void loadDynamicLink() {
-        ChannelMenuActivity menu = GdxActivityHelper.getChannelMenu();
+        DPBaseMenuActivity menu = GdxActivityHelper.getChannelMenu();
         int menuType = menu.getMenuType();
         ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(menu, menuType);
         // Only the first link for the menu is used. No links leaves dynamicLink null.

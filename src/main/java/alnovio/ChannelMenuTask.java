@@ -1,6 +1,6 @@
 package alnovio;
 
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 
 /**
  * Runs one link action against the channel menu activity, fetched when the task runs.
@@ -14,7 +14,7 @@ class ChannelMenuTask implements Runnable {
 
   @Override
   public void run() {
-    ChannelMenuActivity activity = GdxActivityHelper.getChannelMenu();
+    DPBaseMenuActivity activity = GdxActivityHelper.getChannelMenu();
     // Each run builds a new task from the action and executes it.
     this.owner.dynamicLink.action.createAction(activity).execute2();
   }

@@ -3,7 +3,7 @@ package alnovio;
 import android.support.v4.app.Fragment;
 
 import com.badlogic.gdx.Gdx;
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
 import com.telletia.holdem.screens.DPOpeningActivity;
 
@@ -23,10 +23,10 @@ public abstract class GdxActivityHelper {
 		}
 	}
 
-	public static ChannelMenuActivity getChannelMenu() {
+	public static DPBaseMenuActivity getChannelMenu() {
 		// Null when Gdx.app is unset. Otherwise Gdx.app must be a Fragment hosted by a
-		// ChannelMenuActivity.
-		return Gdx.app == null ? null : (ChannelMenuActivity) ((Fragment) Gdx.app)
+		// DPBaseMenuActivity (the channel or Omaha menu).
+		return Gdx.app == null ? null : (DPBaseMenuActivity) ((Fragment) Gdx.app)
 				.getActivity();
 	}
 

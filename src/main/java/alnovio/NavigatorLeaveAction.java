@@ -1,6 +1,6 @@
 package alnovio;
 
-import com.telletia.holdem.activities.ChannelMenuActivity;
+import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
 
@@ -20,7 +20,7 @@ class NavigatorLeaveAction extends ClickHandler {
   @Override
   public void onRelease() {
     StageManager.INSTANCE.getLobby().playSound(R.raw.navigator);
-    ChannelMenuActivity host = GdxActivityHelper.getChannelMenu();
+    DPBaseMenuActivity host = GdxActivityHelper.getChannelMenu();
 
     // The task is built before branching, so both paths use the same task.
     ChainedTask task = seat.action.createAction(host);
