@@ -1,5 +1,7 @@
 package alnovio;
 
+import android.view.View;
+
 /** The leagues map (screen 200), shown on the league map stage of the table screen. */
 public class LeaguesMapController
 {
@@ -26,6 +28,7 @@ public class LeaguesMapController
 	public void shareFriends()
 	{
 		shown = true;
+		GdxActivityHelper.getGameFragment().getTableController().setGameVisible(View.VISIBLE);
 		if (!hidden)
 			StageManager.INSTANCE.switchStage(stage.getStageType());
 		ProgressManager.stopProgressByKey("LeaguesMapProgress");
@@ -42,8 +45,11 @@ public class LeaguesMapController
 		return playerStats;
 	}
 
+	/** Back from the map: the lobby's map hides the game again; one opened from the table leaves it shown. */
 	public void finish()
 	{
+		if (!hidden)
+			GdxActivityHelper.getGameFragment().getTableController().setGameVisible(View.INVISIBLE);
 		shown = false;
 		hidden = false;
 		StageManager.INSTANCE.showStages();

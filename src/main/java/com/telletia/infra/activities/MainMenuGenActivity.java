@@ -84,8 +84,16 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		}
 	}
 
+	/** Screen 0 is the game's own screen, the leagues map: no fragment, the game shows it. */
 	public void switchFragment(int screen, Bundle arguments) {
+		if (screen == 0) {
+			openLeaguesMap(screen, arguments);
+			return;
+		}
 		switchFragment(screen, arguments, null, false);
+	}
+
+	public void openLeaguesMap(int visibility, Bundle bundle) {
 	}
 
 	private void switchFragment(int screen, Bundle arguments, ScreenDestination destination, boolean clearBackStack) {
