@@ -290,6 +290,10 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "FindASeat":
+		case "JoinRush":
+			out = Lobbies.seat(this, c, in);
+			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
 			break;

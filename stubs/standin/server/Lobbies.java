@@ -1,7 +1,8 @@
 // Stand-in for the game server: the tournament lobbies' lists, worked out from the tour type the client asks for, and the
-// Platinum zone's entry rule.
+// Platinum zone's entry rule; find a seat and Rush seat the player at the table they open.
 package standin.server;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,5 +47,19 @@ final class Lobbies {
 			m.put("Buttons1.Action", "Close");
 		}
 		return m;
+	}
+
+	/** FindASeat and JoinRush: the table the player gets, then a seat at it, whose buy-in the client asks for. */
+	static Map<String, String> seat(GameServer s, GameServer.Client c, Map<String, String> in) {
+		Map<String, String> table = s.playTable(c, in);
+		if (table == null) return null;
+		if (in.containsKey("MUId")) table.put("MUId", in.get("MUId"));
+		c.send(table);
+		Map<String, String> sit = new HashMap<>();
+		sit.put("~Type", "Sit");
+		sit.put("SeatId", "0");
+		Map<String, String> seated = s.playTable(c, sit);
+		if (seated != null) c.send(seated);
+		return null;
 	}
 }
