@@ -31,7 +31,7 @@ public class LobbiesJobTest {
 
 	@After
 	public void stopServer() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test
