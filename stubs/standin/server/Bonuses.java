@@ -67,7 +67,9 @@ final class Bonuses {
 			m.put(p + "Buttons0.ActionParamExtraData.BonusId", Integer.toString(TIMED_ID));
 		}
 		if (want.contains(",sale,")) {
-			String p = popup(m, n++, 1006, "Limited time sale", "Double chips for two hours", "Buy", "Close");
+			String p = popup(m, n++, 1006, "Limited time sale", "Double chips for two hours", "Buy", "Screen");
+			m.put(p + "Buttons0.ActionParamExtraData.ScreenDest", "3");
+			m.put(p + "Buttons0.ActionParamExtraData.ServerPayload", Store.SALE_PAYLOAD);
 			m.put(p + "ExtraData.SaleDuration", Long.toString(SALE_MS));
 			m.put(p + "Buttons0.PaymentOption.Code", "4");
 			m.put(p + "Buttons0.PaymentOption.ProductId", "gold_2");

@@ -21,13 +21,19 @@ final class Store {
 		if (name.length >= 3) APP_STORES.put(client, name[2]);
 	}
 
+	/** The sale that the login popups offer: the payload its buy button carries, and its one package at the sale price. */
+	static final String SALE_PAYLOAD = "sale-gold_2";
+	static final Object[][] SALE = {{"gold_2", 4.99f, 60000}};
+
 	static Map<String, String> paymentMethods(GameServer.Client client, Map<String, String> in) {
-		Object[][] packages = "6".equals(in.get("Currency")) ? DIAMONDS : GOLD;
+		boolean sale = SALE_PAYLOAD.equals(in.get("ServerPayload"));
+		Object[][] packages = sale ? SALE : "6".equals(in.get("Currency")) ? DIAMONDS : GOLD;
 		String currency = "6".equals(in.get("Currency")) ? "6" : "5";
 		boolean amazon = "Amazon".equals(APP_STORES.get(client));
-		Map<String, String> m = GameServer.message("ListPaymentMethods", "Elements.~Count", "2", "Elements.ServerPayload",
+		Map<String, String> m = GameServer.message("ListPaymentMethods", "Elements.~Count", sale ? "1" : "2", "Elements.ServerPayload",
 				in.getOrDefault("ServerPayload", ""));
 		method(m, 0, amazon ? 10 : 4, amazon ? "Amazon" : "Google Play", currency, packages);
+		if (sale) return m;
 		method(m, 1, 1, "PayPal", currency, packages);
 		m.put("Elements1.Custom", client.account != null ? client.account.id : "");
 		return m;

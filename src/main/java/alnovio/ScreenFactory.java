@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.telletia.infra.application.BaseApplication;
+import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
 
 /**
  * Maps screen ids to the activities that hold them and to their arguments. The application's
@@ -34,6 +35,14 @@ public abstract class ScreenFactory {
 		ScreenFactory factory = BaseApplication.getInstance().getAppSettings();
 		FragmentBuilder builder = new FragmentBuilder(screenId, factory.resolveScreenClass(host, screenId), destination);
 		factory.fillScreenArguments(host, builder, screenId, destination, args);
+		if (destination != null && (screenId == 3 || screenId == 9)) {
+			// The store reads what a purchase destination carries from its intent (BasePaymentsActivity.initActivity).
+			android.os.Bundle purchase = new android.os.Bundle();
+			purchase.putInt(BasePaymentsActivity.isFirstFragment(), destination.currencyId);
+			purchase.putInt(BasePaymentsActivity.getVisibleScreenId(), destination.purchaseCategory);
+			purchase.putString(BasePaymentsActivity.clearFragmentStack(), destination.serverPayload);
+			builder.apply(purchase);
+		}
 		return builder;
 	}
 
