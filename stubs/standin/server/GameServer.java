@@ -27,8 +27,8 @@ public class GameServer {
 	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
 
 	static final class Account {
-		String id, name, email, password, thirdPartyToken, signature;
-		int loginMethod;
+		String id, name, email, password, thirdPartyToken, signature, image;
+		int loginMethod, locale = 1;
 		long balance = 20000, experience;
 		int diamonds = 5;
 		boolean emailVerified;
@@ -40,6 +40,7 @@ public class GameServer {
 		final Socket socket;
 		Account account;
 		String sessionId;
+		/** The new stack stays quiet until ConnectionEstablished and sends its Platform with every request. */
 		boolean newStack;
 
 		Client(Socket socket) {
@@ -99,18 +100,24 @@ public class GameServer {
 
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	final List<Client> clients = new CopyOnWriteArrayList<>();
-	private ServerSocket server;
+	private final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
 	private WebSide web;
-	private int port;
+	/** The game server's port, and a second server's that the server list offers beside it. */
+	private int port, otherPort;
 
 	/** Starts on the given loopback port, or on a free one for 0; returns the port. */
 	public synchronized int start(int wanted) throws IOException {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
-		port = server.getLocalPort();
+		port = listen(wanted);
+		otherPort = listen(0);
 		if (web == null) web = new WebSide();
-		final ServerSocket listening = server;
+		return port;
+	}
+
+	private int listen(int wanted) throws IOException {
+		final ServerSocket listening = new ServerSocket();
+		listening.setReuseAddress(true);
+		listening.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
+		servers.add(listening);
 		Thread accept = new Thread(() -> {
 			while (!listening.isClosed()) {
 				try {
@@ -126,15 +133,18 @@ public class GameServer {
 		}, "standin-accept");
 		accept.setDaemon(true);
 		accept.start();
-		return port;
+		return listening.getLocalPort();
 	}
 
 	/** Closes the socket side and every connection; accounts stay. */
 	public synchronized void stop() {
-		try {
-			if (server != null) server.close();
-		} catch (IOException ignored) {
+		for (ServerSocket s : servers) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
 		}
+		servers.clear();
 		for (Client c : clients) c.close();
 		clients.clear();
 	}
@@ -151,6 +161,7 @@ public class GameServer {
 		String type = in.getOrDefault("~Type", "");
 		Map<String, String> out;
 		Store.note(c, in);
+		c.newStack |= in.containsKey("Platform");
 		switch (type) {
 		case "GetGameSettings":
 			out = gameSettings();
@@ -169,7 +180,7 @@ public class GameServer {
 			break;
 		case "GcmRegister":
 			boolean registered = c.account != null && !in.getOrDefault("RegistrationId", "").isEmpty();
-			out = message("GcmRegister", "Status", registered ? "0" : "1");
+			out = message("GcmRegister", "Status", registered ? "0" : "1", "Signout", in.getOrDefault("Signout", "False"));
 			break;
 		case "Register":
 			out = register(c, in);
@@ -212,7 +223,6 @@ public class GameServer {
 			}
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
-		case "SetPlayerAvatar":
 		case "AddThirdParty":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
 			break;
@@ -280,6 +290,14 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "GetGameTypePermission":
+			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+		case "SetPlayerAvatar":
+			out = PlayerSettings.setAvatar(this, c, in);
+			break;
+		case "ChangeLanguage":
+			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -297,7 +315,7 @@ public class GameServer {
 		return table.play(c, in);
 	}
 
-	private Map<String, String> gameSettings() {
+	Map<String, String> gameSettings() {
 		String web = getWebBase();
 		Map<String, String> m = message("GameSettings");
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
@@ -306,6 +324,10 @@ public class GameServer {
 		m.put("LoggerUrl", web + "log");
 		m.put("HelpUrl", web + "help");
 		m.put("CDNPath", web);
+		m.put("MultiLanguageActive", "True");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("RateUsTitle", "Rate us");
@@ -341,6 +363,8 @@ public class GameServer {
 		m.put("UltimateSinglePlayerPort", Integer.toString(port));
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
+		m.put("SignOutActive", "True");
+		m.put("ChangeServersSettingsEnabled", "True");
 		m.put("AmazonFailureFlowActive", "True");
 		return m;
 	}
@@ -462,7 +486,7 @@ public class GameServer {
 		return null;
 	}
 
-	private Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
+	Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
 		for (Client other : clients) {
 			if (other != c && other.account == a) {
 				other.account = null;
@@ -477,7 +501,7 @@ public class GameServer {
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
 		m.put("Signature", a.signature);
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
-		m.put("GameServerDisplayName", "Stand-in " + port);
+		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
@@ -485,13 +509,14 @@ public class GameServer {
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
 		m.put("DownloadGames.~Count", "0");
-		m.put("Culture.LocaleId", "1");
-		m.put("Culture.LocaleName", "en-US");
-		m.put("Culture.DisplayName", "English");
+		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
+		m.put("Culture.LocaleId", Integer.toString(a.locale));
+		m.put("Culture.LocaleName", culture[0]);
+		m.put("Culture.DisplayName", culture[1]);
 		m.put("Culture.TextVersion", "1");
-		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/" + culture[0] + ".txt");
 		m.put("Culture.GraphicsVersion", "1");
-		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/" + culture[0] + "/");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
 		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -502,19 +527,24 @@ public class GameServer {
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
 			m.put(p + "Text", (String) link[0]);
-			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			if (link[1] instanceof String) {
+				m.put(p + "Action", "ServerRequest");
+				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
+			} else {
+				m.put(p + "Action", "Screen");
+				m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			}
 			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 		}
 		return m;
 	}
 
-	private Map<String, String> accountInfo(Account a, String p) {
+	Map<String, String> accountInfo(Account a, String p) {
 		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
 		long level = a.experience / 100;
 		m.put(p + "AccountId", a.id);
 		m.put(p + "Name", a.name);
-		m.put(p + "ImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png");
+		m.put(p + "ImageUrl", a.image != null ? a.image : "Avatars/" + a.id.substring(0, 8) + ".png");
 		m.put(p + "Balance", Long.toString(a.balance));
 		m.put(p + "DiamondsBalance", Integer.toString(a.diamonds));
 		m.put(p + "Rank", Long.toString(level + 1));
@@ -528,6 +558,7 @@ public class GameServer {
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		if (name.startsWith("List")) name = name.substring(4);
+		if (name.equals("Rooms") && "1".equals(in.get("GamePace"))) name = "RushCategories";
 		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
 				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);
@@ -573,7 +604,7 @@ public class GameServer {
 			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
 			break;
 		case "Servers":
-			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
+			for (String t : Data.SERVERS) element(m, n, "Name", t, "Address", "127.0.0.1", "Port", n++ % 2 == 0 ? port : otherPort);
 			break;
 		case "Promotions":
 			return Bonuses.promotions(c.account, m, in);
@@ -611,6 +642,9 @@ public class GameServer {
 				m.put(p + "BigImageUrl", "Goods/" + Data.GOODS[i][0] + "_big.png");
 			}
 			break;
+		case "TourTables":
+			n = Lobbies.tourTables(m, category);
+			break;
 		default:
 			break;
 		}
@@ -643,7 +677,7 @@ public class GameServer {
 				"Body", "Join me at the poker table: " + link + " Each friend who joins brings " + Data.INVITE_BONUS + " chips.");
 	}
 
-	private static void element(Map<String, String> m, int i, Object... kv) {
+	static void element(Map<String, String> m, int i, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) m.put("Elements" + i + "." + kv[k], String.valueOf(kv[k + 1]));
 	}
 
