@@ -1,4 +1,5 @@
 // Stand-in for the game server's buddies: each account's friends and the requests it got, kept in memory; search finds the players logged in now.
+// The table opponent, Dealer Dan, is the stand-in's own player: always at his tables, he takes every buddy request and asks each player who leaves his table.
 package standin.server;
 
 import java.util.ArrayList;
@@ -13,9 +14,36 @@ final class Buddies {
 	private static final String[] TITLES = {"Online", "Friends", "Requests"}, HALLS = {"Top chips", "Top levels", "My buddies"};
 
 	private final GameServer server;
+	private final Account dan = new Account();
 
 	Buddies(GameServer server) {
 		this.server = server;
+		dan.id = "standin-bot";
+		dan.name = "Dealer Dan";
+		dan.signature = java.util.UUID.randomUUID().toString();
+	}
+
+	/** The player with this id, or with this screen name. */
+	Account find(String idOrName) {
+		if (dan.id.equals(idOrName) || dan.name.equalsIgnoreCase(idOrName)) return dan;
+		Account a = server.accounts.get(idOrName);
+		for (Account x : server.accounts.values()) if (a == null && x.name.equalsIgnoreCase(idOrName)) a = x;
+		return a;
+	}
+
+	private List<Account> everyone() {
+		List<Account> all = new ArrayList<>(server.accounts.values());
+		all.add(dan);
+		return all;
+	}
+
+	/** Dan asks the player who leaves his table to be his buddy, unless they are buddies or asked already. */
+	void leftTable(Account a) {
+		synchronized (Buddies.class) {
+			if (a == null || a.buddies.containsKey(dan.id)) return;
+			a.buddies.put(dan.id, ASKED);
+		}
+		push(a, update(dan.id, new int[0], new int[] {REQUESTS}, ASKED));
 	}
 
 	Map<String, String> handle(GameServer.Client c, Map<String, String> in) {
@@ -23,14 +51,20 @@ final class Buddies {
 		if (me == null) return GameServer.error("Login", "Log in first.");
 		String type = in.get("~Type");
 		if (type.equals("SearchOnlinePlayers")) return search(me, in.getOrDefault("SearchText", "").trim());
-		Account other = server.accounts.get(in.getOrDefault(type.equals("GetPlayerInfo") ? "PlayerId" : "BuddyId", ""));
+		Account other = find(in.getOrDefault(type.equals("GetPlayerInfo") ? "PlayerId" : "BuddyId", ""));
 		if (other == null || other == me && !type.equals("GetPlayerInfo")) return GameServer.error("General", "There is no such player.");
 		if (type.equals("GetPlayerInfo")) return put(GameServer.message("PlayerInfo"), "", player(me, other));
 		synchronized (Buddies.class) {
 			Integer mine = me.buddies.get(other.id);
 			switch (type + GameServer.parseInt(in.get("Action"), 0)) {
 			case "BuddyRequest2":
+			case "BuddyAction5":
 				if (mine != null && mine == ASKED) return accept(me, other);
+				if (other == dan) {
+					me.buddies.put(dan.id, FRIEND);
+					dan.buddies.put(me.id, FRIEND);
+					return update(dan.id, new int[0], new int[] {ONLINE, ALL}, FRIEND);
+				}
 				if (other.buddies.get(me.id) == null) {
 					other.buddies.put(me.id, ASKED);
 					push(other, update(me.id, new int[0], new int[] {REQUESTS}, ASKED));
@@ -74,9 +108,9 @@ final class Buddies {
 			if (code >= 0 && code != list) continue;
 			List<Account> players = new ArrayList<>();
 			synchronized (Buddies.class) {
-				for (Account a : server.accounts.values()) {
+				for (Account a : everyone()) {
 					Integer b = me.buddies.get(a.id);
-					if (hall ? list < 2 || a == me || b != null && b == FRIEND
+					if (hall ? a != dan && (list < 2 || a == me || b != null && b == FRIEND)
 							: b != null && (b == ASKED) == (list == REQUESTS) && (list != ONLINE || online(a))) players.add(a);
 				}
 			}
@@ -95,7 +129,7 @@ final class Buddies {
 	private Map<String, String> search(Account me, String text) {
 		Map<String, String> m = GameServer.message("List", "~Name", "ListSearchOnlinePlayers");
 		int n = 0;
-		for (Account a : server.accounts.values()) {
+		for (Account a : everyone()) {
 			if (a != me && text.length() > 1 && a.name.toLowerCase().contains(text.toLowerCase()) && online(a)) {
 				put(m, "Elements" + n++ + ".", player(me, a));
 			}
@@ -111,9 +145,17 @@ final class Buddies {
 				"RankValue", a.experience / 100 + 1, "Experience", a.experience, "Status", status == null ? STRANGER : status, "OnlineStatus", online(a) ? 1 : 0};
 	}
 
+	int onlineFriends(Account a) {
+		int n = 0;
+		synchronized (Buddies.class) {
+			for (Map.Entry<String, Integer> b : a.buddies.entrySet()) if (b.getValue() == FRIEND && find(b.getKey()) != null && online(find(b.getKey()))) n++;
+		}
+		return n;
+	}
+
 	boolean online(Account a) {
 		for (GameServer.Client c : server.clients) if (c.account == a) return true;
-		return false;
+		return a == dan;
 	}
 
 	/** Sends the message to each connection that the account is logged in on. */

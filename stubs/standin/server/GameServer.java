@@ -267,6 +267,10 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "LeaveTable":
+			buddies.leftTable(c.account);
+			out = playTable(c, in);
+			break;
 		case "SearchOnlinePlayers":
 		case "BuddyRequest":
 		case "BuddyAction":
@@ -524,6 +528,8 @@ public class GameServer {
 		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}
 
@@ -620,7 +626,7 @@ public class GameServer {
 	}
 
 	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
-		Account to = accounts.containsKey(buddyId) ? accounts.get(buddyId) : byName(buddyId);
+		Account to = buddies.find(buddyId);
 		if (c.account == null) return error("Login", "Log in first.");
 		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
 		Account from = c.account;

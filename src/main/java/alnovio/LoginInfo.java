@@ -10,8 +10,6 @@ public class LoginInfo extends GameMessage
 	public final int newConversations;
 	public final int newPromotionsCount;
 	public final boolean loyaltyActive;
-	public final int version;
-	public final int revision;
 
 	public final AccountInfo2 account;
 
@@ -31,8 +29,6 @@ public class LoginInfo extends GameMessage
 		this.newConversations = msg.getInt("NewConversations", false, 0);
 		this.newPromotionsCount = msg.getInt("NewPromotionsCount", false, 0);
 		this.loyaltyActive = msg.getBoolean("LoyaltyActive", false, false);
-		this.version = msg.getInt("Version", false, -1);
-		this.revision = msg.getInt("Revision", false, -1);
 		// The account is always read from "Account.", whatever prefix is.
 		this.account = ClientHub.getInstance().getMessages().createAccountInfo2(msg, "Account.");
 	}

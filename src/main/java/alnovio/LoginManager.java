@@ -1277,8 +1277,8 @@ public class LoginManager extends AbstractController {
         storeAccountInfo(loginInfo.account);
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
-        dataStore.setVersion(loginInfo.version);
-        dataStore.setRevision(loginInfo.revision);
+        dataStore.setVersion(loginInfo.newConversations);
+        dataStore.setRevision(loginInfo.newPromotionsCount);
     }
 
     public void resetLoginState() {
