@@ -78,9 +78,10 @@ public class EventRegistry implements BusListener, EventFilter
 		dispatch(msg.getDatatype(), msg);
 	}
 
+	/** Delivered from the main looper, so a screen that asks while it is created hears the answer once it has resumed. */
 	public void postEvent(GameMessage msg)
 	{
-		post(msg);
+		sendLater(msg);
 	}
 
 	public void send(GameMessage msg)

@@ -318,6 +318,8 @@ public class KeyValueCache
     }
     oldDbHelper.close();
     oldDatabase.close();
+    // The check created an empty file under the legacy name; it goes, so no other reader takes it for the legacy database.
+    BaseApplication.getInstance().deleteDatabase(oldDbName);
     putValue("Old DB import", new byte[] { 1 });
   }
 }

@@ -11,7 +11,12 @@ class SettingsRequestListener implements AccountSettings {
 	}
     @Override
     public void onRequestSucceeded(AccountInfo info, AccountInfo2 newUser) {
-        fragment.showList(fragment.currentMenu);
+        // The login manager answers on the server's thread; the list is redrawn on the main one.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                fragment.showList(fragment.currentMenu);
+            }
+        });
     }
 
 

@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final standin.server.GameServer server = new standin.server.GameServer();
+	/** Intents the app asked for that name no component of its own (another app's screen). */
+	final List<Intent> asked = new ArrayList<>();
 
 	/** Runs the start under JUnit, or says which class keeps the application from starting. */
 	public static void main(String[] args) throws Exception {
@@ -103,7 +105,7 @@ public class Start {
 		launch(launch);
 	}
 
-	private void step(String line) throws Exception {
+	void step(String line) throws Exception {
 		System.out.println("> " + line);
 		String[] p = line.split(" ", 2);
 		String arg = p.length > 1 ? p[1] : "";
@@ -181,6 +183,9 @@ public class Start {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 			if (prev != null) prev.pause();
+			// A screen fixed to landscape in the manifest turns the device, as the host would.
+			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
+					== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) RuntimeEnvironment.setQualifiers("+land");
 			stack.add(Robolectric.buildActivity(c, intent).setup());
 			System.out.println("started " + c.getName());
 			if (prev != null) prev.stop();
@@ -206,7 +211,10 @@ public class Start {
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) launch(next);
-			else if (a.isFinishing()) {
+			else if (next != null) {
+				asked.add(next);
+				System.out.println("asked for " + next);
+			} else if (a.isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
 				if (current() != null) stack.get(stack.size() - 1).restart().resume();
 				System.out.println("finished " + a.getClass().getName());

@@ -416,7 +416,7 @@ public class TableListActivity extends ApplicationListActivity
 		    		switch(mode)
 	    			{
 		    			case 1 :
-		    				convertView = mInflater.inflate(R.layout.table_row, null);
+		    				convertView = mInflater.inflate(R.layout.table_list_row, null);
 		    		        // Only table_row has a fourth column, min/max buy-in. The tour row has
 		    		        // three.
 		    		        holder.col4 = (TextView) convertView.findViewById(R.id.Col4);

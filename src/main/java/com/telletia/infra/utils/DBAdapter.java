@@ -354,6 +354,7 @@ public class DBAdapter
 			{
 				oldDBHelper.close();
 				oldDB.close();
+				context.deleteDatabase(oldDbName);
 				/*means the DB does not exists - therefore mark as imported so it will not be doen again*/
 				insertRow(KEY_OLD_DB_IMPORT, new byte[]{1});
 			}
