@@ -294,6 +294,9 @@ public class GameServer {
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
 			break;
+		case "CheckWidgetData":
+			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -500,6 +503,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		m.put("Culture.LocaleId", "1");
 		m.put("Culture.LocaleName", "en-US");

@@ -46,6 +46,7 @@ public class SocialSdkJobsTest {
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) actions.add(i.getAction());
 		assertTrue(actions.toString(), actions.contains("com.telletia.widget.UpdateAccountInfo"));
 		assertTrue(actions.toString(), actions.contains("com.telletia.widget.UpdateLoginDetailes"));
+		assertTrue(actions.toString(), actions.contains("com.telletia.widget.UpdateWidgetSettings"));
 	}
 
 	@Test
