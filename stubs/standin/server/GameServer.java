@@ -307,6 +307,9 @@ public class GameServer {
 		case "ChangeLanguage":
 			out = PlayerSettings.changeLanguage(this, c, in);
 			break;
+		case "CheckWidgetData":
+			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -517,6 +520,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
 		m.put("Culture.LocaleId", Integer.toString(a.locale));

@@ -425,7 +425,8 @@ public class LoginManager extends AbstractController {
     }
 
     private void sendThirdPartyLoginRequest(int loginMethod) {
-        getDelegate().post(
+        // From the main looper: a screen that asks while it is created hears it once it has resumed.
+        getDelegate().sendLater(
                 new ThirdPartyLoginRequired(loginMethod));
     }
 

@@ -316,8 +316,6 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		}
 		return false;
 	}
-		return !back.propagating;
-	}
 
 	@Override
 	public void onBackPressed() {
