@@ -49,6 +49,7 @@ import alnovio.ServerErrorEvent;
 import alnovio.ServerSavedData2;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
+import alnovio.AppContext;
 import alnovio.SystemMessageType;
 
 import java.util.ArrayList;
@@ -127,6 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	protected void initLayout() {
+		startScreen();
 	}
 
 	/** Runs once the game has started and the content is set. */
@@ -308,8 +310,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
-			dispatch(new BackButtonItem(NavigationAction.BACK));
-			return true;
+			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
+			dispatch(back);
+			return !back.propagating;
 		}
 		return false;
 	}
@@ -379,6 +382,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+		} else if (type == SystemMessageType.SM_SHOW_AGE_GATE) {
+			AppContext.instance.getDialogFactory().createSliderDialog().show(getSupportFragmentManager(), "AgeGate");
 		} else if (type == SystemMessageType.SM_STORAGE_STATE_CHANGED) {
 			screenController.showStorageError();
 		} else {
@@ -443,12 +448,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	public void showDailyBonusIfPending() {
 		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
-		if (bonuses != null && bonuses.loaded) {
+		if (bonuses != null && !bonuses.loaded) {
 			showDailyBonus();
 		}
 	}
 
 	protected void showDailyBonus() {
+		BaseApplication.getInstance().getUserSession().getConfig().loaded = true;
 		showScreen(ScreenFactory.create(this, 25).build());
 	}
 
@@ -545,8 +551,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onPauseHost() {
 	}
 
+	/** The screen id that the screen's intent carries (NavigationResult); menu activities report their current screen. */
 	@Override
 	public int getLayoutId() {
-		return 0;
+		return getIntent() != null ? getIntent().getIntExtra("ScreenId", 0) : 0;
 	}
 }
