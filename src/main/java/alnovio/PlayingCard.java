@@ -72,8 +72,9 @@ public class PlayingCard extends AnimatedGroup
 	@Override
 	public void act(float delta)
 	{
-		// Children advance by their share of the card height. The glow gets the raw delta, so act
-		// needs initCard to have run.
+		// The group's own act comes first: its setup runs initCard, which builds the images below.
+		super.act(delta);
+		// Children advance by their share of the card height. The glow gets the raw delta.
 		float factor = delta / getHeight();
 		
 		glow.act(delta);
@@ -91,8 +92,6 @@ public class PlayingCard extends AnimatedGroup
 			// Rebuilds the corner image on every frame while a face exists.
 			updateCornerIndex();
 		}
-		
-		super.act(delta);
 	}
 	
 	protected String startQueuedActions()

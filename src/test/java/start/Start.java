@@ -104,12 +104,6 @@ public class Start {
 	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
 	void begin() throws Exception {
 		StoreApps.install();
-		// A launch is a new process: what an earlier run in this JVM left on the app's event bus goes with it.
-		for (String name : new String[] {"listeners", "waiting", "sticky"}) {
-			Field f = alnovio.EventBus.class.getDeclaredField(name);
-			f.setAccessible(true);
-			((java.util.Map<?, ?>) f.get(alnovio.EventBus.INSTANCE)).clear();
-		}
 		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
 		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
 		memory.threshold = 64L << 20;

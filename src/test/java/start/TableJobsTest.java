@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import alnovio.GameFragment;
 import alnovio.GdxActivityHelper;
 import alnovio.PlayerSeat;
 import alnovio.StageManager;
 import alnovio.TableScreen;
+
+import com.badlogic.gdx.Gdx;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,15 +26,14 @@ public class TableJobsTest {
 
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		start.server.stop();
+		start.end();
 	}
 
 	/** Opening the table is the first half of sitting at it, so one test takes both jobs' path. */
 	@Test
 	public void tableFromHoldemLobbyOpensThenSitAndBuyInDealsHand() throws Exception {
 		reachTable();
+		waitFor(() -> GdxActivityHelper.getGameFragment().getTableData() != null);
 		assertEquals("100", GdxActivityHelper.getGameFragment().getTableData().id);
 		start.step("touch JoinSeatButton");
 		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
@@ -53,8 +55,10 @@ public class TableJobsTest {
 			start.step("click " + step[0]);
 			waitFor(() -> start.find(step[1]) != null);
 		}
-		start.step("click Amber 10/20");
-		waitFor(() -> GdxActivityHelper.getGameFragment().game.getScreen() instanceof TableScreen);
+		// The first row of the tables list, picked through the list's own item click, as a tap on it would.
+		android.widget.ListView tables = (android.widget.ListView) start.find("@TableList");
+		tables.performItemClick(tables.getChildAt(0), 0, tables.getItemIdAtPosition(0));
+		waitFor(() -> Gdx.app instanceof GameFragment && ((GameFragment) Gdx.app).game.getScreen() instanceof TableScreen);
 		assertTrue("table screen after the preloader", GdxActivityHelper.getGameFragment().game.getScreen() instanceof TableScreen);
 	}
 
