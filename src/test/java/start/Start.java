@@ -281,7 +281,6 @@ public class Start {
 				v.performClick();
 				return;
 			}
-			if (((View) v.getParent()).isClickable() && ((View) v.getParent()).performClick()) return;
 			if (v.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v.getParent();
 				int i = a.getPositionForView(v);
