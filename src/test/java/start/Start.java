@@ -101,6 +101,7 @@ public class Start {
 
 	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
 	void begin() throws Exception {
+		forgetEarlierApp();
 		StoreApps.install();
 		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
 		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
@@ -163,6 +164,19 @@ public class Start {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
 		follow();
+	}
+
+	/** Statics outlive the app an earlier run started: its server bridges on the event bus and its queued popups leave with it. */
+	private static void forgetEarlierApp() throws Exception {
+		alnovio.GamePopupController.activePopups.clear();
+		Field f = alnovio.EventBus.class.getDeclaredField("listeners");
+		f.setAccessible(true);
+		for (Object o : new ArrayList<Object>(((java.util.Map<?, ?>) f.get(alnovio.EventBus.INSTANCE)).keySet())) {
+			if (o instanceof android.os.HandlerThread) {
+				((android.os.HandlerThread) o).quit();
+				alnovio.EventBus.INSTANCE.unregister((alnovio.BusListener) o);
+			}
+		}
 	}
 
 	/** Starts the game server stand-in on a loopback port and points both client stacks at it. */

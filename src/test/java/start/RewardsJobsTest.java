@@ -1,0 +1,143 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import alnovio.MainLobbyFragment;
+import alnovio.ViewUtils;
+import alnovio.WelcomeFragment;
+
+import com.telletia.holdem.screens.MiniGameActivity;
+import com.telletia.holdem.screens.sessionbonus.infra.SessionBonusesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 41-45, 49 and 56: bonuses, lottery, gifts, sale and rate-us popups and the exit confirmation, from the main lobby. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsJobsTest {
+	private final Start start = new Start();
+
+	@After
+	public void stop() {
+		start.server.stop();
+		System.clearProperty("standin.popups");
+	}
+
+	/** Logs in as a guest with the stand-in pushing the given popups, and waits for the main lobby. */
+	private void lobby(String popups) throws Exception {
+		System.setProperty("standin.popups", popups);
+		start.begin();
+		for (int i = 0; i < 150 && shown(WelcomeFragment.class) == null; i++) {
+			start.idle(100);
+			start.follow();
+		}
+		start.find("@guestLoginBtn").performClick();
+		for (int i = 0; i < 150 && (shown(MainLobbyFragment.class) == null || start.find("Shootout") == null); i++) start.idle(100);
+		assertNotNull("main lobby", shown(MainLobbyFragment.class));
+		start.idle(2000);
+	}
+
+	private View await(String what) {
+		for (int i = 0; i < 100 && start.find(what) == null; i++) {
+			start.idle(100);
+			start.follow();
+		}
+		assertNotNull(what, start.find(what));
+		return start.find(what);
+	}
+
+	private String text(String id) {
+		return String.valueOf(((TextView) await(id)).getText());
+	}
+
+	private Fragment shown(Class<?> type) {
+		if (!(start.current() instanceof FragmentActivity)) return null;
+		for (Fragment f : ((FragmentActivity) start.current()).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) return f;
+		}
+		return null;
+	}
+
+	@Test
+	public void timedBonusClaimRaisesBalance() throws Exception {
+		lobby("bonus");
+		assertEquals("10,000", text("@topBarGoldText"));
+		await("Collect").performClick();
+		for (int i = 0; i < 50 && !"11,500".equals(text("@topBarGoldText")); i++) start.idle(100);
+		assertEquals("11,500", text("@topBarGoldText"));
+	}
+
+	@Test
+	public void lotteryChestShowsServerAmount() throws Exception {
+		lobby("");
+		start.find("@bottomBarLeaderboardBtn").performClick();
+		Start.tapRow(await("LOTTERY"));
+		await("@Box3").performClick();
+		assertTrue(start.current() instanceof MiniGameActivity);
+		for (int i = 0; i < 50 && !text("@TitleText").startsWith("You won"); i++) start.idle(100);
+		assertTrue(text("@TitleText"), text("@TitleText").matches("You won (100|250|500|1000|2500)"));
+	}
+
+	@Test
+	public void sessionBonusesCountUp() throws Exception {
+		lobby("daily");
+		await("@TotalBonuses");
+		assertTrue(start.current() instanceof SessionBonusesActivity);
+		for (int i = 0; i < 80 && !"1250".equals(text("@TotalBonuses")); i++) start.idle(100);
+		assertEquals("1250", text("@TotalBonuses"));
+	}
+
+	@Test
+	public void rewardsListCollectsGift() throws Exception {
+		lobby("");
+		start.find("@bottomBarLeaderboardBtn").performClick();
+		await("@Tab2Btn").performClick();
+		start.idle(1000);
+		await("COLLECT").performClick();
+		await("You collected 2000 chips.");
+	}
+
+	@Test
+	public void saleOfferCountsDown() throws Exception {
+		lobby("sale");
+		String first = text("@limitedTimeSaleCounterValue");
+		assertTrue(first, first.startsWith("01:59:"));
+		start.idle(2100);
+		assertTrue(text("@limitedTimeSaleCounterValue").compareTo(first) < 0);
+	}
+
+	@Test
+	public void rateUsShowsItsChoices() throws Exception {
+		lobby("rateus");
+		await("@rateUsHappyImage");
+		await("@rateUsOkImage");
+		await("@rateUsNotGoodImage");
+	}
+
+	@Test
+	public void backAsksBeforeExit() throws Exception {
+		lobby("");
+		start.current().onBackPressed();
+		await("Exit app");
+		await("No").performClick();
+		start.idle(300);
+		assertTrue(start.find("Exit app") == null && !start.current().isFinishing());
+	}
+
+	/** The sale countdown's format: hours, minutes and seconds in two digits each; hours wrap at a day. */
+	@Test
+	public void durationFormat() {
+		assertEquals("01:59:56", ViewUtils.formatDuration(7196000));
+		assertEquals("00:00:09", ViewUtils.formatDuration(9999));
+		assertEquals("01:01:01", ViewUtils.formatDuration(90061000));
+	}
+}
