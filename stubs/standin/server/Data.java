@@ -13,7 +13,7 @@ final class Data {
 	/** Lobby buttons: text, screen id or server request, menu id (1 the main lobby, 2 the Hold'em lobby, 3 the Omaha lobby). */
 	static final Object[][] LOBBY = {{"Hold'em", 107, 1}, {"Tournaments", 101, 1}, {"Platinum", "~Type=PlatinumCheck", 1}, {"Omaha", 108, 1}, {"Shootout", 103, 1},
 			{"Play now", "~Type=FindASeat|GameStyle=0|GameType=1|GamePase=0|Category=1", 1},
-			{"Rooms", 104, 2}, {"Fast", 105, 2}, {"Rush", 109, 2}, {"Omaha rooms", 112, 3}, {"Omaha tournaments", 113, 3}};
+			{"Rooms", 104, 2}, {"Fast", 105, 2}, {"Rush", 109, 2}, {"Omaha rooms", 112, 3}, {"Omaha tournaments", 113, 3}, {"Free gold", 14, 2001}};
 
 	/** The banners the main lobby's bottom bar flips through (menu 100): text, screen. */
 	static final Object[][] BANNERS = {{"Gold sale", 3}, {"Rewards", 13}};

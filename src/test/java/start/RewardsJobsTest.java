@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 41-45, 49 and 56: bonuses, lottery, gifts, sale and rate-us popups and the exit confirmation, from the main lobby. */
+/** Jobs 41-46, 48, 49 and 56: bonuses, lottery, gifts, earn gold, sale, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private final Start start = new Start();
@@ -107,6 +107,14 @@ public class RewardsJobsTest {
 	}
 
 	@Test
+	public void earnGoldListsItsOffers() throws Exception {
+		lobby("");
+		start.find("@bottomBarfreeGolddBtn").performClick();
+		await("LOTTERY");
+		assertNotNull(shown(alnovio.SettingsMenuFragment.class));
+	}
+
+	@Test
 	public void saleOfferCountsDown() throws Exception {
 		lobby("sale");
 		String first = text("@limitedTimeSaleCounterValue");
@@ -121,6 +129,14 @@ public class RewardsJobsTest {
 		await("@rateUsHappyImage");
 		await("@rateUsOkImage");
 		await("@rateUsNotGoodImage");
+	}
+
+	@Test
+	public void tutorialShowsUntilGotIt() throws Exception {
+		lobby("tutorial");
+		await("@gotItButton").performClick();
+		start.idle(300);
+		assertTrue(start.find("@gotItButton") == null);
 	}
 
 	@Test

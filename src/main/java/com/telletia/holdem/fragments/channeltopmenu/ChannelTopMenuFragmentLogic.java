@@ -127,7 +127,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 				createPlayerInfoPopup();
 			}
 			
-			getDPBaseActivity().getEventDispatcher().runWhenPopupsClear(new ChannelTopMenuLoginCallback(this));
+			getMenuActivity().getEventDispatcher().runWhenPopupsClear(new ChannelTopMenuLoginCallback(this));
 			
 			// Prevent additional tutorial popups from being displayed
 			CacheManager.INSTANCE.put("tutorialpopup", new byte[]{1});
