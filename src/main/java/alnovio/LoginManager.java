@@ -425,7 +425,8 @@ public class LoginManager extends AbstractController {
     }
 
     private void sendThirdPartyLoginRequest(int loginMethod) {
-        getDelegate().post(
+        // From the main looper: a screen that asks while it is created hears it once it has resumed.
+        getDelegate().sendLater(
                 new ThirdPartyLoginRequired(loginMethod));
     }
 
@@ -1277,8 +1278,8 @@ public class LoginManager extends AbstractController {
         storeAccountInfo(loginInfo.account);
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
-        dataStore.setVersion(loginInfo.version);
-        dataStore.setRevision(loginInfo.revision);
+        dataStore.setVersion(loginInfo.newConversations);
+        dataStore.setRevision(loginInfo.newPromotionsCount);
     }
 
     public void resetLoginState() {
