@@ -168,16 +168,14 @@ public class Start {
 		follow();
 	}
 
-	/** Statics outlive the app an earlier run started: its server bridges on the event bus and its queued popups leave with it. */
+	/** Statics outlive the app an earlier run started: its server bridges and screens on the event bus and its queued popups leave with it. */
 	private static void forgetEarlierApp() throws Exception {
 		alnovio.GamePopupController.activePopups.clear();
 		Field f = alnovio.EventBus.class.getDeclaredField("listeners");
 		f.setAccessible(true);
 		for (Object o : new ArrayList<Object>(((java.util.Map<?, ?>) f.get(alnovio.EventBus.INSTANCE)).keySet())) {
-			if (o instanceof android.os.HandlerThread) {
-				((android.os.HandlerThread) o).quit();
-				alnovio.EventBus.INSTANCE.unregister((alnovio.BusListener) o);
-			}
+			if (o instanceof android.os.HandlerThread) ((android.os.HandlerThread) o).quit();
+			if (o instanceof android.os.HandlerThread || o instanceof alnovio.SystemMessages) alnovio.EventBus.INSTANCE.unregister((alnovio.BusListener) o);
 		}
 	}
 
