@@ -31,7 +31,7 @@ public class OldAppJobsTest {
 
 	@After
 	public void close() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

@@ -34,9 +34,7 @@ public class SocialSdkJobsTest {
 
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		start.server.stop();
+		start.end();
 	}
 
 	@Test

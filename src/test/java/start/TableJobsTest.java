@@ -23,7 +23,7 @@ public class TableJobsTest {
 
 	@After
 	public void stopServer() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test
