@@ -28,7 +28,7 @@ public class RewardsJobsTest {
 
 	@After
 	public void stop() {
-		start.server.stop();
+		start.end();
 		System.clearProperty("standin.popups");
 	}
 
