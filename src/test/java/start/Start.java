@@ -319,35 +319,6 @@ public class Start {
 		return null;
 	}
 
-	/** Moves the shown lists row by row until one shows the view, for rows below the screen. */
-	View scrollTo(String what) {
-		for (View r : roots()) {
-			View v = scrollTo(r, what);
-			if (v != null) return v;
-		}
-		return null;
-	}
-
-	private View scrollTo(View v, String what) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof android.widget.ListView) {
-			android.widget.ListView l = (android.widget.ListView) v;
-			for (int p = 0; p < l.getCount(); p++) {
-				l.setSelection(p);
-				l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
-				l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
-				View f = find(l, what);
-				if (f != null) return f;
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = scrollTo(((ViewGroup) v).getChildAt(i), what);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	/** An enum tag names a view that has no id, as the old menus tag their buttons. */
 	private static String tag(View v) {
 		return v.getTag() instanceof Enum ? "#" + v.getTag() : null;

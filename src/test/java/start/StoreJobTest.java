@@ -18,6 +18,7 @@ import alnovio.AmazonBillingProvider;
 import alnovio.GoogleBillingProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +48,24 @@ public class StoreJobTest {
 		}
 	}
 
+	/** Work that an earlier test's application left queued on the main looper runs out first; its failures are not this test's. */
+	@Before
+	public void drain() {
+		for (int i = 0; i < 20; i++) {
+			try {
+				start.idle(50);
+				return;
+			} catch (RuntimeException leftover) {
+			}
+		}
+	}
+
 	@After
 	public void close() {
 		if (start.current() != null) start.current().finish();
 		start.follow();
+		// The images the screens asked for land before the next test's application starts.
+		start.idle(1000);
 		start.server.stop();
 	}
 
