@@ -317,10 +317,11 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		return false;
 	}
 
+	/** Back closes the screen in the screen's own way (closeActivity; the store steps back from its options first). */
 	@Override
 	public void onBackPressed() {
 		if (!dispatchBack()) {
-			super.onBackPressed();
+			closeActivity();
 		}
 	}
 
