@@ -62,11 +62,7 @@ public class StoreJobTest {
 
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		// The images the screens asked for land before the next test's application starts.
-		start.idle(1000);
-		start.server.stop();
+		start.end();
 	}
 
 	@Test
