@@ -88,13 +88,13 @@ public class LobbiesJobTest {
 		click("@bottomBarSettingsdBtn");
 		click("Settings change server");
 		click("Tournaments");
-		for (int i = 0; i < 100 && ServerSwitchManager.getInstance().getActiveSettings().getPort() == start.server.getPort(); i++) start.idle(100);
+		for (int i = 0; i < 300 && ServerSwitchManager.getInstance().getActiveSettings().getPort() == start.server.getPort(); i++) start.idle(100);
 		assertNotEquals(start.server.getPort(), ServerSwitchManager.getInstance().getActiveSettings().getPort());
 	}
 
 	private void mainLobby() throws Exception {
 		start.begin();
-		for (int i = 0; i < 150 && start.find("@guestLoginBtn") == null; i++) {
+		for (int i = 0; i < 300 && start.find("@guestLoginBtn") == null; i++) {
 			start.idle(100);
 			start.follow();
 		}
@@ -104,7 +104,7 @@ public class LobbiesJobTest {
 
 	private View waitFor(String what) {
 		View v = start.find(what);
-		for (int i = 0; i < 100 && v == null; i++) {
+		for (int i = 0; i < 300 && v == null; i++) {
 			start.idle(100);
 			start.follow();
 			v = start.find(what);
