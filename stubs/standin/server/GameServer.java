@@ -214,7 +214,7 @@ public class GameServer {
 			break;
 		case "PasswordRecovery":
 			Account a = byName(in.getOrDefault("Email", ""));
-			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
+			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Status", "0", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
 			if (c.account != null && c.account.email != null && !c.account.emailVerified) {
@@ -275,6 +275,10 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "LeaveTable":
+			buddies.leftTable(c.account);
+			out = playTable(c, in);
+			break;
 		case "SearchOnlinePlayers":
 		case "BuddyRequest":
 		case "BuddyAction":
@@ -302,6 +306,9 @@ public class GameServer {
 			break;
 		case "ChangeLanguage":
 			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
+		case "CheckWidgetData":
+			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
 			break;
 		default:
 			out = playTable(c, in);
@@ -513,6 +520,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
 		m.put("Culture.LocaleId", Integer.toString(a.locale));
@@ -558,6 +566,8 @@ public class GameServer {
 		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}
 
@@ -658,7 +668,7 @@ public class GameServer {
 	}
 
 	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
-		Account to = accounts.containsKey(buddyId) ? accounts.get(buddyId) : byName(buddyId);
+		Account to = buddies.find(buddyId);
 		if (c.account == null) return error("Login", "Log in first.");
 		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
 		Account from = c.account;
