@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import com.telletia.holdem.activities.OmahaMenuActivity;
 
+import alnovio.GameAssetManager;
 import alnovio.RoomsListFragment;
+import alnovio.RushBuyInDialog;
 import alnovio.RushCategoriesFragment;
 import alnovio.ServerSwitchManager;
 import alnovio.ShootoutLobbyFragment;
 import alnovio.SitNGoLobbyFragment;
+import alnovio.StageManager;
 import alnovio.TournamentTypeFragment;
 
 import org.junit.After;
@@ -24,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16-21: the lobbies reached from the main lobby list what the server sends, and settings switch the server. */
+/** Jobs 14, 16-21: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player, settings switch the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbiesJobTest {
 	private final Start start = new Start();
@@ -32,6 +35,26 @@ public class LobbiesJobTest {
 	@After
 	public void stopServer() {
 		start.end();
+	}
+
+	@Test
+	public void findASeatOpensATableAndAsksForTheBuyIn() throws Exception {
+		mainLobby();
+		for (int i = 0; i < 300 && !(GameAssetManager.isPrimaryLoaded() && GameAssetManager.notifyAllLoaded().isIdle()); i++) start.idle(100);
+		click("Play now");
+		assertEquals("Amber 10/20", ((TextView) waitFor("@buyPopupTableName")).getText().toString());
+		assertTrue(dialogShown(RushBuyInDialog.class));
+	}
+
+	@Test
+	public void rushSeatsThePlayerAfterTheBuyIn() throws Exception {
+		mainLobby();
+		click("Hold'em");
+		click("Rush");
+		click("@btnCatRusPlay");
+		click("@buyPopupButtonBuyIn");
+		for (int i = 0; i < 300 && StageManager.INSTANCE.getSeatManager().getSeatedList().size() < 2; i++) start.idle(100);
+		assertEquals(2, StageManager.INSTANCE.getSeatManager().getSeatedList().size());
 	}
 
 	@Test
@@ -83,13 +106,17 @@ public class LobbiesJobTest {
 	}
 
 	@Test
-	public void settingsSwitchTheServerHost() throws Exception {
+	public void settingsSwitchTheServerHostAndBack() throws Exception {
 		mainLobby();
 		click("@bottomBarSettingsdBtn");
 		click("Settings change server");
 		click("Tournaments");
 		for (int i = 0; i < 300 && ServerSwitchManager.getInstance().getActiveSettings().getPort() == start.server.getPort(); i++) start.idle(100);
 		assertNotEquals(start.server.getPort(), ServerSwitchManager.getInstance().getActiveSettings().getPort());
+		click("Settings change server");
+		click("Cash");
+		for (int i = 0; i < 300 && ServerSwitchManager.getInstance().getActiveSettings().getPort() != start.server.getPort(); i++) start.idle(100);
+		assertEquals(start.server.getPort(), ServerSwitchManager.getInstance().getActiveSettings().getPort());
 	}
 
 	private void mainLobby() throws Exception {
@@ -119,6 +146,11 @@ public class LobbiesJobTest {
 		if (!v.performClick()) Start.tap(v);
 		start.idle(300);
 		start.follow();
+	}
+
+	private static boolean dialogShown(Class<?> type) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return true;
+		return false;
 	}
 
 	private Fragment shown(Class<?> type) {
