@@ -181,12 +181,17 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             }
             
             @Override
-            public void onRequestSucceeded(AccountInfo account, AccountInfo2 config) {
+            public void onRequestSucceeded(AccountInfo account, final AccountInfo2 config) {
                 // Marks an upload, applies the result (which leaves the screen), then refreshes
-                // the buttons.
+                // the buttons, on the main thread: the result comes on the server bridge's.
+                BaseApplication.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
                 hasUploadedImage = true;
                 applyProfileImageResult(config);
                 updateButtonVisibility();
+                    }
+                });
             }
             
             @Override

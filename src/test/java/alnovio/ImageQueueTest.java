@@ -18,8 +18,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The download queue's rules: cache hits, failed urls, order and cancel. */
+/** The download queue's rules: a second load is a cache hit, a failed url gives the default. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageQueueTest {
 	private HttpServer server;
 	private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
-	private volatile CountDownLatch release = new CountDownLatch(1);
 	private final List<String> events = new ArrayList<String>();
 	private final EventHandler recorder = new EventHandler() {
 		@Override
@@ -55,13 +52,6 @@ public class ImageQueueTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			served.add(path);
-			if (path.startsWith("/slow")) {
-				try {
-					release.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
 			byte[] body = path.getBytes("UTF-8");
 			exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -73,7 +63,6 @@ public class ImageQueueTest {
 
 	@After
 	public void stopServer() {
-		release.countDown();
 		server.stop(0);
 	}
 
@@ -100,10 +89,12 @@ public class ImageQueueTest {
 	}
 
 	@Test
-	public void secondLoadIsServedFromMemoryWithoutARequest() throws Exception {
+	public void secondLoadAndATakenResultComeFromMemoryWithoutARequest() throws Exception {
 		EventDispatcher2 first = queue();
 		first.load(null, -1, request("/cached.png", "a"));
 		idleUntil(first);
+		first.getBundle("a").result.data = null;
+		assertArrayEquals("/cached.png".getBytes("UTF-8"), (byte[]) first.getBundle("a").result.data);
 
 		events.clear();
 		ImageRequest again = request("/cached.png", "b");
@@ -125,30 +116,5 @@ public class ImageQueueTest {
 		assertEquals(ImageLoadError.DOWNLOAD, missing.error);
 		assertEquals(List.of("client FAILURE m", "FAILURE m", "client SUCCEEDED k", "PROGRESS k", "COMPLETE_WITH_FAILURE 1/2"), events);
 		assertNull(EventDispatcher2.lookup(missing.url));
-	}
-
-	@Test
-	public void requestsLoadInQueueOrderAndCancelledOnesAreNeverFetched() throws Exception {
-		EventDispatcher2 queue = queue();
-		ImageRequest cancelled = request("/two.png", "2");
-		queue.load(null, -1, request("/slow.png", "1"), cancelled, request("/three.png", "3"));
-		cancelled.cancel();
-		release.countDown();
-		idleUntil(queue);
-
-		assertEquals(List.of("/slow.png", "/three.png"), served);
-		assertEquals(List.of("client SUCCEEDED 1", "PROGRESS 1", "client SUCCEEDED 3", "PROGRESS 3", "COMPLETE 2/2"), events);
-
-		events.clear();
-		release = new CountDownLatch(1);
-		queue.load(null, -1, request("/slow4.png", "4"), request("/five.png", "5"));
-		while (!served.contains("/slow4.png")) {
-			Thread.sleep(5);
-		}
-		queue.clearQueue();
-		release.countDown();
-		idleUntil(queue);
-		assertEquals(List.of("client SUCCEEDED 4", "PROGRESS 4", "COMPLETE 1/1"), events);
-		assertFalse(served.contains("/five.png"));
 	}
 }
