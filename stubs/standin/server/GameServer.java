@@ -307,11 +307,12 @@ public class GameServer {
 	}
 
 	private final TablePlay table = new TablePlay();
+	private final OldTable oldTable = new OldTable();
 	private final Buddies buddies = new Buddies(this);
 
 	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
-		return table.play(c, in);
+		return c.newStack ? table.play(c, in) : oldTable.play(c, in);
 	}
 
 	private Map<String, String> gameSettings() {

@@ -9,6 +9,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.telletia.holdem.components.GameView;
+import com.telletia.infra.ui.geom.Rectangle;
+import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.OpeningActivity;
 import com.telletia.holdem.widget.DragonWidget;
@@ -60,6 +63,51 @@ public class OldAppJobsTest {
 		} finally {
 			service.destroy();
 		}
+	}
+
+	@Test
+	public void aTableChosenOpensTheGameWithSeatsAndDealtCards() throws Exception {
+		mainMenu("oldtable");
+		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
+		assertTrue(start.current() instanceof GameActivity);
+		GameView table = ((GameActivity) start.current()).mGameView;
+		Object[] seats = (Object[]) field(table, "players");
+		// The first tap on the table closes the chat panel; the second asks for the empty seat, the third confirms the buy-in.
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
+		steps("wait 2");
+		assertEquals("the player's own cards show", "[true, true]", cards(seats[0], true));
+		assertEquals("the opponent's lie face down", "[true, true]", cards(seats[2], false));
+	}
+
+	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */
+	private static String cards(Object seat, boolean faceUp) throws Exception {
+		boolean[] r = new boolean[2];
+		for (int i = 0; i < 2; i++) {
+			int id = (Integer) field(((Object[]) field(seat, "uiCards"))[i], "cardId");
+			r[i] = faceUp ? id >= 0 : id == -1;
+		}
+		return java.util.Arrays.toString(r);
+	}
+
+	/** Taps the middle of a component of the canvas table, as a finger would. */
+	private void tap(GameView table, Rectangle r) throws Exception {
+		int[] at = new int[2];
+		table.getLocationInWindow(at);
+		steps("tap " + (at[0] + r.x + r.width / 2) + " " + (at[1] + r.y + r.height / 2), "wait 2");
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** Registers a new player from the old opening screen and skips the picture, as the start's steps would. */

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT, tap X Y,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +147,14 @@ public class Start {
 				touch(arg);
 				idle(300);
 				break;
+			case "tap":
+				String[] xy = arg.split(" ");
+				View root = roots().get(roots().size() - 1);
+				long now = android.os.SystemClock.uptimeMillis();
+				root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+				root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 1, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+				idle(300);
+				break;
 			case "shot":
 				shot(arg);
 				break;
@@ -197,6 +205,7 @@ public class Start {
 			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
 					== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) RuntimeEnvironment.setQualifiers("+land");
 			stack.add(Robolectric.buildActivity(c, intent).setup());
+			surfaces(stack.get(stack.size() - 1).get().getWindow().getDecorView(), null);
 			System.out.println("started " + c.getName());
 			if (prev != null) prev.stop();
 			if (prev != null && prev.get().isFinishing()) {
@@ -469,14 +478,43 @@ public class Start {
 		return b == null ? "" : " bitmap " + b.getWidth() + "x" + b.getHeight();
 	}
 
+	/** As the window does for a shown SurfaceView: creates its surface (canvas null), or composes what it draws into the shot. */
+	private static void surfaces(View v, Canvas canvas) throws Exception {
+		if (v instanceof android.view.SurfaceView && v.getVisibility() == View.VISIBLE) {
+			android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+			if (canvas == null) for (android.view.SurfaceHolder.Callback cb : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+				cb.surfaceCreated(holder);
+				cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+			}
+			else {
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				canvas.save();
+				canvas.translate(at[0], at[1]);
+				java.lang.reflect.Method draw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+				draw.setAccessible(true);
+				draw.invoke(v, canvas);
+				canvas.restore();
+			}
+		} else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), canvas);
+	}
+
 	private void shot(String file) throws Exception {
-		View v = roots().isEmpty() ? null : roots().get(roots().size() - 1);
+		View v = roots().isEmpty() ? null : roots().get(0);
 		if (v == null || v.getWidth() == 0) {
 			System.out.println("nothing to shoot");
 			return;
 		}
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
+		Canvas canvas = new Canvas(b);
+		// The screen, then each shown dialog over it in the middle, as the window manager stacks them.
+		for (View r : roots()) {
+			canvas.save();
+			canvas.translate((v.getWidth() - r.getWidth()) / 2f, (v.getHeight() - r.getHeight()) / 2f);
+			r.draw(canvas);
+			surfaces(r, canvas);
+			canvas.restore();
+		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

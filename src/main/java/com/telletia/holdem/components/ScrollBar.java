@@ -166,9 +166,9 @@ public class ScrollBar extends UIContainer implements IEventListener {
 		addChild(increaseBtn);
 		addChild(decreaseBtn);
 		// The knob bounds and the touch area below are computed after this move, from rect.x as it
-		// stands at that point, and are never recomputed. Reordering these lines changes the
-		// coordinates they hold.
-		moveToPoint(-1000000f, -1000000f);
+		// stands at that point, and are never recomputed; the bar is placed in the middle of the
+		// screen, where it shows while visible.
+		moveToPoint((BmpResourceManager.getInstance().getScreenWidth() - rect.width) / 2, (BmpResourceManager.getInstance().getScreenHeight() - rect.height) / 2);
 		// knob movement bounds and touch tolerance area
 		knobMoveWidth = (this.rect.width - KNOB_X_OFFSET * 2);
 		knobMoveLeft = rect.x + KNOB_X_OFFSET;
