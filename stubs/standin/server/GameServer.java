@@ -27,8 +27,8 @@ public class GameServer {
 	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
 
 	static final class Account {
-		String id, name, email, password, thirdPartyToken, signature;
-		int loginMethod;
+		String id, name, email, password, thirdPartyToken, signature, image;
+		int loginMethod, locale = 1;
 		long balance = 20000, experience;
 		int diamonds = 5;
 		boolean emailVerified;
@@ -214,7 +214,7 @@ public class GameServer {
 			break;
 		case "PasswordRecovery":
 			Account a = byName(in.getOrDefault("Email", ""));
-			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
+			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Status", "0", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
 			if (c.account != null && c.account.email != null && !c.account.emailVerified) {
@@ -223,7 +223,6 @@ public class GameServer {
 			}
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
-		case "SetPlayerAvatar":
 		case "AddThirdParty":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
 			break;
@@ -276,6 +275,10 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "LeaveTable":
+			buddies.leftTable(c.account);
+			out = playTable(c, in);
+			break;
 		case "SearchOnlinePlayers":
 		case "BuddyRequest":
 		case "BuddyAction":
@@ -291,8 +294,18 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "FindASeat":
+		case "JoinRush":
+			out = Lobbies.seat(this, c, in);
+			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
+		case "SetPlayerAvatar":
+			out = PlayerSettings.setAvatar(this, c, in);
+			break;
+		case "ChangeLanguage":
+			out = PlayerSettings.changeLanguage(this, c, in);
 			break;
 		case "CheckWidgetData":
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
@@ -315,7 +328,7 @@ public class GameServer {
 		return c.newStack ? table.play(c, in) : oldTable.play(c, in);
 	}
 
-	private Map<String, String> gameSettings() {
+	Map<String, String> gameSettings() {
 		String web = getWebBase();
 		Map<String, String> m = message("GameSettings");
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
@@ -324,6 +337,10 @@ public class GameServer {
 		m.put("LoggerUrl", web + "log");
 		m.put("HelpUrl", web + "help");
 		m.put("CDNPath", web);
+		m.put("MultiLanguageActive", "True");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("RateUsTitle", "Rate us");
@@ -482,7 +499,7 @@ public class GameServer {
 		return null;
 	}
 
-	private Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
+	Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
 		for (Client other : clients) {
 			if (other != c && other.account == a) {
 				other.account = null;
@@ -506,13 +523,14 @@ public class GameServer {
 		Bonuses.login(a, m);
 		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
-		m.put("Culture.LocaleId", "1");
-		m.put("Culture.LocaleName", "en-US");
-		m.put("Culture.DisplayName", "English");
+		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
+		m.put("Culture.LocaleId", Integer.toString(a.locale));
+		m.put("Culture.LocaleName", culture[0]);
+		m.put("Culture.DisplayName", culture[1]);
 		m.put("Culture.TextVersion", "1");
-		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/" + culture[0] + ".txt");
 		m.put("Culture.GraphicsVersion", "1");
-		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/" + culture[0] + "/");
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
 		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -535,12 +553,12 @@ public class GameServer {
 		return m;
 	}
 
-	private Map<String, String> accountInfo(Account a, String p) {
+	Map<String, String> accountInfo(Account a, String p) {
 		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
 		long level = a.experience / 100;
 		m.put(p + "AccountId", a.id);
 		m.put(p + "Name", a.name);
-		m.put(p + "ImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png");
+		m.put(p + "ImageUrl", a.image != null ? a.image : "Avatars/" + a.id.substring(0, 8) + ".png");
 		m.put(p + "Balance", Long.toString(a.balance));
 		m.put(p + "DiamondsBalance", Integer.toString(a.diamonds));
 		m.put(p + "Rank", Long.toString(level + 1));
@@ -549,6 +567,8 @@ public class GameServer {
 		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}
 
@@ -649,7 +669,7 @@ public class GameServer {
 	}
 
 	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
-		Account to = accounts.containsKey(buddyId) ? accounts.get(buddyId) : byName(buddyId);
+		Account to = buddies.find(buddyId);
 		if (c.account == null) return error("Login", "Log in first.");
 		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
 		Account from = c.account;
