@@ -34,7 +34,7 @@ public class OldAppJobsTest {
 
 	@After
 	public void close() {
-		start.server.stop();
+		start.end();
 	}
 
 	@Test
