@@ -72,6 +72,19 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void aRejectedRequestLeavesNoBuddy() throws Exception {
+		lobbyWithAnotherPlayer();
+		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
+		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
+		start.find("@topBarFriendButtonLayout").performClick();
+		await("Requests (1)").performClick();
+		start.idle(300);
+		start.find("@Btn2").performClick();
+		assertNotNull(await("Requests (0)"));
+		assertNotNull(start.find("Friends (0)"));
+	}
+
+	@Test
 	public void inboxOpensAConversationAndSendsAReply() throws Exception {
 		lobbyWithAnotherPlayer();
 		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
