@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +100,14 @@ public class SocialJobsTest {
 		Map<String, String> got = other.read();
 		assertEquals("NewConversationMessage", got.get("~Type"));
 		assertEquals("Thanks, again tomorrow?", got.get("MessageText"));
+		start.current().onBackPressed();
+		View conversation = await(other.name);
+		while (!(conversation.getParent() instanceof AdapterView)) conversation = (View) conversation.getParent();
+		conversation.performLongClick();
+		click(await("Remove coversation"));
+		click(await("Delete"));
+		for (int i = 0; i < 50 && start.find(other.name) != null; i++) start.idle(100);
+		assertNull("the conversation is deleted", start.find(other.name));
 	}
 
 	@Test
