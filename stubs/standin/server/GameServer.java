@@ -214,7 +214,7 @@ public class GameServer {
 			break;
 		case "PasswordRecovery":
 			Account a = byName(in.getOrDefault("Email", ""));
-			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Message", "A new password was sent to " + a.email + ".");
+			out = a == null ? error("General", "No account has this e-mail.") : message("PasswordRecovery", "Status", "0", "Message", "A new password was sent to " + a.email + ".");
 			break;
 		case "EmailValidation":
 			if (c.account != null && c.account.email != null && !c.account.emailVerified) {
@@ -294,13 +294,21 @@ public class GameServer {
 		case "ClaimPromotion":
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
+		case "FindASeat":
+		case "JoinRush":
+			out = Lobbies.seat(this, c, in);
+			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
 		case "SetPlayerAvatar":
 			out = PlayerSettings.setAvatar(this, c, in);
 			break;
 		case "ChangeLanguage":
 			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
+		case "CheckWidgetData":
+			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
 			break;
 		default:
 			out = playTable(c, in);
@@ -512,6 +520,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
 		m.put("Culture.LocaleId", Integer.toString(a.locale));
