@@ -320,11 +320,12 @@ public class GameServer {
 	}
 
 	private final TablePlay table = new TablePlay();
+	private final OldTable oldTable = new OldTable();
 	private final Buddies buddies = new Buddies(this);
 
 	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
-		return table.play(c, in);
+		return c.newStack ? table.play(c, in) : oldTable.play(c, in);
 	}
 
 	Map<String, String> gameSettings() {
@@ -342,6 +343,7 @@ public class GameServer {
 		m.put("Culture.DisplayName", "English");
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
+		m.put("ShowTutorialPopup", Bonuses.popups().contains(",tutorial,") ? "True" : "False");
 		m.put("RateUsTitle", "Rate us");
 		m.put("RateUsText", "Do you like the game?");
 		m.put("ShareTitle", "Play poker with me");
