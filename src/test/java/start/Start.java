@@ -128,7 +128,7 @@ public class Start {
 				View v = find(arg);
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg);
-				else if (!v.performClick() && !tap(v)) tapRow(v);
+				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
 				idle(300);
 				break;
 			case "type":
@@ -296,6 +296,27 @@ public class Start {
 	}
 
 	/** A tap on a view that takes no click goes to its row, or to the nearest clickable view holding it, as a finger's would. */
+	/** The list row that holds the view, if it lies in a list. */
+	static View row(View v) {
+		for (; v.getParent() instanceof View; v = (View) v.getParent()) if (v.getParent() instanceof android.widget.AdapterView) return v;
+		return null;
+	}
+
+	/** Whether the view takes touches itself (a touch listener), so that a finger's tap, not the list's item click, reaches it. */
+	static boolean touchable(View v) {
+		try {
+			Field info = View.class.getDeclaredField("mListenerInfo");
+			info.setAccessible(true);
+			Object i = info.get(v);
+			if (i == null) return false;
+			Field touch = i.getClass().getDeclaredField("mOnTouchListener");
+			touch.setAccessible(true);
+			return touch.get(i) != null;
+		} catch (ReflectiveOperationException ex) {
+			return false;
+		}
+	}
+
 	static void tapRow(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
 			if (v.hasOnClickListeners()) {
