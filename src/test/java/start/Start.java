@@ -103,7 +103,7 @@ public class Start {
 		launch(launch);
 	}
 
-	private void step(String line) throws Exception {
+	void step(String line) throws Exception {
 		System.out.println("> " + line);
 		String[] p = line.split(" ", 2);
 		String arg = p.length > 1 ? p[1] : "";
