@@ -27,18 +27,20 @@ public class GameServer {
 	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
 
 	static final class Account {
-		String id, name, email, password, thirdPartyToken, signature;
-		int loginMethod;
+		String id, name, email, password, thirdPartyToken, signature, image;
+		int loginMethod, locale = 1;
 		long balance = 20000, experience;
 		int diamonds = 5;
 		boolean emailVerified;
 		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
+		final Map<String, Integer> buddies = new LinkedHashMap<>();
 	}
 
 	final class Client implements Runnable {
 		final Socket socket;
 		Account account;
 		String sessionId;
+		/** The new stack stays quiet until ConnectionEstablished and sends its Platform with every request. */
 		boolean newStack;
 
 		Client(Socket socket) {
@@ -96,20 +98,26 @@ public class GameServer {
 		}
 	}
 
-	private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-	private final List<Client> clients = new CopyOnWriteArrayList<>();
-	private ServerSocket server;
+	final Map<String, Account> accounts = new ConcurrentHashMap<>();
+	final List<Client> clients = new CopyOnWriteArrayList<>();
+	private final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
 	private WebSide web;
-	private int port;
+	/** The game server's port, and a second server's that the server list offers beside it. */
+	private int port, otherPort;
 
 	/** Starts on the given loopback port, or on a free one for 0; returns the port. */
 	public synchronized int start(int wanted) throws IOException {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
-		port = server.getLocalPort();
+		port = listen(wanted);
+		otherPort = listen(0);
 		if (web == null) web = new WebSide();
-		final ServerSocket listening = server;
+		return port;
+	}
+
+	private int listen(int wanted) throws IOException {
+		final ServerSocket listening = new ServerSocket();
+		listening.setReuseAddress(true);
+		listening.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted));
+		servers.add(listening);
 		Thread accept = new Thread(() -> {
 			while (!listening.isClosed()) {
 				try {
@@ -125,15 +133,18 @@ public class GameServer {
 		}, "standin-accept");
 		accept.setDaemon(true);
 		accept.start();
-		return port;
+		return listening.getLocalPort();
 	}
 
 	/** Closes the socket side and every connection; accounts stay. */
 	public synchronized void stop() {
-		try {
-			if (server != null) server.close();
-		} catch (IOException ignored) {
+		for (ServerSocket s : servers) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
 		}
+		servers.clear();
 		for (Client c : clients) c.close();
 		clients.clear();
 	}
@@ -150,6 +161,7 @@ public class GameServer {
 		String type = in.getOrDefault("~Type", "");
 		Map<String, String> out;
 		Store.note(c, in);
+		c.newStack |= in.containsKey("Platform");
 		switch (type) {
 		case "GetGameSettings":
 			out = gameSettings();
@@ -211,7 +223,6 @@ public class GameServer {
 			}
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
-		case "SetPlayerAvatar":
 		case "AddThirdParty":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
 			break;
@@ -264,6 +275,41 @@ public class GameServer {
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
 			break;
+		case "LeaveTable":
+			buddies.leftTable(c.account);
+			out = playTable(c, in);
+			break;
+		case "SearchOnlinePlayers":
+		case "BuddyRequest":
+		case "BuddyAction":
+		case "GetPlayerInfo":
+			out = buddies.handle(c, in);
+			break;
+		case "ClaimBonus":
+			out = Bonuses.claim(c.account, in);
+			break;
+		case "GetLotteryDraw":
+			out = Bonuses.lottery(c);
+			break;
+		case "ClaimPromotion":
+			out = Bonuses.claimPromotion(c.account, in);
+			break;
+		case "FindASeat":
+		case "JoinRush":
+			out = Lobbies.seat(this, c, in);
+			break;
+		case "GetGameTypePermission":
+			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			break;
+		case "SetPlayerAvatar":
+			out = PlayerSettings.setAvatar(this, c, in);
+			break;
+		case "ChangeLanguage":
+			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
+		case "CheckWidgetData":
+			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -274,13 +320,14 @@ public class GameServer {
 	}
 
 	private final TablePlay table = new TablePlay();
+	private final Buddies buddies = new Buddies(this);
 
 	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
 		return table.play(c, in);
 	}
 
-	private Map<String, String> gameSettings() {
+	Map<String, String> gameSettings() {
 		String web = getWebBase();
 		Map<String, String> m = message("GameSettings");
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
@@ -289,6 +336,10 @@ public class GameServer {
 		m.put("LoggerUrl", web + "log");
 		m.put("HelpUrl", web + "help");
 		m.put("CDNPath", web);
+		m.put("MultiLanguageActive", "True");
+		m.put("Culture.LocaleId", "1");
+		m.put("Culture.LocaleName", "en-US");
+		m.put("Culture.DisplayName", "English");
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("RateUsTitle", "Rate us");
@@ -325,6 +376,8 @@ public class GameServer {
 		m.put("InviteFriendsBonus", Integer.toString(Data.INVITE_BONUS));
 		m.put("IsSettingsScreenCompleteRegistrationEnabled", "True");
 		m.put("SignOutActive", "True");
+		m.put("ChangeServersSettingsEnabled", "True");
+		m.put("AmazonFailureFlowActive", "True");
 		return m;
 	}
 
@@ -445,7 +498,7 @@ public class GameServer {
 		return null;
 	}
 
-	private Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
+	Map<String, String> loginInfo(Client c, Account a, boolean justRegistered) {
 		for (Client other : clients) {
 			if (other != c && other.account == a) {
 				other.account = null;
@@ -460,41 +513,51 @@ public class GameServer {
 		m.put("UtcServerTime", Long.toString(System.currentTimeMillis()));
 		m.put("Signature", a.signature);
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
-		m.put("GameServerDisplayName", "Stand-in " + port);
+		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
+		Bonuses.login(a, m);
+		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
-		m.put("Culture.LocaleId", "1");
-		m.put("Culture.LocaleName", "en-US");
-		m.put("Culture.DisplayName", "English");
+		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
+		m.put("Culture.LocaleId", Integer.toString(a.locale));
+		m.put("Culture.LocaleName", culture[0]);
+		m.put("Culture.DisplayName", culture[1]);
 		m.put("Culture.TextVersion", "1");
-		m.put("Culture.TextFileUrl", getWebBase() + "Translation/en-US.txt");
+		m.put("Culture.TextFileUrl", getWebBase() + "Translation/" + culture[0] + ".txt");
 		m.put("Culture.GraphicsVersion", "1");
-		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/en-US/");
-		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length));
-		for (int i = 0; i < Data.LOBBY.length; i++) {
+		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/" + culture[0] + "/");
+		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
+		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
-			m.put(p + "Id", "lobby" + i);
-			m.put(p + "IconUrl", getWebBase() + "Lobby/button" + i + ".png");
+			boolean banner = i >= Data.LOBBY.length;
+			Object[] link = banner ? Data.BANNERS[i - Data.LOBBY.length] : Data.LOBBY[i];
+			m.put(p + "Id", banner ? Integer.toString(100 + i) : "lobby" + i);
+			m.put(p + "IconUrl", getWebBase() + "Lobby/" + (banner ? "banner" : "button") + i + ".png");
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
-			m.put(p + "Text", (String) Data.LOBBY[i][0]);
-			m.put(p + "Action", "Screen");
-			m.put(p + "ActionParamExtraData.ScreenDest", Data.LOBBY[i][1].toString());
-			m.put(p + "MenuId", "1");
+			m.put(p + "Text", (String) link[0]);
+			if (link[1] instanceof String) {
+				m.put(p + "Action", "ServerRequest");
+				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
+			} else {
+				m.put(p + "Action", "Screen");
+				m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
+			}
+			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 		}
 		return m;
 	}
 
-	private Map<String, String> accountInfo(Account a, String p) {
+	Map<String, String> accountInfo(Account a, String p) {
 		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
 		long level = a.experience / 100;
 		m.put(p + "AccountId", a.id);
 		m.put(p + "Name", a.name);
-		m.put(p + "ImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png");
+		m.put(p + "ImageUrl", a.image != null ? a.image : "Avatars/" + a.id.substring(0, 8) + ".png");
 		m.put(p + "Balance", Long.toString(a.balance));
 		m.put(p + "DiamondsBalance", Integer.toString(a.diamonds));
 		m.put(p + "Rank", Long.toString(level + 1));
@@ -503,11 +566,14 @@ public class GameServer {
 		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
 		if (name.startsWith("List")) name = name.substring(4);
+		if (name.equals("Rooms") && "1".equals(in.get("GamePace"))) name = "RushCategories";
 		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
 				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
 		int category = parseInt(in.get("Category"), 1);
@@ -516,7 +582,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
-				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "IsOpen", "True",
+				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}
 			break;
@@ -553,14 +619,20 @@ public class GameServer {
 			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
 			break;
 		case "Servers":
-			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", port);
+			for (String t : Data.SERVERS) element(m, n, "Name", t, "Address", "127.0.0.1", "Port", n++ % 2 == 0 ? port : otherPort);
 			break;
+		case "Promotions":
+			return Bonuses.promotions(c.account, m, in);
 		case "Conversations":
 			if (c.account == null) {
 				m.put("Elements.NewConversations", "0");
 				break;
 			}
 			Inbox.conversations(c.account, m);
+			return m;
+		case "PlayerInfo":
+			if (c.account == null) return error("Login", "Log in first.");
+			buddies.lists(c.account, in, m);
 			return m;
 		case "ConversationMessages":
 			if (c.account == null) return error("Login", "Log in first.");
@@ -585,6 +657,9 @@ public class GameServer {
 				m.put(p + "BigImageUrl", "Goods/" + Data.GOODS[i][0] + "_big.png");
 			}
 			break;
+		case "TourTables":
+			n = Lobbies.tourTables(m, category);
+			break;
 		default:
 			break;
 		}
@@ -593,7 +668,7 @@ public class GameServer {
 	}
 
 	private Map<String, String> newConversationMessage(Client c, String buddyId, String text) {
-		Account to = accounts.get(buddyId);
+		Account to = buddies.find(buddyId);
 		if (c.account == null) return error("Login", "Log in first.");
 		if (to == null || to == c.account || text.trim().isEmpty()) return error("General", "The message cannot be sent.");
 		Account from = c.account;
@@ -617,7 +692,7 @@ public class GameServer {
 				"Body", "Join me at the poker table: " + link + " Each friend who joins brings " + Data.INVITE_BONUS + " chips.");
 	}
 
-	private static void element(Map<String, String> m, int i, Object... kv) {
+	static void element(Map<String, String> m, int i, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) m.put("Elements" + i + "." + kv[k], String.valueOf(kv[k + 1]));
 	}
 
@@ -632,7 +707,7 @@ public class GameServer {
 		return message("ServerError", "~Code", code, "Title", "Error", "Message", text, "Buttons.~Count", "0");
 	}
 
-	private static int parseInt(String s, int def) {
+	static int parseInt(String s, int def) {
 		try {
 			return s == null ? def : Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

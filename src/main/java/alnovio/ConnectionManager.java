@@ -54,16 +54,17 @@ public class ConnectionManager extends ServerCommandSender {
         Logger.debug(TAG, stage + " " + event.getType() + " after " + messagesReceived + " messages, " + bytesReceived + " bytes");
     }
 
-    public void send(String text, String command) {
-        sendKeyValue(command, text);
+    /** The compose dialog's send: the message text to the player it names (an id, or the screen name typed). */
+    public void send(String buddy, String text) {
+        sendConversationMessage(buddy, text);
     }
 
     public void sendPurchaseStatus(int paymentMethod, int currency, float amount, String transactionId, String productId, String serverPayload) {
         sendPurchaseStat(paymentMethod, currency, amount, transactionId, productId, serverPayload);
     }
 
-    public void requestExpressCheckout(int methodCode, String iconUrl, float amount, String custom, String description) {
-        sendNumberedAmount(methodCode, iconUrl, amount, custom, description);
+    public void requestExpressCheckout(int methodCode, String productId, float amount, String description, String custom) {
+        sendNumberedAmount(methodCode, productId, amount, description, custom);
     }
 
     public void requestPaymentMethods(int currency, String countryIso, boolean alternativeOffered, int category, String serverPayload) {

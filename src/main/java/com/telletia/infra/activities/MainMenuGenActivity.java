@@ -27,8 +27,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 
 	public abstract int getMenuType();
 
+	/** The Hold'em lobby (107) shows the Hold'em menu's links (menu type 2) in whichever activity holds it. */
 	public int getMenuId() {
-		return getMenuType();
+		return currentScreen == 107 ? 2 : getMenuType();
 	}
 
 	public String getActivityName() {
@@ -83,8 +84,16 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		}
 	}
 
+	/** Screen 0 is the game's own screen, the leagues map: no fragment, the game shows it. */
 	public void switchFragment(int screen, Bundle arguments) {
+		if (screen == 0) {
+			openLeaguesMap(screen, arguments);
+			return;
+		}
 		switchFragment(screen, arguments, null, false);
+	}
+
+	public void openLeaguesMap(int visibility, Bundle bundle) {
 	}
 
 	private void switchFragment(int screen, Bundle arguments, ScreenDestination destination, boolean clearBackStack) {
@@ -101,9 +110,9 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		if (currentScreen != 0 && !clearBackStack) {
 			transaction.addToBackStack(String.valueOf(currentScreen));
 		}
+		currentScreen = screen;
 		transaction.commitAllowingStateLoss();
 		manager.executePendingTransactions();
-		currentScreen = screen;
 		onScreenChanged(screen);
 	}
 
@@ -131,8 +140,8 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		int count = manager.getBackStackEntryCount();
 		if (count > 0) {
 			String previous = manager.getBackStackEntryAt(count - 1).getName();
-			manager.popBackStackImmediate();
 			currentScreen = Integer.parseInt(previous);
+			manager.popBackStackImmediate();
 			onScreenChanged(currentScreen);
 		} else {
 			BaseApplication.getInstance().exitApp(this, true);

@@ -128,6 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	protected void initLayout() {
+		startScreen();
 	}
 
 	/** Runs once the game has started and the content is set. */
@@ -308,11 +309,12 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	/** Hands the back key to the screen part that takes it; false when none does. */
 	protected boolean dispatchBack() {
-		BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
 		if (dispatcher.hasListeners(NavigationAction.BACK)) {
+			BackButtonItem back = new BackButtonItem(NavigationAction.BACK);
 			dispatch(back);
+			return !back.propagating;
 		}
-		return !back.propagating;
+		return false;
 	}
 
 	@Override
@@ -446,12 +448,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	public void showDailyBonusIfPending() {
 		DailyBonusesList bonuses = BaseApplication.getInstance().getUserSession().getConfig();
-		if (bonuses != null && bonuses.loaded) {
+		if (bonuses != null && !bonuses.loaded) {
 			showDailyBonus();
 		}
 	}
 
 	protected void showDailyBonus() {
+		BaseApplication.getInstance().getUserSession().getConfig().loaded = true;
 		showScreen(ScreenFactory.create(this, 25).build());
 	}
 
@@ -548,8 +551,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onPauseHost() {
 	}
 
+	/** The screen id that the screen's intent carries (NavigationResult); menu activities report their current screen. */
 	@Override
 	public int getLayoutId() {
-		return 0;
+		return getIntent() != null ? getIntent().getIntExtra("ScreenId", 0) : 0;
 	}
 }
