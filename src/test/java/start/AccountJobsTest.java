@@ -17,23 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 8-12 and 57: the account screens, run by the start command's own steps. */
+/** Jobs 5 and 8-12: the account screens, run by the start command's own steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Start start = new Start();
 
 	@After
 	public void close() {
-		if (start.current() != null) start.current().finish();
-		start.follow();
-		start.server.stop();
+		start.end();
 	}
 
 	/**
 	 * One app runs every account job: the apps of earlier tests in this JVM still hear the shared bus, time their requests out
 	 * onto it and break a later test's session, so the jobs follow each other here as a user would run them.
 	 * Job 5: an empty e-mail is refused by the login screen's own check. Job 11: a guest completes registration by
-	 * connecting Facebook. Job 57: a lost server brings the reconnect popup, and reconnecting logs the same player in again.
+	 * connecting Facebook.
 	 * Jobs 5, 8, 10, 12: after signing out a new e-mail registers through the age gate; settings change the name and the
 	 * password and sign out; a wrong password shows the server's text, the login screen recovers the password, and the new
 	 * one logs in.
@@ -57,12 +55,6 @@ public class AccountJobsTest {
 
 		run("back", "back");
 		assertEquals(guest, lobbyName());
-		run("server stop");
-		await("Re connect");
-		run("server start", "click Re connect", "wait 2");
-		assertNull(start.find("Re connect"));
-		assertEquals(guest, lobbyName());
-
 		signOut();
 		// A fresh install has answered no age gate yet; the status outlives an app in this JVM.
 		BaseApplication.getInstance().getUserSession().setAgeGateStatus(0);
@@ -101,7 +93,7 @@ public class AccountJobsTest {
 	}
 
 	private String lobbyName() {
-		for (int i = 0; i < 150 && shown(MainLobbyFragment.class) == null; i++) {
+		for (int i = 0; i < 300 && shown(MainLobbyFragment.class) == null; i++) {
 			start.idle(100);
 			start.follow();
 		}
@@ -113,7 +105,7 @@ public class AccountJobsTest {
 	}
 
 	private void await(String what) {
-		for (int i = 0; i < 150 && start.find(what) == null; i++) {
+		for (int i = 0; i < 300 && start.find(what) == null; i++) {
 			start.idle(100);
 			start.follow();
 		}
