@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 8-12: the account screens, run by the start command's own steps. */
+/** Jobs 5, 8-12 and 57: the account screens, run by the start command's own steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Start start = new Start();
@@ -31,7 +31,7 @@ public class AccountJobsTest {
 	 * One app runs every account job: the apps of earlier tests in this JVM still hear the shared bus, time their requests out
 	 * onto it and break a later test's session, so the jobs follow each other here as a user would run them.
 	 * Job 5: an empty e-mail is refused by the login screen's own check. Job 11: a guest completes registration by
-	 * connecting Facebook.
+	 * connecting Facebook. Job 57: a lost server brings the reconnect popup, and reconnecting logs the same player in again.
 	 * Jobs 5, 8, 10, 12: after signing out a new e-mail registers through the age gate; settings change the name and the
 	 * password and sign out; a wrong password shows the server's text, the login screen recovers the password, and the new
 	 * one logs in.
@@ -54,6 +54,11 @@ public class AccountJobsTest {
 		assertEquals("50%", text("@ProgressText"));
 
 		run("back", "back");
+		assertEquals(guest, lobbyName());
+		run("server stop");
+		await("Connection problem text");
+		run("server start", "click @firstButton", "wait 2");
+		assertNull(start.find("Connection problem text"));
 		assertEquals(guest, lobbyName());
 		signOut();
 		// A fresh install has answered no age gate yet; the status outlives an app in this JVM.
