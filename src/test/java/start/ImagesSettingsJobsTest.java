@@ -97,7 +97,7 @@ public class ImagesSettingsJobsTest {
 	public void profilePictureSetsTheChosenAvatar() throws Exception {
 		settings();
 		click("Set image");
-		until(() -> served("@GalleryImages"));
+		until(() -> shows("@GalleryImages"));
 		Bitmap before = session.getProfileImage();
 		click("@SetProfileImageBtn");
 		until(() -> "Avatars/avatar1.png".equals(session.getProfile().imageUrl) && session.hasProfileImage());
@@ -148,6 +148,14 @@ public class ImagesSettingsJobsTest {
 		View v = start.find(what);
 		if (v != null) collect(v, r);
 		return !r.isEmpty() && r.stream().allMatch(SERVED::equals);
+	}
+
+	/** Whether the shown view has images under it that show a bitmap (the avatars may come from an earlier run's cache). */
+	private boolean shows(String what) {
+		List<String> r = new ArrayList<>();
+		View v = start.find(what);
+		if (v != null) collect(v, r);
+		return !r.isEmpty();
 	}
 
 	private static void collect(View v, List<String> r) {

@@ -176,9 +176,22 @@ public class Start {
 		follow();
 	}
 
-	/** Statics outlive the app an earlier run started: its server bridges and screens on the event bus and its queued popups leave with it. */
+	/** Statics outlive the app an earlier run started: its server bridges and screens on the event bus, its sticky events, queued popups and image memory leave with it. */
 	private static void forgetEarlierApp() throws Exception {
 		alnovio.GamePopupController.activePopups.clear();
+		Field sticky = alnovio.EventBus.class.getDeclaredField("sticky");
+		sticky.setAccessible(true);
+		synchronized (alnovio.EventBus.INSTANCE) {
+			((java.util.Map<?, ?>) sticky.get(alnovio.EventBus.INSTANCE)).clear();
+		}
+		Field images = alnovio.EventDispatcher2.class.getDeclaredField("memory");
+		images.setAccessible(true);
+		synchronized (alnovio.EventDispatcher2.class) {
+			((java.util.Map<?, ?>) images.get(null)).clear();
+			Field size = alnovio.EventDispatcher2.class.getDeclaredField("memorySize");
+			size.setAccessible(true);
+			size.setLong(null, 0);
+		}
 		Field f = alnovio.EventBus.class.getDeclaredField("listeners");
 		f.setAccessible(true);
 		for (Object o : new ArrayList<Object>(((java.util.Map<?, ?>) f.get(alnovio.EventBus.INSTANCE)).keySet())) {
