@@ -209,7 +209,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		LeaguesMapController leagueMap = StageManager.INSTANCE.getLeagueMap();
 		if (isGameReady() && (leagueMap != null)
 				&& !StageManager.INSTANCE.getLeagueMap().isMapShown()) {
-			getGameFragment().getTableController().handleBackPress();
+			getGameFragment().getTableController().onLeave();
 			return true;
 		} else if ((leagueMap != null)
 				&& StageManager.INSTANCE.getLeagueMap().isMapShown()) {

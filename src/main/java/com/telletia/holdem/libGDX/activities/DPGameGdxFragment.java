@@ -231,7 +231,7 @@ public class DPGameGdxFragment extends GameFragment {
         // The stage's model holder, when there is one, gets the same table data as this fragment.
         ModelHolder holder = StageManager.INSTANCE.getPopupManager();
         if (holder != null) {
-            holder.setModel(data);
+            holder.setTableData(data);
         }
     }
 
