@@ -455,7 +455,7 @@ extends AnimatedGroup {
         SequenceAction nw;
         // At a ready seat 2, the view moves only a quarter of the y distance and scales in.
         // ShowPairTask then returns it to its content position.
-        if (bl && playerSeat != null && playerSeat.isReady()) {
+        if (bl && playerSeat != null && playerSeat.isSeatReady()) {
             MoveByAction nk = Actions.moveBy(f, f4 / 4.0f, 0.5f, Interpolation.exp10Out);
             Action mu = TransitionFactory.createScaleInAnimationWith(this, 1, 0.2f, Actions.run(new ResetSpriteLayoutTask(this)), Interpolation.exp10Out);
             DelayAction ni = Actions.delay(0.2f);
@@ -492,7 +492,7 @@ extends AnimatedGroup {
         if (this.level.getSeatIndex() == 2) {
             RunnableAction nt = Actions.run(new PlayIdleTask(this));
             PlayerSeat playerSeat = (PlayerSeat)this.getParent();
-            boolean bl = playerSeat != null && playerSeat.isReady();
+            boolean bl = playerSeat != null && playerSeat.isSeatReady();
             if (bl) {
                 this.addAction(Actions.sequence(Actions.delay(0.125f), Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, nt, null), Actions.run(new SlideTask(this)), this.createDelay(0.125f))));
             } else {

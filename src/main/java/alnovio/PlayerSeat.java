@@ -301,7 +301,7 @@ public class PlayerSeat extends AnimatedGroup
 	 *
 	 * @return true, if is ready
 	 */
-	public boolean isReady()
+	public boolean isSeatReady()
 	{
 		return hasPlayer() && StageManager.INSTANCE.getSeatManager().getActiveSeat() != null;
 	}
