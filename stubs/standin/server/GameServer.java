@@ -310,6 +310,7 @@ public class GameServer {
 		case "CheckWidgetData":
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
 			break;
+		case "SendGoods": out = TableGifts.send(c, table.at(c), in); break;
 		default:
 			out = playTable(c, in);
 		}

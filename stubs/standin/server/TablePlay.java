@@ -69,6 +69,11 @@ final class TablePlay {
 		}
 	}
 
+	/** The table this client sits at or watches, or null. */
+	Table at(GameServer.Client c) {
+		return tables.get(c);
+	}
+
 	private Table open(GameServer.Client c, Map<String, String> in) {
 		Table t = new Table();
 		String id = in.get("TableId");

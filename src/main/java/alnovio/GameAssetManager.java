@@ -849,6 +849,8 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 		// Pending unloads are flushed on every update, whether draining or not.
 		flushPending();
+		// Queued loads advance a step each frame.
+		checkReady();
 	}
 
 	public void endFrame() {

@@ -182,8 +182,8 @@ public class TableController extends AnimationQueueHandler{
                 }
                 if (!queueAnimation(msg,false)) {
                     PlayerStatsData statsData=(PlayerStatsData)msg;
-                    // The seat is found by statsData.countryName; no match means no update.
-                    PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.countryName);
+                    // The seat is found by the player's id; no match means no update.
+                    PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(statsData.id);
                     if (seat!=null){
                         seat.replaceBettingPanel((PlayerStatsData)msg);
                     }

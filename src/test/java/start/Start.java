@@ -30,6 +30,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.io.BufferedReader;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT, tap X Y,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT[#N], tap X Y,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -451,6 +452,7 @@ public class Start {
 	private static String label(Actor a) {
 		if (a instanceof Label) return String.valueOf(((Label) a).getText());
 		if (a instanceof TextButton) return String.valueOf(((TextButton) a).getText());
+		if (a instanceof ImageButton && a.getName() == null) return String.valueOf(((ImageButton) a).getImage().getDrawable()); // its image's name
 		return a.getName();
 	}
 
@@ -466,9 +468,15 @@ public class Start {
 				size = "";
 			}
 			System.out.println(indent + a.getClass().getSimpleName() + " \"" + what + "\" at " + Math.round(p.x) + "," + Math.round(p.y)
-					+ size + (shown ? "" : " (hidden)"));
+					+ size + (shown ? "" : " (hidden)") + (a.getColor().a == 0 ? " (clear)" : ""));
 		}
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
+	}
+
+	/** The first shown libGDX actor with this name or text, or null. */
+	Actor actor(String what) {
+		for (Stage s : stages()) for (Actor c : s.getActors()) if (findActor(c, what) != null) return findActor(c, what);
+		return null;
 	}
 
 	private Actor findActor(Actor a, String what) {
@@ -481,14 +489,33 @@ public class Start {
 		return null;
 	}
 
-	/** Taps the centre of the actor through the game's input processor, as a finger would. */
+	private static boolean takesTouch(Stage stage, Actor a, Vector2 screen) {
+		Vector2 q = stage.screenToStageCoordinates(new Vector2(screen));
+		Actor hit = stage.hit(q.x, q.y, true);
+		return hit != null && hit.isDescendantOf(a);
+	}
+
+	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
 		List<Stage> ss = stages();
+		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what); // NAME#N: the Nth such actor
+		int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+		if (nth.matches()) what = nth.group(1);
 		for (int i = ss.size() - 1; i >= 0; i--) {
 			for (Actor c : ss.get(i).getActors()) {
 				Actor a = findActor(c, what);
-				if (a == null) continue;
-				Vector2 p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+				if (a == null || skip-- > 0) continue;
+				// Its centre, else a point of it or of one of its parts that takes the touch (something may cover the centre, or its parts lie elsewhere).
+				List<Actor> parts = new ArrayList<>();
+				parts.add(a);
+				if (a instanceof Group) for (Actor part : ((Group) a).getChildren()) parts.add(1, part);
+				float[] at = {0.5f, 0.25f, 0.75f};
+				Vector2 p = null;
+				for (int k = 0; k < parts.size() * 9 && (p == null || !takesTouch(ss.get(i), a, p)); k++) {
+					Actor part = parts.get(k / 9);
+					p = ss.get(i).stageToScreenCoordinates(part.localToStageCoordinates(new Vector2(part.getWidth() * at[k % 3], part.getHeight() * at[k / 3 % 3])));
+				}
+				if (!takesTouch(ss.get(i), a, p)) p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
 				in.touchDown((int) p.x, (int) p.y, 0, 0);
 				in.touchUp((int) p.x, (int) p.y, 0, 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import alnovio.ChatBubbleView;
 import alnovio.GameFragment;
 import alnovio.GdxActivityHelper;
 import alnovio.PlayerSeat;
@@ -11,6 +12,8 @@ import alnovio.StageManager;
 import alnovio.TableScreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,53 @@ public class TableJobsTest {
 		assertNotNull("seated on the seat tapped", seat);
 		assertTrue("in the hand", seat.getPlayer().inHand);
 		assertEquals("hole cards dealt", 2, seat.getCardView().getSprites().length);
+	}
+
+	/** Job 25: a line typed in the chat dialog goes to the server, comes back and shows in the bubble over the sender's seat. */
+	@Test
+	public void chatShowsBubbleOverSeat() throws Exception {
+		sitAndBuyIn();
+		start.step("touch ChatButton");
+		waitFor(() -> start.find("@chatDialogTextField") != null);
+		start.step("type @chatDialogTextField hello table");
+		start.step("click @chatDialogSendButton");
+		Actor bubble = part(seat0().getSeatView(), ChatBubbleView.class);
+		waitFor(() -> bubble.getColor().a == 1 && ((Group) bubble).getChildren().size > 1);
+		assertEquals("bubble shown", 1, bubble.getColor().a, 0);
+		assertTrue("with the line's text", ((Group) bubble).getChildren().size > 1);
+	}
+
+	/** Job 27: the other player's info panel opens the gift shop; the gift sent reaches the server and shows at that player's seat. */
+	@Test
+	public void giftFromPlayerInfoShowsAtOtherSeat() throws Exception {
+		sitAndBuyIn();
+		start.step("touch TurnTimerActor#2");
+		PlayerSeat dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot");
+		waitFor(() -> dan.getBettingPanel() != null && dan.getBettingPanel().isVisible());
+		start.step("touch btn_sendgift_normal");
+		waitFor(() -> start.actor("Coffee") != null);
+		start.step("touch Coffee");
+		waitFor(() -> start.actor("btn_buy_normal") != null);
+		Group danSeat = dan.getParent();
+		int before = danSeat.getChildren().size;
+		start.step("touch btn_buy_normal");
+		waitFor(() -> danSeat.getChildren().size > before);
+		assertTrue("the gift lands at the other player's seat", danSeat.getChildren().size > before);
+	}
+
+	/** Sits at the first table and buys in, as the first test does. */
+	private void sitAndBuyIn() throws Exception {
+		reachTable();
+		waitFor(() -> GdxActivityHelper.getGameFragment().getTableData() != null);
+		start.step("touch JoinSeatButton");
+		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
+		start.step("click @buyPopupButtonBuyIn");
+		waitFor(() -> start.actor("BottomBar3") != null && start.actor("BottomBar3").getY() == 0); // the bottom bar has slid in for the player's turn
+	}
+
+	private static Actor part(Group g, Class<?> type) {
+		for (Actor a : g.getChildren()) if (type.isInstance(a)) return a;
+		return null;
 	}
 
 	/** Guest login, then the Hold'em lobby's Rooms, the first room and its first table, as the start's steps do. */
