@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 final class TablePlay {
 	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
 	static final String BOT = "standin-bot";
+	static final long NEXT_HAND_MS = 3000;
 
 	static final class Table {
 		String id, name, playerId;
@@ -118,6 +119,8 @@ final class TablePlay {
 		m.putAll(playerIsSmall ? seatedAt("SmallBlind.", t.seat, id(c)) : seatedAt("SmallBlind.", t.botSeat, BOT));
 		m.putAll(playerIsSmall ? seatedAt("BigBlind.", t.botSeat, BOT) : seatedAt("BigBlind.", t.seat, id(c)));
 		List<Map<String, String>> acts = new ArrayList<>();
+		acts.add(action("UpdatePots", "Pots.~Count", "0")); // the last hand's pot and board leave the table
+		acts.add(cards(t));
 		if (!playerIsSmall) acts.add(botMove(t));
 		turn(acts, c, t);
 		putActions(m, acts);
@@ -128,21 +131,21 @@ final class TablePlay {
 		List<Map<String, String>> acts = new ArrayList<>();
 		if (type.equals("Fold")) {
 			acts.add(playerAction(t, seated(t.seat, id(c)), FOLD, t.stack, t.bet, false));
-			acts.add(endGame(t, false, true));
+			acts.add(endGame(t, false, true, true));
 		} else {
 			long target = type.equals("Bet") ? Math.max(t.botBet + t.blind * 2, Math.min(amount, t.stack + t.bet)) : t.botBet;
 			long paid = Math.min(target - t.bet, t.stack);
 			t.stack -= paid;
 			t.bet += paid;
 			acts.add(playerAction(t, seated(t.seat, id(c)), paid == 0 ? CHECK : type.equals("Bet") ? BET : CALL, t.stack, t.bet, true));
-			if (t.botBet < t.bet) acts.add(botMove(t));
+			if (t.botBet < t.bet || (t.street == 0) == (t.dealer == t.seat)) acts.add(botMove(t)); // to call, or the big blind's option, or last to act after the flop
 			t.pot += t.bet + t.botBet;
 			t.bet = t.botBet = 0;
 			acts.add(action("UpdatePots", "Pots.~Count", "1", "Pots0", "" + t.pot));
 			if (t.street == 3 || t.stack == 0 || t.botStack == 0) {
 				while (t.board.length < 5) deal(t);
 				acts.add(cards(t));
-				acts.add(showdown(c, t));
+				acts.add(showdown(c, t, acts));
 			} else {
 				do deal(t);
 				while (t.board.length < 3);
@@ -155,8 +158,11 @@ final class TablePlay {
 		Map<String, String> m = update(t, null);
 		putActions(m, acts);
 		if (t.inHand) return m;
-		c.send(m);
-		return startHand(c, t);
+		// The next hand follows after the table has shown this one's result, as long as the player still sits there.
+		java.util.concurrent.CompletableFuture.delayedExecutor(NEXT_HAND_MS, java.util.concurrent.TimeUnit.MILLISECONDS).execute(() -> {
+			if (tables.get(c) == t && t.seat >= 0 && !t.inHand) c.send(startHand(c, t));
+		});
+		return m;
 	}
 
 	private void deal(Table t) {
@@ -175,34 +181,35 @@ final class TablePlay {
 
 	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
 		long now = System.currentTimeMillis();
-		acts.add(prefixed(action("GameStatus", "ActionTime", "15000", "EndActionTime", "" + (now + 15000)), "CurrentPlayer.", seated(t.seat, id(c))));
+		acts.add(prefixed(action("GameStatus", "ActionTime", "15", "EndActionTime", "" + (now + 15000)), "CurrentPlayer.", seated(t.seat, id(c))));
 		long toCall = t.botBet - t.bet;
 		int buttons = FOLD | (toCall > 0 ? CALL : CHECK) | (t.stack > toCall ? BET : 0);
 		acts.add(action("BetOptions", "MinRaise", "" + Math.min(t.botBet + t.blind * 2, t.stack + t.bet), "MaxRaise", "" + (t.stack + t.bet),
 				"CallAmount", "" + Math.min(toCall, t.stack), "CurrentBets", "" + (t.pot + t.bet + t.botBet), "GameButtons", "" + buttons));
 	}
 
-	private Map<String, String> showdown(GameServer.Client c, Table t) {
+	private Map<String, String> showdown(GameServer.Client c, Table t, List<Map<String, String>> acts) {
+		Map<String, String> shown = action("PlayersCards", "PlayersCards.~Count", "2"); // both hands turn face up
+		shown.putAll(seatedAt("PlayersCards0.PlayerAtSeat.", t.seat, t.playerId));
+		putCards(shown, "PlayersCards0.Cards", t.hole);
+		shown.putAll(seatedAt("PlayersCards1.PlayerAtSeat.", t.botSeat, BOT));
+		putCards(shown, "PlayersCards1.Cards", t.botHole);
+		acts.add(shown);
 		int mine = Hands.best(t.hole, t.board), theirs = Hands.best(t.botHole, t.board);
-		if (mine == theirs) {
-			t.stack += t.pot / 2;
-			t.botStack += t.pot - t.pot / 2;
-			t.pot = 0;
-			t.inHand = false;
-			return action("EndGame", "Hands.~Count", "0", "Wins.~Count", "0");
-		}
-		return endGame(t, mine > theirs, false);
+		return endGame(t, mine >= theirs, mine <= theirs, false);
 	}
 
-	private Map<String, String> endGame(Table t, boolean playerWins, boolean folded) {
-		long won = t.pot + t.bet + t.botBet;
-		if (playerWins) t.stack += won;
-		else t.botStack += won;
+	/** The pot goes to the winner, or is split when both win; a hand that ends at a showdown shows both hands. */
+	private Map<String, String> endGame(Table t, boolean playerWins, boolean botWins, boolean folded) {
+		long won = t.pot + t.bet + t.botBet, share = playerWins && botWins ? won / 2 : won;
+		if (playerWins) t.stack += share;
+		if (botWins) t.botStack += won - (playerWins ? share : 0);
 		t.pot = t.bet = t.botBet = 0;
 		t.inHand = false;
-		Map<String, String> m = action("EndGame", "Hands.~Count", folded ? "0" : "2", "Wins.~Count", "1", "Wins0.PotId", "0", "Wins0.WinAmount", "" + won,
-				"Wins0.Players.~Count", "1", "Wins0.CollectFromPlayers", "True");
-		m.putAll(seatedAt("Wins0.Players0.", playerWins ? t.seat : t.botSeat, playerWins ? t.playerId : BOT));
+		Map<String, String> m = action("EndGame", "Hands.~Count", folded ? "0" : "2", "Wins.~Count", "1", "Wins0.PotId", "0", "Wins0.WinAmount", "" + share,
+				"Wins0.Players.~Count", playerWins && botWins ? "2" : "1", "Wins0.CollectFromPlayers", "True");
+		if (playerWins) m.putAll(seatedAt("Wins0.Players0.", t.seat, t.playerId));
+		if (botWins) m.putAll(seatedAt(playerWins ? "Wins0.Players1." : "Wins0.Players0.", t.botSeat, BOT));
 		if (!folded) {
 			handAt(m, "Hands0.", t.seat, t.playerId, t.hole, Hands.describe(Hands.best(t.hole, t.board)));
 			handAt(m, "Hands1.", t.botSeat, BOT, t.botHole, Hands.describe(Hands.best(t.botHole, t.board)));

@@ -34,6 +34,7 @@ public class GameManager extends AbstractController
 	@Override
 	protected void disposeDelegate(final EventRegistry delegate)
 	{
+		delegate.clear();
 		delegate.register(ConnectionEvent.CONNECTION_ERROR, SystemMessageType.SM_CONNECTED, SystemMessageType.SM_STORAGE_STATE_CHANGED);
 	}
 	

@@ -490,7 +490,7 @@ public class PokerTable extends ModelHolder {
     public void release() {
         StageManager.INSTANCE.getSeatManager().release();
         StageManager.INSTANCE.getHoldemController().clearQueue();
-        StageManager.INSTANCE.getChatManager().release();
+        StageManager.INSTANCE.getChatManager().clearAll();
         clearStatus();
     }
 

@@ -81,13 +81,14 @@ public class SeatManager {
     }
 
     /**
-     * A seated player's seat takes the new data; a player without one gets a new seat.
+     * A seated player's seat takes the new data; a player without one gets a new seat. Either way the table is told.
      */
     public void handleSeat(Player player) {
         PlayerSeat seat = findSeat(player.playerAtSeat.playerId);
-        if (seat != null)
+        if (seat != null) {
             seat.setPlayerAndUpdate(player);
-        else
+            notifySeatsChanged();
+        } else
             addSeat(new PlayerSeat(player));
     }
 

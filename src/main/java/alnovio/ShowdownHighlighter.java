@@ -85,7 +85,8 @@ public class ShowdownHighlighter extends StateMachineHost {
     }
 
     private void highlightEntry(PotEntry entry) {
-        ArrayList<CommunityDialog> list = StageManager.INSTANCE.getTournamentManager().getCardsGroup().getCards();
+        CommunityCardsGroup board = StageManager.INSTANCE.getTournamentManager().getCardsGroup();
+        ArrayList<CommunityDialog> list = board != null ? board.getCards() : null; // no board before the flop
         // Skipped when any board card is unrevealed or the player's card ids are null or empty.
         if (canHighlight(list, entry.indices)) {
             animateEntry(entry, Actions.run(new Runnable() {

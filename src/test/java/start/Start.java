@@ -449,9 +449,32 @@ public class Start {
 	}
 
 	private static String label(Actor a) {
+		String table = tableLabel(a);
+		if (table != null) return table;
 		if (a instanceof Label) return String.valueOf(((Label) a).getText());
 		if (a instanceof TextButton) return String.valueOf(((TextButton) a).getText());
 		return a.getName();
+	}
+
+	/** Table actors by what they show: a card by rank and suit, a seat by its player, a running turn timer by the share of time left. */
+	private static String tableLabel(Actor a) {
+		if (a instanceof alnovio.PlayingCard) {
+			int id = ((alnovio.PlayingCard) a).getCardId();
+			return id < 0 || id > 51 ? "face down" : "23456789TJQKA".charAt(id % 13) + "" + "cdhs".charAt(id / 13);
+		}
+		if (a instanceof alnovio.PlayerSeat && ((alnovio.PlayerSeat) a).hasPlayer()) {
+			alnovio.Player p = ((alnovio.PlayerSeat) a).getPlayer();
+			return p.name + (p.inHand ? " (in hand)" : "");
+		}
+		if (!(a instanceof alnovio.TurnTimerActor)) return null;
+		try {
+			Field ring = alnovio.TurnTimerActor.class.getDeclaredField("timerRing");
+			ring.setAccessible(true);
+			float sweep = ring.get(a) == null ? 315 : ((alnovio.ArcShape) ring.get(a)).getSweep();
+			return sweep < 315 ? "turn timer " + Math.round((315 - sweep) / 2.4f) + "% left" : null;
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 
 	private void dump(Actor a, String indent, boolean shown) {
@@ -477,6 +500,18 @@ public class Start {
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) {
 			Actor f = findActor(c, what);
 			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** The visible libGDX actor with that name or text, from the topmost stage that has one, or null. */
+	Actor actor(String what) {
+		List<Stage> ss = stages();
+		for (int i = ss.size() - 1; i >= 0; i--) {
+			for (Actor c : ss.get(i).getActors()) {
+				Actor a = findActor(c, what);
+				if (a != null) return a;
+			}
 		}
 		return null;
 	}

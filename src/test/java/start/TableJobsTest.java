@@ -1,17 +1,27 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import alnovio.GameFragment;
+import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
 import alnovio.PlayerSeat;
+import alnovio.PlayingCard;
+import alnovio.RaiserPanel;
 import alnovio.StageManager;
+import alnovio.TableController;
 import alnovio.TableScreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 and 22: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table screen); sit and buy in. */
+/**
+ * Jobs 15, 22, 23 and 24: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table
+ * screen); sit and buy in; act from the bottom bar and the raise slider; follow a hand to its showdown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
 	private final Start start = new Start();
@@ -44,6 +57,87 @@ public class TableJobsTest {
 		assertTrue("in the hand", seat.getPlayer().inHand);
 		assertEquals("hole cards dealt", 2, seat.getCardView().getSprites().length);
 	}
+
+	/** Call, a raise set on the slider, then fold: each reaches the stand-in, and the seat shows what it cost. */
+	@Test
+	public void callRaiseWithSliderAndFoldReachServerAndShowOnSeat() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		act("CallButton"); // the small blind's 10 more, then the big blind checks and the flop comes
+		assertEquals("called up to the big blind", 2000 - 20, seat0().getPlayer().balance);
+		tap("BetButton");
+		waitFor(() -> GdxActivityHelper.getGameFragment().getOverlayWindow() != null && GdxActivityHelper.getGameFragment().getOverlayWindow().isShowing());
+		RaiserPanel raiser = GdxActivityHelper.getGameFragment().getOverlayWindow();
+		start.step("touch @raiseBar");
+		long amount = raiser.getAmount();
+		assertTrue("the slider moved the raise above the minimum of 40: " + amount, amount > 40);
+		act("ConfirmButton");
+		assertEquals("the raise left the stack", 2000 - 20 - amount, seat0().getPlayer().balance);
+		tap("FoldButton2");
+		waitFor(() -> !seat0().getPlayer().inHand);
+		assertFalse("out of the hand", seat0().getPlayer().inHand);
+		assertEquals("a fold costs nothing more", 2000 - 20 - amount, seat0().getPlayer().balance);
+	}
+
+	/** The first hand folded, the second is checked down to the showdown: both hands face up and the winner's hand named. */
+	@Test
+	public void secondHandShowdownShowsWinner() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		act("FoldButton2"); // the next hand follows once this one's result has shown
+		for (int street = 0; street < 3; street++)
+			act("CheckButton2");
+		tap("CheckButton2"); // the river: the showdown follows
+		waitFor(() -> winnerShown() != null);
+		assertNotNull("the winner's hand is named on the table", winnerShown());
+		for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getActiveSeats())
+			for (PlayingCard card : seat.getCards())
+				assertTrue("hands shown face up", card.getCardId() >= 0);
+	}
+
+	private void sitAndBuyIn() throws Exception {
+		reachTable();
+		waitFor(() -> start.actor("JoinSeatButton") != null);
+		start.step("touch JoinSeatButton");
+		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
+		start.step("click @buyPopupButtonBuyIn");
+		waitFor(() -> seat0() != null);
+	}
+
+	private static TableController controller() {
+		return StageManager.INSTANCE.getHoldemController();
+	}
+
+	/** A turn of the user's other than the given one, with the table done playing what came before it. */
+	private static boolean myTurn(GameTurn other) {
+		GameTurn turn = controller().notifyLocks();
+		return turn != null && turn != other && seat0() != null && turn.currentPlayer.playerId.equals(seat0().getPlayerName()) && !controller().isAnimating();
+	}
+
+	/** Taps a bottom bar button and waits for the user's next turn. */
+	private void act(String button) throws Exception {
+		GameTurn turn = controller().notifyLocks();
+		tap(button);
+		waitFor(() -> myTurn(turn));
+	}
+
+	/** Taps a bottom bar button once the bar has slid in. */
+	private void tap(String button) throws Exception {
+		start.idle(1000);
+		start.step("touch " + button);
+	}
+
+	/** The hand named on the table's info bar, if it names one. */
+	private String winnerShown() {
+		Actor bar = start.actor("TableInfoBar");
+		if (bar != null)
+			for (Actor a : ((Group) bar).getChildren())
+				if (a instanceof Label && HANDS.contains(String.valueOf(((Label) a).getText()).trim())) return String.valueOf(((Label) a).getText()).trim();
+		return null;
+	}
+
+	private static final List<String> HANDS = Arrays.asList("High Card", "One Pair", "Two Pair", "Three of a Kind", "Straight", "Flush", "Full House",
+			"Four of a Kind", "Straight Flush");
 
 	/** Guest login, then the Hold'em lobby's Rooms, the first room and its first table, as the start's steps do. */
 	private void reachTable() throws Exception {
