@@ -119,8 +119,6 @@ final class TablePlay {
 		m.putAll(playerIsSmall ? seatedAt("SmallBlind.", t.seat, id(c)) : seatedAt("SmallBlind.", t.botSeat, BOT));
 		m.putAll(playerIsSmall ? seatedAt("BigBlind.", t.botSeat, BOT) : seatedAt("BigBlind.", t.seat, id(c)));
 		List<Map<String, String>> acts = new ArrayList<>();
-		acts.add(action("UpdatePots", "Pots.~Count", "0")); // the last hand's pot and board leave the table
-		acts.add(cards(t));
 		if (!playerIsSmall) acts.add(botMove(t));
 		turn(acts, c, t);
 		putActions(m, acts);
@@ -160,7 +158,12 @@ final class TablePlay {
 		if (t.inHand) return m;
 		// The next hand follows after the table has shown this one's result, as long as the player still sits there.
 		java.util.concurrent.CompletableFuture.delayedExecutor(NEXT_HAND_MS, java.util.concurrent.TimeUnit.MILLISECONDS).execute(() -> {
-			if (tables.get(c) == t && t.seat >= 0 && !t.inHand) c.send(startHand(c, t));
+			if (tables.get(c) != t || t.seat < 0 || t.inHand) return;
+			t.board = new int[0];
+			Map<String, String> clear = update(t, null); // the last hand's pot and board leave the table
+			putActions(clear, Arrays.asList(action("UpdatePots", "Pots.~Count", "0"), cards(t)));
+			c.send(clear);
+			c.send(startHand(c, t));
 		});
 		return m;
 	}
