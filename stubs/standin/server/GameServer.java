@@ -358,6 +358,7 @@ public class GameServer {
 		m.put("TournamentPort", Integer.toString(port));
 		m.put("PlatinumPort", Integer.toString(port));
 		m.put("GcmAccount", "standin");
+		Loyalty.settings(m, web);
 		m.put("NotificationInboxCollapseKey", "1");
 		m.put("NotificationPromotionCollapseKey", "2");
 		m.put("WidgetActive", "False");
@@ -522,6 +523,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		Loyalty.login(a, m);
 		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");

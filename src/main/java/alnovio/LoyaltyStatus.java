@@ -15,8 +15,6 @@ public class LoyaltyStatus extends GameMessage{
 		String itemPrefix = TextUtils.isEmpty(prefix)?"":prefix+".";
 		this.lifetimeAmount = msg.getInt(itemPrefix + "LifetimeAmount", true);
 		this.tutorialImageUrl = msg.getString(prefix+"TutorialBackgroundImageUrl", false);
-		// a fixed image always replaces the value read from the message
-		this.tutorialImageUrl = "https://encrypted-tbn1.gstatic.com/images?q=tbn:ANd9GcQz3pzDuCiKdYdn6Dd7ZXMamHs9CPl7DOacySGVKe59HQt9XKLi";
 		// Tier fields are parsed as mandatory here.
 		this.tier = ClientHub.getInstance().getMessages().createLoyaltyTier(msg, itemPrefix+"Tier.", true);
 	}

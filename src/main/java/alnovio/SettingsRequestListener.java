@@ -12,11 +12,7 @@ class SettingsRequestListener implements AccountSettings {
     @Override
     public void onRequestSucceeded(AccountInfo info, AccountInfo2 newUser) {
         // The login manager answers on the server's thread; the list is redrawn on the main one.
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                fragment.showList(fragment.currentMenu);
-            }
-        });
+        fragment.getBaseActivity().runOnUiThread(() -> fragment.showList(fragment.currentMenu));
     }
 
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import alnovio.MainLobbyFragment;
@@ -21,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 41-46, 48, 49 and 56: bonuses, lottery, gifts, earn gold, sale, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
+/** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private final Start start = new Start();
@@ -121,6 +123,36 @@ public class RewardsJobsTest {
 		assertTrue(first, first.startsWith("01:59:"));
 		start.idle(2100);
 		assertTrue(text("@limitedTimeSaleCounterValue").compareTo(first) < 0);
+	}
+
+	@Test
+	public void saleTickerCountsDownOnceTheOfferCloses() throws Exception {
+		lobby("sale");
+		await("@salesDialogButtonX").performClick();
+		String first = text("@saleTickerTimer");
+		assertTrue(first, first.startsWith("01:59:"));
+		start.idle(2100);
+		assertTrue(text("@saleTickerTimer").compareTo(first) < 0);
+	}
+
+	@Test
+	public void loyaltyDrawerOpensThePlayersPage() throws Exception {
+		lobby("");
+		assertTrue(Start.tap(await("@loyalty_drawer")));
+		start.idle(300);
+		View page = ((ViewGroup) await("@loyalty_web_container")).getChildAt(0);
+		assertTrue(((WebView) page).getUrl(), ((WebView) page).getUrl().endsWith("loyalty.html?program=standin&screen-name=Guest1&tier-id=1&points=1000"));
+	}
+
+	/** A guest's Google leaderboard first connects the account; the server's answer redraws the settings list and the app keeps hearing the server. */
+	@Test
+	public void googleLeaderboardFromGuestSettings() throws Exception {
+		lobby("");
+		for (String step : new String[] {"click @bottomBarSettingsdBtn", "wait 2", "click Settings link to google leaderboard", "wait 2"}) start.step(step);
+		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", start.asked.get(0).getAction());
+		Start.tapRow(await("Settings leaderboard"));
+		await("Top chips");
+		assertEquals("#1", text("@HeaderPlayerPosition"));
 	}
 
 	@Test

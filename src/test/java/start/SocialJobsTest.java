@@ -54,14 +54,19 @@ public class SocialJobsTest {
 		assertNotNull("search result", await(other.name));
 	}
 
-	@Test
-	public void aBuddyRequestIsAccepted() throws Exception {
+	/** The other player asks to be this one's buddy; the friends screen's requests tab shows it. */
+	private void openTheOtherPlayersRequest() throws Exception {
 		lobbyWithAnotherPlayer();
 		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
 		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
 		start.find("@topBarFriendButtonLayout").performClick();
 		await("Requests (1)").performClick();
 		start.idle(300);
+	}
+
+	@Test
+	public void aBuddyRequestIsAccepted() throws Exception {
+		openTheOtherPlayersRequest();
 		start.find("@Btn1").performClick();
 		assertNotNull(await("Friends (1)"));
 		assertEquals("the other player hears of it", "BuddyUpdate", other.read().get("~Type"));
@@ -74,12 +79,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void aRejectedRequestLeavesNoBuddy() throws Exception {
-		lobbyWithAnotherPlayer();
-		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
-		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
-		start.find("@topBarFriendButtonLayout").performClick();
-		await("Requests (1)").performClick();
-		start.idle(300);
+		openTheOtherPlayersRequest();
 		start.find("@Btn2").performClick();
 		assertNotNull(await("Requests (0)"));
 		assertNotNull(start.find("Friends (0)"));

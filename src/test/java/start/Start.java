@@ -289,6 +289,28 @@ public class Start {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		for (View r : roots()) loadPages(r);
+	}
+
+	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
+
+	/** A web view loads what it was last asked for, as the device's would: its client hears the page start, then finish or fail. */
+	private void loadPages(View v) {
+		if (v instanceof android.webkit.WebView) {
+			android.webkit.WebView w = (android.webkit.WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			android.webkit.WebViewClient client = w.getWebViewClient();
+			if (url == null || url.equals(loaded.put(w, url)) || client == null) return;
+			client.onPageStarted(w, url, null);
+			int code;
+			try {
+				code = ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode();
+			} catch (java.io.IOException ex) {
+				code = -1;
+			}
+			if (code / 100 == 2) client.onPageFinished(w, url);
+			else client.onReceivedError(w, code, "HTTP " + code, url);
+		} else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
 	}
 
 	private List<View> roots() {

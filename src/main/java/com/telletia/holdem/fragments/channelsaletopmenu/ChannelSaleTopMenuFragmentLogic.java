@@ -220,6 +220,9 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
 
     @Override
     protected EventsBundle getEventsBundle() {
+        getBaseActivity().addListener(TickerEventType.SALE_ENDED, this);
+        getBaseActivity().addListener(TickerEventType.SHOW_TICKER, this);
+        getBaseActivity().addListener(TickerEventType.HIDE_TICKER, this);
         EventsBundle bundle = new EventsBundle();
         bundle.eventsEnabled = true;
         return bundle;

@@ -91,11 +91,11 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements LoyaltyWebCal
         return group.gestureDetector;
     }
 
-    public static void hideTutorial(LoyaltyDrawerViewGroup group, boolean markInPreferences) {
+    public static void hideTutorialOf(LoyaltyDrawerViewGroup group, boolean markInPreferences) {
         group.hideTutorial(markInPreferences);
     }
 
-    public static void setOpen(LoyaltyDrawerViewGroup group, boolean newState, boolean withTutorial) {
+    public static void setOpenOf(LoyaltyDrawerViewGroup group, boolean newState, boolean withTutorial) {
         group.setOpen(newState, withTutorial);
     }
 
