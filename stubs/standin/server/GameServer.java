@@ -244,7 +244,7 @@ public class GameServer {
 			out = message("Pong");
 			break;
 		case "GetList":
-			out = list(c, in.getOrDefault("~Name", ""), in);
+			out = in.containsKey("AssetGroup") ? Leagues.friends(buddies, c.account, in) : list(c, in.getOrDefault("~Name", ""), in);
 			break;
 		case "GetTranslation":
 			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
@@ -282,8 +282,10 @@ public class GameServer {
 		case "SearchOnlinePlayers":
 		case "BuddyRequest":
 		case "BuddyAction":
-		case "GetPlayerInfo":
 			out = buddies.handle(c, in);
+			break;
+		case "GetPlayerInfo":
+			out = Leagues.playerInfo(c, buddies, in);
 			break;
 		case "ClaimBonus":
 			out = Bonuses.claim(c.account, in);
@@ -306,6 +308,9 @@ public class GameServer {
 			break;
 		case "ChangeLanguage":
 			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
+		case "SetClientSettings":
+			out = Leagues.statuses();
 			break;
 		case "CheckWidgetData":
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());

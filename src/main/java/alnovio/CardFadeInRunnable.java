@@ -18,6 +18,6 @@ class CardFadeInRunnable implements Runnable {
 		card.setScale(1);
 		panel.arrangeCard(card);
 		panel.moreButton
-				.a(Touchable.enabled);
+				.setTouchable(Touchable.enabled);
 	}
 }

@@ -12,7 +12,7 @@ class CardMoveAction implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Advances the card 30 degrees, for example from 60 to 90, animated. Moving the last card
 		// reports the page.
 		float angle = card.getAngle()

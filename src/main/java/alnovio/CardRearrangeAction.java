@@ -12,7 +12,7 @@ class CardRearrangeAction implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Parks the card hidden at 60 degrees and records that angle, so its next move starts from
 		// there.
 		panel.positionOnCircle(60,

@@ -10,7 +10,7 @@ class CardShiftAction implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Every shifted card moves the shared maxSpan by 30 and takes it as its angle, so each
 		// card gets its own spot.
 		if (panel.cards

@@ -8,7 +8,7 @@ class ChipLabelLayoutAction implements PendingAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// Centers the label horizontally under the plate and drops it by 85% of the plate's p().
 		chip.nameLabel.setX(chip.plate.getX()
 				+ ((chip.plate.getWidth() - chip.nameLabel.getWidth()) / 2));

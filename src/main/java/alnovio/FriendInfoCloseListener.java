@@ -8,18 +8,18 @@ class FriendInfoCloseListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(String animationName, float time) {
+	public void onFrameUpdate(String animationName, float time) {
 	}
 
 	@Override
-	public void onAnimationStart(String animationName) {
+	public void onAnimationStarted(String animationName) {
 		// Hides the info parts and clears infoOpen as soon as the tuck-in starts, not when it
 		// ends.
 		card.runDeferredActions();
 	}
 
 	@Override
-	public void onAnimationEnd(String animationName) {
+	public void onAnimationFinished(String animationName) {
 		card.resetAnimation("LeagueMap/Animations/FriendInfo/friendInfoCloseAnimation.atlas");
 	}
 }

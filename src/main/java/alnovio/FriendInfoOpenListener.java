@@ -9,15 +9,15 @@ class FriendInfoOpenListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(String animationName, float time) {
+	public void onFrameUpdate(String animationName, float time) {
 	}
 
 	@Override
-	public void onAnimationStart(String animationName) {
+	public void onAnimationStarted(String animationName) {
 	}
 
 	@Override
-	public void onAnimationEnd(String animationName) {
+	public void onAnimationFinished(String animationName) {
 		// The info parts are shown only once the slide-out finishes. The card is then marked open
 		// and the animation reset for its next play.
 		card.openButton.setVisible(true);

@@ -35,7 +35,7 @@ public class FriendsListPanel extends AnimatedGroup {
 
 	private int lastCount;
 
-	Button moreButton;
+	DpImageButton moreButton;
 
 	float maxSpan;
 
@@ -43,7 +43,7 @@ public class FriendsListPanel extends AnimatedGroup {
 
 		setSize(width, height);
 		atlas = GameAssetManager.getCurrent()
-				.getLoadedAtlas("LeagueMap/league_map.atlas");
+				.getAtlas("LeagueMap/league_map.atlas");
 		cards = new ArrayList<LeagueFriendCard>();
 		center = new Vector2(width / 2, height / 2);
 		// For example, width 245 gives radius 100, and getWidth() and getHeight() then report 200.
@@ -84,7 +84,7 @@ public class FriendsListPanel extends AnimatedGroup {
 	 * Parks the card, hidden, at the 60 degree spot of the circle
 	 */
 	public void arrangeCard(LeagueFriendCard card) {
-		card.runWhenReady(new CardRearrangeAction(this, card));
+		card.queueAction(new CardRearrangeAction(this, card));
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class FriendsListPanel extends AnimatedGroup {
 	 */
 	public void startQueuedActions() {
 		for (LeagueFriendCard card : cards) {
-			if (card.ac()) {
+			if (card.infoOpen) {
 				card.runDeferredActions();
 			}
 		}
@@ -193,11 +193,11 @@ public class FriendsListPanel extends AnimatedGroup {
 			int i = 0;
 			for (PlayerInfoItem info : assetRef.players) {
 				// The current user never gets a card.
-				if (!(info.userId.equals(BaseApplication
+				if (!(info.id.equals(BaseApplication
 						.getInstance()
 						.getUserSession()
 						.getUserId()))) {
-					if (((AssetEntry) info).groupId == dataId) {
+					if (((AssetEntry) info).assetId == dataId) {
 						// The first load appends in order. Later loads insert from index 4 in
 						// order, behind the shown cards, which needs the list to hold at least
 						// four cards.
@@ -228,9 +228,9 @@ public class FriendsListPanel extends AnimatedGroup {
 				"btn_morefriends_forward_press");
 
 		positionOnCircle(60, moreButton, false);
-		moreButton.b(moreButton.m() * 1.353f);
-		moreButton.c(moreButton.n() * 1.02f);
-		moreButton.a(new MoreFriendsClickListener(this));
+		moreButton.setX(moreButton.getX() * 1.353f);
+		moreButton.setY(moreButton.getY() * 1.02f);
+		moreButton.addListener(new MoreFriendsClickListener(this));
 	}
 
 	/*
@@ -240,7 +240,7 @@ public class FriendsListPanel extends AnimatedGroup {
 	 */
 	final void pageFriends() {
 		// Re-enabled by CardFadeInRunnable once the first card is parked.
-		moreButton.a(Touchable.disabled);
+		moreButton.setTouchable(Touchable.disabled);
 		rotation = 0.2f;
 		LeagueFriendCard firstCard = null;
 		// Needs at least five cards. Only the more button calls this, and that button exists only
@@ -251,7 +251,7 @@ public class FriendsListPanel extends AnimatedGroup {
 				introduceCard(card);
 				firstCard = card;
 			} else {
-				card.runWhenReady(new CardMoveAction(
+				card.queueAction(new CardMoveAction(
 						this, card));
 			}
 		}
@@ -280,7 +280,7 @@ public class FriendsListPanel extends AnimatedGroup {
 					if (i >= 4) {
 						arrangeCard(card);
 					} else {
-						card.runWhenReady(new CardShiftAction(
+						card.queueAction(new CardShiftAction(
 								this, card));
 					}
 				}
@@ -290,9 +290,9 @@ public class FriendsListPanel extends AnimatedGroup {
 
 	final void reportPage() {
 		TelletiaPokerApplication
-				.getApplication()
-				.getTracker()
-				.track(cards.size(), 7, dataId);
+				.applyScreenSize()
+				.stopServices()
+				.sendBetRequest(cards.size(), 7, dataId);
 	}
 
 }

@@ -15,7 +15,7 @@ class JoinClickListener extends ClickHandler {
 		if (StageManager.INSTANCE.getLeagueMap()
 				.isJoinBlocked()) {
 			GdxActivityHelper.getGameFragment()
-					.showMessage(
+					.showNotification(
 							WrappedLabel.localize("LEAGUE_MAP_JOIN_TEXT"),
 							1);
 		} else {

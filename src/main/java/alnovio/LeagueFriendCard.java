@@ -44,7 +44,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		assets = GameAssetManager.getCurrent();
 		atlas = assets.getAtlas("LeagueMap/league_map.atlas",
 				StorageLocation.LOCAL);
-		// The card reads status, imageUrl, userId, host, tableId, port and name from the entry, so
+		// The card reads status, imageUrl, id, the redirect fields and name from the entry, so
 		// the item passed in must be an AssetEntry or this cast throws.
 		this.playerData = (AssetEntry) playerData;
 	}
@@ -171,7 +171,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		layoutPlayerImage();
 		// The placeholder stays until onPixmapResult accepts an image for this userId.
 		BitmapHelper.saveToDatabase(playerData.imageUrl,
-				"PixmapPlayerImage", playerData.userId, getDispatcher());
+				"PixmapPlayerImage", playerData.id, getEventHandler());
 	}
 
 	/*
@@ -208,7 +208,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		joinButton.setX(openButton.getWidth() * 0.02f);
 		joinButton.setY((openButton.getHeight() - joinButton.getHeight()) / 2);
 		if (joinDisabled) {
-			joinButton.d(true);
+			joinButton.setEnabled(false);
 		}
 		joinButton.addListener(new JoinClickListener(this));
 	}
@@ -286,7 +286,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 					&& request.getProperty("PixmapPlayerImage") != null
 					&& playerData != null
 					&& request.getProperty("PixmapPlayerImage")
-							.equals(playerData.userId)
+							.equals(playerData.id)
 					&& request.result.data instanceof Pixmap) {
 				applyImageResult(request.url, (Pixmap) request.result.data);
 			}
@@ -300,7 +300,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		// onPixmapResult only passes content that passed the instanceof check, so null never comes
 		// from there.
 		if (imageData == null) {
-			BaseApplication.logError(new Throwable(),
+			BaseApplication.reportError(new Throwable(),
 					new String[] { "FAILED Download - Player's Image, URL=" + path });
 		} else {
 			applyPlayerImage(new Texture(imageData));
@@ -317,12 +317,12 @@ public class LeagueFriendCard extends AnimatedGroup {
 				removed = true;
 			}
 			if (removed) {
-				removeChild(playerImage);
+				removeActor(playerImage);
 			}
 			playerImage = new AnimatedImage(image);
 			layoutPlayerImage();
 			if (removed) {
-				insertChild(openButton, playerImage);
+				addActorBefore(openButton, playerImage);
 			}
 		}
 	}
@@ -349,25 +349,25 @@ public class LeagueFriendCard extends AnimatedGroup {
 	 * friend's table
 	 */
 	final void joinTable() {
-		// params stays null unless host is set and tableId is positive. In that case navigation
+		// params stays null unless redirectAddress is set and redirectPort is positive. In that case navigation
 		// gets no table params and no host switch happens.
 		TableParams params = null;
-		if (playerData.host != null
-				&& playerData.tableId > 0) {
+		if (playerData.redirectAddress != null
+				&& playerData.redirectPort > 0) {
 			ServerSwitchManager
 					.getInstance()
 					.switchHost(
-							playerData.host,
-							playerData.tableId,
-							playerData.port);
+							playerData.redirectAddress,
+							playerData.redirectPort,
+							playerData.redirectMessage);
 			params = TableParamsBuilder
-					.createFromConfig(playerData.tableId);
+					.createFromConfig(playerData.redirectPort);
 		}
-		NavigationRequest request = NavigationRequest.create(
+		SendDataEvent request = SendDataEvent.create(
 				1,
-				playerData.userId);
+				playerData.id);
 		GdxActivityHelper.getChannelMenu()
-				.getNavigator().navigate(request, params);
+				.getEventDispatcher().leaveTableAndNavigate(request, params);
 	}
 
 }

@@ -12,8 +12,7 @@ class LeaguePopupCloseAction extends ClickHandler
     @Override
     public void onRelease()
     {
-        // Closes through the game controller instead of removing the popup directly.
-        StageManager.INSTANCE.getMainScreen().
-                getGameController().closePopup();
+        // Closes through the leagues map instead of removing the popup directly.
+        StageManager.INSTANCE.getLeagueMap().closePopup();
     }
 }

@@ -58,24 +58,24 @@ public class LeagueStatusPanel extends AnimatedGroup
     {
         /* Open animation */
         AnimationState statusShowAnim = new AnimationState(this);
-        statusShowAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas";
+        statusShowAnim.path = "LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas";
         statusShowAnim.layer = DrawLayer.BEHIND;
-        statusShowAnim.speed = 0.03f;
+        statusShowAnim.duration = 0.03f;
         // The offsets are fractions of the parent's getWidth() and getHeight(), so a parent must already be set
         // when setup runs.
-        statusShowAnim.offsetX = this.getParent().getWidth() * 0.033f;
-        statusShowAnim.offsetY = this.getParent().getHeight() * 0.064f;
+        statusShowAnim.x = this.getParent().getWidth() * 0.033f;
+        statusShowAnim.y = this.getParent().getHeight() * 0.064f;
         this.registerAnimation(statusShowAnim);
         this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoOpen.atlas",
                 new StatusOpenListener(this));
 
         /* Fold animation */
         AnimationState statusHideAnim = new AnimationState(this);
-        statusHideAnim.atlasPath = "LeagueMap/Animations/StatusInfo/statusInfoClose.atlas";
+        statusHideAnim.path = "LeagueMap/Animations/StatusInfo/statusInfoClose.atlas";
         statusHideAnim.layer = DrawLayer.BEHIND;
-        statusHideAnim.speed = 0.03f;
-        statusHideAnim.offsetX = this.getParent().getWidth() * 0.033f;
-        statusHideAnim.offsetY = this.getParent().getHeight() * 0.064f;
+        statusHideAnim.duration = 0.03f;
+        statusHideAnim.x = this.getParent().getWidth() * 0.033f;
+        statusHideAnim.y = this.getParent().getHeight() * 0.064f;
         this.registerAnimation(statusHideAnim);
         this.addAnimationListener("LeagueMap/Animations/StatusInfo/statusInfoClose.atlas",
                 new StatusCloseListener(this));
@@ -121,7 +121,7 @@ public class LeagueStatusPanel extends AnimatedGroup
     private void createXpBar()
     {
         PlayerStatsData playerStats = StageManager.INSTANCE.getLeagueMap().getPlayerStats();
-        xpBar = new XpProgressBar(playerStats.nextStatusXp, leagueData);
+        xpBar = new XpProgressBar(playerStats.playerStatusId, leagueData);
 
         /* Make it invisible */
         xpBar.setColor(1.0f, 1.0f, 1.0f, 0.0f);

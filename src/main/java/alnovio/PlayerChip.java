@@ -82,11 +82,11 @@ public class PlayerChip extends AnimatedGroup
     private void addParticleAnimation()
     {
         AnimationState state = new AnimationState(this);
-        state.atlasPath = "LeagueMap/Animations/MainPlate/MainPlateParticle.atlas";
-        state.drawLayer = DrawLayer.BEHIND;
-        state.frameDuration = 0.04f;
+        state.path = "LeagueMap/Animations/MainPlate/MainPlateParticle.atlas";
+        state.layer = DrawLayer.BEHIND;
+        state.duration = 0.04f;
         // Integer.MAX_VALUE repeats keep the particle animation looping for the chip's lifetime.
-        state.repeatCount = Integer.MAX_VALUE;
+        state.loops = Integer.MAX_VALUE;
         registerAnimation(state);
         playAll();
     }

@@ -115,7 +115,7 @@ public class PlayerHeader extends AnimatedGroup
         // Dividing by 2.1 instead of 2 moves the button off centre; for example, (100 - 40) / 2.1
         // ≈ 28.6 instead of 30.
         myStatusButton.setY((background.getHeight() - myStatusButton.getHeight()) / 2.1f);
-        myStatusButton.setClickHandler(new MyStatusClickListener(this));
+        myStatusButton.addListener(new MyStatusClickListener(this));
     }
 
     private void createAvatar()
@@ -127,7 +127,7 @@ public class PlayerHeader extends AnimatedGroup
             avatarImage = new AnimatedImage(atlas, "default_image_man");
             layoutAvatar();
 
-            BitmapHelper.saveToDatabase(playerData.avatarUrl, "PixmapPlayerImage", playerData.avatarKey,
+            BitmapHelper.saveToDatabase(playerData.imageUrl, "PixmapPlayerImage", playerData.id,
                     this.getEventHandler());
 
         }
@@ -207,7 +207,7 @@ public class PlayerHeader extends AnimatedGroup
                 // other keys and non-success codes leave the avatar as it is.
                 if (imageRequest.getParam("PixmapPlayerImage") != null
                         && imageRequest.getParam("PixmapPlayerImage")
-                        .equals(playerData.avatarKey))
+                        .equals(playerData.id))
                 {
                     onImageDownloaded(imageRequest.url,
                             (Pixmap) imageRequest.result.data);
@@ -240,21 +240,21 @@ public class PlayerHeader extends AnimatedGroup
             boolean wasAdded = true;
             // wasAdded is false when there is no parent group or setChildEnabled returns false.
             // The new avatar is then built and laid out but not added.
-            if (getParentGroup() == null ||
-                    !getParentGroup().setChildEnabled(avatarImage, true))
+            if (getChildren() == null ||
+                    !getChildren().contains(avatarImage, true))
             {
                 wasAdded = false;
             }
 
             if (wasAdded)
-                removeChild(avatarImage);
+                removeActor(avatarImage);
 
             avatarImage = new AnimatedImage(image);
             layoutAvatar();
 
             if (wasAdded)
             {
-                insertChild(background, avatarImage);
+                addActorBefore(background, avatarImage);
             }
         }
     }

@@ -140,7 +140,7 @@ public class StatusChip extends AnimatedGroup {
 	 */
 	public void deselect() {
 		if (progressBar != null) {
-			progressBar.hidePanel();
+			progressBar.hideContents();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class StatusChip extends AnimatedGroup {
 				status.minRankLevel + " - " + status.maxRankLevel);
 		// Deferred until the plate is ready, because the label's position depends on the plate's
 		// size.
-		plate.runWhenReady(new ChipLabelLayoutAction(this));
+		plate.queueAction(new ChipLabelLayoutAction(this));
 	}
 
 	/**

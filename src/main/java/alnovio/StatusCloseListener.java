@@ -14,21 +14,21 @@ class StatusCloseListener implements AnimationListener
     }
 
     @Override
-    public void onStart(String animation)
+    public void onAnimationStarted(String animation)
     {
         /* Hide Before Play Animate */
         panel.hideContents();
     }
 
     @Override
-    public void onEnd(String animation)
+    public void onAnimationFinished(String animation)
     {
         /* Animation end */
         panel.resetAnimation("LeagueMap/Animations/StatusInfo/statusInfoClose.atlas");
     }
 
     @Override
-    public void onFrame(String animation, float progress)
+    public void onFrameUpdate(String animation, float progress)
     {
         // pass
     }

@@ -14,13 +14,13 @@ class StatusOpenListener implements AnimationListener
     }
 
     @Override
-    public void onStart(String animation)
+    public void onAnimationStarted(String animation)
     {
         // pass
     }
 
     @Override
-    public void onEnd(String animation)
+    public void onAnimationFinished(String animation)
     {
         /* Animation end */
         panel.showContents();
@@ -28,7 +28,7 @@ class StatusOpenListener implements AnimationListener
     }
 
     @Override
-    public void onFrame(String animation, float progress)
+    public void onFrameUpdate(String animation, float progress)
     {
         // pass
     }

@@ -46,9 +46,9 @@ public class StatusesPanel extends AnimatedGroup {
 		AssetGroup2 dataKey = (AssetGroup2) BaseApplication
 				.getGlobal("LeagueMapStatusesData");
 		// The "LeagueMapStatusesData" global must be set before construction.
-		int len = dataKey.statuses.length;
+		int len = dataKey.assets.length;
 		for (int i = 0; i < len; i++) {
-			statusesData.add(dataKey.statuses[i]);
+			statusesData.add(dataKey.assets[i]);
 		}
 	}
 
