@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import alnovio.StageId;
 import alnovio.StageManager;
 
+import com.telletia.infra.application.BaseApplication;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30 and 31: the player's picture in the lobby's top bar opens the leagues map [200] with the leagues and the player's XP in its own. */
+/** Jobs 30 and 31: the player's picture in the lobby's top bar opens the leagues map [200] with the leagues, the player's XP in its own, and the friends. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesJobTest {
 	private final Start start = new Start();
@@ -36,12 +38,16 @@ public class LeaguesJobTest {
 		waitFor(() -> start.find("@guestLoginBtn") != null);
 		start.step("click @guestLoginBtn");
 		waitFor(() -> start.find("@topBarPlayerInfoPlayerImageComponent") != null && start.find("Hold'em") != null);
+		// Dealer Dan, the stand-in's own player, takes a buddy request at once: the map shows him among the friends.
+		BaseApplication.getInstance().getDataStore().sendKeyNumberText("standin-bot", 2, null);
+		start.idle(1000);
 		start.step("click @topBarPlayerInfoPlayerImageComponent");
 		waitFor(() -> texts().contains("Diamond"));
 		List<String> shown = texts();
 		for (String league : new String[] {"Bronze", "Silver", "Gold", "Platinum", "Diamond"}) assertTrue(league + " in " + shown, shown.contains(league));
 		// A new guest has no XP: its own league, Bronze, shows the bar up to the league's end, the others up to their start.
 		assertTrue(shown.toString(), shown.contains("0/499") && shown.contains("0/500"));
+		assertTrue("the friend's card in his league", shown.contains("Dealer Dan"));
 		start.step("back");
 		waitFor(() -> !StageManager.INSTANCE.getLeagueMap().isMapShown());
 		assertFalse("map closed", StageManager.INSTANCE.getLeagueMap().isMapShown());
