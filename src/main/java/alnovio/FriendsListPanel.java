@@ -50,7 +50,7 @@ public class FriendsListPanel extends AnimatedGroup {
 		radius = width / 2.45f;
 		setTouchable(Touchable.childrenOnly);
 		maxSpan = 210;
-		// Cards are taken from entries whose groupId equals the status id plus 200.
+		// Cards are taken from entries whose assetId equals the status id plus 200.
 		this.dataId = dataId + 200;
 		// The first load reads the key without a suffix. refreshCards appends dataId.
 		loadFriends("LeagueMapFriendsData");

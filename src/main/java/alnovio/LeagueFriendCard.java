@@ -169,7 +169,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	private void addPlayerImage() {
 		playerImage = new AnimatedImage(atlas, "default_image_man");
 		layoutPlayerImage();
-		// The placeholder stays until onPixmapResult accepts an image for this userId.
+		// The placeholder stays until onPixmapResult accepts an image for this player id.
 		BitmapHelper.saveToDatabase(playerData.imageUrl,
 				"PixmapPlayerImage", playerData.id, getEventHandler());
 	}
@@ -281,7 +281,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 		case SUCCEEDED:
 			ImageRequest request = (ImageRequest) event.payload;
 			// Images for other players are ignored. The request's "PixmapPlayerImage" must equal
-			// this userId and the content must be Pixmap.
+			// this player id and the content must be Pixmap.
 			if (request != null
 					&& request.getProperty("PixmapPlayerImage") != null
 					&& playerData != null

@@ -122,7 +122,7 @@ public class PlayerHeader extends AnimatedGroup
     {
         if (playerData != null)
         {
-            // The placeholder stays until a matching download succeeds; avatarKey is sent with the
+            // The placeholder stays until a matching download succeeds; the player id is sent with the
             // request and checked again in handleAvatarResult.
             avatarImage = new AnimatedImage(atlas, "default_image_man");
             layoutAvatar();
@@ -203,7 +203,7 @@ public class PlayerHeader extends AnimatedGroup
         {
             case SUCCEEDED:
                 ImageRequest imageRequest = (ImageRequest) actionEvent.request;
-                // Uses a result only if its PixmapPlayerImage param equals the current avatarKey;
+                // Uses a result only if its PixmapPlayerImage param equals the player id;
                 // other keys and non-success codes leave the avatar as it is.
                 if (imageRequest.getParam("PixmapPlayerImage") != null
                         && imageRequest.getParam("PixmapPlayerImage")
