@@ -7,16 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import standin.server.TablePlay.Table;
 
 final class OldTable {
 	static final int SEATS = 5, BOT_SEAT = 2;
-
-	static final class Table {
-		String id, name;
-		int category, blind, seat = -1;
-		long stack, botStack;
-		int[] hole;
-	}
 
 	private final Map<GameServer.Client, Table> tables = new ConcurrentHashMap<>();
 
@@ -55,13 +49,8 @@ final class OldTable {
 	}
 
 	private Table open(GameServer.Client c, Map<String, String> in) {
-		Table t = new Table();
-		String id = in.get("TableId");
-		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
-		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
-		t.id = id != null ? id : Integer.toString(t.category * 100);
+		Table t = TablePlay.table(in);
 		t.name = Data.TABLE_NAMES[num(t.id, 0) % Data.TABLE_NAMES.length];
-		t.botStack = t.blind * 100L;
 		tables.put(c, t);
 		return t;
 	}

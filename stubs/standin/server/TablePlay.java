@@ -69,14 +69,20 @@ final class TablePlay {
 		}
 	}
 
-	private Table open(GameServer.Client c, Map<String, String> in) {
+	/** The table a request names (its category, blind and id) with the stand-in opponent's stack; the old app's too. */
+	static Table table(Map<String, String> in) {
 		Table t = new Table();
 		String id = in.get("TableId");
 		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
 		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
 		t.id = id != null ? id : Integer.toString(t.category * 100);
-		t.name = Data.TABLE_NAMES[num(t.id, 0) % 100 % Data.TABLE_NAMES.length] + " " + t.blind + "/" + t.blind * 2;
 		t.botStack = t.blind * 100L;
+		return t;
+	}
+
+	private Table open(GameServer.Client c, Map<String, String> in) {
+		Table t = table(in);
+		t.name = Data.TABLE_NAMES[num(t.id, 0) % 100 % Data.TABLE_NAMES.length] + " " + t.blind + "/" + t.blind * 2;
 		t.botSeat = 2;
 		Table old = tables.put(c, t);
 		if (old != null) cashOut(c, old);

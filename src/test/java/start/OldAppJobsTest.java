@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -66,6 +67,7 @@ public class OldAppJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTableChosenOpensTheGameWithSeatsAndDealtCards() throws Exception {
 		mainMenu("oldtable");
 		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
@@ -79,6 +81,20 @@ public class OldAppJobsTest {
 		steps("wait 2");
 		assertEquals("the player's own cards show", "[true, true]", cards(seats[0], true));
 		assertEquals("the opponent's lie face down", "[true, true]", cards(seats[2], false));
+		// The shot shows both seats' cards: the middle of each lies on the screen, drawn over the table's colour.
+		java.io.File file = java.io.File.createTempFile("table", ".png");
+		steps("shot " + file);
+		android.graphics.Bitmap shot;
+		try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+			shot = android.graphics.BitmapFactory.decodeStream(in);
+		}
+		file.delete();
+		for (Object seat : new Object[] {seats[0], seats[2]})
+			for (Object card : (Object[]) field(seat, "uiCards")) {
+				float[] p = middle(table, (Rectangle) field(card, "rect"));
+				assertTrue("a card in the shot", p[0] < shot.getWidth() && p[1] < shot.getHeight()
+						&& shot.getPixel((int) p[0], (int) p[1]) != ((GameActivity) start.current()).gameBg.getPixel(0, 0));
+			}
 	}
 
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */
@@ -93,9 +109,15 @@ public class OldAppJobsTest {
 
 	/** Taps the middle of a component of the canvas table, as a finger would. */
 	private void tap(GameView table, Rectangle r) throws Exception {
+		float[] p = middle(table, r);
+		steps("tap " + p[0] + " " + p[1], "wait 2");
+	}
+
+	/** The point of the window at the middle of a component of the canvas table. */
+	private static float[] middle(GameView table, Rectangle r) {
 		int[] at = new int[2];
 		table.getLocationInWindow(at);
-		steps("tap " + (at[0] + r.x + r.width / 2) + " " + (at[1] + r.y + r.height / 2), "wait 2");
+		return new float[] {at[0] + table.getScreenHorizontalOffset() + r.x + r.width / 2, at[1] + r.y + r.height / 2};
 	}
 
 	private static Object field(Object o, String name) throws Exception {

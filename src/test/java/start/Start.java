@@ -532,6 +532,17 @@ public class Start {
 		return b == null ? "" : " bitmap " + b.getWidth() + "x" + b.getHeight();
 	}
 
+	/** The host's MediaStore gives a blank image for any uri; this one decodes what the uri opens, as the platform does. */
+	@org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+	public static class Images {
+		@org.robolectric.annotation.Implementation
+		protected static Bitmap getBitmap(android.content.ContentResolver resolver, android.net.Uri uri) throws java.io.IOException {
+			try (java.io.InputStream in = resolver.openInputStream(uri)) {
+				return android.graphics.BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
 	/** As the window does for a shown SurfaceView: creates its surface (canvas null), or composes what it draws into the shot. */
 	private static void surfaces(View v, Canvas canvas) throws Exception {
 		if (v instanceof android.view.SurfaceView && v.getVisibility() == View.VISIBLE) {

@@ -2,6 +2,7 @@ package com.telletia.infra.ui.components;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Region;
 
 import com.telletia.infra.events.EventDispatcher;
 import com.telletia.infra.events.uievents.TouchEvent;
@@ -63,21 +64,19 @@ public abstract class UIComponent extends EventDispatcher
 		return setComponentClip(canvas, clipRect, rect);
 	}
 
+	/** Clips to the area, or to its part inside clipRect: the clip replaces the parent's, so a child drawn with none given may leave it. */
 	protected Rectangle setComponentClip(Canvas canvas, Rectangle clipRect, Rectangle area)
 	{
 		Rectangle clip = clipRect == null ? area.clone() : area.intersectRect(clipRect);
-		canvas.clipRect(clip.toRectF());
+		canvas.clipRect(clip.toRectF(), Region.Op.REPLACE);
 		return clip;
 	}
 
+	/** Lifts any clip: what follows may draw over the whole view. */
 	protected void resetClip(Canvas canvas)
 	{
-		canvas.restore();
-		canvas.save();
-		if (rotate != 0)
-		{
-			canvas.rotate(rotate, rect.x + rotationPivotX, rect.y + rotationPivotY);
-		}
+		float x = -gameView.getScreenHorizontalOffset(), y = -gameView.getScreenVerticalOffset();
+		canvas.clipRect(x, y, x + gameView.getWidth(), y + gameView.getHeight(), Region.Op.REPLACE);
 	}
 
 	public void setSize(float width, float height)
