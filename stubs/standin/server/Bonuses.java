@@ -95,7 +95,7 @@ final class Bonuses {
 		return p;
 	}
 
-	/** ClaimBonus: the timed bonus pays once every TIMED_EVERY seconds. */
+	/** ClaimBonus: the timed bonus pays once every TIMED_EVERY seconds; the reply holds the reminder the client sets for the next one. */
 	static Map<String, String> claim(GameServer.Account a, Map<String, String> in) {
 		if (a == null) return GameServer.error("Login", "Log in first.");
 		State s = state(a);
@@ -106,6 +106,8 @@ final class Bonuses {
 		String p = "MainMenuTimedBonusSetting.";
 		return GameServer.message("TimedBonusData", p + "Next", Long.toString(TIMED_EVERY), p + "Frequency", Long.toString(TIMED_EVERY),
 				p + "Amount", Long.toString(TIMED_AMOUNT), p + "Mode", "1", p + "BonusTypeId", Integer.toString(TIMED_ID),
+				p + "Notification.Title", "Timed bonus", p + "Notification.Message", "Your " + TIMED_AMOUNT + " chips are ready.",
+				p + "Notification.ActionType", "0", p + "Notification.ActionParam", "15",
 				"Balance", Long.toString(a.balance), "DiamondsBalance", Integer.toString(a.diamonds));
 	}
 

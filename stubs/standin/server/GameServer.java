@@ -349,6 +349,7 @@ public class GameServer {
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("ShowTutorialPopup", Bonuses.popups().contains(",tutorial,") ? "True" : "False");
+		m.put("IsUserRemindersEnabled", Bonuses.popups().contains(",bonus,") ? "True" : "False");
 		m.put("RateUsTitle", "Rate us");
 		m.put("RateUsText", "Do you like the game?");
 		m.put("ShareTitle", "Play poker with me");

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,12 +24,16 @@ import alnovio.ViewUtils;
 import alnovio.WelcomeFragment;
 
 import com.telletia.holdem.screens.MiniGameActivity;
+import com.telletia.infra.gcm.GCMIntentService;
 import com.telletia.holdem.screens.sessionbonus.infra.SessionBonusesActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +88,28 @@ public class RewardsJobsTest {
 		await("Collect").performClick();
 		for (int i = 0; i < 50 && !"11,500".equals(text("@topBarGoldText")); i++) start.idle(100);
 		assertEquals("11,500", text("@topBarGoldText"));
+	}
+
+	/** The claim's reply sets an alarm for the next bonus; when it fires, the push service shows the server's reminder. */
+	@Test
+	public void timedBonusReminderNotifiesWhenDue() throws Exception {
+		lobby("bonus");
+		await("Collect").performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 50 && alarms.peekNextScheduledAlarm() == null; i++) start.idle(100);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull("the reminder is set", alarm);
+		assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - 4 * 3600 * 1000L) < 60000);
+		alarms.fireAlarm(alarm);
+		Intent service;
+		do service = shadowOf(app).getNextStartedService();
+		while (!service.getComponent().getClassName().equals(GCMIntentService.class.getName()));
+		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) start.idle(100);
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Your 1500 chips are ready.", String.valueOf(shadowOf(shown).getContentText()));
 	}
 
 	@Test
