@@ -244,7 +244,7 @@ public class GameServer {
 			out = message("Pong");
 			break;
 		case "GetList":
-			out = list(c, in.getOrDefault("~Name", ""), in);
+			out = in.containsKey("AssetGroup") ? Leagues.friends(buddies, c.account, in) : list(c, in.getOrDefault("~Name", ""), in);
 			break;
 		case "GetTranslation":
 			out = message("LanguageTranslation", "Version", "1", "Translation", WebSide.translation());
@@ -282,8 +282,10 @@ public class GameServer {
 		case "SearchOnlinePlayers":
 		case "BuddyRequest":
 		case "BuddyAction":
-		case "GetPlayerInfo":
 			out = buddies.handle(c, in);
+			break;
+		case "GetPlayerInfo":
+			out = Leagues.playerInfo(c, buddies, in);
 			break;
 		case "ClaimBonus":
 			out = Bonuses.claim(c.account, in);
@@ -306,6 +308,9 @@ public class GameServer {
 			break;
 		case "ChangeLanguage":
 			out = PlayerSettings.changeLanguage(this, c, in);
+			break;
+		case "SetClientSettings":
+			out = Leagues.statuses();
 			break;
 		case "CheckWidgetData":
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
@@ -344,6 +349,7 @@ public class GameServer {
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("ShowTutorialPopup", Bonuses.popups().contains(",tutorial,") ? "True" : "False");
+		m.put("IsUserRemindersEnabled", Bonuses.popups().contains(",bonus,") ? "True" : "False");
 		m.put("RateUsTitle", "Rate us");
 		m.put("RateUsText", "Do you like the game?");
 		m.put("ShareTitle", "Play poker with me");
@@ -358,6 +364,7 @@ public class GameServer {
 		m.put("TournamentPort", Integer.toString(port));
 		m.put("PlatinumPort", Integer.toString(port));
 		m.put("GcmAccount", "standin");
+		Loyalty.settings(m, web);
 		m.put("NotificationInboxCollapseKey", "1");
 		m.put("NotificationPromotionCollapseKey", "2");
 		m.put("WidgetActive", "False");
@@ -522,6 +529,7 @@ public class GameServer {
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
 		m.put("Account.AgeGateActive", justRegistered ? "True" : "False");
 		Bonuses.login(a, m);
+		Loyalty.login(a, m);
 		OldStack.widgetSettings(m);
 		m.put("DownloadGames.~Count", "0");
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import alnovio.MainLobbyFragment;
@@ -14,14 +24,18 @@ import alnovio.ViewUtils;
 import alnovio.WelcomeFragment;
 
 import com.telletia.holdem.screens.MiniGameActivity;
+import com.telletia.infra.gcm.GCMIntentService;
 import com.telletia.holdem.screens.sessionbonus.infra.SessionBonusesActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 41-46, 48, 49 and 56: bonuses, lottery, gifts, earn gold, sale, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
+/** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private final Start start = new Start();
@@ -76,6 +90,28 @@ public class RewardsJobsTest {
 		assertEquals("11,500", text("@topBarGoldText"));
 	}
 
+	/** The claim's reply sets an alarm for the next bonus; when it fires, the push service shows the server's reminder. */
+	@Test
+	public void timedBonusReminderNotifiesWhenDue() throws Exception {
+		lobby("bonus");
+		await("Collect").performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 50 && alarms.peekNextScheduledAlarm() == null; i++) start.idle(100);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull("the reminder is set", alarm);
+		assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - 4 * 3600 * 1000L) < 60000);
+		alarms.fireAlarm(alarm);
+		Intent service;
+		do service = shadowOf(app).getNextStartedService();
+		while (!service.getComponent().getClassName().equals(GCMIntentService.class.getName()));
+		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) start.idle(100);
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Your 1500 chips are ready.", String.valueOf(shadowOf(shown).getContentText()));
+	}
+
 	@Test
 	public void lotteryChestShowsServerAmount() throws Exception {
 		lobby("");
@@ -121,6 +157,36 @@ public class RewardsJobsTest {
 		assertTrue(first, first.startsWith("01:59:"));
 		start.idle(2100);
 		assertTrue(text("@limitedTimeSaleCounterValue").compareTo(first) < 0);
+	}
+
+	@Test
+	public void saleTickerCountsDownOnceTheOfferCloses() throws Exception {
+		lobby("sale");
+		await("@salesDialogButtonX").performClick();
+		String first = text("@saleTickerTimer");
+		assertTrue(first, first.startsWith("01:59:"));
+		start.idle(2100);
+		assertTrue(text("@saleTickerTimer").compareTo(first) < 0);
+	}
+
+	@Test
+	public void loyaltyDrawerOpensThePlayersPage() throws Exception {
+		lobby("");
+		assertTrue(Start.tap(await("@loyalty_drawer")));
+		start.idle(300);
+		View page = ((ViewGroup) await("@loyalty_web_container")).getChildAt(0);
+		assertTrue(((WebView) page).getUrl(), ((WebView) page).getUrl().endsWith("loyalty.html?program=standin&screen-name=Guest1&tier-id=1&points=1000"));
+	}
+
+	/** A guest's Google leaderboard first connects the account; the server's answer redraws the settings list and the app keeps hearing the server. */
+	@Test
+	public void googleLeaderboardFromGuestSettings() throws Exception {
+		lobby("");
+		for (String step : new String[] {"click @bottomBarSettingsdBtn", "wait 2", "click Settings link to google leaderboard", "wait 2"}) start.step(step);
+		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", start.asked.get(0).getAction());
+		Start.tapRow(await("Settings leaderboard"));
+		await("Top chips");
+		assertEquals("#1", text("@HeaderPlayerPosition"));
 	}
 
 	@Test
