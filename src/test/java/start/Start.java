@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
- * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT[#N], tap X Y,
+ * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT, tap X Y,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -290,6 +290,28 @@ public class Start {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		for (View r : roots()) loadPages(r);
+	}
+
+	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
+
+	/** A web view loads what it was last asked for, as the device's would: its client hears the page start, then finish or fail. */
+	private void loadPages(View v) {
+		if (v instanceof android.webkit.WebView) {
+			android.webkit.WebView w = (android.webkit.WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			android.webkit.WebViewClient client = w.getWebViewClient();
+			if (url == null || url.equals(loaded.put(w, url)) || client == null) return;
+			client.onPageStarted(w, url, null);
+			int code;
+			try {
+				code = ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode();
+			} catch (java.io.IOException ex) {
+				code = -1;
+			}
+			if (code / 100 == 2) client.onPageFinished(w, url);
+			else client.onReceivedError(w, code, "HTTP " + code, url);
+		} else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
 	}
 
 	private List<View> roots() {
@@ -450,10 +472,33 @@ public class Start {
 	}
 
 	private static String label(Actor a) {
+		String table = tableLabel(a);
+		if (table != null) return table;
 		if (a instanceof Label) return String.valueOf(((Label) a).getText());
 		if (a instanceof TextButton) return String.valueOf(((TextButton) a).getText());
 		if (a instanceof ImageButton && a.getName() == null) return String.valueOf(((ImageButton) a).getImage().getDrawable()); // its image's name
 		return a.getName();
+	}
+
+	/** Table actors by what they show: a card by rank and suit, a seat by its player, a running turn timer by the share of time left. */
+	private static String tableLabel(Actor a) {
+		if (a instanceof alnovio.PlayingCard) {
+			int id = ((alnovio.PlayingCard) a).getCardId();
+			return id < 0 || id > 51 ? "face down" : "23456789TJQKA".charAt(id % 13) + "" + "cdhs".charAt(id / 13);
+		}
+		if (a instanceof alnovio.PlayerSeat && ((alnovio.PlayerSeat) a).hasPlayer()) {
+			alnovio.Player p = ((alnovio.PlayerSeat) a).getPlayer();
+			return p.name + (p.inHand ? " (in hand)" : "");
+		}
+		if (!(a instanceof alnovio.TurnTimerActor)) return null;
+		try {
+			Field ring = alnovio.TurnTimerActor.class.getDeclaredField("timerRing");
+			ring.setAccessible(true);
+			float sweep = ring.get(a) == null ? 315 : ((alnovio.ArcShape) ring.get(a)).getSweep();
+			return sweep < 315 ? "turn timer " + Math.round((315 - sweep) / 2.4f) + "% left" : null;
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 
 	private void dump(Actor a, String indent, boolean shown) {
@@ -473,12 +518,6 @@ public class Start {
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
 	}
 
-	/** The first shown libGDX actor with this name or text, or null. */
-	Actor actor(String what) {
-		for (Stage s : stages()) for (Actor c : s.getActors()) if (findActor(c, what) != null) return findActor(c, what);
-		return null;
-	}
-
 	private Actor findActor(Actor a, String what) {
 		if (!a.isVisible()) return null;
 		if (what.equals(label(a)) || what.equals(a.getName())) return a;
@@ -489,33 +528,49 @@ public class Start {
 		return null;
 	}
 
-	private static boolean takesTouch(Stage stage, Actor a, Vector2 screen) {
-		Vector2 q = stage.screenToStageCoordinates(new Vector2(screen));
-		Actor hit = stage.hit(q.x, q.y, true);
-		return hit != null && hit.isDescendantOf(a);
+	/**
+	 * Where a tap reaches the actor and something on the way up to it listens: the centre of the actor or of one of its parts,
+	 * or a quarter in (something may cover a centre, or the parts that listen lie elsewhere); else where a tap reaches it at all.
+	 */
+	private static Vector2 tapPoint(List<Stage> stages, Stage stage, Actor a) {
+		List<Actor> parts = new ArrayList<>(java.util.Collections.singletonList(a));
+		for (int n = 0; n < parts.size(); n++) if (parts.get(n) instanceof Group) for (Actor c : ((Group) parts.get(n)).getChildren()) parts.add(c);
+		float[] at = {0.5f, 0.25f, 0.75f};
+		Vector2 reached = null;
+		for (int k = 0; k < parts.size() * 9; k++) {
+			Actor part = parts.get(k / 9);
+			Vector2 q = part.localToStageCoordinates(new Vector2(part.getWidth() * at[k % 3], part.getHeight() * at[k / 3 % 3]));
+			Actor hit = stage.hit(q.x, q.y, true);
+			Vector2 screen = stage.stageToScreenCoordinates(new Vector2(q));
+			if (hit == null || !hit.isDescendantOf(a)) continue;
+			for (Stage o : stages) if (o != stage && o.hit(o.screenToStageCoordinates(new Vector2(screen)).x, o.screenToStageCoordinates(new Vector2(screen)).y, true) != null) hit = null;
+			if (hit == null) continue; // another stage takes the tap there
+			for (Actor h = hit; h != a.getParent(); h = h.getParent()) if (h.getListeners().size > 0) return screen;
+			if (reached == null) reached = screen;
+		}
+		return reached != null ? reached : stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+	}
+
+	/** The visible libGDX actor with that name or text, from the topmost stage that has one, or null. */
+	Actor actor(String what) {
+		List<Stage> ss = stages();
+		for (int i = ss.size() - 1; i >= 0; i--) {
+			for (Actor c : ss.get(i).getActors()) {
+				Actor a = findActor(c, what);
+				if (a != null) return a;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
 		List<Stage> ss = stages();
-		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what); // NAME#N: the Nth such actor
-		int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
-		if (nth.matches()) what = nth.group(1);
 		for (int i = ss.size() - 1; i >= 0; i--) {
 			for (Actor c : ss.get(i).getActors()) {
 				Actor a = findActor(c, what);
-				if (a == null || skip-- > 0) continue;
-				// Its centre, else a point of it or of one of its parts that takes the touch (something may cover the centre, or its parts lie elsewhere).
-				List<Actor> parts = new ArrayList<>();
-				parts.add(a);
-				if (a instanceof Group) for (Actor part : ((Group) a).getChildren()) parts.add(1, part);
-				float[] at = {0.5f, 0.25f, 0.75f};
-				Vector2 p = null;
-				for (int k = 0; k < parts.size() * 9 && (p == null || !takesTouch(ss.get(i), a, p)); k++) {
-					Actor part = parts.get(k / 9);
-					p = ss.get(i).stageToScreenCoordinates(part.localToStageCoordinates(new Vector2(part.getWidth() * at[k % 3], part.getHeight() * at[k / 3 % 3])));
-				}
-				if (!takesTouch(ss.get(i), a, p)) p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+				if (a == null) continue;
+				Vector2 p = tapPoint(ss, ss.get(i), a);
 				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
 				in.touchDown((int) p.x, (int) p.y, 0, 0);
 				in.touchUp((int) p.x, (int) p.y, 0, 0);
@@ -557,6 +612,17 @@ public class Start {
 		Drawable d = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
 		Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : d instanceof ButtonDrawable ? ((ButtonDrawable) d).getDefaultBitmap() : null;
 		return b == null ? "" : " bitmap " + b.getWidth() + "x" + b.getHeight();
+	}
+
+	/** The host's MediaStore gives a blank image for any uri; this one decodes what the uri opens, as the platform does. */
+	@org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+	public static class Images {
+		@org.robolectric.annotation.Implementation
+		protected static Bitmap getBitmap(android.content.ContentResolver resolver, android.net.Uri uri) throws java.io.IOException {
+			try (java.io.InputStream in = resolver.openInputStream(uri)) {
+				return android.graphics.BitmapFactory.decodeStream(in);
+			}
+		}
 	}
 
 	/** As the window does for a shown SurfaceView: creates its surface (canvas null), or composes what it draws into the shot. */

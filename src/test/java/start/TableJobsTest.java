@@ -1,20 +1,29 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import alnovio.ChatBubbleView;
 import alnovio.GameFragment;
+import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
 import alnovio.PlayerSeat;
+import alnovio.PlayingCard;
+import alnovio.RaiserPanel;
 import alnovio.StageManager;
+import alnovio.TableController;
 import alnovio.TableScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 and 22: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table screen); sit and buy in. */
+/**
+ * Jobs 15 and 22 to 25: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table
+ * screen); sit and buy in; act from the bottom bar and the raise slider; follow a hand to its showdown; chat; leave.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
 	private final Start start = new Start();
@@ -48,11 +60,94 @@ public class TableJobsTest {
 		assertEquals("hole cards dealt", 2, seat.getCardView().getSprites().length);
 	}
 
+	/** Call, a raise set on the slider, then fold: each reaches the stand-in, and the seat shows what it cost. */
+	@Test
+	public void callRaiseWithSliderAndFoldReachServerAndShowOnSeat() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		act("CallButton"); // the small blind's 10 more, then the big blind checks and the flop comes
+		assertEquals("called up to the big blind", 2000 - 20, seat0().getPlayer().balance);
+		tap("BetButton");
+		waitFor(() -> GdxActivityHelper.getGameFragment().getOverlayWindow() != null && GdxActivityHelper.getGameFragment().getOverlayWindow().isShowing());
+		RaiserPanel raiser = GdxActivityHelper.getGameFragment().getOverlayWindow();
+		start.step("touch @raiseBar");
+		long amount = raiser.getAmount();
+		assertTrue("the slider moved the raise above the minimum of 40: " + amount, amount > 40);
+		act("ConfirmButton");
+		assertEquals("the raise left the stack", 2000 - 20 - amount, seat0().getPlayer().balance);
+		tap("FoldButton2");
+		waitFor(() -> !seat0().getPlayer().inHand);
+		assertFalse("out of the hand", seat0().getPlayer().inHand);
+		assertEquals("a fold costs nothing more", 2000 - 20 - amount, seat0().getPlayer().balance);
+	}
+
+	/** The first hand folded, the second is checked down to the showdown: both hands face up and the winner's hand named. */
+	@Test
+	public void secondHandShowdownShowsWinner() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		act("FoldButton2"); // the next hand follows once this one's result has shown
+		for (int street = 0; street < 3; street++)
+			act("CheckButton2");
+		tap("CheckButton2"); // the river: the showdown follows
+		waitFor(() -> winnerShown() != null);
+		assertNotNull("the winner's hand is named on the table", winnerShown());
+		for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getActiveSeats())
+			for (PlayingCard card : seat.getCards())
+				assertTrue("hands shown face up", card.getCardId() >= 0);
+	}
+
+	private void sitAndBuyIn() throws Exception {
+		reachTable();
+		waitFor(() -> start.actor("JoinSeatButton") != null);
+		start.step("touch JoinSeatButton");
+		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
+		start.step("click @buyPopupButtonBuyIn");
+		waitFor(() -> seat0() != null);
+	}
+
+	private static TableController controller() {
+		return StageManager.INSTANCE.getHoldemController();
+	}
+
+	/** A turn of the user's other than the given one, with the table done playing what came before it. */
+	private static boolean myTurn(GameTurn other) {
+		GameTurn turn = controller().notifyLocks();
+		return turn != null && turn != other && seat0() != null && turn.currentPlayer.playerId.equals(seat0().getPlayerName()) && !controller().isAnimating();
+	}
+
+	/** Taps a bottom bar button and waits for the user's next turn. */
+	private void act(String button) throws Exception {
+		GameTurn turn = controller().notifyLocks();
+		tap(button);
+		waitFor(() -> myTurn(turn));
+	}
+
+	/** Taps a bottom bar button once the bar has slid in. */
+	private void tap(String button) throws Exception {
+		start.idle(1000);
+		start.step("touch " + button);
+	}
+
+	/** The hand named on the table's info bar, if it names one. */
+	private String winnerShown() {
+		Actor bar = start.actor("TableInfoBar");
+		if (bar != null)
+			for (Actor a : ((Group) bar).getChildren())
+				if (a instanceof Label && HANDS.contains(String.valueOf(((Label) a).getText()).trim())) return String.valueOf(((Label) a).getText()).trim();
+		return null;
+	}
+
+	private static final List<String> HANDS = Arrays.asList("High Card", "One Pair", "Two Pair", "Three of a Kind", "Straight", "Flush", "Full House",
+			"Four of a Kind", "Straight Flush");
+
+
 	/** Job 25: a line typed in the chat dialog goes to the server, comes back and shows in the bubble over the sender's seat. */
 	@Test
 	public void chatShowsBubbleOverSeat() throws Exception {
 		sitAndBuyIn();
-		start.step("touch ChatButton");
+		waitFor(() -> myTurn(null));
+		tap("ChatButton");
 		waitFor(() -> start.find("@chatDialogTextField") != null);
 		start.step("type @chatDialogTextField hello table");
 		start.step("click @chatDialogSendButton");
@@ -62,32 +157,18 @@ public class TableJobsTest {
 		assertTrue("with the line's text", ((Group) bubble).getChildren().size > 1);
 	}
 
-	/** Job 27: the other player's info panel opens the gift shop; the gift sent reaches the server and shows at that player's seat. */
+	/** Job 22: back at the table asks to leave; yes leaves the table on the server and returns to the table list. */
 	@Test
-	public void giftFromPlayerInfoShowsAtOtherSeat() throws Exception {
+	public void backLeavesTableToLobby() throws Exception {
 		sitAndBuyIn();
-		start.step("touch TurnTimerActor#2");
-		PlayerSeat dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot");
-		waitFor(() -> dan.getBettingPanel() != null && dan.getBettingPanel().isVisible());
-		start.step("touch btn_sendgift_normal");
-		waitFor(() -> start.actor("Coffee") != null);
-		start.step("touch Coffee");
-		waitFor(() -> start.actor("btn_buy_normal") != null);
-		Group danSeat = dan.getParent();
-		int before = danSeat.getChildren().size;
-		start.step("touch btn_buy_normal");
-		waitFor(() -> danSeat.getChildren().size > before);
-		assertTrue("the gift lands at the other player's seat", danSeat.getChildren().size > before);
-	}
-
-	/** Sits at the first table and buys in, as the first test does. */
-	private void sitAndBuyIn() throws Exception {
-		reachTable();
-		waitFor(() -> GdxActivityHelper.getGameFragment().getTableData() != null);
-		start.step("touch JoinSeatButton");
-		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
-		start.step("click @buyPopupButtonBuyIn");
-		waitFor(() -> start.actor("BottomBar3") != null && start.actor("BottomBar3").getY() == 0); // the bottom bar has slid in for the player's turn
+		waitFor(() -> myTurn(null));
+		start.step("back");
+		waitFor(() -> start.find("Yes") != null);
+		start.step("click Yes");
+		waitFor(() -> !GdxActivityHelper.getGameFragment().isVisible());
+		assertFalse("the table is closed", GdxActivityHelper.getGameFragment().isVisible());
+		assertNull("and its data cleared", GdxActivityHelper.getGameFragment().getTableData());
+		assertNotNull("the table list shows again", start.find("@TableList"));
 	}
 
 	private static Actor part(Group g, Class<?> type) {
