@@ -320,12 +320,13 @@ public class GameServer {
 	}
 
 	private final TablePlay table = new TablePlay();
+	private final Ultimate ultimate = new Ultimate();
 	private final OldTable oldTable = new OldTable();
 	private final Buddies buddies = new Buddies(this);
 
 	/** Table play: join, seat, buy-in and the hand itself. */
 	protected Map<String, String> playTable(Client c, Map<String, String> in) {
-		return c.newStack ? table.play(c, in) : oldTable.play(c, in);
+		return ultimate.playing(c) ? ultimate.play(c, in) : c.newStack ? table.play(c, in) : oldTable.play(c, in);
 	}
 
 	Map<String, String> gameSettings() {
@@ -543,7 +544,7 @@ public class GameServer {
 			m.put(p + "OrderIndex", Integer.toString(i));
 			m.put(p + "Text", (String) link[0]);
 			if (link[1] instanceof String) {
-				m.put(p + "Action", "ServerRequest");
+				m.put(p + "Action", ((String) link[1]).startsWith("~Type") ? "ServerRequest" : "Screen");
 				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
 			} else {
 				m.put(p + "Action", "Screen");
@@ -661,6 +662,9 @@ public class GameServer {
 			break;
 		case "TourTables":
 			n = Lobbies.tourTables(m, category);
+			break;
+		case "SinglePlayerRoomTypes":
+			n = ultimate.rooms(c, m);
 			break;
 		default:
 			break;

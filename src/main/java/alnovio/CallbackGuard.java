@@ -20,8 +20,9 @@ class CallbackGuard implements ResourceListener
 	@Override
 	public void onLoaded()
 	{
-		// A null listener is allowed; both callbacks then do nothing.
-		if (listener != null)
+		// A null listener is allowed; both callbacks then do nothing. A preloader that another
+		// replaced while the assets loaded no longer reports them.
+		if (listener != null && screen.game.getScreen() == screen)
 		{
 			listener.onLoaded();
 		}

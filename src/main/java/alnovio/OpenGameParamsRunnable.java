@@ -4,8 +4,8 @@ import com.telletia.holdem.activities.ChannelMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 /**
- * Run on the render thread: stores the table parameters the table screen reads and turns the game
- * screen to the table.
+ * Run on the render thread: stores the table parameters the table screen reads, turns the game
+ * screen to the table and switches the game to their style.
  */
 public class OpenGameParamsRunnable implements Runnable {
 	final ChannelMenuActivity activity;
@@ -20,5 +20,6 @@ public class OpenGameParamsRunnable implements Runnable {
 	public void run() {
 		TelletiaPokerApplication.putGlobal("ProtocolGameParamsKey", params);
 		activity.setGameScreenMode(0);
+		activity.getGameFragment().getTableController().switchGame(params);
 	}
 }

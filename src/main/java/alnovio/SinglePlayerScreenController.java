@@ -4,7 +4,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
 
 /**
- * Controller for single-player rooms. It has no table id and sends no initial table request.
+ * Controller for single-player rooms. It has no table id; its initial request asks for the rooms.
  */
 public class SinglePlayerScreenController implements TableScreenController {
     private final PokerGame navigator;
@@ -76,7 +76,8 @@ public class SinglePlayerScreenController implements TableScreenController {
 
     @Override
     public void requestInitialTable() {
-        // No request is sent; the game is only made visible and an update scheduled.
+        // The room list is requested; its answer opens the table limit dialog.
+        TelletiaPokerApplication.applyScreenSize().stopServices().sendCloseAction();
         navigator.setGameVisible(0);
         navigator.scheduleUpdate();
     }

@@ -19,8 +19,8 @@ class TableTouchListener extends ClickListener {
                 table.hitsPair(table.leftPair, x, y)
                 ||
                 table.hitsPair(table.rightPair, x, y)) {
-            table.leftPair.startQueuedActions().createEventHandler();
-            table.rightPair.startQueuedActions().createEventHandler();
+            table.leftPair.startQueuedActions().setAnimationsEnabled(true);
+            table.rightPair.startQueuedActions().setAnimationsEnabled(true);
         }
     }
 }

@@ -18,7 +18,7 @@ public class UltimateGameController extends AnimationQueueHandler {
     protected boolean handleActionMessage(GameActionType gameActionTypeID, GameMessage message) {
         switch (gameActionTypeID) {
             case ULTIMATE_START_ROUND:
-                GdxActivityHelper.getGameFragment().refresh();
+                GdxActivityHelper.getGameFragment().refreshTableView();
                 this.tableScene.bindActions((UltimateBettingConfig) message);
                 this.tableScene.animateIn(0.0f);
                 setPanelVisible(true);
@@ -95,7 +95,7 @@ public class UltimateGameController extends AnimationQueueHandler {
     }
 
     private void setPanelVisible(boolean visible) {
-        ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getTableController().getScreen()).beginTransition(visible);
+        ((UltimateGameScreen) GdxActivityHelper.getGameFragment().getTableController().getScreen()).playZoomOut(visible);
     }
 
     @Override
