@@ -118,11 +118,22 @@ final class Ultimate {
 		end.putAll(cards("PlayerCards.", r.hole));
 		end.putAll(cards("DealerCards.", r.dealer));
 		end.putAll(cards("CommunityCards.", r.board));
-		end.putAll(cards("PlayerWinningCards.", r.hole));
+		end.putAll(cards("PlayerWinningCards.", bestFive(r.hole, r.board, mine)));
 		end.put("PlayerWinningCards.Cards.SDescription", Hands.describe(mine));
-		end.putAll(cards("DealerWinningCards.", r.dealer));
+		end.putAll(cards("DealerWinningCards.", bestFive(r.dealer, r.board, his)));
 		end.put("DealerWinningCards.Cards.SDescription", Hands.describe(his));
 		return update(r, bet, cards("UpdateCommunityCards", r.board), cards("UpdateDealerCards", r.dealer), end, player(c));
+	}
+
+	/** The five of the hole and board cards that make the hand's score. */
+	private static int[] bestFive(int[] hole, int[] board, int score) {
+		int[] all = concat(hole, board), five = new int[5];
+		for (int mask = 0; mask < 1 << all.length; mask++) {
+			if (Integer.bitCount(mask) != 5) continue;
+			for (int i = 0, k = 0; i < all.length; i++) if ((mask >> i & 1) != 0) five[k++] = all[i];
+			if (Hands.score(five) == score) return five;
+		}
+		return hole;
 	}
 
 	private static boolean royal(int score) {
