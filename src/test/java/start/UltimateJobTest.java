@@ -3,9 +3,11 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import alnovio.BetStack;
 import alnovio.CardRow;
 import alnovio.StageId;
 import alnovio.StageManager;
+import alnovio.TableScene;
 import alnovio.UltimateGameScreen;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,8 +43,9 @@ public class UltimateJobTest {
 		waitFor(() -> start.find("@selectTableRowButton") != null);
 		assertTrue("Ultimate screen", StageManager.INSTANCE.getMainScreen() instanceof UltimateGameScreen);
 		start.step("click @selectTableRowButton");
-		start.idle(3000);
 		// Ante and blind are taken at the table's start; a chip from the board goes on both.
+		waitFor(() -> StageManager.INSTANCE.getPopupManager() instanceof TableScene && ante().isActive());
+		assertTrue("ante and blind taken", ante().isActive());
 		start.step("touch BetStack");
 		start.idle(500);
 		start.step("touch Deal");
@@ -51,6 +54,10 @@ public class UltimateJobTest {
 		start.step("touch 4x Ante");
 		waitFor(() -> rows().size() >= 3 && rows().subList(0, 3).equals(Arrays.asList(2, 5, 2)));
 		assertEquals("the player's, the community and the dealer's cards", Arrays.asList(2, 5, 2), rows().subList(0, 3));
+	}
+
+	private static BetStack ante() {
+		return ((TableScene) StageManager.INSTANCE.getPopupManager()).getAnteArea().getLeftPair().startQueuedActions();
 	}
 
 	/** The card rows on the cards stage in the order the table made them, by their number of cards. */
