@@ -37,6 +37,12 @@ final class Buddies {
 		return all;
 	}
 
+	/** Whether a player's picture has this name: the first eight letters of the id, as the lists give it. */
+	boolean hasPicture(String name) {
+		for (Account a : everyone()) if (a.id.substring(0, 8).equalsIgnoreCase(name)) return true;
+		return false;
+	}
+
 	/** Dan asks the player who leaves his table to be his buddy, unless they are buddies or asked already. */
 	void leftTable(Account a) {
 		synchronized (Buddies.class) {

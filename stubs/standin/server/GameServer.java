@@ -109,7 +109,7 @@ public class GameServer {
 	public synchronized int start(int wanted) throws IOException {
 		port = listen(wanted);
 		otherPort = listen(0);
-		if (web == null) web = new WebSide();
+		if (web == null) web = new WebSide(buddies::hasPicture);
 		return port;
 	}
 

@@ -23,8 +23,11 @@ final class WebSide {
 	private static final String PAGES = " help log faq download offer paypal ";
 
 	private final HttpServer http;
+	/** Whether a player's picture has this name (the first eight letters of the player's id). */
+	private final java.util.function.Predicate<String> player;
 
-	WebSide() throws IOException {
+	WebSide(java.util.function.Predicate<String> player) throws IOException {
+		this.player = player;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -58,7 +61,7 @@ final class WebSide {
 		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || PAGES.contains(" " + folder + " ")) {
 			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
-		} else if (IMAGE_FOLDERS.contains(" " + folder + " ")) {
+		} else if (IMAGE_FOLDERS.contains(" " + folder + " ") && (!folder.equals("avatars") || has(path))) {
 			body = png(path);
 			type = "image/png";
 		} else {
@@ -72,6 +75,12 @@ final class WebSide {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** The avatars folder holds the avatar list's pictures and the players' own; the system, who sends messages and gifts, has none. */
+	private boolean has(String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.png$", "");
+		return name.matches("avatar\\d+") || player.test(name);
 	}
 
 	static String translation() {

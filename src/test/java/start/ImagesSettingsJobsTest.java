@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import alnovio.BaseDataStore;
 import alnovio.IdGenerator;
@@ -62,12 +64,10 @@ public class ImagesSettingsJobsTest {
 	@Test
 	public void anImageTheServerLacksFallsBackToTheDefault() throws Exception {
 		lobby();
-		until(() -> session.hasProfileImage());
-		session.getProfile().imageUrl = "Missing/avatar.png";
-		session.setProfile(session.getProfile());
-		until(() -> session.hasProfileImage());
-		assertTrue(log.toString(), log.indexOf("http GET /Missing/avatar.png 404") >= 0);
-		assertSame(BaseApplication.getInstance().getScreenshot(), session.getProfileImage());
+		click("@topBarMailButtonLayout");
+		until(() -> log.indexOf("http GET /Avatars/system.png 404") >= 0 && start.find("@PlayerImage") != null);
+		start.idle(500);
+		assertSame(BaseApplication.getInstance().getScreenshot(), ((BitmapDrawable) ((ImageView) start.find("@PlayerImage")).getDrawable()).getBitmap());
 	}
 
 	@Test
