@@ -56,13 +56,21 @@ import org.robolectric.shadows.ShadowDialog;
  * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT, tap X Y,
  * shot FILE.png, start CLASS, server stop|start, quit.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final standin.server.GameServer server = new standin.server.GameServer();
 	/** Intents the app asked for that name no component of its own (another app's screen). */
 	final List<Intent> asked = new ArrayList<>();
+
+	/** The host; with -Dstore=Amazon it starts the application as its Amazon build. */
+	public static class Host extends RobolectricTestRunner {
+		public Host(Class<?> test) throws org.junit.runners.model.InitializationError {
+			super(test, defaultInjector().bind(org.robolectric.pluginapi.config.GlobalConfigProvider.class, () -> "Amazon".equals(System.getProperty("store"))
+					? new org.robolectric.annotation.Config.Builder().setApplication(StoreApps.AmazonBuild.class).build() : new org.robolectric.annotation.Config.Builder().build()).build());
+		}
+	}
 
 	/** Runs the start under JUnit, or says which class keeps the application from starting. */
 	public static void main(String[] args) throws Exception {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telletia.holdem.activities.payments.PaymentActivity;
-import com.telletia.holdem.application.LHPokerApplication;
 import com.telletia.infra.application.BaseApplication;
-import com.telletia.liveholdempro.R;
 
 import alnovio.AmazonBillingProvider;
 import alnovio.GoogleBillingProvider;
@@ -28,25 +25,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobTest {
 	private final Start start = new Start();
-
-	/** The application as an Amazon build names itself: the third part of its client name is the Amazon one. */
-	public static class AmazonBuild extends LHPokerApplication {
-		private Resources resources;
-
-		@Override
-		public Resources getResources() {
-			if (resources == null) {
-				Resources r = super.getResources();
-				resources = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.client_name ? super.getString(id).replace("@Google", "@" + super.getString(R.string.amazon_client_name)) : super.getString(id);
-					}
-				};
-			}
-			return resources;
-		}
-	}
 
 	/** Work that an earlier test's application left queued on the main looper runs out first; its failures are not this test's. */
 	@Before
@@ -94,7 +72,7 @@ public class StoreJobTest {
 	}
 
 	@Test
-	@Config(application = AmazonBuild.class)
+	@Config(application = StoreApps.AmazonBuild.class)
 	public void amazonClientNameChoosesAmazonAndEndsUnpaid() throws Exception {
 		String gold = openStore();
 		assertTrue(BaseApplication.getInstance().getPopupState() instanceof AmazonBillingProvider);
