@@ -18,7 +18,7 @@ final class Bonuses {
 	static final long WELCOME_GIFT = 2000, SALE_MS = 2 * 3600 * 1000;
 	static final long[] LOTTERY = {100, 250, 500, 1000, 2500};
 
-	/** What the stand-in pushes after login: -Dstandin.popups=daily,bonus,sale,rateus (none by default). */
+	/** What the stand-in pushes after login: -Dstandin.popups=daily,bonus,sale,rateus,share (none by default). */
 	static String popups() {
 		return "," + System.getProperty("standin.popups", "") + ",";
 	}
@@ -81,6 +81,11 @@ final class Bonuses {
 			m.put(p + "Buttons0.PaymentOption.PreviousAmount", "9.98");
 		}
 		if (want.contains(",rateus,")) popup(m, n++, 3000, "Rate us", "Do you like the game?", "Rate", "RateUs");
+		if (want.contains(",share,")) {
+			String p = popup(m, n++, 1, "Share", "Tell your friends about the tables", "Share", "FacebookPost");
+			m.put(p + "Buttons0.Message", "I am playing at the stand-in's tables");
+			m.put(p + "Buttons0.Name", "Live tables");
+		}
 		if (n > 0) m.put("Popups.~Count", Integer.toString(n));
 	}
 

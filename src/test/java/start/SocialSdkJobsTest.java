@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the jobs that reach the Facebook, Google and push stand-ins, and the broadcasts to the widget app. */
@@ -83,6 +84,21 @@ public class SocialSdkJobsTest {
 			System.clearProperty("standin.facebook.friends");
 		}
 		assertEquals("Invite friends success", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	@Test
+	public void sharingTheServersPostPublishesItThroughTheStandIn() throws Exception {
+		System.setProperty("standin.popups", "share");
+		try {
+			lobby("@facebookLoginBtn");
+			start.step("click Share");
+			start.step("wait 3");
+		} finally {
+			System.clearProperty("standin.popups");
+		}
+		boolean published = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookHelper_FacebookPublisher")) published |= item.msg.contains("Published successfully!");
+		assertTrue("the feed request completed and the code took its result", published);
 	}
 
 	@Test
