@@ -28,9 +28,9 @@ public class PopupManager2 extends AbstractController {
 	/**
 	 * Without a listener nothing happens and the queue is kept. While popups are held, only
 	 * relevant popups reach the listener and dispatch markers wait. A popup leaves the queue only
-	 * when hidePopup returns true.
+	 * when hidePopup returns true. It holds the controller, as dispatch does, so popups that arrive meanwhile wait.
 	 */
-	private void flushPending() {
+	private synchronized void flushPending() {
 		if (listener != null) {
 			Iterator<GameMessage> iterator = pendingPopups.iterator();
 			while (iterator.hasNext()) {
