@@ -70,6 +70,11 @@ final class TablePlay {
 		}
 	}
 
+	/** The table this client sits at or watches, or null. */
+	Table at(GameServer.Client c) {
+		return tables.get(c);
+	}
+
 	/** The table a request names (its category, blind and id) with the stand-in opponent's stack; the old app's too. */
 	static Table table(Map<String, String> in) {
 		Table t = new Table();

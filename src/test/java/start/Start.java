@@ -30,6 +30,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.io.BufferedReader;
@@ -483,6 +484,7 @@ public class Start {
 		if (table != null) return table;
 		if (a instanceof Label) return String.valueOf(((Label) a).getText());
 		if (a instanceof TextButton) return String.valueOf(((TextButton) a).getText());
+		if (a instanceof ImageButton && a.getName() == null) return String.valueOf(((ImageButton) a).getImage().getDrawable()); // its image's name
 		return a.getName();
 	}
 
@@ -519,7 +521,7 @@ public class Start {
 				size = "";
 			}
 			System.out.println(indent + a.getClass().getSimpleName() + " \"" + what + "\" at " + Math.round(p.x) + "," + Math.round(p.y)
-					+ size + (shown ? "" : " (hidden)"));
+					+ size + (shown ? "" : " (hidden)") + (a.getColor().a == 0 ? " (clear)" : ""));
 		}
 		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) dump(c, indent + " ", shown);
 	}
@@ -534,6 +536,29 @@ public class Start {
 		return null;
 	}
 
+	/**
+	 * Where a tap reaches the actor and something on the way up to it listens: the centre of the actor or of one of its parts,
+	 * or a quarter in (something may cover a centre, or the parts that listen lie elsewhere); else where a tap reaches it at all.
+	 */
+	private static Vector2 tapPoint(List<Stage> stages, Stage stage, Actor a) {
+		List<Actor> parts = new ArrayList<>(java.util.Collections.singletonList(a));
+		for (int n = 0; n < parts.size(); n++) if (parts.get(n) instanceof Group) for (Actor c : ((Group) parts.get(n)).getChildren()) parts.add(c);
+		float[] at = {0.5f, 0.25f, 0.75f};
+		Vector2 reached = null;
+		for (int k = 0; k < parts.size() * 9; k++) {
+			Actor part = parts.get(k / 9);
+			Vector2 q = part.localToStageCoordinates(new Vector2(part.getWidth() * at[k % 3], part.getHeight() * at[k / 3 % 3]));
+			Actor hit = stage.hit(q.x, q.y, true);
+			Vector2 screen = stage.stageToScreenCoordinates(new Vector2(q));
+			if (hit == null || !hit.isDescendantOf(a)) continue;
+			for (Stage o : stages) if (o != stage && o.hit(o.screenToStageCoordinates(new Vector2(screen)).x, o.screenToStageCoordinates(new Vector2(screen)).y, true) != null) hit = null;
+			if (hit == null) continue; // another stage takes the tap there
+			for (Actor h = hit; h != a.getParent(); h = h.getParent()) if (h.getListeners().size > 0) return screen;
+			if (reached == null) reached = screen;
+		}
+		return reached != null ? reached : stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+	}
+
 	/** The visible libGDX actor with that name or text, from the topmost stage that has one, or null. */
 	Actor actor(String what) {
 		List<Stage> ss = stages();
@@ -546,14 +571,14 @@ public class Start {
 		return null;
 	}
 
-	/** Taps the centre of the actor through the game's input processor, as a finger would. */
+	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
 		List<Stage> ss = stages();
 		for (int i = ss.size() - 1; i >= 0; i--) {
 			for (Actor c : ss.get(i).getActors()) {
 				Actor a = findActor(c, what);
 				if (a == null) continue;
-				Vector2 p = ss.get(i).stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+				Vector2 p = tapPoint(ss, ss.get(i), a);
 				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
 				in.touchDown((int) p.x, (int) p.y, 0, 0);
 				in.touchUp((int) p.x, (int) p.y, 0, 0);

@@ -3,8 +3,10 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import alnovio.ChatBubbleView;
 import alnovio.GameFragment;
 import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
@@ -30,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 15, 22, 23 and 24: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table
- * screen); sit and buy in; act from the bottom bar and the raise slider; follow a hand to its showdown.
+ * Jobs 15 and 22 to 25: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table
+ * screen); sit and buy in; act from the bottom bar and the raise slider; follow a hand to its showdown; chat; leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
@@ -138,6 +140,41 @@ public class TableJobsTest {
 
 	private static final List<String> HANDS = Arrays.asList("High Card", "One Pair", "Two Pair", "Three of a Kind", "Straight", "Flush", "Full House",
 			"Four of a Kind", "Straight Flush");
+
+
+	/** Job 25: a line typed in the chat dialog goes to the server, comes back and shows in the bubble over the sender's seat. */
+	@Test
+	public void chatShowsBubbleOverSeat() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		tap("ChatButton");
+		waitFor(() -> start.find("@chatDialogTextField") != null);
+		start.step("type @chatDialogTextField hello table");
+		start.step("click @chatDialogSendButton");
+		Actor bubble = part(seat0().getSeatView(), ChatBubbleView.class);
+		waitFor(() -> bubble.getColor().a == 1 && ((Group) bubble).getChildren().size > 1);
+		assertEquals("bubble shown", 1, bubble.getColor().a, 0);
+		assertTrue("with the line's text", ((Group) bubble).getChildren().size > 1);
+	}
+
+	/** Job 22: back at the table asks to leave; yes leaves the table on the server and returns to the table list. */
+	@Test
+	public void backLeavesTableToLobby() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		start.step("back");
+		waitFor(() -> start.find("Yes") != null);
+		start.step("click Yes");
+		waitFor(() -> !GdxActivityHelper.getGameFragment().isVisible());
+		assertFalse("the table is closed", GdxActivityHelper.getGameFragment().isVisible());
+		assertNull("and its data cleared", GdxActivityHelper.getGameFragment().getTableData());
+		assertNotNull("the table list shows again", start.find("@TableList"));
+	}
+
+	private static Actor part(Group g, Class<?> type) {
+		for (Actor a : g.getChildren()) if (type.isInstance(a)) return a;
+		return null;
+	}
 
 	/** Guest login, then the Hold'em lobby's Rooms, the first room and its first table, as the start's steps do. */
 	private void reachTable() throws Exception {
