@@ -286,6 +286,7 @@ public class Start {
 		idle(1000);
 		if (current() != null) current().finish();
 		follow();
+		alnovio.ManagerRegistry.stopAll(); // its managers leave the event bus with it, as with its process (else the next run's messages come twice)
 	}
 
 	void idle(long ms) {

@@ -203,4 +203,19 @@ public class TableJobsTest {
 			start.follow();
 		}
 	}
+
+	/** Job 27: the other player's info panel opens the gift shop; a gift bought there reaches the server and lands at that player's seat. */
+	@Test
+	public void giftGoesToTheOtherPlayer() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		Group dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot").getParent();
+		int before = dan.getChildren().size;
+		for (String step : new String[] {"Dealer Dan (in hand)", "btn_sendgift_normal", "Coffee", "btn_buy_normal"}) {
+			waitFor(() -> start.actor(step) != null);
+			start.step("touch " + step);
+		}
+		waitFor(() -> dan.getChildren().size > before);
+		assertTrue("the gift lands at the other player's seat", dan.getChildren().size > before);
+	}
 }
