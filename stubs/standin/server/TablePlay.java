@@ -13,6 +13,8 @@ final class TablePlay {
 	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
 	static final String BOT = "standin-bot";
 	static final long NEXT_HAND_MS = 3000;
+	/** Each turn's time; the client folds a player whose time has run out when it takes the turn. */
+	static final int TURN_SECONDS = 60;
 
 	static final class Table {
 		String id, name, playerId;
@@ -195,7 +197,7 @@ final class TablePlay {
 
 	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
 		long now = System.currentTimeMillis();
-		acts.add(prefixed(action("GameStatus", "ActionTime", "15", "EndActionTime", "" + (now + 15000)), "CurrentPlayer.", seated(t.seat, id(c))));
+		acts.add(prefixed(action("GameStatus", "ActionTime", "" + TURN_SECONDS, "EndActionTime", "" + (now + TURN_SECONDS * 1000L)), "CurrentPlayer.", seated(t.seat, id(c))));
 		long toCall = t.botBet - t.bet;
 		int buttons = FOLD | (toCall > 0 ? CALL : CHECK) | (t.stack > toCall ? BET : 0);
 		acts.add(action("BetOptions", "MinRaise", "" + Math.min(t.botBet + t.blind * 2, t.stack + t.bet), "MaxRaise", "" + (t.stack + t.bet),

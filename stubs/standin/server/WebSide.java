@@ -61,7 +61,10 @@ final class WebSide {
 		} else if (lower.endsWith(".html") || lower.endsWith(".htm") || PAGES.contains(" " + folder + " ")) {
 			body = ("<html><body><h3>" + path.replace("<", "&lt;") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
-		} else if (IMAGE_FOLDERS.contains(" " + folder + " ") && (!folder.equals("avatars") || has(path))) {
+		} else if (lower.matches("/libgdx/goods/\\d+\\.atlas")) {
+			body = goodsAtlas(path).getBytes(StandardCharsets.UTF_8);
+			type = "text/plain";
+		} else if ((IMAGE_FOLDERS.contains(" " + folder + " ") || lower.matches("/libgdx/goods/\\d+\\.png")) && (!folder.equals("avatars") || has(path))) {
 			body = png(path);
 			type = "image/png";
 		} else {
@@ -75,6 +78,14 @@ final class WebSide {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** A gift category's atlas: its page is the category's placeholder picture, and each of the store's gifts a region of it. */
+	static String goodsAtlas(String path) {
+		StringBuilder a = new StringBuilder(path.substring(path.lastIndexOf('/') + 1).replace(".atlas", ".png")).append("\nsize: 64,64\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n");
+		for (Object[] gift : Data.GOODS)
+			a.append(gift[0]).append("\n  rotate: false\n  xy: 0, 0\n  size: 64, 64\n  orig: 64, 64\n  offset: 0, 0\n  index: -1\n");
+		return a.toString();
 	}
 
 	/** The avatars folder holds the avatar list's pictures and the players' own; the system, who sends messages and gifts, has none. */
