@@ -552,8 +552,10 @@ public class GameServer {
 			m.put(p + "IconUrlVersion", "1");
 			m.put(p + "OrderIndex", Integer.toString(i));
 			m.put(p + "Text", (String) link[0]);
+			m.put(p + "NavigationMenu.Text", (String) link[0]);
 			if (link[1] instanceof String) {
-				m.put(p + "Action", ((String) link[1]).startsWith("~Type") ? "ServerRequest" : "Screen");
+				String to = (String) link[1];
+				m.put(p + "Action", to.startsWith("~Type") ? "ServerRequest" : to.contains("=") ? "Screen" : to);
 				for (Map.Entry<String, String> e : Wire.parse((String) link[1]).entrySet()) m.put(p + "ActionParamExtraData." + e.getKey(), e.getValue());
 			} else {
 				m.put(p + "Action", "Screen");

@@ -153,7 +153,7 @@ public class NavigatorButton extends AnimatedGroup {
 
 	public boolean runDeferredActions() {
 		return arrow.getActions().size == 0 && frontButton.getActions().size == 0 
-				&& (menu == null || menu.isReady());
+				&& (menu == null || menu.isIdle());
 	}
 
 }

@@ -105,7 +105,7 @@ public class NavigatorMenu extends AnimatedGroup {
 		}
 	}
 
-	public boolean isReady() {
+	public boolean isIdle() {
 		return (bar.isIdle() && panel.runDeferredActions());
 	}
 

@@ -203,4 +203,33 @@ public class TableJobsTest {
 			start.follow();
 		}
 	}
+
+	/** Job 26: the navigator menu's stand-up link (menu 1001 from the server) sends StandUp; the seat is freed and the player watches. */
+	@Test
+	public void standUpFreesTheSeat() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		press(start.actor("NavigatorButton")); // the top bar lies outside its stage's viewport on the start's portrait screen
+		waitFor(() -> start.actor("Stand up") != null && start.actor("Stand up").getColor().a == 1);
+		press(start.actor("Stand up"));
+		waitFor(() -> seat0() == null);
+		assertNull("the seat is freed", seat0());
+		assertFalse("the player watches", StageManager.INSTANCE.getSeatManager().hasActiveSeat());
+		assertNotNull("and may sit again", start.actor("JoinSeatButton"));
+	}
+
+	/** A finger's tap on the actor's centre, as its stage passes it on to what it hits there. */
+	private static void press(Actor shown) {
+		com.badlogic.gdx.math.Vector2 p = shown.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(shown.getWidth() / 2, shown.getHeight() / 2));
+		Actor a = shown.getStage().hit(p.x, p.y, true);
+		for (com.badlogic.gdx.scenes.scene2d.InputEvent.Type t : new com.badlogic.gdx.scenes.scene2d.InputEvent.Type[] {com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp}) {
+			com.badlogic.gdx.scenes.scene2d.InputEvent e = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			e.setType(t);
+			e.setStage(a.getStage());
+			e.setTouchFocus(false);
+			e.setStageX(p.x);
+			e.setStageY(p.y);
+			a.fire(e);
+		}
+	}
 }
