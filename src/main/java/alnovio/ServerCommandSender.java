@@ -301,59 +301,19 @@ public abstract class ServerCommandSender {
     }
 
     public void requestServerList() {
-        send(new ListRequest() {
-            @Override
-            protected String getRequestLabel() {
-                return "Servers";
-            }
-
-            @Override
-            public MessageType getAction() {
-                return InfraEventType.LIST_SERVERS;
-            }
-        });
+        send(new LabelledListRequest("Servers", InfraEventType.LIST_SERVERS));
     }
 
     public void requestAvatars() {
-        send(new ListRequest() {
-            @Override
-            protected String getRequestLabel() {
-                return "Avatars";
-            }
-
-            @Override
-            public MessageType getAction() {
-                return InfraEventType.LIST_AVATARS;
-            }
-        });
+        send(new LabelledListRequest("Avatars", InfraEventType.LIST_AVATARS));
     }
 
     public void requestLanguages() {
-        send(new ListRequest() {
-            @Override
-            protected String getRequestLabel() {
-                return "Languages";
-            }
-
-            @Override
-            public MessageType getAction() {
-                return InfraEventType.LIST_LANGUAGES;
-            }
-        });
+        send(new LabelledListRequest("Languages", InfraEventType.LIST_LANGUAGES));
     }
 
     public void requestProcessOptions() {
-        send(new ListRequest() {
-            @Override
-            protected String getRequestLabel() {
-                return "ProcessOptions";
-            }
-
-            @Override
-            public MessageType getAction() {
-                return InfraEventType.LIST_PROCESS_OPTIONS;
-            }
-        });
+        send(new LabelledListRequest("ProcessOptions", InfraEventType.LIST_PROCESS_OPTIONS));
     }
 
     public void requestLeaveTable(String tableId) {
@@ -369,5 +329,26 @@ public abstract class ServerCommandSender {
     /** Ends the session with the server: the connection stops. */
     public void quit() {
         BaseApplication.getInstance().getConnection().stop();
+    }
+
+    /** A GetList request for the list of that label, answered as that action. */
+    private static final class LabelledListRequest extends ListRequest {
+        private final String label;
+        private final MessageType action;
+
+        LabelledListRequest(String label, MessageType action) {
+            this.label = label;
+            this.action = action;
+        }
+
+        @Override
+        protected String getRequestLabel() {
+            return label;
+        }
+
+        @Override
+        public MessageType getAction() {
+            return action;
+        }
     }
 }
