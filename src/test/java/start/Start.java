@@ -575,17 +575,14 @@ public class Start {
 	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
 		List<Stage> ss = stages();
-		for (int i = ss.size() - 1; i >= 0; i--) {
-			for (Actor c : ss.get(i).getActors()) {
-				Actor a = findActor(c, what);
-				if (a == null) continue;
-				Vector2 p = tapPoint(ss, ss.get(i), a);
-				InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : ss.get(i);
-				in.touchDown((int) p.x, (int) p.y, 0, 0);
-				in.touchUp((int) p.x, (int) p.y, 0, 0);
-				System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
-				return;
-			}
+		Actor a = actor(what);
+		if (a != null) {
+			Vector2 p = tapPoint(ss, a.getStage(), a);
+			InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : a.getStage();
+			in.touchDown((int) p.x, (int) p.y, 0, 0);
+			in.touchUp((int) p.x, (int) p.y, 0, 0);
+			System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
+			return;
 		}
 		View v = find(what);
 		if (v != null) {
