@@ -10,19 +10,33 @@ final class Hands {
 
 	/** The best five of the hole and board cards as one comparable number: category, then the deciding ranks. */
 	static int best(int[] hole, int[] board) {
-		int[] all = new int[hole.length + board.length];
-		System.arraycopy(hole, 0, all, 0, hole.length);
-		System.arraycopy(board, 0, all, hole.length, board.length);
-		if (all.length <= 5) return score(all);
-		int best = -1;
+		return score(bestFive(hole, board));
+	}
+
+	/** The five of the hole and board cards that make the best hand (all of them when there are five or fewer). */
+	static int[] bestFive(int[] hole, int[] board) {
+		int[] all = concat(hole, board), best = all;
+		if (all.length <= 5) return all;
+		int bestScore = -1;
 		for (int mask = 0; mask < 1 << all.length; mask++) {
 			if (Integer.bitCount(mask) != 5) continue;
 			int[] five = new int[5];
 			int k = 0;
 			for (int i = 0; i < all.length; i++) if ((mask >> i & 1) != 0) five[k++] = all[i];
-			best = Math.max(best, score(five));
+			int score = score(five);
+			if (score > bestScore) {
+				bestScore = score;
+				best = five;
+			}
 		}
 		return best;
+	}
+
+	static int[] concat(int[] a, int[] b) {
+		int[] all = new int[a.length + b.length];
+		System.arraycopy(a, 0, all, 0, a.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
 	}
 
 	static String describe(int score) {

@@ -13,7 +13,7 @@ final class TablePlay {
 	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
 	static final String BOT = "standin-bot";
 	static final long NEXT_HAND_MS = 3000;
-	/** Each turn's time; the client folds a player whose time has run out when it takes the turn. */
+	/** Each turn's time, as the seat's turn timer shows it; the stand-in itself acts on no timeout. */
 	static final int TURN_SECONDS = 60;
 
 	static final class Table {
@@ -284,7 +284,7 @@ final class TablePlay {
 		return m;
 	}
 
-	private static void putActions(Map<String, String> m, List<Map<String, String>> acts) {
+	static void putActions(Map<String, String> m, List<Map<String, String>> acts) {
 		int n = 0;
 		for (Map<String, String> a : acts) {
 			for (Map.Entry<String, String> e : a.entrySet()) m.put("Actions" + n + "." + e.getKey(), e.getValue());

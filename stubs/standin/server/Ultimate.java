@@ -4,11 +4,14 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 final class Ultimate {
 	/** Table limits: name, smallest and largest ante. */
@@ -93,11 +96,11 @@ final class Ultimate {
 			r.play = stake;
 		}
 		if (times == 0 && r.street < 2) {
-			r.board = concat(r.board, draw(r, r.street == 0 ? 3 : 2));
+			r.board = Hands.concat(r.board, draw(r, r.street == 0 ? 3 : 2));
 			r.street++;
 			return update(r, cards("UpdateCommunityCards", r.board), r.street == 1 ? buttons("PlayBet2X", "Check") : buttons("PlayBet1X", "Fold"));
 		}
-		r.board = concat(r.board, draw(r, 5 - r.board.length));
+		r.board = Hands.concat(r.board, draw(r, 5 - r.board.length));
 		return showdown(c, r, action.equals("Fold"), times > 0 ? action("", "~ActionType", "BetUpdate", "LastBetAmount", "" + r.play) : null);
 	}
 
@@ -118,22 +121,11 @@ final class Ultimate {
 		end.putAll(cards("PlayerCards.", r.hole));
 		end.putAll(cards("DealerCards.", r.dealer));
 		end.putAll(cards("CommunityCards.", r.board));
-		end.putAll(cards("PlayerWinningCards.", bestFive(r.hole, r.board, mine)));
+		end.putAll(cards("PlayerWinningCards.", Hands.bestFive(r.hole, r.board)));
 		end.put("PlayerWinningCards.Cards.SDescription", Hands.describe(mine));
-		end.putAll(cards("DealerWinningCards.", bestFive(r.dealer, r.board, his)));
+		end.putAll(cards("DealerWinningCards.", Hands.bestFive(r.dealer, r.board)));
 		end.put("DealerWinningCards.Cards.SDescription", Hands.describe(his));
 		return update(r, bet, cards("UpdateCommunityCards", r.board), cards("UpdateDealerCards", r.dealer), end, player(c));
-	}
-
-	/** The five of the hole and board cards that make the hand's score. */
-	private static int[] bestFive(int[] hole, int[] board, int score) {
-		int[] all = concat(hole, board), five = new int[5];
-		for (int mask = 0; mask < 1 << all.length; mask++) {
-			if (Integer.bitCount(mask) != 5) continue;
-			for (int i = 0, k = 0; i < all.length; i++) if ((mask >> i & 1) != 0) five[k++] = all[i];
-			if (Hands.score(five) == score) return five;
-		}
-		return hole;
 	}
 
 	private static boolean royal(int score) {
@@ -177,13 +169,7 @@ final class Ultimate {
 	@SafeVarargs
 	private static Map<String, String> update(Round r, Map<String, String>... acts) {
 		Map<String, String> m = game("GameUpdate", r);
-		int n = 0;
-		for (Map<String, String> a : acts) {
-			if (a == null) continue;
-			for (Map.Entry<String, String> e : a.entrySet()) m.put("Actions" + n + "." + e.getKey(), e.getValue());
-			n++;
-		}
-		m.put("Actions.~Count", "" + n);
+		TablePlay.putActions(m, Arrays.stream(acts).filter(Objects::nonNull).collect(Collectors.toList()));
 		return m;
 	}
 
@@ -191,13 +177,6 @@ final class Ultimate {
 		int[] d = new int[n];
 		for (int i = 0; i < n; i++) d[i] = r.deck.remove(0);
 		return d;
-	}
-
-	private static int[] concat(int[] a, int[] b) {
-		int[] all = new int[a.length + b.length];
-		System.arraycopy(a, 0, all, 0, a.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	private static long min(Round r) {
