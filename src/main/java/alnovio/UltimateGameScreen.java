@@ -149,8 +149,6 @@ public class UltimateGameScreen extends BaseGameScreen {
 
     @Override
     public void render(float delta) {
-        // Loads asked for on the table, such as the bets' glow animations, step each frame.
-        getAssets().checkReady();
         super.render(delta);
 
         // The cards camera is refreshed on every frame after the base render.
