@@ -25,8 +25,8 @@ public class BitmapHelper {
 
 	public static float[] toRegionArray(
 			TextureAtlas.AtlasRegion img) {
-		// Texture coordinates in the order u, v, u2, v2.
-		return new float[] { img.getU(), img.getV(), img.getU2(), img.getV2() };
+		// The region's place and size on its page in pixels: x, y, width, height (callers read [2] and [3] as its size).
+		return new float[] { img.getRegionX(), img.getRegionY(), img.getRegionWidth(), img.getRegionHeight() };
 	}
 
 	/**
