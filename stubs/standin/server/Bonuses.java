@@ -100,6 +100,12 @@ final class Bonuses {
 		return p;
 	}
 
+	/** The timed bonus's lobby text: the seconds until it may be claimed again, counted down by the client's "#timer:N#" tag, or Collect. */
+	static String countdown(GameServer.Account a) {
+		long left = (state(a).timedAt - System.currentTimeMillis() + 999) / 1000;
+		return left > 0 ? "Timed bonus|#timer:" + left + "#" : "Timed bonus|Collect";
+	}
+
 	/** ClaimBonus: the timed bonus pays once every TIMED_EVERY seconds; the reply holds the reminder the client sets for the next one. */
 	static Map<String, String> claim(GameServer.Account a, Map<String, String> in) {
 		if (a == null) return GameServer.error("Login", "Log in first.");

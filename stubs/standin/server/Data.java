@@ -10,9 +10,9 @@ final class Data {
 			"ERROR_PASSWORD_INVALID", "ERROR_SCREENNAME_EMPTY", "FB_REGISTER", "GUEST_REGISTRATION_TITLE", "LOADING_DIALOG_TEXT", "LOGIN_NOTE",
 			"LOGIN_PLAY_AS_GUEST", "LOGIN_TITLE", "MUST_REGISTER", "OR_LOGIN_DETAILS", "RESEND_TEXT", "SCREEN_NAME", "SCREEN_NAME_TOO_SHORT"};
 
-	/** Lobby buttons: text, screen id, server request or screen with its fields or an action, menu id (1 the main lobby, 2 the Hold'em lobby, 3 the Omaha lobby, 1001 the table's navigator menu). */
+	/** Lobby buttons: text, screen id, server request or screen with its fields or an action, menu id (the timed bonus's text is its countdown; 1 the main lobby, 2 the Hold'em lobby, 3 the Omaha lobby, 1001 the table's navigator menu). */
 	static final Object[][] LOBBY = {{"Hold'em", 107, 1}, {"Tournaments", 101, 1}, {"Platinum", "~Type=PlatinumCheck", 1}, {"Omaha", 108, 1}, {"Shootout", 103, 1},
-			{"Play now", "~Type=FindASeat|GameStyle=0|GameType=1|GamePase=0|Category=1", 1}, {"Ultimate", "ScreenDest=4|GameStyle=2|GameType=5", 1},
+			{"Play now", "~Type=FindASeat|GameStyle=0|GameType=1|GamePase=0|Category=1", 1}, {"Ultimate", "ScreenDest=4|GameStyle=2|GameType=5", 1}, {"Timed bonus", "Claim", 1},
 			{"Rooms", 104, 2}, {"Fast", 105, 2}, {"Rush", 109, 2}, {"Omaha rooms", 112, 3}, {"Omaha tournaments", 113, 3}, {"Free gold", 14, 2001}, {"Stand up", "StandUp", 1001}};
 
 	/** The banners the main lobby's bottom bar flips through (menu 100): text, screen. */

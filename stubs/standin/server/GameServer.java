@@ -289,6 +289,7 @@ public class GameServer {
 			break;
 		case "ClaimBonus":
 			out = Bonuses.claim(c.account, in);
+			if ("TimedBonusData".equals(out.get("~Type"))) c.send(links(c.account, message("ListDynamicLinks"))); // the lobby's countdown starts again
 			break;
 		case "GetLotteryDraw":
 			out = Bonuses.lottery(c);
@@ -542,6 +543,12 @@ public class GameServer {
 		m.put("Culture.TextFileUrl", getWebBase() + "Translation/" + culture[0] + ".txt");
 		m.put("Culture.GraphicsVersion", "1");
 		m.put("Culture.GraphicsUrl", getWebBase() + "Graphics/" + culture[0] + "/");
+		links(a, m);
+		return m;
+	}
+
+	/** The lobby buttons and banners (Data.LOBBY, Data.BANNERS); the timed bonus's button counts down to its next claim. */
+	Map<String, String> links(Account a, Map<String, String> m) {
 		m.put("DynamicLinks.~Count", Integer.toString(Data.LOBBY.length + Data.BANNERS.length));
 		for (int i = 0; i < Data.LOBBY.length + Data.BANNERS.length; i++) {
 			String p = "DynamicLinks" + i + ".";
@@ -562,6 +569,11 @@ public class GameServer {
 				m.put(p + "ActionParamExtraData.ScreenDest", link[1].toString());
 			}
 			m.put(p + "MenuId", banner ? "100" : link[2].toString());
+			if ("Claim".equals(link[1])) { // a new state comes with its own icon, by which the client sees the link changed
+				m.put(p + "Text", Bonuses.countdown(a));
+				m.put(p + "IconUrl", getWebBase() + "Lobby/timedbonus_" + (Bonuses.countdown(a).endsWith("Collect") ? "ready" : "wait") + ".png");
+				m.put(p + "ActionParamExtraData.BonusId", Integer.toString(Bonuses.TIMED_ID));
+			}
 		}
 		return m;
 	}

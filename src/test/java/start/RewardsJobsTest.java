@@ -90,6 +90,19 @@ public class RewardsJobsTest {
 		assertEquals("11,500", text("@topBarGoldText"));
 	}
 
+	/** The main lobby's timed bonus button collects it, then counts down to the next claim, four hours on. */
+	@Test
+	public void timedBonusCountsDownInTheLobbyOnceCollected() throws Exception {
+		lobby("");
+		start.step("click Collect");
+		for (int i = 0; i < 50 && !"11,500".equals(text("@topBarGoldText")); i++) start.idle(100);
+		assertEquals("11,500", text("@topBarGoldText"));
+		for (int i = 0; i < 50 && start.find("Collect") != null; i++) start.idle(100);
+		String shown = text("Timed bonus");
+		start.idle(2000);
+		assertTrue(shown, shown.matches("Timed bonus\n03:59:\\d\\d") && !shown.equals(text("Timed bonus")));
+	}
+
 	/** The claim's reply sets an alarm for the next bonus; when it fires, the push service shows the server's reminder. */
 	@Test
 	public void timedBonusReminderNotifiesWhenDue() throws Exception {
@@ -184,7 +197,7 @@ public class RewardsJobsTest {
 		lobby("");
 		for (String step : new String[] {"click @bottomBarSettingsdBtn", "wait 2", "click Settings link to google leaderboard", "wait 2"}) start.step(step);
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", start.asked.get(0).getAction());
-		Start.tapRow(await("Settings leaderboard"));
+		start.step("click Settings leaderboard");
 		await("Top chips");
 		assertEquals("#1", text("@HeaderPlayerPosition"));
 	}
