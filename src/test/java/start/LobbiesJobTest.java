@@ -141,11 +141,9 @@ public class LobbiesJobTest {
 		return v;
 	}
 
-	private void click(String what) {
-		View v = waitFor(what);
-		if (!v.performClick()) Start.tap(v);
-		start.idle(300);
-		start.follow();
+	private void click(String what) throws Exception {
+		waitFor(what);
+		start.step("click " + what); // as the start clicks it, scrolled into view
 	}
 
 	private static boolean dialogShown(Class<?> type) {

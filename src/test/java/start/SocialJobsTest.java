@@ -177,7 +177,7 @@ public class SocialJobsTest {
 			start.idle(100);
 			start.follow();
 		}
-		return start.find(what);
+		return start.find(what) != null ? start.find(what) : start.scrollTo(what); // a row below the list's fold, as click finds it
 	}
 
 	private Fragment lobby() {

@@ -238,7 +238,9 @@ public class Start {
 			// A screen fixed to landscape in the manifest turns the device, as the host would.
 			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
 					== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) RuntimeEnvironment.setQualifiers("+land");
-			stack.add(Robolectric.buildActivity(c, intent).setup());
+			stack.add(Robolectric.buildActivity(c, intent).create());
+			turn(); // a screen that asks for landscape as it is created is laid out turned
+			stack.get(stack.size() - 1).start().postCreate(null).resume().visible().topActivityResumed(true);
 			surfaces(stack.get(stack.size() - 1).get().getWindow().getDecorView(), null);
 			System.out.println("started " + c.getName());
 			if (prev != null) prev.stop();
@@ -258,6 +260,7 @@ public class Start {
 
 	/** Starts the activities that the current one asked for, and drops finished ones. */
 	void follow() {
+		turn();
 		for (int i = 0; i < 10; i++) {
 			Activity a = current();
 			if (a == null) return;
@@ -272,6 +275,18 @@ public class Start {
 				if (current() != null) stack.get(stack.size() - 1).restart().resume();
 				System.out.println("finished " + a.getClass().getName());
 			} else return;
+		}
+	}
+
+	/** A screen that asks for landscape while it runs turns the device, as the host would (its size and orientation change). */
+	void turn() {
+		Activity a = current();
+		int asked = a == null ? -1 : a.getRequestedOrientation();
+		if ((asked == 0 || asked == 6 || asked == 8 || asked == 11)
+				&& a.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+			stack.get(stack.size() - 1).configurationChange();
+			System.out.println("turned to landscape");
 		}
 	}
 
@@ -409,7 +424,7 @@ public class Start {
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (what.startsWith("@") ? what.substring(1).equals(name(v)) : what.startsWith("#") ? what.equals(tag(v))
-				: v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) {
+				: v instanceof TextView && java.util.Arrays.asList(String.valueOf(((TextView) v).getText()).split("\n", -1)).contains(what)) { // its text, or a line of it
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -552,12 +567,19 @@ public class Start {
 			Actor hit = stage.hit(q.x, q.y, true);
 			Vector2 screen = stage.stageToScreenCoordinates(new Vector2(q));
 			if (hit == null || !hit.isDescendantOf(a)) continue;
-			for (Stage o : stages) if (o != stage && o.hit(o.screenToStageCoordinates(new Vector2(screen)).x, o.screenToStageCoordinates(new Vector2(screen)).y, true) != null) hit = null;
-			if (hit == null) continue; // another stage takes the tap there
+			for (Stage o : stages.subList(0, Math.max(stages.indexOf(stage), 0))) if (takes(o, screen)) hit = null;
+			if (hit == null) continue; // a stage before it in the input order takes the tap there
 			for (Actor h = hit; h != a.getParent(); h = h.getParent()) if (h.getListeners().size > 0) return screen;
 			if (reached == null) reached = screen;
 		}
 		return reached != null ? reached : stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+	}
+
+	/** Whether a stage takes a tap at that screen point: an actor there, or a group it lies in, listens for it. */
+	private static boolean takes(Stage o, Vector2 screen) {
+		Vector2 w = o.screenToStageCoordinates(new Vector2(screen));
+		for (Actor h = o.hit(w.x, w.y, true); h != null; h = h.getParent()) if (h.getListeners().size > 0) return true;
+		return false;
 	}
 
 	/** The visible libGDX actor with that name or text, from the topmost stage that has one, or null. */

@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Jobs 15 and 22 to 25: from the Hold'em lobby, a room's table opens (DPGameGdxFragment, PokerGame, PreloaderScreen, table
@@ -224,27 +225,27 @@ public class TableJobsTest {
 	public void standUpFreesTheSeat() throws Exception {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
-		press(start.actor("NavigatorButton")); // the top bar lies outside its stage's viewport on the start's portrait screen
+		start.step("touch NavigatorButton");
 		waitFor(() -> start.actor("Stand up") != null && start.actor("Stand up").getColor().a == 1);
-		press(start.actor("Stand up"));
+		start.step("touch Stand up");
 		waitFor(() -> seat0() == null);
 		assertNull("the seat is freed", seat0());
 		assertFalse("the player watches", StageManager.INSTANCE.getSeatManager().hasActiveSeat());
 		assertNotNull("and may sit again", start.actor("JoinSeatButton"));
 	}
 
-	/** A finger's tap on the actor's centre, as its stage passes it on to what it hits there. */
-	private static void press(Actor shown) {
-		com.badlogic.gdx.math.Vector2 p = shown.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(shown.getWidth() / 2, shown.getHeight() / 2));
-		Actor a = shown.getStage().hit(p.x, p.y, true);
-		for (com.badlogic.gdx.scenes.scene2d.InputEvent.Type t : new com.badlogic.gdx.scenes.scene2d.InputEvent.Type[] {com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp}) {
-			com.badlogic.gdx.scenes.scene2d.InputEvent e = new com.badlogic.gdx.scenes.scene2d.InputEvent();
-			e.setType(t);
-			e.setStage(a.getStage());
-			e.setTouchFocus(false);
-			e.setStageX(p.x);
-			e.setStageY(p.y);
-			a.fire(e);
-		}
+	/** Job 28: the top bar's camera shows the table's picture; share posts it to the player's Facebook wall. */
+	@Test
+	public void screenshotIsSharedToFacebook() throws Exception {
+		sitAndBuyIn();
+		tap("CameraButton");
+		waitFor(() -> start.find("@screenshotShareBtn") != null);
+		start.step("click @screenshotShareBtn");
+		boolean[] published = {false};
+		waitFor(() -> {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookHelper_FacebookPublisher")) published[0] |= item.msg.contains("Published successfully!");
+			return published[0];
+		});
+		assertTrue("the picture's post went out and the code took its result", published[0]);
 	}
 }
