@@ -75,6 +75,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
                     // For a null list the title becomes empty and the adapter keeps its rows.
                     titleText.setText(listTables != null ? listTables.title : "");
                     adapter.onTablesLoaded(listTables);
+                    setLoading(false);
                     break;
             }
             return;

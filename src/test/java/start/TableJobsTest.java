@@ -61,6 +61,13 @@ public class TableJobsTest {
 		assertEquals("hole cards dealt", 2, seat.getCardView().getSprites().length);
 	}
 
+	/** The tables list's loading ends with its list, so no modal progress dialog stays over the table to take its touches. */
+	@Test
+	public void noProgressDialogStaysOverTheTable() throws Exception {
+		reachTable();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) assertFalse(d instanceof alnovio.ModalProgressDialog && d.isShowing());
+	}
+
 	/** Call, a raise set on the slider, then fold: each reaches the stand-in, and the seat shows what it cost. */
 	@Test
 	public void callRaiseWithSliderAndFoldReachServerAndShowOnSeat() throws Exception {
