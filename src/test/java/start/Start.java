@@ -341,7 +341,7 @@ public class Start {
 	private List<View> roots() {
 		List<View> r = new ArrayList<>();
 		if (current() != null) r.add(current().getWindow().getDecorView());
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(d.getWindow().getDecorView());
+		for (Dialog d : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) if (d.isShowing()) r.add(d.getWindow().getDecorView()); // once each, though a dialog shown again is listed again
 		return r;
 	}
 
@@ -460,7 +460,7 @@ public class Start {
 				if (f != null) System.out.println("fragment: " + f.getClass().getName() + (f.isVisible() ? "" : " (hidden)"));
 			}
 		}
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
+		for (Dialog d : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) { // once each, though a dialog shown again is listed again
 			if (d.isShowing()) System.out.println("dialog: " + d.getClass().getName());
 		}
 		for (View r : roots()) dump(r, "  ");
