@@ -18,7 +18,7 @@ final class TablePlay {
 
 	static final class Table {
 		String id, name, playerId;
-		int category, blind, seat = -1, botSeat, dealer, street, hands;
+		int category, pace, blind, seat = -1, botSeat, dealer, street, hands;
 		long stack, botStack, pot, bet, botBet;
 		int[] hole, botHole, board = new int[0];
 		List<Integer> deck = new ArrayList<>();
@@ -51,6 +51,7 @@ final class TablePlay {
 			c.send(update(t, prefixed(action("PlayerSit"), "Player.", player(c, t, false))));
 			return startHand(c, t);
 		case "Fold":
+			if (t != null && t.inHand && t.pace == 1) return fastFold(c, t);
 		case "Check":
 		case "Call":
 		case "Bet":
@@ -90,20 +91,37 @@ final class TablePlay {
 
 	private Table open(GameServer.Client c, Map<String, String> in) {
 		Table t = table(in);
-		t.name = Data.TABLE_NAMES[num(t.id, 0) % 100 % Data.TABLE_NAMES.length] + " " + t.blind + "/" + t.blind * 2;
+		t.name = tableName(t);
+		t.pace = num(in.get("GamePace"), 0);
 		t.botSeat = 2;
 		Table old = tables.put(c, t);
 		if (old != null) cashOut(c, old);
 		return t;
 	}
 
+	private static String tableName(Table t) {
+		return Data.TABLE_NAMES[num(t.id, 0) % 100 % Data.TABLE_NAMES.length] + " " + t.blind + "/" + t.blind * 2;
+	}
+
+	/** Rush: the player folds out of the hand and is dealt a fresh one at the category's next table, seat and stack kept. */
+	private Map<String, String> fastFold(GameServer.Client c, Table t) {
+		c.send(update(t, playerAction(t, seated(t.seat, id(c)), FOLD, t.stack, t.bet, false)));
+		t.id = Integer.toString(t.category * 100 + (num(t.id, 0) + 1) % 100);
+		t.name = tableName(t);
+		t.botStack = t.blind * 100L;
+		t.inHand = false;
+		nextHand(c, t);
+		return tableInfo(c, t);
+	}
+
 	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
-				"Table.GameType", "0", "Table.GameStyle", "0", "Table.GamePace", "0", "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
+				"Table.GameType", "0", "Table.GameStyle", "0", "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
 				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", "0", "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
-		m.put("Table.Players.~Count", "1");
+		m.put("Table.Players.~Count", t.seat < 0 ? "1" : "2");
 		m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players0.", bot(t, false)));
+		if (t.seat >= 0) m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players1.", player(c, t, false)));
 		return m;
 	}
 
@@ -168,8 +186,12 @@ final class TablePlay {
 		}
 		Map<String, String> m = update(t, null);
 		putActions(m, acts);
-		if (t.inHand) return m;
-		// The next hand follows after the table has shown this one's result, as long as the player still sits there.
+		if (!t.inHand) nextHand(c, t);
+		return m;
+	}
+
+	/** The next hand follows after the table has shown the last one's result (or a Rush table its arrival), as long as the player still sits there. */
+	private void nextHand(GameServer.Client c, Table t) {
 		java.util.concurrent.CompletableFuture.delayedExecutor(NEXT_HAND_MS, java.util.concurrent.TimeUnit.MILLISECONDS).execute(() -> {
 			if (tables.get(c) != t || t.seat < 0 || t.inHand) return;
 			t.board = new int[0];
@@ -178,7 +200,6 @@ final class TablePlay {
 			c.send(clear);
 			c.send(startHand(c, t));
 		});
-		return m;
 	}
 
 	private void deal(Table t) {

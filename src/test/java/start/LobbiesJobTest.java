@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.telletia.holdem.activities.OmahaMenuActivity;
 
+import alnovio.FoldButton2;
 import alnovio.GameAssetManager;
+import alnovio.GdxActivityHelper;
+import alnovio.PlayerSeat;
 import alnovio.RoomsListFragment;
 import alnovio.RushBuyInDialog;
 import alnovio.RushCategoriesFragment;
@@ -20,6 +23,7 @@ import alnovio.ServerSwitchManager;
 import alnovio.ShootoutLobbyFragment;
 import alnovio.SitNGoLobbyFragment;
 import alnovio.StageManager;
+import alnovio.TableController;
 import alnovio.TournamentTypeFragment;
 
 import org.junit.After;
@@ -27,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14, 16-21: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player, settings switch the server. */
+/** Jobs 14, 16-21: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player (a fast fold deals a fresh hand), settings switch the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbiesJobTest {
 	private final Start start = new Start();
@@ -55,6 +59,28 @@ public class LobbiesJobTest {
 		click("@buyPopupButtonBuyIn");
 		for (int i = 0; i < 300 && StageManager.INSTANCE.getSeatManager().getSeatedList().size() < 2; i++) start.idle(100);
 		assertEquals(2, StageManager.INSTANCE.getSeatManager().getSeatedList().size());
+	}
+
+	@Test
+	public void rushFastFoldDealsAFreshHandAtAnotherTable() throws Exception {
+		mainLobby();
+		click("Hold'em");
+		click("Rush");
+		click("@btnCatRusPlay");
+		click("@buyPopupButtonBuyIn");
+		TableController table = StageManager.INSTANCE.getHoldemController();
+		for (int i = 0; i < 300 && (table.notifyLocks() == null || table.isAnimating()); i++) start.idle(100);
+		start.idle(1000); // the bottom bar slides in
+		assertTrue(((FoldButton2) start.actor("FoldButton2")).fastFoldEnabled);
+		start.step("touch FoldButton2");
+		for (int i = 0; i < 300 && !(GdxActivityHelper.getGameFragment().getTableId().equals("101") && dealtIn()); i++) start.idle(100);
+		assertEquals("101", GdxActivityHelper.getGameFragment().getTableId());
+		assertTrue(dealtIn());
+	}
+
+	private static boolean dealtIn() {
+		PlayerSeat me = StageManager.INSTANCE.getSeatManager().getSeat(0);
+		return me != null && me.getPlayer().inHand && me.getCardView() != null;
 	}
 
 	@Test
