@@ -126,7 +126,9 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	}
 
 	public void updateVisibility() {
-		// Enables updating on all non-league-map stages.
+		// Enables updating on all non-league-map stages and arms the game view's show again for a
+		// screen entered more than once.
+		onEnter();
 		beginTransition(true);
 	}
 

@@ -4,8 +4,9 @@ import com.telletia.holdem.activities.ChannelMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 
 /**
- * Run on the render thread: stores the table parameters the table screen reads, turns the game
- * screen to the table and switches the game to their style.
+ * Run on the render thread: stores the table parameters the table screen reads and switches the
+ * game to their style. The game is left hidden, so the switch's update sends the initial request
+ * of a screen already built, as it does on its first entry.
  */
 public class OpenGameParamsRunnable implements Runnable {
 	final ChannelMenuActivity activity;
@@ -19,7 +20,6 @@ public class OpenGameParamsRunnable implements Runnable {
 	@Override
 	public void run() {
 		TelletiaPokerApplication.putGlobal("ProtocolGameParamsKey", params);
-		activity.setGameScreenMode(0);
 		activity.getGameFragment().getTableController().switchGame(params);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import alnovio.BetStack;
 import alnovio.CardRow;
+import alnovio.GdxActivityHelper;
 import alnovio.StageId;
 import alnovio.StageManager;
 import alnovio.TableScene;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the main lobby's Ultimate button opens the Ultimate table; after the table limit, ante and blind, a hand is dealt against the dealer. */
+/** Job 33: the main lobby's Ultimate button opens the Ultimate table; after the table limit, ante and blind, a hand is dealt against the dealer; left, it opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class UltimateJobTest {
 	private final Start start = new Start();
@@ -54,6 +55,13 @@ public class UltimateJobTest {
 		start.step("touch 4x Ante");
 		waitFor(() -> rows().size() >= 3 && rows().subList(0, 3).equals(Arrays.asList(2, 5, 2)));
 		assertEquals("the player's, the community and the dealer's cards", Arrays.asList(2, 5, 2), rows().subList(0, 3));
+		// Back in the lobby, the Ultimate button shows the table and its limits again.
+		start.step("back");
+		waitFor(() -> !GdxActivityHelper.getGameFragment().isVisible());
+		start.step("click Ultimate");
+		waitFor(() -> GdxActivityHelper.getGameFragment().isVisible() && start.find("@selectTableRowButton") != null);
+		assertTrue("the table on the second entry", GdxActivityHelper.getGameFragment().isVisible());
+		assertTrue("with its limits", start.find("@selectTableRowButton") != null);
 	}
 
 	private static BetStack ante() {
