@@ -20,9 +20,11 @@ class DealCompleteListener implements PendingAction {
 		if (isLast) {
             StageManager.INSTANCE.getHoldemController().unlock("dealCards");
         }
-        // Stops any actions still running on the card view.
+        // Stops any actions still running on the card view, then plays its intro: at seat 2 the
+        // user's cards, dealt at the small size, turn up, slide in and grow to full size.
         if (playerSeat.getCardView() != null) {
             playerSeat.getCardView().clearActions();
+            playerSeat.getCardView().playIntro();
         }
 	}
 }

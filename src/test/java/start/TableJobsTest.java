@@ -97,6 +97,8 @@ public class TableJobsTest {
 		act("FoldButton2"); // the next hand follows once this one's result has shown
 		for (int street = 0; street < 3; street++)
 			act("CheckButton2");
+		for (PlayingCard card : seat0().getCards()) // the seats turned to put the user at the bottom
+			assertTrue("own cards face up at full size", card.isFrontShowing() && card.getScaleY() == 1);
 		tap("CheckButton2"); // the river: the showdown follows
 		waitFor(() -> winnerShown() != null);
 		assertNotNull("the winner's hand is named on the table", winnerShown());
