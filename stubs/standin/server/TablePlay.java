@@ -277,6 +277,7 @@ final class TablePlay {
 		p.put("Balance", "" + t.stack);
 		p.put("ImageUrl", "Avatars/avatar1.png");
 		p.put("RankValue", "1");
+		p.put("CountryId", "1"); // United States, the first of the Countries list: the seat shows its flag
 		p.put("InGame", t.inHand ? "True" : "False");
 		putCards(p, "Cards", withCards && t.hole != null ? t.hole : new int[0]);
 		return p;
@@ -288,6 +289,7 @@ final class TablePlay {
 		p.put("Balance", "" + t.botStack);
 		p.put("ImageUrl", "Avatars/avatar2.png");
 		p.put("RankValue", "1");
+		p.put("CountryId", "1");
 		p.put("InGame", t.inHand ? "True" : "False");
 		putCards(p, "Cards", withCards ? t.botHole : t.inHand ? new int[] {-1, -1} : new int[0]); // -1: a card dealt face down
 		return p;
