@@ -26,6 +26,7 @@ final class Data {
 	static final String[] TOUR_TYPES = {"Sit & Go", "Shootout", "Shootout Pro", "Double or Nothing"};
 
 	static final String[] RUSH = {"Rush 20/40", "Rush 200/400"};
+	static final int[] RUSH_BLINDS = {20, 200};
 
 	static final String[] LANGUAGES = {"en-US:English", "de-DE:Deutsch", "fr-FR:Francais"};
 

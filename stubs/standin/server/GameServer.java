@@ -298,8 +298,10 @@ public class GameServer {
 			out = Bonuses.claimPromotion(c.account, in);
 			break;
 		case "FindASeat":
-		case "JoinRush":
 			out = Lobbies.seat(this, c, in);
+			break;
+		case "JoinRush":
+			out = Lobbies.rushBuyIn(c, in);
 			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
@@ -625,7 +627,7 @@ public class GameServer {
 			break;
 		case "RushCategories":
 			for (String t : Data.RUSH) {
-				int b = n == 0 ? 20 : 200;
+				int b = Data.RUSH_BLINDS[n];
 				element(m, n, "Id", n + 1, "Category", n + 1, "Name", t, "SmallBlind", b, "BigBlind", b * 2, "BuyInMin", b * 20, "BuyInMax", b * 200);
 				n++;
 			}

@@ -1,5 +1,5 @@
 // Stand-in for the game server: the tournament lobbies' lists, worked out from the tour type the client asks for, and the
-// Platinum zone's entry rule; find a seat and Rush seat the player at the table they open.
+// Platinum zone's entry rule; find a seat seats the player at the table it opens, and Rush asks for the category's buy-in first.
 package standin.server;
 
 import java.util.HashMap;
@@ -49,7 +49,15 @@ final class Lobbies {
 		return m;
 	}
 
-	/** FindASeat and JoinRush: the table the player gets, then a seat at it, whose buy-in the client asks for. */
+	/** JoinRush: the category's Rush buy-in, which the client answers with a FindASeat naming the category and the amount. */
+	static Map<String, String> rushBuyIn(GameServer.Client c, Map<String, String> in) {
+		int category = Math.max(1, Math.min(Data.RUSH.length, GameServer.parseInt(in.get("Category"), 1))), blind = Data.RUSH_BLINDS[category - 1];
+		return GameServer.message("BuyIn", "Id", "" + category, "Name", Data.RUSH[category - 1], "SmallBlind", "" + blind, "BigBlind", "" + blind * 2,
+				"BuyInMin", "" + blind * 20, "BuyInMax", "" + blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
+				"GameStyle", in.getOrDefault("GameStyle", "0"), "GameType", in.getOrDefault("GameType", "1"), "GamePase", "1"); // a buy-in's pace, under the key the client reads
+	}
+
+	/** FindASeat: the table the player gets, then a seat at it, whose buy-in the client asks for (a Rush buy-in's amount seats the player at once). */
 	static Map<String, String> seat(GameServer s, GameServer.Client c, Map<String, String> in) {
 		Map<String, String> table = s.playTable(c, in);
 		if (table == null) return null;
@@ -58,7 +66,7 @@ final class Lobbies {
 		Map<String, String> sit = new HashMap<>();
 		sit.put("~Type", "Sit");
 		sit.put("SeatId", "0");
-		Map<String, String> seated = s.playTable(c, sit);
+		Map<String, String> seated = in.containsKey("Amount") ? null : s.playTable(c, sit); // a Rush buy-in's amount seated the player already
 		if (seated != null) c.send(seated);
 		return null;
 	}

@@ -33,8 +33,14 @@ final class TablePlay {
 		switch (type) {
 		case "GetTable":
 		case "FindASeat":
-		case "JoinRush":
-			return tableInfo(c, open(c, in));
+			t = open(c, in);
+			if (in.containsKey("Amount")) { // a Rush buy-in: seated with its amount in the table's info, dealt in as after a fast fold
+				t.seat = 0;
+				t.playerId = id(c);
+				buyIn(c, t, num(in.get("Amount"), 0L));
+				nextHand(c, t);
+			}
+			return tableInfo(c, t);
 		case "Sit":
 			if (t == null) return null;
 			t.seat = Math.max(0, Math.min(SEATS - 1, num(in.get("SeatId"), 0)));
@@ -45,9 +51,7 @@ final class TablePlay {
 					"AutoBuyInActive", "False", "SeatId", "" + t.seat));
 		case "BuyIn":
 			if (t == null || t.seat < 0) return null;
-			long amount = Math.min(Math.max(num(in.get("Amount"), t.blind * 100L), t.blind * 20L), c.account == null ? Long.MAX_VALUE : c.account.balance);
-			if (c.account != null) c.account.balance -= amount;
-			t.stack += amount;
+			buyIn(c, t, num(in.get("Amount"), t.blind * 100L));
 			c.send(update(t, prefixed(action("PlayerSit"), "Player.", player(c, t, false))));
 			return startHand(c, t);
 		case "Fold":
@@ -73,6 +77,12 @@ final class TablePlay {
 		}
 	}
 
+	private static void buyIn(GameServer.Client c, Table t, long asked) {
+		long amount = Math.min(Math.max(asked, t.blind * 20L), c.account == null ? Long.MAX_VALUE : c.account.balance);
+		if (c.account != null) c.account.balance -= amount;
+		t.stack += amount;
+	}
+
 	/** The table this client sits at or watches, or null. */
 	Table at(GameServer.Client c) {
 		return tables.get(c);
@@ -84,6 +94,7 @@ final class TablePlay {
 		String id = in.get("TableId");
 		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
 		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
+		if ("1".equals(in.get("GamePace")) && t.category >= 1 && t.category <= Data.RUSH_BLINDS.length) t.blind = Data.RUSH_BLINDS[t.category - 1]; // a Rush category's blinds
 		t.id = id != null ? id : Integer.toString(t.category * 100);
 		t.botStack = t.blind * 100L;
 		return t;

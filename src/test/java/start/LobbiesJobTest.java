@@ -56,6 +56,7 @@ public class LobbiesJobTest {
 		click("Hold'em");
 		click("Rush");
 		click("@btnCatRusPlay");
+		assertEquals("Rush 20/40", ((TextView) waitFor("@buyPopupTableName")).getText().toString()); // the category's Rush buy-in, not a table's
 		click("@buyPopupButtonBuyIn");
 		for (int i = 0; i < 300 && StageManager.INSTANCE.getSeatManager().getSeatedList().size() < 2; i++) start.idle(100);
 		assertEquals(2, StageManager.INSTANCE.getSeatManager().getSeatedList().size());
