@@ -69,6 +69,7 @@ public class BetStack extends ScaledScene {
 
         config.skin = tableAtlas;
         config.upName = "num_plate";
+        config.downName = "num_plate";
 
         LabelStyle labelFormat = new LabelStyle(
                 GameAssetManager.resolveCurrent().getRegion("Impact.ttf", 30),

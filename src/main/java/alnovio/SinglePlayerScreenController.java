@@ -34,7 +34,7 @@ public class SinglePlayerScreenController implements TableScreenController {
     }
 
     /**
-     * Always returns false, even after handling a room list or a leave.
+     * Returns true only for a leave, so the game does not press back (and leave) again after it.
      */
     @Override
     public boolean handleEvent(MessageType msgType, GameMessage msg) {
@@ -50,7 +50,7 @@ public class SinglePlayerScreenController implements TableScreenController {
             switch ((InfraEventType) msgType) {
                 case LEAVE_TABLE:
                     exitSinglePlayer();
-                    break;
+                    return true;
             }
         }
 

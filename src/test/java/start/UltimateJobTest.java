@@ -23,8 +23,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** Job 33: the main lobby's Ultimate button opens the Ultimate table; after the table limit, ante and blind, a hand is dealt against the dealer; left, it opens again. */
+/** Job 33: the main lobby's Ultimate button opens the Ultimate table; after the table limit, ante and blind, a hand is dealt against the dealer; left (one leave sent), it opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class UltimateJobTest {
 	private final Start start = new Start();
@@ -62,6 +63,8 @@ public class UltimateJobTest {
 		waitFor(() -> GdxActivityHelper.getGameFragment().isVisible() && start.find("@selectTableRowButton") != null);
 		assertTrue("the table on the second entry", GdxActivityHelper.getGameFragment().isVisible());
 		assertTrue("with its limits", start.find("@selectTableRowButton") != null);
+		long leaves = ShadowLog.getLogsForTag("SimpleConnector").stream().filter(l -> l.msg.startsWith("SEND") && l.msg.contains("~Type=LeaveTable")).count();
+		assertEquals("back sends one leave", 1, leaves);
 	}
 
 	private static BetStack ante() {
