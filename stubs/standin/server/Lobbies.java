@@ -16,13 +16,22 @@ final class Lobbies {
 		String name = type >= 1 && type <= Data.TOUR_TYPES.length ? Data.TOUR_TYPES[type - 1] : "Tour";
 		m.put("Title", name);
 		for (int i = 0; i < 3; i++) {
-			int fee = (type == 3 ? 1000 : 100) * (int) Math.pow(10, i), seats = type == 2 || type == 3 ? 27 : 9;
-			int prize = type == 4 ? fee * 2 : fee * seats * 9 / 10;
+			int fee = fee(type * 10 + i), seats = type == 2 || type == 3 ? 27 : 9, prize = prize(type * 10 + i);
 			GameServer.element(m, i, "Name", name + " " + (i + 1), "TableCategory", type * 10 + i, i == 2 && type == 3 ? "DiamondsEntryFee" : "EntryFee",
 					i == 2 && type == 3 ? 5 : fee, "SmallBlind", fee / 10, "BigBlind", fee / 5, "Prize", prize, "HouseFee", fee / 10, "IsActive", "True",
 					"Description", seats + " players, winner takes " + prize);
 		}
 		return 3;
+	}
+
+	/** A tour's entry fee and prize, from its category (its type times ten plus its place in the list); Shootout Pro's third tour costs DiamondsEntryFee 5. */
+	static int fee(int category) {
+		return (category / 10 == 3 ? 1000 : 100) * (int) Math.pow(10, category % 10);
+	}
+
+	static int prize(int category) {
+		int type = category / 10;
+		return type == 4 ? fee(category) * 2 : fee(category) * (type == 2 || type == 3 ? 27 : 9) * 9 / 10;
 	}
 
 	/** Platinum tables let in a player with this many chips, or one who paid PLATINUM_DIAMONDS once. */
@@ -57,7 +66,7 @@ final class Lobbies {
 				"GameStyle", in.getOrDefault("GameStyle", "0"), "GameType", in.getOrDefault("GameType", "1"), "GamePase", "1"); // a buy-in's pace, under the key the client reads
 	}
 
-	/** FindASeat: the table the player gets, then a seat at it, whose buy-in the client asks for (a Rush buy-in's amount seats the player at once). */
+	/** FindASeat: the table the player gets, then a seat at it, whose buy-in the client asks for (a Rush buy-in's amount or a tour's fee seats the player at once). */
 	static Map<String, String> seat(GameServer s, GameServer.Client c, Map<String, String> in) {
 		Map<String, String> table = s.playTable(c, in);
 		if (table == null) return null;
@@ -66,7 +75,7 @@ final class Lobbies {
 		Map<String, String> sit = new HashMap<>();
 		sit.put("~Type", "Sit");
 		sit.put("SeatId", "0");
-		Map<String, String> seated = in.containsKey("Amount") ? null : s.playTable(c, sit); // a Rush buy-in's amount seated the player already
+		Map<String, String> seated = in.containsKey("Amount") || "2".equals(in.get("GameType")) ? null : s.playTable(c, sit); // a Rush buy-in's amount, or a tour's fee, seated the player already
 		if (seated != null) c.send(seated);
 		return null;
 	}

@@ -15,10 +15,12 @@ final class TablePlay {
 	static final long NEXT_HAND_MS = 3000;
 	/** Each turn's time, as the seat's turn timer shows it; the stand-in itself acts on no timeout. */
 	static final int TURN_SECONDS = 60;
+	/** A tour table ends when a stack can no longer pay the blinds, or after this many hands. */
+	static final int TOUR_HANDS = 3;
 
 	static final class Table {
 		String id, name, playerId;
-		int category, pace, blind, seat = -1, botSeat, dealer, street, hands;
+		int category, pace, tour, blind, seat = -1, botSeat, dealer, street, hands;
 		long stack, botStack, pot, bet, botBet;
 		int[] hole, botHole, board = new int[0];
 		List<Integer> deck = new ArrayList<>();
@@ -31,9 +33,14 @@ final class TablePlay {
 		String type = in.getOrDefault("~Type", "");
 		Table t = tables.get(c);
 		switch (type) {
+		case "ReJoinTour": // the tour result's buy-in: the same tour again
+			if (t == null || t.tour == 0) return null;
+			in.put("Category", "" + t.category);
+			in.put("GameType", "2");
 		case "GetTable":
 		case "FindASeat":
 			t = open(c, in);
+			if ("2".equals(in.get("GameType"))) return joinTour(c, t);
 			if (in.containsKey("Amount")) { // a Rush buy-in: seated with its amount in the table's info, dealt in as after a fast fold
 				t.seat = 0;
 				t.playerId = id(c);
@@ -75,6 +82,23 @@ final class TablePlay {
 		default:
 			return null;
 		}
+	}
+
+	/** A tour (GameType 2): the entry fee paid, the player sits with the tour's chips beside the opponent and is dealt in three seconds later. */
+	private Map<String, String> joinTour(GameServer.Client c, Table t) {
+		boolean diamonds = t.category == 32;
+		int fee = diamonds ? Lobbies.PLATINUM_DIAMONDS : Lobbies.fee(t.category);
+		if (c.account != null && (diamonds ? c.account.diamonds : c.account.balance) < fee) return GameServer.error("General", "You need " + fee + (diamonds ? " diamonds." : " chips."));
+		if (c.account != null && diamonds) c.account.diamonds -= fee;
+		else if (c.account != null) c.account.balance -= fee;
+		t.tour = t.category / 10;
+		t.blind = Lobbies.fee(t.category) / 10;
+		t.name = Data.TOUR_TYPES[Math.max(1, Math.min(Data.TOUR_TYPES.length, t.tour)) - 1] + " " + (t.category % 10 + 1);
+		t.seat = 0;
+		t.playerId = id(c);
+		t.stack = t.botStack = t.blind * 100L;
+		nextHand(c, t);
+		return tableInfo(c, t);
 	}
 
 	private static void buyIn(GameServer.Client c, Table t, long asked) {
@@ -127,9 +151,9 @@ final class TablePlay {
 
 	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
-				"Table.GameType", "0", "Table.GameStyle", "0", "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
+				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "0", "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
-				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", "0", "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
+				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour == 0 ? "0" : t.tour == 2 || t.tour == 3 ? "3" : "2", "Table.TournamentType", "" + t.tour, "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
 		m.put("Table.Players.~Count", t.seat < 0 ? "1" : "2");
 		m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players0.", bot(t, false)));
 		if (t.seat >= 0) m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players1.", player(c, t, false)));
@@ -195,10 +219,20 @@ final class TablePlay {
 				turn(acts, c, t);
 			}
 		}
+		if (!t.inHand && t.tour > 0 && (t.stack < t.blind * 2 || t.botStack < t.blind * 2 || t.hands >= TOUR_HANDS)) acts.add(tourOver(c, t));
+		else if (!t.inHand) nextHand(c, t);
 		Map<String, String> m = update(t, null);
 		putActions(m, acts);
-		if (!t.inHand) nextHand(c, t);
 		return m;
+	}
+
+	/** The tour's result (popup type 100 Sit & Go, 101 Shootout): the bigger stack wins the prize; EntryFee offers the same tour again (ReJoinTour). */
+	private Map<String, String> tourOver(GameServer.Client c, Table t) {
+		boolean won = t.stack >= t.botStack;
+		if (won && c.account != null) c.account.balance += Lobbies.prize(t.category);
+		t.stack = 0;
+		return action("TourPopup", "Type", t.tour == 2 || t.tour == 3 ? "101" : "100", "Title", t.name, "Subtitle", won ? "You won " + Lobbies.prize(t.category) + "!" : "Dealer Dan won.",
+				"IsTourOver", "True", "Position", won ? "1" : "2", "EntryFee", "" + Lobbies.fee(t.category), "Buttons.~Count", "0");
 	}
 
 	/** The next hand follows after the table has shown the last one's result (or a Rush table its arrival), as long as the player still sits there. */
@@ -307,7 +341,7 @@ final class TablePlay {
 	}
 
 	private void cashOut(GameServer.Client c, Table t) {
-		if (c.account != null) c.account.balance += t.stack;
+		if (c.account != null && t.tour == 0) c.account.balance += t.stack; // a tour's chips are no money
 		t.stack = 0;
 		t.inHand = false;
 	}

@@ -15,7 +15,7 @@ public class RefreshViewRunnable implements Runnable {
 	public void run() {
 		// The static helper runs first. showTableResult then receives the data read back through
 		// getTableDataOf.
-		fragment.showTableResult(state, fragment.getTableData());
+		DPGameGdxFragment.reportWinnerAchievementOf(fragment, state, fragment.getTableData());
 		fragment.showTableResult(state, DPGameGdxFragment.getTableDataOf(fragment));
 	}
 }

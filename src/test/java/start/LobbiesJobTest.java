@@ -15,6 +15,7 @@ import com.telletia.holdem.activities.OmahaMenuActivity;
 import alnovio.FoldButton2;
 import alnovio.GameAssetManager;
 import alnovio.GdxActivityHelper;
+import alnovio.PanelMode;
 import alnovio.PlayerSeat;
 import alnovio.RoomsListFragment;
 import alnovio.RushBuyInDialog;
@@ -31,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14, 16-21: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player (a fast fold deals a fresh hand), settings switch the server. */
+/** Jobs 14, 16-21, 32: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player (a fast fold deals a fresh hand), a Sit & Go seats the player and ends with its result, settings switch the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbiesJobTest {
 	private final Start start = new Start();
@@ -122,6 +123,23 @@ public class LobbiesJobTest {
 		start.current().onBackPressed();
 		waitFor("@tour_sit_n_go_thumb");
 		assertNotNull(shown(TournamentTypeFragment.class));
+	}
+
+	@Test
+	public void sitAndGoSeatsThePlayerAndItsResultBuysInAgain() throws Exception {
+		mainLobby();
+		click("Tournaments");
+		click("@tour_sit_n_go_thumb");
+		click("@CostBtn");
+		TableController table = StageManager.INSTANCE.getHoldemController();
+		for (int i = 0; i < 900 && start.find("Dealer Dan won.") == null; i++) { // the tour ends after three hands, each folded on the player's turn
+			start.idle(100);
+			Object fold = start.actor("FoldButton2");
+			if (fold != null && ((FoldButton2) fold).getPanelMode() == PanelMode.PANEL_MODE_NORMAL && !table.isAnimating()) start.step("touch FoldButton2");
+		}
+		click("Buy in 100"); // the result popup's buy-in rejoins the tour
+		for (int i = 0; i < 300 && !dealtIn(); i++) start.idle(100);
+		assertTrue(dealtIn());
 	}
 
 	@Test
