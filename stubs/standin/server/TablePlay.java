@@ -46,9 +46,7 @@ final class TablePlay {
 			t.seat = Math.max(0, Math.min(SEATS - 1, num(in.get("SeatId"), 0)));
 			t.playerId = id(c);
 			t.botSeat = (t.seat + 2) % SEATS;
-			return update(t, action("BuyIn", "Id", t.id, "Name", t.name, "SmallBlind", "" + t.blind, "BigBlind", "" + t.blind * 2, "BuyInMin",
-					"" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
-					"AutoBuyInActive", "False", "SeatId", "" + t.seat));
+			return buyInOffer(c, t, false);
 		case "BuyIn":
 			if (t == null || t.seat < 0) return null;
 			buyIn(c, t, num(in.get("Amount"), t.blind * 100L));
@@ -75,6 +73,13 @@ final class TablePlay {
 		default:
 			return null;
 		}
+	}
+
+	/** The buy-in dialog's figures; busted, it offers a rebuy to the seated player whose stack no longer covers the big blind. */
+	private Map<String, String> buyInOffer(GameServer.Client c, Table t, boolean busted) {
+		return update(t, action("BuyIn", "Id", t.id, "Name", t.name, "SmallBlind", "" + t.blind, "BigBlind", "" + t.blind * 2, "BuyInMin",
+				"" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
+				"AutoBuyInActive", "False", "SeatId", "" + t.seat, "Busted", busted ? "True" : "False"));
 	}
 
 	private static void buyIn(GameServer.Client c, Table t, long asked) {
@@ -137,7 +142,8 @@ final class TablePlay {
 	}
 
 	private Map<String, String> startHand(GameServer.Client c, Table t) {
-		if (t.stack < t.blind * 2 || t.botStack < t.blind * 2) return update(t, action("ClearTable"));
+		if (t.botStack < t.blind * 2) t.botStack = t.blind * 100L; // Dealer Dan buys in again
+		if (t.stack < t.blind * 2) return buyInOffer(c, t, true);
 		t.deck.clear();
 		for (int i = 0; i < 52; i++) t.deck.add(i);
 		Collections.shuffle(t.deck);

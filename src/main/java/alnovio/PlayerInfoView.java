@@ -417,9 +417,9 @@ public class PlayerInfoView extends AnimatedGroup {
         }
 
         boolean loggedIn = LoginManager.hasSession();
-        // No button is built for the current user, when logged out, or without stats. Status 3
-        // builds none. Status 1 shows add when canAddBuddy and remove otherwise. Status 2 shows
-        // add. Seat 2 keeps the button hidden.
+        // No button is built for the current user, when logged out, or without stats.
+        // Status 1 shows add when canAddBuddy and remove otherwise. Status 2 (asked) and 3 (not
+        // a buddy) show add. Seat 2 keeps the button hidden.
         if(this.playerInfo != null && loggedIn && !this.seatData.isLocalPlayer()) {
             DpImageButtonConfig buttonConfig = new DpImageButtonConfig();
             buttonConfig.skin = infoAtlas;
@@ -435,11 +435,10 @@ public class PlayerInfoView extends AnimatedGroup {
                     }
                     break;
                 case 2:
+                case 3:
                     buttonConfig.upName = "btn_add_buddie_normal";
                     buttonConfig.downName = "btn_add_buddie_press";
                     break;
-                case 3:
-                    return;
             }
 
             this.buddyButton = new DpImageButton(buttonConfig);

@@ -229,6 +229,23 @@ public class TableJobsTest {
 		assertTrue("the gift lands at the other player's seat", dan.getChildren().size > before);
 	}
 
+	/** Job 26: the other player's info panel offers add buddy to a player who is not one; Dealer Dan takes the request. */
+	@Test
+	public void addBuddyFromTheOtherPlayersInfo() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		act("FoldButton2"); // from the second hand on the user sits at the bottom, and Dan where his panel has the button
+		start.step("touch Dealer Dan (in hand)");
+		waitFor(() -> start.actor("btn_add_buddie_normal") != null);
+		start.step("touch btn_add_buddie_normal");
+		boolean[] taken = {false};
+		waitFor(() -> {
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) taken[0] |= item.msg.contains("BuddyUpdate|BuddyId=standin-bot|ActionStatus=1");
+			return taken[0];
+		});
+		assertTrue("the request reached the server and Dan is a buddy now", taken[0]);
+	}
+
 	/** Job 26: the navigator menu's stand-up link (menu 1001 from the server) sends StandUp; the seat is freed and the player watches. */
 	@Test
 	public void standUpFreesTheSeat() throws Exception {
