@@ -15,6 +15,8 @@ final class TablePlay {
 	static final long NEXT_HAND_MS = 3000;
 	/** Each turn's time, as the seat's turn timer shows it; the stand-in itself acts on no timeout. */
 	static final int TURN_SECONDS = 60;
+	/** Experience for each hand played, which the player's record shows from the next deal; a level is 100 (GameServer.accountInfo). */
+	static final int HAND_XP = 50;
 
 	static final class Table {
 		String id, name, playerId;
@@ -184,6 +186,7 @@ final class TablePlay {
 				turn(acts, c, t);
 			}
 		}
+		if (!t.inHand && c.account != null && (c.account.experience += HAND_XP) % 100 < HAND_XP) acts.add(levelUp(c.account)); // a level crossed
 		Map<String, String> m = update(t, null);
 		putActions(m, acts);
 		if (!t.inHand) nextHand(c, t);
@@ -260,6 +263,14 @@ final class TablePlay {
 		putCards(m, p + "Cards", cards);
 	}
 
+	/** The congratulations on a new level (popup 2006), with the level's bonus in chips and the league's badge. */
+	private static Map<String, String> levelUp(GameServer.Account a) {
+		long level = a.experience / 100 + 1;
+		a.balance += level * 100;
+		return action("GamePopup", "Type", "2006", "Title", "You have reached level " + level, "Subtitle", "and won", "Text", "" + level * 100,
+				"Buttons.~Count", "0", "ExtraData.StatusId", "" + Leagues.league(a.experience));
+	}
+
 	private Map<String, String> cards(Table t) {
 		Map<String, String> m = action("UpdateCommunityCards");
 		putCards(m, "CommunityCards", t.board);
@@ -276,7 +287,11 @@ final class TablePlay {
 		p.put("Name", name(c));
 		p.put("Balance", "" + t.stack);
 		p.put("ImageUrl", "Avatars/avatar1.png");
-		p.put("RankValue", "1");
+		long xp = c.account == null ? 0 : c.account.experience;
+		p.put("RankValue", "" + (xp / 100 + 1));
+		p.put("Experience", "" + xp % 100); // within the level, whose bar runs to 100
+		p.put("UpperExperienceLevel", "100");
+		p.put("TotalExperience", "" + xp);
 		p.put("InGame", t.inHand ? "True" : "False");
 		putCards(p, "Cards", withCards && t.hole != null ? t.hole : new int[0]);
 		return p;

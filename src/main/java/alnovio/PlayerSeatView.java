@@ -78,7 +78,7 @@ public class PlayerSeatView extends AnimatedGroup {
                 // gives "250".
                 String s = String.valueOf(player.experience - this.seatData.experience);
                 if(player.rankValue > this.seatData.rankValue) {
-                    s = String.valueOf(player.experience - this.seatData.experience);
+                    s = String.valueOf(player.totalExperience - this.seatData.totalExperience);
                 }
 
                 // Must come after the difference above, which reads the old experience.
@@ -321,6 +321,7 @@ public class PlayerSeatView extends AnimatedGroup {
         }
         else{
             this.infoPanel.setCoins(player.balance);
+            this.infoPanel.setStars(player.rankValue);
             // The avatar is fetched again only for a new URL. The request is tagged with the
             // nickname still held here, and handleDownload accepts the image only if that tag
             // matches at arrival.

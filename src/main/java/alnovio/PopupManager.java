@@ -227,7 +227,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 			if (enabled) {
 				ScreenStage stage = StageManager.INSTANCE.getStage(StageId.SCREEN_STAGE);
 				if (stage != null) {
-					stage.excludeActor(activePopup.getContentRoot());
+					stage.addActor(activePopup.getContentRoot());
 				}
 				activePopup.showAnimated();
 				// enabled stays false while the popup is on screen; resume() restores it.

@@ -112,7 +112,7 @@ public abstract class XpProgressActor extends AnimatedGroup {
         label.addAction(Actions.sequence(
                 Actions.parallel(Actions.fadeIn(0.6f), Actions.moveBy(0F, ScreenConfig.toWorldY(0.16f), 0.6f)),
                 Actions.parallel(Actions.fadeOut(0.5F), Actions.moveBy(0F, ScreenConfig.height / 6, 0.6f)),
-                Actions.addAction(null, label), new HideLabelAction(label)));
+                new HideLabelAction(label)));
 
     }
 

@@ -105,6 +105,21 @@ public class TableJobsTest {
 				assertTrue("hands shown face up", card.getCardId() >= 0);
 	}
 
+	/** Job 30: a hand played brings experience, which floats up from the seat with the next deal and goes; the second crosses a level, which is congratulated. */
+	@Test
+	public void handExperienceFloatsAndLevelUpIsCongratulated() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		Group xp = (Group) part(seat0().getSeatView(), alnovio.XpFloatingLabel.class);
+		act("FoldButton2");
+		assertEquals("the hand's experience", "50", String.valueOf(((Label) part(xp, Label.class)).getText()).trim());
+		waitFor(() -> !xp.isVisible());
+		assertFalse("floated and gone", xp.isVisible());
+		tap("FoldButton2");
+		waitFor(() -> start.actor("You have reached level 2") != null);
+		assertNotNull("the new level congratulated", start.actor("You have reached level 2"));
+	}
+
 	private void sitAndBuyIn() throws Exception {
 		reachTable();
 		waitFor(() -> start.actor("JoinSeatButton") != null);
