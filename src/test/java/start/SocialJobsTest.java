@@ -147,7 +147,7 @@ public class SocialJobsTest {
 		click(await("Settings leaderboard"));
 		assertNotNull(await("Top chips"));
 		assertEquals("#1", ((TextView) start.find("@HeaderPlayerPosition")).getText().toString());
-		assertNotNull("the other player ranks too", start.find(other.name));
+		assertNotNull("the other player ranks too", await(other.name));
 	}
 
 	/** A second player logs in on its own connection; then the app logs in with Facebook and shows the main lobby. */

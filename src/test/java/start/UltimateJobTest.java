@@ -42,7 +42,7 @@ public class UltimateJobTest {
 		start.step("click @guestLoginBtn");
 		waitFor(() -> start.find("Ultimate") != null);
 		start.step("click Ultimate");
-		waitFor(() -> start.find("@selectTableRowButton") != null);
+		waitFor(() -> start.find("@selectTableRowButton") != null && StageManager.INSTANCE.getMainScreen() instanceof UltimateGameScreen);
 		assertTrue("Ultimate screen", StageManager.INSTANCE.getMainScreen() instanceof UltimateGameScreen);
 		start.step("click @selectTableRowButton");
 		// Ante and blind are taken at the table's start; a chip from the board goes on both.
