@@ -34,6 +34,14 @@ public class GameServer {
 		boolean emailVerified;
 		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
 		final Map<String, Integer> buddies = new LinkedHashMap<>();
+
+		/** Takes the price in diamonds or chips, if the account holds that many; says whether it did. */
+		synchronized boolean pay(long price, boolean inDiamonds) {
+			if ((inDiamonds ? diamonds : balance) < price) return false;
+			if (inDiamonds) diamonds -= price;
+			else balance -= price;
+			return true;
+		}
 	}
 
 	final class Client implements Runnable {
@@ -572,8 +580,9 @@ public class GameServer {
 			}
 			m.put(p + "MenuId", banner ? "100" : link[2].toString());
 			if ("Claim".equals(link[1])) { // a new state comes with its own icon, by which the client sees the link changed
-				m.put(p + "Text", Bonuses.countdown(a));
-				m.put(p + "IconUrl", getWebBase() + "Lobby/timedbonus_" + (Bonuses.countdown(a).endsWith("Collect") ? "ready" : "wait") + ".png");
+				String countdown = Bonuses.countdown(a);
+				m.put(p + "Text", countdown);
+				m.put(p + "IconUrl", getWebBase() + "Lobby/timedbonus_" + (countdown.endsWith("Collect") ? "ready" : "wait") + ".png");
 				m.put(p + "ActionParamExtraData.BonusId", Integer.toString(Bonuses.TIMED_ID));
 			}
 		}

@@ -16,22 +16,31 @@ final class Lobbies {
 		String name = type >= 1 && type <= Data.TOUR_TYPES.length ? Data.TOUR_TYPES[type - 1] : "Tour";
 		m.put("Title", name);
 		for (int i = 0; i < 3; i++) {
-			int fee = fee(type * 10 + i), seats = type == 2 || type == 3 ? 27 : 9, prize = prize(type * 10 + i);
-			GameServer.element(m, i, "Name", name + " " + (i + 1), "TableCategory", type * 10 + i, i == 2 && type == 3 ? "DiamondsEntryFee" : "EntryFee",
-					i == 2 && type == 3 ? 5 : fee, "SmallBlind", fee / 10, "BigBlind", fee / 5, "Prize", prize, "HouseFee", fee / 10, "IsActive", "True",
+			int fee = fee(type * 10 + i), seats = shootout(type) ? 27 : 9, prize = prize(type * 10 + i);
+			boolean diamonds = type * 10 + i == DIAMOND_TOUR;
+			GameServer.element(m, i, "Name", name + " " + (i + 1), "TableCategory", type * 10 + i, diamonds ? "DiamondsEntryFee" : "EntryFee",
+					diamonds ? DIAMOND_TOUR_FEE : fee, "SmallBlind", fee / 10, "BigBlind", fee / 5, "Prize", prize, "HouseFee", fee / 10, "IsActive", "True",
 					"Description", seats + " players, winner takes " + prize);
 		}
 		return 3;
 	}
 
-	/** A tour's entry fee and prize, from its category (its type times ten plus its place in the list); Shootout Pro's third tour costs DiamondsEntryFee 5. */
+	/** Shootout Pro's third tour costs diamonds rather than chips. */
+	static final int DIAMOND_TOUR = 32, DIAMOND_TOUR_FEE = 5;
+
+	/** Shootout and Shootout Pro: 27 players in rounds; the other types seat 9. */
+	static boolean shootout(int type) {
+		return type == 2 || type == 3;
+	}
+
+	/** A tour's entry fee and prize, from its category (its type times ten plus its place in the list). */
 	static int fee(int category) {
 		return (category / 10 == 3 ? 1000 : 100) * (int) Math.pow(10, category % 10);
 	}
 
 	static int prize(int category) {
 		int type = category / 10;
-		return type == 4 ? fee(category) * 2 : fee(category) * (type == 2 || type == 3 ? 27 : 9) * 9 / 10;
+		return type == 4 ? fee(category) * 2 : fee(category) * (shootout(type) ? 27 : 9) * 9 / 10;
 	}
 
 	/** Platinum tables let in a player with this many chips, or one who paid PLATINUM_DIAMONDS once. */
@@ -41,10 +50,7 @@ final class Lobbies {
 	/** GetGameTypePermission for the Platinum zone: Action 1 pays the diamonds; Permission 0 lets the player in. */
 	static Map<String, String> platinum(GameServer.Account a, boolean pay) {
 		if (a == null) return GameServer.error("Login", "Log in first.");
-		if (pay && !PLATINUM_PAID.contains(a.id) && a.diamonds >= PLATINUM_DIAMONDS) {
-			a.diamonds -= PLATINUM_DIAMONDS;
-			PLATINUM_PAID.add(a.id);
-		}
+		if (pay && !PLATINUM_PAID.contains(a.id) && a.pay(PLATINUM_DIAMONDS, true)) PLATINUM_PAID.add(a.id);
 		if (a.balance >= PLATINUM_CHIPS || PLATINUM_PAID.contains(a.id)) return GameServer.message("GameTypePermission", "Permission", "0");
 		boolean broke = pay || a.diamonds < PLATINUM_DIAMONDS;
 		Map<String, String> m = GameServer.message("GameTypePermission", "Permission", broke ? "3" : "2", "Title", "Platinum zone",

@@ -23,9 +23,7 @@ final class TableGifts {
 		Object[] gift = Data.GOODS[goods - 1];
 		int price = (Integer) gift[1] * players.size();
 		boolean diamonds = (Integer) gift[2] == 6;
-		if ((diamonds ? c.account.diamonds : c.account.balance) < price) return GameServer.error("General", "Not enough " + (diamonds ? "diamonds" : "chips") + " for this gift.");
-		if (diamonds) c.account.diamonds -= price;
-		else c.account.balance -= price;
+		if (!c.account.pay(price, diamonds)) return GameServer.error("General", "Not enough " + (diamonds ? "diamonds" : "chips") + " for this gift.");
 		Map<String, String> m = GameServer.message("GoodsDelivery", "From.SeatId", "" + t.seat, "From.PlayerId", t.playerId,
 				"GoodsUrl", "Goods/" + gift[0] + "_small.png", "GoodsCategoryId", "3", "ToPlayers.~Count", "" + players.size());
 		for (int i = 0; i < players.size(); i++) {

@@ -86,11 +86,9 @@ final class TablePlay {
 
 	/** A tour (GameType 2): the entry fee paid, the player sits with the tour's chips beside the opponent and is dealt in three seconds later. */
 	private Map<String, String> joinTour(GameServer.Client c, Table t) {
-		boolean diamonds = t.category == 32;
-		int fee = diamonds ? Lobbies.PLATINUM_DIAMONDS : Lobbies.fee(t.category);
-		if (c.account != null && (diamonds ? c.account.diamonds : c.account.balance) < fee) return GameServer.error("General", "You need " + fee + (diamonds ? " diamonds." : " chips."));
-		if (c.account != null && diamonds) c.account.diamonds -= fee;
-		else if (c.account != null) c.account.balance -= fee;
+		boolean diamonds = t.category == Lobbies.DIAMOND_TOUR;
+		int fee = diamonds ? Lobbies.DIAMOND_TOUR_FEE : Lobbies.fee(t.category);
+		if (c.account != null && !c.account.pay(fee, diamonds)) return GameServer.error("General", "You need " + fee + (diamonds ? " diamonds." : " chips."));
 		t.tour = t.category / 10;
 		t.blind = Lobbies.fee(t.category) / 10;
 		t.name = Data.TOUR_TYPES[Math.max(1, Math.min(Data.TOUR_TYPES.length, t.tour)) - 1] + " " + (t.category % 10 + 1);
@@ -160,7 +158,7 @@ final class TablePlay {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
 				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "0", "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
-				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour == 0 ? "0" : t.tour == 2 || t.tour == 3 ? "3" : "2", "Table.TournamentType", "" + t.tour, "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
+				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour == 0 ? "0" : Lobbies.shootout(t.tour) ? "3" : "2", "Table.TournamentType", "" + t.tour, "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
 		m.put("Table.Players.~Count", t.seat < 0 ? "1" : "2");
 		m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players0.", bot(t, false)));
 		if (t.seat >= 0) m.putAll(prefixed(new LinkedHashMap<>(), "Table.Players1.", player(c, t, false)));
@@ -240,7 +238,7 @@ final class TablePlay {
 		boolean won = t.stack >= t.botStack;
 		if (won && c.account != null) c.account.balance += Lobbies.prize(t.category);
 		t.stack = 0;
-		return action("TourPopup", "Type", t.tour == 2 || t.tour == 3 ? "101" : "100", "Title", t.name, "Subtitle", won ? "You won " + Lobbies.prize(t.category) + "!" : "Dealer Dan won.",
+		return action("TourPopup", "Type", Lobbies.shootout(t.tour) ? "101" : "100", "Title", t.name, "Subtitle", won ? "You won " + Lobbies.prize(t.category) + "!" : "Dealer Dan won.",
 				"IsTourOver", "True", "Position", won ? "1" : "2", "EntryFee", "" + Lobbies.fee(t.category), "Buttons.~Count", "0");
 	}
 
