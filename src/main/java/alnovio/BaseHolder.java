@@ -1,6 +1,8 @@
 package alnovio;
 
-public abstract class BaseHolder extends BaseDragState {
+import aurelienribon.tweenengine.TweenEquation;
+
+public abstract class BaseHolder extends TweenEquation {
 
 	/**
 	 * One shared LinearInterpolation, created when BaseHolder is initialized.

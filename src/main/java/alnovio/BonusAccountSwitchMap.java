@@ -16,9 +16,9 @@ public class BonusAccountSwitchMap {
         try {
             $SwitchMap$alnovio$SystemMessageType[SystemMessageType.SM_STARTED_SWITCH_ACCOUNT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$alnovio$BonusType = new int[BonusType.values().length];
+        $SwitchMap$alnovio$BonusType = new int[GameTypeId.values().length];
         try {
-            $SwitchMap$alnovio$BonusType[BonusType.TIMED_BONUS.ordinal()] = 1;
+            $SwitchMap$alnovio$BonusType[GameTypeId.TIMED_BONUS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -231,7 +231,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
         }
     }
 
-    private void handleDynamicLinks(final EnumEvent event) {
+    void handleDynamicLinks(final EnumEvent event) {
         switch (event.getDynamicLinkType()) {
             case DYNAMIC_LINKS_COMPLETE:
                 loadDynamicLink();

@@ -6,7 +6,7 @@ package alnovio;
 final class ElasticEaseIn extends DragState {
 
     @Override
-    public final float getInterpolation(float f) {
+    public final float compute(float f) {
         float f1 = 1.0F;
         float f2 = super.startX;
         float f3 = super.startY;

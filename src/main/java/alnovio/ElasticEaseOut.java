@@ -6,7 +6,7 @@ package alnovio;
  */
 final class ElasticEaseOut extends DragState {
 	    @Override
-	    public final float getInterpolation(float input) {
+	    public final float compute(float input) {
 	        float output;
 	        float period = startY, amplitude = startX;
 	        // Both endpoints are returned exactly, so the curve starts at 0 and ends at 1 with no

@@ -2,7 +2,7 @@ package alnovio;
 
 final class ElasticInOut extends DragState {
     @Override
-    public final float interpolate(float k) {
+    public final float compute(float k) {
     	float a = this.startX;
     	float p = this.startY; 
         if(k ==0) { return 0; } k *= 2; if(k == 2) { return 1; }

@@ -2,6 +2,7 @@ package alnovio;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 public class GzipUtils {
@@ -9,7 +10,7 @@ public class GzipUtils {
     
     public static byte[] decompressGzip(byte[] data, int length) throws BillingException, IOException {
     	// Only the first length bytes are decompressed.
-    	byte[] compressed = ByteUtils.subArray(data, 0, length);
+    	byte[] compressed = Arrays.copyOfRange(data, 0, length);
     	ByteArrayInputStream byteStream = new ByteArrayInputStream(compressed);
     	GZIPInputStream gzipStream = new GZIPInputStream(byteStream);
     	

@@ -16,6 +16,6 @@ class ItemReadyTask implements Runnable {
   @Override
   public void run() {
     // Throws ClassCastException if the item is not an EnumEvent.
-    this.owner.onDynamicLinksComplete((EnumEvent)this.item);
+    this.owner.handleDynamicLinks((EnumEvent)this.item);
   }
 }

@@ -55,14 +55,14 @@ public class LayoutGroup extends CompositeSprite {
         for (int i = 0; i < group.items.size(); i++) {
             if (group.items.get(i).group) {
                 CompositeSprite comp = (CompositeSprite) group.items.get(i);
-                comp.refresh();
+                comp.recycleCache();
                 updateGroup(comp);
             }
         }
     }
 
     @Override
-    public void refresh() {
+    public void recycleCache() {
         updateGroup(this);
     }
 

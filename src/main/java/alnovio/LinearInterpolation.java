@@ -5,7 +5,7 @@ package alnovio;
  */
 final class LinearInterpolation extends BaseHolder {
     @Override
-    public float apply(float a) {
+    public float compute(float a) {
         return a;
     }
 

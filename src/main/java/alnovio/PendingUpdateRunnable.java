@@ -15,9 +15,9 @@ class PendingUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (raiser.pendingTab != raiser.selectedTab) {
-            raiser.raiseBar.setStep(1);
+            raiser.raiseBar.setFromFraction(1);
         }
 
-        raiser.raiseBar.commit();
+        raiser.raiseBar.applyStepPosition();
     }
 }

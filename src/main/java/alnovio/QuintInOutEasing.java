@@ -1,12 +1,14 @@
 package alnovio;
 
+import aurelienribon.tweenengine.equations.Quint;
+
 /**
  * Quintic ease-in-out curve, named "Quint.INOUT".
  */
-final class QuintInOutEasing extends ItemKind
+final class QuintInOutEasing extends Quint
 {
 	@Override
-	public final float apply(float f)
+	public final float compute(float f)
 	{
 		// Two halves. E.g. f = 0.25 doubles to 0.5, giving 0.5 * 0.5^5 = 0.015625.
 		f *= 2F;

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 public class Task<TResult> {
     public static final ExecutorService BACKGROUND_EXECUTOR = ThreadPools2.backgroundExecutor();
     private static final Executor DEFAULT_EXECUTOR = ThreadPools2.defaultExecutor();
-    public static final Executor UI_EXECUTOR = ThreadPools.uiExecutor();
+    public static final Executor UI_EXECUTOR = ThreadPools.getMainExecutor();
     boolean completed;
     boolean cancelled;
     TResult result;

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import alnovio.TypefaceCache;
 import alnovio.TypefaceSource;
-import alnovio.GradientHelper;
+import alnovio.ViewUtils;
 import alnovio.Logger;
 import alnovio.Styleables;
 
@@ -67,8 +67,8 @@ public class GradientButton extends Button {
         // half-parsed pair.
         if (colors != null && positions != null) {
             try {
-                this.gradientColors = GradientHelper.parseColors(colors.toString(), null);
-                this.gradientPositions = GradientHelper.parsePositions(positions.toString(), null);
+                this.gradientColors = ViewUtils.parseColorList(colors.toString(), null);
+                this.gradientPositions = ViewUtils.parseFloatList(positions.toString(), null);
             } catch (Exception e) {
                 gradientColors = null;
                 gradientPositions = null;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import alnovio.TypefaceCache;
 import alnovio.TypefaceSource;
-import alnovio.GradientHelper;
+import alnovio.ViewUtils;
 import alnovio.Logger;
 import alnovio.Styleables;
 
@@ -73,8 +73,8 @@ public class GradientTextView extends TextView {
         // Both lists must parse. Any failure clears both.
         if (colors != null && positions != null) {
             try {
-                this.gradientColors = GradientHelper.parseColors(colors.toString(), null);
-                this.gradientPositions = GradientHelper.parsePositions(positions.toString(), null);
+                this.gradientColors = ViewUtils.parseColorList(colors.toString(), null);
+                this.gradientPositions = ViewUtils.parseFloatList(positions.toString(), null);
             } catch (Exception e) {
                 gradientColors = null;
                 gradientPositions = null;
@@ -164,7 +164,7 @@ public class GradientTextView extends TextView {
     }
 
     public void setGradient(int[] colors, float[] positions, int top, int bottom) {
-        LinearGradient gradient = GradientHelper.createGradient(colors, positions, top, bottom);
+        LinearGradient gradient = ViewUtils.createGradient(colors, positions, top, bottom);
         // In the layout editor the gradient is built but not applied.
         if (!isInEditMode()) {
             getPaint().setShader(gradient);

@@ -46,7 +46,7 @@ public class RPCGoodsView extends GridView {
 	private ToggleButton[] tabButtons;
 	private Handler mHandler;
 
-	private RPCPlayerInfo rpcPlayerInfo;
+	private PlayerInfo rpcPlayerInfo;
 
 	private int currentTab;
 	private GoodsLoadingThread goodsThread;
@@ -101,7 +101,7 @@ public class RPCGoodsView extends GridView {
 			}
 		}
 	}
-	public void setGoodsList(GoodsCategoryData[] gcd, RPCPlayerInfo rpcPlayerInfo) {
+	public void setGoodsList(GoodsCategoryData[] gcd, PlayerInfo rpcPlayerInfo) {
 		goodsItemAdapter.clearData();
 		this.rpcPlayerInfo = rpcPlayerInfo;
 

@@ -31,7 +31,7 @@ public class RPCPlayerInfoTitle
 	TextView playerGoldBalance;
 	TextView playerDiamondBalance;
 	TextView playerRank;
-	RPCRatingBarView ratingBarView;
+	RankBarView ratingBarView;
 	
 	/**
 	 * Views are looked up once under PlayerTitleInfo. The rank caption is set here, and its value
@@ -50,7 +50,7 @@ public class RPCPlayerInfoTitle
 		this.playerDiamondBalance = (TextView)mainView.findViewById(R.id.DiamondBalance);
 		((TextView)mainView.findViewById(R.id.PlayerRankText)).setText(AppManager.getInstance().getDB().getTranslation("RANK"));
 		this.playerRank = (TextView)mainView.findViewById(R.id.PlayerRankValue);
-		this.ratingBarView = (RPCRatingBarView)mainView.findViewById(R.id.RPCPlayerRank);
+		this.ratingBarView = (RankBarView)mainView.findViewById(R.id.RPCPlayerRank);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.telletia.infra.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -44,15 +45,15 @@ public class SpyView extends ImageView implements Releasable, EventTarget {
                 int width, height;
                 // Sides follow the orientation, not the canvas shape: a 1080x1920 canvas in
                 // landscape gives width 1920, height 1080.
-                if (BaseApplication.getInstance().isLandscape()) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     width = Math.max(canvas.getWidth(), canvas.getHeight());
                     height = Math.min(canvas.getWidth(), canvas.getHeight());
                 } else {
                     width = Math.min(canvas.getWidth(), canvas.getHeight());
                     height = Math.max(canvas.getWidth(), canvas.getHeight());
                 }
-                BaseApplication.putValue("ScreenHeightActual", height);
-                BaseApplication.putValue("ScreenWidthActual", width);
+                BaseApplication.putGlobal("ScreenHeightActual", height);
+                BaseApplication.putGlobal("ScreenWidthActual", width);
                 dispatch(state);
             }
         }

@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.telletia.infra.activities.GameGenActivity;
+import android.app.Activity;
 import com.telletia.infra.application.BaseApplication;
 
 import alnovio.DismissMenuTask;
@@ -42,7 +42,7 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	/**
 	 * Must be non-null before onCreate, which uses it for views, metrics and animations.
 	 */
-	protected GameGenActivity activity;
+	protected Activity activity;
 	protected OptionsMenu$OptionsListView listView;
 	protected MenuAdapter adapter;
 	

@@ -60,14 +60,14 @@ public abstract class DpBaseLibgdxFragmentActivity extends BaseLibgdxFragmentAct
 	 */
 	public void onAccountSwitched(AccountInfo loginRequestSent, AccountInfo2 reply) {
 		if (eventDispatcher != null) {
-			getEventDispatcher().onAccountSwitched(loginRequestSent, reply);
+			getEventDispatcher().onPurchaseRequested(loginRequestSent, reply);
 		}
 	}
 	
 	public void onSwitchAccountStarted(AccountInfo loginRequestSent,
 			AccountInfo2 reply) {
 		if (eventDispatcher != null) {
-			getEventDispatcher().onSwitchAccountStarted(loginRequestSent, reply);
+			getEventDispatcher().onPurchaseComplete(loginRequestSent, reply);
 		}
 	}
 	
