@@ -13,6 +13,11 @@ final class Bonuses {
 	/** The timed bonus: its id, amount and the seconds between claims. */
 	static final int TIMED_ID = 1;
 	static final long TIMED_AMOUNT = 1500, TIMED_EVERY = 4 * 3600;
+	/** -Dstandin.reminders=SECONDS turns the player's reminders on (GameServer's settings, as the bonus popup does) and brings the timed bonus, and its reminder, round that soon. */
+	static long timedEvery() {
+		return Long.getLong("standin.reminders", TIMED_EVERY);
+	}
+
 	/** The daily bonus parts (title, amount), the welcome gift, the lottery's prizes and the sale's length in ms. */
 	static final Object[][] DAILY = {{"Daily bonus", 1000}, {"Level bonus", 250}};
 	static final long WELCOME_GIFT = 2000, SALE_MS = 2 * 3600 * 1000;
@@ -106,16 +111,16 @@ final class Bonuses {
 		return left > 0 ? "Timed bonus|#timer:" + left + "#" : "Timed bonus|Collect";
 	}
 
-	/** ClaimBonus: the timed bonus pays once every TIMED_EVERY seconds; the reply holds the reminder the client sets for the next one. */
+	/** ClaimBonus: the timed bonus pays once every timedEvery() seconds; the reply holds the reminder the client sets for the next one. */
 	static Map<String, String> claim(GameServer.Account a, Map<String, String> in) {
 		if (a == null) return GameServer.error("Login", "Log in first.");
 		State s = state(a);
 		long now = System.currentTimeMillis();
 		if (!Integer.toString(TIMED_ID).equals(in.get("BonusId")) || now < s.timedAt) return GameServer.error("General", "This bonus is not ready yet.");
-		s.timedAt = now + TIMED_EVERY * 1000;
+		s.timedAt = now + timedEvery() * 1000;
 		a.balance += TIMED_AMOUNT;
 		String p = "MainMenuTimedBonusSetting.";
-		return GameServer.message("TimedBonusData", p + "Next", Long.toString(TIMED_EVERY), p + "Frequency", Long.toString(TIMED_EVERY),
+		return GameServer.message("TimedBonusData", p + "Next", Long.toString(timedEvery()), p + "Frequency", Long.toString(timedEvery()),
 				p + "Amount", Long.toString(TIMED_AMOUNT), p + "Mode", "1", p + "BonusTypeId", Integer.toString(TIMED_ID),
 				p + "Notification.Title", "Timed bonus", p + "Notification.Message", "Your " + TIMED_AMOUNT + " chips are ready.",
 				p + "Notification.ActionType", "0", p + "Notification.ActionParam", "15",

@@ -327,6 +327,11 @@ public class GameServer {
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
 			break;
 		case "SendGoods": out = TableGifts.send(c, table.at(c), in); break;
+		case "ClientStatistics": // logs the app's start (Code 7): the install referrer and the notification it was opened from
+			Map<String, String> stat = Wire.parse(in.getOrDefault("Data", ""));
+			if ("7".equals(stat.get("Code"))) System.out.println("app start " + stat);
+			out = null;
+			break;
 		default:
 			out = playTable(c, in);
 		}
@@ -362,7 +367,7 @@ public class GameServer {
 		m.put("MessageTimeOut", "20000");
 		m.put("RateUsActive", "False");
 		m.put("ShowTutorialPopup", Bonuses.popups().contains(",tutorial,") ? "True" : "False");
-		m.put("IsUserRemindersEnabled", Bonuses.popups().contains(",bonus,") ? "True" : "False");
+		m.put("IsUserRemindersEnabled", Bonuses.popups().contains(",bonus,") || System.getProperty("standin.reminders") != null ? "True" : "False");
 		m.put("RateUsTitle", "Rate us");
 		m.put("RateUsText", "Do you like the game?");
 		m.put("ShareTitle", "Play poker with me");

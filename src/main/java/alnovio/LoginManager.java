@@ -825,6 +825,9 @@ public class LoginManager extends AbstractController {
         } else {
             markGuestLoginOccurred();
         }
+        // The app's start goes to the server with the store's install referrer and the id of the notification it was opened from.
+        BaseApplication.getInstance().getDataStore().sendAppStart(BaseApplication.getInstance().getSharedPreferences("ReferrerPreference", Context.MODE_PRIVATE).getString("ReferrerKey", null),
+                NumberUtils.parseIntOrDefault(ResourceCleaner.getInstance().get("NotificationSource"), 0));
         ResourceCleaner.getInstance().clean();
         final AccountInfo request = popPendingRequest();
         if(request != null) {

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,16 +20,13 @@ import alnovio.ViewUtils;
 import alnovio.WelcomeFragment;
 
 import com.telletia.holdem.screens.MiniGameActivity;
-import com.telletia.infra.gcm.GCMIntentService;
 import com.telletia.holdem.screens.sessionbonus.infra.SessionBonusesActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +37,7 @@ public class RewardsJobsTest {
 	public void stop() {
 		start.end();
 		System.clearProperty("standin.popups");
+		System.clearProperty("standin.reminders");
 	}
 
 	/** Logs in as a guest with the stand-in pushing the given popups, and waits for the main lobby. */
@@ -103,25 +97,14 @@ public class RewardsJobsTest {
 		assertTrue(shown, shown.matches("Timed bonus\n03:59:\\d\\d") && !shown.equals(text("Timed bonus")));
 	}
 
-	/** The claim's reply sets an alarm for the next bonus; when it fires, the push service shows the server's reminder. */
+	/** With the stand-in's reminders on, the claim's reply sets an alarm for the next bonus; once it is due, the push service shows the server's reminder. */
 	@Test
 	public void timedBonusReminderNotifiesWhenDue() throws Exception {
+		System.setProperty("standin.reminders", "3");
 		lobby("bonus");
 		await("Collect").performClick();
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		for (int i = 0; i < 50 && alarms.peekNextScheduledAlarm() == null; i++) start.idle(100);
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		assertNotNull("the reminder is set", alarm);
-		assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - 4 * 3600 * 1000L) < 60000);
-		alarms.fireAlarm(alarm);
-		Intent service;
-		do service = shadowOf(app).getNextStartedService();
-		while (!service.getComponent().getClassName().equals(GCMIntentService.class.getName()));
-		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) start.idle(100);
-		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		start.step("wait 5");
+		Notification shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		assertEquals("Your 1500 chips are ready.", String.valueOf(shadowOf(shown).getContentText()));
 	}
 

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.telletia.infra.gcm.GCMIntentService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +17,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -51,26 +45,23 @@ public class SocialSdkJobsTest {
 	@Test
 	public void aPushMessageOpensTheAppAtItsScreen() throws Exception {
 		lobby("@guestLoginBtn");
-		Application app = RuntimeEnvironment.getApplication();
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("Title", "Mail")
-				.putExtra("Message", "You have mail").putExtra("ActionType", "0").putExtra("ActionParam", "11").putExtra("MessageId", "7");
-		app.sendBroadcast(push);
-		start.idle(300);
-		Intent service;
-		do service = shadowOf(app).getNextStartedService();
-		while (service != null && !service.getComponent().getClassName().equals(GCMIntentService.class.getName()));
-		assertNotNull("the receiver starts the push service", service);
-		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) start.idle(100);
-		List<Notification> shown = shadowOf(manager).getAllNotifications();
-		assertEquals(1, shown.size());
-		shown.get(0).contentIntent.send();
-		for (int i = 0; i < 50 && visible("ConversationPage") == null; i++) {
-			start.idle(100);
-			start.follow();
-		}
+		for (String step : new String[] {"push Title=Mail Message=You have mail ActionType=0 ActionParam=11 MessageId=7", "notification 0", "wait 2"}) start.step(step);
 		assertNotNull("the inbox [11] opens", visible("ConversationPage"));
+	}
+
+	/** The store's install referrer, delivered before login, goes to the server with the app's start. */
+	@Test
+	public void anInstallReferrerReachesTheServerAtLogin() throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(seen, true));
+		try {
+			start.begin();
+			for (String step : new String[] {"wait 3", "referrer utm_source=store", "wait 5", "click @guestLoginBtn", "wait 5"}) start.step(step);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(seen.toString().contains("ReferrerCode=utm_source=store"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: launches the manifest's launcher activity under Robolectric (the host) and runs
  * steps from -Dsteps=FILE or standard input, printing the screen after each step.
  * Steps: wait SECONDS, click TEXT, click @id_name, click #TAG, type @id_name TEXT, back, dump, touch TEXT, tap X Y,
- * shot FILE.png, start CLASS, server stop|start, quit.
+ * shot FILE.png, start CLASS, server stop|start, push KEY=VALUE ..., notification N, referrer TEXT, widget, quit.
  */
 @RunWith(Start.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +132,7 @@ public class Start {
 			switch (p[0]) {
 			case "wait":
 				idle((long) (Double.parseDouble(arg) * 1000));
+				alarms();
 				break;
 			case "click":
 				View v = find(arg);
@@ -176,6 +177,9 @@ public class Start {
 			case "start":
 				launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
 				break;
+			case "push": case "notification": case "referrer": case "widget":
+				host(p[0], arg);
+				break;
 			default:
 				System.out.println("unknown step " + p[0]);
 			}
@@ -183,6 +187,85 @@ public class Start {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
 		follow();
+	}
+
+	// The host's other parts: Google's push, the notification shade, the store's install referrer, the alarm manager, the launcher's widgets and the services they start.
+	private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+	final List<Integer> widgets = new ArrayList<>();
+	private int starts;
+
+	/**
+	 * push KEY=VALUE ... (a value runs on to the next KEY=) reaches the manifest's push receiver as Play services would deliver it;
+	 * notification N opens the shown notification N's content; referrer TEXT is the store's install referrer broadcast;
+	 * widget puts a DragonWidget on the home screen, as the launcher binds it and asks it to update.
+	 */
+	void host(String what, String arg) throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (what.equals("push")) {
+			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+			String key = null;
+			for (String w : arg.split(" ")) {
+				if (w.indexOf('=') > 0) push.putExtra(key = w.substring(0, w.indexOf('=')), w.substring(w.indexOf('=') + 1));
+				else if (key != null) push.putExtra(key, push.getStringExtra(key) + " " + w);
+			}
+			app.sendBroadcast(push);
+		} else if (what.equals("notification")) {
+			android.app.PendingIntent open = null;
+			for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications())
+				if (String.valueOf(n.getId()).equals(arg)) open = n.getNotification().contentIntent;
+			if (open == null) System.out.println("no notification " + arg);
+			else if (shadowOf(open).isBroadcast() && shadowOf(open).getSavedIntent().getComponent() != null) { // as on a device, an explicit broadcast reaches its receiver alone (the host's also gives it to each receiver whose filter takes its action)
+				Intent i = new Intent(shadowOf(open).getSavedIntent());
+				if ((shadowOf(open).getFlags() & android.app.PendingIntent.FLAG_ONE_SHOT) != 0) open.cancel();
+				((android.content.BroadcastReceiver) Class.forName(i.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, i);
+			} else open.send();
+		} else if (what.equals("referrer")) {
+			app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", arg));
+		} else {
+			widgets.add(shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(com.telletia.holdem.widget.DragonWidget.class, com.telletia.infra.R.layout.panel)); // its provider's initial layout
+		}
+		idle(300);
+		serve();
+		idle(500);
+		follow();
+		idle(300);
+	}
+
+	/** Fires the alarms now due, as the device's alarm manager would, and runs the services they start. */
+	void alarms() throws Exception {
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+		boolean fired = false;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (a.getTriggerAtMs() > (a.getType() <= android.app.AlarmManager.RTC ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) continue;
+			alarms.fireAlarm(a);
+			fired = true;
+		}
+		if (fired) serve();
+	}
+
+	/** Runs the services the app started, as the host would: an IntentService handles each start, another service is created once and given each start. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	void serve() throws Exception {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Class c = Class.forName(i.getComponent().getClassName());
+			if (android.app.IntentService.class.isAssignableFrom(c)) Robolectric.buildIntentService(c, i).create().handleIntent().destroy();
+			else {
+				if (!services.containsKey(c)) services.put(c, Robolectric.buildService(c, i).create());
+				services.get(c).withIntent(i).startCommand(0, ++starts);
+			}
+		}
+		idle(300);
+	}
+
+	/** The shown notifications by id, and the home screen's widgets' views. */
+	private void shade() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications())
+			System.out.println("notification " + n.getId() + " \"" + n.getNotification().extras.getCharSequence("android.title") + "\" \"" + n.getNotification().extras.getCharSequence("android.text") + "\"");
+		for (int id : widgets) {
+			System.out.println("widget " + id);
+			dump(shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id), "  ");
+		}
 	}
 
 	/** Statics outlive the app an earlier run started: its server bridges and screens on the event bus, its sticky events, queued popups and image memory leave with it. */
@@ -301,6 +384,7 @@ public class Start {
 		idle(1000);
 		if (current() != null) current().finish();
 		follow();
+		for (org.robolectric.android.controller.ServiceController<?> s : services.values()) s.destroy();
 		alnovio.ManagerRegistry.stopAll(); // its managers leave the event bus with it, as with its process (else the next run's messages come twice)
 	}
 
@@ -464,6 +548,7 @@ public class Start {
 			if (d.isShowing()) System.out.println("dialog: " + d.getClass().getName());
 		}
 		for (View r : roots()) dump(r, "  ");
+		shade();
 		for (Stage s : stages()) {
 			System.out.println("stage: " + s.getClass().getName());
 			for (Actor c : s.getActors()) dump(c, "  ", true);
