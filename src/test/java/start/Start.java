@@ -243,13 +243,27 @@ public class Start {
 		if (fired) serve();
 	}
 
-	/** Runs the services the app started, as the host would: an IntentService handles each start, another service is created once and given each start. */
+	/** Runs the services the app started, as the host would: an IntentService handles each start on its worker thread, another service is created once and given each start. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	void serve() throws Exception {
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Intent i = next;
 			Class c = Class.forName(i.getComponent().getClassName());
-			if (android.app.IntentService.class.isAssignableFrom(c)) Robolectric.buildIntentService(c, i).create().handleIntent().destroy();
-			else {
+			if (android.app.IntentService.class.isAssignableFrom(c)) {
+				org.robolectric.android.controller.IntentServiceController s = Robolectric.buildIntentService(c, i).create();
+				java.lang.reflect.Method handle = c.getDeclaredMethod("onHandleIntent", Intent.class);
+				handle.setAccessible(true);
+				Thread worker = new Thread(() -> {
+					try {
+						handle.invoke(s.get(), i);
+					} catch (ReflectiveOperationException ex) {
+						ex.printStackTrace(System.out);
+					}
+				}, "IntentService[" + c.getSimpleName() + "]");
+				worker.start();
+				worker.join();
+				s.destroy();
+			} else {
 				if (!services.containsKey(c)) services.put(c, Robolectric.buildService(c, i).create());
 				services.get(c).withIntent(i).startCommand(0, ++starts);
 			}
