@@ -143,6 +143,9 @@ public class RewardsJobsTest {
 		assertTrue(start.current() instanceof SessionBonusesActivity);
 		for (int i = 0; i < 80 && !"1250".equals(text("@TotalBonuses")); i++) start.idle(100);
 		assertEquals("1250", text("@TotalBonuses"));
+		start.find("@ActionBtn").performClick(); // its OK hands its result to the lobby, whose gold counts the bonus up
+		for (int i = 0; i < 80 && !"11,250".equals(text("@topBarGoldText")); i++) start.idle(100);
+		assertEquals("11,250", text("@topBarGoldText"));
 	}
 
 	@Test

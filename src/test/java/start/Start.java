@@ -64,6 +64,8 @@ public class Start {
 	final standin.server.GameServer server = new standin.server.GameServer();
 	/** Intents the app asked for that name no component of its own (another app's screen). */
 	final List<Intent> asked = new ArrayList<>();
+	/** The caller and request code of each activity started for a result. */
+	private final java.util.Map<Activity, android.util.Pair<Activity, Integer>> requests = new java.util.HashMap<>();
 
 	/** The host; with -Dstore=Amazon it starts the application as its Amazon build. */
 	public static class Host extends RobolectricTestRunner {
@@ -266,13 +268,20 @@ public class Start {
 			if (a == null) return;
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) launch(next);
-			else if (next != null) {
+			if (next != null && next.getComponent() != null) {
+				org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).peekNextStartedActivityForResult();
+				if (r != null && r.intent == next) shadowOf(a).getNextStartedActivityForResult();
+				launch(next);
+				if (r != null && r.intent == next && r.requestCode >= 0 && current() != a) requests.put(current(), android.util.Pair.create(a, r.requestCode)); // started for a result
+			} else if (next != null) {
 				asked.add(next);
 				System.out.println("asked for " + next);
 			} else if (a.isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
-				if (current() != null) stack.get(stack.size() - 1).restart().resume();
+				android.util.Pair<Activity, Integer> request = requests.remove(a);
+				if (current() != null) stack.get(stack.size() - 1).restart();
+				if (request != null && request.first == current()) shadowOf(current()).callOnActivityResult(request.second, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent()); // its caller hears its result, as on a device
+				if (current() != null) stack.get(stack.size() - 1).resume();
 				System.out.println("finished " + a.getClass().getName());
 			} else return;
 		}

@@ -456,7 +456,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 
 	protected void showDailyBonus() {
 		BaseApplication.getInstance().getUserSession().getConfig().loaded = true;
-		showScreen(ScreenFactory.create(this, 25).build());
+		startActivityForResult(ScreenFactory.create(this, 25).build().toIntent(this), 25); // its result (42) starts the top menu's count-up
 	}
 
 	@Override
