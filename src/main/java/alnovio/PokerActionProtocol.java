@@ -73,7 +73,7 @@ public class PokerActionProtocol extends ActionBuilder {
             return null;
         }
         try {
-            switch ((ViewType) getActionType()) {
+            switch ((ActionType2) getActionType()) {
                 case FBConnect:
                 case FBLike:
                 case FBPostPermission:
@@ -81,7 +81,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     // Read once and shared by all four Facebook actions; it defaults to false when
                     // the param is absent.
                     boolean popupNeeded = getParams().getBoolean(paramPrefix + "FBConnectPopupNeeded", false, false);
-                    switch ((ViewType) getActionType()) {
+                    switch ((ActionType2) getActionType()) {
                         case FBConnect:
                             // Each Facebook action later passes its own action id to
                             // checkFacebookConnected.
@@ -178,7 +178,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     break;
             }
             // Called for every task built here, null included; its body is empty.
-            onActionCreated((ViewType) getActionType(), task, hostActivity);
+            onActionCreated((ActionType2) getActionType(), task, hostActivity);
             return task;
         } catch (ProtocolException e) {
             Logger.log(this, e);
@@ -189,7 +189,7 @@ public class PokerActionProtocol extends ActionBuilder {
         }
     }
 
-    private void onActionCreated(ViewType actionType, ChainedTask action, ActivityHost activity) {
+    private void onActionCreated(ActionType2 actionType, ChainedTask action, ActivityHost activity) {
     }
 
     /**
@@ -225,55 +225,55 @@ public class PokerActionProtocol extends ActionBuilder {
 
     @Override
     protected Enum<?> parseActionType(String name) {
-        ViewType viewType = null;
+        ActionType2 viewType = null;
         if (name.equals("BuyGamePermission")) {
-            viewType = ViewType.BuyGamePermission;
+            viewType = ActionType2.BuyGamePermission;
         } else if (name.equals("EnterVideoPoker")) {
-            viewType = ViewType.EnterVideoPoker;
+            viewType = ActionType2.EnterVideoPoker;
         } else if (name.equals("Leaderboard")) {
-            viewType = ViewType.Leaderboard;
+            viewType = ActionType2.Leaderboard;
         } else if (name.equals("EnterPlatinumZone")) {
-            viewType = ViewType.EnterPlatinumZone;
+            viewType = ActionType2.EnterPlatinumZone;
         } else if (name.equals("ShowToast")) {
-            viewType = ViewType.ShowToast;
+            viewType = ActionType2.ShowToast;
         } else if (name.equals("Finish")) {
-            viewType = ViewType.Finish;
+            viewType = ActionType2.Finish;
         } else if (name.equals("StatsEvent")) {
-            viewType = ViewType.StatsEvent;
+            viewType = ActionType2.StatsEvent;
         } else if (name.equals("FBConnect")) {
-            viewType = ViewType.FBConnect;
+            viewType = ActionType2.FBConnect;
         } else if (name.equals("FBPostPermission")) {
-            viewType = ViewType.FBPostPermission;
+            viewType = ActionType2.FBPostPermission;
         } else if (name.equals("FBLike")) {
-            viewType = ViewType.FBLike;
+            viewType = ActionType2.FBLike;
         } else if (name.equals("FBOpenGraphPost")) {
-            viewType = ViewType.FBOpenGraphPost;
+            viewType = ActionType2.FBOpenGraphPost;
         } else if (name.equals("VerifyEmail")) {
-            viewType = ViewType.VerifyEmail;
+            viewType = ActionType2.VerifyEmail;
         } else if (name.equals("LeaveGameTable")) {
-            viewType = ViewType.LeaveGameTable;
+            viewType = ActionType2.LeaveGameTable;
         } else if (name.equals("Notify")) {
-            viewType = ViewType.Notify;
+            viewType = ActionType2.Notify;
         } else if (name.equals("ToolTip")) {
-            viewType = ViewType.ToolTip;
+            viewType = ActionType2.ToolTip;
         } else if (name.equals("GuestLogin")) {
-            viewType = ViewType.GuestLogin;
+            viewType = ActionType2.GuestLogin;
         } else if (name.equals("Claim")) {
-            viewType = ViewType.Claim;
+            viewType = ActionType2.Claim;
         } else if (name.equals("GPConnect")) {
-            viewType = ViewType.GPConnect;
+            viewType = ActionType2.GPConnect;
         } else if (name.equals("GPShowLeaderboard")) {
-            viewType = ViewType.GPShowLeaderboard;
+            viewType = ActionType2.GPShowLeaderboard;
         } else if (name.equals("GPShowAchievements")) {
-            viewType = ViewType.GPShowAchievements;
+            viewType = ActionType2.GPShowAchievements;
         } else if (name.equals("StandUp")) {
-            viewType = ViewType.StandUpPlayer;
+            viewType = ActionType2.StandUpPlayer;
         } else if (name.equals("LinkToMarket")) {
-            viewType = ViewType.LinkToMarket;
+            viewType = ActionType2.LinkToMarket;
         } else if (name.equals("PostUrl")) {
-            viewType = ViewType.PostUrl;
+            viewType = ActionType2.PostUrl;
         } else if (name.equals("RejoinTour")) {
-            viewType = ViewType.RejoinTour;
+            viewType = ActionType2.RejoinTour;
         }
         // 100 marks action types handled by this class
         if (viewType != null) {

@@ -101,6 +101,14 @@ public class SocialSdkJobsTest {
 		assertTrue("the feed request completed and the code took its result", published);
 	}
 
+	/** The floating bar's Facebook button connects the guest's account, which brings the connect bonus. */
+	@Test
+	public void floatingBarFacebookButtonConnectsTheGuest() throws Exception {
+		lobby("@guestLoginBtn");
+		for (String step : new String[] {"click Bar Fb", "wait 5"}) start.step(step);
+		assertEquals("10,500", ((TextView) start.find("@topBarGoldText")).getText().toString());
+	}
+
 	@Test
 	public void googleLeaderboardAndAchievementsOpenFromSettings() throws Exception {
 		lobby("@googleLoginBtn");
