@@ -158,6 +158,13 @@ final class Bonuses {
 		return m;
 	}
 
+	/** The gifts waiting for the player, as the gifts badge counts them. */
+	static int giftCount(GameServer.Account a) {
+		synchronized (state(a).gifts) {
+			return state(a).gifts.size();
+		}
+	}
+
 	/** ClaimPromotion: the gift's amount joins the balance and the gift leaves the list. */
 	static Map<String, String> claimPromotion(GameServer.Account a, Map<String, String> in) {
 		String code = in.getOrDefault("PromotionCode", "");

@@ -537,6 +537,7 @@ public class GameServer {
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
 		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put("NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
@@ -604,6 +605,7 @@ public class GameServer {
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
 		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}

@@ -83,6 +83,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
 		// Needs pagerAdapter set, because it creates each page adapter and starts its load.
 		initTabs();
+		pagerAdapter.notifyDataSetChanged(); // the pager learns of the pages initTabs made before it lays them out at the start tab
 
 		// unless externally required otherwise, start at menu
 		int startTab = 0;

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
+/** Jobs 39, 41-49, 53 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the gifts badge, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private final Start start = new Start();
@@ -148,14 +148,17 @@ public class RewardsJobsTest {
 		assertEquals("11,250", text("@topBarGoldText"));
 	}
 
+	/** The top bar's gifts button opens the gifts tab; its badge counts the welcome gift until it is collected. */
 	@Test
 	public void rewardsListCollectsGift() throws Exception {
 		lobby("");
-		start.find("@bottomBarLeaderboardBtn").performClick();
-		await("@Tab2Btn").performClick();
+		assertEquals("1", text("@topBarGiftButtonText"));
+		start.find("@topBarGiftButtonLayout").performClick();
 		start.idle(1000);
 		await("COLLECT").performClick();
 		await("You collected 2000 chips.");
+		start.current().onBackPressed();
+		assertEquals("0", text("@topBarGiftButtonText"));
 	}
 
 	@Test
