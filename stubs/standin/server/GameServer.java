@@ -650,7 +650,7 @@ public class GameServer {
 			for (String l : Data.LANGUAGES) {
 				String[] p = l.split(":");
 				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt",
-						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/");
+						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/", "ChangeLanguageMessage", "Change the language to " + p[1] + "?");
 				n++;
 			}
 			break;
