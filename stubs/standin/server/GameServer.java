@@ -542,6 +542,7 @@ public class GameServer {
 		m.put("LoginMethod", Integer.toString(a.loginMethod));
 		m.put("GameServerDisplayName", "Stand-in " + c.socket.getLocalPort());
 		m.put("NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put("NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.putAll(accountInfo(a, "Account."));
 		m.remove("Account.~Type");
 		m.put("Account.JustRegistered", justRegistered ? "True" : "False");
@@ -609,6 +610,7 @@ public class GameServer {
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
 		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
 		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
+		m.put(p + "NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		return m;
 	}
@@ -653,7 +655,7 @@ public class GameServer {
 			for (String l : Data.LANGUAGES) {
 				String[] p = l.split(":");
 				element(m, n, "LocaleId", n + 1, "LocaleName", p[0], "DisplayName", p[1], "TextVersion", 1, "TextFileUrl", getWebBase() + "Translation/" + p[0] + ".txt",
-						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/");
+						"GraphicsVersion", 1, "GraphicsUrl", getWebBase() + "Graphics/" + p[0] + "/", "ChangeLanguageMessage", "Change the language to " + p[1] + "?");
 				n++;
 			}
 			break;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 39, 41-49 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
+/** Jobs 39, 41-49, 53 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the gifts badge, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private final Start start = new Start();
@@ -126,16 +126,22 @@ public class RewardsJobsTest {
 		assertTrue(start.current() instanceof SessionBonusesActivity);
 		for (int i = 0; i < 80 && !"1250".equals(text("@TotalBonuses")); i++) start.idle(100);
 		assertEquals("1250", text("@TotalBonuses"));
+		start.find("@ActionBtn").performClick(); // its OK hands its result to the lobby, whose gold counts the bonus up
+		for (int i = 0; i < 80 && !"11,250".equals(text("@topBarGoldText")); i++) start.idle(100);
+		assertEquals("11,250", text("@topBarGoldText"));
 	}
 
+	/** The top bar's gifts button opens the gifts tab; its badge counts the welcome gift until it is collected. */
 	@Test
 	public void rewardsListCollectsGift() throws Exception {
 		lobby("");
-		start.find("@bottomBarLeaderboardBtn").performClick();
-		await("@Tab2Btn").performClick();
+		assertEquals("1", text("@topBarGiftButtonText"));
+		start.find("@topBarGiftButtonLayout").performClick();
 		start.idle(1000);
 		await("COLLECT").performClick();
 		await("You collected 2000 chips.");
+		start.current().onBackPressed();
+		assertEquals("0", text("@topBarGiftButtonText"));
 	}
 
 	@Test
