@@ -282,6 +282,7 @@ public class GameServer {
 			break;
 		case "PayPalSetExpressCheckout":
 			out = Store.expressCheckout(getWebBase());
+			if (!c.newStack) out.put("~Type", "PayPalSetExpressCheckout"); // the old stack's reply goes by the request's name
 			break;
 		case "LeaveTable":
 			buddies.leftTable(c.account);
@@ -632,7 +633,7 @@ public class GameServer {
 			}
 			break;
 		case "TourTypes":
-			for (String t : Data.TOUR_TYPES) element(m, n++, "Id", n, "Name", t);
+			for (String t : Data.TOUR_TYPES) if (c.newStack || n < 2) element(m, n++, "Id", n, "Name", t); // the old stack knows Sit & Go and Shootout
 			break;
 		case "RushCategories":
 			for (String t : Data.RUSH) {

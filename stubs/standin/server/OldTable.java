@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import standin.server.TablePlay.Table;
 
 final class OldTable {
@@ -20,6 +22,19 @@ final class OldTable {
 		case "GetTable":
 		case "FindASeat":
 			return tableInfo(c, open(c, in));
+		case "FindTourSeat": // a Sit & Go: the entry fee paid, the player sits with a hundred big blinds beside the opponent, dealt in three seconds later
+			int category = num(in.get("TableCategory"), 10), fee = Lobbies.fee(category);
+			if (c.account != null && !c.account.pay(fee, false)) return GameServer.error("General", "You need " + fee + " chips.");
+			in.put("Category", "" + category);
+			Table tour = open(c, in);
+			tour.tour = category / 10;
+			tour.blind = fee / 10;
+			tour.seat = 0;
+			tour.stack = tour.botStack = tour.blind * 100L;
+			CompletableFuture.delayedExecutor(TablePlay.NEXT_HAND_MS, TimeUnit.MILLISECONDS).execute(() -> {
+				if (tables.get(c) == tour) c.send(deal(c, tour));
+			});
+			return tableInfo(c, tour);
 		case "Sit":
 			if (t == null) return null;
 			t.seat = Math.max(0, Math.min(SEATS - 1, num(in.get("SeatId"), 0)));
@@ -58,9 +73,11 @@ final class OldTable {
 	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", "False", "Table.SeatsBet.~Count", "0",
 				"Table.Pots.~Count", "0", "Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + BOT_SEAT, "Table.TableSmallBlind", "" + t.blind,
-				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", "1", "Table.TableCategory", "" + t.category, "Table.Players.~Count", "1",
+				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour > 0 ? "2" : "1", "Table.TableCategory", "" + t.category, "Table.Players.~Count", "1",
 				"Actions.~Count", "0");
 		m.putAll(prefixed("Table.Players0.", bot(t, null)));
+		if (t.seat >= 0) m.put("Table.Players.~Count", "2"); // a tour's player is seated already
+		if (t.seat >= 0) m.putAll(prefixed("Table.Players1.", player(c, t, null)));
 		return m;
 	}
 

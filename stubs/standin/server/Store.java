@@ -36,7 +36,14 @@ final class Store {
 		if (sale) return m;
 		method(m, 1, 1, "PayPal", currency, packages);
 		m.put("Elements1.Custom", client.account != null ? client.account.id : "");
-		return m;
+		if (client.newStack) return m;
+		Map<String, String> old = GameServer.message("List", "~Name", "PaymentMethods"); // the old stack's list: each method's Title and Options
+		m.forEach((k, v) -> {
+			String key = k.replace("MethodTitle", "Title").replace("PaymentOptions", "Options");
+			old.putIfAbsent(key, v);
+			if (key.endsWith(".Text")) old.put(key.replace(".Text", ".Description"), v); // the old checkout names the package it pays for
+		});
+		return old;
 	}
 
 	private static void method(Map<String, String> m, int index, int code, String title, String currency, Object[][] packages) {

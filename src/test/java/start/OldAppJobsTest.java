@@ -14,9 +14,11 @@ import com.telletia.infra.ui.geom.Rectangle;
 import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.OpeningActivity;
+import com.telletia.holdem.screens.PaymentMethodsActivity;
 import com.telletia.holdem.widget.DragonWidget;
 import com.telletia.holdem.widget.WidgetService;
 import com.telletia.infra.R;
+import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,9 @@ public class OldAppJobsTest {
 
 	@After
 	public void close() {
+		// Screens over the old main menu close first: closing the main menu ends the old app's session for the next test.
+		for (android.app.Activity a; (a = start.current()) != null && a.getClass().getPackage() == MainMenuActivity.class.getPackage() && !(a instanceof MainMenuActivity); start.follow())
+			a.finish();
 		start.end();
 	}
 
@@ -95,6 +100,25 @@ public class OldAppJobsTest {
 				assertTrue("a card in the shot", p[0] < shot.getWidth() && p[1] < shot.getHeight()
 						&& shot.getPixel((int) p[0], (int) p[1]) != ((GameActivity) start.current()).gameBg.getPixel(0, 0));
 			}
+	}
+
+	@Test
+	public void tournamentsShowTheirTypesAndASitAndGoSeatsThePlayer() throws Exception {
+		mainMenu("tourist");
+		steps("click #PLAY_TOURNAMENTS", "wait 3");
+		assertTrue("both tour types show", start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
+		steps("click #SIT_N_GO", "wait 3", "click @CostBtn", "wait 5");
+		Object[] seats = (Object[]) field(((GameActivity) start.current()).mGameView, "players");
+		assertEquals("the player sits with its own cards", "[true, true]", cards(seats[0], true));
+	}
+
+	@Test
+	public void theGoldButtonListsThePaymentMethods() throws Exception {
+		mainMenu("buyer");
+		steps("click @getGold", "wait 3");
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (PaymentMethodGenData m : ((PaymentMethodsActivity) start.current()).availablePaymentMethods) titles.add(m.code + " " + m.title);
+		assertEquals("[4 Google Play, 1 PayPal]", titles.toString());
 	}
 
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */

@@ -38,6 +38,7 @@ import com.telletia.holdem.screens.InboxActivity;
 import com.telletia.holdem.screens.LoginRegisterActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.MiniGameActivity;
+import com.telletia.holdem.screens.PaymentMethodsActivity;
 import com.telletia.holdem.screens.PlayerInfoListActivity;
 import com.telletia.holdem.utils.AppUtils;
 import com.telletia.holdem.utils.DataStoredManager;
@@ -268,7 +269,7 @@ public class MenuLayout extends RelativeLayout {
 
 	private void sendToPayments(View v)
 	{
-		Intent i = new Intent().setClassName(mActivity, "com.telletia.holdem.screens.PaymentMethodsActivity");	
+		Intent i = new Intent(mActivity, PaymentMethodsActivity.class);	
 		// Diamonds send Currency 6 and every other button sends 5. The request code routes the
 		// result back to the activity, which is expected to pass it to onActivityResult.
 		i.putExtra("Currency", (v.getId() == R.id.diamonds ? 6 : 5));
@@ -522,7 +523,7 @@ public class MenuLayout extends RelativeLayout {
 			appManager.statsEvent(mActivity, action.toString());
 			switch (action) {
 			case MOBILE_PAYMENT:
-				Intent i = new Intent().setClassName(mActivity, "com.telletia.holdem.screens.PaymentMethodsActivity");		
+				Intent i = new Intent(mActivity, PaymentMethodsActivity.class);		
 				i.putExtra("Currency", 5);
 				i.putExtra("Method", 3);
 				AppManager.getInstance().setActivity(mActivity, i, mActivity, null, false, true, REQUEST_CODE_FOR_PAYMENT_SCREEN);

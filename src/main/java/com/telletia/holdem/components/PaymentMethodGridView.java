@@ -24,7 +24,7 @@ import com.telletia.holdem.screens.PaymentMethodsActivity;
 import com.telletia.holdem.utils.AppUtils;
 import com.telletia.holdem.utils.DataStoredManager;
 import com.telletia.infra.R;
-import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
+import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 import com.telletia.infra.protocol.dataobjects.PaymentOptionData;
 import com.telletia.infra.ui.manager.BmpResourceManager;
 import com.telletia.infra.utils.UrlBitmapFactory;
@@ -75,7 +75,7 @@ public class PaymentMethodGridView extends GridView {
 		httpRequestQueue = new ArrayList<String>();
 	}
 
-	public void setItemAdapterOptions(PaymentMethodData pmd) {
+	public void setItemAdapterOptions(PaymentMethodGenData pmd) {
 		optionsItemAdapter.setOptionPmd(pmd);
 	}
 
@@ -333,7 +333,7 @@ public class PaymentMethodGridView extends GridView {
 		private int bonusTextSize;
 		private int optionsItemHeight, optionsItemWidth;
 		private int amountTextSize;
-		private PaymentMethodData pmd;
+		private PaymentMethodGenData pmd;
 		private int logoWidth = 0;
 		private int logoHeight;
 		private int bonusBtnHeight;
@@ -351,7 +351,7 @@ public class PaymentMethodGridView extends GridView {
 			bonusTextSize = (int) (bonusBtnHeight * 0.6);
 		}
 
-		public void setOptionPmd(PaymentMethodData pmd) {
+		public void setOptionPmd(PaymentMethodGenData pmd) {
 			this.pmd = pmd;
 		}
 
@@ -640,9 +640,9 @@ public class PaymentMethodGridView extends GridView {
 	private class MyTouchOptionsMethods implements OnTouchListener {
 
 		int position;
-		PaymentMethodData pmd;
+		PaymentMethodGenData pmd;
 
-		MyTouchOptionsMethods(int position, PaymentMethodData pmd) {
+		MyTouchOptionsMethods(int position, PaymentMethodGenData pmd) {
 			this.position = position;
 			this.pmd = pmd;
 		}

@@ -598,7 +598,7 @@ public class GameActivity extends ApplicationActivity	{
 		{
 			case R.id.buy_chips_menu:
 				mApp.statsEvent(this, getResources().getResourceEntryName(item.getItemId()));
-				i = new Intent().setClassName(this, "com.telletia.holdem.screens.PaymentMethodsActivity");
+				i = new Intent(this, PaymentMethodsActivity.class);
 				i.putExtra("Currency", 5);
 				AppManager.getInstance().setActivity(this, i, this, null, false);
 				return true;

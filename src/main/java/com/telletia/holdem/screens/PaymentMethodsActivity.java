@@ -35,7 +35,7 @@ import com.telletia.infra.protocol.dataobjects.DataObjectList;
 import com.telletia.infra.protocol.dataobjects.InAppInternalPaymentData;
 import com.telletia.infra.protocol.dataobjects.InitData;
 import com.telletia.infra.protocol.dataobjects.PayPalSetEcData;
-import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
+import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 import com.telletia.infra.protocol.dataobjects.PaymentOptionData;
 import com.telletia.infra.ui.components.DialogWebView;
 import com.telletia.infra.ui.manager.BmpResourceManager;
@@ -76,7 +76,7 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	private boolean isZongSupported;
 	private String simCountry;
 	private ZongPaymentRequest zongPaymentRequest;
-	public ArrayList<PaymentMethodData> availablePaymentMethods = new ArrayList<PaymentMethodData>();
+	public ArrayList<PaymentMethodGenData> availablePaymentMethods = new ArrayList<PaymentMethodGenData>();
 	protected static final int MSG_PAYPAL_INITIALIZE_SUCCESS = 1001;
 	protected static final int MSG_PAYPAL_INITIALIZE_FAILURE = 1002;
 
@@ -212,7 +212,7 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	 * 
 	 */
 
-	public void doActionsOptions(int position, PaymentMethodData pmd) {
+	public void doActionsOptions(int position, PaymentMethodGenData pmd) {
 
 		// pmd is null when getMethod found no matching code. A null method, a position past the
 		// option list or an action already under way all make the tap do nothing.
@@ -297,7 +297,7 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	private void doGoogleMethod(boolean fromCredit) {
 
 		// The Google list gets an empty title instead of "Buy with ...".
-		PaymentMethodData pmd = getMethod(4);
+		PaymentMethodGenData pmd = getMethod(4);
 		setOptionsTitle(null);
 		gridView.setItemAdapterOptions(pmd);
 	}
@@ -305,26 +305,26 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	private void doPaypalMethod() {
 		// These helpers depend on the code being one that setPayments kept, because getMethod
 		// returns null otherwise.
-		PaymentMethodData pmd = getMethod(1);
+		PaymentMethodGenData pmd = getMethod(1);
 		setOptionsTitle(pmd.title);
 		gridView.setItemAdapterOptions(pmd);
 	}
 
 	private void doZongMethod() {
-		PaymentMethodData pmd = getMethod(3);
+		PaymentMethodGenData pmd = getMethod(3);
 		setOptionsTitle(pmd.title);
 		gridView.setItemAdapterOptions(pmd);
 	}
 
 	private void doCreditMethod() {
 
-		PaymentMethodData pmd = getMethod(2);
+		PaymentMethodGenData pmd = getMethod(2);
 		setOptionsTitle(pmd.title);
 		gridView.setItemAdapterOptions(pmd);
 	}
 
 	private void doBilltoMobileMethod() {
-		PaymentMethodData pmd = getMethod(7);
+		PaymentMethodGenData pmd = getMethod(7);
 		setOptionsTitle(pmd.title);
 		gridView.setItemAdapterOptions(pmd);
 	}
@@ -349,9 +349,9 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	/**
 	 * Returns the first method with a matching code, or null.
 	 */
-	public PaymentMethodData getMethod(int method) {
-		Iterator<PaymentMethodData> iterator = availablePaymentMethods.iterator();
-		PaymentMethodData pmd = null;
+	public PaymentMethodGenData getMethod(int method) {
+		Iterator<PaymentMethodGenData> iterator = availablePaymentMethods.iterator();
+		PaymentMethodGenData pmd = null;
 		while (iterator.hasNext()) {
 			pmd = iterator.next();
 			if (pmd.code == method)
@@ -364,7 +364,7 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 	/*************************************** purchase **************************************
 	 * 
 	 */
-	private void doGoogleOption(PaymentMethodData pmd, PaymentOptionData pod) {
+	private void doGoogleOption(PaymentMethodGenData pmd, PaymentOptionData pod) {
 
 		int marketSupport = AppManager.getInstance().getApi()
 				.getInAppBillingSupport(this);
@@ -383,19 +383,19 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 		}
 	}
 
-	private void doPaypalOption(PaymentMethodData pmd, PaymentOptionData pod) {
+	private void doPaypalOption(PaymentMethodGenData pmd, PaymentOptionData pod) {
 		openPayPalExpressCheckout(pmd, pod);
 	}
 
-	private void doBilltoMobileOption(PaymentMethodData pmd, PaymentOptionData pod) {
+	private void doBilltoMobileOption(PaymentMethodGenData pmd, PaymentOptionData pod) {
 		AppManager
 				.getInstance()
 				.getApi()
-				.billtoMobileSetCheckout(currency, simCountry, pod.productId, pmd.custom,
+				.billtoMobileSetCheckout(currency, simCountry, Integer.parseInt(pod.productId), pmd.custom,
 						AppManager.getInstance().getDB().getMyPhoneNumber());
 	}
 
-	private void doZongOption(PaymentMethodData pmd, PaymentOptionData pod) {
+	private void doZongOption(PaymentMethodGenData pmd, PaymentOptionData pod) {
 
 		zongPaymentRequest = initZong(mActivity.getPackageName(), pmd.baseUrl, pmd.recipient);
 		if (zongPaymentRequest != null) {
@@ -542,10 +542,10 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 		// A null or empty list leaves the grid without an adapter and shows no popup.
 		if (list != null && list.getList().length != 0) {
 
-			PaymentMethodData[] methodArray = (PaymentMethodData[]) list.getList();
+			PaymentMethodGenData[] methodArray = (PaymentMethodGenData[]) list.getList();
 
 			if (methodArray != null)
-				for (PaymentMethodData pmd : methodArray) {
+				for (PaymentMethodGenData pmd : methodArray) {
 					// A method is kept only if it has options. Zong methods also need
 					// isZongSupported, and code-4 methods need billing support other than 0.
 					if (pmd.options.length != 0 && !(pmd.code == 3 && !isZongSupported)
@@ -670,7 +670,7 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 		googleInappRequestSent = false;
 	}
 
-	private void openPayPalExpressCheckout(PaymentMethodData method,
+	private void openPayPalExpressCheckout(PaymentMethodGenData method,
 			PaymentOptionData option) {
 		AppManager.getInstance().getApi()
 				.payPalSetExpressCheckout(method.code, option.amount, method.custom,

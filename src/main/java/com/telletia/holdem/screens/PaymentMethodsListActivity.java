@@ -32,7 +32,7 @@ import com.telletia.infra.protocol.dataobjects.DataObject;
 import com.telletia.infra.protocol.dataobjects.DataObjectList;
 import com.telletia.infra.protocol.dataobjects.InitData;
 import com.telletia.infra.protocol.dataobjects.PayPalSetEcData;
-import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
+import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 import com.telletia.infra.protocol.dataobjects.PaymentOptionData;
 import com.telletia.infra.ui.components.DialogWebView;
 import com.telletia.infra.utils.MyLog;
@@ -170,7 +170,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     	if (lastItemSelected != null){
 			lastItemSelected.setBackgroundResource(R.drawable.selector_none);
 		}
-        PaymentMethodData pmd = methodsItemAdapter.getMethodTab();
+        PaymentMethodGenData pmd = methodsItemAdapter.getMethodTab();
         Vector<PaymentOptionData> paymentTabData;
         if(pmd != null)
         	paymentTabData = pmd.optionsVec;
@@ -273,7 +273,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     				return false;
     			}
     		};
-	    	showPopUp(title, message, null, yes, moveToEarnGold, no, close, 1);
+	    	showPopUp(title, null, message, null, yes, moveToEarnGold, no, close, 1);
         } else {
             finish();
         }
@@ -390,14 +390,14 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     		return;
     	}
         
-		PaymentMethodData[] methodArray = (PaymentMethodData[])list.getList();
+		PaymentMethodGenData[] methodArray = (PaymentMethodGenData[])list.getList();
 		ArrayList<String> currentMethodTabs = methodsItemAdapter.currentMethodTabs;
         if(methodArray != null){
 
     		for (int i =0; i < methodArray.length; i++)
     		{
     			boolean isSupport = false;
-    			PaymentMethodData pmd = methodArray[i];
+    			PaymentMethodGenData pmd = methodArray[i];
     			if (pmd.options.length == 0)
     			{
     				continue;
@@ -437,7 +437,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     	for (int i = 0; i < tabButtons.length; i++){
     		if (i < methodsItemAdapter.currentMethodTabs.size()){
     			String title;
-            	PaymentMethodData pmd = methodsItemAdapter.getMethodTab(i);
+            	PaymentMethodGenData pmd = methodsItemAdapter.getMethodTab(i);
             	if (pmd != null){
             		title = pmd.title;
             	}else {
@@ -469,7 +469,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     		this.currentTab = tabId;
     		View zongButtom = findViewById(R.id.BottomBg);
     		zongButtom.setVisibility(View.GONE);
-    		PaymentMethodData pmd = methodsItemAdapter.getMethodTab();
+    		PaymentMethodGenData pmd = methodsItemAdapter.getMethodTab();
     		if (pmd.code == 3){
     			zongButtom.setVisibility(View.VISIBLE);
     		}
@@ -494,14 +494,14 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
 
     	private Context context;
     	private LayoutInflater mInflater;
-    	public Hashtable<String, PaymentMethodData> methodData;
+    	public Hashtable<String, PaymentMethodGenData> methodData;
     	public ArrayList<String> currentMethodTabs;
 
         public ItemsAdapter(Context c){
         	context = c;
         	mInflater = LayoutInflater.from(context);// To load xmls to view object
             currentTab = 0;
-        	methodData = new Hashtable<String, PaymentMethodData>();
+        	methodData = new Hashtable<String, PaymentMethodGenData>();
         	currentMethodTabs = new ArrayList<String>();
         }
         
@@ -514,12 +514,12 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     		return count;
         }
         
-        public PaymentMethodData getMethodTab(){
+        public PaymentMethodGenData getMethodTab(){
         	return getMethodTab(currentTab);
         }
         
-        public PaymentMethodData getMethodTab(int tab){
-        	PaymentMethodData ret = null;
+        public PaymentMethodGenData getMethodTab(int tab){
+        	PaymentMethodGenData ret = null;
         	if (!currentMethodTabs.isEmpty()){
         		ret = methodData.get(currentMethodTabs.get(tab));	
         	}
@@ -530,7 +530,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
 
         public Vector<PaymentOptionData> getCurrentMethodTabPaymentVect(){
         	Vector<PaymentOptionData> ret = null;
-        	PaymentMethodData pmd = getMethodTab();
+        	PaymentMethodGenData pmd = getMethodTab();
         	if (pmd != null){
         		ret = pmd.optionsVec;
         	}
@@ -654,7 +654,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     	MyLog.printLog(this, "paymentSucceeded = " + message);
     	optionReset();
     	DataStoredManager db = AppManager.getInstance().getDB();
-    	showPopUp(null, db.getTranslation("BUY_SUCCESS_MESSAGE"), 
+    	showPopUp(null, null, db.getTranslation("BUY_SUCCESS_MESSAGE"), 
             		null
             		, db.getTranslation("BUTTON_OK"), new Action(false){
 
@@ -681,7 +681,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
      *     			PayPal
      * =============================================
      */
-    private void openPayPalExpressCheckout(PaymentMethodData method, PaymentOptionData option)
+    private void openPayPalExpressCheckout(PaymentMethodGenData method, PaymentOptionData option)
     {
     	optionSelected = true;
     	AppManager.getInstance().getApi().payPalSetExpressCheckout(method.code, option.amount, method.custom, option.description);

@@ -292,7 +292,7 @@ public class SitnGoActivity extends ApplicationListActivity {
 					if (convertView.getTag() != null) {
 						holder = (ItemViewHolder) convertView.getTag();
 					} else {
-						convertView = mInflater.inflate(R.layout.sit_n_go_item, null);
+						convertView = mInflater.inflate(R.layout.sit_n_go_grid_item, null);
 						
 						holder = new ItemViewHolder();
 						holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.itemLayout);
@@ -324,7 +324,7 @@ public class SitnGoActivity extends ApplicationListActivity {
 						
 					}
 				} else {
-					convertView = mInflater.inflate(R.layout.sit_n_go_item, null);
+					convertView = mInflater.inflate(R.layout.sit_n_go_grid_item, null);
 					
 					holder = new ItemViewHolder();
 					holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.itemLayout);

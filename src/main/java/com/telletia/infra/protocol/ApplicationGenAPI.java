@@ -44,6 +44,7 @@ import com.telletia.infra.protocol.dataobjects.LanguageData;
 import com.telletia.infra.protocol.dataobjects.LanguageTranslationData;
 import com.telletia.infra.protocol.dataobjects.MoveToMainMenu;
 import com.telletia.infra.protocol.dataobjects.PayPalSetEcData;
+import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 import com.telletia.infra.protocol.dataobjects.ProcessOptionData;
 import com.telletia.infra.protocol.dataobjects.ServerErrorGenData;
 import com.telletia.infra.protocol.dataobjects.ServerInfoData;
@@ -1554,6 +1555,15 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 				for (int i = 0; i < dataList.list.length; i++)
 				{
 					dataList.list[i] = new CountryData(st, prefix + i + ".", null);
+				}
+				tList.add(dataList);
+				break;
+			case LIST_PAYMENT_METHODS:
+				dataList = new DataObjectList(st, nameEnum);
+				dataList.list = new PaymentMethodGenData[dataList.count];
+				for (int i = 0; i < dataList.list.length; i++)
+				{
+					dataList.list[i] = new PaymentMethodGenData(st, prefix + i + ".", null);
 				}
 				tList.add(dataList);
 				break;

@@ -9,6 +9,7 @@ import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.LoginRegisterActivity;
 import com.telletia.holdem.screens.LoginRegisterFormActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
+import com.telletia.holdem.screens.PaymentMethodsActivity;
 import com.telletia.holdem.utils.DataStoredManager;
 import com.telletia.infra.application.AppGenManager;
 import com.telletia.infra.conn.StringProtocol;
@@ -120,9 +121,8 @@ public class ButtonData extends ButtonGenData {
 					break;		
 				case	3:
 				case	9:	
-					i.setClassName(activity, "com.telletia.holdem.screens.PaymentMethodsActivity");
+					c = PaymentMethodsActivity.class;
 					i.putExtra("Currency", screenType==9?6:5);
-					AppManager.getInstance().setActivity(activity,i,null,null,isFinish);
 					break;					
 				case	4:	
 					c = GameActivity.class;
