@@ -120,10 +120,6 @@ public abstract class BaseDialog extends Dialog
 			this.editText.setError(store.translate("EMPTY_MESSAGE"));
 			return false;
 		}
-		if (this.selectedPlayer == null)
-		{
-			this.selectedPlayer = new PlayerInfo(to, to);
-		}
 		sendCommand(text, to);
 		this.confirmed = true;
 		dismiss();

@@ -68,10 +68,10 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
             convertView = inflater.inflate(dialog.getItemLayoutId(), null);
             holder = new BuddyViewHolder();
             holder.root = dialog.findRow(convertView);
-            holder.nameText = dialog.findStatusText(convertView);
-            holder.photo = dialog.findStatusIcon(convertView);
-            holder.statusText = dialog.findNameView(convertView);
-            holder.avatar = dialog.findAvatar(convertView);
+            holder.nameText = dialog.findNameView(convertView);
+            holder.photo = dialog.findAvatar(convertView);
+            holder.statusText = dialog.findStatusText(convertView);
+            holder.avatar = dialog.findStatusIcon(convertView);
             holder.actionButton = dialog.findActionButton(convertView);
             dialog.bindItemView(holder, convertView);
             convertView.setTag(holder);

@@ -639,6 +639,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         // requested, or everything for several targets.
         if (action.fromList.length == 0) {
             if (action.toList.length == 1) {
+                skipRefresh = true;
                 BaseApplication.getInstance().getDataStore().sendGrid(0,
                         15, action.toList[0], 1, filter);
             } else {

@@ -33,6 +33,7 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 	private String contactIdColumn = null;
 	private String emailTypeColumn = null;
 	private Method typeLabelMethod = null;
+	private boolean noContacts;
 	
 	@Override
 	protected Void doInBackground(Void... params) {
@@ -64,8 +65,8 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 	}
 	
 	/**
-	 * Publishes one EmailData per contact with an email. Empty results call onNoContacts from this
-	 * background thread. Any exception is logged and ends the walk early.
+	 * Publishes one EmailData per contact with an email. Empty results are marked for onNoContacts,
+	 * which closeCursors calls on the UI thread. Any exception is logged and ends the walk early.
 	 */
 	protected Void loadContacts(Void... params) {
 		try {
@@ -77,7 +78,7 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 				if (contactsCursor != null) {
 					if (contactsCursor.getCount() == 0) {
 						Logger.debug(this, "  ** doInBackground() no contacts to load...");
-						listener.onNoContacts();
+						noContacts = true;
 					}
 					else {
 						while (contactsCursor.moveToNext()) {
@@ -121,7 +122,7 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 					
 					if(emailsCursor.getCount() == 0 || contactsCursor.getCount() == 0) { 
 						Logger.debug(this, "  ** doInBackground() no contacts/emails to load..."); 
-						listener.onNoContacts();
+						noContacts = true;
 					}
 					else {
 						String email = null;
@@ -172,8 +173,8 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 	}
 	
 	/**
-	 * Runs on the UI thread. Closes both cursors, then reports completion. The listener is cleared
-	 * afterwards, so onContactsLoaded is its last call.
+	 * Runs on the UI thread. Closes both cursors, then reports no contacts, if so, and completion.
+	 * The listener is cleared afterwards, so onContactsLoaded is its last call.
 	 */
 	protected void closeCursors(Void result) {
 		super.onPostExecute(result);
@@ -181,6 +182,8 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 			emailsCursor.close();
 		if(contactsCursor != null)
 			contactsCursor.close();
+		if (noContacts)
+			listener.onNoContacts();
 		listener.onContactsLoaded();
 		listener = null;
 	}

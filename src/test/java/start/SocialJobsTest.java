@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import alnovio.BaseDialog;
 import alnovio.MainLobbyFragment;
+import alnovio.ModalProgressDialog;
+
+import com.telletia.infra.application.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 34, 35, 39 and 53: friends, inbox, hall of fame and the top menu's badges, with a second player on its own connection. */
+/** Jobs 34, 35, 37, 39 and 53: friends, inbox, phone contacts, hall of fame and the top menu's badges, with a second player on its own connection. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 	private final Start start = new Start();
@@ -54,13 +58,15 @@ public class SocialJobsTest {
 		assertNotNull("search result", await(other.name));
 	}
 
-	/** The other player asks to be this one's buddy; the friends screen's requests tab shows it. */
+	/** The other player asks to be this one's buddy while the friends screen is open; the requests tab shows it, the other tabs stay. */
 	private void openTheOtherPlayersRequest() throws Exception {
 		lobbyWithAnotherPlayer();
 		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
-		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
 		start.find("@topBarFriendButtonLayout").performClick();
+		await("Requests (0)");
+		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
 		await("Requests (1)").performClick();
+		assertNotNull(start.find("Online (0)"));
 		start.idle(300);
 	}
 
@@ -138,6 +144,36 @@ public class SocialJobsTest {
 		BaseDialog compose = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BaseDialog && d.isShowing()) compose = (BaseDialog) d;
 		assertTrue("an empty message to nobody is refused", !compose.confirm() && compose.isShowing());
+	}
+
+	@Test
+	public void messagesComposedToTypedNamesArriveWithNoSpinnerLeft() throws Exception {
+		lobbyWithAnotherPlayer();
+		start.find("@topBarMailButtonLayout").performClick();
+		for (String to : new String[] {other.name, "Dealer Dan"}) {
+			await("@NewMessageButton").performClick();
+			((EditText) await("@searchInput")).setText(to);
+			((EditText) start.find("@inputText")).setText("Hi " + to);
+			start.find("@confirmButton").performClick();
+			assertNotNull("the conversation is listed", await(to));
+		}
+		assertEquals("Hi " + other.name, other.read().get("MessageText"));
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue("no spinner left", !(d instanceof ModalProgressDialog) || !d.isShowing());
+	}
+
+	@Test
+	public void phoneContactsAreListedAndTheTickedOnesInvited() throws Exception {
+		lobbyWithAnotherPlayer();
+		start.find("@bottomBarSettingsdBtn").performClick();
+		await("@MenuListLayout");
+		BaseApplication.getInstance().getDataStore().setInviteCount(1); // the invitation reaches the settings screen, which opens the contacts
+		assertNotNull("the host's contacts", await("cy@example.com (Home)"));
+		start.find("@CONTACT_CHECKBOX").performClick();
+		start.find("@sendButton").performClick();
+		start.idle(500);
+		boolean two = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SimpleConnector")) two |= item.msg.contains("Title=Invite 2 friends");
+		assertTrue("the two still ticked are invited", two);
 	}
 
 	@Test

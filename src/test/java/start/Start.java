@@ -114,6 +114,7 @@ public class Start {
 	void begin() throws Exception {
 		forgetEarlierApp();
 		StoreApps.install();
+		HostContacts.install();
 		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
 		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
 		memory.threshold = 64L << 20;
@@ -138,6 +139,13 @@ public class Start {
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg);
 				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
+				idle(300);
+				break;
+			case "hold":
+				View h = find(arg);
+				if (h == null) h = scrollTo(arg);
+				if (h == null) System.out.println("no view " + arg);
+				else hold(h);
 				idle(300);
 				break;
 			case "type":
@@ -353,6 +361,17 @@ public class Start {
 		long t = android.os.SystemClock.uptimeMillis();
 		boolean down = v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		return v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)) && down;
+	}
+
+	/** Presses the centre of the view through its window for longer than a long press takes, as a finger would. */
+	void hold(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(android.view.ViewConfiguration.getLongPressTimeout() + 100);
+		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** A tap on a view that takes no click goes to its row, or to the nearest clickable view holding it, as a finger's would. */

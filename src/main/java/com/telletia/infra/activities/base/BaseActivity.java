@@ -116,7 +116,6 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		initActivity();
 		screenController.onCreate2(savedInstanceState);
 		initContentView();
-		initLayout();
 		initActivity2();
 	}
 
@@ -131,8 +130,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		startScreen();
 	}
 
-	/** Runs once the game has started and the content is set. */
+	/** Runs once the game has started: sets the content (a subclass requests its window features first). */
 	protected void initActivity2() {
+		initLayout();
 		screenController.bindBackButton();
 	}
 
