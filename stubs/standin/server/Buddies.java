@@ -59,7 +59,11 @@ final class Buddies {
 		if (type.equals("SearchOnlinePlayers")) return search(me, in.getOrDefault("SearchText", "").trim());
 		Account other = find(in.getOrDefault(type.equals("GetPlayerInfo") ? "PlayerId" : "BuddyId", ""));
 		if (other == null || other == me && !type.equals("GetPlayerInfo")) return GameServer.error("General", "There is no such player.");
-		if (type.equals("GetPlayerInfo")) return put(GameServer.message("PlayerInfo"), "", player(me, other));
+		if (type.equals("GetPlayerInfo")) { // its Status offers add under 2 where the lists do under 3 (neither buddy nor asked)
+			Map<String, String> m = put(GameServer.message("PlayerInfo"), "", player(me, other));
+			if (m.get("Status").equals("" + STRANGER)) m.put("Status", "2");
+			return m;
+		}
 		synchronized (Buddies.class) {
 			Integer mine = me.buddies.get(other.id);
 			switch (type + GameServer.parseInt(in.get("Action"), 0)) {

@@ -19,6 +19,8 @@ final class TablePlay {
 	static final int TOUR_HANDS = 3;
 	/** Experience for each hand played, which the player's record shows from the next deal; a level is 100 (GameServer.accountInfo). */
 	static final int HAND_XP = 50;
+	/** Dealer Dan's time to act, in which the waiting player may pre-select a check or fold. */
+	static final long BOT_MS = 5000;
 
 	static final class Table {
 		String id, name, playerId;
@@ -191,8 +193,8 @@ final class TablePlay {
 		m.putAll(playerIsSmall ? seatedAt("SmallBlind.", t.seat, id(c)) : seatedAt("SmallBlind.", t.botSeat, BOT));
 		m.putAll(playerIsSmall ? seatedAt("BigBlind.", t.botSeat, BOT) : seatedAt("BigBlind.", t.seat, id(c)));
 		List<Map<String, String>> acts = new ArrayList<>();
-		if (!playerIsSmall) acts.add(botMove(t));
-		turn(acts, c, t);
+		if (!playerIsSmall) botTurn(acts, c, t);
+		else turn(acts, c, t);
 		putActions(m, acts);
 		return m;
 	}
@@ -221,8 +223,8 @@ final class TablePlay {
 				while (t.board.length < 3);
 				t.street = t.board.length - 2;
 				acts.add(cards(t));
-				if (t.dealer == t.seat) acts.add(botMove(t));
-				turn(acts, c, t);
+				if (t.dealer == t.seat) botTurn(acts, c, t);
+				else turn(acts, c, t);
 			}
 		}
 		if (!t.inHand && c.account != null && (c.account.experience += HAND_XP) % 100 < HAND_XP) acts.add(levelUp(c.account)); // a level crossed
@@ -268,9 +270,28 @@ final class TablePlay {
 		return playerAction(t, seated(t.botSeat, BOT), paid == 0 ? CHECK : CALL, t.botStack, t.botBet, true);
 	}
 
-	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
+	/** Dealer Dan's turn: the waiting player is offered a pre-selected check or fold (Dan never bets, so nothing is to call); he acts after BOT_MS, then the player's turn comes. */
+	private void botTurn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
+		acts.add(status(t.botSeat, BOT));
+		acts.add(prefixed(action("PreBetOptions", "CallAmount", "0", "PreGameButtons", "" + (FOLD | CHECK)), "PlayerAtSeat.", seated(t.seat, id(c))));
+		int hand = t.hands, street = t.street;
+		java.util.concurrent.CompletableFuture.delayedExecutor(BOT_MS, java.util.concurrent.TimeUnit.MILLISECONDS).execute(() -> {
+			if (tables.get(c) != t || !t.inHand || t.hands != hand || t.street != street) return;
+			List<Map<String, String>> later = new ArrayList<>(Collections.singletonList(botMove(t)));
+			turn(later, c, t);
+			Map<String, String> m = update(t, null);
+			putActions(m, later);
+			c.send(m);
+		});
+	}
+
+	private static Map<String, String> status(int seat, String playerId) {
 		long now = System.currentTimeMillis();
-		acts.add(prefixed(action("GameStatus", "ActionTime", "" + TURN_SECONDS, "EndActionTime", "" + (now + TURN_SECONDS * 1000L)), "CurrentPlayer.", seated(t.seat, id(c))));
+		return prefixed(action("GameStatus", "ActionTime", "" + TURN_SECONDS, "EndActionTime", "" + (now + TURN_SECONDS * 1000L)), "CurrentPlayer.", seated(seat, playerId));
+	}
+
+	private void turn(List<Map<String, String>> acts, GameServer.Client c, Table t) {
+		acts.add(status(t.seat, id(c)));
 		long toCall = t.botBet - t.bet;
 		int buttons = FOLD | (toCall > 0 ? CALL : CHECK) | (t.stack > toCall ? BET : 0);
 		acts.add(action("BetOptions", "MinRaise", "" + Math.min(t.botBet + t.blind * 2, t.stack + t.bet), "MaxRaise", "" + (t.stack + t.bet),
