@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Flies a delivered gift from the sender's seat to one recipient's seat and leaves it there.
+ * Flies a delivered gift from the sender's seat to one recipient's seat, whose gift view then shows it.
  */
 public class ChipMove {
     private static final int POSITION = 1;
@@ -36,7 +36,9 @@ public class ChipMove {
     }
 
     void onGoodsArrived(AnimatedImage gift, PotLayer seat) {
-        seat.addActor(gift);
+        PlayerSeatView view = seat.activePot.getSeatView();
+        view.setGiftImage(gift);
+        view.startQueuedActions();
         ((PokerTable) StageManager.INSTANCE.getPopupManager()).addChipMove(this);
     }
 }

@@ -246,7 +246,7 @@ public class AndroidFragmentApplication extends Fragment implements AndroidAppli
 		});
 	}
 
-	/** Headless files, with internal files read from the app's assets. */
+	/** Headless files, with internal files read from the app's assets and external files from the device's external storage, as on Android. */
 	static class AssetFiles implements Files {
 		private final HeadlessFiles headless = new HeadlessFiles();
 		private final Context context;
@@ -254,15 +254,15 @@ public class AndroidFragmentApplication extends Fragment implements AndroidAppli
 		AssetFiles(Context context) { this.context = context; }
 
 		public FileHandle getFileHandle(String path, FileType type) {
-			return type == FileType.Internal ? internal(path) : headless.getFileHandle(path, type);
+			return type == FileType.Internal ? internal(path) : type == FileType.External ? external(path) : headless.getFileHandle(path, type);
 		}
 		public FileHandle classpath(String path) { return headless.classpath(path); }
 		public FileHandle internal(String path) { return new AssetFileHandle(context, path); }
-		public FileHandle external(String path) { return headless.external(path); }
+		public FileHandle external(String path) { return new FileHandle(new File(path), FileType.External) {}; }
 		public FileHandle absolute(String path) { return headless.absolute(path); }
 		public FileHandle local(String path) { return headless.local(path); }
-		public String getExternalStoragePath() { return headless.getExternalStoragePath(); }
-		public boolean isExternalStorageAvailable() { return headless.isExternalStorageAvailable(); }
+		public String getExternalStoragePath() { return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"; }
+		public boolean isExternalStorageAvailable() { return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()); }
 		public String getLocalStoragePath() { return headless.getLocalStoragePath(); }
 		public boolean isLocalStorageAvailable() { return headless.isLocalStorageAvailable(); }
 	}
