@@ -64,6 +64,7 @@ public class Start {
 	final standin.server.GameServer server = new standin.server.GameServer();
 	/** Intents the app asked for that name no component of its own (another app's screen). */
 	final List<Intent> asked = new ArrayList<>();
+	private int toastsDumped;
 
 	/** The host; with -Dstore=Amazon it starts the application as its Amazon build. */
 	public static class Host extends RobolectricTestRunner {
@@ -113,6 +114,8 @@ public class Start {
 	/** Installs the store apps, starts the game server stand-in and launches the launcher activity. */
 	void begin() throws Exception {
 		forgetEarlierApp();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage, where the app keeps its downloads
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new Media());
 		StoreApps.install();
 		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
 		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
@@ -207,6 +210,10 @@ public class Start {
 			if (o instanceof android.os.HandlerThread) ((android.os.HandlerThread) o).quit();
 			if (o instanceof android.os.HandlerThread || o instanceof alnovio.SystemMessages) alnovio.EventBus.INSTANCE.unregister((alnovio.BusListener) o);
 		}
+		alnovio.FileManager.resetMediaState(); // and the storage it kept its files on
+		Field storage = alnovio.FileManager.class.getDeclaredField("externalRoot");
+		storage.setAccessible(true);
+		storage.set(null, null);
 	}
 
 	/** Starts the game server stand-in on a loopback port and points both client stacks at it. */
@@ -464,6 +471,10 @@ public class Start {
 			if (d.isShowing()) System.out.println("dialog: " + d.getClass().getName());
 		}
 		for (View r : roots()) dump(r, "  ");
+		List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); // those shown since the last dump
+		for (android.widget.Toast t : toasts.subList(Math.min(toastsDumped, toasts.size()), toasts.size()))
+			System.out.println("toast: \"" + (t.getView() instanceof TextView ? ((TextView) t.getView()).getText() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) + "\"");
+		toastsDumped = toasts.size();
 		for (Stage s : stages()) {
 			System.out.println("stage: " + s.getClass().getName());
 			for (Actor c : s.getActors()) dump(c, "  ", true);
@@ -651,6 +662,28 @@ public class Start {
 				return android.graphics.BitmapFactory.decodeStream(in);
 			}
 		}
+	}
+
+	/** The host's media store as the manifest's SDK 19 device keeps it: an insert takes the row as given, its file path (_data) too. */
+	static class Media extends android.content.ContentProvider {
+		final List<android.content.ContentValues> rows = new ArrayList<>();
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			rows.add(values);
+			return android.content.ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		@Override
+		public String getType(android.net.Uri uri) { return null; }
+		@Override
+		public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
 	}
 
 	/** As the window does for a shown SurfaceView: creates its surface (canvas null), or composes what it draws into the shot. */

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import alnovio.ActionButton;
 import alnovio.ChatBubbleView;
+import alnovio.CommunityDialog;
 import alnovio.GameFragment;
 import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
+import alnovio.PanelMode;
 import alnovio.PlayerSeat;
 import alnovio.PlayingCard;
 import alnovio.RaiserPanel;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -99,12 +103,37 @@ public class TableJobsTest {
 			act("CheckButton2");
 		for (PlayingCard card : seat0().getCards()) // the seats turned to put the user at the bottom
 			assertTrue("own cards face up at full size", card.isFrontShowing() && card.getScaleY() == 1);
+		waitFor(() -> boardShown());
+		assertTrue("flop, turn and river show as they were dealt", boardShown());
 		tap("CheckButton2"); // the river: the showdown follows
 		waitFor(() -> winnerShown() != null);
 		assertNotNull("the winner's hand is named on the table", winnerShown());
 		for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getActiveSeats())
 			for (PlayingCard card : seat.getCards())
 				assertTrue("hands shown face up", card.getCardId() >= 0);
+	}
+
+	/** Job 23: while Dealer Dan acts, the bar offers a pre-selected check; picked, it is carried out when the turn comes, and the turn card follows. */
+	@Test
+	public void preSelectedCheckIsCarriedOutOnTheTurn() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> myTurn(null));
+		tap("CallButton"); // the flop follows, and Dan acts first on it
+		waitFor(() -> start.actor("CheckButton2") != null && ((ActionButton) start.actor("CheckButton2")).getPanelMode() == PanelMode.PANEL_MODE_PRECHECK);
+		tap("CheckButton2"); // once the bar has slid in
+		assertTrue("the check is pre-selected", ((ActionButton) start.actor("CheckButton2")).isCheckboxChecked());
+		waitFor(() -> board().getChildren().size == 4);
+		assertEquals("checked on the turn: the turn card is dealt", 4, board().getChildren().size);
+	}
+
+	private Group board() {
+		return (Group) start.actor("CommunityCardsGroup");
+	}
+
+	/** The board's cards in full view, as many as there are. */
+	private boolean boardShown() {
+		for (Actor card : board().getChildren()) if (((CommunityDialog) card).getCard().getColor().a < 1) return false;
+		return board().getChildren().size > 0;
 	}
 
 	/** Job 30: a hand played brings experience, which floats up from the seat with the next deal and goes; the second crosses a level, which is congratulated. */
@@ -229,19 +258,18 @@ public class TableJobsTest {
 		}
 	}
 
-	/** Job 27: the other player's info panel opens the gift shop; a gift bought there reaches the server and lands at that player's seat. */
+	/** Job 27: the other player's info panel opens the gift shop; a gift bought there reaches the server and shows at that player's seat. */
 	@Test
 	public void giftGoesToTheOtherPlayer() throws Exception {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
-		Group dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot").getParent();
-		int before = dan.getChildren().size;
+		PlayerSeat dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot");
 		for (String step : new String[] {"Dealer Dan (in hand)", "btn_sendgift_normal", "Coffee", "btn_buy_normal"}) {
 			waitFor(() -> start.actor(step) != null);
 			start.step("touch " + step);
 		}
-		waitFor(() -> dan.getChildren().size > before);
-		assertTrue("the gift lands at the other player's seat", dan.getChildren().size > before);
+		waitFor(() -> dan.getSeatView().getGift().isVisible());
+		assertTrue("the gift shows at the other player's seat", dan.getSeatView().getGift().isVisible());
 	}
 
 	/** Job 26: the navigator menu's stand-up link (menu 1001 from the server) sends StandUp; the seat is freed and the player watches. */
@@ -271,5 +299,18 @@ public class TableJobsTest {
 			return published[0];
 		});
 		assertTrue("the picture's post went out and the code took its result", published[0]);
+	}
+
+	/** Job 28: the camera's save puts the table's picture in the gallery and says so. */
+	@Test
+	public void screenshotIsSaved() throws Exception {
+		reachTable();
+		tap("CameraButton");
+		waitFor(() -> start.find("@screenshotSaveBtn") != null);
+		start.step("click @screenshotSaveBtn");
+		List<android.widget.Toast> toasts = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		waitFor(() -> !toasts.isEmpty());
+		assertEquals(com.telletia.holdem.application.TelletiaPokerApplication.applyScreenSize().initPopups().translate("SCREENSHOT_SAVE_SUCCESS_MESSAGE"),
+				String.valueOf(((android.widget.TextView) toasts.get(toasts.size() - 1).getView()).getText()));
 	}
 }
