@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.infra.application.BaseApplication;
 
 /**
@@ -28,6 +29,20 @@ public class ExitAction2 extends ChainedTask {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, referrerUri));
 		}
 		activity.finish();
+		// The activity still pauses and stops with the game's managers: the application is disposed once it is destroyed.
+		if (activity instanceof BaseActivity) {
+			((BaseActivity) activity).runOnDestroyed(new Runnable() {
+				public void run() {
+					dispose();
+				}
+			});
+		} else {
+			dispose();
+		}
+		return true;
+	}
+
+	private void dispose() {
 		BaseApplication application = BaseApplication.getInstance();
 		if (BaseApplication.initialized) {
 			application.dispose();
@@ -36,6 +51,5 @@ public class ExitAction2 extends ChainedTask {
 		if (onExit != null) {
 			onExit.run();
 		}
-		return true;
 	}
 }

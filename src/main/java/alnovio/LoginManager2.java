@@ -48,6 +48,12 @@ public class LoginManager2 extends AbstractController {
         return RetentionPolicy.KEEP_ALL;
     }
 
+    /** The managers are released as the application is disposed, and its connection with them: the next start connects anew. */
+    @Override
+    public void release() {
+        connected = false;
+    }
+
     public int getPlatformId() {
         return 1;
     }

@@ -69,6 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	private boolean paused = true;
 	private boolean restoreOnPause = true;
 	private Bundle savedState;
+	private Runnable onDestroyed;
 	private ModalProgressDialog progressDialog;
 	private final ManagerRegistry settings = new ManagerRegistry();
 	private final ArrayList<StateHandler> listeners = new ArrayList<StateHandler>();
@@ -179,6 +180,14 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		super.onDestroy();
 		screenController.onDestroy2();
 		release();
+		if (onDestroyed != null) {
+			onDestroyed.run();
+		}
+	}
+
+	/** Runs the task once the activity is destroyed. */
+	public void runOnDestroyed(Runnable task) {
+		onDestroyed = task;
 	}
 
 	@Override
