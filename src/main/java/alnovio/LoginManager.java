@@ -1296,9 +1296,12 @@ public class LoginManager extends AbstractController {
                 ConnectionEvent.SIGN_OUT));
         resetLoginState();
         LoginManager2.getInstance().setState(0, 1);
+        // The signed-out session ends; its stored login details and profile go once the listener has left its screens.
+        clearSession();
         if (request != null) {
             postAccountInfo(request, null);
         }
+        BaseApplication.getInstance().getUserSession().release2();
     }
 
     /**

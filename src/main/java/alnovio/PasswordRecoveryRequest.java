@@ -19,4 +19,10 @@ public class PasswordRecoveryRequest extends BaseProtocolMessage {
     public boolean isConnected() {
         return true;
     }
+
+    /** Asked before a login, as the login requests are: a connection is enough. */
+    @Override
+    public ConnectionState getState() {
+        return ConnectionState.ACTIVE_CONNECTION;
+    }
 }
