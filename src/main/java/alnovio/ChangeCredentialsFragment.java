@@ -158,9 +158,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 				views.primaryInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
 				InputFilter[] positionFilterArray2 = new InputFilter[1];
-				// This filter caps both password fields at 5 characters, and validateInput
-				// requires at least 5, so only exactly 5 characters pass.
-				positionFilterArray2[0] = new InputFilter.LengthFilter(5);
+				positionFilterArray2[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
 				views.primaryInput.setFilters(positionFilterArray2);
 				
 				String confirmInputText = userSession.translate("RE_PASSWORD_NAME");
