@@ -120,7 +120,12 @@ public class Start {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		startServer(0);
+		startServer(Integer.getInteger("standin.port", 0));
+		if (System.getProperty("launcher") != null) { // -Dlauncher=CLASS starts CLASS first, as a build whose launcher it is; the server picker sets the server
+			launch = new Intent(RuntimeEnvironment.getApplication(), Class.forName(System.getProperty("launcher")));
+			alnovio.ServerSwitchManager.setDevOverride(null);
+			System.out.println("for the server picker: address 127.0.0.1, port " + server.getPort());
+		}
 		launch(launch);
 	}
 
