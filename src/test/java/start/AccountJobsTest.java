@@ -1,8 +1,11 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5, 8-12 and 57: the account screens, run by the start command's own steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +37,9 @@ public class AccountJobsTest {
 	 * Job 5: an empty e-mail is refused by the login screen's own check. Job 11: a guest completes registration by
 	 * connecting Facebook. Job 57: a lost server brings the reconnect popup, and reconnecting logs the same player in again.
 	 * Jobs 5, 8, 10, 12: after signing out a new e-mail registers through the age gate; settings change the name and the
-	 * password and sign out; a wrong password shows the server's text, the login screen recovers the password, and the new
-	 * one logs in.
+	 * password (eight letters) and sign out; a wrong password shows the server's text, the login screen recovers the password,
+	 * and the new one logs in. Job 12: after signing out, Facebook logs in anew (to the guest it was connected to) and the guest
+	 * button registers a new guest; the widget hears ResetLogin. Job 56: the lobby's exit ends the app without an exception.
 	 */
 	@Test
 	public void accountJobs() throws Exception {
@@ -71,7 +76,7 @@ public class AccountJobsTest {
 		assertEquals("ann", lobbyName());
 		run("click @bottomBarSettingsdBtn", "wait 1", "click Change nickname", "type @NewNickNameEditText Annie", "click @btnAction");
 		await("Change nickname");
-		run("click Enetr password", "type @FirstEditText newpw", "type @SecondEditText newpw", "click @btnAction");
+		run("click Enetr password", "type @FirstEditText abcdefgh", "type @SecondEditText abcdefgh", "click @btnAction");
 		await("Change nickname");
 		run("click Sign out", "click @firstButton");
 		await("@telletiaLoginBtn");
@@ -81,8 +86,17 @@ public class AccountJobsTest {
 		run("click @firstButton", "click @BtnForgotPassword", "type @FirstEditText ann@example.com", "click @btnAction");
 		await("Forgot password success");
 		run("click @firstButton", "wait 1");
-		login("newpw");
+		login("abcdefgh");
 		assertEquals("Annie", lobbyName());
+		signOut();
+		run("click @facebookLoginBtn");
+		assertEquals(guest, lobbyName());
+		signOut();
+		run("click @guestLoginBtn");
+		assertNotEquals(guest, lobbyName());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.telletia.widget.ResetLogin".equals(i.getAction())));
+		run("back", "click Yes");
+		assertNull(start.current());
 	}
 
 	private void signOut() throws Exception {
