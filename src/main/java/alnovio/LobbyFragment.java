@@ -145,6 +145,7 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 	private void handlePermission(PermissionSettings p) {
 
 		TelletiaPokerApplication.applyScreenSize();
+		getBaseActivity().setBusy(false); // the Platinum check has its answer
 
 		switch (p.permission) {
 

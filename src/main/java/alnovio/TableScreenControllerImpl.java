@@ -121,6 +121,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                     if (msg != null) {
                         navigator.resetLoading();
                     }
+                    getCurrentScreen().setBusy(false); // the table a find-a-seat asked for has come
                     TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.id);
                     if (GdxActivityHelper.getChannelMenu().isLeaguesMapActive()) {
                         GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
