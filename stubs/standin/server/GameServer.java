@@ -313,6 +313,7 @@ public class GameServer {
 			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			if (c.account != null && "1".equals(in.get("Action"))) c.send(balances(c.account)); // the entry's diamonds paid
 			break;
 		case "SetPlayerAvatar":
 			out = PlayerSettings.setAvatar(this, c, in);
@@ -587,6 +588,11 @@ public class GameServer {
 			}
 		}
 		return m;
+	}
+
+	/** The balances the client's top bar shows, sent after a charge. */
+	static Map<String, String> balances(Account a) {
+		return message("AccountBalanceUpdate", "Balance", Long.toString(a.balance), "DiamondsBalance", Integer.toString(a.diamonds));
 	}
 
 	Map<String, String> accountInfo(Account a, String p) {

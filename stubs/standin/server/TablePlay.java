@@ -89,6 +89,7 @@ final class TablePlay {
 		boolean diamonds = t.category == Lobbies.DIAMOND_TOUR;
 		int fee = diamonds ? Lobbies.DIAMOND_TOUR_FEE : Lobbies.fee(t.category);
 		if (c.account != null && !c.account.pay(fee, diamonds)) return GameServer.error("General", "You need " + fee + (diamonds ? " diamonds." : " chips."));
+		if (c.account != null) c.send(GameServer.balances(c.account)); // the fee paid
 		t.tour = t.category / 10;
 		t.blind = Lobbies.fee(t.category) / 10;
 		t.name = Data.TOUR_TYPES[Math.max(1, Math.min(Data.TOUR_TYPES.length, t.tour)) - 1] + " " + (t.category % 10 + 1);
