@@ -18,8 +18,9 @@ final class Data {
 	/** The banners the main lobby's bottom bar flips through (menu 100): text, screen. */
 	static final Object[][] BANNERS = {{"Gold sale", 3}, {"Rewards", 13}};
 
-	/** Rooms: category, name, small blind. */
-	static final Object[][] ROOMS = {{1, "Beginners", 10}, {2, "Regulars", 100}, {3, "High Rollers", 1000}};
+	/** Rooms: category, name, small blind, game style (0 Hold'em, 1 Omaha), which the room's tables carry. */
+	static final Object[][] ROOMS = {{1, "Beginners", 10, 0}, {2, "Regulars", 100, 0}, {3, "High Rollers", 1000, 0}, {4, "Omaha Beginners", 10, 1},
+			{5, "Omaha Regulars", 100, 1}, {6, "Omaha High Rollers", 1000, 1}};
 
 	static final String[] TABLE_NAMES = {"Amber", "Birch", "Cedar", "Dune", "Elm", "Fjord"};
 

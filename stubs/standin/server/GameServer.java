@@ -625,6 +625,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
+				if (!r[3].toString().equals(in.getOrDefault("GameStyle", "0"))) continue; // the lobby's own game
 				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}

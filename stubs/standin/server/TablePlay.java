@@ -22,7 +22,7 @@ final class TablePlay {
 
 	static final class Table {
 		String id, name, playerId;
-		int category, pace, tour, blind, seat = -1, botSeat, dealer, street, hands;
+		int category, style, pace, tour, blind, seat = -1, botSeat, dealer, street, hands;
 		long stack, botStack, pot, bet, botBet;
 		int[] hole, botHole, board = new int[0];
 		List<Integer> deck = new ArrayList<>();
@@ -124,6 +124,7 @@ final class TablePlay {
 		String id = in.get("TableId");
 		t.category = num(in.get("Category"), id == null ? 1 : num(id, 100) / 100);
 		t.blind = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][2] : 10;
+		t.style = t.category >= 1 && t.category <= Data.ROOMS.length ? (Integer) Data.ROOMS[t.category - 1][3] : 0; // an Omaha room's tables are Omaha's
 		if ("1".equals(in.get("GamePace")) && t.category >= 1 && t.category <= Data.RUSH_BLINDS.length) t.blind = Data.RUSH_BLINDS[t.category - 1]; // a Rush category's blinds
 		t.id = id != null ? id : Integer.toString(t.category * 100);
 		t.botStack = t.blind * 100L;
@@ -157,7 +158,7 @@ final class TablePlay {
 
 	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
-				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "0", "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
+				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "" + t.style, "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
 				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour == 0 ? "0" : Lobbies.shootout(t.tour) ? "3" : "2", "Table.TournamentType", "" + t.tour, "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
 		m.put("Table.Players.~Count", t.seat < 0 ? "1" : "2");

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telletia.holdem.activities.OmahaMenuActivity;
 
 import alnovio.FoldButton2;
 import alnovio.GameAssetManager;
+import alnovio.GameStyle;
 import alnovio.GdxActivityHelper;
+import alnovio.ModalProgressDialog;
 import alnovio.PanelMode;
 import alnovio.PlayerSeat;
 import alnovio.RoomsListFragment;
@@ -32,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14, 16-21, 32: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player (a fast fold deals a fresh hand), a Sit & Go seats the player and ends with its result, settings switch the server. */
+/** Jobs 14, 16-21, 32: the lobbies reached from the main lobby list what the server sends, find a seat and Rush seat the player (a fast fold deals a fresh hand), an Omaha room's table seats the player in the Omaha game, a Sit & Go seats the player and ends with its result, settings switch the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbiesJobTest {
 	private final Start start = new Start();
@@ -49,6 +53,7 @@ public class LobbiesJobTest {
 		click("Play now");
 		assertEquals("Amber 10/20", ((TextView) waitFor("@buyPopupTableName")).getText().toString());
 		assertTrue(dialogShown(RushBuyInDialog.class));
+		assertFalse("the busy dialog ends with the table", dialogShown(ModalProgressDialog.class));
 	}
 
 	@Test
@@ -92,6 +97,8 @@ public class LobbiesJobTest {
 		click("Enter");
 		waitFor("@roomsImgThumbIcon");
 		assertNotNull(shown(RoomsListFragment.class));
+		assertFalse("neither the prompt nor the busy dialog stays", dialogShown(android.app.Dialog.class));
+		assertEquals("0", ((TextView) start.find("@topBarDiamondText")).getText().toString()); // the entry's 5 diamonds paid
 	}
 
 	@Test
@@ -104,13 +111,21 @@ public class LobbiesJobTest {
 	}
 
 	@Test
-	public void omahaLobbyListsItsRooms() throws Exception {
+	public void omahaSecondRoomSeatsThePlayerAtTheOmahaTableChosen() throws Exception {
 		mainLobby();
 		click("Omaha");
 		click("Omaha rooms");
 		waitFor("@roomsImgThumbIcon");
 		assertTrue(start.current() instanceof OmahaMenuActivity);
-		assertNotNull(shown(RoomsListFragment.class));
+		assertTrue(Start.tap(((ViewGroup) start.find("@imageLayoutScroll")).getChildAt(1))); // the second room, where it shows
+		click("Cedar 100/200");
+		for (int i = 0; i < 300 && start.actor("JoinSeatButton") == null; i++) start.idle(100);
+		start.step("touch JoinSeatButton");
+		click("@buyPopupButtonBuyIn");
+		for (int i = 0; i < 300 && !dealtIn(); i++) start.idle(100);
+		assertEquals("502", GdxActivityHelper.getGameFragment().getTableId());
+		assertEquals(GameStyle.OMAHA, GdxActivityHelper.getGameFragment().getGameStyle());
+		assertTrue(dealtIn());
 	}
 
 	@Test

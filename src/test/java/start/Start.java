@@ -138,6 +138,7 @@ public class Start {
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg);
 				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
+				follow(); // a screen the click asks for starts at once, pausing the one before, as a device does
 				idle(300);
 				break;
 			case "type":
