@@ -314,6 +314,7 @@ public class GameServer {
 			break;
 		case "GetGameTypePermission":
 			out = Lobbies.platinum(c.account, "1".equals(in.get("Action")));
+			if (c.account != null && "1".equals(in.get("Action"))) c.send(balances(c.account)); // the entry's diamonds paid
 			break;
 		case "SetPlayerAvatar":
 			out = PlayerSettings.setAvatar(this, c, in);
@@ -596,6 +597,11 @@ public class GameServer {
 		return m;
 	}
 
+	/** The balances the client's top bar shows, sent after a charge. */
+	static Map<String, String> balances(Account a) {
+		return message("AccountBalanceUpdate", "Balance", Long.toString(a.balance), "DiamondsBalance", Integer.toString(a.diamonds));
+	}
+
 	Map<String, String> accountInfo(Account a, String p) {
 		Map<String, String> m = p.isEmpty() ? message("AccountInfo") : new LinkedHashMap<>();
 		long level = a.experience / 100;
@@ -627,6 +633,7 @@ public class GameServer {
 		case "Rooms":
 			for (Object[] r : Data.ROOMS) {
 				int blind = (Integer) r[2];
+				if (!r[3].toString().equals(in.getOrDefault("GameStyle", "0"))) continue; // the lobby's own game
 				element(m, n++, "Id", r[0], "Category", r[0], "Name", r[1], "ImageUrl", "Rooms/room" + r[0] + ".png", "ImageUrlVersion", 1, "IsOpen", "True",
 						"SmallBlind", blind, "BigBlind", blind * 2, "BuyInMin", blind * 20, "BuyInMax", blind * 200);
 			}
