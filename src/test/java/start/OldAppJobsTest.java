@@ -30,9 +30,6 @@ public class OldAppJobsTest {
 
 	@After
 	public void close() {
-		// Screens over the old main menu close first: closing the main menu ends the old app's session for the next test.
-		for (android.app.Activity a; (a = start.current()) != null && a.getClass().getPackage() == MainMenuActivity.class.getPackage() && !(a instanceof MainMenuActivity); start.follow())
-			a.finish();
 		start.end();
 	}
 

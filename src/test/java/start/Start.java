@@ -304,6 +304,7 @@ public class Start {
 	/** Statics outlive the app an earlier run started: its server bridges and screens on the event bus, its sticky events, queued popups and image memory leave with it. */
 	private static void forgetEarlierApp() throws Exception {
 		alnovio.GamePopupController.activePopups.clear();
+		com.facebook.Session.setActiveSession(null); // a new process has no Facebook session; one an earlier run left opening never opens
 		Field sticky = alnovio.EventBus.class.getDeclaredField("sticky");
 		sticky.setAccessible(true);
 		synchronized (alnovio.EventBus.INSTANCE) {
@@ -426,8 +427,7 @@ public class Start {
 		idle(500);
 		server.stop();
 		idle(1000);
-		if (current() != null) current().finish();
-		follow();
+		for (Activity a; (a = current()) != null; follow()) a.finish(); // the screens over the first close with it, as with its process
 		for (org.robolectric.android.controller.ServiceController<?> s : services.values()) s.destroy();
 		alnovio.ManagerRegistry.stopAll(); // its managers leave the event bus with it, as with its process (else the next run's messages come twice)
 	}
