@@ -354,8 +354,9 @@ public class Start {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (reuse(c, intent)) return;
 			ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			if (prev != null) prev.pause();
+			if (prev != null && state(prev.get(), "mResumed")) prev.pause();
 			// A screen fixed to landscape in the manifest turns the device, as the host would.
 			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
 					== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) RuntimeEnvironment.setQualifiers("+land");
@@ -364,7 +365,7 @@ public class Start {
 			stack.get(stack.size() - 1).start().postCreate(null).resume().visible().topActivityResumed(true);
 			surfaces(stack.get(stack.size() - 1).get().getWindow().getDecorView(), null);
 			System.out.println("started " + c.getName());
-			if (prev != null) prev.stop();
+			if (prev != null && !state(prev.get(), "mStopped")) prev.stop();
 			if (prev != null && prev.get().isFinishing()) {
 				prev.destroy();
 				stack.remove(prev);
@@ -377,6 +378,55 @@ public class Start {
 			ex.printStackTrace(System.out);
 		}
 		idle(100);
+	}
+
+	/**
+	 * As a device follows the launch mode and the intent's flags: a running instance that is single-top and on top, or that the
+	 * clear-top flag or a single-task mode brings up (the screens over it finish), takes the intent (paused, onNewIntent, resumed);
+	 * cleared to a standard one, it finishes too and a new one starts. Says whether the running instance took it.
+	 */
+	private boolean reuse(Class<? extends Activity> c, Intent intent) throws Exception {
+		android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		int at = -1;
+		for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing()) at = i;
+		boolean top = info.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		boolean clear = info.launchMode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		if (at < 0 || !clear && !(top && at == stack.size() - 1)) return false;
+		ActivityController<? extends Activity> found = stack.get(at);
+		while (stack.size() > at + 1) {
+			ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+			above.get().finish();
+			leave(above);
+			above.destroy();
+			requests.remove(above.get());
+			System.out.println("finished " + above.get().getClass().getName());
+		}
+		if (!top) {
+			found.get().finish(); // a standard one cleared to finishes as the new one starts
+			return false;
+		}
+		if (state(found.get(), "mStopped")) found.restart();
+		if (state(found.get(), "mResumed")) found.pause();
+		found.newIntent(intent).resume();
+		System.out.println("new intent to " + c.getName());
+		idle(100);
+		return true;
+	}
+
+	/** Pauses and stops an activity as far as it still runs. */
+	private static void leave(ActivityController<? extends Activity> a) {
+		if (state(a.get(), "mResumed")) a.pause();
+		if (!state(a.get(), "mStopped")) a.stop();
+	}
+
+	private static boolean state(Activity a, String name) {
+		try {
+			Field f = Activity.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getBoolean(a);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/** Starts the activities that the current one asked for, and drops finished ones. */
