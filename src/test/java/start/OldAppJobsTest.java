@@ -13,6 +13,7 @@ import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.OpeningActivity;
 import com.telletia.holdem.screens.PaymentMethodsActivity;
+import com.telletia.holdem.screens.TableListActivity;
 import com.telletia.infra.R;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 12: the old app's jobs, started as the start command starts them (start com.telletia.holdem.screens.OpeningActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,25 @@ public class OldAppJobsTest {
 				assertTrue("a card in the shot", p[0] < shot.getWidth() && p[1] < shot.getHeight()
 						&& shot.getPixel((int) p[0], (int) p[1]) != ((GameActivity) start.current()).gameBg.getPixel(0, 0));
 			}
+	}
+
+	/** Back at the table asks a seated player before leaving (back again closes the question); its OK sends LeaveTable and returns to the table list. */
+	@Test
+	public void backAtTheTableAsksBeforeLeaving() throws Exception {
+		mainMenu("leaver");
+		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
+		GameView table = ((GameActivity) start.current()).mGameView;
+		Rectangle seat = (Rectangle) field(((Object[]) field(table, "players"))[0], "rect");
+		tap(table, seat);
+		tap(table, seat);
+		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
+		steps("back");
+		assertTrue("it asks", start.find("@Desc") != null && start.current() instanceof GameActivity);
+		steps("back");
+		assertTrue("back closes the question", start.find("@Desc") == null && start.current() instanceof GameActivity);
+		steps("back", "click @button1", "wait 2");
+		assertTrue(ShadowLog.getLogsForTag("ApplicationAPI").stream().anyMatch(l -> l.msg.contains("sendMessage() msg =  LeaveTable")));
+		assertTrue(start.current() instanceof TableListActivity);
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class Start {
 				else System.out.println("no text field " + t[0]);
 				break;
 			case "back":
-				if (current() != null) current().onBackPressed();
+				back();
 				idle(300);
 				break;
 			case "dump":
@@ -521,6 +521,17 @@ public class Start {
 		if (current() != null) r.add(current().getWindow().getDecorView());
 		for (Dialog d : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) if (d.isShowing()) r.add(d.getWindow().getDecorView()); // once each, though a dialog shown again is listed again
 		return r;
+	}
+
+	/** Presses back as a device does: the key goes to the focused window, the last shown dialog that takes focus, else the screen's (onKeyDown, onKeyUp, whose default is onBackPressed). */
+	private void back() {
+		View focused = null;
+		for (View r : roots()) if (!(r.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+				|| (((android.view.WindowManager.LayoutParams) r.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) focused = r;
+		if (focused == null) return;
+		long t = android.os.SystemClock.uptimeMillis();
+		focused.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+		focused.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
 	}
 
 	/** Taps the centre of the view through its window, as a finger would; says whether a view took the touch. */
