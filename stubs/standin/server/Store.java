@@ -1,4 +1,4 @@
-// Stand-in for the game server's store: gold and diamond packages for the client's app store and PayPal, and PayPal's web checkout on the stand-in's web side.
+// Stand-in for the game server's store: gold and diamond packages for the client's app store and PayPal (the old app also gets Zong's mobile payment), and PayPal's web checkout on the stand-in's web side.
 package standin.server;
 
 import java.util.Collections;
@@ -37,6 +37,9 @@ final class Store {
 		method(m, 1, 1, "PayPal", currency, packages);
 		m.put("Elements1.Custom", client.account != null ? client.account.id : "");
 		if (client.newStack) return m;
+		method(m, 2, 3, "Zong", currency, packages); // the old stack's mobile payment, which the client offers on a phone
+		m.put("Elements.~Count", "3");
+		m.put("Elements2.Custom", m.get("Elements1.Custom"));
 		Map<String, String> old = GameServer.message("List", "~Name", "PaymentMethods"); // the old stack's list: each method's Title and Options
 		m.forEach((k, v) -> {
 			String key = k.replace("MethodTitle", "Title").replace("PaymentOptions", "Options");

@@ -118,7 +118,7 @@ public class OldAppJobsTest {
 		steps("click @getGold", "wait 3");
 		java.util.List<String> titles = new java.util.ArrayList<>();
 		for (PaymentMethodGenData m : ((PaymentMethodsActivity) start.current()).availablePaymentMethods) titles.add(m.code + " " + m.title);
-		assertEquals("[4 Google Play, 1 PayPal]", titles.toString());
+		assertEquals("[4 Google Play, 1 PayPal, 3 Zong]", titles.toString()); // Zong on the host's telephony
 	}
 
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */

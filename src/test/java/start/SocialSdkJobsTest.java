@@ -2,6 +2,8 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +44,20 @@ public class SocialSdkJobsTest {
 		assertTrue(actions.toString(), actions.contains("com.telletia.widget.UpdateWidgetSettings"));
 	}
 
+	/** A push opened on the welcome screen leaves it working; one opened in the lobby shows its screen in the same lobby and leaves the shade; the exit then ends the app. */
 	@Test
 	public void aPushMessageOpensTheAppAtItsScreen() throws Exception {
-		lobby("@guestLoginBtn");
-		for (String step : new String[] {"push Title=Mail Message=You have mail ActionType=0 ActionParam=11 MessageId=7", "notification 0", "wait 2"}) start.step(step);
+		String push = "push Title=Mail Message=You have mail ActionType=0 ActionParam=11 MessageId=7";
+		start.begin();
+		for (String step : new String[] {"wait 8", push, "notification 0", "wait 2", "click @guestLoginBtn", "wait 5"}) start.step(step);
+		assertNotNull("the guest logs in from it", visible("MainLobbyFragment"));
+		android.app.Activity lobby = start.current();
+		for (String step : new String[] {push, "notification 0", "wait 2"}) start.step(step);
 		assertNotNull("the inbox [11] opens", visible("ConversationPage"));
+		assertSame("in the same lobby", lobby, start.current());
+		assertEquals("opened, it leaves the shade", 0, RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
+		for (String step : new String[] {"back", "back", "click Yes"}) start.step(step);
+		assertNull("the exit ends the app", start.current());
 	}
 
 	/** The store's install referrer, delivered before login, goes to the server with the app's start. */

@@ -124,6 +124,14 @@ public class Start {
 		memory.availMem = 1L << 30; // the host has memory to spare, as a phone would
 		memory.threshold = 64L << 20;
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
+		org.robolectric.shadows.ShadowPackageManager features = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		features.clearSystemAvailableFeatures();
+		for (String f : new String[] {"android.hardware.telephony", "android.hardware.telephony.gsm", "android.hardware.touchscreen", "android.hardware.wifi"}) {
+			android.content.pm.FeatureInfo feature = new android.content.pm.FeatureInfo(); // the device's features, as a phone-capable tablet reports them
+			feature.name = f;
+			features.addSystemAvailableFeature(feature);
+			features.setSystemFeature(f, true);
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(Integer.getInteger("standin.port", 0));
@@ -202,6 +210,7 @@ public class Start {
 			default:
 				System.out.println("unknown step " + p[0]);
 			}
+			serve(); // what the step started runs as it ends, as the host runs it
 		} catch (Throwable ex) {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
@@ -230,8 +239,11 @@ public class Start {
 			app.sendBroadcast(push);
 		} else if (what.equals("notification")) {
 			android.app.PendingIntent open = null;
-			for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications())
-				if (String.valueOf(n.getId()).equals(arg)) open = n.getNotification().contentIntent;
+			for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+				if (!String.valueOf(n.getId()).equals(arg)) continue;
+				open = n.getNotification().contentIntent;
+				if ((n.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) app.getSystemService(android.app.NotificationManager.class).cancel(n.getTag(), n.getId()); // opened, it leaves the shade
+			}
 			if (open == null) System.out.println("no notification " + arg);
 			else if (shadowOf(open).isBroadcast() && shadowOf(open).getSavedIntent().getComponent() != null) { // as on a device, an explicit broadcast reaches its receiver alone (the host's also gives it to each receiver whose filter takes its action)
 				Intent i = new Intent(shadowOf(open).getSavedIntent());
@@ -265,8 +277,11 @@ public class Start {
 	/** Runs the services the app started, as the host would: an IntentService handles each start on its worker thread, another service is created once and given each start. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	void serve() throws Exception {
+		boolean ran = false;
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 			Intent i = next;
+			if (i.getComponent() == null) continue; // another app's service, asked for by action (the store's billing): the host binds it elsewhere
+			ran = true;
 			Class c = Class.forName(i.getComponent().getClassName());
 			if (android.app.IntentService.class.isAssignableFrom(c)) {
 				org.robolectric.android.controller.IntentServiceController s = Robolectric.buildIntentService(c, i).create();
@@ -287,7 +302,7 @@ public class Start {
 				services.get(c).withIntent(i).startCommand(0, ++starts);
 			}
 		}
-		idle(300);
+		if (ran) idle(300);
 	}
 
 	/** The shown notifications by id, and the home screen's widgets' views. */
@@ -434,9 +449,18 @@ public class Start {
 		turn();
 		for (int i = 0; i < 10; i++) {
 			Activity a = current();
-			if (a == null) return;
+			if (a == null) { // with no screen on the stack, what the app asked for starts in a new task, as the device starts it
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next == null) return;
+				if (next.getComponent() != null) launch(next);
+				else asked.add(next);
+				continue;
+			}
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			android.content.pm.ResolveInfo own = next == null || next.getComponent() != null ? null
+					: a.getPackageManager().resolveActivity(next, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+			if (own != null && own.activityInfo.packageName.equals(a.getPackageName())) next.setClassName(a, own.activityInfo.name); // an action one of the app's own screens takes (the Zong payment screen)
 			if (next != null && next.getComponent() != null) {
 				org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).peekNextStartedActivityForResult();
 				if (r != null && r.intent == next) shadowOf(a).getNextStartedActivityForResult();
