@@ -16,7 +16,7 @@ class AllInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        raiser.raiseBar.resetToMin();
+        raiser.raiseBar.moveToProgress(raiser.raiseBar.getMax());
         raiser.overrideText = "" + BetSizeLabel.All_In;
     }
 }

@@ -44,5 +44,6 @@ class RaiseBarChangeHandler implements RaiseBarListener {
         // alpha 127.
         int alpha = (int) ((force * 1.0F) / raiser.raiseBar.getMax() * 255.0);
         raiser.amountView.getBackground().setAlpha(alpha);
+        raiser.showAmount();
     }
 }

@@ -64,7 +64,7 @@ public class RaiserPanel extends Dialog {
         showAmount();
     }
 
-    private void showAmount() {
+    void showAmount() {
         amountView.setText(NumberUtils.formatWithCommas(getAmount()));
     }
 

@@ -12,6 +12,7 @@ import alnovio.CommunityDialog;
 import alnovio.GameFragment;
 import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
+import alnovio.NumberUtils;
 import alnovio.PanelMode;
 import alnovio.PlayerSeat;
 import alnovio.PlayingCard;
@@ -24,6 +25,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,25 +75,34 @@ public class TableJobsTest {
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) assertFalse(d instanceof alnovio.ModalProgressDialog && d.isShowing());
 	}
 
-	/** Call, a raise set on the slider, then fold: each reaches the stand-in, and the seat shows what it cost. */
+	/** Call, the minimum raise the panel opens at, a raise set on the slider, then fold: each reaches the stand-in, and the seat shows what it cost. */
 	@Test
 	public void callRaiseWithSliderAndFoldReachServerAndShowOnSeat() throws Exception {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
 		act("CallButton"); // the small blind's 10 more, then the big blind checks and the flop comes
 		assertEquals("called up to the big blind", 2000 - 20, seat0().getPlayer().balance);
-		tap("BetButton");
-		waitFor(() -> GdxActivityHelper.getGameFragment().getOverlayWindow() != null && GdxActivityHelper.getGameFragment().getOverlayWindow().isShowing());
-		RaiserPanel raiser = GdxActivityHelper.getGameFragment().getOverlayWindow();
+		RaiserPanel raiser = openRaiser();
+		assertEquals("the panel opens at the minimum raise, a big blind", 20, raiser.getAmount());
+		act("ConfirmButton"); // Dealer Dan calls, and the turn card comes
+		assertEquals("the minimum raise left the stack", 2000 - 20 - 20, seat0().getPlayer().balance);
+		openRaiser();
 		start.step("touch @raiseBar");
 		long amount = raiser.getAmount();
-		assertTrue("the slider moved the raise above the minimum of 40: " + amount, amount > 40);
+		assertTrue("the slider moved the raise above the minimum: " + amount, amount > 20);
+		assertEquals("the amount shown follows the slider", NumberUtils.formatWithCommas(amount), ((TextView) start.find("@raiserAmount")).getText().toString());
 		act("ConfirmButton");
-		assertEquals("the raise left the stack", 2000 - 20 - amount, seat0().getPlayer().balance);
+		assertEquals("the raise left the stack", 2000 - 40 - amount, seat0().getPlayer().balance);
 		tap("FoldButton2");
 		waitFor(() -> !seat0().getPlayer().inHand);
 		assertFalse("out of the hand", seat0().getPlayer().inHand);
-		assertEquals("a fold costs nothing more", 2000 - 20 - amount, seat0().getPlayer().balance);
+		assertEquals("a fold costs nothing more", 2000 - 40 - amount, seat0().getPlayer().balance);
+	}
+
+	private RaiserPanel openRaiser() throws Exception {
+		tap("BetButton");
+		waitFor(() -> GdxActivityHelper.getGameFragment().getOverlayWindow() != null && GdxActivityHelper.getGameFragment().getOverlayWindow().isShowing());
+		return GdxActivityHelper.getGameFragment().getOverlayWindow();
 	}
 
 	/** The first hand folded, the second is checked down to the showdown: both hands face up and the winner's hand named. */

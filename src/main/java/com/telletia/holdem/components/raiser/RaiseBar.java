@@ -94,7 +94,7 @@ public class RaiseBar extends VerticalSeekBar {
 		}
 		
 		public void resetToMin(){
-			moveToProgress(getMax());
+			moveToProgress(0);
 		}
 		
 		public boolean isAtMax(){
