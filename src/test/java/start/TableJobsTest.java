@@ -270,11 +270,12 @@ public class TableJobsTest {
 		}
 	}
 
-	/** Job 27: the other player's info panel opens the gift shop; a gift bought there reaches the server and shows at that player's seat. */
+	/** Job 27: from the second hand, when the seats have turned, the other player's info panel opens the gift shop; a gift bought there reaches the server and shows at that player's seat. */
 	@Test
 	public void giftGoesToTheOtherPlayer() throws Exception {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
+		act("FoldButton2"); // his cards face down lie beside his seat from now on
 		PlayerSeat dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot");
 		for (String step : new String[] {"Dealer Dan (in hand)", "btn_sendgift_normal", "Coffee", "btn_buy_normal"}) {
 			waitFor(() -> start.actor(step) != null);
