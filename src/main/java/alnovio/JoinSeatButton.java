@@ -119,8 +119,9 @@ public class JoinSeatButton extends AnimatedGroup {
 
     public void runDeferredActions() {
         // Restores touch, which JoinTableAction switches off on click, and binds a new click
-        // handler.
+        // handler in place of the last.
         this.joinButton.setTouchable(Touchable.enabled);
+        this.joinButton.removeListener(this.joinAction);
         bindJoinAction();
     }
 }

@@ -52,14 +52,18 @@ public class TableJobsTest {
 		start.end();
 	}
 
-	/** Opening the table is the first half of sitting at it, so one test takes both jobs' path. */
+	/** Opening the table is the first half of sitting at it, so one test takes both jobs' path; a buy-in closed refreshes the join buttons, and the next touch sends one Sit. */
 	@Test
 	public void tableFromHoldemLobbyOpensThenSitAndBuyInDealsHand() throws Exception {
 		reachTable();
 		waitFor(() -> GdxActivityHelper.getGameFragment().getTableData() != null);
 		assertEquals("100", GdxActivityHelper.getGameFragment().getTableData().id);
 		start.step("touch JoinSeatButton");
+		waitFor(() -> start.find("@buyPopupCloseBtn") != null);
+		start.step("click @buyPopupCloseBtn"); // the buy-in's close refreshes the seats' join buttons
+		tap("JoinSeatButton");
 		waitFor(() -> start.find("@buyPopupButtonBuyIn") != null);
+		assertEquals("one Sit a touch", 2, ShadowLog.getLogsForTag("SimpleConnector").stream().filter(l -> l.msg.startsWith("SEND") && l.msg.contains("~Type=Sit|")).count());
 		start.step("click @buyPopupButtonBuyIn");
 		waitFor(() -> seat0() != null && seat0().getCardView() != null);
 		PlayerSeat seat = seat0();
