@@ -146,6 +146,16 @@ public class WrappedLabel extends Label
     }
   }
 
+  /**
+   * The text's bounds at once, as libGDX 1.5's getTextBounds measured them: a label lays its glyphs
+   * out only when validated, and before that its layout is empty.
+   */
+  @Override
+  public GlyphLayout getGlyphLayout() {
+    validate();
+    return super.getGlyphLayout();
+  }
+
   public int countLines(String text) {
 	  // Measured height at wrap width textScale, divided by line height and rounded: a height of
 	  // 51 at line height 17 gives 3.
