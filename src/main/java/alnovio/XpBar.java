@@ -38,7 +38,8 @@ public class XpBar extends XpProgressActor {
 
     @Override
     protected String createEventHandler() {
-        return null;
+        // The player atlas has one fill, which the bar also shows while it fills.
+        return getFillRegion();
     }
 
     @Override
