@@ -285,7 +285,7 @@ public class GameServer {
 			if (!c.newStack) out.put("~Type", "PayPalSetExpressCheckout"); // the old stack's reply goes by the request's name
 			break;
 		case "LeaveTable":
-			buddies.leftTable(c.account);
+			if (!ultimate.playing(c)) buddies.leftTable(c.account); // Dan sits at every table but Ultimate's
 			out = playTable(c, in);
 			break;
 		case "SearchOnlinePlayers":

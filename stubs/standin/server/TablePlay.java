@@ -159,7 +159,7 @@ final class TablePlay {
 	}
 
 	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
-		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
+		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.seat >= 0 ? "True" : "False", // seated, the player's game runs: a hand is dealt or follows
 				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "" + t.style, "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
 				"Table.TableBigBlind", "" + t.blind * 2, "Table.ScreenType", t.tour == 0 ? "0" : Lobbies.shootout(t.tour) ? "3" : "2", "Table.TournamentType", "" + t.tour, "Table.TableCategory", "" + t.category, "Actions.~Count", "0");
