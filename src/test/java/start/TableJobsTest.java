@@ -240,9 +240,13 @@ public class TableJobsTest {
 			start.step("click " + step[0]);
 			waitFor(() -> start.find(step[1]) != null);
 		}
-		// The first row of the tables list, picked through the list's own item click, as a tap on it would.
-		android.widget.ListView tables = (android.widget.ListView) start.find("@TableList");
-		tables.performItemClick(tables.getChildAt(0), 0, tables.getItemIdAtPosition(0));
+		// The first row of the tables list is one line: its Join lies beside its columns and inside the screen, and a tap there picks the table.
+		android.view.View join = start.find("@JoinTableBtn"), col4 = ((android.view.View) join.getParent()).findViewById(com.telletia.liveholdempro.R.id.Col4);
+		int[] j = new int[2], c = new int[2];
+		join.getLocationOnScreen(j);
+		col4.getLocationOnScreen(c);
+		assertTrue("Join beside the columns, inside the screen", j[0] >= c[0] + col4.getWidth() && j[0] + join.getWidth() <= join.getRootView().getWidth() && j[1] + join.getHeight() <= join.getRootView().getHeight());
+		assertTrue(Start.tap(join));
 		waitFor(() -> Gdx.app instanceof GameFragment && ((GameFragment) Gdx.app).game.getScreen() instanceof TableScreen);
 		assertTrue("table screen after the preloader", GdxActivityHelper.getGameFragment().game.getScreen() instanceof TableScreen);
 	}
