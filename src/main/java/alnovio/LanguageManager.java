@@ -260,12 +260,14 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 		}
 		else {
 			// A result that is missing or already taken is fetched synchronously, the blocking
-			// popup is shown, and the request is queued again uncached.
+			// popup is shown only when the fetch brings nothing, and the request is queued again uncached.
 			if(task.result.data == null) {
 				HttpBundle httpbundle = task.fetch(true);
 				task.result.data = httpbundle.getData();
-				currentActivity.showBlockErrorPopup();
-				Logger.error(this, "Error - showActivityBlockErrorPopup httpbundle.out.data is null, url=",task.url);
+				if(task.result.data == null) {
+					currentActivity.showBlockErrorPopup();
+					Logger.error(this, "Error - showActivityBlockErrorPopup httpbundle.out.data is null, url=",task.url);
+				}
 				task.cacheable = false;
 				queue.enqueue("languageImageVersion", 
 							(libraryData != null) ? libraryData.version : currentLanguage.graphicsVersion, task);
