@@ -419,7 +419,7 @@ public class BuddyListFragment extends BaseMenuFragment {
 
         if (playerLists != null) {
             if (playerLists.length == 1) {
-                pagerAdapter.refreshPageAndScroll(currentTab, true);
+                pagerAdapter.refreshPageAndScroll(playerIds.indexOf(Integer.toString(playerLists[0].listCode)), true);
             } else {
                 pagerAdapter.notifyPagesChanged();
             }
