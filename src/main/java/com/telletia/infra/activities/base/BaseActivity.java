@@ -449,7 +449,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	protected void onServerSavedData(ServerSavedData2 data) {
 	}
 
+	/** A screen that holds the host's back button has just shown: bind it to the back handling. */
 	protected void onScreenChanged(int screen) {
+		screenController.bindBackButton();
 	}
 
 	public int getCurrentScreenId() {
