@@ -160,10 +160,16 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		// Set the layout parameters of the dialog
 		getWindow().setLayout(windowWidth, windowHeight);
 
-		// Runs last, since the load callbacks touch the list, empty view and select-all box set up
-		// above.
-		reloadContacts();
+	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Loads once this screen hears the progress messages, so its progress shows and hides here;
+		// the load callbacks touch the list, empty view and select-all box set up above.
+		if (this.loadTask == null) {
+			reloadContacts();
+		}
 	}
 
 	/**
