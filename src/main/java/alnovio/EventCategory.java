@@ -14,7 +14,7 @@ public final class EventCategory
 	public static final int ICON_IMAGE = R.id.ICON_IMAGE;
 	public static final int INFRA = R.id.enum_infra_type;
 	public static final int INFRA_EVENT = R.id.enum_infra_type;
-	public static final int LOGIN_MANAGER = R.id.loginManager;
+	public static final int LOGIN_MANAGER = R.id.mng_account;
 	public static final int LOYALTY_MANAGER = R.id.loyaltyManager;
 	public static final int ROOT_LAYOUT = R.id.ROOT_LAYOUT;
 	public static final int SKIP_BUTTON = R.id.SKIP_BUTTON;
@@ -55,7 +55,7 @@ public final class EventCategory
 	public static final int inviteActionWrapper = R.id.inviteActionWrapper;
 	public static final int inviteTitle = R.id.inviteTitle;
 	public static final int largeIcon = R.id.largeIcon;
-	public static final int loginManager = R.id.loginManager;
+	public static final int loginManager = R.id.mng_account;
 	public static final int loginManager2 = R.id.loginManager2;
 	public static final int loyaltyManager = R.id.loyaltyManager;
 	public static final int loyalty_drawer = R.id.loyalty_drawer;
