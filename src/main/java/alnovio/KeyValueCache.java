@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+// One database, opened and closed around each call: the calls run one at a time, as a close
+// between another thread's open and its write would lose the write.
 public class KeyValueCache
   implements Releasable
 {
@@ -49,14 +51,14 @@ public class KeyValueCache
     return this.database.isOpen();
   }
 
-  public void close()
+  public synchronized void close()
   {
     if (!this.database.isOpen())
       return;
     this.helper.close();
   }
 
-  public boolean createTable(String createSql, String table)
+  public synchronized boolean createTable(String createSql, String table)
   {
     boolean created = true;
     try
@@ -79,7 +81,7 @@ public class KeyValueCache
     return created;
   }
 
-  public Cursor queryAll()
+  public synchronized Cursor queryAll()
   {
     try
     {
@@ -96,7 +98,7 @@ public class KeyValueCache
     return null;
   }
 
-  public byte[] getParamValue(String name)
+  public synchronized byte[] getParamValue(String name)
   {
     byte[] value = null;
     Cursor cursor = null;
@@ -123,7 +125,7 @@ public class KeyValueCache
     return value;
   }
 
-  public boolean putValue(String name, byte[] value)
+  public synchronized boolean putValue(String name, byte[] value)
   {
     boolean inserted = false;
     ContentValues values = new ContentValues();
@@ -148,7 +150,7 @@ public class KeyValueCache
     return inserted;
   }
 
-  public boolean updateValue(String name, byte[] value)
+  public synchronized boolean updateValue(String name, byte[] value)
   {
     boolean updated = false;
     ContentValues values = new ContentValues();
@@ -174,7 +176,7 @@ public class KeyValueCache
     return updated;
   }
 
-  public boolean deleteValue(String name)
+  public synchronized boolean deleteValue(String name)
   {
     boolean deleted = false;
     try
@@ -197,7 +199,7 @@ public class KeyValueCache
     return deleted;
   }
 
-  public Cursor queryWhere(String table, String[] columns, String column, String value)
+  public synchronized Cursor queryWhere(String table, String[] columns, String column, String value)
   {
     String selection = column + "= ?";
     try
@@ -215,7 +217,7 @@ public class KeyValueCache
     return null;
   }
 
-  public long insertRow(String table, ContentValues values)
+  public synchronized long insertRow(String table, ContentValues values)
   {
     try
     {
@@ -235,7 +237,7 @@ public class KeyValueCache
     return -1L;
   }
 
-  public boolean deleteWhere(String table, String[] keys, String[] values)
+  public synchronized boolean deleteWhere(String table, String[] keys, String[] values)
   {
     boolean deleted = false;
     try
