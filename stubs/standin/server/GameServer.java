@@ -121,6 +121,11 @@ public class GameServer {
 		return port;
 	}
 
+	/** The port of a server that the server list offers (Data.SERVERS), the settings' ports of its game type: every second one is the other server's. */
+	private int portOf(String server) {
+		return java.util.Arrays.asList(Data.SERVERS).indexOf(server) % 2 == 0 ? port : otherPort;
+	}
+
 	private int listen(int wanted) throws IOException {
 		final ServerSocket listening = new ServerSocket();
 		listening.setReuseAddress(true);
@@ -395,9 +400,9 @@ public class GameServer {
 		m.put("MailRegistrationActive", "True");
 		m.put("VersionDownloadUri", web + "download");
 		m.put("PriorityMatrixJsonUrl", web + "priority.json");
-		m.put("CashPorts", Integer.toString(port));
-		m.put("TournamentPorts", Integer.toString(port));
-		m.put("PlatinumPorts", Integer.toString(port));
+		m.put("CashPorts", Integer.toString(portOf("Cash")));
+		m.put("TournamentPorts", Integer.toString(portOf("Tournaments")));
+		m.put("PlatinumPorts", Integer.toString(portOf("Platinum")));
 		m.put("RushPorts", Integer.toString(port));
 		m.put("OmahaPorts", Integer.toString(port));
 		m.put("FastTablesPorts", Integer.toString(port));
@@ -671,7 +676,7 @@ public class GameServer {
 			for (String t : Data.COUNTRIES) element(m, n++, "Id", n, "Name", t);
 			break;
 		case "Servers":
-			for (String t : Data.SERVERS) element(m, n, "Name", t, "Address", "127.0.0.1", "Port", n++ % 2 == 0 ? port : otherPort);
+			for (String t : Data.SERVERS) element(m, n++, "Name", t, "Address", "127.0.0.1", "Port", portOf(t));
 			break;
 		case "Promotions":
 			return Bonuses.promotions(c.account, m, in);
