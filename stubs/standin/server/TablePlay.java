@@ -48,7 +48,8 @@ final class TablePlay {
 			if (in.containsKey("Amount")) { // a Rush buy-in: seated with its amount in the table's info, dealt in as after a fast fold
 				t.seat = 0;
 				t.playerId = id(c);
-				buyIn(c, t, num(in.get("Amount"), 0L));
+				Map<String, String> refused = buyIn(c, t, num(in.get("Amount"), 0L));
+				if (refused != null) return refused;
 				nextHand(c, t);
 			}
 			return tableInfo(c, t);
@@ -60,7 +61,8 @@ final class TablePlay {
 			return buyInOffer(c, t, false);
 		case "BuyIn":
 			if (t == null || t.seat < 0) return null;
-			buyIn(c, t, num(in.get("Amount"), t.blind * 100L));
+			Map<String, String> refused = buyIn(c, t, num(in.get("Amount"), t.blind * 100L));
+			if (refused != null) return refused;
 			c.send(update(t, prefixed(action("PlayerSit"), "Player.", player(c, t, false))));
 			return startHand(c, t);
 		case "Fold":
@@ -109,10 +111,13 @@ final class TablePlay {
 				"AutoBuyInActive", "False", "SeatId", "" + t.seat, "Busted", busted ? "True" : "False"));
 	}
 
-	private static void buyIn(GameServer.Client c, Table t, long asked) {
-		long amount = Math.min(Math.max(asked, t.blind * 20L), c.account == null ? Long.MAX_VALUE : c.account.balance);
+	/** Moves the buy-in from the balance to the stack; one below the table's minimum or beyond the balance is refused with the server's error, and the player is not seated. */
+	private static Map<String, String> buyIn(GameServer.Client c, Table t, long amount) {
+		if (amount < t.blind * 20L) return GameServer.error("General", "The buy-in at this table is " + t.blind * 20L + " chips at least.");
+		if (c.account != null && amount > c.account.balance) return GameServer.error("General", "Your balance of " + c.account.balance + " chips does not cover a buy-in of " + amount + ".");
 		if (c.account != null) c.account.balance -= amount;
 		t.stack += amount;
+		return null;
 	}
 
 	/** The table this client sits at or watches, or null. */
