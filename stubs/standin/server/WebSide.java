@@ -1,4 +1,4 @@
-// Stand-in for the game server's web side: placeholder images, translation and JSON files, help and log pages.
+// Stand-in for the game server's web side: placeholder images (the Facebook friends' pictures too), translation and JSON files, the popup priority file, help and log pages.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +19,7 @@ import java.util.zip.DeflaterOutputStream;
 
 final class WebSide {
 	/** The folders whose images the stand-in names in its messages. */
-	private static final String IMAGE_FOLDERS = " lobby ranks rooms avatars goods payments graphics ";
+	private static final String IMAGE_FOLDERS = " lobby ranks rooms avatars goods payments graphics facebook ";
 	private static final String PAGES = " help log faq download offer paypal ";
 
 	private final HttpServer http;
@@ -31,6 +31,7 @@ final class WebSide {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
+		System.setProperty("standin.web", base()); // where the Facebook stand-in's friends have their pictures
 	}
 
 	String base() {
@@ -52,7 +53,10 @@ final class WebSide {
 		byte[] body;
 		String type;
 		int code = 200;
-		if (lower.endsWith(".json")) {
+		if (lower.endsWith("/priority.json")) {
+			body = priorities().getBytes(StandardCharsets.UTF_8);
+			type = "application/json";
+		} else if (lower.endsWith(".json")) {
 			body = ("{\"settings\":{\"baseUrl\":\"" + base() + "\"},\"games\":{}}").getBytes(StandardCharsets.UTF_8);
 			type = "application/json";
 		} else if (lower.contains("translation") || lower.endsWith(".txt")) {
@@ -78,6 +82,13 @@ final class WebSide {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** The popup priority file as the client reads it ("new,current": whether the popup given way to comes back): the table's big pot indicator (2005) gives way to each other table popup and does not come back. */
+	static String priorities() {
+		StringBuilder j = new StringBuilder("{");
+		for (int type : new int[] {1000, 1001, 2000, 2001, 2002, 2003, 2006}) j.append(j.length() > 1 ? "," : "").append('"').append(type).append(",2005\":false");
+		return j.append('}').toString();
 	}
 
 	/** A gift category's atlas: its page is the category's placeholder picture, and each of the store's gifts a region of it. */

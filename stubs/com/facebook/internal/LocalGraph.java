@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Graph server: keeps posts and app requests in memory; the friends are -Dstandin.facebook.friends (comma-separated names).
+// Stand-in for the Facebook Graph server: keeps posts and app requests in memory; the friends are -Dstandin.facebook.friends (comma-separated names), their pictures on the game server stand-in's web side.
 package com.facebook.internal;
 
 import android.os.Bundle;
@@ -38,7 +38,7 @@ public final class LocalGraph {
 				for (String name : System.getProperty("standin.facebook.friends", "").split(","))
 					if (name.trim().length() > 0)
 						data.put(new JSONObject().put("id", name.trim()).put("name", name.trim())
-								.put("picture", new JSONObject().put("data", new JSONObject().put("url", "").put("is_silhouette", true))));
+								.put("picture", new JSONObject().put("data", new JSONObject().put("url", picture(name.trim())).put("is_silhouette", false))));
 				return new JSONObject().put("data", data);
 			}
 			if (path.endsWith("/apprequests") && method.equals("GET")) {
@@ -60,6 +60,15 @@ public final class LocalGraph {
 			JSONObject request = create(account, "apprequest").put("to", new JSONArray(to)).put("message", message).put("data", data);
 			return request.getString("id");
 		} catch (JSONException e) {
+			throw new FacebookException(e.getMessage());
+		}
+	}
+
+	/** A friend's picture on the game server stand-in's web side (standin.web), which serves a placeholder for each. */
+	private static String picture(String name) {
+		try {
+			return System.getProperty("standin.web", "") + "Facebook/" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20") + ".png";
+		} catch (java.io.UnsupportedEncodingException e) {
 			throw new FacebookException(e.getMessage());
 		}
 	}
