@@ -158,11 +158,15 @@ public class LobbiesJobTest {
 	}
 
 	@Test
-	public void shootoutLobbyShowsItsTours() throws Exception {
+	public void shootoutLobbyShowsItsToursAgainAfterBack() throws Exception {
 		mainLobby();
 		click("Shootout");
 		waitFor("Shootout 3");
 		assertNotNull(shown(ShootoutLobbyFragment.class));
+		start.current().onBackPressed();
+		click("Shootout"); // the second visit fetches the lobby's language picture again
+		waitFor("Shootout 3");
+		assertFalse("no error popup", dialogShown(android.app.Dialog.class));
 	}
 
 	@Test

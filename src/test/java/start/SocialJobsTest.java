@@ -58,11 +58,12 @@ public class SocialJobsTest {
 		assertNotNull("search result", await(other.name));
 	}
 
-	/** The other player asks to be this one's buddy while the friends screen is open; the requests tab shows it, the other tabs stay. */
+	/** The other player asks to be this one's buddy while the friends screen shows its Friends tab; the requests tab shows it, the other tabs stay. */
 	private void openTheOtherPlayersRequest() throws Exception {
 		lobbyWithAnotherPlayer();
 		String me = other.ask("~Type", "SearchOnlinePlayers", "SearchText", "Facebook").get("Elements0.Id");
 		start.find("@topBarFriendButtonLayout").performClick();
+		await("Friends (0)").performClick(); // the Requests page beside it is built already
 		await("Requests (0)");
 		other.send("~Type", "BuddyRequest", "BuddyId", me, "Action", "2");
 		await("Requests (1)").performClick();
@@ -114,6 +115,8 @@ public class SocialJobsTest {
 		click(await("Delete"));
 		for (int i = 0; i < 50 && start.find(other.name) != null; i++) start.idle(100);
 		assertNull("the conversation is deleted", start.find(other.name));
+		start.find("@BackBtnTop").performClick();
+		assertNotNull("the inbox's Back returns to the lobby", lobby());
 	}
 
 	@Test
