@@ -69,7 +69,7 @@ final class Lobbies {
 		int category = Math.max(1, Math.min(Data.RUSH.length, GameServer.parseInt(in.get("Category"), 1))), blind = Data.RUSH_BLINDS[category - 1];
 		return GameServer.message("BuyIn", "Id", "" + category, "Name", Data.RUSH[category - 1], "SmallBlind", "" + blind, "BigBlind", "" + blind * 2,
 				"BuyInMin", "" + blind * 20, "BuyInMax", "" + blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
-				"GameStyle", in.getOrDefault("GameStyle", "0"), "GameType", in.getOrDefault("GameType", "1"), "GamePase", "1"); // a buy-in's pace, under the key the client reads
+				"BuyInInitialValue", TablePlay.initialBuyIn(c, blind), "GameStyle", in.getOrDefault("GameStyle", "0"), "GameType", in.getOrDefault("GameType", "1"), "GamePase", "1"); // a buy-in's pace, under the key the client reads
 	}
 
 	/** FindASeat: the table the player gets, then a seat at it, whose buy-in the client asks for (a Rush buy-in's amount or a tour's fee seats the player at once). */

@@ -104,11 +104,16 @@ final class TablePlay {
 		return tableInfo(c, t);
 	}
 
-	/** The buy-in dialog's figures; busted, it offers a rebuy to the seated player whose stack no longer covers the big blind. */
+	/** The buy-in dialog's figures, its amount the most the balance covers; busted, it offers a rebuy to the seated player whose stack no longer covers the big blind. */
 	private Map<String, String> buyInOffer(GameServer.Client c, Table t, boolean busted) {
 		return update(t, action("BuyIn", "Id", t.id, "Name", t.name, "SmallBlind", "" + t.blind, "BigBlind", "" + t.blind * 2, "BuyInMin",
 				"" + t.blind * 20, "BuyInMax", "" + t.blind * 200, "Balance", "" + (c.account == null ? 0 : c.account.balance),
-				"AutoBuyInActive", "False", "SeatId", "" + t.seat, "Busted", busted ? "True" : "False"));
+				"BuyInInitialValue", initialBuyIn(c, t.blind), "AutoBuyInActive", "False", "SeatId", "" + t.seat, "Busted", busted ? "True" : "False"));
+	}
+
+	/** The amount a buy-in dialog starts at: the balance, within the table's minimum and maximum. */
+	static String initialBuyIn(GameServer.Client c, int blind) {
+		return "" + Math.max(blind * 20L, Math.min(blind * 200L, c.account == null ? blind * 200L : c.account.balance));
 	}
 
 	/** Moves the buy-in from the balance to the stack; one below the table's minimum or beyond the balance is refused with the server's error, and the player is not seated. */
