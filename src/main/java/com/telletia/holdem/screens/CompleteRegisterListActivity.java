@@ -72,7 +72,7 @@ public class CompleteRegisterListActivity extends ApplicationListActivity {
 		mContext = this;
 		data = new Vector<ProcessOptionData>();
 		
-		setContentView(R.layout.register_complete_layout);
+		setContentView(R.layout.complete_register_list_layout);
 		titleView = (TextView) findViewById(R.id.Title);
 		progressBar = (LinearLayout) findViewById(R.id.ProgressBar);
 		DataStoredManager db = AppManager.getInstance().getDB();
@@ -287,7 +287,7 @@ public class CompleteRegisterListActivity extends ApplicationListActivity {
 	        	 final ProcessOptionData pod = data.get(position);
 	        	 
 	        	 // A fresh row is inflated on every call, so convertView is never reused.
-	        	 View retView = mInflater.inflate(R.layout.registration_option_row, null);
+	        	 View retView = mInflater.inflate(R.layout.complete_register_list_row, null);
 	        	 View listItem = retView.findViewById(R.id.ItemRow);
 		    	 listItem.setPadding((int)(screenWidth * 0.05), (int)(listHeight*0.05), (int)(screenWidth * 0.05), (int)(listHeight*0.05));
 		         holder = new ViewHolder();

@@ -869,7 +869,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 					}
 					else 
 					{
-						v = mInflater.inflate(R.layout.buddy_info_row, null);
+						v = mInflater.inflate(R.layout.player_info_list_row, null);
 						holder = new ViewHolder();					
 						holder.playerName = (TextView) v.findViewById(R.id.PlayerName);
 						holder.playerImage = (ImageView) v.findViewById(R.id.PlayerImage);
