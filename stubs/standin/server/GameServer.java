@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.telletia.infra.utils.Protector;
 
 public class GameServer {
-	/** The old stack asks for game settings as soon as ServerId comes; the new one stays quiet until ConnectionEstablished. */
+	/** A connection quiet this long after ServerId is greeted with ConnectionEstablished, which the new stack waits for (the old stack asks for
+	 * game settings at once, but reconnects quietly when it has them); the stack is told by what it sends (handle). */
 	static final int OLD_STACK_WAIT = 500;
 	/** The key text that the old stack's login encrypts name and password with. */
 	static final String PROTECTOR_KEY = "PROTECTOR_KEY_PLACEHOLDER";
@@ -32,6 +33,8 @@ public class GameServer {
 		long balance = 20000, experience;
 		int diamonds = 5;
 		boolean emailVerified;
+		/** The day the account was made, which the old app's friends lists show as the join date. */
+		final String joined = java.time.LocalDate.now().toString();
 		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
 		final Map<String, Integer> buddies = new LinkedHashMap<>();
 
@@ -64,7 +67,6 @@ public class GameServer {
 				try {
 					b = in.read();
 				} catch (SocketTimeoutException quiet) {
-					newStack = true;
 					send(message("ConnectionEstablished", "ServerTime", Long.toString(System.currentTimeMillis()), "TavorServerId", "standin-" + port));
 					socket.setSoTimeout(0);
 					b = in.read();
@@ -292,6 +294,15 @@ public class GameServer {
 		case "BuddyRequest":
 		case "BuddyAction":
 			out = buddies.handle(c, in);
+			break;
+		case "BuddyRemove":
+		case "BuddyAccept":
+		case "BuddyReject":
+		case "BuddyAdd":
+			out = buddies.handle(c, OldStack.buddyAction(in));
+			break;
+		case "GetPlayerInfoList":
+			out = c.account == null ? error("Login", "Log in first.") : OldStack.playerInfoList(buddies, c.account, in);
 			break;
 		case "GetPlayerInfo":
 			out = Leagues.playerInfo(c, buddies, in);
@@ -627,7 +638,7 @@ public class GameServer {
 		if (name.equals("Rooms") && "1".equals(in.get("GamePace"))) name = "RushCategories";
 		Map<String, String> m = message(!c.newStack && " Languages Countries Avatars ProcessOptions VirtualGoods ".contains(" " + name + " ") ? name : "List",
 				"~Name", c.newStack && !Data.GAME_LISTS.contains(" " + name + " ") ? "List" + name : name);
-		int category = parseInt(in.get("Category"), 1);
+		int category = parseInt(in.get(c.newStack ? "Category" : "ListCode"), 1); // the old stack names the room or tour type as ListCode
 		int n = 0;
 		switch (name) {
 		case "Rooms":

@@ -1,6 +1,8 @@
-// Stand-in for the game server: the old app's own messages (the home-screen widget's account check).
+// Stand-in for the game server: the old app's own messages (the home-screen widget's account check, the friends lists and buddy actions).
 package standin.server;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import com.telletia.infra.utils.Protector;
@@ -25,6 +27,27 @@ final class OldStack {
 		Map<String, String> m = GameServer.message("WidgetData", "DiamondsBalance", "" + a.diamonds, "Balance", "" + a.balance, "Rank", "" + (a.experience / 100 + 1),
 				"UserImageUrl", "Avatars/" + a.id.substring(0, 8) + ".png", "BaseDownloadUrl", web, "NewConversations", "" + Inbox.newCount(a));
 		return widgetSettings(m);
+	}
+
+	/** GetPlayerInfoList: the buddies' tabs (Buddies.lists), each player as the old app reads it: its Status as ActionStatus, Rank, the day it joined, online status 2 (1 offline). */
+	static Map<String, String> playerInfoList(Buddies buddies, GameServer.Account a, Map<String, String> in) {
+		Map<String, String> m = GameServer.message("List", "~Name", "PlayerInfoList");
+		buddies.lists(a, in, m);
+		for (String k : new ArrayList<>(m.keySet())) {
+			String p = k.substring(0, k.lastIndexOf('.') + 1);
+			if (k.endsWith(".Status")) m.put(p + "ActionStatus", m.get(k));
+			if (k.endsWith(".RankValue")) m.put(p + "Rank", m.get(k));
+			if (k.endsWith(".RankValue")) m.put(p + "Date", buddies.find(m.get(p + "Id")).joined);
+			if (k.endsWith(".OnlineStatus")) m.put(k, "1".equals(m.get(k)) ? "2" : "1");
+		}
+		return m;
+	}
+
+	/** The old app's buddy actions go by their own names: BuddyRemove, BuddyAccept, BuddyReject, BuddyAdd are BuddyAction 2 to 5. */
+	static Map<String, String> buddyAction(Map<String, String> in) {
+		in.put("Action", "" + (2 + Arrays.asList("BuddyRemove", "BuddyAccept", "BuddyReject", "BuddyAdd").indexOf(in.get("~Type"))));
+		in.put("~Type", "BuddyAction");
+		return in;
 	}
 
 	/** The home-screen widget's schedule of the timed bonus (ready now, its amount, seconds between claims), sent with the login too. */

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class TablePlay {
+class TablePlay {
 	static final int SEATS = 5, FOLD = 1, CHECK = 2, CALL = 4, BET = 8;
 	static final String BOT = "standin-bot";
 	static final long NEXT_HAND_MS = 3000;
@@ -158,7 +158,7 @@ final class TablePlay {
 		return tableInfo(c, t);
 	}
 
-	private Map<String, String> tableInfo(GameServer.Client c, Table t) {
+	Map<String, String> tableInfo(GameServer.Client c, Table t) {
 		Map<String, String> m = GameServer.message("TableInfo", "Table.Name", t.name, "Table.Id", t.id, "Table.IsGame", t.inHand ? "True" : "False",
 				"Table.GameType", t.tour > 0 ? "2" : "0", "Table.GameStyle", "" + t.style, "Table.GamePace", "" + t.pace, "Table.SeatsBet.~Count", "0", "Table.Pots.~Count", "0",
 				"Table.CommunityCards.~Count", "0", "Table.DealerIndex", "" + t.dealer, "Table.TableSmallBlind", "" + t.blind,
@@ -238,7 +238,7 @@ final class TablePlay {
 	}
 
 	/** The tour's result (popup type 100 Sit & Go, 101 Shootout): the bigger stack wins the prize; EntryFee offers the same tour again (ReJoinTour). */
-	private Map<String, String> tourOver(GameServer.Client c, Table t) {
+	Map<String, String> tourOver(GameServer.Client c, Table t) {
 		boolean won = t.stack >= t.botStack;
 		if (won && c.account != null) c.account.balance += Lobbies.prize(t.category);
 		t.stack = 0;
@@ -354,7 +354,7 @@ final class TablePlay {
 				"PlayerAtSeat.", who);
 	}
 
-	private Map<String, String> player(GameServer.Client c, Table t, boolean withCards) {
+	Map<String, String> player(GameServer.Client c, Table t, boolean withCards) {
 		Map<String, String> p = seatedAt("PlayerAtSeat.", t.seat, id(c));
 		p.put("Name", name(c));
 		p.put("Balance", "" + t.stack);
@@ -370,7 +370,7 @@ final class TablePlay {
 		return p;
 	}
 
-	private Map<String, String> bot(Table t, boolean withCards) {
+	Map<String, String> bot(Table t, boolean withCards) {
 		Map<String, String> p = seatedAt("PlayerAtSeat.", t.botSeat, BOT);
 		p.put("Name", "Dealer Dan");
 		p.put("Balance", "" + t.botStack);
@@ -430,7 +430,7 @@ final class TablePlay {
 		for (int i = 0; i < cards.length; i++) m.put(p + i, "" + cards[i]);
 	}
 
-	private static String id(GameServer.Client c) {
+	String id(GameServer.Client c) {
 		return c.account != null ? c.account.signature : "guest"; // the client knows itself at the table by the signature it logged in with
 	}
 
