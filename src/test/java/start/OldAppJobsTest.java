@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.telletia.holdem.components.BetCommandsPanel;
 import com.telletia.holdem.components.GameView;
 import com.telletia.infra.ui.geom.Rectangle;
 import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.OpeningActivity;
 import com.telletia.holdem.screens.PaymentMethodsActivity;
+import com.telletia.holdem.screens.TourTypesActivity;
 import com.telletia.infra.R;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodGenData;
 
@@ -87,8 +90,59 @@ public class OldAppJobsTest {
 		steps("click #PLAY_TOURNAMENTS", "wait 3");
 		assertTrue("both tour types show", start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
 		steps("click #SIT_N_GO", "wait 3", "click @CostBtn", "wait 5");
-		Object[] seats = (Object[]) field(((GameActivity) start.current()).mGameView, "players");
+		GameView table = ((GameActivity) start.current()).mGameView;
+		Object[] seats = (Object[]) field(table, "players");
 		assertEquals("the player sits with its own cards", "[true, true]", cards(seats[0], true));
+		// Issue 33: the tour plays its three hands (the player folds each) to its result, whose Back leaves Dealer Dan's table; Dan asks
+		// to be a buddy, and the friends screen lists him, accepted, among the friends.
+		tap(table, (Rectangle) field(seats[1], "rect")); // closes the chat panel (the tour offers no seat)
+		for (int hand = 0; hand < 3; hand++) act(table, 1, BetCommandsPanel.COMMAND_FOLD, 0);
+		until("the tour's result", () -> start.find("Dealer Dan won.") != null);
+		steps("click Back", "wait 2", "click Back", "wait 2", "click @friends", "wait 3", "click Requests (1)", "wait 2", "click Accept", "wait 2",
+				"click Friends (1)", "wait 2");
+		assertTrue("Dealer Dan is a friend", start.find("Dealer Dan") != null && start.find("Requests (0)") != null);
+	}
+
+	/** Issue 33: at the canvas table a hand is played through, the player's call, check, bet and fold each taken, and the next hand dealt. */
+	@Test
+	public void aHandIsPlayedThroughToTheNextDeal() throws Exception {
+		mainMenu("dealtin");
+		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
+		GameView table = ((GameActivity) start.current()).mGameView;
+		Object[] seats = (Object[]) field(table, "players");
+		Rectangle ok = (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect");
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		tap(table, ok);
+		// The dealer, first to act before the flop, calls the big blind; after the flop Dan checks and so does he, after the turn he bets
+		// (the raise bar's amount), and after the river he folds.
+		act(table, 3, BetCommandsPanel.COMMAND_CALL, 0);
+		act(table, 3, BetCommandsPanel.COMMAND_CHECK, 3);
+		act(table, 4, BetCommandsPanel.COMMAND_BET, 4);
+		tap(table, ok);
+		act(table, 1, BetCommandsPanel.COMMAND_FOLD, 5);
+		until("the next hand, Dealer Dan's deal", () -> (Integer) field(table, "dealerChipIndex") == 2 && cards(seats[0], true).equals("[true, true]"));
+	}
+
+	/**
+	 * Issue 33: the settings rows show between the bars; the password changed there logs in after Reset user, whose new login gets the
+	 * old app's lists (two tour types, each room its own tables, a table named as its row); free gold's complete registration sends the
+	 * e-mail verification, which its list then shows done.
+	 */
+	@Test
+	public void settingsChangeThePasswordAndAfterResetTheListsWork() throws Exception {
+		mainMenu("settler");
+		steps("click @settings", "wait 1");
+		View info = start.find("@PlayerInfoTitleBg"), row = ((android.view.ViewGroup) start.find("@list")).getChildAt(0), gold = start.find("@getGold");
+		assertTrue("the top bar above the rows, the gold button below", bottom(info) <= top(row) && bottom(row) <= top(gold) && gold.getHeight() > 0);
+		steps("click Enetr password", "wait 2", "type @FirstEditText abcde", "type @SecondEditText abcde", "click @btnAction", "wait 2",
+				"click @freeGold", "click Compleat registration", "wait 2", "click Verify", "click Verify", "wait 2", "click Back", "click Compleat registration", "wait 2");
+		assertTrue("the e-mail verified", start.find("@CheckImage") != null);
+		steps("click Back", "click @settings", "click Reset user", "wait 4", "click Login", "wait 1", "type @EmailEditText settler@example.com",
+				"type @PasswordEditText abcde", "click @BtnAction", "wait 4", "click #PLAY_TOURNAMENTS", "wait 3");
+		assertTrue("the tour types show", start.current() instanceof TourTypesActivity && start.find("#SHOOTOUT") != null);
+		steps("click Back", "wait 1", "click #EXPLORE_TABLES", "wait 2", "click Regulars", "wait 3", "click Birch 100/200", "wait 4");
+		assertEquals("Birch 100/200", String.valueOf(((TextView) start.find("@TableName")).getText()));
 	}
 
 	@Test
@@ -108,6 +162,33 @@ public class OldAppJobsTest {
 			r[i] = faceUp ? id >= 0 : id == -1;
 		}
 		return java.util.Arrays.toString(r);
+	}
+
+	/** Waits for the player's turn at the board's street, with the command in its slot of the bet panel (1 fold, 3 check or call, 4 bet), and taps it. */
+	private void act(GameView table, int slot, int command, int board) throws Exception {
+		Object panel = field(table, "betCommands");
+		until("the turn to " + command + " at " + board + " cards", () -> ((BetCommandsPanel) panel).getPanelMode() == BetCommandsPanel.PANEL_MODE_NORMAL
+				&& !((com.telletia.infra.ui.animations.Animation) field(panel, "moveAnimation")).isRunning() && ((int[][]) field(panel, "commandPanelOptions"))[0][slot] == command
+				&& (table.getTableData().communityCards == null ? 0 : table.getTableData().communityCards.length) == board);
+		tap(table, ((Rectangle[][]) field(panel, "btnRects"))[0][slot]);
+	}
+
+	private void until(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			start.idle(100);
+			start.follow();
+		}
+		assertTrue(what, done.call());
+	}
+
+	private static int top(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1];
+	}
+
+	private static int bottom(View v) {
+		return top(v) + v.getHeight();
 	}
 
 	/** Taps the middle of a component of the canvas table, as a finger would. */

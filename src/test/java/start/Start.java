@@ -427,6 +427,7 @@ public class Start {
 		idle(500);
 		server.stop();
 		idle(1000);
+		com.telletia.holdem.screens.MainMenuActivity.avoidDispose = false; // the old app's main menu closes that app with it, though a user was reset
 		for (Activity a; (a = current()) != null; follow()) a.finish(); // the screens over the first close with it, as with its process
 		for (org.robolectric.android.controller.ServiceController<?> s : services.values()) s.destroy();
 		alnovio.ManagerRegistry.stopAll(); // its managers leave the event bus with it, as with its process (else the next run's messages come twice)
