@@ -112,7 +112,7 @@ public class RewardsJobsTest {
 	public void lotteryChestShowsServerAmount() throws Exception {
 		lobby("");
 		start.find("@bottomBarLeaderboardBtn").performClick();
-		Start.tapRow(await("LOTTERY"));
+		Start.tapRow(await("Lottery"));
 		await("@Box3").performClick();
 		assertTrue(start.current() instanceof MiniGameActivity);
 		for (int i = 0; i < 50 && !text("@TitleText").startsWith("You won"); i++) start.idle(100);
@@ -148,7 +148,7 @@ public class RewardsJobsTest {
 	public void earnGoldListsItsOffers() throws Exception {
 		lobby("");
 		start.find("@bottomBarfreeGolddBtn").performClick();
-		await("LOTTERY");
+		await("Lottery");
 		assertNotNull(shown(alnovio.SettingsMenuFragment.class));
 	}
 
