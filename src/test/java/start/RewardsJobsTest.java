@@ -212,6 +212,13 @@ public class RewardsJobsTest {
 		lobby("");
 		start.current().onBackPressed();
 		await("Exit app");
+		start.idle(300);
+		for (String b : new String[] {"Yes", "No"}) { // each button shows whole in the popup, whose window fits the screen
+			View v = await(b);
+			android.graphics.Rect r = new android.graphics.Rect();
+			assertTrue(b, v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
+					&& v.getRootView().getWidth() <= 1280 && v.getRootView().getHeight() <= 800);
+		}
 		await("No").performClick();
 		start.idle(300);
 		assertTrue(start.find("Exit app") == null && !start.current().isFinishing());
