@@ -82,7 +82,7 @@ public class SocialSdkJobsTest {
 		System.setProperty("standin.popups", "share");
 		try {
 			lobby("@facebookLoginBtn");
-			start.step("click Share");
+			start.step("click @firstButton"); // the popup's Share button (its title says Share too)
 			start.step("wait 3");
 		} finally {
 			System.clearProperty("standin.popups");
