@@ -698,7 +698,8 @@ public class Start {
 
 	/**
 	 * Where a tap reaches the actor and something on the way up to it listens: the centre of the actor or of one of its parts,
-	 * or a quarter in (something may cover a centre, or the parts that listen lie elsewhere); else where a tap reaches it at all.
+	 * or a quarter in (something may cover a centre, or the parts that listen lie elsewhere); else where a tap reaches it at all,
+	 * its centre or, where that lies off the screen (a menu hanging over its edge), the nearest point on the screen.
 	 */
 	private static Vector2 tapPoint(List<Stage> stages, Stage stage, Actor a) {
 		List<Actor> parts = new ArrayList<>(java.util.Collections.singletonList(a));
@@ -716,7 +717,9 @@ public class Start {
 			for (Actor h = hit; h != a.getParent(); h = h.getParent()) if (h.getListeners().size > 0) return screen;
 			if (reached == null) reached = screen;
 		}
-		return reached != null ? reached : stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		if (reached != null) return reached;
+		Vector2 centre = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		return centre.set(Math.max(0, Math.min(centre.x, Gdx.graphics.getWidth() - 1)), Math.max(0, Math.min(centre.y, Gdx.graphics.getHeight() - 1)));
 	}
 
 	/** Whether a stage takes a tap at that screen point: an actor there, or a group it lies in, listens for it. */
