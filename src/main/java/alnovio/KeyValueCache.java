@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 // One database, opened and closed around each call: the calls run one at a time, as a close
-// between another thread's open and its write would lose the write.
+// between another thread's open and its write (or a cursor's read) would lose it.
 public class KeyValueCache
   implements Releasable
 {
@@ -88,6 +88,7 @@ public class KeyValueCache
       if (ensureOpen())
       {
         Cursor cursor = this.database.query(this.tableName, new String[] { "Name", "Value" }, null, null, null, null, null);
+        cursor.getCount(); // its rows are read now, before another call closes the database
         return cursor;
       }
     }
@@ -207,6 +208,7 @@ public class KeyValueCache
       if (ensureOpen())
       {
         Cursor cursor = this.database.query(table, columns, selection, new String[] { value }, null, null, null);
+        cursor.getCount(); // its rows are read now, before another call closes the database
         return cursor;
       }
     }
