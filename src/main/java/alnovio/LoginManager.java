@@ -277,8 +277,8 @@ public class LoginManager extends AbstractController {
         if (canStartRequest(request)) {
             switch (request.getLoginMethod()) {
                 case 0:
-                    sendRegisterLoginInfo(request);
                     requestQueue.add(request);
+                    sendRegisterLoginInfo(request);
                     break;
                 // For third-party methods the request is queued before the login event is posted,
                 // so it is already at the head when THIRD_PARTY_LOGIN_DONE peeks the queue.
@@ -288,8 +288,8 @@ public class LoginManager extends AbstractController {
                     sendThirdPartyLoginRequest(request.getLoginMethod());
                     break;
                 case 2:
-                    sendEmptyLoginInfo();
                     requestQueue.add(request);
+                    sendEmptyLoginInfo();
                     break;
             }
         }
@@ -565,8 +565,8 @@ public class LoginManager extends AbstractController {
         ConnectRequest request = RequestFactory.createChangePasswordRequest(password);
         request.setListener(listener);
         if (canStartRequest(request)) {
-            sendPasswordChange(request.getPassword());
             requestQueue.add(request);
+            sendPasswordChange(request.getPassword());
         }
     }
 
@@ -578,8 +578,8 @@ public class LoginManager extends AbstractController {
                 .createChangeScreenNameRequest(screenName);
         request.setListener(listener);
         if (canStartRequest(request)) {
-            sendScreenNameChange(request.getScreenName());
             requestQueue.add(request);
+            sendScreenNameChange(request.getScreenName());
         }
 
     }
@@ -591,8 +591,8 @@ public class LoginManager extends AbstractController {
                 AccountType.TYPE_SET_AVATAR);
         request.setListener(listener);
         if (canStartRequest(request)) {
-            sendAvatarChange(avatarId);
             requestQueue.add(request);
+            sendAvatarChange(avatarId);
         }
     }
 
