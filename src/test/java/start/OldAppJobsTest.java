@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.widget.TextView;
 
 import com.telletia.holdem.components.GameView;
+import com.telletia.holdem.components.ScrollBar;
 import com.telletia.infra.ui.geom.Rectangle;
 import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
@@ -54,15 +55,20 @@ public class OldAppJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTableChosenOpensTheGameWithSeatsAndDealtCards() throws Exception {
 		mainMenu("oldtable");
-		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
+		click("#EXPLORE_TABLES");
+		click("Beginners");
+		click("@JoinTableBtn");
+		until(() -> start.current() instanceof GameActivity && ((GameActivity) start.current()).isChatVisible());
 		assertTrue(start.current() instanceof GameActivity);
 		GameView table = ((GameActivity) start.current()).mGameView;
 		Object[] seats = (Object[]) field(table, "players");
 		// The first tap on the table closes the chat panel; the second asks for the empty seat, the third confirms the buy-in.
 		tap(table, (Rectangle) field(seats[0], "rect"));
+		until(() -> !((GameActivity) start.current()).isChatVisible());
 		tap(table, (Rectangle) field(seats[0], "rect"));
+		until(() -> ((ScrollBar) field(table, "scrollBar")).isVisible());
 		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
-		steps("wait 2");
+		until(() -> cards(seats[0], true).equals("[true, true]") && cards(seats[2], false).equals("[true, true]"));
 		assertEquals("the player's own cards show", "[true, true]", cards(seats[0], true));
 		assertEquals("the opponent's lie face down", "[true, true]", cards(seats[2], false));
 		// The shot shows both seats' cards: the middle of each lies on the screen, drawn over the table's colour.
@@ -84,9 +90,12 @@ public class OldAppJobsTest {
 	@Test
 	public void tournamentsShowTheirTypesAndASitAndGoSeatsThePlayer() throws Exception {
 		mainMenu("tourist");
-		steps("click #PLAY_TOURNAMENTS", "wait 3");
+		click("#PLAY_TOURNAMENTS");
+		until(() -> start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
 		assertTrue("both tour types show", start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
-		steps("click #SIT_N_GO", "wait 3", "click @CostBtn", "wait 5");
+		click("#SIT_N_GO");
+		click("@CostBtn");
+		until(() -> start.current() instanceof GameActivity && cards(((Object[]) field(((GameActivity) start.current()).mGameView, "players"))[0], true).equals("[true, true]"));
 		Object[] seats = (Object[]) field(((GameActivity) start.current()).mGameView, "players");
 		assertEquals("the player sits with its own cards", "[true, true]", cards(seats[0], true));
 	}
@@ -94,7 +103,8 @@ public class OldAppJobsTest {
 	@Test
 	public void theGoldButtonListsThePaymentMethods() throws Exception {
 		mainMenu("buyer");
-		steps("click @getGold", "wait 3");
+		click("@getGold");
+		until(() -> start.current() instanceof PaymentMethodsActivity);
 		java.util.List<String> titles = new java.util.ArrayList<>();
 		for (PaymentMethodGenData m : ((PaymentMethodsActivity) start.current()).availablePaymentMethods) titles.add(m.code + " " + m.title);
 		assertEquals("[4 Google Play, 1 PayPal]", titles.toString());
@@ -139,10 +149,32 @@ public class OldAppJobsTest {
 	private void mainMenu(String name, String... first) throws Exception {
 		start.begin();
 		steps(first);
-		steps("wait 2", "start " + OpeningActivity.class.getName(), "wait 8", "click New user", "type @ScreenNameEditText " + name,
-				"type @EmailEditText " + name + "@example.com", "type @PasswordEditText secret1", "type @RepasswordEditText secret1",
-				"click @Male", "click @BtnAction", "wait 4", "click @SkipSetImageBtn", "wait 3");
+		until(() -> start.find("@guestLoginBtn") != null); // the launcher has reached the new app's welcome screen
+		steps("start " + OpeningActivity.class.getName());
+		click("New user");
+		steps("type @ScreenNameEditText " + name, "type @EmailEditText " + name + "@example.com", "type @PasswordEditText secret1",
+				"type @RepasswordEditText secret1", "click @Male", "click @BtnAction");
+		click("@SkipSetImageBtn");
+		until(() -> start.current() instanceof MainMenuActivity);
 		assertTrue(start.current() instanceof MainMenuActivity);
+	}
+
+	/** Clicks the view once it shows. */
+	private void click(String what) throws Exception {
+		until(() -> start.find(what) != null);
+		steps("click " + what);
+	}
+
+	/** Lets the app run until done holds (at most 30 s), as a slower machine needs longer for the server's answers. */
+	private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			try {
+				if (done.call()) return;
+			} catch (NullPointerException notYet) { // a seat not yet built
+			}
+			start.idle(100);
+			start.follow();
+		}
 	}
 
 	private void steps(String... lines) throws Exception {
