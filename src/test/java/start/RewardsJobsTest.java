@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Jobs 39, 41-49, 53 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the gifts badge, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,8 +104,9 @@ public class RewardsJobsTest {
 		System.setProperty("standin.reminders", "3");
 		lobby("bonus");
 		await("Collect").performClick();
-		start.step("wait 5");
-		Notification shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		ShadowNotificationManager shade = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+		for (int i = 0; i < 30 && shade.getAllNotifications().isEmpty(); i++) start.step("wait 1"); // due three seconds after the claim's reply
+		Notification shown = shade.getAllNotifications().get(0);
 		assertEquals("Your 1500 chips are ready.", String.valueOf(shadowOf(shown).getContentText()));
 	}
 
