@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telletia.holdem.components.BetCommandsPanel;
 import com.telletia.holdem.components.GameView;
+import com.telletia.holdem.components.ScrollBar;
 import com.telletia.infra.ui.geom.Rectangle;
 import com.telletia.holdem.screens.GameActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
@@ -59,15 +60,8 @@ public class OldAppJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTableChosenOpensTheGameWithSeatsAndDealtCards() throws Exception {
 		mainMenu("oldtable");
-		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
-		assertTrue(start.current() instanceof GameActivity);
-		GameView table = ((GameActivity) start.current()).mGameView;
+		GameView table = sit();
 		Object[] seats = (Object[]) field(table, "players");
-		// The first tap on the table closes the chat panel; the second asks for the empty seat, the third confirms the buy-in.
-		tap(table, (Rectangle) field(seats[0], "rect"));
-		tap(table, (Rectangle) field(seats[0], "rect"));
-		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
-		steps("wait 2");
 		assertEquals("the player's own cards show", "[true, true]", cards(seats[0], true));
 		assertEquals("the opponent's lie face down", "[true, true]", cards(seats[2], false));
 		// The shot shows both seats' cards: the middle of each lies on the screen, drawn over the table's colour.
@@ -90,27 +84,25 @@ public class OldAppJobsTest {
 	@Test
 	public void backAtTheTableAsksBeforeLeaving() throws Exception {
 		mainMenu("leaver");
-		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
-		GameView table = ((GameActivity) start.current()).mGameView;
-		Rectangle seat = (Rectangle) field(((Object[]) field(table, "players"))[0], "rect");
-		tap(table, seat);
-		tap(table, seat);
-		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
+		sit();
 		steps("back");
 		assertTrue("it asks", start.find("@Desc") != null && start.current() instanceof GameActivity);
 		steps("back");
 		assertTrue("back closes the question", start.find("@Desc") == null && start.current() instanceof GameActivity);
-		steps("back", "click @button1", "wait 2");
+		steps("back", "click @button1");
+		until("the table list", () -> start.current() instanceof TableListActivity);
 		assertTrue(ShadowLog.getLogsForTag("ApplicationAPI").stream().anyMatch(l -> l.msg.contains("sendMessage() msg =  LeaveTable")));
-		assertTrue(start.current() instanceof TableListActivity);
 	}
 
 	@Test
 	public void tournamentsShowTheirTypesAndASitAndGoSeatsThePlayer() throws Exception {
 		mainMenu("tourist");
-		steps("click #PLAY_TOURNAMENTS", "wait 3");
+		click("#PLAY_TOURNAMENTS");
+		until(() -> start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
 		assertTrue("both tour types show", start.find("#SIT_N_GO") != null && start.find("#SHOOTOUT") != null);
-		steps("click #SIT_N_GO", "wait 3", "click @CostBtn", "wait 5");
+		click("#SIT_N_GO");
+		click("@CostBtn");
+		until(() -> start.current() instanceof GameActivity && cards(((Object[]) field(((GameActivity) start.current()).mGameView, "players"))[0], true).equals("[true, true]"));
 		GameView table = ((GameActivity) start.current()).mGameView;
 		Object[] seats = (Object[]) field(table, "players");
 		assertEquals("the player sits with its own cards", "[true, true]", cards(seats[0], true));
@@ -119,28 +111,27 @@ public class OldAppJobsTest {
 		tap(table, (Rectangle) field(seats[1], "rect")); // closes the chat panel (the tour offers no seat)
 		for (int hand = 0; hand < 3; hand++) act(table, 1, BetCommandsPanel.COMMAND_FOLD, 0);
 		until("the tour's result", () -> start.find("Dealer Dan won.") != null);
-		steps("click Back", "wait 2", "click Back", "wait 2", "click @friends", "wait 3", "click Requests (1)", "wait 2", "click Accept", "wait 2",
-				"click Friends (1)", "wait 2");
-		assertTrue("Dealer Dan is a friend", start.find("Dealer Dan") != null && start.find("Requests (0)") != null);
+		steps("click Back", "wait 2", "click Back", "wait 2");
+		click("@friends");
+		click("Requests (1)");
+		click("Accept");
+		click("Friends (1)");
+		until("Dealer Dan is a friend", () -> start.find("Dealer Dan") != null && start.find("Requests (0)") != null);
 	}
 
 	/** Issue 33: at the canvas table a hand is played through, the player's call, check, bet and fold each taken, and the next hand dealt. */
 	@Test
 	public void aHandIsPlayedThroughToTheNextDeal() throws Exception {
 		mainMenu("dealtin");
-		steps("click #EXPLORE_TABLES", "wait 2", "click Beginners", "wait 3", "click @JoinTableBtn", "wait 4");
-		GameView table = ((GameActivity) start.current()).mGameView;
+		GameView table = sit();
 		Object[] seats = (Object[]) field(table, "players");
-		Rectangle ok = (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect");
-		tap(table, (Rectangle) field(seats[0], "rect"));
-		tap(table, (Rectangle) field(seats[0], "rect"));
-		tap(table, ok);
 		// The dealer, first to act before the flop, calls the big blind; after the flop Dan checks and so does he, after the turn he bets
 		// (the raise bar's amount), and after the river he folds.
 		act(table, 3, BetCommandsPanel.COMMAND_CALL, 0);
 		act(table, 3, BetCommandsPanel.COMMAND_CHECK, 3);
 		act(table, 4, BetCommandsPanel.COMMAND_BET, 4);
-		tap(table, ok);
+		until(() -> ((ScrollBar) field(table, "scrollBar")).isVisible());
+		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
 		act(table, 1, BetCommandsPanel.COMMAND_FOLD, 5);
 		until("the next hand, Dealer Dan's deal", () -> (Integer) field(table, "dealerChipIndex") == 2 && cards(seats[0], true).equals("[true, true]"));
 	}
@@ -153,23 +144,37 @@ public class OldAppJobsTest {
 	@Test
 	public void settingsChangeThePasswordAndAfterResetTheListsWork() throws Exception {
 		mainMenu("settler");
-		steps("click @settings", "wait 1");
+		click("@settings");
+		until(() -> start.find("Enetr password") != null);
 		View info = start.find("@PlayerInfoTitleBg"), row = ((android.view.ViewGroup) start.find("@list")).getChildAt(0), gold = start.find("@getGold");
 		assertTrue("the top bar above the rows, the gold button below", bottom(info) <= top(row) && bottom(row) <= top(gold) && gold.getHeight() > 0);
-		steps("click Enetr password", "wait 2", "type @FirstEditText abcde", "type @SecondEditText abcde", "click @btnAction", "wait 2",
-				"click @freeGold", "click Compleat registration", "wait 2", "click Verify", "click Verify", "wait 2", "click Back", "click Compleat registration", "wait 2");
-		assertTrue("the e-mail verified", start.find("@CheckImage") != null);
-		steps("click Back", "click @settings", "click Reset user", "wait 4", "click Login", "wait 1", "type @EmailEditText settler@example.com",
-				"type @PasswordEditText abcde", "click @BtnAction", "wait 4", "click #PLAY_TOURNAMENTS", "wait 3");
-		assertTrue("the tour types show", start.current() instanceof TourTypesActivity && start.find("#SHOOTOUT") != null);
-		steps("click Back", "wait 1", "click #EXPLORE_TABLES", "wait 2", "click Regulars", "wait 3", "click Birch 100/200", "wait 4");
-		assertEquals("Birch 100/200", String.valueOf(((TextView) start.find("@TableName")).getText()));
+		click("Enetr password");
+		click("@FirstEditText");
+		steps("type @FirstEditText abcde", "type @SecondEditText abcde", "click @btnAction");
+		click("@freeGold");
+		click("Compleat registration");
+		click("Verify");
+		steps("click Verify", "wait 2", "click Back");
+		click("Compleat registration");
+		until("the e-mail verified", () -> start.find("@CheckImage") != null);
+		steps("click Back", "click @settings", "click Reset user");
+		click("Login");
+		click("@EmailEditText");
+		steps("type @EmailEditText settler@example.com", "type @PasswordEditText abcde", "click @BtnAction");
+		click("#PLAY_TOURNAMENTS");
+		until("the tour types show", () -> start.current() instanceof TourTypesActivity && start.find("#SHOOTOUT") != null);
+		steps("click Back");
+		click("#EXPLORE_TABLES");
+		click("Regulars");
+		click("Birch 100/200");
+		until("the table named as its row", () -> start.find("@TableName") != null && "Birch 100/200".equals(String.valueOf(((TextView) start.find("@TableName")).getText())));
 	}
 
 	@Test
 	public void theGoldButtonListsThePaymentMethods() throws Exception {
 		mainMenu("buyer");
-		steps("click @getGold", "wait 3");
+		click("@getGold");
+		until(() -> start.current() instanceof PaymentMethodsActivity);
 		java.util.List<String> titles = new java.util.ArrayList<>();
 		for (PaymentMethodGenData m : ((PaymentMethodsActivity) start.current()).availablePaymentMethods) titles.add(m.code + " " + m.title);
 		assertEquals("[4 Google Play, 1 PayPal, 3 Zong]", titles.toString()); // Zong on the host's telephony
@@ -195,10 +200,7 @@ public class OldAppJobsTest {
 	}
 
 	private void until(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			start.idle(100);
-			start.follow();
-		}
+		until(done);
 		assertTrue(what, done.call());
 	}
 
@@ -241,10 +243,50 @@ public class OldAppJobsTest {
 	private void mainMenu(String name, String... first) throws Exception {
 		start.begin();
 		steps(first);
-		steps("wait 2", "start " + OpeningActivity.class.getName(), "wait 8", "click New user", "type @ScreenNameEditText " + name,
-				"type @EmailEditText " + name + "@example.com", "type @PasswordEditText secret1", "type @RepasswordEditText secret1",
-				"click @Male", "click @BtnAction", "wait 4", "click @SkipSetImageBtn", "wait 3");
+		until(() -> start.find("@guestLoginBtn") != null); // the launcher has reached the new app's welcome screen
+		steps("start " + OpeningActivity.class.getName());
+		click("New user");
+		steps("type @ScreenNameEditText " + name, "type @EmailEditText " + name + "@example.com", "type @PasswordEditText secret1",
+				"type @RepasswordEditText secret1", "click @Male", "click @BtnAction");
+		click("@SkipSetImageBtn");
+		until(() -> start.current() instanceof MainMenuActivity);
 		assertTrue(start.current() instanceof MainMenuActivity);
+	}
+
+	/** Opens the first beginners' table and sits at its empty seat with the buy-in; returns the table once both seats are dealt in. */
+	private GameView sit() throws Exception {
+		click("#EXPLORE_TABLES");
+		click("Beginners");
+		click("@JoinTableBtn");
+		until(() -> start.current() instanceof GameActivity && ((GameActivity) start.current()).isChatVisible());
+		GameView table = ((GameActivity) start.current()).mGameView;
+		Object[] seats = (Object[]) field(table, "players");
+		// The first tap on the table closes the chat panel; the second asks for the empty seat, the third confirms the buy-in.
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		until(() -> !((GameActivity) start.current()).isChatVisible());
+		tap(table, (Rectangle) field(seats[0], "rect"));
+		until(() -> ((ScrollBar) field(table, "scrollBar")).isVisible());
+		tap(table, (Rectangle) field(field(field(table, "scrollBar"), "okBtn"), "rect"));
+		until("both seats dealt in", () -> cards(seats[0], true).equals("[true, true]") && cards(seats[2], false).equals("[true, true]"));
+		return table;
+	}
+
+	/** Clicks the view once it shows. */
+	private void click(String what) throws Exception {
+		until(() -> start.find(what) != null);
+		steps("click " + what);
+	}
+
+	/** Lets the app run until done holds (at most 30 s), as a slower machine needs longer for the server's answers. */
+	private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			try {
+				if (done.call()) return;
+			} catch (NullPointerException notYet) { // a seat not yet built
+			}
+			start.idle(100);
+			start.follow();
+		}
 	}
 
 	private void steps(String... lines) throws Exception {
