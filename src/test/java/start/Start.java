@@ -339,6 +339,9 @@ public class Start {
 			if (o instanceof android.os.HandlerThread) ((android.os.HandlerThread) o).quit();
 			if (o instanceof android.os.HandlerThread || o instanceof alnovio.SystemMessages) alnovio.EventBus.INSTANCE.unregister((alnovio.BusListener) o);
 		}
+		Field cache = alnovio.CacheManager.class.getDeclaredField("cache"); // the cache database of the earlier app's install (its login, its account): this app opens its own
+		cache.setAccessible(true);
+		cache.set(alnovio.CacheManager.INSTANCE, null);
 		alnovio.FileManager.resetMediaState(); // and the storage it kept its files on
 		Field storage = alnovio.FileManager.class.getDeclaredField("externalRoot");
 		storage.setAccessible(true);
