@@ -258,7 +258,8 @@ public class OldAppJobsTest {
 		click("#EXPLORE_TABLES");
 		click("Beginners");
 		click("@JoinTableBtn");
-		until(() -> start.current() instanceof GameActivity && ((GameActivity) start.current()).isChatVisible());
+		until(() -> start.current() instanceof GameActivity && ((GameActivity) start.current()).isChatVisible()
+				&& ((GameActivity) start.current()).mGameView.getScreenWidth() > 0); // the canvas sized, as a user sees the table before touching it
 		GameView table = ((GameActivity) start.current()).mGameView;
 		Object[] seats = (Object[]) field(table, "players");
 		// The first tap on the table closes the chat panel; the second asks for the empty seat, the third confirms the buy-in.

@@ -124,8 +124,8 @@ public class SitnGoActivity extends ApplicationListActivity {
 		if (data != null && data.size() > position) {
 			AppManager.getInstance().statsEvent(this, "TourTable", "TableEntryFee=" + data.get(position).entryFee);
 
+			setGameLoading(true); // before the request, as the tables list does
 			AppManager.getInstance().getApi().findTourSeat(data.get(position).tableCategory);
-			setGameLoading(true);
 		}
 	}
 	

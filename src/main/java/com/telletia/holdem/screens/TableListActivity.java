@@ -207,6 +207,7 @@ public class TableListActivity extends ApplicationListActivity
 
 			String tableId = ((TableHeaderData) data.get(position)).tableId;
 			AppManager appManager = AppManager.getInstance();
+			setGameLoading(true); // before the request: its reply comes on the connection's thread, at times before the next line
 			
 			switch(this.mode)
 			{
@@ -225,8 +226,6 @@ public class TableListActivity extends ApplicationListActivity
 					break;
 				}
 			}
-			
-			setGameLoading(true);
 		}
 	}
 	
@@ -236,6 +235,7 @@ public class TableListActivity extends ApplicationListActivity
 	private void doFindAGame()
 	{
 		AppManager appManager = AppManager.getInstance();
+		setGameLoading(true); // before the request, as for a row
 		
 		switch(this.mode)
 		{
@@ -248,8 +248,6 @@ public class TableListActivity extends ApplicationListActivity
 				appManager.getApi().watchTour(this.categoryId);
 				break; 
 		}
-		
-		setGameLoading(true);
 	}
 	
 	/**
