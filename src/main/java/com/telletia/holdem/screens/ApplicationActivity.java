@@ -810,8 +810,8 @@ public abstract class ApplicationActivity extends Activity implements
 					// A saved TableId requests the table and sets requestTable. The TABLE reply
 					// below opens GameActivity only while that flag is set.
 					if (id != null) {
+						setGameLoading(true); // before the request, as the main menu's Play now does
 						AppManager.getInstance().getApi().getTable(id, true);
-						setGameLoading(true);
 
 					}
 				} catch (Exception e) {

@@ -525,9 +525,9 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 				try {
 					String tableId = savedData.getKeyString("TableId", false);
 					if (tableId != null) {
-						AppManager.getInstance().getApi().getTable(tableId, true);
-						// Makes the next TABLE message open GameActivity.
+						// Makes the next TABLE message open GameActivity; set before the request, whose reply can come first.
 						setGameLoading(true);
+						AppManager.getInstance().getApi().getTable(tableId, true);
 					}
 				} catch (Exception e) {
 					MyLog.printException(this, e);

@@ -117,8 +117,8 @@ public class CategoryListActivity extends ApplicationListActivity{
 	
     private void doFindAGame()
     {
+		setGameLoading(true); // before the request, as the main menu's Play now does
     	AppManager.getInstance().getApi().findASit(-1);   
-		setGameLoading(true);
     }
 	
     public boolean dataObjectReceiver(DataObject obj)

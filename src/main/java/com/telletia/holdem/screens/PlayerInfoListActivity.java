@@ -649,8 +649,8 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 						// port are present.
 						if(null != bid.redirectAddress && bid.redirectPort>0)
 							api.changeConnectorAddressAndPort(bid.redirectAddress,bid.redirectPort,bid.redirectMessage);
+						setGameLoading(true); // before the request, as the main menu's Play now does
 						api.buddyAction(bid.id, 1, true);
-						setGameLoading(true);
 						break;
 					case 3:
 						appManager.statsEvent(mActivity, "BUDDY_ACTION_ACCEPT", "BuddyId=" + bid.id);
