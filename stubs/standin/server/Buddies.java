@@ -79,7 +79,7 @@ final class Buddies {
 					other.buddies.put(me.id, ASKED);
 					push(other, update(me.id, new int[0], new int[] {REQUESTS}, ASKED));
 				}
-				return null;
+				return c.newStack ? update(other.id, new int[0], new int[0], STRANGER) : null; // pending: in none of the asker's lists (the old app's BuddyAdd waits for no answer)
 			case "BuddyAction3":
 				if (mine == null || mine != ASKED) break;
 				return accept(me, other);

@@ -37,6 +37,8 @@ public class GameServer {
 		final String joined = java.time.LocalDate.now().toString();
 		final Map<String, Inbox.Conversation> inbox = new LinkedHashMap<>();
 		final Map<String, Integer> buddies = new LinkedHashMap<>();
+		/** The third parties connected to the account (1 Facebook, 3 Google), which its account info names. */
+		final java.util.Set<Integer> thirdParties = new java.util.TreeSet<>();
 
 		/** Takes the price in diamonds or chips, if the account holds that many; says whether it did. */
 		synchronized boolean pay(long price, boolean inDiamonds) {
@@ -239,10 +241,14 @@ public class GameServer {
 			out = message("EmailSent", "Message", "A verification e-mail was sent.");
 			break;
 		case "AddThirdParty":
+			if (c.account != null) connect(c.account, parseInt(in.get("LoginMethod"), 0));
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
 			break;
 		case "UpdateThirdPartyToken":
 			out = null;
+			break;
+		case "GetAccountBalance":
+			out = c.account == null ? error("Login", "Log in first.") : balances(c.account);
 			break;
 		case "GetAccountInfo":
 			out = c.account == null ? error("Login", "Log in first.") : accountInfo(c.account, "");
@@ -476,7 +482,7 @@ public class GameServer {
 		if (method != 0) {
 			if (a == null) a = create((method == 1 ? "Facebook" : "Google") + (accounts.size() + 1), null, null, method);
 			a.thirdPartyToken = in.getOrDefault("ThirdPartyToken", in.get("FacebookToken"));
-			if (method == 1 && a.loginMethod != 1) a.balance += Data.PROCESS_BONUS;
+			connect(a, method);
 			a.loginMethod = method;
 		} else {
 			String name = in.getOrDefault("ScreenName", "").trim();
@@ -531,9 +537,15 @@ public class GameServer {
 		a.password = password;
 		a.loginMethod = method;
 		a.signature = UUID.randomUUID().toString();
+		if (method == 1 || method == 3) a.thirdParties.add(method);
 		accounts.put(a.id, a);
 		Inbox.post(a, Inbox.SYSTEM, "System", Inbox.SYSTEM, "Welcome, " + name + "! Good luck at the tables.");
 		return a;
+	}
+
+	/** Connects a third party to the account; Facebook's first connection pays the registration's bonus. */
+	private static void connect(Account a, int method) {
+		if (a.thirdParties.add(method) && method == 1) a.balance += Data.PROCESS_BONUS;
 	}
 
 	private Account byName(String nameOrEmail) {
@@ -635,6 +647,7 @@ public class GameServer {
 		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.put(p + "NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
+		if (!a.thirdParties.isEmpty()) m.put(p + "HasThirdParties", a.thirdParties.toString().replaceAll("[\\[\\] ]", "")); // e.g. 1,3
 		return m;
 	}
 
@@ -710,7 +723,7 @@ public class GameServer {
 			Account a = c.account;
 			if (a == null) return error("Login", "Log in first.");
 			m.put("Elements.Title", "Complete your registration");
-			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", a.loginMethod == 1 ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", a.thirdParties.contains(1) ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", a.emailVerified ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			break;
 		case "VirtualGoods":

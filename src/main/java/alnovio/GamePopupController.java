@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.widget.Button;
 
 import com.telletia.holdem.activities.ChannelMenuActivity;
@@ -569,11 +570,11 @@ public class GamePopupController extends ScreenController implements EventHandle
         }
     }
 
-    private void sendInviteByMail(FriendsInvitationAction invitation) {
+    public void sendInviteByMail(FriendsInvitationAction invitation, String... to) {
         Intent intent = new Intent("android.intent.action.SENDTO");
-        // The bare "mailto:" and "smsto:" URIs leave the recipient empty for the user to fill in
-        // the chosen app.
-        intent.setData(Uri.parse("mailto:"));
+        // With no addresses given, the bare "mailto:" and "smsto:" URIs leave the recipient empty
+        // for the user to fill in the chosen app.
+        intent.setData(Uri.parse("mailto:" + TextUtils.join(",", to)));
         intent.putExtra("android.intent.extra.SUBJECT", invitation.subject);
         intent.putExtra("android.intent.extra.TEXT", invitation.body);
         activity.getHostActivity().startActivity(intent);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -82,6 +83,21 @@ public class SocialJobsTest {
 		assertNotNull("online now", await("Online (1)"));
 		start.current().onBackPressed();
 		assertEquals("the friends badge counts the buddy online", "1", badge("@topBarFriendButtonText", "1"));
+	}
+
+	@Test
+	public void aRequestToAnotherPlayerIsAnsweredAndReachesHisRequests() throws Exception {
+		lobbyWithAnotherPlayer();
+		start.find("@topBarFriendButtonLayout").performClick();
+		await("Requests (0)");
+		start.find("@SearchFriends").performClick();
+		((EditText) start.find("@searchBox")).setText(other.name.substring(0, 4));
+		start.find("@goButton").performClick();
+		click(await("More"));
+		await("Add buddy");
+		start.find("@firstButton").performClick();
+		assertEquals("his requests list it", "2", other.read().get("ToList0"));
+		assertTrue("the request is answered", logged("NetworkClient", "[BuddyAction expected:BUDDY_UPDATE]"));
 	}
 
 	@Test
@@ -173,10 +189,13 @@ public class SocialJobsTest {
 		assertNotNull("the host's contacts", await("cy@example.com (Home)"));
 		start.find("@CONTACT_CHECKBOX").performClick();
 		start.find("@sendButton").performClick();
+		assertTrue("the two still ticked are invited", logged("SimpleConnector", "Title=Invite 2 friends"));
 		start.idle(500);
-		boolean two = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SimpleConnector")) two |= item.msg.contains("Title=Invite 2 friends");
-		assertTrue("the two still ticked are invited", two);
+		start.follow();
+		Intent mail = start.asked.get(start.asked.size() - 1);
+		assertEquals("mailto:bob@example.com,cy@example.com", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("invites you to a poker table"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join me at the poker table: http"));
 	}
 
 	@Test
@@ -199,6 +218,12 @@ public class SocialJobsTest {
 			start.follow();
 		}
 		assertNotNull("main lobby shown", lobby());
+	}
+
+	/** Whether the app has logged the text under the tag, within five seconds. */
+	private boolean logged(String tag, String text) {
+		for (int i = 0; i < 50; i++, start.idle(100)) for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.contains(text)) return true;
+		return false;
 	}
 
 	private static void click(View v) {

@@ -25,6 +25,10 @@ import alnovio.ContactsListener;
 import alnovio.ContactsLoader;
 import alnovio.EmailData;
 import alnovio.EventCategory;
+import alnovio.FriendsInvitationAction;
+import alnovio.GameMessage;
+import alnovio.GamePopupController;
+import alnovio.InfraEventType;
 import alnovio.InviteSelectAllListener;
 import alnovio.InviteSendClickListener2;
 import alnovio.LayoutIds2;
@@ -258,6 +262,17 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		}
 		this.loadTask = new ContactsLoader(this, this);
 		this.loadTask.execute();
+	}
+
+	/**
+	 * The invitation that the send button asked for goes to the mail app, addressed to the
+	 * contacts it was asked for.
+	 */
+	@Override
+	public void onDataReceived2(GameMessage message) {
+		if (message.getDatatype() == InfraEventType.FRIENDS_INVITATION && selectedEmails != null) {
+			((GamePopupController) eventDispatcher).sendInviteByMail((FriendsInvitationAction) message, selectedEmails.toArray(new String[0]));
+		}
 	}
 
 	@Override
