@@ -124,9 +124,9 @@ final class WebSide {
 		return Wire.format(m);
 	}
 
-	/** A solid 64x64 PNG whose colour follows from the path. */
+	/** A solid 64x64 PNG whose colour follows from the path; the lottery's title images (Graphics 73, 74) are banners twice as wide as high, as the client's own. */
 	static byte[] png(String path) throws IOException {
-		int w = 64, h = 64, rgb = path.hashCode() & 0xFFFFFF | 0x404040;
+		int w = path.matches("/Graphics/[^/]+/7[34]\\.png") ? 128 : 64, h = 64, rgb = path.hashCode() & 0xFFFFFF | 0x404040;
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
 			for (int y = 0; y < h; y++) {

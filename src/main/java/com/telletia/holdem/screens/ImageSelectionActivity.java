@@ -111,7 +111,7 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
 		// here so the adapter and views are touched on this thread.
 		mHandler = new MyHandler();
 
-		setContentView(R.layout.set_profile_image);
+		setContentView(R.layout.image_selection);
 	
 		DataStoredManager db = AppManager.getInstance().getDB();
 		
