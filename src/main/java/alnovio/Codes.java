@@ -13,7 +13,7 @@ public final class Codes
 	public static final int INFRA = R.id.enum_infra_type;
 	public static final int POPUP = R.id.enum_connection_type;
 	public static final int SERVER_ERROR_HANDLER_ID = R.id.serverErrorHandler;
-	public static final int backButton = R.id.backButton;
+	public static final int backButton = R.id.BackBtnTop;
 	public static final int background = R.id.background;
 	public static final int emptyText = R.id.emptyText;
 	public static final int pageFrame = R.id.pageFrame;

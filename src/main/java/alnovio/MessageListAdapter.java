@@ -65,7 +65,7 @@ public class MessageListAdapter extends BaseAdapter {
         // bubble, so a new row is inflated.
         if (convertView == null || convertView.getTag() == null) {
         	convertView = rowFactory.createView(inflater);
-            holder = (MessageViewHolder) rowFactory.createData(convertView);
+            holder = (MessageViewHolder) rowFactory.bind(convertView);
             if (item.senderId != null && item.senderId.equals("TelletiaSystem") ){
             	holder.deleteButton.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(234, true));
             }else{

@@ -117,7 +117,7 @@ public class ProcessListAdapter extends BaseAdapter {
 				convertView = cellFactory.createView(inflater);
 
 				holder = (OptionViewHolder) cellFactory
-						.createData(convertView);
+						.bind(convertView);
 
 				convertView.setTag(holder);
 			} else {

@@ -41,15 +41,19 @@ public class RewardsJobsTest {
 		System.clearProperty("standin.reminders");
 	}
 
-	/** Logs in as a guest with the stand-in pushing the given popups, and waits for the main lobby. */
+	/** Logs in (as a guest, or with the given button) with the stand-in pushing the given popups, and waits for the main lobby. */
 	private void lobby(String popups) throws Exception {
+		lobby(popups, "@guestLoginBtn");
+	}
+
+	private void lobby(String popups, String login) throws Exception {
 		System.setProperty("standin.popups", popups);
 		start.begin();
 		for (int i = 0; i < 150 && shown(WelcomeFragment.class) == null; i++) {
 			start.idle(100);
 			start.follow();
 		}
-		start.find("@guestLoginBtn").performClick();
+		start.find(login).performClick();
 		for (int i = 0; i < 150 && (shown(MainLobbyFragment.class) == null || start.find("Shootout") == null); i++) start.idle(100);
 		assertNotNull("main lobby", shown(MainLobbyFragment.class));
 		start.idle(2000);
@@ -144,6 +148,16 @@ public class RewardsJobsTest {
 		await("You collected 2000 chips.");
 		start.current().onBackPressed();
 		assertEquals("0", text("@topBarGiftButtonText"));
+	}
+
+	/** Send friends promotions lists the player's buddy: Dealer Dan, added from the friends search, with the row's send button. */
+	@Test
+	public void sendFriendsPromotionsListsTheBuddy() throws Exception {
+		lobby("", "@facebookLoginBtn");
+		for (String step : new String[] {"click @topBarFriendButtonLayout", "wait 2", "click @SearchFriends", "type @searchBox Dealer", "click @goButton", "wait 2",
+				"click More", "wait 1", "click Add buddy", "wait 2", "back", "wait 1", "back", "wait 1", "click @topBarGiftButtonLayout", "wait 2", "click Send friends promotions"}) start.step(step);
+		await("Send friend promotion");
+		assertEquals("Dealer Dan", text("@PlayerName"));
 	}
 
 	@Test
