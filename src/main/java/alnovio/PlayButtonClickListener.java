@@ -2,6 +2,7 @@ package alnovio;
 
 import android.view.View;
 
+import com.telletia.holdem.application.AppManager;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.holdem.screens.MiniGameActivity;
 
@@ -31,7 +32,13 @@ public class PlayButtonClickListener implements View.OnClickListener
 		
 			MiniGameActivity.setAnimatingView(activity, view);
 		
-			TelletiaPokerApplication.applyScreenSize().getDataStore().sendDefaultAction();
+			// The older app never logs in the current stack's connection: its pick draws over its own.
+			if (LoginManager.hasSession())
+				TelletiaPokerApplication.applyScreenSize().getDataStore().sendDefaultAction();
+			else {
+				AppManager.getInstance().getApi().subscribeListener(activity);
+				AppManager.getInstance().getApi().getLotteryDraw();
+			}
 		}	
 	}
 }

@@ -180,6 +180,32 @@ public class OldAppJobsTest {
 		assertEquals("[4 Google Play, 1 PayPal, 3 Zong]", titles.toString()); // Zong on the host's telephony
 	}
 
+	/** Issue 39: the inbox's conversation with messages opens and shows them in its rows; back leaves it for the list. */
+	@Test
+	public void aConversationWithMessagesOpensAndBackLeavesIt() throws Exception {
+		mainMenu("reader");
+		click("@MsgBtnTop");
+		click("System");
+		until("its message shows", () -> String.valueOf(((TextView) start.find("@Message")).getText()).startsWith("Welcome, reader!"));
+		steps("back");
+		until("back leaves it", () -> start.find("@Message") == null && start.find("@BuddyBtn") != null);
+	}
+
+	/** Issue 39: free gold's lottery draws over the old app's connection: the pick shows its amount, the balance grows by it, Back returns. */
+	@Test
+	public void theLotteryDrawsOverTheOldAppsConnection() throws Exception {
+		mainMenu("lucky");
+		long gold = Long.parseLong(String.valueOf(((TextView) start.find("@user_gold")).getText()).replace(",", ""));
+		click("@freeGold");
+		click("Lottery");
+		click("@Box3");
+		until("the amount won", () -> String.valueOf(((TextView) start.find("@TitleText")).getText()).startsWith("You won "));
+		long won = Long.parseLong(String.valueOf(((TextView) start.find("@TitleText")).getText()).substring(8));
+		click("@BtnLeave");
+		until("free gold, the balance grown", () -> start.find("Lottery") != null && start.current() instanceof MainMenuActivity
+				&& String.valueOf(((TextView) start.find("@user_gold")).getText()).replace(",", "").equals("" + (gold + won)));
+	}
+
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */
 	private static String cards(Object seat, boolean faceUp) throws Exception {
 		boolean[] r = new boolean[2];

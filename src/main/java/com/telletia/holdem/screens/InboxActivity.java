@@ -1193,7 +1193,7 @@ public class InboxActivity extends ApplicationListActivity
 			
             if (convertView == null || convertView.getTag() == null)
             {
-                convertView = this.mInflater.inflate (R.layout.message_row, null);
+                convertView = this.mInflater.inflate (R.layout.inbox_message_row, null);
 
             	int textSize = (int) (InboxActivity.this.screenHeight*0.04); 
             	// 0.7% of the width: 480 px gives 3 px of padding.

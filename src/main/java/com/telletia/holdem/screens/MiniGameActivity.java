@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.telletia.holdem.activities.base.DPBaseActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
+import com.telletia.holdem.protocol.dataobjects.LotteryDrawData;
+import com.telletia.infra.protocol.IProtocolListener;
+import com.telletia.infra.protocol.dataobjects.DataObject;
+import com.telletia.infra.protocol.dataobjects.ServerErrorGenData;
 import com.telletia.liveholdempro.R;
 
 import alnovio.AnalyticsReporter;
@@ -33,7 +37,7 @@ import alnovio.PlayButtonClickListener;
 import alnovio.ScaledBitmapLoader;
 import alnovio.WinAnimationListener3;
 
-public class MiniGameActivity extends DPBaseActivity {
+public class MiniGameActivity extends DPBaseActivity implements IProtocolListener {
 	private ImageButton[]	boxes								= new ImageButton[5];
 	
 	ScaledBitmapLoader		displayInfo							= null;
@@ -104,6 +108,31 @@ public class MiniGameActivity extends DPBaseActivity {
 		
 	}
 	
+	
+	/**
+	 * The older app's connection (a pick there asks ApplicationAPI.getLotteryDraw) answers here, on its own thread: its
+	 * draw and its server error are taken as onDataReceived2 takes the current stack's.
+	 */
+	public boolean dataObjectReceiver(final DataObject data) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (data instanceof LotteryDrawData && ((LotteryDrawData) data).amount > 0 && animatingView != null)
+					animateBox(animatingView, ((LotteryDrawData) data).amount);
+				else if (data instanceof ServerErrorGenData)
+					logFragmentStack();
+			}
+		});
+		return true;
+	}
+
+	public void startRequest(boolean isSynchronic, String message) {
+	}
+
+	public void stopRequest() {
+	}
+
+	public void protocolProblem(String message, int problem) {
+	}
 	
 	@Override
 	public void release() {
