@@ -311,6 +311,7 @@ public class GameServer {
 			break;
 		case "GetPlayerInfo":
 			out = Leagues.playerInfo(c, buddies, in);
+			if (!c.newStack) OldStack.playerInfo(out);
 			break;
 		case "ClaimBonus":
 			out = Bonuses.claim(c.account, in);
@@ -344,7 +345,7 @@ public class GameServer {
 		case "CheckWidgetData":
 			out = OldStack.widgetData(accounts, in.getOrDefault("TrustedKey", ""), getWebBase());
 			break;
-		case "SendGoods": out = TableGifts.send(c, table.at(c), in); break;
+		case "SendGoods": out = c.newStack ? TableGifts.send(c, table.at(c), in) : oldTable.gift(c, in); break;
 		case "ClientStatistics": // logs the app's start (Code 7): the install referrer and the notification it was opened from
 			Map<String, String> stat = Wire.parse(in.getOrDefault("Data", ""));
 			if ("7".equals(stat.get("Code"))) System.out.println("app start " + stat);

@@ -43,6 +43,24 @@ final class OldStack {
 		return m;
 	}
 
+	/** GetPlayerInfo: the old app reads the player's level as Rank. */
+	static void playerInfo(Map<String, String> m) {
+		if (m.containsKey("RankValue")) m.put("Rank", m.get("RankValue"));
+	}
+
+	/**
+	 * Dealer Dan asks the player who sits down at his table to be his buddy, unless they are buddies or he asked already: the old
+	 * table's RequestDelivery, from his seat to the player's; the request then waits in the player's requests as Buddies keeps it.
+	 */
+	static Map<String, String> buddyRequest(GameServer.Account a, TablePlay.Table t) {
+		synchronized (Buddies.class) {
+			if (a == null || a.buddies.containsKey(TablePlay.BOT)) return null;
+			a.buddies.put(TablePlay.BOT, Buddies.ASKED);
+		}
+		return GameServer.message("RequestDelivery", "From.SeatId", "" + t.botSeat, "From.PlayerId", TablePlay.BOT, "ToPlayer.SeatId", "" + t.seat,
+				"ToPlayer.PlayerId", t.playerId);
+	}
+
 	/** The old app's buddy actions go by their own names: BuddyRemove, BuddyAccept, BuddyReject, BuddyAdd are BuddyAction 2 to 5. */
 	static Map<String, String> buddyAction(Map<String, String> in) {
 		in.put("Action", "" + (2 + Arrays.asList("BuddyRemove", "BuddyAccept", "BuddyReject", "BuddyAdd").indexOf(in.get("~Type"))));

@@ -12,7 +12,21 @@ final class OldTable extends TablePlay {
 			in.put("Category", in.getOrDefault("TableCategory", "10"));
 			in.put("GameType", "2");
 		}
-		return super.play(c, in);
+		Map<String, String> out = super.play(c, in);
+		if ("BuyIn".equals(in.get("~Type")) && out != null && !"ServerError".equals(out.get("~Type"))) { // seated beside Dealer Dan
+			Map<String, String> asked = OldStack.buddyRequest(c.account, at(c));
+			if (asked != null) c.send(asked);
+		}
+		return out;
+	}
+
+	/** SendGoods: the old app names the one player a gift is for by his id, where the table's gifts go by name. */
+	Map<String, String> gift(GameServer.Client c, Map<String, String> in) {
+		Table t = at(c);
+		String to = in.getOrDefault("ToOnePlayer", "");
+		if (BOT.equals(to)) in.put("ToOnePlayer", "Dealer Dan");
+		else if (t != null && c.account != null && to.equals(t.playerId)) in.put("ToOnePlayer", c.account.name);
+		return TableGifts.send(c, t, in);
 	}
 
 	/** The old app knows itself at the table by its account id. */

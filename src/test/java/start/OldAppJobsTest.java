@@ -180,6 +180,29 @@ public class OldAppJobsTest {
 		assertEquals("[4 Google Play, 1 PayPal, 3 Zong]", titles.toString()); // Zong on the host's telephony
 	}
 
+	/** Issue 42: Dealer Dan's seat tapped at the canvas table opens his info, whose Buy gift sends him a cake that reaches his seat. */
+	@Test
+	public void dansInfoAtTheTableSendsHimAGift() throws Exception {
+		mainMenu("giver");
+		GameView table = sit();
+		Object dan = ((Object[]) field(table, "players"))[2];
+		tap(table, (Rectangle) field(dan, "rect"));
+		click("@BuyGoodsBtn");
+		click("Cake");
+		click("@ButtonLeft");
+		until("the gift at Dan's seat", () -> field(dan, "mGoodsBitmap") != null);
+	}
+
+	/** Issue 42: Dealer Dan asks the player who sits at his table to be his buddy; the envelope opens the pending list, whose Accept makes them buddies. */
+	@Test
+	public void dansBuddyRequestAtTheTableIsAccepted() throws Exception {
+		mainMenu("befriended");
+		sit();
+		click("@PendingEnvelopeLayout");
+		click("Accept");
+		until("Dan a buddy", () -> ShadowLog.getLogsForTag("ApplicationAPI").stream().anyMatch(l -> l.msg.contains("BuddyUpdate|BuddyId=standin-bot|ActionStatus=1")));
+	}
+
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */
 	private static String cards(Object seat, boolean faceUp) throws Exception {
 		boolean[] r = new boolean[2];

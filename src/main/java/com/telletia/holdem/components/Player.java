@@ -767,14 +767,14 @@ public class Player extends UIContainer implements UrlBitmapFactoryListener, IEv
     public void sendEnvelopToThisPlayer(float startX, float startY, Bitmap image) {
         Rectangle destenation = getThingPositionRect(image);
         envelopeTimer.start();
-        // Only for the local player: once the envelope arrives, the next envelope-timer tick shows
-        // the pending envelope. This clears every listener on mUiGoods.
+        // Only for the local player: once the envelope's move ends, the next envelope-timer tick
+        // shows the pending envelope.
         if (getPlayerId().equals(AppManager.getInstance().getDB().getAccountId()))
-            mUiGoods.addEventListener(MicroEvents.FINISHED, new IEventListener() {
+            goodsMoveAnimation.addEventListener(MicroEvents.FINISHED, new IEventListener() {
                 @Override
                 public void onReceivingEvent(EventListener e) {
                     showCornerScreenEnvelope = true;
-                    mUiGoods.removeAllListeners();
+                    goodsMoveAnimation.removeEventListener(MicroEvents.FINISHED, this);
                 }
             });
         sendThingToThisPlayer(startX, startY, destenation, image);
