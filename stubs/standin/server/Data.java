@@ -41,5 +41,10 @@ final class Data {
 
 	static final int INVITE_BONUS = 1000, PROCESS_BONUS = 500;
 
+	/** Partner games offered for download in the login reply (the host has none installed): package, name, description. */
+	static final String[][] PARTNER_GAMES = {{"com.example.partner.slots", "Partner Slots", "Spin the reels of Partner Slots: 5,000 free coins to start."},
+			{"com.example.partner.bingo", "Partner Bingo", "Daub your way to the jackpot in Partner Bingo, free to play."},
+			{"com.example.partner.solitaire", "Partner Solitaire", "Classic Klondike with daily challenges in Partner Solitaire."}};
+
 	static final String[] SERVERS = {"Cash", "Tournaments", "Platinum"};
 }

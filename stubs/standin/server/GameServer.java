@@ -581,7 +581,17 @@ public class GameServer {
 		Bonuses.login(a, m);
 		Loyalty.login(a, m);
 		OldStack.widgetSettings(m);
-		m.put("DownloadGames.~Count", "0");
+		m.put("DownloadGames.~Count", Integer.toString(Data.PARTNER_GAMES.length));
+		for (int i = 0; i < Data.PARTNER_GAMES.length; i++) { // offers; not flagged NotifyAnyway, so the exit question stays a plain one
+			String p = "DownloadGames" + i + ".", app = Data.PARTNER_GAMES[i][0];
+			m.put(p + "ApplicationId", app);
+			m.put(p + "GameId", Integer.toString(i + 1));
+			m.put(p + "NotifyAnyway", "False");
+			m.put(p + "GameName", Data.PARTNER_GAMES[i][1]);
+			m.put(p + "DownloadLink", "market://details?id=" + app);
+			m.put(p + "Description", Data.PARTNER_GAMES[i][2]);
+			m.put(p + "IconUrl", getWebBase() + "Games/" + app + ".png");
+		}
 		String[] culture = Data.LANGUAGES[a.locale - 1].split(":");
 		m.put("Culture.LocaleId", Integer.toString(a.locale));
 		m.put("Culture.LocaleName", culture[0]);

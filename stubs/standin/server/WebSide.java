@@ -19,7 +19,7 @@ import java.util.zip.DeflaterOutputStream;
 
 final class WebSide {
 	/** The folders whose images the stand-in names in its messages. */
-	private static final String IMAGE_FOLDERS = " lobby ranks rooms avatars goods payments graphics facebook ";
+	private static final String IMAGE_FOLDERS = " lobby ranks rooms avatars goods payments graphics facebook games ";
 	private static final String PAGES = " help log faq download offer paypal ";
 
 	private final HttpServer http;

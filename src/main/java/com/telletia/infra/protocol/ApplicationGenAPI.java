@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.application.IAppSettings;
 import com.telletia.infra.conn.IStringProtocolListener;
 import com.telletia.infra.conn.StringProtocol;
@@ -55,6 +56,11 @@ import com.telletia.infra.utils.AppGenUtils;
 import com.telletia.infra.utils.DataStoredGenManager;
 import com.telletia.infra.utils.MyLog;
 import com.telletia.infra.utils.Protector;
+
+import alnovio.ClientHub;
+import alnovio.DownloadGame;
+import alnovio.ProtocolMessage;
+
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 
@@ -1604,6 +1610,10 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 					dataList.list[i] = new DownloadGameData(st, "DownloadGames" + i + ".", null);
 				}
 				tList.add(dataList);
+				// The offers screen lists the user session's games, which carry the icons: they are read from the same message.
+				ProtocolMessage message = new ProtocolMessage();
+				message.putAll(st);
+				BaseApplication.getInstance().getUserSession().cacheResourcePacks((DownloadGame[]) ClientHub.getInstance().getMessages().createDownloadGameList(message, "").elements);
 				break;
 			case LIST_SERVERS:
 				dataList = new DataObjectList(st, nameEnum);
