@@ -38,7 +38,22 @@ public class NetworkConnection implements ConnectorListener {
         connection.init(this, "0");
     }
 
+    /**
+     * Stops what start() started: the bridge leaves the bus and its worker ends, then the parser
+     * thread ends and the connection closes.
+     */
     public void stop() {
+        timer.setListener(new MessageListener() {
+            @Override
+            public void onStopped() {
+                parser.setListener(new ProtocolListener() {
+                    @Override
+                    public void disconnect() {
+                        NetworkConnection.this.disconnect();
+                    }
+                });
+            }
+        });
     }
 
     /**
