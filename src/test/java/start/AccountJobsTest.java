@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import alnovio.MainLobbyFragment;
 import alnovio.RegistrationFragment;
+import com.telletia.holdem.screens.DPOpeningActivity;
 import com.telletia.infra.application.BaseApplication;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 5, 8-12 and 57: the account screens, run by the start command's own steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,8 @@ public class AccountJobsTest {
 	 * Jobs 5, 8, 10, 12: after signing out a new e-mail registers through the age gate; settings change the name and the
 	 * password (eight letters) and sign out; a wrong password shows the server's text, the login screen recovers the password,
 	 * and the new one logs in. Job 12: after signing out, Facebook logs in anew (to the guest it was connected to) and the guest
-	 * button registers a new guest; the widget hears ResetLogin. Job 56: the lobby's exit ends the app without an exception.
+	 * button registers a new guest; the widget hears ResetLogin. Job 56: the lobby's exit ends the app without an exception,
+	 * and the app started again in the same process logs in once.
 	 */
 	@Test
 	public void accountJobs() throws Exception {
@@ -97,6 +100,17 @@ public class AccountJobsTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.telletia.widget.ResetLogin".equals(i.getAction())));
 		run("back", "click Yes");
 		assertNull(start.current());
+		// The launcher starts the app again while the process lives: it logs in once, on one connection.
+		long before = ShadowLog.getLogsForTag("SimpleConnector").size();
+		run("start " + DPOpeningActivity.class.getName());
+		for (int i = 0; i < 300 && sent(before).noneMatch(m -> m.startsWith("GET ~Type=LoginInfo")); i++) start.idle(100);
+		start.idle(2000);
+		assertEquals(1, sent(before).filter(m -> m.startsWith("SEND") && m.contains("~Type=Login|")).count());
+		assertTrue(sent(before).noneMatch(m -> m.contains("OtherClientLogin")));
+	}
+
+	private static java.util.stream.Stream<String> sent(long from) {
+		return ShadowLog.getLogsForTag("SimpleConnector").stream().skip(from).map(l -> l.msg);
 	}
 
 	private void signOut() throws Exception {

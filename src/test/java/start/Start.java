@@ -132,6 +132,14 @@ public class Start {
 			features.addSystemAvailableFeature(feature);
 			features.setSystemFeature(f, true);
 		}
+		android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.BrowserActivity"); // the device's browser, which views web addresses
+		features.addActivityIfNotPresent(browser);
+		android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addCategory(Intent.CATEGORY_BROWSABLE);
+		web.addDataScheme("http");
+		web.addDataScheme("https");
+		features.addIntentFilterForActivity(browser, web);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		startServer(Integer.getInteger("standin.port", 0));
@@ -154,23 +162,23 @@ public class Start {
 				alarms();
 				break;
 			case "click":
-				View v = find(arg);
+				View v = reach(arg);
 				if (v == null) v = scrollTo(arg);
-				if (v == null) System.out.println("no view " + arg);
+				if (v == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
 				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
 				follow(); // a screen the click asks for starts at once, pausing the one before, as a device does
 				idle(300);
 				break;
 			case "hold":
-				View h = find(arg);
+				View h = reach(arg);
 				if (h == null) h = scrollTo(arg);
-				if (h == null) System.out.println("no view " + arg);
+				if (h == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
 				else hold(h);
 				idle(300);
 				break;
 			case "type":
 				String[] t = arg.split(" ", 2);
-				View e = find(t[0]);
+				View e = reach(t[0]);
 				if (e instanceof EditText) ((EditText) e).setText(t.length > 1 ? t[1] : "");
 				else System.out.println("no text field " + t[0]);
 				break;
@@ -456,7 +464,7 @@ public class Start {
 				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				if (next == null) return;
 				if (next.getComponent() != null) launch(next);
-				else asked.add(next);
+				else ask(next);
 				continue;
 			}
 			Intent next = shadowOf(a).getNextStartedActivity();
@@ -470,8 +478,7 @@ public class Start {
 				launch(next);
 				if (r != null && r.intent == next && r.requestCode >= 0 && current() != a) requests.put(current(), android.util.Pair.create(a, r.requestCode)); // started for a result
 			} else if (next != null) {
-				asked.add(next);
-				System.out.println("asked for " + next);
+				ask(next);
 			} else if (a.isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
 				android.util.Pair<Activity, Integer> request = requests.remove(a);
@@ -481,6 +488,12 @@ public class Start {
 				System.out.println("finished " + a.getClass().getName());
 			} else return;
 		}
+	}
+
+	/** Another app's screen the app asked for, with the address it is to show (the browser's page). */
+	private void ask(Intent next) {
+		asked.add(next);
+		System.out.println("asked for " + next + (next.getData() == null ? "" : ", showing " + next.getDataString()));
 	}
 
 	/** A screen that asks for landscape while it runs turns the device, as the host would (its size and orientation change). */
@@ -513,6 +526,7 @@ public class Start {
 	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			frames();
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ex) {
@@ -520,7 +534,17 @@ public class Start {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		frames();
 		for (View r : roots()) loadPages(r);
+	}
+
+	/** Draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth scroll moves on as it draws). */
+	private void frames() {
+		for (View r : roots()) if (r.isDirty() && r.getWidth() > 0) {
+			android.graphics.Picture frame = new android.graphics.Picture();
+			r.draw(frame.beginRecording(r.getWidth(), r.getHeight()));
+			frame.endRecording();
+		}
 	}
 
 	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
@@ -622,12 +646,12 @@ public class Start {
 
 	/** Scrolls the shown lists row by row until a row with the text shows, as a finger would. */
 	View scrollTo(String what) {
-		for (View r : roots()) for (View l : lists(r, new ArrayList<>())) {
+		for (View r : touched()) for (View l : lists(r, new ArrayList<>())) {
 			android.widget.AbsListView list = (android.widget.AbsListView) l;
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setSelection(i);
 				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-				View v = find(what);
+				View v = reach(what);
 				if (v != null) return v;
 			}
 		}
@@ -644,6 +668,30 @@ public class Start {
 		List<View> r = roots();
 		for (int i = r.size() - 1; i >= 0; i--) {
 			View v = find(r.get(i), what);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	/**
+	 * The windows a finger's touch reaches, the top one first: a window that takes touches and is touch-modal (a dialog) takes
+	 * them all, one that takes none or lets those outside it pass (not touch-modal, or not focusable) leaves the windows under it.
+	 */
+	private List<View> touched() {
+		List<View> r = new ArrayList<>(), all = roots();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			int flags = all.get(i).getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) all.get(i).getLayoutParams()).flags : 0;
+			if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) r.add(all.get(i));
+			if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+					| android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break;
+		}
+		return r;
+	}
+
+	/** The visible view with that text, id or tag in a window a touch reaches, or null. */
+	View reach(String what) {
+		for (View w : touched()) {
+			View v = find(w, what);
 			if (v != null) return v;
 		}
 		return null;
@@ -833,7 +881,7 @@ public class Start {
 	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
 		List<Stage> ss = stages();
-		Actor a = actor(what);
+		Actor a = current() != null && touched().contains(current().getWindow().getDecorView()) ? actor(what) : null; // the table lies in the screen's window
 		if (a != null) {
 			Vector2 p = tapPoint(ss, a.getStage(), a);
 			InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : a.getStage();
@@ -842,7 +890,7 @@ public class Start {
 			System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
 			return;
 		}
-		View v = find(what);
+		View v = reach(what);
 		if (v != null) {
 			int[] at = new int[2];
 			v.getLocationOnScreen(at);
@@ -860,12 +908,13 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = name(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+		boolean off = v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect()); // scrolled or clipped wholly off the screen (a pager's other pages)
 		if (id != null || text != null && !text.isEmpty() || tag(v) != null || !bitmap(v).isEmpty()) {
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " @" + id : tag(v) != null ? " " + tag(v) : "")
 					+ (text != null && !text.isEmpty() ? " \"" + text + "\"" : "") + bitmap(v)
-					+ (v instanceof TextView && ((TextView) v).getError() != null ? " error \"" + ((TextView) v).getError() + "\"" : ""));
+					+ (v instanceof TextView && ((TextView) v).getError() != null ? " error \"" + ((TextView) v).getError() + "\"" : "") + (off ? " (off screen)" : ""));
 		}
-		if (v instanceof ViewGroup) {
+		if (v instanceof ViewGroup && !off) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
 		}
@@ -915,11 +964,15 @@ public class Start {
 	private static void surfaces(View v, Canvas canvas) throws Exception {
 		if (v instanceof android.view.SurfaceView && v.getVisibility() == View.VISIBLE) {
 			android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
-			if (canvas == null) for (android.view.SurfaceHolder.Callback cb : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
-				cb.surfaceCreated(holder);
-				cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
-			}
-			else {
+			if (canvas == null) {
+				for (android.view.SurfaceHolder.Callback cb : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+					cb.surfaceCreated(holder);
+					cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+				}
+				Field shown = android.view.SurfaceView.class.getDeclaredField("mDrawFinished"); // its surface shows, so the window leaves a hole where it lies
+				shown.setAccessible(true);
+				shown.setBoolean(v, true);
+			} else {
 				int[] at = new int[2];
 				v.getLocationInWindow(at);
 				canvas.save();
@@ -940,12 +993,15 @@ public class Start {
 		}
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
-		// The screen, then each shown dialog over it in the middle, as the window manager stacks them.
+		// The screen, then each shown dialog over it in the middle, as the window manager stacks them; a SurfaceView's surface
+		// lies under its window, whose views show over it (the SurfaceView leaves a hole where it lies).
 		for (View r : roots()) {
 			canvas.save();
 			canvas.translate((v.getWidth() - r.getWidth()) / 2f, (v.getHeight() - r.getHeight()) / 2f);
-			r.draw(canvas);
 			surfaces(r, canvas);
+			Bitmap window = Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888);
+			r.draw(new Canvas(window));
+			canvas.drawBitmap(window, 0, 0, null);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
