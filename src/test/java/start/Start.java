@@ -162,7 +162,7 @@ public class Start {
 				alarms();
 				break;
 			case "click":
-				View v = reach(arg);
+				View v = await(arg);
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
 				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
@@ -170,7 +170,7 @@ public class Start {
 				idle(300);
 				break;
 			case "hold":
-				View h = reach(arg);
+				View h = await(arg);
 				if (h == null) h = scrollTo(arg);
 				if (h == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
 				else hold(h);
@@ -178,7 +178,7 @@ public class Start {
 				break;
 			case "type":
 				String[] t = arg.split(" ", 2);
-				View e = reach(t[0]);
+				View e = await(t[0]);
 				if (e instanceof EditText) ((EditText) e).setText(t.length > 1 ? t[1] : "");
 				else System.out.println("no text field " + t[0]);
 				break;
@@ -219,6 +219,7 @@ public class Start {
 				System.out.println("unknown step " + p[0]);
 			}
 			serve(); // what the step started runs as it ends, as the host runs it
+			frames();
 		} catch (Throwable ex) {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
@@ -526,7 +527,6 @@ public class Start {
 	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-			frames();
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ex) {
@@ -534,11 +534,10 @@ public class Start {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		frames();
 		for (View r : roots()) loadPages(r);
 	}
 
-	/** Draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth scroll moves on as it draws). */
+	/** As each step ends, draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth scroll moves on as it draws). */
 	private void frames() {
 		for (View r : roots()) if (r.isDirty() && r.getWidth() > 0) {
 			android.graphics.Picture frame = new android.graphics.Picture();
@@ -680,12 +679,19 @@ public class Start {
 	private List<View> touched() {
 		List<View> r = new ArrayList<>(), all = roots();
 		for (int i = all.size() - 1; i >= 0; i--) {
+			if (all.get(i).getVisibility() != View.VISIBLE) continue; // a hidden dialog's window takes no touches
 			int flags = all.get(i).getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) all.get(i).getLayoutParams()).flags : 0;
 			if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) r.add(all.get(i));
 			if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break;
 		}
 		return r;
+	}
+
+	/** The view a touch reaches; one that shows under a window that takes the touches (a progress dialog) is waited for a while (2 s), as a finger waits. */
+	private View await(String what) {
+		for (int i = 0; i < 40 && reach(what) == null && find(what) != null; i++) idle(50);
+		return reach(what);
 	}
 
 	/** The visible view with that text, id or tag in a window a touch reaches, or null. */
@@ -880,8 +886,9 @@ public class Start {
 
 	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
+		for (int i = 0; i < 40 && actor(what) != null && !touched().contains(current().getWindow().getDecorView()); i++) idle(50); // the table lies in the screen's window
 		List<Stage> ss = stages();
-		Actor a = current() != null && touched().contains(current().getWindow().getDecorView()) ? actor(what) : null; // the table lies in the screen's window
+		Actor a = current() != null && touched().contains(current().getWindow().getDecorView()) ? actor(what) : null;
 		if (a != null) {
 			Vector2 p = tapPoint(ss, a.getStage(), a);
 			InputProcessor in = Gdx.input.getInputProcessor() != null ? Gdx.input.getInputProcessor() : a.getStage();
@@ -890,7 +897,7 @@ public class Start {
 			System.out.println("touched " + a.getClass().getSimpleName() + " at " + (int) p.x + "," + (int) p.y);
 			return;
 		}
-		View v = reach(what);
+		View v = await(what);
 		if (v != null) {
 			int[] at = new int[2];
 			v.getLocationOnScreen(at);
