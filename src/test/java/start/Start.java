@@ -219,7 +219,6 @@ public class Start {
 				System.out.println("unknown step " + p[0]);
 			}
 			serve(); // what the step started runs as it ends, as the host runs it
-			frames();
 		} catch (Throwable ex) {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
@@ -535,19 +534,6 @@ public class Start {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		for (View r : roots()) loadPages(r);
-	}
-
-	/**
-	 * As each step ends, draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth
-	 * scroll moves on as it draws). The screen's window is left undrawn while the libGDX table shows: drawing it there made
-	 * the table's hands go on without the player (the table tests).
-	 */
-	private void frames() {
-		for (View r : roots()) if (r.isDirty() && r.getWidth() > 0 && (stages().isEmpty() || r != current().getWindow().getDecorView())) {
-			android.graphics.Picture frame = new android.graphics.Picture();
-			r.draw(frame.beginRecording(r.getWidth(), r.getHeight()));
-			frame.endRecording();
-		}
 	}
 
 	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
