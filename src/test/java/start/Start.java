@@ -219,6 +219,7 @@ public class Start {
 				System.out.println("unknown step " + p[0]);
 			}
 			serve(); // what the step started runs as it ends, as the host runs it
+			frames();
 		} catch (Throwable ex) {
 			System.out.println("step failed: " + ex); ex.printStackTrace(System.out);
 		}
@@ -493,7 +494,7 @@ public class Start {
 	/** Another app's screen the app asked for, with the address it is to show (the browser's page). */
 	private void ask(Intent next) {
 		asked.add(next);
-		System.out.println("asked for " + next + (next.getData() == null ? "" : ", showing " + next.getDataString()));
+		System.out.println("asked for " + next + (next.getData() == null ? "" : ", showing " + next.getDataString()) + (next.getExtras() == null ? "" : ", with " + next.getExtras()));
 	}
 
 	/** A screen that asks for landscape while it runs turns the device, as the host would (its size and orientation change). */
@@ -523,17 +524,34 @@ public class Start {
 		alnovio.ManagerRegistry.stopAll(); // its managers leave the event bus with it, as with its process (else the next run's messages come twice)
 	}
 
+	/** Runs the main looper's tasks due now, then moves the clock on a millisecond, as a device's moves while its tasks run: a task that posts
+	 * itself again at once (a Gallery's fling, whose scroller reads the clock) runs again a millisecond later, not endlessly at one instant. */
+	static void drain() {
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int n = 0; n < 1000 && !main.isIdle(); n++) main.runOneTask();
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
+	}
+
 	void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			for (int i = 0; i < 50; i++) drain();
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ex) {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		drain();
 		for (View r : roots()) loadPages(r);
+	}
+
+	/** As each step ends, draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth scroll moves on as it draws). */
+	private void frames() {
+		for (View r : roots()) if (r.isDirty() && r.getWidth() > 0) {
+			android.graphics.Picture frame = new android.graphics.Picture();
+			r.draw(frame.beginRecording(r.getWidth(), r.getHeight()));
+			frame.endRecording();
+		}
 	}
 
 	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
