@@ -545,13 +545,15 @@ public class Start {
 		for (View r : roots()) loadPages(r);
 	}
 
-	/** As each step ends, draws each window that changed since it was last drawn, as a device draws its frames (a pager's smooth scroll moves on as it draws). */
+	/** As each step ends, each shown view moves its scroll on as the window's next frame would (a pager's smooth scroll moves on as it draws). */
 	private void frames() {
-		for (View r : roots()) if (r.isDirty() && r.getWidth() > 0) {
-			android.graphics.Picture frame = new android.graphics.Picture();
-			r.draw(frame.beginRecording(r.getWidth(), r.getHeight()));
-			frame.endRecording();
-		}
+		for (View r : roots()) scroll(r);
+	}
+
+	private static void scroll(View v) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		v.computeScroll();
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
 	}
 
 	private final java.util.Map<View, String> loaded = new java.util.WeakHashMap<>();
