@@ -15,7 +15,12 @@ final class OldTable extends TablePlay {
 		Map<String, String> out = super.play(c, in);
 		if ("BuyIn".equals(in.get("~Type")) && out != null && !"ServerError".equals(out.get("~Type"))) { // seated beside Dealer Dan
 			Map<String, String> asked = OldStack.buddyRequest(c.account, at(c));
-			if (asked != null) c.send(asked);
+			if (asked != null) { // after the buy-in's answer, as the seat is taken
+				if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
+				c.send(out);
+				c.send(asked);
+				return null;
+			}
 		}
 		return out;
 	}

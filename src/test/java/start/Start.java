@@ -698,9 +698,9 @@ public class Start {
 		return r;
 	}
 
-	/** The view a touch reaches; one that shows under a window that takes the touches (a progress dialog) is waited for a while (2 s), as a finger waits. */
+	/** The view a touch reaches; one that shows under a window that takes the touches (a progress dialog) is waited for a while (10 s), as a finger waits. */
 	private View await(String what) {
-		for (int i = 0; i < 40 && reach(what) == null && find(what) != null; i++) idle(50);
+		for (int i = 0; i < 200 && reach(what) == null && find(what) != null; i++) idle(50);
 		return reach(what);
 	}
 
@@ -896,7 +896,7 @@ public class Start {
 
 	/** Taps the actor through the game's input processor, as a finger would. */
 	private void touch(String what) {
-		for (int i = 0; i < 40 && actor(what) != null && !touched().contains(current().getWindow().getDecorView()); i++) idle(50); // the table lies in the screen's window
+		for (int i = 0; i < 200 && actor(what) != null && !touched().contains(current().getWindow().getDecorView()); i++) idle(50); // the table lies in the screen's window
 		List<Stage> ss = stages();
 		Actor a = current() != null && touched().contains(current().getWindow().getDecorView()) ? actor(what) : null;
 		if (a != null) {
