@@ -249,8 +249,9 @@ public class OldAppJobsTest {
 	}
 
 	private void until(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		until(done);
-		assertTrue(what, done.call());
+		boolean[] met = {false};
+		until(() -> met[0] = done.call()); // as it was met: the table's thread may move on before a second look
+		assertTrue(what, met[0]);
 	}
 
 	private static int top(View v) {
