@@ -91,6 +91,12 @@ public class GameServer {
 			}
 		}
 
+		/** Sends the answer to a request, echoing the request's MUId, by which the client matches them. */
+		void answer(Map<String, String> in, Map<String, String> out) {
+			if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
+			send(out);
+		}
+
 		synchronized void send(Map<String, String> m) {
 			try {
 				OutputStream out = socket.getOutputStream();
@@ -206,8 +212,7 @@ public class GameServer {
 			boolean fresh = c.sessionId == null;
 			out = upgrade(c, in);
 			if (fresh && out.get("~Type").equals("AccountInfo")) {
-				if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
-				c.send(out);
+				c.answer(in, out);
 				out = loginInfo(c, c.account, true);
 				in.remove("MUId");
 			}
@@ -360,10 +365,7 @@ public class GameServer {
 		default:
 			out = playTable(c, in);
 		}
-		if (out != null) {
-			if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
-			c.send(out);
-		}
+		if (out != null) c.answer(in, out);
 	}
 
 	private final TablePlay table = new TablePlay();

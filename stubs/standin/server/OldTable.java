@@ -16,8 +16,7 @@ final class OldTable extends TablePlay {
 		if ("BuyIn".equals(in.get("~Type")) && out != null && !"ServerError".equals(out.get("~Type"))) { // seated beside Dealer Dan
 			Map<String, String> asked = OldStack.buddyRequest(c.account, at(c));
 			if (asked != null) { // after the buy-in's answer, as the seat is taken
-				if (in.containsKey("MUId")) out.put("MUId", in.get("MUId"));
-				c.send(out);
+				c.answer(in, out);
 				c.send(asked);
 				return null;
 			}
