@@ -18,9 +18,9 @@ final class Bonuses {
 		return Long.getLong("standin.reminders", TIMED_EVERY);
 	}
 
-	/** The daily bonus parts (title, amount), the welcome gift, the lottery's prizes and the sale's length in ms. */
+	/** The daily bonus parts (title, amount), the welcome gift, a buddy's promotion, the lottery's prizes and the sale's length in ms. */
 	static final Object[][] DAILY = {{"Daily bonus", 1000}, {"Level bonus", 250}};
-	static final long WELCOME_GIFT = 2000, SALE_MS = 2 * 3600 * 1000;
+	static final long WELCOME_GIFT = 2000, PROMOTION_GIFT = 500, SALE_MS = 2 * 3600 * 1000;
 	static final long[] LOTTERY = {100, 250, 500, 1000, 2500};
 
 	/** What the stand-in pushes after login: -Dstandin.popups=daily,bonus,sale,rateus,share (none by default). */
@@ -30,6 +30,7 @@ final class Bonuses {
 
 	private static final class State {
 		long timedAt;
+		/** Each gift: code, name, description, amount, the sender's id and name. */
 		final List<String[]> gifts = new ArrayList<>();
 	}
 
@@ -42,7 +43,7 @@ final class Bonuses {
 	private static State state(GameServer.Account a) {
 		return STATES.computeIfAbsent(a, k -> {
 			State s = new State();
-			s.gifts.add(new String[] {UUID.randomUUID().toString(), "Welcome gift", "A gift for joining the tables", Long.toString(WELCOME_GIFT)});
+			s.gifts.add(new String[] {UUID.randomUUID().toString(), "Welcome gift", "A gift for joining the tables", Long.toString(WELCOME_GIFT), Inbox.SYSTEM, "System"});
 			return s;
 		});
 	}
@@ -144,9 +145,9 @@ final class Bonuses {
 			for (int i = start; i < gifts.size() && n < parse(in.get("Count"), 15); i++, n++) {
 				String[] g = gifts.get(i);
 				String p = "Elements" + n + ".";
-				m.put(p + "SenderId", Inbox.SYSTEM);
-				m.put(p + "SenderImageUrl", "Avatars/system.png");
-				m.put(p + "SenderScreenName", "System");
+				m.put(p + "SenderId", g[4]);
+				m.put(p + "SenderImageUrl", Inbox.SYSTEM.equals(g[4]) ? "Avatars/system.png" : "Avatars/" + g[4].substring(0, 8) + ".png");
+				m.put(p + "SenderScreenName", g[5]);
 				m.put(p + "Code", g[0]);
 				m.put(p + "Type", "1");
 				m.put(p + "TypeImageUrl", "Promotions/gift.png");
@@ -168,6 +169,24 @@ final class Bonuses {
 		synchronized (state(a).gifts) {
 			return state(a).gifts.size();
 		}
+	}
+
+	/**
+	 * A promotion to a buddy (the friends' BuddyRequest to a player who is one): a gift of PROMOTION_GIFT chips from the sender joins the
+	 * buddy's gifts, unless the last one is still there to collect. The sender's CreatePromotion names the buddy (ReceiverId, his Facebook id
+	 * if he signs in with it) and, as OriginalPromotionCode, the id the rewards screen keeps the buddy's row by; Status 1 sent (the client
+	 * shows its own text), 0 not, with the reason.
+	 */
+	static Map<String, String> promote(GameServer.Account from, GameServer.Account to) {
+		boolean waiting = false;
+		synchronized (state(to).gifts) {
+			for (String[] g : state(to).gifts) waiting |= g[4].equals(from.id);
+			if (!waiting) state(to).gifts.add(new String[] {UUID.randomUUID().toString(), "Friend's gift", "A gift from " + from.name, Long.toString(PROMOTION_GIFT), from.id, from.name});
+		}
+		Map<String, String> m = GameServer.message("CreatePromotion", "ReceiverId", to.id, "Status", waiting ? "0" : "1", "OriginalPromotionCode", to.id);
+		if (waiting) m.put("CreatePromotionMessage", to.name + " has not collected your last gift yet.");
+		if (to.loginMethod == 1 && to.thirdPartyToken != null) m.put("ReceiverFacebookUserId", to.thirdPartyToken);
+		return m;
 	}
 
 	/** ClaimPromotion: the gift's amount joins the balance and the gift leaves the list. */

@@ -68,6 +68,7 @@ final class Buddies {
 			Integer mine = me.buddies.get(other.id);
 			switch (type + GameServer.parseInt(in.get("Action"), 0)) {
 			case "BuddyRequest2":
+				if (mine != null && mine == FRIEND) return Bonuses.promote(me, other); // to a buddy, the same request is a promotion
 			case "BuddyAction5":
 				if (mine != null && mine == ASKED) return accept(me, other);
 				if (other == dan) {

@@ -656,12 +656,20 @@ public class GameServer {
 		m.put(p + "Experience", Long.toString(a.experience));
 		m.put(p + "LowerExperienceLevel", Long.toString(level * 100));
 		m.put(p + "UpperExperienceLevel", Long.toString(level * 100 + 100));
-		m.put(p + "RegistrationProccess", a.loginMethod == 2 ? "0%" : "100%");
+		boolean[] steps = registration(a);
+		int done = 0;
+		for (boolean step : steps) done += step ? 1 : 0;
+		m.put(p + "RegistrationProccess", done * 100 / steps.length + "%"); // as the complete-registration list counts its steps done
 		m.put(p + "NewConversations", Integer.toString(Inbox.newCount(a)));
 		m.put(p + "NewPromotionsCount", Integer.toString(Bonuses.giftCount(a)));
 		m.put(p + "OnlineFriendsCount", Integer.toString(buddies.onlineFriends(a)));
 		if (!a.thirdParties.isEmpty()) m.put(p + "HasThirdParties", a.thirdParties.toString().replaceAll("[\\[\\] ]", "")); // e.g. 1,3
 		return m;
+	}
+
+	/** The steps of completing the registration (ProcessOptions), each done or not: Facebook connected, the e-mail verified. */
+	private static boolean[] registration(Account a) {
+		return new boolean[] {a.thirdParties.contains(1), a.emailVerified};
 	}
 
 	private Map<String, String> list(Client c, String name, Map<String, String> in) {
@@ -736,8 +744,8 @@ public class GameServer {
 			Account a = c.account;
 			if (a == null) return error("Login", "Log in first.");
 			m.put("Elements.Title", "Complete your registration");
-			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", a.thirdParties.contains(1) ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
-			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", a.emailVerified ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", registration(a)[0] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", registration(a)[1] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			break;
 		case "VirtualGoods":
 			element(m, n++, "Title", "Gifts", "ListCode", 3, "TotalCount", Data.GOODS.length, "StartIndex", 0, "Goods.~Count", Data.GOODS.length);

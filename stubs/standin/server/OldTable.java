@@ -62,11 +62,11 @@ final class OldTable extends TablePlay {
 		return p;
 	}
 
-	/** The tour's result, whose text the old app's popup reads as Text. */
+	/** The tour's result, whose line the old app's popup reads as Text (required), beside a Subtitle it would show too. */
 	@Override
 	Map<String, String> tourOver(GameServer.Client c, Table t) {
 		Map<String, String> m = super.tourOver(c, t);
-		m.put("Text", m.get("Subtitle"));
+		m.put("Text", m.remove("Subtitle"));
 		return m;
 	}
 }

@@ -334,7 +334,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	 * friend item: disabled, blocked only on status 1, with the server message as its note.
 	 */
 	void handlePromotionResponse(CreatePromotionAction action) {
-		if (action.receiverId != null) {
+		if (action.receiverId != null && positionById.containsKey(action.receiverId)) {
 			int giftIndexToRemove = positionById.get(action.receiverId);
 
 			GiftRowAdapter giftAdapter = (GiftRowAdapter) pagerAdapter

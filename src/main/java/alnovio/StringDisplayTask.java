@@ -13,7 +13,6 @@ public class StringDisplayTask implements Runnable {
     }
 
     @Override public void run() {
-        // The message serves as the key of the progress indicator to stop.
-        ProgressManager.stopProgressByKey(message);
+        AppHelper.showToast(message, true);
     }
 }

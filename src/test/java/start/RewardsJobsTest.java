@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 39, 41-49, 53 and 56: bonuses, lottery, gifts, earn gold, sale and its ticker, the loyalty drawer, the gifts badge, the Google leaderboard from settings, rate-us and tutorial popups and the exit confirmation, from the main lobby. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +151,10 @@ public class RewardsJobsTest {
 		assertEquals("0", text("@topBarGiftButtonText"));
 	}
 
-	/** Send friends promotions lists the player's buddy: Dealer Dan, added from the friends search, with the row's send button. */
+	/**
+	 * Send friends promotions lists the player's buddy: Dealer Dan, added from the friends search, with the row's send button, whose
+	 * promotion the row shows sent; Dan stays a friend, and the friends list's Gift to him shows the answer: refused while his gift waits.
+	 */
 	@Test
 	public void sendFriendsPromotionsListsTheBuddy() throws Exception {
 		lobby("", "@facebookLoginBtn");
@@ -158,6 +162,12 @@ public class RewardsJobsTest {
 				"click More", "wait 1", "click Add buddy", "wait 2", "back", "wait 1", "back", "wait 1", "click @topBarGiftButtonLayout", "wait 2", "click Send friends promotions"}) start.step(step);
 		await("Send friend promotion");
 		assertEquals("Dealer Dan", text("@PlayerName"));
+		start.step("click Send friend promotion");
+		assertEquals("Promotion sent", text("@SystemMessage"));
+		for (String step : new String[] {"back", "wait 1", "click @topBarFriendButtonLayout", "wait 2", "click Friends (1)", "wait 1", "click Gift"}) start.step(step);
+		String refused = "Dealer Dan has not collected your last gift yet.";
+		for (int i = 0; i < 50 && (ShadowToast.getLatestToast() == null || !refused.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())); i++) start.idle(100);
+		assertEquals(refused, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	@Test
