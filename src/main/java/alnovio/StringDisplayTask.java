@@ -13,6 +13,8 @@ public class StringDisplayTask implements Runnable {
     }
 
     @Override public void run() {
+        // The message serves as the key of the progress indicator to stop, and is shown.
+        ProgressManager.stopProgressByKey(message);
         AppHelper.showToast(message, true);
     }
 }
