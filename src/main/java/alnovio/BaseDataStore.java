@@ -652,7 +652,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		}
 	}
 	
-	public LoginDetails getOrLoadLoginDetails() {
+	public synchronized LoginDetails getOrLoadLoginDetails() {
 		if (loginDetails != null) {
 			return loginDetails;
 		}

@@ -44,14 +44,8 @@ public class SystemMessages implements BusListener
 				event.setHandled(true);
 			}
 		};
-		if (Looper.myLooper() == Looper.getMainLooper())
-		{
-			delivery.run();
-		}
-		else
-		{
-			handler.post(delivery);
-		}
+		// Posted from every thread, the main one too, so that the messages reach the screen part in the order they were sent.
+		handler.post(delivery);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class AccountJobsTest {
 	 * password (eight letters) and sign out; a wrong password shows the server's text, the login screen recovers the password,
 	 * and the new one logs in. Job 12: after signing out, Facebook logs in anew (to the guest it was connected to) and the guest
 	 * button registers a new guest; the widget hears ResetLogin. Job 56: the lobby's exit ends the app without an exception,
-	 * and the app started again in the same process logs in once.
+	 * and the app started again in the same process logs in once and opens on the lobby.
 	 */
 	@Test
 	public void accountJobs() throws Exception {
@@ -96,7 +96,8 @@ public class AccountJobsTest {
 		assertEquals(guest, lobbyName());
 		signOut();
 		run("click @guestLoginBtn");
-		assertNotEquals(guest, lobbyName());
+		String second = lobbyName();
+		assertNotEquals(guest, second);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.telletia.widget.ResetLogin".equals(i.getAction())));
 		run("back", "click Yes");
 		assertNull(start.current());
@@ -107,6 +108,11 @@ public class AccountJobsTest {
 		start.idle(2000);
 		assertEquals(1, sent(before).filter(m -> m.startsWith("SEND") && m.contains("~Type=Login|")).count());
 		assertTrue(sent(before).noneMatch(m -> m.contains("OtherClientLogin")));
+		// It opens on the lobby of the account it keeps, as the first start did, not on the welcome screen.
+		assertEquals(second, lobbyName());
+		start.idle(1000);
+		start.follow();
+		assertNotNull(shown(MainLobbyFragment.class));
 	}
 
 	private static java.util.stream.Stream<String> sent(long from) {

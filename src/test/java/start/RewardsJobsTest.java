@@ -144,7 +144,7 @@ public class RewardsJobsTest {
 		assertEquals("1", text("@topBarGiftButtonText"));
 		start.find("@topBarGiftButtonLayout").performClick();
 		start.idle(1000);
-		await("COLLECT").performClick();
+		await("Collect").performClick();
 		await("You collected 2000 chips.");
 		start.current().onBackPressed();
 		assertEquals("0", text("@topBarGiftButtonText"));

@@ -165,7 +165,10 @@ public class Start {
 				View v = await(arg);
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
-				else if (!v.performClick() && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
+				else {
+					boolean was = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked(); // a box that its own click toggled was tapped once, as a finger's tap toggles it
+					if (!v.performClick() && (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) == was && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
+				}
 				follow(); // a screen the click asks for starts at once, pausing the one before, as a device does
 				idle(300);
 				break;

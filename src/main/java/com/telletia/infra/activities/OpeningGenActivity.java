@@ -123,7 +123,7 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 					progress.step(2);
 				} else if (type == InfraEventType.GAME_SETTINGS) {
 					progress.step(3);
-					LoginDetails login = BaseApplication.getInstance().getUserSession().getLoginDetails();
+					LoginDetails login = BaseApplication.getInstance().getUserSession().getOrLoadLoginDetails();
 					if (!isOpeningAllowed() || login == null || login.getLoginStatus() == LoginStatus.NONE) {
 						openNextScreen();
 					}
