@@ -744,8 +744,9 @@ public class GameServer {
 			Account a = c.account;
 			if (a == null) return error("Login", "Log in first.");
 			m.put("Elements.Title", "Complete your registration");
-			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", registration(a)[0] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
-			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", registration(a)[1] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			boolean[] done = registration(a);
+			element(m, n++, "Process", 1, "Text", "Connect with Facebook", "Status", done[0] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
+			element(m, n++, "Process", 2, "Text", "Verify your e-mail", "Status", done[1] ? 1 : 0, "Bonus", "+" + Data.PROCESS_BONUS);
 			break;
 		case "VirtualGoods":
 			element(m, n++, "Title", "Gifts", "ListCode", 3, "TotalCount", Data.GOODS.length, "StartIndex", 0, "Goods.~Count", Data.GOODS.length);

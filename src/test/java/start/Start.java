@@ -166,8 +166,8 @@ public class Start {
 				if (v == null) v = scrollTo(arg);
 				if (v == null) System.out.println("no view " + arg + (find(arg) != null ? " where a touch reaches (a dialog over it takes the touch)" : ""));
 				else {
-					boolean was = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked(); // a box that its own click toggled was tapped once, as a finger's tap toggles it
-					if (!v.performClick() && (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) == was && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
+					boolean was = checked(v); // a box that its own click toggled was tapped once, as a finger's tap toggles it
+					if (!v.performClick() && checked(v) == was && (row(v) != null && !touchable(row(v)) || !tap(v))) tapRow(v);
 				}
 				follow(); // a screen the click asks for starts at once, pausing the one before, as a device does
 				idle(300);
@@ -624,6 +624,11 @@ public class Start {
 	static View row(View v) {
 		for (; v.getParent() instanceof View; v = (View) v.getParent()) if (v.getParent() instanceof android.widget.AdapterView) return v;
 		return null;
+	}
+
+	/** Whether the view is a ticked check box (or another checkable view). */
+	static boolean checked(View v) {
+		return v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked();
 	}
 
 	/** Whether the view takes touches itself (a touch listener), so that a finger's tap, not the list's item click, reaches it. */
