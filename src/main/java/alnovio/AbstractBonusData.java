@@ -55,7 +55,7 @@ public abstract class AbstractBonusData extends GameMessage
 		sb.append("\n");
 		sb.append("amount = " + this.amount);
 		sb.append("\n");
-		sb.append("consecutiveBonusCurrentStep = " + this.consecutiveStepId);
+		sb.append("consecutiveBonusStepsCount = " + this.consecutiveStepsCount);
 		sb.append("\n");
 		sb.append("consecutiveBonusCurrentStep = " + this.consecutiveStepId);
 		sb.append("\n");
