@@ -271,13 +271,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 			onProgress(event);
 			
 			break;
-		// No ButtonDrawable is built on this path. Only COMPLETE_WITH_FAILURE builds them here.
 		case COMPLETE:
-
-			onComplete(event);
-			hideLoading();
-			break;
-
 		case COMPLETE_WITH_FAILURE:
 
 			// A drawable is built only when both the default and pressed images arrived. With half
@@ -297,7 +291,10 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 				closeButton.setBackgroundDrawable(closeDrawable);
 			}
 			
-			onCompleteWithFailure(event);
+			if (event.getStatus() == LoadEventType.COMPLETE)
+				onComplete(event);
+			else
+				onCompleteWithFailure(event);
 			hideLoading();
 			break;
 		default:
