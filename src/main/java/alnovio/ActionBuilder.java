@@ -184,7 +184,7 @@ public class ActionBuilder extends GameMessage {
         if (this.params == null) {
             this.params = new ProtocolMessage();
         }
-        this.params.put("ActionParamExtraData." + name, value);
+        this.params.put(String.valueOf(this.paramPrefix) + name, value);
     }
 
     @Override
