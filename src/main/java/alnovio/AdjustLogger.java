@@ -81,7 +81,7 @@ public class AdjustLogger implements LogSink
     {
         if (logLevel.level > 6) return;
         try {
-            Log.e("Adjust", String.format(Locale.US, format, vars));
+            Log.v("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
             Log.e("Adjust", String.format(Locale.US, errorFormat, format, Arrays.toString(vars)));
         }
