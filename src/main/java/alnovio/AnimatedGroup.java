@@ -38,8 +38,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
    private Vector2 position;
    private boolean effectActive;
    /**
-    * Set after the deferred queue has run once. Nothing in this class resets it, so the queue is
-    * flushed only once per instance.
+    * Set after the deferred queue has run once. resetReady clears it, so the queue is flushed
+    * again after the next setup.
     */
    private boolean queueFlushed = false;
    private ArrayList<PendingAction> deferredActions = new ArrayList();
@@ -327,6 +327,7 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
     */
    public void resetReady() {
       this.ready = false;
+      this.queueFlushed = false;
    }
 
    @Override
@@ -689,8 +690,8 @@ public abstract class AnimatedGroup extends Group implements Named, Disposable {
             }
 
             this.playAnimation(animation.id);
-            // playAnimation only starts a load, so this still checks the current state.
-            toBeDisposed = this.isFinished(animation);
+            // playAnimation only starts a load, so the state is kept while the replay loads.
+            toBeDisposed = false;
          } else {
             if (finishedNow) {
                animation.finished = true;
