@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -19,6 +20,7 @@ public class AnimatedImage extends Image implements LoadCallback {
 	private DpSkin skin;
 	private String path;
 	private String fontName;
+	private Bounds cropBounds;
 
 	public AnimatedImage(DpSkin skin, String key) {
 		// skin and path are set after delegating. Only skin-based constructors give
@@ -100,6 +102,7 @@ public class AnimatedImage extends Image implements LoadCallback {
 		this(crop(skin.getRegionByDefault(path), cropBounds));
 		this.skin = skin;
 		this.path = path;
+		this.cropBounds = cropBounds;
 		
 		initGameKey();
 	}
@@ -124,7 +127,12 @@ public class AnimatedImage extends Image implements LoadCallback {
 
 	private void applySkinRegion() {
 		if (skin != null && path != null) {
-			super.setDrawable(skin.getDrawableByDefault(path));
+			if (cropBounds != null) {
+				super.setDrawable(new NinePatchDrawable(crop(
+						skin.getRegionByDefault(path), cropBounds)));
+			} else {
+				super.setDrawable(skin.getDrawableByDefault(path));
+			}
 		}
 	}
 
