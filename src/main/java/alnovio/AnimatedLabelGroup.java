@@ -87,15 +87,19 @@ public class AnimatedLabelGroup extends AnimatedGroup {
    }
 
    public void setText(String text) {
-      // Existing text is updated in place. Otherwise the label is created and added here.
+      // Existing text is updated in place. Otherwise, once set up, the label is created and added here.
       if (this.text != null && !this.text.isEmpty()) {
          this.text = text;
-         this.label.setText((CharSequence)this.text);
-         this.centerLabel();
+         if (this.label != null) {
+            this.label.setText((CharSequence)this.text);
+            this.centerLabel();
+         }
       } else {
          this.text = text;
-         this.createLabel();
-         this.addActor(this.label);
+         if (this.button != null) {
+            this.createLabel();
+            this.addActor(this.label);
+         }
       }
 
    }
