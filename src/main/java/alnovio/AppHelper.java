@@ -131,6 +131,7 @@ public class AppHelper {
             String link = unEscaped.substring(start + tag.length(), tag_count);
             // An optional type attribute sits inside the href quotes, e.g. 'u" type="t'. It is cut
             // off the link and kept in type.
+            type = null;
             int type_idx = link.indexOf(type_tag);
             if (type_idx >= 0) {
                 type = link.substring(type_idx + type_tag.length(), link.length());
