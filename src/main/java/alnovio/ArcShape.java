@@ -214,13 +214,21 @@ public class ArcShape implements Transform {
 	public void draw (final Batch batch, final float x, final float y, float width, float height, final float angle) {
 		final float alignmentX, alignmentY;
 		// A negative size sets the mirror flag and passes the magnitude to updateShape.
+		final float newFlipX = width < 0 ? -1f : 1f;
+		if (flipX != newFlipX) {
+			flipX = newFlipX;
+			dirty = true;
+		}
 		if (width < 0) {
-			flipX = -1f;
 			width = -width;
 		}
 		alignmentX = width;
+		final float newFlipY = height < 0 ? -1f : 1f;
+		if (flipY != newFlipY) {
+			flipY = newFlipY;
+			dirty = true;
+		}
 		if (height < 0) {
-			flipY = -1f;
 			height = -height;
 		}
 		alignmentY = height;
@@ -229,8 +237,7 @@ public class ArcShape implements Transform {
 		// The batch color with its alpha replaced is written into every vertex on
 		// each draw, so alpha changes need no rebuild.
 		final Color batchColor = batch.getColor();
-		batchColor.a = this.alpha;
-		setColor(batchColor);
+		setPackedColor(Color.toFloatBits(batchColor.r, batchColor.g, batchColor.b, this.alpha));
 		// Only shapeKind * 20 floats are drawn; vertices past that are ignored.
 		batch.draw(region, vertices, 0, shapeKind * 4 * 5);
 	}
