@@ -26,7 +26,7 @@ class AuthFailedToast implements Runnable
 	@Override
 	public void run()
 	{
-		Toast.makeText(context, message + ". " + dataStore.translate("INVALID_PASSWORD") + ". " + dataStore.translate("INVALID_PASSWORD"), Toast.LENGTH_LONG).show();
+		Toast.makeText(context, message + ". " + dataStore.translate("INVALID_PASSWORD"), Toast.LENGTH_LONG).show();
 	}
 
 }
