@@ -60,9 +60,10 @@ public class AvatarImageCache implements EventHandler
       case SUCCEEDED:
 		final Object o = request.result.data;
 		if (o instanceof Bitmap) {
-	        // Stored under the request URL, and then the page is redrawn so getImage finds the
-	        // bitmap.
+	        // Stored under the request URL in both tables, and then the page is redrawn so getImage
+	        // finds the bitmap whichever type requested it.
 	        playerImages.put(request.getUrl(), (Bitmap) o);
+	        achievementImages.put(request.getUrl(), (Bitmap) o);
             fragment.pagerAdapter.refreshPage(fragment.selectedTab);
 		}
 		break;
