@@ -77,8 +77,8 @@ public class BarSegment extends Actor {
 		drawHeightCurrent = (int) ((Math.abs(progressY - targetHeight) / 100f) * fullHeight);
 
 		// With zero progress, the source origin is the region's own offset.
-		final int u = originX + (int) ((progressX / 100f) * originX);
-		final int v = originY + (int) ((progressY / 100f) * originY);
+		final int u = originX + (int) ((progressX / 100f) * fullWidth);
+		final int v = originY + (int) ((progressY / 100f) * fullHeight);
 
 		// Calculate draw dimensions.
 		scaledWidth = (int) (scaleXRatio * drawWidth);
