@@ -120,8 +120,8 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 	
 	private void readArguments(Bundle savedInstanceState) {
 		
-		// Saved state wins over the arguments. A bundle without the key sets screenSourceId to 0.
-		Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+		// Saved state that holds the key wins over the arguments. A bundle without the key sets screenSourceId to 0.
+		Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey("ScreenSource") ? savedInstanceState : getArguments();
 		if (bundle != null) {
 			screenSourceId = bundle.getInt("ScreenSource", 0);
 			Logger.log(this, ">>> mScreenSourceID=", screenSourceId);
