@@ -153,7 +153,9 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
     		eventDispatcher.load("BlockVersionId", -1, requestArray);
     	} else {
     		final DPBaseMenuActivity channelMenu = GdxActivityHelper.getChannelMenu();
-    		channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
+    		if (channelMenu != null) {
+    			channelMenu.dispatch(new PopupEvent(PopupEventType.POPUP_READY));
+    		}
     	}
 	}
 
