@@ -86,6 +86,16 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 	      pendingDrawable.recycle();
 	      pendingDrawable = null;
 	    }
+	    if (pressedDrawable != null)
+	    {
+	      pressedDrawable.recycle();
+	      pressedDrawable = null;
+	    }
+	    if (backgroundBitmap != null)
+	    {
+	      backgroundBitmap.recycle();
+	      backgroundBitmap = null;
+	    }
 	}
 	  
 	@Override
@@ -338,6 +348,8 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 			savedInstanceState.putInt("GameStyle", gameStyle.getValue());
 			savedInstanceState.putInt("GamePace", gamePace.getValue());
 			savedInstanceState.putInt("GameLevel", gameLevel.getValue());
+			savedInstanceState.putInt("TurnDuration", turnDuration.getValue());
+			savedInstanceState.putInt("CategoryScreen", categoryScreen);
 		}
   }
 
