@@ -127,7 +127,9 @@ public class BetStack extends ScaledScene {
         if (total > 0) {
             ((TableScene) StageManager.INSTANCE.getPopupManager()).fadeOutMessage();
             Chip chip = chips.get(chips.size() - 1);
-            addAmount(total - chip.getValue());
+            if (!addAmount(total - chip.getValue())) {
+                return;
+            }
             BottomBar bottomBar = (BottomBar)
                     StageManager.INSTANCE.getScreen().getScene();
             bottomBar.setBalance(bottomBar.getBalance() + chip.getValue());
@@ -240,7 +242,7 @@ public class BetStack extends ScaledScene {
      */
     public boolean addChipsForAmount(long amount, boolean isInteractive) {
 
-        if (isInteractive && maxAmount != -1 && total + amount > maxAmount) {
+        if (isInteractive && maxAmount != -1 && amount > maxAmount) {
             ((TableScene) StageManager.INSTANCE.getPopupManager())
                     .showMessage(overflowMessage() + "$" + this.maxAmount);
             return false;
