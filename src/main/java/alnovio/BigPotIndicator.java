@@ -95,16 +95,19 @@ public class BigPotIndicator extends AnimatedGroup
     this.delayMs = (gamePopup.displayTime / 1000L);
     runDeferredActions();
     createPotRow(gamePopup.text, gamePopup.title);
-    GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
+    if (GdxActivityHelper.getChannelMenu() != null)
+      GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
   }
 
   @Override
   public void showAnimated() {
-    // Without the indication atlas nothing is queued, so the finish chain that calls hideAnimated
-    // never starts.
+    // Without the indication atlas nothing is queued and the finish chain never starts, so the
+    // finish step is started here; its timer hides the popup after the popup manager marks it shown.
     boolean isAnimationExists = DynamicResourceManager.findResource("eventAnimations/Indication/inidication_animation.atlas") != null;
     if (isAnimationExists)
       queueAction(new IndicatorShowAction(this));
+    else
+      new IndicatorFinishListener(this).onFinished();
   }
 
   @Override
