@@ -138,8 +138,8 @@ public class BitmapGalleryAdapter extends BaseAdapter implements EventHandler
 		}
 		if (item.selected)
 		{
-			// Enlarges from the current size, for example 160 to 224; unselected items are set
-			// back to the base size by update.
+			// Sets the base size with update, then enlarges it, for example 160 to 224.
+			itemFactory.update(holder, position, (Object) null);
 			holder.imageView.getLayoutParams().height *= 1.4;
 			holder.imageView.getLayoutParams().width  *= 1.4;
 			holder.imageView.setBackgroundResource(R.drawable.avatar_bg);

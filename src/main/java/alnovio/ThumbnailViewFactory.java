@@ -47,7 +47,7 @@ public class ThumbnailViewFactory extends BaseScreen {
 	
 	@Override
 	public void update(Object item, int position, Object... params) {
-		final ImageHolder holder = (ImageHolder) getData();
+		final ImageHolder holder = (ImageHolder) item;
 		final int Height =  (int) (size * 0.8);
 		// Restores the base square size, undoing the enlargement applied to selected items.
 		holder.imageView.getLayoutParams().height = Height;
