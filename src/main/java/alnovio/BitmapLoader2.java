@@ -40,6 +40,9 @@ public class BitmapLoader2 extends AssetProcessor {
 		} catch (GdxRuntimeException e) {
 			// unsupported data: decode it and re-encode as PNG
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+			if (bitmap == null) {
+				throw e;
+			}
 
 			imageData = BitmapUtils.bitmapToByteArray(bitmap, Bitmap.CompressFormat.PNG, 100);
 			// The PNG bytes no longer depend on the bitmap, so its pixel memory is freed before
