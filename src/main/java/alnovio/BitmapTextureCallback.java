@@ -18,8 +18,9 @@ class BitmapTextureCallback implements BitmapLoadCallback {
 
     @Override
     public void onError(Exception e) {
-        // Only logs; buttonImage stays unset.
+        // Logs and releases the Bitmap; buttonImage stays unset.
         Logger.logError(popup, "Failed create texture from bitmap");
+        bitmap.recycle();
     }
 
 
