@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.telletia.infra.application.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -118,22 +119,42 @@ public class BitmapUtils {
 		if (options == null) {
 			options = BaseApplication.getInstance().getScreen().getOptions();
 		}
+		byte[] data;
 		try {
-			image = BitmapFactory.decodeStream(inputStream, null, options);
+			data = readFully(inputStream);
+		} catch (IOException e) {
+			Logger.error(TAG, "Image creation failed, stream could not be read");
+			return null;
+		}
+		try {
+			image = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} catch (final OutOfMemoryError e) {
 			Logger.error(Config.class.getName(), "Image creation failed, out of memory");
+			Bitmap.Config previousConfig = options.inPreferredConfig;
 			try {
 				// ARGB_4444 uses half the memory per pixel of ARGB_8888. This changes the options
-				// object itself, which may be the screen's.
+				// object itself, which may be the screen's, so the previous config is restored.
 				options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-				image = BitmapFactory.decodeStream(inputStream, null, options);
+				image = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			} catch (OutOfMemoryError e2) {
 				// When both attempts fail, null is returned and the cause is recorded on the
 				// request.
 				imageRequest.error = ImageLoadError.OUT_OF_MEMORY;
+			} finally {
+				options.inPreferredConfig = previousConfig;
 			}
 		}
 		return image;
+	}
+
+	private static byte[] readFully(InputStream inputStream) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int read;
+		while ((read = inputStream.read(chunk)) != -1) {
+			buffer.write(chunk, 0, read);
+		}
+		return buffer.toByteArray();
 	}
 	
 	/**
