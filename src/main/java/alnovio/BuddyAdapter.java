@@ -133,9 +133,11 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
             SelectBuddyListener listener = new SelectBuddyListener(this, item);
             holder.photo.setOnClickListener(listener);
             holder.actionButton.setOnClickListener(listener);
-         } else if (BaseApplication.getInstance().getUserSession().isCurrentProfile(holder.buddy.id))
+         } else if (BaseApplication.getInstance().getUserSession().isCurrentProfile(holder.buddy.id)) {
             holder.actionButton.setVisibility(View.INVISIBLE);
-         else {
+            holder.photo.setOnClickListener(null);
+            holder.photo.setTag(null);
+         } else {
             // Rows of other players get "More". The current user's own row skips this branch and
             // keeps an INVISIBLE button, which still takes its space.
             String text = BaseApplication.getInstance().getUserSession().translate("MORE");
