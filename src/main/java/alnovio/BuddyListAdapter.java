@@ -294,6 +294,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
             if (pi != null) {
                 holder.achievementIcon.setImageBitmap(pi);
                 holder.achievementIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.achievementIcon.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.achievementIcon.setVisibility(View.INVISIBLE);
@@ -335,6 +337,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
         switch (player2.status) {
             case 1:
                 holder.button1Layout.setVisibility(View.GONE);
+                holder.button2Icon.setVisibility(View.VISIBLE);
                 // action 100 opens the message dialog
                 setupButton(position, 100, holder.button2Layout, holder.button2Text, dataStore.translate("SEND_MESSAGE"));
                 holder.button2Layout.setBackgroundDrawable(new ButtonDrawable(ButtonState.PRESSED, 129, 128, true));
@@ -383,9 +386,11 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
                     ret = BaseApplication.getInstance().getScreenshot();
                 }
             }
-            // Once a placeholder is stored, later binds hit the cache, so the request is sent once
-            // per URL until the cache is cleared.
-            cache.put(imageUrl, ret); //store the placeholder until the picture is loaded
+            // Once a placeholder is stored, later binds hit the cache, so for player images the
+            // request is sent once per URL until the cache is cleared.
+            if (ret != null) {
+                cache.put(imageUrl, ret); //store the placeholder until the picture is loaded
+            }
         }
         return ret;
     }
@@ -482,7 +487,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
         marginParams.rightMargin = dateTextWidth;
         holder.dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
 
-        marginParams = (ViewGroup.MarginLayoutParams) holder.dateLabel.getLayoutParams();
+        marginParams = (ViewGroup.MarginLayoutParams) holder.dateView.getLayoutParams();
         marginParams.rightMargin = dateTextWidth;
         holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
 		holder.serverNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, serverTextSize);
