@@ -156,6 +156,8 @@ public class BuddyListAdapter2 extends BaseAdapter{
 			if (achBitmap != null) {
 				holder.achievementIcon.setImageBitmap(achBitmap);
 				holder.achievementIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.achievementIcon.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			holder.achievementIcon.setVisibility(View.INVISIBLE);
