@@ -27,7 +27,10 @@ class BuddyRowClickListener implements View.OnClickListener, DialogInterface.OnC
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
-		PlayerInfoItem selectedBuddy = owner.getBuddyList().get(position);
+		Vector<PlayerInfoItem> buddylist = owner.getBuddyList();
+		if (buddylist == null || position >= buddylist.size())
+			return;
+		PlayerInfoItem selectedBuddy = buddylist.get(position);
 		// Maps the dialog choice to an action through the table filled by buildMenuItems.
 		// BUTTON_CANCEL falls to default and does nothing.
 		BuddyMenuAction menuActionId = owner.menuActions.get(which);
