@@ -151,8 +151,8 @@ public class ButtonBarGroup extends AnimatedGroup {
      */
     final void layoutBackground()
     {
-        int width = 0;
-        // width is an int, so each += truncates the running sum.
+        float width = 0;
+        // width is a float, so fractional button widths are kept in the sum.
         for (LineButton button : buttons)
         {
             width += button.getWidth();
