@@ -50,4 +50,11 @@ public class CacheKey {
 		return ans;
 	}
 
+	@Override
+	public int hashCode() {
+		if (key >= 0)
+			return 31 * key + (type != null ? type.hashCode() : 0);
+		return drawable != null ? drawable.hashCode() : 0;
+	}
+
 }
