@@ -31,12 +31,11 @@ public class CardRow extends ScaledScene {
                 this.cards[i] = card;
                 card.queueAction(new CardEntryAnimation(this, card, i));
                 addChild(card);
+                // A positive stored scale queues a scale callback for the card just added.
+                if (this.scale > 0.0f) {
+                    card.queueAction(new CardScaleCallback(this, card, this.scale, i));
+                }
             }
-        }
-        // Reapplying a positive scale queues scale callbacks for every card, including cards just
-        // added.
-        if (this.scale > 0.0f) {
-            setScale(this.scale);
         }
     }
 
