@@ -58,6 +58,7 @@ public class ChangeNickPassScreen extends BaseSkin{
 		case 0:
 			body.findViewById(R.id.FirstEditText).setVisibility(View.GONE);
 			body.findViewById(R.id.SecondEditText).setVisibility(View.GONE);
+			body.findViewById(R.id.EmailDropDown).setVisibility(View.GONE);
 			break;
 		case 1:
 			body.findViewById(R.id.NewNickNameEditText).setVisibility(View.GONE);
