@@ -49,6 +49,7 @@ extends AnimatedGroup {
         this.removeActor(this.textImage);
         this.renderText(string);
         this.setChildBounds(1.0f, 1.0f, 1.0f, 1.0f);
+        this.setTouchable(Touchable.enabled);
         // Wait 3.0, run a 0.5 step, then reset bounds and touch.
         SequenceAction nw = Actions.sequence(Actions.delay(3.0f), Actions.fadeOut(0.5f), Actions.run(new ChatBubbleResetTask(this)));
         this.clearActions();
