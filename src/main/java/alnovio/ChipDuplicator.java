@@ -21,7 +21,7 @@ class ChipDuplicator implements PendingAction {
             Chip chip = new Chip(stack.chipsAtlas, stack.total);
             stack.chips.add(chip);
             float space = (stack.circle.getHeight() - chip.getHeight()) / 2;
-            float pos = i * space;
+            float pos = i;
             chip.setY(space + pos * chip.getHeight() * 0.17f);
             stack.addActor(chip);
             i++;
