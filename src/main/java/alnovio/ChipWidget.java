@@ -60,25 +60,31 @@ public class ChipWidget extends AnimatedGroup {
 
 	@Override
 	public void setupContent() {
-		addChild(labelBackground);
-		addChild(amountLabel);
+		if (labelBackground != null) {
+			addChild(labelBackground);
+			addChild(amountLabel);
+		}
 		addChild(chipImage);
 	}
 
 	public void startQueuedActions() {
-		labelBackground.addAction(Actions.fadeIn(0.6f));
-		amountLabel.addAction(Actions.fadeIn(0.6f));
+		if (labelBackground != null) {
+			labelBackground.addAction(Actions.fadeIn(0.6f));
+			amountLabel.addAction(Actions.fadeIn(0.6f));
 
-		playAnimation("Chips/Animations/chip_label_open_animation.atlas");
+			playAnimation("Chips/Animations/chip_label_open_animation.atlas");
+		}
 		playAnimation("Chips/Animations/chip_open_animation.atlas");
 	}
 
 	public void playCloseAnimations() {
 
-		labelBackground.addAction(Actions.fadeOut(0.6f));
-		amountLabel.addAction(Actions.fadeOut(0.6f));
+		if (labelBackground != null) {
+			labelBackground.addAction(Actions.fadeOut(0.6f));
+			amountLabel.addAction(Actions.fadeOut(0.6f));
 
-		playAnimation("Chips/Animations/chip_label_close_animation.atlas");
+			playAnimation("Chips/Animations/chip_label_close_animation.atlas");
+		}
 		playAnimation("Chips/Animations/chip_close_animation.atlas");
 	}
 
