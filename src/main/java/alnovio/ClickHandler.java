@@ -22,8 +22,8 @@ public abstract class ClickHandler extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         Actor target = event.getListenerActor();
-        // Same bounds check as on press.
-        if (!(x > target.getWidth()) && !(y > target.getHeight())) {
+        // Same bounds check as on press, plus the left and bottom edges.
+        if (x >= 0 && y >= 0 && !(x > target.getWidth()) && !(y > target.getHeight())) {
             onRelease();
         }
     }
