@@ -152,8 +152,9 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
       this.valueText = statusInfo.defaultText;
       this.level = statusInfo.statusId;
       // Integer division truncates, so 4500 gives 4.0 seconds.
-      this.delay = (statusInfo.displayTime / 1000L);
-      GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
+      this.delay = statusInfo.displayTime == Long.MIN_VALUE ? Long.MIN_VALUE : (statusInfo.displayTime / 1000L);
+      if (GdxActivityHelper.getChannelMenu() != null)
+        GdxActivityHelper.getChannelMenu().dispatch(new PopupEvent(PopupEventType.POPUP_READY));
     }
   }
 
