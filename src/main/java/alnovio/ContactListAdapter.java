@@ -54,6 +54,11 @@ public class ContactListAdapter extends ArrayAdapter implements Filterable {
     private View.OnClickListener clickListener = new ContactRowClickListener(this);
 
     /**
+     * The single filter instance, so that filter requests run in order.
+     */
+    private Filter filter;
+
+    /**
      * Constructor.
      *
      * @param dialog the dialog instance.
@@ -100,15 +105,16 @@ public class ContactListAdapter extends ArrayAdapter implements Filterable {
      */
     public void addItem(EmailData item) {
 
-        if (this.visibleItems != null) {
+        this.items.add(item);
 
-            // Once a filter has run, this adds only to the filtered list. The item is then missing
-            // from items and from every later filter result.
+        if (this.visibleItems != null && this.visibleItems != this.items) {
+
+            // Once a filter has run, the item is also added to the filtered list so it shows now.
             this.visibleItems.add(item);
 
-            this.notifyDataSetChanged();
-
         } // if
+
+        this.notifyDataSetChanged();
 
     } // addItem
 
@@ -151,7 +157,9 @@ public class ContactListAdapter extends ArrayAdapter implements Filterable {
     @Override
     public Filter getFilter() {
 
-        return new ContactFilter(this);
+        if (this.filter == null) this.filter = new ContactFilter(this);
+
+        return this.filter;
 
     } // getFilter
 
