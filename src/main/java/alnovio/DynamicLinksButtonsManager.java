@@ -76,6 +76,8 @@ public class DynamicLinksButtonsManager implements Releasable {
 		Bitmap bmp = null;
 		ThumbnailHolder dialog = null;
 		for (DynamicLink linkData : filteredArray) {
+			bmp = null;
+			dialog = null;
 			// Icon lookup order: the fragment table by icon URL, then the manager cache (copied
 			// into the table), then the fragment's default button.
 			if(fragment.bitmapCache != null) {
@@ -83,7 +85,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 			}
 			if (bmp == null) {
 				bmp = DynamicLinksManager.INSTANCE.getIconBitmap2(linkData.iconUrl); // try get from manager cache
-				if(bmp != null) {
+				if(bmp != null && fragment.bitmapCache != null) {
 					fragment.bitmapCache.put(linkData.iconUrl, bmp);
 				}
 			}
@@ -122,6 +124,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 		
 		// Every child of the layout is removed, including views not created by this manager.
 		content.layout.removeAllViews();
+		activeViews.clear();
 		content.layout.postInvalidate();
 		
 		Logger.log(this, "@@@@@@ all buttons removed, going to draw " + buttons.size() + " new buttons..."); 
