@@ -22,7 +22,8 @@ import org.json.JSONObject;
 public class DynamicResourceManager implements EventHandler {
 
     private BaseUrlSettings settings;
-    private HashMap<String, DynamicResourceRegistry> games;
+    private volatile HashMap<String, DynamicResourceRegistry> games;
+    private HashMap<String, DynamicResourceRegistry> parsingGames;
     private String resourcePath;
 
     private static volatile DynamicResourceManager instance = null;
@@ -117,16 +118,17 @@ public class DynamicResourceManager implements EventHandler {
      * are not on the keep list and get deleted below.
      */
     private void parseGames(JSONObject data) {
-        this.games = new HashMap<String, DynamicResourceRegistry>();
+        this.parsingGames = new HashMap<String, DynamicResourceRegistry>();
         Iterator<String> keys = data.keys();
         LinkedList<String> files = new LinkedList<String>();
         String game = null;
         while (keys.hasNext()) {
             game = keys.next();
             if (parseGame(data, game)) {
-                files.addAll(this.games.get(game).getAllFiles());
+                files.addAll(this.parsingGames.get(game).getAllFiles());
             }
         }
+        this.games = this.parsingGames;
 
         deleteStaleFiles(files);
     }
@@ -136,7 +138,7 @@ public class DynamicResourceManager implements EventHandler {
         try {
             JSONObject currentGame = data.getJSONObject(game);
             DynamicResourceRegistry gameSpec = new DynamicResourceRegistry(currentGame, this.settings.getBaseUrl());
-            this.games.put(game, gameSpec);
+            this.parsingGames.put(game, gameSpec);
             isSuccess = true;
         } catch (JSONException e) {
             BaseApplication.reportError(e, new String[]{"Failed parsing dynamic resource game: " + game});
@@ -183,7 +185,7 @@ public class DynamicResourceManager implements EventHandler {
         String[] parts = url.split("/");
         String fileName = parts[parts.length - 1];
         fileName = FileManager.encodeBase64(fileName);
-        return url.replace(parts[parts.length - 1], "") + fileName;
+        return url.substring(0, url.lastIndexOf('/') + 1) + fileName;
     }
 
     /**
@@ -224,7 +226,7 @@ public class DynamicResourceManager implements EventHandler {
         String[] parts = path.split("/");
         String fileName = parts[parts.length - 1];
         fileName = FileManager.decodeBase64(fileName);
-        return path.replace(parts[parts.length - 1], "") + fileName;
+        return path.substring(0, path.lastIndexOf('/') + 1) + fileName;
     }
 
 
