@@ -104,6 +104,8 @@ public class ErrorReporter {
 			BaseApplication.reportError(e,
 					"Failed to post error to server");
 			Logger.error("TelletiaUtils", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -410,6 +410,8 @@ public abstract class AppGenUtils {
 	    	
         } catch (IOException e) {
             MyLog.printException( "AppUtils", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 	}
 	
