@@ -38,11 +38,12 @@ public class EventDispatcher implements Releasable, EventTarget {
             throw new NullPointerException("Bundle can't be null");
         }
 
-        ArrayList<ListenerBundle> bundles = listeners.get(type);
+        ArrayList<ListenerBundle> bundles;
 
-        if (bundles == null) {
-            bundles = new ArrayList<ListenerBundle>();
-            synchronized (lock) {
+        synchronized (lock) {
+            bundles = listeners.get(type);
+            if (bundles == null) {
+                bundles = new ArrayList<ListenerBundle>();
                 listeners.put(type, bundles);
             }
         }
@@ -212,6 +213,7 @@ public class EventDispatcher implements Releasable, EventTarget {
                     // Bundles are matched by handler identity.
                     if (bundle.listener == handler) {
                         result |= bundles.remove(bundle);
+                        i--;
                     }
                 }
             }
