@@ -357,10 +357,7 @@ public final class FacebookHelper
             Logger.debug(logTag, ">>>>> Closing session");
             // closeAndClearTokenInformation also drops the cached token, so the next login() goes
             // through the login flow again.
-            if (!session.isClosed())
-            {
-                session.closeAndClearTokenInformation();
-            }
+            session.closeAndClearTokenInformation();
         }
 
 		// Cleared even when there was no session, so finalizeLogin() fetches the user again.
