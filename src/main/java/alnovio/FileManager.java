@@ -93,7 +93,8 @@ public class FileManager
 		}
 		else
 		{
-			deleteRecursively(FileManager.getFile(applyEncodingToPath(path, encoding)));
+			final String[] parts = splitPath(path);
+			deleteRecursively(FileManager.getFile(parts[0] + applyEncoding(parts[1], encoding)));
 		}
 	}
 	
@@ -176,6 +177,7 @@ public class FileManager
 			{
 				out.write(buf, 0, len);
 			}
+			out.flush();
 		}
 		finally
 		{
@@ -491,7 +493,7 @@ public class FileManager
 	public static String decodePathBase64(String relativePath)
 	{
 		final String[] parts = splitPath(relativePath);
-		return parts[0] + decodeBase64(parts[1]);
+		return parts[0] + decodeBase64(relativePath.substring(relativePath.lastIndexOf('/') + 1));
 	}
 	
 	public static String decodeBase64(String relativePath)
@@ -671,7 +673,7 @@ public class FileManager
 		if (stub != null) synchronized (stub)
 		{
 			Object lock = stub;
-			while (locks.get(relativePath) != null)
+			while (locks.get(relativePath) == stub)
 			{
 				try
 				{
