@@ -43,7 +43,7 @@ class FriendsFilter extends Filter {
 		List<SelectableFriend> selected = new ArrayList<SelectableFriend>();
 		String text;
 		if (constraint != null) {
-			text = constraint.toString().trim();
+			text = constraint.toString().trim().toLowerCase();
 			for (SelectableFriend sf : adapter.friends) {
 				if (text.length() != 0 && sf.info.name.toLowerCase().startsWith(text)) {
 					selected.add(sf);

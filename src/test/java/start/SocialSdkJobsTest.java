@@ -88,6 +88,21 @@ public class SocialSdkJobsTest {
 		assertEquals("Invite friends success", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
+	/** The friends search finds a friend by the first letter of the name as it is typed, a capital too. */
+	@Test
+	public void searchingFacebookFriendsFindsThemByTheLetterTyped() throws Exception {
+		System.setProperty("standin.facebook.friends", "Ann,Bob");
+		try {
+			lobby("@facebookLoginBtn");
+			for (String step : new String[] {"click @topBarFriendButtonLayout", "wait 2", "click @InviteFriends", "wait 3",
+					"type @inviteFriendsSearchBox B", "wait 2"}) start.step(step);
+		} finally {
+			System.clearProperty("standin.facebook.friends");
+		}
+		assertNotNull("Bob found", start.find("Bob"));
+		assertNull("Ann left out", start.find("Ann"));
+	}
+
 	@Test
 	public void sharingTheServersPostPublishesItThroughTheStandIn() throws Exception {
 		System.setProperty("standin.popups", "share");
