@@ -146,7 +146,7 @@ public class FriendsListAdapter extends BaseAdapter implements Filterable {
 	 */
 	final boolean selectFriend(SelectableFriend selected, boolean b) {
 		boolean res = true;
-		boolean valid=selectionLimited?(selectedFriends.size()<=selectionLimit):true;
+		boolean valid=selectionLimited?(selectedFriends.size()<selectionLimit):true;
 		if (b && !selectedFriends.contains(selected)&&valid) {
 			selectedFriends.add(selected);
 			selected.selected=true;
