@@ -25,7 +25,7 @@ public class FriendsListPanel extends AnimatedGroup {
 	LeagueFriendCard lastCard;
 
 	// Radius of the circle the cards are placed on
-	private static float radius;
+	private float radius;
 
 	private int dataId;
 
@@ -199,15 +199,15 @@ public class FriendsListPanel extends AnimatedGroup {
 						.getUserId()))) {
 					if (((AssetEntry) info).assetId == dataId) {
 						// The first load appends in order. Later loads insert from index 4 in
-						// order, behind the shown cards, which needs the list to hold at least
-						// four cards.
+						// order, behind the shown cards, or at the end of the list when it holds
+						// fewer cards.
 						if (lastCount == 0) {
 							cards.add(
 									new LeagueFriendCard(
 											info));
 						} else {
 							cards.add(
-									i + 4,
+									Math.min(i + 4, cards.size()),
 									new LeagueFriendCard(
 											info));
 							i += 1;
