@@ -479,6 +479,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		}
 
 		BitmapFont imageTextureData = source.generateFont(genParams);
+		source.dispose();
 		// The region keeps the requested name and the unscaled fontFlags. The texture is generated
 		// at fontSize.
 		NamedTexture region = new NamedTexture(imageTextureData.getData(), imageTextureData.getRegions(), imageTextureData.usesIntegerPositions(), str,
@@ -633,7 +634,9 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 			result = findAtlasFile(str, str2);
 		}
 
-		result.setVersionAndPath(DynamicResourceManager.currentGameKey(), str);
+		if (result != null) {
+			result.setVersionAndPath(DynamicResourceManager.currentGameKey(), str);
+		}
 		return result;
 	}
 
@@ -711,8 +714,9 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 			if (ref != null) {
 				cached = (NamedTexture) load(ref);
 			} else {
-				// Reads back the entry loadRegion stored, when resolveCurrent is this manager.
-				cached = (NamedTexture) regionCache.get(regionId);
+				// Takes the entry loadRegion stored in resolveCurrent's cache into this manager's cache.
+				cached = (NamedTexture) resolveCurrent().regionCache.remove(regionId);
+				regionCache.put(regionId, cached);
 			}
 		}
 
@@ -828,7 +832,11 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 			Iterator it = pendingUnloads.iterator();
 			while (it.hasNext()) {
 				String entry = (String) it.next();
-				cancel(entry);
+				if (draining) {
+					cancel(entry);
+				} else {
+					unloadInternal(entry);
+				}
 				it.remove();
 			}
 		}
