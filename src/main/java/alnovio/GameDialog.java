@@ -129,6 +129,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 				}
 				break;
 			case COMPLETE:
+			case COMPLETE_WITH_FAILURE:
 				// A button gets its loaded drawable only once both its up and down bitmaps have
 				// arrived.
 				if (primaryButton != null && primaryUpBitmapSource != null
@@ -158,9 +159,6 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 
 			case FAILURE:
 				showPendingViews(event);
-				break;
-			case COMPLETE_WITH_FAILURE:
-				findViewById(EventCategory.progressIndicator).setVisibility(View.INVISIBLE);
 				break;
 		}
 	}
