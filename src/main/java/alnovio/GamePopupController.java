@@ -140,7 +140,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     public void onSceneUpdate(GameMessage msg) {
         MessageType type = msg.getDatatype();
         // Only infra-type messages get extra handling; every message still reaches the base class
-        // at the end.
+        // exactly once.
         if (type.getId() == R.id.enum_infra_type) {
             switch ((InfraEventType) type) {
                 case ACCOUNT_INFO:
@@ -157,7 +157,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                     ServerPopupInfo currentPopup = currentPopup();
                     super.onSceneUpdate(msg);
                     reshowPopup(currentPopup, 555);
-                    break;
+                    return;
                 case FRIENDS_INVITATION:
                     FriendsInvitationAction invitation = (FriendsInvitationAction) msg;
                     sendInvite(invitation);
