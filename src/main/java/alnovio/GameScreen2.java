@@ -53,8 +53,10 @@ public abstract class GameScreen2 extends EventDispatcher {
     public void onResume2() {
         Logger.log(this, "onResume()");
         // Resuming clears listeners, stops the timer and turns the animation state off.
-        listeners.clear();
-        timer.stop();
+        if (listeners != null)
+            listeners.clear();
+        if (timer != null)
+            timer.stop();
         setAnimationState2(false);
     }
 
