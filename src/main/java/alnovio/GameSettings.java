@@ -83,7 +83,7 @@ public class GameSettings extends GameSettings2
 		rushPorts = st.getIntArray(sectionKey + "RushPorts", false);
 		omahaPorts = st.getIntArray(sectionKey + "OmahaPorts", false);
 		ultimateSinglePlayerPorts = st.getIntArray(sectionKey + "UltimateSinglePlayerPort", false);
-		gameIdleDetectionTime = st.getLong(sectionKey + "GameIdleDetectionTime ", false, 25000L);
+		gameIdleDetectionTime = st.getLong(sectionKey + "GameIdleDetectionTime", false, 25000L);
 		fastTablesActive = st.getBoolean(sectionKey + "FastTablesActive", false, false);
 		rankActiveShapeUrl = st.getString(sectionKey + "RankActiveShapeUrl", true);
 		rankDefaultShapeUrl = st.getString(sectionKey + "RankDefaultShapeUrl", true);
@@ -94,7 +94,7 @@ public class GameSettings extends GameSettings2
 		facebookAppLink = st.getStringOrDefault(sectionKey + "FacebookAppLink", false, "http://apps.facebook.com/exampleapp");
 		inviteFriendsCheckAll = st.getBoolean(sectionKey + "InviteFriendsCheckAll", false, false);
 		inviteFriendsLimitedSelectionOn = st.getBoolean(sectionKey + "InviteFriendsLimitedSelectionOn", false, false);
-		inviteFriendsLimitSize = st.getInt("InviteFriendsLimitSize", false, 50);
+		inviteFriendsLimitSize = st.getInt(sectionKey + "InviteFriendsLimitSize", false, 50);
 		inviteFriendsFacebookActive = st.getBoolean(sectionKey + "InviteFriendsFacebookActive", false, true);
 		inviteFriendsSmsActive = st.getBoolean(sectionKey + "InviteFriendsSMSActive", false, true);
 		inviteFriendsEmailActive = st.getBoolean(sectionKey + "InviteFriendsEmailActive", false, true);

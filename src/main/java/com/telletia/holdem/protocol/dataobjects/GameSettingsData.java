@@ -30,7 +30,7 @@ public class GameSettingsData extends GameSettingsGenData {
 		// This is the port ButtonData switches the connector to for EnterPlatinumZone.
 		platinumPort = st.getKeyInt(prefix + "PlatinumPort", true);
 		tapJoyActive = st.getKeyBoolean(prefix + "TapjoyActive",false,true);
-		gameIdleDetectionTime = st.getKeyLong(prefix + "GameIdleDetectionTime ",false,25000L);
+		gameIdleDetectionTime = st.getKeyLong(prefix + "GameIdleDetectionTime",false,25000L);
 	}
 
 	@Override
