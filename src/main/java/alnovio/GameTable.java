@@ -36,13 +36,13 @@ public class GameTable extends GameMessage
     this.balance = inContent.getLong((inPrefix +"Balance"), true);
     this.busted = inContent.getBoolean((inPrefix +"Busted"), false, false);
 
-    String styleValue = inContent.getStringOrDefault("GameStyle", false, null);
+    String styleValue = inContent.getStringOrDefault((inPrefix +"GameStyle"), false, null);
     if(styleValue != null) this.gameStyle = GameStyle.fromValue(styleValue);
 
-    String typeValue = inContent.getStringOrDefault("GameType", false, null);
+    String typeValue = inContent.getStringOrDefault((inPrefix +"GameType"), false, null);
     if(typeValue != null) this.gameType = GameType2.fromValue(typeValue);
 
-    String paseValue = inContent.getStringOrDefault("GamePase", false, null);
+    String paseValue = inContent.getStringOrDefault((inPrefix +"GamePase"), false, null);
     // A missing pace counts as NORMAL.
     this.gamePase = (paseValue != null) ? GamePace.fromValue(paseValue) : GamePace.NORMAL;
 
