@@ -126,7 +126,7 @@ public class GiftImageUtil {
             String[] urlParts = url.split("/");
             String[] region = urlParts[urlParts.length - 1].split("\\.");
             int regionLength = region[0].lastIndexOf("_");
-            regionName = region[0].substring(0, regionLength);
+            regionName = regionLength < 0 ? region[0] : region[0].substring(0, regionLength);
         }
         return regionName;
     }
