@@ -44,7 +44,9 @@ public class GiftPriceBanner extends AnimatedGroup {
         // The gap after the text is 10% of the icon width: text width 100 and an icon 30 wide give
         // x = 103.
         float iconX = iconBottom * 0.1f + priceLabel.getGlyphLayout().width;
-        iconImage.setPosition(iconX, iconY);
+        if (iconImage != null) {
+            iconImage.setPosition(iconX, iconY);
+        }
     }
 
     private void initIcon() {
@@ -77,7 +79,9 @@ public class GiftPriceBanner extends AnimatedGroup {
     @Override
     public void setupContent() {
         addChild(priceLabel);
-        addChild(iconImage);
+        if (iconImage != null) {
+            addChild(iconImage);
+        }
     }
 
     @Override
