@@ -328,6 +328,9 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 			if(bmp != null) {
 				rowHolder.achievementIcon.setImageBitmap(bmp);
 				rowHolder.achievementIcon.setVisibility(View.VISIBLE);
+			} else {
+				rowHolder.achievementIcon.setImageBitmap(null);
+				rowHolder.achievementIcon.setVisibility(View.INVISIBLE);
 			}
 		}else{
 			rowHolder.achievementIcon.setVisibility(View.INVISIBLE);
