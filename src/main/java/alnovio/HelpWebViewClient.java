@@ -68,6 +68,7 @@ public class HelpWebViewClient extends WebViewClient {
 					Logger.debug(this,"Opened url=" + url);
 					view.loadUrl(newUrl);
 				}
+				return true;
 			}
 			else if (url.toLowerCase().startsWith("mailto:")) { 
 				MailTo mt = MailTo.parse(url);
@@ -75,7 +76,7 @@ public class HelpWebViewClient extends WebViewClient {
 				i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
 				i.putExtra(Intent.EXTRA_TEXT   , mt.getBody());
 				i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-				i.putExtra(Intent.EXTRA_CC, mt.getCc());
+				if (mt.getCc() != null) i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
 				i.setType("message/rfc822");
 				try {
 					view.getContext().startActivity(i); // Starts e-mail chooser
@@ -84,6 +85,7 @@ public class HelpWebViewClient extends WebViewClient {
 					view.clearCache(true);
 					this.dismissDialog();
 				} catch(ActivityNotFoundException e) { Logger.error(this, e); }
+				return true;
 			}
 		}
 		return false;

@@ -82,6 +82,7 @@ public class HelpWebViewClient extends WebViewClient {
                     MyLog.printLog(this, "Opened url="+url);
                     view.loadUrl(configuredLinkURL);
                 }
+                return true;
             }
             //in case opening an email
             else if (url.toLowerCase().startsWith("mailto:")) {
@@ -90,7 +91,7 @@ public class HelpWebViewClient extends WebViewClient {
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                i.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                if (mailTo.getCc() != null) i.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
                 i.setType("message/rfc822");
                 try {
                     view.getContext().startActivity(i);
@@ -103,11 +104,10 @@ public class HelpWebViewClient extends WebViewClient {
                 catch (ActivityNotFoundException e) {
                     MyLog.printException(this, e);
                 }
+                return true;
             }
         }
 
-        // This is always false, so the WebView also goes on with the requested url in every
-        // branch.
         return false;
     }
 
