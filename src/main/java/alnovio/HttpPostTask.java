@@ -78,6 +78,11 @@ public class HttpPostTask extends AsyncTask<ArrayList<OpenGraphRequest>, Void, V
 					BaseApplication.reportError(new Throwable(), "[AsyncOpenGraphTask] Post request for URL>>> " + opg.url + 
 							" with error code>>> " + statusCode + " >>> response headers: " + headers);
 				}
+				
+				if (response.getEntity() != null)
+				{
+					response.getEntity().consumeContent();
+				}
 			} 
 			catch (Exception e) 
 			{
@@ -88,6 +93,7 @@ public class HttpPostTask extends AsyncTask<ArrayList<OpenGraphRequest>, Void, V
 			}		
 
 		}
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 }
