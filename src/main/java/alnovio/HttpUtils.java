@@ -3,6 +3,7 @@ package alnovio;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -78,18 +79,33 @@ public class HttpUtils {
 	 */
 	public static InputStream fetchStreamWithHttpClient(String url) throws IOException {
 		InputStream inputStream = null;
-		DefaultHttpClient httpClient = new DefaultHttpClient();
+		final DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 5000);
 		httpClient.setParams(httpParams);
 		Uri uri = Uri.parse(url);
 		HttpGet getRequest = new HttpGet(uri.toString());
-		HttpResponse httpResponse = httpClient.execute(getRequest);
-		
-		StatusLine statusLine = httpResponse.getStatusLine();
-		if (statusLine != null && statusLine.getStatusCode() == 200) {
-			inputStream = httpResponse.getEntity().getContent();
+		try {
+			HttpResponse httpResponse = httpClient.execute(getRequest);
+			
+			StatusLine statusLine = httpResponse.getStatusLine();
+			if (statusLine != null && statusLine.getStatusCode() == 200) {
+				inputStream = new FilterInputStream(httpResponse.getEntity().getContent()) {
+					@Override
+					public void close() throws IOException {
+						try {
+							super.close();
+						} finally {
+							httpClient.getConnectionManager().shutdown();
+						}
+					}
+				};
+			}
+		} finally {
+			if (inputStream == null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return inputStream;
 	}
