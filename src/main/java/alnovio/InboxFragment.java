@@ -310,7 +310,7 @@ public class InboxFragment extends BaseMenuFragment {
             {
                 selectedPosition--;
                 ConversationMessage m = messageAdapter.items.get(selectedPosition);
-                if (m != null && m.messageText == null) //date element
+                if (m != null && m.messageText == null && (selectedPosition + 1 >= messageAdapter.items.size() || messageAdapter.items.get(selectedPosition + 1).messageText == null)) //date element
                 {
                     messageAdapter.items.remove(selectedPosition);
                 }
