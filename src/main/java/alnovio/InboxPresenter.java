@@ -186,7 +186,7 @@ public class InboxPresenter extends BaseSkin {
         newMsgLayoutParams.bottomMargin = (int) (getScreenWidth() * 0.02);
 
         ViewGroup.LayoutParams params = views.messageInput.getLayoutParams();
-        params.width = (int) (inputWidthRatio * getScreenHeight());
+        params.width = (int) (inputWidthRatio * getScreenWidth());
         // Input text is half the row height, so a 72 px row gives 36 px text.
         views.messageInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (newMsgLayoutParams.height * 0.5));
 
