@@ -315,7 +315,7 @@ public class KeyValueCache
       if ((rows != null) && (imported == rows.size()))
       {
         Logger.log(this, new Object[] { "importOldDb", "delete old db!!!!!!!!!!" });
-        BaseApplication.getInstance().deleteDatabase("rpc");
+        BaseApplication.getInstance().deleteDatabase(oldDbName);
         putValue("Old DB import", new byte[] { 1 });
       }
       return;

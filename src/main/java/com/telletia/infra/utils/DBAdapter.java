@@ -344,7 +344,7 @@ public class DBAdapter
 				{
 					/*delete old db*/
 					MyLog.printLog(this, "importOldDb", "delete old db!!!!!!!!!!");
-					context.deleteDatabase("rpc");
+					context.deleteDatabase(oldDbName);
 	
 					/* mark as imported so it will not be doen again*/
 					insertRow(KEY_OLD_DB_IMPORT, new byte[]{1});					
