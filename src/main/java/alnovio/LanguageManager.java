@@ -97,9 +97,10 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 			libraryData = libraryMap.get(libraryName);
 		}
 		loadLibrary = libraryData != null ? true : false;
-		// If the same locale is already active and no library is involved, report success without
-		// downloading. The force flag does not bypass this.
-		if(currentLanguage != null && !loadLibrary && currentLanguage.localeId == lang.localeId && !loadingLibrary)
+		// If the same locale is already active with no older text version and no library is involved,
+		// report success without downloading. The force flag does not bypass this.
+		if(currentLanguage != null && !loadLibrary && currentLanguage.localeId == lang.localeId && !loadingLibrary
+				&& lang.textVersion <= currentLanguage.textVersion)
 		{
 			AnalyticsReporter.reportFunnel(101, "Success (already loaded)");
 			dispatch(new LanguageEvent(LanguageEventType.LANGUAGE_ALREADY_LOADED, currentLanguage));
@@ -384,16 +385,16 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 						loadingLibrary = previousLoading;
 						currentLanguage = previousLanguage;
 						previousLanguage = null;
-					} else {
+					} else if(currentLanguage == language) {
 						// With no earlier language, switch to fallback mode. getBitmapFromLibrary
 						// then serves built-in graphics and getSavedLanguageId returns -1.
 						loadingLibrary = true;
 					}
 				}
 				
-				// forceSuccess is set only by language loads and is never cleared here. While it
-				// stays set, library failures also take this branch.
-				if(forceSuccess) {
+				// forceSuccess is set only by language loads and is never cleared here. Library
+				// failures do not take this branch.
+				if(forceSuccess && libraryData == null) {
 					AnalyticsReporter.reportFunnel(101, "Failure (succees)");
 					imageProgress.total = imageProgress.loaded = textProgress.total = textProgress.loaded = 1;
 					event = new LanguageEvent(LanguageEventType.LANGUAGE_LOADED, language);
