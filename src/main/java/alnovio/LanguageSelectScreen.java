@@ -95,20 +95,20 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * completion types leave the screen.
      */
     private void handleDynamicLinkEvent(DynamicLinkEvent event) {
-        dynamicLinkTotal = event.loaded;
+        dynamicLinkTotal = event.total;
         switch (event.getDynamicLinkType()) {
             case DYNAMIC_LINK_FAILED:
-                this.dynamicLinkProgress += event.total;
+                this.dynamicLinkProgress += event.loaded;
                 break;
             case DYNAMIC_LINK_PROGRESS:
-                this.dynamicLinkProgress = event.total;
+                this.dynamicLinkProgress = event.loaded;
                 break;
             case DYNAMIC_LINKS_COMPLETE:
             case DYNAMIC_LINKS_COMPLETE_WITH_FAILURES:
                 DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
                 DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
-                dynamicLinkProgress = event.total;
-                dynamicLinkProgress = event.total;
+                dynamicLinkProgress = event.loaded;
+                dynamicLinkProgress = event.loaded;
                 moveToMainMenu();
                 break;
         }
