@@ -108,9 +108,10 @@ public class LayoutGroup extends CompositeSprite {
                     }
                 } else {
                     if (comp.hasListeners(TouchType.TOUCH_EVENT) || comp.hasListeners(UiEventType.CLICK)) {
-                        // A leaf with listeners ends the walk with its result, even when that
-                        // result is false.
-                        return comp.handleTouch(e);
+                        // A leaf with listeners ends the walk when it handles the touch.
+                        if (comp.handleTouch(e)) {
+                            return true;
+                        }
                     }
                 }
             }
