@@ -98,7 +98,7 @@ public class LineButton extends AnimatedGroup {
     public void setSelected(boolean selected)
     {
         highlight.setVisible(selected);
-        button.setBackground(atlas.getDrawableByDefault(getHighlightName()));
+        button.setBackground(atlas.getDrawableByDefault(selected ? getHighlightName() : getImageNames()[0]));
         normalLabel.setVisible(!selected);
         pressedLabel.setVisible(selected);
     }
