@@ -5,6 +5,7 @@ package alnovio;
  */
 public class ListTourTypesRequest extends ListRequest {
     public ListTourTypesRequest(int paramInt1, int paramInt2, int paramInt3) {
+        super(paramInt1, paramInt2, paramInt3);
     }
 
     public ListTourTypesRequest() {
