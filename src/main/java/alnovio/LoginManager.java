@@ -1096,16 +1096,20 @@ public class LoginManager extends AbstractController {
                     break;
 
                 case GoogleLoginError:
-                    dataStore.getLoginDetails().clearLoginMethod(
-                            error.thirdPartyProviderId);
+                    if (dataStore.getLoginDetails() != null) {
+                        dataStore.getLoginDetails().clearLoginMethod(
+                                error.thirdPartyProviderId);
+                    }
                     getDelegate().post(
                             new ThirdPartyServerError(
                                     error.thirdPartyProviderId, error));
                     break;
 
                 case FacebookLoginError:
-                    dataStore.getLoginDetails().clearLoginMethod(
-                            1);
+                    if (dataStore.getLoginDetails() != null) {
+                        dataStore.getLoginDetails().clearLoginMethod(
+                                1);
+                    }
                     getDelegate().post(
                             new ThirdPartyServerError(1, error));
                     break;
@@ -1125,6 +1129,7 @@ public class LoginManager extends AbstractController {
                     switchRequest = request;
                 } else {
                     switchRequest = null;
+                    failRequest(request, error.errorCode, error.message);
                 }
             } else {
                 failRequest(request, error.errorCode, error.message);
