@@ -133,7 +133,9 @@ public class LoginManager2 extends AbstractController {
                         msg instanceof ErrorResult ? msg : ClientHub.getInstance().getMessages().createErrorResult(1));
             }
         } else if (type == ConnectionEvent.RECONNECT_NEEDED) {
-            reconnect(1);
+            if (!otherClientLogin) {
+                reconnect(1);
+            }
         }
     }
 }
