@@ -316,6 +316,11 @@ public class LoginRegOptionsScreen extends BaseSkin
             pressedBackground.recycle();
             pressedBackground = null;
         }
+        if(actionBackground != null)
+        {
+            actionBackground.recycle();
+            actionBackground = null;
+        }
         getViews().facebookButton.setBackgroundDrawable(null);
         getViews().submitButton.setBackgroundDrawable(null);
     }
