@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 /**
  * Loyalty is active only after a LOYALTY_STATUS arrives once the game-settings URL is known.
- * Connection setup and release2 turn it off again.
+ * Connection setup, release2 and game settings without a URL turn it off again.
  */
 public class LoyaltyManager extends AbstractController
 {
@@ -282,6 +282,10 @@ public class LoyaltyManager extends AbstractController
                         {
                               GameSettings settings = (GameSettings) msgObj;
                               gameSettingsUrl = settings.loyaltyUrl;
+                              // Without a URL no query can be built, so loyalty stays off until a
+                              // later status arrives with a URL known.
+                              if (TextUtils.isEmpty(gameSettingsUrl))
+                                    loyaltyActive = false;
                               // The old query belongs to the previous URL; it is rebuilt from the
                               // new one on the next status or update.
                               queryString = null;
