@@ -14,7 +14,7 @@ public class LoyaltyStatus extends GameMessage{
 		// and "Loyalty.Tier.".
 		String itemPrefix = TextUtils.isEmpty(prefix)?"":prefix+".";
 		this.lifetimeAmount = msg.getInt(itemPrefix + "LifetimeAmount", true);
-		this.tutorialImageUrl = msg.getString(prefix+"TutorialBackgroundImageUrl", false);
+		this.tutorialImageUrl = msg.getString(itemPrefix+"TutorialBackgroundImageUrl", false);
 		// Tier fields are parsed as mandatory here.
 		this.tier = ClientHub.getInstance().getMessages().createLoyaltyTier(msg, itemPrefix+"Tier.", true);
 	}
