@@ -102,7 +102,7 @@ public class MenuAdapter extends BaseAdapter {
 						OptionsMenu.getItemSpacing(this.menu) + OptionsMenu.getPadding(this.menu)*2));
 				String textString = aView.getText().toString();
 				// set the correct sizes for this :
-				this.fitTextSize(aView, textString,OptionsMenu.getCornerRadius(this.menu));
+				this.fitTextSize(aView, textString,OptionsMenu.getItemSpacing(this.menu));
 				this.fitTextScale(aView, textString, OptionsMenu.getItemSpacing(this.menu));
 				// record sizes for the listener:
 				this.recordMinimums(aView.getPaint());
