@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public abstract class MenuListFragment extends BaseMenuFragment  {
     private static final String TAG = MenuListFragment.class.getSimpleName();
     protected ItemListAdapter adapter;
-    private int itemPosition;
+    private int itemPosition = -1;
     private AdapterView.OnItemClickListener settingsClickListener;
     private AdapterView.OnItemClickListener earnClickListener;
     ListType listType;
@@ -437,11 +437,14 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                         String error = GcmRegistrar.INSTANCE.isNotificationsEnabled() ? dataStore.translate("COULD_NOT_REGISTER_NOTIFICATIONS") : dataStore.translate("COULD_NOT_UNREGISTER_NOTIFICATIONS");
                         getBaseActivity().showTitledPopUp(error, null, null);
                     }
-                    // itemPosition is the row of the last notification tap. It stays 0 if no tap
+                    // itemPosition is the row of the last notification tap. It stays -1 if no tap
                     // has happened.
-                    adapter.entries.get(itemPosition).title = getNotificationText();
-                    adapter.entries.get(itemPosition).iconResId = getNotificationItemId();
-                    adapter.notifyDataSetChanged();
+                    MenuItem notificationItem = listType == ListType.Settings && itemPosition >= 0 ? adapter.entries.get(itemPosition) : null;
+                    if (notificationItem != null) {
+                        notificationItem.title = getNotificationText();
+                        notificationItem.iconResId = getNotificationItemId();
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 }
 
