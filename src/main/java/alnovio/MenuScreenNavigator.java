@@ -207,11 +207,11 @@ public class MenuScreenNavigator extends ScreenFactory {
 	}
 
 	/**
-	 * Writes enum names as strings, while the other branches write int values. When settings are
-	 * given, the table config must be non-null; it is not checked, and isCached is not consulted.
+	 * Writes enum names as strings, while the other branches write int values. A null table config
+	 * leaves the bundle without game settings, and isCached is not consulted.
 	 */
 	private void putGameSettings(TableSettings refreshSettings, Bundle bundle) {
-		if (refreshSettings != null) {
+		if (refreshSettings != null && refreshSettings.getTableConfig() != null) {
 			TableParams tabelParams = refreshSettings.getTableConfig();
 			// getValue then fromValue converts the config's enum types into the local enums.
 			GameStyle gameStyle = GameStyle.fromValue(tabelParams.getGameStyle().getValue());
