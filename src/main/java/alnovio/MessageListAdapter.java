@@ -66,14 +66,15 @@ public class MessageListAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
         	convertView = rowFactory.createView(inflater);
             holder = (MessageViewHolder) rowFactory.bind(convertView);
-            if (item.senderId != null && item.senderId.equals("TelletiaSystem") ){
-            	holder.deleteButton.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(234, true));
-            }else{
-            	holder.deleteButton.setVisibility(View.GONE);
-            }
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();
+        }
+        if (item.senderId != null && item.senderId.equals("TelletiaSystem") ){
+        	holder.deleteButton.setImageBitmap(BaseApplication.getInstance().getScreen().loadBitmap(234, true));
+        	holder.deleteButton.setVisibility(View.VISIBLE);
+        }else{
+        	holder.deleteButton.setVisibility(View.GONE);
         }
         holder.messageId = item.formattedDate;
 
