@@ -190,7 +190,9 @@ public class NotificationAction {
         String ddlString = null;
         // The ddl string is comma-separated, so pipes in the parameter become commas. For example,
         // type 1, collapse key 5 and parameter "a|b" give "1,5,0,a,b"; type 0 gives "0,5,a,b".
-        this.actionParam = this.actionParam.replace("|", ",");
+        if(this.actionParam != null) {
+            this.actionParam = this.actionParam.replace("|", ",");
+        }
         Logger.debug("notification-data", new Object[]{"action param after pipe replacement:" + this.actionParam});
         switch(this.actionType) {
             case 0:
