@@ -71,8 +71,9 @@ public class NotificationHelper {
      */
     final synchronized void postNotification(NotificationData data, boolean doublenotify) {
         boolean useScript = doublenotify && this.isDeviceLocked().booleanValue();
-        this.notification = this.buildNotification(data, useScript);
-        if (this.notification != null) {
+        Notification built = this.buildNotification(data, useScript);
+        if (built != null) {
+            this.notification = built;
             // These fields are set only after a successful build. A failed build leaves the
             // previous post's state for renotify.
             this.notificationType = data.notificationType;
