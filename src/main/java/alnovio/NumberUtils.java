@@ -10,7 +10,7 @@ public class NumberUtils {
 		  StringBuffer newTheString = new StringBuffer(Long.toString(argNumber));
 		  // Commas are inserted from the right, so 1234567 becomes "1,234,567" after inserts at 4
 		  // and then 1.
-		  for (int pos = newTheString.length() - 3; pos > 0; pos -= 3) {
+		  for (int pos = newTheString.length() - 3; pos > (argNumber < 0 ? 1 : 0); pos -= 3) {
 		   newTheString.insert(pos, ',');
 		  }
 		  return newTheString.toString();

@@ -150,7 +150,7 @@ public abstract class AppGenUtils {
 
 		StringBuffer sb = new StringBuffer(Long.toString(value));
 		
-		for(int i= sb.length()-3; i>0; i-=3)
+		for(int i= sb.length()-3; i>(value < 0 ? 1 : 0); i-=3)
 			sb.insert(i, ',');
 
 		return sb.toString();
