@@ -68,6 +68,7 @@ public class OpeningScreen extends StagedScreen {
         FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
         p.size = 24;
         BitmapFont textureData = source.generateFont(p);
+        source.dispose();
         LabelStyle style = new LabelStyle(textureData, Color.WHITE);
         loadingLabel = new WrappedLabel("", style, 17);
         loadingLabel.setPosition(ScreenConfig.width / 2, ScreenConfig.height * 0.1f, 1);
