@@ -135,6 +135,9 @@ public class PackageUtils {
 
     public static Intent getLaunchIntent(Context pContext, String pPakName) {
         Intent launchIntent = pContext.getPackageManager().getLaunchIntentForPackage(pPakName);
+        if (launchIntent == null) {
+            return null;
+        }
 
         // The action, new-task flag and launcher category make the intent start the app as from
         // the home screen.
