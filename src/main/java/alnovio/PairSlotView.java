@@ -605,7 +605,7 @@ extends AnimatedGroup {
         if (playingCardArray[1] == null) return;
         int[] nArray2 = new int[]{playingCardArray[0].getCardId(), playingCardArray[1].getCardId()};
         boolean bl2 = nArray2[0] == -1 && nArray2[1] == -1;
-        boolean bl = nArray[0] > -1 && nArray[1] > -1;
+        boolean bl = nArray.length > 1 && nArray[0] > -1 && nArray[1] > -1;
         if (!bl2) return;
         if (!bl) return;
         this.skipAnimation = true;
