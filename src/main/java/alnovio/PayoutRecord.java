@@ -1,5 +1,7 @@
 package alnovio;
 
+import java.math.BigDecimal;
+
 /**
  * Represents a payout record - include the possible outcome of a game along
  * with its winnings.
@@ -25,13 +27,22 @@ public class PayoutRecord extends GameMessage {
 		// Message and AmountDescription are optional and default to an empty string.
 		this.message = message.getStringOrDefault(prefix + "Message", false,
 				"");
-		// Read as a float and truncated toward zero, so 12.75 becomes 12. Large amounts also lose
-		// precision in the float.
-		this.amount = (long) message.getFloat(prefix + "Amount", true);
+		// Read as a decimal and truncated toward zero, so 12.75 becomes 12.
+		this.amount = readAmount(message, prefix + "Amount");
 		this.amountDescription = message.getStringOrDefault(prefix
 				+ "AmountDescription", false, "");
 		// Optional, defaulting to 0 when absent.
 		this.multiplier = message.getFloat(prefix + "Multiplier", false, 0f);
+	}
+
+	private static long readAmount(ProtocolMessage message, String key)
+			throws ProtocolException2 {
+		String text = message.getString(key, true);
+		try {
+			return new BigDecimal(text.trim()).longValue();
+		} catch (NumberFormatException e) {
+			return (long) message.getFloat(key, true);
+		}
 	}
 
 	@Override
