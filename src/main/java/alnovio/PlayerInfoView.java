@@ -229,6 +229,7 @@ public class PlayerInfoView extends AnimatedGroup {
 
             if(this.bestHandInfo != null) {
                 this.bestHandInfo.remove();
+                disposeObject((Object)this.bestHandInfo);
                 this.createHandInfo(this.playerInfo.playerBestHandCards);
                 this.bestHandInfo.isSetupNeeded();
                 this.addChild(this.bestHandInfo);
