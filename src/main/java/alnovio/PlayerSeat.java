@@ -119,6 +119,7 @@ public class PlayerSeat extends AnimatedGroup
 		// queued only while in hand.
 		if (player != null && player.cards != null && player.cards.length > 0)
 		{
+			removeCards();
 			cardsView = new PairSlotView(player, true);
 			cardsView.layoutSprites();
 			if (startQueuedActions())
@@ -268,9 +269,11 @@ public class PlayerSeat extends AnimatedGroup
 		// A null player is ignored entirely, with no status update.
 		if (player != null)
 		{
-			// Needs the current player to be non-null; its registration flag carries over before
-			// the swap.
-			player.setRegistered(this.player.isRegistered());
+			// When a current player exists, its registration flag carries over before the swap.
+			if (this.player != null)
+			{
+				player.setRegistered(this.player.isRegistered());
+			}
 			player.register();
 			setFaceUp(player.inHand);
 			this.player = player;
