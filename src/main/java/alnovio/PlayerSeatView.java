@@ -322,11 +322,11 @@ public class PlayerSeatView extends AnimatedGroup {
         else{
             this.infoPanel.setCoins(player.balance);
             this.infoPanel.setStars(player.rankValue);
-            // The avatar is fetched again only for a new URL. The request is tagged with the
-            // nickname still held here, and handleDownload accepts the image only if that tag
-            // matches at arrival.
-            if(!player.imageUrl.equals(this.seatData.imageUrl)) {
-                BitmapHelper.saveToDatabase(player.imageUrl, "PixmapPlayerImage", this.getNickname(), this.getEventHandler());
+            // The avatar is fetched again only for a new URL or empty seat data. The request is
+            // tagged with the new player's nickname, and handleDownload accepts the image only if
+            // that tag matches at arrival.
+            if(this.seatData == null || !player.imageUrl.equals(this.seatData.imageUrl)) {
+                BitmapHelper.saveToDatabase(player.imageUrl, "PixmapPlayerImage", player.name, this.getEventHandler());
             }
 
             this.seatData = player;
