@@ -70,7 +70,7 @@ public class PlayerStatsData extends PlayerInfo {
         String countryIdLine = "countryId = " + this.countryId;
         String countryNameLine = "countryName = " + this.countryName;
         String bestHandLine = "playerBestHand = " + this.playerBestHand;
-        String bestHandCardsLine = "playerBestHandCards = " + this.playerBestHandCards;
+        String bestHandCardsLine = "playerBestHandCards = " + java.util.Arrays.toString(this.playerBestHandCards);
         String highestWinLine = "playerHighestWin = " + this.playerHighestWin;
         String winningLine = "playerWinningPrecentage = " + this.playerWinningPrecentage;
         String highestWinFormattedLine = "playerHighestWinFormatted = " + this.playerHighestWinFormatted;
