@@ -361,8 +361,7 @@ public class PlayingCard extends AnimatedGroup
 		
 		if (cornerIndex != null)
 		{
-			cornerIndex.remove();
-			replaced = true;
+			replaced = cornerIndex.remove();
 		}
 		
 		// Region "<rank>_<colour>", e.g. rank 1 red gives "1_red". Needs cardColor and face set.
