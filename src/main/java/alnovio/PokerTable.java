@@ -678,7 +678,9 @@ public class PokerTable extends ModelHolder {
             Player[] toRemove = model.players;
             if (toRemove != null) {
                 for (Player player : toRemove) {
-                    player.setRegistered(false);
+                    if (player != null) {
+                        player.setRegistered(false);
+                    }
                 }
             }
         }
