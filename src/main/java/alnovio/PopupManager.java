@@ -57,8 +57,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 	 * Failures are only logged, which can leave ruleMap empty or partly filled.
 	 */
 	private void loadDefaultRules() {
-		try {
-			final InputStream rawResource = GdxActivityHelper.getGameFragment().getResources().openRawResource(R.raw.default_priority_matrix);
+		try (final InputStream rawResource = GdxActivityHelper.getGameFragment().getResources().openRawResource(R.raw.default_priority_matrix)) {
 			byte[] b = new byte[rawResource.available()];
 			rawResource.read(b);
 			parseRules(new String(b));
@@ -139,6 +138,10 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 		}
 
 		createPopup(currentPopup.popupType);
+		if (activePopup == null) {
+			showNextPopup();
+			return true;
+		}
 		activePopup.setPopupData(currentPopup);
 		return true;
 	}
@@ -190,7 +193,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 				if (ruleMap.get(precedenceKey)) {
 					pendingQueue.add(newPopup.replaceEqualPriority ? currentPopup : newPopup);
 				}
-			} else {
+			} else if (!result) {
 				pendingQueue.add(newPopup);
 			}
 			
