@@ -258,7 +258,7 @@ public class PotDisplay extends AnimatedGroup {
         }
         else {
             // BULK: 0.1 s fade in and a 0.4 s move, with a scale pulse up and back down.
-            chipWidget.addAction(Actions.parallel(Actions.fadeIn(0.1f), Actions.moveTo(x, y, 0.4f, Easing.easeInOut), Actions.parallel(Actions.delay(0.2f), Actions.scaleBy(1.0f, 1.0f, 0.2f)), Actions.parallel(Actions.delay(0.3f), Actions.scaleBy(-1.0f, -1.0f, 0.2f))));
+            chipWidget.addAction(Actions.parallel(Actions.fadeIn(0.1f), Actions.moveTo(x, y, 0.4f, Easing.easeInOut), Actions.sequence(Actions.delay(0.2f), Actions.scaleBy(1.0f, 1.0f, 0.2f)), Actions.sequence(Actions.delay(0.3f), Actions.scaleBy(-1.0f, -1.0f, 0.2f))));
             // The background y is kept at topY minus 1.2 of its height, and the label is
             // re-centred on it.
             if (y < this.topY) {
@@ -280,8 +280,8 @@ public class PotDisplay extends AnimatedGroup {
     }
     
     private SequenceAction chipMove(final Actor spriteComponent, final float x, final float y) {
-        Actions.run(new ChipsWinnerSoundTask(this));
-        return Actions.sequence(Actions.parallel(new Action[] { Actions.moveTo(x, y, 0.4f, Easing.easeOut) }));
+        final RunnableAction sound = Actions.run(new ChipsWinnerSoundTask(this));
+        return Actions.sequence(sound, Actions.parallel(new Action[] { Actions.moveTo(x, y, 0.4f, Easing.easeOut) }));
     }
     
     /**
