@@ -92,11 +92,11 @@ public class PotLayer extends AnimatedGroup {
     }
 
     /**
-     * Can only enable the button, never disable it. Enabling needs a seated local player and no
+     * Can only enable the button, never disable it. Enabling needs an unseated local player and no
      * active pot.
      */
     public void runDeferredActions() {
-        boolean canJoin = StageManager.INSTANCE.getSeatManager().hasActiveSeat() && !createEventHandler();
+        boolean canJoin = !StageManager.INSTANCE.getSeatManager().hasActiveSeat() && !createEventHandler();
         if (this.chipStack != null && canJoin) {
             this.chipStack.setButtonEnabled(true);
         }
@@ -361,9 +361,10 @@ public class PotLayer extends AnimatedGroup {
         DelayAction delay = Actions.delay(0.13333334f);
         ParallelAction group = new ParallelAction();
         group.addAction(Actions.sequence(fade, delay, createAnimAction()));
-        markAnimating();
         this.potReady = false;
+        markAnimating();
         this.activePot.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        this.activePot.getColor().a = 0.0f;
         this.activePot.addAction(group);
     }
 
