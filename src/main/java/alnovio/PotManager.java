@@ -36,6 +36,11 @@ public class PotManager extends AbstractController {
     ArrayList<PotDisplay> splitStacks;
 
     /**
+     * Split stacks of earlier pots this hand, kept until clearAll because they may still be awarding.
+     */
+    private final ArrayList<PotDisplay> earlierSplitStacks = new ArrayList<PotDisplay>();
+
+    /**
      * Set by resolveBets and cleared by PendingBetCallback. While it is set, every pot that is
      * created or updated receives it as its completion callback, so the bet starts after the pot
      * settles.
@@ -292,6 +297,7 @@ public class PotManager extends AbstractController {
         if (splitStacks == null) {
             splitStacks = new ArrayList<PotDisplay>();
         }
+        earlierSplitStacks.addAll(splitStacks);
         splitStacks.clear();
         for (int i = 0; i < splitWays; i++) {
             PotDisplay potStack = new PotDisplay(potIndex, bet.winAmount,
@@ -322,6 +328,8 @@ public class PotManager extends AbstractController {
         }
 
         if (splitStacks != null) {
+            splitStacks.addAll(earlierSplitStacks);
+            earlierSplitStacks.clear();
             for (PotDisplay potStack : splitStacks) {
                 potStack.remove();
                 this.stage.getRoot().removeActor(potStack, true);
