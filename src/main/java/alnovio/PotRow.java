@@ -80,7 +80,7 @@ public class PotRow extends AnimatedGroup
   }
 
   private float getContentWidth() {
-    float f = this.valueLabel.getGlyphLayout().width + getSpacing() + this.labelLabel.getGlyphLayout().width + getSpacing() + this.coinIcon.getWidth();
+    float f = this.valueLabel.getGlyphLayout().width + getSpacing() * 0.9F + this.labelLabel.getGlyphLayout().width + getSpacing() / 2.0F + this.coinIcon.getWidth();
     return f;
   }
 
@@ -92,8 +92,8 @@ public class PotRow extends AnimatedGroup
     updateEffect(this.coinIcon.getScaleX());
     float xdiv2 = getRowWidth() / 2.0F;
     float content = getContentWidth() / 2.0F;
-    // Example: value 100, label 80, spacing 10 and coin 30 give 230. A border of 400 then gives x1
-    // 85, x2 194 and x3 279.
+    // Example: value 100, label 80, spacing 10 and coin 30 give 224. A border of 400 then gives x1
+    // 88, x2 197 and x3 282.
     float x1 = xdiv2 - content;
     float y1 = centerVertically(this.valueLabel);
     float x2 = this.valueLabel.getGlyphLayout().width + x1 + getSpacing() * 0.9F;
