@@ -41,6 +41,7 @@ public class PreloaderScreen extends TransitionScreen {
         FreeTypeFontGenerator.FreeTypeFontParameter p = new FreeTypeFontGenerator.FreeTypeFontParameter();
         p.size = 27;
         BitmapFont textureData = source.generateFont(p);
+        source.dispose();
         LabelStyle style = new LabelStyle(textureData, Color.WHITE);
         loadingLabel = new WrappedLabel("", style, 17);
         // Half the height times 0.725. At a height of 720 that is 261.
