@@ -16,8 +16,8 @@ class PriorityComparator implements Comparator {
 	
 	public int comparePopups(GamePopup g1, GamePopup g2) {
 		if (g1.priority2 == g2.priority2) {
-			// Equal priorities never compare as 0: the first argument always counts as smaller.
-			return -1;
+			// Equal priorities compare as 0.
+			return 0;
 		} else {
 			return (g1.priority2 - g2.priority2);
 		}
