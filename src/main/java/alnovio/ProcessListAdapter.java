@@ -62,17 +62,17 @@ public class ProcessListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		// true only when at least one item is still pending
+		// true only when no item is done
 		boolean retVal = true;
 
 		// With a null list this returns true.
 		if (items != null) {
-			retVal = false;
+			retVal = true;
 
 			Iterator<ProcessOption> i = items.iterator();
 			while (i.hasNext()) {
-				if (i.next().status == 0) {
-					retVal = true;
+				if (i.next().status != 0) {
+					retVal = false;
 					break;
 				}
 			}
@@ -160,6 +160,8 @@ public class ProcessListAdapter extends BaseAdapter {
 			case 100: // custom process
 				if (option.icon != null)
 					holder.iconView.setImageDrawable(option.icon);
+				else
+					holder.iconView.setImageDrawable(null);
 				break;
 			}
 
@@ -234,6 +236,8 @@ public class ProcessListAdapter extends BaseAdapter {
 
 				if (onClickListener != null)
 					holder.button.setOnClickListener(onClickListener);
+				else
+					holder.button.setOnClickListener(null);
 
 				holder.button.setVisibility(View.VISIBLE);
 				holder.checkView.setVisibility(View.GONE);
