@@ -286,7 +286,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ProfileImagePickerFragment.this.selectedAvatarPosition = position;
                 
-                if (lastSelectedPosition != -1) {
+                if ((lastSelectedPosition != -1) && (lastSelectedPosition < avatarAdapter.getCount())) {
                     avatarAdapter.items.get(lastSelectedPosition).selected = false;
                 }
                 lastSelectedPosition = position;
