@@ -184,6 +184,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 				}
 			}
 		} else {
+			scheduled = false;
 			return;
 		}
 
