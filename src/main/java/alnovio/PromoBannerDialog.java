@@ -337,7 +337,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 
 	    }
 
-	    if (request.url.equals(popupData.pressedBgUrl)) {
+	    if (popupData != null && request.url.equals(popupData.pressedBgUrl)) {
 		pressedBgBitmap = (Bitmap) request.result.data;
 
 		backgroundDrawable = pressedBgBitmap == null ? null : (new BitmapDrawable(getContext().getResources(), pressedBgBitmap));
