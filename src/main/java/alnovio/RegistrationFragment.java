@@ -178,6 +178,9 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
             languageManager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
         }
         unregisterDynamicLinks();
+        if (this.timeoutTimer != null) {
+            this.timeoutTimer.stop();
+        }
         BaseApplication.getInstance().getUserSession().removeListener(LoadStep.PROFILE_IMAGE_READY, this);
         super.dispose3();
     }
@@ -384,6 +387,9 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                         break;
                 }
                 return true;
+            }
+            if (loadingDialogId != -1) {
+                ProgressManager.stopProgress(loadingDialogId);
             }
             loadingDialogId = ProgressManager.startProgress(dataStore.translate("LOADING_DIALOG_TEXT"));
         }
