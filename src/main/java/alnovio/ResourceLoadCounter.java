@@ -23,8 +23,8 @@ public class ResourceLoadCounter extends LoadingAnimationCallback
 	
 	public void loadAll() 
 	{
-		// A null list completes at once, with null passed to onAllLoaded.
-		if (resources == null)
+		// A null or empty list completes at once, with that list passed to onAllLoaded.
+		if (resources == null || resources.isEmpty())
 		{
 			if (listener != null)
 				listener.onAllLoaded(resources);
