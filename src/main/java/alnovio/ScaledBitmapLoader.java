@@ -198,11 +198,16 @@ public class ScaledBitmapLoader {
 		this.options.inJustDecodeBounds = true; 
 		
 		//get the details from the resource
+		    InputStream in = null;
 		    try {
-				BitmapFactory.decodeStream(assets.open(resourceMap[resourceName]),null, options);
+				in = assets.open(resourceMap[resourceName]);
+				BitmapFactory.decodeStream(in,null, options);
 			} catch (IOException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (in != null)
+					try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 
 	    //must to set boolean to false when decode the asset
 	    this.options.inJustDecodeBounds = false;
@@ -279,8 +284,9 @@ public class ScaledBitmapLoader {
 			throw new NullPointerException("File not found " + resourceName);
 		
 		Bitmap bitmap;
+		InputStream in = null;
 		try {
-			InputStream in = assets.open(resourceMap[resourceName]);
+			in = assets.open(resourceMap[resourceName]);
 			bitmap = BitmapFactory.decodeStream(in, null, options);	
 		} catch (Exception e) {
 			if (this.resourceMap[resourceName] !=null)
@@ -288,6 +294,10 @@ public class ScaledBitmapLoader {
 			else
 				throw new NullPointerException("Failed opening file " + resourceName);
 			}
+		finally {
+			if (in != null)
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 		return bitmap;
 	}
 	
