@@ -354,7 +354,7 @@ public abstract class ScreenController {
 	 */
 	protected void showNextPopup() {
 		Vector<ServerPopupInfo> popups = runChildren();
-		while ((!popups.isEmpty()) && (((ServerPopupInfo)popups.lastElement()).criticalPopup)) {
+		while ((!popups.isEmpty()) && (((ServerPopupInfo)popups.firstElement()).criticalPopup)) {
 			popups.remove(0);
 		}
 		if ((this.popupDialog == null) || (!this.popupDialog.isShowing())) {
@@ -563,7 +563,7 @@ public abstract class ScreenController {
 		case GoogleLoginError:
 		case FacebookLoginError:
 			// A reconnect button is offered only when there are login details to reuse
-			if (globalData.getLoginDetails().getLoginStatus() != LoginStatus.NONE){
+			if (globalData.getLoginDetails() != null && globalData.getLoginDetails().getLoginStatus() != LoginStatus.NONE){
 				firstButtonTask = ClientHub.getInstance().getMessages().createButtonInfo(new OtherLoginRetryAction(this),  globalData.translate("BUTTON_RE_CONNECT"));
 			}
 			check.button = new ReopenAppAction(this);
