@@ -259,6 +259,11 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
                     Logger.debug("ServerBridge", new Object[]{"connection established, changing max connection level."});
                     // The order matters. Clearing after raising the level would also drop the
                     // contexts of requests just resent from pendingQueue.
+                    for (final MessageContext2 ctx : pendingMessages.values()) {
+                        if (ctx.status == SessionStatus.STATUS_ACTIVE && ctx.progressId >= 0) {
+                            ProgressManager.stopProgress(ctx.progressId);
+                        }
+                    }
                     pendingMessages.clear();
                     setMaxConnectionLevel(ConnectionState.ACTIVE_CONNECTION);
                     break;
