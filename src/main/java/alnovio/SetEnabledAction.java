@@ -15,8 +15,8 @@ class SetEnabledAction implements PendingAction {
    public void run() {
       // Does nothing when the button has not been built yet.
       if (this.group.button != null) {
-         this.group.button.setDisabled(this.enabled);
-         if (this.enabled) {
+         this.group.button.setDisabled(!this.enabled);
+         if (!this.enabled) {
             this.group.setTouchable(Touchable.disabled);
          } else {
             this.group.setTouchable(Touchable.enabled);
