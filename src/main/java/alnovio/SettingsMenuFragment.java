@@ -85,11 +85,11 @@ public class SettingsMenuFragment extends MenuListFragment {
 
 		// Both this Google entry and the next one need third-party login and their own flag in
 		// GameSettings.
-		if (LoginManager.isThirdPartyLoginEnabled() && gss.gpLeaderboardSettingsLinkActive) {
+		if (LoginManager.isThirdPartyLoginEnabled() && gss != null && gss.gpLeaderboardSettingsLinkActive) {
 			itemsVector.append(index++, new MenuItem(244, screen.translate(screen.translate("SETTINGS_LINK_TO_GOOGLE_LEADERBOARD")), 106));
 		}
 
-		if (LoginManager.isThirdPartyLoginEnabled() && gss.gpAchievementsSettingsLinkActive) {
+		if (LoginManager.isThirdPartyLoginEnabled() && gss != null && gss.gpAchievementsSettingsLinkActive) {
 			itemsVector.append(index++, new MenuItem(239, screen.translate(screen.translate("SETTINGS_LINK_TO_GOOGLE_ACHIEVEMENTS")), 107));
 		}
 
@@ -104,7 +104,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 		if(gss != null && gss.isUserRemindersEnabled){
 			int insertIndex = itemsVector.indexOfKey(6);
 			if (insertIndex < 0) {
-				insertIndex = 4;
+				insertIndex = Math.max(4, index);
 			}
 			itemsVector.append(insertIndex, new MenuItem(fillSettingsList(), fillEarnList(), 104));
 		}
