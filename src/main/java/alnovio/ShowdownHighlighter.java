@@ -32,7 +32,7 @@ public class ShowdownHighlighter extends StateMachineHost {
 
     // Greys out the cards of every seat that is not among the winners.
     private void dimOtherSeats() {
-        // highlighted is never cleared, so seats from earlier calls also stay undimmed.
+        // highlighted holds only the seats of the current call.
         for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getSeats()) {
             if (seat != null && !highlighted.contains(seat) && seat.getCardView() != null) {
                 DelayAction delay = Actions.delay(0.6F);
@@ -194,6 +194,7 @@ public class ShowdownHighlighter extends StateMachineHost {
 
     private void buildEntries(HandHistory history) {
         pending.clear();
+        highlighted.clear();
         ArrayList<PlayerSeat> seats = new ArrayList<>();
         HashMap<String, int[]> cardsByPlayer = new HashMap<>();
         PotInfo[] pots = history.wins;
