@@ -2,6 +2,7 @@ package alnovio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -127,6 +128,18 @@ public class SignInHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	public void onConnectionFailed(ConnectionResult result)
 	{
 		Logger.debug(GooglePlusManager.logTag, "sign-in failed, error code:" + result.getErrorCode());
+		if (result.hasResolution())
+		{
+			try
+			{
+				result.startResolutionForResult(activity, RC_RESOLVE);
+			}
+			catch (IntentSender.SendIntentException e)
+			{
+				getApiClient().connect();
+			}
+			return;
+		}
 		listener.onSignInFailed();
 	}
 }

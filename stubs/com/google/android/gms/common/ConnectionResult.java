@@ -17,4 +17,8 @@ public final class ConnectionResult {
 	public boolean hasResolution() {
 		return false;
 	}
+
+	public void startResolutionForResult(android.app.Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException {
+		throw new android.content.IntentSender.SendIntentException("no resolution");
+	}
 }
