@@ -209,7 +209,7 @@ public class SliderDialog extends BaseDialogFragment {
 
         // listeners - slider track
         trackView = view.findViewById(EventCategory.TRACK_VIEW);
-        deltaX = (int) (trackView.getWidth() * 0.1f);
+        deltaX = (int) ((titleImage.getLayoutParams().width + sliderWidth) * 0.1f);
         params = (LayoutParams) trackView.getLayoutParams();
 
         // The touch area spans the slider plus one title width and a deltaX margin on each side;
