@@ -91,6 +91,10 @@ public class SocketClient implements SocketTransport {
             }
             throw new IOException("connection closed by the server");
         } catch (IOException e) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
             if (!closing && socket == s && callback != null) {
                 socket = null;
                 callback.onError(e, null);
