@@ -57,7 +57,10 @@ public enum SoundManager implements Releasable
 			int loadResourceSound = this.soundPool.load(BaseApplication.getInstance(), soundResId, 1);
 			// Maps a resource id to its SoundPool sample id. SoundPool loads asynchronously, so
 			// playing right after loading can return 0.
-			this.soundIds.put(soundResId, loadResourceSound);
+			synchronized (this)
+			{
+				this.soundIds.put(soundResId, loadResourceSound);
+			}
 		}
 	}
 	
@@ -117,11 +120,14 @@ public enum SoundManager implements Releasable
 		{
 			this.soundPool.release();
 			this.soundPool = null;
-			this.soundIds.clear();
+			synchronized (this)
+			{
+				this.soundIds.clear();
+			}
 		}
 	}
 
-	private int playSoundId(int streamId, int loop)
+	private synchronized int playSoundId(int streamId, int loop)
 	{
 		int ret = 0;
 		if (isSoundEnabled() && this.soundPool!=null && this.soundIds!=null && this.soundIds.containsKey(streamId))
