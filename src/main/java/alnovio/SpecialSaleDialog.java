@@ -27,6 +27,8 @@ import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -117,10 +119,14 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
      * set only when a previous price exists.
      */
     void bindSaleTexts() {
-        nowOnlyValue.setText(saleData.amountStyle.text);
+        if (saleData.amountStyle != null) {
+            nowOnlyValue.setText(saleData.amountStyle.text);
+        }
         if (saleData.previousAmountStyle != null) {
             wasValue.setText(saleData.previousAmountStyle.text);
-            stampAmountValue.setText(saleData.saveAmountStyle.text);
+            if (saleData.saveAmountStyle != null) {
+                stampAmountValue.setText(saleData.saveAmountStyle.text);
+            }
         }
     }
 
@@ -406,8 +412,9 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
     }
 
     private boolean hasStampData() {
-        // The stamp animates only when both saving styles exist and stampType is not -1.
-        return saleData.savePercentageStyle != null && saleData.saveAmountStyle != null && saleData.stampType != -1;
+        // The stamp animates only when the saving style for its stampType exists.
+        return (saleData.stampType == 0 && saleData.savePercentageStyle != null)
+                || (saleData.stampType == 1 && saleData.saveAmountStyle != null);
     }
 
     /**
@@ -564,7 +571,16 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         // duration.
         ValueAnimation titleAnim = AnimationFactory.createDrawableSlide(titleFrame, R.drawable.glow_gradiant_left, true);
         if (titleAnim != null) {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.glow_gradiant_left));
+            InputStream glowStream = getContext().getResources().openRawResource(R.drawable.glow_gradiant_left);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(glowStream);
+            } finally {
+                try {
+                    glowStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             ValueAnimation creditsAnim = AnimationFactory.createShaderSlide(getChipsValue, bitmap, true);
             ValueAnimation amountAnim = AnimationFactory.createShaderSlide(nowOnlyValue, bitmap, true);
 
