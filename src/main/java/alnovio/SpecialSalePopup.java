@@ -46,6 +46,9 @@ public class SpecialSalePopup extends BasePopup {
         // Only the image requested for this sale's url replaces the atlas chips, and the layout is
         // queued again for the new image.
         if (result.url.equals(gameData.url)) {
+            if (goldChipImage != null) {
+                goldChipImage.remove();
+            }
             goldChipImage = new AnimatedImage(new Texture((Pixmap) result.result.data));
             buildCloseButton();
         }
