@@ -105,7 +105,15 @@ public class StageManager
 	public void whenReady(final OnReadyListener listener)
 	{
 		if (screen == null) {
-			pendingReady = listener;
+			final OnReadyListener previous = pendingReady;
+			pendingReady = previous == null ? listener : new OnReadyListener() {
+				@Override
+				public void onReady()
+				{
+					previous.onReady();
+					listener.onReady();
+				}
+			};
 			return;
 		}
 		screen.addListener(new InitializedListener() {
