@@ -127,7 +127,7 @@ public class StatusBadge extends AnimatedGroup {
 
 
   private float getTextWidths() {
-    float w = this.nameLabel.getGlyphLayout().width + this.valueLabel.getGlyphLayout().width;
+    float w = this.nameLabel.getGlyphLayout().width + (this.valueLabel != null ? this.valueLabel.getGlyphLayout().width : 0F);
     return w;
   }
 
