@@ -88,7 +88,7 @@ public class StatusesPanel extends AnimatedGroup {
 		PlayerStatus status;
 		for (int i = 0; i < statusesData.size(); i++) {
 			status = statusesData.get(i);
-			// Negative status ids get no chip. selectedIndex is still an index into statusesData.
+			// Negative status ids get no chip. selectedIndex is an index into the chip layout.
 			if (status.statusId >= 0) {
 				PlayerStatsData stats = StageManager.INSTANCE.getLeagueMap()
 						.getPlayerStats();
@@ -100,7 +100,7 @@ public class StatusesPanel extends AnimatedGroup {
 								selected));
 				statusLayout.addActor(chipsById.get(status.statusId));
 				if (selected) {
-					selectedIndex = i;
+					selectedIndex = statusLayout.getChildren().size - 1;
 				}
 			}
 		}
@@ -116,8 +116,8 @@ public class StatusesPanel extends AnimatedGroup {
 		// The pane width is the chips' total width, capped at 95% of the parent's getWidth(). For
 		// example, 5 chips of 100 against a parent of 400 give 380.
 		float statusSize = StatusChip.getChipWidth()
-				* statusesData
-						.size();
+				* statusLayout
+						.getChildren().size;
 		if (statusSize > paneSize) {
 			scroller.add(pager)
 					.width(paneSize)
@@ -187,10 +187,8 @@ public class StatusesPanel extends AnimatedGroup {
 	@Override
 	public void dispose() {
 		super.dispose();
-		for (Actor child : getChildren()) {
-			if (child instanceof StatusChip) {
-				((StatusChip) child).dispose();
-			}
+		for (int i = 0; i < chipsById.size(); i++) {
+			chipsById.valueAt(i).dispose();
 		}
 	}
 
