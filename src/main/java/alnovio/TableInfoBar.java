@@ -49,9 +49,9 @@ public class TableInfoBar extends AnimatedGroup {
             public void run() {
                 // Centers the label on the bar.
                 infoLabel.setText((CharSequence) TableInfoBar.this.infoText);
-                // Example: infoBar.getWidth() of 400 and getGlyphLayout().width of 120 give x = 200 - 60 = 140.
-                float centerX = infoBar.getWidth() / 2.0F - infoLabel.getGlyphLayout().width / 2.0F;
-                float centerY = infoBar.getHeight() / 2.0F - infoLabel.getHeight() / 2.0F;
+                // Example: infoBar.getWidth() of 400 gives x = 200.
+                float centerX = infoBar.getWidth() / 2.0F;
+                float centerY = infoBar.getHeight() / 2.0F;
                 infoLabel.setCenter(centerX, centerY);
             }
         });

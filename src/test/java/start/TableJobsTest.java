@@ -124,6 +124,10 @@ public class TableJobsTest {
 		tap("CheckButton2"); // the river: the showdown follows
 		waitFor(() -> winnerShown() != null);
 		assertNotNull("the winner's hand is named on the table", winnerShown());
+		Group bar = (Group) start.actor("TableInfoBar");
+		Actor image = bar.getChildren().get(0);
+		Label named = (Label) bar.getChildren().get(1);
+		assertEquals("centred on the info bar", image.getX() + image.getWidth() / 2, named.getX() + named.getGlyphLayout().width / 2, 1);
 		for (PlayerSeat seat : StageManager.INSTANCE.getSeatManager().getActiveSeats())
 			for (PlayingCard card : seat.getCards())
 				assertTrue("hands shown face up", card.getCardId() >= 0);
