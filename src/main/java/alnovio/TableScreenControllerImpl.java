@@ -116,13 +116,15 @@ public class TableScreenControllerImpl implements TableScreenController {
                     GameTable2 table2 = (GameTable2) msg;
                     // This must run before setTableData, since it compares against the fragment's
                     // previous table.
-                    tableChanged = checkTableChanged(table2);
+                    tableChanged = table2 != null && checkTableChanged(table2);
                     GdxActivityHelper.getGameFragment().setTableData(table2);
                     if (msg != null) {
                         navigator.resetLoading();
                     }
                     getCurrentScreen().setBusy(false); // the table a find-a-seat asked for has come
-                    TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.id);
+                    if (table2 != null) {
+                        TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.id);
+                    }
                     if (GdxActivityHelper.getChannelMenu().isLeaguesMapActive()) {
                         GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);
                     }
