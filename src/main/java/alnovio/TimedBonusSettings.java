@@ -71,9 +71,9 @@ public abstract class TimedBonusSettings extends AbstractBonusData
 		// the notification from it.
 		intent.putExtra("TimedNotificationSTKey", st.toString());
 		intent.putExtra("TimedNotificationPrefixKey", notificationPrefix);
-		// Request code and flags are 0, so intents that differ only in extras map to one
-		// PendingIntent, and set() replaces any earlier alarm for it.
-		PendingIntent pendingIntent = PendingIntent.getService(myApp, 0, intent, 0);
+		// Request code is 0, so intents that differ only in extras map to one PendingIntent, whose
+		// extras are updated, and set() replaces any earlier alarm for it.
+		PendingIntent pendingIntent = PendingIntent.getService(myApp, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)myApp.getSystemService(Context.ALARM_SERVICE);
 		// The clock is read again here, so the alarm time can differ from eligibleDate by a few
 		// milliseconds.
