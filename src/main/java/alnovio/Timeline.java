@@ -74,7 +74,7 @@ public final class Timeline extends SnapScroller
 	public List<SnapScroller<?>> checkStart()
 	{
 		// Once built, the list is returned read-only.
-		return built ? Collections.unmodifiableList(parent.children) : parent.children;
+		return built ? Collections.unmodifiableList(children) : children;
 	}
 
     public Timeline checkEdge() {
