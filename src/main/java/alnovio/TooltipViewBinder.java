@@ -23,7 +23,7 @@ public class TooltipViewBinder extends ViewBinder
 	@Override
 	public void bind(LinearLayout topmostLayout, RelativeLayout layout, int width, int height, Object currentObj)
 	{
-		if (!(currentObj instanceof DynamicLink)) return;
+		if (!(currentObj instanceof DynamicLinkItem)) return;
 		tooltipData = (DynamicLinkItem) currentObj;
 
 		// Only tooltip actions get a view added.
