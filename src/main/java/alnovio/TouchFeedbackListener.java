@@ -61,6 +61,17 @@ class TouchFeedbackListener implements View.OnTouchListener {
                     this.dialog.dismiss();
                 }
                 break;
+            // ACTION_CANCEL (3). The gesture was taken away: undo whichever feedback was applied.
+            case 3:
+                if (this.dialog.leftButtonDrawable != null) {
+                    if (this.dialog.backgroundDrawable == null) {
+                        this.dialog.leftButtonDrawable.clearColorFilter();
+                        this.dialog.backgroundLayout.invalidate();
+                    } else {
+                        this.dialog.backgroundLayout.setBackgroundDrawable(this.dialog.leftButtonDrawable);
+                    }
+                }
+                break;
             // Any other action returns false, so the touch is reported unhandled.
             default:
                 handled = false;
