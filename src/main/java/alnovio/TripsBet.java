@@ -1,8 +1,8 @@
 package alnovio;
 
 /**
- * Trips bet drawn as a diamond. Activating it also registers it with the scene through
- * setTripsBet.
+ * Trips bet drawn as a diamond. Activating it deactivates and drops the other active bets
+ * (clearOtherBets), as activating an ante or blind drops the trips bet.
  */
 public class TripsBet extends BetStack {
     public TripsBet(long amount) {
