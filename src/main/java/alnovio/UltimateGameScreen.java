@@ -22,6 +22,7 @@ public class UltimateGameScreen extends BaseGameScreen {
     private ScreenStage barsStage;
     
     AnimatedImage paytableButton;
+    private Texture paytableButtonTexture;
     
     
     TextureRegion openTableTexture;
@@ -74,7 +75,8 @@ public class UltimateGameScreen extends BaseGameScreen {
     	// tableImage must exist before the button's Y is computed from its height.
     	tableImage = new AnimatedImage(openTableKey, openTableTexture);
     	
-    	paytableButton = new AnimatedImage(new Texture(GameAssetManager.withLibgdxPrefix("SHFL/Ultimate/paytable_closed_button.png")));
+    	paytableButtonTexture = new Texture(GameAssetManager.withLibgdxPrefix("SHFL/Ultimate/paytable_closed_button.png"));
+    	paytableButton = new AnimatedImage(paytableButtonTexture);
     	// On a 1280-pixel-wide screen the button is 80 wide and about 70.3 high.
     	paytableButton.setWidth(Gdx.graphics.getWidth() * 0.0625f);
     	paytableButton.setHeight(paytableButton.getWidth() * 0.8791209f);
@@ -145,6 +147,15 @@ public class UltimateGameScreen extends BaseGameScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (paytableButtonTexture != null) {
+            paytableButtonTexture.dispose();
+            paytableButtonTexture = null;
+        }
     }
 
     @Override
