@@ -124,7 +124,9 @@ public class GoldChipSalePopup extends BasePopup {
         // BitmapTextureCallback recycles it once the texture loads.
         Bitmap bitmap = ViewUtils.createHtmlTextBitmap(title, (int) width, (int) height, 0, "#00ff00ff",
                 style, GdxActivityHelper.getGameFragment().getActivity(), false);
-        BitmapHelper.loadBitmapAsync(bitmap, new BitmapTextureCallback(this, bitmap));
+        if (bitmap != null) {
+            BitmapHelper.loadBitmapAsync(bitmap, new BitmapTextureCallback(this, bitmap));
+        }
     }
 
     protected FontStyle registerListeners() {

@@ -112,6 +112,10 @@ public class ViewUtils extends Config {
         // Adds 2% to the width, so a measured 200 px becomes 204 px.
         int realW = (int) (((float) tv.getMeasuredWidth()) * 1.02f);
         int realH = tv.getMeasuredHeight();
+        // Bitmap.createBitmap rejects zero dimensions, so a zero-sized measurement returns null.
+        if (realW == 0 || realH == 0) {
+            return null;
+        }
         tv.layout(0, 0, realW, realH);
         Bitmap textBitmap = Bitmap.createBitmap(realW, realH, Bitmap.Config.ARGB_4444);
         tv.draw(new Canvas(textBitmap));
@@ -274,8 +278,11 @@ public class ViewUtils extends Config {
             }
             Bitmap bmp = (Bitmap) res.result.data;
             // Uses the view's current measured size, so the view must already be measured.
-            view.setBitmapShader(Bitmap.createScaledBitmap(bmp, view.getMeasuredWidth(), view.getMeasuredHeight(), true));
-            BitmapUtils.recycleBitmap(bmp);
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, view.getMeasuredWidth(), view.getMeasuredHeight(), true);
+            view.setBitmapShader(scaled);
+            if (scaled != bmp) {
+                BitmapUtils.recycleBitmap(bmp);
+            }
         }
     }
 
@@ -339,13 +346,14 @@ public class ViewUtils extends Config {
 
     public static String fetchUrlContent(String url) {
         BufferedReader reader = null;
+        HttpClient client = null;
         try {
             BasicHttpParams params = new BasicHttpParams();
             // Connect timeout is 3 s and read timeout is 5 s. Any failure, including a malformed
             // URL, returns null.
             HttpConnectionParams.setConnectionTimeout(params, 3000);
             HttpConnectionParams.setSoTimeout(params, 5000);
-            HttpClient client = new DefaultHttpClient(params);
+            client = new DefaultHttpClient(params);
             client.getParams().setParameter("http.useragent", "ExampleUserAgent/1.0");
             HttpGet get = new HttpGet();
             get.setURI(new URI(url));
@@ -358,6 +366,9 @@ public class ViewUtils extends Config {
             AppLog.log(ViewUtils.class, "Http GET failed - ", e.getMessage());
             return null;
         } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
             if (reader != null) {
                 try {
                     reader.close();
@@ -558,8 +569,9 @@ public class ViewUtils extends Config {
     }
 
     public static String readRawResource(int resource) {
+        InputStream in = null;
         try {
-            InputStream in = GdxActivityHelper.getGameFragment().getResources().openRawResource(resource);
+            in = GdxActivityHelper.getGameFragment().getResources().openRawResource(resource);
             byte[] b = new byte[in.available()];
             in.read(b);
             // Decoded with the platform default charset, which is UTF-8 on Android. Returns null
@@ -568,6 +580,14 @@ public class ViewUtils extends Config {
         } catch (Exception e) {
             AppLog.log(e);
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    AppLog.log(e);
+                }
+            }
         }
     }
 
@@ -592,7 +612,9 @@ public class ViewUtils extends Config {
                 }
             }
         }
-        return new Texture(outlineSdfe, Pixmap.Format.RGBA8888, false);
+        Texture texture = new Texture(outlineSdfe, Pixmap.Format.RGBA8888, false);
+        outlineSdfe.dispose();
+        return texture;
     }
 
     // Values of a billion or more are shown in billions with one decimal, e.g. "1.5B".
