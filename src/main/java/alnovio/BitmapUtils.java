@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import com.telletia.infra.application.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -119,13 +118,7 @@ public class BitmapUtils {
 		if (options == null) {
 			options = BaseApplication.getInstance().getScreen().getOptions();
 		}
-		byte[] data;
-		try {
-			data = readFully(inputStream);
-		} catch (IOException e) {
-			Logger.error(TAG, "Image creation failed, stream could not be read");
-			return null;
-		}
+		byte[] data = StreamUtils.readFully(inputStream, 8192, 8192);
 		try {
 			image = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} catch (final OutOfMemoryError e) {
@@ -145,16 +138,6 @@ public class BitmapUtils {
 			}
 		}
 		return image;
-	}
-
-	private static byte[] readFully(InputStream inputStream) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int read;
-		while ((read = inputStream.read(chunk)) != -1) {
-			buffer.write(chunk, 0, read);
-		}
-		return buffer.toByteArray();
 	}
 	
 	/**

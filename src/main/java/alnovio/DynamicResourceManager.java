@@ -23,7 +23,6 @@ public class DynamicResourceManager implements EventHandler {
 
     private BaseUrlSettings settings;
     private volatile HashMap<String, DynamicResourceRegistry> games;
-    private HashMap<String, DynamicResourceRegistry> parsingGames;
     private String resourcePath;
 
     private static volatile DynamicResourceManager instance = null;
@@ -118,27 +117,27 @@ public class DynamicResourceManager implements EventHandler {
      * are not on the keep list and get deleted below.
      */
     private void parseGames(JSONObject data) {
-        this.parsingGames = new HashMap<String, DynamicResourceRegistry>();
+        HashMap<String, DynamicResourceRegistry> parsed = new HashMap<String, DynamicResourceRegistry>();
         Iterator<String> keys = data.keys();
         LinkedList<String> files = new LinkedList<String>();
         String game = null;
         while (keys.hasNext()) {
             game = keys.next();
-            if (parseGame(data, game)) {
-                files.addAll(this.parsingGames.get(game).getAllFiles());
+            if (parseGame(data, game, parsed)) {
+                files.addAll(parsed.get(game).getAllFiles());
             }
         }
-        this.games = this.parsingGames;
+        this.games = parsed;
 
         deleteStaleFiles(files);
     }
 
-    private boolean parseGame(JSONObject data, String game) {
+    private boolean parseGame(JSONObject data, String game, HashMap<String, DynamicResourceRegistry> parsed) {
         boolean isSuccess = false;
         try {
             JSONObject currentGame = data.getJSONObject(game);
             DynamicResourceRegistry gameSpec = new DynamicResourceRegistry(currentGame, this.settings.getBaseUrl());
-            this.parsingGames.put(game, gameSpec);
+            parsed.put(game, gameSpec);
             isSuccess = true;
         } catch (JSONException e) {
             BaseApplication.reportError(e, new String[]{"Failed parsing dynamic resource game: " + game});

@@ -3,7 +3,6 @@ package alnovio;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.liveholdempro.R;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -57,10 +56,8 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 	 * Failures are only logged, which can leave ruleMap empty or partly filled.
 	 */
 	private void loadDefaultRules() {
-		try (final InputStream rawResource = GdxActivityHelper.getGameFragment().getResources().openRawResource(R.raw.default_priority_matrix)) {
-			byte[] b = new byte[rawResource.available()];
-			rawResource.read(b);
-			parseRules(new String(b));
+		try {
+			parseRules(ViewUtils.readRawResource(R.raw.default_priority_matrix));
 		} catch (Exception e) {
 			Logger.log(e);
 		}
