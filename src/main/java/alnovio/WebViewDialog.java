@@ -127,7 +127,6 @@ public class WebViewDialog extends Dialog {
 
    @Override
    public void show() {
-      super.show();
       // The window is made non-focusable while the owner's immersive flags are copied, then focus
       // is restored. This keeps the owner's immersive mode when the dialog shows.
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
