@@ -115,6 +115,7 @@ public class WrappedLabel extends Label
         }
 
         // Trims one character at a time from the end until the text fits in maxLines.
+        wrapCount = countLines(currentText.replace("\n", ""));
         if (wrapCount > maxLines)
         {
           int removeCount = currentText.length() - 1;
