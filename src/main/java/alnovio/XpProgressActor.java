@@ -157,6 +157,7 @@ public abstract class XpProgressActor extends AnimatedGroup {
         data.totalExperience = newData.totalExperience;
         data.experience = newData.experience;
         data.periodicExperience = newData.periodicExperience;
+        data.rank = newData.rank;
         updateData(data, true);
     }
 
