@@ -103,6 +103,15 @@ public class GetQualifiedOffersRequestData {
 			return retVal;
 		}
 		
+		@Override
+		public int hashCode() {
+			int result = offerIndexStart != null ? offerIndexStart.hashCode() : 0;
+			result = 31 * result + (offerIndexStop != null ? offerIndexStop.hashCode() : 0);
+			result = 31 * result + (sortColumn != null ? sortColumn.hashCode() : 0);
+			result = 31 * result + (sortDirection != null ? sortDirection.hashCode() : 0);
+			return result;
+		}
+		
 		/**
 		 * perform correct null checking and compare two Integer objects
 		 * @param int1 - first integer to be compared
