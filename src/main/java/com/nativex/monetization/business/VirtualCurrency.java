@@ -79,7 +79,7 @@ public class VirtualCurrency {
 	 * @return the isDefault
 	 */
 	public boolean getIsDefault() {
-		return this.isDefault;
+		return Boolean.TRUE.equals(this.isDefault);
 	}
 
 	/**
@@ -111,6 +111,15 @@ public class VirtualCurrency {
 		}
 		
 		return retVal;
+	}
+	
+	@Override
+	public int hashCode() {
+		int result = 17;
+		for (Object field : new Object[] { id, currencyId, displayName, amount, isDefault }) {
+			result = 31 * result + (field == null ? 0 : field.hashCode());
+		}
+		return result;
 	}
 	
 	/**
