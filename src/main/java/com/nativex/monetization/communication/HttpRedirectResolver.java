@@ -17,6 +17,9 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * AsyncTask that determines the final address of a uri by following all redirects. 
  * 
@@ -80,9 +83,11 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri> {
 		} else {
 			Uri uri = uris[0];
 			Uri nextRedirect = uri;
-			// Each pass makes one HEAD request. The loop ends when there is no Location header or
-			// the location is rtsp. uri always holds the last non-null location reached.
-			while (nextRedirect != null) {
+			// Each pass makes one HEAD request. The loop ends when there is no Location header,
+			// the location is rtsp, or the location was already visited. uri always holds the
+			// last non-null location reached.
+			Set<Uri> visited = new HashSet<Uri>();
+			while (nextRedirect != null && visited.add(nextRedirect)) {
 				if (isCancelled()) {
 					return null;
 				}
