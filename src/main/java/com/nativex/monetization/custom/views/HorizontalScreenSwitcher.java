@@ -231,7 +231,9 @@ public class HorizontalScreenSwitcher extends ViewGroup implements ScreenSwitche
 	private void checkForScreenChange(int deltaX)
 	{
 		View currentChild = this.getScreenAt(this.current);
-		boolean scrollingBack = deltaX * -1 == oldDeltaX; 
+		boolean scrollingBack = deltaX * oldDeltaX < 0; 
+		if( deltaX != 0)
+			oldDeltaX = deltaX;
 		if( scrollingBack)
 			this.lastDirectionChangeAt = this.getScrollX();
 		
@@ -441,6 +443,7 @@ public class HorizontalScreenSwitcher extends ViewGroup implements ScreenSwitche
 		if( this.isIndexValid(index))
 		{
 			View curScreenBeforeRequestLayout = getScreenAt(current);
+			int currentBefore = current;
 			requestRemeasure = true; 
 			// Moves current back first when the current screen is the last one or a screen before
 			// it is removed. This keeps the index pointing at the same view or its left neighbour.
@@ -459,8 +462,8 @@ public class HorizontalScreenSwitcher extends ViewGroup implements ScreenSwitche
 			super.removeViewAt(index);
 			
 			View curScreenAfterRequestLayout = getScreenAt(current);
-			//if current screen has changed, fire change screen
-			if( curScreenAfterRequestLayout != curScreenBeforeRequestLayout)
+			//if current screen has changed without the index changing, fire change screen
+			if( curScreenAfterRequestLayout != curScreenBeforeRequestLayout && current == currentBefore)
 				this.fireListener(current);
 			
 			this.requestLayout();
