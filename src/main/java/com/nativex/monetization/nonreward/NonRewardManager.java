@@ -574,6 +574,10 @@ public class NonRewardManager {
 			} catch (Exception e) {
 				Log.e("NonRewardManager: Exception caught in interstitialSuccess", e);
 				SDKResultManager.actionFailed(Integer.valueOf(6));
+				if (interstitialListener != null){
+					interstitialListener.downloadComplete(false);
+				}
+				clean();
 			}
 		}
 		
@@ -638,8 +642,8 @@ public class NonRewardManager {
 
 				String mime = null;
 				for (Header h : response.getAllHeaders()) {
-					// Takes the first header named exactly "Content-Type".
-					if (h.getName().equals("Content-Type")) {
+					// Takes the first header named "Content-Type", in any letter case.
+					if (h.getName().equalsIgnoreCase("Content-Type")) {
 						mime = h.getValue();
 						break;
 					}
