@@ -72,6 +72,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 						DPBaseActivity.this, 15)
 						.withArguments().build());
 				backPressedToMainMenu = false;
+				getIntent().removeExtra("BackPressedToMainMenuKey");
 			} else {
 				super.onBackPressed();
 			}
@@ -135,6 +136,9 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 				.setVisibility(View.VISIBLE);
 
 		super.onResume();
+
+		backPressedToMainMenu = getIntent().getBooleanExtra(
+				"BackPressedToMainMenuKey", false);
 
 		TelletiaPokerApplication.applyScreenSize().hasListener(
 				FinishEventType.FINISH, this);
