@@ -370,15 +370,16 @@ public class BetCommandsPanel extends UIComponent implements IEventListener {
 			resetAllOptions();
 		}
 		
-		setCommandsNormalOptions(options);
 		if (!reset && panelMode == PANEL_MODE_NORMAL) {
+			int[] slots = {1, 3, 4};
 			for (int i = 0; i < options.length; i++) {
-				if (options[i] != commandPanelOptions[PANEL_MODE_NORMAL][i]) {
+				if (options[i] != commandPanelOptions[PANEL_MODE_NORMAL][slots[i]]) {
 					reset = true;
 					break;
 				}
 			}
 		}
+		setCommandsNormalOptions(options);
 		
 		// Set commands.
 		if (reset) {
