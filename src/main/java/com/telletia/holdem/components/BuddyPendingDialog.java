@@ -48,8 +48,14 @@ public class BuddyPendingDialog extends Dialog {
 		super.onStart();
 	}
 	
+	@Override
+	protected void onStop() {
+		pendingDialogVisible=false;
+		super.onStop();
+	}
+	
 	/**
-	 * Reports the flag set true by show() and onStart() and false only by hide().
+	 * Reports the flag set true by show() and onStart() and false by hide() and onStop().
 	 */
 	@Override
 	public boolean isShowing() {

@@ -377,6 +377,13 @@ public class PlayerInfo extends Dialog implements DialogInterface.OnClickListene
 	}
 
 	@Override
+	protected void onStop() {
+		
+		isShowing = false;
+		super.onStop();
+	}
+
+	@Override
 	public boolean isShowing() {
 		
 		return isShowing;
