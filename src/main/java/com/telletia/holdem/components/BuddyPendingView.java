@@ -45,6 +45,8 @@ public class BuddyPendingView extends ListView {
 	public ArrayList<BuddyPendingView.BuddyPendingObject> buddiesData = new ArrayList<BuddyPendingView.BuddyPendingObject>();
 	ItemsAdapter buddiesItemAdapter;
 	private Handler mHandler;
+	// Non-null adds sent to mHandler but not yet in buddiesData; guarded by buddiesData.
+	private int queuedAdds = 0;
 
 	public class ItemsAdapter extends BaseAdapter {
 
@@ -252,7 +254,10 @@ public class BuddyPendingView extends ListView {
 				break;
 			case MSG_ADD_PENDING:
 				if(msg.obj!=null) {
-					buddiesData.add((BuddyPendingObject)msg.obj);
+					synchronized (buddiesData) {
+						buddiesData.add((BuddyPendingObject)msg.obj);
+						queuedAdds--;
+					}
 					buddiesItemAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -312,9 +317,14 @@ public class BuddyPendingView extends ListView {
 	 * returns 4 while size() is still 3.
 	 */
 	public int addPendingBuddies(BuddyPendingObject buddy){
-		int totalPendingBuddies = buddiesData.size(); 
-		this.mHandler.obtainMessage(MSG_ADD_PENDING,buddy).sendToTarget();
-		return buddy!=null?totalPendingBuddies + 1:totalPendingBuddies;
+		synchronized (buddiesData) {
+			if (buddy != null) {
+				queuedAdds++;
+			}
+			int totalPendingBuddies = buddiesData.size() + queuedAdds;
+			this.mHandler.obtainMessage(MSG_ADD_PENDING,buddy).sendToTarget();
+			return totalPendingBuddies;
+		}
 	}
 
 	

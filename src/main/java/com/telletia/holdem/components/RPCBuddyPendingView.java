@@ -38,6 +38,8 @@ public class RPCBuddyPendingView extends ListView {
 	ItemsAdapter buddiesItemAdapter;
 
 	private Action emptyListAction;
+	// Non-null adds sent to mHandler but not yet in buddiesData.
+	private int queuedAdds = 0;
 
 	public RPCBuddyPendingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,14 +57,14 @@ public class RPCBuddyPendingView extends ListView {
 	 * A null buddy is not counted, and the handler drops it.
 	 */
 	public int addPendingBuddies(RPCBuddyPending buddy) {
-		int totalCount = buddiesData.size();
+		if (buddy != null) {
+			queuedAdds++;
+		}
+		int totalCount = buddiesData.size() + queuedAdds;
 		Message msg = new Message();
 		msg.what = RPCBuddyPendingView.MSG_ADD_PENDING;
 		msg.obj = buddy;
 		mHandler.sendMessage(msg);
-		if (buddy != null) {
-			totalCount++;
-		}
 		return totalCount;
 	}
 
@@ -233,6 +235,7 @@ public class RPCBuddyPendingView extends ListView {
 				// A null buddy leaves the list and adapter untouched.
 				if (msg.obj != null) {
 					buddiesData.add((RPCBuddyPending) msg.obj);
+					queuedAdds--;
 					buddiesItemAdapter.notifyDataSetChanged();
 				}
 				break;
