@@ -1538,6 +1538,7 @@ public class GameView extends GameGenView implements IAnimationTimer
 			Player toPlayer = null;
 			for (PlayerAtSeatData pasd : gdd.toPlayers)
 			{
+				toPlayer = null;
 				tPlayer = players[pasd.seatId];
 				if (tPlayer.isExist() && tPlayer.getPlayerId().equals(pasd.playerId))
 					toPlayer = tPlayer;
