@@ -143,9 +143,9 @@ public class GradientTextView extends TextView {
                 int ellipsisCount = layout.getEllipsisCount(lines - 1);
                 
                 if (fixedHeight == -1) {
-                    // Frozen to the first text layout height, which then becomes the fixed view
-                    // height.
-                    fixedHeight = layout.getHeight();
+                    // Frozen to the first text layout height plus vertical padding, which then
+                    // becomes the fixed view height.
+                    fixedHeight = layout.getHeight() + getCompoundPaddingTop() + getCompoundPaddingBottom();
                     getLayoutParams().height = fixedHeight; // Disable change of size dynamically
                 }
 
@@ -177,23 +177,28 @@ public class GradientTextView extends TextView {
     }
 
     /**
-     * Overrides draw rather than onDraw, so the shadow and overlay passes repeat the whole view
-     * drawing, background included.
+     * The shadow pass runs in onDraw and the overlay pass repeats only onDraw, so the background
+     * is drawn once, under all passes.
      */
     @Override
     public void draw(Canvas canvas) {
-        if (!isInEditMode()) {
-            drawShadow(canvas);
-        }
-        
         super.draw(canvas);
         
         if (overlayShader != null) {
             Shader shader = getPaint().getShader();
             getPaint().setShader(overlayShader);
-            super.draw(canvas);
+            super.onDraw(canvas);
             getPaint().setShader(shader);
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!isInEditMode()) {
+            drawShadow(canvas);
+        }
+        
+        super.onDraw(canvas);
     }
     
     private void drawShadow(Canvas canvas) {
@@ -207,7 +212,7 @@ public class GradientTextView extends TextView {
 
             getPaint().setShader(null);
             
-            super.draw(canvas);
+            super.onDraw(canvas);
         }
         
         // The shader goes back for the main pass and the shadow is cleared. Without a shader, the

@@ -191,9 +191,9 @@ public class GradientTextView extends TextView
 				{
 					if (fixedHeight == -1)
 					{
-						// Captured once, at the first ellipsis, from the layout's height rather
-						// than the measured view height.
-						fixedHeight = layout.getHeight();
+						// Captured once, at the first ellipsis, from the layout's height plus the
+						// vertical padding.
+						fixedHeight = layout.getHeight() + getCompoundPaddingTop() + getCompoundPaddingBottom();
 						getLayoutParams().height = fixedHeight;
 					}
 
@@ -236,9 +236,6 @@ public class GradientTextView extends TextView
 	@Override
 	public void draw(Canvas canvas)
 	{
-		if (!isInEditMode())
-			drawShadow(canvas);
-
 		super.draw(canvas);
 
 		if (overlayShader != null)
@@ -246,9 +243,18 @@ public class GradientTextView extends TextView
 			Shader oldShader = getPaint().getShader();
 
 			getPaint().setShader(overlayShader);
-			super.draw(canvas);
+			super.onDraw(canvas);
 			getPaint().setShader(oldShader);
 		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		if (!isInEditMode())
+			drawShadow(canvas);
+
+		super.onDraw(canvas);
 	}
 
 	private void drawShadow(Canvas canvas)
@@ -261,7 +267,7 @@ public class GradientTextView extends TextView
 
 			getPaint().setShadowLayer(Math.max(1, Math.round(height / 30f)), Math.max(1, Math.round(height / 45f)), Math.max(1, Math.round(height / 45f)), shadowColor);
 			getPaint().setShader(null);
-			super.draw(canvas);
+			super.onDraw(canvas);
 		}
 
 		if (shader != null)
