@@ -65,15 +65,17 @@ public class HelpWebViewClient extends WebViewClient{
 			// here.
 			String defaultLink = Uri.parse(AppManager.getInstance().getDB().getGameSettingsData().helpLink).getHost();
 			String requestedUrl = Uri.parse(url).getHost();
-			if (requestedUrl.equals(defaultLink)) {
+			if (requestedUrl != null && requestedUrl.equals(defaultLink)) {
 				MyLog.printLog(this, "Opened url=" + url);
 				view.loadUrl(url);
+				return true;
 			}
+			// Other hosts are left to the WebView, as the infra and alnovio help clients do.
+			return false;
 		}
 		
-		// This returns false in every branch, so the WebView also handles the requested URL
-		// itself.
-		return false;
+		// Support and close links are handled above, so the WebView does not load them.
+		return true;
 	}
 	
 	/**
