@@ -157,7 +157,7 @@ public class BetCommandsPanel extends UIComponent implements IEventListener {
 				scaledWidth = gameView.getBackgroundWidth() - currentWidth;
 			}
 			
-			centerStub = Bitmap.createScaledBitmap(centerStub, Math.round(scaledWidth), centerStub.getHeight(), false);
+			centerStub = Bitmap.createScaledBitmap(centerStub, Math.max(Math.round(scaledWidth), 1), centerStub.getHeight(), false);
 			btnBGimg[0][2][0] = centerStub;
 			btnBGimg[1][2][0] = centerStub; 
 				

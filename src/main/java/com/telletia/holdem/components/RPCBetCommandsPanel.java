@@ -189,7 +189,7 @@ public class RPCBetCommandsPanel extends UIComponent implements View.OnTouchList
 				w = canvasSettings.getCanvasWidth() - x;
 			else
 				w = canvasSettings.getFullCanvasWidth() - x;
-			bitMapCheck = Bitmap.createScaledBitmap(bitMapCheck, w, bitMapCheck.getHeight(), false);
+			bitMapCheck = Bitmap.createScaledBitmap(bitMapCheck, Math.max(w, 1), bitMapCheck.getHeight(), false);
 			btnBGimg[PANEL_MODE_NORMAL][COMMAND_CHECK][BUTTON_STATE_NORMAL] = bitMapCheck; 
 			btnBGimg[PANEL_MODE_PRE][COMMAND_CHECK][BUTTON_STATE_NORMAL] = bitMapCheck;
 
@@ -396,16 +396,17 @@ public class RPCBetCommandsPanel extends UIComponent implements View.OnTouchList
 			resetAllOptions();
 		}
 		
-		setCommandsNormalOptions(options);
-		
 		if (!dismissTimer && panelMode == PANEL_MODE_NORMAL) {
+			int[] slots = new int[] {COMMAND_FOLD, COMMAND_RAISE, COMMAND_CALL};
 			for(int i = 0; i < options.length; i++) {
-				if (options[i] != commandPanelOptions[PANEL_MODE_NORMAL][i]) {
+				if (options[i] != commandPanelOptions[PANEL_MODE_NORMAL][slots[i]]) {
 					dismissTimer = true;
 					break;
 				}
 			}
 		}
+		
+		setCommandsNormalOptions(options);
 
 		// only if not the same as current commands the set to new commands panel
 		if (dismissTimer) {
