@@ -176,23 +176,24 @@ public class BuddyPendingView extends ListView {
 		public static final int BUDDY_ACTION_REJECT = 2;
 		private int position;
 		private int type;
+		private BuddyPendingObject buddy;
 
 		public BuddyBtnOnClick(int type, int index) {
 			this.position = index;
 			this.type = type;
+			this.buddy = buddiesData.get(index);
 		}
 
 		@Override
 		public void onClick(View v) {
-			// The position was captured at bind time; the list may have shrunk since, so stale
-			// clicks are ignored.
-			if (this.position < buddiesData.size()) {
+			// The buddy was captured at bind time; one no longer listed is ignored.
+			if (buddiesData.remove(buddy)) {
 				ApplicationAPI api = AppManager.getInstance().getApi();
 				String buddyId;
-				// The row is removed before the server call. The queued message then refreshes the
-				// adapter and runs the empty-list action.
-				BuddyPendingObject buddy = buddiesData.remove(this.position);
+				// The row is removed and the adapter refreshed before the server call. The queued
+				// message then refreshes it again and runs the empty-list action.
 				buddyId = buddy.buddyId;
+				buddiesItemAdapter.notifyDataSetChanged();
 				
 				mHandler.sendEmptyMessage(MSG_SET_INVISIBILITY);
 				

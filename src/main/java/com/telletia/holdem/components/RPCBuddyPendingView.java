@@ -85,21 +85,23 @@ public class RPCBuddyPendingView extends ListView {
 
 		private int position;
 		private int type;
+		private RPCBuddyPending buddy;
 
 		public BuddyBtnOnClick(int type, int position) {
 			this.position = position;
 			this.type = type;
+			this.buddy = buddiesData.get(position);
 		}
 
 		@Override
 		public void onClick(View v) {
-			// The position is fixed when the row is bound. This check only stops an index past the
-			// end. An earlier removal can still shift a different buddy into this slot.
-			if (position < buddiesData.size()) {
+			// The buddy is fixed when the row is bound. Nothing is done if it is no longer listed.
+			if (buddiesData.remove(buddy)) {
 				ApplicationAPI api = AppManager.getInstance().getApi();
-				// The entry is removed at once so the action targets it. The posted message then
-				// refreshes the adapter and fires the empty-list action.
-				RPCBuddyPending pid = buddiesData.remove(position);
+				// The entry is removed and the adapter refreshed at once. The posted message then
+				// refreshes the adapter again and fires the empty-list action.
+				RPCBuddyPending pid = buddy;
+				buddiesItemAdapter.notifyDataSetChanged();
 				mHandler.sendEmptyMessage(RPCBuddyPendingView.MSG_SET_INVISIBILITY);
 				switch (type) {
 				case BUDDY_ACTION_ACCEPT:
