@@ -72,7 +72,7 @@ public class RPCBuyChipRowText extends View {
 			if ((i < startTemp) || (startTemp < 0)) {
 				textPaint.getTextBounds(t_text, 0, t_text.length(), textBounds);
 				canvas.drawText(t_text, nextX , ty,textPaint);
-				nextX += textBounds.right;
+				nextX += (int) Math.ceil(textPaint.measureText(t_text));
 			}
 			if (startTemp > -1) {
 				t_text = map.get(text.substring(startTemp+1,endTemp));
