@@ -1528,7 +1528,12 @@ public class GameView extends GameGenView implements IAnimationTimer
 				fromPlayer = tPlayer;
 		}
 
-		String goodstKey = Long.toString(System.currentTimeMillis());
+		long goodsTime = System.currentTimeMillis();
+		while (goodsQueue != null && goodsQueue.containsKey(Long.toString(goodsTime)))
+		{
+			goodsTime++;
+		}
+		String goodstKey = Long.toString(goodsTime);
 		UrlBitmapFactory.BitmapFactoryBundle hdb = new UrlBitmapFactory.BitmapFactoryBundle(gdd.goodsUrl, this,
 				UrlBitmapFactory.BitmapFactoryBundle.DownloadMode.SAVE_DB);
 		hdb.addExtra(HTTP_TYPE_PLAYER_GOODS, goodstKey);

@@ -989,7 +989,9 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 					{
 						// The queued delivery is removed and replayed only when the downloaded
 						// image was stored.
-						activateGoodsDelivery(goodsQueue.remove(dataId));
+						synchronized (mSurfaceHolder) {
+							activateGoodsDelivery(goodsQueue.remove(dataId));
+						}
 					}
 					
 				} catch (Exception e) {
@@ -1187,7 +1189,7 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				switch(tableData.screenType)
+				switch(tableData.gameType)
 				{
 					case 2:
 					case 3:
@@ -1564,6 +1566,7 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 				//send one good to multi players
 				for(PlayerAtSeatData pasd : gdd.toPlayers)
 				{
+					toPlayer = null;
 					RPCPlayer tPlayer = rpcPlayers[pasd.seatId];
 					if(tPlayer.isExist() && tPlayer.getPlayerId().equals(pasd.playerId))
 					{
@@ -1589,7 +1592,12 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 					goodsQueue = new Hashtable<String, GoodsDeliveryData>();
 				}
-				String goodstKey = Long.toString(System.currentTimeMillis());
+				long goodsTime = System.currentTimeMillis();
+				while(goodsQueue.containsKey(Long.toString(goodsTime)))
+				{
+					goodsTime++;
+				}
+				String goodstKey = Long.toString(goodsTime);
 				goodsQueue.put(goodstKey, gdd);
 				HttpDataBundle dt = new HttpDataBundle();
 				dt.addDataId(HTTP_TYPE_PLAYER_GOODS);
