@@ -315,10 +315,11 @@ public class RPCPlayer extends UIContainer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		Bitmap oldImage = playerImage;
 		setImage(b);
 		
-		if(playerImage != null)
-			playerImage.recycle();
+		if(oldImage != null)
+			oldImage.recycle();
 		playerImage = null;
 		playerData = null;
 		setCards(null);
