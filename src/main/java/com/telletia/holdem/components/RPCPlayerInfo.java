@@ -128,7 +128,8 @@ public class RPCPlayerInfo extends UIComponent implements View.OnTouchListener, 
 						break;
 						
 					case MSG_SET_ON_CREATE:
-						onCreate();
+						if(playerInfo == null)
+							onCreate();
 						break;
 
 					case MSG_SET_VISIBLE:
