@@ -174,6 +174,7 @@ public class RPCScrollBar extends UIContainer {
 
 		knobValue = minVal;
 		valueLabel.setText(AppGenUtils.getNumberDividerFormat(minVal));
+		updateKnobBounds();
 		resetKnobPositioning(maxVal > minVal);
 		this.scrollAction = actionType;
 
@@ -302,10 +303,24 @@ public class RPCScrollBar extends UIContainer {
 		valueLabel.setText(AppGenUtils.getNumberDividerFormat(knobValue));
 	}
 	
+	/**
+	 * Recomputes the knob track and touch band from the bar's current position.
+	 */
+	private void updateKnobBounds() {
+		knobMoveWidth = rect.width - (KNOB_X_OFFSET * 2);
+		knobMoveLeft = rect.left + KNOB_X_OFFSET;
+		knobMoveRight = knobMoveLeft + knobMoveWidth;
+		toleranceRect = new Rectangle(knobMoveLeft - KNOB_TOLERANCE,
+									knobImg.rect.top - KNOB_TOLERANCE,
+									knobMoveWidth + (KNOB_TOLERANCE * 2),
+									knobImg.rect.height + (KNOB_TOLERANCE * 2));
+	}
+	
 	private boolean touch_start(float x, float y) {
 		int tx = (int)x,
 			ty = (int)y;
 		
+		updateKnobBounds();
 		if (toleranceRect.contains(tx, ty)) {
 			startKnobMove = true;
 			moveKnobToPoint(tx);
