@@ -353,11 +353,11 @@ public class RPCScrollBar extends UIContainer {
 		    ty = (int)y;
 		
 		if (startKnobMove) {
+			startKnobMove = false;
 			if (toleranceRect.contains(tx, ty)) {
 				moveKnobToPoint(tx);
 				return true;
-			} else
-				startKnobMove = false;
+			}
 		}
 			
 		return false;

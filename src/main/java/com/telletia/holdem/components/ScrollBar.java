@@ -382,8 +382,8 @@ public class ScrollBar extends UIContainer implements IEventListener {
 		if (startKnobMove && toleranceRect.contains(ix, iy)) {
 			moveKnobToPoint(ix);
 			handled = true;
-		} else
-			startKnobMove = false;
+		}
+		startKnobMove = false;
 		return handled;
 	}
 
@@ -540,7 +540,8 @@ public class ScrollBar extends UIContainer implements IEventListener {
 				}
 			}
 			else if (id.equals(ID_CANCEL_BTN)) {
-				AppManager.getInstance().statsEvent(myGameView, "BUY_IN", "Continue=false");
+				if (scrollAction == SCROLL_BAR_ACTION_BUY_IN)
+					AppManager.getInstance().statsEvent(myGameView, "BUY_IN", "Continue=false");
 				cancelScrollBar();
 			}
 			break;
