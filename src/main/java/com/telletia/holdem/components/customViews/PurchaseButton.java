@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -251,7 +252,7 @@ public class PurchaseButton extends FrameLayout
 	{
 		// Copies the style from mainAmountView, which styleMainAmount has already set.
 		buyAmountView.setTypeface(priceTypeface, mainAmountView.getTypeface().getStyle());
-		buyAmountView.setTextSize(getContext().getResources().getDimension(R.dimen.PriceAmountTextSize));
+		buyAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.PriceAmountTextSize));
 	}
 
 	private void styleOldAmount()
@@ -265,7 +266,7 @@ public class PurchaseButton extends FrameLayout
 				// Small tiles use 60% of the side size; for example, 40 becomes 24.
 				textSize *= 0.6f;
 			}
-			oldAmountView.setTextSize(textSize);
+			oldAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		}
 	}
@@ -275,11 +276,11 @@ public class PurchaseButton extends FrameLayout
 		mainAmountView.setTypeface(amountTypeface, mainAmountView.getTypeface().getStyle());
 		if (isBig)
 		{
-			mainAmountView.setTextSize(getContext().getResources().getDimension(R.dimen.MainAmountCenterTextSize));
+			mainAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.MainAmountCenterTextSize));
 		}
 		else
 		{
-			mainAmountView.setTextSize(getContext().getResources().getDimension(R.dimen.MainAmountSideTextSize));
+			mainAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.MainAmountSideTextSize));
 		}
 	}
 
