@@ -154,7 +154,7 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         	final int gapForCenteringTrack = (thumbHeight - trackWidth) / 2;
 	        if (thumb != null) {
 	        	// Centre the thumb horizontally
-	        	layoutThumb(h, thumb, scale, gapForCenteringTrack * -1);
+	        	layoutThumb(h, thumb, scale, 0);
 	        }
 	        if (d != null) {
 	        	d.setBounds(gapForCenteringTrack, 0, (w - paddingLeft - paddingRight) - gapForCenteringTrack, h - paddingBottom - paddingTop);
