@@ -21,8 +21,10 @@ public class VerticalProgressBarUpdater implements Runnable {
 
     @Override
     public void run() {
-        VerticalProgressBar.applyProgress(bar,progress,duration,animate);
-        VerticalProgressBar.clearPendingUpdate(bar,this);
+        synchronized (bar) {
+            VerticalProgressBar.applyProgress(bar,progress,duration,animate);
+            VerticalProgressBar.clearPendingUpdate(bar,this);
+        }
     }
 
     public void update(int progress,int duration,boolean animate){

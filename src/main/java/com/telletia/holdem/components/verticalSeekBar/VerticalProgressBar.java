@@ -121,9 +121,11 @@ public abstract class VerticalProgressBar extends View {
 		bar.onProgressRefresh(scale, fromUser);
 	}
 
-	public static synchronized void clearPendingUpdate(VerticalProgressBar bar, VerticalProgressBarUpdater updater) {
-		if (bar.pendingUpdate == updater) {
-			bar.pendingUpdate = null;
+	public static void clearPendingUpdate(VerticalProgressBar bar, VerticalProgressBarUpdater updater) {
+		synchronized (bar) {
+			if (bar.pendingUpdate == updater) {
+				bar.pendingUpdate = null;
+			}
 		}
 	}
 
