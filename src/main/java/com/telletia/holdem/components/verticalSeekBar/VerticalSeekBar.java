@@ -25,6 +25,10 @@ public class VerticalSeekBar extends AbsVerticalSeekBar {
         super(context, attrs, defStyle);
     }
 
+    public void setVerticalSeekBarListener(VerticalSeekBarListener listener) {
+        this.listener = listener;
+    }
+
 	@Override
 	public void onProgressRefresh(float scale, boolean fromUser) {
 		// Super runs first, so the thumb is already laid out when the listener sees the new
