@@ -297,11 +297,11 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Showing rebuilds the whole feed. Hiding only updates visibility and does not stop
-        // flipping.
+        // Showing rebuilds the whole feed. Hiding stops flipping and updates visibility.
         if (!hidden) {
             onShown();
         } else {
+            stopFeedBox();
             updateVisibility();
         }
         super.onHiddenChanged(hidden);
@@ -401,7 +401,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
     }
 
     /**
-     * This only applies inside ChannelMenuActivity. With activeMenuId -1 the flipper is shown and
+     * This only applies inside ChannelMenuActivity. With mainMenuTimedBonusId -1 the flipper is shown and
      * the menu is hidden.
      */
     private void updateVisibility() {
