@@ -228,6 +228,9 @@ public class RewardsJobsTest {
 	@Test
 	public void tutorialShowsUntilGotIt() throws Exception {
 		lobby("tutorial");
+		android.widget.ImageView avatar = (android.widget.ImageView) start.current().findViewById(com.telletia.liveholdempro.R.id.topBarPlayerInfoPlayerImage);
+		android.widget.ImageView shown = (android.widget.ImageView) await("@gotItButton").getRootView().findViewById(com.telletia.liveholdempro.R.id.topBarPlayerInfoPlayerImage);
+		assertTrue("the popup shows the player's picture", avatar.getDrawable() != null && shown.getDrawable() == avatar.getDrawable());
 		await("@gotItButton").performClick();
 		start.idle(300);
 		assertTrue(start.find("@gotItButton") == null);

@@ -155,7 +155,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 				R.id.topBarPlayerInfoPlayerImage);
 		playerImage.setImageDrawable(getViewHolder().playerImage.getDrawable());
 		
-		playerImage.setImageResource(
+		playerImage.setBackgroundResource(
 				R.drawable.age_1_bg);
 		
 		ImageView statusImage = (ImageView) view.findViewById(
