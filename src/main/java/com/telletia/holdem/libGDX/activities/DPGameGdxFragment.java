@@ -484,7 +484,7 @@ public class DPGameGdxFragment extends GameFragment {
 
 	public void onWinAmount(long amountWon, PlayerSeat winner) {
 		SeatManager manager = StageManager.INSTANCE.getSeatManager();
-		if(manager != null && manager.hasActiveSeat() == false){
+		if(manager != null && manager.hasActiveSeat() == true){
 			// The threshold is ten million, and the report also needs the winner to be the seat
 			// that the manager returns as active.
 			if(amountWon >= 10000000L){			
