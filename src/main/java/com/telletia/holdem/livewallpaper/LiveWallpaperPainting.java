@@ -88,7 +88,9 @@ public class LiveWallpaperPainting extends Thread {
             c = surfaceHolder.lockCanvas(null);
  
             synchronized (surfaceHolder) {
-                doDraw(c);
+                if (c != null) {
+                    doDraw(c);
+                }
             }
  
         } finally {
@@ -110,19 +112,21 @@ public class LiveWallpaperPainting extends Thread {
  
     public void setSurfaceSize(int width, int height) {
     	// Reloads the original bitmap so repeated resizes do not scale an already scaled image.
-    	background = getBackground();
-        float ratioX = (float)width/(float)background.getWidth();
-        float ratioY = (float)height/(float)background.getHeight();
-        
-        // The larger ratio makes the bitmap cover the whole surface. For a 480x800 surface and a
-        // 400x400 bitmap, the ratios are 1.2 and 2.0; the result is 800x800 at x = -160, cropped
-        // evenly on both sides.
-        float ratio = ratioX>ratioY ? ratioX : ratioY;
-        
-        background = Bitmap.createScaledBitmap(background, (int)(background.getWidth()*ratio), (int)(background.getHeight()*ratio), true);
-        
-        y = (height-background.getHeight())/2;
-        x = (width-background.getWidth())/2;
+    	synchronized (surfaceHolder) {
+    	    background = getBackground();
+            float ratioX = (float)width/(float)background.getWidth();
+            float ratioY = (float)height/(float)background.getHeight();
+            
+            // The larger ratio makes the bitmap cover the whole surface. For a 480x800 surface and a
+            // 400x400 bitmap, the ratios are 1.2 and 2.0; the result is 800x800 at x = -160, cropped
+            // evenly on both sides.
+            float ratio = ratioX>ratioY ? ratioX : ratioY;
+            
+            background = Bitmap.createScaledBitmap(background, (int)(background.getWidth()*ratio), (int)(background.getHeight()*ratio), true);
+            
+            y = (height-background.getHeight())/2;
+            x = (width-background.getWidth())/2;
+        }
          
         // Wakes a paused thread so it draws once at the new size.
         synchronized (this) {
