@@ -90,6 +90,7 @@ public abstract class ApplicationActivity extends Activity implements
 	public static final int DIALOG_PROGRESS = 1;
 	Vector<PopUpData> popupQueue;
 	Timer httpTimer;
+	private PopUpData httpTimerPopup;
 	TextView messageDataLabel;
 
 	private ScreenEventReceiver screenEventReceiver;
@@ -195,6 +196,18 @@ public abstract class ApplicationActivity extends Activity implements
 
 		if (!wasDisposed && callToKill)
 			dispose();
+		else if (!wasDisposed) {
+			// Destroyed without finish(), e.g. on a configuration change. The stored popups are
+			// kept for the restored activity; only the windows and the receiver are released.
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
+			if (popup != null) {
+				popup.setOnDismissListener(null);
+				popup.dismiss();
+			}
+			if (screenEventReceiver != null)
+				screenEventReceiver.unregister(this);
+		}
 	}
 
 	@Override
@@ -504,7 +517,7 @@ public abstract class ApplicationActivity extends Activity implements
 		// not schedule another popup. The stored KEY_POPUPS entry is popped too, so a later
 		// restore cannot bring them back.
 		popupQueue.clear();
-		if (popup != null && !isStopped)
+		if (popup != null)
 			popup.dismiss();
 		popup = null;
 
@@ -576,6 +589,7 @@ public abstract class ApplicationActivity extends Activity implements
 						// marked downloaded and shown with whatever message it already had, so a
 						// slow or failed download cannot block the queue forever.
 						httpTimer = new Timer();
+						httpTimerPopup = newPopupData;
 						httpTimer.schedule(new HttpTimerTask(newPopupData),
 								5000);
 					} else {
@@ -1033,7 +1047,7 @@ public abstract class ApplicationActivity extends Activity implements
 					stream.read(b);
 					String text = new String(b);
 
-					if (httpTimer != null)
+					if (httpTimer != null && httpTimerPopup == popupData)
 						httpTimer.cancel();
 					// Update the text and refresh
 					popupData.popUpMessage = text;
