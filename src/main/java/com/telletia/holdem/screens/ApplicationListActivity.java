@@ -72,6 +72,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 	Activity mActivity;
 	Vector<PopUpData> popupQueue;
 	Timer httpTimer;
+	private PopUpData httpTimerPopup;
 	private boolean isStopped = false; // indicates activity state
 	boolean shouldStartLoadingOnResume = false;
 	private boolean wasDisposed ;
@@ -162,6 +163,17 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 		// Destruction without finish() leaves stored data, such as saved popups, in place.
 		if (!wasDisposed && callToKill) {
 			dispose();
+		} else if (!wasDisposed) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			if (popup != null) {
+				popup.setOnDismissListener(null);
+				popup.dismiss();
+			}
+			if (screenEventReceiver != null) {
+				screenEventReceiver.unregister(this);
+			}
 		}
 	}
 
@@ -381,12 +393,13 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 
 	/**
 	 * Clearing the queue before dismissing matters: the dismiss fires ShowNextPopUp, which then
-	 * finds the queue empty and does not ask for another popup. When stopped, the dialog is only
-	 * dropped, not dismissed. Popping the "Popups" key discards any popups saved for restoring.
+	 * finds the queue empty and does not ask for another popup. When stopped and not finishing, the
+	 * dialog is only dropped, not dismissed. Popping the "Popups" key discards any popups saved for
+	 * restoring.
 	 */
 	private void dismissAllPopups() {
 		popupQueue.clear();
-		if (popup != null && !isStopped) {
+		if (popup != null && (!isStopped || isFinishing())) {
 			popup.dismiss();
 		}
 		popup = null;
@@ -713,7 +726,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 
 					String text = new String(buffer);
 
-					if (httpTimer != null) {
+					if (httpTimer != null && httpTimerPopup == popupData) {
 						httpTimer.cancel();
 					}
 
@@ -847,6 +860,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 						// Only the latest timer is kept, so httpDataReceiver can cancel only the
 						// most recent download's timeout.
 						httpTimer = new Timer();
+						httpTimerPopup = popupData;
 						httpTimer.schedule(new HttpTimerTask(popupData), 5000);
 					}
 				}
