@@ -196,6 +196,7 @@ public class CategoryListActivity extends ApplicationListActivity{
 					// rowAdapter, and it is only filled here, just before notifyDataSetChanged.
 					adapterData.clear();
 	    	    	
+		    		synchronized(data) {
 		    		for(int i=0;i<data.size();i++)
         			{
         				HashMap<String,String> hm = new HashMap<String,String>();
@@ -205,6 +206,7 @@ public class CategoryListActivity extends ApplicationListActivity{
         				
             			adapterData.add(hm);
     	    		}
+		    		}
 		    		rowAdapter.notifyDataSetChanged();
 				}
 					break;    				

@@ -178,10 +178,12 @@ public class TourShootoutActivity extends ApplicationListActivity {
 				String aux;
 							
 				for (int i = 0; i < boxs.length; i++) {
+					synchronized (data) {
 					if (i < data.size()) {
 						t = (TourTableHeaderData) data.get(i);
 					} else {
 						t = null;
+					}
 					}
 
 					if (t != null) {
