@@ -206,16 +206,10 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 	}
 
 	/**
-	 * Rooms are copied into data here, but the visible rows change only when message 1 is handled.
+	 * Rooms are copied into data on the UI thread when message 3 is handled, which then displays them.
 	 */
 	private void setList(RoomData[] list) {
-		clearData();
-
-		for (int i = 0; i < list.length; i++) {
-			data.add(list[i]);
-		}
-
-		mHandler.sendEmptyMessage(1);
+		mHandler.obtainMessage(3, list).sendToTarget();
 	}
 
 	public void clearData() {
@@ -231,8 +225,8 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Allocated once, sized by the row count at the first getView call. Each slot then
-			// caches the scaled image for that position so later calls reuse it.
+			// Allocated at the first getView call after each list display, sized by the row count.
+			// Each slot then caches the scaled image for that position so later calls reuse it.
 			if(scaledCategory==null)
 				scaledCategory = new Drawable[data.size()];
 			
@@ -429,6 +423,14 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
+			case 3: // set list, then display it
+				RoomData[] list = (RoomData[]) msg.obj;
+				data.clear();
+
+				for (int i = 0; i < list.length; i++) {
+					data.add(list[i]);
+				}
+				// continues into display list
 			// adapterData mirrors data as id/name string pairs. It is rebuilt only here, so it can
 			// lag data until this message runs.
 			case 1: // display list
@@ -442,6 +444,7 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 					adapterData.add(hm);
 				}
 
+				scaledCategory = null;
 				categoryAdapter.notifyDataSetChanged();
 
 				break;
