@@ -322,7 +322,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 									.getDB()
 									.getTranslation(
 											"ERROR_CHANGE_SCREEN_NAME"),
-							5500).show();
+							Toast.LENGTH_LONG).show();
 				}
 			} else if (screenMode == SCREEN_MODE_PASSWORD) {
 				appManager.statsEvent(this, "changePassword");
@@ -333,11 +333,11 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 			}
 
 			else if (screenMode == SCREEN_MODE_FORGOT_PASS) {
-				// loginName is read here before validateFields() assigns it, so this event carries
-				// the value from the previous attempt, or null on the first one.
+				// validateFields() assigns loginName first, so this event carries the submitted value.
+				boolean valid = validateFields();
 				appManager.statsEvent(this, "passwordRecovery", "Email="
 						+ loginName);
-				if (validateFields()) {
+				if (valid) {
 					AppManager.getInstance().getApi()
 							.passwordRecovery(loginName);
 
@@ -413,7 +413,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 
 				Toast.makeText(this,
 						error.deleteCharAt(error.length() - 1).toString(),
-						5500).show();
+						Toast.LENGTH_LONG).show();
 
 				return false;
 			}
@@ -443,7 +443,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 
 				Toast.makeText(this,
 						error.deleteCharAt(error.length() - 1).toString(),
-						5500).show();
+						Toast.LENGTH_LONG).show();
 
 				return false;
 			}
