@@ -384,6 +384,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 		DataStoredManager db = AppManager.getInstance().getDB();
 
 		if (screenMode == SCREEN_MODE_PASSWORD) {
+			String previousPass = newPass;
 			newPass = firstET.getText().toString();
 
 			if (newPass.length() >= 5 && AppUtils.isProper(newPass)) {
@@ -414,6 +415,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 				Toast.makeText(this,
 						error.deleteCharAt(error.length() - 1).toString(),
 						Toast.LENGTH_LONG).show();
+				newPass = previousPass;
 
 				return false;
 			}

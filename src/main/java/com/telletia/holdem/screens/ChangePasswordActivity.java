@@ -105,6 +105,7 @@ public class ChangePasswordActivity extends ApplicationActivity{
 		MyLog.printLog("validation","starting validtion");
 		DataStoredManager db = AppManager.getInstance().getDB();
 		
+		String previousPass = newPass;
 		newPass = newCodeET.getText().toString();
 		if(newPass.length()>=5 && AppUtils.isProper(newPass)){
 			if(newPass.length()>0){
@@ -122,7 +123,8 @@ public class ChangePasswordActivity extends ApplicationActivity{
 		if(error.length()>0){
 			// Each error ends with "\n". The buffer is non-empty here, so this drops only the
 			// final newline before showing the toast.
-			Toast.makeText(ChangePasswordActivity.this, error.deleteCharAt(error.length()-1).toString(), 5500).show();
+			Toast.makeText(ChangePasswordActivity.this, error.deleteCharAt(error.length()-1).toString(), Toast.LENGTH_LONG).show();
+			newPass = previousPass;
 			return false;
 		}
 		return true;
