@@ -167,9 +167,10 @@ public class CompleteRegisterListActivity extends ApplicationListActivity {
 				if (pod.process == 1) {
 					if (!gsd.facebookActive) {
 						// If Facebook is turned off in the game settings, the completed
-						// Facebook-connect row just added is dropped. It is still counted in
-						// processCount below.
+						// Facebook-connect row just added is dropped. It is not counted in
+						// processCount, since the decrement here offsets the increment below.
 						data.remove(data.size() -1);
+						processCount--;
 					}
 				
 					// This is consumed once, after apiAddFacebook sent a token. The first
