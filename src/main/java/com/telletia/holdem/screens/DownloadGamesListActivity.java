@@ -74,11 +74,11 @@ public class DownloadGamesListActivity extends DPBaseActivity {
 	}
 	
 	/**
-	 * This does nothing while games is non-null. Otherwise it recycles every cached icon except
+	 * This does nothing while games is null. Otherwise it recycles every cached icon except
 	 * the adapter's shared placeholder bitmap.
 	 */
 	private void shouldAddToBackStack() {
-		if (games != null)
+		if (games == null)
 			return;
 		Bitmap iconBitmap;
 		Enumeration en = DownloadGamesAdapter.getBitmapCache(this.adapter).elements();
