@@ -116,7 +116,7 @@ public class ForgotPasswordActivity extends ApplicationActivity{
 		}else
 			if(emailSpinner.getVisibility()==View.VISIBLE){
 			// Takes the text shown in the selected row rather than reading the adapter item.
-			loginName = ((TextView)emailSpinner.getSelectedView()).getText().toString();
+			loginName = emailSpinner.getSelectedView() == null ? null : ((TextView)emailSpinner.getSelectedView()).getText().toString();
 		}
 
 		if(loginName == null || loginName.length()==0){
@@ -126,7 +126,7 @@ public class ForgotPasswordActivity extends ApplicationActivity{
 		// Every appended error ends with "\n", so only that trailing newline is removed before the
 		// toast.
 		if(error.length()>0){
-			Toast.makeText(ForgotPasswordActivity.this, error.deleteCharAt(error.length()-1).toString(), 5500).show();
+			Toast.makeText(ForgotPasswordActivity.this, error.deleteCharAt(error.length()-1).toString(), Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;
