@@ -638,7 +638,11 @@ public class GameActivity extends ApplicationActivity	{
 	
 	private void onHelpClicked() {
 		DataStoredManager db = AppManager.getInstance().getDB();
-		String helpURL = AppManager.getInstance().getDB().getGameSettingsData().helpLink;
+		GameSettingsData gData = db.getGameSettingsData();
+		if (gData == null) {
+			return;
+		}
+		String helpURL = gData.helpLink;
 		DialogWebView helpDialogWebView = new DialogWebView(this,  helpURL, db.getTranslation("HELP"), null);
 		helpDialogWebView.setWebViewClient(new HelpWebViewClient(helpDialogWebView, AppManager.getInstance()));
 		helpDialogWebView.show();
