@@ -352,8 +352,13 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
 			}
 			case LIST_AVATARS:{
 				// A LIST_AVATARS object is expected to carry an AvatarData array.
-				AvatarData[] avatars = (AvatarData[])((DataObjectList)obj).getList();
-				setAvatarsImages(avatars);    
+				final AvatarData[] avatars = (AvatarData[])((DataObjectList)obj).getList();
+				// Posted so the adapter list is replaced on the UI thread.
+				mHandler.post(new Runnable() {
+					public void run() {
+						setAvatarsImages(avatars);
+					}
+				});
 				return true;
 			}
 			case ACCOUNT_INFO:{
