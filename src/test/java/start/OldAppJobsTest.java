@@ -8,11 +8,13 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telletia.holdem.application.AppManager;
 import com.telletia.holdem.components.BetCommandsPanel;
 import com.telletia.holdem.components.GameView;
 import com.telletia.holdem.components.ScrollBar;
 import com.telletia.infra.ui.geom.Rectangle;
 import com.telletia.holdem.screens.GameActivity;
+import com.telletia.holdem.screens.LoginActivity;
 import com.telletia.holdem.screens.MainMenuActivity;
 import com.telletia.holdem.screens.OpeningActivity;
 import com.telletia.holdem.screens.PaymentMethodsActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: the old app's jobs, started as the start command starts them (start com.telletia.holdem.screens.OpeningActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +230,17 @@ public class OldAppJobsTest {
 		click("@PendingEnvelopeLayout");
 		click("Accept");
 		until("Dan a buddy", () -> ShadowLog.getLogsForTag("ApplicationAPI").stream().anyMatch(l -> l.msg.contains("BuddyUpdate|BuddyId=standin-bot|ActionStatus=1")));
+	}
+
+	/** Issue 52: the login screen, given an e-mail that is no address, says so rather than reading its empty address list. */
+	@Test
+	public void aLoginWithAnEmailThatIsNoAddressSaysSo() throws Exception {
+		mainMenu("mistyped");
+		steps("start " + LoginActivity.class.getName());
+		click("@BtnLogin");
+		steps("type @EmailEditText abc", "type @PasswordEditText secret1", "click @BtnLogin");
+		assertEquals(AppManager.getInstance().getDB().getTranslation("ERROR_EMAIL_INCORRECT"), ShadowToast.getTextOfLatestToast());
+		assertTrue(start.current() instanceof LoginActivity);
 	}
 
 	/** Whether each of the seat's two cards on the canvas is dealt face up (an id from 0) or face down (-1). */

@@ -253,7 +253,7 @@ public class LoginActivity extends ApplicationActivity {
 		if (emailET.getVisibility()==View.VISIBLE && isValidEmail){
 			loginName=emailET.getText().toString();
 		} else {
-			if (emailSpinner.getVisibility()==View.VISIBLE){
+			if (emailSpinner.getVisibility()==View.VISIBLE && emailSpinner.getSelectedView()!=null){
 				loginName=((TextView)emailSpinner.getSelectedView()).getText().toString();
 			}
 		}
@@ -272,7 +272,7 @@ public class LoginActivity extends ApplicationActivity {
 		}
 
 		if (error.length() > 0) {
-			Toast.makeText(this, error.deleteCharAt(error.length() - 1).toString(), 5500).show();
+			Toast.makeText(this, error.deleteCharAt(error.length() - 1).toString(), Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;
