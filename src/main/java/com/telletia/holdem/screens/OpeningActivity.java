@@ -289,9 +289,16 @@ public class OpeningActivity extends ApplicationActivity implements IEventListen
                 }
               }
               stopLoading();
-              // This runs off the UI thread. The handler was created in onCreate, so the bar
-              // itself still updates on the UI thread.
-              incrementInitProgressPercentage(20);
+              // This runs off the UI thread. The increment is posted to the handler created in
+              // onCreate, so the progress fields and the bar are updated on the UI thread.
+              loadingTimerHandler.post(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  incrementInitProgressPercentage(20);
+                }
+              });
             }
 
           }).start();
