@@ -142,6 +142,8 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 			{
 				public void onClick(View v) 
 				{
+					if (null == AppManager.getInstance().getDB().getGameSettingsData())
+						return;
 					appManager.statsEvent(mActivity, "inviteBtn");
 					invitePressed = true;
 					DataStoredManager db = AppManager.getInstance().getDB();
@@ -190,18 +192,18 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 	}
 	
 	/**
-	 * The cleanup runs on a daemon thread, so it never keeps the process alive.
+	 * The achievement cleanup runs on a daemon thread, so it never keeps the process alive.
 	 */
 	private void onDestroyBitmaps()
 	{
+		clearBitmapData(null);
+		final ArrayList<Bitmap> achievments = new ArrayList<Bitmap>(playersInfoItemAdapter.achievmentHttpRequest.values());
 		Thread destroyBitmaps = new Thread(new Runnable()
 		{	
 			public void run()
 			{
-				clearBitmapData(null);
-				for (Map.Entry<String, Bitmap> entry: playersInfoItemAdapter.achievmentHttpRequest.entrySet())
+				for (Bitmap b: achievments)
 				{
-					Bitmap b = entry.getValue();
 					if (null != b)
 					{
 						b.recycle();
@@ -313,7 +315,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 					isSupport = true;
 					removedData = (PlayerInfoListCategoryData) playersInfoItemAdapter.playerInfoCategoryData.remove(catName);
 				}
-				else if (currentPlayerInfoTabs.size() <= MAX_TABS_COUNT) // there is a place for more tabs
+				else if (currentPlayerInfoTabs.size() < MAX_TABS_COUNT) // there is a place for more tabs
 				{	
 					isSupport = true;
 					currentPlayerInfoTabs.add(catName);
@@ -508,13 +510,13 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 	
 	public void clearData()
 	{
+		clearBitmapData(null);
 		playersInfoItemAdapter.playerInfoCategoryData.clear();
 		playersInfoItemAdapter.avatarHttpRequest.clear();
 		playersInfoItemAdapter.achievmentHttpRequest.clear();
 		playersInfoItemAdapter.currentPlayerInfoTabs.clear();
 		setTabsView();
 		setCurrentTab(0);
-		clearBitmapData(null);
 	}
 	
 	/**
@@ -904,6 +906,10 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 						{
 							holder.playerAchievement.setImageBitmap(achievment);
 							holder.playerAchievement.setVisibility(View.VISIBLE);
+						}
+						else
+						{
+							holder.playerAchievement.setVisibility(View.INVISIBLE);
 						}
 					}
 					else
