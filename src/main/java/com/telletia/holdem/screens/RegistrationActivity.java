@@ -287,13 +287,15 @@ public class RegistrationActivity extends ApplicationActivity
 					showPopUp(null, null, sed.message, sed.url, bt1==null?db.getTranslation("BUTTON_OK"):bt1.text, bt1!=null?bt1.getAction(this, AppManager.getInstance()):null,
 							bt2==null?null:bt2.text, bt2!=null?bt2.getAction(this, AppManager.getInstance()):null);
 					
-					// build an invalid fields message (it is not sent to the handler)
+					// build an invalid fields message and send it to the handler
 					if(sed.invalidFields.length > 0)
 					{
 						Message msg = new Message();
 						msg.what = MSG_INVALID_FIELDS;
 						Bundle data = new Bundle();
 						data.putIntArray(HASH_KEY_INVALID_FIELDS, sed.invalidFields);
+						msg.setData(data);
+						mHandler.sendMessage(msg);
 					}
 					// Only registration errors are handled here. Other server errors fall through
 					// to the superclass receiver.
@@ -416,7 +418,7 @@ public class RegistrationActivity extends ApplicationActivity
 		if(retVal == false)
 		{
 			// show error message and remove the last \n
-			Toast.makeText(this, error.deleteCharAt(error.length()-1).toString(), 5500).show();
+			Toast.makeText(this, error.deleteCharAt(error.length()-1).toString(), Toast.LENGTH_LONG).show();
 		}
 
 		return retVal;
