@@ -61,6 +61,7 @@ public class TourTypesActivity extends ApplicationListActivity {
 			public void onClick(View v) {
 				
 				MenuLayout.ScreenActions action = (MenuLayout.ScreenActions) v.getTag();
+				if (action == null) return;
 				AppManager.getInstance().statsEvent(mActivity,action.toString());
 				switch (action) {
 				case SHOOTOUT:
@@ -287,10 +288,10 @@ public class TourTypesActivity extends ApplicationListActivity {
 				data.add((TourTypeData)list[i]);
 		
 	        
-			// Tags and images are sized from the first list received and kept for later reloads.
-			if(scrollTags ==null){
-				scrollTags = new MenuLayout.ScreenActions[data.size()];
-				scaledImages = new BitmapDrawable[scrollTags.length];
+			// Tags are sized from each list received; images are kept per resource file for later reloads.
+			scrollTags = new MenuLayout.ScreenActions[data.size()];
+			if(scaledImages ==null){
+				scaledImages = new BitmapDrawable[resourceFileNames.length];
 			} 
 
 			TourTypeData ttd;
@@ -376,16 +377,18 @@ public class TourTypesActivity extends ApplicationListActivity {
 		for (int i = 0; i < scrollTags.length; i++) {
 			imageButton = new ImageButton(scrollLayout.getContext());
 			
-			// Bitmaps are loaded once per slot and reused on later reloads until dispose.
-			if(scaledImages[i]==null){
-				scaledImages[i] = bmp.getResBitmapDrawable(resourceFileNames[i], false);
+			// Bitmaps are loaded once per resource file and reused on later reloads until dispose.
+			int res = scrollTags[i] == MenuLayout.ScreenActions.SIT_N_GO ? 0
+					: scrollTags[i] == MenuLayout.ScreenActions.SHOOTOUT ? 1 : -1;
+			if(res >= 0 && scaledImages[res]==null){
+				scaledImages[res] = bmp.getResBitmapDrawable(resourceFileNames[res], false);
 			}
 			
 			LinearLayout.LayoutParams imageButtonParams = new LinearLayout.LayoutParams(SCROLL_WIDTH, SCROLL_WIDTH);
 			imageButtonParams.leftMargin = MARGIN;
 			imageButtonParams.rightMargin = MARGIN;
 			imageButton.setLayoutParams(imageButtonParams);
-			imageButton.setBackgroundDrawable(scaledImages[i]);
+			imageButton.setBackgroundDrawable(res >= 0 ? scaledImages[res] : null);
 			imageButton.setOnClickListener(scrollBtnClickListener);
 			// The click listener reads this tag to pick the action.
 			imageButton.setTag(scrollTags[i]);
