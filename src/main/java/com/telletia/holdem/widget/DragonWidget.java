@@ -103,6 +103,16 @@ public class DragonWidget extends AppWidgetProvider {
 		this.onWidgetUpdate(context);
 	}
 
+	@Override
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+		widgetInstalled = false;
+		SharedPreferences.Editor e = context.getSharedPreferences(KEY, Context.MODE_PRIVATE)
+				.edit();
+		e.putBoolean(WIDGET_INSTALLED, false);
+		e.commit();
+	}
+
 	/**
 	 * commit() writes synchronously, so the flag is stored before the service starts and reads it
 	 * in onServiceCreated.
@@ -127,7 +137,6 @@ public class DragonWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
 		MyLog.printLog(this, "onReceive", intent.getAction());
 
 		// The action-name table is built on the first broadcast and reused after that.
