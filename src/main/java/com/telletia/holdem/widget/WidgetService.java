@@ -243,13 +243,15 @@ public class WidgetService extends Service implements IEventListener {
 			||
 			widgetServiceDataWrapper.widgetData.isServiceActive()) {
 
-			screenEventReciever = new ScreenEventReceiver();
-			screenEventReciever.addEventListener(ScreenEvent.MicroEvents.KEY_GUARD_UNLOCK, this);
-			screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_OFF, this);
-			screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_ON, this);
-			screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_ON_LOCKED, this);
+			if (screenEventReciever == null) {
+				screenEventReciever = new ScreenEventReceiver();
+				screenEventReciever.addEventListener(ScreenEvent.MicroEvents.KEY_GUARD_UNLOCK, this);
+				screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_OFF, this);
+				screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_ON, this);
+				screenEventReciever.addEventListener(ScreenEvent.MicroEvents.SCREEN_ON_LOCKED, this);
 
-			screenEventReciever.register(this);
+				screenEventReciever.register(this);
+			}
 
 			if (serviceThread == null) {
 				serviceThread = new ServiceThread();
@@ -649,6 +651,7 @@ public class WidgetService extends Service implements IEventListener {
 		}
 
 		myDataBase.deleteRowByKeyName("Account id");
+		myDataBase.close();
 
 		try {
 			ExternalFileManager.deleteFile(this, getPackageName() + "." + "login.tmp");
@@ -1150,7 +1153,7 @@ public class WidgetService extends Service implements IEventListener {
 
 			String imageUrl = widgetServiceDataWrapper.widgetData.getImageUrl();
 
-			if (!imageUrl.startsWith("http://")) {
+			if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 				imageUrl = widgetServiceDataWrapper.widgetData.getBaseDownloadUrl().concat(imageUrl);
 			}
 
@@ -1318,7 +1321,7 @@ public class WidgetService extends Service implements IEventListener {
 						// constantly check the animation
 						waitTime = 1000;
 					} else {
-						waitTime = widgetServiceDataWrapper.nextServerConnectionUpdate;
+						waitTime = Math.max(widgetServiceDataWrapper.nextServerConnectionUpdate - System.currentTimeMillis(), 1000);
 					}
 
 					try {
