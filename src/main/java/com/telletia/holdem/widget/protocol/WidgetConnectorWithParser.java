@@ -91,7 +91,7 @@ public class WidgetConnectorWithParser extends EventDispatcher implements IStrin
 
 				StringProtocol stringProtocol = StringProtocol.parse(message.getMessage());
 				String type = stringProtocol.get("~Type");
-				Integer trueType = keys.get(type);
+				Integer trueType = (type == null) ? null : keys.get(type);
 				if (trueType == null)
 					trueType = DEFAULT;
 					switch(trueType)
