@@ -147,7 +147,7 @@ public abstract class AppGenActivity extends FragmentActivity
 		Logger.log( this, "onDestroy()" );
 		super.onDestroy();
 
-		if (!isDisposable()) {
+		if (!disposed) {
 			dispose2();
 		}
 		
