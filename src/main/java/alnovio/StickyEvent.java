@@ -4,7 +4,7 @@ import com.telletia.infra.activities.base.BaseActivity;
 
 public class StickyEvent extends SystemMessages
 {
-     final BaseActivity activity;
+     public final BaseActivity activity;
      
      public StickyEvent(BaseActivity activity, String title, ActivityInterface iface, SystemMessageType... types)
      {

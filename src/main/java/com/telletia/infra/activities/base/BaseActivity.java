@@ -178,6 +178,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (systemMessageListener != null && systemMessageListener.activity == this) {
+			clearSystemMessageListener();
+		}
 		screenController.onDestroy2();
 		release();
 		if (onDestroyed != null) {
