@@ -294,6 +294,7 @@ public abstract class ApplicationActivity extends Activity implements
 		if (tempQueue != null) {
 			popupQueue.clear();
 			for (PopUpData popUpData : tempQueue) {
+				popUpData.downloaded = true;
 				if (!popUpData.dismissed)
 					popupQueue.add(popUpData);
 			}

@@ -242,6 +242,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 		if (tempQueue != null) {
 			popupQueue.clear();
 			for (PopUpData popUpData : tempQueue) {
+				popUpData.downloaded = true;
 				if (!popUpData.dismissed) {
 					popupQueue.add(popUpData);
 				}

@@ -39,8 +39,11 @@ import com.telletia.infra.utils.MyLog;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -78,6 +81,8 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 	protected boolean requestTable; 
 
 	Timer httpTimer;
+
+	private final Map<PopUpData, Timer> httpTimers = Collections.synchronizedMap(new IdentityHashMap<PopUpData, Timer>());
 
 	List<PopUpData> popupQueue;
 
@@ -174,6 +179,10 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
+			if (popup != null)
+			{
+				popup.dismiss();
+			}
 			dismissAllPopups();
 		}
 		else
@@ -247,6 +256,7 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 		{
 			for (PopUpData popUpData : tempQueue)
 			{
+				popUpData.downloaded = true;
 				popupQueue.add(popUpData);
 			}
 		}
@@ -550,6 +560,7 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 						hdb.addDataId(HTTP_DATA_TYPE_TEXT);
 						HttpDataConnector.getInstance().send(hdb, true);
 						httpTimer = new Timer();
+						httpTimers.put(popupData, httpTimer);
 						// If no text arrives within 5000 ms, the timer releases the popup with the
 						// message it already had.
 						httpTimer.schedule(new HttpTimerTask(popupData), 5000);
@@ -557,9 +568,13 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 				}
 				break;
 		      case HANDLER_MSG_SHOW_POPUP:
-		         // Clearing popup here lets onResume re-send SHOW_POPUP if the queue still holds
-		         // entries.
-		         if (popupQueue.isEmpty() || isStopped)
+		         // While stopped, popup is kept so onResume can re-show it, or re-send SHOW_POPUP
+		         // if none was shown and the queue still holds entries.
+		         if (isStopped)
+		         {
+		            MyLog.printLog(this, "activity stopped, popup is handled on resume");
+		         }
+		         else if (popupQueue.isEmpty())
 		         {
 		            MyLog.printLog(this, "no other popups to display, set popup to null");
 		            popup = null;
@@ -906,8 +921,9 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 					byte[] buffer = new byte[dis.available()];
 					dis.read(buffer);
 					String str = new String(buffer);
-					if (httpTimer != null) {
-						httpTimer.cancel();
+					Timer popupTimer = httpTimers.remove(popupData);
+					if (popupTimer != null) {
+						popupTimer.cancel();
 					}
 					popupData.popUpMessage = str;
 					popupData.downloaded = true;
