@@ -142,8 +142,6 @@ public class Group extends UIComponent {
 			// Repaints the child's old area before its coordinates change.
 			if (isNeedRedraw())
 				getStage().updateView(child.getVisualRectangle());
-			child.x -= child.getParent().x;
-			child.y -= child.getParent().y;
 			child.getParent().componentsRemove(child);
 			child.getParent().preperChildToBeRemoved(child);
 		}
