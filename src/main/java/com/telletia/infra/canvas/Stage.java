@@ -62,7 +62,7 @@ public  class Stage extends EventDispatcher{
 		removeAllListeners();
 	}
 
-	private boolean alive = true;
+	private volatile boolean alive = true;
 	private long currentFrame = 0;
 	private Path path = new Path();
 	private boolean pathIsEmpty;
@@ -72,6 +72,8 @@ public  class Stage extends EventDispatcher{
 
 			canvas = holder.lockCanvas();			
 			
+			if (canvas == null)
+				return;
 			path.reset();
 			pathIsEmpty = true;
 			
