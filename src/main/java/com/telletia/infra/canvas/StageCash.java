@@ -42,7 +42,7 @@ class StageCash extends EventDispatcher {
 	public Bitmap addBitmap(Integer id){
 		MyLog.printLog(this, "New bitmap constructed! ID:", id);
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
-		if(cash.remove(id.toString()) != null){
+		if(cash.containsKey(id.toString())){
 			throw new IllegalArgumentException("Id already exist");
 		}
 		cash.put(id.toString(), bitmap);
