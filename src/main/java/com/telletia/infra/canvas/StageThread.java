@@ -13,10 +13,13 @@ class StageThread extends Thread {
 
 	private StageView view;
 	/**
-	 * Static, so it is shared by every StageThread. Only the first run builds a Stage, with that
-	 * thread's view, and threads created later for a new surface reuse it.
+	 * Static, so it is shared by every StageThread. A run builds a Stage, with that thread's view,
+	 * when none exists or the last one was killed; otherwise threads created later reuse it.
 	 */
-	private static Stage stage;
+	private static volatile Stage stage;
+	private static volatile boolean stageKilled;
+	/** Set by kill(), also when it comes before run(); guarded by StageThread.class. */
+	private boolean killed;
 	
 	public StageThread(StageView view) {
 		MyLog.printLog(this, "StageThread constructed");
@@ -33,11 +36,15 @@ class StageThread extends Thread {
 		MyLog.printLog(this, "Run");
 		// Starter calls onStageConstructed on its own thread, started before stage.start(), so
 		// that callback can run alongside the stage start rather than after it.
-		if (stage == null) {
-			stage = new Stage(view);
-			new Starter(view).start();
-			stage.start();
+		Stage current;
+		synchronized (StageThread.class) {
+			if (killed || stage != null && !stageKilled)
+				return;
+			stageKilled = false;
+			current = stage = new Stage(view);
 		}
+		new Starter(view).start();
+		current.start();
 	}
 	
 	
@@ -46,9 +53,15 @@ class StageThread extends Thread {
 	 * 
 	 */
 	public void kill(){
-		// Every delegate uses the static stage. Called before the first run has assigned it, they
-		// throw NullPointerException.
-		stage.kill();
+		// A kill that comes before run() keeps that run from building a stage the join would
+		// wait on. The other delegates use the static stage and throw before it exists.
+		synchronized (StageThread.class) {
+			killed = true;
+			if (stage != null) {
+				stage.kill();
+				stageKilled = true;
+			}
+		}
 	}
 	
 	
@@ -59,7 +72,10 @@ class StageThread extends Thread {
 	 * @param event activity MotionEvent from the StageView object
 	 */
 	public void onTouch(MotionEvent event){
-		stage.onTouch(event);
+		Stage current = stage;
+		if (current != null) {
+			current.onTouch(event);
+		}
 	}
 	
 	

@@ -110,7 +110,8 @@ public abstract class StageView extends SurfaceView implements
 	public boolean onTouchEvent(MotionEvent event) {
 		// The stage sees the touch first; the return value still comes from the normal View
 		// handling.
-		stageThread.onTouch(event);
+		if (stageThread != null)
+			stageThread.onTouch(event);
 		return super.onTouchEvent(event);
 	}
 
