@@ -339,10 +339,10 @@ public abstract class UIComponent extends EventDispatcher {
 		float tmpX = this.x;
 		float tmpY = this.y;
 		
-		// Arguments are relative to the parent: with parent.getX() 20, moveTo(5, y) stores x 25.
+		// Arguments are relative to the parent: with parent's absolute x 20, moveTo(5, y) stores x 25.
 		if(parent != null){
-			this.x = parent.getX() + x;
-			this.y = parent.getY() + y;
+			this.x = parent.x + x;
+			this.y = parent.y + y;
 		}else{
 			this.x = x;
 			this.y = y;
@@ -611,7 +611,7 @@ public abstract class UIComponent extends EventDispatcher {
 	 */
 	public void setX(float x) {
 		if(parent != null){
-			this.x = parent.getX() + x;
+			this.x = parent.x + x;
 		}else{
 			this.x = x;
 		}
@@ -624,7 +624,7 @@ public abstract class UIComponent extends EventDispatcher {
 	 */
 	public void setY(float y) {
 		if(parent != null){
-			this.y = parent.getY() + y;
+			this.y = parent.y + y;
 		}else{
 			this.y = y;
 		}
