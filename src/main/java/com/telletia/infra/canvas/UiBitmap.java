@@ -165,12 +165,13 @@ public class UiBitmap extends UIComponent implements IEventListener {
 			MyLog.printLog(this, "New bitmap from scale");
 			bitmap = Bitmap
 					.createScaledBitmap(source, (int) width, (int) height, true);
-			// The old bitmap is recycled once the scaled copy exists, and the cache entry for
+			// The old bitmap is recycled once a distinct scaled copy exists, and the cache entry for
 			// sourceId is replaced with the copy.
-			source.recycle();
-
-			source = bitmap;
-			getCash().updateBitmap(sourceId, source);
+			if (bitmap != source) {
+				source.recycle();
+				source = bitmap;
+				getCash().updateBitmap(sourceId, source);
+			}
 			updateXY();
 			redraw();
 
@@ -179,7 +180,10 @@ public class UiBitmap extends UIComponent implements IEventListener {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.outHeight = (int) newHeight;
 			o.outWidth = (int) newWidth;
-			source = BitmapFactory.decodeResource(getResource(), resourceId, o);
+			Bitmap decoded = BitmapFactory.decodeResource(getResource(), resourceId, o);
+			source = Bitmap.createScaledBitmap(decoded, (int) width, (int) height, true);
+			if (decoded != source)
+				decoded.recycle();
 			MyLog.printLog(this, "New bitmap from id");
 			getCash().updateBitmap(sourceId, source);
 			updateXY();
@@ -207,9 +211,11 @@ public class UiBitmap extends UIComponent implements IEventListener {
 		MyLog.printLog(this, "New bitmap from scaleTo");
 		Bitmap tmp = Bitmap.createScaledBitmap(source, (int) width,
 				(int) height, true);
-		source.recycle();
-		source = tmp;
-		getCash().updateBitmap(sourceId, source);
+		if (tmp != source) {
+			source.recycle();
+			source = tmp;
+			getCash().updateBitmap(sourceId, source);
+		}
 		redraw();
 	}
 
@@ -239,13 +245,13 @@ public class UiBitmap extends UIComponent implements IEventListener {
 		if (e.getType() == StageCashEvent.Event.CASH_CHANGE) {
 
 			CashChangeData data = (CashChangeData) e.getData();
-			// Only events for this component's sourceId are handled. The previous bitmap is
-			// recycled and the cached one is adopted.
+			// Only events for this component's sourceId are handled. The previous bitmap, if
+			// different, is recycled and the cached one is adopted.
 			if (data.getId().equals(sourceId)) {
 				MyLog.printLog(this, "Resizing from", width, height, "to",
 						data.getBitmap().getWidth(), data.getBitmap()
 								.getHeight());
-				if (source != null)
+				if (source != null && source != data.getBitmap())
 					source.recycle();
 				Bitmap myBitmap = data.getBitmap();
 				source = myBitmap;
