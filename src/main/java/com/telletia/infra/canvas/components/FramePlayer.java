@@ -106,8 +106,8 @@ public abstract class FramePlayer extends UiBitmap {
 		redraw();
 		currentFrameToShow++;
 	
-		// With 4 frames, indices 0, 1 and 2 are shown before onFinishPlaying and the wrap to 0.
-		if (currentFrameToShow>=frames.length-1){
+		// With 4 frames, indices 0, 1, 2 and 3 are shown before onFinishPlaying and the wrap to 0.
+		if (currentFrameToShow>=frames.length){
 			onFinishPlaying();
 			if (loop)
 				currentFrameToShow=0;
