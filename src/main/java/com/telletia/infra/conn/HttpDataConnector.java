@@ -72,9 +72,11 @@ public class HttpDataConnector implements Runnable
 	 * Checks only messages still queued; one already taken by the worker is not found.
 	 */
 	public boolean isIdDownloading(String id) {
-		for (HttpDataBundle bundle : queueMsg) {
-			if (bundle.getDataId() != null && bundle.getDataId().equals(id))
-				return true;
+		synchronized (queueMsg) {
+			for (HttpDataBundle bundle : queueMsg) {
+				if (bundle.getDataId() != null && bundle.getDataId().equals(id))
+					return true;
+			}
 		}
 		return false;
 	}
@@ -191,6 +193,8 @@ public class HttpDataConnector implements Runnable
 		}
 		finally
 		{
+			synchronized (this)
+			{
 			if(is != null)
 			{
 				is.close();
@@ -206,6 +210,7 @@ public class HttpDataConnector implements Runnable
 			is = null;
 			dos = null;
 			ucon = null;
+			}
 		}
 		return dis;
 	}
@@ -261,6 +266,8 @@ public class HttpDataConnector implements Runnable
 			public void run() {
 				try
 				{
+					synchronized (HttpDataConnector.this)
+					{
 					if(is != null)
 					{
 						is.close();
@@ -276,6 +283,7 @@ public class HttpDataConnector implements Runnable
 					is = null;
 					dos = null;
 					ucon = null;
+					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -352,7 +360,7 @@ public class HttpDataConnector implements Runnable
 						// waits until send() or onDispose() notifies.
 						if(!queueMsg.isEmpty())
 							Thread.sleep(20);
-						else
+						else if(!this.requestForClose)
 							syncObj.wait();
 
 					} 
