@@ -46,9 +46,6 @@ public class EventDispatcher implements Releasable, EventTarget {
                 bundles = new ArrayList<ListenerBundle>();
                 listeners.put(type, bundles);
             }
-        }
-
-        synchronized (lock) {
             for (int i = 0; i < bundles.size(); i++) {
                 // Duplicates are detected by handler identity, not equals.
                 if (bundles.get(i).listener == bundle.listener) {
@@ -111,6 +108,13 @@ public class EventDispatcher implements Releasable, EventTarget {
                                 event));
                     } else {
                         bundle.listener.handleEvent2(event);
+                    }
+                }
+
+                synchronized (lock) {
+                    // A bundle removed during the call shifts the list down; stay on this index.
+                    if (i >= bundles.size() || bundles.get(i) != bundle) {
+                        i--;
                     }
                 }
 
@@ -204,10 +208,9 @@ public class EventDispatcher implements Releasable, EventTarget {
         ArrayList<ListenerBundle> bundles;
 
         boolean result = false;
-        bundles = listeners.get(type);
-
-        if (bundles != null) {
-            synchronized (lock) {
+        synchronized (lock) {
+            bundles = listeners.get(type);
+            if (bundles != null) {
                 for (int i = 0; i < bundles.size(); i++) {
                     ListenerBundle bundle = bundles.get(i);
                     // Bundles are matched by handler identity.
@@ -216,15 +219,12 @@ public class EventDispatcher implements Releasable, EventTarget {
                         i--;
                     }
                 }
-            }
 
-            // Dropping the emptied list makes hasListeners report false for this type.
-            if (bundles.size() == 0) {
-                synchronized (lock) {
+                // Dropping the emptied list makes hasListeners report false for this type.
+                if (bundles.size() == 0) {
                     listeners.remove(type);
                 }
             }
-
         }
         return result;
     }

@@ -39,6 +39,7 @@ public class EventDispatcher implements IEventDispatcher, Identifyable {
 			throw new NullPointerException("Listener can't be null");
 		}
 
+		synchronized (m_block) {
 		ArrayList<IEventListener> currentListeners = listenres.get(type);
 		if (currentListeners == null) {
 			currentListeners = new ArrayList<IEventListener>();
@@ -57,6 +58,7 @@ public class EventDispatcher implements IEventDispatcher, Identifyable {
 				currentListeners.add(listener);
 			}
 		}
+		}
 
 	}
 
@@ -64,6 +66,7 @@ public class EventDispatcher implements IEventDispatcher, Identifyable {
 	public boolean removeEventListener(Enum type, IEventListener listener) {
 
 		boolean flag;
+		synchronized (m_block) {
 		ArrayList<IEventListener> currentListeners = listenres.get(type);
 		if (currentListeners == null) {
 
@@ -80,6 +83,7 @@ public class EventDispatcher implements IEventDispatcher, Identifyable {
 					listenres.remove(type);
 				}
 			}
+		}
 		}
 
 		return flag;
@@ -117,6 +121,9 @@ public class EventDispatcher implements IEventDispatcher, Identifyable {
 				listener.onReceivingEvent(event);
 
 				synchronized (m_block) {
+					if (i >= currentListeners.size() || currentListeners.get(i) != listener) {
+						i--;
+					}
 					if (currentListeners != null) {
 
 						size = currentListeners.size();
