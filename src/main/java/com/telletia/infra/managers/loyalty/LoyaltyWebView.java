@@ -145,7 +145,9 @@ public class LoyaltyWebView extends WebView {
         // Back on key-up goes to the listener's onReset and is always consumed. The listener is
         // set by requestLoad.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            listener.onReset();
+            if (listener != null) {
+                listener.onReset();
+            }
             ret = true;
         } else {
             ret = super.onKeyUp(keyCode, event);
