@@ -17,6 +17,7 @@ public class DoubleNotifyService extends Service {
 
     BroadcastReceiver userPresentReceiver = null;
     private int notificationId;
+    private boolean receiverRegistered = false;
 
     /**
      * The receiver is created once per service instance and is given this service, so every
@@ -46,8 +47,11 @@ public class DoubleNotifyService extends Service {
             // and onDestroy later only logs.
             if (notificationId != -1) {
                 // create the filter and register the receiver
-                IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
-                registerReceiver(userPresentReceiver, filter);
+                if (!receiverRegistered) {
+                    IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+                    registerReceiver(userPresentReceiver, filter);
+                    receiverRegistered = true;
+                }
             }
         }
         // With START_NOT_STICKY, the system does not restart the service with a null intent after
