@@ -1662,9 +1662,10 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 		{
 			startRequestTime = System.currentTimeMillis();
 
-			if (protocolListener != null)
+			IProtocolListener listener = protocolListener;
+			if (listener != null)
 			{
-				protocolListener.startRequest(isSynchronic, message);
+				listener.startRequest(isSynchronic, message);
 			}
 		}
 	}
@@ -1707,9 +1708,10 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 		{
 			printLog(this, "listenerStopRequest() reset the startRequestTime with type = [" + type + "]");
 			startRequestTime = NO_TIME;
-			if (protocolListener != null)
+			IProtocolListener listener = protocolListener;
+			if (listener != null)
 			{
-				protocolListener.stopRequest();
+				listener.stopRequest();
 			}
 		}
 
@@ -1751,18 +1753,19 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 			while (protocolListener != null && !listenerDataQueue.isEmpty())
 			{
 				DataObject data = null;
+				IProtocolListener listener = protocolListener;
 				synchronized (listenerSyncObj)
 				{
-					if (protocolListener != null && !listenerDataQueue.isEmpty())
+					if (listener != null && !listenerDataQueue.isEmpty())
 					{
 						data = listenerDataQueue.remove(0);
 					}
 				}
 
-				if (data != null && protocolListener.dataObjectReceiver(data) == false)
+				if (data != null && listener.dataObjectReceiver(data) == false)
 				{
 					printLog(this, "Make Sure you return true and not putting break in your switch case, the listener: "
-							+ (protocolListener != null ? protocolListener.getClass().getSimpleName() : null) + " couldn't handle the message ["
+							+ listener.getClass().getSimpleName() + " couldn't handle the message ["
 							+ data.getEWrapper().getEnum() + "]");
 				}
 			}
@@ -1944,9 +1947,10 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 					protocolProblemPostedMessage = "Unable to establish connection to the server. Click to reconnect to the main menu";
 				}
 
-				if (protocolListener != null)
+				IProtocolListener listener = protocolListener;
+				if (listener != null)
 				{
-					protocolListener.protocolProblem(protocolProblemPostedMessage, protocolProblemPosted);
+					listener.protocolProblem(protocolProblemPostedMessage, protocolProblemPosted);
 					initAttempts = 0;
 					protocolProblemPosted = NO_PROBLEM_POST;
 					protocolProblemPostedMessage = null;
