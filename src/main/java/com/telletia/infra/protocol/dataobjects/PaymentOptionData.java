@@ -118,6 +118,7 @@ public class PaymentOptionData extends GameMessage implements Parcelable {
         quantity = in.readInt();
         creditsAmount = in.readLong();
         credits = in.readLong();
+        bestValue = in.readInt() != 0;
         bonus = in.readString();
         currencySymbol = in.readString();
         valueForPriceUnit = in.readString();
@@ -149,6 +150,7 @@ public class PaymentOptionData extends GameMessage implements Parcelable {
         out.writeInt(quantity);
         out.writeLong(creditsAmount);
         out.writeLong(credits);
+        out.writeInt(bestValue ? 1 : 0);
         out.writeString(bonus);
         out.writeString(currencySymbol);
         out.writeString(valueForPriceUnit);
