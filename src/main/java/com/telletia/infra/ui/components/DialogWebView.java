@@ -24,10 +24,10 @@ public class DialogWebView extends Dialog
 	 private LinearLayout dialogLayout;
 	 private WebView mWebView;
 	 /**
-	  * Static, so it is shared by every instance. The URL loaded is whichever was set last before
-	  * onCreate, and any dialog's onStop clears it for all of them.
+	  * The URL passed to this instance's constructor. It is loaded at onCreate, and this dialog's
+	  * onStop clears it.
 	  */
-	 private static String mUrl;
+	 private String mUrl;
 	 private String mSpinnerText;
 	 private WebViewClient mWebViewClient;
 	 
@@ -154,8 +154,7 @@ public class DialogWebView extends Dialog
 		    mWebView.getSettings().setJavaScriptEnabled(true);
 		    mWebView.getSettings().setBuiltInZoomControls(true);
 		    mWebView.setLayoutParams(FILL);
-		    // Loads the static URL at onCreate time, not the value passed to this instance's
-		    // constructor.
+		    // Loads at onCreate time the URL passed to this instance's constructor.
 		    mWebView.loadUrl(mUrl);
 		    dialogLayout.addView(mWebView);
 	        
