@@ -197,8 +197,10 @@ public class EnhancedTextView extends LinearLayout {
      */
     public void releaseResources() {
         if (this.icon != null && icon.getDrawable() != null) {
-            BitmapDrawable dr = (BitmapDrawable)this.icon.getDrawable();
-            dr.getBitmap().recycle();
+            if (this.icon.getDrawable() instanceof BitmapDrawable) {
+                BitmapDrawable dr = (BitmapDrawable)this.icon.getDrawable();
+                dr.getBitmap().recycle();
+            }
             this.icon.setImageDrawable(null);
             this.icon = null;
         }
@@ -212,7 +214,8 @@ public class EnhancedTextView extends LinearLayout {
     public void setVisibility(int visibility) {
         this.label.setVisibility(visibility);
         this.setOutlineVisibility(visibility);
-        this.icon.setVisibility(visibility);
+        if (this.icon != null)
+            this.icon.setVisibility(visibility);
         
         super.setVisibility(visibility);
     }
@@ -225,9 +228,8 @@ public class EnhancedTextView extends LinearLayout {
     private void updateOutline() {
         if (this.outlineView != null) {
             float width = this.outlineView.getPaint().getStrokeWidth();
-            // Rebuilding takes the label's current text colour, replacing any separate outline
-            // colour.
-            int color = this.label.getTextColors().getDefaultColor();
+            // Rebuilding keeps the outline's current colour.
+            int color = this.outlineView.getTextColors().getDefaultColor();
             this.setOutline(width, color);
         }
     }
