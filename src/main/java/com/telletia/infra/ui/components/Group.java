@@ -242,7 +242,6 @@ public class Group extends UIComponent
     		if (animState == 1 && component.getAnimateState() == 1)
     		{
     			component.onProcess(now);
-    			break; // in this state only the first matching child is processed
     		}
     		else if (animState == 2)
     		{
