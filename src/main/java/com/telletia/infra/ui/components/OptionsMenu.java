@@ -167,9 +167,9 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 		layoutParams.x = posX;
 		layoutParams.y = posY;
 		layoutParams.dimAmount = 0;
-		// Assignment replaces every earlier flag. NOT_TOUCH_MODAL lets outside touches reach the
-		// activity, and a dim of 0 leaves it undimmed.
-		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		// Assignment replaces every earlier flag except NOT_FOCUSABLE, which show clears itself.
+		// NOT_TOUCH_MODAL lets outside touches reach the activity, and a dim of 0 leaves it undimmed.
+		layoutParams.flags = (layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 	}
 	
 	private void setupListView() {
@@ -257,6 +257,9 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 			this.dismissing = true;
 			if (this.container != null) {
 				this.container.setVisibility(View.INVISIBLE);
+				// Removed while still attached; once detached, removeCallbacks no longer reaches
+				// the window's handler and hideMenu's task would dismiss the next showing.
+				this.container.removeCallbacks(this.hideRunnable);
 			}
 			super.dismiss();
 		}
