@@ -35,6 +35,7 @@ public class SizeDispatcherLayout extends RelativeLayout implements Releasable, 
     @Override
     public void release() {
         clearDispatcher();
+        sizeDispatcher = new com.telletia.infra.events.EventDispatcher(null);
     }
 
     @Override
