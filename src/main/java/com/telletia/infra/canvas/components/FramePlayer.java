@@ -67,7 +67,7 @@ public abstract class FramePlayer extends UiBitmap {
 	@Override
 	protected void onDraw(Canvas surface, ArrayList<RectF> trash) {
 		// Frames not yet decoded are skipped.
-		if (frames[currentFrameToShow]!=null)
+		if (currentFrameToShow<frames.length && frames[currentFrameToShow]!=null)
 			surface.drawBitmap(frames[currentFrameToShow], x, y, paint);
 	}
 

@@ -138,7 +138,7 @@ public class UIFramesPlayer extends UIComponent {
     @Override
     protected void executeDraw(Canvas canvas, Rectangle intersectRect) {
         //ignore if current frame is no source
-        if(currentFrame!=-1){
+        if(currentFrame!=-1 && currentFrame<frames.length){
             frames[currentFrame].executeDraw(canvas, intersectRect);
         }
     }
