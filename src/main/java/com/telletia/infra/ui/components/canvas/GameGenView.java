@@ -38,6 +38,8 @@ public abstract class GameGenView extends SurfaceView implements SurfaceHolder.C
     protected UIContainer stage;  //highest level where all components are added to it. 
     
     boolean isPause;
+    // Set by pause() so that an UNPAUSE event queued before it is ignored.
+    private volatile boolean unpauseCancelled = false;
     //flag is use if we accourate screen on the pace of the draw time.
     boolean needToUpdateView = false;
 
@@ -149,6 +151,8 @@ public abstract class GameGenView extends SurfaceView implements SurfaceHolder.C
 		{
 			// add more UI events to handle here
 		    case UNPAUSE: //clearing queue when dialog closes
+		    		if (unpauseCancelled)
+		    			break;
 		    		// Data objects held back behind animations are dropped, not replayed, when the
 		    		// view unpauses.
 		    		dataObjectQueue.clear();
@@ -372,6 +376,7 @@ public abstract class GameGenView extends SurfaceView implements SurfaceHolder.C
 	public final void pause()
 	{
 	    MyLog.printLog(this, "Pause");
+	    unpauseCancelled = true;
 	    isPause = true;
 	    onPause();
 	}
@@ -380,6 +385,7 @@ public abstract class GameGenView extends SurfaceView implements SurfaceHolder.C
 	public final void unpause(){ 
 		// Pause takes effect at once on the caller's thread, but unpause only takes effect when
 		// the UNPAUSE event reaches onGettingUiEvent on the game thread.
+		unpauseCancelled = false;
 		dispatchEvent(new UiEvent(UiEvent.MicroEvents.UNPAUSE));
 		
 		// Media channel
@@ -556,8 +562,7 @@ public abstract class GameGenView extends SurfaceView implements SurfaceHolder.C
 	}
 	
 	public boolean removeEventListener(Enum type, IEventListener listener) {
-		_dispatcher.removeEventListener(type,listener);
-		return false;
+		return _dispatcher.removeEventListener(type,listener);
 	}
 	
 	public void dispatchEvent(EventListener event) {
