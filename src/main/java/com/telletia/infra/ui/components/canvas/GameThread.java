@@ -17,7 +17,7 @@ import java.util.Hashtable;
 		
 	    static final String GAME_THREAD = "GAME_THREAD";
 	    private Thread gameThread;          // Animation_thread
-	    private boolean alive;                  // thread status
+	    private volatile boolean alive;                  // thread status
 	    /**
 	     * One pending touch is kept per action. A newer event with the same action replaces the
 	     * older one, so several moves between loop passes collapse to the latest.
@@ -184,15 +184,17 @@ import java.util.Hashtable;
 						for (int i = 0 ;i<EVENTS_PROIORITY.length; i++){
 							
 							//get event according to priority if there is any
+							TouchEvent found;
 							synchronized (synTouchEvents)
 								{
-								touchEvent = touchBuffer.remove(EVENTS_PROIORITY[i]);
+								found = touchBuffer.remove(EVENTS_PROIORITY[i]);
 								}
 							
 							// fire only if find
-							if (touchEvent != null)
+							if (found != null)
 								{
-								gameView.onGettingCanvasEvent(touchEvent);
+								touchEvent = found;
+								gameView.onGettingCanvasEvent(found);
 								}
 						}
 					}
