@@ -79,6 +79,7 @@ public class Timer extends EventDispatcher implements IEventListener
 		
 	public void reset()
 	{
+		scheduleTicks = 1;
 		startingTime = System.currentTimeMillis();
 	}
 	
