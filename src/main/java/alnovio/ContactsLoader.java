@@ -50,6 +50,14 @@ public class ContactsLoader extends AsyncTask<Void, EmailData, Void> {
 		notifyContactLoaded(values);
 	}
 	
+	@Override
+	protected void onCancelled() {
+		if(emailsCursor != null)
+			emailsCursor.close();
+		if(contactsCursor != null)
+			contactsCursor.close();
+	}
+	
 	public ContactsLoader(Context ctx, ContactsListener listener) {
 		this.listener = listener;
 		this.context = ctx;

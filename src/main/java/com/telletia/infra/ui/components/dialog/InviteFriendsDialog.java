@@ -150,7 +150,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		final RelativeLayout.LayoutParams lpButton1 = new RelativeLayout.LayoutParams(buttonWidth,
 				rowHeight);
 		lpButton1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lpText.addRule(RelativeLayout.CENTER_VERTICAL);
+		lpButton1.addRule(RelativeLayout.CENTER_VERTICAL);
 		send.setLayoutParams(lpButton1);
 		send.setText(BaseApplication.getInstance().getUserSession().translate("INVITE"));
 		send.setTextColor(Color.WHITE);
@@ -174,6 +174,15 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 		if (this.loadTask == null) {
 			reloadContacts();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.loadTask != null && !this.loadTask.isCancelled()) {
+			this.loadTask.cancel(true);
+			ProgressManager.stopProgressByKey("EmailInviteProgress");
+		}
+		super.onDestroy();
 	}
 
 	/**
