@@ -219,7 +219,7 @@ public class BmpResourceManager {
 				}
 				break;
 			case BIG:
-				return size>=sizeBig ? true : false;
+				return false;
 			case SMALL:
 				return size<sizeBig ? true : false;
 			}
