@@ -668,14 +668,14 @@ public abstract class DataStoredGenManager implements UrlBitmapFactoryListener {
 					loginDetailes.setLoginName(loginName);
 					loginDetailes.setLoginPass(loginPass);
 				}
-				delete(LoginDetailes.LOGIN_KEY_FB_UID);
+				loginDetailes.setLoginFbUid(null);
 				break;
 			case DLOGIN_METHOD_FACEBOOK:
 				if (loginFbUid != null) {
 					loginDetailes.setLoginFbUid(loginFbUid);
 				}
-				delete(LoginDetailes.LOGIN_KEY_NAME);
-				delete(LoginDetailes.LOGIN_KEY_PASSWORD);
+				loginDetailes.setLoginName(null);
+				loginDetailes.setLoginPass(null);
 				break;
 			default:
 
