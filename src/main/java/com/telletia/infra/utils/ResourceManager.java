@@ -205,6 +205,12 @@ public class ResourceManager {
 						cach.removeContentByKey(resId, true);
 					} catch (IOException e) {
 						MyLog.printException(this, e, "problem at write");
+					} finally {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							MyLog.printException(this, e, "problem at close");
+						}
 					}
 				}
 			}
