@@ -71,7 +71,7 @@ public class SmartMetrix
 		for (int j = startingY; j <= endY; j++)
 		{
 			prefix = j * this.width;
-			for (int i = startingX; i <= endX; i++)
+			for (int i = startingX; i <= endX && i < this.width; i++)
 			{
 				// Stops the whole method at the first index past the array; cells after it are
 				// left unmarked.
@@ -105,10 +105,10 @@ public class SmartMetrix
 		int piexelCounter = 0;
 		for (int i = 0; i <= height; i++)
 		{
-			for (int j = 0; j <= width && (width * i + j < source.length); j++) 
+			for (int j = 0; j < width && (width * i + j < source.length); j++) 
 			{
 				adder = 0;
-				while (j <= width && width * i + j < source.length && source[width * i + j] == WHITE)
+				while (j < width && width * i + j < source.length && source[width * i + j] == WHITE)
 				{
 					adder++;
 					piexelCounter++;
