@@ -131,6 +131,12 @@ public class UrlBitmapFactory implements Runnable{
 					MyLog.printException(this, e, "problem at read from DB");
 					postErrorToListener("problem at read from DB",message);
 				}
+			} else if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					MyLog.printException(this, e);
+				}
 			}
 		}else{
 			addToHttQueue(message);
@@ -252,6 +258,12 @@ public class UrlBitmapFactory implements Runnable{
 						db.update(resId, fileName);
 					} catch (Exception e) {
 						MyLog.printException(this, e, "problem at write");
+					} finally {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							MyLog.printException(this, e);
+						}
 					}
 				}
 			}
@@ -366,6 +378,7 @@ public class UrlBitmapFactory implements Runnable{
 			}catch(Exception e){
 				MyLog.printException(this, e,"postHttpConnection");
 			} finally{
+				synchronized (this) {
 				try {
 					if (is != null)
 						is.close();
@@ -383,6 +396,7 @@ public class UrlBitmapFactory implements Runnable{
 				is = null;
 				dos = null;
 				ucon = null;
+				}
 			}
 			
 			return result;
@@ -440,10 +454,11 @@ public class UrlBitmapFactory implements Runnable{
 			if(foundList != null){
 				foundList.add(message);
 				if (message.urgentPriority) {
-					// The index is lowered by one because removing foundList shrinks the queue
-					// before it is reinserted.
-					queueMsg.remove(foundList);
-					if (nextUrgentPriorityIndex > 0)
+					// The index is lowered by one when foundList sits before it, because removing
+					// foundList shifts the later lists before it is reinserted.
+					int foundIndex = queueMsg.indexOf(foundList);
+					queueMsg.remove(foundIndex);
+					if (foundIndex < nextUrgentPriorityIndex)
 						nextUrgentPriorityIndex--;
 					queueMsg.add(nextUrgentPriorityIndex, foundList);
 				}
@@ -470,6 +485,7 @@ public class UrlBitmapFactory implements Runnable{
 			@Override
 			public void run() {
 				try{
+					synchronized (UrlBitmapFactory.this) {
 					if(is!=null){
 						is.close();
 					}
@@ -482,6 +498,7 @@ public class UrlBitmapFactory implements Runnable{
 					is = null;
 					dos=null;
 					ucon = null;
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -534,7 +551,7 @@ public class UrlBitmapFactory implements Runnable{
 					synchronized (syncObj) {
 						// The worker waits only when the queue is empty. addToHttQueue and
 						// onDispose call notifyAll to wake it.
-						if (queueMsg.isEmpty()) {
+						if (isRun && queueMsg.isEmpty()) {
 							try {
 								syncObj.wait();
 							} catch (InterruptedException e) {
@@ -550,7 +567,7 @@ public class UrlBitmapFactory implements Runnable{
 	}
 	
 	public static boolean isRelativeUrl(String url) {
-		return (!url.startsWith("http://"));
+		return (!url.startsWith("http://") && !url.startsWith("https://"));
 	}
 	
 	/**
