@@ -45,6 +45,12 @@ public class StreamPlayer
 		MediaPlayer mp = MediaPlayer.create(context, resId);
 		synchronized (synObject)
 		{
+			if (mediaMap.get(resId)!=null)
+			{
+				if (mp!=null)
+					mp.release();
+				return;
+			}
 			mediaMap.put(resId, mp);
 		}
 	}
@@ -63,9 +69,18 @@ public class StreamPlayer
 		if (mp==null)
 		{
 			mp = MediaPlayer.create(context, resId);
+			if (mp==null)
+				return;
 			synchronized (synObject)
 			{
-				mediaMap.put(resId, mp);
+				MediaPlayer existing = mediaMap.get(resId);
+				if (existing!=null)
+				{
+					mp.release();
+					mp = existing;
+				}
+				else
+					mediaMap.put(resId, mp);
 			}
 		} 
 		
