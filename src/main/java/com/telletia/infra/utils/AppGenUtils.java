@@ -323,7 +323,7 @@ public abstract class AppGenUtils {
 			
 			textHeight = (int)(paint.getTextSize());
 			textWidth = (int)(paint.measureText(text));
-			paint.getTextBounds(text, 0, text.length()-1, textBounds);
+			paint.getTextBounds(text, 0, text.length(), textBounds);
 			
 			if(strX == BUTTON_CENTER) {
 				textPosX = ((button_w - textWidth) >> 1) + button_x;
