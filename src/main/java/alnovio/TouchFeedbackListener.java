@@ -44,14 +44,7 @@ class TouchFeedbackListener implements View.OnTouchListener {
             // dialog open.
             case 1:
                 if (!this.dialog.ninePatchPadding.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                    if (this.dialog.leftButtonDrawable != null) {
-                        if (this.dialog.backgroundDrawable == null) {
-                            this.dialog.leftButtonDrawable.clearColorFilter();
-                            this.dialog.backgroundLayout.invalidate();
-                        } else {
-                            this.dialog.backgroundLayout.setBackgroundDrawable(this.dialog.leftButtonDrawable);
-                        }
-                    }
+                    undoFeedback();
                 } else {
                     // Released inside: the fallback action is optional, but the dialog is always
                     // dismissed.
@@ -63,19 +56,24 @@ class TouchFeedbackListener implements View.OnTouchListener {
                 break;
             // ACTION_CANCEL (3). The gesture was taken away: undo whichever feedback was applied.
             case 3:
-                if (this.dialog.leftButtonDrawable != null) {
-                    if (this.dialog.backgroundDrawable == null) {
-                        this.dialog.leftButtonDrawable.clearColorFilter();
-                        this.dialog.backgroundLayout.invalidate();
-                    } else {
-                        this.dialog.backgroundLayout.setBackgroundDrawable(this.dialog.leftButtonDrawable);
-                    }
-                }
+                undoFeedback();
                 break;
             // Any other action returns false, so the touch is reported unhandled.
             default:
                 handled = false;
         }
         return handled;
+    }
+
+    /** Undoes the press feedback: the tint is cleared, or the saved background is put back. */
+    private void undoFeedback() {
+        if (this.dialog.leftButtonDrawable != null) {
+            if (this.dialog.backgroundDrawable == null) {
+                this.dialog.leftButtonDrawable.clearColorFilter();
+                this.dialog.backgroundLayout.invalidate();
+            } else {
+                this.dialog.backgroundLayout.setBackgroundDrawable(this.dialog.leftButtonDrawable);
+            }
+        }
     }
 }
