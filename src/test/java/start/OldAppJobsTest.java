@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the old app's jobs, started as the start command starts them (start com.telletia.holdem.screens.OpeningActivity). */
+/** The old app's jobs, started as the start command starts them (start com.telletia.holdem.screens.OpeningActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class OldAppJobsTest {
 	private final Start start = new Start();
@@ -109,7 +109,7 @@ public class OldAppJobsTest {
 		GameView table = ((GameActivity) start.current()).mGameView;
 		Object[] seats = (Object[]) field(table, "players");
 		assertEquals("the player sits with its own cards", "[true, true]", cards(seats[0], true));
-		// Issue 33: the tour plays its three hands (the player folds each) to its result, whose Back leaves Dealer Dan's table; Dan asks
+		// The tour plays its three hands (the player folds each) to its result, whose Back leaves Dealer Dan's table; Dan asks
 		// to be a buddy, and the friends screen lists him, accepted, among the friends.
 		tap(table, (Rectangle) field(seats[1], "rect")); // closes the chat panel (the tour offers no seat)
 		for (int hand = 0; hand < 3; hand++) act(table, 1, BetCommandsPanel.COMMAND_FOLD, 0);
@@ -122,7 +122,7 @@ public class OldAppJobsTest {
 		until("Dealer Dan is a friend", () -> start.find("Dealer Dan") != null && start.find("Requests (0)") != null);
 	}
 
-	/** Issue 33: at the canvas table a hand is played through, the player's call, check, bet and fold each taken, and the next hand dealt. */
+	/** At the canvas table a hand is played through, the player's call, check, bet and fold each taken, and the next hand dealt. */
 	@Test
 	public void aHandIsPlayedThroughToTheNextDeal() throws Exception {
 		mainMenu("dealtin");
@@ -140,7 +140,7 @@ public class OldAppJobsTest {
 	}
 
 	/**
-	 * Issue 33: the settings rows show between the bars; the password changed there logs in after Reset user, whose new login gets the
+	 * The settings rows show between the bars; the password changed there logs in after Reset user, whose new login gets the
 	 * old app's lists (two tour types, each room its own tables, a table named as its row); free gold's complete registration sends the
 	 * e-mail verification, which its list then shows done.
 	 */
@@ -183,7 +183,7 @@ public class OldAppJobsTest {
 		assertEquals("[4 Google Play, 1 PayPal, 3 Zong]", titles.toString()); // Zong on the host's telephony
 	}
 
-	/** Issue 39: the inbox's conversation with messages opens and shows them in its rows; back leaves it for the list. */
+	/** The inbox's conversation with messages opens and shows them in its rows; back leaves it for the list. */
 	@Test
 	public void aConversationWithMessagesOpensAndBackLeavesIt() throws Exception {
 		mainMenu("reader");
@@ -194,7 +194,7 @@ public class OldAppJobsTest {
 		until("back leaves it", () -> start.find("@Message") == null && start.find("@BuddyBtn") != null);
 	}
 
-	/** Issue 39: free gold's lottery draws over the old app's connection: the pick shows its amount, the balance grows by it, Back returns. */
+	/** Free gold's lottery draws over the old app's connection: the pick shows its amount, the balance grows by it, Back returns. */
 	@Test
 	public void theLotteryDrawsOverTheOldAppsConnection() throws Exception {
 		mainMenu("lucky");
@@ -209,7 +209,7 @@ public class OldAppJobsTest {
 				&& String.valueOf(((TextView) start.find("@user_gold")).getText()).replace(",", "").equals("" + (gold + won)));
 	}
 
-	/** Issue 42: Dealer Dan's seat tapped at the canvas table opens his info, whose Buy gift sends him a cake that reaches his seat. */
+	/** Dealer Dan's seat tapped at the canvas table opens his info, whose Buy gift sends him a cake that reaches his seat. */
 	@Test
 	public void dansInfoAtTheTableSendsHimAGift() throws Exception {
 		mainMenu("giver");
@@ -222,7 +222,7 @@ public class OldAppJobsTest {
 		until("the gift at Dan's seat", () -> field(dan, "mGoodsBitmap") != null);
 	}
 
-	/** Issue 42: Dealer Dan asks the player who sits at his table to be his buddy; the envelope opens the pending list, whose Accept makes them buddies. */
+	/** Dealer Dan asks the player who sits at his table to be his buddy; the envelope opens the pending list, whose Accept makes them buddies. */
 	@Test
 	public void dansBuddyRequestAtTheTableIsAccepted() throws Exception {
 		mainMenu("befriended");
@@ -232,7 +232,7 @@ public class OldAppJobsTest {
 		until("Dan a buddy", () -> ShadowLog.getLogsForTag("ApplicationAPI").stream().anyMatch(l -> l.msg.contains("BuddyUpdate|BuddyId=standin-bot|ActionStatus=1")));
 	}
 
-	/** Issue 52: the login screen, given an e-mail that is no address, says so rather than reading its empty address list. */
+	/** The login screen, given an e-mail that is no address, says so rather than reading its empty address list. */
 	@Test
 	public void aLoginWithAnEmailThatIsNoAddressSaysSo() throws Exception {
 		mainMenu("mistyped");

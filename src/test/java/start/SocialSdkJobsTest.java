@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the jobs that reach the Facebook, Google and push stand-ins, and the broadcasts to the widget app. */
+/** The jobs that reach the Facebook, Google and push stand-ins, and the broadcasts to the widget app. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSdkJobsTest {
 	private final Start start = new Start();

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Android backend application interface (PLAN decision 4).
+// Stand-in for libGDX's Android backend application interface.
 package com.badlogic.gdx.backends.android;
 
 import com.badlogic.gdx.Application;

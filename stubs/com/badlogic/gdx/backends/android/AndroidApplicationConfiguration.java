@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Android backend configuration (PLAN decision 4): the settings the game fragment sets.
+// Stand-in for libGDX's Android backend configuration: the settings the game fragment sets.
 package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {

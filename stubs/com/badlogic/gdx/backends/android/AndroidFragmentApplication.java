@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Android backend fragment (PLAN decision 4): runs the game over the real gdx core with headless
+// Stand-in for libGDX's Android backend fragment: runs the game over the real gdx core with headless
 // files, input and audio, the desktop natives and a no-op GL20, frames posted on the main Looper from the fragment's lifecycle.
 package com.badlogic.gdx.backends.android;
 
