@@ -54,7 +54,7 @@ public class AvatarImageCache implements EventHandler
     
     private void onImageLoaded(ImageLoadEvent loadEvent)
     {
-      ImageRequest request = (ImageRequest)loadEvent.request;
+      ImageRequest request = loadEvent.request;
       switch (loadEvent.getStatus())
       {
       case SUCCEEDED:

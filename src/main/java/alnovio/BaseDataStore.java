@@ -368,7 +368,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 				if (translations != null) {
 					Iterator<String> it = translations.keySet().iterator();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						String value = message.get(key);
 						if (value == null) {
 							message.put(key, translations.get(key));
@@ -578,14 +578,14 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	private void onImageLoadResult(ImageLoadEvent e) {
 		switch (e.getResult()) {
 			case FAILURE: {
-				ImageRequest request = (ImageRequest)e.request;
+				ImageRequest request = e.request;
 				if (e.request.getExtra("Profile Image") != null){
 					profileImageId = request.url;
 				}
 			}
 			// falls through
 			case SUCCEEDED: {
-				ImageRequest request = (ImageRequest)e.request;
+				ImageRequest request = e.request;
 				if (e.request.getExtra("Profile Image") != null){
 					imageOwnerId = request.url;
 					profileImage = (Bitmap)request.result.data;

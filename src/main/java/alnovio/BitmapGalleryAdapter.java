@@ -170,7 +170,7 @@ public class BitmapGalleryAdapter extends BaseAdapter implements EventHandler
 
 	private void onBitmapLoaded(ImageLoadEvent event)
 	{
-		final ImageRequest request = (ImageRequest) event.task;
+		final ImageRequest request = event.task;
 		// Only success replaces the placeholder. On failure the placeholder stays cached, so that
 		// URL is not requested again until recycleBitmaps clears the cache.
 		switch (event.getStatus())

@@ -101,7 +101,7 @@ public class BitmapHelper {
 	public static Rectangle getRegion(String atlasPath) {
 		final TextureAtlasData files = resolveFiles(atlasPath);
 		// Uses the first region listed in the atlas.
-		String regName = ((TextureAtlasData.Region) files.getRegions().first()).name;
+		String regName = files.getRegions().first().name;
 		return getRegion(atlasPath, regName);
 	}
 

@@ -180,7 +180,7 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
       switch (even2.getStatus()) {
       case SUCCEEDED:
 
-         ImageRequest req1 = (ImageRequest) even2.request;
+         ImageRequest req1 = even2.request;
          String tag1 = (String) req1.getParam("PlayerImage");
          if (tag1 != null) {
 

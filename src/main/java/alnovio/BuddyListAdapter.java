@@ -422,7 +422,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
      * is dropped, but the list still refreshes. On failure, the placeholder stays in the cache.
      */
     protected void onImageLoaded(ImageLoadEvent event) {
-        ImageRequest imageRequest = (ImageRequest) event.request;
+        ImageRequest imageRequest = event.request;
         //Image is loaded(download or get from Db)
         switch (event.getResultCode()) {
             case SUCCEEDED:

@@ -71,13 +71,13 @@ public enum CacheManager
 
   public byte[] getBytes(String key)
   {
-    return (byte[])this.entries.get(key);
+    return this.entries.get(key);
   }
 
   public String getString(String key)
   {
     String str = null;
-    byte[] value = (byte[])this.entries.get(key);
+    byte[] value = this.entries.get(key);
     if ((value != null) && (value.length > 0))
       str = new String(value);
     return str;

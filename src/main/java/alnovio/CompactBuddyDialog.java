@@ -146,7 +146,7 @@ public class CompactBuddyDialog extends ContactPickerDialog {
       width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, width, activity.getResources().getDisplayMetrics());
       ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.actionButton.getLayoutParams();
       width *= 1.15f;
-      if ((int) width < (int) textMinWidth)
+      if ((int) width < textMinWidth)
          width = textMinWidth;
       mlp.width = (int) width;
       mlp.height = buttonHeight;

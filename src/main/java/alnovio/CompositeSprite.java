@@ -35,7 +35,7 @@ public abstract class CompositeSprite extends UiComponent
   {
     super.release();
     for (int i = 0; i < this.items.size(); i++)
-      ((UiComponent)this.items.get(i)).release();
+      this.items.get(i).release();
   }
 
   @Override
@@ -48,6 +48,6 @@ public abstract class CompositeSprite extends UiComponent
   protected void paint(Canvas canvas)
   {
     for (int i = 0; i < this.children.size(); i++)
-      ((UiComponent)this.children.get(i)).draw(canvas);
+      this.children.get(i).draw(canvas);
   }
 }

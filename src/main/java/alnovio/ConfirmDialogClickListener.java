@@ -18,7 +18,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 		// For action 1, pendingItem must be a non-null PlayerInfoItem.
 		PlayerInfoItem item = (PlayerInfoItem) owner.pendingItem;
 		// whichButton indexes menuOptions directly and must lie within that list.
-		DialogItem menuItem = (DialogItem) owner.menuOptions.get(whichButton);
+		DialogItem menuItem = owner.menuOptions.get(whichButton);
 		switch (menuItem.actionId) {
 		case 1:
 			// Switches host only when an address and a positive port are both present; the request

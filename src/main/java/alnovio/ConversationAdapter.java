@@ -221,7 +221,7 @@ public class ConversationAdapter extends BaseAdapter implements EventHandler
 		{
 			case SUCCEEDED:
 			{
-				ImageRequest request = (ImageRequest) event.request;
+				ImageRequest request = event.request;
 				// When there is no key and no open conversation, the loaded bitmap is dropped.
 				String screenName = (String) request.getParam("PlayerImage");
 				if (screenName == null)

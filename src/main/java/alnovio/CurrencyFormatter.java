@@ -53,10 +53,10 @@ public class CurrencyFormatter {
 			char firstSymbol = symbols.charAt(0);
 			char lastSymbol = symbols.charAt(symbols.length() - 1);
 			if (firstSymbol != lastSymbol) {
-				currency.groupSymbol = (char)firstSymbol;
-				currency.decimalSymbol = (char)lastSymbol;
+				currency.groupSymbol = firstSymbol;
+				currency.decimalSymbol = lastSymbol;
 			} else {
-				currency.groupSymbol = (char)firstSymbol;
+				currency.groupSymbol = firstSymbol;
 				currency.decimalSymbol = '\u0000';
 			}
 		} else if (symbols.length() == 1) {
@@ -64,12 +64,12 @@ public class CurrencyFormatter {
 			int separatorIndex = numbersValue.indexOf(unknown);
 			if (numbersValue.length() - (separatorIndex + 1) == 3) {
 				if (currency.decimalPlaces == 3) {
-					currency.decimalSymbol = (char)unknown;
+					currency.decimalSymbol = unknown;
 				} else {
-					currency.groupSymbol = (char)unknown;
+					currency.groupSymbol = unknown;
 				}
 			} else {
-				currency.decimalSymbol = (char)unknown;
+				currency.decimalSymbol = unknown;
 			}
 		}
 	}

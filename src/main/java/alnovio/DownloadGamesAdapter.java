@@ -191,7 +191,7 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 		switch (event.getStatus())
 		{
 			case SUCCEEDED:
-				ImageRequest request = (ImageRequest) event.request;
+				ImageRequest request = event.request;
 				if (request.result.data != null)
 				{
 					bitmapCache.put(request.getUrl(), (Bitmap) request.result.data);

@@ -153,7 +153,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 						dbi.linkData.action == null ? null : fragment.createButtonView(dbi.linkData),
 						dbi.linkData,
 						subItems == null ? null :
-							(DynamicLinkSubButton[]) subItems.toArray(new DynamicLinkSubButton[subItems.size()])
+							subItems.toArray(new DynamicLinkSubButton[subItems.size()])
 					);
 
 				CountDownTimerText timerText = AppContext.instance.

@@ -159,7 +159,7 @@ public class DynamicResourceManager implements EventHandler {
         collectFiles(new File(baseDir), files);
 
         for (int i = 0; i < files.size(); i++) {
-            String file = (String) files.get(i);
+            String file = files.get(i);
             if (!serverFiles.contains(file)) {
                 file = toGamePath(file);
                 File toDelete = new File(baseDir + file);
@@ -251,7 +251,7 @@ public class DynamicResourceManager implements EventHandler {
      * delivering the event. On failure, the error is reported and the previous state stays.
      */
     private void handleResponse(ImageLoadEvent event) {
-        ImageRequest request = (ImageRequest) event.request;
+        ImageRequest request = event.request;
         switch (event.getResult()) {
             case SUCCEEDED:
                 new ResourceLoadTask(this, request).execute();

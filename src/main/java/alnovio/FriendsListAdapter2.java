@@ -108,7 +108,7 @@ public class FriendsListAdapter2 extends BuddyListAdapter {
 	protected void onImageLoaded(ImageLoadEvent event) { 
 		super.onImageLoaded(event);
 		
-		ImageRequest request = (ImageRequest) event.request;
+		ImageRequest request = event.request;
 		// Only SUCCEEDED matters here. The open dialog gets the new avatar only when its player id
 		// equals the request's PlayerId param.
 		switch (event.getResult()) {

@@ -84,7 +84,7 @@ public class GameAssetLoader extends BaseDataStore {
 	private void onImageLoadResult(ImageLoadEvent event) {
 		switch (event.getStatus()) {
 			case SUCCEEDED: {
-				ImageRequest imageRequest = (ImageRequest) event.request;
+				ImageRequest imageRequest = event.request;
 				// Responses without the status extra, such as the promotion image, are ignored.
 				if (event.request.getExtra("Status Image") == null) {
 					return;
@@ -94,7 +94,7 @@ public class GameAssetLoader extends BaseDataStore {
 				return;
 			}
 			case FAILURE: {
-				ImageRequest imageRequest = (ImageRequest) event.request;
+				ImageRequest imageRequest = event.request;
 				if (event.request.getExtra("Status Image") == null) {
 					return;
 				}

@@ -536,7 +536,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 
 		// The same name may now resolve to a different path, e.g. a dynamic SD path replacing the
 		// bundled one. In that case the old path is queued for a forced unload.
-		String oldPath = (String) loadedPaths.get(globalName);
+		String oldPath = loadedPaths.get(globalName);
 		if (oldPath != null && !oldPath.equals(path)) {
 			LoggingHelper.logDebug("key: " + globalName + " path to unload: " + oldPath + " new loaded path: " + path);
 			unloadPath(oldPath, true);
@@ -676,7 +676,7 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	public ParticleEffect getEffect(String atlasName, StorageLocation location) {
-		return (ParticleEffect) effectCache.get(atlasName);
+		return effectCache.get(atlasName);
 	}
 
 	public NamedTexture getRegion(String str, int i) {
@@ -708,14 +708,14 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		// A cached region is reused only when isFlagged matches the requested transparency.
 		// Otherwise it is generated again and replaces the entry.
 		if (regionCache.containsKey(regionId) && regionCache.get(regionId).isFlagged() == transparent) {
-			cached = (NamedTexture) regionCache.get(regionId);
+			cached = regionCache.get(regionId);
 		} else {
 			ResourceRequest<NamedTexture> ref = regionRef(str, storageLocation, fontSize, resourceIndex, transparent);
 			if (ref != null) {
-				cached = (NamedTexture) load(ref);
+				cached = load(ref);
 			} else {
 				// Takes the entry loadRegion stored in resolveCurrent's cache into this manager's cache.
-				cached = (NamedTexture) resolveCurrent().regionCache.remove(regionId);
+				cached = resolveCurrent().regionCache.remove(regionId);
 				regionCache.put(regionId, cached);
 			}
 		}

@@ -148,7 +148,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                             BaseApplication.getInstance().getUserSession().getProfileAge());
                     break;
                 case LIST_TIMED_BONUS_STEPS:
-                    TimedBonusStep[] schedule = (TimedBonusStep[]) (TimedBonusStep[]) ((ListData) msg).getElements();
+                    TimedBonusStep[] schedule = (TimedBonusStep[]) ((ListData) msg).getElements();
                     cacheTimedBonusSteps(schedule);
                     break;
                 case SERVER_ERROR:
@@ -337,7 +337,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     private boolean isFirstPopupBlocking() {
         Vector<ServerPopupInfo> popups = runChildren();
         if ((popups != null) && (!popups.isEmpty())) {
-            ServerPopupInfo popup = (ServerPopupInfo) popups.firstElement();
+            ServerPopupInfo popup = popups.firstElement();
             return ViewUtils.hasPlayerData(popup);
         }
         return false;
@@ -599,7 +599,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         // For a popup timed EXIT on this layout, button 2 always gets the handler. Button 1 gets
         // it too when an existing second button yields no action.
         if ((popup.popupTimingData != null)
-                && (ScreenTiming.EXIT == (ScreenTiming) popup.popupTimingData
+                && (ScreenTiming.EXIT == popup.popupTimingData
                 .get(activityId))) {
             ButtonInfo button = popup.getSecondButton();
             if (button == null) {

@@ -52,7 +52,7 @@ public abstract class GiftShopAssets {
 
 
     // A null result leaves only the shop atlas in the list.
-    GoodsCategory[] gc = (GoodsCategory[]) (GoodsCategory[]) TelletiaPokerApplication.applyScreenSize().initPopups().getResourcePacks();
+    GoodsCategory[] gc = (GoodsCategory[]) TelletiaPokerApplication.applyScreenSize().initPopups().getResourcePacks();
 
     if (gc != null)
       for (GoodsCategory g : gc) {

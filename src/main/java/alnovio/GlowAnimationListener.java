@@ -15,7 +15,7 @@ class GlowAnimationListener implements TimerListener {
     @Override
     public void onStart() {
         if(this.seatView.glow != null) {
-            Action current = (Action)this.seatView.glow.getActions().get(0);
+            Action current = this.seatView.glow.getActions().get(0);
             this.seatView.glow.removeAction(current);
             Action pulse = TransitionFactory.createOscillation(1.0F);
             this.seatView.glow.addAction(pulse);
@@ -45,7 +45,7 @@ class GlowAnimationListener implements TimerListener {
 
     @Override
     public void onEnd() {
-        Action current = (Action)this.seatView.glow.getActions().get(0);
+        Action current = this.seatView.glow.getActions().get(0);
         this.seatView.glow.removeAction(current);
         Action pulse = TransitionFactory.createOscillation(1.0F);
         this.seatView.glow.addAction(pulse);

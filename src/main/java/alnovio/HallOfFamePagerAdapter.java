@@ -34,7 +34,7 @@ class HallOfFamePagerAdapter extends BasePagerAdapter {
 		// Reports one page even with no halls, so page 0 exists for the loading and no-entries
 		// text.
 		if(parent.hallIds != null && parent.hallIds.size() > 0)
-			result = (int)parent.hallIds.size();
+			result = parent.hallIds.size();
 		else
 			result = 1;
 		return result;

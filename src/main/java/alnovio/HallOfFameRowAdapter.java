@@ -399,7 +399,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 	}
 
 	private void onImageLoaded(ImageLoadEvent event) {
-		ImageRequest request = (ImageRequest)event.request;
+		ImageRequest request = event.request;
 		switch(event.getResult())
 		{
 		case SUCCEEDED:						
@@ -464,7 +464,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 			
 			//rank props
 			lParams = (LayoutParams)rowHolder.rankText.getLayoutParams();
-			lParams.height = (int)(cellSize / 2);
+			lParams.height = cellSize / 2;
 			
 			screenHeight = fragment.getSkin().getScreenHeight();
 			lParams.rightMargin = (int)(screenHeight * .12f);
@@ -476,7 +476,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 			lParams = (LayoutParams)rowHolder.experienceText.getLayoutParams();
 			float screenWidth = BaseApplication.getInstance().getScreen().getWidth();
 			lParams.rightMargin = (int)(screenWidth * .12f);
-			lParams.height = (int)(cellSize / 2);
+			lParams.height = cellSize / 2;
 			
 			rowHolder.experienceText.setIconSize(experienceIconSize, experienceIconSize);	
 			
@@ -496,7 +496,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 
 			//player name layout:
 			lParams = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lParams.height = (int)(cellSize /2);
+			lParams.height = cellSize /2;
 			lParams.addRule(RelativeLayout.RIGHT_OF, R.id.PlayerImage);
 			lParams.addRule(RelativeLayout.ALIGN_BASELINE, R.id.PlayerImage);
 			rowHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);

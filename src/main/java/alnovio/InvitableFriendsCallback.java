@@ -34,7 +34,7 @@ class InvitableFriendsCallback implements Request.Callback
       return;
     }
 
-    GraphMultiResult multiResult = (GraphMultiResult)response.getGraphObjectAs(GraphMultiResult.class);
+    GraphMultiResult multiResult = response.getGraphObjectAs(GraphMultiResult.class);
     // A missing result or data array is reported as null, not as an empty list.
     if (multiResult == null) {
       this.fetcher.listener.onFriendsLoaded(null);

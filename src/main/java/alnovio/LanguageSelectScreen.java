@@ -125,8 +125,8 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         switch (event.getStatus()) {
             case SUCCEEDED:
                 Bitmap bitmap;
-                bitmap = (Bitmap) ((ImageRequest)event.request).result.data;
-                flagCache.put(((ImageRequest)event.request).getKey(), bitmap);
+                bitmap = (Bitmap) event.request.result.data;
+                flagCache.put(event.request.getKey(), bitmap);
                 refreshList();
                 break;
         }

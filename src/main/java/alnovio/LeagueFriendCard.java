@@ -279,7 +279,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 	private void onPixmapResult(ImageLoadEvent event) {
 		switch (event.getStatus()) {
 		case SUCCEEDED:
-			ImageRequest request = (ImageRequest) event.payload;
+			ImageRequest request = event.payload;
 			// Images for other players are ignored. The request's "PixmapPlayerImage" must equal
 			// this player id and the content must be Pixmap.
 			if (request != null

@@ -80,18 +80,18 @@ public class MenuBar extends AnimatedGroup {
 		TextureAtlas closeBottom = manager
 				.getTexture("topbar/menu_animation/bar_close_bottom_a.atlas");
 
-		TextureAtlas.AtlasRegion animation = (TextureAtlas.AtlasRegion) closeTop.getRegions()
+		TextureAtlas.AtlasRegion animation = closeTop.getRegions()
 				.get(0);
 		float[] vertices = BitmapHelper.toRegionArray(animation);
 		// Region array indices 2 and 3 give the width and height kept here.
 		topWidth = Math.round(vertices[2]);
 		topHeight = Math.round(vertices[3]);
 
-		animation = (TextureAtlas.AtlasRegion) closeMiddle.getRegions().get(0);
+		animation = closeMiddle.getRegions().get(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		middleHeight = Math.round(vertices[3]);
 
-		animation = (TextureAtlas.AtlasRegion) closeBottom.getRegions().get(0);
+		animation = closeBottom.getRegions().get(0);
 		vertices = BitmapHelper.toRegionArray(animation);
 		bottomHeight = Math.round(vertices[3]);
 

@@ -27,7 +27,7 @@ public class NumberUtils {
 			 int decimal = (int) (count % 1000000000);
 			 String countString = Integer.toString(integer);
 			 if (decimal > 0) {
-				 int decimalInt = (int) (decimal / 100000000);
+				 int decimalInt = decimal / 100000000;
 				 countString = countString + "." + decimalInt;
 			 }
 			 countString = countString + "B";
@@ -39,7 +39,7 @@ public class NumberUtils {
 			 int decimal = (int) count % 1000000;
 			 String countString = Integer.toString(integer);
 			 if (decimal > 0) {
-				 int decimalInt = (int) (decimal / 100000);
+				 int decimalInt = decimal / 100000;
 				 countString = countString + "." + decimalInt;
 			 }
 			 countString = countString + "M";
@@ -50,7 +50,7 @@ public class NumberUtils {
 			 int decimal = (int) count % 1000;
 			 String countString = Integer.toString(integer);
 			 if (decimal > 0) {
-				 int decimalInt = (int) decimal / 100;
+				 int decimalInt = decimal / 100;
 				 countString = countString + "." + decimalInt;
 			 }
 			 countString = countString + "K";

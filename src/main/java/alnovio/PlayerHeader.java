@@ -202,7 +202,7 @@ public class PlayerHeader extends AnimatedGroup
         switch (actionEvent.getResultCode())
         {
             case SUCCEEDED:
-                ImageRequest imageRequest = (ImageRequest) actionEvent.request;
+                ImageRequest imageRequest = actionEvent.request;
                 // Uses a result only if its PixmapPlayerImage param equals the player id;
                 // other keys and non-success codes leave the avatar as it is.
                 if (imageRequest.getParam("PixmapPlayerImage") != null

@@ -467,7 +467,7 @@ public class PlayerSeatView extends AnimatedGroup {
             case SUCCEEDED:
                 ImageRequest request;
                 label38: {
-                    request = (ImageRequest)event.request;
+                    request = event.request;
                     if(request.getTag("Achievement") != null && event.request.getTag("Achievement").equals(this.getNickname())) {
                         return;
                     }

@@ -231,7 +231,7 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	Bitmap image;
 
 	protected void onImageLoaded(ImageLoadEvent event) {
-		final ImageRequest request = (ImageRequest) event.request;
+		final ImageRequest request = event.request;
 		switch (event.getResultCode()) {
 		case SUCCEEDED:
 			image = (Bitmap) request.result.data;

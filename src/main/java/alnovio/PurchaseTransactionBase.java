@@ -14,7 +14,7 @@ public abstract class PurchaseTransactionBase extends GameMessage {
         success = source.getBoolean(prefix+"Success", false, false);
         
         // The cast narrows the reader's result to float.
-        purchaseAmount = (float)source.getFloat(prefix+"PurchaseAmount", false, 0);
+        purchaseAmount = source.getFloat(prefix+"PurchaseAmount", false, 0);
         
     }
     

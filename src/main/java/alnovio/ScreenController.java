@@ -354,7 +354,7 @@ public abstract class ScreenController {
 	 */
 	protected void showNextPopup() {
 		Vector<ServerPopupInfo> popups = runChildren();
-		while ((!popups.isEmpty()) && (((ServerPopupInfo)popups.firstElement()).criticalPopup)) {
+		while ((!popups.isEmpty()) && (popups.firstElement().criticalPopup)) {
 			popups.remove(0);
 		}
 		if ((this.popupDialog == null) || (!this.popupDialog.isShowing())) {
@@ -368,7 +368,7 @@ public abstract class ScreenController {
 					Logger.log(this, "popups to display, waiting in queue.");
 				}	
 			} else {
-				ServerPopupInfo popup = (ServerPopupInfo) popups.firstElement();
+				ServerPopupInfo popup = popups.firstElement();
 				if (!popup.primaryDialog)
 					this.activity.onPopupDismissed(popup);
 			}

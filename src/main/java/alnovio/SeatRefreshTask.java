@@ -17,7 +17,7 @@ class SeatRefreshTask implements PendingAction {
      */
     @Override
     public void run() {
-        ChipWidget chip = (ChipWidget) table.chips.get(seatIndex);
+        ChipWidget chip = table.chips.get(seatIndex);
         if (table.potType == PotType.MAIN_POT) {
             Vector2 position = table.chipPosition(chip);
             chip.setX(position.x);

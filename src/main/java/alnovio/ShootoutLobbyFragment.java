@@ -180,14 +180,14 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
                 .getBitmap(getBaseActivity(), 80));
         // Title image height is 12.5% of screen height, width keeps its aspect ratio, and title
         // text is half that height; an 800 px screen gives 100 px and 50 px.
-        shootOutHeight = (int)((double)0.125 * TelletiaPokerApplication.applyScreenSize().getScreen().getHeight());
+        shootOutHeight = (int)(0.125 * TelletiaPokerApplication.applyScreenSize().getScreen().getHeight());
         shootOutWidth = BitmapUtils.scaleFromBitmap(true, shootOutDrawable.getBitmap(), shootOutHeight);
         
         ImageView shootOutText = (ImageView)lobby.findViewById(R.id.ShootOutText);
         ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) shootOutText.getLayoutParams();
         layout.height = shootOutHeight;
         layout.width = shootOutWidth;
-        layout.topMargin = (int)((double)0.07 * (double)shootOutHeight);
+        layout.topMargin = (int)(0.07 * (double)shootOutHeight);
         shootOutText.setBackgroundDrawable(shootOutDrawable);
         
         shootOutTextSize = (int)((double)shootOutHeight *  0.5);

@@ -32,7 +32,7 @@ class ShowFriendDialogClickListener implements
 				adapter.friendDialog.dismiss();
 			}
 			adapter.friendDialog = new PlayerInfoDialog();
-			adapter.friendDialog.setPlayerInfo((Bitmap) adapter.playerImageCache.get(buddy.imageUrl), buddy);
+			adapter.friendDialog.setPlayerInfo(adapter.playerImageCache.get(buddy.imageUrl), buddy);
 			
 			// Shown only if setPlayerInfo produced a player id.
 			if(adapter.friendDialog.getPlayerId() != null){

@@ -221,7 +221,7 @@ public class ShowdownHighlighter extends StateMachineHost {
         }
 
         for (PlayerSeat seat : seats) {
-            int[] indices = (int[]) cardsByPlayer.get(seat.getPlayerName());
+            int[] indices = cardsByPlayer.get(seat.getPlayerName());
             PotEntry entry = new PotEntry(this, seat, indices);
             pending.add(entry);
         }

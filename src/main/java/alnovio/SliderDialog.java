@@ -219,7 +219,7 @@ public class SliderDialog extends BaseDialogFragment {
 
         // margins
         params.bottomMargin = (int) (dialogHeight * 0.262f);
-        params.leftMargin = (int) (sliderMinX - deltaX);
+        params.leftMargin = sliderMinX - deltaX;
 
         trackView.setOnTouchListener(new SliderTrackTouchListener(this));
 

@@ -137,7 +137,7 @@ public class TableController extends AnimationQueueHandler{
     private void handleGamePopup(GamePopup msg) {
         switch (msg.popupType) {
             case 1000:
-                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup(msg);
                 break;
             case 1001:
             case 2000:
@@ -146,7 +146,7 @@ public class TableController extends AnimationQueueHandler{
             case 2003:
             case 2005:
             case 2006:
-                StageManager.INSTANCE.getScheduler().enqueuePopup((GamePopup) msg);
+                StageManager.INSTANCE.getScheduler().enqueuePopup(msg);
                 break;
             case 1002:
                 this.gamePopup = msg;

@@ -98,7 +98,7 @@ public class TableParamsBuilder extends ParamsBuilder {
 
             // A null level or duration here becomes NORMAL inside createInternal.
             localObject = createWithGameLevel(localTurnDuration, localGameStyle, localGameType, localGamePace, localGameLevel);
-            ((TableParams) localObject).setCached(true);
+            localObject.setCached(true);
         } else {
             localObject = createDefault();
         }

@@ -30,7 +30,7 @@ public class Task<TResult> {
      */
     public static TaskCompleter newCompletionSource() {
         Task localTask = new Task();
-        return new TaskCompleter((Task) Objects.requireNonNull(localTask));
+        return new TaskCompleter(Objects.requireNonNull(localTask));
     }
 
     public boolean isCompleted() {

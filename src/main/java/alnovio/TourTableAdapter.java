@@ -284,7 +284,7 @@ public class TourTableAdapter extends BaseAdapter {
 		// wholesale, and the elements must be a TourTableInfo array or the cast throws.
 		if (null != data) {
 			clearData2();
-			TourTableInfo[] playersData = (TourTableInfo[]) ((TourTableInfo[]) data.getElements());
+			TourTableInfo[] playersData = (TourTableInfo[]) data.getElements();
 			for (int i = 0; i < playersData.length; i++)
 				this.items.add(playersData[i]);
 

@@ -18,7 +18,7 @@ public class WinAnimationActor extends AnimatedGroup {
     }
 
     private void startQueuedActions() {
-        this.winAnimation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("Player/WinAnimation/MainPlayerWin.atlas").getRegions().get(0);
+        this.winAnimation = GameAssetManager.resolveCurrent().getTexture("Player/WinAnimation/MainPlayerWin.atlas").getRegions().get(0);
         AnimationState effect = new AnimationState(this);
         // 0.04 s per frame is 25 frames per second.
         effect.duration = 0.04f;

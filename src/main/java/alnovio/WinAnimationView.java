@@ -16,7 +16,7 @@ public class WinAnimationView extends AnimatedGroup {
     private void startQueuedActions() {
         // The first region of the win animation atlas is cast to SpineAnimation. getWidth and
         // getHeight read it, so they throw before setup has run.
-        this.animation = (TextureAtlas.AtlasRegion) GameAssetManager.resolveCurrent().getTexture("SHFL/Ultimate/Player/Animation/win_animation.atlas").getRegions().get(0);
+        this.animation = GameAssetManager.resolveCurrent().getTexture("SHFL/Ultimate/Player/Animation/win_animation.atlas").getRegions().get(0);
         AnimationState state = new AnimationState(this);
         // The animation is registered with a 0.05 duration in the front layer. The listener added in
         // isSetupNeeded hides the view once the animation completes.

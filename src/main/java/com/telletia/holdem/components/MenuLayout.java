@@ -882,7 +882,7 @@ public class MenuLayout extends RelativeLayout {
 		
 		for (int i = 0; i < bottomButtonstextViews.length; i++) {
 			TextView tv = (TextView)findViewById(bottomButtonstextViews[i]);
-			View iv = (View)findViewById(bottomButtonImageViews[i]);
+			View iv = findViewById(bottomButtonImageViews[i]);
 			LayoutParams viewParams = new LayoutParams(iconSize, iconSize);
 			viewParams.addRule(CENTER_VERTICAL);
 			if(bottomButtonImageViews[i] == R.id.getGoldIcon) viewParams.leftMargin = margin;

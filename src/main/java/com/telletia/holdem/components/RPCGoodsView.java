@@ -65,7 +65,7 @@ public class RPCGoodsView extends GridView {
 		setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if (didBuy == false) {
-					GoodsData gd = (GoodsData) goodsItemAdapter.getGoodsTab().get(position);
+					GoodsData gd = goodsItemAdapter.getGoodsTab().get(position);
 					// Items with currency 0 show no price and open no dialog.
 					if (gd.currency != 0) {
 						BuyDialog dlg = new BuyDialog(mActivity, gd);
@@ -121,7 +121,7 @@ public class RPCGoodsView extends GridView {
 					if (!goodsItemAdapter.goodsData.containsKey(catName))
 						goodsItemAdapter.goodsData.put(catName, new Vector<GoodsData>());
 
-					Vector<GoodsData> v = (Vector<GoodsData>)goodsItemAdapter.goodsData.get(catName);
+					Vector<GoodsData> v = goodsItemAdapter.goodsData.get(catName);
 
 					for (GoodsData gd : gc.goods) {
 						v.add(gd);
@@ -283,7 +283,7 @@ public class RPCGoodsView extends GridView {
 				// The loop runs only while the user stays on the tab being loaded; a tab switch
 				// stops it early so the newer tab is loaded next.
 				while (i < data.size() && tempTab == currentTab) {
-					GoodsData gd = (GoodsData) data.elementAt(i);
+					GoodsData gd = data.elementAt(i);
 					Bitmap image = rm.getSetImageDB(getContext(), AppManager.getInstance().getDB(), null, gd.bigImageUrl, false);
 					if (image != null) goodsItemAdapter.goodsCachImages.put(gd.bigImageUrl, image);
 					i++;

@@ -815,7 +815,7 @@ public abstract class ApplicationActivity extends Activity implements
 
 			case SERVER_SAVED_DATA:
 				final ServerSavedData savedDataObject = (ServerSavedData) dataObject;
-				StringProtocol data = ((ServerSavedData) savedDataObject).savedData;
+				StringProtocol data = savedDataObject.savedData;
 
 				try {
 					// Check if it's a table request

@@ -534,7 +534,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 
 			case SERVER_SAVED_DATA:
 				ServerSavedData ssd = (ServerSavedData) obj;
-				StringProtocol savedData = ((ServerSavedData) ssd).savedData;
+				StringProtocol savedData = ssd.savedData;
 
 				try {
 					String tableId = savedData.getKeyString("TableId", false);

@@ -225,7 +225,7 @@ public class GameActivity extends ApplicationActivity	{
 		// The envelope icon is 5% of screen width, with height from the inbox_icon aspect ratio.
 		// On an 800x480 screen it is 40 px wide, with a 24 px left margin and a 4 px top margin.
 		int w=(int) (bmp.getScreenWidth()*0.05);
-		int h=(int) (AppUtils.getSizeWithAspectRatio(getResources(), false, R.drawable.inbox_icon, w));
+		int h=AppUtils.getSizeWithAspectRatio(getResources(), false, R.drawable.inbox_icon, w);
 		LinearLayout.LayoutParams pl=new LinearLayout.LayoutParams(w, h);
 		pl.setMargins((int)(bmp.getScreenWidth()*0.03), (int) (bmp	.getScreenHeight()*0.01),0,0);
 		envImageView.setLayoutParams(pl);

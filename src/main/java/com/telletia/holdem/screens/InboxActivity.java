@@ -830,7 +830,7 @@ public class InboxActivity extends ApplicationListActivity
 	private void renderTop(){
 		// The title bar takes 20% of the screen height.
 		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((int)(this.screenHeight*0.20)));
-		View titleTopBar = (View) findViewById(R.id.InboxTitleLyout);
+		View titleTopBar = findViewById(R.id.InboxTitleLyout);
 		titleTopBar.setLayoutParams(params);		
 	}
     

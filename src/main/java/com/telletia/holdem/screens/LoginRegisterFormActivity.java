@@ -248,7 +248,7 @@ public class LoginRegisterFormActivity extends ApplicationActivity {
 		titleTextSize = titleTextSize > MIN_ROW_HEIGHT ? titleTextSize
 				: MIN_ROW_HEIGHT;
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-		View formLayout = (View) findViewById(R.id.FormLinearLayout);
+		View formLayout = findViewById(R.id.FormLinearLayout);
 		FrameLayout.LayoutParams formParams = new FrameLayout.LayoutParams(
 				totalFormWidth, FrameLayout.LayoutParams.FILL_PARENT);
 

@@ -335,7 +335,7 @@ public class OpeningActivity extends ApplicationActivity implements IEventListen
       SizeChangeEvent ev = (SizeChangeEvent) event;
 
       // The progress bar is laid out again only when the resource manager reports an adjustment.
-      boolean isAdjusted = BmpResourceManager.getInstance().adjustOnSizeChange((int) ev.getOldWidth(), (int) ev.getOldHeight(), true);
+      boolean isAdjusted = BmpResourceManager.getInstance().adjustOnSizeChange(ev.getOldWidth(), ev.getOldHeight(), true);
 
       if (isAdjusted)
       {

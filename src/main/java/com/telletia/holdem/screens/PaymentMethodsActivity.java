@@ -607,8 +607,8 @@ public class PaymentMethodsActivity extends ApplicationActivity {
 							.getInt("com.zong.intent.SelectPricePointIndex");
 					// The returned index picks a price point added in doZongOption. Its amount is
 					// reported with the reference set in openZongApp.
-					amount = ((ZongPricePointsElement) zongPaymentRequest.getPricepointsList()
-							.get(selectedPricePointIndex)).getAmount();
+					amount = zongPaymentRequest.getPricepointsList()
+							.get(selectedPricePointIndex).getAmount();
 
 					MyLog.printLog(this, "Zong amount = " + amount);
 					AppManager

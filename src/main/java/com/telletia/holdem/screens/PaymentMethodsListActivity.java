@@ -559,7 +559,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
 	            if(convertView == null || convertView.getTag() == null ){
 	
 	                // Inflate it
-	                convertView = (View)mInflater.inflate(R.layout.buy_chip_row, null);
+	                convertView = mInflater.inflate(R.layout.buy_chip_row, null);
 	
 	                // Save holder for performance
 	                holder = new ViewHolder();
@@ -685,7 +685,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
     {
     	optionSelected = true;
     	AppManager.getInstance().getApi().payPalSetExpressCheckout(method.code, option.amount, method.custom, option.description);
-    	this.amount = (float)option.amount;
+    	this.amount = option.amount;
     	this.methodCode = method.code;
     }
 
@@ -816,7 +816,7 @@ public class PaymentMethodsListActivity extends ApplicationListActivity {
 				        Bundle extras = intent.getExtras();
 				        if (extras != null){
 			                int selectedPricePointIndex = extras.getInt("selectPricePointIndex");
-			                this.amount = (float)((ZongPricePointsElement)this.zongPaymentRequest.getPricepointsList().get(selectedPricePointIndex)).getAmount();
+			                this.amount = this.zongPaymentRequest.getPricepointsList().get(selectedPricePointIndex).getAmount();
 			                MyLog.printLog(this, "Zong amount = " + amount);
 			                AppManager.getInstance().getApi().PurchaseRequest(3, currency, 
 			                		amount, zongPaymentRequest.getTransactionRef());

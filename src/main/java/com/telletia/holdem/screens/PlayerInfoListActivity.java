@@ -313,7 +313,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 				if (currentPlayerInfoTabs.contains(catName)) // we have this category tab
 				{
 					isSupport = true;
-					removedData = (PlayerInfoListCategoryData) playersInfoItemAdapter.playerInfoCategoryData.remove(catName);
+					removedData = playersInfoItemAdapter.playerInfoCategoryData.remove(catName);
 				}
 				else if (currentPlayerInfoTabs.size() < MAX_TABS_COUNT) // there is a place for more tabs
 				{	
@@ -545,7 +545,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 			
 			while(categories.hasMoreElements())
 			{
-				PlayerInfoListCategoryData playerInfoListCategoryData = (PlayerInfoListCategoryData) categories.nextElement();
+				PlayerInfoListCategoryData playerInfoListCategoryData = categories.nextElement();
 				Vector<PlayerInfoItemData> vect = playerInfoListCategoryData.playersVec;
 				if (null != vect)
 				{
@@ -565,7 +565,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 				{
 					if (!map.containsKey(removePlayer.imageUrl))
 					{	
-						Bitmap b = (Bitmap) playersInfoItemAdapter.avatarHttpRequest.remove(removePlayer.imageUrl);
+						Bitmap b = playersInfoItemAdapter.avatarHttpRequest.remove(removePlayer.imageUrl);
 						if (null != b && b != playersInfoItemAdapter.defaultPlayerImage)
 						{
 							b.recycle();

@@ -180,7 +180,7 @@ public class TourShootoutActivity extends ApplicationListActivity {
 				for (int i = 0; i < boxs.length; i++) {
 					synchronized (data) {
 					if (i < data.size()) {
-						t = (TourTableHeaderData) data.get(i);
+						t = data.get(i);
 					} else {
 						t = null;
 					}

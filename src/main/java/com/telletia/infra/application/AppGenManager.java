@@ -85,7 +85,7 @@ public abstract class AppGenManager extends EventDispatcher
 
 		String enabled = getDB().getGameSettingsData().getExtraGameSettings(statsKey);
 
-		return enabled != null ? (boolean) Boolean.parseBoolean(enabled) : true;
+		return enabled != null ? Boolean.parseBoolean(enabled) : true;
 	}
 
 	/**

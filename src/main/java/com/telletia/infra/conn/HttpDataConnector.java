@@ -250,7 +250,7 @@ public class HttpDataConnector implements Runnable
 	{
 		if(!this.queueMsg.isEmpty()) 
 		{
-			return (HttpDataBundle)this.queueMsg.remove(0);
+			return this.queueMsg.remove(0);
 		}
 		return null;
 	}

@@ -94,7 +94,7 @@ public final class StringProtocol extends HashMap<String, String>
 					buffer.append(c);
 					break;
 				}
-				char hi = (char) text.charAt(i);
+				char hi = text.charAt(i);
 				i++;
 				if(i >= text.length())
 				{
@@ -102,7 +102,7 @@ public final class StringProtocol extends HashMap<String, String>
 					buffer.append(hi);
 					break;
 				}
-				char low = (char) text.charAt(i);
+				char low = text.charAt(i);
 
 				int code = 0;
 

@@ -179,7 +179,7 @@ public abstract class AppGenUtils {
 	 */
 	public static final int smoothDivide(int numerator,int denominator)
 	{
-		return(int)(((int)(((long) numerator<<16)/denominator)+32768)>>16);
+		return((int)(((long) numerator<<16)/denominator)+32768)>>16;
 	}
 
 	/**

@@ -210,7 +210,7 @@ public class SmartMetrix
 	{
 		int newY = (int) (y / ratio);
 		if (round == Round.ROUND_UP) newY = newY + 1;
-		return (int)newY < 0 ? 0 : newY ;
+		return newY < 0 ? 0 : newY ;
 	}
 	
 	/**

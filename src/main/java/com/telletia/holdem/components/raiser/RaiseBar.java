@@ -59,7 +59,7 @@ public class RaiseBar extends VerticalSeekBar {
 				if(currentStep == 0)
 					ret = 0;
 				else
-					ret = (double) stepMultipliers[currentStep-1];
+					ret = stepMultipliers[currentStep-1];
 			}
 			catch(Exception e){
 				e.printStackTrace();

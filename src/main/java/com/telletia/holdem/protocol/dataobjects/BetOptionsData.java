@@ -19,10 +19,10 @@ public class BetOptionsData extends DataObject {
 		super(st, prefix,ew);
 		
 		// Each field is read from the prefix plus its name, such as prefix + "CallAmount".
-		minRaise = (int)st.getKeyInt(prefix+"MinRaise", true);
-		maxRaise = (int)st.getKeyInt(prefix+"MaxRaise", true);
-		callAmount = (int)st.getKeyInt(prefix+"CallAmount", true);
-		this.gameButtons = (int)st.getKeyInt(prefix+"GameButtons", true);
+		minRaise = st.getKeyInt(prefix+"MinRaise", true);
+		maxRaise = st.getKeyInt(prefix+"MaxRaise", true);
+		callAmount = st.getKeyInt(prefix+"CallAmount", true);
+		this.gameButtons = st.getKeyInt(prefix+"GameButtons", true);
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class ButtonData extends ButtonGenData {
 					returnVal = new Action(false) {
 						@Override
 						protected boolean runAction() {
-							((AppManager)AppManager.getInstance()).getApi().getGameTypePermission(4,  1);
+							AppManager.getInstance().getApi().getGameTypePermission(4,  1);
 							return false;
 						}
 					};
@@ -82,7 +82,7 @@ public class ButtonData extends ButtonGenData {
 							// it must implement it.
 							app.getApi().changeConnectorAddressAndPort(
 									"Ignore Address", 
-									((AppManager)app).getDB().getGameSettingsData().platinumPort,
+									app.getDB().getGameSettingsData().platinumPort,
 									db.getTranslation("CONNECTING")+" "+db.getTranslation("TO_PLATINUM")); 
 							Intent i = new Intent(activity, CategoryRoomsActivity.class);
 							AppManager.getInstance().setActivity(activity,i,(IProtocolListener)activity,null,false);

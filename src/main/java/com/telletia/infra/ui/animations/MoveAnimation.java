@@ -71,15 +71,15 @@ public class MoveAnimation extends Animation
 			{
 				// Linear interpolation from start to destination, e.g. start 0, destination 100,
 				// progress 0.25 gives x = 25.
-				x = startingX - ((float)(startingX - destinationX)* progressPercent);
-				y = startingY - ((float)(startingY - destinationY)* progressPercent);
+				x = startingX - ((startingX - destinationX)* progressPercent);
+				y = startingY - ((startingY - destinationY)* progressPercent);
 			}
 			else
 			{
 				// The reverse run goes from destination back to start; with the same numbers x =
 				// 75.
-				x = destinationX + ((float)(startingX - destinationX)* progressPercent);
-				y = destinationY + ((float)(startingY - destinationY)* progressPercent);
+				x = destinationX + ((startingX - destinationX)* progressPercent);
+				y = destinationY + ((startingY - destinationY)* progressPercent);
 			}
 			target.moveToPoint(x, y);
 		}		

@@ -578,8 +578,8 @@ public BitmapDrawable getResBitmapDrawable(String resourceName, boolean cacheabl
 	}
 	
 	public static float scaleFactorCalc(float srcWidth, float srcHeight, float destWidth, float destHeight, KeepRatio keepRatio){
-		float scaleWidth = ((float) destWidth) / srcWidth;
-		float scaleHeight = ((float) destHeight) / srcHeight;
+		float scaleWidth = destWidth / srcWidth;
+		float scaleHeight = destHeight / srcHeight;
 		// MAX and NONE take the larger factor, so the result covers the destination. MIN takes the
 		// smaller, so it fits inside. For 200x100 into 100x100, MAX gives 1.0 and MIN gives 0.5
 		// (100x50).
