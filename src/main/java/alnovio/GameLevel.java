@@ -20,7 +20,7 @@ public enum GameLevel {
      */
     public static <T> GameLevel fromValue(T value) {
         int i = Integer.parseInt(String.valueOf(value));
-        GameLevel localObject = i == NORMAL.getValue() ? NORMAL : i == PLATINUM.getValue() ? PLATINUM : GameLevelParam.parseGameLevel(i);
-        return localObject;
+        GameLevel gameLevel = i == NORMAL.getValue() ? NORMAL : i == PLATINUM.getValue() ? PLATINUM : GameLevelParam.parseGameLevel(i);
+        return gameLevel;
     }
 }

@@ -5,9 +5,9 @@ public enum GamePace
   DEFAULT(-1),  NORMAL(0),  RUSH(1);
   private final int value;
 
-  private GamePace(int paramString)
+  private GamePace(int value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 
   public int getValue()
@@ -18,11 +18,11 @@ public enum GamePace
   /**
    * Only 0 and 1 match. Other numbers, including -1, are logged and become DEFAULT.
    */
-  public static <T> GamePace fromValue(T paramT)
+  public static <T> GamePace fromValue(T code)
   {
-    int i = Integer.parseInt(String.valueOf(paramT));
-    GamePace localObject = i == NORMAL.getValue() ? NORMAL : i == RUSH.getValue() ? RUSH : GamePaceParam.parseGamePace(i);
+    int i = Integer.parseInt(String.valueOf(code));
+    GamePace gamePace = i == NORMAL.getValue() ? NORMAL : i == RUSH.getValue() ? RUSH : GamePaceParam.parseGamePace(i);
 
-    return localObject;
+    return gamePace;
   }
 }

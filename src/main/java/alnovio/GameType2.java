@@ -5,9 +5,9 @@ public enum GameType2
 	DEFAULT(-1),  CASH(1),  TOUR(2),  SINGLE_PLAYER(5);
 	private final int value;
 
-	private GameType2(int paramString)
+	private GameType2(int value)
 	{
-		this.value= paramString;
+		this.value= value;
 	}
 
 	public int getValue()
@@ -19,12 +19,12 @@ public enum GameType2
 	 * The codes are 1, 2 and 5 with gaps between them. Anything else, -1 included, is logged and
 	 * becomes DEFAULT.
 	 */
-	public static <T> GameType2 fromValue(T paramT)
+	public static <T> GameType2 fromValue(T code)
 	{
-		int i = Integer.parseInt(String.valueOf(paramT));
+		int i = Integer.parseInt(String.valueOf(code));
 
-		GameType2 localObject = i == CASH.getValue() ? CASH : i == TOUR.getValue() ? TOUR : i == SINGLE_PLAYER.getValue() ? SINGLE_PLAYER : GameTypeParam.parseGameType(i);
+		GameType2 gameType = i == CASH.getValue() ? CASH : i == TOUR.getValue() ? TOUR : i == SINGLE_PLAYER.getValue() ? SINGLE_PLAYER : GameTypeParam.parseGameType(i);
 
-		return localObject;
+		return gameType;
 	}
 }

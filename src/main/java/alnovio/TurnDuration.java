@@ -19,11 +19,11 @@ public enum TurnDuration
   /**
    * Only 0 and 1 match. Other numbers, including -1, are logged and become DEFAULT.
    */
-  public static <T> TurnDuration fromValue(T paramT)
+  public static <T> TurnDuration fromValue(T code)
   {
-    int i = Integer.parseInt(String.valueOf(paramT));
-    TurnDuration localObject = i == NORMAL.getValue() ? NORMAL : i == FAST.getValue() ? FAST : ListCodeParam.parseTurnDuration(i);
+    int i = Integer.parseInt(String.valueOf(code));
+    TurnDuration turnDuration = i == NORMAL.getValue() ? NORMAL : i == FAST.getValue() ? FAST : ListCodeParam.parseTurnDuration(i);
 
-    return localObject;
+    return turnDuration;
   }
 }
