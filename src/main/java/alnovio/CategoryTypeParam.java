@@ -12,11 +12,11 @@ public class CategoryTypeParam extends Param {
      * Fallback for CategoryLevel.fromValue: logs the number and always returns BEGINNERS, never
      * null.
      */
-    static <T> CategoryLevel parseCategoryType(int paramInt) {
-        CategoryLevel localObject = CategoryLevel.BEGINNERS;
+    static <T> CategoryLevel parseCategoryType(int code) {
+        CategoryLevel categoryLevel = CategoryLevel.BEGINNERS;
 
-        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: CategoryType=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: CategoryType=" + code + "  Can not parse this value returning DEFAULT value.");
 
-        return localObject;
+        return categoryLevel;
     }
 }

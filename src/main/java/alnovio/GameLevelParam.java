@@ -6,8 +6,8 @@ public class GameLevelParam extends Param {
     /**
      * Stores the numeric code, for example PLATINUM as 1.
      */
-    public GameLevelParam(GameLevel paramGameLevel) {
-        this.value = Integer.valueOf(paramGameLevel.getValue());
+    public GameLevelParam(GameLevel gameLevel) {
+        this.value = Integer.valueOf(gameLevel.getValue());
     }
 
     @Override
@@ -18,11 +18,11 @@ public class GameLevelParam extends Param {
     /**
      * Fallback for GameLevel.fromValue: logs the number and always returns DEFAULT (-1).
      */
-    static <T> GameLevel parseGameLevel(int paramInt) {
-        GameLevel localObject = GameLevel.DEFAULT;
+    static <T> GameLevel parseGameLevel(int code) {
+        GameLevel gameLevel = GameLevel.DEFAULT;
         TelletiaPokerApplication.applyScreenSize()
                 .logError(
-                        "Invalid parameter: GameLevel=" + paramInt + "  Can not parse this value returning DEFAULT value.");
-        return localObject;
+                        "Invalid parameter: GameLevel=" + code + "  Can not parse this value returning DEFAULT value.");
+        return gameLevel;
     }
 }

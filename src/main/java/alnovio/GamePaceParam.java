@@ -6,8 +6,8 @@ public class GamePaceParam extends Param {
     /**
      * Stores the numeric code, for example RUSH as 1.
      */
-    public GamePaceParam(GamePace paramGamePace) {
-        this.value = Integer.valueOf(paramGamePace.getValue());
+    public GamePaceParam(GamePace gamePace) {
+        this.value = Integer.valueOf(gamePace.getValue());
     }
 
     @Override
@@ -18,11 +18,11 @@ public class GamePaceParam extends Param {
     /**
      * Fallback for GamePace.fromValue: logs the number and returns DEFAULT.
      */
-    static <T> GamePace parseGamePace(int paramInt) {
-        GamePace localObject = GamePace.DEFAULT;
+    static <T> GamePace parseGamePace(int code) {
+        GamePace gamePace = GamePace.DEFAULT;
 
-        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: GamePace=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: GamePace=" + code + "  Can not parse this value returning DEFAULT value.");
 
-        return localObject;
+        return gamePace;
     }
 }

@@ -6,8 +6,8 @@ public class GameStyleParam extends Param {
     /**
      * Stores the numeric code, for example OMAHA as 1.
      */
-    public GameStyleParam(GameStyle paramGameStyle) {
-        this.value = Integer.valueOf(paramGameStyle.getValue());
+    public GameStyleParam(GameStyle gameStyle) {
+        this.value = Integer.valueOf(gameStyle.getValue());
     }
 
     @Override
@@ -18,9 +18,9 @@ public class GameStyleParam extends Param {
     /**
      * Fallback for GameStyle.fromValue: logs the number and returns DEFAULT.
      */
-    static <T> GameStyle parseGameStyle(int paramInt) {
-        GameStyle localObject = GameStyle.DEFAULT;
-        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: GameStyle=" + paramInt + "  Can not parse this value returning DEFAULT value.");
-        return localObject;
+    static <T> GameStyle parseGameStyle(int code) {
+        GameStyle gameStyle = GameStyle.DEFAULT;
+        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: GameStyle=" + code + "  Can not parse this value returning DEFAULT value.");
+        return gameStyle;
     }
 }

@@ -6,8 +6,8 @@ public class GameTypeParam extends Param {
     /**
      * Stores the numeric code, for example TOUR as 2.
      */
-    public GameTypeParam(GameType2 paramGameType2) {
-        this.value = Integer.valueOf(paramGameType2.getValue());
+    public GameTypeParam(GameType2 gameType) {
+        this.value = Integer.valueOf(gameType.getValue());
     }
 
     @Override
@@ -18,11 +18,11 @@ public class GameTypeParam extends Param {
     /**
      * Fallback for GameType2.fromValue: logs the number and returns DEFAULT.
      */
-    static <T> GameType2 parseGameType(int paramInt) {
-        GameType2 localObject = GameType2.DEFAULT;
+    static <T> GameType2 parseGameType(int code) {
+        GameType2 gameType = GameType2.DEFAULT;
         TelletiaPokerApplication.applyScreenSize()
                 .logError(
-                        "Invalid parameter: GameType=" + paramInt + "  Can not parse this value returning DEFAULT value.");
-        return localObject;
+                        "Invalid parameter: GameType=" + code + "  Can not parse this value returning DEFAULT value.");
+        return gameType;
     }
 }

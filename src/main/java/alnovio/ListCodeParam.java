@@ -16,17 +16,17 @@ public class ListCodeParam extends Param
   /**
    * Fallback for TurnDuration.fromValue: logs the number and returns DEFAULT.
    */
-  static <T> TurnDuration parseTurnDuration(int paramInt)
+  static <T> TurnDuration parseTurnDuration(int code)
   {
-    TurnDuration localObject = TurnDuration.DEFAULT;
+    TurnDuration turnDuration = TurnDuration.DEFAULT;
 
-    TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: TurnDuration=" + paramInt + "  Can not parse this value returning DEFAULT value.");
+    TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: TurnDuration=" + code + "  Can not parse this value returning DEFAULT value.");
 
-    return localObject;
+    return turnDuration;
   }
 
-  public ListCodeParam(TurnDuration paramTurnDuration)
+  public ListCodeParam(TurnDuration turnDuration)
   {
-	  this.value= Integer.valueOf(paramTurnDuration.getValue());
+	  this.value= Integer.valueOf(turnDuration.getValue());
   }
 }

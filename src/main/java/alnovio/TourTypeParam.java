@@ -6,8 +6,8 @@ public class TourTypeParam extends Param {
     /**
      * Stores the numeric code, for example TOUR_TYPE_SHOOT_OUT as 2.
      */
-    public TourTypeParam(TourType paramTourType) {
-        this.value = Integer.valueOf(paramTourType.getValue());
+    public TourTypeParam(TourType tourType) {
+        this.value = Integer.valueOf(tourType.getValue());
     }
 
     @Override
@@ -19,9 +19,9 @@ public class TourTypeParam extends Param {
     /**
      * Fallback for TourType.fromValue: logs the number and returns DEFAULT.
      */
-    public static TourType parseTourType(int paramInt) {
-        TourType localObject = TourType.DEFAULT;
-        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: tourType=" + paramInt + "  Can not parse this value returning DEFAULT value.");
-        return localObject;
+    public static TourType parseTourType(int code) {
+        TourType tourType = TourType.DEFAULT;
+        TelletiaPokerApplication.applyScreenSize().logError("Invalid parameter: tourType=" + code + "  Can not parse this value returning DEFAULT value.");
+        return tourType;
     }
 }
