@@ -4,8 +4,8 @@ public class AmountParam extends Param {
     /**
      * Stored as a boxed Long under the name Amount.
      */
-    public AmountParam(long paramLong) {
-        this.value = Long.valueOf(paramLong);
+    public AmountParam(long amount) {
+        this.value = Long.valueOf(amount);
     }
 
     @Override

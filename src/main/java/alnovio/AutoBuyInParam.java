@@ -4,8 +4,8 @@ public class AutoBuyInParam extends Param {
     /**
      * Stored as a boxed Boolean under the name AutoBuyIn.
      */
-    public AutoBuyInParam(boolean paramBoolean) {
-        this.value = Boolean.valueOf(paramBoolean);
+    public AutoBuyInParam(boolean autoBuyIn) {
+        this.value = Boolean.valueOf(autoBuyIn);
     }
 
     @Override

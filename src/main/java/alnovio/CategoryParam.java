@@ -8,8 +8,8 @@ public class CategoryParam extends Param {
     /**
      * Any int is stored as given, with no check against CategoryLevel.
      */
-    public CategoryParam(int paramInt) {
-        this.value = Integer.valueOf(paramInt);
+    public CategoryParam(int category) {
+        this.value = Integer.valueOf(category);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class SeatIdParam extends Param
   /**
    * Stored as a boxed Integer under the name SeatId.
    */
-  public SeatIdParam(int paramInt)
+  public SeatIdParam(int seatId)
   {
-    this.value = Integer.valueOf(paramInt);
+    this.value = Integer.valueOf(seatId);
   }
 }

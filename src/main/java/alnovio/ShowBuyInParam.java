@@ -11,8 +11,8 @@ public class ShowBuyInParam extends Param
   /**
    * Stored as a boxed Boolean under the name ShowBuyIn.
    */
-  public ShowBuyInParam(boolean paramBoolean)
+  public ShowBuyInParam(boolean showBuyIn)
   {
-    this.value = Boolean.valueOf(paramBoolean);
+    this.value = Boolean.valueOf(showBuyIn);
   }
 }
