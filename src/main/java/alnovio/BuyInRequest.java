@@ -5,14 +5,14 @@ package alnovio;
  */
 public class BuyInRequest extends BaseProtocolMessage {
 
-    public BuyInRequest(int paramInt, Param... paramArrayOfParam) {
+    public BuyInRequest(int category, Param... extraParams) {
         // A negative category, such as the -1 from create, means no Category entry is added.
-        if (paramInt >= 0) {
-            addEntry(new CategoryParam(paramInt));
+        if (category >= 0) {
+            addEntry(new CategoryParam(category));
         }
 
         // Extra params follow the category entry, in the order given.
-        for (Param param : paramArrayOfParam) {
+        for (Param param : extraParams) {
             addEntry(param);
         }
     }
@@ -27,13 +27,13 @@ public class BuyInRequest extends BaseProtocolMessage {
         return GameActionType.BUYIN;
     }
 
-    public static BuyInRequest createWithCategory(int paramInt, TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace) {
-        TableParams localTableParams = TableParamsBuilder.createWithTurnDuration(paramTurnDuration, paramGameStyle, paramGameType, paramGamePace);
-        return new BuyInRequest(paramInt, localTableParams.getParams());
+    public static BuyInRequest createWithCategory(int category, TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+        TableParams tableParams = TableParamsBuilder.createWithTurnDuration(turnDuration, gameStyle, gameType, gamePace);
+        return new BuyInRequest(category, tableParams.getParams());
     }
 
-    public static BuyInRequest create(TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace) {
-        return createWithCategory(-1, paramTurnDuration, paramGameStyle, paramGameType, paramGamePace);
+    public static BuyInRequest create(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+        return createWithCategory(-1, turnDuration, gameStyle, gameType, gamePace);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package alnovio;
 
 public class ListTourTablesRequest extends ListRequest {
-    public ListTourTablesRequest(int paramInt, int paramInt2, int paramInt3) {
-        super(paramInt, paramInt2, paramInt3);
+    public ListTourTablesRequest(int startIndex, int count, int category) {
+        super(startIndex, count, category);
     }
 
     /**
      * The first two values are -1 and the given value is the third.
      */
-    public ListTourTablesRequest(int paramInt) {
-        this(-1, -1, paramInt);
+    public ListTourTablesRequest(int category) {
+        this(-1, -1, category);
     }
 
     /**

@@ -4,8 +4,8 @@ package alnovio;
  * List request for tour types; requiresLogin always returns true.
  */
 public class ListTourTypesRequest extends ListRequest {
-    public ListTourTypesRequest(int paramInt1, int paramInt2, int paramInt3) {
-        super(paramInt1, paramInt2, paramInt3);
+    public ListTourTypesRequest(int startIndex, int count, int category) {
+        super(startIndex, count, category);
     }
 
     public ListTourTypesRequest() {

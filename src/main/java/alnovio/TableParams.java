@@ -17,18 +17,18 @@ public class TableParams {
     private boolean cached;
 
     public TableParams(
-            GameStyleParam paramGameStyleParam,
-            GameTypeParam paramGameTypeParam,
-            GamePaceParam paramGamePaceParam,
-            ListCodeParam paramListCodeParam,
-            GameLevelParam paramGameLevelParam,
-            TourTypeParam paramTourTypeParam) {
-        this.gameStyle = paramGameStyleParam;
-        this.gameType = paramGameTypeParam;
-        this.gamePace = paramGamePaceParam;
-        this.listCode = paramListCodeParam;
-        this.gameLevel = paramGameLevelParam;
-        this.tourType = paramTourTypeParam;
+            GameStyleParam gameStyle,
+            GameTypeParam gameType,
+            GamePaceParam gamePace,
+            ListCodeParam listCode,
+            GameLevelParam gameLevel,
+            TourTypeParam tourType) {
+        this.gameStyle = gameStyle;
+        this.gameType = gameType;
+        this.gamePace = gamePace;
+        this.listCode = listCode;
+        this.gameLevel = gameLevel;
+        this.tourType = tourType;
         // Built after every field is assigned, because buildParams reads them.
         this.params = buildParams();
         this.cached = false;
@@ -91,8 +91,8 @@ public class TableParams {
         return this.cached;
     }
 
-    public void setCached(boolean paramBoolean) {
-        this.cached = paramBoolean;
+    public void setCached(boolean cached) {
+        this.cached = cached;
     }
 
 }

@@ -8,101 +8,101 @@ public class TableParamsBuilder extends ParamsBuilder {
      * level.
      */
     public static TableParams createDefault() {
-        GameStyle localGameStyle = GameStyle.TEXAS_HOLDEM;
-        GameType2 localGameType = GameType2.CASH;
-        GamePace localGamePace = GamePace.NORMAL;
+        GameStyle gameStyle = GameStyle.TEXAS_HOLDEM;
+        GameType2 gameType = GameType2.CASH;
+        GamePace gamePace = GamePace.NORMAL;
 
-        return createInternal(null, localGameStyle, localGameType, localGamePace, null);
+        return createInternal(null, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithStyle(GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace) {
-        return createInternal(null, paramGameStyle, paramGameType, paramGamePace, null);
+    public static TableParams createWithStyle(GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+        return createInternal(null, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithTurnDuration(TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace) {
-        return createInternal(paramTurnDuration, paramGameStyle, paramGameType, paramGamePace, null);
+    public static TableParams createWithTurnDuration(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+        return createInternal(turnDuration, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithGameLevel(TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace, GameLevel paramGameLevel) {
-        return createInternal(paramTurnDuration, paramGameStyle, paramGameType, paramGamePace, paramGameLevel);
+    public static TableParams createWithGameLevel(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, GameLevel gameLevel) {
+        return createInternal(turnDuration, gameStyle, gameType, gamePace, gameLevel);
     }
 
-    public static TableParams createWithTourType(TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace, TourType paramTourType) {
-        return createInternal(paramTurnDuration, paramGameStyle, paramGameType, paramGamePace, paramTourType);
+    public static TableParams createWithTourType(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, TourType tourType) {
+        return createInternal(turnDuration, gameStyle, gameType, gamePace, tourType);
     }
 
     /**
      * The last argument is a GameLevel, a TourType or null. Anything else leaves both at their
      * defaults.
      */
-    private static TableParams createInternal(TurnDuration paramTurnDuration, GameStyle paramGameStyle, GameType2 paramGameType, GamePace paramGamePace, Object paramObject) {
-        GameStyleParam localGameStyleParam = new GameStyleParam(paramGameStyle);
-        GameTypeParam localGameTypeParam = new GameTypeParam(paramGameType);
-        GamePaceParam localGamePaceParam = new GamePaceParam(paramGamePace);
+    private static TableParams createInternal(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, Object levelOrTourType) {
+        GameStyleParam gameStyleParam = new GameStyleParam(gameStyle);
+        GameTypeParam gameTypeParam = new GameTypeParam(gameType);
+        GamePaceParam gamePaceParam = new GamePaceParam(gamePace);
 
         // A null duration becomes NORMAL, so the ListCode param is never null.
-        TurnDuration localTurnDuration = paramTurnDuration == null ? TurnDuration.NORMAL : paramTurnDuration;
-        ListCodeParam localListCodeParam = new ListCodeParam(localTurnDuration);
+        TurnDuration duration = turnDuration == null ? TurnDuration.NORMAL : turnDuration;
+        ListCodeParam listCodeParam = new ListCodeParam(duration);
 
         // The level falls back to NORMAL and is never null, so TableParams always sends GameLevel
         // and never the tour type.
-        GameLevel localGameLevel = (paramObject == null) || (!(paramObject instanceof GameLevel)) ? GameLevel.NORMAL : (GameLevel) paramObject;
-        GameLevelParam localGameLevelParam = new GameLevelParam(localGameLevel);
+        GameLevel gameLevel = (levelOrTourType == null) || (!(levelOrTourType instanceof GameLevel)) ? GameLevel.NORMAL : (GameLevel) levelOrTourType;
+        GameLevelParam gameLevelParam = new GameLevelParam(gameLevel);
 
-        TourType localTourType = (paramObject == null) || (!(paramObject instanceof TourType)) ? TourType.DEFAULT : (TourType) paramObject;
-        TourTypeParam localTourTypeParam = new TourTypeParam(localTourType);
+        TourType tourType = (levelOrTourType == null) || (!(levelOrTourType instanceof TourType)) ? TourType.DEFAULT : (TourType) levelOrTourType;
+        TourTypeParam tourTypeParam = new TourTypeParam(tourType);
 
-        return new TableParams(localGameStyleParam, localGameTypeParam, localGamePaceParam, localListCodeParam, localGameLevelParam, localTourTypeParam);
+        return new TableParams(gameStyleParam, gameTypeParam, gamePaceParam, listCodeParam, gameLevelParam, tourTypeParam);
     }
 
     /**
      * Sets the fields from the GameSettings flags for the given number. If the application or the
      * settings are unavailable, it uses createDefault and the result stays uncached.
      */
-    public static TableParams createFromConfig(int paramInt) {
-        GameSettings localGameSettings = null;
+    public static TableParams createFromConfig(int port) {
+        GameSettings settings = null;
 
-        GameAssetLoader localMainActivity = TelletiaPokerApplication.applyScreenSize().initPopups();
-        if (localMainActivity != null) {
-            localGameSettings = localMainActivity.gameSettings();
+        GameAssetLoader mainActivity = TelletiaPokerApplication.applyScreenSize().initPopups();
+        if (mainActivity != null) {
+            settings = mainActivity.gameSettings();
         }
 
-        TableParams localObject;
-        if ((localMainActivity != null) && (localGameSettings != null)) {
-            GameStyle localGameStyle = GameStyle.TEXAS_HOLDEM;
-            GameType2 localGameType = GameType2.CASH;
-            GamePace localGamePace = GamePace.NORMAL;
-            TurnDuration localTurnDuration = null;
-            GameLevel localGameLevel = null;
+        TableParams tableParams;
+        if ((mainActivity != null) && (settings != null)) {
+            GameStyle gameStyle = GameStyle.TEXAS_HOLDEM;
+            GameType2 gameType = GameType2.CASH;
+            GamePace gamePace = GamePace.NORMAL;
+            TurnDuration turnDuration = null;
+            GameLevel gameLevel = null;
 
             // Each check is independent, so one number can set several fields.
-            if (localGameSettings.isPlatinumPort(paramInt)) {
-                localGameLevel = GameLevel.PLATINUM;
+            if (settings.isPlatinumPort(port)) {
+                gameLevel = GameLevel.PLATINUM;
             }
-            if (localGameSettings.isTournamentPort(paramInt)) {
-                localGameType = GameType2.TOUR;
+            if (settings.isTournamentPort(port)) {
+                gameType = GameType2.TOUR;
             }
-            if (localGameSettings.isRushPort(paramInt)) {
-                localGamePace = GamePace.RUSH;
+            if (settings.isRushPort(port)) {
+                gamePace = GamePace.RUSH;
             }
-            if (localGameSettings.isOmahaPort(paramInt)) {
-                localGameStyle = GameStyle.OMAHA;
+            if (settings.isOmahaPort(port)) {
+                gameStyle = GameStyle.OMAHA;
             }
-            if (localGameSettings.isFastTablesPort(paramInt)) {
-                localTurnDuration = TurnDuration.FAST;
+            if (settings.isFastTablesPort(port)) {
+                turnDuration = TurnDuration.FAST;
             }
             // Checked after Omaha, so a number that is both Omaha and Ultimate ends up ULTIMATE.
-            if (localGameSettings.isUltimatePort(paramInt)) {
-                localGameStyle = GameStyle.ULTIMATE;
+            if (settings.isUltimatePort(port)) {
+                gameStyle = GameStyle.ULTIMATE;
             }
 
             // A null level or duration here becomes NORMAL inside createInternal.
-            localObject = createWithGameLevel(localTurnDuration, localGameStyle, localGameType, localGamePace, localGameLevel);
-            localObject.setCached(true);
+            tableParams = createWithGameLevel(turnDuration, gameStyle, gameType, gamePace, gameLevel);
+            tableParams.setCached(true);
         } else {
-            localObject = createDefault();
+            tableParams = createDefault();
         }
 
-        return localObject;
+        return tableParams;
     }
 }
