@@ -10,8 +10,8 @@ public abstract interface ActivityHost {
 	
 	public abstract Activity getHostActivity();
 	public abstract void addListener(StateHandler listener);
-	public abstract void showScreen(NavigationResult paramFragmentResult);
-	public abstract void showEvent(InternalData paramInternalData);
+	public abstract void showScreen(NavigationResult result);
+	public abstract void showEvent(InternalData data);
 	public abstract void showPopupDialog(ServerPopupInfo popup);
 	public abstract boolean hidePopup(ServerPopupInfo popup, boolean remove);
 	public abstract void updatePopupCount(ServerPopupInfo popup, int count);

@@ -6,16 +6,16 @@ package alnovio;
  */
 class ResultForwarder implements Continuation {
     @Override
-    public Object then(Task paramTask) {
-        return forwardResult(paramTask);
+    public Object then(Task task) {
+        return forwardResult(task);
     }
 
-    public Task forwardResult(Task paramTask) {
-        if (paramTask.isCancelled()) {
+    public Task forwardResult(Task task) {
+        if (task.isCancelled()) {
             return Task.forCancelled();
         }
-        if (paramTask.isFaulted()) {
-            return Task.forError(paramTask.getError());
+        if (task.isFaulted()) {
+            return Task.forError(task.getError());
         }
         return Task.forResult(null);
     }

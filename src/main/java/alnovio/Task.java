@@ -29,8 +29,8 @@ public class Task<TResult> {
      * Each call makes a new, incomplete task owned by the returned completer.
      */
     public static TaskCompleter newCompletionSource() {
-        Task localTask = new Task();
-        return new TaskCompleter(Objects.requireNonNull(localTask));
+        Task task = new Task();
+        return new TaskCompleter(Objects.requireNonNull(task));
     }
 
     public boolean isCompleted() {
@@ -66,22 +66,22 @@ public class Task<TResult> {
     /**
      * Returns a task that is already complete, so continuations added to it are scheduled at once.
      */
-    public static <TResult> Task<TResult> forResult(TResult paramTResult) {
-        TaskCompleter localTaskCompletionSource = newCompletionSource();
-        localTaskCompletionSource.setResult(paramTResult);
-        return localTaskCompletionSource.getTask();
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        TaskCompleter completer = newCompletionSource();
+        completer.setResult(result);
+        return completer.getTask();
     }
 
-    public static <TResult> Task<TResult> forError(Exception paramException) {
-        TaskCompleter localTaskCompletionSource = newCompletionSource();
-        localTaskCompletionSource.setError(paramException);
-        return localTaskCompletionSource.getTask();
+    public static <TResult> Task<TResult> forError(Exception error) {
+        TaskCompleter completer = newCompletionSource();
+        completer.setError(error);
+        return completer.getTask();
     }
 
     public static <TResult> Task<TResult> forCancelled() {
-        TaskCompleter localTaskCompletionSource = newCompletionSource();
-        localTaskCompletionSource.cancelOrThrow();
-        return localTaskCompletionSource.getTask();
+        TaskCompleter completer = newCompletionSource();
+        completer.cancelOrThrow();
+        return completer.getTask();
     }
 
     /**
@@ -89,7 +89,7 @@ public class Task<TResult> {
      * the lock, so the continuation cannot be missed by a concurrent runContinuations.
      */
     public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult, TContinuationResult> continuation, Executor executor) {
-        TaskCompleter localTaskCompletionSource = newCompletionSource();
+        TaskCompleter completer = newCompletionSource();
 
         boolean bool = true;
         synchronized (this.lock) {
@@ -97,19 +97,19 @@ public class Task<TResult> {
             // cannot deadlock.
             bool = isCompleted();
             if (!bool)
-                this.continuations.add(new TaskContinuation2(this, localTaskCompletionSource, continuation, executor));
+                this.continuations.add(new TaskContinuation2(this, completer, continuation, executor));
         }
 
         // Scheduled after the lock is released, so the executor is never called while this task's
         // monitor is held.
         if (bool) {
-            runContinuation(localTaskCompletionSource, continuation, this, executor);
+            runContinuation(completer, continuation, this, executor);
         }
-        return localTaskCompletionSource.getTask();
+        return completer.getTask();
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult, TContinuationResult> paramContinuation) {
-        return continueWith(paramContinuation, DEFAULT_EXECUTOR);
+    public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult, TContinuationResult> continuation) {
+        return continueWith(continuation, DEFAULT_EXECUTOR);
     }
 
     /**
@@ -117,60 +117,60 @@ public class Task<TResult> {
      * case.
      */
     public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation, Executor executor) {
-        TaskCompleter localObject = newCompletionSource();
+        TaskCompleter completer = newCompletionSource();
 
         boolean bool = true;
         synchronized (this.lock) {
             bool = isCompleted();
             if (!bool)
-                this.continuations.add(new TaskContinuationAdapter(this, localObject, continuation, executor));
+                this.continuations.add(new TaskContinuationAdapter(this, completer, continuation, executor));
         }
 
-        if (!bool) return localObject.getTask();
-        runTaskContinuation(localObject, continuation, this, executor);
+        if (!bool) return completer.getTask();
+        runTaskContinuation(completer, continuation, this, executor);
 
-        return (Task<TContinuationResult>) localObject.getTask();
+        return (Task<TContinuationResult>) completer.getTask();
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, TContinuationResult> paramContinuation) {
-        return continueWithUnwrap(paramContinuation, DEFAULT_EXECUTOR);
+    public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, TContinuationResult> continuation) {
+        return continueWithUnwrap(continuation, DEFAULT_EXECUTOR);
     }
 
     /**
      * Goes through continueWithTask, so the same queue-or-schedule rule applies.
      */
-    public <TContinuationResult> Task<TContinuationResult> continueWithUnwrap(Continuation<TResult, TContinuationResult> paramContinuation, Executor paramExecutor) {
-        return (Task<TContinuationResult>) continueWithTask(new ChainedContinuation(this, paramContinuation), paramExecutor);
+    public <TContinuationResult> Task<TContinuationResult> continueWithUnwrap(Continuation<TResult, TContinuationResult> continuation, Executor executor) {
+        return (Task<TContinuationResult>) continueWithTask(new ChainedContinuation(this, continuation), executor);
     }
 
 
     /**
      * Both helpers only hand a runner to the executor; when it runs depends on that executor.
      */
-    static void runContinuation(TaskCompleter paramTaskCompletionSource, Continuation paramContinuation, Task paramTask, Executor paramExecutor) {
-        paramExecutor.execute(new ThenRunner(paramContinuation, paramTask, paramTaskCompletionSource));
+    static void runContinuation(TaskCompleter completer, Continuation continuation, Task task, Executor executor) {
+        executor.execute(new ThenRunner(continuation, task, completer));
     }
 
 
-    static void runTaskContinuation(TaskCompleter paramTaskCompletionSource, Continuation paramContinuation, Task paramTask, Executor paramExecutor) {
-        paramExecutor.execute(new ThenRunnable(paramContinuation, paramTask, paramTaskCompletionSource));
+    static void runTaskContinuation(TaskCompleter completer, Continuation continuation, Task task, Executor executor) {
+        executor.execute(new ThenRunnable(continuation, task, completer));
     }
 
     // Runs every queued continuation; afterwards no more can be queued.
     final void runContinuations() {
         synchronized (this.lock) {
-            java.util.Iterator localIterator1 = this.continuations.iterator();
-            while (localIterator1.hasNext()) {
-                Continuation localContinuation = (Continuation) localIterator1.next();
+            java.util.Iterator iterator = this.continuations.iterator();
+            while (iterator.hasNext()) {
+                Continuation continuation = (Continuation) iterator.next();
                 // An exception stops the loop, and continuations after the failing one are not
                 // run.
                 try {
-                    localContinuation.then(this);
-                } catch (RuntimeException localRuntimeException) {
-                    throw localRuntimeException;
-                } catch (Exception localException) {
+                    continuation.then(this);
+                } catch (RuntimeException e) {
+                    throw e;
+                } catch (Exception e) {
                     // Checked exceptions are wrapped so this method need not declare them.
-                    throw new RuntimeException(localException);
+                    throw new RuntimeException(e);
                 }
             }
             // Completed must already be true when this runs; continueWith adds to the list only
