@@ -7,13 +7,13 @@ class AutoBuyInToggleListener
 {
   final RushBuyInDialog dialog;
 
-  AutoBuyInToggleListener(RushBuyInDialog paramRushBuyInDialog)
+  AutoBuyInToggleListener(RushBuyInDialog dialog)
   {
-    this.dialog = paramRushBuyInDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The flag and the checkbox drawable are always switched together. The flag is sent only with
     // RUSH buy-ins.

@@ -9,24 +9,24 @@ class BuyInClickListener
 {
   final RushBuyInDialog dialog;
 
-  BuyInClickListener(RushBuyInDialog paramRushBuyInDialog)
+  BuyInClickListener(RushBuyInDialog dialog)
   {
-    this.dialog = paramRushBuyInDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    TelletiaPokerApplication localTelletiaPokerApplication = TelletiaPokerApplication.applyScreenSize();
+    TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
     // NORMAL sends the amount and table id; RUSH also sends auto buy-in and the style, type and
     // pace. Other paces send no request but still dismiss.
     switch (this.dialog.categoryRushData.gamePase)
     {
     case NORMAL:
-      localTelletiaPokerApplication.stopServices().sendPotUpdate(this.dialog.selectedAmount, this.dialog.categoryRushData.id);
+      app.stopServices().sendPotUpdate(this.dialog.selectedAmount, this.dialog.categoryRushData.id);
       break;
     case RUSH:
-      localTelletiaPokerApplication.stopServices().sendFindASeatRequest(this.dialog.categoryRushData.id, this.dialog.selectedAmount, this.dialog.autoBuyIn, this.dialog.categoryRushData.gameStyle, this.dialog.categoryRushData.gameType, this.dialog.categoryRushData.gamePase);
+      app.stopServices().sendFindASeatRequest(this.dialog.categoryRushData.id, this.dialog.selectedAmount, this.dialog.autoBuyIn, this.dialog.categoryRushData.gameStyle, this.dialog.categoryRushData.gameType, this.dialog.categoryRushData.gamePase);
       break;
     default:
       break;

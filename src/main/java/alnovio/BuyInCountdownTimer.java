@@ -7,18 +7,18 @@ class BuyInCountdownTimer extends CountDownTimer
   final RushBuyInDialog dialog;
   final String buttonTextPrefix;
 
-  BuyInCountdownTimer(RushBuyInDialog paramRushBuyInDialog, long paramLong1, long paramLong2, String paramString)
+  BuyInCountdownTimer(RushBuyInDialog dialog, long millisInFuture, long countDownInterval, String buttonTextPrefix)
   {
-    super(paramLong1, paramLong2);
-    this.dialog = paramRushBuyInDialog;
-    this.buttonTextPrefix = paramString;
+    super(millisInFuture, countDownInterval);
+    this.dialog = dialog;
+    this.buttonTextPrefix = buttonTextPrefix;
   }
 
   @Override
-  public void onTick(long paramLong)
+  public void onTick(long millisUntilFinished)
   {
     // The button reads the prefix, a space, then mm:ss of the remaining time.
-    String str = this.dialog.formatTime(paramLong);
+    String str = this.dialog.formatTime(millisUntilFinished);
     this.dialog.buyInButton.setText(this.buttonTextPrefix + " " + str);
     StringUtils.fitTextToView(this.dialog.buyInButton);
   }

@@ -7,13 +7,13 @@ class CloseClickListener
 {
   final RushBuyInDialog dialog;
 
-  CloseClickListener(RushBuyInDialog paramRushBuyInDialog)
+  CloseClickListener(RushBuyInDialog dialog)
   {
-    this.dialog = paramRushBuyInDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closing means declining the buy-in, not confirming it.
     this.dialog.confirmBuyIn();
