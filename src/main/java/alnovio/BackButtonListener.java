@@ -8,17 +8,17 @@ class BackButtonListener implements View.OnClickListener
 {
   final BaseTablesListFragment owner;
 
-  BackButtonListener(BaseTablesListFragment paramBaseTablesListFragment)
+  BackButtonListener(BaseTablesListFragment fragment)
   {
-    owner = paramBaseTablesListFragment;
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    BaseActivity localBaseActivity = owner.getBaseActivity();
+    BaseActivity activity = owner.getBaseActivity();
     // Does nothing when the fragment currently has no base activity to go back from.
-    if (localBaseActivity != null)
-      localBaseActivity.onBackPressed();
+    if (activity != null)
+      activity.onBackPressed();
   }
 }

@@ -8,9 +8,9 @@ public class BottomMenuClickListener implements View.OnClickListener
 {
 	final ChannelSubBottomMenuFragmentLogic logic;
 
-	public BottomMenuClickListener(ChannelSubBottomMenuFragmentLogic paramChannelSubBottomMenuFragmentLogic)
+	public BottomMenuClickListener(ChannelSubBottomMenuFragmentLogic fragmentLogic)
 	{
-		logic = paramChannelSubBottomMenuFragmentLogic;
+		logic = fragmentLogic;
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class BottomMenuClickListener implements View.OnClickListener
 	 * label settings.
 	 */
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		AnalyticsTracker.trackScreenClick(3, logic.getBaseActivity().getLayoutId());
 		logic.getLabel().loginData.action.createAction(logic.getBaseActivity()).execute2();

@@ -6,13 +6,13 @@ class FindASitClickListener  implements View.OnClickListener
 {
   final BaseTablesListFragment owner;
 
-  FindASitClickListener(BaseTablesListFragment paramBaseTablesListFragment)
+  FindASitClickListener(BaseTablesListFragment fragment)
   {
-    owner = paramBaseTablesListFragment;
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     owner.onCleanup();
     // Clearing reloading lets the next message 110 turn loading off.

@@ -10,10 +10,10 @@ public class TooltipButtonListener implements View.OnClickListener
 	final TooltipDialogViews tooltipViews;
 	final ChannelSubBottomMenuFragmentLogic logic;
 
-	public TooltipButtonListener(ChannelSubBottomMenuFragmentLogic paramChannelSubBottomMenuFragmentLogic, TooltipDialogViews paramTooltipDialogViews)
+	public TooltipButtonListener(ChannelSubBottomMenuFragmentLogic fragmentLogic, TooltipDialogViews views)
 	{
-		logic = paramChannelSubBottomMenuFragmentLogic;
-		tooltipViews = paramTooltipDialogViews;
+		logic = fragmentLogic;
+		tooltipViews = views;
 	}
 
 	/**
@@ -21,7 +21,7 @@ public class TooltipButtonListener implements View.OnClickListener
 	 * bind, or this throws.
 	 */
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		AnalyticsTracker.trackFacebookClick("Tool Tip");
 		tooltipViews.loginData.action.createAction(logic.getBaseActivity()).execute2();
