@@ -17,10 +17,10 @@ public class DownloadGamesHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Only message code 0 is handled, and it refreshes the list adapter; other codes are
         // ignored.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 0:
                 this.activity.adapter.notifyDataSetChanged();
                 break;

@@ -12,14 +12,14 @@ class FloatingBarAnimationListener implements Animation.AnimationListener
     final FloatingBarTickerLogic owner;
     final FloatingBarViews views;
 
-    FloatingBarAnimationListener(FloatingBarTickerLogic paramFloatingBarTickerLogic, FloatingBarViews paramFloatingBarViews)
+    FloatingBarAnimationListener(FloatingBarTickerLogic tickerLogic, FloatingBarViews barViews)
     {
-    	owner = paramFloatingBarTickerLogic;
-    	views = paramFloatingBarViews;
+    	owner = tickerLogic;
+    	views = barViews;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
       views.floatingBarFbBtn.setClickable(false);
       views.floatingBarGoogleBtn.setClickable(false);
@@ -27,12 +27,12 @@ class FloatingBarAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation animation)
     {
       views.floatingBarFbBtn.setClickable(false);
       views.floatingBarGoogleBtn.setClickable(false);

@@ -12,26 +12,26 @@ class FloatingBarOpenAnimationListener implements Animation.AnimationListener
     final FloatingBarTickerLogic owner;
     final FloatingBarViews views;
 
-    FloatingBarOpenAnimationListener(FloatingBarTickerLogic paramFloatingBarTickerLogic, FloatingBarViews paramFloatingBarViews)
+    FloatingBarOpenAnimationListener(FloatingBarTickerLogic tickerLogic, FloatingBarViews barViews)
     {
-    	owner = paramFloatingBarTickerLogic;
-    	views = paramFloatingBarViews;
+    	owner = tickerLogic;
+    	views = barViews;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
       views.floatingBarFbBtn.setClickable(true);
       views.floatingBarGoogleBtn.setClickable(true);
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation animation)
     {
       views.floatingBarLayout.setVisibility(View.VISIBLE);
     }

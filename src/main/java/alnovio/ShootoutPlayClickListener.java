@@ -27,10 +27,10 @@ class ShootoutPlayClickListener implements View.OnClickListener {
             // lobby's tourTypeId, not from the tour.
             FindASeatRequest equest = FindASeatRequest.create(
             		lobby.tours.get(tourIndex).tableCategory, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL);
-			TableParams paramBundle = TableParamsBuilder
+			TableParams tableParams = TableParamsBuilder
 					.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL, 
 							TourType.fromValue(Integer.valueOf(lobby.tourTypeId)));
-			lobby.getMenuActivity().getEventDispatcher().leaveTableAndNavigate(equest, paramBundle);
+			lobby.getMenuActivity().getEventDispatcher().leaveTableAndNavigate(equest, tableParams);
         }
     }
 }

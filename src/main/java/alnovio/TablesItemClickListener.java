@@ -7,9 +7,9 @@ class TablesItemClickListener implements AdapterView.OnItemClickListener
 {
   final BaseTablesListFragment owner;
 
-  TablesItemClickListener(BaseTablesListFragment paramBaseTablesListFragment)
+  TablesItemClickListener(BaseTablesListFragment fragment)
   {
-    owner = paramBaseTablesListFragment;
+    owner = fragment;
   }
 
   @Override

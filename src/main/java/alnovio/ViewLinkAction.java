@@ -17,8 +17,8 @@ class ViewLinkAction extends ChainedTask
    */
   protected boolean doWork()
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW", FacebookHelper.facebookUrl);
-    this.manager.hostActivity.getHostActivity().startActivity(localIntent);
+    Intent intent = new Intent("android.intent.action.VIEW", FacebookHelper.facebookUrl);
+    this.manager.hostActivity.getHostActivity().startActivity(intent);
     return false;
   }
 }
