@@ -60,16 +60,16 @@ public class RushBuyInDialog
    * window background; otherwise the custom dialog style. The auto buy-in checkbox starts from the
    * table's default state.
    */
-  public RushBuyInDialog(BaseActivity paramBaseActivity, GameTable paramCategoryRushData, boolean paramBool, BitmapDrawable paramBitmapDrawable)
+  public RushBuyInDialog(BaseActivity activity, GameTable categoryRushData, boolean isFastFold, BitmapDrawable background)
   {
-    super(paramBaseActivity, paramBitmapDrawable != null ? android.R.style.Theme_NoTitleBar_Fullscreen : R.style.CustomDialog);
-    this.activity = paramBaseActivity;
-    this.categoryRushData = paramCategoryRushData;
-    this.autoBuyIn = paramCategoryRushData.autoBuyInDefaultState;
+    super(activity, background != null ? android.R.style.Theme_NoTitleBar_Fullscreen : R.style.CustomDialog);
+    this.activity = activity;
+    this.categoryRushData = categoryRushData;
+    this.autoBuyIn = categoryRushData.autoBuyInDefaultState;
     this.localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
-    this.isFastFold = paramBool;
-    if (paramBitmapDrawable != null)
-      getWindow().setBackgroundDrawable(paramBitmapDrawable);
+    this.isFastFold = isFastFold;
+    if (background != null)
+      getWindow().setBackgroundDrawable(background);
     getWindow().setFlags(262144, 262144);
 
     // The sound plays when the dialog is constructed, not when it is shown.
@@ -84,13 +84,13 @@ public class RushBuyInDialog
 
   // Touches outside the dialog (action 4) are consumed
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     boolean bool = true;
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     default:
-      bool = super.onTouchEvent(paramMotionEvent);
+      bool = super.onTouchEvent(event);
     case 4:
     }
     return bool;
@@ -137,24 +137,24 @@ public class RushBuyInDialog
     setupSeekBarListener();
   }
 
-  private void layoutPopup(int paramInt1, int paramInt2)
+  private void layoutPopup(int width, int height)
   {
-    Bitmap localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(67, false);
-    getCachedBitmap("AssetsResources.bg_popup", localBitmap);
-    this.popupLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), localBitmap));
-    ViewGroup.LayoutParams localLayoutParams = this.popupLayout.getLayoutParams();
-    localLayoutParams.width = paramInt1;
-    localLayoutParams.height = paramInt2;
+    Bitmap background = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(67, false);
+    getCachedBitmap("AssetsResources.bg_popup", background);
+    this.popupLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), background));
+    ViewGroup.LayoutParams layoutParams = this.popupLayout.getLayoutParams();
+    layoutParams.width = width;
+    layoutParams.height = height;
   }
 
   private void loadCheckboxDrawables()
   {
-    Bitmap localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(71, false);
-    this.checkboxPressedDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
-    getCachedBitmap("AssetsResources.checkbox_pressed", localBitmap);
-    localBitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(70, false);
-    this.checkboxDefaultDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
-    getCachedBitmap("AssetsResources.checkbox_default", localBitmap);
+    Bitmap bitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(71, false);
+    this.checkboxPressedDrawable = new BitmapDrawable(this.activity.getResources(), bitmap);
+    getCachedBitmap("AssetsResources.checkbox_pressed", bitmap);
+    bitmap = TelletiaPokerApplication.applyScreenSize().getScreen().loadBitmap(70, false);
+    this.checkboxDefaultDrawable = new BitmapDrawable(this.activity.getResources(), bitmap);
+    getCachedBitmap("AssetsResources.checkbox_default", bitmap);
   }
 
   private void setupSeekBarListener()
@@ -202,74 +202,74 @@ public class RushBuyInDialog
     super.onStop();
   }
 
-  private void layoutTitle(int paramInt, float paramFloat)
+  private void layoutTitle(int topMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.titleView.getLayoutParams()).topMargin = paramInt;
+    ((ViewGroup.MarginLayoutParams)this.titleView.getLayoutParams()).topMargin = topMargin;
     this.titleView.setText(this.localizer.translate("RUSH_BUY_IN_TITLE"));
-    this.titleView.setTextSize(0, paramFloat);
+    this.titleView.setTextSize(0, textSize);
   }
 
-  private void layoutCloseButton(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void layoutCloseButton(int width, int height, int rightMargin, int topMargin)
   {
-    ButtonDrawable localButtonDrawable = new ButtonDrawable(ButtonState.PRESSED, 87, 88, false);
-    getCachedObject("assets_x_btn", localButtonDrawable);
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.closeButton.getLayoutParams();
-    localMarginLayoutParams.width = paramInt1;
-    localMarginLayoutParams.height = paramInt2;
-    localMarginLayoutParams.rightMargin = paramInt3;
-    localMarginLayoutParams.topMargin = paramInt4;
-    this.closeButton.setImageDrawable(localButtonDrawable);
+    ButtonDrawable closeDrawable = new ButtonDrawable(ButtonState.PRESSED, 87, 88, false);
+    getCachedObject("assets_x_btn", closeDrawable);
+    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.closeButton.getLayoutParams();
+    layoutParams.width = width;
+    layoutParams.height = height;
+    layoutParams.rightMargin = rightMargin;
+    layoutParams.topMargin = topMargin;
+    this.closeButton.setImageDrawable(closeDrawable);
     this.closeButton.setOnClickListener(new CloseClickListener(this));
   }
 
-  private void layoutTableName(int paramInt, float paramFloat)
+  private void layoutTableName(int topMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.tableNameLayout.getLayoutParams()).topMargin = paramInt;
+    ((ViewGroup.MarginLayoutParams)this.tableNameLayout.getLayoutParams()).topMargin = topMargin;
     this.tableNameHeader.setText(this.localizer.translate("RUSH_CATEGORY_NAME") + ":");
-    this.tableNameHeader.setTextSize(0, paramFloat);
+    this.tableNameHeader.setTextSize(0, textSize);
     this.tableNameValue.setText(this.categoryRushData.name);
-    this.tableNameValue.setTextSize(0, paramFloat);
+    this.tableNameValue.setTextSize(0, textSize);
   }
 
-  private void layoutBlinds(int paramInt, float paramFloat)
+  private void layoutBlinds(int topMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.blindsLayout.getLayoutParams()).topMargin = paramInt;
+    ((ViewGroup.MarginLayoutParams)this.blindsLayout.getLayoutParams()).topMargin = topMargin;
     this.blindsHeader.setText(this.localizer.translate("BLINDS") + ":");
-    this.blindsHeader.setTextSize(0, paramFloat);
+    this.blindsHeader.setTextSize(0, textSize);
     this.blindsValue.setText(this.categoryRushData.smallBlind + "/" + this.categoryRushData.bigBlind);
-    this.blindsValue.setTextSize(0, paramFloat);
+    this.blindsValue.setTextSize(0, textSize);
   }
 
-  private void layoutBalance(int paramInt, float paramFloat)
+  private void layoutBalance(int topMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.balanceLayout.getLayoutParams()).topMargin = paramInt;
+    ((ViewGroup.MarginLayoutParams)this.balanceLayout.getLayoutParams()).topMargin = topMargin;
     this.balanceHeader.setText(this.localizer.translate("BUY_IN_POPUP_BALANCE_HEADER") + ":");
-    this.balanceHeader.setTextSize(0, paramFloat);
+    this.balanceHeader.setTextSize(0, textSize);
     this.balanceValue.setText(NumberUtils.formatWithCommas(this.categoryRushData.balance));
-    this.balanceValue.setTextSize(0, paramFloat);
+    this.balanceValue.setTextSize(0, textSize);
   }
 
-  private void layoutValues(int paramInt1, int paramInt2, float paramFloat)
+  private void layoutValues(int seekBarValueHeight, int negatedBottomMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.valuesLayout.getLayoutParams()).bottomMargin = (-paramInt2);
-    ((ViewGroup.MarginLayoutParams)this.seekBarValue.getLayoutParams()).height = paramInt1;
-    this.minSliderValue.setTextSize(0, paramFloat);
-    this.maxSliderValue.setTextSize(0, paramFloat);
+    ((ViewGroup.MarginLayoutParams)this.valuesLayout.getLayoutParams()).bottomMargin = (-negatedBottomMargin);
+    ((ViewGroup.MarginLayoutParams)this.seekBarValue.getLayoutParams()).height = seekBarValueHeight;
+    this.minSliderValue.setTextSize(0, textSize);
+    this.maxSliderValue.setTextSize(0, textSize);
   }
 
   /**
    * Sizes use pixel units (setTextSize unit 0). The height is applied only when the flag is true;
    * otherwise the layout's own height stays.
    */
-  private void layoutSeekBar(int paramInt1, int paramInt2, int paramInt3, float paramFloat, boolean paramBoolean, int paramInt4)
+  private void layoutSeekBar(int width, int height, int bottomMargin, float textSize, boolean applyHeight, int thumbOffset)
   {
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.seekBar.getLayoutParams();
-    localMarginLayoutParams.width = paramInt1;
-    if (paramBoolean)
-      localMarginLayoutParams.height = paramInt2;
-    localMarginLayoutParams.bottomMargin = paramInt3;
-    this.seekBarValue.setTextSize(0, paramFloat);
-    this.seekBar.setThumbOffset(paramInt4);
+    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.seekBar.getLayoutParams();
+    layoutParams.width = width;
+    if (applyHeight)
+      layoutParams.height = height;
+    layoutParams.bottomMargin = bottomMargin;
+    this.seekBarValue.setTextSize(0, textSize);
+    this.seekBar.setThumbOffset(thumbOffset);
     int i;
     // Endpoints are matched exactly so min and max map to 0 and 100 without rounding. Otherwise it
     // is a linear percentage truncated toward zero, e.g. min 1,000, max 5,000, initial 2,000 gives
@@ -285,12 +285,12 @@ public class RushBuyInDialog
     this.seekBar.setMax(100);
   }
 
-  private void layoutBuyInButton(int paramInt1, int paramInt2, int paramInt3)
+  private void layoutBuyInButton(int width, int height, int bottomMargin)
   {
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.buyInButton.getLayoutParams();
-    localMarginLayoutParams.width = paramInt1;
-    localMarginLayoutParams.height = paramInt2;
-    localMarginLayoutParams.bottomMargin = paramInt3;
+    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.buyInButton.getLayoutParams();
+    layoutParams.width = width;
+    layoutParams.height = height;
+    layoutParams.bottomMargin = bottomMargin;
     this.buyInButton.setTextColor(-1);
     this.buyInButton.setOnClickListener(new BuyInClickListener(this));
     boolean waiting = LoginAction.getInstance().isWaiting();
@@ -311,11 +311,11 @@ public class RushBuyInDialog
     StringUtils.fitTextToView(this.buyInButton);
   }
 
-  private void startCountdown(int paramInt)
+  private void startCountdown(int seconds)
   {
     String str = this.localizer.translate("RUSH_BUY_IN_BUTTON");
     // The duration is in seconds, converted to milliseconds, with one tick per second.
-    this.autoBuyInTimer = new BuyInCountdownTimer(this, paramInt * 1000, 1000L, str);
+    this.autoBuyInTimer = new BuyInCountdownTimer(this, seconds * 1000, 1000L, str);
     this.autoBuyInTimer.start();
   }
 
@@ -335,8 +335,8 @@ public class RushBuyInDialog
    * Shows minutes within the hour and seconds, e.g. 125,000 ms gives "02:05"; hours are dropped,
    * so 3,725,000 ms also gives "02:05".
    */
-  String formatTime(long paramLong) {
-    return String.format("%02d:%02d", new Object[] { Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(paramLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(paramLong))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(paramLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(paramLong))) });
+  String formatTime(long millis) {
+    return String.format("%02d:%02d", new Object[] { Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))) });
   }
 
   @Override
@@ -357,12 +357,12 @@ public class RushBuyInDialog
     }
   }
 
-  private void layoutAutoBuyIn(int paramInt1, int paramInt2, int paramInt3)
+  private void layoutAutoBuyIn(int width, int height, int bottomMargin)
   {
-    ((ViewGroup.MarginLayoutParams)this.autoBuyInLayout.getLayoutParams()).bottomMargin = paramInt3;
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.autoBuyInCheckBox.getLayoutParams();
-    localMarginLayoutParams.width = paramInt1;
-    localMarginLayoutParams.height = paramInt2;
+    ((ViewGroup.MarginLayoutParams)this.autoBuyInLayout.getLayoutParams()).bottomMargin = bottomMargin;
+    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.autoBuyInCheckBox.getLayoutParams();
+    layoutParams.width = width;
+    layoutParams.height = height;
     // An explicit autoBuyInActive value decides visibility. When it is null, the option is shown
     // only at RUSH tables. Visibility 4 hides the row but keeps its space.
     if (this.categoryRushData.autoBuyInActive != null)
@@ -388,12 +388,12 @@ public class RushBuyInDialog
     this.autoBuyInLayout.setOnClickListener(new AutoBuyInToggleListener(this));
   }
 
-  private void layoutAutoBuyInText(int paramInt, float paramFloat)
+  private void layoutAutoBuyInText(int leftMargin, float textSize)
   {
-    ((ViewGroup.MarginLayoutParams)this.autoBuyInText.getLayoutParams()).leftMargin = paramInt;
+    ((ViewGroup.MarginLayoutParams)this.autoBuyInText.getLayoutParams()).leftMargin = leftMargin;
     this.autoBuyInText.setText(this.localizer.translate("AUTO_BUY_IN"));
     // Unlike the other labels, this size is in scaled pixels, not raw pixels.
-    this.autoBuyInText.setTextSize(paramFloat);
+    this.autoBuyInText.setTextSize(textSize);
   }
 
   /**
@@ -402,9 +402,9 @@ public class RushBuyInDialog
    */
   private void applySizes()
   {
-    ScaledBitmapLoader localScaledBitmapLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
-    float f1 = localScaledBitmapLoader.getWidth();
-    float f2 = localScaledBitmapLoader.getHeight();
+    ScaledBitmapLoader screen = TelletiaPokerApplication.applyScreenSize().getScreen();
+    float f1 = screen.getWidth();
+    float f2 = screen.getHeight();
     int i = (int)(f1 * 0.556D);
     int j = (int)(f2 * 0.64D);
     int k = (int)(f2 * 0.018F);
@@ -438,11 +438,11 @@ public class RushBuyInDialog
     float f9 = f2 * 0.02F;
     boolean bool = false;
     int i17 = 0;
-    DisplayMetrics localDisplayMetrics = this.activity.getResources().getDisplayMetrics();
+    DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
     // At density 2 this factor is 1, so the auto buy-in text size stays unchanged; at density 1 it
     // doubles.
-    float f10 = 2.0F / localDisplayMetrics.density;
-    switch (localScaledBitmapLoader.getScreenRes()) {
+    float f10 = 2.0F / metrics.density;
+    switch (screen.getScreenRes()) {
     case SMALL:
     case MEDIUM:
       i9 = 3;
@@ -469,7 +469,7 @@ public class RushBuyInDialog
       f9 *= f10;
       // Only here is the seek bar height flag set, so i17 takes effect only on XX_LARGE screens
       // with density 1.
-      if (localDisplayMetrics.density == 1.0F)
+      if (metrics.density == 1.0F)
       {
         bool = true;
         i17 = (int)(f2 * 0.132F);
@@ -535,13 +535,13 @@ public class RushBuyInDialog
   }
 
   // Slider step: the power of ten nearest to a hundredth of the range
-  private int roundBuyIn(int paramInt) {
-    if (paramInt <= 100)
+  private int roundBuyIn(int range) {
+    if (range <= 100)
       return 1;
 
     // For example, range 50,000 gives i=500, k=100, j=1,000; 400 < 500, so 100 is returned. A tie
     // such as i=55 (45 vs 45) returns the larger power.
-    int i = paramInt / 100;
+    int i = range / 100;
 
     int k = (int)Math.pow(10.0D, String.valueOf(i).length() - 1);
     int j = (int)Math.pow(10.0D, String.valueOf(i).length());
