@@ -99,10 +99,10 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 	}
 	  
 	@Override
-	public void onUnhandledEvent(DispatchEvent paramDispatchEvent) {
+	public void onUnhandledEvent(DispatchEvent event) {
 	  }
 
-  protected abstract void bindText(View paramView, GameAssetLoader paramGameAssetLoader);
+  protected abstract void bindText(View view, GameAssetLoader localizer);
   
   @Override
   protected void setupView(View view, Bundle bundle) {
@@ -117,10 +117,10 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     titleText = (TextView) view.findViewById(R.id.Title);
     updateTextScale();
     adapter = new TableListAdapter(this, getBaseActivity());
-    ListView localListView = (ListView)view.findViewById(R.id.TableList);
-    localListView.setAdapter(adapter);
-    localListView.setEmptyView(emptyText);
-    localListView.setOnItemClickListener(new TablesItemClickListener(this));
+    ListView listView = (ListView)view.findViewById(R.id.TableList);
+    listView.setAdapter(adapter);
+    listView.setEmptyView(emptyText);
+    listView.setOnItemClickListener(new TablesItemClickListener(this));
     // Must come after emptyText and titleText are set. bindViews computes textSize, which styleRow
     // uses for every row.
     bindViews(view);
@@ -128,8 +128,8 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 
   private void updateTextScale() {
     ScaledBitmapLoader bmpLoader = TelletiaPokerApplication.applyScreenSize().getScreen();
-    ScreenResolution localScreenResolution = bmpLoader.getScreenRes();
-    switch (localScreenResolution)
+    ScreenResolution resolution = bmpLoader.getScreenRes();
+    switch (resolution)
     {
     case WUXGA:
     case WQXGA:
@@ -161,16 +161,16 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 
   protected abstract void onCleanup();
 
- protected void setSelectedView(int paramInt, View paramView)
+ protected void setSelectedView(int position, View view)
   {
-    selectedView = paramView;
+    selectedView = view;
   }
 
-  protected abstract void setLoading(boolean paramBoolean);
+  protected abstract void setLoading(boolean loading);
 
-  public GameMessage getRow(int paramInt)
+  public GameMessage getRow(int position)
   {
-    return adapter.getTableAt(paramInt);
+    return adapter.getTableAt(position);
   }
 
   public void styleRow(TableRowHolder row)
@@ -186,28 +186,28 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     if (pressedDrawable == null)
       pressedDrawable = new ButtonDrawable(ButtonState.PRESSED, 129, 128, true);
     row.joinButton.setBackgroundDrawable(pressedDrawable);
-    ViewGroup.LayoutParams localLayoutParams1 = row.joinButton.getLayoutParams();
-    localLayoutParams1.height = ((int)(1.5D * textSize));
-    localLayoutParams1.width = ((int)pressedDrawable.getScaledWidth(true, localLayoutParams1.height));
+    ViewGroup.LayoutParams buttonParams = row.joinButton.getLayoutParams();
+    buttonParams.height = ((int)(1.5D * textSize));
+    buttonParams.width = ((int)pressedDrawable.getScaledWidth(true, buttonParams.height));
     if (backgroundBitmap == null)
     {
       BitmapResourceLoader loader1 = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();
       Bitmap loadBitmap = loader1.loadBitmap(411, false, 250);
       backgroundBitmap = loadBitmap;
     }
-    RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();
-    localLayoutParams2.height = textSize;
-    localLayoutParams2.width = BitmapUtils.scaleFromBitmap(true, backgroundBitmap, localLayoutParams2.height);
+    RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();
+    iconParams.height = textSize;
+    iconParams.width = BitmapUtils.scaleFromBitmap(true, backgroundBitmap, iconParams.height);
     // 15 is RelativeLayout.CENTER_VERTICAL. The icon sits 5% of the button width in from the
     // button's left edge.
-    localLayoutParams2.addRule(15);
-    localLayoutParams2.leftMargin = ((int)(0.05D * localLayoutParams1.width));
+    iconParams.addRule(15);
+    iconParams.leftMargin = ((int)(0.05D * buttonParams.width));
     row.joinButtonIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     row.joinButtonIcon.setImageBitmap(backgroundBitmap);
     // -1 is MATCH_PARENT, so the text fills the button. Text color -1 is opaque white.
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-    row.joinButtonText.setLayoutParams(localLayoutParams3);
-    row.joinButtonText.setTextSize(0, (int)(0.8D * localLayoutParams2.height));
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+    row.joinButtonText.setLayoutParams(textParams);
+    row.joinButtonText.setTextSize(0, (int)(0.8D * iconParams.height));
     row.joinButtonText.setTextColor(-1);
     ((View)row.joinButton.getParent()).setPadding(0, (int)(0.5D * textSize), 0, (int)(0.5D * textSize));
   }
@@ -230,20 +230,20 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   private void setupHideFull(View view) {
     hideFullLayout = (LinearLayout)view.findViewById(R.id.tableListHideFullLayout);
     hideFullCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideFullCheckBox));
-    Object localTableOwnerClickListener2 = new TableOwnerClickListener2(this);
+    Object listener = new TableOwnerClickListener2(this);
     // Taps anywhere on the row layout, not just the checkbox, reach the listener.
-    hideFullLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener2);
-    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
-    hideFullCheckBox.setText(localGameAssetLoader.translate("HIDE_FULL_TABLES"));
+    hideFullLayout.setOnClickListener((View.OnClickListener)listener);
+    GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
+    hideFullCheckBox.setText(localizer.translate("HIDE_FULL_TABLES"));
   }
 
   private void setupHideEmpty(View view) {
     hideEmptyLayout = ((LinearLayout)view.findViewById(R.id.tableListHideEmptyLayout));
     hideEmptyCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideEmptyCheckBox));
-    Object localTableOwnerClickListener = new TableOwnerClickListener(this);
-    hideEmptyLayout.setOnClickListener((View.OnClickListener)localTableOwnerClickListener);
-    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
-    hideEmptyCheckBox.setText(localGameAssetLoader.translate("HIDE_EMPTY_TABLES"));
+    Object listener = new TableOwnerClickListener(this);
+    hideEmptyLayout.setOnClickListener((View.OnClickListener)listener);
+    GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
+    hideEmptyCheckBox.setText(localizer.translate("HIDE_EMPTY_TABLES"));
   }
 
   private void setupBackButton(View view) {
@@ -257,27 +257,27 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     findASitButton = ((Button)view.findViewById(R.id.BtnFindASit));
     FindASitClickListener listener = new FindASitClickListener(this);
     findASitButton.setOnClickListener(listener);
-    GameAssetLoader localGameAssetLoader = TelletiaPokerApplication.applyScreenSize().initPopups();
+    GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
     // Rush tables get the play-now label instead of find-a-seat. The text is then fitted to the
     // button.
     if (gamePace == GamePace.RUSH)
-      findASitButton.setText(localGameAssetLoader.translate("MENU_BTN_PLAY_NOW_PART1"));
+      findASitButton.setText(localizer.translate("MENU_BTN_PLAY_NOW_PART1"));
     else
-      findASitButton.setText(localGameAssetLoader.translate("FIND_A_SEAT_BUTTON"));
+      findASitButton.setText(localizer.translate("FIND_A_SEAT_BUTTON"));
     StringUtils.fitTextToView(findASitButton);
   }
 
   private void layoutTitle(View view) {
-    RelativeLayout localRelativeLayout = (RelativeLayout)view.findViewById(R.id.listViewParentLayout);
-    ViewGroup.MarginLayoutParams localLayoutParams1 = (ViewGroup.MarginLayoutParams)localRelativeLayout.getLayoutParams();
+    RelativeLayout listParentLayout = (RelativeLayout)view.findViewById(R.id.listViewParentLayout);
+    ViewGroup.MarginLayoutParams listParentParams = (ViewGroup.MarginLayoutParams)listParentLayout.getLayoutParams();
     // Both side margins are 20% of the back button width. For example, 100 px gives 20.
-    localLayoutParams1.leftMargin = ((localLayoutParams1.rightMargin = (int)(0.2D * backButton.getLayoutParams().width)));
-    LinearLayout localLinearLayout = (LinearLayout)view.findViewById(R.id.TablesScreenTitle);
-    ViewGroup.MarginLayoutParams localLayoutParams2 = (ViewGroup.MarginLayoutParams)localLinearLayout.getLayoutParams();
-    localLayoutParams2.width = ((int)(0.95D * screenWidth));
-    localLayoutParams2.topMargin = ((int)(screenHeight * 0.035D));
-    ScreenResolution localScreenResolution = TelletiaPokerApplication.applyScreenSize().getScreen().getScreenRes();
-    switch (localScreenResolution)
+    listParentParams.leftMargin = ((listParentParams.rightMargin = (int)(0.2D * backButton.getLayoutParams().width)));
+    LinearLayout titleRow = (LinearLayout)view.findViewById(R.id.TablesScreenTitle);
+    ViewGroup.MarginLayoutParams titleRowParams = (ViewGroup.MarginLayoutParams)titleRow.getLayoutParams();
+    titleRowParams.width = ((int)(0.95D * screenWidth));
+    titleRowParams.topMargin = ((int)(screenHeight * 0.035D));
+    ScreenResolution resolution = TelletiaPokerApplication.applyScreenSize().getScreen().getScreenRes();
+    switch (resolution)
     {
     case SMALL:
       textSize = 9;
@@ -288,24 +288,24 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
         textSize = 14;
       break;
     }
-    for (int i = 0; i < localLinearLayout.getChildCount(); i++)
+    for (int i = 0; i < titleRow.getChildCount(); i++)
     {
       // Every child of the title row must be a TextView, or this cast throws.
-      TextView localTextView = (TextView)localLinearLayout.getChildAt(i);
-      localTextView.setTextSize(0, textSize);
+      TextView label = (TextView)titleRow.getChildAt(i);
+      label.setTextSize(0, textSize);
     }
   }
 
   private void layoutTitleText(View view) {
-    TextView localTextView = (TextView)view.findViewById(R.id.Title);
+    TextView title = (TextView)view.findViewById(R.id.Title);
     // The back button params must already hold pixel sizes. MATCH_PARENT and WRAP_CONTENT are
     // negative constants and would produce negative sizes here.
     int i = backButton.getLayoutParams().height;
     int j = backButton.getLayoutParams().width;
     // Title text is 40% of the back button height, and its left margin is 20% of the button width.
-    localTextView.setTextSize(0, (int)(i * 0.4D));
-    ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams)localTextView.getLayoutParams();
-    localLayoutParams.leftMargin = ((int)(0.2D * j));
+    title.setTextSize(0, (int)(i * 0.4D));
+    ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams)title.getLayoutParams();
+    titleParams.leftMargin = ((int)(0.2D * j));
   }
 
   @Override
@@ -316,7 +316,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 
   protected abstract void bindRow(TableRowHolder row, GameMessage message);
 
-  protected abstract long getRowId(GameMessage paramGameMessage);
+  protected abstract long getRowId(GameMessage message);
 
   @Override
   public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -365,18 +365,18 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   @Override
   protected EventsBundle getEventsBundle()
   {
-    EventsBundle localEventsBundle = new EventsBundle();
-    localEventsBundle.eventsEnabled = true;
-    localEventsBundle.backEnabled = true;
-    return localEventsBundle;
+    EventsBundle eventsBundle = new EventsBundle();
+    eventsBundle.eventsEnabled = true;
+    eventsBundle.backEnabled = true;
+    return eventsBundle;
   }
 
   @Override
-  public void onSelected(int paramInt, boolean paramBoolean)
+  public void onSelected(int port, boolean isReconnected)
   {
-    super.onSelected(paramInt, paramBoolean);
+    super.onSelected(port, isReconnected);
     // Any selection other than 1 triggers a reload.
-    if (paramInt != 1)
+    if (port != 1)
       reload();
   }
 }
