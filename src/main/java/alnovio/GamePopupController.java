@@ -184,8 +184,8 @@ public class GamePopupController extends ScreenController implements EventHandle
     @Override
     public void onServerMessage(InternalData msg) {
         super.onServerMessage(msg);
-        ConnectionEvent localEventType = (ConnectionEvent) msg.getDatatype();
-        switch (localEventType) {
+        ConnectionEvent eventType = (ConnectionEvent) msg.getDatatype();
+        switch (eventType) {
             case POPUPS_DISPATCH_STARTED:
                 popupsDispatching = true;
                 break;
@@ -193,7 +193,7 @@ public class GamePopupController extends ScreenController implements EventHandle
                 popupsDispatching = false;
                 break;
         }
-        showNextPopup(localEventType);
+        showNextPopup(eventType);
     }
 
     private void reshowPopup(ServerPopupInfo popup, int errorId) {
@@ -223,7 +223,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         TelletiaPokerApplication.putGlobal("TimedBonusStepsList", cache);
     }
 
-    private void showNextPopup(ConnectionEvent localEventType) {
+    private void showNextPopup(ConnectionEvent eventType) {
         // The event type does not affect this; a popup is tried only when no dispatch is running
         // and the ready queue is not empty.
         if ((!popupsDispatching) && (!runChildren().isEmpty())) {
