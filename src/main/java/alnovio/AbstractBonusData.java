@@ -22,7 +22,7 @@ public abstract class AbstractBonusData extends GameMessage
 	 */
 	protected abstract String getConfigPrefix();
 	
-	public AbstractBonusData(ProtocolMessage message, String prefix) throws ProtocolException2
+	public AbstractBonusData(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		// Bonus settings sit under prefix + configPrefix + ".". For example, "B." with "Daily"
 		// gives "B.Daily.Next".

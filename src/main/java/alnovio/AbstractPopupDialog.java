@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHandler {
 
-	Popup2 popupData;
+	PopupData popupData;
 	protected BaseActivity activity;
-	protected EventDispatcher2 loader;
+	protected ImageQueue loader;
 
 	private ArrayList<ImageRequest> requests = new ArrayList<ImageRequest>();
 	private View rootView;
@@ -59,7 +59,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 		return true;
 	}
 
-	public Popup2 getData() {
+	public PopupData getData() {
 		return popupData;
 	}
 
@@ -67,7 +67,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 	 * The loader is created here so that it exists before onStart submits image requests.
 	 * release() destroys it and sets it to null.
 	 */
-	public AbstractPopupDialog(final BaseActivity activity, final Popup2 data, final int theme) {
+	public AbstractPopupDialog(final BaseActivity activity, final PopupData data, final int theme) {
 		super(activity, theme);
 		this.activity = activity;
 		this.popupData = data;
@@ -327,7 +327,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 		PurchaseOffer closeButtonData = null;
 
 		// Handle close button specially
-		if (popupData instanceof Popup2) {
+		if (popupData instanceof PopupData) {
 			closeButtonData = popupData.findButton(999);
 		} 
 
@@ -433,7 +433,7 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 	}
 
 	private void initLoader() {
-		loader = new EventDispatcher2();
+		loader = new ImageQueue();
 		loader.addListener(LoadEventType.FAILURE, this);
 		loader.addListener(LoadEventType.PROGRESS, this);
 		loader.addListener(LoadEventType.COMPLETE, this);

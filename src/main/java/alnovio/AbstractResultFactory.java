@@ -10,7 +10,7 @@ public abstract class AbstractResultFactory implements MessageHandler {
 	 */
 	@Override
 	public void handle(List<TransporterItem> target, Object response, Object... extras)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 
 		// The optional first extra is the key prefix, for example "Popups0."; with no extras the
 		// prefix is "". A non-String extra, or a response that is not a ProtocolMessage, fails
@@ -31,8 +31,8 @@ public abstract class AbstractResultFactory implements MessageHandler {
 	 *            for the cases when we want to specify a prefix - for example
 	 *            for the popup messages with their keys starting with
 	 *            Popups0., Popups1. etc.
-	 * @throws ProtocolException2 if parsing fails
+	 * @throws ProtocolParseException if parsing fails
 	 */
 	public abstract void addResult(List<TransporterItem> target, ProtocolMessage msg,
-			String key) throws ProtocolException2;
+			String key) throws ProtocolParseException;
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class AbstractStringList extends GameMessage
 {
 	public AbstractStringList(ProtocolMessage data, String prefix)
-		throws ProtocolException2
+		throws ProtocolParseException
 	{
 		// With prefix "X.", the count key is "X.~Count" and the items are "X0", "X1".
 		int count = data.getInt((new StringBuilder()).append(prefix).append("~Count").toString(), false, 0);

@@ -8,7 +8,7 @@ public class AccountBalanceUpdate extends GameMessage {
     public long balance;
     public int diamondsBalance;
 
-    public AccountBalanceUpdate(ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public AccountBalanceUpdate(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.balance = m.getLong(String.valueOf(prefix) + "Balance", true);
         this.diamondsBalance = m.getInt(String.valueOf(prefix) + "DiamondsBalance", true);
         // Asset keys are numbered from 0 after the prefix, as in "Assets0.Id". Without a count,

@@ -30,7 +30,7 @@ public class AccountInfo2 extends GameMessage {
     public long totalExperience;
     public long upperExperienceLevel;
 
-    public AccountInfo2(ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public AccountInfo2(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.accountId = m.getString(String.valueOf(prefix) + "AccountId", true);
         this.name = m.getString(String.valueOf(prefix) + "Name", true);
         this.imageUrl = m.getString(String.valueOf(prefix) + "ImageUrl", true);

@@ -25,7 +25,7 @@ public class ActionBuilder extends GameMessage {
         this.actionType = null;
     }
 
-    public ActionBuilder(ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public ActionBuilder(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.params = m;
         this.mode = 1;
         this.actionType = parseActionType(m.getString(String.valueOf(prefix) + "Action", true));
@@ -95,11 +95,11 @@ public class ActionBuilder extends GameMessage {
                         return null;
                     case Notify:
                         String notifyMessage = this.params.getString(String.valueOf(this.paramPrefix) + "Message", true);
-                        return new NotifyAction2(this, notifyMessage);
+                        return new ButtonNotifyAction(this, notifyMessage);
                     case CloseScreen:
                         return new BackPressAction(this, activity);
                     case Exit:
-                        return new ExitAction3(this, activity);
+                        return new ExitAppAction(this, activity);
                     case Screen:
                         return new ScreenAction(this, activity, ClientHub.getInstance().getMessages().createScreenDestination(this.params, this.paramPrefix));
                     case InAppLink:

@@ -46,7 +46,7 @@ public class ActionListAdapter extends ItemListAdapter {
 		View ret = super.getView(position, convertView, parent);
 		// A new listener is made on each bind and keeps this row's position. The item is looked up
 		// only when the row is clicked.
-		itemClickListener = new MenuItemClickListener2(this, position, this);
+		itemClickListener = new RewardsActionClickListener(this, position, this);
 		ret.setOnClickListener(itemClickListener);
 		ret.setBackgroundResource(R.drawable.selector_gen);
 		// Padding is 4% of tabPadding, truncated. For example, a tabPadding of 100 gives 4 px.
@@ -234,7 +234,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	private boolean isVerifyEmailPending()
 	{
 		boolean chipsReceived = CacheManager.INSTANCE.getBytes("verify email") == null;
-		GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
+		BaseGameSettings settings = BaseApplication.getInstance().getUserSession().getGameSettings();
 		return chipsReceived && settings.verifyEmailActive;
 	}
 

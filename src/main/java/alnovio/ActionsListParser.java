@@ -13,7 +13,7 @@ class ActionsListParser extends AbstractResultFactory
 
 
     @Override
-    public void addResult(List<TransporterItem> result, ProtocolMessage m, String key) throws ProtocolException2
+    public void addResult(List<TransporterItem> result, ProtocolMessage m, String key) throws ProtocolParseException
     {
         // A missing count defaults to 0. Each item i is built by the hub's message factory under
         // key + i + ".", e.g. "A0.", "A1." for key "A".

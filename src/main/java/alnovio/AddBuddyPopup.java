@@ -129,7 +129,7 @@ public class AddBuddyPopup extends AnimatedGroup
         float y = getY() + rejectButton.getHeight() * 0.2f;
         rejectButton.setPosition(x, y);
 
-        rejectButton.addListener(new RejectClickListener2(this));
+        rejectButton.addListener(new AddBuddyRejectClickListener(this));
     }
 
     private void createAcceptButton()

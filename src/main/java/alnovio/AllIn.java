@@ -5,7 +5,7 @@ public class AllIn extends GameMessage {
   public SeatedPlayer playerAtSeat;
   public boolean isAllIn;
 
-  public AllIn(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+  public AllIn(ProtocolMessage msg, String prefix) throws ProtocolParseException {
     // Seat keys are read directly under the prefix, with no "PlayerAtSeat." part, for example
     // "SmallBlind.SeatId".
     playerAtSeat = new SeatedPlayer(msg, prefix, null);

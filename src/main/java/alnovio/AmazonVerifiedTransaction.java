@@ -9,7 +9,7 @@ public class AmazonVerifiedTransaction extends PurchaseTransactionBase {
      * The base class reads the shared purchase fields first. UserId, RequestId and PurchaseToken
      * are then required.
      */
-    public AmazonVerifiedTransaction(ProtocolMessage source, String prefix)  throws ProtocolException2 {
+    public AmazonVerifiedTransaction(ProtocolMessage source, String prefix)  throws ProtocolParseException {
         super(source, prefix);
         userId = source.getString(prefix+"UserId", true);
         requestId = source.getString(prefix+"RequestId", true);

@@ -120,7 +120,7 @@ public class AnalyticsReporter extends AbstractController {
 				break;
 			case GAME_SETTINGS:
 				// Only the APP tracker follows the server sample rate.
-				getTracker(TrackerName.APP).setSampleRate(((GameSettings2) msg).gaSampleRate);
+				getTracker(TrackerName.APP).setSampleRate(((BaseGameSettings) msg).gaSampleRate);
 				reportFunnel(5, null);
 				break;
 			default:

@@ -4,9 +4,9 @@ import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
 
 public class ApplyUpdateRunnable implements Runnable {
 	final DPGameGdxFragment fragment;
-	final Popup2 update;
+	final PopupData update;
 	
-	public ApplyUpdateRunnable(DPGameGdxFragment fragment, Popup2 update) {
+	public ApplyUpdateRunnable(DPGameGdxFragment fragment, PopupData update) {
 		this.fragment = fragment;
 		this.update = update;
 	}
@@ -14,7 +14,7 @@ public class ApplyUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Registers the model returned by resolveHandModelOf, not the update itself.
-		Popup2 handModel = DPGameGdxFragment.resolveHandModelOf(fragment, update);
+		PopupData handModel = DPGameGdxFragment.resolveHandModelOf(fragment, update);
 		fragment.getChannelActivity().getEventDispatcher().enqueuePopup(handModel);
 	}
 }

@@ -4,7 +4,7 @@ public class AssetEntry
 extends PlayerInfoItem {
     public int assetId;
 
-    public AssetEntry(ProtocolMessage message, String prefix, MessageType type) throws ProtocolException2 {
+    public AssetEntry(ProtocolMessage message, String prefix, MessageType type) throws ProtocolParseException {
         super(message, prefix, type);
         // -1 stands for a missing AssetId.
         this.assetId = message.getInt(prefix + "AssetId", false, -1);

@@ -6,7 +6,7 @@ public class AssetGroup2 extends GameMessage {
     public boolean groupActive;
     public PlayerStatus[] assets = null;
 
-    public AssetGroup2(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public AssetGroup2(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.groupId = message.getInt(prefix + "GroupId", true);
         this.groupName = message.getString(prefix + "GroupName", true);
         this.groupActive = message.getBoolean(prefix + "GroupActive", true);

@@ -3,7 +3,7 @@ package alnovio;
 public class AssetInfo extends BuddyListGroup {
     public int assetId;
 
-    public AssetInfo(ProtocolMessage message, String str) throws ProtocolException2 {
+    public AssetInfo(ProtocolMessage message, String str) throws ProtocolParseException {
         super(message, str);
         // assetId is -1 when AssetId is absent.
         this.assetId = message.getInt(str + "AssetId", false, -1);

@@ -1,7 +1,7 @@
 package alnovio;
 
 public class AssetItemList extends ListData {
-    public AssetItemList(ProtocolMessage message, String str) throws ProtocolException2 {
+    public AssetItemList(ProtocolMessage message, String str) throws ProtocolParseException {
         // Both the count and the elements use the fixed "Elements" prefix; str is not used.
         super(message, "Elements.");
         this.elements = new AssetGroup2[this.count];

@@ -9,7 +9,7 @@ public class AssetUpdate {
      * The prefix already holds the index, as in "Assets2", so the keys read "Assets2.Id" and
      * "Assets2.Amount".
      */
-    public AssetUpdate(AccountBalanceUpdate owner, ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public AssetUpdate(AccountBalanceUpdate owner, ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.owner = owner;
         this.id = m.getInt(String.valueOf(prefix) + ".Id", true);
         this.amount = m.getInt(String.valueOf(prefix) + ".Amount", true);

@@ -8,7 +8,7 @@ public class AvatarInfo extends GameMessage {
     /**
      * ImageUrl and Id are required. selected is not read from the message and starts false.
      */
-    public AvatarInfo(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public AvatarInfo(ProtocolMessage source, String prefix) throws ProtocolParseException {
         imageUrl = source.getString(prefix+"ImageUrl", true);
         id = source.getInt(prefix+"Id", true);
     }

@@ -68,8 +68,8 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	
 	public AccountInfo2 getProfile() { return profile; }
 	
-	private GameSettings2 gameSettings;	
-	public GameSettings2 getGameSettings() {
+	private BaseGameSettings gameSettings;	
+	public BaseGameSettings getGameSettings() {
 		return gameSettings;
 	}
 	
@@ -217,7 +217,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		return success;
 	}
 	
-	public void setGameSettings(GameSettings2 gameSettings, String rawString) {
+	public void setGameSettings(BaseGameSettings gameSettings, String rawString) {
 		this.gameSettings = gameSettings;
 		if(gameSettings != null) {
 			if (rawString != null) {
@@ -295,17 +295,17 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		}
 	}
 	
-	public void restoreGameSettings() throws ProtocolException2 {
+	public void restoreGameSettings() throws ProtocolParseException {
 		String raw = CacheManager.INSTANCE.getString(SETTINGS_KEY);
 		if (raw != null) {
 			ProtocolMessage message = ProtocolMessage.parse(raw);
-			GameSettings2 gameSettings = ClientHub.getInstance().getMessages().createGameSettings(message,"");
+			BaseGameSettings gameSettings = ClientHub.getInstance().getMessages().createGameSettings(message,"");
 			gameSettings.settingsLoaded = true;
 			setGameSettings(gameSettings, null);
 		}
 	}
 	
-	public void restoreMarketing() throws ProtocolException2 {
+	public void restoreMarketing() throws ProtocolParseException {
 		String raw = CacheManager.INSTANCE.getString(MARKETING_DATA_KEY);
 		if (raw != null) {
 			ProtocolMessage message = ProtocolMessage.parse(raw);
@@ -499,7 +499,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			try {
 				restoreGameSettings();
 				restoreMarketing();
-			} catch (ProtocolException2 ce) {
+			} catch (ProtocolParseException ce) {
 				Logger.error(this,"Game Settings couldn't be parsed!!!");
 				ce.printStackTrace();
 				return false;

@@ -56,6 +56,6 @@ public class BaseGame extends Game implements StateHandler
 	
 	public void showDialog(ServerPopupInfo info)
 	{
-		GdxUtils.runOnUiThread2(new ShowDialogRunnable2(this, info));
+		GdxUtils.runOnUiThread2(new ShowServerPopupRunnable(this, info));
 	}
 }

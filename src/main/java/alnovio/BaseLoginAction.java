@@ -15,7 +15,7 @@ public class BaseLoginAction extends GameMessage {
         return null;
     }
 
-    public void load(ProtocolMessage protocolMessage, String str) throws ProtocolException2 {
+    public void load(ProtocolMessage protocolMessage, String str) throws ProtocolParseException {
         // The result may be null when no action is present. LoginAction treats null as having no
         // login action.
         this.action = ((ConfigObjectFactory) ClientHub.getInstance().getMessages()).createOptionalAction(protocolMessage, str, false);

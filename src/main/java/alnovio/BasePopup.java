@@ -21,7 +21,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	
 	private DpImageButton okButton;
 	private Pixmap heroActor;
-	protected EventDispatcher2 eventDispatcher;
+	protected ImageQueue eventDispatcher;
 	protected GamePopup gameData;
 
 	public BasePopup() {
@@ -73,7 +73,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	}
 	
 	private void registerListeners() {
-		eventDispatcher = new EventDispatcher2();
+		eventDispatcher = new ImageQueue();
 		eventDispatcher.registerListener(LoadEventType.FAILURE, this);
 		eventDispatcher.registerListener(LoadEventType.PROGRESS, this);
 		eventDispatcher.registerListener(LoadEventType.COMPLETE, this);
@@ -131,7 +131,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
         closeButton = new AnimatedLabelGroup(createOkButtonConfig());
 	    closeButton.setX(okButton.getX() - closeButton.getWidth() * 1.2f);
 	    closeButton.setY((getHeight() - closeButton.getHeight()) / 2);
-	    closeButton.addListener(new OkButtonListener2(this));
+	    closeButton.addListener(new PopupOkButtonListener(this));
 	}
 	
     protected DpImageButtonConfig createOkButtonConfig() {

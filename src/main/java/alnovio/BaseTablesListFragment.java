@@ -29,7 +29,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   protected GameLevel gameLevel;
   protected GamePace gamePace;
   protected GameStyle gameStyle;
-  protected GameType2 gameType;
+  protected GameMode gameType;
   protected TurnDuration turnDuration;
   private int screenHeight;
   private int screenWidth;
@@ -149,7 +149,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
       bundle = getArguments();
     }
     categoryId = bundle.getInt("CategoryId");
-    gameType = GameType2.fromValue(Integer.valueOf(bundle.getInt("GameType")));
+    gameType = GameMode.fromValue(Integer.valueOf(bundle.getInt("GameType")));
     gameStyle = GameStyle.fromValue(Integer.valueOf(bundle.getInt("GameStyle")));
     gamePace = GamePace.fromValue(Integer.valueOf(bundle.getInt("GamePace")));
     turnDuration = TurnDuration.fromValue(Integer.valueOf(bundle.getInt("TurnDuration")));
@@ -230,7 +230,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   private void setupHideFull(View view) {
     hideFullLayout = (LinearLayout)view.findViewById(R.id.tableListHideFullLayout);
     hideFullCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideFullCheckBox));
-    Object listener = new TableOwnerClickListener2(this);
+    Object listener = new HideFullClickListener(this);
     // Taps anywhere on the row layout, not just the checkbox, reach the listener.
     hideFullLayout.setOnClickListener((View.OnClickListener)listener);
     GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();

@@ -13,9 +13,9 @@ class BetPanelViews {
     TextView totalLabel;
     TextView minLabel;
     TextView maxLabel;
-    final TableListAdapter2 outer;
+    final SelectTableAdapter outer;
 
-    BetPanelViews(TableListAdapter2 outer) {
+    BetPanelViews(SelectTableAdapter outer) {
         this.outer = outer;
     }
 }

@@ -10,7 +10,7 @@ public class BetRaiseOptions extends CallAmountBase
   /**
    * MinRaise, MaxRaise and GameButtons are required. CurrentBets defaults to 0.
    */
-  public BetRaiseOptions(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public BetRaiseOptions(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     super(inContent, inPrefix);
 

@@ -12,7 +12,7 @@ public class BonusSchedule extends GameMessage
 	public int frequency;
 	public int port;
 
-	public BonusSchedule(ProtocolMessage p, String bonusKey) throws ProtocolException2
+	public BonusSchedule(ProtocolMessage p, String bonusKey) throws ProtocolParseException
 	{
 		prefix = bonusKey;
 		next = p.getLong(bonusKey + "Next", true);

@@ -15,7 +15,7 @@ public class BuddiesIndicatorConfig extends GameMessage {
      * The title falls back to the localized BUDDIES_INDICATOR_TEXT string when the key is absent.
      * Active defaults to false.
      */
-    public BuddiesIndicatorConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public BuddiesIndicatorConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.title = message.getStringOrDefault(prefix + "BuddiesIndicatorTitle", false, TelletiaPokerApplication.applyScreenSize().initPopups().translate("BUDDIES_INDICATOR_TEXT"));
         boolean active = message.getBoolean(prefix + "BuddiesIndicatorActive", false, false);
         this.setActive(active);

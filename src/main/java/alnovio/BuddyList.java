@@ -14,7 +14,7 @@ public class BuddyList extends GameMessage
 	public PlayerInfoItem[] players;
 	public int playerPosition;
 
-	public BuddyList(ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public BuddyList(ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		this.title = msg.getString(prefix + "Title", true);
 		this.category = msg.getInt(prefix + "Category", true);

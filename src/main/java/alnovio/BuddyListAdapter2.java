@@ -210,10 +210,10 @@ public class BuddyListAdapter2 extends BaseAdapter{
 				  else
 					  start = 0;
 				  
-				  clickHandler = new PagingClickListener4(this,start,count,buddyList.listCode);
+				  clickHandler = new RewardsBuddyPagingClickListener(this,start,count,buddyList.listCode);
 				  text = ds.translate("BUTTON_PREV_PAGE");
 			  }else
-				  clickHandler = new PagingClickListener4(this,start + buddyList.startIndex, count,buddyList.listCode);
+				  clickHandler = new RewardsBuddyPagingClickListener(this,start + buddyList.startIndex, count,buddyList.listCode);
 			  
 			  b.setOnClickListener(clickHandler);
 			  styleButton(b);

@@ -196,7 +196,7 @@ public class BuddyListFragment extends BaseMenuFragment {
             // Tabs stay hidden until updateTabLabels has a list to show in them.
             views.tabButtons[index].setVisibility(View.INVISIBLE);
             views.tabButtons[index].setPadding(0, 0, 0, 0);
-            views.tabButtons[index].setOnClickListener(new TabClickListener2(this, index));
+            views.tabButtons[index].setOnClickListener(new BuddyTabClickListener(this, index));
         }
 
         pagerAdapter = new PlayerPagerAdapter(this, this, views.ratio);
@@ -208,7 +208,7 @@ public class BuddyListFragment extends BaseMenuFragment {
         views.cancelButton.setOnClickListener(new HideSearchListener(this));
         views.submitButton.setOnClickListener(new SubmitSearchListener(this));
 
-        GameSettings2 gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
+        BaseGameSettings gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
 
         // Hide refresh when inviting friends is disabled
         if (gameSettings != null && !gameSettings.inviteFriendsActive) {

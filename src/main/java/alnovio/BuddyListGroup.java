@@ -2,7 +2,7 @@ package alnovio;
 
 public class BuddyListGroup extends ListData
 { 
-	public BuddyListGroup(final ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public BuddyListGroup(final ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// The base class gets "Elements.", while lists are read at "Elements0.", "Elements1.".
 		super(msg, prefix + "Elements.");

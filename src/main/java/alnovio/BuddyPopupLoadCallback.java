@@ -6,7 +6,7 @@ import java.util.List;
  * Builds the popup for the requesting seat only once every requested asset has loaded. Per-file
  * progress is ignored.
  */
-class BuddyPopupLoadCallback implements ResourceLoadListener2 {
+class BuddyPopupLoadCallback implements ResourceBatchListener {
 	final BuddyPopupManager manager;
 	final PlayerSeat seat;
 

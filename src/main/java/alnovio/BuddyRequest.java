@@ -8,7 +8,7 @@ public class BuddyRequest extends GameMessage
   public SeatedPlayer from;
   public SeatedPlayer toPlayer;
 
-  public BuddyRequest(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public BuddyRequest(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     this.from = new SeatedPlayer(inContent, (inPrefix +"From."), null);
     this.toPlayer = new SeatedPlayer(inContent, (inPrefix +"ToPlayer."), null);

@@ -1,7 +1,7 @@
 package alnovio;
 
 public class BuddyUpdate extends GameMessage {
-    public BuddyUpdate(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public BuddyUpdate(ProtocolMessage source, String prefix) throws ProtocolParseException {
         super();
         buddyId = source.getString(prefix+"BuddyId", true);
         

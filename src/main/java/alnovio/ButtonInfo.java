@@ -40,7 +40,7 @@ public class ButtonInfo extends GameMessage {
     /**
      * Text is required; TextColor is optional.
      */
-    public ButtonInfo(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public ButtonInfo(ProtocolMessage source, String prefix) throws ProtocolParseException {
         this.text = source.getString(prefix+"Text", true);
         this.textColor = source.getString(prefix+"TextColor", false);
         // After this block, textColor is either null or a string Color.parseColor accepts.

@@ -82,7 +82,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
 
     private String buildButtonText() {
         GameAssetLoader assets = TelletiaPokerApplication.applyScreenSize().initPopups();
-        // Offer text is used only when both strings are present. A ProtocolException2 falls back
+        // Offer text is used only when both strings are present. A ProtocolParseException falls back
         // to the plain buy text.
         if (parseDynamicPrice()) {
             return assets.translate("GAME_PRICE_POINT_OFFER").replace("{Amount}", offerAmount).replace("{Price}", offerPrice);
@@ -100,7 +100,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
                 offerAmount = payload.getStringOrDefault(payloadType + "Amount", false, null);
                 offerPrice = payload.getStringOrDefault(payloadType + "Price", false, null);
                 dataExist = offerAmount != null && offerPrice != null;
-            } catch (ProtocolException2 e) {
+            } catch (ProtocolParseException e) {
             }
         }
         return dataExist;

@@ -27,12 +27,12 @@ public class BuyInRequest extends BaseProtocolMessage {
         return GameActionType.BUYIN;
     }
 
-    public static BuyInRequest createWithCategory(int category, TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+    public static BuyInRequest createWithCategory(int category, TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace) {
         TableParams tableParams = TableParamsBuilder.createWithTurnDuration(turnDuration, gameStyle, gameType, gamePace);
         return new BuyInRequest(category, tableParams.getParams());
     }
 
-    public static BuyInRequest create(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+    public static BuyInRequest create(TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace) {
         return createWithCategory(-1, turnDuration, gameStyle, gameType, gamePace);
     }
 

@@ -8,7 +8,7 @@ public abstract class CallAmountBase extends GameMessage
   public long callAmount;
   public String callAmountDescription;
 
-  public CallAmountBase(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public CallAmountBase(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     // CallAmount is required. The description is null when absent.
     this.callAmount = inContent.getLong((inPrefix +"CallAmount"), true);

@@ -7,7 +7,7 @@ public class CategorizedItem extends LastAchievement
 {
   public int categoryId;
 
-  public CategorizedItem(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public CategorizedItem(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     super(inContent, inPrefix);
 

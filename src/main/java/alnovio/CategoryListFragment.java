@@ -46,7 +46,7 @@ implements EventHandler
     
     protected GameStyle gameStyle;
     
-    protected GameType2 gameType;
+    protected GameMode gameType;
     
     protected GamePace gamePace;
     
@@ -281,7 +281,7 @@ implements EventHandler
             arguments = this.getArguments();
         }
                 
-        this.gameType     = GameType2.fromValue(arguments.getInt("GameType"));
+        this.gameType     = GameMode.fromValue(arguments.getInt("GameType"));
         this.gameStyle    = GameStyle.fromValue(arguments.getInt("GameStyle"));
         this.gamePace =  GamePace.fromValue(arguments.getInt("GamePace"));
         this.turnDuration = TurnDuration.fromValue(arguments.getInt("TurnDuration"));

@@ -10,7 +10,7 @@ public class ChangeLanguageAction extends AbstractResultFactory {
     * CurrentLanguage
     */
    @Override
-   public void addResult(List<TransporterItem> result, ProtocolMessage message, String prefix) throws ProtocolException2 {
+   public void addResult(List<TransporterItem> result, ProtocolMessage message, String prefix) throws ProtocolParseException {
       // The prefix argument is ignored. All three items read the message root, in this fixed
       // order.
       result.add(ClientHub.getInstance().getMessages().createGameSettings(message, ""));

@@ -7,7 +7,7 @@ public class ChatMessage extends ChatMessage2
 {
   public ChatMessageType messageType;
 
-  public ChatMessage(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolException2
+  public ChatMessage(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolParseException
   {
     super(inContent, inPrefix, inDatatype);
 

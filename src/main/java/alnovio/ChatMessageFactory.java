@@ -1,12 +1,12 @@
 package alnovio;
 
 /**
- * Fetches the hub per call; parse errors surface as ProtocolException2.
+ * Fetches the hub per call; parse errors surface as ProtocolParseException.
  */
 final class ChatMessageFactory implements ResultFactory {
 
 	@Override
-	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolParseException {
 		return ClientHub.getInstance().getMessages().createChatMessage(data, prefix);
 	}
 

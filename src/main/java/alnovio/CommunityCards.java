@@ -7,7 +7,7 @@ public class CommunityCards extends GameMessage
 {
   public int[] communityCards;
 
-  public CommunityCards(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public CommunityCards(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     String key = (inPrefix +"CommunityCards");
     // The count is required. Item keys have no separator, for example "CommunityCards0". A count

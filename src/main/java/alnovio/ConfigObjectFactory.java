@@ -25,7 +25,7 @@ public class ConfigObjectFactory extends DataObjectFactory
   }
 
   /**
-   * Gives an empty Popup2 that is not read from any message.
+   * Gives an empty PopupData that is not read from any message.
    */
   @Override
   public ServerPopupInfo createServerPopupInfo()
@@ -34,18 +34,18 @@ public class ConfigObjectFactory extends DataObjectFactory
   }
 
   @Override
-  public ScreenDestination createScreenDestination(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ScreenDestination createScreenDestination(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createCommentary(inContent, inPrefix);
   }
 
-  public ChatMessage2 readChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ChatMessage2 readChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createChatMessage(inContent, inPrefix);
   }
 
   @Override
-  public GameSettings2 createGameSettings(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public BaseGameSettings createGameSettings(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createGameState(inContent, inPrefix);
   }
@@ -54,25 +54,25 @@ public class ConfigObjectFactory extends DataObjectFactory
    * Dispatches on the message's Type field and keeps whatever datatype the chosen constructor set.
    */
   @Override
-  public ServerPopupInfo createServerPopupInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ServerPopupInfo createServerPopupInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createTypedObject(inContent, inPrefix);
   }
 
   @Override
-  public ButtonInfo createButtonInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ButtonInfo createButtonInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createSimpleNode(inContent, inPrefix);
   }
 
   @Override
-  public ActionBuilder createDefaultAction(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ActionBuilder createDefaultAction(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createActionButton(inContent, inPrefix);
   }
 
   @Override
-  public AccountInfo2 createAccountInfo2(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public AccountInfo2 createAccountInfo2(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PlayerStatusConfig(inContent, inPrefix);
   }
@@ -80,24 +80,24 @@ public class ConfigObjectFactory extends DataObjectFactory
   /**
    * Passes a null datatype, so GameSettings decides its own.
    */
-  public GameSettings createGameState(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public GameSettings createGameState(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new GameSettings(inContent, inPrefix, null);
   }
 
   @Override
-  public LoginInfo createLoginInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public LoginInfo createLoginInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new WidgetConfig(inContent, inPrefix);
   }
 
   @Override
-  public TableData createTableData(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public TableData createTableData(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
-    return new GameTable2(inContent, inPrefix, null);
+    return new PokerTableData(inContent, inPrefix, null);
   }
 
-  public PurchaseOffer createSimpleNode(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PurchaseOffer createSimpleNode(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PurchaseOffer(inContent, inPrefix);
   }
@@ -108,39 +108,39 @@ public class ConfigObjectFactory extends DataObjectFactory
   }
 
   @Override
-  public DynamicLink createDynamicLink(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public DynamicLink createDynamicLink(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new DynamicLinkItem(inContent, inPrefix);
   }
 
   @Override
-  public BuddyListGroup createBuddyListGroup(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public BuddyListGroup createBuddyListGroup(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new AssetInfo(inContent, inPrefix);
   }
 
-  public Popup2 createBaseObject()
+  public PopupData createBaseObject()
   {
-    return new Popup2();
+    return new PopupData();
   }
 
-  public Popup2 createBaseObjectWith(MessageType inDatatype)
+  public PopupData createBaseObjectWith(MessageType inDatatype)
   {
-    return new Popup2(inDatatype);
+    return new PopupData(inDatatype);
   }
 
-  public Popup2 createTypedObject(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PopupData createTypedObject(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createTypedObjectWith(inContent, inPrefix, null);
   }
 
   /**
    * Picks the popup subclass from the required Type field. Codes not listed, and the code that is
-   * listed next to Popup2, both yield a plain Popup2, so an unknown type never fails here.
+   * listed next to PopupData, both yield a plain PopupData, so an unknown type never fails here.
    */
-  public Popup2 createTypedObjectWith(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolException2
+  public PopupData createTypedObjectWith(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolParseException
   {
-    Popup2 result;
+    PopupData result;
     // Required, so a message without a Type field fails here before any popup is built.
     int type = inContent.getInt(inPrefix +"Type", true);
 
@@ -181,13 +181,13 @@ public class ConfigObjectFactory extends DataObjectFactory
         result = new InAppBonusContainer(inContent, inPrefix);
         break;
       case 1009:
-        result = new Popup2(inContent, inPrefix);
+        result = new PopupData(inContent, inPrefix);
         break;
       case 1006:
         result = new LimitedTimeSalePopup(inContent, inPrefix);
         break;
       default:
-        result = new Popup2(inContent, inPrefix);
+        result = new PopupData(inContent, inPrefix);
         break;
     }
 
@@ -198,7 +198,7 @@ public class ConfigObjectFactory extends DataObjectFactory
     return result;
   }
 
-  public PokerActionProtocol createActionButton(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PokerActionProtocol createActionButton(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PokerActionProtocol(inContent, inPrefix);
   }
@@ -207,7 +207,7 @@ public class ConfigObjectFactory extends DataObjectFactory
    * Returns null only when the action is optional and the Action field is absent. A required
    * action is always built, whether or not Action is present.
    */
-  public PokerActionProtocol createOptionalAction(ProtocolMessage inContent, String inPrefix, boolean inIsRequired) throws ProtocolException2
+  public PokerActionProtocol createOptionalAction(ProtocolMessage inContent, String inPrefix, boolean inIsRequired) throws ProtocolParseException
   {
     String action = inContent.getString(inPrefix +"Action", false);
 
@@ -234,50 +234,50 @@ public class ConfigObjectFactory extends DataObjectFactory
     return new PokerActionProtocol(inKey);
   }
 
-  public ChatMessage createChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public ChatMessage createChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new ChatMessage(inContent, inPrefix, null);
   }
 
-  public TableSettings createCommentary(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public TableSettings createCommentary(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new TableSettings(inContent, inPrefix);
   }
 
   @Override
-  public LastAchievement createLastAchievement(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public LastAchievement createLastAchievement(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new CategorizedItem(inContent, inPrefix);
   }
 
-  public PlayerStatus createPopup(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PlayerStatus createPopup(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PlayerStatus(inContent, inPrefix);
   }
 
-  public AssetGroup2 createPopupList(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public AssetGroup2 createPopupList(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new AssetGroup2(inContent, inPrefix);
   }
 
-  public AssetItemList createRadio(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public AssetItemList createRadio(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new AssetItemList(inContent, inPrefix);
   }
 
   @Override
-  public PlayerInfoItem createPlayerInfoItem(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolException2
+  public PlayerInfoItem createPlayerInfoItem(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolParseException
   {
     return new AssetEntry(inContent, inPrefix, inDatatype);
   }
 
   @Override
-  public BuddyList createBuddyList(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public BuddyList createBuddyList(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new AssetReference(inContent, inPrefix);
   }
 
-  public PlayerActionRecord createGameExtra(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PlayerActionRecord createGameExtra(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PlayerActionRecord(inContent, inPrefix);
   }

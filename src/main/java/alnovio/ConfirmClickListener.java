@@ -9,10 +9,10 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
  * highlighted.
  */
 class ConfirmClickListener implements View.OnClickListener {
-    final TableListAdapter2 panel;
+    final SelectTableAdapter panel;
     final RoomInfo info;
 
-    ConfirmClickListener(TableListAdapter2 panel, RoomInfo info) {
+    ConfirmClickListener(SelectTableAdapter panel, RoomInfo info) {
         this.panel = panel;
         this.info = info;
     }

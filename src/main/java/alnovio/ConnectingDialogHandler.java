@@ -6,9 +6,9 @@ import com.telletia.liveholdempro.R;
 public class ConnectingDialogHandler extends ServerSwitchManager
 {
 	@Override
-	protected void onGameSettings(GameSettings2 data)
+	protected void onGameSettings(BaseGameSettings data)
 	{
-		// The settings must be a GameSettings; any other GameSettings2 throws ClassCastException.
+		// The settings must be a GameSettings; any other BaseGameSettings throws ClassCastException.
 		GameSettings gameSettings = (GameSettings) data;
 		
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();

@@ -9,7 +9,7 @@ public class ConnectionEstablished extends GameMessage {
      * Keys are read without the prefix, so the prefix argument has no effect. serverId defaults to
      * "NO ID".
      */
-    public ConnectionEstablished(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public ConnectionEstablished(ProtocolMessage source, String prefix) throws ProtocolParseException {
         serverTime = source.getLong("ServerTime", false);
         serverId = source.getStringOrDefault("TavorServerId", false, "NO ID");
     }

@@ -28,7 +28,7 @@ public class ConnectionManager extends ServerCommandSender {
     public synchronized void recordData(byte[] data, int length, long duration) {
         bytesReceived += length;
         messagesReceived++;
-        GameSettings2 settings = settings();
+        BaseGameSettings settings = settings();
         if (running && settings != null && duration > settings.messageThresholdClientOut) {
             network.post("Code=ClientIn|Duration=" + duration + "|Length=" + length);
         }
@@ -71,7 +71,7 @@ public class ConnectionManager extends ServerCommandSender {
         sendDetail(currency, countryIso, alternativeOffered, category, serverPayload);
     }
 
-    private static GameSettings2 settings() {
+    private static BaseGameSettings settings() {
         BaseDataStore store = BaseApplication.getInstance().getUserSession();
         return store != null ? store.getGameSettings() : null;
     }

@@ -31,7 +31,7 @@ class ConsumeListener implements ConsumeListener2 {
                 // A decrypt or parse failure leaves the payload null, and the report still goes
                 // out.
                 developerPayload = provider.decryptDeveloperPayload(pendingPurchase.getDeveloperPayload());
-            } catch (ProtocolException2 e) {
+            } catch (ProtocolParseException e) {
                 Logger.w(LOG_TAG, "Parsing of the developer payload failed");
                 developerPayload = null;
             } catch (Exception e) {

@@ -41,8 +41,8 @@ class ContactActionListener implements android.content.DialogInterface.OnClickLi
 			ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
 			popup.setTexts(null, null, bodyText);
 			
-			// The delete is sent only when the popup's confirm button runs DeleteFriendCallback2.
-			popup.setButtons(ClientHub.getInstance().getMessages().createButtonInfo(new DeleteFriendCallback2(this,id),
+			// The delete is sent only when the popup's confirm button runs ContactDeleteFriendCallback.
+			popup.setButtons(ClientHub.getInstance().getMessages().createButtonInfo(new ContactDeleteFriendCallback(this,id),
 					BaseApplication.getInstance().getUserSession().translate("BUTTON_DELETE_FRIEND")), 
 					ClientHub.getInstance().getMessages().createButtonInfo(BaseApplication.getInstance().getUserSession().translate("BUTTON_CANCEL")));
 			

@@ -24,7 +24,7 @@ public class Conversation extends GameMessage {
     /**
      * All seven keys are read as required, so a message missing any of them fails here.
      */
-    public Conversation(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public Conversation(ProtocolMessage source, String prefix) throws ProtocolParseException {
         super();
         isNew = source.getBoolean(prefix+"IsNew",true);
         buddyId = source.getString(prefix+"BuddyId",true);

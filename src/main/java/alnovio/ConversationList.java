@@ -5,7 +5,7 @@ public class ConversationList extends ListData {
     public int newConversation;
     
     public ConversationList(ProtocolMessage source, String prefix)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         super(source, prefix + "Elements.");
         // NewConversations sits inside the "Elements." group next to the count, not at prefix
         // level like IsNew in ConversationMessageList.

@@ -29,7 +29,7 @@ public class ConversationMessage extends GameMessage {
         formattedDate = DateFormat.getLongDateFormat(BaseApplication.getInstance()).format(currentDate);
     }
 	
-	public ConversationMessage(ProtocolMessage source, String prefix) throws ProtocolException2 {
+	public ConversationMessage(ProtocolMessage source, String prefix) throws ProtocolParseException {
 		super();
 		senderId = source.getString(prefix+"SenderId",true);
 		messageTime = source.getLong(prefix+"MessageTime",true);

@@ -4,7 +4,7 @@ public class ConversationMessageList extends ListData {
     public boolean isNew;
     
     public ConversationMessageList(ProtocolMessage source, String prefix)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         // The count is read under "<prefix>Elements.". IsNew sits at prefix level and items use
         // "<prefix>Elements<i>.".
         super(source, prefix + "Elements.");

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class ConversionPopup extends Popup2 {
+public class ConversionPopup extends PopupData {
     public String baseUrl;
     public String convertNormalUrl;
     public String convertPressedUrl;
@@ -18,7 +18,7 @@ public class ConversionPopup extends Popup2 {
     public ConversionPopup() {
     }
 
-    public ConversionPopup(ProtocolMessage message, String str) throws ProtocolException2 {
+    public ConversionPopup(ProtocolMessage message, String str) throws ProtocolParseException {
         super(message, str);
         // baseUrl is "" without a Url key. Each URL below is baseUrl followed by a relative path.
         this.baseUrl = message.getStringOrDefault(str + "Url", false, "");
@@ -32,7 +32,7 @@ public class ConversionPopup extends Popup2 {
         this.convertPressedUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonConvertPressedUrl", false, (String) null);
         this.playNowNormalUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonPlayNowNormalUrl", false, (String) null);
         this.playNowPressedUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonPlayNowPressedUrl", false, (String) null);
-        // MIN_VALUE makes compareTo2 place this popup ahead of any other Popup2, except ones with
+        // MIN_VALUE makes compareTo2 place this popup ahead of any other PopupData, except ones with
         // player data.
         this.orderIndex = Integer.MIN_VALUE;
     }

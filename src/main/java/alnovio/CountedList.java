@@ -6,7 +6,7 @@ public class CountedList extends GameMessage {
 
     public ArrayList<OpenGraphRequest> items;
 
-    public CountedList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public CountedList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         items = new ArrayList<OpenGraphRequest>();
 
         // With root "x.", the count is read from "x.~Count", and two items are read from "x.0."

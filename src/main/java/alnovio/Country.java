@@ -12,7 +12,7 @@ public class Country extends GameMessage {
         super();
     }
     
-    public Country(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public Country(ProtocolMessage source, String prefix) throws ProtocolParseException {
         name = source.getString(prefix+"Name", true);
         id = source.getInt(prefix+"Id", true);
     }

@@ -6,7 +6,7 @@ public class CountryList extends ListData {
     /**
      * The count is read under "<prefix>Elements."; item i is parsed from "<prefix>Elements<i>.".
      */
-    public CountryList(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public CountryList(ProtocolMessage source, String prefix) throws ProtocolParseException {
         super(source, prefix + "Elements.");
         elements = new Country[count];
         for (int i = 0; i < elements.length; i++) {

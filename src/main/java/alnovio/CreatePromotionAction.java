@@ -13,7 +13,7 @@ public class CreatePromotionAction extends GameMessage
     public int status;
     public String originalPromotionCode;
     public String createPromotionMessage;
-    public CreatePromotionAction(ProtocolMessage data, String prefix) throws ProtocolException2
+    public CreatePromotionAction(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         receiverId = data.getString(prefix + "ReceiverId", true);
         // Stays null when the receiver has no Facebook id.

@@ -13,7 +13,7 @@ public class DailyBonusesList extends GameMessage
     public String subtitles[];
     public long amounts[];
     public String imageUrl;
-    public DailyBonusesList(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DailyBonusesList(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         // The count key keeps the dot and the items drop it. With prefix "B", that is "B.~Count",
         // then "B0.Amount", "B1.Id" and so on. A negative count throws NegativeArraySizeException.

@@ -17,44 +17,44 @@ public abstract class DataObjectFactory {
 
     /**
      * Each message-based creator reads its object from aData under the key prefix aRoot. Any
-     * ProtocolException2 from the constructor propagates unchanged.
+     * ProtocolParseException from the constructor propagates unchanged.
      */
-    public LoginInfo createLoginInfo(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LoginInfo createLoginInfo(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LoginInfo(aData, aRoot);
     }
 
-    public AccountInfo2 createAccountInfo2(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public AccountInfo2 createAccountInfo2(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new AccountInfo2(aData, aRoot);
     }
 
     /**
      * Neither this nor createGameSettings has a default; every concrete factory must provide both.
      */
-    public abstract TableData createTableData(ProtocolMessage aData, String aRoot) throws ProtocolException2;
+    public abstract TableData createTableData(ProtocolMessage aData, String aRoot) throws ProtocolParseException;
 
-    public abstract GameSettings2 createGameSettings(ProtocolMessage aData, String aRoot) throws ProtocolException2;
+    public abstract BaseGameSettings createGameSettings(ProtocolMessage aData, String aRoot) throws ProtocolParseException;
 
-    public LastAchievement createLastAchievement(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LastAchievement createLastAchievement(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LastAchievement(aData, aRoot);
     }
 
-    public MarketingAccountInfo createMarketingAccountInfo(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public MarketingAccountInfo createMarketingAccountInfo(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new MarketingAccountInfo(aData, aRoot);
     }
 
-    public LanguageItem createLanguageItem(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LanguageItem createLanguageItem(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LanguageItem(aData, aRoot);
     }
 
-    public ServerSavedData createServerSavedData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ServerSavedData createServerSavedData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ServerSavedData(aData, aRoot);
     }
 
-    public DownloadGame createDownloadGame(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DownloadGame createDownloadGame(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DownloadGame(aData, aRoot);
     }
 
-    public NativeXAdConfig createNativeXAdConfig(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public NativeXAdConfig createNativeXAdConfig(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new NativeXAdConfig(aData, aRoot);
     }
 
@@ -62,7 +62,7 @@ public abstract class DataObjectFactory {
      * Final, so subclasses change the result through createFacebookPostAction or
      * createDefaultAction and not through this dispatch.
      */
-    public final ActionBuilder createAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public final ActionBuilder createAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         // Only FacebookPost, compared without regard to case, selects the post action. Every other
         // value falls back to createDefaultAction.
         if (aData.getString(aRoot + "Action", true).equalsIgnoreCase("FacebookPost")) {
@@ -72,11 +72,11 @@ public abstract class DataObjectFactory {
         }
     }
 
-    public FacebookPostAction2 createFacebookPostAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
-        return new FacebookPostAction2(aData, aRoot);
+    public FacebookPostActionBuilder createFacebookPostAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
+        return new FacebookPostActionBuilder(aData, aRoot);
     }
 
-    protected ActionBuilder createDefaultAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    protected ActionBuilder createDefaultAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ActionBuilder(aData, aRoot);
     }
 
@@ -95,7 +95,7 @@ public abstract class DataObjectFactory {
         return new ActionBuilder(aAction);
     }
 
-    public ButtonInfo createButtonInfo(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ButtonInfo createButtonInfo(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ButtonInfo(aData, aRoot);
     }
 
@@ -115,7 +115,7 @@ public abstract class DataObjectFactory {
         return new ServerPopupInfo();
     }
 
-    public ServerPopupInfo createServerPopupInfo(ProtocolMessage aData, String aItem) throws ProtocolException2 {
+    public ServerPopupInfo createServerPopupInfo(ProtocolMessage aData, String aItem) throws ProtocolParseException {
         return new ServerPopupInfo(aData, aItem);
     }
 
@@ -129,39 +129,39 @@ public abstract class DataObjectFactory {
         return info;
     }
 
-    public DownloadGameList createDownloadGameList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DownloadGameList createDownloadGameList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DownloadGameList(aData, aRoot);
     }
 
-    public DynamicLinkList createDynamicLinkList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DynamicLinkList createDynamicLinkList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DynamicLinkList(aData, aRoot);
     }
 
-    public DynamicLink createDynamicLink(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DynamicLink createDynamicLink(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DynamicLink(aData, aRoot);
     }
 
-    public DownloadUrlList createDownloadUrlList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DownloadUrlList createDownloadUrlList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DownloadUrlList(aData, aRoot);
     }
 
-    public DeferredDownloadUrlList createDeferredDownloadUrlList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DeferredDownloadUrlList createDeferredDownloadUrlList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DeferredDownloadUrlList(aData, aRoot);
     }
 
-    public DailyBonusesList createDailyBonusesList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DailyBonusesList createDailyBonusesList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DailyBonusesList(aData, aRoot);
     }
 
-    public ServerNameData createServerNameData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ServerNameData createServerNameData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ServerNameData(aData, aRoot);
     }
 
-    public PromotionItemData createPromotionItemData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PromotionItemData createPromotionItemData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PromotionItemData(aData, aRoot);
     }
 
-    public PromotionList createPromotionList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PromotionList createPromotionList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PromotionList(aData, aRoot);
     }
 
@@ -169,11 +169,11 @@ public abstract class DataObjectFactory {
      * Unlike most creators, the message type comes from the caller, so one item class can serve
      * several message types.
      */
-    public PlayerInfoItem createPlayerInfoItem(ProtocolMessage aData, String aRoot, MessageType aDatatype) throws ProtocolException2 {
+    public PlayerInfoItem createPlayerInfoItem(ProtocolMessage aData, String aRoot, MessageType aDatatype) throws ProtocolParseException {
         return new PlayerInfoItem(aData, aRoot, aDatatype);
     }
 
-    public BundleAssetData createBundleAssetData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public BundleAssetData createBundleAssetData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new BundleAssetData(aData, aRoot);
     }
 
@@ -185,7 +185,7 @@ public abstract class DataObjectFactory {
         return new BundleAssetData(aData);
     }
 
-    public PaymentOptionData createPaymentOptionData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PaymentOptionData createPaymentOptionData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         // The third constructor argument is always null from this factory; the same holds for
         // createTypedMessage and createChatMessage.
         return new PaymentOptionData(aData, aRoot, null);
@@ -195,35 +195,35 @@ public abstract class DataObjectFactory {
         return new PaymentOptionData(aData);
     }
 
-    public GoodsItem createGoodsItem(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public GoodsItem createGoodsItem(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new GoodsItem(aData, aRoot);
     }
 
-    public AccountBalanceUpdate createAccountBalanceUpdate(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public AccountBalanceUpdate createAccountBalanceUpdate(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new AccountBalanceUpdate(aData, aRoot);
     }
 
-    public TypedMessage createTypedMessage(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public TypedMessage createTypedMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new TypedMessage(aData, aRoot, null);
     }
 
-    public ServerErrorData createServerErrorData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ServerErrorData createServerErrorData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ServerErrorData(aData, aRoot);
     }
 
-    public BuddyUpdate createBuddyUpdate(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public BuddyUpdate createBuddyUpdate(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new BuddyUpdate(aData, aRoot);
     }
 
-    public GameUpdateAction2 createGameUpdateAction2(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
-        return new GameUpdateAction2(aData, aRoot);
+    public GameUpdateMessage createGameUpdateAction2(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
+        return new GameUpdateMessage(aData, aRoot);
     }
 
-    public LeaveTableData createLeaveTableData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LeaveTableData createLeaveTableData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LeaveTableData(aData, aRoot);
     }
 
-    public ServerNotifyData createServerNotifyData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ServerNotifyData createServerNotifyData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ServerNotifyData(aData, aRoot);
     }
 
@@ -240,31 +240,31 @@ public abstract class DataObjectFactory {
         return new ErrorResult(aCode, null);
     }
 
-    public LanguageList createLanguageList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LanguageList createLanguageList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LanguageList(aData, aRoot);
     }
 
-    public CountryList createCountryList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public CountryList createCountryList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new CountryList(aData, aRoot);
     }
 
-    public Country createCountry(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public Country createCountry(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new Country(aData, aRoot);
     }
 
-    public OnlinePlayersSearchList createOnlinePlayersSearchList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public OnlinePlayersSearchList createOnlinePlayersSearchList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new OnlinePlayersSearchList(aData, aRoot);
     }
 
-    public BuddyListGroup createBuddyListGroup(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public BuddyListGroup createBuddyListGroup(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new BuddyListGroup(aData, aRoot);
     }
 
-    public BuddyList createBuddyList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public BuddyList createBuddyList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new BuddyList(aData, aRoot);
     }
 
-    public PaymentMethodsDataList createPaymentMethodsDataList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PaymentMethodsDataList createPaymentMethodsDataList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PaymentMethodsDataList(aData, aRoot);
     }
 
@@ -272,7 +272,7 @@ public abstract class DataObjectFactory {
         return new PaymentMethodsDataList(aData);
     }
 
-    public PaymentMethodData createPaymentMethodData(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PaymentMethodData createPaymentMethodData(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PaymentMethodData(aData, aRoot);
     }
 
@@ -280,87 +280,87 @@ public abstract class DataObjectFactory {
         return new PaymentMethodData(aData);
     }
 
-    public AvatarList createAvatarList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public AvatarList createAvatarList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new AvatarList(aData, aRoot);
     }
 
-    public AvatarInfo createAvatarInfo(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public AvatarInfo createAvatarInfo(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new AvatarInfo(aData, aRoot);
     }
 
-    public ProcessOptionList createProcessOptionList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ProcessOptionList createProcessOptionList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ProcessOptionList(aData, aRoot);
     }
 
-    public ProcessOption createProcessOption(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ProcessOption createProcessOption(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ProcessOption(aData, aRoot);
     }
 
-    public ConversationList createConversationList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ConversationList createConversationList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ConversationList(aData, aRoot);
     }
 
-    public Conversation createConversation(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public Conversation createConversation(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new Conversation(aData, aRoot);
     }
 
-    public ConversationMessageList createConversationMessageList(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ConversationMessageList createConversationMessageList(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ConversationMessageList(aData, aRoot);
     }
 
-    public ConversationMessage createConversationMessage(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ConversationMessage createConversationMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ConversationMessage(aData, aRoot);
     }
 
-    public LanguageTranslation createLanguageTranslation(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public LanguageTranslation createLanguageTranslation(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new LanguageTranslation(aData, aRoot);
     }
 
-    public DeleteConversationAction createDeleteConversationAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DeleteConversationAction createDeleteConversationAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DeleteConversationAction(aData, aRoot);
     }
 
-    public DeleteSystemMessageAction createDeleteSystemMessageAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public DeleteSystemMessageAction createDeleteSystemMessageAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new DeleteSystemMessageAction(aData, aRoot);
     }
 
-    public FriendsInvitationAction createFriendsInvitationAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public FriendsInvitationAction createFriendsInvitationAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new FriendsInvitationAction(aData, aRoot);
     }
 
-    public PromotionNotification createPromotionNotification(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PromotionNotification createPromotionNotification(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PromotionNotification(aData, aRoot);
     }
 
-    public CreatePromotionAction createCreatePromotionAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public CreatePromotionAction createCreatePromotionAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new CreatePromotionAction(aData, aRoot);
     }
 
-    public PromotionClaim createPromotionClaim(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PromotionClaim createPromotionClaim(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PromotionClaim(aData, aRoot);
     }
 
-    public ChatMessage2 createChatMessage(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public ChatMessage2 createChatMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new ChatMessage2(aData, aRoot, null);
     }
 
-    public SetExpressCheckout createSetExpressCheckout(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public SetExpressCheckout createSetExpressCheckout(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new SetExpressCheckout(aData, aRoot);
     }
 
-    public GoogleVerifiedTransaction createGoogleVerifiedTransaction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public GoogleVerifiedTransaction createGoogleVerifiedTransaction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new GoogleVerifiedTransaction(aData, aRoot);
     }
 
-    public AmazonVerifiedTransaction createAmazonVerifiedTransaction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public AmazonVerifiedTransaction createAmazonVerifiedTransaction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new AmazonVerifiedTransaction(aData, aRoot);
     }
 
-    public GcmRegisterAction createGcmRegisterAction(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public GcmRegisterAction createGcmRegisterAction(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new GcmRegisterAction(aData, aRoot);
     }
 
-    public PasswordRecovery createPasswordRecovery(ProtocolMessage aData, String aRoot) throws ProtocolException2 {
+    public PasswordRecovery createPasswordRecovery(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new PasswordRecovery(aData, aRoot);
     }
 
@@ -382,12 +382,12 @@ public abstract class DataObjectFactory {
         return new PurchaseDismissed();
     }
 
-    public TimedBonusList createTimedBonusList(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public TimedBonusList createTimedBonusList(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new TimedBonusList(aData, aRoot);
     }
 
-    public TimedBonusStep createTimedBonusStep(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public TimedBonusStep createTimedBonusStep(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new TimedBonusStep(aData, aRoot);
     }
@@ -398,45 +398,45 @@ public abstract class DataObjectFactory {
         return new InternalData(aDatatype);
     }
 
-    public ScreenDestination createScreenDestination(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public ScreenDestination createScreenDestination(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new ScreenDestination(aData, aRoot);
     }
 
-    public OpenGraphRequest createOpenGraphRequest(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public OpenGraphRequest createOpenGraphRequest(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         // CountedList builds its items through the factory returned by ClientHub. An override here
         // affects them only when that is this instance.
         return new OpenGraphRequest(aData, aRoot);
     }
 
-    public CountedList createCountedList(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public CountedList createCountedList(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new CountedList(aData, aRoot);
     }
 
-    public LoyaltyStatus createLoyaltyStatus(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public LoyaltyStatus createLoyaltyStatus(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new LoyaltyStatus(aData, aRoot);
     }
 
-    public LoyaltyUpdate createLoyaltyUpdate(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public LoyaltyUpdate createLoyaltyUpdate(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new LoyaltyUpdate(aData, aRoot);
     }
 
-    public LoyaltyTier createLoyaltyTier( ProtocolMessage aData, String aRoot, boolean aIsFinal ) throws ProtocolException2
+    public LoyaltyTier createLoyaltyTier( ProtocolMessage aData, String aRoot, boolean aIsFinal ) throws ProtocolParseException
     {
         // aIsFinal is passed through to the tier unchanged.
         return new LoyaltyTier( aData, aRoot, aIsFinal );
     }
 
-    public ServerList createServerList(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public ServerList createServerList(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new ServerList(aData, aRoot);
     }
 
-    public ServerEntry createServerEntry(ProtocolMessage aData, String aRoot) throws ProtocolException2
+    public ServerEntry createServerEntry(ProtocolMessage aData, String aRoot) throws ProtocolParseException
     {
         return new ServerEntry(aData, aRoot);
     }

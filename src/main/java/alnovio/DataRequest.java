@@ -9,7 +9,7 @@ import android.os.Bundle;
 public class DataRequest extends EventDispatcher
 {
 	public boolean persistent = true;
-	private EventDispatcher2 store;
+	private ImageQueue store;
 	private ImageRequest request;
 	private String key;
 	private int version;
@@ -21,7 +21,7 @@ public class DataRequest extends EventDispatcher
 	public DataRequest(String key, int version, ImageRequest request)
 	{
 		this.listener = new RequestListener(this);
-		this.store = new EventDispatcher2();
+		this.store = new ImageQueue();
 		this.store.setRequest(request);
 		// listen for the load result
 		this.store.addLoadListener(LoadEventType.COMPLETE, this.listener);
@@ -70,15 +70,15 @@ public class DataRequest extends EventDispatcher
 		if (needsLoad)
 		{
 			needsLoad = false;
-			CacheEntry cacheEntry = EventDispatcher2.findCacheEntry(key, version);
+			CacheEntry cacheEntry = ImageQueue.findCacheEntry(key, version);
 			if (cacheEntry.exists)
 			{
-				EventDispatcher2.applyCacheEntry(cacheEntry, key, version);
+				ImageQueue.applyCacheEntry(cacheEntry, key, version);
 				loaded = true;
 			}
 		}
 		
-		request.cachedResource = EventDispatcher2.lookup(key);
+		request.cachedResource = ImageQueue.lookup(key);
 		store.persistent = persistent;
 		return store.findRequest(request.getCacheKey());
 	}

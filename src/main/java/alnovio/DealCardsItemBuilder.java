@@ -6,7 +6,7 @@ import java.util.List;
 public class DealCardsItemBuilder extends AbstractResultFactory {
 	@Override
 	public void addResult(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// Single-player ultimate games get betting config instead of dealt cards.
 		final UltimateGameData gameData = createGameModeInfo(results, prefix, msg);
 		if (isUltimateSinglePlayer(gameData)) {
@@ -17,21 +17,21 @@ public class DealCardsItemBuilder extends AbstractResultFactory {
 	}
 
 	private boolean isUltimateSinglePlayer(final UltimateGameData gameData) {
-		return (gameData != null && gameData.gameType == GameType2.SINGLE_PLAYER && gameData.gameStyle == GameStyle.ULTIMATE);
+		return (gameData != null && gameData.gameType == GameMode.SINGLE_PLAYER && gameData.gameStyle == GameStyle.ULTIMATE);
 	}
 
 	private UltimateGameData createGameModeInfo(final List<TransporterItem> results, final String prefix,
-			final ProtocolMessage msg) throws ProtocolException2 {
+			final ProtocolMessage msg) throws ProtocolParseException {
 		return new UltimateGameData(msg, prefix);
 	}
 
 	private void addUltimateItem(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		results.add(new UltimateBettingConfig(msg, prefix));
 	}
 
 	private void addDealItems(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		final StartRound startRound = new StartRound(msg, prefix);
 		final ListData listData = new ListData(GameInternalType.LIST_DEAL_PLAYERS_CARDS);
 		final List<ShowdownCards> cardsDeal = new ArrayList<ShowdownCards>();

@@ -6,7 +6,7 @@ package alnovio;
  */
 public class DeferredDownloadUrlList extends AbstractStringList
 {
-    public DeferredDownloadUrlList(ProtocolMessage data, String prefix) throws ProtocolException2 {
+    public DeferredDownloadUrlList(ProtocolMessage data, String prefix) throws ProtocolParseException {
         super(data, prefix + "DeferredDownloadUrls.");
         Logger.debug("DownloadManager", new Object[] {
             "deferred download has:" + values.size()

@@ -7,7 +7,7 @@ package alnovio;
 public class DeleteConversationAction extends GameMessage
 {
     public String buddyId;
-    public DeleteConversationAction(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DeleteConversationAction(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         buddyId = data.getString(prefix + "BuddyId", true);
     }

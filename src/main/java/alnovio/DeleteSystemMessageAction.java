@@ -9,7 +9,7 @@ public class DeleteSystemMessageAction extends GameMessage
     public boolean isPublic;
     public long messageId;
     public boolean deleted;
-    public DeleteSystemMessageAction(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DeleteSystemMessageAction(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         isPublic = data.getBoolean(prefix + "IsPublic", true);
         messageId = data.getLong(prefix + "MessageId", true);

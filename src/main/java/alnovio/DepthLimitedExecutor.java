@@ -42,7 +42,7 @@ class DepthLimitedExecutor implements Executor {
             if (currentDepth <= 15) {
                 runnable.run();
             } else {
-                ThreadPools2.getExecutor().execute(runnable);
+                TaskExecutors.getExecutor().execute(runnable);
             }
         } finally {
             // The count is decremented even when the task throws, which keeps enter and exit

@@ -6,8 +6,8 @@ import android.view.View;
  * Close button handler; it only dismisses, and no invite is counted.
  */
 class DismissClickListener implements View.OnClickListener {
-	final InviteFriendsDialog2 dialog;
-	DismissClickListener(InviteFriendsDialog2 dialog) {
+	final InviteChannelDialog dialog;
+	DismissClickListener(InviteChannelDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

@@ -13,7 +13,7 @@ public class DownloadGame extends GameMessage {
     public String iconUrl;
     public boolean pendingFlag;
     public DownloadGame(ProtocolMessage data, String prefix)
-        throws ProtocolException2 {
+        throws ProtocolParseException {
         applicationId = data.getString(prefix + "ApplicationId", true);
         gameId = data.getString(prefix + "GameId", true);
         notifyAnyway = data.getBoolean(prefix + "NotifyAnyway", true);

@@ -3,7 +3,7 @@ package alnovio;
 public class DownloadGameList extends ListData
 {
 
-    public DownloadGameList(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DownloadGameList(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         super(data, prefix + "DownloadGames.");
         // count is set by the ListData constructor. Each element key drops the dot:

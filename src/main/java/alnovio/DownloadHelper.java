@@ -29,7 +29,7 @@ public class DownloadHelper
 			tasks[count++] = task;
 		}
 		
-		EventDispatcher2 queue = new EventDispatcher2();
+		ImageQueue queue = new ImageQueue();
 		queue.addListener(LoadEventType.COMPLETE_WITH_FAILURE, listener);
 		queue.addListener(LoadEventType.COMPLETE, listener);
 		queue.addListener(LoadEventType.PROGRESS, listener);

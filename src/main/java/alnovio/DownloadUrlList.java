@@ -5,7 +5,7 @@ package alnovio;
  */
 public class DownloadUrlList extends AbstractStringList
 { 
-	public DownloadUrlList(final ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public DownloadUrlList(final ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// Strings are read under "MustDownloadUrls.". The base class fills values before the log
 		// line reads its size.

@@ -27,7 +27,7 @@ public class DynamicLink extends GameMessage implements Comparable
         return compareByOrderIndex(l2);
     }
 
-    public DynamicLink(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DynamicLink(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         initialized = false;
         id = data.getString(prefix + "Id", true);

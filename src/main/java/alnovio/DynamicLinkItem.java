@@ -14,7 +14,7 @@ public class DynamicLinkItem extends DynamicLink
   public int lockUrlVersion;
   public DynamicNavigationMenu navigationMenu;
 
-  public DynamicLinkItem(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public DynamicLinkItem(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     super(inContent, inPrefix);
 

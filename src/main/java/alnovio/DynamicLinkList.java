@@ -6,7 +6,7 @@ package alnovio;
  */
 public class DynamicLinkList extends ListData
 {
-    public DynamicLinkList(ProtocolMessage data, String prefix) throws ProtocolException2
+    public DynamicLinkList(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         super(data, prefix + "DynamicLinks.");
         elements = new DynamicLink[count];

@@ -16,12 +16,12 @@ public class DynamicLinksButtonsManager implements Releasable {
 	
 	final BitmapCacheFragment fragment;
 
-	private ArrayList<DynamicLinkItem2> buttons;
+	private ArrayList<DynamicLinkButtonItem> buttons;
 	private ArrayList<DynamicLinkButton> activeViews;
 	
 	public DynamicLinksButtonsManager(BitmapCacheFragment fragment) {
 		this.fragment = fragment;
-		buttons = new ArrayList<DynamicLinkItem2>();
+		buttons = new ArrayList<DynamicLinkButtonItem>();
 		activeViews = new ArrayList<DynamicLinkButton>();
 	}
 	
@@ -101,7 +101,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 			// A link with no bitmap from any source gets no button.
 			if (bmp != null) {
 				ButtonDrawable buttonDrawable = new ButtonDrawable(ButtonState.PRESSED, bmp, null);
-				DynamicLinkItem2 dbi = new DynamicLinkItem2(linkData, buttonDrawable, dimensionsWidth, dimensionsHeight);
+				DynamicLinkButtonItem dbi = new DynamicLinkButtonItem(linkData, buttonDrawable, dimensionsWidth, dimensionsHeight);
 				
 				if(dialog != null) {
 					dbi.subItems = dialog.entries;
@@ -129,7 +129,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 		
 		Logger.log(this, "@@@@@@ all buttons removed, going to draw " + buttons.size() + " new buttons..."); 
 
-		for (DynamicLinkItem2 dbi : buttons) {
+		for (DynamicLinkButtonItem dbi : buttons) {
 			
 			if (!dbi.isValid()) {
 				continue;

@@ -24,7 +24,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 	/**
 	 * Acts as a container for incoming HttpRequest list.
 	 */
-	private EventDispatcher2 block;
+	private ImageQueue block;
 
 	/**
 	 * Actual collection of dynamic links data.
@@ -282,7 +282,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			block.release();
 		}
 
-		block = new EventDispatcher2();
+		block = new ImageQueue();
 		setBlockListener2(new ListenerBundle(this));
 
 		ImageRequest[] bundleArray = new ImageRequest[pDynamicLinks.length];

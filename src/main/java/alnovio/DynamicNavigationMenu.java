@@ -8,7 +8,7 @@ public class DynamicNavigationMenu extends GameMessage
   public boolean sendLeaveTable;
   public String dynamicText;
 
-  public DynamicNavigationMenu(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public DynamicNavigationMenu(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     // Falls back to "Dynamic Text" when the server sends none.
     this.dynamicText = inContent.getStringOrDefault((inPrefix +"Text"), false, "Dynamic Text");

@@ -40,7 +40,7 @@ public class DynamicResource implements EventHandler {
      */
     public void setFiles(LinkedList<String> files) {
         this.fileNames = files;
-        EventDispatcher2 dispatcher = createResultHandler();
+        ImageQueue dispatcher = createResultHandler();
         ImageRequest[] requests = new ImageRequest[files.size()];
         for (int i = 0; i < requests.length; i++) {
             requests[i] = createLoadRequest(files.get(i));
@@ -58,8 +58,8 @@ public class DynamicResource implements EventHandler {
         return request;
     }
 
-    private EventDispatcher2 createResultHandler() {
-        EventDispatcher2 dispatcher = new EventDispatcher2();
+    private ImageQueue createResultHandler() {
+        ImageQueue dispatcher = new ImageQueue();
         // One handler receives all four outcomes, and updateLoadState sorts them out.
         dispatcher.addListener(LoadEventType.COMPLETE_WITH_FAILURE, new ListenerBundle(this));
         dispatcher.addListener(LoadEventType.COMPLETE, new ListenerBundle(this));

@@ -321,10 +321,10 @@ public class DynamicResourceManager implements EventHandler {
             if (gameKey == null)
                 gameKey = "0_1_0_0";
         } else {
-            GameTable2 table = StageManager.INSTANCE.getPopupManager().getModel();
+            PokerTableData table = StageManager.INSTANCE.getPopupManager().getModel();
             int gameStyle = table.gameStyle.getValue();
             int gameType = table.gameType2.getValue();
-            boolean isCash = gameType == GameType2.CASH.getValue();
+            boolean isCash = gameType == GameMode.CASH.getValue();
             int level = isCash ? table.gamePace.getValue()
                     : table.getTableType();
             boolean useLimit = isCash
@@ -343,7 +343,7 @@ public class DynamicResourceManager implements EventHandler {
     public static String gameKeyOf(TableParams params) {
         int gameStyle = ((Integer) params.getGameStyle().value).intValue();
         int gameType = ((Integer) params.getGameType().value).intValue();
-        boolean isCash = gameType == GameType2.CASH.getValue();
+        boolean isCash = gameType == GameMode.CASH.getValue();
         Param paramForType =
                 isCash ? params.getGameLevel() : params.getTourType();
         int level = isCash ? ((Integer) params.getGamePace().value).intValue() : ((Integer) paramForType.value).intValue();

@@ -4,7 +4,7 @@ final class EmailSentFactory implements ResultFactory {
 
 	@Override
 	public GameMessage createResult(ProtocolMessage data, String prefix) {
-		// No throws clause, so createEmailSent cannot declare ProtocolException2.
+		// No throws clause, so createEmailSent cannot declare ProtocolParseException.
 		return ClientHub.getInstance().getMessages().createEmailSentRequest(data, prefix);
 	}
 }

@@ -29,7 +29,7 @@ public class ErrorReporter {
 			String versionName, boolean enooughRam) {
 		BaseDataStore ds = BaseApplication.getInstance().getUserSession();
 		if (ds != null){
-			GameSettings2 settings = ds.getGameSettings();
+			BaseGameSettings settings = ds.getGameSettings();
 			if (settings != null && !settings.reportHttpErrors){
 				return;
 			}

@@ -6,10 +6,10 @@ package alnovio;
  */
 public class EventTracker implements ITelemetry {
 
-	private EventDispatcher2 queue;
+	private ImageQueue queue;
 
 	public void start() {
-		queue = new EventDispatcher2();
+		queue = new ImageQueue();
 	}
 
 	public void load(ImageRequest request) {

@@ -8,12 +8,12 @@ import com.telletia.liveholdempro.R;
 
 public class ExploreTablesFragment extends BaseTablesListFragment {
     /**
-     * The row must be a TableInfo2. Its tableId and the current game settings go into the join
+     * The row must be a TableRowInfo. Its tableId and the current game settings go into the join
      * request.
      */
     protected void setSelectedView(int position, View selectedView) {
         super.setSelectedView(position, selectedView);
-        TableInfo2 table = (TableInfo2) getRow(position);
+        TableRowInfo table = (TableRowInfo) getRow(position);
         String tableId = table.tableId;
         TelletiaPokerApplication.applyScreenSize();
         BooleanOptionParam optionsPayload = new BooleanOptionParam(tableId, true, false);
@@ -42,7 +42,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
     }
 
     protected void bindRow(TableRowHolder rowHolder, GameMessage msg) {
-        TableInfo2 tableInfo = (TableInfo2) msg;
+        TableRowInfo tableInfo = (TableRowInfo) msg;
         rowHolder.col1Text.setText(tableInfo.name);
         // Each column shows a pair as "a/b", for example players/seats "3/9".
         rowHolder.col2Text.setText(tableInfo.playersCount + "/" + tableInfo.seatCount);
@@ -54,7 +54,7 @@ public class ExploreTablesFragment extends BaseTablesListFragment {
     protected long getRowId(GameMessage msg) {
         // tableId must parse as a long, for example "1234" gives 1234. Otherwise this throws
         // NumberFormatException.
-        return Long.parseLong(((TableInfo2) msg).tableId);
+        return Long.parseLong(((TableRowInfo) msg).tableId);
     }
 
     protected void setLoading(boolean isLoading) {

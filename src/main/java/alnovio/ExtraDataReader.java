@@ -10,7 +10,7 @@ public class ExtraDataReader
   /**
    * Returns the first parsed item, or null when the entry is absent or nothing was parsed.
    */
-  public static GameMessage getExtraData(ProtocolMessage inContent, String inPrefix, String inIdentifier) throws ProtocolException2
+  public static GameMessage getExtraData(ProtocolMessage inContent, String inPrefix, String inIdentifier) throws ProtocolParseException
   {
     ArrayList<TransporterItem> results = readExtraDataList(inContent, inPrefix, inIdentifier);
 
@@ -26,7 +26,7 @@ public class ExtraDataReader
    * Returns null when the entry has no "~Type". Returns an empty list when no handler is
    * registered for that type.
    */
-  public static ArrayList<TransporterItem> readExtraDataList(ProtocolMessage inContent, String inPrefix, String inIdentifier) throws ProtocolException2
+  public static ArrayList<TransporterItem> readExtraDataList(ProtocolMessage inContent, String inPrefix, String inIdentifier) throws ProtocolParseException
   {
     ArrayList<TransporterItem> results = new ArrayList<TransporterItem>();
 
@@ -51,28 +51,28 @@ public class ExtraDataReader
     return results;
   }
 
-  public static String getExtraDataString(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, String inDefault) throws ProtocolException2
+  public static String getExtraDataString(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, String inDefault) throws ProtocolParseException
   {
     String key = (inPrefix +"ExtraData."+ inIdentifier);
 
     return inContent.getStringOrDefault(key, inIsRequired, inDefault);
   }
 
-  public static boolean getExtraDataBoolean(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, boolean inDefault) throws ProtocolException2
+  public static boolean getExtraDataBoolean(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, boolean inDefault) throws ProtocolParseException
   {
     String key = (inPrefix +"ExtraData."+ inIdentifier);
 
     return inContent.getBoolean(key, inIsRequired, inDefault);
   }
 
-  public static int getExtraDataInt(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, int inDefault) throws ProtocolException2
+  public static int getExtraDataInt(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, int inDefault) throws ProtocolParseException
   {
     String key = (inPrefix +"ExtraData."+ inIdentifier);
 
     return inContent.getInt(key, inIsRequired, inDefault);
   }
 
-  public static long getExtraDataLong(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, long inDefault) throws ProtocolException2
+  public static long getExtraDataLong(ProtocolMessage inContent, String inPrefix, String inIdentifier, boolean inIsRequired, long inDefault) throws ProtocolParseException
   {
     String key = (inPrefix +"ExtraData."+ inIdentifier);
 

@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards a click to inviteViaFacebook, which also dismisses the dialog.
  */
 class FacebookClickListener implements View.OnClickListener {
-	final InviteFriendsDialog2 dialog;
-	FacebookClickListener(InviteFriendsDialog2 dialog) {
+	final InviteChannelDialog dialog;
+	FacebookClickListener(InviteChannelDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

@@ -171,7 +171,7 @@ public final class FacebookHelper
 		}
 	}
 
-    void applyAppConfig(GameSettings2 gameSettings)
+    void applyAppConfig(BaseGameSettings gameSettings)
     {
 		// A session that is not open for the new application id is closed and its token cleared
 		// before the id is switched, so the old token is not carried over. This also runs when no
@@ -371,7 +371,7 @@ public final class FacebookHelper
         BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         if (userSession != null)
         {
-        	GameSettings2 gameSettings = userSession.getGameSettings();
+        	BaseGameSettings gameSettings = userSession.getGameSettings();
 			// App events are reported only when ads are enabled and an id is configured.
 			// deactivateApp() uses the same test, so the two calls stay paired.
 			if (gameSettings != null && gameSettings.facebookAdsActive && gameSettings.facebookApplicationId != null)
@@ -388,7 +388,7 @@ public final class FacebookHelper
         BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
         if (userSession != null)
         {
-        	GameSettings2 gameSettings = userSession.getGameSettings();
+        	BaseGameSettings gameSettings = userSession.getGameSettings();
 			if (gameSettings != null && gameSettings.facebookAdsActive && gameSettings.facebookApplicationId != null)
 			{
 				AppEventsLogger.deactivateApp(context, gameSettings.facebookApplicationId);
@@ -497,7 +497,7 @@ public final class FacebookHelper
 	{
 		// getUserSession() must be non-null here. Null game settings means no id, and the result
 		// is then false.
-		GameSettings2 gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
+		BaseGameSettings gameSettings = BaseApplication.getInstance().getUserSession().getGameSettings();
 		return isSessionOpenFor( gameSettings != null ? gameSettings.facebookApplicationId : null );
 	}
 
@@ -826,7 +826,7 @@ public final class FacebookHelper
                 popup.setButtonArray(new ButtonInfo[] {ClientHub.getInstance().getMessages().createButtonInfo(retryAction, BaseApplication.getInstance().getUserSession().translate("BUTTON_OK"))});
             }
 
-            PopupManager2.getInstance().addPopup(popup);
+            ServerPopupManager.getInstance().addPopup(popup);
         }
         return;
     }

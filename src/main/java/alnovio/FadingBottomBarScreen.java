@@ -2,7 +2,7 @@ package alnovio;
 
 import android.view.View;
 
-public abstract class FadingBottomBarScreen extends GameScreen3
+public abstract class FadingBottomBarScreen extends TableGameScreen
 {
 	/**
 	 * Static, so one flag is shared by every instance; entering any fading screen arms it.

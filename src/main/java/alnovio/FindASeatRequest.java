@@ -49,7 +49,7 @@ public class FindASeatRequest extends BaseProtocolMessage
 	}
 
 	public static FindASeatRequest create(int Category, long Amount, boolean AutoReBuy,
-										TurnDuration turnDuration, GameStyle style, GameType2 type, GamePace pace, Boolean showEmptyRushOverValue) {
+										TurnDuration turnDuration, GameStyle style, GameMode type, GamePace pace, Boolean showEmptyRushOverValue) {
 
 		// Filter params are built from turn duration, style, type and pace.
 		Param[] params = TableParamsBuilder.createWithTurnDuration(turnDuration, style, type, pace).getParams();
@@ -60,12 +60,12 @@ public class FindASeatRequest extends BaseProtocolMessage
 		return findASeatRequest;
 	}
 
-	public static FindASeatRequest create(int Category, TurnDuration turnDuration, GameStyle style, GameType2 type, GamePace pace) {
+	public static FindASeatRequest create(int Category, TurnDuration turnDuration, GameStyle style, GameMode type, GamePace pace) {
 
 		return create(Category, 0, false, turnDuration, style, type, pace, null);
 	}
 
-	public static FindASeatRequest create(int Category, TurnDuration turnDuration, GameStyle style, GameType2 type, GamePace pace,
+	public static FindASeatRequest create(int Category, TurnDuration turnDuration, GameStyle style, GameMode type, GamePace pace,
 										  Boolean showEmptyRushOverValue) {
 
 		return create(Category, 0, false, turnDuration, style, type, pace, showEmptyRushOverValue);
@@ -74,18 +74,18 @@ public class FindASeatRequest extends BaseProtocolMessage
 	/**
 	 * -1 means no CategoryParam is sent.
 	 */
-	public static FindASeatRequest create(TurnDuration turnDuration, GameStyle style, GameType2 type, GamePace pace) {
+	public static FindASeatRequest create(TurnDuration turnDuration, GameStyle style, GameMode type, GamePace pace) {
 		return create(-1, turnDuration, style, type, pace);
 	}
 
 	/**
 	 * Uses TurnDuration.NORMAL.
 	 */
-	public static FindASeatRequest create(int Category, GameStyle style, GameType2 type, GamePace pace) {
+	public static FindASeatRequest create(int Category, GameStyle style, GameMode type, GamePace pace) {
 		return create(Category, TurnDuration.NORMAL, style, type, pace);
 	}
 
-	public static FindASeatRequest create(GameStyle style, GameType2 type, GamePace pace) {
+	public static FindASeatRequest create(GameStyle style, GameMode type, GamePace pace) {
 		return create(TurnDuration.NORMAL, style, type, pace);
 	}
 }

@@ -8,7 +8,7 @@ public class FloatingBarConfig extends GameMessage {
     /**
      * Both keys sit under the "Conversion." sub-prefix. currencyConverted defaults to false.
      */
-    public FloatingBarConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public FloatingBarConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.currencyConverted = message.getBoolean(prefix + "Conversion.CurrencyConverted", false, false);
         // -1 marks a missing previous balance, which keeps it apart from a real zero balance.
         this.previousBalance = message.getLong(prefix + "Conversion.PreviousBalance", false, -1L);

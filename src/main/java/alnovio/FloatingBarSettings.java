@@ -13,7 +13,7 @@ public class FloatingBarSettings extends GameMessage
 	public PokerActionProtocol connectAction;
 	public boolean isActive;
 
-	public FloatingBarSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public FloatingBarSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		final GameAssetLoader initInfo = TelletiaPokerApplication.applyScreenSize().initPopups();
 		title = st.getStringOrDefault(sectionKey + "FloatingBarTitle", false, initInfo.translate("FLOATING_BAR_TEXT"));

@@ -15,7 +15,7 @@ public class FontStyle extends GameMessage
   public TypefaceSource fontSource;
   public boolean enableGradient;
 
-  public FontStyle(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public FontStyle(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     this.fontColor = inContent.getString((inPrefix +"FontColor"), false);
     this.fontUrl = inContent.getString((inPrefix +"FontUrl"), false);

@@ -1,13 +1,13 @@
 package alnovio;
 
-public class ForceShowPopup extends Popup2
+public class ForceShowPopup extends PopupData
 {
 	public boolean forceShow;
 
 	public ForceShowPopup() {
 	}
 
-	public ForceShowPopup(ProtocolMessage GRDU, String extraDataKey) throws ProtocolException2 {
+	public ForceShowPopup(ProtocolMessage GRDU, String extraDataKey) throws ProtocolParseException {
 		super(GRDU, extraDataKey);
 
 		// False when the field is absent.

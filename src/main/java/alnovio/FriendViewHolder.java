@@ -8,9 +8,9 @@ import android.widget.ImageView;
 class FriendViewHolder extends BuddyRowHolder  {
 	public ImageView triangleView;
 	
-	final FriendsListAdapter2 owner;
+	final FriendsPageAdapter owner;
 	
-	FriendViewHolder(FriendsListAdapter2 owner){
+	FriendViewHolder(FriendsPageAdapter owner){
 		super(owner);
 		this.owner = owner;
 	}

@@ -8,7 +8,7 @@ public class FriendsInvitationAction extends GameMessage
     public String title;
     public String subject;
     public String body;
-    public FriendsInvitationAction(ProtocolMessage data, String prefix) throws ProtocolException2
+    public FriendsInvitationAction(ProtocolMessage data, String prefix) throws ProtocolParseException
     {
         title = data.getString(prefix + "Title", true);
         subject = data.getString(prefix + "Subject", true);

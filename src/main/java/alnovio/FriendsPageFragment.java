@@ -7,7 +7,7 @@ public class FriendsPageFragment extends FriendsTabsFragment {
 	@Override
 	protected BaseAdapter createPageAdapter(int flag) {
 		// Each tab page gets its own adapter, built with that page's flag.
-		return new FriendsListAdapter2(this, flag);
+		return new FriendsPageAdapter(this, flag);
 	}
 	
 	@Override

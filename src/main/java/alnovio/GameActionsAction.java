@@ -8,7 +8,7 @@ public class GameActionsAction extends AbstractResultFactory {
     * Hands every entry of the Actions list to the handler registered for its ~ActionType.
     */
    @Override
-   public void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+   public void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolParseException {
 
       // Actions
       int count = data.getInt("Actions" + "." + "~Count", false, 0);
@@ -21,7 +21,7 @@ public class GameActionsAction extends AbstractResultFactory {
 
          if (factory == null) {
             // An unknown action type aborts the rest. Items already added stay in result.
-            throw new ProtocolException2("No factory found for game action [" + actionName + "]");
+            throw new ProtocolParseException("No factory found for game action [" + actionName + "]");
          } else {
             factory.addResult(result, data, iprefix);
          }

@@ -16,7 +16,7 @@ public class GameAssetLoader extends BaseDataStore {
 	private FloatingBarConfig tableState;
 
 	@Override
-	public GameSettings2 getGameSettings() {
+	public BaseGameSettings getGameSettings() {
 		return gameSettings();
 	}
 
@@ -26,7 +26,7 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public void setGameSettings(GameSettings2 gameSettings, String dryRehache) {
+	public void setGameSettings(BaseGameSettings gameSettings, String dryRehache) {
 		super.setGameSettings(gameSettings, dryRehache);
 		// This runs after super has stored the settings. A null promotion URL requests nothing.
 		String facebookPromotionUrl = gameSettings.facebookPromotionUrl;

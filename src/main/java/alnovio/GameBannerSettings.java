@@ -10,7 +10,7 @@ public class GameBannerSettings extends GameMessage
 	public String gameBannerUrl;
 	public int gameBannerVersion;
 
-	public GameBannerSettings(ProtocolMessage pm, String sectionKey) throws ProtocolException2
+	public GameBannerSettings(ProtocolMessage pm, String sectionKey) throws ProtocolParseException
 	{
 		this.gameBgUrl = pm.getString(sectionKey + "GameBGUrl", false);
 		this.gameBgVersion = pm.getInt(sectionKey + "GameBGVersion", false);

@@ -16,7 +16,7 @@ class GameDataCreator implements ResultFactory
      * MessageType, such as GameActionType, returns null.
      */
     @Override
-    public GameMessage createResult(ProtocolMessage m, String key) throws ProtocolException2
+    public GameMessage createResult(ProtocolMessage m, String key) throws ProtocolParseException
     {
         GameMessage result = null;
         if (type instanceof GameTypeId)
@@ -40,7 +40,7 @@ class GameDataCreator implements ResultFactory
                     result = new GoodsDelivery(m, key);
                     break;
                 case LIST_ROOMS:
-                    result = new RoomList2(m, key);
+                    result = new LobbyRoomList(m, key);
                     break;
                 case LIST_TABLES:
                     result = new TableList(m, key);

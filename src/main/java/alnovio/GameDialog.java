@@ -47,7 +47,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 	protected ButtonDrawable secondaryDrawable;
 	protected ServerPopupInfo dialogData;
 	protected ActivityHost hostContext;
-	private EventDispatcher2 eventDispatcher;
+	private ImageQueue eventDispatcher;
 	protected Button primaryButton;
 	protected Button secondaryButton;
 	protected ImageView imageView;
@@ -83,7 +83,7 @@ public abstract class GameDialog extends BaseDialog2 implements EventHandler {
 
 		this.dialogData = dialogData2;
 		this.hostContext = hostContext2;
-		eventDispatcher = new EventDispatcher2();
+		eventDispatcher = new ImageQueue();
 		eventDispatcher.addListener(LoadEventType.FAILURE, this);
 		eventDispatcher.addListener(LoadEventType.PROGRESS, this);
 		eventDispatcher.addListener(LoadEventType.COMPLETE, this);

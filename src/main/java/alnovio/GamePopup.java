@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The GamePopup is for displaying internal or external (server driven) popups.
  */
-public class GamePopup extends Popup2
+public class GamePopup extends PopupData
 {
 	/**
 	 * Internal when built by the no-arg constructor, External when parsed from a protocol message.
@@ -34,7 +34,7 @@ public class GamePopup extends Popup2
 		source = PopupSource.Internal;
 	}
 
-	public GamePopup(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	public GamePopup(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 
 		super(rd, prefix);
 		source = PopupSource.External;
@@ -100,7 +100,7 @@ public class GamePopup extends Popup2
 	 * Listed types default to Long.MIN_VALUE and all others to 4000; a server DisplayTime
 	 * overrides both.
 	 */
-	private void loadDisplayTime(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	private void loadDisplayTime(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 		long def;
 		switch (popupType) {
 		case 1001:

@@ -435,7 +435,7 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     @Override
     public void enqueuePopup(ServerPopupInfo popup) {
-        Popup2 popup2 = (Popup2) popup;
+        PopupData popup2 = (PopupData) popup;
         // Off layout 4, popups of a type GamePopup supports are dropped without being queued.
         if (isPopupSuppressed(popup2)) {
             return;
@@ -476,7 +476,7 @@ public class GamePopupController extends ScreenController implements EventHandle
         if (!popupsDispatching) {
             int currentScreenId = activity.getLayoutId();
             for (ServerPopupInfo popup : pendingPopups) {
-                Popup2 p = (Popup2) popup;
+                PopupData p = (PopupData) popup;
                 if (p.popupTimingData == null) {
                     continue;
                 }
@@ -527,7 +527,7 @@ public class GamePopupController extends ScreenController implements EventHandle
             enableSmsInvites();
             return;
         }
-        InviteFriendsDialog2 dialog = new InviteFriendsDialog2((BaseActivity) activity);
+        InviteChannelDialog dialog = new InviteChannelDialog((BaseActivity) activity);
         dialog.show();
     }
 
@@ -594,7 +594,7 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     public void closePopupWithHandler(ServerPopupInfo currentPopup, ChainedTask handler) {
-        Popup2 popup = (Popup2) currentPopup;
+        PopupData popup = (PopupData) currentPopup;
         int activityId = activity.getLayoutId();
         // For a popup timed EXIT on this layout, button 2 always gets the handler. Button 1 gets
         // it too when an existing second button yields no action.
@@ -627,8 +627,8 @@ public class GamePopupController extends ScreenController implements EventHandle
         // A positive nextPopupDelay holds back all popups for that many milliseconds. For example,
         // 3000 keeps the queue closed for three seconds, after which PopupResetTask clears the
         // flag and tries the next popup.
-        if ((popup instanceof Popup2)) {
-            Popup2 lPopup = (Popup2) popup;
+        if ((popup instanceof PopupData)) {
+            PopupData lPopup = (PopupData) popup;
             if ((lPopup != null) && (lPopup.nextPopupDelay > 0L)) {
                 popupsDispatching = true;
                 Runnable r = new PopupResetTask(this);

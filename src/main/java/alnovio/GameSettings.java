@@ -7,7 +7,7 @@ import java.util.Arrays;
  * asset locations. Where a getter takes a last value argument, that value is used when the key is
  * absent. Fields read without one keep whatever the getter returns for an absent key.
  */
-public class GameSettings extends GameSettings2
+public class GameSettings extends BaseGameSettings
 {
 	private String prefix;
 	public int[] cashPorts;
@@ -69,7 +69,7 @@ public class GameSettings extends GameSettings2
 	public final boolean leaderBoardSettingsEnabled;
 	public final boolean changeServersSettingsEnabled;
 
-	public GameSettings(ProtocolMessage st, String sectionKey, MessageType datatype) throws ProtocolException2
+	public GameSettings(ProtocolMessage st, String sectionKey, MessageType datatype) throws ProtocolParseException
 	{
 		// The base class reads the same section before any field here is set.
 		super(st, sectionKey);

@@ -15,7 +15,7 @@ public class GameStateItemBuilder extends AbstractResultFactory {
 
 	@Override
 	public void addResult(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 
 		// The fast-fold item, when present, always comes before the kind-specific item.
 		addFastFoldButton(results, msg);
@@ -111,16 +111,16 @@ public class GameStateItemBuilder extends AbstractResultFactory {
 
 	private boolean isUltimateSinglePlayer(final UltimateGameData gameData) {
 		// A null game data counts as not ultimate single-player.
-		return (gameData != null && gameData.gameType == GameType2.SINGLE_PLAYER && gameData.gameStyle == GameStyle.ULTIMATE);
+		return (gameData != null && gameData.gameType == GameMode.SINGLE_PLAYER && gameData.gameStyle == GameStyle.ULTIMATE);
 	}
 
 	private UltimateGameData createGameModeInfo(final List<TransporterItem> results, final String prefix,
-			final ProtocolMessage msg) throws ProtocolException2 {
+			final ProtocolMessage msg) throws ProtocolParseException {
 		return new UltimateGameData(msg, prefix);
 	}
 
 	private void addFastFoldButton(final List<TransporterItem> results, final ProtocolMessage msg)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// The item is added only when DisableFastFoldBtn is true in the message.
 		if (msg.getBoolean("DisableFastFoldBtn", false, false)) {
 			results.add(new ConstantMessage(GameTypeId.DISABLE_FAST_FOLD_BUTTON));

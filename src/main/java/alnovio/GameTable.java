@@ -14,14 +14,14 @@ public class GameTable extends GameMessage
   public boolean busted;
   public long balance;
   public GameStyle gameStyle;
-  public GameType2 gameType;
+  public GameMode gameType;
   public GamePace gamePase;
   public GameBannerSettings rushInfo;
   public Boolean autoBuyInActive;
   public long buyInInitialValue;
   public boolean autoBuyInDefaultState;
 
-  public GameTable(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public GameTable(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     // Stays null unless the message contains AutoBuyInActive. Null therefore means "not sent",
     // which is distinct from false.
@@ -40,7 +40,7 @@ public class GameTable extends GameMessage
     if(styleValue != null) this.gameStyle = GameStyle.fromValue(styleValue);
 
     String typeValue = inContent.getStringOrDefault((inPrefix +"GameType"), false, null);
-    if(typeValue != null) this.gameType = GameType2.fromValue(typeValue);
+    if(typeValue != null) this.gameType = GameMode.fromValue(typeValue);
 
     String paseValue = inContent.getStringOrDefault((inPrefix +"GamePase"), false, null);
     // A missing pace counts as NORMAL.

@@ -7,13 +7,13 @@ public class GameTableConfig extends TypedMessage
 {
   private int category;
   private GameStyle gameStyle;
-  private GameType2 gameType;
+  private GameMode gameType;
   private GamePace gamePase;
   private GameLevel gameLevel;
   private TurnDuration turnDuration;
   private Boolean showBuyIn;
 
-  public GameTableConfig(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolException2
+  public GameTableConfig(ProtocolMessage inContent, String inPrefix, MessageType inDatatype) throws ProtocolParseException
   {
     super(inContent, inPrefix, inDatatype);
 
@@ -24,7 +24,7 @@ public class GameTableConfig extends TypedMessage
     this.category = inContent.getInt((inPrefix +"Category"), false, -1);
     // GameStyle, GameType and GamePase are required.
     this.gameStyle = GameStyle.fromValue(inContent.getString((inPrefix +"GameStyle"), true));
-    this.gameType = GameType2.fromValue(inContent.getString((inPrefix +"GameType"), true));
+    this.gameType = GameMode.fromValue(inContent.getString((inPrefix +"GameType"), true));
     this.gamePase = GamePace.fromValue(inContent.getString((inPrefix +"GamePase"), true));
     // A missing level or turn duration falls back to NORMAL, passed through fromValue as its
     // string value.
@@ -37,7 +37,7 @@ public class GameTableConfig extends TypedMessage
     return this.gameStyle;
   }
 
-  public GameType2 getGameType()
+  public GameMode getGameType()
   {
     return this.gameType;
   }

@@ -10,9 +10,9 @@ public class GameTurn extends GameMessage
 	
 	/**
 	 * The seat is read under "CurrentPlayer.", and all three values are required, so a missing key
-	 * makes the constructor throw ProtocolException2.
+	 * makes the constructor throw ProtocolParseException.
 	 */
-	public GameTurn(ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public GameTurn(ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		currentPlayer = new SeatedPlayer(msg, prefix + "CurrentPlayer.", null);
 		actionTime = msg.getInt(prefix + "ActionTime", true);

@@ -6,7 +6,7 @@ public class GameTypeParam extends Param {
     /**
      * Stores the numeric code, for example TOUR as 2.
      */
-    public GameTypeParam(GameType2 gameType) {
+    public GameTypeParam(GameMode gameType) {
         this.value = Integer.valueOf(gameType.getValue());
     }
 
@@ -16,10 +16,10 @@ public class GameTypeParam extends Param {
     }
 
     /**
-     * Fallback for GameType2.fromValue: logs the number and returns DEFAULT.
+     * Fallback for GameMode.fromValue: logs the number and returns DEFAULT.
      */
-    static <T> GameType2 parseGameType(int code) {
-        GameType2 gameType = GameType2.DEFAULT;
+    static <T> GameMode parseGameType(int code) {
+        GameMode gameType = GameMode.DEFAULT;
         TelletiaPokerApplication.applyScreenSize()
                 .logError(
                         "Invalid parameter: GameType=" + code + "  Can not parse this value returning DEFAULT value.");

@@ -52,13 +52,13 @@ public class GameUiFactory extends Preferences {
 			popupDialog = new RateUsDialog(activity, (ForceShowPopup) data);
 			break;
 		case 1008:
-			popupDialog = new InAppBonusDialog(activity, (Popup2) data);
+			popupDialog = new InAppBonusDialog(activity, (PopupData) data);
 			break;
 		case 1009:
-			popupDialog = new PurchaseDialog(activity, (Popup2) data);
+			popupDialog = new PurchaseDialog(activity, (PopupData) data);
 			break;
 		case 1011:
-			popupDialog = new SharePopupDialog(activity, (Popup2) data);
+			popupDialog = new SharePopupDialog(activity, (PopupData) data);
 			break;
 		default:
 			popupDialog = new PromoBannerDialog(activity, data);

@@ -8,7 +8,7 @@ public class GameUpdateAction extends AbstractResultFactory {
     * GameUpdate, followed by the GameActions results.
     */
    @Override
-   public void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+   public void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolParseException {
 
       // Game
       result.add(ClientHub.getInstance().getMessages().createGameUpdateAction2(data, ""));
@@ -17,7 +17,7 @@ public class GameUpdateAction extends AbstractResultFactory {
       AbstractResultFactory factory = (AbstractResultFactory) ClientHub.getInstance().getHandler(InfraEventType.GAME_ACTIONS.getName());
       // The game update is already in result when this throws. The incoming prefix is never used.
       if (factory == null) {
-         throw new ProtocolException2("", "No factory found for - " + InfraEventType.GAME_ACTIONS.getName());
+         throw new ProtocolParseException("", "No factory found for - " + InfraEventType.GAME_ACTIONS.getName());
       } else {
          factory.addResult(result, data, "");
       }

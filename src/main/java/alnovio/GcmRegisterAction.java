@@ -9,7 +9,7 @@ public class GcmRegisterAction extends GameMessage
     public int status;
     public boolean signOut;
     public GcmRegisterAction(ProtocolMessage data, String prefix)
-        throws ProtocolException2
+        throws ProtocolParseException
     {
         status = data.getInt(prefix + "Status", true);
         // The key is spelled "Signout". It defaults to false when absent.

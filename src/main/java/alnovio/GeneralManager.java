@@ -129,7 +129,7 @@ public class GeneralManager extends AbstractController {
 					sess.setConfig((DailyBonusesList) msg);
 					break;
 				case GAME_SETTINGS:
-					GameSettings2 settings2 = (GameSettings2) msg;
+					BaseGameSettings settings2 = (BaseGameSettings) msg;
 					sess.setGameSettings(settings2, settings2.getSource());
 					break;
 				case MARKETING_ACCOUNT_INFO:

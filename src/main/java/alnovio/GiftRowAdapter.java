@@ -66,7 +66,7 @@ public class GiftRowAdapter extends BaseAdapter {
 			items = new ArrayList<PromotionItemData>(Arrays.asList(promotionsList));
 
 		}
-		// Clearing the flag lets PagingClickListener3 accept the next page click.
+		// Clearing the flag lets GiftPagingClickListener accept the next page click.
 		if (fragment.loading) {
 			fragment.loading = false;
 		}
@@ -108,15 +108,15 @@ public class GiftRowAdapter extends BaseAdapter {
 			Button pagingButton = (Button) rowView.findViewById(R.id.PagingBtn);
 			String buttonLabel = dataStore.translate("BUTTON_NEXT_PAGE");
 
-			PagingClickListener3 clickListener;
+			GiftPagingClickListener clickListener;
 			// Position 0 is the previous-page row only because setPage inserts it first; any other
 			// paging row means next.
 			if (position == 0) {
 				// The previous start is clamped at 0: pageStart 10 gives 0, pageStart 30 gives 15.
-				clickListener = new PagingClickListener3(this, (pageStart - 15) > 0 ? (pageStart - 15) : 0, 15);
+				clickListener = new GiftPagingClickListener(this, (pageStart - 15) > 0 ? (pageStart - 15) : 0, 15);
 				buttonLabel = dataStore.translate("BUTTON_PREV_PAGE");
 			} else {
-				clickListener = new PagingClickListener3(this, pageStart + 15, 15);
+				clickListener = new GiftPagingClickListener(this, pageStart + 15, 15);
 			}
 			pagingButton.setOnClickListener(clickListener);
 			styleButton(pagingButton);

@@ -10,7 +10,7 @@ public class GoodsCategory extends StoreGoodsList
   public int goodsCategoryId;
   private String categoryKey;
 
-  public GoodsCategory(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public GoodsCategory(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     super(inContent, inPrefix);
 

@@ -10,7 +10,7 @@ public class GoodsDelivery extends GameMessage
   public SeatedPlayer[] toPlayers;
   public int goodsCategoryId;
 
-  public GoodsDelivery(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+  public GoodsDelivery(ProtocolMessage msg, String prefix) throws ProtocolParseException {
     String firstPrefix = prefix + "From.";
     from = new SeatedPlayer(msg, firstPrefix, null);
     goodsUrl = msg.getString(prefix + "GoodsUrl", true);

@@ -12,7 +12,7 @@ public class GoodsItem extends GameMessage
 	public String bigImageUrl;
 	public String description;
 	
-	public GoodsItem(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public GoodsItem(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		this.name = msg.getString(prefix+"Name", true);
 		this.price = msg.getInt(prefix+"Price", true);

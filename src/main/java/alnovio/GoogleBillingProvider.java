@@ -197,10 +197,10 @@ public class GoogleBillingProvider extends BillingProvider {
         billingHelper.queryInventoryAsync(new RestoreListener(this));
     }
 
-    String decryptDeveloperPayload(String encrypted) throws ProtocolException2, IOException,
+    String decryptDeveloperPayload(String encrypted) throws ProtocolParseException, IOException,
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        // Uses the same key as signing. Parse errors surface as ProtocolException2, and only the
+        // Uses the same key as signing. Parse errors surface as ProtocolParseException, and only the
         // "Extra" field is returned.
         String json = Crypto.decrypt(encrypted, AES_KEY);
         ProtocolMessage pm = ProtocolMessage.parse(json);

@@ -7,7 +7,7 @@ public class GoogleVerifiedTransaction extends PurchaseTransactionBase {
 	/**
 	 * The base class parses its fields with the original prefix before prefix is extended below.
 	 */
-	public GoogleVerifiedTransaction(ProtocolMessage protocolMessage, String prefix) throws ProtocolException2 
+	public GoogleVerifiedTransaction(ProtocolMessage protocolMessage, String prefix) throws ProtocolParseException 
 	{
 		super(protocolMessage, prefix);
 

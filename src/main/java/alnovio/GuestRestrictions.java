@@ -7,7 +7,7 @@ public class GuestRestrictions extends GameMessage
 {
   private int guestRestrictions;
 
-  public GuestRestrictions(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public GuestRestrictions(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     // When the field is absent, the manager's default mask is used. Building from a message also
     // registers this object with the manager.

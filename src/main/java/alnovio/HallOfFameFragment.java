@@ -182,7 +182,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 			holder.tabButtons[i].setVisibility(View.INVISIBLE);
 			//override default padding:
 			holder.tabButtons[i].setPadding(0, 0, 0, 0);
-			holder.tabButtons[i].setOnClickListener(new TabClickListener3(this, i));
+			holder.tabButtons[i].setOnClickListener(new HallOfFameTabClickListener(this, i));
 		}
    		//synchronize the pager with the tabs, in a 2 way dialog
    		pagerAdapter = new HallOfFamePagerAdapter(this, this, holder.scale);

@@ -172,7 +172,7 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 				BaseDataStore ds = BaseApplication.getInstance().getUserSession();
 				
 				String buttonText;
-				PagingClickListener2 l;
+				HallOfFamePagingClickListener l;
 				Button pagingButton = (Button)row.findViewById(R.id.PagingBtn);
 				buttonText = ds.translate("BUTTON_NEXT_PAGE");
 				
@@ -180,10 +180,10 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 					// Pages hold 15 players and the previous offset is clamped at 0: startIndex 30
 					// gives 15, and startIndex 10 gives 0.
 					int pageID = buddyList.startIndex - 15 > 0 ? buddyList.startIndex - 15 : 0;
-					l = new PagingClickListener2(this, pageID, 15, buddyList.listCode);
+					l = new HallOfFamePagingClickListener(this, pageID, 15, buddyList.listCode);
 					buttonText = ds.translate("BUTTON_PREV_PAGE");
 				} else {
-					l = new PagingClickListener2(this, buddyList.startIndex + 15, 15, buddyList.listCode);
+					l = new HallOfFamePagingClickListener(this, buddyList.startIndex + 15, 15, buddyList.listCode);
 				}
 				pagingButton.setOnClickListener(l);
 				

@@ -7,7 +7,7 @@ public class HandDescription extends GameMessage {
 	 
 
 	public HandDescription(ProtocolMessage msg, String prefix)
-	throws ProtocolException2
+	throws ProtocolParseException
 	{
 		// This is the only field, and it is required.
 		handDesc = msg.getString(prefix + "HandDesc", true);

@@ -9,7 +9,7 @@ public class HandHistory extends GameMessage
   public PotInfo[] wins;
   public Player[] players;
 
-  public HandHistory(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public HandHistory(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     String handsKey = (inPrefix +"Hands");
     // The hand and win counts are required. Items are read from prefixes such as "Hands0.".

@@ -35,7 +35,7 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
     private TextView titleText;
     private ImageView topAnimationView;
 
-    public InAppBonusDialog(BaseActivity activity, Popup2 popupData) {
+    public InAppBonusDialog(BaseActivity activity, PopupData popupData) {
         super(activity, popupData, R.style.CurrencyChangeDialog);
         // A downloaded bitmap reaches its view only if the label given in loadTexts matches the
         // literal that onProgress compares against.

@@ -8,7 +8,7 @@ public class InAppBonusSettings extends TimedBonusSettings
 	public String bonusTypeName;
 	public String nextBonusTypeName;
 
-	public InAppBonusSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public InAppBonusSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		super(st, sectionKey);
 

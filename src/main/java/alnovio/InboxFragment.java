@@ -377,7 +377,7 @@ public class InboxFragment extends BaseMenuFragment {
      * Composing is disabled when no game settings are loaded.
      */
     public boolean canReply() {
-        GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
+        BaseGameSettings settings = BaseApplication.getInstance().getUserSession().getGameSettings();
         return BaseApplication.getInstance().getUserSession().getGameSettings() != null? settings.composeMessagesActive: false;
     }
 

@@ -21,7 +21,7 @@ public class InboxManager extends AbstractController
       protected void onEvent(MessageType type, GameMessage msg, Object argument)
       {
             BaseApplication app = BaseApplication.getInstance();
-            GameSettings2 settings = app.getUserSession().getGameSettings();
+            BaseGameSettings settings = app.getUserSession().getGameSettings();
             if (settings != null && settings.notificationInboxCollapseKey != -1)
             {
                   NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -100,7 +100,7 @@ public class InboxPresenter extends BaseSkin {
     protected void setupInput() {
         styleTitle();
         final BaseDataStore ds = BaseApplication.getInstance().getUserSession();
-        final GameSettings2 gs = ds.getGameSettings();
+        final BaseGameSettings gs = ds.getGameSettings();
         // Falls back to 140 characters when no game settings are loaded.
         int maxLength = gs != null ? gs.imMaxMessageLength : 140;
 

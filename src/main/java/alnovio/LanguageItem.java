@@ -41,7 +41,7 @@ public class LanguageItem extends GameMessage
 		return map;
 	}
 
-	public LanguageItem(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public LanguageItem(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		// A user session must exist, or the translate calls below throw NullPointerException.
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();

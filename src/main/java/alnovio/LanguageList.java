@@ -2,7 +2,7 @@ package alnovio;
 
 public class LanguageList extends ListData
 { 
-	public LanguageList(final ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public LanguageList(final ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// The base class is given "Elements.", while items are read at "Elements0.", "Elements1.",
 		// with no dot before the index.

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * queues once both finish. Libraries reuse the image path with their own queue.
  */
 public class LanguageManager extends EventDispatcher implements EventHandler {
-	private EventDispatcher2 imageQueue, pendingImageQueue, textQueue, pendingTextQueue;
+	private ImageQueue imageQueue, pendingImageQueue, textQueue, pendingTextQueue;
 	private int [] languageIds;
 	ImageRequest textTask;
 	private LanguageItem currentLanguage, previousLanguage;
@@ -29,10 +29,10 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	public LanguageManager(int [] languageIds)
 	{
 		this.languageIds = languageIds;
-		imageQueue = new EventDispatcher2();
-		pendingImageQueue = new EventDispatcher2();
-		textQueue = new EventDispatcher2();
-		pendingTextQueue = new EventDispatcher2();
+		imageQueue = new ImageQueue();
+		pendingImageQueue = new ImageQueue();
+		textQueue = new ImageQueue();
+		pendingTextQueue = new ImageQueue();
 		previousLoading = false;
 		loadingLibrary = false;
 		forceSuccess = false;
@@ -128,8 +128,8 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 				currentLanguage = lang;
 				
 			}
-			pendingImageQueue = new EventDispatcher2();
-			pendingTextQueue = new EventDispatcher2();
+			pendingImageQueue = new ImageQueue();
+			pendingTextQueue = new ImageQueue();
 			
 			imageProgress.reset();
 			textProgress.reset();
@@ -234,7 +234,7 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 	
 		Bitmap bitmap = null;
 		ImageRequest task;
-		EventDispatcher2 queue;
+		ImageQueue queue;
 		LibraryData libraryData = null;
 		
 		if(library != null) {

@@ -8,7 +8,7 @@ public class LanguageTranslation extends GameMessage
 	/**
 	 * Version is mandatory.
 	 */
-	public LanguageTranslation(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public LanguageTranslation(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		this.version = msg.getFloat(prefix + "Version",true);
 		this.translation = new ProtocolMessage();

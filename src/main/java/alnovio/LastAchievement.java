@@ -7,7 +7,7 @@ public class LastAchievement extends GameMessage {
     /**
      * Reads Description and Url under the prefix. AccountInfo2 passes a prefix ending in a dot.
      */
-    public LastAchievement(ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public LastAchievement(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.description = m.getString(String.valueOf(prefix) + "Description", true);
         this.url = m.getString(String.valueOf(prefix) + "Url", true);
     }

@@ -4,7 +4,7 @@ public class LastBetRecord extends GameMessage {
 	public long lastBetAmount;
 	
 	public LastBetRecord(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// The key has no separator after prefix, so any dot must already be in prefix.
 		this.lastBetAmount = message.getLong(prefix + "LastBetAmount", true);
 	}

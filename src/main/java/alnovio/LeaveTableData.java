@@ -4,7 +4,7 @@ public class LeaveTableData extends GameMessage
 {
 	public final boolean showRateUs;
 	
-	public LeaveTableData(ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public LeaveTableData(ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// An absent ShowRateUs means true, so the prompt shows by default.
 		this.showRateUs = msg.getBoolean(prefix + "ShowRateUs", false, true);

@@ -7,6 +7,6 @@ package alnovio;
 public class LibraryData {
 	public String path;
 	public int version;
-	public EventDispatcher2 queue;
+	public ImageQueue queue;
 	public int [] ids;
 }

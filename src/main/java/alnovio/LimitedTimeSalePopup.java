@@ -6,7 +6,7 @@ public class LimitedTimeSalePopup extends SaleDialogPopup
 	public boolean tickerEnabled;
 	public long saleEndTime;
 
-	public LimitedTimeSalePopup(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	public LimitedTimeSalePopup(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 		super(rd, prefix);
 
 		// Required field.

@@ -24,7 +24,7 @@ public class ListData extends GameMessage
 	 * The prefix must already end with its separator, because keys are appended directly. ~Count
 	 * is required and subclasses size their arrays from it.
 	 */
-	public ListData(ProtocolMessage message, String prefix) throws ProtocolException2
+	public ListData(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		this();
 		this.count = message.getInt(prefix + "~Count", true);

@@ -8,7 +8,7 @@ public class ListHandler implements MessageHandler {
     * Multiple list handler
     */
    @Override
-   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolException2 {
+   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolParseException {
 
       ProtocolMessage msg = (ProtocolMessage) message;
 

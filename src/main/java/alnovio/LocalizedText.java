@@ -4,12 +4,12 @@ package alnovio;
  * Text tied to a SKU. key is the SKU taken from the text, and the text later gets the store price.
  */
 public class LocalizedText {
-    final Popup2 owner;
+    final PopupData owner;
 
     private String key;
     private String text;
 
-    public LocalizedText(Popup2 owner, String key, String text) {
+    public LocalizedText(PopupData owner, String key, String text) {
         this.owner = owner;
         this.key = key;
         this.text = text;

@@ -84,7 +84,7 @@ public class LoginAction extends BaseLoginAction {
     }
 
     @Override
-    public void load(ProtocolMessage protocolMessage, String str) throws ProtocolException2 {
+    public void load(ProtocolMessage protocolMessage, String str) throws ProtocolParseException {
         // Only the first successful load takes effect. While an action is enabled, later loads are
         // ignored.
         if (!isEnabled()) {

@@ -17,7 +17,7 @@ public class LoginInfo extends GameMessage
 	 * Signature, LoginMethod and SessionId are mandatory under prefix, and registerState falls
 	 * back to 0.
 	 */
-	public LoginInfo(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public LoginInfo(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		this.signature = msg.getString(prefix+"Signature", true);
 		this.registerState = msg.getInt(prefix+"MustCompleteRegistration", false,0);

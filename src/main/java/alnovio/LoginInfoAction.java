@@ -8,7 +8,7 @@ public class LoginInfoAction extends AbstractResultFactory {
     * addExtras. Null items are skipped.
     */
    @Override
-   public final void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+   public final void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolParseException {
       addIfPresent(result, buildCulture(data));
       addIfPresent(result, buildSettings(data));
       addIfPresent(result, buildDynamicLinks(data));
@@ -24,7 +24,7 @@ public class LoginInfoAction extends AbstractResultFactory {
       addIfPresent(result, buildSavedData(data));
    }
 
-   protected void addExtras(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolException2 {
+   protected void addExtras(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolParseException {
    }
 
    private void addIfPresent(List<TransporterItem> result, TransporterItem item) {
@@ -33,44 +33,44 @@ public class LoginInfoAction extends AbstractResultFactory {
       }
    }
 
-   private TransporterItem buildCommon(ProtocolMessage data) throws ProtocolException2 {
+   private TransporterItem buildCommon(ProtocolMessage data) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createLoginInfo(data, "");
    }
 
-   protected TransporterItem buildAccount(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildAccount(ProtocolMessage data) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createAccountInfo2(data, "Account.");
    }
 
-   protected TransporterItem buildCulture(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildCulture(ProtocolMessage data) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createLanguageItem(data, "Culture.");
    }
 
-   protected TransporterItem buildSavedData(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildSavedData(ProtocolMessage data) throws ProtocolParseException {
       // Only when the SavedData key is present; it is read from the root.
       return data.containsKey("SavedData") ?
             ClientHub.getInstance().getMessages().createServerSavedData(data, "")
             : null;
    }
 
-   protected TransporterItem buildSettings(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildSettings(ProtocolMessage data) throws ProtocolParseException {
       // Despite its name, this builds the download-games item from the root.
       return ClientHub.getInstance().getMessages().createDownloadGameList(data, "");
    }
 
-   protected TransporterItem buildDynamicLinks(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildDynamicLinks(ProtocolMessage data) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createDynamicLinkList(data, "");
    }
 
-   protected TransporterItem buildExtras(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildExtras(ProtocolMessage data) throws ProtocolParseException {
       // Extras and extra links both read under the "Extra." prefix.
       return ClientHub.getInstance().getMessages().createDownloadUrlList(data, "Extra.");
    }
 
-   protected TransporterItem buildExtraLinks(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildExtraLinks(ProtocolMessage data) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createDeferredDownloadUrlList(data, "Extra.");
    }
 
-   protected TransporterItem buildDailyBonuses(ProtocolMessage data) throws ProtocolException2 {
+   protected TransporterItem buildDailyBonuses(ProtocolMessage data) throws ProtocolParseException {
       // The count is read under the LIST_DAILY_BONUSES name, but the items are built with prefix
       // "Bonuses". A missing or zero count skips them.
       return data.getInt(InfraEventType.LIST_DAILY_BONUSES.getName() + ".~Count", false, 0) > 0 ?
@@ -78,14 +78,14 @@ public class LoginInfoAction extends AbstractResultFactory {
             : null;
    }
 
-   private TransporterItem buildTimedBonuses(ProtocolMessage data) throws ProtocolException2 {
+   private TransporterItem buildTimedBonuses(ProtocolMessage data) throws ProtocolParseException {
       // Unlike daily bonuses, the count key and the prefix both use the same type name.
       return data.getInt(InfraEventType.LIST_TIMED_BONUS_STEPS.getName() + ".~Count", false, 0) > 0 ?
             ClientHub.getInstance().getMessages().createTimedBonusList(data, InfraEventType.LIST_TIMED_BONUS_STEPS.getName())
             : null;
    }
 
-   private TransporterItem buildLoyalty(ProtocolMessage data) throws ProtocolException2 {
+   private TransporterItem buildLoyalty(ProtocolMessage data) throws ProtocolParseException {
       // A missing flag defaults to false, so loyalty is skipped. The log records both outcomes.
       if (data.getBoolean("LoyaltyActive", false)) {
          Logger.info("LoyaltyManager", "loyalty is active in login info. trying to parse status...");

@@ -244,7 +244,7 @@ public class LoginManager extends AbstractController {
      */
     public boolean isGuestLoginAvailable() {
         BaseApplication application = BaseApplication.getInstance();
-        GameSettings2 data = application.getUserSession().getGameSettings();
+        BaseGameSettings data = application.getUserSession().getGameSettings();
         boolean active = data.guestRegistrationActive;
         return active && !isGuestLoginForbidden();
     }
@@ -263,7 +263,7 @@ public class LoginManager extends AbstractController {
     public static boolean isFacebookSupported(Activity activity) {
         boolean supported = DeviceUtils.getSdkVersion() >= 9;
         BaseApplication application = BaseApplication.getInstance();
-        GameSettings2 data = application.getUserSession().getGameSettings();
+        BaseGameSettings data = application.getUserSession().getGameSettings();
         supported &= (data != null && data.gpActive);
         return supported
                 && DeviceUtils.checkGooglePlayServices(activity) == 0;
@@ -404,7 +404,7 @@ public class LoginManager extends AbstractController {
     private boolean tryAutoGuestRegistration(LoginRequest request) {
         boolean result = true;
         BaseApplication application = BaseApplication.getInstance();
-        GameSettings2 data = application.getUserSession()
+        BaseGameSettings data = application.getUserSession()
                 .getGameSettings();
         SharedPreferences settings = application.getSharedPreferences("AM",
                 Context.MODE_PRIVATE);
@@ -455,7 +455,7 @@ public class LoginManager extends AbstractController {
         boolean result = isMethodConnected(loginMethod);
         switch (loginMethod) {
             case 1:
-                GameSettings2 settings = BaseApplication.getInstance()
+                BaseGameSettings settings = BaseApplication.getInstance()
                         .getUserSession().getGameSettings();
                 if(settings != null) {
                     result &= settings.facebookActive;
@@ -1412,7 +1412,7 @@ public class LoginManager extends AbstractController {
             case 3:
                 if(isMethodEnabled(3)
                         && (oldLoginMethod != 3)) {
-                    runnable = new LoginMethodCallback2(this,
+                    runnable = new GooglePostLoginTask(this,
                             callback);
                 }
                 break;
@@ -1506,7 +1506,7 @@ public class LoginManager extends AbstractController {
                     result = true;
                 }
             }
-        } catch (ProtocolException2 exception) {
+        } catch (ProtocolParseException exception) {
             ;
         }
         return result;

@@ -4,7 +4,7 @@ public class LotteryDrawSettings extends GameMessage
 {
 	public int amount;
 
-	public LotteryDrawSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public LotteryDrawSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		// Holds only a single amount, read from the section's Amount key with no fallback.
 		this.amount = st.getInt(sectionKey + "Amount", true);

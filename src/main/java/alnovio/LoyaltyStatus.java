@@ -8,7 +8,7 @@ public class LoyaltyStatus extends GameMessage{
 	public String tutorialImageUrl;
 	public LoyaltyTier tier;
 	
-	public LoyaltyStatus(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public LoyaltyStatus(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		// An empty prefix reads top-level keys. Prefix "Loyalty" reads "Loyalty.LifetimeAmount"
 		// and "Loyalty.Tier.".

@@ -12,7 +12,7 @@ public class LoyaltyTier extends GameMessage{
 	 * Id is always mandatory. Name, BottomLimit and TabIcon are required only when isMandatory is
 	 * true, and otherwise fall back to null, -1 and null.
 	 */
-	public LoyaltyTier(ProtocolMessage msg, String prefix, boolean isMandatory) throws ProtocolException2{
+	public LoyaltyTier(ProtocolMessage msg, String prefix, boolean isMandatory) throws ProtocolParseException{
 		this.id = msg.getInt(prefix+"Id",  true);
 		this.name = msg.getStringOrDefault(prefix+"Name", isMandatory, null);
 		this.bottomLimit = msg.getInt(prefix+"BottomLimit", isMandatory, -1);

@@ -18,7 +18,7 @@ public class LoyaltyUpdate extends GameMessage
 		this.lifetimeAmount = status.lifetimeAmount;
 	}
 	
-	public LoyaltyUpdate(ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public LoyaltyUpdate(ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// The dot is added here, so prefix "Loyalty" reads "Loyalty.LifetimeAmount".
 		this.lifetimeAmount = msg.getInt(prefix + ".LifetimeAmount",  true);

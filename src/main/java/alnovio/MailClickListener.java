@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards a click to inviteViaMail, which also dismisses the dialog.
  */
 class MailClickListener implements View.OnClickListener {
-	final InviteFriendsDialog2 dialog;
+	final InviteChannelDialog dialog;
 
-	MailClickListener(InviteFriendsDialog2 dialog) {
+	MailClickListener(InviteChannelDialog dialog) {
 		this.dialog = dialog;
 	}
 

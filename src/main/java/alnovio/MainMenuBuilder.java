@@ -6,7 +6,7 @@ public class MainMenuBuilder extends LoginInfoAction {
 
 	@Override
 	protected void addExtras(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// Base extras go in first, so the items added here follow them in the results.
 		super.addExtras(results, msg, prefix);
 		results.add(new RaiserSettings(msg, ""));
@@ -28,7 +28,7 @@ public class MainMenuBuilder extends LoginInfoAction {
 	}
 
 	@Override
-	protected TransporterItem buildSavedData(final ProtocolMessage msg) throws ProtocolException2 {
+	protected TransporterItem buildSavedData(final ProtocolMessage msg) throws ProtocolParseException {
 		final TransporterItem item = super.buildSavedData(msg);
 		// Login is marked done only when the base class produced saved data.
 		if (item != null) {

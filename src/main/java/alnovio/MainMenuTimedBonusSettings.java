@@ -3,7 +3,7 @@ package alnovio;
 public class MainMenuTimedBonusSettings extends TimedBonusSettings
 {
 
-	public MainMenuTimedBonusSettings(ProtocolMessage st) throws ProtocolException2
+	public MainMenuTimedBonusSettings(ProtocolMessage st) throws ProtocolParseException
 	{
 		// Uses no section prefix, so keys start directly at MainMenuTimedBonusSetting.
 		super(st);

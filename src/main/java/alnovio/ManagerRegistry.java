@@ -24,7 +24,7 @@ public class ManagerRegistry {
 		register(EventCategory.loginManager2, LoginManager2.class);
 		register(EventCategory.generalManager, GeneralManager.class);
 		register(EventCategory.loginManager, LoginManager.class);
-		register(EventCategory.popupManager, PopupManager2.class);
+		register(EventCategory.popupManager, ServerPopupManager.class);
 		register(EventCategory.appFinishingHandler, AppFinishingHandler.class);
 		register(EventCategory.thirdPartyController, ThirdPartyController.class);
 		register(EventCategory.serverSwitchManager, ServerSwitchManager.class);

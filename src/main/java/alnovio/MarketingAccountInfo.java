@@ -5,7 +5,7 @@ public class MarketingAccountInfo extends GameMessage {
     private int offerWallFlags = 0;
     public final String source;
 
-    public MarketingAccountInfo(ProtocolMessage m, String prefix) throws ProtocolException2 {
+    public MarketingAccountInfo(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.source = m.toString();
         // These two keys are read without the prefix.
         int[] temp = m.getIntArray("MarketingAdvertiserInitialize", false);

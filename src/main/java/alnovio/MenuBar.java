@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class MenuBar extends AnimatedGroup {
 
 	private int topWidth, topHeight, middleHeight, bottomHeight, buttonHeight;
-	private Point2 position3;
+	private IntPoint position3;
 	private int depth;
 	protected boolean animating;
 	ScreenListener listener;
@@ -140,11 +140,11 @@ public class MenuBar extends AnimatedGroup {
 		return 0;
 	}
 
-	public Point2 getPosition() {
+	public IntPoint getPosition() {
 		if (position3 == null) {
 			// Computed once, so later moves of the bar do not change it. Offsets are 4.8% of
 			// topWidth and 88% of bottomHeight.
-			position3 = new Point2(getX()+ topWidth * 0.048f, getY()+ bottomHeight * 0.880f);
+			position3 = new IntPoint(getX()+ topWidth * 0.048f, getY()+ bottomHeight * 0.880f);
 		}
 		return position3;
 	}

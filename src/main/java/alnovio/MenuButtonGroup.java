@@ -12,7 +12,7 @@ public class MenuButtonGroup extends AnimatedGroup {
 
 	final private static float overlayDelay = 0.20000002f, animDelay = 1 / 30f;
 	private float buttonHeight;
-	private Point2 position;
+	private IntPoint position;
 	private int buttonCount;
 	int revealIndex;
 	private MenuBarListener listener;
@@ -80,7 +80,7 @@ public class MenuButtonGroup extends AnimatedGroup {
 		}
 	}
 
-	private NavigatorItem createButton(int slotIndex, int seatIndex, Point2 position) {
+	private NavigatorItem createButton(int slotIndex, int seatIndex, IntPoint position) {
 		NavigatorItem dynamicLink = new NavigatorItem();
 		dynamicLink.setSeatIndex(seatIndex);
 		dynamicLink.setPosition(position);

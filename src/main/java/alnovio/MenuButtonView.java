@@ -102,17 +102,17 @@ public class MenuButtonView extends AnimatedGroup {
 		return button;
 	}
 
-	private DpImageButton createBottomButton(Point2 position) {
+	private DpImageButton createBottomButton(IntPoint position) {
 		return createButtonView("bottom", position.x,
 				position.y);
 	}
 
-	private ImageButton createTopButton(Point2 position) {
+	private ImageButton createTopButton(IntPoint position) {
 		return createButtonView("top", position.x,
 				position.y);
 	}
 
-	private ImageButton createMiddleButton(Point2 position) {
+	private ImageButton createMiddleButton(IntPoint position) {
 		return createButtonView("middle", position.x,
 				position.y);
 	}

@@ -10,10 +10,10 @@ public class MenuController extends AnimatedGroup {
 	protected boolean interactive;
 	MenuButtonView menuView;
 	private MenuButtonGroup buttonBar;
-	private Point2 position;
+	private IntPoint position;
 	ScreenListener listener;
 
-	public MenuController(Point2 position, int count) {
+	public MenuController(IntPoint position, int count) {
 		interactive = true;
 		this.position = position;
 		// The group must exist before the view, because the view reads the button list in its
@@ -23,7 +23,7 @@ public class MenuController extends AnimatedGroup {
 		menuView = new MenuButtonView(this);
 	}
 
-	public Point2 startQueuedActions() {
+	public IntPoint startQueuedActions() {
 		return position;
 	}
 

@@ -172,7 +172,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
         // onEarnItemAction handles.
         ArrayList<MenuItem> rest = new ArrayList<MenuItem>();
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
-        GameSettings2 settings = dataStore.getGameSettings();
+        BaseGameSettings settings = dataStore.getGameSettings();
 
         if(settings != null && settings.facebookActive) {
             rest.add(new MenuItem(32, dataStore.translate("COMPLETE_REGISTRATION"), 1));

@@ -174,7 +174,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 			if (refreshSettings != null) {
 				bundle.putInt("TurnDuration", refreshSettings.getTurnDuration());
 			}
-			bundle.putInt("GameType", GameType2.TOUR.getValue());
+			bundle.putInt("GameType", GameMode.TOUR.getValue());
 			bundle.putInt("GamePace", GamePace.NORMAL.getValue());
 			break;
 		case 102:
@@ -216,7 +216,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 			// getValue then fromValue converts the config's enum types into the local enums.
 			GameStyle gameStyle = GameStyle.fromValue(tabelParams.getGameStyle().getValue());
 
-			GameType2 gameType = GameType2.fromValue(tabelParams.getGameType().getValue());
+			GameMode gameType = GameMode.fromValue(tabelParams.getGameType().getValue());
 			GamePace gamePace = GamePace.fromValue(tabelParams.getGamePace().getValue());
 			TurnDuration listCode = TurnDuration.fromValue(tabelParams.getListCode().getValue());
 			GameLevel gameLevel = GameLevel.fromValue(tabelParams.getGameLevel().getValue());
@@ -303,7 +303,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 			if (tabelParams != null && !tabelParams.isCached()) {
 				GameStyle gameStyle = GameStyle.fromValue(tabelParams.getGameStyle().getValue());
 
-				GameType2 gameType = GameType2.fromValue(tabelParams.getGameType().getValue());
+				GameMode gameType = GameMode.fromValue(tabelParams.getGameType().getValue());
 				GamePace gamePace = GamePace.fromValue(tabelParams.getGamePace().getValue());
 				TurnDuration listCode = TurnDuration.fromValue(tabelParams.getListCode().getValue());
 				GameLevel gameLevel = GameLevel.fromValue(tabelParams.getGameLevel().getValue());
@@ -377,7 +377,7 @@ public class MenuScreenNavigator extends ScreenFactory {
 		if (refreshSettings != null) {
 			bundle.putInt("TurnDuration", refreshSettings.getTurnDuration());
 		}
-		bundle.putInt("GameType", GameType2.CASH.getValue());
+		bundle.putInt("GameType", GameMode.CASH.getValue());
 		// CategoryScreen carries the raw screen id, e.g. 109 for the Rush list.
 		bundle.putInt("CategoryScreen", screenId);
 		screenBuilder.apply(bundle);

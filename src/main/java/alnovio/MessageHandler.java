@@ -7,6 +7,6 @@ public interface MessageHandler {
    /**
     * Implementations append what they produce to result; they return nothing.
     */
-   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolException2;
+   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolParseException;
 
 }

@@ -89,7 +89,7 @@ public class MessageListAdapter extends BaseAdapter {
      * the row currently shown.
      */
     protected void bindRow(int position, ConversationMessage item, MessageViewHolder holder, BaseDataStore session) {
-        holder.bubbleLayout.setOnClickListener(new MessageClickListener2(this, position, item));
+        holder.bubbleLayout.setOnClickListener(new MessageBubbleClickListener(this, position, item));
         // The delete listener is attached only in the conversation whose buddy is
         // "TelletiaSystem".
         if (owner.currentConversation.buddyId.equals("TelletiaSystem")) {

@@ -2,20 +2,20 @@ package alnovio;
 
 public abstract class ModelHolder extends StateMachineHost {
 
-	protected GameTable2 model;
+	protected PokerTableData model;
 
-	protected abstract void onModelSet(GameTable2 model);
+	protected abstract void onModelSet(PokerTableData model);
 
 	/**
 	 * onModelSet runs after the field is assigned, so getModel already returns the new model
 	 * inside it.
 	 */
-	public void setModel(GameTable2 model) {
+	public void setModel(PokerTableData model) {
 		this.model = model;
 		onModelSet(this.model);
 	}
 
-	public GameTable2 getModel() {
+	public PokerTableData getModel() {
 		return model;
 	}
 
@@ -23,11 +23,11 @@ public abstract class ModelHolder extends StateMachineHost {
 	
 	public abstract void refresh();
 
-	public GameTable2 getTableData() {
+	public PokerTableData getTableData() {
 		return model;
 	}
 
-	public void setTableData(GameTable2 model) {
+	public void setTableData(PokerTableData model) {
 		this.model = model;
 	}
 }

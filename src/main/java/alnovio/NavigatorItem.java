@@ -14,11 +14,11 @@ public class NavigatorItem
   private DynamicLinkItem seat;
   private ImageButton button;
   private Label nameLabel;
-  private Point2 position;
+  private IntPoint position;
   private int seatIndex;
   private int slotIndex;
 
-  public Point2 getPosition()
+  public IntPoint getPosition()
   {
     return this.position;
   }
@@ -27,7 +27,7 @@ public class NavigatorItem
     return this.seatIndex;
   }
 
-  public void setPosition(Point2 point2) {
+  public void setPosition(IntPoint point2) {
     this.position = point2;
   }
 

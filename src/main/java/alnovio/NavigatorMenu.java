@@ -27,7 +27,7 @@ public class NavigatorMenu extends AnimatedGroup {
 
 	private void loadItems() {
 		int level = 1001;
-		GameType2 gameType = GdxActivityHelper.getGameFragment().getGameMode();
+		GameMode gameType = GdxActivityHelper.getGameFragment().getGameMode();
 		GdxActivityHelper.getGameFragment().refresh();
 		GamePace gamePace = GdxActivityHelper.getGameFragment().getGamePace();
 		switch (gameType) {

@@ -41,7 +41,7 @@ public class NetworkClient {
      */
     public synchronized void post(final String text) {
         BaseDataStore store = BaseApplication.getInstance().getUserSession();
-        GameSettings2 settings = store != null ? store.getGameSettings() : null;
+        BaseGameSettings settings = store != null ? store.getGameSettings() : null;
         if (worker == null || settings == null || settings.loggerUrl == null) {
             return;
         }

@@ -147,7 +147,7 @@ public class NotificationAction {
                 this.messageId = 0;
             }
 
-        } catch (ProtocolException2 exception) {
+        } catch (ProtocolParseException exception) {
             Logger.debug("notification-data", new Object[]{"Failed parsing the Notification Data", exception});
         }
     }

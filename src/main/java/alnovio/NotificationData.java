@@ -150,7 +150,7 @@ public class NotificationData {
     }
 
     /**
-     * Keys are defaultStore + name. A ProtocolException2 makes the data invalid, and fields read
+     * Keys are defaultStore + name. A ProtocolParseException makes the data invalid, and fields read
      * before it keep their values.
      */
     private boolean readFromStore(ProtocolMessage message, String defaultStore) {
@@ -200,7 +200,7 @@ public class NotificationData {
             this.contentInfo = message.getString(defaultStore + "ContentInfo", false);
             this.lightsColor = message.getString(defaultStore + "LightsColor", false);
             this.referrer = message.getString(defaultStore + "Referrer", false);
-        } catch (ProtocolException2 exception) {
+        } catch (ProtocolParseException exception) {
             Logger.debug("notification-data", new Object[]{"Failed parsing the Notification Data", exception});
             return false;
         }

@@ -7,7 +7,7 @@ public class OnlinePlayersSearchList extends ListData
 	 * The header is read from prefix + "Elements." and the items from prefix + "Elements" + i +
 	 * ".". The array length equals the parsed count.
 	 */
-	public OnlinePlayersSearchList(ProtocolMessage message, String prefix) throws ProtocolException2
+	public OnlinePlayersSearchList(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		super(message, prefix + "Elements.");
 		

@@ -2,7 +2,7 @@ package alnovio;
 
 public class OpenGraphRequest extends GameMessage
 {
-	public OpenGraphRequest(ProtocolMessage message, String prefix) throws ProtocolException2 
+	public OpenGraphRequest(ProtocolMessage message, String prefix) throws ProtocolParseException 
 	{
 		url = message.getString(prefix+"RequestUrl",true);
 	}

@@ -4,7 +4,7 @@ public class PasswordRecovery extends GameMessage
 {
 	public int status;
 	
-	public PasswordRecovery(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public PasswordRecovery(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		// Status is mandatory; a message without it throws ProtocolException.
 		this.status = msg.getInt(prefix + "Status", true);

@@ -8,7 +8,7 @@ package alnovio;
  */
 public class PayoutList extends ListData {
 	public PayoutList(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// The count sits under prefix + "Payouts.", while each entry uses prefix + "Payouts" + i +
 		// ".", e.g. "R.Payouts0.Name".
 		super(message, prefix + "Payouts.");

@@ -17,7 +17,7 @@ public class PayoutRecord extends GameMessage {
 	public float multiplier;
 
 	public PayoutRecord(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// Name and Action are required. Labels that match no constant give null instead of
 		// failing.
 		this.name = BetName.fromLabel(message
@@ -36,7 +36,7 @@ public class PayoutRecord extends GameMessage {
 	}
 
 	private static long readAmount(ProtocolMessage message, String key)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		String text = message.getString(key, true);
 		try {
 			return new BigDecimal(text.trim()).longValue();

@@ -15,7 +15,7 @@ public class PermissionSettings extends GameMessage
 	 */
 	public static boolean promptShown = false;
 
-	public PermissionSettings(ProtocolMessage pm, String sectionKey) throws ProtocolException2
+	public PermissionSettings(ProtocolMessage pm, String sectionKey) throws ProtocolParseException
 	{
 		// When Permission is 0 nothing else is read, and text, title, subtitle and buttons stay
 		// null.

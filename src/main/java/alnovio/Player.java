@@ -24,13 +24,13 @@ public class Player extends PlayerBase
 	 * initializers. Fields set in load must not have initializers, or those initializers would
 	 * overwrite them.
 	 */
-	public Player(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public Player(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		super(msg, prefix);
 	}
 	
 	@Override
-	public void load(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public void load(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		super.load(msg, prefix);
 	

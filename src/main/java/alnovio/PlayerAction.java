@@ -11,10 +11,10 @@ public class PlayerAction extends GameMessage
 	
 	
 	/**
-	 * Every field except betAmount is required, and a missing key throws ProtocolException2.
+	 * Every field except betAmount is required, and a missing key throws ProtocolParseException.
 	 */
 	public PlayerAction(ProtocolMessage msg, String prefix)
-	throws ProtocolException2
+	throws ProtocolParseException
 	{
 		
 		playerAtSeat = new SeatedPlayer(msg, prefix + "PlayerAtSeat.", null);

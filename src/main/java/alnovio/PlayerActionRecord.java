@@ -5,7 +5,7 @@ public class PlayerActionRecord extends GameMessage {
 	public String actionDescription;
 
 	public PlayerActionRecord(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// Keys are prefix + ".ActionType" and prefix + ".ActionDescription". An unknown action
 		// label gives a null actionType.
 		this.actionType = ActionType.fromString(message.getString(prefix

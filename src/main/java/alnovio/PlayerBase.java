@@ -26,18 +26,18 @@ public class PlayerBase extends GameMessage
 	 * subclass's field initializers.
 	 */
 	public PlayerBase(ProtocolMessage msg, String prefix,
-		MessageType datatype) throws ProtocolException2
+		MessageType datatype) throws ProtocolParseException
 	{
 		super(datatype);
 		load(msg, prefix);
 	}
 	public PlayerBase(ProtocolMessage msg, String prefix)
-	throws ProtocolException2
+	throws ProtocolParseException
 	{
 		load(msg, prefix);
 	}
 	
-	public void load(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+	public void load(ProtocolMessage msg, String prefix) throws ProtocolParseException {
 		// The seat, name, balance, image and rank are required. The experience values default to
 		// 0.
 		playerAtSeat = new SeatedPlayer(msg, prefix + "PlayerAtSeat.", null);

@@ -1,7 +1,7 @@
 package alnovio;
 
 public class PlayerCardsList extends ListData {
-    public PlayerCardsList(ProtocolMessage message, String str) throws ProtocolException2 {
+    public PlayerCardsList(ProtocolMessage message, String str) throws ProtocolParseException {
         // The count is read under str + ".", and element i under str + i + ".". With str "P" these
         // are "P." and "P0.".
         super(message, str + ".");

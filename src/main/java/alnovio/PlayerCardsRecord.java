@@ -4,18 +4,18 @@ public class PlayerCardsRecord extends GameMessage {
 	public int[] cards;
 
 	public PlayerCardsRecord(ProtocolMessage message, String prefix,
-			MessageType datatype) throws ProtocolException2 {
+			MessageType datatype) throws ProtocolParseException {
 		super(datatype);
 
 		this.parseCards(message, prefix);
 	}
 
 	private void parseCards(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// The key base depends on GameType, and an absent GameType counts as DEFAULT.
 		String cardsVar = prefix
 				+ ((message.getInt("GameType", false,
-						GameType2.DEFAULT.getValue()) != GameType2.SINGLE_PLAYER
+						GameMode.DEFAULT.getValue()) != GameMode.SINGLE_PLAYER
 						.getValue()) ? "CommunityCards" : "Cards");
 
 		// The count is read from cardsVar + ".~Count" and each card from cardsVar + i, e.g.

@@ -25,7 +25,7 @@ public class PlayerInfo extends PlayerRank
 	 * @param prefix - data prefix 
 	 * @throws ProtocolException
 	 */
-	public PlayerInfo(final ProtocolMessage msg, String prefix, MessageType type)  throws ProtocolException2
+	public PlayerInfo(final ProtocolMessage msg, String prefix, MessageType type)  throws ProtocolParseException
 	{
 		// PlayerRank parses the shared fields, such as name and rank, before the fields below.
 		super(msg, prefix, type);

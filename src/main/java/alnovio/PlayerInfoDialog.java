@@ -227,7 +227,7 @@ public class PlayerInfoDialog extends BaseDialogFragment implements StateHandler
 		layoutParams.width = (int) (this.dialogWidth * 0.085F);
 		layoutParams.height = (int) buttonDrawable.getScaledWidth(false, layoutParams.width);
 		button.setImageDrawable(buttonDrawable);
-		button.setOnClickListener(new CloseClickListener2(this));
+		button.setOnClickListener(new PlayerInfoCloseClickListener(this));
 		// This is the same params object as above, cast to reach the margins.
 		MarginLayoutParams marginLayout = (MarginLayoutParams) button.getLayoutParams();
 		marginLayout.setMargins(0, 0, padding, 0);

@@ -1,12 +1,12 @@
 package alnovio;
 
 /**
- * Fetches the hub per call; any parse error propagates as ProtocolException2.
+ * Fetches the hub per call; any parse error propagates as ProtocolParseException.
  */
 final class PlayerInfoFactory implements ResultFactory {
 
 	@Override
-	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolParseException {
 		return ClientHub.getInstance().getMessages().createBuddyListGroup(data, prefix);
 	}
 

@@ -28,7 +28,7 @@ public class PlayerInfoItem extends PlayerInfo
 	 * @param prefix - data prefix 
 	 * @throws ProtocolException
 	 */
-	public PlayerInfoItem(final ProtocolMessage msg, String prefix, MessageType type)  throws ProtocolException2
+	public PlayerInfoItem(final ProtocolMessage msg, String prefix, MessageType type)  throws ProtocolParseException
 	{
 		super(msg, prefix, type);
 

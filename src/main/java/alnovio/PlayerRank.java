@@ -17,7 +17,7 @@ public abstract class PlayerRank extends GameMessage
     /**
      * Name, ImageUrl and RankValue are required. Balance is optional.
      */
-    public PlayerRank(ProtocolMessage source, String prefix, MessageType datatype) throws ProtocolException2 {
+    public PlayerRank(ProtocolMessage source, String prefix, MessageType datatype) throws ProtocolParseException {
     	super(datatype);
     	name = source.getString(prefix+"Name", true);
     	balance = source.getLong(prefix + "Balance" , false);

@@ -24,7 +24,7 @@ public class PlayerStatsData extends PlayerInfo {
      * Experience fields default to 0. playerStatusId, percentageInPlayerStatus, countryId and
      * playerHighestWin default to -1 to mark them absent. Strings default to null.
      */
-    public PlayerStatsData(ProtocolMessage message, String prefix, MessageType type) throws ProtocolException2 {
+    public PlayerStatsData(ProtocolMessage message, String prefix, MessageType type) throws ProtocolParseException {
         super(message, prefix, type);
         this.upperExperienceLevel = message.getInt(prefix + "UpperExperienceLevel", false, 0);
         this.lowerExperienceLevel = message.getInt(prefix + "LowerExperienceLevel", false, 0);

@@ -18,7 +18,7 @@ public class PlayerStatus extends GameMessage {
      * Keys here add their own leading dot, so the prefix must not end in one. AssetGroup2 passes,
      * for example, "X.Asset2", which gives "X.Asset2.Id".
      */
-    public PlayerStatus(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public PlayerStatus(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.id = message.getInt(prefix + ".Id", true);
         this.statusId = message.getInt(prefix + ".StatusId", false, -1);
         this.name = message.getString(prefix + ".Name", true);

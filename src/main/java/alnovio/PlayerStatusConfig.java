@@ -13,7 +13,7 @@ public class PlayerStatusConfig extends AccountInfo2 {
      */
     public static int buyButtonSegment = 0;
 
-    public PlayerStatusConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public PlayerStatusConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         super(message, prefix);
         this.upperExperienceLevel2 = message.getInt(prefix + "UpperExperienceLevel", false, 0);
         this.lowerExperienceLevel2 = message.getInt(prefix + "LowerExperienceLevel", false, 0);

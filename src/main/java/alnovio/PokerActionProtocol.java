@@ -25,7 +25,7 @@ public class PokerActionProtocol extends ActionBuilder {
         super(name);
     }
 
-    public PokerActionProtocol(ProtocolMessage params, String prefix) throws ProtocolException2 {
+    public PokerActionProtocol(ProtocolMessage params, String prefix) throws ProtocolParseException {
         super(params, prefix);
     }
 
@@ -113,7 +113,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     break;
                 case ShowToast:
                     String text = getParams().getString(paramPrefix + "Text", true);
-                    task = new ShowPopupAction2(this, text);
+                    task = new ShowToastAction(this, text);
                     break;
                 case Finish:
                     task = new FinishActivityAction(this, hostActivity);
@@ -334,7 +334,7 @@ public class PokerActionProtocol extends ActionBuilder {
         try {
             // A request that cannot be parsed is left null, and then nothing is posted.
             openGraphRequest = ClientHub.getInstance().getMessages().createOpenGraphRequest(getParams(), paramPrefix);
-        } catch (ProtocolException2 e) {
+        } catch (ProtocolParseException e) {
         }
         if (openGraphRequest != null) {
             ArrayList arrayList = new ArrayList();

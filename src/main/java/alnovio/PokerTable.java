@@ -46,7 +46,7 @@ public class PokerTable extends ModelHolder {
 
     // The surface object the table is drawn onto
     LogoScreen tableScene;
-    GameTable2 tableData;
+    PokerTableData tableData;
     private ScreenStage gameStage;
     private ScreenStage tableStageLayer;
     private PlayerSeat[] players;
@@ -109,7 +109,7 @@ public class PokerTable extends ModelHolder {
      * Seating is off for rush pace and for tournaments.
      */
     public boolean isSeatingAllowed() {
-        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameMode() == GameType2.TOUR) ? false : true;
+        return (GdxActivityHelper.getGameFragment().getGamePace() == GamePace.RUSH || GdxActivityHelper.getGameFragment().getGameMode() == GameMode.TOUR) ? false : true;
     }
 
     /**
@@ -483,7 +483,7 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    public GameTable2 getTableData() {
+    public PokerTableData getTableData() {
         return tableData;
     }
 
@@ -594,7 +594,7 @@ public class PokerTable extends ModelHolder {
      * Any registered player marks seating as pending. The dealer chip follows the table's
      * dealerSeat.
      */
-    public void applyTableData(GameTable2 tableData) {
+    public void applyTableData(PokerTableData tableData) {
         this.tableData = tableData;
         if (tableData != null) {
             if (hasRegisteredPlayers(tableData)) {
@@ -604,7 +604,7 @@ public class PokerTable extends ModelHolder {
         }
     }
 
-    private boolean hasRegisteredPlayers(GameTable2 model) {
+    private boolean hasRegisteredPlayers(PokerTableData model) {
         boolean registered = false;
         for (Player player : model.players) {
             if (player != null && player.isRegistered()) {
@@ -656,7 +656,7 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    protected void onModelSet(GameTable2 model) {
+    protected void onModelSet(PokerTableData model) {
         this.tableData = model;
         this.initView();
         // Rush with a changed table plays the intro, and resetTable and applyPopupActions wait
@@ -672,7 +672,7 @@ public class PokerTable extends ModelHolder {
     /**
      * Dealer seat returns to 0 and every model player is unregistered.
      */
-    private void resetPlayers(GameTable2 model) {
+    private void resetPlayers(PokerTableData model) {
         dealerSeat = 0;
         if (model != null) {
             Player[] toRemove = model.players;
@@ -686,7 +686,7 @@ public class PokerTable extends ModelHolder {
         }
     }
 
-    public void applyPopupActions(GameTable2 model) {
+    public void applyPopupActions(PokerTableData model) {
         ((PokerTable) StageManager.INSTANCE.getPopupManager()).applyTableData(model);
         StageManager.INSTANCE.getSeatManager().setSeatsFromTable(model);
         updateSeatNames(model);
@@ -695,7 +695,7 @@ public class PokerTable extends ModelHolder {
         StageManager.INSTANCE.getHoldemController().unlock("TableData");
     }
 
-    private void updateSeatNames(GameTable2 model) {
+    private void updateSeatNames(PokerTableData model) {
         for (SeatBet bet : model.seatsBet) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().getSeat(bet.id);
             if (seat != null) {
@@ -827,7 +827,7 @@ public class PokerTable extends ModelHolder {
     }
 
     @Override
-    public void setTableData(GameTable2 tableData) {
+    public void setTableData(PokerTableData tableData) {
         this.tableData = tableData;
     }
 

@@ -20,12 +20,12 @@ public class PokerTableActions extends ServerCommandSender
     /**
      * Same request with TurnDuration.NORMAL as the turn duration.
      */
-    public void sendFindASeatRequest(int roomId, long channelId, boolean playBronze, GameStyle style, GameType2 gameType, GamePace gamePace)
+    public void sendFindASeatRequest(int roomId, long channelId, boolean playBronze, GameStyle style, GameMode gameType, GamePace gamePace)
     {
         sendFindASeatRequest(roomId, channelId, playBronze, TurnDuration.NORMAL, style, gameType, gamePace);
     }
 
-    public void sendFindASeatRequest(int roomId, long channelId, boolean playBronze, TurnDuration durationType, GameStyle style, GameType2 gameType, GamePace gamePace)
+    public void sendFindASeatRequest(int roomId, long channelId, boolean playBronze, TurnDuration durationType, GameStyle style, GameMode gameType, GamePace gamePace)
     {
         send(FindASeatRequest.create(roomId, channelId, playBronze, durationType, style, gameType, gamePace, null));
     }
@@ -40,7 +40,7 @@ public class PokerTableActions extends ServerCommandSender
         send(new LotteryDrawRequest());
     }
 
-    public boolean sendRoomListRequest(TurnDuration selection, GameStyle style, GameType2 gameType, GamePace gamePace, boolean statisticEnabled)
+    public boolean sendRoomListRequest(TurnDuration selection, GameStyle style, GameMode gameType, GamePace gamePace, boolean statisticEnabled)
     {
         // Passes -1 for both roomId and gameModelId.
         return sendRoomListRequest(-1, -1, selection, style, gameType, gamePace, statisticEnabled);
@@ -50,7 +50,7 @@ public class PokerTableActions extends ServerCommandSender
      * NORMAL pace sends ListRoomsRequest and RUSH sends ListRushCategoriesRequest. Any other pace
      * sends nothing and returns false. A null gamePace throws NullPointerException at the switch.
      */
-    public boolean sendRoomListRequest(int roomId, int gameModelId, TurnDuration selection, GameStyle style, GameType2 gameType, GamePace gamePace, boolean statisticEnabled)
+    public boolean sendRoomListRequest(int roomId, int gameModelId, TurnDuration selection, GameStyle style, GameMode gameType, GamePace gamePace, boolean statisticEnabled)
     {
         ListRoomsBase listRoomsRequest = null;
         switch (gamePace)
@@ -145,7 +145,7 @@ public class PokerTableActions extends ServerCommandSender
 
     public void sendShowdownAction()
     {
-        send(new StandUpAction2());
+        send(new StandUpRequest());
     }
 
     public void sendSeatAction(int channelId)

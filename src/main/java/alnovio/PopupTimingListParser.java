@@ -13,7 +13,7 @@ class PopupTimingListParser extends AbstractResultFactory
 
 
     @Override
-    public void addResult(List<TransporterItem> result, ProtocolMessage m, String key) throws ProtocolException2
+    public void addResult(List<TransporterItem> result, ProtocolMessage m, String key) throws ProtocolParseException
     {
         // A missing count defaults to 0 and adds nothing. Items are read under key + index + ".",
         // with no dot before the index. For key "P" that means "P.~Count", then "P0.", "P1.".

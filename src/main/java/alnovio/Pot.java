@@ -1,7 +1,7 @@
 package alnovio;
 
 /**
- * GameTable2 fills this holder field by field. When no description is sent, it is the value as
+ * PokerTableData fills this holder field by field. When no description is sent, it is the value as
  * text.
  */
 public class Pot 

@@ -14,7 +14,7 @@ public class PotInfo extends GameMessage {
     public long winAmount;
     public String winAmountText;
 
-    public PotInfo(ProtocolMessage message, String str) throws ProtocolException2 {
+    public PotInfo(ProtocolMessage message, String str) throws ProtocolParseException {
         this.potId = message.getInt(str + "PotId", true);
         this.winAmount = message.getLong(str + "WinAmount", true);
         // WinAmount is read twice. If it has no text form, the text falls back to the long in

@@ -9,7 +9,7 @@ public class PotUpdateItemBuilder extends GameStateItemBuilder {
 	}
 
 	@Override
-	public void addResult(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix) throws ProtocolException2 {
+	public void addResult(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix) throws ProtocolParseException {
 		// For UPDATE_POTS the base adds at most the fast-fold item, then END_ROUND precedes the
 		// pots info.
 		super.addResult(results, msg, prefix);

@@ -7,7 +7,7 @@ public class PotsInfo extends GameMessage
 {
   public Pot[] pots;
 
-  public PotsInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public PotsInfo(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     String potsKey = (inPrefix +"Pots");
     String potsDescKey = (inPrefix +"PotsDescription");

@@ -9,7 +9,7 @@ public class PreBetOptions extends CallAmountBase
 	public int preGameButtons;
 
 	public PreBetOptions(ProtocolMessage msg, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		super(msg, prefix);
 		playerAtSeat = new SeatedPlayer(msg, prefix + "PlayerAtSeat.", null);
 		// This is optional.

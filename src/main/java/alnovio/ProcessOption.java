@@ -19,7 +19,7 @@ public class ProcessOption extends GameMessage
 	public View.OnClickListener clickListener;
 	public String buttonLabel;
 
-	public ProcessOption(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public ProcessOption(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		// Process, Text and Status are mandatory; Bonus and LikeUrl are optional.
 		this.process = msg.getInt(prefix+"Process", true);

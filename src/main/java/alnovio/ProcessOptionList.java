@@ -2,7 +2,7 @@ package alnovio;
 
 public class ProcessOptionList extends ListData
 { 
-	public ProcessOptionList(final ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public ProcessOptionList(final ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		// The base class gets "Elements.", while options are read at "Elements0.", "Elements1.".
 		super(msg, prefix + "Elements.");

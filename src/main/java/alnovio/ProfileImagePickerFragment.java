@@ -205,7 +205,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      */
     final void updateButtonVisibility() {
         BaseDataStore ds = BaseApplication.getInstance().getUserSession();
-        GameSettings2 settings = ds.getGameSettings();
+        BaseGameSettings settings = ds.getGameSettings();
         // Each button is shown only when settings are loaded, its service is active, and the
         // account is not yet linked. Null settings hide both.
         if ((settings != null) && (settings.facebookActive) && (!FacebookHelper.isProfileLinked())) {
@@ -224,7 +224,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      * Toggles the display and click event of the facebook button.
      */
     private void setupFacebookButton() {
-        GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
+        BaseGameSettings settings = BaseApplication.getInstance().getUserSession().getGameSettings();
         // Null settings keep the button and attach the click listener. Only an explicitly inactive
         // setting hides it here; updateButtonVisibility() decides the final state.
         if ((settings != null) && (!settings.facebookActive)) {

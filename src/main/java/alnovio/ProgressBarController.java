@@ -19,7 +19,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 	private int barPosition;
 	private boolean needsRedraw = false;
 	private boolean started;
-	private HashMap<String, ProgressEntry2> progressItems;
+	private HashMap<String, WeightedProgressEntry> progressItems;
 	private boolean milestoneMode;
 	private ArrayList<Integer> milestones;
 	private boolean paused;
@@ -28,7 +28,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 
 	{
 		eventHelper = new EventDispatcher(this);
-		progressItems = new HashMap<String, ProgressEntry2>();
+		progressItems = new HashMap<String, WeightedProgressEntry>();
 		milestoneMode = false;
 		paused = false;
 		scheduled = false;
@@ -44,7 +44,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 	 * Entries must be added before attach. A duplicate id is ignored, so its weight is not counted
 	 * twice.
 	 */
-	public void addProgress2(ProgressEntry2 progEntry) {
+	public void addProgress2(WeightedProgressEntry progEntry) {
 
 		if (progEntry == null) {
 			throw new IllegalArgumentException("addProgress(): object cannot be null!");
@@ -70,7 +70,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 					+ ": Can't update progress which doesn't exist!");
 		}
 
-		ProgressEntry2 entry = progressItems.get(id);
+		WeightedProgressEntry entry = progressItems.get(id);
 		entry.updateIfBetter(progress, total);
 
 		refreshIfNeeded();
@@ -104,8 +104,8 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 		Logger.debug(TAG, "** Progress", "barPosition:", barPosition, " **");
 
 		float ratioTally = 0;
-		Collection<ProgressEntry2> entries = progressItems.values();
-		for (ProgressEntry2 entry : entries) {
+		Collection<WeightedProgressEntry> entries = progressItems.values();
+		for (WeightedProgressEntry entry : entries) {
 			ratioTally += entry.getRatio();
 		}
 		// For example, weights 1 and 3 with entries at 1/1 and 1/2 give (1 + 1.5) / 4 * 100 =
@@ -131,7 +131,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 	 * Unknown ids are ignored here, whereas updateProgress3 throws for them.
 	 */
 	public void markItemComplete(String id) {
-		ProgressEntry2 item = progressItems.get(id);
+		WeightedProgressEntry item = progressItems.get(id);
 		if (item != null) {
 			updateProgress3(id, 1, 1);
 		}

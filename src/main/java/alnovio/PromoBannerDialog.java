@@ -34,9 +34,9 @@ public class PromoBannerDialog extends PopupLayoutDialog {
     private Runnable showCloseButtonTask = new ShowOkButtonTask(this);
     boolean closeButtonDelayed;
     /**
-     * Null unless the server info passed to initialize is a Popup2.
+     * Null unless the server info passed to initialize is a PopupData.
      */
-    protected Popup2 popupData;
+    protected PopupData popupData;
 
     public PromoBannerDialog(BaseActivity contextHost, ServerPopupInfo serverPopupInfo) {
 	super(contextHost, serverPopupInfo);
@@ -50,8 +50,8 @@ public class PromoBannerDialog extends PopupLayoutDialog {
     protected void initialize(ActivityHost contextHost, ServerPopupInfo serverPopupInfo) {
 	super.initialize(contextHost, serverPopupInfo);
 
-	if (serverPopupInfo instanceof Popup2) {
-	    popupData = (Popup2) serverPopupInfo;
+	if (serverPopupInfo instanceof PopupData) {
+	    popupData = (PopupData) serverPopupInfo;
 	}
 
 	if (popupData != null) {
@@ -594,7 +594,7 @@ public class PromoBannerDialog extends PopupLayoutDialog {
 	if (closeButton != null && popupData != null) {
 	    PurchaseOffer buttonData = popupData.findButton(999);
 	    if (buttonData != null && buttonData.action != null) {
-		closeButton.setOnClickListener(new DismissClickListener2(this, buttonData));
+		closeButton.setOnClickListener(new PromoBannerCloseClickListener(this, buttonData));
 	    }
 	}
     }

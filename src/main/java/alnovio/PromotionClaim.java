@@ -7,7 +7,7 @@ public class PromotionClaim extends GameMessage {
 	public boolean canSendBack;
 	public AccountBalanceUpdate followUp;
     
-    public PromotionClaim(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public PromotionClaim(ProtocolMessage source, String prefix) throws ProtocolParseException {
 		promotionCode = source.getString(prefix+"PromotionCode",true);
 		status = source.getInt(prefix+"Status", true);
 		claimMessage = source.getString(prefix + "ClaimMessage", false);

@@ -37,7 +37,7 @@ public class PromotionItemData extends GameMessage
 	 * Fields from sender through date are read as required. Bonus amount and currency type fall
 	 * back to -1 when absent.
 	 */
-	public PromotionItemData(ProtocolMessage message, String prefix) throws ProtocolException2
+	public PromotionItemData(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		senderId = message.getString(prefix + "SenderId", true);
 		senderImageUrl = message.getString(prefix + "SenderImageUrl", true);

@@ -14,7 +14,7 @@ public class PromotionList extends ListData
 	 * + ".", with no dot before the index. For example, prefix "P." gives "P.Elements.~Count" and
 	 * "P.Elements0.Code".
 	 */
-	public PromotionList(ProtocolMessage message, String prefix) throws ProtocolException2
+	public PromotionList(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		super(message, prefix + "Elements.");
 		startIndex = message.getInt(prefix + "Elements.StartIndex", true);

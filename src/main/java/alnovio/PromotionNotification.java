@@ -11,7 +11,7 @@ public class PromotionNotification extends GameMessage {
 	 * Only NewPromotionsCount is read, and it is required. The prefix argument is not used in the
 	 * key.
 	 */
-	public PromotionNotification(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public PromotionNotification(ProtocolMessage message, String prefix) throws ProtocolParseException {
 		newPromotionsCount = message.getInt("NewPromotionsCount", true);
 	}
 

@@ -12,7 +12,7 @@ public abstract class Protocol
      * A new TransporterParser is created on every call and stored in the field. identify runs on
      * the raw data before the parse.
      */
-    public Transporter parse(String data) throws ProtocolException2
+    public Transporter parse(String data) throws ProtocolParseException
     {
         //create the transporter parser
         conductor = createConductor();

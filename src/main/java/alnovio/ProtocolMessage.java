@@ -22,7 +22,7 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @return ProtocolMessage
      */
     public static ProtocolMessage parse(String txt) {
-        // Any failure, including the checked ProtocolException2, is rethrown unchanged through
+        // Any failure, including the checked ProtocolParseException, is rethrown unchanged through
         // sneakyThrow, although parse declares no exceptions.
         try {
             ProtocolMessage result = new ProtocolMessage();
@@ -40,14 +40,14 @@ public class ProtocolMessage extends HashMap<String, String> {
                 int splitIdx = a.indexOf("=");
 
                 if (splitIdx < 0) {
-                    throw new ProtocolException2("malformed protocol structure key = value. '=' not found in a line.");
+                    throw new ProtocolParseException("malformed protocol structure key = value. '=' not found in a line.");
                 }
 
                 String key = a.substring(0, splitIdx);
                 // Duplicate keys are fatal, except for the three message-id keys. Those are
                 // reported, and then the later value overwrites the earlier one.
                 if (result.containsKey(key)) {
-                    ProtocolException2 e = new ProtocolException2("double key [" + key + "]");
+                    ProtocolParseException e = new ProtocolParseException("double key [" + key + "]");
                     // duplicate message id keys are reported but tolerated
                     if (key.equals("MUId") || key.equals("MUIdServerIn") || key.equals("MUIdServerOut")) {
                         ErrorReporter.reportError(Config.serverUrl, e, a, null, null, false);
@@ -179,9 +179,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param doThrowIfNotExists if this field must exists or not
      * @param defaultValue       value returned if the field is missing
      * @return boolean value
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public boolean getBoolean(String key, boolean doThrowIfNotExists, boolean defaultValue) throws ProtocolException2 {
+    public boolean getBoolean(String key, boolean doThrowIfNotExists, boolean defaultValue) throws ProtocolParseException {
 
         // defaultValue applies only when the field is absent or empty; a present value always
         // replaces it.
@@ -195,13 +195,13 @@ public class ProtocolMessage extends HashMap<String, String> {
                 // false.
                 result = value.equals("True");
             } catch (Exception e) {
-                throw new ProtocolException2(key, "Parsing as boolean failed!!");
+                throw new ProtocolParseException(key, "Parsing as boolean failed!!");
             }
         }
         return result;
     }
 
-    public boolean getBoolean(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public boolean getBoolean(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         return getBoolean(key, doThrowIfNotExists, false);
     }
 
@@ -213,9 +213,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param doThrowIfNotExists is this field must exists
      * @param defaultValue       value returned if the field is missing
      * @return float value
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public float getFloat(String key, boolean doThrowIfNotExists, float defaultValue) throws ProtocolException2 {
+    public float getFloat(String key, boolean doThrowIfNotExists, float defaultValue) throws ProtocolParseException {
 
         float result = defaultValue;
 
@@ -225,13 +225,13 @@ public class ProtocolMessage extends HashMap<String, String> {
             try {
                 result = Float.parseFloat(value);
             } catch (NumberFormatException e) {
-                throw new ProtocolException2(key, "Parsing as float failed!!");
+                throw new ProtocolParseException(key, "Parsing as float failed!!");
             }
         }
         return result;
     }
 
-    public float getFloat(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public float getFloat(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         return getFloat(key, doThrowIfNotExists, 0);
     }
 
@@ -242,9 +242,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param doThrowIfNotExists is this field must exists
      * @param defaultValue       value returned if the field is missing
      * @return integer value
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public int getInt(String key, boolean doThrowIfNotExists, int defaultValue) throws ProtocolException2 {
+    public int getInt(String key, boolean doThrowIfNotExists, int defaultValue) throws ProtocolParseException {
 
         int result = defaultValue;
 
@@ -254,13 +254,13 @@ public class ProtocolMessage extends HashMap<String, String> {
             try {
                 result = Integer.parseInt(resString);
             } catch (NumberFormatException e) {
-                throw new ProtocolException2(key, "Parsing as int failed!!");
+                throw new ProtocolParseException(key, "Parsing as int failed!!");
             }
         }
         return result;
     }
 
-    public int getInt(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public int getInt(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         return getInt(key, doThrowIfNotExists, 0);
     }
 
@@ -270,14 +270,14 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param key                name of the field
      * @param doThrowIfNotExists is this field must exists
      * @return integer array or null if the field is missing
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public int[] getIntArray(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public int[] getIntArray(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
 
         int[] res;
 
         // Elements are parsed unwrapped, so a non-numeric element raises NumberFormatException
-        // rather than ProtocolException2.
+        // rather than ProtocolParseException.
         String[] stringArray = getStringArray(key, doThrowIfNotExists);
         if (stringArray == null) {
             res = null;
@@ -298,9 +298,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param doThrowIfNotExists is this field must exists
      * @param defaultValue       value returned if the field is missing
      * @return long value
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public long getLong(String key, boolean doThrowIfNotExists, long defaultValue) throws ProtocolException2 {
+    public long getLong(String key, boolean doThrowIfNotExists, long defaultValue) throws ProtocolParseException {
         long result = defaultValue;
         String resString = getString(key, doThrowIfNotExists);
 
@@ -308,13 +308,13 @@ public class ProtocolMessage extends HashMap<String, String> {
             try {
                 result = Long.parseLong(resString);
             } catch (NumberFormatException e) {
-                throw new ProtocolException2(key, "Parsing as long failed!!");
+                throw new ProtocolParseException(key, "Parsing as long failed!!");
             }
         }
         return result;
     }
 
-    public long getLong(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public long getLong(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         return getLong(key, doThrowIfNotExists, 0L);
     }
 
@@ -325,9 +325,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param key                name of the field
      * @param doThrowIfNotExists is this field must exists
      * @return long array or null if the field is missing
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public long[] getLongArray(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public long[] getLongArray(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
 
         long[] res;
 
@@ -351,14 +351,14 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param key                name of the field
      * @param doThrowIfNotExists is this field must exists
      * @return a String value of this entry
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public String getString(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public String getString(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         String result = get(key);
         // An empty value counts as missing: it either throws or comes back as null, never as "".
         if ((result == null) || (result.length() == 0)) {
             if (doThrowIfNotExists) {
-                throw new ProtocolException2(key);
+                throw new ProtocolParseException(key);
             } else {
                 result = null;
             }
@@ -369,7 +369,7 @@ public class ProtocolMessage extends HashMap<String, String> {
 
     public String getStringOrDefault(String key,
                                      boolean doThrowIfNotExists,
-                                     String defaultValue) throws ProtocolException2 {
+                                     String defaultValue) throws ProtocolParseException {
         // A stored empty value also yields defaultValue.
         String result = getString(key, doThrowIfNotExists);
         if (result != null) {
@@ -385,9 +385,9 @@ public class ProtocolMessage extends HashMap<String, String> {
      * @param key                name of the field
      * @param doThrowIfNotExists is this field must exists
      * @return string array or null if the field is missing
-     * @throws ProtocolException2 if field not found and doThrowIfNotExists is true
+     * @throws ProtocolParseException if field not found and doThrowIfNotExists is true
      */
-    public String[] getStringArray(String key, boolean doThrowIfNotExists) throws ProtocolException2 {
+    public String[] getStringArray(String key, boolean doThrowIfNotExists) throws ProtocolParseException {
         String resString = getString(key, doThrowIfNotExists);
         String[] res = null;
 

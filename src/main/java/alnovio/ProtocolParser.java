@@ -12,7 +12,7 @@ public class ProtocolParser implements TransporterParser {
     }
 
     @Override
-    public Transporter parse(String stringData) throws ProtocolException2 {
+    public Transporter parse(String stringData) throws ProtocolParseException {
 
         // Parse failures propagate unchanged, and a missing or empty ~Type throws before any item
         // is built.
@@ -24,12 +24,12 @@ public class ProtocolParser implements TransporterParser {
         List<TransporterItem> payload = new ArrayList<>();
         try {
             // The start and end events bracket every item produced for this message. On a
-            // ProtocolException2 the partial list is dropped after logging.
+            // ProtocolParseException the partial list is dropped after logging.
             addEvent(payload, ConnectionEvent.POPUPS_DISPATCH_STARTED);
             dispatchByType(payload, messageType, pm);
             addAllResults(payload, pm);
             addEvent(payload, ConnectionEvent.POPUPS_DISPATCH_ENDED);
-        } catch (ProtocolException2 e) {
+        } catch (ProtocolParseException e) {
             Logger.logException(this, e,
                     "Problem with stringTableResponse:\n" + "text messages = [" + pm.toString() + "]");
             throw e;
@@ -49,7 +49,7 @@ public class ProtocolParser implements TransporterParser {
 
     protected void dispatchByType(List<TransporterItem> payload,
                                   String messageType, ProtocolMessage pm)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         MessageHandler factory = ClientHub.getInstance().getHandler(messageType);
         // An unknown type is only logged, so the result still carries the bracketing events,
         // popups and other extras.
@@ -61,7 +61,7 @@ public class ProtocolParser implements TransporterParser {
     }
 
     protected void addAllResults(List<TransporterItem> result, ProtocolMessage pm)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         addPopups(result, pm);
         addPostRequest(result, pm);
         addLoyaltyUpdate(result, pm);
@@ -72,11 +72,11 @@ public class ProtocolParser implements TransporterParser {
      *
      * @param result the target list of items
      * @param pm     the incoming message
-     * @throws ProtocolException2 if an exception occurs while parsing
+     * @throws ProtocolParseException if an exception occurs while parsing
      */
 
     protected void addPopups(List<TransporterItem> result, ProtocolMessage pm)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         String popupHeader = "Popups" + "." + "~Count";
         // Popups are numbered from 0, and each gets its own key prefix; a count of 2 handles
         // "Popups0." and "Popups1.".
@@ -103,7 +103,7 @@ public class ProtocolParser implements TransporterParser {
     }
 
     protected void addPostRequest(List<TransporterItem> result, ProtocolMessage pm)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         CountedList countedList = ClientHub.getInstance().getMessages()
                 .createCountedList(pm, InfraEventType.POST_REQUEST.getTypeName());
         if (!countedList.items.isEmpty()) {
@@ -112,7 +112,7 @@ public class ProtocolParser implements TransporterParser {
     }
 
     protected void addLoyaltyUpdate(List<TransporterItem> result, ProtocolMessage pm)
-            throws ProtocolException2 {
+            throws ProtocolParseException {
         int lifetime = pm.getInt("LoyaltyUpdate.LifetimeAmount", false, -1);
         // -1 marks a missing amount, so a stored lifetime amount of -1 is treated the same way.
         if (lifetime != -1) {

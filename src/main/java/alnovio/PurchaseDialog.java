@@ -30,10 +30,10 @@ public class PurchaseDialog
     private TextView subHeaderText;
     private ImageView backgroundImage;
     private RelativeLayout mainLayout;
-    private Popup2 saleData;
+    private PopupData saleData;
     private float scale;
 
-    public PurchaseDialog(BaseActivity activity, Popup2 saleData) {
+    public PurchaseDialog(BaseActivity activity, PopupData saleData) {
         super(activity, R.style.SalesDialogStyle);
         this.activity = activity;
         this.saleData = saleData;

@@ -18,7 +18,7 @@ public class PurchaseOffer extends ButtonInfo {
         super(task, text);
     }
 
-    public PurchaseOffer(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public PurchaseOffer(ProtocolMessage message, String prefix) throws ProtocolParseException {
         super(message, prefix);
         // Only the first Actions entry is used. A missing or empty list leaves actions null.
         ArrayList list = ExtraDataReader.readExtraDataList(message, prefix, "Actions");
@@ -38,7 +38,7 @@ public class PurchaseOffer extends ButtonInfo {
     }
 
     // Appends the formatted entry fee (and house fee, if any) to the button text.
-    private void readEntryFee(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    private void readEntryFee(ProtocolMessage message, String prefix) throws ProtocolParseException {
         long entryFee;
         // The house fee is read only when EntryFee is present. Otherwise both stay -1 and the text
         // is unchanged.
@@ -69,7 +69,7 @@ public class PurchaseOffer extends ButtonInfo {
     /**
      * SaleData is built only when a ProductId exists under the "PaymentOption." sub-prefix.
      */
-    private void readPaymentOption(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    private void readPaymentOption(ProtocolMessage message, String prefix) throws ProtocolParseException {
         String paymentPrefix = prefix + "PaymentOption.";
         if (message.get(paymentPrefix + "ProductId") != null) {
             this.sale = new SaleData(message, paymentPrefix);

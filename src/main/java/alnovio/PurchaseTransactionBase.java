@@ -9,7 +9,7 @@ public abstract class PurchaseTransactionBase extends GameMessage {
      * All three fields are optional: Dismiss and Success default to false, and PurchaseAmount
      * defaults to 0.
      */
-    public PurchaseTransactionBase(ProtocolMessage source, String prefix)  throws ProtocolException2 {
+    public PurchaseTransactionBase(ProtocolMessage source, String prefix)  throws ProtocolParseException {
         dismiss = source.getBoolean(prefix+"Dismiss", false, false);        
         success = source.getBoolean(prefix+"Success", false, false);
         

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 public class RadioButtonGroup extends AnimatedGroup {
 
     private int count;
-    private Table layout;LinkedList<RadioButton2> buttons;
+    private Table layout;LinkedList<AnimatedRadioButton> buttons;
 
     public RadioButtonGroup(int buttonCount){
         this.count = buttonCount;
@@ -20,7 +20,7 @@ public class RadioButtonGroup extends AnimatedGroup {
         layout = new Table();
         buttons = new LinkedList<>();
         for(int i = 0; i < count; i++){
-            RadioButton2 button = new RadioButton2(i);
+            AnimatedRadioButton button = new AnimatedRadioButton(i);
             buttons.add(button);
             layout.add(button).width(button.getWidth() * 1.16f);
         }
@@ -49,7 +49,7 @@ public class RadioButtonGroup extends AnimatedGroup {
      */
     @Override
     public float getWidth() {
-        return ((RadioButton2)layout.getChildren().get(0)).getWidth() *
+        return ((AnimatedRadioButton)layout.getChildren().get(0)).getWidth() *
                 1.16f * buttons.size();
     }
 

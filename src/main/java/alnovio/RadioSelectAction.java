@@ -23,7 +23,7 @@ class RadioSelectAction implements PendingAction
         {
             return;
         }
-        for (RadioButton2 button :
+        for (AnimatedRadioButton button :
                 group.buttons)
         {
             // Only the button with the matching index is selected; an index matching none clears

@@ -11,7 +11,7 @@ public class RaiseButtonSettings extends GameMessage
 	public String pressedImageUrl;
 	public String disabledImageUrl;
 
-	public RaiseButtonSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public RaiseButtonSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		ratio = st.getFloat(sectionKey + "Ratio", false);
 		defaultImageUrl = st.getString(sectionKey + "DefaultImageUrl", false);

@@ -6,7 +6,7 @@ public class RaiserSettings extends GameMessage
 	public RaiseButtonSettings[] raiseButtons;
 	public boolean isRaiserActive;
 
-	public RaiserSettings(ProtocolMessage pm, String sectionKey) throws ProtocolException2
+	public RaiserSettings(ProtocolMessage pm, String sectionKey) throws ProtocolParseException
 	{
 		// When the raiser is inactive nothing else is read, and scaleMultipliers and raiseButtons
 		// stay null.
@@ -19,7 +19,7 @@ public class RaiserSettings extends GameMessage
 		}
 	}
 
-	private void loadRaiseButtons(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	private void loadRaiseButtons(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		String buttonsKey = sectionKey + "RaiseButtons";
 		// A missing or zero count leaves raiseButtons null rather than an empty array.

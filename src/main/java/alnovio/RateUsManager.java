@@ -72,7 +72,7 @@ public enum RateUsManager {
     public void showRateUsPopup(ActivityHost activity, RateUsTrigger trigger) {
         Logger.debug(tag, "showRateUsPopup()", "activity=", activity);
         final BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
-        final GameSettings2 settings = BaseApplication.getInstance().getUserSession().getGameSettings();
+        final BaseGameSettings settings = BaseApplication.getInstance().getUserSession().getGameSettings();
 
         // A null settings object only logs; no popup is shown.
         if (settings == null) { // Uninitialized

@@ -364,7 +364,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                         views.forgotPasswordButton.setOnClickListener(new ForgotPasswordClickListener(this));
                         break;
                     case 1:
-                        GameSettings2 settings = dataStore.getGameSettings();
+                        BaseGameSettings settings = dataStore.getGameSettings();
                         views.forgotPasswordButton.setVisibility(View.GONE);
                         views.titleText.setVisibility(View.GONE);
                         views.noteText.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
                         } else {
                             views.facebookButton.setText(dataStore.translate("FB_REGISTER"));
                             StringUtils.fitTextToView(views.facebookButton);
-                            views.facebookButton.setOnClickListener(new FacebookClickListener2(this));
+                            views.facebookButton.setOnClickListener(new RegistrationFacebookClickListener(this));
                             views.orLoginText.setText(dataStore.translate("OR_LOGIN_DETAILS"));
                         }
                         InputFilter[] filter = new InputFilter[1];

@@ -26,6 +26,6 @@ public class ResourceCacher extends Thread {
 				requests.add(request);
 			}
 		}
-		new EventDispatcher2().execute(null, -1, requests.toArray(new ImageRequest[requests.size()]));
+		new ImageQueue().execute(null, -1, requests.toArray(new ImageRequest[requests.size()]));
 	}
 }

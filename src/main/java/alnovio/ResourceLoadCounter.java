@@ -4,18 +4,18 @@ import java.util.List;
 
 /**
  * Implements a custom way of counting and forwarding the loading progress of 
- * multiple resources to {@link ResourceLoadListener2}. 
+ * multiple resources to {@link ResourceBatchListener}. 
  * 
  */
 public class ResourceLoadCounter extends LoadingAnimationCallback
 {
 	private List<ResourceRequest<?>> resources;
 	
-	private ResourceLoadListener2 listener;
+	private ResourceBatchListener listener;
 	
 	private int loadedCount = 0;
 	
-	public ResourceLoadCounter(List<ResourceRequest<?>> resources, ResourceLoadListener2 listener)
+	public ResourceLoadCounter(List<ResourceRequest<?>> resources, ResourceBatchListener listener)
 	{
 		this.resources = resources;
 		this.listener = listener;

@@ -26,7 +26,7 @@ class RestoreListener implements InventoryListener {
                 String developerPayload = null;
                 try {
                     developerPayload = provider.decryptDeveloperPayload(purchase.getDeveloperPayload());
-                } catch (ProtocolException2 e) {
+                } catch (ProtocolParseException e) {
                     Logger.w(LOG_TAG, "Parsing of the developer payload failed");
                 } catch (Exception e) {
                     Logger.w(LOG_TAG, "Decryption of developer payload failed");

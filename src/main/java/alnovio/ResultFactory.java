@@ -5,5 +5,5 @@ package alnovio;
  */
 public interface ResultFactory {
 	
-	public GameMessage createResult(ProtocolMessage msg, String fieldPrefix) throws ProtocolException2;
+	public GameMessage createResult(ProtocolMessage msg, String fieldPrefix) throws ProtocolParseException;
 }

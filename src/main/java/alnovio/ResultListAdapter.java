@@ -29,7 +29,7 @@ public class ResultListAdapter extends AbstractResultFactory {
 	 */
 	@Override
 	public void addResult(List<TransporterItem> target, ProtocolMessage msg,
-			String prefix) throws ProtocolException2 {
+			String prefix) throws ProtocolParseException {
 		target.add(itemFactory.createResult(msg, prefix));
 	}
 }

@@ -66,7 +66,7 @@ public class RewardsFragment extends BaseMenuFragment {
 		for (int i = 0; i < holder.tabButtons.length; i++) {
 			holder.tabButtons[i].setPadding(0, 0, 0, 0);
 			holder.tabButtons[i]
-					.setOnClickListener(new TabClickListener4(this, i));
+					.setOnClickListener(new RewardsTabClickListener(this, i));
 		}
 
 		// Three tab buttons are expected, one per page.
@@ -79,7 +79,7 @@ public class RewardsFragment extends BaseMenuFragment {
 
 		pagerAdapter = new TabPagerAdapter(this, this, holder.tabWidth);
 		holder.pager.setAdapter(pagerAdapter);
-		holder.pager.setOnPageChangeListener(new TabPageChangeListener2(this));
+		holder.pager.setOnPageChangeListener(new RewardsPageChangeListener(this));
 
 		// Needs pagerAdapter set, because it creates each page adapter and starts its load.
 		initTabs();

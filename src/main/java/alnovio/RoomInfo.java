@@ -12,7 +12,7 @@ public class RoomInfo extends GameMessage {
 	public int currencyId;
 
 	public RoomInfo(ProtocolMessage message, String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 
 		this.id = message.getInt(prefix + "Id", true);
 		// The table type is derived from the room id, not read from its own key.

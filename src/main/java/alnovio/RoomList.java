@@ -1,7 +1,7 @@
 package alnovio;
 
 public class RoomList extends ListData {
-	public RoomList(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public RoomList(ProtocolMessage message, String prefix) throws ProtocolParseException {
 		// The count sits under prefix + "Elements.", and each entry uses prefix + "Elements" + i +
 		// ".".
 		super(message, prefix + "Elements.");

@@ -13,7 +13,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
 /**
- * Lobby list of fast-fold categories. Every item is a TableInfo3, and its row holder is a
+ * Lobby list of fast-fold categories. Every item is a RushTableInfo, and its row holder is a
  * RushCategoryViewHolder keyed by the table id.
  */
 public class RushCategoriesFragment extends CategoryListFragment {
@@ -79,7 +79,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 		// The buy-in request and the table params are built from the same turnDuration, style,
 		// type and pace fields, so the two agree.
 		BuyInRequest buyInRequest = BuyInRequest.createWithCategory(
-				((TableInfo3) action).id,
+				((RushTableInfo) action).id,
 				turnDuration,
 				gameStyle,
 				gameType,
@@ -113,7 +113,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 
 	@Override
 	protected void bindRow(GameMessage item) {
-		TableInfo3 tableInfo = (TableInfo3) item;
+		RushTableInfo tableInfo = (RushTableInfo) item;
 		// The holder is looked up by table id, so createRow must already have run for this id.
 		RushCategoryViewHolder holder = (RushCategoryViewHolder) viewHolderFor(tableInfo.id);
 		
@@ -163,7 +163,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 
 	@Override
 	protected void createRow(GameMessage item) {
-		TableInfo3 category = (TableInfo3) item;
+		RushTableInfo category = (RushTableInfo) item;
 		
 		View row = inflateRow(R.layout.rush_categories_layout);
 		
@@ -187,7 +187,7 @@ public class RushCategoriesFragment extends CategoryListFragment {
 
 	@Override
 	protected Bitmap getDefaultImage(GameMessage item) {
-		TableInfo3 tableInfo = (TableInfo3) item;
+		RushTableInfo tableInfo = (RushTableInfo) item;
 		ScaledBitmapLoader screen = BaseApplication.getInstance().getScreen();
 		
 		Bitmap bitmap = null;
@@ -225,12 +225,12 @@ public class RushCategoriesFragment extends CategoryListFragment {
 	@Override
 	protected int getItemId(GameMessage item) {
 		// The table id doubles as the row key used by viewHolderFor.
-		return ((TableInfo3) item).id;
+		return ((RushTableInfo) item).id;
 	}
 
 	@Override
 	protected String getItemImageUrl(GameMessage item) {
-		return ((TableInfo3) item).imageUrl;
+		return ((RushTableInfo) item).imageUrl;
 	}
 
 	@Override
@@ -245,13 +245,13 @@ public class RushCategoriesFragment extends CategoryListFragment {
 
 	@Override
 	protected String getItemMessage(GameMessage item) {
-		return ((TableInfo3) item).lockedMessage;
+		return ((RushTableInfo) item).lockedMessage;
 	}
 
 	@Override
 	protected int getItemImageType(GameMessage item) {
 		// The image URL version is returned as the image type.
-		return ((TableInfo3) item).imageUrlVersion;
+		return ((RushTableInfo) item).imageUrlVersion;
 	}
 
 	@Override

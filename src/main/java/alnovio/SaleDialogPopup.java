@@ -7,7 +7,7 @@ import com.telletia.infra.application.BaseApplication;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class SaleDialogPopup extends Popup2
+public class SaleDialogPopup extends PopupData
 {
 	public String saleName;
 
@@ -35,7 +35,7 @@ public class SaleDialogPopup extends Popup2
 	public float creditsPerUnit;
 	public String origin = "server_origin";
 
-	public SaleDialogPopup(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	public SaleDialogPopup(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 		super(rd, prefix);
 
 		// The prefix doubles as the sale name.
@@ -86,7 +86,7 @@ public class SaleDialogPopup extends Popup2
 	/**
 	 * Only the first style in the list is used; an absent list gives null.
 	 */
-	private FontStyle loadStyle(ProtocolMessage rd, String prefix, String fieldName) throws ProtocolException2 {
+	private FontStyle loadStyle(ProtocolMessage rd, String prefix, String fieldName) throws ProtocolParseException {
 		ArrayList<TransporterItem> fontStyles = ExtraDataReader.readExtraDataList(rd, prefix, fieldName);
 		return fontStyles != null ? (FontStyle)fontStyles.get(0) : null;
 	}

@@ -13,7 +13,7 @@ public class SaleDurationPopup extends ExternalGamePopup
 	 */
 	public long saleEndTime;
 
-	public SaleDurationPopup(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	public SaleDurationPopup(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 		super(rd, prefix);
 
 		// GamePopup's loadDisplayTime is private, so this is a separate method run after the
@@ -21,7 +21,7 @@ public class SaleDurationPopup extends ExternalGamePopup
 		loadDisplayTime(rd, prefix);
 	}
 
-	private void loadDisplayTime(ProtocolMessage rd, String prefix) throws ProtocolException2 {
+	private void loadDisplayTime(ProtocolMessage rd, String prefix) throws ProtocolParseException {
 		// A restored type-1005 sale with a positive end time keeps its deadline for type 2003
 		// popups.
 		if (ViewUtils.restoreLimitedTimeSale()) {

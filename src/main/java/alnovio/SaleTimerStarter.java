@@ -10,7 +10,7 @@ class SaleTimerStarter implements Runnable {
     @Override
     public void run() {
         // Counts down from the value computed in startCountdown, ticking once per second.
-        popup.countDownTimer = new SaleCountDownTimer3(this,
+        popup.countDownTimer = new SpecialSaleCountDownTimer(this,
                 popup.timeRemaining, 1000);
 
         popup.countDownTimer.start();

@@ -84,7 +84,7 @@ public abstract class ScreenController {
 		activity.refreshHost();
 		this.sessionHelper.onResume(this.activity);
 		this.dataHelper.onResume(this.activity);
-		PopupManager2.getInstance().setListener(activity);
+		ServerPopupManager.getInstance().setListener(activity);
 		CampaignManager.from(this.activity).subscribe(activity.getHostActivity());
 		// The stored bonus is used only with a logged-in session; without one it stays stored for
 		// a later resume.
@@ -141,7 +141,7 @@ public abstract class ScreenController {
 		this.resumed = false;
 		this.dataHelper.onPause(activity);
 		CampaignManager.from(this.activity).unsubscribe();
-		PopupManager2.getInstance().clearListener();
+		ServerPopupManager.getInstance().clearListener();
 		if (!finishing && this.popupDialog != null) {
 			this.popupDialog.hide();
 		}
@@ -404,14 +404,14 @@ public abstract class ScreenController {
 	 */
 	private void bindDismissListener(ServerPopupInfo popup) {
 		if (popup.extraData == ErrorCode.ExistingAccount) {
-			this.popupDialog.setOnDismissListener(new PopupDismissListener2(this, popup));
+			this.popupDialog.setOnDismissListener(new ExistingAccountDismissListener(this, popup));
 		} else {
 			this.popupDialog.setOnDismissListener(createDismissListener(popup));
 		}
 	}
 	
 	/**
-	 * Subclasses can override this; PopupDismissListener2 also calls it.
+	 * Subclasses can override this; ExistingAccountDismissListener also calls it.
 	 */
 	protected PopupDismissHandler createDismissListener(ServerPopupInfo popup) {
 		return new PopupDismissHandler(this, popup);
@@ -609,7 +609,7 @@ public abstract class ScreenController {
 	 * An empty address does nothing. Otherwise the static suppressPopups flag is set before
 	 * connecting.
 	 */
-	public void onPurchaseResult(ServerSavedData2 savedData) {
+	public void onPurchaseResult(SavedDataContent savedData) {
 		final ServerSwitchManager switchManager = ServerSwitchManager.getInstance();
 		if ((savedData.content.hostIds != null && !switchManager.containsActiveHost(savedData.content.hostIds)) || savedData.content.token == null) {
 			activity.showScreen(ScreenFactory.create(this.activity, 15).clearBackStack().toResult());

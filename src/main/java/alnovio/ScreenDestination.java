@@ -18,7 +18,7 @@ public class ScreenDestination extends GameMessage {
     /**
      * ScreenDest is required. ScreenMode is optional and defaults to -1.
      */
-    public ScreenDestination(ProtocolMessage source, String prefix) throws ProtocolException2 {
+    public ScreenDestination(ProtocolMessage source, String prefix) throws ProtocolParseException {
         config = source;
         screenName = prefix;
         screenDest = source.getInt(screenName+"ScreenDest", true);
@@ -62,7 +62,7 @@ public class ScreenDestination extends GameMessage {
 		return screenName;
 	}
 
-	protected void readPurchaseFields(ProtocolMessage source, String prefix) throws ProtocolException2 {                                
+	protected void readPurchaseFields(ProtocolMessage source, String prefix) throws ProtocolParseException {                                
         currencyId = source.getInt(prefix+"CurrencyId", false, -1);
         // A missing CurrencyId falls back by destination: 3 gives 5, anything else gives 6.
         if(currencyId == -1){

@@ -8,7 +8,7 @@ public class ScreenTimingPopup extends GameMessage
 	public int screenId;
 	public ScreenTiming screenTiming;
 	
-	public ScreenTimingPopup(ProtocolMessage rd, String prefix) throws ProtocolException2
+	public ScreenTimingPopup(ProtocolMessage rd, String prefix) throws ProtocolParseException
 	{	
 		screenId = rd.getInt(prefix + "ScreenId", true);
 		// START when the field is absent.

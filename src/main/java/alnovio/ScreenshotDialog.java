@@ -130,7 +130,7 @@ public class ScreenshotDialog extends BaseDialog2 {
         this.saveButton.setText(userSession.translate("SAVE"));
         this.saveButton.setOnClickListener(new ScreenshotSaveListener(this));
         this.shareButtonText.setText(userSession.translate("SHARE"));
-        GameSettings2 gameSettings = userSession.getGameSettings();
+        BaseGameSettings gameSettings = userSession.getGameSettings();
         if (gameSettings == null || !gameSettings.facebookActive) {
             this.shareButtonLayout.setVisibility(8);
         } else {

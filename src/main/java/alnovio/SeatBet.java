@@ -9,7 +9,7 @@ public class SeatBet  extends GameMessage {
    * Both values are required. Entries are read as "SeatsBet0.", "SeatsBet1." and so on.
    */
   public SeatBet(ProtocolMessage msg, String prefix)
-  throws ProtocolException2{
+  throws ProtocolParseException{
     id = msg.getInt(prefix + "Id", true);
     amount = msg.getLong(prefix + "Amount", true);
   }

@@ -73,7 +73,7 @@ public class SeatManager {
         notifySeatsChanged();
     }
 
-    public void setSeatsFromTable(GameTable2 table) {
+    public void setSeatsFromTable(PokerTableData table) {
         for (Player player : table.players) {
             if (player != null)
                 addSeat(new PlayerSeat(player));

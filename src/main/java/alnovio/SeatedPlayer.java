@@ -20,7 +20,7 @@ public class SeatedPlayer extends GameMessage
 	 * "CurrentPlayer.".
 	 */
 	public SeatedPlayer(ProtocolMessage msg, String prefix,
-		MessageType datatype) throws ProtocolException2
+		MessageType datatype) throws ProtocolParseException
 	{
 		super(datatype);
 		seatId = msg.getInt(prefix + "SeatId", true);

@@ -21,7 +21,7 @@ public class SelectTableDialog extends BaseDialog2 {
 
    private ListView tableList;
 
-   private TableListAdapter2 adapter;
+   private SelectTableAdapter adapter;
 
    private RoomList tableLimits;
 
@@ -72,7 +72,7 @@ public class SelectTableDialog extends BaseDialog2 {
       // The list is 56.2% of screen width, narrower than the 64% background.
       tableList.getLayoutParams().width = (int) (Gdx.graphics.getWidth() * 0.562f);
       // Rows come straight from the room list's array, and its length is the row count.
-      adapter = new TableListAdapter2(getContext(),
+      adapter = new SelectTableAdapter(getContext(),
             (RoomInfo[]) tableLimits.getElements());
       tableList.setAdapter(adapter);
    }

@@ -24,7 +24,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
      * the same millisecond still differ.
      */
     private int messageCounter = 0;
-    private HashMap<String, MessageContext2> pendingMessages;
+    private HashMap<String, SentRequestContext> pendingMessages;
     private LinkedList<PendingMessage> pendingQueue;
     /**
      * Upper bound on the connection state code a request may carry to be sent now. Requests with a
@@ -55,7 +55,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
         // These are created on the worker thread before the looper starts. Handler messages are
         // only processed inside super.run(), so they always find them. They are cleared once the
         // looper has quit.
-        pendingMessages = new HashMap<String, MessageContext2>();
+        pendingMessages = new HashMap<String, SentRequestContext>();
         pendingQueue = new LinkedList<PendingMessage>();
         super.run();
         pendingQueue.clear();
@@ -225,7 +225,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
 
                 case CONNECTION_REQUEST_CONNECT: {
                     Logger.debug("ServerBridge", new Object[]{"connect requested, changing max connection level."});
-                    final ConnectRequest2 rq = (ConnectRequest2) message.getPayload();
+                    final SessionConnectRequest rq = (SessionConnectRequest) message.getPayload();
                     setMaxConnectionLevel(ConnectionState.NOTHING);
                     BaseApplication.getInstance().getSessionManager().getBus().post(new Event(ConnectionEvent.CONNECTING, new ConstantMessage(ConnectionEvent.CONNECTING)));
                     BaseApplication.getInstance().getSessionManager().getServerListener().connect(rq.getSession());
@@ -249,7 +249,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
             switch ((InfraEventType) message.getType()) {
 
                 case GAME_SETTINGS:
-                    final GameSettings2 settings = (GameSettings2) message.getPayload();
+                    final BaseGameSettings settings = (BaseGameSettings) message.getPayload();
                     // This applies only to requests sent from now on. Contexts already pending
                     // keep the timeout they were created with.
                     config.timeoutMillis = settings.messageTimeOut;
@@ -259,7 +259,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
                     Logger.debug("ServerBridge", new Object[]{"connection established, changing max connection level."});
                     // The order matters. Clearing after raising the level would also drop the
                     // contexts of requests just resent from pendingQueue.
-                    for (final MessageContext2 ctx : pendingMessages.values()) {
+                    for (final SentRequestContext ctx : pendingMessages.values()) {
                         if (ctx.status == SessionStatus.STATUS_ACTIVE && ctx.progressId >= 0) {
                             ProgressManager.stopProgress(ctx.progressId);
                         }
@@ -288,7 +288,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
             }
             // The timeout is copied now, so a later GAME_SETTINGS change does not affect this
             // request.
-            pendingMessages.put(sendIdl, new MessageContext2(this, SessionStatus.STATUS_ACTIVE, message, pid, config.timeoutMillis));
+            pendingMessages.put(sendIdl, new SentRequestContext(this, SessionStatus.STATUS_ACTIVE, message, pid, config.timeoutMillis));
             // One orphan check is scheduled per tracked send, timed for when this request becomes
             // overdue.
             handler.sendEmptyMessageDelayed(ServerBridgeHandler.MSG_CHECK_ORPHANS, config.timeoutMillis);
@@ -327,8 +327,8 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
         }
     }
 
-    private MessageContext2 touchContext(final String correlationId) {
-        final MessageContext2 mc = pendingMessages.get(correlationId);
+    private SentRequestContext touchContext(final String correlationId) {
+        final SentRequestContext mc = pendingMessages.get(correlationId);
         if (mc != null) {
             mc.lastTouched = System.currentTimeMillis();
         }
@@ -356,7 +356,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
         // context: no timing, no progress stop, and a null table, but the items are still
         // delivered.
         final String correlationId = response.getMuid();
-        final MessageContext2 ctx = touchContext(correlationId);
+        final SentRequestContext ctx = touchContext(correlationId);
         if (ctx != null) {
             BaseApplication.getInstance().getNetwork().track(new NetworkTimingEvent(
                     correlationId,
@@ -394,7 +394,7 @@ class ServerBridgeThread extends HandlerThread implements BusListener {
      */
     final void checkOrphanMessages() {
         Logger.debug("ServerBridge", new Object[]{"checking for orphan messages..."});
-        for (final MessageContext2 ctx : pendingMessages.values()) {
+        for (final SentRequestContext ctx : pendingMessages.values()) {
             if (ctx.status == SessionStatus.STATUS_ACTIVE) {
                 // A request is overdue when startTime + timeout <= now. For example, started at
                 // 1000 with a timeout of 5000, it counts as orphaned from 6000 on.

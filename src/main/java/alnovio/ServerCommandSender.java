@@ -72,7 +72,7 @@ public abstract class ServerCommandSender {
     }
 
     public void requestData() {
-        send(new DataRequest2());
+        send(new SavedDataRequest());
     }
 
     public void sendName(String name) {

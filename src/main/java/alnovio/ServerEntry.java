@@ -12,7 +12,7 @@ public class ServerEntry extends GameMessage
 	/**
 	 * Name, address and port are all required.
 	 */
-	public ServerEntry(ProtocolMessage message, String prefix) throws ProtocolException2
+	public ServerEntry(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		this.name = message.getString(prefix + "Name", true);
 		this.address = message.getString(prefix + "Address", true);

@@ -18,7 +18,7 @@ public class ServerErrorData extends GameMessage
 	public String identifier;
 	
 	
-	public ServerErrorData(ProtocolMessage message, String prefix) throws ProtocolException2
+	public ServerErrorData(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		// Title, subtitle and message are optional. Escaped newlines in them are turned into real
 		// line breaks.
@@ -38,13 +38,13 @@ public class ServerErrorData extends GameMessage
 		String codeStr = null;
 		
 		// ~Code is required and must match an ErrorCode constant name exactly, including case. Any
-		// other value becomes a ProtocolException2 that quotes the value received.
+		// other value becomes a ProtocolParseException that quotes the value received.
 		try{
 			codeStr = message.getString(prefix + "~Code", true);
 			errorCode = ErrorCode.valueOf(codeStr);
 		}
 		catch (IllegalArgumentException e) {
-			throw new ProtocolException2(prefix + "~Code", "\"" + codeStr + "\" is NOT a known error code");
+			throw new ProtocolParseException(prefix + "~Code", "\"" + codeStr + "\" is NOT a known error code");
 		}
 		
 		// Buttons are parsed for every code before the code-specific fields below.
@@ -118,7 +118,7 @@ public class ServerErrorData extends GameMessage
 		sb.append("----\n");
 	}
 	
-	protected void parseButtons(ProtocolMessage msg, String prefix) throws ProtocolException2
+	protected void parseButtons(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		String buttonsPrefix = prefix + "Buttons";
 		// The button count is required. Items sit at "Buttons0.", "Buttons1." and so on.

@@ -3,7 +3,7 @@ package alnovio;
 public class ServerList extends ListData
 {
 
-	public ServerList(ProtocolMessage message, String prefix) throws ProtocolException2
+	public ServerList(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		super(message, prefix + "Elements.");
 		

@@ -4,7 +4,7 @@ public class ServerNameData extends GameMessage{
 
 	public String serverName  = null;
 
-	public ServerNameData(ProtocolMessage msg, String tag) throws ProtocolException2
+	public ServerNameData(ProtocolMessage msg, String tag) throws ProtocolParseException
 	{
 		// Left null when the ServerName key is absent.
 		this.serverName = msg.getStringOrDefault(tag+"ServerName", false,null);

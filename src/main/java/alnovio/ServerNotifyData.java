@@ -7,7 +7,7 @@ public class ServerNotifyData extends GameMessage
 	/**
 	 * The Message key is read as required.
 	 */
-	public ServerNotifyData(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public ServerNotifyData(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		message = msg.getString(prefix + "Message", true);
 	}

@@ -6,7 +6,7 @@ package alnovio;
 final class ServerNotifyFactory implements ResultFactory {
 
 	@Override
-	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolParseException {
 		return ClientHub.getInstance().getMessages().createServerNotifyData(data, prefix);
 	}
 

@@ -101,7 +101,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
         closeable = value;
     }
 
-    public ServerPopupInfo(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public ServerPopupInfo(ProtocolMessage message, String prefix) throws ProtocolParseException {
 
         String objectPrefix = prefix;
 
@@ -202,7 +202,7 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
 
     } // setTexts
 
-    protected void parseButtons(ProtocolMessage message, String objectPrefix) throws ProtocolException2 {
+    protected void parseButtons(ProtocolMessage message, String objectPrefix) throws ProtocolParseException {
 
         String buttonPrefix = objectPrefix + "Buttons";
 

@@ -12,14 +12,14 @@ public class ServerSavedData extends GameMessage {
 	public final int[] portRange;
 	public final String tableId;
 
-	public ServerSavedData(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public ServerSavedData(ProtocolMessage message, String prefix) throws ProtocolParseException {
 		
 		try
 		{
 			// If it can't be parsed, fall back to an empty message
 			savedData = ProtocolMessage.parse(message.getString(prefix + "SavedData", true));
 		}
-		catch (ProtocolException2 ex)
+		catch (ProtocolParseException ex)
 		{
 			savedData = new ProtocolMessage();
 		}

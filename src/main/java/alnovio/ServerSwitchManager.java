@@ -61,7 +61,7 @@ public abstract class ServerSwitchManager extends AbstractController {
 		delegate.register(InfraEventType.GAME_SETTINGS, InfraEventType.SERVER_ERROR, InfraEventType.CONNECTION_ESTABLISHED);
 	}
 
-	private synchronized void buildHosts(GameSettings2 settings) {
+	private synchronized void buildHosts(BaseGameSettings settings) {
 
 		Logger.d(tag, "building hosts...");
 		// Hosts are rebuilt from scratch on every settings message, so earlier entries, including
@@ -72,7 +72,7 @@ public abstract class ServerSwitchManager extends AbstractController {
 		onGameSettings(settings);
 	}
 
-	protected abstract void onGameSettings(GameSettings2 settings);
+	protected abstract void onGameSettings(BaseGameSettings settings);
 
 	protected ConnectorSettings createDefaultSettings(Context ctx) {
 
@@ -277,7 +277,7 @@ public abstract class ServerSwitchManager extends AbstractController {
 					ProgressManager.stopProgressByKey("switch-me");
 					break;
 				case GAME_SETTINGS:
-					buildHosts((GameSettings2) msg);
+					buildHosts((BaseGameSettings) msg);
 					break;
 			}
 		}

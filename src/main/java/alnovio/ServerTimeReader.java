@@ -4,7 +4,7 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 
 public class ServerTimeReader {
     // Reads a long (with an optional default) and adds the server time offset.
-    public static long getServerAdjustedLong(ProtocolMessage msg, String prefix, String counter, boolean maxParse, long... ifFail) throws ProtocolException2 {
+    public static long getServerAdjustedLong(ProtocolMessage msg, String prefix, String counter, boolean maxParse, long... ifFail) throws ProtocolParseException {
         long retv;
         Long defauLt = null;
         // Only the first ifFail value is used. With none, the getLong overload without a default

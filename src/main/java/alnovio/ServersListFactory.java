@@ -1,12 +1,12 @@
 package alnovio;
 
 /**
- * Delegates to the hub's MessageSet; parse errors surface as ProtocolException2.
+ * Delegates to the hub's MessageSet; parse errors surface as ProtocolParseException.
  */
 final class ServersListFactory implements ResultFactory {
 
 	@Override
-	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolException2 {
+	public GameMessage createResult(ProtocolMessage data, String prefix) throws ProtocolParseException {
 		return ClientHub.getInstance().getMessages().createServerList(data, prefix);
 	}
 

@@ -5,7 +5,7 @@ public abstract class SessionMessage extends GameMessage
     private ConnectorSettings session;
 
     /**
-     * Keeps the settings given at construction; ConnectRequest2 passes null.
+     * Keeps the settings given at construction; SessionConnectRequest passes null.
      */
     public SessionMessage(ConnectorSettings session)
     {

@@ -8,7 +8,7 @@ public class SetExpressCheckout extends GameMessage
 	 * All four values are mandatory. Any missing key aborts parsing with ProtocolException, so no
 	 * partly filled checkout exists.
 	 */
-	public SetExpressCheckout(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public SetExpressCheckout(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		this.token = msg.getString(prefix+"Token", true);
 		this.uri = msg.getString(prefix+"Uri", true);

@@ -18,7 +18,7 @@ import com.telletia.liveholdempro.R;
 public class SharePopupDialog extends PromoBannerDialog {
     private EditText shareEditText;
 
-    public SharePopupDialog(BaseActivity baseActivity, Popup2 popup2) {
+    public SharePopupDialog(BaseActivity baseActivity, PopupData popup2) {
         super(baseActivity, popup2);
     }
 
@@ -260,7 +260,7 @@ public class SharePopupDialog extends PromoBannerDialog {
                 if (params != null && name != null) {
                     params.put(key, HttpUtils.addQueryParameter(params.getString(key, true), "message", message));
                 }
-            } catch (ProtocolException2 e) {
+            } catch (ProtocolParseException e) {
                 Logger.log(e, "Failed Parsing & Adding User's Share Message");
             }
         }

@@ -26,9 +26,9 @@ class ShootoutPlayClickListener implements View.OnClickListener {
             // The seat request uses the tour's table category; the tour type comes from the
             // lobby's tourTypeId, not from the tour.
             FindASeatRequest equest = FindASeatRequest.create(
-            		lobby.tours.get(tourIndex).tableCategory, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL);
+            		lobby.tours.get(tourIndex).tableCategory, GameStyle.TEXAS_HOLDEM, GameMode.TOUR, GamePace.NORMAL);
 			TableParams tableParams = TableParamsBuilder
-					.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, GameType2.TOUR, GamePace.NORMAL, 
+					.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, GameMode.TOUR, GamePace.NORMAL, 
 							TourType.fromValue(Integer.valueOf(lobby.tourTypeId)));
 			lobby.getMenuActivity().getEventDispatcher().leaveTableAndNavigate(equest, tableParams);
         }

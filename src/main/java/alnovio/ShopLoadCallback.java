@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * internal class to show the shop when the assets are ready
  */
-class ShopLoadCallback implements ResourceLoadListener2
+class ShopLoadCallback implements ResourceBatchListener
 {
     /**
      * reference to parent screen

@@ -14,9 +14,9 @@ class ShowFriendDialogClickListener implements
 	 * must still contain that index.
 	 */
 	private int position;
-	final FriendsListAdapter2 adapter;
+	final FriendsPageAdapter adapter;
 
-	public ShowFriendDialogClickListener(FriendsListAdapter2 adapter,
+	public ShowFriendDialogClickListener(FriendsPageAdapter adapter,
 			int position) {
 		this.adapter = adapter;
 		this.position = position;

@@ -17,7 +17,7 @@ public class ShowdownCards extends GameMessage
 	}
 
 	public ShowdownCards(ProtocolMessage msg, String prefix)
-	throws ProtocolException2
+	throws ProtocolParseException
 	{
 
 		playerAtSeat = new SeatedPlayer(msg, prefix + "PlayerAtSeat.", null);

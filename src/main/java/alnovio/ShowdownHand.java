@@ -11,7 +11,7 @@ public class ShowdownHand extends GameMessage
    * Seat keys sit under "PlayerAtSeat.", and "SDescription" is required. The cards are
    * "Cards.~Count" and then "Cards0", "Cards1" and so on.
    */
-  public ShowdownHand(ProtocolMessage msg, String prefix) throws ProtocolException2{
+  public ShowdownHand(ProtocolMessage msg, String prefix) throws ProtocolParseException{
     super();
     
     playerAtSeat = new SeatedPlayer(msg, prefix + "PlayerAtSeat.", null);

@@ -146,7 +146,7 @@ public class SliderDialog extends BaseDialogFragment {
 
         params.bottomMargin = (int) (dialogHeight * 0.072f);
 
-        actionButton.setOnClickListener(new ConfirmClickListener2(this));
+        actionButton.setOnClickListener(new AgeConfirmClickListener(this));
 
 
 

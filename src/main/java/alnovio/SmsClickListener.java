@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards a click to inviteViaSms, which also dismisses the dialog.
  */
 class SmsClickListener implements View.OnClickListener {
-	final InviteFriendsDialog2 dialog;
-	SmsClickListener(InviteFriendsDialog2 dialog) {
+	final InviteChannelDialog dialog;
+	SmsClickListener(InviteChannelDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

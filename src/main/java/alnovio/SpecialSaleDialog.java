@@ -41,7 +41,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
      * Dispatcher for this dialog's image requests. dismiss clears it and detaching from the window
      * releases it.
      */
-    protected EventDispatcher2 imageLoadManager;
+    protected ImageQueue imageLoadManager;
     protected BaseActivity activity;
     protected SaleDialogPopup saleData;
 
@@ -99,7 +99,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
         this.activity = activity;
         this.saleData = saleData;
 
-        imageLoadManager = new EventDispatcher2();
+        imageLoadManager = new ImageQueue();
         imageLoadManager.register(LoadEventType.FAILURE, this);
         imageLoadManager.register(LoadEventType.PROGRESS, this);
         imageLoadManager.register(LoadEventType.COMPLETE, this);
@@ -349,7 +349,7 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
     }
 
     private void bindClickListeners() {
-        closeButton.setOnClickListener(new CloseButtonClickListener2(this));
+        closeButton.setOnClickListener(new SpecialSaleCloseClickListener(this));
         buyNowButton.setOnClickListener(new BuyButtonClickListener(this));
     }
 

@@ -13,7 +13,7 @@ public class StartRound extends GameMessage
 	public AllIn smallBlind;
 	public AllIn bigBlind;
 	
-	public StartRound(ProtocolMessage msg, String prefix) throws ProtocolException2 
+	public StartRound(ProtocolMessage msg, String prefix) throws ProtocolParseException 
 	{
 		super();
 		
@@ -35,7 +35,7 @@ public class StartRound extends GameMessage
 		if(0 == counter)
 		{
 			// The error key is fixed text and does not include the prefix.
-			throw new ProtocolException2("StartGame.Players.~Count", "the players count is 0"); 
+			throw new ProtocolParseException("StartGame.Players.~Count", "the players count is 0"); 
 		}
 		players = new Player[counter];
 		for(int i = 0; i < players.length; i++)

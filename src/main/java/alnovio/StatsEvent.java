@@ -11,7 +11,7 @@ public class StatsEvent extends GameMessage
   public long value;
   public boolean reportImmediately;
 
-  public StatsEvent(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public StatsEvent(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     this.category = inContent.getString((inPrefix +"Category"), false);
     this.action = inContent.getString((inPrefix +"Action"), false);

@@ -6,7 +6,7 @@ public class StatusInfo extends GamePopup {
     public String wonText;
     public String defaultText;
 
-    public StatusInfo(ProtocolMessage message, String str) throws ProtocolException2 {
+    public StatusInfo(ProtocolMessage message, String str) throws ProtocolParseException {
         super(message, str);
 
         // Null title, subtitle or text fall back to fixed English defaults.

@@ -11,7 +11,7 @@ public class StoreGoodsList extends GameMessage{
 	public int startIndex;
 	public GoodsItem[] goods;
 	
-	public StoreGoodsList(ProtocolMessage msg, String prefix) throws ProtocolException2
+	public StoreGoodsList(ProtocolMessage msg, String prefix) throws ProtocolParseException
 	{
 		this.title = msg.getString(prefix+"Title", true);
 		this.listCode = msg.getInt(prefix+"ListCode", true);

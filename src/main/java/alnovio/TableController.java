@@ -208,7 +208,7 @@ public class TableController extends AnimationQueueHandler{
     protected void onRoomEvent(UiEvent data) {
     }
 
-    public GameTable2 getTable() {
+    public PokerTableData getTable() {
         return GdxActivityHelper.getGameFragment().getTableData();
     }
 
@@ -288,7 +288,7 @@ public class TableController extends AnimationQueueHandler{
                 }
                 break;
             case TABLE_DATA:
-                GameTable2 table = (GameTable2) msg;
+                PokerTableData table = (PokerTableData) msg;
                 // Only RUSH pace passes true to queueAnimation.
                 boolean isLast = table.gamePace == GamePace.RUSH;
 
@@ -309,7 +309,7 @@ public class TableController extends AnimationQueueHandler{
      * Null is ignored. Panels are cleared when the controller reports a table change, and before
      * the popup manager receives the new data.
      */
-    public void setTableData(GameTable2 table) {
+    public void setTableData(PokerTableData table) {
         if (table != null) {
             lock("TableData");
             refreshView();
@@ -367,7 +367,7 @@ public class TableController extends AnimationQueueHandler{
     }
 
     private void startHand(StartRound hand) {
-        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
+        PokerTableData table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
             lock("StartHand");
             StageManager.INSTANCE.getSeatManager().seatPlayers(hand.players);
@@ -384,7 +384,7 @@ public class TableController extends AnimationQueueHandler{
     private void handlePlayerAction(PlayerAction action) {
         if (action == null)
             return;
-        GameTable2 table = getTable();
+        PokerTableData table = getTable();
         if (table != null) {
             PlayerSeat seat = StageManager.INSTANCE.getSeatManager().findSeat(action.playerAtSeat.playerId);
             if (seat != null) {
@@ -432,7 +432,7 @@ public class TableController extends AnimationQueueHandler{
      * updated only for a non-empty array.
      */
     public void updateCommunityCards(int[] cards, boolean animate) {
-        GameTable2 table = GdxActivityHelper.getGameFragment().getTableData();
+        PokerTableData table = GdxActivityHelper.getGameFragment().getTableData();
         if (table != null) {
 
             if (cards == null || cards.length == 0) {
@@ -571,7 +571,7 @@ public class TableController extends AnimationQueueHandler{
     }
 
     private void handleStandUp(SeatedPlayer player) {
-        GameTable2 table = getTable();
+        PokerTableData table = getTable();
         if (player != null && table != null) {
             StageManager.INSTANCE.getSeatManager().removeSeat(player);
             String localPlayerId = TelletiaPokerApplication.applyScreenSize().initPopups().getUserId();

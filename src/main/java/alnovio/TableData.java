@@ -10,7 +10,7 @@ public abstract class TableData extends GameMessage
 	/**
 	 * Name and id are required. isGame falls back to true and gameType to -1.
 	 */
-	public TableData(ProtocolMessage message, String prefix, MessageType type) throws ProtocolException2
+	public TableData(ProtocolMessage message, String prefix, MessageType type) throws ProtocolParseException
 	{
 		super(type);
 		this.name = message.getString(prefix + "Name", true);

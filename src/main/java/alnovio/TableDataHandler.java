@@ -5,7 +5,7 @@ import java.util.List;
 public class TableDataHandler implements MessageHandler {
 
    @Override
-   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolException2 {
+   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolParseException {
       ProtocolMessage msg = (ProtocolMessage) message;
 
       // Table
@@ -17,7 +17,7 @@ public class TableDataHandler implements MessageHandler {
       gameActionsHandler.handle(result, msg);
    }
 
-   protected TransporterItem buildTable(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+   protected TransporterItem buildTable(ProtocolMessage msg, String prefix) throws ProtocolParseException {
       return ClientHub.getInstance().getMessages().createTableData(msg, prefix);
    }
 }

@@ -72,7 +72,7 @@ public abstract class TableGameBase extends BaseGame
 	{
 		Logger.debug("Gdx_" + logTag2, "onGameActionDataReceived", message);
 		
-		((GameScreen3 ) getScreen()).handleGameData(message, payload);
+		((TableGameScreen ) getScreen()).handleGameData(message, payload);
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public abstract class TableGameBase extends BaseGame
 	private void showLeaveDialog(boolean readyToLeave, ChainedTask positiveAction, ChainedTask negativeAction, String message)
 	{
 		if (positiveAction == null) 
-			positiveAction = new LeaveTableAction2(this);
+			positiveAction = new LeaveCurrentTableAction(this);
 		
 		if (readyToLeave)
 		{

@@ -15,7 +15,7 @@ public class TableInfo extends GameMessage
 	public String lockedMessage;
 	private PokerActionProtocol gameInfo;
 
-	public TableInfo(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+	public TableInfo(ProtocolMessage msg, String prefix) throws ProtocolParseException {
 		super();
 		// The category is required and is converted through CategoryLevel.fromValue.
 		category = CategoryLevel.fromValue(Integer.valueOf(msg.getInt(prefix + "Category", true)));

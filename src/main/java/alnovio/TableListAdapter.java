@@ -111,7 +111,7 @@ public class TableListAdapter extends BaseAdapter {
     }
 
     /**
-     * Every element of allTables must be a TableInfo2, or the cast throws. Hide-full drops tables
+     * Every element of allTables must be a TableRowInfo, or the cast throws. Hide-full drops tables
      * where playersCount equals seatCount, such as 6/6. Hide-empty drops tables with 0 players.
      * With both checked, both kinds are dropped.
      */
@@ -122,7 +122,7 @@ public class TableListAdapter extends BaseAdapter {
             owner.setLoading(false);
         } else
             for (GameMessage game : allTables) {
-                TableInfo2 table = (TableInfo2) game;
+                TableRowInfo table = (TableRowInfo) game;
                 if (!owner.hideEmptyCheckBox.isChecked() && owner.hideFullCheckBox.isChecked() && table.playersCount != table.seatCount)
                     visibleTables.add(table);
                 else if (owner.hideEmptyCheckBox.isChecked() && !owner.hideFullCheckBox.isChecked() && table.playersCount != 0)

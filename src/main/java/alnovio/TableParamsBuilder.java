@@ -9,25 +9,25 @@ public class TableParamsBuilder extends ParamsBuilder {
      */
     public static TableParams createDefault() {
         GameStyle gameStyle = GameStyle.TEXAS_HOLDEM;
-        GameType2 gameType = GameType2.CASH;
+        GameMode gameType = GameMode.CASH;
         GamePace gamePace = GamePace.NORMAL;
 
         return createInternal(null, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithStyle(GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+    public static TableParams createWithStyle(GameStyle gameStyle, GameMode gameType, GamePace gamePace) {
         return createInternal(null, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithTurnDuration(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace) {
+    public static TableParams createWithTurnDuration(TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace) {
         return createInternal(turnDuration, gameStyle, gameType, gamePace, null);
     }
 
-    public static TableParams createWithGameLevel(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, GameLevel gameLevel) {
+    public static TableParams createWithGameLevel(TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace, GameLevel gameLevel) {
         return createInternal(turnDuration, gameStyle, gameType, gamePace, gameLevel);
     }
 
-    public static TableParams createWithTourType(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, TourType tourType) {
+    public static TableParams createWithTourType(TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace, TourType tourType) {
         return createInternal(turnDuration, gameStyle, gameType, gamePace, tourType);
     }
 
@@ -35,7 +35,7 @@ public class TableParamsBuilder extends ParamsBuilder {
      * The last argument is a GameLevel, a TourType or null. Anything else leaves both at their
      * defaults.
      */
-    private static TableParams createInternal(TurnDuration turnDuration, GameStyle gameStyle, GameType2 gameType, GamePace gamePace, Object levelOrTourType) {
+    private static TableParams createInternal(TurnDuration turnDuration, GameStyle gameStyle, GameMode gameType, GamePace gamePace, Object levelOrTourType) {
         GameStyleParam gameStyleParam = new GameStyleParam(gameStyle);
         GameTypeParam gameTypeParam = new GameTypeParam(gameType);
         GamePaceParam gamePaceParam = new GamePaceParam(gamePace);
@@ -70,7 +70,7 @@ public class TableParamsBuilder extends ParamsBuilder {
         TableParams tableParams;
         if ((mainActivity != null) && (settings != null)) {
             GameStyle gameStyle = GameStyle.TEXAS_HOLDEM;
-            GameType2 gameType = GameType2.CASH;
+            GameMode gameType = GameMode.CASH;
             GamePace gamePace = GamePace.NORMAL;
             TurnDuration turnDuration = null;
             GameLevel gameLevel = null;
@@ -80,7 +80,7 @@ public class TableParamsBuilder extends ParamsBuilder {
                 gameLevel = GameLevel.PLATINUM;
             }
             if (settings.isTournamentPort(port)) {
-                gameType = GameType2.TOUR;
+                gameType = GameMode.TOUR;
             }
             if (settings.isRushPort(port)) {
                 gamePace = GamePace.RUSH;

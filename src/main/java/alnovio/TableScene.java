@@ -631,7 +631,7 @@ public class TableScene extends ModelHolder {
 	}
 
 	@Override
-	protected void onModelSet(GameTable2 model) {
+	protected void onModelSet(PokerTableData model) {
 
 	}
 

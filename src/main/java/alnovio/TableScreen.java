@@ -92,7 +92,7 @@ public class TableScreen extends BaseGameScreen {
         return new PreloaderScreen(getGame());
     }
 
-    public GameTable2 getTable() {
+    public PokerTableData getTable() {
         return GdxActivityHelper.getGameFragment().getTableData();
     }
     

@@ -53,7 +53,7 @@ public class TableScreenControllerImpl implements TableScreenController {
             returnToChannelMenu();
         }
         // Clearing table data makes the next TABLE_DATA count as a table change.
-        GdxActivityHelper.getGameFragment().setTableData((GameTable2)null);
+        GdxActivityHelper.getGameFragment().setTableData((PokerTableData)null);
         refreshScreen();
     }
 
@@ -113,7 +113,7 @@ public class TableScreenControllerImpl implements TableScreenController {
                     leaveTable();
                     return true;
                 case TABLE_DATA:
-                    GameTable2 table2 = (GameTable2) msg;
+                    PokerTableData table2 = (PokerTableData) msg;
                     // This must run before setTableData, since it compares against the fragment's
                     // previous table.
                     tableChanged = table2 != null && checkTableChanged(table2);
@@ -140,7 +140,7 @@ public class TableScreenControllerImpl implements TableScreenController {
      * A table counts as changed when there was no previous table, or when pace, style or type
      * differ from the fragment's.
      */
-    private boolean checkTableChanged(GameTable2 table) {
+    private boolean checkTableChanged(PokerTableData table) {
         boolean tableWasNull = GdxActivityHelper.getGameFragment().getTableData() == null;
         boolean variantChanged = table.gamePace != GdxActivityHelper.getGameFragment().getGamePace();
         boolean styleChanged = table.gameStyle != GdxActivityHelper.getGameFragment().getGameStyle();
@@ -189,7 +189,7 @@ public class TableScreenControllerImpl implements TableScreenController {
             boolean isOnGame = GdxActivityHelper.getGameFragment().isVisible();
             boolean leaguesMapClosed = !GdxActivityHelper.getChannelMenu().isLeaguesMapActive();
             if (noTablesInHand && isOnGame && leaguesMapClosed) {
-                request = FindASeatRequest.create(GameStyle.TEXAS_HOLDEM, GameType2.CASH, GamePace.NORMAL);
+                request = FindASeatRequest.create(GameStyle.TEXAS_HOLDEM, GameMode.CASH, GamePace.NORMAL);
             } else {
                 navigator.scheduleUpdate();
             }
@@ -292,7 +292,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         DPGameGdxFragment gameFragment = GdxActivityHelper.getGameFragment();
         if(gameFragment != null){
 
-            GameTable2 tableData = gameFragment.getTableData();
+            PokerTableData tableData = gameFragment.getTableData();
             return tableData != null ? tableData.id : null;
         }
         return null;

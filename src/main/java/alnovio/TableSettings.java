@@ -15,7 +15,7 @@ public class TableSettings extends ScreenDestination {
         this.tableConfig = tableConfig;
     }
 
-    public TableSettings(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public TableSettings(ProtocolMessage message, String prefix) throws ProtocolParseException {
         super(message, prefix);
         // Only the field for this destination is read. The rest keep Java defaults: 0, false and
         // null.
@@ -47,16 +47,16 @@ public class TableSettings extends ScreenDestination {
         }
     }
 
-    private void loadTableConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    private void loadTableConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         // Each missing value falls back to the NORMAL, Texas hold'em or cash value before being
         // converted with fromValue.
         int gameStyleValue = message.getInt(prefix + "GameStyle", false, GameStyle.TEXAS_HOLDEM.getValue());
-        int gameTypeValue = message.getInt(prefix + "GameType", false, GameType2.CASH.getValue());
+        int gameTypeValue = message.getInt(prefix + "GameType", false, GameMode.CASH.getValue());
         int gamePaceValue = message.getInt(prefix + "GamePace", false, GamePace.NORMAL.getValue());
         int listCodeValue = message.getInt(prefix + "ListCode", false, TurnDuration.NORMAL.getValue());
         int gameLevelValue = message.getInt(prefix + "GameLevel", false, GameLevel.NORMAL.getValue());
         GameStyle gameStyle = GameStyle.fromValue(gameStyleValue);
-        GameType2 gameType = GameType2.fromValue(gameTypeValue);
+        GameMode gameType = GameMode.fromValue(gameTypeValue);
         GamePace gamePace = GamePace.fromValue(gamePaceValue);
         this.tableConfig = TableParamsBuilder.createWithGameLevel(TurnDuration.fromValue(listCodeValue), gameStyle, gameType, gamePace, GameLevel.fromValue(gameLevelValue));
     }

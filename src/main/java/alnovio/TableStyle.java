@@ -11,7 +11,7 @@ public class TableStyle extends GameMessage
   public String backgroundUrl;
   public String backgroundColor;
 
-  public TableStyle(ProtocolMessage inContent, String inPrefix) throws ProtocolException2
+  public TableStyle(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     // Each style reads its own nested prefix, for example prefix + "TitleFontStyle.FontColor". The
     // three style objects are never null, even when their keys are missing.

@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutorService;
  * continuations wait in a list until runContinuations drains it.
  */
 public class Task<TResult> {
-    public static final ExecutorService BACKGROUND_EXECUTOR = ThreadPools2.backgroundExecutor();
-    private static final Executor DEFAULT_EXECUTOR = ThreadPools2.defaultExecutor();
+    public static final ExecutorService BACKGROUND_EXECUTOR = TaskExecutors.backgroundExecutor();
+    private static final Executor DEFAULT_EXECUTOR = TaskExecutors.defaultExecutor();
     public static final Executor UI_EXECUTOR = ThreadPools.getMainExecutor();
     boolean completed;
     boolean cancelled;
@@ -97,7 +97,7 @@ public class Task<TResult> {
             // cannot deadlock.
             bool = isCompleted();
             if (!bool)
-                this.continuations.add(new TaskContinuation2(this, completer, continuation, executor));
+                this.continuations.add(new QueuedContinuation(this, completer, continuation, executor));
         }
 
         // Scheduled after the lock is released, so the executor is never called while this task's

@@ -131,7 +131,7 @@ public class ThirdPartyController extends AbstractController implements Releasab
 				break;
 			case GAME_SETTINGS:
 				
-				sharedState.applyAppConfig((GameSettings2)msg);
+				sharedState.applyAppConfig((BaseGameSettings)msg);
 				
 				break;
 			}

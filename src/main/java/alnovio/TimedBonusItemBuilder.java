@@ -9,19 +9,19 @@ public class TimedBonusItemBuilder extends AbstractResultFactory {
 
 	@Override
 	public void addResult(final List<TransporterItem> results, final ProtocolMessage msg, final String prefix)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		// The standalone path never requests popup updates.
 		addItemsWithBonusFlag(results, msg, prefix, false);
 
 	}
 
 	public void addItemsWithBonusFlag(final List<TransporterItem> results, final ProtocolMessage msg,
-			final String prefix, final boolean popupUpdates) throws ProtocolException2 {
+			final String prefix, final boolean popupUpdates) throws ProtocolParseException {
 		addTimedBonusItem(msg, results, popupUpdates);
 	}
 
 	private void addTimedBonusItem(final ProtocolMessage msg, final List<TransporterItem> results,
-			final boolean popupUpdates) throws ProtocolException2 {
+			final boolean popupUpdates) throws ProtocolParseException {
 
 		// Popups are initialized before the bonus is parsed, even when the message has no bonus.
 		final GameAssetLoader popupsInitializer = TelletiaPokerApplication.applyScreenSize().initPopups();
@@ -34,7 +34,7 @@ public class TimedBonusItemBuilder extends AbstractResultFactory {
 		}
 	}
 
-	protected TimedBonusSettings createBonusSetting(final ProtocolMessage msg) throws ProtocolException2 {
+	protected TimedBonusSettings createBonusSetting(final ProtocolMessage msg) throws ProtocolParseException {
 		// The main-menu key wins when both are present. With neither, the result is null and
 		// nothing is added.
 		return TimedBonusSettings.containsKey(msg, "MainMenuTimedBonusSetting") ? new MainMenuTimedBonusSettings(msg)
@@ -43,7 +43,7 @@ public class TimedBonusItemBuilder extends AbstractResultFactory {
 
 	private void addBonusForType(final ProtocolMessage msg, final List<TransporterItem> results,
 			final boolean popupUpdates, final BaseDataStore popupsInitializer, final TimedBonusSettings newTimedBonus)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 
 		// Type 0 stores the settings globally under its config prefix. Type 1 adds a balance
 		// update. Other types add nothing more.

@@ -3,7 +3,7 @@ package alnovio;
 public class TimedBonusList extends ListData
 {
 
-	public TimedBonusList(ProtocolMessage message, String prefix) throws ProtocolException2
+	public TimedBonusList(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		// The header uses prefix + "." and the items use prefix + i + ".". For example, "Steps"
 		// gives "Steps.~Count" and "Steps0.BonusTypeId".

@@ -20,12 +20,12 @@ public abstract class TimedBonusSettings extends AbstractBonusData
 	public long eligibleDate;
 
 
-	public TimedBonusSettings(ProtocolMessage st) throws ProtocolException2
+	public TimedBonusSettings(ProtocolMessage st) throws ProtocolParseException
 	{
 		this(st, "");
 	}
 
-	public TimedBonusSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public TimedBonusSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		super(st, sectionKey);
 		// getConfigPrefix is called from this constructor before any subclass field is set, so

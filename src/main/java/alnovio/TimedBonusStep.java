@@ -6,7 +6,7 @@ public class TimedBonusStep extends GameMessage
 	public int bonusTypeId;
 	public long[] stepAmounts;
 	
-	public TimedBonusStep(ProtocolMessage message, String prefix) throws ProtocolException2
+	public TimedBonusStep(ProtocolMessage message, String prefix) throws ProtocolParseException
 	{
 		this.bonusTypeId = message.getInt(prefix + "BonusTypeId", true);
 		// A missing or zero count leaves stepAmounts null, not an empty array.

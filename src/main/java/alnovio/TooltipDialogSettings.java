@@ -16,7 +16,7 @@ public class TooltipDialogSettings extends GameMessage
 	private ProtocolMessage message;
 	private String prefix;
 
-	public TooltipDialogSettings(ProtocolMessage st, String sectionKey) throws ProtocolException2
+	public TooltipDialogSettings(ProtocolMessage st, String sectionKey) throws ProtocolParseException
 	{
 		this.message = st;
 		this.prefix = sectionKey;

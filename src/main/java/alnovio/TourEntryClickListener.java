@@ -21,7 +21,7 @@ class TourEntryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Logger._debug(TourTableAdapter.TAG, "ItemClickListener:onClick()", "entryFee=", entryFee, "tableCategory=", tableCategory);
 		
-		GameType2 gameType2 = GameType2.TOUR;
+		GameMode gameType2 = GameMode.TOUR;
 		
 		// Always requests a normal-pace Texas Hold'em tournament seat. Only the category and the
 		// adapter's table type vary.

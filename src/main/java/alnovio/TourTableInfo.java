@@ -16,7 +16,7 @@ public class TourTableInfo extends GameMessage {
     public String smallBlind;
     public String bigBlind;
 
-    public TourTableInfo(ProtocolMessage message, String str) throws ProtocolException2 {
+    public TourTableInfo(ProtocolMessage message, String str) throws ProtocolParseException {
         this.name = message.getString(str + "Name", true);
         this.tableCategory = message.getInt(str + "TableCategory", true);
         // EntryFee, DiamondsEntryFee and HouseFee stay null when their key is absent. Once a key

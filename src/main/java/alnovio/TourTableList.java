@@ -1,7 +1,7 @@
 package alnovio;
 
 public class TourTableList extends ListData {
-    public TourTableList(ProtocolMessage message, String str) throws ProtocolException2 {
+    public TourTableList(ProtocolMessage message, String str) throws ProtocolParseException {
         // The count is read under "Elements.". Tournament table i is read under "Elements" + i +
         // ".".
         super(message, str + "Elements.");

@@ -15,7 +15,7 @@ public class TourTypeInfo extends GameMessage {
     /**
      * Name, id and banner settings are all read from the same prefix.
      */
-    public TourTypeInfo(ProtocolMessage message, String str) throws ProtocolException2 {
+    public TourTypeInfo(ProtocolMessage message, String str) throws ProtocolParseException {
         this.name = message.getString(str + "Name", true);
         this.id = message.getInt(str + "Id", true);
         this.tourTypeSettings = new GameBannerSettings(message, str);

@@ -1,7 +1,7 @@
 package alnovio;
 
 public class TourTypeList extends ListData {
-    public TourTypeList(ProtocolMessage message, String str) throws ProtocolException2 {
+    public TourTypeList(ProtocolMessage message, String str) throws ProtocolParseException {
         // The count is read under "Elements.". Tour type i is read under "Elements" + i + ".".
         super(message, str + "Elements.");
         this.elements = new TourTypeInfo[this.count];

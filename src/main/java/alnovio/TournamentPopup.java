@@ -1,6 +1,6 @@
 package alnovio;
 
-public class TournamentPopup extends Popup2 {
+public class TournamentPopup extends PopupData {
     public String entryFee;
     public boolean isTourOver;
     public int position;
@@ -8,7 +8,7 @@ public class TournamentPopup extends Popup2 {
     /**
      * Reads the shared popup fields first, then the tournament extras under the same prefix.
      */
-    public TournamentPopup(ProtocolMessage message, String str) throws ProtocolException2 {
+    public TournamentPopup(ProtocolMessage message, String str) throws ProtocolParseException {
         super(message, str);
         this.isTourOver = message.getBoolean(str + "IsTourOver", true);
         // Position is 0 when the key is absent.

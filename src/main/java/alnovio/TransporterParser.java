@@ -7,7 +7,7 @@ public interface TransporterParser
 {
     /**
      * Turns one raw message string into a transporter. Failures are signalled with
-     * ProtocolException2.
+     * ProtocolParseException.
      */
-    Transporter parse(String data) throws ProtocolException2;
+    Transporter parse(String data) throws ProtocolParseException;
 }

@@ -13,7 +13,7 @@ public class TypedMessage extends GameMessage
 	 * The event type comes from the caller through headerData, because createDatatype returns
 	 * null. ~Type is required.
 	 */
-	public TypedMessage(ProtocolMessage msg, String prefix, MessageType headerData) throws ProtocolException2
+	public TypedMessage(ProtocolMessage msg, String prefix, MessageType headerData) throws ProtocolParseException
 	{
 		super(headerData);
 		this.type = msg.getString(prefix + "~Type", true);

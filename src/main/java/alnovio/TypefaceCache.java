@@ -20,7 +20,7 @@ public class TypefaceCache {
 		if (fontFileUrl != null){
 			// download
 			ImageRequest ir = new ImageRequest(fontFileUrl, null, SaveMode.SAVE_TO_DB, BinaryAssetTask.class);
-			EventDispatcher2 ed = new EventDispatcher2();
+			ImageQueue ed = new ImageQueue();
 			// A file is returned only if it is already cached. Otherwise the request is queued and
 			// null is returned, so a later call can succeed.
 			ed.load(null, -1, ir);

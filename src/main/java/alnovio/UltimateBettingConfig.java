@@ -22,7 +22,7 @@ public class UltimateBettingConfig extends GameMessage {
     public long maxBet;
     public String maxBetDescription;
     
-    public UltimateBettingConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public UltimateBettingConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         // The count is required. When it is zero or negative, actions stays null rather than
         // becoming an empty array.
         int count = message.getInt(prefix + "AvailableActions.~Count", true);

@@ -7,12 +7,12 @@ public class UltimateDataSection extends PlayerBase {
 
 	
 	public UltimateDataSection(ProtocolMessage message, String prefix, MessageType messageType)
-			throws ProtocolException2 {
+			throws ProtocolParseException {
 		super(message, prefix, messageType);
 	}
 	
 	@Override
-	public void load(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public void load(ProtocolMessage message, String prefix) throws ProtocolParseException {
         super.load(message, prefix);
     }
 

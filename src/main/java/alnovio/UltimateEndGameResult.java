@@ -18,7 +18,7 @@ public class UltimateEndGameResult extends GameMessage {
 	public UltimateWinningCards dealerWinningCards;
 	
 	
-	public UltimateEndGameResult(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public UltimateEndGameResult(ProtocolMessage message, String prefix) throws ProtocolParseException {
 		isWinner = message.getBoolean(prefix + "IsWinner",false,false);
 		isPush = message.getBoolean(prefix + "IsPush",false,false);
 		winAmount = message.getLong(prefix + "WinAmount",false,0L);

@@ -18,7 +18,7 @@ public class UltimateGameButtons extends GameMessage {
 	}
 	
 	
-	public UltimateGameButtons(ProtocolMessage message, String prefix) throws ProtocolException2 {
+	public UltimateGameButtons(ProtocolMessage message, String prefix) throws ProtocolParseException {
         // Each entry is read from "GameButtons<i>.Name" and is required.
         int publicCardsCount = message.getInt(prefix + "GameButtons" + ".~Count", true);
         for(int i = 0; i < publicCardsCount; i++) {

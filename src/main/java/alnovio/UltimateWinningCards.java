@@ -7,7 +7,7 @@ public class UltimateWinningCards extends PlayerCardsRecord{
     /**
      * The description is read from prefix + "Cards.SDescription" and is required.
      */
-    public UltimateWinningCards(ProtocolMessage message, String prefix, MessageType messageType) throws ProtocolException2 {
+    public UltimateWinningCards(ProtocolMessage message, String prefix, MessageType messageType) throws ProtocolParseException {
         super(message, prefix, messageType);
         description = message.getString(prefix+"Cards.SDescription", true);
     }

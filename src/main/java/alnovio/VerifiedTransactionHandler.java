@@ -9,7 +9,7 @@ public class VerifiedTransactionHandler extends ResultListAdapter {
    }
 
    @Override
-   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolException2 {
+   public void handle(List<TransporterItem> result, Object message, Object... caller) throws ProtocolParseException {
       super.handle(result, message, caller);
 
       // Runs only if the wrapped factory added something. The last item must be a

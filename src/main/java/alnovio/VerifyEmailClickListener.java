@@ -17,8 +17,8 @@ class VerifyEmailClickListener implements android.view.View.OnClickListener {
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
 		ServerPopupInfo popup = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
 		popup.setTexts(dataStore.translate("VERIFY_EMAIL_HEADER"), null, dataStore.translate("VERIFY_EMAIL_POPUP"));
-		// The verify button runs VerifyEmailAction2; the cancel button is given no task.
-		popup.setButtons(new ButtonInfo(new VerifyEmailAction2(this), dataStore.translate("BUTTON_VERIFY")), new ButtonInfo((ChainedTask) null, dataStore.translate("BUTTON_CANCEL")));
+		// The verify button runs VerifyEmailConfirmAction; the cancel button is given no task.
+		popup.setButtons(new ButtonInfo(new VerifyEmailConfirmAction(this), dataStore.translate("BUTTON_VERIFY")), new ButtonInfo((ChainedTask) null, dataStore.translate("BUTTON_CANCEL")));
 		fragment.screen.getBaseActivity().showPopup(popup);
 	}
 }

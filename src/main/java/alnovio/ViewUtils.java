@@ -188,7 +188,7 @@ public class ViewUtils extends Config {
         return (scope == null || (scope.extraData == null && scope.priority == Integer.MIN_VALUE)) ? false : true;
     }
 
-    public static void syncServerTime(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+    public static void syncServerTime(ProtocolMessage msg, String prefix) throws ProtocolParseException {
         long serverTimeMS = msg.getLong("UtcServerTime", false, -1);
         // -1 is the default passed above, so the server time is set only when UtcServerTime is
         // present.
@@ -268,7 +268,7 @@ public class ViewUtils extends Config {
     public static void loadCachedImage(GradientTextView view, String picKey) {
         if (picKey != null) {
             ImageRequest imageRequest = new ImageRequest(picKey, null, SaveMode.SAVE_TO_DB, BitmapLoader.class);
-            EventDispatcher2 imageStore = new EventDispatcher2();
+            ImageQueue imageStore = new ImageQueue();
             imageStore.load(null, -1, imageRequest);
             ImageRequest res = imageStore.get(picKey);
             // On a miss the request is queued and the view keeps whatever shader it already has.
@@ -471,7 +471,7 @@ public class ViewUtils extends Config {
         return split[0] + postfix;
     }
 
-    public static boolean requestPermissionsIfNeeded(BaseActivity baseActivity, Popup2 popup, PurchaseQueryCallback purchaseQueryCallback) {
+    public static boolean requestPermissionsIfNeeded(BaseActivity baseActivity, PopupData popup, PurchaseQueryCallback purchaseQueryCallback) {
         // Returns true only when a price query was started.
         if (!popup.localizePrices || DeviceUtils.checkGooglePlayServices(baseActivity) != 0) {
             return false;

@@ -1,7 +1,7 @@
 package alnovio;
 
 public class VirtualGoodsList extends ListData {
-    public VirtualGoodsList(ProtocolMessage message, String str) throws ProtocolException2 {
+    public VirtualGoodsList(ProtocolMessage message, String str) throws ProtocolParseException {
         // The count is read under "Elements.". Goods category i is read under "Elements" + i +
         // ".".
         super(message, str + "Elements.");

@@ -11,20 +11,20 @@ public class WidgetConfig extends LoginInfo {
      * Dynamic resources are initialised first, then widget settings, then LoginAction reads the
      * same message and prefix.
      */
-    public WidgetConfig(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    public WidgetConfig(ProtocolMessage message, String prefix) throws ProtocolParseException {
         super(message, prefix);
         this.loadDynamicResources(message, prefix);
         this.loadWidgetSettings(message);
         LoginAction.getInstance().load(message, prefix);
     }
 
-    private void loadDynamicResources(ProtocolMessage message, String prefix) throws ProtocolException2 {
+    private void loadDynamicResources(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.dynamicResourcesSettings = message.getStringOrDefault(prefix + "DynamicResourcesSettings", false, null);
         // Called even when the setting is absent, in which case it is called with null.
         DynamicResourceManager.init(this.dynamicResourcesSettings);
     }
 
-    private void loadWidgetSettings(ProtocolMessage message) throws ProtocolException2 {
+    private void loadWidgetSettings(ProtocolMessage message) throws ProtocolParseException {
         LoginManager2 loginManager = LoginManager2.getInstance();
         // Without a login manager, widgetSettings stays null.
         if (loginManager != null) {

@@ -13,7 +13,7 @@ public class WinAnimationActor extends AnimatedGroup {
     @Override
     public boolean isSetupNeeded() {
         startQueuedActions();
-        addGlobalListener(new WinAnimationListener2(this));
+        addGlobalListener(new WinActorDisposeListener(this));
         return true;
     }
 

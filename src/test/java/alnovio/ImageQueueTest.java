@@ -72,15 +72,15 @@ public class ImageQueueTest {
 		return r;
 	}
 
-	private EventDispatcher2 queue() {
-		EventDispatcher2 queue = new EventDispatcher2();
+	private ImageQueue queue() {
+		ImageQueue queue = new ImageQueue();
 		for (LoadEventType type : LoadEventType.values()) {
 			queue.addListener(type, recorder);
 		}
 		return queue;
 	}
 
-	private void idleUntil(EventDispatcher2 queue) throws InterruptedException {
+	private void idleUntil(ImageQueue queue) throws InterruptedException {
 		for (int i = 0; i < 500 && queue.isActive(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class ImageQueueTest {
 
 	@Test
 	public void secondLoadAndATakenResultComeFromMemoryWithoutARequest() throws Exception {
-		EventDispatcher2 first = queue();
+		ImageQueue first = queue();
 		first.load(null, -1, request("/cached.png", "a"));
 		idleUntil(first);
 		first.getBundle("a").result.data = null;
@@ -107,7 +107,7 @@ public class ImageQueueTest {
 
 	@Test
 	public void failedUrlGivesTheDefaultAndCompletesWithFailure() throws Exception {
-		EventDispatcher2 queue = queue();
+		ImageQueue queue = queue();
 		ImageRequest missing = request("/missing.png", "m");
 		queue.load(null, -1, missing, request("/ok.png", "k"));
 		idleUntil(queue);
@@ -115,6 +115,6 @@ public class ImageQueueTest {
 		assertSame(TextLoader.EMPTY_BYTES, missing.result.data);
 		assertEquals(ImageLoadError.DOWNLOAD, missing.error);
 		assertEquals(List.of("client FAILURE m", "FAILURE m", "client SUCCEEDED k", "PROGRESS k", "COMPLETE_WITH_FAILURE 1/2"), events);
-		assertNull(EventDispatcher2.lookup(missing.url));
+		assertNull(ImageQueue.lookup(missing.url));
 	}
 }

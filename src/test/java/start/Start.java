@@ -337,11 +337,11 @@ public class Start {
 		synchronized (alnovio.EventBus.INSTANCE) {
 			((java.util.Map<?, ?>) sticky.get(alnovio.EventBus.INSTANCE)).clear();
 		}
-		Field images = alnovio.EventDispatcher2.class.getDeclaredField("memory");
+		Field images = alnovio.ImageQueue.class.getDeclaredField("memory");
 		images.setAccessible(true);
-		synchronized (alnovio.EventDispatcher2.class) {
+		synchronized (alnovio.ImageQueue.class) {
 			((java.util.Map<?, ?>) images.get(null)).clear();
-			Field size = alnovio.EventDispatcher2.class.getDeclaredField("memorySize");
+			Field size = alnovio.ImageQueue.class.getDeclaredField("memorySize");
 			size.setAccessible(true);
 			size.setLong(null, 0);
 		}

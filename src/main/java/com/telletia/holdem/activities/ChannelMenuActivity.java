@@ -29,7 +29,7 @@ import alnovio.LoginAction;
 import alnovio.GameLevel;
 import alnovio.GamePace;
 import alnovio.GameStyle;
-import alnovio.GameType2;
+import alnovio.GameMode;
 import alnovio.TableParams;
 import alnovio.TableParamsBuilder;
 import alnovio.TurnDuration;
@@ -195,7 +195,7 @@ public class ChannelMenuActivity extends DPBaseMenuActivity implements EventHand
 	 */
 	private TableParams parseGameSettings( Bundle bundle ){
 		GameStyle gameStyle 		= GameStyle.valueOf( bundle.getString( "GameStyle" ) );
-		GameType2 gameType 		= GameType2.valueOf( bundle.getString( "GameType" ) );
+		GameMode gameType 		= GameMode.valueOf( bundle.getString( "GameType" ) );
 		GamePace gamePace 		= GamePace.valueOf( bundle.getString( "GamePace" ) );
 			
 		TurnDuration listCode = TurnDuration.valueOf( bundle.getString( "ListCode" ) );

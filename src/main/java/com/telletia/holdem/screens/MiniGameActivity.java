@@ -35,7 +35,7 @@ import alnovio.MessageType;
 import alnovio.MiniGameUpdateTask;
 import alnovio.PlayButtonClickListener;
 import alnovio.ScaledBitmapLoader;
-import alnovio.WinAnimationListener3;
+import alnovio.MiniGameBoxAnimationListener;
 
 public class MiniGameActivity extends DPBaseActivity implements IProtocolListener {
 	private ImageButton[]	boxes								= new ImageButton[5];
@@ -308,7 +308,7 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 
 	private void animateBox(View v, int pos) {
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.mini_game_box_anim);
-		animation.setAnimationListener(new WinAnimationListener3(this, v, pos));
+		animation.setAnimationListener(new MiniGameBoxAnimationListener(this, v, pos));
 		v.startAnimation(animation);
 	}
 	

@@ -23,7 +23,7 @@ import alnovio.ActivityHost;
 import alnovio.AppRestarter;
 import alnovio.Config;
 import alnovio.ConnectionManager;
-import alnovio.ExitAction2;
+import alnovio.AppShutdownAction;
 import alnovio.DispatchEvent;
 import alnovio.DownloadGame;
 import alnovio.DynamicLinksManager;
@@ -58,7 +58,7 @@ import alnovio.ScreenFactory;
 import alnovio.ServerCommandSender;
 import alnovio.ServerPopupInfo;
 import alnovio.SoundManager;
-import alnovio.SoundPlayer2;
+import alnovio.BackgroundSoundPlayer;
 import alnovio.SoundType;
 import alnovio.StringIds;
 import alnovio.ThirdPartyController;
@@ -97,7 +97,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 	private int versionCode;
 	private EventDispatcher eventDispatcher = new EventDispatcher(this);
 	private boolean started = false;
-	private SoundPlayer2 soundPlayer;
+	private BackgroundSoundPlayer soundPlayer;
 	private BillingProviderFactory popupManager;
 	private Preferences preferences;
 	private AnalyticsConfig analyticsConfig;
@@ -434,7 +434,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 
 		Logger.debug(TAG, "exitApp", "showVerification = ", showVerification);
 
-		final ExitAction2 exitAction = new ExitAction2(parent, null, referrerUri);
+		final AppShutdownAction exitAction = new AppShutdownAction(parent, null, referrerUri);
 		final ChainedTask chain;
 		if (showVerification) {
 			ChainedTask verificationAction = null;
@@ -558,7 +558,7 @@ public abstract class BaseApplication extends Application implements Releasable,
 		// creation is logged and leaves soundPlayer null, so the next call tries again.
 		if (soundPlayer == null && soundId != -1)
 			try {
-				soundPlayer = new SoundPlayer2(soundId,
+				soundPlayer = new BackgroundSoundPlayer(soundId,
 						SoundType.SOUND_EFFECT);
 			} catch (IllegalArgumentException e) {
 				Logger.error(TAG, e);

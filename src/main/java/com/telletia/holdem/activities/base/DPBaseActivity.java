@@ -29,7 +29,7 @@ import alnovio.MessageContext;
 import alnovio.GameMessage;
 import alnovio.AccountInfo2;
 import alnovio.ResponseWrapper;
-import alnovio.ServerSavedData2;
+import alnovio.SavedDataContent;
 import alnovio.ServerDataPayload;
 import alnovio.Logger;
 
@@ -172,7 +172,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	protected void onServerSavedData(ServerSavedData2 data) {
+	protected void onServerSavedData(SavedDataContent data) {
 
 		Logger.log(this, "DP onServerSavedData");
 

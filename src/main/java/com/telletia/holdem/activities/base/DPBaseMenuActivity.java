@@ -55,9 +55,9 @@ import alnovio.LoggingHelper;
 import alnovio.GameTypeId;
 import alnovio.GameActionType;
 import alnovio.GameSettings;
-import alnovio.GameTable2;
+import alnovio.PokerTableData;
 import alnovio.LoginAction;
-import alnovio.Popup2;
+import alnovio.PopupData;
 import alnovio.GamePopup;
 import alnovio.ScreenTiming;
 import alnovio.BooleanOptionParam;
@@ -79,7 +79,7 @@ import alnovio.LoginManager;
 import alnovio.AccountInfo;
 import alnovio.ServerSwitchManager;
 import alnovio.ProgressManager;
-import alnovio.EventDispatcher2;
+import alnovio.ImageQueue;
 import alnovio.ImageRequest;
 import alnovio.SaveMode;
 import alnovio.FileLoader;
@@ -92,7 +92,7 @@ import alnovio.ScreenDestination;
 import alnovio.DailyBonusesList;
 import alnovio.FriendsInvitationAction;
 import alnovio.ResponseWrapper;
-import alnovio.ServerSavedData2;
+import alnovio.SavedDataContent;
 import alnovio.ServerDataPayload;
 import alnovio.ServerPopupInfo;
 import alnovio.BitmapUtils;
@@ -322,7 +322,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 					settings.lobbyDynamicBgUrl, null, SaveMode.SAVE_TO_DB,
 					BitmapLoader.class);
 
-			EventDispatcher2 receiver = new EventDispatcher2();
+			ImageQueue receiver = new ImageQueue();
 			receiver.load(null, -1, request);
 			// The screen config is switched to RGB_565 only around reading the loaded image, then
 			// reset.
@@ -348,7 +348,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 					FileLoader.class
 					);
 
-			EventDispatcher2 receiver = new EventDispatcher2();
+			ImageQueue receiver = new ImageQueue();
 			receiver.load(null, -1, request);
 			now = (File) receiver.get(settings.lobbyEnteringSoundUrl).result.data;
 		}
@@ -404,7 +404,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 * payload. An empty option value with matching hosts does nothing.
 	 */
 	@Override
-	protected void onServerSavedData(ServerSavedData2 data) {
+	protected void onServerSavedData(SavedDataContent data) {
 		Logger.log(this, "DP onServerSavedData");
 		ServerSwitchManager manager = (ServerSwitchManager) getSettings()
 				.getCachedManager(R.id.mng_host);
@@ -764,13 +764,13 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 
 	/**
 	 * In game, the popup is shown as a GamePopup. Any exception, such as a popup that is not a
-	 * Popup2, falls back to the default dialog below.
+	 * PopupData, falls back to the default dialog below.
 	 */
 	@Override
 	public void showPopupDialog(ServerPopupInfo popup) {
 		if (isGameReady()) {
 			try {
-				Popup2 popupData = (Popup2) popup;
+				PopupData popupData = (PopupData) popup;
 				GamePopup gamePopup = new GamePopup(
 						popupData.getConfig(), popupData.getKeyPrefix());
 				EventRegistry.dispatch(GameActionType.GAME_POPUP,
@@ -870,7 +870,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 							.requestInfo();
 				}
 
-				getGameFragment().setTableData((GameTable2) null);
+				getGameFragment().setTableData((PokerTableData) null);
 				// Passing INVISIBLE closes the leagues map and clears leaguesMapActive.
 				openLeaguesMap(visible, null);
 				getGameFragment().dismissProgressDialog();

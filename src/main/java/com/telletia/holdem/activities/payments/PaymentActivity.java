@@ -32,7 +32,7 @@ import alnovio.BitmapResourceLoader;
 import alnovio.ButtonInfo;
 import alnovio.ClientHub;
 import alnovio.DispatchEvent;
-import alnovio.EventDispatcher2;
+import alnovio.ImageQueue;
 import alnovio.FontStyle;
 import alnovio.GameAssetLoader;
 import alnovio.GamePopupController;
@@ -623,7 +623,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	}
 
 	/**
-	 * Fetches the image synchronously through EventDispatcher2 without saving it. RGB_565 is set
+	 * Fetches the image synchronously through ImageQueue without saving it. RGB_565 is set
 	 * as the preferred config only around reading the result, then reset. A null url returns null,
 	 * and the callers then fall back to default art.
 	 */
@@ -634,7 +634,7 @@ public class PaymentActivity extends BasePaymentsActivity
 		if (url != null)
 		{
 			ImageRequest req = new ImageRequest(url, null, SaveMode.DONT_SAVE, BitmapLoader.class);
-			EventDispatcher2 command = new EventDispatcher2();
+			ImageQueue command = new ImageQueue();
 			command.execute(null, -1, req);
 			BaseApplication.getInstance().getScreen().setPreferredConfig(Bitmap.Config.RGB_565);
 			bmp = (Bitmap)command.getResult(url).result.data;

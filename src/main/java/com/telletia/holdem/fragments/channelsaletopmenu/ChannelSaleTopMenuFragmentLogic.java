@@ -24,7 +24,7 @@ import alnovio.AnimatedFrameDrawable;
 import alnovio.TickerEvent;
 import alnovio.TickerEventType;
 import alnovio.TickerClickListener;
-import alnovio.SaleCountDownTimer2;
+import alnovio.ChannelSaleCountDownTimer;
 import alnovio.TickerHideAnimationListener;
 import alnovio.BackgroundResetCallback;
 import alnovio.PurchaseClickListener;
@@ -270,7 +270,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
         if (remainingMillis <= 0) {
             sendSaleEndedEvent( remainingMillis );
         } else {
-            countDownTimer = new SaleCountDownTimer2(this, remainingMillis, 1000);
+            countDownTimer = new ChannelSaleCountDownTimer(this, remainingMillis, 1000);
             countDownTimer.start();
         }
 

@@ -35,9 +35,9 @@ import alnovio.GamePace;
 import alnovio.GamePopup;
 import alnovio.GameStyle;
 import alnovio.GameTable;
-import alnovio.GameTable2;
+import alnovio.PokerTableData;
 import alnovio.GameType;
-import alnovio.GameType2;
+import alnovio.GameMode;
 import alnovio.GooglePlayReporter;
 import alnovio.MessageContext;
 import alnovio.MessageDialogRunnable;
@@ -45,8 +45,8 @@ import alnovio.ModelHolder;
 import alnovio.PlayerSeat;
 import alnovio.PokerGame;
 import alnovio.PokerTableActions;
-import alnovio.Popup2;
-import alnovio.ProtocolException2;
+import alnovio.PopupData;
+import alnovio.ProtocolParseException;
 import alnovio.RaiserPanel;
 import alnovio.RefreshViewRunnable;
 import alnovio.RoomList;
@@ -84,7 +84,7 @@ public class DPGameGdxFragment extends GameFragment {
     }
 
     private SelectTableDialog gameScreen = null;
-    private GameTable2 tableData;
+    private PokerTableData tableData;
     private RushBuyInDialog stageHolder;
 	private RaiserPanel overlayWindow;
 	private ActivityRestartEvent restartEvent; 
@@ -117,7 +117,7 @@ public class DPGameGdxFragment extends GameFragment {
         return dialog;
     }
 
-    public static Popup2 resolveHandModelOf(DPGameGdxFragment ins, Popup2 handModel) {
+    public static PopupData resolveHandModelOf(DPGameGdxFragment ins, PopupData handModel) {
         return ins.resolveHandModel(handModel);
     }
 
@@ -125,7 +125,7 @@ public class DPGameGdxFragment extends GameFragment {
         ins.createOverlayWindow(topOffset);
     }
 
-    public static void reportWinnerAchievementOf(DPGameGdxFragment ins, TournamentPopup data, GameTable2 tableData) {
+    public static void reportWinnerAchievementOf(DPGameGdxFragment ins, TournamentPopup data, PokerTableData tableData) {
         ins.reportWinnerAchievement(data, tableData);
     }
 
@@ -137,7 +137,7 @@ public class DPGameGdxFragment extends GameFragment {
         return ins.overlayWindow;
     }
 
-	public static GameTable2 getTableDataOf(DPGameGdxFragment ins) {
+	public static PokerTableData getTableDataOf(DPGameGdxFragment ins) {
         return ins.tableData;
     }
 
@@ -162,7 +162,7 @@ public class DPGameGdxFragment extends GameFragment {
         created = true;
         // The global "TableData" entry may be null, and then the getters below fall back to their
         // defaults.
-        tableData = (GameTable2) TelletiaPokerApplication.getGlobal("TableData");
+        tableData = (PokerTableData) TelletiaPokerApplication.getGlobal("TableData");
     }
     
     public PokerGame getTableController() {
@@ -209,7 +209,7 @@ public class DPGameGdxFragment extends GameFragment {
 			
 			switch (getTableController().getGameType()) {
 			case ULTIMATE:
-				p = TableParamsBuilder.createWithStyle(GameStyle.ULTIMATE, GameType2.SINGLE_PLAYER, GamePace.NORMAL);
+				p = TableParamsBuilder.createWithStyle(GameStyle.ULTIMATE, GameMode.SINGLE_PLAYER, GamePace.NORMAL);
 				break;
 			default:
 				p = TableParamsBuilder.createDefault();
@@ -222,7 +222,7 @@ public class DPGameGdxFragment extends GameFragment {
         return tableChanged;
     }
 
-    public void setTableData(GameTable2 data) {
+    public void setTableData(PokerTableData data) {
         // tableChanged is true only when old and new data both exist, the old id is non-null and
         // the ids differ. For example, old id "a" and new id "b" gives true, while a first table
         // or a null argument gives false.
@@ -235,7 +235,7 @@ public class DPGameGdxFragment extends GameFragment {
         }
     }
 
-    public GameTable2 getTableData() {
+    public PokerTableData getTableData() {
         return tableData;
     }
 
@@ -259,11 +259,11 @@ public class DPGameGdxFragment extends GameFragment {
     }
     
     public boolean isTournament() {
-        return this.getTableData() != null && getGameMode() == GameType2.TOUR;
+        return this.getTableData() != null && getGameMode() == GameMode.TOUR;
     }
     
-    public GameType2 getGameMode() {
-    	return tableData == null ? GameType2.CASH : this.tableData.gameType2;
+    public GameMode getGameMode() {
+    	return tableData == null ? GameMode.CASH : this.tableData.gameType2;
     }
 
     public void handleActivityCommand(int command) {
@@ -309,7 +309,7 @@ public class DPGameGdxFragment extends GameFragment {
     
 
     public void onTableJoined(BetRaiseOptions bottomBar, BottomBar3 betSlider,
-			GameTable2 data) {
+			PokerTableData data) {
 		this.runOnUiThread(new ShowRaiserDialogRunnable(this,betSlider, data, bottomBar));
 	}
 	
@@ -336,28 +336,28 @@ public class DPGameGdxFragment extends GameFragment {
 		this.runOnUiThread(new RefreshViewRunnable(this,tourData));
 	}
 
-	public void onHandModelReady(Popup2 handModel) {
+	public void onHandModelReady(PopupData handModel) {
 		this.runOnUiThread(new ApplyUpdateRunnable(this,handModel));
 	}
 	
-	private Popup2 resolveHandModel(Popup2 handModel) {
+	private PopupData resolveHandModel(PopupData handModel) {
 		// Models that are not a GamePopup, or are of a supported type, are returned as they are.
 		// Others are rebuilt from their config and key prefix, and if that throws
-		// ProtocolException2 the input model is returned.
+		// ProtocolParseException the input model is returned.
 		if (!(handModel instanceof GamePopup) || GamePopup.isSupportedType(handModel)) {
 			return handModel;
 		}
 		
 		try {
 			handModel = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createTypedObjectWith(handModel.getConfig(), handModel.getKeyPrefix(), null);
-		} catch (ProtocolException2 e) {
+		} catch (ProtocolParseException e) {
 
 		}
 		
 		return handModel;
 	}
 
-	public void showTableResult(TournamentPopup data,GameTable2 tableData) {
+	public void showTableResult(TournamentPopup data,PokerTableData tableData) {
 		
 		// A finished tournament with an entry fee shows buy-in and back. A finished one without a
 		// fee shows only back. A running tournament passes a null buy-in button to setButtons.
@@ -366,7 +366,7 @@ public class DPGameGdxFragment extends GameFragment {
 
 		ButtonInfo backButton = buildBackButton();
 		
-		Popup2 handModel = createHandModel(data);
+		PopupData handModel = createHandModel(data);
 		
 		ButtonInfo coveButton = null;
 		if (isInCOve) {
@@ -382,8 +382,8 @@ public class DPGameGdxFragment extends GameFragment {
 		onHandModelReady(handModel);
 	}
 	
-	private Popup2 createHandModel(TournamentPopup data) {
-		Popup2 handModel = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createBaseObject();
+	private PopupData createHandModel(TournamentPopup data) {
+		PopupData handModel = ((ConfigObjectFactory)ClientHub.getInstance().getMessages()).createBaseObject();
 
 		// The player text is shown only while the tournament is not over.
 		String playerText = data.isTourOver ? null : data.text;
@@ -418,7 +418,7 @@ public class DPGameGdxFragment extends GameFragment {
 		return new SendStateTask(this);
 	}
 
-	private void reportWinnerAchievement(TournamentPopup data,GameTable2 tableData){
+	private void reportWinnerAchievement(TournamentPopup data,PokerTableData tableData){
 		// Achievements are reported only for first place in a finished tournament, and popup type
 		// 101 also needs tourRound 3.
 		if(data != null && data.position == 1 && data.isTourOver == true){

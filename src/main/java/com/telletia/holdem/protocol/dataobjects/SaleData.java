@@ -2,8 +2,8 @@ package com.telletia.holdem.protocol.dataobjects;
 
 import com.telletia.infra.protocol.dataobjects.PaymentOptionData;
 
-import alnovio.Popup2;
-import alnovio.ProtocolException2;
+import alnovio.PopupData;
+import alnovio.ProtocolParseException;
 import alnovio.ProtocolMessage;
 import alnovio.PurchaseOffer;
 
@@ -18,7 +18,7 @@ public class SaleData extends PaymentOptionData {
 	 * Every field is read under varPrefix plus a suffix. For example, the prefix "Sale" reads
 	 * "SalePreviousAmount", "SaleSaveAmount" and so on.
 	 */
-	public SaleData(ProtocolMessage msg, String varPrefix) throws ProtocolException2 {
+	public SaleData(ProtocolMessage msg, String varPrefix) throws ProtocolParseException {
 		super(msg, varPrefix, null);
 		
 		previousAmount = msg.getString(varPrefix + "PreviousAmount", false);
@@ -42,13 +42,13 @@ public class SaleData extends PaymentOptionData {
 	 * This returns null when popup is null or has no first button, unless mustExist is set. A
 	 * first button that is not a PurchaseOffer fails the cast.
 	 */
-	public static SaleData fromButton(Popup2 popup, boolean mustExist) throws ProtocolException2 {
+	public static SaleData fromButton(PopupData popup, boolean mustExist) throws ProtocolParseException {
 		SaleData sale = null;
 		if ((popup != null) && (popup.getFirstButton() != null)) {
 			sale = ((PurchaseOffer)popup.getFirstButton()).sale;
 		}
 		if (mustExist && (sale == null)) {
-			throw new ProtocolException2("Sale Data was NOT parsed - Missing in the Positive button (Button[0])");
+			throw new ProtocolParseException("Sale Data was NOT parsed - Missing in the Positive button (Button[0])");
 		}
 		return sale;
 	}

@@ -36,7 +36,7 @@ import alnovio.NavigationAction;
 import alnovio.MessageContext;
 import alnovio.MessageEnvelope;
 import alnovio.NavigationResult;
-import alnovio.Popup2;
+import alnovio.PopupData;
 import alnovio.Preferences;
 import alnovio.ProgressManager;
 import alnovio.ProgressShowEvent;
@@ -46,7 +46,7 @@ import alnovio.ServerErrorData;
 import alnovio.ServerPopupInfo;
 import alnovio.ActivityRegistry;
 import alnovio.ServerErrorEvent;
-import alnovio.ServerSavedData2;
+import alnovio.SavedDataContent;
 import alnovio.StateHandler;
 import alnovio.StickyEvent;
 import alnovio.AppContext;
@@ -449,7 +449,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onDataReceived2(GameMessage message) {
 	}
 
-	protected void onServerSavedData(ServerSavedData2 data) {
+	protected void onServerSavedData(SavedDataContent data) {
 	}
 
 	/** A screen that holds the host's back button has just shown: bind it to the back handling. */
@@ -495,7 +495,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
-	/** Takes a server popup that PopupManager2 hands on, to show it in turn. */
+	/** Takes a server popup that ServerPopupManager hands on, to show it in turn. */
 	@Override
 	public boolean hidePopup(ServerPopupInfo popup, boolean relevant) {
 		showPopupDialog(popup);
@@ -509,7 +509,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	@Override
 	public BaseDialog2 createDialog(ServerPopupInfo popup) {
 		Preferences factory = BaseApplication.getInstance().getPreferences();
-		return popup instanceof Popup2 ? factory.buildPopupDialog(this, popup) : factory.createPopupDialog(this, popup);
+		return popup instanceof PopupData ? factory.buildPopupDialog(this, popup) : factory.createPopupDialog(this, popup);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import alnovio.BundleAssetDataCreator;
 import alnovio.GameMessage;
 import alnovio.MessageType;
-import alnovio.ProtocolException2;
+import alnovio.ProtocolParseException;
 import alnovio.ProtocolMessage;
 
 public class BundleAssetData extends GameMessage implements Parcelable {
@@ -48,7 +48,7 @@ public class BundleAssetData extends GameMessage implements Parcelable {
      * "Elements0.PaymentOptions1.BundleItems2.Amount". Amount, Name and Type are required; IconUrl
      * is optional.
      */
-    public BundleAssetData(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+    public BundleAssetData(ProtocolMessage msg, String prefix) throws ProtocolParseException {
         amount = msg.getInt(prefix + ".Amount", true);
         name = msg.getString(prefix + ".Name", true);
 

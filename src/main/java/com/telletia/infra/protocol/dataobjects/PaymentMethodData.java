@@ -7,7 +7,7 @@ import alnovio.ClientHub;
 import alnovio.GameMessage;
 import alnovio.MessageType;
 import alnovio.PaymentMethodDataCreator;
-import alnovio.ProtocolException2;
+import alnovio.ProtocolParseException;
 import alnovio.ProtocolMessage;
 
 /**
@@ -64,7 +64,7 @@ public class PaymentMethodData extends GameMessage implements Parcelable {
      * Keys are appended directly to the prefix, so the prefix must end with "." (for example
      * "Elements0."). Only Code and Currency are required here.
      */
-    public PaymentMethodData(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+    public PaymentMethodData(ProtocolMessage msg, String prefix) throws ProtocolParseException {
         methodTitle = msg.getString(prefix + "MethodTitle", false);
         code = msg.getInt(prefix + "Code", true);
         currency = msg.getInt(prefix + "Currency", true);

@@ -9,7 +9,7 @@ import alnovio.InfraEventType;
 import alnovio.ListData;
 import alnovio.MessageType;
 import alnovio.PaymentMethodsDataListCreator;
-import alnovio.ProtocolException2;
+import alnovio.ProtocolParseException;
 import alnovio.ProtocolMessage;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class PaymentMethodsDataList extends ListData implements Parcelable {
      * ServerPayload. Each element is read from prefix + "Elements" + i + ".", so with an empty
      * prefix the first is "Elements0.".
      */
-    public PaymentMethodsDataList(ProtocolMessage msg, String prefix) throws ProtocolException2 {
+    public PaymentMethodsDataList(ProtocolMessage msg, String prefix) throws ProtocolParseException {
         super(msg, (prefix + "Elements."));
         paymentMethods = new ArrayList<PaymentMethodData>();
 

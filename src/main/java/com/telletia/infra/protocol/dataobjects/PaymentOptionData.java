@@ -8,7 +8,7 @@ import alnovio.GameMessage;
 import alnovio.MessageType;
 import alnovio.NumberUtils;
 import alnovio.PaymentOptionDataCreator;
-import alnovio.ProtocolException2;
+import alnovio.ProtocolParseException;
 import alnovio.ProtocolMessage;
 
 public class PaymentOptionData extends GameMessage implements Parcelable {
@@ -68,7 +68,7 @@ public class PaymentOptionData extends GameMessage implements Parcelable {
      * The prefix must end with "." because keys are appended directly to it. Code, Text, Amount,
      * Credits and ProductId are required; the others are optional and have defaults or stay null.
      */
-    public PaymentOptionData(ProtocolMessage msg, String prefix, MessageType datatype) throws ProtocolException2 {
+    public PaymentOptionData(ProtocolMessage msg, String prefix, MessageType datatype) throws ProtocolParseException {
         super(datatype);
         this.code = msg.getInt(prefix + "Code", true);
         this.text = msg.getString(prefix + "Text", true);

@@ -26,7 +26,7 @@ import alnovio.ButtonDrawable;
 import alnovio.ButtonState;
 import alnovio.DailyBonusesList;
 import alnovio.DispatchEvent;
-import alnovio.EventDispatcher2;
+import alnovio.ImageQueue;
 import alnovio.EventHandler;
 import alnovio.ImageRequest;
 import alnovio.LoadEvent;
@@ -62,7 +62,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 	private int contentWidth;
 	private int buttonWidth;
 	private int buttonHeight;
-	private EventDispatcher2 eventDispatcher;
+	private ImageQueue eventDispatcher;
 	private StageTimer initialDelayTimer;
 	private StageTimer betweenBonusesTimer;
 	private StageTimer bonusAnimTimer;
@@ -145,7 +145,7 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 			isFirstFragment();
 			shouldAddToBackStack();
 
-			eventDispatcher = new EventDispatcher2();
+			eventDispatcher = new ImageQueue();
 			eventDispatcher.addEventListener(LoadEventType.COMPLETE, this);
 			eventDispatcher.addEventListener(LoadEventType.COMPLETE_WITH_FAILURE, this);
 

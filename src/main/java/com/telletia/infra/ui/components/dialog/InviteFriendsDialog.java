@@ -30,7 +30,7 @@ import alnovio.GameMessage;
 import alnovio.GamePopupController;
 import alnovio.InfraEventType;
 import alnovio.InviteSelectAllListener;
-import alnovio.InviteSendClickListener2;
+import alnovio.EmailInviteClickListener;
 import alnovio.LayoutIds2;
 import alnovio.ProgressManager;
 import alnovio.ScaledBitmapLoader;
@@ -62,7 +62,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 
 	private View shareView;
 
-	private final View.OnClickListener clickListener = new InviteSendClickListener2(this);
+	private final View.OnClickListener clickListener = new EmailInviteClickListener(this);
 	private final CompoundButton.OnCheckedChangeListener checkChangeListener = new InviteSelectAllListener(this);
 	private final TextWatcher textWatcher = new SearchTextWatcher(this);
 
