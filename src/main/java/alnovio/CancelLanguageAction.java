@@ -1,5 +1,7 @@
 package alnovio;
 
+import android.view.View;
+
 /**
  * Hides the progress text, then stopLoading2 resets the language manager if a language was
  * selected.
@@ -14,7 +16,7 @@ class CancelLanguageAction extends ChainedTask {
 
     @Override
     protected boolean doWork() {
-        this.screen.getViewHolder().progressText.setVisibility(4);
+        this.screen.getViewHolder().progressText.setVisibility(View.INVISIBLE);
         this.screen.stopLoading2("cancelAction");
         return false;
     }

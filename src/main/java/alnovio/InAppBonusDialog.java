@@ -134,23 +134,23 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         // A next amount of zero or less hides both the text and the icon.
         if (container.inAppBonus.nextAmount > 0) {
             if (this.nextAmountBitmap == null) {
-                this.nextAmountText.setVisibility(0);
+                this.nextAmountText.setVisibility(View.VISIBLE);
                 this.nextAmountText.setText(" " + ViewUtils.formatDecimal(0, (double) container.inAppBonus.nextAmount) + " " + container.inAppBonus.nextBonusTypeName);
-                this.nextAmountIcon.setVisibility(8);
+                this.nextAmountIcon.setVisibility(View.GONE);
             } else {
                 // With an icon, a count of exactly 1 shows the icon alone. Larger counts put the
                 // number before it, e.g. 3 gives "3 " then the icon.
                 if (container.inAppBonus.nextAmount > 1) {
-                    this.nextAmountText.setVisibility(0);
+                    this.nextAmountText.setVisibility(View.VISIBLE);
                     this.nextAmountText.setText(ViewUtils.formatDecimal(0, (double) container.inAppBonus.nextAmount) + " ");
                 } else {
-                    this.nextAmountText.setVisibility(8);
+                    this.nextAmountText.setVisibility(View.GONE);
                 }
-                this.nextAmountIcon.setVisibility(0);
+                this.nextAmountIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            this.nextAmountText.setVisibility(8);
-            this.nextAmountIcon.setVisibility(8);
+            this.nextAmountText.setVisibility(View.GONE);
+            this.nextAmountIcon.setVisibility(View.GONE);
         }
     }
 
@@ -159,18 +159,18 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
             // Text only. A null suffix appends nothing instead of the text "null".
             String str = " " + ViewUtils.formatDecimal(0, container.inAppBonus.amount) + " " + (container.inAppBonus.bonusTypeName != null ? container.inAppBonus.bonusTypeName : "");
             this.amountText.setText(str);
-            this.amountIcon.setVisibility(8);
+            this.amountIcon.setVisibility(View.GONE);
         } else {
             // With an icon, the text view stays visible. For an amount of 1 or less it holds just
             // a space, so the icon stands for the amount.
             if (container.inAppBonus.amount > 1) {
-                this.amountText.setVisibility(0);
+                this.amountText.setVisibility(View.VISIBLE);
                 this.amountText.setText(" " + ViewUtils.formatDecimal(0, container.inAppBonus.amount) + " ");
             } else {
-                this.amountText.setVisibility(0);
+                this.amountText.setVisibility(View.VISIBLE);
                 this.amountText.setText(" ");
             }
-            this.amountIcon.setVisibility(0);
+            this.amountIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -192,12 +192,12 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
             this.amountBitmap = bmp;
             getCachedBitmap(toString() + "_AmountImageId", this.amountBitmap);
             this.amountIcon.setImageBitmap(bmp);
-            this.amountIcon.setVisibility(0);
+            this.amountIcon.setVisibility(View.VISIBLE);
         } else if (this.nextAmountIcon != null && imageId.equals("NextAmountImageId")) {
             this.nextAmountBitmap = bmp;
             getCachedBitmap(toString() + "_NextAmountImageId", this.nextAmountBitmap);
             this.nextAmountIcon.setImageBitmap(bmp);
-            this.nextAmountIcon.setVisibility(0);
+            this.nextAmountIcon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -161,10 +161,9 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
             selectedIndex = -1;
         }
         TextView progressText = getViewHolder().progressText;
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the text keeps its layout space while
-        // hidden.
-        if (progressText.getVisibility() == 0) {
-            progressText.setVisibility(4);
+        // View.INVISIBLE, so the text keeps its layout space while hidden.
+        if (progressText.getVisibility() == View.VISIBLE) {
+            progressText.setVisibility(View.INVISIBLE);
         }
         Logger.log(this, ("*** stopping loading dialog"));
         ProgressManager.stopProgress(loadingDialogId);
@@ -266,8 +265,8 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                 default:
                     return false;
             }
-        } else if (progressText.getVisibility() == 0) {
-            progressText.setVisibility(4);
+        } else if (progressText.getVisibility() == View.VISIBLE) {
+            progressText.setVisibility(View.INVISIBLE);
         }
         return false;
     }

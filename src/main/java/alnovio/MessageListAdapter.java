@@ -102,16 +102,15 @@ public class MessageListAdapter extends BaseAdapter {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.bubbleLayout.getLayoutParams();
         if (isCurrent) {
             holder.bubbleLayout.setBackgroundDrawable(holder.myBubbleDrawable);
-            // 8 is View.GONE and 0 is View.VISIBLE. Gravity 5 is RIGHT, so the current profile's
-            // messages sit on the right.
-            holder.leftTail.setVisibility(8);
-            holder.rightTail.setVisibility(0);
+            // Gravity 5 is RIGHT, so the current profile's messages sit on the right.
+            holder.leftTail.setVisibility(View.GONE);
+            holder.rightTail.setVisibility(View.VISIBLE);
             lp.gravity = 5;
 
         } else {
             holder.bubbleLayout.setBackgroundDrawable(holder.buddyBubbleDrawable);
-            holder.leftTail.setVisibility(0);
-            holder.rightTail.setVisibility(8);
+            holder.leftTail.setVisibility(View.VISIBLE);
+            holder.rightTail.setVisibility(View.GONE);
             // Gravity 3 is LEFT, for messages from others.
             lp.gravity = 3;
         }

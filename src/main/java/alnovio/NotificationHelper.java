@@ -291,8 +291,7 @@ public class NotificationHelper {
                     if (contentImage != null) {
                         colors.setImageViewBitmap(EventCategory.largeIcon, contentImage);
                     } else {
-                        // 8 is View.GONE.
-                        colors.setViewVisibility(EventCategory.largeIcon, 8);
+                        colors.setViewVisibility(EventCategory.largeIcon, View.GONE);
                     }
 
                     // The large icon is drawn inside the custom view, so the builder's large icon
@@ -307,8 +306,8 @@ public class NotificationHelper {
                             Bitmap appIcon = BitmapFactory.decodeResource(this.context.getResources(), BuildConfig.appIcon);
                             if (appIcon != null) {
                                 colors.setImageViewBitmap(EventCategory.largeIcon, appIcon);
-                                // 0 is View.VISIBLE; this undoes the GONE set above.
-                                colors.setViewVisibility(EventCategory.largeIcon, 0);
+                                // This undoes the GONE set above.
+                                colors.setViewVisibility(EventCategory.largeIcon, View.VISIBLE);
                             }
                         }
                     }

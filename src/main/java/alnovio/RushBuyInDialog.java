@@ -198,7 +198,7 @@ public class RushBuyInDialog
   {
     // Hidden as GONE before stopping, so the popup is not drawn if the dialog is stopped and later
     // restarted.
-    this.popupLayout.setVisibility(8);
+    this.popupLayout.setVisibility(View.GONE);
     super.onStop();
   }
 
@@ -369,13 +369,13 @@ public class RushBuyInDialog
     {
       if (!this.categoryRushData.autoBuyInActive.booleanValue())
       {
-        this.autoBuyInLayout.setVisibility(4);
+        this.autoBuyInLayout.setVisibility(View.INVISIBLE);
         return;
       }
     }
     else if (this.categoryRushData.gamePase != GamePace.RUSH)
     {
-      this.autoBuyInLayout.setVisibility(4);
+      this.autoBuyInLayout.setVisibility(View.INVISIBLE);
       return;
     }
 

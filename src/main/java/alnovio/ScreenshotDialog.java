@@ -66,13 +66,13 @@ public class ScreenshotDialog extends BaseDialog2 {
     }
 
     /**
-     * Order: hide the content (4 is View.INVISIBLE), notify the listener, close the window only
+     * Order: hide the content (View.INVISIBLE), notify the listener, close the window only
      * while an activity is held, then recycle the bitmap and release account settings. Afterwards
      * the bitmap field is null.
      */
     @Override
     public void dismiss() {
-        this.mainLayout.setVisibility(4);
+        this.mainLayout.setVisibility(View.INVISIBLE);
         if (this.dismissListener != null) {
             this.dismissListener.onDismiss();
         }
@@ -91,7 +91,7 @@ public class ScreenshotDialog extends BaseDialog2 {
      */
     @Override
     public void hide() {
-        this.mainLayout.setVisibility(4);
+        this.mainLayout.setVisibility(View.INVISIBLE);
         if (this.dismissListener != null) {
             this.dismissListener.onDismiss();
         }
@@ -102,7 +102,7 @@ public class ScreenshotDialog extends BaseDialog2 {
      * The main layout is hidden as well, so the image view is not drawn with the recycled bitmap.
      */
     private void releaseBitmap() {
-        this.mainLayout.setVisibility(4);
+        this.mainLayout.setVisibility(View.INVISIBLE);
         BitmapUtils.recycleBitmap(this.bitmap);
         this.bitmap = null;
     }
@@ -120,8 +120,8 @@ public class ScreenshotDialog extends BaseDialog2 {
     }
 
     /**
-     * Requires findViews to have run first. 8 is View.GONE, so the share slot leaves the layout
-     * when game settings are missing or Facebook is off.
+     * Requires findViews to have run first. The share slot is set to View.GONE, so it leaves the
+     * layout when game settings are missing or Facebook is off.
      */
     private void setupListeners() {
         BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
@@ -132,7 +132,7 @@ public class ScreenshotDialog extends BaseDialog2 {
         this.shareButtonText.setText(userSession.translate("SHARE"));
         BaseGameSettings gameSettings = userSession.getGameSettings();
         if (gameSettings == null || !gameSettings.facebookActive) {
-            this.shareButtonLayout.setVisibility(8);
+            this.shareButtonLayout.setVisibility(View.GONE);
         } else {
             this.shareButton.setOnClickListener(new ScreenshotShareListener(this));
         }

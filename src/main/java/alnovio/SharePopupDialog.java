@@ -3,6 +3,7 @@ package alnovio;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -199,7 +200,7 @@ public class SharePopupDialog extends PromoBannerDialog {
     }
 
     /**
-     * Without second-button data, the view is hidden (8 is View.GONE) and no button or listener is
+     * Without second-button data, the view is hidden (View.GONE) and no button or listener is
      * set here.
      */
     private void setupSecondButton() {
@@ -209,7 +210,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             this.secondaryButton.setBackgroundDrawable(this.secondaryDrawable);
             this.secondaryButton.setOnClickListener(new ShareConfirmListener(this));
         } else {
-            findViewById(R.id.button2).setVisibility(8);
+            findViewById(R.id.button2).setVisibility(View.GONE);
         }
     }
 
@@ -226,7 +227,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             }
             this.primaryButton.setOnClickListener(new ShareSkipListener(this));
         } else {
-            findViewById(R.id.button1).setVisibility(8);
+            findViewById(R.id.button1).setVisibility(View.GONE);
         }
     }
 

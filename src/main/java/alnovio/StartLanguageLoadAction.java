@@ -1,5 +1,6 @@
 package alnovio;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.telletia.infra.application.BaseApplication;
@@ -26,7 +27,7 @@ class StartLanguageLoadAction extends ChainedTask {
         // Set before loading so handleLanguageEvent can match incoming events by localeId.
         screen.selectedIndex = this.index;
         progressText.setText("0%");
-        progressText.setVisibility(0);
+        progressText.setVisibility(View.VISIBLE);
         screen.loadingDialogId = ProgressManager.startProgress(screen.languages.get(this.index).loadingMessage);
         final LanguageManager language = BaseApplication.getInstance().getGameClient();
         // Listeners are added before load is called, so events raised during the load reach the
