@@ -2,6 +2,7 @@ package alnovio;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,13 +176,13 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 
   public void styleRow(TableRowHolder row)
   {
-    // Sizes are in pixels (unit 0). With textSize 30, the join button is 45 high, the icon 30
+    // Sizes are in pixels. With textSize 30, the join button is 45 high, the icon 30
     // high, the join text 24, and the row padding 15 above and below.
-    row.col1Text.setTextSize(0, textSize);
-    row.col2Text.setTextSize(0, textSize);
-    row.col3Text.setTextSize(0, textSize);
+    row.col1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    row.col2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    row.col3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     if (row.col4Text != null)
-      row.col4Text.setTextSize(0, textSize);
+      row.col4Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     // The pressed drawable and the icon bitmap are created on first use and shared by all rows.
     if (pressedDrawable == null)
       pressedDrawable = new ButtonDrawable(ButtonState.PRESSED, 129, 128, true);
@@ -207,7 +208,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     // -1 is MATCH_PARENT, so the text fills the button. Text color -1 is opaque white.
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
     row.joinButtonText.setLayoutParams(textParams);
-    row.joinButtonText.setTextSize(0, (int)(0.8D * iconParams.height));
+    row.joinButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(0.8D * iconParams.height));
     row.joinButtonText.setTextColor(-1);
     ((View)row.joinButton.getParent()).setPadding(0, (int)(0.5D * textSize), 0, (int)(0.5D * textSize));
   }
@@ -292,7 +293,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     {
       // Every child of the title row must be a TextView, or this cast throws.
       TextView label = (TextView)titleRow.getChildAt(i);
-      label.setTextSize(0, textSize);
+      label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
   }
 
@@ -303,7 +304,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     int i = backButton.getLayoutParams().height;
     int j = backButton.getLayoutParams().width;
     // Title text is 40% of the back button height, and its left margin is 20% of the button width.
-    title.setTextSize(0, (int)(i * 0.4D));
+    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(i * 0.4D));
     ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams)title.getLayoutParams();
     titleParams.leftMargin = ((int)(0.2D * j));
   }

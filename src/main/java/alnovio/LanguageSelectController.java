@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -83,13 +84,13 @@ public class LanguageSelectController extends BaseSkin {
     }
 
     /**
-     * n is 10% of display height, used in pixels (unit 0). For example, 1080 gives n = 108, a
+     * n is 10% of display height, used in pixels. For example, 1080 gives n = 108, a
      * 432×216 box and a bottom margin of 54.
      */
     protected void setupProgressText() {
         final TextView progressText = this.loadScreenSize().progressText;
         final int n = (int) (BaseApplication.getInstance().getScreen().getHeight() * 0.1);
-        progressText.setTextSize(0, (float) n);
+        progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) n);
         final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) progressText.getLayoutParams();
         marginLayoutParams.width = n * 2 * 2;
         marginLayoutParams.height = n * 2;
@@ -100,7 +101,7 @@ public class LanguageSelectController extends BaseSkin {
      * Title size is 7% of screen width in pixels, e.g. 720 gives 50.
      */
     protected void setupTitle() {
-        this.loadScreenSize().titleText.setTextSize(0, (int) (this.getScreenWidth() * 0.07f));
+        this.loadScreenSize().titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (this.getScreenWidth() * 0.07f));
     }
 
     @Override

@@ -2,6 +2,7 @@ package alnovio;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -15,7 +16,7 @@ import com.telletia.infra.application.BaseApplication;
 
 /**
  * Skin for the login/registration options screen. Every size is derived from screen width, and
- * every text size is set in pixels (unit 0 is TypedValue.COMPLEX_UNIT_PX).
+ * every text size is set in pixels.
  */
 public class LoginRegOptionsScreen extends BaseSkin
 {
@@ -199,7 +200,7 @@ public class LoginRegOptionsScreen extends BaseSkin
         actionBackground = new ButtonDrawable(ButtonState.PRESSED, 16, 15, true);
         LoginRegOptionsViews loginregoptionsviews = getViews();
         loginregoptionsviews.submitButton.setBackgroundDrawable(actionBackground);
-        loginregoptionsviews.submitButton.setTextSize(0, k);
+        loginregoptionsviews.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, k);
         // Replaces the XML params: WRAP_CONTENT width, fixed height, centred horizontally (gravity
         // 1). The parent must be a LinearLayout.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, j);
@@ -215,7 +216,7 @@ public class LoginRegOptionsScreen extends BaseSkin
         setLayoutSize(spacing, textview, -1, -2);
         // 80% of base like smallTextSize, but clamped to 16.
         int i = (int)((float)baseTextSize * 0.8F);
-        textview.setTextSize(0, i <= 16 ? 16 : i);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, i <= 16 ? 16 : i);
     }
 
     /**
@@ -236,32 +237,32 @@ public class LoginRegOptionsScreen extends BaseSkin
         int i = (int)(0.07F * (float)getScreenWidth());
         i = i <= 16 ? 16 : i;
         setLayoutSize(spacing, getViews().titleText, -1, -2);
-        getViews().titleText.setTextSize(0, i);
+        getViews().titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
     }
 
     protected void setupEmailField()
     {
         // Field height is 1.5 times the text size, e.g. 39 gives 58.
         setLayoutSize(spacing, getViews().emailField, -1, (int)(1.5D * (double)baseTextSize));
-        getViews().emailField.setTextSize(0, baseTextSize);
+        getViews().emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
     }
 
     protected void setupScreenNameField()
     {
         setLayoutSize(spacing, getViews().screenNameField, -1, (int)(1.5D * (double)baseTextSize));
-        getViews().screenNameField.setTextSize(0, baseTextSize);
+        getViews().screenNameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
     }
 
     protected void setupPasswordField()
     {
         setLayoutSize(spacing, getViews().passwordField, -1, (int)(1.5D * (double)baseTextSize));
-        getViews().passwordField.setTextSize(0, baseTextSize);
+        getViews().passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
     }
 
     protected void setupForgotPassword()
     {
         setLayoutSize(spacing, getViews().forgotPasswordButton, -1, -2);
-        getViews().forgotPasswordButton.setTextSize(0, smallTextSize);
+        getViews().forgotPasswordButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
     }
 
     protected void setupNoteText()
@@ -269,7 +270,7 @@ public class LoginRegOptionsScreen extends BaseSkin
         // Note fills the remaining space (MATCH_PARENT both ways).
         setLayoutSize(spacing, getViews().noteText, -1, -1);
         // 90% of the small size, kept as a float, e.g. 31 gives 27.9.
-        getViews().noteText.setTextSize(0, (float)smallTextSize * 0.9F);
+        getViews().noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)smallTextSize * 0.9F);
     }
 
     /**

@@ -2,6 +2,7 @@ package alnovio;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,10 +67,10 @@ public class MessageRowFactory extends BaseScreen {
         MessageViewHolder holder = (MessageViewHolder) getData();
         holder.messageText.setMaxWidth(maxBubbleWidth);
         holder.messageText.setMinWidth(minBubbleWidth);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is applied as raw pixels.
-        holder.messageText.setTextSize(0, textSize);
+        // textSize is applied as raw pixels.
+        holder.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         holder.messageText.setPadding(padding, padding, 0, 0);
-        holder.hourText.setTextSize(0, textSize);
+        holder.hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         holder.leftTail.setBackgroundDrawable(getTailLeftDrawable());
         holder.rightTail.setBackgroundDrawable(getTailRightDrawable());
         // bindRow casts these same params to LinearLayout.LayoutParams, which are margin params,
@@ -93,7 +94,7 @@ public class MessageRowFactory extends BaseScreen {
         messageText.setTextColor(-1);
         messageText.setGravity(1);
         messageText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        messageText.setTextSize(0, (float) ((double) getScreenWidth() * 0.04D));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((double) getScreenWidth() * 0.04D));
         float textlen = messageText.getPaint().measureText(strMessage);
         // Each line gets half of what remains of 70% of the screen width after the text. For
         // example, a width of 720 and text of 200px give (504 - 200) / 2 = 152.

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class RushBuyInDialog
   {
     ((ViewGroup.MarginLayoutParams)this.titleView.getLayoutParams()).topMargin = topMargin;
     this.titleView.setText(this.localizer.translate("RUSH_BUY_IN_TITLE"));
-    this.titleView.setTextSize(0, textSize);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 
   private void layoutCloseButton(int width, int height, int rightMargin, int topMargin)
@@ -226,39 +227,39 @@ public class RushBuyInDialog
   {
     ((ViewGroup.MarginLayoutParams)this.tableNameLayout.getLayoutParams()).topMargin = topMargin;
     this.tableNameHeader.setText(this.localizer.translate("RUSH_CATEGORY_NAME") + ":");
-    this.tableNameHeader.setTextSize(0, textSize);
+    this.tableNameHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     this.tableNameValue.setText(this.categoryRushData.name);
-    this.tableNameValue.setTextSize(0, textSize);
+    this.tableNameValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 
   private void layoutBlinds(int topMargin, float textSize)
   {
     ((ViewGroup.MarginLayoutParams)this.blindsLayout.getLayoutParams()).topMargin = topMargin;
     this.blindsHeader.setText(this.localizer.translate("BLINDS") + ":");
-    this.blindsHeader.setTextSize(0, textSize);
+    this.blindsHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     this.blindsValue.setText(this.categoryRushData.smallBlind + "/" + this.categoryRushData.bigBlind);
-    this.blindsValue.setTextSize(0, textSize);
+    this.blindsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 
   private void layoutBalance(int topMargin, float textSize)
   {
     ((ViewGroup.MarginLayoutParams)this.balanceLayout.getLayoutParams()).topMargin = topMargin;
     this.balanceHeader.setText(this.localizer.translate("BUY_IN_POPUP_BALANCE_HEADER") + ":");
-    this.balanceHeader.setTextSize(0, textSize);
+    this.balanceHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     this.balanceValue.setText(NumberUtils.formatWithCommas(this.categoryRushData.balance));
-    this.balanceValue.setTextSize(0, textSize);
+    this.balanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 
   private void layoutValues(int seekBarValueHeight, int negatedBottomMargin, float textSize)
   {
     ((ViewGroup.MarginLayoutParams)this.valuesLayout.getLayoutParams()).bottomMargin = (-negatedBottomMargin);
     ((ViewGroup.MarginLayoutParams)this.seekBarValue.getLayoutParams()).height = seekBarValueHeight;
-    this.minSliderValue.setTextSize(0, textSize);
-    this.maxSliderValue.setTextSize(0, textSize);
+    this.minSliderValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    this.maxSliderValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 
   /**
-   * Sizes use pixel units (setTextSize unit 0). The height is applied only when the flag is true;
+   * Sizes are in pixels. The height is applied only when the flag is true;
    * otherwise the layout's own height stays.
    */
   private void layoutSeekBar(int width, int height, int bottomMargin, float textSize, boolean applyHeight, int thumbOffset)
@@ -268,7 +269,7 @@ public class RushBuyInDialog
     if (applyHeight)
       layoutParams.height = height;
     layoutParams.bottomMargin = bottomMargin;
-    this.seekBarValue.setTextSize(0, textSize);
+    this.seekBarValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     this.seekBar.setThumbOffset(thumbOffset);
     int i;
     // Endpoints are matched exactly so min and max map to 0 and 100 without rounding. Otherwise it

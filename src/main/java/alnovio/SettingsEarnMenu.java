@@ -1,5 +1,6 @@
 package alnovio;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,7 +68,7 @@ public class SettingsEarnMenu extends EarnListController {
         // The list is 57% of the screen height and the title 7% of the width, in pixels. For
         // example, 1280 gives 729 and 720 gives 50.
         holder.listView.getLayoutParams().width = (int) ((double) getScreenHeight() * 0.57D);
-        holder.titleView.setTextSize(0, (int) ((float) getScreenWidth() * 0.07F));
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((float) getScreenWidth() * 0.07F));
         holder.titleView.setText(BaseApplication.getInstance().getUserSession().translate("SETTINGS_TITLE"));
     }
     protected void onLayoutApplied() {
