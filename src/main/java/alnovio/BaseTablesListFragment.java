@@ -199,14 +199,13 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();
     iconParams.height = textSize;
     iconParams.width = BitmapUtils.scaleFromBitmap(true, backgroundBitmap, iconParams.height);
-    // 15 is RelativeLayout.CENTER_VERTICAL. The icon sits 5% of the button width in from the
-    // button's left edge.
-    iconParams.addRule(15);
+    // The icon sits 5% of the button width in from the button's left edge.
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     iconParams.leftMargin = ((int)(0.05D * buttonParams.width));
     row.joinButtonIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     row.joinButtonIcon.setImageBitmap(backgroundBitmap);
-    // -1 is MATCH_PARENT, so the text fills the button. Text color -1 is opaque white.
-    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+    // The text fills the button. Text color -1 is opaque white.
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     row.joinButtonText.setLayoutParams(textParams);
     row.joinButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(0.8D * iconParams.height));
     row.joinButtonText.setTextColor(-1);

@@ -3,7 +3,9 @@ package alnovio;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -160,13 +162,13 @@ public class LoginRegOptionsScreen extends BaseSkin
 
     protected void setupFormLayout()
     {
-        // Only SMALL screens move the form to the top (48 is Gravity.TOP). The parent must use
+        // Only SMALL screens move the form to the top. The parent must use
         // FrameLayout.LayoutParams.
         if(BaseApplication.getInstance().getScreen().getScreenRes() != ScreenResolution.SMALL)
             return;
         LinearLayout linearlayout = getViews().formLayout;
         android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)linearlayout.getLayoutParams();
-        layoutparams.gravity = 48;
+        layoutparams.gravity = Gravity.TOP;
         linearlayout.setLayoutParams(layoutparams);
     }
 
@@ -201,11 +203,11 @@ public class LoginRegOptionsScreen extends BaseSkin
         LoginRegOptionsViews loginregoptionsviews = getViews();
         loginregoptionsviews.submitButton.setBackgroundDrawable(actionBackground);
         loginregoptionsviews.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, k);
-        // Replaces the XML params: WRAP_CONTENT width, fixed height, centred horizontally (gravity
-        // 1). The parent must be a LinearLayout.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, j);
+        // Replaces the XML params: WRAP_CONTENT width, fixed height, centred horizontally. The
+        // parent must be a LinearLayout.
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, j);
         layoutparams.topMargin = spacing;
-        layoutparams.gravity = 1;
+        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         loginregoptionsviews.submitButton.setLayoutParams(layoutparams);
         loginregoptionsviews.submitButton.setPadding(k, 0, k, 0);
     }
@@ -268,7 +270,7 @@ public class LoginRegOptionsScreen extends BaseSkin
     protected void setupNoteText()
     {
         // Note fills the remaining space (MATCH_PARENT both ways).
-        setLayoutSize(spacing, getViews().noteText, -1, -1);
+        setLayoutSize(spacing, getViews().noteText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 90% of the small size, kept as a float, e.g. 31 gives 27.9.
         getViews().noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)smallTextSize * 0.9F);
     }

@@ -1,5 +1,6 @@
 package alnovio;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,17 +103,17 @@ public class MessageListAdapter extends BaseAdapter {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.bubbleLayout.getLayoutParams();
         if (isCurrent) {
             holder.bubbleLayout.setBackgroundDrawable(holder.myBubbleDrawable);
-            // Gravity 5 is RIGHT, so the current profile's messages sit on the right.
+            // The current profile's messages sit on the right.
             holder.leftTail.setVisibility(View.GONE);
             holder.rightTail.setVisibility(View.VISIBLE);
-            lp.gravity = 5;
+            lp.gravity = Gravity.RIGHT;
 
         } else {
             holder.bubbleLayout.setBackgroundDrawable(holder.buddyBubbleDrawable);
             holder.leftTail.setVisibility(View.VISIBLE);
             holder.rightTail.setVisibility(View.GONE);
-            // Gravity 3 is LEFT, for messages from others.
-            lp.gravity = 3;
+            // Messages from others sit on the left.
+            lp.gravity = Gravity.LEFT;
         }
     }
 }

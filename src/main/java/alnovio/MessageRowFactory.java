@@ -3,6 +3,7 @@ package alnovio;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,10 +91,10 @@ public class MessageRowFactory extends BaseScreen {
         String strMessage = " " + message.toUpperCase() + " ";
         messageText.setShadowLayer(3F, 0.0F, 0.0F, 0xff000000);
         messageText.setText(strMessage);
-        // -1 is opaque white. Gravity 1 centres the text horizontally.
+        // -1 is opaque white.
         messageText.setTextColor(-1);
-        messageText.setGravity(1);
-        messageText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        messageText.setGravity(Gravity.CENTER_HORIZONTAL);
+        messageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((double) getScreenWidth() * 0.04D));
         float textlen = messageText.getPaint().measureText(strMessage);
         // Each line gets half of what remains of 70% of the screen width after the text. For
@@ -106,13 +107,13 @@ public class MessageRowFactory extends BaseScreen {
         line2.setLayoutParams(new LinearLayout.LayoutParams(lineLen, 1));
         line2.setBackgroundColor(-1);
         LinearLayout row = new LinearLayout(context);
-        row.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-        row.setGravity(17);
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        row.setGravity(Gravity.CENTER);
         row.addView(line1);
         row.addView(messageText);
         row.addView(line2);
         // This replaces the params set above, so the row spans the full list width.
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         return row;
     }
 

@@ -24,6 +24,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,8 +100,7 @@ public class ViewUtils extends Config {
         if (textSizeSP == 0.0f) {
             StringUtils.fitTextToView(tv);
         }
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        tv.setGravity(1);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
         // An unparseable backgroundColor throws here; it is not caught.
         tv.setBackgroundColor(Color.parseColor(backgroundColor));
         tv.setDrawingCacheEnabled(true);
@@ -137,7 +137,7 @@ public class ViewUtils extends Config {
             if (textSizePX == 0.0f) {
                 StringUtils.fitTextToView(tv);
             }
-            tv.setGravity(1);
+            tv.setGravity(Gravity.CENTER_HORIZONTAL);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setBackgroundColor(0);
             tv.setDrawingCacheEnabled(true);
