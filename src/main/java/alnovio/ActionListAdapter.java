@@ -3,6 +3,7 @@ package alnovio;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -112,7 +113,7 @@ public class ActionListAdapter extends ItemListAdapter {
 
 		// The shortcut entry is offered only below SDK 14, and only until a shortcut has been
 		// created.
-		if (DeviceUtils.getSdkVersion()<14 && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
+		if (DeviceUtils.getSdkVersion()<Build.VERSION_CODES.ICE_CREAM_SANDWICH && !BaseApplication.getInstance().getUserSession().isShortcutCreated())
 			menuItems.add(new MenuItem(27, assets.translate("BUTTON_HOME_SHORTCUT"), 2));
 		
 		if(settings != null 

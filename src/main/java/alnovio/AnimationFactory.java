@@ -36,7 +36,7 @@ public class AnimationFactory
 		view.measure(0, 0);
 		// setLayerType exists only on newer platform versions; a software layer is used while the
 		// background clips to a path.
-		if (Build.VERSION.SDK_INT > 11) view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		Bitmap overlay = ViewUtils.getScaledDrawableBitmap(view, false, true, length);
 		if (overlay == null) return null;
 		// No density, so the bitmap is drawn at its pixel size without density scaling.

@@ -3,6 +3,7 @@ package alnovio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.gcm.GCMGenService;
@@ -214,7 +215,7 @@ public enum GcmRegistrar
 	public boolean isGcmSupported()
 	{
 		// SDK level 8 is the lowest accepted.
-		return DeviceUtils.getSdkVersion() >= 8 && BaseApplication.getInstance().getUserSession().getGameSettings().notificationActive;
+		return DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.FROYO && BaseApplication.getInstance().getUserSession().getGameSettings().notificationActive;
 	}
 
 }

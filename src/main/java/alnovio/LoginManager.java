@@ -3,6 +3,7 @@ package alnovio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.telletia.infra.application.BaseApplication;
@@ -261,7 +262,7 @@ public class LoginManager extends AbstractController {
      * the Play services test; with no game settings loaded it returns false.
      */
     public static boolean isFacebookSupported(Activity activity) {
-        boolean supported = DeviceUtils.getSdkVersion() >= 9;
+        boolean supported = DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD;
         BaseApplication application = BaseApplication.getInstance();
         BaseGameSettings data = application.getUserSession().getGameSettings();
         supported &= (data != null && data.gpActive);

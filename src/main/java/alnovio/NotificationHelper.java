@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -210,7 +211,7 @@ public class NotificationHelper {
                 if (contentImage == null) {
                     // On API 21 and above a failed download leaves the large icon unset. Older
                     // versions fall back to the app icon.
-                    if (DeviceUtils.getSdkVersion() >= 21) {
+                    if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                         Logger.debug("notification-manager", new Object[]{"left icon failed to download. Letting Android take care of it."});
                     } else {
                         Logger.debug("notification-manager", new Object[]{"left icon failed to download. reverting to app icon."});
@@ -318,7 +319,7 @@ public class NotificationHelper {
 
             retVal = builder.build();
             // On API 10 and below the custom view is assigned to contentView directly after build.
-            if (DeviceUtils.getSdkVersion() <= 10 && colors != null) {
+            if (DeviceUtils.getSdkVersion() <= Build.VERSION_CODES.GINGERBREAD_MR1 && colors != null) {
                 retVal.contentView = colors;
             }
 
@@ -350,7 +351,7 @@ public class NotificationHelper {
             connection = HttpUtils.openStreamFollowingRedirects(null, url);
             if (connection != null) {
                 // old platforms decode from a fully buffered copy of the stream
-                if (DeviceUtils.getSdkVersion() <= 10) {
+                if (DeviceUtils.getSdkVersion() <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     ByteArrayOutputStream bitmapData = new ByteArrayOutputStream();
 
                     int data;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -26,10 +27,10 @@ public class PackageUtils {
 	 * @param source source Window.
 	 * @param desti destination Window.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static void copyImmersiveFlags(Window source, Window desti) {
 		// Below API 19 the destination window is left unchanged.
-		if (DeviceUtils.getSdkVersion() >= 19) {
+		if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			int currentVis = source.getDecorView().getSystemUiVisibility();
 			
 			// Each flag is a single bit, so the XOR runs only when the bit is clear, and then it

@@ -23,7 +23,7 @@ public class ShowDialogRunnable implements Runnable {
 		// setSystemUiVisibility exists only from API 11, hence the check. The dialog is shown
 		// while not focusable and takes the activity's system UI flags. Focus is restored only
 		// after that.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			DPGameGdxFragment.getProgressDialogOf(fragment).getWindow()
 					.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

@@ -44,7 +44,7 @@ final class ThreadPools {
       ThreadPoolExecutor executor,
       boolean allow) {
     // allowCoreThreadTimeOut exists only from API 9, so below that core threads are kept.
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       executor.allowCoreThreadTimeOut(allow);
     }
   }

@@ -19,6 +19,7 @@ import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
@@ -433,11 +434,11 @@ public class ViewUtils extends Config {
         return Bitmap.createScaledBitmap(bmp, scaleW ? (int) ((1.0f * ((float) view.getMeasuredWidth())) + 0.0f) : bmp.getWidth(), scaleH ? (int) ((1.0f * ((float) view.getMeasuredHeight())) + 0.0f) : bmp.getHeight(), true);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> task, T... params) {
         // From API 11 plain execute() runs tasks one at a time, so the thread pool is used to let
         // them run in parallel.
-        if (DeviceUtils.getSdkVersion() >= 11) {
+        if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -534,14 +535,14 @@ public class ViewUtils extends Config {
     }
 
     public static boolean isGingerbreadOrLater() {
-        if (DeviceUtils.getSdkVersion() >= 9) {
+        if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             return true;
         }
         return false;
     }
 
     // Tablets stay landscape and phones portrait; with auto-rotate on, the sensor variant is used.
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean setOrientationFromSensor(Activity activity) {
         if (!isGingerbreadOrLater()) {
             return false;

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -796,7 +797,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 * The visibility listener is attached only on SDK 19 and above. Immersive mode is applied on
 	 * every version.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void enableImmersiveMode() {
 		int sdk = DeviceUtils.getSdkVersion();
 		if (sdk >= 19) {
@@ -812,10 +813,10 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 * Removing the callback drops any pending hide. The flags are cleared to 0 and the screen
 	 * resized only on SDK 19 and above.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void disableImmersiveMode() {
 		handler.removeCallbacks(uiHideRunnable);
-		if (DeviceUtils.getSdkVersion() >= 19) {
+		if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(0);
 			resizeGameScreen();
 		}

@@ -3,6 +3,7 @@ package com.telletia.holdem.libGDX.activities;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -285,7 +286,7 @@ public class DPGameGdxFragment extends GameFragment {
      * These callbacks only post a runnable through runOnUiThread, and the dialog work itself runs
      * inside that runnable.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void updateTableSeats(Vector<ChatMessage> o) {
         this.runOnUiThread(new ShowDialogRunnable(this,o));
     }

@@ -3,6 +3,7 @@ package com.telletia.infra.managers.loyalty;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -183,7 +184,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements LoyaltyWebCal
      * @return true if Honeycomb or later, false otherwise.
      */
     public static boolean isHoneycombOrLater() {
-        return DeviceUtils.getSdkVersion() > 10;
+        return DeviceUtils.getSdkVersion() > Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
 
