@@ -2,6 +2,7 @@ package alnovio;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.view.WindowManager;
 
 public class ModalProgressDialog extends ProgressDialog
 {
@@ -17,7 +18,7 @@ public class ModalProgressDialog extends ProgressDialog
      public void show()
      {
           // not focusable while showing and copying the owner's window flags
-          getWindow().setFlags(8, 8);
+          getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
           super.show();
           PackageUtils.copyImmersiveFlags(
                getOwnerActivity().getWindow(),
@@ -25,7 +26,7 @@ public class ModalProgressDialog extends ProgressDialog
           
           // Cleared only after the owner's immersive flags are copied, so the dialog takes focus
           // with matching flags.
-          getWindow().clearFlags(8);
+          getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
      }
      
      @Override

@@ -9,6 +9,7 @@ import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 
 import com.telletia.infra.activities.base.BaseActivity;
@@ -343,7 +344,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
             new Handler().postDelayed(new ClearEmailFocusTask(this, views), 400);
             views.passwordField.setHint(dataStore.translate("ENETR_PASSWORD"));
             views.passwordField.setOnEditorActionListener(new PasswordEditorActionListener(this, views));
-            getBaseActivity().getWindow().setSoftInputMode(3);
+            getBaseActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             if (screenMode != 1 || LoginManager.hasSession()) {
                 ProgressManager.stopProgress(loadingDialogId);
                 viewsInitialized = true;

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class RushBuyInDialog
     this.isFastFold = isFastFold;
     if (background != null)
       getWindow().setBackgroundDrawable(background);
-    getWindow().setFlags(262144, 262144);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
     // The sound plays when the dialog is constructed, not when it is shown.
     StageManager.INSTANCE.getLobby().playSound(R.raw.buy_in_window);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -549,11 +550,10 @@ public class ViewUtils extends Config {
         }
         // A missing setting reads as 0, which locks to the fixed orientation.
         int rotationLockPreambleState = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        // 6 and 7 are SENSOR_LANDSCAPE and SENSOR_PORTRAIT, which need API 9; 0 and 1 are
-        // LANDSCAPE and PORTRAIT.
-        int orientation = rotationLockPreambleState == 1 ? 6 : 0;
+        // SENSOR_LANDSCAPE and SENSOR_PORTRAIT need API 9.
+        int orientation = rotationLockPreambleState == 1 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if (!TelletiaPokerApplication.applyScreenSize().isTablet()) {
-            orientation = rotationLockPreambleState == 1 ? 7 : 1;
+            orientation = rotationLockPreambleState == 1 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         activity.setRequestedOrientation(orientation);
         return true;

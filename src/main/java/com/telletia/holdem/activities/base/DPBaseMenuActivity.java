@@ -817,7 +817,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	public void disableImmersiveMode() {
 		handler.removeCallbacks(uiHideRunnable);
 		if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
-			getWindow().getDecorView().setSystemUiVisibility(0);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			resizeGameScreen();
 		}
 	}
