@@ -30,7 +30,7 @@ public enum GcmRegistrar
 		if (isGcmSupported())
 		{
 			BaseApplication instance = BaseApplication.getInstance();
-			SharedPreferences gcmPrefences = instance.getSharedPreferences("GCMPrefFile", 0);
+			SharedPreferences gcmPrefences = instance.getSharedPreferences("GCMPrefFile", Context.MODE_PRIVATE);
 			int serviceCounter = gcmPrefences.getInt("ServiceCounter", 0);
 
 			// Server registration is retried only while the alarm counter is 0, which resetAlarm
@@ -125,7 +125,7 @@ public enum GcmRegistrar
 
 	public int updateAlarmCounter(Context context)
 	{
-		SharedPreferences gcmPrefences = context.getSharedPreferences("GCMPrefFile", 0);
+		SharedPreferences gcmPrefences = context.getSharedPreferences("GCMPrefFile", Context.MODE_PRIVATE);
 		int serviceCounter = gcmPrefences.getInt("ServiceCounter", 0);
 		SharedPreferences.Editor editior = gcmPrefences.edit();
 
@@ -147,7 +147,7 @@ public enum GcmRegistrar
 	{
 		DebugLog.debug("GCM", "Reseting alarm");
 
-		SharedPreferences gcmPrefences = context.getSharedPreferences("GCMPrefFile", 0);
+		SharedPreferences gcmPrefences = context.getSharedPreferences("GCMPrefFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editior = gcmPrefences.edit();
 		editior.putInt("ServiceCounter", 0);
 		editior.commit();

@@ -11,6 +11,7 @@ import java.net.URL;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -64,7 +65,7 @@ public class HttpUtils {
 		}
 		else {
 			// Any status other than 200 gives null, so callers must check for null before reading.
-			if (httpUrlConnection.getResponseCode() != 200) {
+			if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				httpUrlConnection.disconnect();
 			}
 			else {
@@ -90,7 +91,7 @@ public class HttpUtils {
 			HttpResponse httpResponse = httpClient.execute(getRequest);
 			
 			StatusLine statusLine = httpResponse.getStatusLine();
-			if (statusLine != null && statusLine.getStatusCode() == 200) {
+			if (statusLine != null && statusLine.getStatusCode() == HttpStatus.SC_OK) {
 				inputStream = new FilterInputStream(httpResponse.getEntity().getContent()) {
 					@Override
 					public void close() throws IOException {

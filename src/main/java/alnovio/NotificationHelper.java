@@ -126,11 +126,11 @@ public class NotificationHelper {
      * code, intent and flag bits as at creation. Extras are not compared.
      */
     private boolean hasPendingIntent(PendingActionInfo info) {
-        // 536870912 is FLAG_NO_CREATE: only looks up an existing pending intent
-        PendingIntent pending1 = PendingIntent.getBroadcast(this.context, info.requestCode, info.intent, info.flags | 536870912);
+        // FLAG_NO_CREATE only looks up an existing pending intent
+        PendingIntent pending1 = PendingIntent.getBroadcast(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
         // The action could have been registered as a broadcast or as an activity, so both are
         // checked.
-        PendingIntent pending2 = PendingIntent.getActivity(this.context, info.requestCode, info.intent, info.flags | 536870912);
+        PendingIntent pending2 = PendingIntent.getActivity(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
         return pending1 != null || pending2 != null;
     }
 

@@ -1,6 +1,7 @@
 package alnovio;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returns false for other actions or invalid names, leaving the editor's default handling.
-        return actionId == 6 && fragment.isNameValid() ? fragment.startSearch()
+        return actionId == EditorInfo.IME_ACTION_DONE && fragment.isNameValid() ? fragment.startSearch()
                 : false;
     }
 }

@@ -1,11 +1,11 @@
 package alnovio;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Maps the keyboard Done action (6 is EditorInfo.IME_ACTION_DONE) to a first-button click. Other
- * actions are not consumed.
+ * Maps the keyboard Done action to a first-button click. Other actions are not consumed.
  */
 class ShareEditorActionListener implements TextView.OnEditorActionListener {
     final SharePopupDialog shareDialog;
@@ -18,7 +18,7 @@ class ShareEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean z = false;
         switch (actionId) {
-            case 6:
+            case EditorInfo.IME_ACTION_DONE:
                 z = this.shareDialog.primaryButton.performClick();
             default:
                 return z;
