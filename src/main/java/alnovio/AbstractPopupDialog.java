@@ -231,9 +231,8 @@ public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHa
 			final ImageRequest request = event.request;
 			final String key = request.getKey();
 			final Bitmap bitmap = (Bitmap) request.result.data;
-			// A density of 0 is Bitmap.DENSITY_NONE, so the image is drawn without density
-			// scaling.
-			bitmap.setDensity(0);
+			// DENSITY_NONE, so the image is drawn without density scaling.
+			bitmap.setDensity(Bitmap.DENSITY_NONE);
 
 			// The background is applied only if rootView exists. If the spinner layer is showing,
 			// it takes the same image.

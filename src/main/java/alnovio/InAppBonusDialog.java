@@ -183,9 +183,8 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         ImageRequest req = event.request;
         String imageId = req.getLabel();
         Bitmap bmp = (Bitmap) req.result.data;
-        // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn at its pixel size without
-        // density scaling.
-        bmp.setDensity(0);
+        // DENSITY_NONE, so the bitmap is drawn at its pixel size without density scaling.
+        bmp.setDensity(Bitmap.DENSITY_NONE);
         // The views are null until applyLayout runs, so a result arriving earlier is dropped.
         // Labels matching neither key are ignored.
         if (this.amountIcon != null && imageId.equals("AmountImageId")) {

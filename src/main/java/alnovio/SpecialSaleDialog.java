@@ -494,9 +494,9 @@ public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
                 String name = request.getName();
                 Bitmap bitmap = (Bitmap) request.result.data;
                 if (bitmap != null) {
-                    // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn at its pixel size
-                    // without density scaling.
-                    bitmap.setDensity(0);
+                    // DENSITY_NONE, so the bitmap is drawn at its pixel size without density
+                    // scaling.
+                    bitmap.setDensity(Bitmap.DENSITY_NONE);
                     if (name.equals("background")) {
                         backgroundBitmap = bitmap;
                         background.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
