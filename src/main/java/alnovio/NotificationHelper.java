@@ -324,15 +324,15 @@ public class NotificationHelper {
             }
 
             if (!TextUtils.isEmpty(data.sound)) {
-                // 1 is Notification.DEFAULT_SOUND. Any non-empty Sound value turns on the default
-                // sound; the value itself is not used.
-                retVal.defaults |= 1;
+                // Any non-empty Sound value turns on the default sound; the value itself is not
+                // used.
+                retVal.defaults |= Notification.DEFAULT_SOUND;
             }
 
-            // 16 is FLAG_AUTO_CANCEL, so the notification is removed when tapped.
-            retVal.flags |= 16;
-            // 1 is FLAG_SHOW_LIGHTS; it makes the lights set above take effect.
-            retVal.flags |= 1;
+            // The notification is removed when tapped.
+            retVal.flags |= Notification.FLAG_AUTO_CANCEL;
+            // FLAG_SHOW_LIGHTS makes the lights set above take effect.
+            retVal.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
 
         return retVal;

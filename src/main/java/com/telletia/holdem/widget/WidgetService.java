@@ -209,9 +209,9 @@ public class WidgetService extends Service implements IEventListener {
 			gotStartCommand = false;
 		}
 
-		// 1 is START_STICKY: if the system kills the service it recreates it with a null intent.
-		// startService ignores the intent, so that is harmless.
-		return 1; // START_STICKY;
+		// If the system kills the service it recreates it with a null intent. startService ignores
+		// the intent, so that is harmless.
+		return START_STICKY;
 	}
 
 	@Override
