@@ -75,8 +75,7 @@ public class CoinAnimator{
     		y = currencyLocationOnScreen[1];
 		}
         
-		// -2 is WRAP_CONTENT for both dimensions.
-		this.sourceView = addCoinView(x, y, backround, drawable, -2, -2);
+		this.sourceView = addCoinView(x, y, backround, drawable, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         
 	}
 	

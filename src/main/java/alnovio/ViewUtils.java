@@ -83,15 +83,15 @@ public class ViewUtils extends Config {
         }
     }
 
-    // Typeface style: 0 normal, 1 bold, 2 italic, 3 bold italic.
+    // Typeface style: NORMAL, BOLD, ITALIC or BOLD_ITALIC.
     public static int styleFlags(boolean bold, boolean italic) {
-        return (bold && italic) ? 3 : bold ? 1 : italic ? 2 : 0;
+        return (bold && italic) ? Typeface.BOLD_ITALIC : bold ? Typeface.BOLD : italic ? Typeface.ITALIC : Typeface.NORMAL;
     }
 
     public static Bitmap createHtmlTextBitmap(String text, int width, int height, float textSizeSP, String backgroundColor, FontStyle fontStyle, Context ctx, boolean singleLine) {
         TextView tv = new TextView(ctx);
-        // -2 is WRAP_CONTENT, used when a dimension is not positive.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width > 0 ? width : -2, height > 0 ? height : -2);
+        // WRAP_CONTENT is used when a dimension is not positive.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width > 0 ? width : LinearLayout.LayoutParams.WRAP_CONTENT, height > 0 ? height : LinearLayout.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(params);
         tv.setSingleLine(singleLine);
         // A size of 0 leaves the sizing to StringUtils.fitTextToView after the text is set.
