@@ -21,9 +21,9 @@ public class LayoutGroup extends CompositeSprite {
     }
 
     static void layoutGroup(CompositeSprite group, ScreenResolution r) {
-        // -0x8000 is Short.MIN_VALUE, the size a UiComponent starts with, so this rejects a group
+        // Short.MIN_VALUE is the size a UiComponent starts with, so this rejects a group
         // whose size was never set.
-        if (group.getWidth() == -0x8000 || group.getHeight() == -0x8000) {
+        if (group.getWidth() == Short.MIN_VALUE || group.getHeight() == Short.MIN_VALUE) {
             throw new IllegalArgumentException("How can I layout if I am sizeless - Group size most be set in the constructor. " + group.getPath());
         }
 
@@ -37,7 +37,7 @@ public class LayoutGroup extends CompositeSprite {
                 // both, ending with its own layout.
                 layoutGroup((CompositeSprite) comp, r);
             } else {
-                if (comp.getWidth() == -0x8000 || comp.getHeight() == -0x8000) {
+                if (comp.getWidth() == Short.MIN_VALUE || comp.getHeight() == Short.MIN_VALUE) {
                     throw new IllegalArgumentException("How can I layout if I am sizeless - UiComponent size most be set in the constructor. " + comp.getPath());
                 }
 

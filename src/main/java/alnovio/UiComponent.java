@@ -45,7 +45,7 @@ public abstract class UiComponent extends EventDispatcher {
 
 	private static UiEvent sizeChangedEvent;
 	/**
-	 * Short.MIN_VALUE (-0x8000) marks a size that was never set; setSize and layoutGroup reject
+	 * Short.MIN_VALUE marks a size that was never set; setSize and layoutGroup reject
 	 * that value.
 	 */
 	private float width = Short.MIN_VALUE, height = Short.MIN_VALUE;
@@ -252,7 +252,7 @@ public abstract class UiComponent extends EventDispatcher {
 	}
 
 	public strictfp void setSize(float width, float height) {
-		if (width == -0x8000 || height == -0x8000) {
+		if (width == Short.MIN_VALUE || height == Short.MIN_VALUE) {
 			throw new IllegalArgumentException("What is this size?? Can't set size to uninitialized value");
 		}
 
