@@ -655,7 +655,7 @@ public class GameView extends GameGenView implements IAnimationTimer
 		else
 		{
 			mGameActivity.stopRequest();
-			if (ew.getType() == 1)
+			if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME)
 			{
 				// first checks conditions where there is no table on the client
 				// side
@@ -900,7 +900,7 @@ public class GameView extends GameGenView implements IAnimationTimer
 					}
 				}
 			}
-			else if (ew.getType() == 0)
+			else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 			{
 				EnumWrapperGen.DataTypes genTYpe = (EnumWrapperGen.DataTypes) ew.getEnum();
 				switch (genTYpe)

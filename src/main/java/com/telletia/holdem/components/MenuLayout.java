@@ -250,7 +250,7 @@ public class MenuLayout extends RelativeLayout {
 	 */
 	public boolean dataObjectReceiver(DataObject obj) {
 		EnumWrapperGen ew = obj.getEWrapper();
-		if(ew.getType() == 0)
+		if(ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)ew.getEnum();		
 			switch(genType)

@@ -733,7 +733,7 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 						return true;
 					}
 					//trying to get the messages by its type
-					if(ew.getType() == 1)
+					if(ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME)
 					{
 						EnumWrapper.DataTypes gameMessage = (EnumWrapper.DataTypes) ew.getEnum();
 						switch(gameMessage)
@@ -908,7 +908,7 @@ public class RPCGameView extends SurfaceView implements SurfaceHolder.Callback {
 								return true;
 						}
 					}
-					else if(ew.getType() == 0)
+					else if(ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 					{
 						EnumWrapperGen.DataTypes genTYpe = (EnumWrapperGen.DataTypes) ew.getEnum();
 						switch(genTYpe)

@@ -477,7 +477,7 @@ public class ApplicationAPI extends ApplicationGenAPI {
 		Enum retVal;
 		// Type 0 entries come from the base protocol and are parsed by the superclass first. Type
 		// 1 entries are this game's own DataTypes. Any other type throws.
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			retVal = super.parseData(st, ew, tList);
 			EnumWrapperGen.DataTypes dataType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (dataType) {
@@ -512,7 +512,7 @@ public class ApplicationAPI extends ApplicationGenAPI {
 				default:
 					break;
 			}
-		} else if (ew.getType() == 1) {
+		} else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 
 			String listNameStr = null;
 			DataTypes dataType = (DataTypes) ew.getEnum();
@@ -683,7 +683,7 @@ public class ApplicationAPI extends ApplicationGenAPI {
 
 	@Override
 	protected void parseList(StringProtocol st, EnumWrapperGen ew, ArrayList<DataObject> tList) throws Exception {
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			super.parseList(st, ew, tList);
 		} else {
 			// project

@@ -3,7 +3,7 @@ package com.telletia.holdem.protocol;
 import com.telletia.infra.protocol.EnumWrapperGen;
 
 /**
- * Protocol enum wrapper whose getType always returns 1.
+ * Protocol enum wrapper whose getType always returns TYPE_ENUM_GAME.
  */
 public class EnumWrapper extends EnumWrapperGen {
 
@@ -55,7 +55,7 @@ public class EnumWrapper extends EnumWrapperGen {
 	@Override
 	public int getType() {
 		// The same type id is returned for every enum this class wraps.
-		return 1;
+		return TYPE_ENUM_GAME;
 	}
 	
 	

@@ -714,7 +714,7 @@ public abstract class ApplicationActivity extends Activity implements
 		EnumWrapperGen typeDataObject = dataObject.getEWrapper();
 		// Type 0 carries the infra enum and type 1 the holdem enum. A true return means this
 		// activity handled the object.
-		if (typeDataObject.getType() == 0) {
+		if (typeDataObject.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes type = ((EnumWrapperGen.DataTypes) typeDataObject
 					.getEnum());
 			switch (type) {
@@ -874,7 +874,7 @@ public abstract class ApplicationActivity extends Activity implements
 				break;
 			}
 
-		} else if (typeDataObject.getType() == 1) {
+		} else if (typeDataObject.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 			EnumWrapper.DataTypes type = ((EnumWrapper.DataTypes) dataObject
 					.getEWrapper().getEnum());
 

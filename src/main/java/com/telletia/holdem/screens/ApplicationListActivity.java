@@ -445,7 +445,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 		EnumWrapperGen ew = obj.getEWrapper();
 		// Type 0 carries general data types, and type 1 carries game types. Returns true when the
 		// object was handled here.
-		if (ew.getType() == 0) { // for general
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) { // for general
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 
 			switch (genType) {
@@ -584,7 +584,7 @@ public abstract class ApplicationListActivity extends ListActivity implements IA
 			default:
 				break;
 			}
-		} else if (ew.getType() == 1) { // for games
+		} else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) { // for games
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();
 
 			switch (gameType) {

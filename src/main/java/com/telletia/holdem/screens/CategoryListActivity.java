@@ -124,7 +124,7 @@ public class CategoryListActivity extends ApplicationListActivity{
     public boolean dataObjectReceiver(DataObject obj)
 	{		
 		EnumWrapperGen ew = obj.getEWrapper();
-		if( ew.getType() == 0 ){ //EnumWrapperGen
+		if( ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA ){ //EnumWrapperGen
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)ew.getEnum();
 			switch(genType)
 			{				
@@ -140,7 +140,7 @@ public class CategoryListActivity extends ApplicationListActivity{
 			default:
 				break;
 			}
-		} else if( ew.getType() == 1 ){ //EnumWrapper		
+		} else if( ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME ){ //EnumWrapper		
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();		
 			switch(gameType){			
 			case LIST_ROOMS:

@@ -160,7 +160,7 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 		EnumWrapperGen ew = obj.getEWrapper();
 
 		// type 0: general protocol data, type 1: game protocol data
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew
 					.getEnum();
 
@@ -176,7 +176,7 @@ public class CategoryRoomsActivity extends ApplicationListActivity {
 				return true;
 			}
 
-		} else if (ew.getType() == 1) {
+		} else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper()
 					.getEnum();
 

@@ -459,7 +459,7 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 		switch (ew.getType()) {
 		// Only type 0 with an ACCOUNT_INFO payload is handled here. Everything else goes to the
 		// superclass.
-		case 0:
+		case EnumWrapperGen.TYPE_ENUM_INFRA:
 			switch ((EnumWrapperGen.DataTypes) ew.getEnum()) {
 			case ACCOUNT_INFO: {
 				// The ACCOUNT_INFO reply counts as confirmation for the nickname and password

@@ -73,7 +73,7 @@ public class ChangeNickNameActivity extends ApplicationActivity{
 	public boolean dataObjectReceiver(final DataObject obj){
 		EnumWrapperGen ew = obj.getEWrapper();		
 		switch (ew.getType()) {
-		case 0:
+		case EnumWrapperGen.TYPE_ENUM_INFRA:
 			DataTypes genType = (DataTypes)ew.getEnum();
 			switch (genType) {
 			case ACCOUNT_INFO: {

@@ -116,7 +116,7 @@ public class CompleteRegisterListActivity extends ApplicationListActivity {
 	@Override
 	public boolean dataObjectReceiver(final DataObject daO) {
 		EnumWrapperGen wrapper = daO.getEWrapper();
-		if (wrapper.getType() == 0) {
+		if (wrapper.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)wrapper.getEnum();
 			switch (genType) {
 				// Both cases hand the object to mHandler instead of touching views here, and

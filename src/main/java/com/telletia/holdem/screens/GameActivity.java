@@ -658,14 +658,14 @@ public class GameActivity extends ApplicationActivity	{
 		}
 		
 		EnumWrapperGen eWrapperGen = obj.getEWrapper();
-		if (eWrapperGen.getType() == 0) {
+		if (eWrapperGen.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)obj.getEWrapper().getEnum();
 			switch (genType) {
 			case INTERNAL_MOVE_MAIN_MENU:
 				AppManager.getInstance().moveToMainMenu(this, this, true, obj);
 				return true;
 			}
-		} else if (eWrapperGen.getType() == 1) {
+		} else if (eWrapperGen.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 			EnumWrapper.DataTypes type = (EnumWrapper.DataTypes)obj.getEWrapper().getEnum();
 			switch (type) {
 			case BUDDY_UPDATE:

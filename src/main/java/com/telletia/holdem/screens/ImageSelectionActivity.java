@@ -338,7 +338,7 @@ public class ImageSelectionActivity extends ApplicationActivity  implements UrlB
 	public boolean dataObjectReceiver(DataObject obj) {
 		EnumWrapperGen ew= obj.getEWrapper();
 		// wrapper type 0 carries a DataTypes enum
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType) {
 			case INIT:{

@@ -192,7 +192,7 @@ public class LoginActivity extends ApplicationActivity {
 		DataStoredManager db = AppManager.getInstance().getDB();
 		ApplicationAPI api = AppManager.getInstance().getApi();
 		EnumWrapperGen ew = obj.getEWrapper();
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType) {
 			case ACCOUNT_INFO: {

@@ -67,7 +67,7 @@ public class LoginOptionsActivity extends ApplicationActivity {
 		ApplicationAPI api=AppManager.getInstance().getApi();
 		EnumWrapperGen wrapper=obj.getEWrapper();
 		// Type 0 carries a data type enum
-		if(wrapper.getType()==0)
+		if(wrapper.getType()==EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 
 			switch ((EnumWrapperGen.DataTypes)wrapper.getEnum()) {

@@ -341,7 +341,7 @@ public class LoginRegisterFormActivity extends ApplicationActivity {
 	public boolean dataObjectReceiver(DataObject obj) {
 		DataStoredManager db = AppManager.getInstance().getDB();
 		EnumWrapperGen ew = obj.getEWrapper();
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 
 			switch (genType) {

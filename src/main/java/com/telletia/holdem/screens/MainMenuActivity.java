@@ -276,7 +276,7 @@ public class MainMenuActivity extends ApplicationListActivity {
 			// main sees every object first, including those that are consumed below.
 			main.dataObjectReceiver(obj);
 			// generic protocol message
-			if (ew.getType() == 0)
+			if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 			{
 	        	EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)ew.getEnum();			
 	    	    Message msg = new Message();                      
@@ -303,7 +303,7 @@ public class MainMenuActivity extends ApplicationListActivity {
 	    		}
 			}
 			// game protocol message
-			if (ew.getType() == 1)
+			if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME)
 			{
 				EnumWrapper.DataTypes gameMessage = (EnumWrapper.DataTypes)ew.getEnum();
 				switch (gameMessage) {

@@ -216,7 +216,7 @@ public class OpeningActivity extends ApplicationActivity implements IEventListen
     EnumWrapperGen ew = obj.getEWrapper();
 
     // Only type 0 carries an EnumWrapperGen.DataTypes value, so the cast is limited to it.
-    if (ew.getType() == 0)
+    if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
     {
       EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 

@@ -231,7 +231,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 		EnumWrapperGen ew = obj.getEWrapper();
 		// List and buddy updates are handed to mHandler instead of touching views here. An INIT
 		// whose loginCode is not 1 triggers a full reload.
-		if (ew.getType() == 0) 
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) 
 		{	// GEN-API
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType) 
@@ -246,7 +246,7 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 					break;
 			}
 		}
-		else if (ew.getType() == 1) 
+		else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) 
 		{	// GAME-API
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();
 			Message msg = new Message();

@@ -248,7 +248,7 @@ public class RegistrationActivity extends ApplicationActivity
 		//
 		// check which type of object we got and respond
 		//
-		if(ew.getType() == 0)
+		if(ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType)

@@ -71,7 +71,7 @@ public class RegistrationOptionsActivity extends ApplicationActivity {
 
 		final EnumWrapperGen wrapper = obj.getEWrapper();
 		// Only type 0 wrappers are cast to DataTypes; every other type goes to super.
-		if (wrapper.getType() == 0) {
+		if (wrapper.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) wrapper.getEnum();
 			switch (genType) {
 			case ACCOUNT_INFO:

@@ -138,7 +138,7 @@ public class SitnGoActivity extends ApplicationListActivity {
 		EnumWrapperGen ew = obj.getEWrapper();
 		// Type 0 holds generic infra messages and type 1 holds game messages. Anything else is
 		// passed to super.
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType) {
 			case INIT: {
@@ -152,7 +152,7 @@ public class SitnGoActivity extends ApplicationListActivity {
 				break;
 			}
 
-		} else if (ew.getType() == 1) {
+		} else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();
 			switch (gameType) {
 			case LIST_TOUR_TABLES:

@@ -264,7 +264,7 @@ public class TableListActivity extends ApplicationListActivity
 		
 		EnumWrapperGen ew = obj.getEWrapper();
 
-		if (ew.getType() == 0)
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)ew.getEnum();
 			switch(genType)
@@ -280,7 +280,7 @@ public class TableListActivity extends ApplicationListActivity
 				}
 			}
 		}
-		else if (ew.getType() == 1)
+		else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME)
 		{
 			EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes)obj.getEWrapper().getEnum();
 			switch(gameType)

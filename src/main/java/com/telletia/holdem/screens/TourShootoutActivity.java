@@ -293,7 +293,7 @@ public class TourShootoutActivity extends ApplicationListActivity {
 		main.dataObjectReceiver(obj);
 		EnumWrapperGen ew = obj.getEWrapper();
 
-		if (ew.getType() == 0) {
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA) {
 			EnumWrapperGen.DataTypes eGen = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (eGen) {
 			case INIT:
@@ -306,7 +306,7 @@ public class TourShootoutActivity extends ApplicationListActivity {
 			default:
 				break;
 			}
-		} else if (ew.getType() == 1) {
+		} else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME) {
 			EnumWrapper.DataTypes protocol;
 			
 			protocol = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();

@@ -190,7 +190,7 @@ public class TourTypesActivity extends ApplicationListActivity {
 		main.dataObjectReceiver(obj);
 		EnumWrapperGen ew = obj.getEWrapper();
 		
-        if (ew.getType() == 0){
+        if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA){
             EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes)ew.getEnum();
             switch (genType) {
 
@@ -210,7 +210,7 @@ public class TourTypesActivity extends ApplicationListActivity {
 
             }
         }
-        else if (ew.getType() == 1){
+        else if (ew.getType() == EnumWrapperGen.TYPE_ENUM_GAME){
 
             EnumWrapper.DataTypes gameType = (EnumWrapper.DataTypes) obj.getEWrapper().getEnum();
 

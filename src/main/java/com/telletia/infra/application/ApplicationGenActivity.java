@@ -655,7 +655,7 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 		DataStoredGenManager db = appManager.getDB();
 		EnumWrapperGen ew = obj.getEWrapper();
 		// Only type 0 wrappers are handled here. Anything else returns false.
-		if (ew.getType() == 0)
+		if (ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			EnumWrapperGen.DataTypes genType = (EnumWrapperGen.DataTypes) ew.getEnum();
 			switch (genType)

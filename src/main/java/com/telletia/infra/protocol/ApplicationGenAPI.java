@@ -1286,7 +1286,7 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 	protected Enum parseData(StringProtocol st, EnumWrapperGen ew, ArrayList<DataObject> tList) throws Exception
 	{
 
-		if (ew.getType() != 0)
+		if (ew.getType() != EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			throw new ProtocolException("type = " + ew.getEnum(), " no such message type");
 		}
@@ -1533,7 +1533,7 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 	protected void parseList(StringProtocol st, EnumWrapperGen nameEnum, ArrayList<DataObject> tList) throws Exception
 	{
 
-		if (nameEnum.getType() != 0)
+		if (nameEnum.getType() != EnumWrapperGen.TYPE_ENUM_INFRA)
 		{
 			throw new ProtocolException("type = " + nameEnum.getEnum(), " no such message type");
 		}
@@ -2204,7 +2204,7 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 		public void wakeUp(EnumWrapperGen ew)
 		{
 			int flag = FLAG_ANY_DATA;
-			if (ew != null && ew.getType() == 0)
+			if (ew != null && ew.getType() == EnumWrapperGen.TYPE_ENUM_INFRA)
 			{
 				DataTypes type = (DataTypes) ew.getEnum();
 				switch (type)
@@ -2494,7 +2494,7 @@ public abstract class ApplicationGenAPI implements IStringProtocolListener, Runn
 		public void wakeUp(EnumWrapperGen ew)
 		{
 			int flag = 0;
-			if (ew != null && ew.getType() != 0)
+			if (ew != null && ew.getType() != EnumWrapperGen.TYPE_ENUM_INFRA)
 			{
 				DataTypes type = (DataTypes) ew.getEnum();
 				if (type == DataTypes.SERVER_NOTIFY)
