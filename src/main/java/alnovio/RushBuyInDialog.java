@@ -84,7 +84,7 @@ public class RushBuyInDialog
     return null;
   }
 
-  // Touches outside the dialog (action 4) are consumed
+  // Touches outside the dialog (ACTION_OUTSIDE) are consumed
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
@@ -93,7 +93,7 @@ public class RushBuyInDialog
     {
     default:
       bool = super.onTouchEvent(event);
-    case 4:
+    case MotionEvent.ACTION_OUTSIDE:
     }
     return bool;
   }

@@ -22,10 +22,9 @@ class TouchFeedbackListener implements View.OnTouchListener {
     {
         boolean handled = true;
         switch (event.getAction()) {
-            // ACTION_DOWN (0). The current background is saved so the release can restore it. A
-            // dedicated pressed drawable replaces it; without one, the saved drawable is tinted
-            // instead.
-            case 0:
+            // The current background is saved so the release can restore it. A dedicated pressed
+            // drawable replaces it; without one, the saved drawable is tinted instead.
+            case MotionEvent.ACTION_DOWN:
                 this.dialog.leftButtonDrawable = this.dialog.backgroundLayout.getBackground();
                 if (this.dialog.backgroundDrawable != null) {
                     this.dialog.backgroundLayout.setBackgroundDrawable(this.dialog.backgroundDrawable);
@@ -40,9 +39,8 @@ class TouchFeedbackListener implements View.OnTouchListener {
                 // and top to the event's view-local coordinates.
                 this.dialog.ninePatchPadding = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                 break;
-            // ACTION_UP (1). Released outside: undo whichever feedback was applied and keep the
-            // dialog open.
-            case 1:
+            // Released outside: undo whichever feedback was applied and keep the dialog open.
+            case MotionEvent.ACTION_UP:
                 if (!this.dialog.ninePatchPadding.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                     undoFeedback();
                 } else {
@@ -54,8 +52,8 @@ class TouchFeedbackListener implements View.OnTouchListener {
                     this.dialog.dismiss();
                 }
                 break;
-            // ACTION_CANCEL (3). The gesture was taken away: undo whichever feedback was applied.
-            case 3:
+            // The gesture was taken away: undo whichever feedback was applied.
+            case MotionEvent.ACTION_CANCEL:
                 undoFeedback();
                 break;
             // Any other action returns false, so the touch is reported unhandled.

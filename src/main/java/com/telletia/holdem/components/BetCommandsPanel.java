@@ -497,7 +497,7 @@ public class BetCommandsPanel extends UIComponent implements IEventListener {
 		// Touches are ignored while the panel is sliding or hidden.
 		if (!moveAnimation.isRunning() && panelMode != PANEL_MODE_NONE) {
 			// Touch down.
-			if (tEvent.action == 0) {
+			if (tEvent.action == TouchEvent.ACTION_DOWN) {
 				for (int i = 0; i < btnRects[panelMode].length; i++) {
 					// Slot 2 is the stub and never reacts to touch.
 					if (btnRects[panelMode][i].contains(tEvent.x, tEvent.y) && i != 2) {
@@ -523,7 +523,7 @@ public class BetCommandsPanel extends UIComponent implements IEventListener {
 			}
 			
 			// Touch up.
-			if (tEvent.action == 1) {
+			if (tEvent.action == TouchEvent.ACTION_UP) {
 				setBtnPressedIndx(NO_SWITCH);
 			}
 		}

@@ -2119,7 +2119,7 @@ public class GameView extends GameGenView implements IAnimationTimer
 	@Override
 	protected void doTouch(TouchEvent event)
 	{
-		if(mGameActivity.isChatVisible() && event.action == 0){
+		if(mGameActivity.isChatVisible() && event.action == TouchEvent.ACTION_DOWN){
 			Message msg = new Message();
 			msg.obj = false;
 			msg.what = SET_CHAT_VISIBILITY;

@@ -358,7 +358,7 @@ public class Player extends UIContainer implements UrlBitmapFactoryListener, IEv
         AppManager appManager = AppManager.getInstance();
         if (rect.contains(e.x, e.y)) {
             // Only the sit request consumes the touch; opening player info returns false.
-            if (e.action == 0) {
+            if (e.action == TouchEvent.ACTION_DOWN) {
                 if (isExist()) {
                     appManager.statsEvent(gameView, "PlayerInfo", "ME=" + getPlayerId().equals(appManager.getDB().getAccountId()));
                     myGameView.playerInfo.startPlayerInfo(getPlayerId());
