@@ -111,7 +111,7 @@ public final class GooglePlusManager implements SignInHelperListener
 				notifyFailed();
 			}
 		}
-		else if (requestCode != 7592 || resultCode != Activity.RESULT_OK)
+		else if (requestCode != SignInHelper.RC_RESOLVE || resultCode != Activity.RESULT_OK)
 		{
 			// result code 10001: reconnect required
 			if (isGoogleRequestCode(requestCode) && resultCode == 10001)
@@ -130,7 +130,7 @@ public final class GooglePlusManager implements SignInHelperListener
 	{
 		boolean accept = (requestCode == 7593)
 				|| (requestCode == 7594)
-				|| (requestCode == 7592);
+				|| (requestCode == SignInHelper.RC_RESOLVE);
 		return accept;
 	}
 	
