@@ -32,7 +32,7 @@ public class InviteSendClickListener
             AnalyticsTracker.trackFacebookInviteSent((long) chunkCount);
         } else {
             Toast.makeText(view.getContext(),
-                    BaseApplication.getInstance().getUserSession().translate("SELECT_AT_LEAST_ONE_CONTACT"), 0).show();
+                    BaseApplication.getInstance().getUserSession().translate("SELECT_AT_LEAST_ONE_CONTACT"), Toast.LENGTH_SHORT).show();
         }
     }
 
