@@ -160,7 +160,7 @@ public class Player extends UIContainer implements UrlBitmapFactoryListener, IEv
 
         mUiImage = new UIImage(gameView);
         mUiImage.setAnchor(3);
-        mUiImage.setScaleType(1);
+        mUiImage.setScaleType(UIImage.SCALE_FIT);
         addChild(mUiImage);
 
         try {
@@ -179,7 +179,7 @@ public class Player extends UIContainer implements UrlBitmapFactoryListener, IEv
 
         mUiAchievement = new UIImage(gameView);
         mUiAchievement.setAnchor(3);
-        mUiAchievement.setScaleType(1);
+        mUiAchievement.setScaleType(UIImage.SCALE_FIT);
         addChild(mUiAchievement);
 
         Bitmap buttonImagLeft = null;

@@ -159,7 +159,7 @@ public class RPCPlayer extends UIContainer {
 		mUiImage = new UIImage(canvasSettings);
 		mUiImage.setAnchor(3);
 		mUiImage.setSize(playerFrameRect.width - (PLAYER_IMAGE_PADING * 2), playerFrameRect.height - (PLAYER_IMAGE_PADING * 2));
-		mUiImage.setScaleType(1);
+		mUiImage.setScaleType(UIImage.SCALE_FIT);
 		mUiImage.move(playerImageMatV + PLAYER_IMAGE_PADING, playerImageMatH + PLAYER_IMAGE_PADING);
 		t_children.add(mUiImage);
 		
