@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Base for popups whose background and button images load asynchronously. While loads are pending,
  * a spinner layer stands in for the content view.
  */
-public abstract class AbstractPopupDialog extends BaseDialog2 implements EventHandler {
+public abstract class AbstractPopupDialog extends BaseImmersiveDialog implements EventHandler {
 
 	PopupData popupData;
 	protected BaseActivity activity;

@@ -3,9 +3,9 @@ package alnovio;
 class AccountInfoTask implements Runnable {
     final LoginManager owner;
     final AccountInfo request;
-    final AccountInfo2 accountInfo;
+    final AccountProfile accountInfo;
 
-    AccountInfoTask(LoginManager owner, AccountInfo request, AccountInfo2 accountInfo) {
+    AccountInfoTask(LoginManager owner, AccountInfo request, AccountProfile accountInfo) {
         this.owner = owner;
         this.request = request;
         this.accountInfo = accountInfo;

@@ -7,7 +7,7 @@ package alnovio;
 public interface AccountSettings extends ConnectListener {
 
     @Override
-    default void onSuccess(AccountInfo request, AccountInfo2 result) {
+    default void onSuccess(AccountInfo request, AccountProfile result) {
         onRequestSucceeded(request, result);
     }
 
@@ -19,9 +19,9 @@ public interface AccountSettings extends ConnectListener {
     default void onRequestStarted(AccountInfo request) {
     }
 
-    void onRequestSucceeded(AccountInfo request, AccountInfo2 result);
+    void onRequestSucceeded(AccountInfo request, AccountProfile result);
 
-    default void onRequestContinued(AccountInfo request, AccountInfo2 result) {
+    default void onRequestContinued(AccountInfo request, AccountProfile result) {
     }
 
     void onRequestFailed(AccountInfo request, ErrorCode error, String message);

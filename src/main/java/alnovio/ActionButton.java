@@ -147,7 +147,7 @@ public abstract class ActionButton extends AnimatedGroup
 		{
 			checkbox.showSecondButton();
 		}
-		((BottomBar3) getParent()).runDeferredActions();
+		((ActionButtonBar) getParent()).runDeferredActions();
 		performAction();
 		updateTurnState();
 	}

@@ -20,14 +20,14 @@ class ActionButtonClickListener extends ClickHandler
 			if (button.checkbox != null && button.checkbox.isVisible())
 			{
 				button.checkbox.onToggleSelected();
-				((BottomBar3) button.getParent()).hideOthers(button);
+				((ActionButtonBar) button.getParent()).hideOthers(button);
 			}
 			else
 			{
 				// BET, RAISE and CHAT skip the bar's deferred actions.
 				if (button.getAction() != BottomBarAction.BET && button.getAction() != BottomBarAction.RAISE && button.getAction() != BottomBarAction.CHAT)
 				{
-					((BottomBar3) button.getParent()).runDeferredActions();
+					((ActionButtonBar) button.getParent()).runDeferredActions();
 				}
 				button.performAction();
 				// Update turn state only for real actions

@@ -11,7 +11,7 @@ class ActionResultCallback implements AccountSettings {
 	}
 
 	@Override
-	public void onRequestContinued(AccountInfo arg0, AccountInfo2 arg1) {
+	public void onRequestContinued(AccountInfo arg0, AccountProfile arg1) {
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class ActionResultCallback implements AccountSettings {
 			}
 
 	@Override
-	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
+	public void onRequestSucceeded(AccountInfo arg0, AccountProfile arg1) {
 		// Only action code 5 starts the third-party flow; other codes, and errors or cancels,
 		// leave the screen unrefreshed.
 		switch (clickListener.actionCode) {

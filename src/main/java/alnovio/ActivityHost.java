@@ -21,7 +21,7 @@ public abstract interface ActivityHost {
 	/**
 	 * May return null, in which case showPopup shows nothing.
 	 */
-	public abstract BaseDialog2 createDialog(ServerPopupInfo popup);
+	public abstract BaseImmersiveDialog createDialog(ServerPopupInfo popup);
 	/**
 	 * showNextPopup calls this with the queue head that has not been displayed yet.
 	 */

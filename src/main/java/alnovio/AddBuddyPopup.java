@@ -139,7 +139,7 @@ public class AddBuddyPopup extends AnimatedGroup
         float y = getY() + acceptButton.getHeight() * 0.2f;
         acceptButton.setPosition(x, y);
 
-        acceptButton.addListener(new AcceptClickListener2(this));
+        acceptButton.addListener(new AddBuddyAcceptClickListener(this));
     }
     
     /**

@@ -158,7 +158,7 @@ public class AnalyticsTracker {
 		AnalyticsReporter.reportEvent4("invite_via_fb", "fb_invite_success", "facebook");
 	}
 
-	public static void trackBetAction(RaiserType raiserType, BetAction2 betAction, long endDateMillis, String ... multipliers) {
+	public static void trackBetAction(RaiserType raiserType, AnalyticsBetAction betAction, long endDateMillis, String ... multipliers) {
 		// Does nothing unless the settings flag is on. betAction must be non-null.
 		if(!TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings().betOptionsAnalyticsActive) {
 			return;
@@ -179,7 +179,7 @@ public class AnalyticsTracker {
 			strMultiplier = "Multiplier = " + TextUtils.join(",",multipliers);
 		}
 		// Multipliers are reported only for Bet, and are dropped for any other action.
-		if(strMultiplier == null || !betAction.equals(BetAction2.Bet)) {
+		if(strMultiplier == null || !betAction.equals(AnalyticsBetAction.Bet)) {
 			AnalyticsReporter.reportEvent5(strRaiserType, strBetActionLabel);
 		}
 		else {

@@ -88,7 +88,7 @@ public class AppJoltInterstitialManager extends AbstractController
             return RetentionPolicy.KEEP_ALL;
       }
       
-      private void updateAppJoltSegment(AccountInfo2 account)
+      private void updateAppJoltSegment(AccountProfile account)
       {
             Logger.debug(TAG, "account info received. AppJolt enabled:" + true, "user segment:" + account.appJoltUserSegment);
             // An empty or null segment leaves the segment already stored in AppJolt unchanged.
@@ -116,7 +116,7 @@ public class AppJoltInterstitialManager extends AbstractController
                   switch( (InfraEventType) type )
                   {
                         case ACCOUNT_INFO:
-                              updateAppJoltSegment((AccountInfo2) msg);
+                              updateAppJoltSegment((AccountProfile) msg);
                               break;
                         
                         case LOGIN_INFO:

@@ -27,7 +27,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	private String userId;
 	public String getUserId() { return userId; }
 	
-	protected AccountInfo2 profile; 
+	protected AccountProfile profile; 
 
 	public long getProfileXp() {
 		return (profile != null) ? profile.balance : 0;
@@ -66,7 +66,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 		return (profile != null) ? profile.rank : 0;
 	}
 	
-	public AccountInfo2 getProfile() { return profile; }
+	public AccountProfile getProfile() { return profile; }
 	
 	private BaseGameSettings gameSettings;	
 	public BaseGameSettings getGameSettings() {
@@ -245,7 +245,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 
 	boolean goodsUpdated = false;
 	
-	public void setProfile(AccountInfo2 profile) {
+	public void setProfile(AccountProfile profile) {
 		this.profile = profile;
 		if (this.profile != null) {
 			loginDetails.setAccountId(profile.accountId);

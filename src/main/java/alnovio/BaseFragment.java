@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 	protected void initBackButton(View insets){
 		backView = insets.findViewById(Codes.backButton);
 		if (backView != null) {
-			backView.setOnClickListener(new BackClickListener3(this));
+			backView.setOnClickListener(new FragmentBackClickListener(this));
 		}
 	}
 	

@@ -29,14 +29,14 @@ public class BaseGame extends Game implements StateHandler
 	{
 		Logger.debug("Gdx_" + logTag, "systemMessageReceived() ", message);
 		
-		((BaseScreen2 ) getScreen()).handleSystemMessage(message, payload);
+		((BaseGdxScreen ) getScreen()).handleSystemMessage(message, payload);
 	}
 	
 	protected void dispatchData(MessageType message, GameMessage payload)
 	{
 		Logger.debug("Gdx_" + logTag, "dataReceived() ", message);
 		
-		((BaseScreen2 ) getScreen()).handleData(message, payload);
+		((BaseGdxScreen ) getScreen()).handleData(message, payload);
 	}
 	
 	public void onLeave()

@@ -179,7 +179,7 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	protected static ArrayList<ImageRequest> buildPopupItems(GamePopup gameData, boolean isCurrent, EventHandler handler) {
 		ArrayList<ImageRequest> items = new ArrayList<ImageRequest>();
 		for (String url : gameData.getTextLines()) {
-			ImageRequest request = new ImageRequest(url, handler, SaveMode.SAVE_TO_DB, BitmapLoader2.class);
+			ImageRequest request = new ImageRequest(url, handler, SaveMode.SAVE_TO_DB, BufferedPixmapLoader.class);
 			request.persist = isCurrent;
 			items.add(request);
 		}		

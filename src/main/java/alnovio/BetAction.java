@@ -11,7 +11,7 @@ public class BetAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.Bet.toString();
+		return TableActionType.Bet.toString();
 	}
 
 	@Override

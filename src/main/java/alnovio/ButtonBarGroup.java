@@ -6,9 +6,9 @@ import java.util.LinkedList;
  * Bar with one LineButton per goods category, over a background sized to fit them.
  */
 public class ButtonBarGroup extends AnimatedGroup {
-    ButtonClickListener2 listener;
+    LineButtonClickListener listener;
     private DpSkin atlas;
-    private ButtonClickListener2 defaultListener;
+    private LineButtonClickListener defaultListener;
     private LinkedList<LineButton> buttons = new LinkedList<>();
     private AnimatedImage background;
     GameAssetManager assets = GameAssetManager.resolveCurrent();
@@ -75,7 +75,7 @@ public class ButtonBarGroup extends AnimatedGroup {
     /**
      * All buttons share one selection handler, created on first use.
      */
-    private ButtonClickListener2 createEventHandler()
+    private LineButtonClickListener createEventHandler()
     {
         if(defaultListener == null)
         {
@@ -105,7 +105,7 @@ public class ButtonBarGroup extends AnimatedGroup {
 
     }
 
-    public void setListener(ButtonClickListener2
+    public void setListener(LineButtonClickListener
                                     listener)
     {
         this.listener = listener;

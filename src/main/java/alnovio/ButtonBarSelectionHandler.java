@@ -1,6 +1,6 @@
 package alnovio;
 
-class ButtonBarSelectionHandler implements ButtonClickListener2
+class ButtonBarSelectionHandler implements LineButtonClickListener
 {
     final ButtonBarGroup owner;
 

@@ -62,7 +62,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     private void createBuyButton() {
         buyButton = new AnimatedLabelGroup(buildButtonStyle(), buildButtonLabel(), buildButtonText());
         centerButton();
-        buyButton.addListener(new BuyButtonClickListener2(this));
+        buyButton.addListener(new BuyGoldClickListener(this));
     }
 
     private DpImageButtonConfig buildButtonStyle() {

@@ -23,7 +23,7 @@ public class BuyInAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.BuyIn.toString();
+		return TableActionType.BuyIn.toString();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class CallAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.Call.toString();
+		return TableActionType.Call.toString();
 	}
 
 	@Override

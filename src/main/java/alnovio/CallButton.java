@@ -23,7 +23,7 @@ public class CallButton extends ActionButton
 		GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
 		PokerTableActions pokerActions = TelletiaPokerApplication.applyScreenSize().stopServices();
 		// Analytics is recorded before the bet action is sent.
-		AnalyticsTracker.trackBetAction(null, BetAction2.Call, gameTurn.endActionTime);
+		AnalyticsTracker.trackBetAction(null, AnalyticsBetAction.Call, gameTurn.endActionTime);
 		pokerActions.sendBetAction();
 	}
 

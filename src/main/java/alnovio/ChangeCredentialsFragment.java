@@ -33,7 +33,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 
 	private int mode;
 
-	static void requestDismiss(ChangeCredentialsFragment fragment, AccountInfo2 result)
+	static void requestDismiss(ChangeCredentialsFragment fragment, AccountProfile result)
 	{
 		fragment.dismissScreen(result);
 	}
@@ -90,7 +90,7 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 	/**
 	 * The result argument is not used. Nothing happens when the fragment has no activity.
 	 */
-	private void dismissScreen(AccountInfo2 temp)
+	private void dismissScreen(AccountProfile temp)
 	{
 		BaseActivity activity = getBaseActivity();
 		

@@ -14,7 +14,7 @@ class ChangeResultListener implements ConnectListener
 	}
 
 	@Override
-	public void onSuccess(AccountInfo finder, AccountInfo2 temp)
+	public void onSuccess(AccountInfo finder, AccountProfile temp)
 	{
 		ChangeCredentialsFragment.requestDismiss(owner, temp);
 	}

@@ -17,7 +17,7 @@ import java.util.Vector;
  * Full-screen chat dialog over a shared message vector. Unsent text survives closing under the
  * "lastChatMessage" global.
  */
-public class ChatDialog extends BaseDialog2 {
+public class ChatDialog extends BaseImmersiveDialog {
 
 	private Button closeButton;
 

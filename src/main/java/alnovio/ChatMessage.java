@@ -3,7 +3,7 @@ package alnovio;
 /**
  * A chat line with a type taken from the IsSystem flag.
  */
-public class ChatMessage extends ChatMessage2
+public class ChatMessage extends BaseChatMessage
 {
   public ChatMessageType messageType;
 

@@ -10,7 +10,7 @@ public class CheckAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.Check.toString();
+		return TableActionType.Check.toString();
 	}
 
 	@Override

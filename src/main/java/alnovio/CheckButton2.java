@@ -25,7 +25,7 @@ public class CheckButton2 extends ActionButton {
         sender = dpApp.stopServices();
         // Tracked before sending. The first argument is null here, where ConfirmButton passes a
         // RaiserType.
-        AnalyticsTracker.trackBetAction(null, BetAction2.Check, gameTurn.endActionTime);
+        AnalyticsTracker.trackBetAction(null, AnalyticsBetAction.Check, gameTurn.endActionTime);
         sender.sendCheckAction();
     }
 

@@ -17,7 +17,7 @@ public class CheckFoldButton extends ActionButton {
 
     @Override
     protected void performAction() {
-        BottomBar3 bottomBar = (BottomBar3) getParent();
+        ActionButtonBar bottomBar = (ActionButtonBar) getParent();
         // The choice is made at press time from the bar's current bet state: check if bit 2 is
         // enabled, fold otherwise.
         boolean canCheck = bottomBar.createEventHandler();

@@ -39,7 +39,7 @@ public class ConfigObjectFactory extends DataObjectFactory
     return this.createCommentary(inContent, inPrefix);
   }
 
-  public ChatMessage2 readChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
+  public BaseChatMessage readChatMessage(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return this.createChatMessage(inContent, inPrefix);
   }
@@ -72,7 +72,7 @@ public class ConfigObjectFactory extends DataObjectFactory
   }
 
   @Override
-  public AccountInfo2 createAccountInfo2(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
+  public AccountProfile createAccountInfo2(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
     return new PlayerStatusConfig(inContent, inPrefix);
   }
@@ -255,9 +255,9 @@ public class ConfigObjectFactory extends DataObjectFactory
     return new PlayerStatus(inContent, inPrefix);
   }
 
-  public AssetGroup2 createPopupList(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
+  public PlayerStatusGroup createPopupList(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException
   {
-    return new AssetGroup2(inContent, inPrefix);
+    return new PlayerStatusGroup(inContent, inPrefix);
   }
 
   public AssetItemList createRadio(ProtocolMessage inContent, String inPrefix) throws ProtocolParseException

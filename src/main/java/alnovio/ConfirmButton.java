@@ -31,8 +31,8 @@ public class ConfirmButton extends ActionButton {
             raiserPanel.setOnDismissListener(null);
             PokerTableActions sender = TelletiaPokerApplication.applyScreenSize().stopServices();
             sender.sendBalanceUpdate(nAmount);
-            AnalyticsTracker.trackBetAction(RaiserType.Raiser, BetAction2.Bet, gameTurn.endActionTime, raiserPanel.getLabel());
-            ((BottomBar3) getParent()).hideConfirm();
+            AnalyticsTracker.trackBetAction(RaiserType.Raiser, AnalyticsBetAction.Bet, gameTurn.endActionTime, raiserPanel.getLabel());
+            ((ActionButtonBar) getParent()).hideConfirm();
             raiserPanel.dismiss();
         }
     }

@@ -16,7 +16,7 @@ class ConnectAccountListener implements AccountSettings {
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
+    public void onRequestSucceeded(AccountInfo event, AccountProfile result) {
         Logger.log(this, new Object[]{"Connect Action - onAccountManagerSuccess()"});
         this.activity.onDataReceived2(result);
     }
@@ -27,7 +27,7 @@ class ConnectAccountListener implements AccountSettings {
     }
 
     @Override
-    public void onRequestContinued(AccountInfo event, AccountInfo2 result) {
+    public void onRequestContinued(AccountInfo event, AccountProfile result) {
     }
 
     @Override

@@ -5,7 +5,7 @@ package alnovio;
  */
 public interface ConnectListener {
 
-    void onSuccess(AccountInfo request, AccountInfo2 result);
+    void onSuccess(AccountInfo request, AccountProfile result);
 
     void onFailure(AccountInfo request, ErrorCode error, String message);
 }

@@ -20,7 +20,7 @@ class ConnectRetryListener implements AccountSettings {
     }
 
     @Override
-    public void onRequestContinued(AccountInfo event, AccountInfo2 result) {
+    public void onRequestContinued(AccountInfo event, AccountProfile result) {
     }
 
     @Override
@@ -28,7 +28,7 @@ class ConnectRetryListener implements AccountSettings {
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo event, AccountInfo2 result) {
+    public void onRequestSucceeded(AccountInfo event, AccountProfile result) {
         this.owner.executeActions(this.actionContext, this.actionIds);
     }
 }

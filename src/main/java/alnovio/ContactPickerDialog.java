@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * A dialog that shows the results of a search among the user's buddies.
  */
-public abstract class ContactPickerDialog extends BaseDialog2 {
+public abstract class ContactPickerDialog extends BaseImmersiveDialog {
 
 	protected BaseActivity activity;
 	/**

@@ -23,8 +23,8 @@ public abstract class DataObjectFactory {
         return new LoginInfo(aData, aRoot);
     }
 
-    public AccountInfo2 createAccountInfo2(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
-        return new AccountInfo2(aData, aRoot);
+    public AccountProfile createAccountInfo2(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
+        return new AccountProfile(aData, aRoot);
     }
 
     /**
@@ -340,8 +340,8 @@ public abstract class DataObjectFactory {
         return new PromotionClaim(aData, aRoot);
     }
 
-    public ChatMessage2 createChatMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
-        return new ChatMessage2(aData, aRoot, null);
+    public BaseChatMessage createChatMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
+        return new BaseChatMessage(aData, aRoot, null);
     }
 
     public SetExpressCheckout createSetExpressCheckout(ProtocolMessage aData, String aRoot) throws ProtocolParseException {

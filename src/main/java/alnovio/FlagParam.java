@@ -6,7 +6,7 @@ public abstract class FlagParam extends PokerAction {
 
     @Override
     public String getType() {
-        return ActionType3.DisableAutoBuyIn.toString();
+        return TableActionType.DisableAutoBuyIn.toString();
     }
 
     @Override

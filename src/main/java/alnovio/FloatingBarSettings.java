@@ -26,7 +26,7 @@ public class FloatingBarSettings extends GameMessage
 		if(connectAction == null)
 		{
 			// Default action when none is configured
-			connectAction = messageFactory.createActionButtonFromEnum(ActionType2.FBConnect, 100);
+			connectAction = messageFactory.createActionButtonFromEnum(PokerButtonType.FBConnect, 100);
 			connectAction.putParam("FBConnectPopupNeeded", Boolean.toString(false)); // not needed by default
 		}
 
@@ -34,7 +34,7 @@ public class FloatingBarSettings extends GameMessage
 		// The default for isActive depends on the action type. GPConnect checks login method 3,
 		// and every other type falls through to the FBConnect branch and checks method 1. The bar
 		// defaults to active only when that method is not enabled.
-		switch ((ActionType2) connectAction.getActionType())
+		switch ((PokerButtonType) connectAction.getActionType())
 		{
 			case GPConnect:
 			{

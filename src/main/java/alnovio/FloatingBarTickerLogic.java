@@ -79,10 +79,10 @@ public class FloatingBarTickerLogic extends BaseSkin {
 	
 	private void updateFbGoogleButtons() {
 		if (getViews().loginData != null) {
-			if (getViews().loginData.connectAction.getActionType() == ActionType2.FBConnect){
+			if (getViews().loginData.connectAction.getActionType() == PokerButtonType.FBConnect){
 				getViews().floatingBarFbBtn.setVisibility(View.VISIBLE);
 				getViews().floatingBarGoogleBtn.setVisibility(View.INVISIBLE);
-			} else if (getViews().loginData.connectAction.getActionType() == ActionType2.GPConnect) {
+			} else if (getViews().loginData.connectAction.getActionType() == PokerButtonType.GPConnect) {
 				getViews().floatingBarFbBtn.setVisibility(View.INVISIBLE);
 				getViews().floatingBarGoogleBtn.setVisibility(View.VISIBLE);
 			}

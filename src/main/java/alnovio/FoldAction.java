@@ -10,7 +10,7 @@ public class FoldAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.Fold.toString();
+		return TableActionType.Fold.toString();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class FoldButton2 extends ActionButton {
         GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
         TelletiaPokerApplication dpApp = TelletiaPokerApplication.applyScreenSize();
         sender = dpApp.stopServices();
-        AnalyticsTracker.trackBetAction(null, BetAction2.Fold, gameTurn.endActionTime);
+        AnalyticsTracker.trackBetAction(null, AnalyticsBetAction.Fold, gameTurn.endActionTime);
         sender.sendFoldAction();
     }
 

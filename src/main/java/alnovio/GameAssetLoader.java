@@ -21,7 +21,7 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public AccountInfo2 getProfile() {
+	public AccountProfile getProfile() {
 		return getPlayerStatusConfig();
 	}
 
@@ -41,7 +41,7 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public void setProfile(AccountInfo2 playerStatusConfig) {
+	public void setProfile(AccountProfile playerStatusConfig) {
 		super.setProfile(playerStatusConfig);
 		loadStatusImage();
 	}

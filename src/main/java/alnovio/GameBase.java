@@ -111,7 +111,7 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 	@Override
     protected void dispatchSystemMessage(MessageType type, GameMessage data) {
 
-		final BaseScreen2 screen = (BaseScreen2)getScreen();
+		final BaseGdxScreen screen = (BaseGdxScreen)getScreen();
 		if(screen != null) {
 			super.dispatchSystemMessage(type, data);
 		}
@@ -124,7 +124,7 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 	protected void dispatchData(MessageType type, GameMessage data) {
 		// Messages that handleEvent accepts never reach the screen.
 		if(!handleEvent(type, data)) {
-			final BaseScreen2 screen = (BaseScreen2) getScreen();
+			final BaseGdxScreen screen = (BaseGdxScreen) getScreen();
 			if(screen != null) {
 				super.dispatchData(type, data);
 			}

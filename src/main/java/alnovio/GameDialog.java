@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Base class for popup dialogs whose background, image and button images may be loaded from URLs.
  */
-public abstract class GameDialog extends BaseDialog2 implements EventHandler {
+public abstract class GameDialog extends BaseImmersiveDialog implements EventHandler {
 
 	protected int primaryDownResId;
 	protected int primaryUpResId;

@@ -30,7 +30,7 @@ public class GameEventHandler extends GeneralManager
 					TelletiaPokerApplication.applyScreenSize().getDataStore().sendFlags(false, true, true, 1);
 					break;
 				case LIST_ASSET_ITEMS:
-					BaseApplication.putGlobal("LeagueMapStatusesData", (AssetGroup2) data);
+					BaseApplication.putGlobal("LeagueMapStatusesData", (PlayerStatusGroup) data);
 					break;
 				case LIST_PLAYER_INFO:
 					handleBuddyList((ListData) data);

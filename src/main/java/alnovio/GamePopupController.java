@@ -643,11 +643,11 @@ public class GamePopupController extends ScreenController implements EventHandle
     protected void resetPopups() {
     }
 
-    public void onPurchaseRequested(AccountInfo accountInfo, AccountInfo2 offerType) {
+    public void onPurchaseRequested(AccountInfo accountInfo, AccountProfile offerType) {
         activity.showScreen(ScreenFactory.createScreen(activity, 15).build());
     }
 
-    public void onPurchaseComplete(AccountInfo accountInfo, AccountInfo2 offerType) {
+    public void onPurchaseComplete(AccountInfo accountInfo, AccountProfile offerType) {
         // The game stat goes out only while the channel menu is active; the sale offer ends in
         // either case.
         if (GdxActivityHelper.getChannelMenu().isScreenReady()) {

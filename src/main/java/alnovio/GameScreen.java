@@ -4,7 +4,7 @@ package alnovio;
  * Scene host of the hold'em table: its bottom bar shows the betting panel on the screen stage.
  */
 public class GameScreen extends SceneHost {
-    private BottomBar3 bottomBar;
+    private ActionButtonBar bottomBar;
 
     @Override
     public AbstractBottomBarPanel getScene() {
@@ -13,7 +13,7 @@ public class GameScreen extends SceneHost {
 
     @Override
     protected void initScene() {
-        bottomBar = new BottomBar3();
+        bottomBar = new ActionButtonBar();
         sceneContainer.addActor(bottomBar);
     }
 

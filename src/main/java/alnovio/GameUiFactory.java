@@ -11,7 +11,7 @@ import com.telletia.infra.ui.components.CountDownTimerText;
 public class GameUiFactory extends Preferences {
 
 	@Override
-	public BaseDialog2 createPopupDialog(ActivityHost activity, ServerPopupInfo popupInfo) {
+	public BaseImmersiveDialog createPopupDialog(ActivityHost activity, ServerPopupInfo popupInfo) {
 		// Goes through createBackgroundLoader, so overriding that one method changes the popup
 		// dialog built here.
 		return createBackgroundLoader(activity, popupInfo);
@@ -33,8 +33,8 @@ public class GameUiFactory extends Preferences {
 	}
 
 	@Override
-	public BaseDialog2 buildPopupDialog(ActivityHost host, ServerPopupInfo data) {
-		BaseDialog2 popupDialog;
+	public BaseImmersiveDialog buildPopupDialog(ActivityHost host, ServerPopupInfo data) {
+		BaseImmersiveDialog popupDialog;
 		// The host must be a BaseActivity; any other ActivityHost throws ClassCastException here,
 		// before the popup type is read.
 		BaseActivity activity = (BaseActivity) host;

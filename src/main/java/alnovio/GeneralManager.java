@@ -120,7 +120,7 @@ public class GeneralManager extends AbstractController {
 					}
 					break;
 				case ACCOUNT_INFO:
-					BaseApplication.getInstance().getUserSession().setProfile((AccountInfo2) msg);
+					BaseApplication.getInstance().getUserSession().setProfile((AccountProfile) msg);
 					break;
 				case ACCOUNT_BALANCE_UPDATE:
 					sess.setProfileStats((AccountBalanceUpdate) msg);

@@ -13,7 +13,7 @@ class GuestLoginListener implements ConnectListener {
     }
 
     @Override
-    public void onSuccess(AccountInfo event, AccountInfo2 result) {
+    public void onSuccess(AccountInfo event, AccountProfile result) {
         ((BaseActivity) this.owner.actionContext).onDataReceived2(result);
     }
 

@@ -33,7 +33,7 @@ class InvitableFriendsFetcher
       this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onRequestContinued(AccountInfo type, AccountInfo2 account)
+  public void onRequestContinued(AccountInfo type, AccountProfile account)
   {
     this.listener.onError(ShareError.UserSwitched);
   }
@@ -43,7 +43,7 @@ class InvitableFriendsFetcher
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account)
+  public void onRequestSucceeded(AccountInfo type, AccountProfile account)
   {
     fetchFriends(false);
   }

@@ -16,7 +16,7 @@ import com.telletia.liveholdempro.R;
  * Popup offering SMS, mail and Facebook invites. Each channel shows only when enabled in the game
  * settings; mail also needs a device able to send email, and SMS needs telephony.
  */
-public class InviteChannelDialog extends BaseDialog2 {
+public class InviteChannelDialog extends BaseImmersiveDialog {
 	GameSettings config;
 	BaseActivity activity;
 	private Button closeButton;

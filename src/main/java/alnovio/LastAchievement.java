@@ -5,7 +5,7 @@ public class LastAchievement extends GameMessage {
     public String url;
 
     /**
-     * Reads Description and Url under the prefix. AccountInfo2 passes a prefix ending in a dot.
+     * Reads Description and Url under the prefix. AccountProfile passes a prefix ending in a dot.
      */
     public LastAchievement(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.description = m.getString(String.valueOf(prefix) + "Description", true);
@@ -24,7 +24,7 @@ public class LastAchievement extends GameMessage {
 
     @Override
     public MessageType createDatatype() {
-        // Has no event type of its own; AccountInfo2 embeds it.
+        // Has no event type of its own; AccountProfile embeds it.
         return null;
     }
 }

@@ -24,7 +24,7 @@ class LeaderboardCallback implements AccountSettings
 	}
 
 	@Override
-	public void onRequestContinued(AccountInfo request, AccountInfo2 result)
+	public void onRequestContinued(AccountInfo request, AccountProfile result)
 	{
 		manager.openLeaderboard(leaderboardId);
 		if (delegate != null)
@@ -43,7 +43,7 @@ class LeaderboardCallback implements AccountSettings
 	}
 
 	@Override
-	public void onRequestSucceeded(AccountInfo request, AccountInfo2 result)
+	public void onRequestSucceeded(AccountInfo request, AccountProfile result)
 	{
 		manager.openLeaderboard(leaderboardId);
 		if (delegate != null)

@@ -24,7 +24,7 @@ public class LineButton extends AnimatedGroup {
     private Label normalLabel;
     private Label pressedLabel;
     private AnimatedImage highlight;
-    ButtonClickListener2 listener;
+    LineButtonClickListener listener;
     private ButtonPosition position2;
 
     /**
@@ -53,7 +53,7 @@ public class LineButton extends AnimatedGroup {
         addListener(new LineButtonClickAction(this));
     }
 
-    public void setListener(ButtonClickListener2 listener)
+    public void setListener(LineButtonClickListener listener)
     {
         this.listener = listener;
     }

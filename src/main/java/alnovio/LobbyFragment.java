@@ -66,9 +66,9 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 					resource = getBitmap(215);
 				}
 			}
-		} else if (action.getActionType() == ActionType2.Leaderboard) {
+		} else if (action.getActionType() == PokerButtonType.Leaderboard) {
 			resource = getBitmap(140);
-		} else if (action.getActionType() == ActionType2.EnterPlatinumZone) {
+		} else if (action.getActionType() == PokerButtonType.EnterPlatinumZone) {
 			resource = getBitmap(215);
 		} else if(action.getActionType() == ButtonType.Screen) {
 			// Screen destinations not listed here get the default button.

@@ -11,7 +11,7 @@ public class LoginInfo extends GameMessage
 	public final int newPromotionsCount;
 	public final boolean loyaltyActive;
 
-	public final AccountInfo2 account;
+	public final AccountProfile account;
 
 	/**
 	 * Signature, LoginMethod and SessionId are mandatory under prefix, and registerState falls

@@ -53,7 +53,7 @@ public class LoginManager extends AbstractController {
     }
 
     void postAccountInfo(AccountInfo request,
-            AccountInfo2 accountInfo) {
+            AccountProfile accountInfo) {
         runInBackgroundIfNeeded(request, new AccountInfoTask(this, request,
                 accountInfo));
     }
@@ -64,7 +64,7 @@ public class LoginManager extends AbstractController {
     }
 
     private void postSwitchAccountInfo(AccountInfo request,
-            AccountInfo2 accountInfo) {
+            AccountProfile accountInfo) {
         runInBackgroundIfNeeded(request, new SwitchAccountInfoTask(this,
                 request, accountInfo));
 
@@ -440,7 +440,7 @@ public class LoginManager extends AbstractController {
      * False when no profile is loaded yet.
      */
     public static boolean isMethodConnected(int loginMethod) {
-        AccountInfo2 accountInfo = BaseApplication.getInstance()
+        AccountProfile accountInfo = BaseApplication.getInstance()
                 .getUserSession().getProfile();
         if(accountInfo != null) {
             return accountInfo.hasThirdParty(loginMethod);
@@ -497,7 +497,7 @@ public class LoginManager extends AbstractController {
                     popPendingRequest();
                     sendAccessToken(request.getLoginMethod(),
                             request.getThirdPartyResult().getAccessToken());
-                    AccountInfo2 accountInfo = BaseApplication
+                    AccountProfile accountInfo = BaseApplication
                             .getInstance().getUserSession()
                             .getProfile();
                     postAccountInfo(request, accountInfo);
@@ -890,7 +890,7 @@ public class LoginManager extends AbstractController {
      * Only these request types expect an account_info reply; anything else is logged and dropped
      * after being popped.
      */
-    private void handleAccountInfo(AccountInfo2 accountInfo) {
+    private void handleAccountInfo(AccountProfile accountInfo) {
         storeAccountInfo(accountInfo);
         AccountInfo request = popPendingRequest();
         if (request != null) {
@@ -1214,7 +1214,7 @@ public class LoginManager extends AbstractController {
                 clearSession();
                 break;
             case ACCOUNT_INFO:
-                handleAccountInfo((AccountInfo2) message);
+                handleAccountInfo((AccountProfile) message);
                 break;
             case ACCOUNT_BALANCE_UPDATE:
                 handleBalanceUpdate((AccountBalanceUpdate) message);
@@ -1278,7 +1278,7 @@ public class LoginManager extends AbstractController {
         return !TextUtils.isEmpty(sessionId);
     }
 
-    private void storeAccountInfo(AccountInfo2 accountInfo) {
+    private void storeAccountInfo(AccountProfile accountInfo) {
         BaseApplication.getInstance().getUserSession()
                 .setProfile(accountInfo);
     }
@@ -1352,7 +1352,7 @@ public class LoginManager extends AbstractController {
 
     // Runs the auto-connect steps for the other linked login methods one after another
     private void runPostLoginActions(AccountInfo request, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback callback) {
+            AccountProfile info, CompletionCallback callback) {
         BaseDataStore dataStore = BaseApplication.getInstance()
                 .getUserSession();
         if(dataStore.getGameSettings().autoConnectThirdParties
@@ -1398,7 +1398,7 @@ public class LoginManager extends AbstractController {
      * other than 1 and 3, so runPostLoginActions skips them.
      */
     private Runnable createPostLoginTask(int loginMethod, int oldLoginMethod,
-            AccountInfo2 info, CompletionCallback callback) {
+            AccountProfile info, CompletionCallback callback) {
         Runnable runnable = null;
         switch(loginMethod) {
             case 1:
@@ -1433,7 +1433,7 @@ public class LoginManager extends AbstractController {
     }
 
     public boolean isNewAccount() {
-        AccountInfo2 accountInfo2 = BaseApplication.getInstance()
+        AccountProfile accountInfo2 = BaseApplication.getInstance()
                 .getUserSession().getProfile();
         return accountInfo2 == null ? false : accountInfo2.justRegistered;
     }

@@ -20,9 +20,9 @@ public class MainGame extends BaseGame {
 	@Override
 	protected void dispatchSystemMessage(MessageType type, GameMessage data) {
 
-		// The cast requires every screen set on this game to be a BaseScreen2. With no screen, the
+		// The cast requires every screen set on this game to be a BaseGdxScreen. With no screen, the
 		// message is only logged and then dropped, not kept for later.
-		final BaseScreen2 screen = (BaseScreen2)getScreen();
+		final BaseGdxScreen screen = (BaseGdxScreen)getScreen();
 		if(screen != null) {
 			super.dispatchSystemMessage(type, data);
 		}
@@ -33,7 +33,7 @@ public class MainGame extends BaseGame {
 
 	@Override
 	protected void dispatchData(MessageType type, GameMessage data) {
-		final BaseScreen2 screen = (BaseScreen2) getScreen();
+		final BaseGdxScreen screen = (BaseGdxScreen) getScreen();
 		// Same rule as system messages: without a screen, data is logged and lost.
 		if(screen != null) {
 			super.dispatchData(type, data);

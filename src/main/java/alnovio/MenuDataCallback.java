@@ -24,7 +24,7 @@ class MenuDataCallback implements AccountSettings
     	    }
     	
     	    @Override
-    	    public void onRequestSucceeded(AccountInfo account, AccountInfo2 info)
+    	    public void onRequestSucceeded(AccountInfo account, AccountProfile info)
     	    {
     	        FragmentActivity activity = adapter.fragment.getActivity();
     	        // A detached fragment has no activity, so the refresh is skipped. Otherwise it is
@@ -36,7 +36,7 @@ class MenuDataCallback implements AccountSettings
     	    }
     	
     	    @Override
-    	    public void onRequestContinued(AccountInfo account, AccountInfo2 info)
+    	    public void onRequestContinued(AccountInfo account, AccountProfile info)
     	    {
     	    }
     	}

@@ -111,7 +111,7 @@ public class NavigatorItem
    * allowed.
    */
   private boolean isActionAllowed() {
-    return (this.seat == null) || (this.seat.action.getActionType() != ActionType2.StandUpPlayer) || (StageManager.INSTANCE.getSeatManager().hasActiveSeat());
+    return (this.seat == null) || (this.seat.action.getActionType() != PokerButtonType.StandUpPlayer) || (StageManager.INSTANCE.getSeatManager().hasActiveSeat());
   }
 
   public void setSeatIndex(int index) {

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 abstract class ObjectPool<T> {
     private final ArrayList<T> freeItems;
-    private final Callback2<T> callback;
+    private final PoolCallback<T> callback;
 
-    public ObjectPool(int initialSize, Callback2<T> callback) {
+    public ObjectPool(int initialSize, PoolCallback<T> callback) {
         freeItems = new ArrayList<>(initialSize);
         this.callback = callback;
     }

@@ -3,9 +3,9 @@ package alnovio;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 class PanelHideListener implements PendingAction {
-    final BottomBar3 panel;
+    final ActionButtonBar panel;
 
-    PanelHideListener(BottomBar3 panel) {
+    PanelHideListener(ActionButtonBar panel) {
         this.panel = panel;
     }
 

@@ -3,9 +3,9 @@ package alnovio;
 class PanelShowAction implements Runnable {
     final CallAmountBase betState;
     final PanelMode mPanelMode;
-    final BottomBar3 panel;
+    final ActionButtonBar panel;
 
-    PanelShowAction(BottomBar3 panel, PanelMode mode, CallAmountBase betState) {
+    PanelShowAction(ActionButtonBar panel, PanelMode mode, CallAmountBase betState) {
         this.panel = panel;
         this.mPanelMode = mode;
         this.betState = betState;

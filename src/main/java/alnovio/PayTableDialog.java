@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PayTableDialog extends BaseDialog2 {
+public class PayTableDialog extends BaseImmersiveDialog {
 
 	FrameLayout mainLayout;
 

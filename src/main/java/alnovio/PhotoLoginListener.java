@@ -26,7 +26,7 @@ class PhotoLoginListener implements AccountSettings
     this.listener.onError(ShareError.LoginFailed);
   }
 
-  public void onRequestContinued(AccountInfo type, AccountInfo2 account) {
+  public void onRequestContinued(AccountInfo type, AccountProfile account) {
     this.listener.onError(ShareError.UserSwitched);
   }
 
@@ -35,7 +35,7 @@ class PhotoLoginListener implements AccountSettings
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account)
+  public void onRequestSucceeded(AccountInfo type, AccountProfile account)
   {
     this.manager.sessionListener.publishPhoto(this.text, this.bitmap, this.listener);
   }

@@ -472,7 +472,7 @@ public class PlayerInfoView extends AnimatedGroup {
             float fontSize = (float)Math.round(ScreenConfig.getSizeFactor() * 30.0F);
             Bitmap bitmap = ViewUtils.createTextBitmap(this.seatData.name, (int)this.getWidth(), (int)this.getHeight(), fontSize, GdxActivityHelper.getGameFragment().getActivity(), style, false, 1);
             if(bitmap != null) {
-                BitmapHelper.loadBitmapAsync(bitmap, new BitmapTextureCallback2(this, bitmap));
+                BitmapHelper.loadBitmapAsync(bitmap, new PlayerNameTextureCallback(this, bitmap));
             }
         }
 

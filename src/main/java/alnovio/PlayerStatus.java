@@ -15,7 +15,7 @@ public class PlayerStatus extends GameMessage {
     public int maxExperience;
 
     /**
-     * Keys here add their own leading dot, so the prefix must not end in one. AssetGroup2 passes,
+     * Keys here add their own leading dot, so the prefix must not end in one. PlayerStatusGroup passes,
      * for example, "X.Asset2", which gives "X.Asset2.Id".
      */
     public PlayerStatus(ProtocolMessage message, String prefix) throws ProtocolParseException {

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class PlayerStatusConfig extends AccountInfo2 {
+public class PlayerStatusConfig extends AccountProfile {
     public int upperExperienceLevel2;
     public int lowerExperienceLevel2;
     public int rankValue;

@@ -73,7 +73,7 @@ public class PokerActionProtocol extends ActionBuilder {
             return null;
         }
         try {
-            switch ((ActionType2) getActionType()) {
+            switch ((PokerButtonType) getActionType()) {
                 case FBConnect:
                 case FBLike:
                 case FBPostPermission:
@@ -81,7 +81,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     // Read once and shared by all four Facebook actions; it defaults to false when
                     // the param is absent.
                     boolean popupNeeded = getParams().getBoolean(paramPrefix + "FBConnectPopupNeeded", false, false);
-                    switch ((ActionType2) getActionType()) {
+                    switch ((PokerButtonType) getActionType()) {
                         case FBConnect:
                             // Each Facebook action later passes its own action id to
                             // checkFacebookConnected.
@@ -178,7 +178,7 @@ public class PokerActionProtocol extends ActionBuilder {
                     break;
             }
             // Called for every task built here, null included; its body is empty.
-            onActionCreated((ActionType2) getActionType(), task, hostActivity);
+            onActionCreated((PokerButtonType) getActionType(), task, hostActivity);
             return task;
         } catch (ProtocolException e) {
             Logger.log(this, e);
@@ -189,7 +189,7 @@ public class PokerActionProtocol extends ActionBuilder {
         }
     }
 
-    private void onActionCreated(ActionType2 actionType, ChainedTask action, ActivityHost activity) {
+    private void onActionCreated(PokerButtonType actionType, ChainedTask action, ActivityHost activity) {
     }
 
     /**
@@ -225,55 +225,55 @@ public class PokerActionProtocol extends ActionBuilder {
 
     @Override
     protected Enum<?> parseActionType(String name) {
-        ActionType2 viewType = null;
+        PokerButtonType viewType = null;
         if (name.equals("BuyGamePermission")) {
-            viewType = ActionType2.BuyGamePermission;
+            viewType = PokerButtonType.BuyGamePermission;
         } else if (name.equals("EnterVideoPoker")) {
-            viewType = ActionType2.EnterVideoPoker;
+            viewType = PokerButtonType.EnterVideoPoker;
         } else if (name.equals("Leaderboard")) {
-            viewType = ActionType2.Leaderboard;
+            viewType = PokerButtonType.Leaderboard;
         } else if (name.equals("EnterPlatinumZone")) {
-            viewType = ActionType2.EnterPlatinumZone;
+            viewType = PokerButtonType.EnterPlatinumZone;
         } else if (name.equals("ShowToast")) {
-            viewType = ActionType2.ShowToast;
+            viewType = PokerButtonType.ShowToast;
         } else if (name.equals("Finish")) {
-            viewType = ActionType2.Finish;
+            viewType = PokerButtonType.Finish;
         } else if (name.equals("StatsEvent")) {
-            viewType = ActionType2.StatsEvent;
+            viewType = PokerButtonType.StatsEvent;
         } else if (name.equals("FBConnect")) {
-            viewType = ActionType2.FBConnect;
+            viewType = PokerButtonType.FBConnect;
         } else if (name.equals("FBPostPermission")) {
-            viewType = ActionType2.FBPostPermission;
+            viewType = PokerButtonType.FBPostPermission;
         } else if (name.equals("FBLike")) {
-            viewType = ActionType2.FBLike;
+            viewType = PokerButtonType.FBLike;
         } else if (name.equals("FBOpenGraphPost")) {
-            viewType = ActionType2.FBOpenGraphPost;
+            viewType = PokerButtonType.FBOpenGraphPost;
         } else if (name.equals("VerifyEmail")) {
-            viewType = ActionType2.VerifyEmail;
+            viewType = PokerButtonType.VerifyEmail;
         } else if (name.equals("LeaveGameTable")) {
-            viewType = ActionType2.LeaveGameTable;
+            viewType = PokerButtonType.LeaveGameTable;
         } else if (name.equals("Notify")) {
-            viewType = ActionType2.Notify;
+            viewType = PokerButtonType.Notify;
         } else if (name.equals("ToolTip")) {
-            viewType = ActionType2.ToolTip;
+            viewType = PokerButtonType.ToolTip;
         } else if (name.equals("GuestLogin")) {
-            viewType = ActionType2.GuestLogin;
+            viewType = PokerButtonType.GuestLogin;
         } else if (name.equals("Claim")) {
-            viewType = ActionType2.Claim;
+            viewType = PokerButtonType.Claim;
         } else if (name.equals("GPConnect")) {
-            viewType = ActionType2.GPConnect;
+            viewType = PokerButtonType.GPConnect;
         } else if (name.equals("GPShowLeaderboard")) {
-            viewType = ActionType2.GPShowLeaderboard;
+            viewType = PokerButtonType.GPShowLeaderboard;
         } else if (name.equals("GPShowAchievements")) {
-            viewType = ActionType2.GPShowAchievements;
+            viewType = PokerButtonType.GPShowAchievements;
         } else if (name.equals("StandUp")) {
-            viewType = ActionType2.StandUpPlayer;
+            viewType = PokerButtonType.StandUpPlayer;
         } else if (name.equals("LinkToMarket")) {
-            viewType = ActionType2.LinkToMarket;
+            viewType = PokerButtonType.LinkToMarket;
         } else if (name.equals("PostUrl")) {
-            viewType = ActionType2.PostUrl;
+            viewType = PokerButtonType.PostUrl;
         } else if (name.equals("RejoinTour")) {
-            viewType = ActionType2.RejoinTour;
+            viewType = PokerButtonType.RejoinTour;
         }
         // 100 marks action types handled by this class
         if (viewType != null) {

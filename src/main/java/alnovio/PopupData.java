@@ -134,7 +134,7 @@ public class PopupData extends ServerPopupInfo {
         ProtocolMessage copy = new ProtocolMessage();
         copy.putAll(message);
         // Any Action already present under this prefix is overwritten in the copy.
-        copy.put(str + "Action", ActionType2.FBOpenGraphPost.name());
+        copy.put(str + "Action", PokerButtonType.FBOpenGraphPost.name());
         copy.put(str + "ActionParamExtraData.RequestUrl", this.requestAction.url);
         return copy;
     }

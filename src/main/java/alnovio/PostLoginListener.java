@@ -22,7 +22,7 @@ class PostLoginListener
     this.listener.onError(ShareError.LoginFailed);
   }
 
-  public void onRequestContinued(AccountInfo type, AccountInfo2 account) {
+  public void onRequestContinued(AccountInfo type, AccountProfile account) {
     this.listener.onError(ShareError.UserSwitched);
   }
 
@@ -30,7 +30,7 @@ class PostLoginListener
     this.listener.onError(ShareError.UserCanceled);
   }
 
-  public void onRequestSucceeded(AccountInfo type, AccountInfo2 account) {
+  public void onRequestSucceeded(AccountInfo type, AccountProfile account) {
     publishPost(this.params, this.listener);
   }
 

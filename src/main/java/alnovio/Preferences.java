@@ -32,9 +32,9 @@ public abstract class Preferences {
 
 	public abstract BaseGame createGame(ActivityHost activity);
 
-	public abstract BaseDialog2 createPopupDialog(ActivityHost activity, ServerPopupInfo popupInfo);
+	public abstract BaseImmersiveDialog createPopupDialog(ActivityHost activity, ServerPopupInfo popupInfo);
 
-	public abstract BaseDialog2 buildPopupDialog(ActivityHost host, ServerPopupInfo data);
+	public abstract BaseImmersiveDialog buildPopupDialog(ActivityHost host, ServerPopupInfo data);
 
 	public abstract BaseDialog createComposeDialog(BaseActivity activity);
 

@@ -83,7 +83,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      * Applies the profile image result.
      * @param accountInfo The new account information.
      */
-    private void applyProfileImageResult(AccountInfo2 accountInfo) {
+    private void applyProfileImageResult(AccountProfile accountInfo) {
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         if (hasUploadedImage) {
             hasUploadedImage = false;
@@ -177,11 +177,11 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
             }
             
             @Override
-            public void onRequestContinued(AccountInfo account, AccountInfo2 config) {
+            public void onRequestContinued(AccountInfo account, AccountProfile config) {
             }
             
             @Override
-            public void onRequestSucceeded(AccountInfo account, final AccountInfo2 config) {
+            public void onRequestSucceeded(AccountInfo account, final AccountProfile config) {
                 // Marks an upload, applies the result (which leaves the screen), then refreshes
                 // the buttons, on the main thread: the result comes on the server bridge's.
                 BaseApplication.getInstance().post(new Runnable() {

@@ -21,7 +21,7 @@ import com.telletia.liveholdempro.R;
  * used only when every button's images are already on disk.
  */
 public class PurchaseDialog
-        extends BaseDialog2 {
+        extends BaseImmersiveDialog {
 
     BaseActivity activity;
     ImageView closeButton;

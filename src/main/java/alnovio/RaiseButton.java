@@ -20,15 +20,15 @@ public class RaiseButton extends ActionButton {
         // Opens the raiser with the last bet state given by setBetState. Before any call that
         // state is null.
         GameTurn gameTurn = StageManager.INSTANCE.getHoldemController().notifyLocks();
-        AnalyticsTracker.trackBetAction(null, BetAction2.Bet, gameTurn.endActionTime);
+        AnalyticsTracker.trackBetAction(null, AnalyticsBetAction.Bet, gameTurn.endActionTime);
         // After the raiser opens, the bar's confirm is enabled. ConfirmButton disables it once an
         // amount is sent.
-        GdxActivityHelper.getGameFragment().onTableJoined(this.betState, (BottomBar3) getParent(), StageManager.INSTANCE.getHoldemController().getTable());
-        ((BottomBar3) getParent()).startQueuedActions();
+        GdxActivityHelper.getGameFragment().onTableJoined(this.betState, (ActionButtonBar) getParent(), StageManager.INSTANCE.getHoldemController().getTable());
+        ((ActionButtonBar) getParent()).startQueuedActions();
     }
 
     /**
-     * BottomBar3 sets this each time bit 16 (raise) is enabled.
+     * ActionButtonBar sets this each time bit 16 (raise) is enabled.
      */
     public void setBetState(BetRaiseOptions betState) {
         this.betState = betState;

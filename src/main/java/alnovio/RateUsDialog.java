@@ -14,7 +14,7 @@ import com.telletia.liveholdempro.R;
  * Rate-us popup shown at most once per app version unless forced.
  */
 public class RateUsDialog
-        extends BaseDialog2 {
+        extends BaseImmersiveDialog {
 
     private ImageView backgroundImage;
     private LinearLayout buttonsLayout;
@@ -122,7 +122,7 @@ public class RateUsDialog
 
     final ChainedTask buildRateAction() {
         // The owner activity must implement ActivityHost, or the cast throws ClassCastException.
-        return new PokerActionProtocol(ActionType2.LinkToMarket.name()).createAction((ActivityHost) getOwnerActivity());
+        return new PokerActionProtocol(PokerButtonType.LinkToMarket.name()).createAction((ActivityHost) getOwnerActivity());
     }
 
     final void onHappy() {

@@ -126,7 +126,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
      * non-Facebook mode does nothing. Login mode and the Facebook flow open screen 16 only for a
      * fresh registration.
      */
-    private void handleLoginResult(AccountInfo2 data) {
+    private void handleLoginResult(AccountProfile data) {
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
         if (screenMode == 1) {
             dataStore.getLoginDetails().setGuestAccount(null, null);
@@ -315,7 +315,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
      * Responses arriving when no request is pending are ignored. A handled response clears exit
      * mode, so back no longer quits the app.
      */
-    void onLoginResponse(AccountInfo2 data) {
+    void onLoginResponse(AccountProfile data) {
         LanguageManager languageManager = BaseApplication.getInstance().getGameClient();
         if(BaseApplication.getInstance().isOnlineEnabled()) {
             // Language counts as ready once the manager is idle, so no language event is needed.

@@ -12,7 +12,7 @@ class RegistrationLoginCallback implements AccountSettings {
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo request, AccountInfo2 listener) {
+    public void onRequestSucceeded(AccountInfo request, AccountProfile listener) {
         this.registration.onLoginResponse(listener);
     }
 
@@ -25,6 +25,6 @@ class RegistrationLoginCallback implements AccountSettings {
     }
 
     @Override
-    public void onRequestContinued(AccountInfo request, AccountInfo2 listener) {
+    public void onRequestContinued(AccountInfo request, AccountProfile listener) {
     }
 }

@@ -42,7 +42,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onRequestContinued(AccountInfo accountinfo, AccountInfo2 profile)
+    public void onRequestContinued(AccountInfo accountinfo, AccountProfile profile)
     {
         if(listener != null)
         {
@@ -60,7 +60,7 @@ class RequestsDialogHandler implements AccountSettings
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo accountinfo, AccountInfo2 profile)
+    public void onRequestSucceeded(AccountInfo accountinfo, AccountProfile profile)
     {
         showDialog();
     }

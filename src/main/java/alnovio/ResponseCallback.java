@@ -18,7 +18,7 @@ class ResponseCallback implements AccountSettings {
 	}
 
 	@Override
-	public void onRequestContinued(AccountInfo arg0, AccountInfo2 arg1) {
+	public void onRequestContinued(AccountInfo arg0, AccountProfile arg1) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class ResponseCallback implements AccountSettings {
 			}
 
 	@Override
-	public void onRequestSucceeded(AccountInfo arg0, AccountInfo2 arg1) {
+	public void onRequestSucceeded(AccountInfo arg0, AccountProfile arg1) {
 		BaseApplication.getInstance().post(this.action.fragment.screen::reload);
 	}
 	

@@ -8,7 +8,7 @@ public class ResponseWrapper extends GameMessage
 	 * errorDetail only by the third. The rest stay null.
 	 */
 	public final AccountInfo request;
-	public final AccountInfo2 payload2;
+	public final AccountProfile payload2;
 	public final ErrorCode errorCode;
 	public final String errorDetail;
 
@@ -23,7 +23,7 @@ public class ResponseWrapper extends GameMessage
 		this.errorCode = null;
 		this.errorDetail = null;
 	}
-	public ResponseWrapper(MessageType dataType, AccountInfo request, AccountInfo2 payload2)
+	public ResponseWrapper(MessageType dataType, AccountInfo request, AccountProfile payload2)
 	{
 		super(dataType);
 		this.request = request;

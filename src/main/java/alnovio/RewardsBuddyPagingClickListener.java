@@ -6,13 +6,13 @@ import com.telletia.infra.application.BaseApplication;
 
 class RewardsBuddyPagingClickListener implements View.OnClickListener{
 	
-	final BuddyListAdapter2 adapter;
+	final RewardsBuddyListAdapter adapter;
         
     private int start;
     private int count;
     private int listType ;
 
-    public RewardsBuddyPagingClickListener(BuddyListAdapter2 a,int s, int c,int t) {
+    public RewardsBuddyPagingClickListener(RewardsBuddyListAdapter a,int s, int c,int t) {
         super();
 	    adapter = a;
 	    start = s;

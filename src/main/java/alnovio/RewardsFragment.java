@@ -380,7 +380,7 @@ public class RewardsFragment extends BaseMenuFragment {
 					BaseApplication.getInstance().getUserSession().translate("NO_BUDDIES"));
 		} else {
 			// loop through buddy lists performing post-processing
-			BuddyListAdapter2 adapter = (BuddyListAdapter2) pagerAdapter
+			RewardsBuddyListAdapter adapter = (RewardsBuddyListAdapter) pagerAdapter
 					.getPageAdapter(2);
 			adapter.buddyList = buddyLists[0];
 
@@ -445,7 +445,7 @@ public class RewardsFragment extends BaseMenuFragment {
 		if (pageIndex == 1)
 			return new GiftRowAdapter(this);
 		else if (pageIndex == 2)
-			return new BuddyListAdapter2(this);
+			return new RewardsBuddyListAdapter(this);
 		else if (pageIndex == 0)
 			return new ActionListAdapter(this);
 		return null;

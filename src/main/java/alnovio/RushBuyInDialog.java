@@ -23,7 +23,7 @@ import com.telletia.liveholdempro.R;
 import java.util.concurrent.TimeUnit;
 
 public class RushBuyInDialog
-  extends BaseDialog2
+  extends BaseImmersiveDialog
 {
   private CountDownTimer autoBuyInTimer;
   private RelativeLayout popupLayout;

@@ -21,7 +21,7 @@ import java.util.Vector;
 @SuppressWarnings("unused")
 public abstract class ScreenController {
 	
-	public BaseDialog2 popupDialog;
+	public BaseImmersiveDialog popupDialog;
 	protected static boolean suppressPopups=false;
 	
 	protected boolean resumed = false;
@@ -312,7 +312,7 @@ public abstract class ScreenController {
 	public void bindBackButton() {
 		Button btnBack = this.getBackButton();
 		if (btnBack != null) {
-			btnBack.setOnClickListener(new BackButtonListener2(this));
+			btnBack.setOnClickListener(new ScreenBackClickListener(this));
 		}
 	}
 

@@ -25,7 +25,7 @@ import java.util.Date;
  * Previews a captured bitmap and offers save, plus share when the session's game settings have
  * facebookActive set. The dialog owns the bitmap and recycles it on dismiss.
  */
-public class ScreenshotDialog extends BaseDialog2 {
+public class ScreenshotDialog extends BaseImmersiveDialog {
     private AccountSettings accountSettings;
     private final String screenshotsPath = (TelletiaPokerApplication.applyScreenSize().getApiKey() + "/Screenshots/");
     private ScreenshotDismissListener dismissListener;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.badlogic.gdx.Gdx;
 import com.telletia.liveholdempro.R;
 
-public class SelectTableDialog extends BaseDialog2 {
+public class SelectTableDialog extends BaseImmersiveDialog {
 
    private ImageView backgroundImage;
 

@@ -10,7 +10,7 @@ class SettingsRequestListener implements AccountSettings {
 		this.fragment = fragment;
 	}
     @Override
-    public void onRequestSucceeded(AccountInfo info, AccountInfo2 newUser) {
+    public void onRequestSucceeded(AccountInfo info, AccountProfile newUser) {
         // The login manager answers on the server's thread; the list is redrawn on the main one.
         fragment.getBaseActivity().runOnUiThread(() -> fragment.showList(fragment.currentMenu));
     }
@@ -21,7 +21,7 @@ class SettingsRequestListener implements AccountSettings {
     }
 
     @Override
-    public void onRequestContinued(AccountInfo accountInfo, AccountInfo2 account) {
+    public void onRequestContinued(AccountInfo accountInfo, AccountProfile account) {
 
     }
 

@@ -3,7 +3,7 @@ package alnovio;
 /**
  * internal class to forward button clicks to the shop
  */
-class ShopButtonForwarder implements ButtonClickListener2
+class ShopButtonForwarder implements LineButtonClickListener
 {
     /**
      * reference to parent instance

@@ -24,7 +24,7 @@ class ShowAchievementsCallback implements AccountSettings
 	}
 
 	@Override
-	public void onRequestContinued(AccountInfo request, AccountInfo2 result)
+	public void onRequestContinued(AccountInfo request, AccountProfile result)
 	{
 		if (manager.isConnected())
 		{
@@ -46,7 +46,7 @@ class ShowAchievementsCallback implements AccountSettings
 	}
 
 	@Override
-	public void onRequestSucceeded(AccountInfo request, AccountInfo2 result)
+	public void onRequestSucceeded(AccountInfo request, AccountProfile result)
 	{
 		if (manager.isConnected())
 		{

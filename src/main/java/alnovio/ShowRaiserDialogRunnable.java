@@ -4,11 +4,11 @@ import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
 
 public class ShowRaiserDialogRunnable implements Runnable {
 	final DPGameGdxFragment fragment;
-	final BottomBar3 table;
+	final ActionButtonBar table;
 	final PokerTableData seat;
 	final BetRaiseOptions config;
 	
-	public ShowRaiserDialogRunnable(DPGameGdxFragment fragment, BottomBar3 table, PokerTableData seat, BetRaiseOptions config) {
+	public ShowRaiserDialogRunnable(DPGameGdxFragment fragment, ActionButtonBar table, PokerTableData seat, BetRaiseOptions config) {
 		this.fragment = fragment;
 		this.table = table;
 		this.seat = seat;

@@ -11,7 +11,7 @@ public class SitAction extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.Sit.toString();
+		return TableActionType.Sit.toString();
 	}
 
 	@Override

@@ -248,7 +248,7 @@ public class SliderDialog extends BaseDialogFragment {
         params.width = w;
         params.height = h;
 
-        backButton.setOnClickListener(new BackClickListener4(this));
+        backButton.setOnClickListener(new SliderBackClickListener(this));
 
         // sliderLayout
         sliderLayout = (RelativeLayout) view.findViewById(EventCategory.SLIDER_LAYOUT);

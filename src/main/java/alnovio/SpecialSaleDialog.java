@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Sale offer popup. It listens for load events on its own remote images and hides the content
  * behind a progress bar until those loads end.
  */
-public class SpecialSaleDialog extends BaseDialog2 implements EventHandler {
+public class SpecialSaleDialog extends BaseImmersiveDialog implements EventHandler {
 
     /**
      * Dispatcher for this dialog's image requests. dismiss clears it and detaching from the window

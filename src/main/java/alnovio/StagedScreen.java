@@ -1,7 +1,7 @@
 package alnovio;
 
 /** Screen of a plain game whose subclass adds its stages itself (the opening screen). */
-public abstract class StagedScreen extends BaseScreen2
+public abstract class StagedScreen extends BaseGdxScreen
 {
 	public StagedScreen(BaseGame game)
 	{

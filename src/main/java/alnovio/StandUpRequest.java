@@ -10,7 +10,7 @@ public class StandUpRequest extends PokerAction
 
 	@Override
 	public String getType() {
-		return ActionType3.StandUp.toString();
+		return TableActionType.StandUp.toString();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class StatusesPanel extends AnimatedGroup {
 	private SparseArray<StatusChip> chipsById = new SparseArray<StatusChip>();
 
 	public StatusesPanel() {
-		AssetGroup2 dataKey = (AssetGroup2) BaseApplication
+		PlayerStatusGroup dataKey = (PlayerStatusGroup) BaseApplication
 				.getGlobal("LeagueMapStatusesData");
 		// The "LeagueMapStatusesData" global must be set before construction.
 		int len = dataKey.assets.length;

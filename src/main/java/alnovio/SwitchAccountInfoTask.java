@@ -3,9 +3,9 @@ package alnovio;
 class SwitchAccountInfoTask implements Runnable {
     final LoginManager owner;
     final AccountInfo request;
-    final AccountInfo2 accountInfo;
+    final AccountProfile accountInfo;
 
-    SwitchAccountInfoTask(LoginManager owner, AccountInfo request, AccountInfo2 accountInfo) {
+    SwitchAccountInfoTask(LoginManager owner, AccountInfo request, AccountProfile accountInfo) {
         this.owner = owner;
         this.request = request;
         this.accountInfo = accountInfo;

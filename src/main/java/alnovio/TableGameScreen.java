@@ -1,6 +1,6 @@
 package alnovio;
 
-public abstract class TableGameScreen extends BaseScreen2
+public abstract class TableGameScreen extends BaseGdxScreen
 {
 	public TableGameScreen(TableGameBase game)
 	{

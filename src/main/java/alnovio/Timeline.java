@@ -28,7 +28,7 @@ public final class Timeline extends SnapScroller
 	// Static members ---------------------------------------------------------
 
 	// Events
-	private static final Callback2<Timeline> factory = new TimelineFactory();
+	private static final PoolCallback<Timeline> factory = new TimelineFactory();
 
 	/**
 	 * A pool of timelines.

@@ -61,10 +61,10 @@ public class TooltipDialogLogic extends BaseSkin {
 
 	private void updateButtons() {
 		if (getViews().loginData != null) {
-			if (getViews().loginData.action.getActionType() == ActionType2.FBConnect){
+			if (getViews().loginData.action.getActionType() == PokerButtonType.FBConnect){
 				getViews().fbButton.setVisibility(View.VISIBLE);
 				getViews().googleButton.setVisibility(View.INVISIBLE);
-			}else if (getViews().loginData.action.getActionType() == ActionType2.GPConnect) {
+			}else if (getViews().loginData.action.getActionType() == PokerButtonType.GPConnect) {
 				getViews().fbButton.setVisibility(View.INVISIBLE);
 				getViews().googleButton.setVisibility(View.VISIBLE);
 			}

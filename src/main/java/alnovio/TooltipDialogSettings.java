@@ -30,7 +30,7 @@ public class TooltipDialogSettings extends GameMessage
 		// FloatingBarSettings does.
 		if(action == null)
 		{
-			action = ((ConfigObjectFactory)GameModuleRegistry.getInstance().getMessages()).createActionButtonFromEnum(ActionType2.FBConnect, 100);
+			action = ((ConfigObjectFactory)GameModuleRegistry.getInstance().getMessages()).createActionButtonFromEnum(PokerButtonType.FBConnect, 100);
 			action.putParam("FBConnectPopupNeeded", Boolean.toString(false)); // not needed by default
 		}
 	}

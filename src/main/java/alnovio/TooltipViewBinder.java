@@ -27,7 +27,7 @@ public class TooltipViewBinder extends ViewBinder
 		tooltipData = (DynamicLinkItem) currentObj;
 
 		// Only tooltip actions get a view added.
-		if (tooltipData.action.getActionType() == ActionType2.ToolTip)
+		if (tooltipData.action.getActionType() == PokerButtonType.ToolTip)
 			addTooltipView(topmostLayout, layout, width, height);
 	}
 

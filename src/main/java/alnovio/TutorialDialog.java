@@ -10,7 +10,7 @@ import com.telletia.liveholdempro.R;
 /**
  * Full-screen dialog that places a caller-supplied view inside the tutorial layout.
  */
-public class TutorialDialog extends BaseDialog2
+public class TutorialDialog extends BaseImmersiveDialog
 {
 
 	private RelativeLayout layout;

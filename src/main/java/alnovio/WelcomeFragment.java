@@ -207,7 +207,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     /**
      * Called by WelcomeRequestListener when an account request succeeds.
      */
-    void onBuddiesLoaded(AccountInfo2 response)
+    void onBuddiesLoaded(AccountProfile response)
     {
         menuOpened = true;
         checkLanguageLoaded();
@@ -351,7 +351,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
         return new GuestLoginClickListener(this, basedatastore);
     }
 
-    private void handleBuddiesResult(AccountInfo2 response)
+    private void handleBuddiesResult(AccountProfile response)
     {
         // Without a profile image, shows a dialog and waits for PROFILE_IMAGE_READY. This is
         // skipped when detached from an activity.

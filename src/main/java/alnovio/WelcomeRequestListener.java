@@ -15,7 +15,7 @@ class WelcomeRequestListener
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo accountinfo, AccountInfo2 response)
+    public void onRequestSucceeded(AccountInfo accountinfo, AccountProfile response)
     {
         fragment.onBuddiesLoaded(response);
     }
@@ -26,7 +26,7 @@ class WelcomeRequestListener
     }
 
     @Override
-    public void onRequestContinued(AccountInfo accountinfo, AccountInfo2 response)
+    public void onRequestContinued(AccountInfo accountinfo, AccountProfile response)
     {
     }
 

@@ -24,7 +24,7 @@ import com.telletia.infra.protocol.dataobjects.ServerErrorGenData;
 import com.telletia.liveholdempro.R;
 
 import alnovio.AnalyticsReporter;
-import alnovio.BackClickListener2;
+import alnovio.MiniGameBackClickListener;
 import alnovio.BitmapUtils;
 import alnovio.GameAssetLoader;
 import alnovio.GameMessage;
@@ -343,7 +343,7 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 		
 		
 		leaveButton .setText(gameAssetLoader.translate("BUTTON_BACK"));
-		leaveButton.setOnClickListener(new BackClickListener2(this));
+		leaveButton.setOnClickListener(new MiniGameBackClickListener(this));
 		
 		leaveText.setText(gameAssetLoader.translate("MINI_GAME_LEAVE_TEXT"));
 		

@@ -27,7 +27,7 @@ import alnovio.AccountInfo;
 import alnovio.ServerSwitchManager;
 import alnovio.MessageContext;
 import alnovio.GameMessage;
-import alnovio.AccountInfo2;
+import alnovio.AccountProfile;
 import alnovio.ResponseWrapper;
 import alnovio.SavedDataContent;
 import alnovio.ServerDataPayload;
@@ -259,7 +259,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	public void onAccountSwitched(AccountInfo request,
-			AccountInfo2 payload) {
+			AccountProfile payload) {
 		// Without a screen controller the message is dropped.
 		if (screenController != null) {
 			GamePopupController gc = getEventDispatcher();
@@ -268,7 +268,7 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	public void onAccountSwitchStarted(AccountInfo request,
-			AccountInfo2 payload2) {
+			AccountProfile payload2) {
 		if (screenController != null) {
 			GamePopupController gc = getEventDispatcher();
 			gc.onPurchaseComplete(request, payload2);

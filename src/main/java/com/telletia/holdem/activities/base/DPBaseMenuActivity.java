@@ -88,7 +88,7 @@ import alnovio.BitmapLoader;
 import alnovio.EventRegistry;
 import alnovio.MessageContext;
 import alnovio.GameMessage;
-import alnovio.AccountInfo2;
+import alnovio.AccountProfile;
 import alnovio.ScreenDestination;
 import alnovio.DailyBonusesList;
 import alnovio.FriendsInvitationAction;
@@ -746,7 +746,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		super.onSystemMessage(type, message, context);
 	}
 
-	public void onAccountSwitched(AccountInfo parent, AccountInfo2 profile) {
+	public void onAccountSwitched(AccountInfo parent, AccountProfile profile) {
 		getTopMenuLogic().updateBonusDisplay();
 		// Guards a dispatcher that may not be set yet. The bonus display and the daily bonus check
 		// still run.
@@ -756,7 +756,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		showDailyBonusIfPending();
 	}
 
-	public void onAccountSwitchStarted(AccountInfo account, AccountInfo2 profile) {
+	public void onAccountSwitchStarted(AccountInfo account, AccountProfile profile) {
 		if (eventDispatcher != null) {
 			GamePopupController controller = getEventDispatcher();
 			controller.onPurchaseComplete(account, profile);

@@ -17,7 +17,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.liveholdempro.R;
 
 import alnovio.AccountInfo;
-import alnovio.AccountInfo2;
+import alnovio.AccountProfile;
 import alnovio.AnalyticsReporter;
 import alnovio.BaseDataStore;
 import alnovio.BitmapResourceLoader;
@@ -216,7 +216,7 @@ public class InviteFriendsActivity extends DPBaseActivity {
 	}
 
 	@Override
-	public void onAccountSwitched(AccountInfo info, AccountInfo2 state) {
+	public void onAccountSwitched(AccountInfo info, AccountProfile state) {
 		// Leaves this screen, stopping any progress, before the base class handles the account
 		// change.
 		onBackPressed();

@@ -34,7 +34,7 @@ import alnovio.FloatingBarTickerLogic;
 import alnovio.FloatingBarViews;
 import alnovio.BitmapResourceLoader;
 import alnovio.GameInternalType;
-import alnovio.ActionType2;
+import alnovio.PokerButtonType;
 import alnovio.FloatingBarSettings;
 import alnovio.LimitedTimeSalePopup;
 import alnovio.AppContext;
@@ -502,7 +502,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
         if (getViews().loginData != null && getViews().loginData.isActive) {
             ((FloatingBarTickerLogic) getSkin()).loadScreenSize();
 
-            switch ((ActionType2) getViews().loginData.connectAction.getActionType()) {
+            switch ((PokerButtonType) getViews().loginData.connectAction.getActionType()) {
 
                 case GPConnect:
                     getViews().loginData.isActive = !LoginManager.isMethodEnabled(3);

@@ -19,9 +19,9 @@ import com.telletia.infra.application.BaseApplication;
 import alnovio.ActivityEventType;
 import alnovio.ActivityRestartEvent;
 import alnovio.ApplyUpdateRunnable;
-import alnovio.BackPressHandler2;
+import alnovio.QuitSessionTask;
 import alnovio.BetRaiseOptions;
-import alnovio.BottomBar3;
+import alnovio.ActionButtonBar;
 import alnovio.ChainedTask;
 import alnovio.ChatDialog;
 import alnovio.ChatMessage;
@@ -309,7 +309,7 @@ public class DPGameGdxFragment extends GameFragment {
 
     
 
-    public void onTableJoined(BetRaiseOptions bottomBar, BottomBar3 betSlider,
+    public void onTableJoined(BetRaiseOptions bottomBar, ActionButtonBar betSlider,
 			PokerTableData data) {
 		this.runOnUiThread(new ShowRaiserDialogRunnable(this,betSlider, data, bottomBar));
 	}
@@ -412,7 +412,7 @@ public class DPGameGdxFragment extends GameFragment {
 	}
 
 	private ChainedTask createBackAction() {
-		return new BackPressHandler2(this);
+		return new QuitSessionTask(this);
 	}
 	
 	private ChainedTask createBuyInAction() {

@@ -18,7 +18,7 @@ import alnovio.ActivityHost;
 import alnovio.ActivityInterface;
 import alnovio.BackButtonItem;
 import alnovio.BaseDataStore;
-import alnovio.BaseDialog2;
+import alnovio.BaseImmersiveDialog;
 import alnovio.ConnectedData;
 import alnovio.DailyBonusesList;
 import alnovio.DispatchEvent;
@@ -507,7 +507,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	@Override
-	public BaseDialog2 createDialog(ServerPopupInfo popup) {
+	public BaseImmersiveDialog createDialog(ServerPopupInfo popup) {
 		Preferences factory = BaseApplication.getInstance().getPreferences();
 		return popup instanceof PopupData ? factory.buildPopupDialog(this, popup) : factory.createPopupDialog(this, popup);
 	}

@@ -3,7 +3,7 @@ package com.telletia.holdem.libGDX.activities.base;
 import com.telletia.infra.activities.base.libgdx.BaseLibgdxFragmentActivity;
 
 import alnovio.AccountInfo;
-import alnovio.AccountInfo2;
+import alnovio.AccountProfile;
 import alnovio.EventSourceProvider;
 import alnovio.GameMessage;
 import alnovio.GamePopupController;
@@ -58,14 +58,14 @@ public abstract class DpBaseLibgdxFragmentActivity extends BaseLibgdxFragmentAct
 	 * This does nothing while no dispatcher is set, so a switch message that arrives before setup
 	 * or after teardown is dropped.
 	 */
-	public void onAccountSwitched(AccountInfo loginRequestSent, AccountInfo2 reply) {
+	public void onAccountSwitched(AccountInfo loginRequestSent, AccountProfile reply) {
 		if (eventDispatcher != null) {
 			getEventDispatcher().onPurchaseRequested(loginRequestSent, reply);
 		}
 	}
 	
 	public void onSwitchAccountStarted(AccountInfo loginRequestSent,
-			AccountInfo2 reply) {
+			AccountProfile reply) {
 		if (eventDispatcher != null) {
 			getEventDispatcher().onPurchaseComplete(loginRequestSent, reply);
 		}

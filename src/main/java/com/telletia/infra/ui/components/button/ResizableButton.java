@@ -15,7 +15,7 @@ import android.widget.Button;
 
 import com.telletia.infra.application.BaseApplication;
 
-import alnovio.Alignment2;
+import alnovio.IconAlignment;
 import alnovio.BitmapUtils;
 import alnovio.CacheKey;
 import alnovio.LanguageManager;
@@ -31,7 +31,7 @@ public class ResizableButton extends Button {
 
 	// Attributes
 	private final float iconScale;
-	private Alignment2 iconGravity;
+	private IconAlignment iconGravity;
 	private TextSizer textSizeListener;
 	private float minTextSize;
 	private float defaultTextSize;
@@ -58,7 +58,7 @@ public class ResizableButton extends Button {
 		// Icon height as a fraction of the space inside the background padding, 0.9 when the
 		// attribute is absent.
 		iconScale = attributes.getFloat(StyleableIds.emptyId, .9f);
-		iconGravity = Alignment2.LEFT;
+		iconGravity = IconAlignment.LEFT;
 
 		// Now that we have the attributes, initialize drawables to our button.
 		init(context);
@@ -92,15 +92,15 @@ public class ResizableButton extends Button {
 
 		else if (drawables[2] != null) {
 
-			setIcon(new CacheKey(drawables[2]), Alignment2.RIGHT);
+			setIcon(new CacheKey(drawables[2]), IconAlignment.RIGHT);
 		}
 
 		else if (drawables[1] != null) {
-			setIcon(new CacheKey(drawables[1]), Alignment2.CENTER);
+			setIcon(new CacheKey(drawables[1]), IconAlignment.CENTER);
 		}
 		else {
 			if (drawables[3] != null) {
-				setIcon(new CacheKey(drawables[3]), Alignment2.CENTER);
+				setIcon(new CacheKey(drawables[3]), IconAlignment.CENTER);
 			}
 		}
 
@@ -108,14 +108,14 @@ public class ResizableButton extends Button {
 
 	public void setIcon(final CacheKey iconBundle) {
 
-		setIcon(iconBundle, Alignment2.LEFT);
+		setIcon(iconBundle, IconAlignment.LEFT);
 	}
 
 	/**
 	 * Before layout any key is stored, null included. After layout only a non-null key different
 	 * from the current one is taken, and it triggers a fresh layout; null is then ignored.
 	 */
-	public void setIcon(final CacheKey cacheKey, final Alignment2 alignment) {
+	public void setIcon(final CacheKey cacheKey, final IconAlignment alignment) {
 		iconGravity = alignment;
 		if (!laidOut) {
 			icon = cacheKey;

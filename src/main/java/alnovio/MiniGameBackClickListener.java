@@ -7,11 +7,11 @@ import com.telletia.holdem.screens.MiniGameActivity;
 /**
  * Sends a click to the activity's back handling, the same path as the system back key.
  */
-public class BackClickListener2 implements View.OnClickListener
+public class MiniGameBackClickListener implements View.OnClickListener
 {
 	final MiniGameActivity activity;
 	
-	public BackClickListener2(MiniGameActivity activity)
+	public MiniGameBackClickListener(MiniGameActivity activity)
 	{
 		this.activity = activity;
 	}

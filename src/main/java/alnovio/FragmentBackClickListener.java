@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.telletia.infra.activities.base.BaseActivity;
 
-class BackClickListener3 implements View.OnClickListener {
+class FragmentBackClickListener implements View.OnClickListener {
 
 	final BaseFragment fragment;
 	
-	BackClickListener3(BaseFragment fragment) {
+	FragmentBackClickListener(BaseFragment fragment) {
 		
 		this.fragment = fragment;
 	}

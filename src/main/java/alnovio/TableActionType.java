@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Actions send these names via toString, so renaming a constant changes what is sent.
  */
-public enum ActionType3
+public enum TableActionType
 {	
 	BuyIn,
 	Bet,

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  * Bottom action bar. It owns eight action buttons indexed by BottomBarAction.getValue(), plus the
  * background, glow and call bubble.
  */
-public class BottomBar3 extends AbstractBottomBarPanel {
+public class ActionButtonBar extends AbstractBottomBarPanel {
     private DpSkin atlas;
     private AnimatedImage backgroundImage;
     BetBubble callBubble;

@@ -9,12 +9,12 @@ import com.telletia.infra.application.BaseApplication;
  *
  *
  */
-class BuddyRowClickListener2 implements View.OnClickListener{
+class BuddyPromotionClickListener implements View.OnClickListener{
 	
-	final BuddyListAdapter2 adapter;
+	final RewardsBuddyListAdapter adapter;
 	final PlayerInfoItem buddy;
 	
-	BuddyRowClickListener2(BuddyListAdapter2 a,PlayerInfoItem b){
+	BuddyPromotionClickListener(RewardsBuddyListAdapter a,PlayerInfoItem b){
 		adapter = a;
 		buddy = b;
 	}

@@ -25,7 +25,7 @@ import com.telletia.liveholdempro.R;
  * Adapter for the buddy rows of a RewardsFragment. A row whose item is a stub becomes a paging
  * button: previous page at position 0, next page elsewhere.
  */
-public class BuddyListAdapter2 extends BaseAdapter{
+public class RewardsBuddyListAdapter extends BaseAdapter{
 	 private LayoutInflater inflater;
 	 
     private Bitmap onlineIcon;
@@ -36,7 +36,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 	BuddyList buddyList;
 	RewardsFragment fragment;
 	
-	public BuddyListAdapter2(BaseFragment f){
+	public RewardsBuddyListAdapter(BaseFragment f){
 		// Only a RewardsFragment may be passed; any other BaseFragment throws ClassCastException.
 		fragment = (RewardsFragment)f;
 	    inflater = LayoutInflater.from(fragment.getBaseActivity());
@@ -109,7 +109,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 	}
 	
 	
-	private void bindRowViews(View rowView,BuddyRowHolder2 holder){
+	private void bindRowViews(View rowView,RewardsBuddyRowHolder holder){
 		
 		holder.playerName = (TextView)rowView.findViewById(R.id.PlayerName);
 		holder.playerImageLayout = (FrameLayout)rowView.findViewById(R.id.playerImageLayout);
@@ -140,7 +140,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 		holder.titleInfoLayout = (RelativeLayout)rowView.findViewById(R.id.PlayerTitleInfo);
 	}
 	
-	private void populateRow(int position,PlayerInfoItem item,BuddyRowHolder2 holder){
+	private void populateRow(int position,PlayerInfoItem item,RewardsBuddyRowHolder holder){
 		BaseDataStore ds = BaseApplication.getInstance().getUserSession();
 		//Player
 		holder.playerName.setText(item.name);
@@ -165,7 +165,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 		
 		//buttons and onclick events
         holder.sendInviteText.setText(ds.translate("SEND_FRIEND_PROMOTION"));
-        holder.sendInviteLayout.setOnClickListener(new BuddyRowClickListener2(this,item));
+        holder.sendInviteLayout.setOnClickListener(new BuddyPromotionClickListener(this,item));
 		
 		// Statuses 2 and 3 show the online icon; every other value shows offline.
 		switch(item.onlineStatus){
@@ -190,7 +190,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		//holds the view to return
 		View rowView = convertView;
-		BuddyRowHolder2 holder = null;
+		RewardsBuddyRowHolder holder = null;
 		final PlayerInfoItem buddy = getBuddy(position);
 		//if current row is actually the paging button,inflate the paging layout
 		if(buddy.stub){
@@ -225,14 +225,14 @@ public class BuddyListAdapter2 extends BaseAdapter{
 			if(rowView==null || rowView.getTag()==null){
 				//inflate the buddy row layout
 				rowView = inflater.inflate(R.layout.buddy_info_row, null);
-				holder = new BuddyRowHolder2(this);
+				holder = new RewardsBuddyRowHolder(this);
 				bindRowViews(rowView,holder);
 				//apply layout params
 				layoutRow(holder,rowView);
 				// The tag both marks the view as a buddy row and carries its holder for reuse.
 				rowView.setTag(holder);
 			}else
-				holder = (BuddyRowHolder2)rowView.getTag();
+				holder = (RewardsBuddyRowHolder)rowView.getTag();
 		}
 		//if it's an actual row,fill the row elements
 		if(holder!=null){
@@ -242,7 +242,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
             // Rows are recycled, so every visibility is reset on each bind rather than relying on
             // defaults.
             holder.sendInviteLayout.setVisibility(View.VISIBLE);
-            // BuddyRowClickListener2 sets selectable on click; the row then shows the loading bar
+            // BuddyPromotionClickListener sets selectable on click; the row then shows the loading bar
             // in place of the invite button.
             if(buddy.selectable){
 				holder.sendInviteLayout.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class BuddyListAdapter2 extends BaseAdapter{
 		return rowView;
 	}
 	
-	private void layoutRow(BuddyRowHolder2 h1,View rowView){
+	private void layoutRow(RewardsBuddyRowHolder h1,View rowView){
 		// Every size derives from tabPadding. For 896: icon 197, pad 17, button height 118, name
 		// 70, online icon height 59, server name 44, online icon 47, margin 19, description 59.
 		int mainIconSize = (int)((double)fragment.getViewHolder().tabPadding * 0.22d);

@@ -1,11 +1,11 @@
 package alnovio;
 
-class BuyButtonClickListener2 extends ClickHandler {
+class BuyGoldClickListener extends ClickHandler {
 
 
     final BuyGoldOverlay overlay;
 
-    BuyButtonClickListener2(BuyGoldOverlay overlay) {
+    BuyGoldClickListener(BuyGoldOverlay overlay) {
         this.overlay = overlay;
     }
 

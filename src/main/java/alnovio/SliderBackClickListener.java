@@ -2,11 +2,11 @@ package alnovio;
 
 import android.view.View;
 
-class BackClickListener4 implements View.OnClickListener {
+class SliderBackClickListener implements View.OnClickListener {
 
     final SliderDialog dialog;
 
-    BackClickListener4(SliderDialog dialog) {
+    SliderBackClickListener(SliderDialog dialog) {
         super();
 
         this.dialog = dialog;

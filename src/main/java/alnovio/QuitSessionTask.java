@@ -3,10 +3,10 @@ package alnovio;
 import com.telletia.holdem.application.TelletiaPokerApplication;
 import com.telletia.holdem.libGDX.activities.DPGameGdxFragment;
 
-public class BackPressHandler2 extends ChainedTask {
+public class QuitSessionTask extends ChainedTask {
 	final DPGameGdxFragment fragment;
 	
-	public BackPressHandler2(DPGameGdxFragment fragment) {
+	public QuitSessionTask(DPGameGdxFragment fragment) {
 		this.fragment = fragment;
 	}
 

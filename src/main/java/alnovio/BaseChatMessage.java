@@ -2,7 +2,7 @@ package alnovio;
 
 import java.io.Serializable;
 
-public class ChatMessage2 extends GameMessage implements Serializable {
+public class BaseChatMessage extends GameMessage implements Serializable {
     public String sender;
     public String message;
     public int senderColor;
@@ -13,7 +13,7 @@ public class ChatMessage2 extends GameMessage implements Serializable {
      * Sender and Message are required. Both colours default to -1 when absent, and
      * SystemMessageDuration defaults to 4000.
      */
-    public ChatMessage2(ProtocolMessage source, String prefix, MessageType datatype) throws ProtocolParseException {
+    public BaseChatMessage(ProtocolMessage source, String prefix, MessageType datatype) throws ProtocolParseException {
     	super(datatype);
         sender = source.getString(prefix+"Sender", true);
         message = source.getString(prefix+"Message", true);        

@@ -1,6 +1,6 @@
 package alnovio;
 
-public interface ButtonClickListener2
+public interface LineButtonClickListener
 {
     /**
      * Receives the clicked button; its index comes from startQueuedActions().

@@ -3,6 +3,6 @@ package alnovio;
 /**
  * Horizontal placement choices: left, right or center.
  */
-public enum Alignment2 {
+public enum IconAlignment {
    LEFT, RIGHT, CENTER
 }

@@ -1,12 +1,12 @@
 package alnovio;
 
-public class AssetGroup2 extends GameMessage {
+public class PlayerStatusGroup extends GameMessage {
     public int groupId;
     public String groupName;
     public boolean groupActive;
     public PlayerStatus[] assets = null;
 
-    public AssetGroup2(ProtocolMessage message, String prefix) throws ProtocolParseException {
+    public PlayerStatusGroup(ProtocolMessage message, String prefix) throws ProtocolParseException {
         this.groupId = message.getInt(prefix + "GroupId", true);
         this.groupName = message.getString(prefix + "GroupName", true);
         this.groupActive = message.getBoolean(prefix + "GroupActive", true);

@@ -3,6 +3,6 @@ package alnovio;
 /**
  * The default toString gives these exact names, which trackBetAction sends to analytics.
  */
-public enum BetAction2 {
+public enum AnalyticsBetAction {
     Bet, Check, Call, Fold, Pre_Fold, Pre_Call_Any, Pre_Check
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Account snapshot parsed from one protocol message. Every key is the given prefix plus a fixed
  * name.
  */
-public class AccountInfo2 extends GameMessage {
+public class AccountProfile extends GameMessage {
     public final String accountId;
     public long balance;
     public int diamondsBalance;
@@ -30,7 +30,7 @@ public class AccountInfo2 extends GameMessage {
     public long totalExperience;
     public long upperExperienceLevel;
 
-    public AccountInfo2(ProtocolMessage m, String prefix) throws ProtocolParseException {
+    public AccountProfile(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.accountId = m.getString(String.valueOf(prefix) + "AccountId", true);
         this.name = m.getString(String.valueOf(prefix) + "Name", true);
         this.imageUrl = m.getString(String.valueOf(prefix) + "ImageUrl", true);

@@ -1,10 +1,10 @@
 package alnovio;
 
-class AcceptClickListener2 extends ClickHandler
+class AddBuddyAcceptClickListener extends ClickHandler
 {
     final AddBuddyPopup popup;
 
-    AcceptClickListener2(AddBuddyPopup addBuddyPopup)
+    AddBuddyAcceptClickListener(AddBuddyPopup addBuddyPopup)
     {
         popup = addBuddyPopup;
     }

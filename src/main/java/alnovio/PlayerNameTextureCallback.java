@@ -9,11 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * The source bitmap is recycled on both error and success, so it must not be used after the load
  * finishes.
  */
-class BitmapTextureCallback2 implements BitmapLoadCallback {
+class PlayerNameTextureCallback implements BitmapLoadCallback {
     final PlayerInfoView screen;
     final Bitmap bitmap;
 
-    BitmapTextureCallback2(PlayerInfoView playerInfoView, Bitmap bitmap) {
+    PlayerNameTextureCallback(PlayerInfoView playerInfoView, Bitmap bitmap) {
         this.screen = playerInfoView;
         this.bitmap = bitmap;
     }

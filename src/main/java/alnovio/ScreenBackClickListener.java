@@ -2,10 +2,10 @@ package alnovio;
 
 import android.view.View;
 
-class BackButtonListener2 implements View.OnClickListener {
+class ScreenBackClickListener implements View.OnClickListener {
 	final ScreenController screen;
 	
-	BackButtonListener2(ScreenController screen) {
+	ScreenBackClickListener(ScreenController screen) {
 		this.screen = screen;
 	}
 	

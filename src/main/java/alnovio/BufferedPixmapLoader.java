@@ -13,9 +13,9 @@ import java.io.InputStream;
 /**
  * Buffers the whole stream in memory and wraps it as Pixmap. release() disposes that Pixmap.
  */
-public class BitmapLoader2 extends AssetProcessor {
+public class BufferedPixmapLoader extends AssetProcessor {
 
-	public BitmapLoader2()
+	public BufferedPixmapLoader()
 	{
 		setName(this.getClass().getName());
 	}

@@ -3,7 +3,7 @@ package alnovio;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public class BottomBar2 extends AnimatedGroup
+public class ActionButtonBarLayout extends AnimatedGroup
 {
 	private DpSkin atlas;
 	private AnimatedImage normalBackground;

@@ -11,9 +11,9 @@ import android.widget.TextView;
  * Holds one buddy row's views. It is stored as the row's tag, so recycled rows skip findViewById
  * and layoutRow.
  */
-class BuddyRowHolder2 {
+class RewardsBuddyRowHolder {
 	
-	final BuddyListAdapter2 adapter;
+	final RewardsBuddyListAdapter adapter;
 	
 	//player general (connected to all rows)
 	public FrameLayout playerImageLayout;
@@ -43,7 +43,7 @@ class BuddyRowHolder2 {
 	RelativeLayout titleInfoLayout;
 
 	
-	BuddyRowHolder2(BuddyListAdapter2 a){
+	RewardsBuddyRowHolder(RewardsBuddyListAdapter a){
 		adapter = a;
 	}
 	

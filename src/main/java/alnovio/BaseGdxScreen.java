@@ -8,9 +8,9 @@ import com.badlogic.gdx.Screen;
 
 import java.util.ArrayList;
 
-public abstract class BaseScreen2 implements InputProcessor, Screen
+public abstract class BaseGdxScreen implements InputProcessor, Screen
 {
-	public static final String logTag = BaseScreen2.class.getSimpleName();
+	public static final String logTag = BaseGdxScreen.class.getSimpleName();
 	
 	protected InputMultiplexer inputMultiplexer;
 	
@@ -18,7 +18,7 @@ public abstract class BaseScreen2 implements InputProcessor, Screen
 	
 	protected BaseGame game;
 	
-	public BaseScreen2(BaseGame game)
+	public BaseGdxScreen(BaseGame game)
 	{
 		this.game = game;
 	}

@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Action kinds by name. Reordering or inserting constants changes their ordinal values.
  */
-public enum ActionType2 {
+public enum PokerButtonType {
     BuyGamePermission,
     EnterVideoPoker,
     Leaderboard,

@@ -10,13 +10,13 @@ import android.view.WindowManager;
  * Dialog with its own shown flag and a bitmap cache cleared on stop. Subclasses build views in
  * initViews and then fill them in loadData, in that order.
  */
-public abstract class BaseDialog2 extends Dialog {
+public abstract class BaseImmersiveDialog extends Dialog {
 
 	private BitmapCache cache;
 
 	private boolean shown;
 
-	public BaseDialog2(Activity context, int theme) {
+	public BaseImmersiveDialog(Activity context, int theme) {
 		super(context, theme);
 
 		initialize(context);

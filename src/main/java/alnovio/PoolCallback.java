@@ -1,6 +1,6 @@
 package alnovio;
 
-public interface Callback2<T> {
+public interface PoolCallback<T> {
     /**
      * Results and errors are passed as the same type T.
      */
