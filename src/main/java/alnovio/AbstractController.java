@@ -37,7 +37,7 @@ public abstract class AbstractController implements Named
 	/**
 	 * Disposes the delegate, while restart only releases it.
 	 */
-	public void release2() {
+	public void startManager() {
 		disposeDelegate(delegate);
 	}
 	

@@ -119,7 +119,7 @@ public abstract class AbstractPopupDialog extends BaseImmersiveDialog implements
 					// The popup is marked handled before its action runs, on both branches.
 					popupData.criticalPopup = true;
 					if (popupData.button != null) {
-						popupData.button.execute2();
+						popupData.button.runWithChildren();
 						dismiss();
 					} else {
 						if (popupData.saleRelated)
@@ -152,8 +152,8 @@ public abstract class AbstractPopupDialog extends BaseImmersiveDialog implements
 	 * Only macro type 8 is treated as a load event. Every other type is ignored.
 	 */
 	@Override
-	public void handleEvent2(DispatchEvent event) {
-		switch (event.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent event) {
+		switch (event.getDispatchMacroType()) {
 		case 8:
 			handleResponse((LoadEvent) event);
 			break;
@@ -467,7 +467,7 @@ public abstract class AbstractPopupDialog extends BaseImmersiveDialog implements
 	        final ChainedTask action = info.createAction(activity);
 	        
 	        if (action != null)
-	        	return action.execute2();
+	        	return action.runWithChildren();
 		}
 		
 		return false;

@@ -180,7 +180,7 @@ public class ActionListAdapter extends ItemListAdapter {
 	        	AppHelper.createShortcut(app.getLaunchLayout(), app.getLauncherIcon(), true);
 				// Rebuilds the menu so the shortcut entry is checked again against
 				// isShortcutCreated.
-				fragment.refreshMenu2();
+				fragment.rebuildActionsPage();
 				break;
 			case 3: // download widget
                 String widgetUrl = data.getGameSettings().widgetDownloadLink;

@@ -13,7 +13,7 @@ public class ActivityRestartEvent extends DispatchEvent {
 	}
 	
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		
 		return 1003;
 	}

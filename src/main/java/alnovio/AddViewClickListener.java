@@ -18,6 +18,6 @@ class AddViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A fresh action is built from the target on every click.
-		item.target.createAction(activity).execute2();
+		item.target.createAction(activity).runWithChildren();
 	}
 }

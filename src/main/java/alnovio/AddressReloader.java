@@ -19,7 +19,7 @@ public class AddressReloader implements EventHandler
       * {@inheritDoc}
       */
      @Override
-     public void handleEvent2(DispatchEvent event)
+     public void onDispatchEvent(DispatchEvent event)
      {
           SelectAddressGenActivity.finishSelection(activity);
      }

@@ -130,7 +130,7 @@ public class AmazonBillingProvider extends BillingProvider {
         if (!isSupported())
             init(activity, querySkuTask, initFailTask, null);
         else
-            querySkuTask.execute2();
+            querySkuTask.runWithChildren();
 	}
 	
 	/**

@@ -13,13 +13,13 @@ import java.util.HashMap;
 
 /**
  * Sends hits to the INFRA and APP trackers and turns reported step indices into ordered funnel
- * hits. All static state is built in release2.
+ * hits. All static state is built in startManager.
  */
 public class AnalyticsReporter extends AbstractController {
 
 	private static final String tag = AnalyticsReporter.class.getSimpleName();
 	/**
-	 * Created in release2. Every static report method looks a tracker up here, so calling one
+	 * Created in startManager. Every static report method looks a tracker up here, so calling one
 	 * earlier throws NullPointerException.
 	 */
 	private static HashMap<TrackerName, TrackerState> trackers;
@@ -34,8 +34,8 @@ public class AnalyticsReporter extends AbstractController {
 	private static SparseArray<String> labels = new SparseArray<String>(25);
 
 	@Override
-	public void release2() {
-		super.release2();
+	public void startManager() {
+		super.startManager();
 		
 		if (NetConfig.debugMode) {
 			Logger.log(tag, "Running GA in dry run");
@@ -73,7 +73,7 @@ public class AnalyticsReporter extends AbstractController {
 			gameFunnel.addExtraSteps(33);
 		}
 		// Needs the trackers and funnels built above.
-		startSession2("App start");
+		startAnalyticsSession("App start");
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class AnalyticsReporter extends AbstractController {
 		} else if(type.getCategory() == EventCategory.SYSTEM) {
 			switch((SystemMessageType)type) {
 			case SM_APP_RESTART:
-				startSession2("Idle time");
+				startAnalyticsSession("Idle time");
 				break;
 			default:
 				break;
@@ -238,46 +238,46 @@ public class AnalyticsReporter extends AbstractController {
 		switch (typeIndex) {
 		case 0:
 			reportScreen(TrackerName.INFRA, ScreenFactory.screenName(27));
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Start session", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Start session", labels.get(typeIndex), null);
 			break;
 		case 1:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Retrieving AID", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Retrieving AID", labels.get(typeIndex), null);
 			break;
 		case 2:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Connecting", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Connecting", labels.get(typeIndex), null);
 			break;
 		case 3:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Connected", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Connected", labels.get(typeIndex), null);
 			break;
 		case 4:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Compression received", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Compression received", labels.get(typeIndex), null);
 			break;
 		case 5:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Game settings received", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Game settings received", labels.get(typeIndex), null);
 			break;
 		case 6:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Client IP received", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Client IP received", labels.get(typeIndex), null);
 			break;
 		case 7:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Language assets finished", labels.get(typeIndex) + " - game settings", null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Language assets finished", labels.get(typeIndex) + " - game settings", null);
 			break;
 		case 10:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "User logged in", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "User logged in", labels.get(typeIndex), null);
 			break;
 		case 11:
 		case 22:
 		case 31:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Must downloads finished", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Must downloads finished", labels.get(typeIndex), null);
 			break;
 		case 12:
 		case 23:
 		case 32:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Dynamic links finished", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Dynamic links finished", labels.get(typeIndex), null);
 			break;
 		case 13:
 		case 24:
 		case 33:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Language assets finished", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Language assets finished", labels.get(typeIndex), null);
 			break;
 		case 14:
 		case 34:
@@ -285,17 +285,17 @@ public class AnalyticsReporter extends AbstractController {
 			completeFunnels();
 			// fall through
 		case 20:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Loading screen finished", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Loading screen finished", labels.get(typeIndex), null);
 			break;
 		case 21:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "User registered", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "User registered", labels.get(typeIndex), null);
 			break;
 		case 30:
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "User registered", labels.get(typeIndex)+"(Auto)", null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "User registered", labels.get(typeIndex)+"(Auto)", null);
 			break;
 		case 25:
 			completeFunnels();
-			reportEvent2(TrackerName.INFRA, "App Loading [2.3.1]", "Registration screen finished", labels.get(typeIndex), null);
+			reportTrackerEvent(TrackerName.INFRA, "App Loading [2.3.1]", "Registration screen finished", labels.get(typeIndex), null);
 			break;
 		default:
 			break;
@@ -303,7 +303,7 @@ public class AnalyticsReporter extends AbstractController {
 	}
 
 	/**
-	 * After this, no funnel sends a hit until startSession2 resets the funnels.
+	 * After this, no funnel sends a hit until startAnalyticsSession resets the funnels.
 	 */
 	private static void completeFunnels() {
 		baseFunnel.completeAll();
@@ -318,12 +318,12 @@ public class AnalyticsReporter extends AbstractController {
 		case 1:
 			String desc = err.getMessage();
 			Logger.log(tag, "received socket exception with description:" + desc);
-			reportEvent2(TrackerName.INFRA, "Network", "Socket exception", desc == null ? "[null]" : desc, null);
+			reportTrackerEvent(TrackerName.INFRA, "Network", "Socket exception", desc == null ? "[null]" : desc, null);
 			break;
 		case 4:
 			UserSession sess = (UserSession) err.getData();
 			Logger.log(tag, "received timeout for message:" + sess);
-			reportEvent2(TrackerName.INFRA, "Network", "Message timeout", sess.toString(), null);
+			reportTrackerEvent(TrackerName.INFRA, "Network", "Message timeout", sess.toString(), null);
 			break;
 		}
 	}
@@ -338,19 +338,19 @@ public class AnalyticsReporter extends AbstractController {
 		GoogleAnalytics.getInstance(BaseApplication.getInstance()).reportActivityStop(activity);
 	}
 
-	public static void reportEvent5(String category, String action) {
-		reportEvent3(category, action, null, null);
+	public static void reportAppEvent(String category, String action) {
+		reportAppEventWithValue(category, action, null, null);
 	}
 
-	public static void reportEvent4(String category, String action, String label) {
-		reportEvent3(category, action, label, null);
+	public static void reportAppEventWithLabel(String category, String action, String label) {
+		reportAppEventWithValue(category, action, label, null);
 	}
 
-	public static void reportEvent3(String category, String action, String label, Long value) {
-		reportEvent2(TrackerName.APP, category, action, label, value);
+	public static void reportAppEventWithValue(String category, String action, String label, Long value) {
+		reportTrackerEvent(TrackerName.APP, category, action, label, value);
 	}
 
-	public static void reportEvent2(TrackerName trackerName, String category,
+	public static void reportTrackerEvent(TrackerName trackerName, String category,
 			final String action, String label, Long value) {
 
 		Logger.log(tag, "reportEvent()",
@@ -369,7 +369,7 @@ public class AnalyticsReporter extends AbstractController {
 		if (value != null)
 			ev.setValue(value);
 		
-		// Only the first hit on each tracker after startSession2 carries the new-session flag.
+		// Only the first hit on each tracker after startAnalyticsSession carries the new-session flag.
 		if(trackers.get(trackerName).consumePending()) {
 			ev.setNewSession();
 		}
@@ -392,7 +392,7 @@ public class AnalyticsReporter extends AbstractController {
 		getTracker(trackerName).send(b.build());
 	}
 
-	public static void reportTiming2(TrackerName trackerName, String category,
+	public static void reportTrackerTiming(TrackerName trackerName, String category,
 			long intervalInMilliseconds, String name, String label) {
 
 		Logger.log(tag, "reportTiming()",
@@ -422,15 +422,15 @@ public class AnalyticsReporter extends AbstractController {
 		// conf values other than 1, 2 and 4 are ignored.
 		switch (conf) {
 		case 1:
-			reportEvent2(TrackerName.APP, "Age Gate Behavior",
+			reportTrackerEvent(TrackerName.APP, "Age Gate Behavior",
 					"Valid Age Reported", String.valueOf(age), null);
 			break;
 		case 2:
-			reportEvent2(TrackerName.APP, "Age Gate Behavior",
+			reportTrackerEvent(TrackerName.APP, "Age Gate Behavior",
 					"Invalid Age Reported", String.valueOf(age), null);
 			break;
 		case 4:
-			reportEvent2(TrackerName.APP, "Age Gate Behavior",
+			reportTrackerEvent(TrackerName.APP, "Age Gate Behavior",
 					"Valid Age Reported after Invalid Age",
 					String.valueOf(age), null);
 			break;
@@ -443,7 +443,7 @@ public class AnalyticsReporter extends AbstractController {
 	 * Reset and mark pending before sending any hit. This way the INFRA screen hit below opens the
 	 * new session, and step 0 can fire again.
 	 */
-	private static void startSession2(String startReason) {
+	private static void startAnalyticsSession(String startReason) {
 		Logger.log(tag, "startSession(), reason = ", startReason);
 		
 		resetFunnels();

@@ -11,27 +11,27 @@ import com.telletia.holdem.application.TelletiaPokerApplication;
 public class AnalyticsTracker {
 
 	public static void trackEvent(StatsEvent event) {
-		AnalyticsReporter.reportEvent3(event.category, event.action, event.label, event.value);
+		AnalyticsReporter.reportAppEventWithValue(event.category, event.action, event.label, event.value);
 	}
 
 	public static void trackEmailWelcome() {
-		AnalyticsReporter.reportEvent4("Welcome Screen", "on_connection", "email ");
+		AnalyticsReporter.reportAppEventWithLabel("Welcome Screen", "on_connection", "email ");
 	}
 
 	public static void trackFacebookWelcome() {
-		AnalyticsReporter.reportEvent4("Welcome Screen", "on_connection", "facebook");
+		AnalyticsReporter.reportAppEventWithLabel("Welcome Screen", "on_connection", "facebook");
 	}
 
 	public static void trackGooglePlayWelcome() {
-		AnalyticsReporter.reportEvent4("Welcome Screen", "on_connection", "GooglePlay");
+		AnalyticsReporter.reportAppEventWithLabel("Welcome Screen", "on_connection", "GooglePlay");
 	}
 
 	public static void trackGuestWelcome() {
-		AnalyticsReporter.reportEvent4("Welcome Screen", "click", "guest ");
+		AnalyticsReporter.reportAppEventWithLabel("Welcome Screen", "click", "guest ");
 	}
 
 	public static void trackFacebookClick(String origin) {
-		AnalyticsReporter.reportEvent4("FB_connect", "click", origin);
+		AnalyticsReporter.reportAppEventWithLabel("FB_connect", "click", origin);
 	}
 
 	/**
@@ -102,60 +102,60 @@ public class AnalyticsTracker {
 	}
 
 	private static void trackClick(String category, String action) {
-		AnalyticsReporter.reportEvent4(category, "click", action);
+		AnalyticsReporter.reportAppEventWithLabel(category, "click", action);
 	}
 
 	public static void trackGetGoldClick() {
-		AnalyticsReporter.reportEvent4("purchase_gold", "click_get_gold", "get_gold_btn");
+		AnalyticsReporter.reportAppEventWithLabel("purchase_gold", "click_get_gold", "get_gold_btn");
 	}
 
 	public static void trackGetGoldBanner() {
-		AnalyticsReporter.reportEvent4("purchase_gold", "click_get_gold", "bottom_banner");
+		AnalyticsReporter.reportAppEventWithLabel("purchase_gold", "click_get_gold", "bottom_banner");
 	}
 
 	public static void trackGetDiamondClick() {
-		AnalyticsReporter.reportEvent4("purchase_diamonds", "click_get_diamonds", "get_diamond_btn");
+		AnalyticsReporter.reportAppEventWithLabel("purchase_diamonds", "click_get_diamonds", "get_diamond_btn");
 	}
 
 	public static void trackGetDiamondBanner() {
-		AnalyticsReporter.reportEvent4("purchase_diamonds", "click_get_diamonds", "bottom_banner");
+		AnalyticsReporter.reportAppEventWithLabel("purchase_diamonds", "click_get_diamonds", "bottom_banner");
 	}
 
 	public static void trackGoldPriceChoice(String placement) {
-		AnalyticsReporter.reportEvent4("purchase_gold", "choose_price", placement);
+		AnalyticsReporter.reportAppEventWithLabel("purchase_gold", "choose_price", placement);
 	}
 
 	public static void trackDiamondPriceChoice(String placement) {
-		AnalyticsReporter.reportEvent4("purchase_diamonds", "choose_price", placement);
+		AnalyticsReporter.reportAppEventWithLabel("purchase_diamonds", "choose_price", placement);
 	}
 
 	public static void trackGoldPurchase(String placement) {
-		AnalyticsReporter.reportEvent4("purchase_gold", "purchased_gold", placement);
+		AnalyticsReporter.reportAppEventWithLabel("purchase_gold", "purchased_gold", placement);
 	}
 
 	public static void trackDiamondPurchase(String placement) {
-		AnalyticsReporter.reportEvent4("purchase_diamonds", "purchased_diamond", placement);
+		AnalyticsReporter.reportAppEventWithLabel("purchase_diamonds", "purchased_diamond", placement);
 	}
 
 	public static void trackInviteFacebook() {
-		AnalyticsReporter.reportEvent4("invite_friends", "clicked_invite", "facebook");
+		AnalyticsReporter.reportAppEventWithLabel("invite_friends", "clicked_invite", "facebook");
 	}
 
 	public static void trackInviteEmail() {
-		AnalyticsReporter.reportEvent4("invite_friends", "clicked_invite", "email ");
+		AnalyticsReporter.reportAppEventWithLabel("invite_friends", "clicked_invite", "email ");
 	}
 
 	public static void trackInviteSms() {
-		AnalyticsReporter.reportEvent4("invite_friends", "clicked_invite", "sms");
+		AnalyticsReporter.reportAppEventWithLabel("invite_friends", "clicked_invite", "sms");
 	}
 
 	public static void trackFacebookInviteSent(long friendId) {
 		// The friend id is sent as the event value.
-		AnalyticsReporter.reportEvent3("invite_via_fb", "clicked_send_invite", "facebook", friendId);
+		AnalyticsReporter.reportAppEventWithValue("invite_via_fb", "clicked_send_invite", "facebook", friendId);
 	}
 
 	public static void trackFacebookInviteSuccess() {
-		AnalyticsReporter.reportEvent4("invite_via_fb", "fb_invite_success", "facebook");
+		AnalyticsReporter.reportAppEventWithLabel("invite_via_fb", "fb_invite_success", "facebook");
 	}
 
 	public static void trackBetAction(RaiserType raiserType, AnalyticsBetAction betAction, long endDateMillis, String ... multipliers) {
@@ -180,10 +180,10 @@ public class AnalyticsTracker {
 		}
 		// Multipliers are reported only for Bet, and are dropped for any other action.
 		if(strMultiplier == null || !betAction.equals(AnalyticsBetAction.Bet)) {
-			AnalyticsReporter.reportEvent5(strRaiserType, strBetActionLabel);
+			AnalyticsReporter.reportAppEvent(strRaiserType, strBetActionLabel);
 		}
 		else {
-			AnalyticsReporter.reportEvent4(strRaiserType, strBetActionLabel, strMultiplier);
+			AnalyticsReporter.reportAppEventWithLabel(strRaiserType, strBetActionLabel, strMultiplier);
 		}
 	}
 
@@ -199,20 +199,20 @@ public class AnalyticsTracker {
 		}
 		int currentTimeout = AnalyticsTracker.getSecondsLeft(endDateMillis);
 		String strMessage = "Action Time Left = "+currentTimeout+"s";
-		AnalyticsReporter.reportEvent4("Bet Options", "Received", strMessage);
+		AnalyticsReporter.reportAppEventWithLabel("Bet Options", "Received", strMessage);
 	}
 
 	public static void trackPopup(SaleDialogPopup dialog, String action) {
 		String strPopup = "Popup " + dialog.saleName;
-		AnalyticsReporter.reportEvent4(strPopup, action, dialog.origin);
+		AnalyticsReporter.reportAppEventWithLabel(strPopup, action, dialog.origin);
 	}
 
 	public static void trackRateUsClick(String origin) {
-    	AnalyticsReporter.reportEvent4("Popup Rate_Us", "click", origin);
+    	AnalyticsReporter.reportAppEventWithLabel("Popup Rate_Us", "click", origin);
 	}
 
 	public static void trackRateUsOpened() {
-    	AnalyticsReporter.reportEvent5("Popup Rate_Us", "opened");
+    	AnalyticsReporter.reportAppEvent("Popup Rate_Us", "opened");
 	}
 
 	public static void trackBuyButtonTest(String action) {
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
 				segment = "Group C - Control";
 				break;
 		}
-		AnalyticsReporter.reportEvent4("Game Buy Button A/B Test", action, segment);
+		AnalyticsReporter.reportAppEventWithLabel("Game Buy Button A/B Test", action, segment);
 	}
 
 	public static void trackPurchaseResult(int result) {

@@ -11,7 +11,7 @@ class AnimatedGroupEventHandler implements EventHandler {
    }
 
    @Override
-   public void handleEvent2(DispatchEvent event) {
+   public void onDispatchEvent(DispatchEvent event) {
       this.group.onEventReceived(event);
    }
 }

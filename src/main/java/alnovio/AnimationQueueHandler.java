@@ -44,7 +44,7 @@ public abstract class AnimationQueueHandler extends StateMachineHost {
 
 	public void handleDispatchEvent(DispatchEvent e) {
 		// Every macro type except 5 is ignored.
-		switch(e.getMacroType2()) {
+		switch(e.getDispatchMacroType()) {
 		case 5: onRoomEvent((UiEvent) e);
 		break;
 		}

@@ -7,7 +7,7 @@ public class AppStateEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 14;
 	}
 

@@ -39,9 +39,9 @@ public class AvatarImageCache implements EventHandler
     }
     
     @Override
-    public void handleEvent2(DispatchEvent event)
+    public void onDispatchEvent(DispatchEvent event)
     {
-        switch (event.getMacroType2())
+        switch (event.getDispatchMacroType())
         {
         default:
           break;

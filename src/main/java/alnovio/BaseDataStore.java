@@ -563,8 +563,8 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent e) {
-		switch (e.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent e) {
+		switch (e.getDispatchMacroType()) {
 			// image load result
 			case 7: {
 				onImageLoadResult((ImageLoadEvent)e);
@@ -611,7 +611,7 @@ public abstract class BaseDataStore implements Releasable, EventTarget, EventHan
 			eventDispatcher.dispatch(e);
 	}
 
-	public void release2() {
+	public void clearSavedLogin() {
 		loginDetails 	= new LoginDetails();
 		profile 		= null;
 		CacheManager.INSTANCE.remove(LOGIN_USER_KEY);

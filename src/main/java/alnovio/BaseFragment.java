@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 	// Constructor
 	public BaseFragment() {
 		// This runs from the constructor, before onCreate, before attachment and before subclass
-		// field initializers. createSkin2 must not rely on any of these.
-		this.skin = createSkin2();
+		// field initializers. createFragmentSkin must not rely on any of these.
+		this.skin = createFragmentSkin();
 	}
 
 	
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 
 	protected abstract void setupView(View insetsView, Bundle savedInstanceState);
 	
-	protected abstract BaseSkin createSkin2();
+	protected abstract BaseSkin createFragmentSkin();
 	
 	protected abstract EventsBundle getEventsBundle();
 	
@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 		// Hide the keyboard
 		hideSoftInput();
 		// Dispose
-		dispose3();
+		disposeFragment();
 		
 		super.onDestroyView();
 	}
@@ -263,7 +263,7 @@ public abstract class BaseFragment extends Fragment implements StateHandler {
 	
 	
 	// Dispose
-	public void dispose3(){
+	public void disposeFragment(){
 		Logger.log(this, "dispose fragment");
 		if(skin != null) {
 			skin.release();

@@ -41,12 +41,12 @@ public class BaseGame extends Game implements StateHandler
 	
 	public void onLeave()
 	{
-		GdxUtils.runOnUiThread2(new BackPressedRunnable(this));
+		GdxUtils.runOnAndroidUiThread(new BackPressedRunnable(this));
 	}
 	
 	public void showPopup(NavigationResult popup) 
 	{
-		GdxUtils.runOnUiThread2(new ShowPopupRunnable(this, popup));
+		GdxUtils.runOnAndroidUiThread(new ShowPopupRunnable(this, popup));
 	}
 	
 	public ActivityHost getHostScreen()
@@ -56,6 +56,6 @@ public class BaseGame extends Game implements StateHandler
 	
 	public void showDialog(ServerPopupInfo info)
 	{
-		GdxUtils.runOnUiThread2(new ShowServerPopupRunnable(this, info));
+		GdxUtils.runOnAndroidUiThread(new ShowServerPopupRunnable(this, info));
 	}
 }

@@ -169,7 +169,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
     }
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 		AnimationQueueHandler controller = StageManager.INSTANCE.getGameController();
         // A game controller must be registered, or this throws NullPointerException.
         controller.handleDispatchEvent(event);

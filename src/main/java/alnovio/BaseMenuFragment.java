@@ -109,7 +109,7 @@ public abstract class BaseMenuFragment extends BaseFragment  {
         getMenuActivity().getTotalBottomMenuLogic().refreshMenu();
     }
 
-    @Override protected abstract BaseSkin createSkin2();
+    @Override protected abstract BaseSkin createFragmentSkin();
 
     public void setBottomMenuEnabled(boolean enable) {
         DPBaseMenuActivity menuActivity = getMenuActivity();

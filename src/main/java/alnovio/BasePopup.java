@@ -81,9 +81,9 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent message) {
+	public void onDispatchEvent(DispatchEvent message) {
 		// Macro type 5 carries UI events and type 8 load events; all others are ignored.
-		switch (message.getMacroType2()) {
+		switch (message.getDispatchMacroType()) {
 		case 5:
 			handleUiEvent((UiEvent) message);
 			break;

@@ -79,9 +79,9 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void dispose3()
+	public void disposeFragment()
 	{
-		super.dispose3();
+		super.disposeFragment();
 	    if (pendingDrawable != null)
 	    {
 	      pendingDrawable.recycle();
@@ -309,7 +309,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   }
 
   @Override
-  protected BaseSkin createSkin2()
+  protected BaseSkin createFragmentSkin()
   {
     return null;
   }

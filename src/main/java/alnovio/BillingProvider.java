@@ -87,7 +87,7 @@ public abstract class BillingProvider implements Releasable
 		if (successAction != null)
 		{
 			// Cleared after running, so init must be called again to get another success action.
-			successAction.execute2();
+			successAction.runWithChildren();
 			successAction = null;
 		}
 	}
@@ -100,7 +100,7 @@ public abstract class BillingProvider implements Releasable
 		processing = false;
 		if (failureAction != null)
 		{
-			failureAction.execute2();
+			failureAction.runWithChildren();
 			failureAction = null;
 		}
 	}
@@ -113,7 +113,7 @@ public abstract class BillingProvider implements Releasable
 		processing = true;
 		if (cancelAction != null)
 		{
-			cancelAction.execute2();
+			cancelAction.runWithChildren();
 			cancelAction = null;
 		}
 	}

@@ -80,7 +80,7 @@ class BillingServiceConnection implements ServiceConnection {
 		// All done with no exceptions and no errors
 		AppLog.debug(InAppBilling.TAG, ">>>>>>>> Notifying listener...");
 		// setupDone is already true at this point, so the listener can start operations from
-		// onInitiationSuccess2.
-		listener.onInitiationSuccess2(new BillingResult(0, "InApp Billing successfully initiated."));
+		// onInitiationSucceeded.
+		listener.onInitiationSucceeded(new BillingResult(0, "InApp Billing successfully initiated."));
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 /**
  * Fragment that shows the menu's dynamic link buttons and keeps its own bitmap table, which
- * dispose3 recycles.
+ * disposeFragment recycles.
  */
 public abstract class BitmapCacheFragment extends BaseFragment implements EventHandler {
 
@@ -59,7 +59,7 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 	}
 
 	@Override
-	public BaseSkin createSkin2() {
+	public BaseSkin createFragmentSkin() {
 		return AppContext.instance.getSkinFactory().createWqxgaHeaderSkin(this);
 	}	
 	
@@ -68,11 +68,11 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 	}
 	
 	@Override
-	public void dispose3() {
+	public void disposeFragment() {
 
 		if (bitmapCache != null) {
 			// Bitmaps are recycled before the table is cleared, so none of them may be drawn after
-			// dispose3.
+			// disposeFragment.
 			for(Bitmap bitmap : bitmapCache.values()) {
 				if(bitmap != null) {
 					bitmap.recycle();
@@ -81,7 +81,7 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 			bitmapCache.clear();
 		}
 
-		super.dispose3();		
+		super.disposeFragment();		
 	}
 	
 	public Bitmap getBitmap(int bitmapId){
@@ -103,8 +103,8 @@ public abstract class BitmapCacheFragment extends BaseFragment implements EventH
 	}
 	
 	@Override
-	public void handleEvent2(DispatchEvent event) {
-		switch (event.getMacroType2()){
+	public void onDispatchEvent(DispatchEvent event) {
+		switch (event.getDispatchMacroType()){
 		
 		// Only macro type 12 is treated as a dynamic link event.
 		case 12:

@@ -154,9 +154,9 @@ public class BitmapGalleryAdapter extends BaseAdapter implements EventHandler
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event)
+	public void onDispatchEvent(DispatchEvent event)
 	{
-		switch (event.getMacroType2())
+		switch (event.getDispatchMacroType())
 		{
 			// image load event
 			case 7 :

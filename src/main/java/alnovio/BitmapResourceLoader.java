@@ -39,7 +39,7 @@ public class BitmapResourceLoader extends ScaledBitmapLoader
 	 * 
 	 * @return	loaded drawable from resources, or null if it was not found.
 	 */
-	public static Drawable getDrawable2(Context context, int resourceId, boolean isHorizontal)
+	public static Drawable getResolvedDrawable(Context context, int resourceId, boolean isHorizontal)
 	{
 		Drawable drawable = null;
 		
@@ -60,8 +60,8 @@ public class BitmapResourceLoader extends ScaledBitmapLoader
 
 	public static Drawable getDrawableForCurrentTheme(Context context, int resourceId)
 	{
-		// The flag passed here lands in isHorizontal, which getDrawable2 ignores.
-		return getDrawable2(context, resourceId, TelletiaPokerApplication.applyScreenSize().initPopups().isCurrencyConverted());
+		// The flag passed here lands in isHorizontal, which getResolvedDrawable ignores.
+		return getResolvedDrawable(context, resourceId, TelletiaPokerApplication.applyScreenSize().initPopups().isCurrencyConverted());
 	}
 
 }

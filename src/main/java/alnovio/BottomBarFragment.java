@@ -52,7 +52,7 @@ public class BottomBarFragment extends BaseSkin implements EventHandler {
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {}
+	public void onDispatchEvent(DispatchEvent event) {}
 	
 	public BottomBarViewHolder getViewHolder() {
 		return (BottomBarViewHolder) super.getData();

@@ -21,6 +21,6 @@ public class BottomMenuClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		AnalyticsTracker.trackScreenClick(3, logic.getBaseActivity().getLayoutId());
-		logic.getLabel().loginData.action.createAction(logic.getBaseActivity()).execute2();
+		logic.getLabel().loginData.action.createAction(logic.getBaseActivity()).runWithChildren();
 	}
 }

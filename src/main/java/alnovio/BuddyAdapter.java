@@ -159,9 +159,9 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
    }
 
    @Override
-   public void handleEvent2(DispatchEvent arg0) {
+   public void onDispatchEvent(DispatchEvent arg0) {
       // Only macro type 7 is handled. All other events are ignored.
-      switch (arg0.getMacroType2()) {
+      switch (arg0.getDispatchMacroType()) {
       case 7:
 
          onImageLoaded((ImageLoadEvent) arg0);

@@ -28,7 +28,7 @@ import java.util.Vector;
 /**
  * Adapter over the buddies of the list at listId in the host fragment. A row is a blank view, a
  * paging row for stub items, or a buddy row. Image-load events come back to it through
- * handleEvent2.
+ * onDispatchEvent.
  */
 public class BuddyListAdapter extends BaseAdapter implements EventHandler {
 
@@ -406,9 +406,9 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
+    public void onDispatchEvent(DispatchEvent event) {
     	// Only macro type 7 is handled; other events are ignored.
-    	switch (event.getMacroType2()) {
+    	switch (event.getDispatchMacroType()) {
           case 7: // image load event
               onImageLoaded((ImageLoadEvent)event);
               break;

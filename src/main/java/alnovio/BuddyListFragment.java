@@ -230,14 +230,14 @@ public class BuddyListFragment extends BaseMenuFragment {
     }
 
     @Override
-    public void dispose3() {
-        super.dispose3();
+    public void disposeFragment() {
+        super.disposeFragment();
         BuddyListAdapter.releaseResources();
         reset();
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createBuddyListSkin(this);
     }
 

@@ -37,7 +37,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     private void loadDynamicLink() {
         DPBaseMenuActivity menu = GdxActivityHelper.getChannelMenu();
         int menuType = menu.getMenuType();
-        ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(menu, menuType);
+        ArrayList<DynamicLink> links = DynamicLinksManager.INSTANCE.getVisibleLinksForMenu(menu, menuType);
         // Only the first link for the menu is used. No links leaves dynamicLink null.
         if (links != null && links.size() > 0) {
             dynamicLink = links.get(0);
@@ -123,7 +123,7 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
             GameFragment game = GdxActivityHelper.getGameFragment();
             game.game.getHostScreen().showScreen(builder.build());
         } else {
-            GdxUtils.runOnUiThread2(new ChannelMenuTask(this));
+            GdxUtils.runOnAndroidUiThread(new ChannelMenuTask(this));
         }
     }
 
@@ -213,8 +213,8 @@ public class BuyGoldOverlay extends AnimatedGroup implements EventHandler {
     }
 
     @Override
-    public void handleEvent2(final DispatchEvent msg) {
-        switch (msg.getMacroType2()) {
+    public void onDispatchEvent(final DispatchEvent msg) {
+        switch (msg.getDispatchMacroType()) {
             // Only event type 12 is handled. Work is posted with Gdx.app.postRunnable so it runs
             // on the libGDX render thread.
             case 12:

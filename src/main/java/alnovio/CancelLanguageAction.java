@@ -3,7 +3,7 @@ package alnovio;
 import android.view.View;
 
 /**
- * Hides the progress text, then stopLoading2 resets the language manager if a language was
+ * Hides the progress text, then stopLanguageLoading resets the language manager if a language was
  * selected.
  */
 class CancelLanguageAction extends ChainedTask {
@@ -17,7 +17,7 @@ class CancelLanguageAction extends ChainedTask {
     @Override
     protected boolean doWork() {
         this.screen.getViewHolder().progressText.setVisibility(View.INVISIBLE);
-        this.screen.stopLoading2("cancelAction");
+        this.screen.stopLanguageLoading("cancelAction");
         return false;
     }
 }

@@ -109,14 +109,14 @@ implements EventHandler
     
     
     /**
-     * @see alnovio.EventHandler#handleEvent2(alnovio.DispatchEvent)
+     * @see alnovio.EventHandler#onDispatchEvent(alnovio.DispatchEvent)
      */
     @Override
-    public void handleEvent2( DispatchEvent p_dispatchEvent )
+    public void onDispatchEvent( DispatchEvent p_dispatchEvent )
     {
         // Macro type 15 carries image load results and 1003 carries activity restarts. Other types
         // are ignored.
-        switch( p_dispatchEvent.getMacroType2() )
+        switch( p_dispatchEvent.getDispatchMacroType() )
         {
             case 15:
             {
@@ -186,17 +186,17 @@ implements EventHandler
     
     
     /**
-     * @see alnovio.BaseMenuFragment#dispose3()
+     * @see alnovio.BaseMenuFragment#disposeFragment()
      */
     @Override
-    public void dispose3()
+    public void disposeFragment()
     {
         this.listLayout.setVisibility(View.INVISIBLE);
         this.viewHolders.clear();
 		this.viewHolders = null;
         // Undoes the listener added in onResume.
         this.getBaseActivity().removeListener(ActivityEventType.ACTIVITY_ON_RESTART,this);
-        super.dispose3();
+        super.disposeFragment();
     }
 
     
@@ -521,7 +521,7 @@ implements EventHandler
     
     
     @Override
-    protected BaseSkin createSkin2()
+    protected BaseSkin createFragmentSkin()
     {
         return null;
     }

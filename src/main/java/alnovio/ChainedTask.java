@@ -17,7 +17,7 @@ public abstract class ChainedTask implements Runnable
      
      protected abstract boolean doWork();
      
-     public final boolean execute2()
+     public final boolean runWithChildren()
      {
           return runWithResult(null);
      }

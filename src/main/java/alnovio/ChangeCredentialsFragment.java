@@ -366,16 +366,16 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 	}
 
 	@Override
-	public void dispose3()
+	public void disposeFragment()
 	{
 		// The button background is cleared before the base class disposes.
 		views.submitButton.setBackgroundDrawable(null);
 
-		super.dispose3();
+		super.disposeFragment();
 	}
 
 	@Override
-	protected BaseSkin createSkin2()
+	protected BaseSkin createFragmentSkin()
 	{
 		BaseSkin skin = ((DefaultUiFactory) AppContext.instance.getUiFactory()).createChangeNickPassSkin(this);
 

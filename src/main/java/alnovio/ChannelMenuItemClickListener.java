@@ -20,6 +20,6 @@ public class ChannelMenuItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only the first element is used. The list must be non-empty and start with a DynamicLink.
 		DynamicLink link = (DynamicLink) items.get(0);
-		link.action.createAction(logic.getBaseActivity()).execute2();
+		link.action.createAction(logic.getBaseActivity()).runWithChildren();
 	}
 }

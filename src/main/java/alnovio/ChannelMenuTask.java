@@ -16,6 +16,6 @@ class ChannelMenuTask implements Runnable {
   public void run() {
     DPBaseMenuActivity activity = GdxActivityHelper.getChannelMenu();
     // Each run builds a new task from the action and executes it.
-    this.owner.dynamicLink.action.createAction(activity).execute2();
+    this.owner.dynamicLink.action.createAction(activity).runWithChildren();
   }
 }

@@ -14,7 +14,7 @@ class ClearPendingTask implements Runnable{
         if (owner.pendingCallback == null){
             owner.pendingTableId = null;
         }else{
-            owner.pendingCallback.execute2();
+            owner.pendingCallback.runWithChildren();
             owner.pendingCallback = null;
             owner.pendingTableId = null;
         }

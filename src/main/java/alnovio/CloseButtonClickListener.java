@@ -19,7 +19,7 @@ class CloseButtonClickListener implements View.OnClickListener {
 
 		final ChainedTask task = dialog.popupData.getButton();
 		if (task != null)
-		task.execute2();
+		task.runWithChildren();
 
 		if (dialog.shouldDismiss(dialog.closeButton))
 			dialog.dismiss();

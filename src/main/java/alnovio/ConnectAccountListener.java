@@ -18,7 +18,7 @@ class ConnectAccountListener implements AccountSettings {
     @Override
     public void onRequestSucceeded(AccountInfo event, AccountProfile result) {
         Logger.log(this, new Object[]{"Connect Action - onAccountManagerSuccess()"});
-        this.activity.onDataReceived2(result);
+        this.activity.onGameMessage(result);
     }
 
     @Override

@@ -202,9 +202,9 @@ public class ConversationAdapter extends BaseAdapter implements EventHandler
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event)
+	public void onDispatchEvent(DispatchEvent event)
 	{
-		switch (event.getMacroType2())
+		switch (event.getDispatchMacroType())
 		{
 			// image load result
 			case 7:

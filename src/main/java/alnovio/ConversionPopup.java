@@ -32,7 +32,7 @@ public class ConversionPopup extends PopupData {
         this.convertPressedUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonConvertPressedUrl", false, (String) null);
         this.playNowNormalUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonPlayNowNormalUrl", false, (String) null);
         this.playNowPressedUrl = baseUrl + ExtraDataReader.getExtraDataString(message, str, "Conversion.ButtonPlayNowPressedUrl", false, (String) null);
-        // MIN_VALUE makes compareTo2 place this popup ahead of any other PopupData, except ones with
+        // MIN_VALUE makes compareToPopup place this popup ahead of any other PopupData, except ones with
         // player data.
         this.orderIndex = Integer.MIN_VALUE;
     }

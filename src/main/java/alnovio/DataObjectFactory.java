@@ -215,7 +215,7 @@ public abstract class DataObjectFactory {
         return new BuddyUpdate(aData, aRoot);
     }
 
-    public GameUpdateMessage createGameUpdateAction2(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
+    public GameUpdateMessage createGameUpdateMessage(ProtocolMessage aData, String aRoot) throws ProtocolParseException {
         return new GameUpdateMessage(aData, aRoot);
     }
 

@@ -32,7 +32,7 @@ public class DebouncedClickListener implements View.OnClickListener
 		//Ignore other clicks
 		item.initialized = true;
 		
-		action.execute2();
+		action.runWithChildren();
 		
 		// The flag is cleared by a posted task rather than here, so clicks arriving before that
 		// task runs are still ignored.

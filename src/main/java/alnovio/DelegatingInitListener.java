@@ -12,8 +12,8 @@ class DelegatingInitListener implements SetupListener {
     }
 
     @Override
-    public void onInitiationSuccess2(BillingResult result) {
-        provider.initListener.onInitiationSuccess2(result);
+    public void onInitiationSucceeded(BillingResult result) {
+        provider.initListener.onInitiationSucceeded(result);
     }
 
     @Override

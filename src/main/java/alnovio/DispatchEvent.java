@@ -17,7 +17,7 @@ public abstract class DispatchEvent {
 		this.microType = type;
 	}
 
-	public abstract int getMacroType2();
+	public abstract int getDispatchMacroType();
 
 	public EventTarget getCurrentTarget() {
 		return currentTarget;
@@ -26,7 +26,7 @@ public abstract class DispatchEvent {
 	@Override
 	public String toString() {
 		return "Event [microType=" + microType + ", currentTarget="
-				+ currentTarget + ", getMacroType()=" + getMacroType2() + "]";
+				+ currentTarget + ", getMacroType()=" + getDispatchMacroType() + "]";
 	}
 
 	/**

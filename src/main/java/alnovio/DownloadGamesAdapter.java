@@ -172,10 +172,10 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event)
+	public void onDispatchEvent(DispatchEvent event)
 	{
 		// Only type 7 is handled, cast to ImageLoadEvent. Other types are ignored.
-		switch (event.getMacroType2())
+		switch (event.getDispatchMacroType())
 		{
 			case 7:
 				onImageLoaded((ImageLoadEvent) event);

@@ -14,10 +14,10 @@ class DownloadListener implements EventHandler
 		this.request = request;
 	}
 	@Override
-	public void handleEvent2(DispatchEvent e)
+	public void onDispatchEvent(DispatchEvent e)
 	{
 		// Only load events (macro type 8) matter here.
-		if(e.getMacroType2() != 8)
+		if(e.getDispatchMacroType() != 8)
 			return;
 		
 		helper.refCount--;

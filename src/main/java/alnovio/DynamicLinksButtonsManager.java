@@ -60,7 +60,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 		
 		int menuId = activity.getMenuId();
 		
-		ArrayList<DynamicLink> filteredArray = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(
+		ArrayList<DynamicLink> filteredArray = DynamicLinksManager.INSTANCE.getVisibleLinksForMenu(
 				activity,
 				menuId
 			);
@@ -84,7 +84,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 				bmp = fragment.bitmapCache.get(linkData.iconUrl); // check if exists in local cache
 			}
 			if (bmp == null) {
-				bmp = DynamicLinksManager.INSTANCE.getIconBitmap2(linkData.iconUrl); // try get from manager cache
+				bmp = DynamicLinksManager.INSTANCE.takeIconBitmap(linkData.iconUrl); // try get from manager cache
 				if(bmp != null && fragment.bitmapCache != null) {
 					fragment.bitmapCache.put(linkData.iconUrl, bmp);
 				}
@@ -169,7 +169,7 @@ public class DynamicLinksButtonsManager implements Releasable {
 				if (timerText != null) {
 					// When the factory returns a countdown text, it is registered with the manager
 					// under the link id.
-					DynamicLinksManager.INSTANCE.addTimer2(dbi.linkData.id, timerText);
+					DynamicLinksManager.INSTANCE.startLinkTimer(dbi.linkData.id, timerText);
 				}
 				
 				// Kept until release disposes them.

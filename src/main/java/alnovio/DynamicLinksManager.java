@@ -78,7 +78,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			listener.release();
 		}
 
-		stopDynamicLinksTimers2();
+		stopAllLinkTimers();
 
 		Logger.debug(tag, new Object[] {"*** mDynamicLinks is nullified."});
 		links = null;
@@ -89,7 +89,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 	 * Listeners always get DYNAMIC_LINKS_COMPLETE. It is posted asynchronously when data is null,
 	 * empty or unchanged. Otherwise it arrives after the icons finish downloading.
 	 */
-	public void setDynamicLinks2(ListData pDynamicLinksData)
+	public void updateDynamicLinks(ListData pDynamicLinksData)
 	{
 		Logger.debug(tag, new Object[] {"setDynamicLinks()"});
 
@@ -99,10 +99,10 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			Logger.debug(tag, new Object[] {"*** checking dynamic links data..."});
 			DynamicLink[] downloadedLinks = (DynamicLink[]) pDynamicLinksData.elements;
 			// check if new data has arrived. If not - just notify listeners that we're ready.
-			if (isDataChanged2(links, downloadedLinks))
+			if (hasLinksChanged(links, downloadedLinks))
 			{
 				Logger.debug(tag, new Object[] {"\t\t\t---> data has changed!"});
-				setDynamicLinksData2(downloadedLinks);
+				storeLinksAndDownload(downloadedLinks);
 				return;
 			}
 			else
@@ -114,7 +114,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		BaseApplication.getInstance().post(new DynamicLinksCompleteTask(this));
 	}
 
-	public ArrayList<DynamicLink> getDynamicLinksByMenuId2(ActivityHost pActivityHost, int pMenuId)
+	public ArrayList<DynamicLink> getVisibleLinksForMenu(ActivityHost pActivityHost, int pMenuId)
 	{
 		Logger.debug(tag, new Object[] {"getDynamicLinksByMenuId()", "menuId=", Integer.valueOf(pMenuId)});
 
@@ -166,7 +166,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		return visible;
 	}
 
-	public ArrayList<DynamicLink> getSubDynamicLinksByMenuId2(ActivityHost pActivityHost, int pDynamicLinkIndex)
+	public ArrayList<DynamicLink> getVisibleSubLinks(ActivityHost pActivityHost, int pDynamicLinkIndex)
 	{
 		// Each parent index owns a block of 100 menu ids. For example, index 3 selects menuIds 300
 		// to 399.
@@ -199,7 +199,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		return (links != null) && (links.length > 0);
 	}
 
-	public Bitmap getIconBitmap2(String pUrl)
+	public Bitmap takeIconBitmap(String pUrl)
 	{
 		Logger.debug(tag, new Object[] {"getIconBitmap()", "url=", pUrl});
 
@@ -225,7 +225,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		return outBmp;
 	}
 
-	private void setBlockListener2(ListenerBundle pListener)
+	private void addBlockLoadListener(ListenerBundle pListener)
 	{
 		Logger.debug(tag, new Object[] {"setBlockListener()"});
 
@@ -236,7 +236,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		block.addListener(LoadEventType.FAILURE, pListener);
 	}
 
-	private void setDynamicLinksData2(DynamicLink[] pDynamicLinks)
+	private void storeLinksAndDownload(DynamicLink[] pDynamicLinks)
 	{
 		if (pDynamicLinks != null)
 		{
@@ -247,7 +247,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			Logger.debug(tag, new Object[] {"setDynamicLinksData()", "DynamicLinksVersion=", Integer.valueOf(version)});
 
 			uniqueLinks = removeDuplicates(pDynamicLinks);
-			startDownloading2(uniqueLinks);
+			startIconDownload(uniqueLinks);
 		}
 	}
 
@@ -271,7 +271,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		return ht.values().toArray(new DynamicLink[ht.values().size()]);
 	}
 
-	private synchronized void startDownloading2(DynamicLink[] pDynamicLinks)
+	private synchronized void startIconDownload(DynamicLink[] pDynamicLinks)
 	{
 		Logger.debug(tag, new Object[] {"startDownloading()"});
 
@@ -283,7 +283,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		}
 
 		block = new ImageQueue();
-		setBlockListener2(new ListenerBundle(this));
+		addBlockLoadListener(new ListenerBundle(this));
 
 		ImageRequest[] bundleArray = new ImageRequest[pDynamicLinks.length];
 
@@ -310,7 +310,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		return downloadStartTime;
 	}
 
-	public void addTimer2(String pId, CountDownTimerText pTimer)
+	public void startLinkTimer(String pId, CountDownTimerText pTimer)
 	{
 		Logger.debug(tag, new Object[] {"addTimer()", "id=", pId});
 
@@ -336,28 +336,28 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 	/**
 	 * Each timer is cancelled and unsubscribed before the map is cleared.
 	 */
-	public void stopDynamicLinksTimers2()
+	public void stopAllLinkTimers()
 	{
 		Logger.debug(tag, new Object[] {"stopDynamicLinksTimers()"});
 
 		Collection<CountDownTimerText> c = timers.values();
 		for (CountDownTimerText t : c)
 		{
-			stopTimer2(t);
+			cancelLinkTimer(t);
 		}
 		timers.clear();
 	}
 
-	private void stopDynamicButtonsTimer2(String pId)
+	private void stopAndRemoveLinkTimer(String pId)
 	{
 		Logger.debug(tag, new Object[] {"stopDynamicButtonsTimer()", "id=", pId});
 
-		// If the id is not in the map, get returns null, and stopTimer2 ignores null.
-		stopTimer2(timers.get(pId));
-		removeFromMap2(pId);
+		// If the id is not in the map, get returns null, and cancelLinkTimer ignores null.
+		cancelLinkTimer(timers.get(pId));
+		removeLinkTimer(pId);
 	}
 
-	private void stopTimer2(CountDownTimerText pTimer)
+	private void cancelLinkTimer(CountDownTimerText pTimer)
 	{
 		Logger.debug(tag, new Object[] {"stopTimer()", "timer=", pTimer});
 
@@ -368,7 +368,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 		}
 	}
 
-	private void removeFromMap2(String pId)
+	private void removeLinkTimer(String pId)
 	{
 		Logger.debug(tag, new Object[] {"removeFromMap()", "id=", pId});
 
@@ -380,10 +380,10 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent pEvent)
+	public void onDispatchEvent(DispatchEvent pEvent)
 	{
 		// 102 marks TimerEvent and 8 marks LoadEvent. Other macro types are ignored.
-		switch (pEvent.getMacroType2())
+		switch (pEvent.getDispatchMacroType())
 		{
 			case 102:
 				handleTimerEvent((TimerEvent) pEvent);
@@ -415,12 +415,12 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 				AnalyticsReporter.reportFunnel(100, "Success");
 				if (FirstRunDetector.getInstance().isFirstInstall())
 				{
-					AnalyticsReporter.reportTiming2(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
+					AnalyticsReporter.reportTrackerTiming(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
 							"Dynamic links", "First run");
 				}
 				else
 				{
-					AnalyticsReporter.reportTiming2(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
+					AnalyticsReporter.reportTrackerTiming(TrackerName.INFRA, "App Loading [2.3.1]", SystemClock.elapsedRealtime() - INSTANCE.getDownloadStartTime(),
 							"Dynamic links", "Not first run");
 				}
 				Logger.debug(tag, new Object[] {"----------> (HttpBlockEvent) COMPLETE event"});
@@ -454,13 +454,13 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			Logger.debug(tag, new Object[] {"----------> (TimerEvent) TIMER_FINISHED event", removedTimerId});
 
 			// The timer is removed before listeners learn that the link expired.
-			stopDynamicButtonsTimer2(removedTimerId);
+			stopAndRemoveLinkTimer(removedTimerId);
 			// notify listeners
 			dispatch(new DynamicLinkExpiredEvent(removedTimerId, DynamicLinkEventType.DYNAMIC_LINK_EXPIRED));
 		}
 	}
 
-	private boolean isDataChanged2(DynamicLink[] pCurrentVector, DynamicLink[] pRemoteVector)
+	private boolean hasLinksChanged(DynamicLink[] pCurrentVector, DynamicLink[] pRemoteVector)
 	{
 		Logger.debug(tag, new Object[] {"isDataChanged()"});
 

@@ -69,8 +69,8 @@ public class DynamicResource implements EventHandler {
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
-        switch (event.getMacroType2()) {
+    public void onDispatchEvent(DispatchEvent event) {
+        switch (event.getDispatchMacroType()) {
             case 8:
                 LoadEvent event1 = (LoadEvent) event;
                 updateLoadState(event1);

@@ -233,8 +233,8 @@ public class DynamicResourceManager implements EventHandler {
      * Only macro type 7 is handled; every other event type is ignored.
      */
     @Override
-    public void handleEvent2(DispatchEvent event) {
-        switch (event.getMacroType2()) {
+    public void onDispatchEvent(DispatchEvent event) {
+        switch (event.getDispatchMacroType()) {
             case 7: // image load result
                 ImageLoadEvent imageLoadEvent = (ImageLoadEvent) event;
                 handleResponse(imageLoadEvent);

@@ -7,7 +7,7 @@ public class EnterFrameEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Each event class returns its own fixed macro code; this one is 13.
 		return 13;
 	}

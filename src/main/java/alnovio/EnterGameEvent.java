@@ -13,7 +13,7 @@ public class EnterGameEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// The macro type is fixed at 1002.
 		int n = 1002;
 		return n;

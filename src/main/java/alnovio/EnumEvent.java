@@ -31,7 +31,7 @@ public abstract class EnumEvent extends DispatchEvent
 	}
 
 	@Override
-	public int getMacroType2()
+	public int getDispatchMacroType()
 	{
 		return 12;
 	}

@@ -107,7 +107,7 @@ public class EventDispatcher implements Releasable, EventTarget {
                         Gdx.app.postRunnable(new ListenerTask(this, bundle,
                                 event));
                     } else {
-                        bundle.listener.handleEvent2(event);
+                        bundle.listener.onDispatchEvent(event);
                     }
                 }
 

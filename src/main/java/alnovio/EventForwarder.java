@@ -15,7 +15,7 @@ public class EventForwarder implements EventHandler
       * {@inheritDoc}
       */
      @Override
-     public void handleEvent2(DispatchEvent event)
+     public void onDispatchEvent(DispatchEvent event)
      {
           // Every dispatched event is passed unchanged to the activity's ignoreMessage.
           this.activity.ignoreMessage(event);

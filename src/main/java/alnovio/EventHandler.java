@@ -6,5 +6,5 @@ public interface EventHandler {
 	 * Called once per matching dispatch, either directly or later through a posted task if its
 	 * bundle is async.
 	 */
-	void handleEvent2(DispatchEvent event);
+	void onDispatchEvent(DispatchEvent event);
 }

@@ -16,7 +16,7 @@ final class ExtraButtonClickListener implements android.view.View.OnClickListene
 	public void onClick(View view) {
 		ChainedTask action = dialog.dialogData.getButton();
 		if (action != null) {
-			action.execute2();
+			action.runWithChildren();
 		}
 		dialog.dismiss();
 	}

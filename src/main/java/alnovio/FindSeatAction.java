@@ -21,7 +21,7 @@ class FindSeatAction extends ChainedTask {
             GameTableConfig gameTableConfig = new GameTableConfig(this.owner.getParams(), this.owner.paramPrefix, InfraEventType.BUTTON);
             switch (gameTableConfig.getGamePase()) {
                 case RUSH:
-                    new JoinRushTableAction(this.owner, gameTableConfig, this.actionContext).execute2();
+                    new JoinRushTableAction(this.owner, gameTableConfig, this.actionContext).runWithChildren();
                     break;
                 default:
                     // CASH releases popups first, TOUR opens the tournaments host, and any other

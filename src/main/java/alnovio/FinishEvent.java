@@ -12,7 +12,7 @@ public class FinishEvent extends DispatchEvent{
 	}
 	
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		
 		return 1008;
 	}

@@ -7,7 +7,7 @@ public class FinishedEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Fixed macro code 10 for finished events.
 		return 10;
 	}

@@ -9,10 +9,10 @@ class FragmentEventListener implements EventHandler {
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 		Logger.log(this, "FragmentListener recieved event ,", event);
 		// Only macro type 6 events reach the fragment. All others are dropped.
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 		case 6:
 			fragment.handleEvent(event);
 			break;

@@ -29,7 +29,7 @@ public class FriendsPage extends BaseSkin
 	@Override
 	protected Object createData()
 	{
-		return this.createPageViews2();
+		return this.createPageViews();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class FriendsPage extends BaseSkin
 	 * getPageViews casts the stored data to BuddyListViews, so this factory must keep returning
 	 * that type.
 	 */
-	protected BuddyListViews createPageViews2()
+	protected BuddyListViews createPageViews()
 	{
 		return new BuddyListViews();
 	}

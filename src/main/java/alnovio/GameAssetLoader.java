@@ -67,9 +67,9 @@ public class GameAssetLoader extends BaseDataStore {
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
-		super.handleEvent2(event);
-		switch (event.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent event) {
+		super.onDispatchEvent(event);
+		switch (event.getDispatchMacroType()) {
 			// Type-7 events are cast to ImageLoadEvent. Super sees every event first.
 			case 7 : {
 				this.onImageLoadResult((ImageLoadEvent)event);

@@ -427,14 +427,14 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 	}
 
 	public static ResourceRequest<TextureAtlas> textureRef(String path, StorageLocation location) {
-		return textureRef2(path, location);
+		return atlasRef(path, location);
 	}
 
 	public static ResourceRequest<Texture> fontRef(String path, StorageLocation location) {
 		return (ResourceRequest) createRef(path, location, Texture.class);
 	}
 
-	public static ResourceRequest<TextureAtlas> textureRef2(String path, StorageLocation location) {
+	public static ResourceRequest<TextureAtlas> atlasRef(String path, StorageLocation location) {
 		return (ResourceRequest) createRef(path, location, TextureAtlas.class);
 	}
 

@@ -76,7 +76,7 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 	}
 
 	/**
-	 * Registers this dialog for all four load event types; handleEvent2 passes them on to
+	 * Registers this dialog for all four load event types; onDispatchEvent passes them on to
 	 * dispatchEventStatus.
 	 */
 	protected void initialize(ActivityHost hostContext2, ServerPopupInfo dialogData2) {
@@ -96,9 +96,9 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 		// Only load events (macro type 8) are handled; every other event is ignored.
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 			case 8: // load events
 				dispatchEventStatus((LoadEvent) event);
 				break;
@@ -227,7 +227,7 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 				// An explicit back action wins; backRunsSecondAction is only checked when there is
 				// none.
 				if (dialogData.button != null) {
-					dialogData.button.execute2();
+					dialogData.button.runWithChildren();
 					GameDialog.this.dismiss();
 				} else {
 					if (dialogData.saleRelated) {
@@ -254,7 +254,7 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 		if (buttonObj != null) {
 			ChainedTask action = buttonObj.createAction(hostContext);
 			if (action != null) {
-				return action.execute2();
+				return action.runWithChildren();
 			}
 		}
 		return false;

@@ -63,10 +63,10 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onHostCreate(Bundle savedInstanceState) {
         // registerRotationObserver does nothing when an observer already exists, so calling it
         // here and again in doWork never registers twice.
-        super.onCreate2(savedInstanceState);
+        super.onHostCreate(savedInstanceState);
         Activity rawActivity = (Activity) this.activity;
         ViewUtils.setOrientationFromSensor(rawActivity);
         registerRotationObserver(rawActivity);
@@ -81,10 +81,10 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     @Override
-    public void execute2() {
+    public void runWithChildren() {
         // Pairs with doWork: the observer is dropped here and set up again there, so setting
         // changes are followed only between those calls.
-        super.execute2();
+        super.runWithChildren();
         Activity rawActivity = (Activity) this.activity;
         unregisterRotationObserver(rawActivity);
     }
@@ -232,9 +232,9 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
+    public void onDispatchEvent(DispatchEvent event) {
         // Only macro type 1002 is handled; all other types are ignored.
-        switch (event.getMacroType2()) {
+        switch (event.getDispatchMacroType()) {
             case 1002:
                 onEnterGame((EnterGameEvent) event);
             default:
@@ -679,8 +679,8 @@ public class GamePopupController extends ScreenController implements EventHandle
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onHostDestroy() {
+        super.onHostDestroy();
     }
 
     // Re-applies the screen orientation whenever the system auto-rotate setting changes.

@@ -29,12 +29,12 @@ public abstract class GameScreen2 extends EventDispatcher {
             pinger.stop();
     }
 
-    protected void onPause2() {
+    protected void onScreenPause() {
         Logger.log(this, "onPause()");
 
     }
 
-    public void setAnimationState2(boolean state) {
+    public void setAnimating(boolean state) {
         Logger.log(this, "setAnimationState()", "state=", state);
         stage.invalidateStage();
         animating = state;
@@ -42,22 +42,22 @@ public abstract class GameScreen2 extends EventDispatcher {
     }
 
     /**
-     * Stops the pinger before calling onPause2().
+     * Stops the pinger before calling onScreenPause().
      */
-    public final void pause2() {
+    public final void pauseScreen() {
         Logger.log(this,"pause()");
         stopPinger();
-        onPause2();
+        onScreenPause();
     }
 
-    public void onResume2() {
+    public void onScreenResume() {
         Logger.log(this, "onResume()");
         // Resuming clears listeners, stops the timer and turns the animation state off.
         if (listeners != null)
             listeners.clear();
         if (timer != null)
             timer.stop();
-        setAnimationState2(false);
+        setAnimating(false);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class GameUpdateAction extends AbstractResultFactory {
    public void addResult(List<TransporterItem> result, ProtocolMessage data, String prefix) throws ProtocolParseException {
 
       // Game
-      result.add(ClientHub.getInstance().getMessages().createGameUpdateAction2(data, ""));
+      result.add(ClientHub.getInstance().getMessages().createGameUpdateMessage(data, ""));
 
       // Actions
       AbstractResultFactory factory = (AbstractResultFactory) ClientHub.getInstance().getHandler(InfraEventType.GAME_ACTIONS.getName());

@@ -11,7 +11,7 @@ public class GdxUtils
         Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT | Gdx.gl.GL_DEPTH_BUFFER_BIT);
 	}
 	
-	public static void runOnUiThread2(Runnable runnable)
+	public static void runOnAndroidUiThread(Runnable runnable)
 	{
 	    if (Gdx.app != null)
 	    	((AndroidApplicationBase)Gdx.app).runOnUiThread(runnable);

@@ -72,9 +72,9 @@ public class GeneralManager extends AbstractController {
 					// A missing or empty element list clears the dynamic links by passing null,
 					// rather than keeping the previous list.
 					if (dynamicLinks.elements != null && dynamicLinks.elements.length > 0) {
-						DynamicLinksManager.INSTANCE.setDynamicLinks2(dynamicLinks);
+						DynamicLinksManager.INSTANCE.updateDynamicLinks(dynamicLinks);
 					} else {
-						DynamicLinksManager.INSTANCE.setDynamicLinks2((ListData) null);
+						DynamicLinksManager.INSTANCE.updateDynamicLinks((ListData) null);
 					}
 					break;
 				case NEW_CONVERSATION_MESSAGE:

@@ -248,10 +248,10 @@ public class GoogleBillingProvider extends BillingProvider {
                 // Google Play Services is available
                 init(activity, querySkuDetailsTask, initProviderTask, null);
             } else {
-                initProviderTask.execute2();
+                initProviderTask.runWithChildren();
             }
         } else {
-            querySkuDetailsTask.execute2();
+            querySkuDetailsTask.runWithChildren();
         }
     }
 }

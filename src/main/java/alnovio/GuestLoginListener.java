@@ -14,7 +14,7 @@ class GuestLoginListener implements ConnectListener {
 
     @Override
     public void onSuccess(AccountInfo event, AccountProfile result) {
-        ((BaseActivity) this.owner.actionContext).onDataReceived2(result);
+        ((BaseActivity) this.owner.actionContext).onGameMessage(result);
     }
 
     @Override

@@ -124,8 +124,8 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public void dispose3() {
-		super.dispose3();
+	public void disposeFragment() {
+		super.disposeFragment();
 		
 		// clearData runs last because it notifies the pager adapter and relabels the tabs.
 		HallOfFameRowAdapter.clearCaches();
@@ -507,7 +507,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	@Override
 	public void onResume(){
 		ScaledBitmapLoader scalableBitmapLoader = BaseApplication.getInstance().getScreen();
-		// Each ribbon is loaded once and kept until dispose3 recycles it.
+		// Each ribbon is loaded once and kept until disposeFragment recycles it.
 		if(goldRibbon == null)
 			goldRibbon = scalableBitmapLoader.loadDrawable(172, false);
 		if(silverRibbon == null)
@@ -520,7 +520,7 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	protected BaseSkin createSkin2()
+	protected BaseSkin createFragmentSkin()
 	{
 		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createLeaderboardSkin(this);
 	}

@@ -387,9 +387,9 @@ public class HallOfFameRowAdapter extends BaseAdapter implements EventHandler {
 	}
 	
 	@Override
-	public void handleEvent2(DispatchEvent event)
+	public void onDispatchEvent(DispatchEvent event)
 	{
-		switch(event.getMacroType2())
+		switch(event.getDispatchMacroType())
 		{
 		// Events of macro type 7 are cast to ImageLoadEvent; all other types are ignored.
 		case 7:

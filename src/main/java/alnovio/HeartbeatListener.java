@@ -15,7 +15,7 @@ class HeartbeatListener implements EventHandler
     }
     
     @Override
-    public void handleEvent2(final DispatchEvent event)
+    public void onDispatchEvent(final DispatchEvent event)
     {
         // Sends a ping, then reconnects if no reset() returns the phase to Ping within
         // reconnectDelay. After a reconnect the timer stays stopped until reset.

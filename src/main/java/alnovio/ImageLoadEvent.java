@@ -20,7 +20,7 @@ public class ImageLoadEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 7;
 	}
 

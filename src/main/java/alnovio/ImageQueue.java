@@ -253,7 +253,7 @@ public class ImageQueue extends EventDispatcher {
 			if (r.async) {
 				Gdx.app.postRunnable(new ListenerTask(this, r, event));
 			} else {
-				r.listener.handleEvent2(event);
+				r.listener.onDispatchEvent(event);
 			}
 		}
 		dispatch(new LoadEvent(ok ? LoadEventType.PROGRESS : LoadEventType.FAILURE, r, total, completed, failed));

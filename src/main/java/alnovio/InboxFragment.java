@@ -224,8 +224,8 @@ public class InboxFragment extends BaseMenuFragment {
     }
 
     @Override
-    public void dispose3() {
-        super.dispose3();
+    public void disposeFragment() {
+        super.disposeFragment();
         conversationAdapter.messages.clear();
         // A null argument releases every cached avatar.
         releaseBitmaps(null);
@@ -528,7 +528,7 @@ public class InboxFragment extends BaseMenuFragment {
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createInboxSkin(this);
     }
 

@@ -13,7 +13,7 @@ class InitiationListener implements SetupListener {
     }
 
     @Override
-    public void onInitiationSuccess2(BillingResult result) {
+    public void onInitiationSucceeded(BillingResult result) {
         Logger.d(LOG_TAG, ">>> onInitiationSuccess()", "result=", result);
         // The flag is set before restoring, since purchaseItem, isSupported and
         // handleActivityResult depend on it.
@@ -32,7 +32,7 @@ class InitiationListener implements SetupListener {
         Logger.w(LOG_TAG, ">>> Google In-App billing IS NOT SUPPORTED! result="+result);
         // Only the not-supported case sends an analytics event, tagged with the response code and
         // message. Both failure paths end in runFailure.
-        AnalyticsReporter.reportEvent2(
+        AnalyticsReporter.reportTrackerEvent(
                 TrackerName.INFRA, "Billing", "Billing_v3_Not_Supported", result.responseCode + "_" + result.message, null);
         provider.runFailure();
     }

@@ -29,7 +29,7 @@ public class LanguageEvent extends DispatchEvent{
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 2;
 	}
 

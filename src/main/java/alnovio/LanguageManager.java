@@ -295,9 +295,9 @@ public class LanguageManager extends EventDispatcher implements EventHandler {
 		
 	}
 	@Override
-	public void handleEvent2(DispatchEvent e) {
+	public void onDispatchEvent(DispatchEvent e) {
 		// Only load events (macro type 8) are handled. Others are ignored.
-		switch(e.getMacroType2()) {
+		switch(e.getDispatchMacroType()) {
 			case 8:
 				handleEvent((LoadEvent)e);
 				break;

@@ -22,7 +22,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     private Bitmap placeholderFlag;
     private HashMap<String, Bitmap> flagCache;
     /**
-     * -1 means no download is running. stopLoading2 resets the language manager only when this is
+     * -1 means no download is running. stopLanguageLoading resets the language manager only when this is
      * not -1.
      */
     int selectedIndex = -1;
@@ -69,15 +69,15 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * not come back here.
      */
     private void moveToMainMenu() {
-        stopLoading2("moveToMainMenu()");
+        stopLanguageLoading("moveToMainMenu()");
         isLoading = false;
         getBaseActivity().onBackPressed();
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
+    public void onDispatchEvent(DispatchEvent event) {
         // event groups: 2 = language, 7 = image loading, 12 = dynamic links
-        switch (event.getMacroType2()) {
+        switch (event.getDispatchMacroType()) {
             case 2:
                 handleLanguageEvent((LanguageEvent) event);
                 break;
@@ -114,7 +114,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         }
         // Runs for every event type, including completion, so the last percentage is drawn before
         // leaving.
-        updateProgress2();
+        refreshProgressText();
     }
 
     /**
@@ -153,7 +153,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     /**
      * The argument is used only in the log.
      */
-    public void stopLoading2(String s) {
+    public void stopLanguageLoading(String s) {
         Logger.log(this, ("stopLoading() FROM " + s));
         if (selectedIndex != -1) {
             Logger.log(this, ("*** stopping language manager"));
@@ -249,7 +249,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                     languageManager.removeListener(LanguageEventType.LANGUAGE_FAILED, this);
                     languageManager.removeListener(LanguageEventType.LANGUAGE_LOADED, this);
                     languageManager.removeListener(LanguageEventType.PROGRESS_REPORT, this);
-                    updateProgress2();
+                    refreshProgressText();
                     break;
                 case LANGUAGE_FAILED:
                     Logger.log(this, ("LANGUAGE_FAILED"));
@@ -260,7 +260,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
                     // having arrived.
                     currentSteps = event.progress;
                     totalSteps = event.progressMax;
-                    updateProgress2();
+                    refreshProgressText();
                     return true;
                 default:
                     return false;
@@ -271,7 +271,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         return false;
     }
 
-    protected void updateProgress2() {
+    protected void refreshProgressText() {
         Logger.log(this, ("updateProgress()"));
         final TextView progressText = this.getViewHolder().progressText;
         // Language steps weigh 70% and dynamic links 30%. For example, 35 of 70 steps and 1 of 2
@@ -305,7 +305,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
      * Detaches this screen from both managers before the base disposal.
      */
     @Override
-    public void dispose3() {
+    public void disposeFragment() {
         Logger.log(this, ("dispose()"));
         final LanguageManager languageManager = BaseApplication.getInstance().getGameClient();
         languageManager.removeListener(LanguageEventType.LANGUAGE_FAILED, this);
@@ -314,7 +314,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
         DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINK_PROGRESS, this);
         DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE, this);
         DynamicLinksManager.INSTANCE.removeListener(DynamicLinkEventType.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, this);
-        super.dispose3();
+        super.disposeFragment();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class LanguageSelectScreen extends BaseMenuFragment implements Labeled, E
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return AppContext.instance.getSkinFactory().createLanguageSkin(this);
     }
 

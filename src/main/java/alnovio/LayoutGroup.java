@@ -124,7 +124,7 @@ public class LayoutGroup extends CompositeSprite {
 
     public void disposeAll(LinkedList<UiComponent> comps) {
         while (!comps.isEmpty()) {
-            comps.remove().release3();
+            comps.remove().disposeOnce();
         }
     }
 }

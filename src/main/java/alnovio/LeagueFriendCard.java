@@ -125,7 +125,7 @@ public class LeagueFriendCard extends AnimatedGroup {
 
 	@Override
 	protected void onEventReceived(DispatchEvent event) {
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 		// events of type 7 carry the downloaded player image
 		case 7:
 			onPixmapResult((ImageLoadEvent) event);

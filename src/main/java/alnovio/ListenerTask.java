@@ -14,7 +14,7 @@ class ListenerTask implements Runnable {
 	@Override
 	public void run() {
 		// The listener sees the event as it is when this runs, not as it was when posted.
-		this.bundle.listener.handleEvent2(this.event);
+		this.bundle.listener.onDispatchEvent(this.event);
 
 	}
 

@@ -8,7 +8,7 @@ class LoadBatchListener extends DataRequest implements EventHandler {
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent dispatchEvent) {
+	public void onDispatchEvent(DispatchEvent dispatchEvent) {
 		// Each event counts one completion. Once the count equals the listener count, the batch
 		// dispatches and clears its listeners.
 		this.batch.completedCount = 1 + this.batch.completedCount;

@@ -27,7 +27,7 @@ public class LoadEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 8;
 	}
 

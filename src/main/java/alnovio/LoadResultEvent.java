@@ -12,7 +12,7 @@ public class LoadResultEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Fixed macro code 15 for load results.
 		return 15;
 	}

@@ -107,8 +107,8 @@ public abstract class LobbyFragment extends BitmapCacheFragment {
 	}
 
 	@Override
-	public void dispose3() {
-		super.dispose3();
+	public void disposeFragment() {
+		super.disposeFragment();
 		rushBuyInDialog = null;
 	}
 

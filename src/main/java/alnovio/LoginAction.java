@@ -134,7 +134,7 @@ public class LoginAction extends BaseLoginAction {
             // once per instance.
             if (!hasState(4) && findASeat) {
                 setState((short) 4);
-                action.execute2();
+                action.runWithChildren();
             }
         }
     }

@@ -1310,7 +1310,7 @@ public class LoginManager extends AbstractController {
         if (request != null) {
             postAccountInfo(request, null);
         }
-        BaseApplication.getInstance().getUserSession().release2();
+        BaseApplication.getInstance().getUserSession().clearSavedLogin();
     }
 
     /**

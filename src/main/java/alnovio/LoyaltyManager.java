@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 /**
  * Loyalty is active only after a LOYALTY_STATUS arrives once the game-settings URL is known.
- * Connection setup, release2 and game settings without a URL turn it off again.
+ * Connection setup, startManager and game settings without a URL turn it off again.
  */
 public class LoyaltyManager extends AbstractController
 {
@@ -54,11 +54,11 @@ public class LoyaltyManager extends AbstractController
       }
       
       @Override
-      public void release2()
+      public void startManager()
       {
             // After release, updates are ignored until a new LOYALTY_STATUS turns loyalty on
             // again.
-            super.release2();
+            super.startManager();
             pendingSync = false;
             loyaltyActive = false;
       }

@@ -40,7 +40,7 @@ public class ManagerRegistry {
 	}
 
 	/**
-	 * Calling getManager creates an instance for every registered id, but release2 is called only
+	 * Calling getManager creates an instance for every registered id, but startManager is called only
 	 * on retained ones.
 	 */
 	public static synchronized void startAll() {
@@ -50,7 +50,7 @@ public class ManagerRegistry {
 			int managerType = registry.keyAt(i);
 			AbstractController mgr = getManager(managerType);
 			if (mgr != null && mgr.shouldRetain()) {
-				mgr.release2();
+				mgr.startManager();
 			}
 		}
 	}

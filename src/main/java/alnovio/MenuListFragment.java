@@ -34,7 +34,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
     private int signOutRequestId = -1;
 
     @Override
-	protected BaseSkin createSkin2() {
+	protected BaseSkin createFragmentSkin() {
 		return AppContext.instance.getSkinFactory().createSkin(this);
 	}
 
@@ -423,7 +423,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
                     // A sign-out reply skips the row refresh and logs out instead.
                     if(gcmRegisterAction.signOut) {
                         GcmRegistrar.INSTANCE.unregister();
-                        logout2();
+                        requestSignOut();
                         break;
                     }
                     // The registrar gets the result first, so the error text and the row below
@@ -513,7 +513,7 @@ public abstract class MenuListFragment extends BaseMenuFragment  {
     }
 
 
-    public void logout2() {
+    public void requestSignOut() {
         Logger.logDebug(TAG, "logout()");
         final String text = BaseApplication.getInstance().getUserSession().translate("BUTTON_SIGN_OUT");
         // The id is kept so onSignOutFinish or cancelPendingRequest can close this progress.

@@ -22,7 +22,7 @@ public class MessageBubbleClickListener implements View.OnClickListener {
         if (item.action != null) {
             ChainedTask cet = item.action.createAction(adapter.owner.getBaseActivity());
             if (cet != null) {
-                cet.execute2();
+                cet.runWithChildren();
             }
         }
     }

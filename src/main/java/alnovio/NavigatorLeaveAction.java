@@ -33,7 +33,7 @@ class NavigatorLeaveAction extends ClickHandler {
       ((TableScreen) StageManager.INSTANCE.getMainScreen()).sendAction(task, str);
       StageManager.INSTANCE.getMainScreen().hideNavigation();
     } else {
-      task.execute2();
+      task.runWithChildren();
     }
     // The navigator is hidden in both branches.
     StageManager.INSTANCE.getScreen().getStage().dismissOverlay();

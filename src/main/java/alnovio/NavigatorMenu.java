@@ -46,7 +46,7 @@ public class NavigatorMenu extends AnimatedGroup {
 		default:
 			break;
 		}
-		items = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(
+		items = DynamicLinksManager.INSTANCE.getVisibleLinksForMenu(
 				GdxActivityHelper.getGameFragment().getChannelActivity(), level);
 		// Sorting fixes which item goes to which button index.
 		Collections.sort(items);

@@ -10,7 +10,7 @@ public class OpenGraphPostTask extends HttpPostTask
 		return postAll(listOfPost);
 	}
 	
-	protected static String getTag2()
+	protected static String getOpenGraphLogTag()
 	{
 		return "AsyncOpenGraphTask";
 	}
@@ -18,12 +18,12 @@ public class OpenGraphPostTask extends HttpPostTask
 	@Override
 	protected Void postAll(ArrayList<OpenGraphRequest>... listOfPost) 
 	{
-		Logger.debug(getTag2(), "**** Trying to post open graphs");
+		Logger.debug(getOpenGraphLogTag(), "**** Trying to post open graphs");
 		
 		// in case we don't have permissions for publish_actions
 		if (!FacebookHelper.hasPermission("publish_actions"))
 		{			
-			Logger.debug(getTag2(), "**** No permission to post to open graph");
+			Logger.debug(getOpenGraphLogTag(), "**** No permission to post to open graph");
 			return null;
 		}
 		

@@ -30,7 +30,7 @@ public class ParticleResource extends DynamicResource {
             String fileName = files.getString(i);
             String fullName = basePath + fileName;
             fileNames.add(fullName);
-            // setKey2 and setBasePath must run first. Matching uses the bare file name, but the
+            // setFileKey and setBasePath must run first. Matching uses the bare file name, but the
             // key stored is the full name.
             if (this.getKey() == null && fileKey.equals(getFileName(fileName))) {
                 setKey(fullName);
@@ -42,7 +42,7 @@ public class ParticleResource extends DynamicResource {
     /**
      * Stores only the part after the last dot and leaves the resource key untouched.
      */
-    public void setKey2(String key){
+    public void setFileKey(String key){
         fileKey = getFileName(key);
     }
 
@@ -58,7 +58,7 @@ public class ParticleResource extends DynamicResource {
             String key = particle.getString("key");
             ParticleResource file = new ParticleResource(bundleName);
             // Order matters: loadFiles reads both fileKey and basePath.
-            file.setKey2(key);
+            file.setFileKey(key);
             file.setBasePath(particle.getString("path"));
             file.loadFiles(particle.getJSONArray("files"));
             result.put(key, file);

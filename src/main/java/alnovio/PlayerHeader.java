@@ -85,7 +85,7 @@ public class PlayerHeader extends AnimatedGroup
     {
         // Only macro type 7 is treated as an ImageLoadEvent; every event still goes on to the
         // superclass.
-        switch (event.getMacroType2())
+        switch (event.getDispatchMacroType())
         {
             case 7:
 

@@ -219,7 +219,7 @@ public class PlayerSeatView extends AnimatedGroup {
 
     @Override
     protected void onEventReceived(DispatchEvent event) {
-        switch (event.getMacroType2()) {
+        switch (event.getDispatchMacroType()) {
             case 7:
                 this.handleDownload((ImageLoadEvent) event);
         }

@@ -102,7 +102,7 @@ public class PopupData extends ServerPopupInfo {
 
     @Override
     public int compareTo(Object obj) {
-        return compareTo2((ServerPopupInfo) obj);
+        return compareToPopup((ServerPopupInfo) obj);
     }
 
     private void loadRequest(ProtocolMessage message, String str) throws ProtocolParseException {
@@ -270,7 +270,7 @@ public class PopupData extends ServerPopupInfo {
 
     public void handleClick(ActivityHost activityHost) {
         // Always runs the first button, so buttons must hold at least one entry.
-        this.buttons[0].createAction(activityHost).execute2();
+        this.buttons[0].createAction(activityHost).runWithChildren();
     }
 
     public void setButton(int index, ChainedTask chainedTask) {
@@ -284,7 +284,7 @@ public class PopupData extends ServerPopupInfo {
     }
 
     @Override
-    public int compareTo2(ServerPopupInfo serverPopupInfo) {
+    public int compareToPopup(ServerPopupInfo serverPopupInfo) {
         int otherOrder;
         int result;
         if (ViewUtils.hasPlayerData(this)) {

@@ -246,8 +246,8 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 	}
 	
 	@Override
-	public void handleEvent2(DispatchEvent message) {
-		switch (message.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent message) {
+		switch (message.getDispatchMacroType()) {
 		case 1004:
 			onGameEvent((PopupEvent) message);
 			break;

@@ -14,7 +14,7 @@ class PopupOkButtonListener extends ClickHandler {
 		// Without a first button the click does nothing and the popup stays open.
 		if (buttonInfo != null) {
 			ChainedTask actionListener = buttonInfo.createAction(GdxActivityHelper.getChannelMenu());			
-			actionListener.execute2();
+			actionListener.runWithChildren();
 			
 			StageManager.INSTANCE.getScheduler().resume();
 		}

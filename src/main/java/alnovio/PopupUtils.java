@@ -12,7 +12,7 @@ public class PopupUtils {
         final ServerPopupInfo popup = ClientHub.getInstance().getMessages().createServerPopupInfo();
         popup.text = text;
         popup.setVisibleAndCloseable(closeable);
-        GdxUtils.runOnUiThread2(new Runnable() {
+        GdxUtils.runOnAndroidUiThread(new Runnable() {
             @Override
             public void run() {
                 GdxActivityHelper.getChannelMenu().showPopupDialog(popup);

@@ -18,7 +18,7 @@ class PrimaryActionListener implements View.OnClickListener {
         if (this.dialog.runAction(1)) {
             this.dialog.onHappy();
         } else {
-            this.dialog.buildRateAction().execute2();
+            this.dialog.buildRateAction().runWithChildren();
             AnalyticsTracker.trackRateUsClick("nice");
         }
     }

@@ -194,16 +194,16 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	}
 
 	@Override
-	protected BaseSkin createSkin2() {
+	protected BaseSkin createFragmentSkin() {
 
 		return new RegisterCompleteScreen(this);
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 
 		// Timer ticks and finished image loads are routed to their handlers by macro type.
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 		case 5:
 			onTimerEvent((UiEvent) event);
 			break;
@@ -275,8 +275,8 @@ public class ProcessListScreen extends BaseMenuFragment implements EventHandler
 	 * Stops the bar timer and recycles the loaded bitmap so neither outlives the screen.
 	 */
 	@Override
-	public void dispose3() {
-		super.dispose3();
+	public void disposeFragment() {
+		super.disposeFragment();
 		if (timer != null) {
 			timer.stop();
 			timer = null;

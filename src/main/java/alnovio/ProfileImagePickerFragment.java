@@ -136,8 +136,8 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
     }
     
     @Override
-    public void dispose3() {
-        super.dispose3();
+    public void disposeFragment() {
+        super.disposeFragment();
         // Closes any open dialog and recycles the adapter's bitmaps.
         dismissLoadingDialog();
         avatarAdapter.recycleBitmaps();
@@ -365,7 +365,7 @@ public class ProfileImagePickerFragment extends BaseMenuFragment {
      * Creates the skin for this fragment.
      */
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         BaseSkin skin = AppContext.instance.getScreenFactory().createSetProfileImageSkin(this);
         return skin;
     }

@@ -44,7 +44,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 	 * Entries must be added before attach. A duplicate id is ignored, so its weight is not counted
 	 * twice.
 	 */
-	public void addProgress2(WeightedProgressEntry progEntry) {
+	public void addProgressEntry(WeightedProgressEntry progEntry) {
 
 		if (progEntry == null) {
 			throw new IllegalArgumentException("addProgress(): object cannot be null!");
@@ -63,7 +63,7 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 		totalWeight += progEntry.getWeight();
 	}
 
-	public void updateProgress3(String id, int progress, int total) {
+	public void updateEntryProgress(String id, int progress, int total) {
 
 		if (!progressItems.containsKey(id)) {
 			throw new IllegalArgumentException("updateProgress() with id = " + id
@@ -128,12 +128,12 @@ public class ProgressBarController implements Releasable, EventTarget, Runnable 
 	}
 
 	/**
-	 * Unknown ids are ignored here, whereas updateProgress3 throws for them.
+	 * Unknown ids are ignored here, whereas updateEntryProgress throws for them.
 	 */
 	public void markItemComplete(String id) {
 		WeightedProgressEntry item = progressItems.get(id);
 		if (item != null) {
-			updateProgress3(id, 1, 1);
+			updateEntryProgress(id, 1, 1);
 		}
 	}
 

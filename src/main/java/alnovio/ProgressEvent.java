@@ -12,7 +12,7 @@ public class ProgressEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Fixed macro code 9 for progress events.
 		return 9;
 	}

@@ -17,7 +17,7 @@ class PromoBannerCloseClickListener implements View.OnClickListener {
     {
         // The offer's action is not null-checked here. It runs against the host context before
         // dismissal.
-        this.item.action.createAction(this.dialog.hostContext).execute2();
+        this.item.action.createAction(this.dialog.hostContext).runWithChildren();
         this.dialog.dismiss();
         return;
     }

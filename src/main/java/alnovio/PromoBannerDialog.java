@@ -555,9 +555,9 @@ public class PromoBannerDialog extends PopupLayoutDialog {
      * The superclass sees the event first. Type 8 is then handled again here.
      */
     @Override
-    public void handleEvent2(DispatchEvent event) {
-	super.handleEvent2(event);
-	switch (event.getMacroType2()) {
+    public void onDispatchEvent(DispatchEvent event) {
+	super.onDispatchEvent(event);
+	switch (event.getDispatchMacroType()) {
 	case 8:
 	    dispatchEventStatus((LoadEvent) event);
 	    break;

@@ -15,6 +15,6 @@ public class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is tracked before the floating bar's connect action runs.
         AnalyticsTracker.trackLoginClick(logic.getBaseActivity().getLayoutId());
-        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).execute2();
+        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).runWithChildren();
     }
 }

@@ -18,7 +18,7 @@ class PurchaseItemClickListener implements View.OnClickListener {
         // A button without an action does nothing and leaves the dialog open. Otherwise the action
         // runs with the activity before dismissal.
         if (this.action != null) {
-            this.action.createAction(this.dialog.activity).execute2();
+            this.action.createAction(this.dialog.activity).runWithChildren();
             this.dialog.dismiss();
         }
         return;

@@ -149,7 +149,7 @@ public class RateUsDialog
         if ((saleData.getButtons().length > index) && (saleData.getButtons()[index] != null) &&
                 (saleData.getButtons()[index].createAction((ActivityHost) getOwnerActivity()) != null) &&
                 (!saleData.hasButton(index))) {
-            saleData.getButtons()[index].createAction((ActivityHost) getOwnerActivity()).execute2();
+            saleData.getButtons()[index].createAction((ActivityHost) getOwnerActivity()).runWithChildren();
             result = true;
         } else {
             // False tells the caller to run its own default.

@@ -16,7 +16,7 @@ class RateUsHappyClickListener implements View.OnClickListener {
         // With no usable configured action at index 0, opens the market link and logs a "cool"
         // click. Otherwise only onHappy follows the configured action.
         if (!this.dialog.runAction(0)) {
-            this.dialog.buildRateAction().execute2();
+            this.dialog.buildRateAction().runWithChildren();
             AnalyticsTracker.trackRateUsClick("cool");
         } else {
             this.dialog.onHappy();

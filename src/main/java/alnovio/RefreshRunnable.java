@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable
     	    public void run()
     	    {
     	      // Rebuilds the menu tab. This runs on the UI thread through MenuDataCallback.
-    	      callback.adapter.fragment.refreshMenu2();
+    	      callback.adapter.fragment.rebuildActionsPage();
     	    }
     	}

@@ -170,7 +170,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
     }
 
     @Override
-    public void dispose3() {
+    public void disposeFragment() {
         // Mirrors setupView, which subscribes to language events only when online. The
         // profile-image listener is removed unconditionally because it may have been added later.
         if(BaseApplication.getInstance().isOnlineEnabled()) {
@@ -183,7 +183,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
             this.timeoutTimer.stop();
         }
         BaseApplication.getInstance().getUserSession().removeListener(LoadStep.PROFILE_IMAGE_READY, this);
-        super.dispose3();
+        super.disposeFragment();
     }
 
     private void unregisterDynamicLinks() {
@@ -460,10 +460,10 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
+    public void onDispatchEvent(DispatchEvent event) {
         // Routes events by category: 2 for language, 12 for dynamic links, 0 for the profile image
         // task and 5 for the timeout timer.
-        switch (event.getMacroType2()) {
+        switch (event.getDispatchMacroType()) {
             case 2:
                 onLanguageEvent((LanguageEvent) event);
                 break;
@@ -532,7 +532,7 @@ public class RegistrationFragment extends BaseMenuFragment implements EventHandl
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createCompactLanguageSelectSkin(this);
     }
 

@@ -10,9 +10,9 @@ public class RequestListener implements EventHandler
 	}
 	
 	@Override
-	public void handleEvent2(final DispatchEvent event)
+	public void onDispatchEvent(final DispatchEvent event)
 	{
-		switch (event.getMacroType2())
+		switch (event.getDispatchMacroType())
 		{
 			// Only macro type 8 is handled as a LoadEvent; others are ignored.
 			case 8:

@@ -199,7 +199,7 @@ public class RewardsFragment extends BaseMenuFragment {
 		} else if (tab == 1) { // gifts
 			loadPromotions();
 		} else if (tab == 0) {
-			refreshMenu2();
+			rebuildActionsPage();
 		}
 	}
 
@@ -424,7 +424,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	/**
 	 * Same rebuild as ActionListAdapter.notifyDataSetChanged, but redrawn through the pager page.
 	 */
-	void refreshMenu2() {
+	void rebuildActionsPage() {
 		ActionListAdapter adapter =  (ActionListAdapter) pagerAdapter.getPageAdapter(0);
 		adapter.entries.clear();
 		adapter.buildMenuItems();
@@ -433,7 +433,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	}
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createGiftsTabsSkin(this);
     }
 

@@ -115,7 +115,7 @@ public class RoomsListFragment extends CategoryListFragment
         // Otherwise its images are prefetched and the tables screen opens.
         if( table.getGameInfo() != null )
         {
-            table.getGameInfo().createAction( this.getBaseActivity() ).execute2();
+            table.getGameInfo().createAction( this.getBaseActivity() ).runWithChildren();
             this.loading = false;
         }
         else

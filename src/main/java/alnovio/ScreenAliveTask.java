@@ -3,7 +3,7 @@ package alnovio;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Runs 1000 ms after onAliveAndFocused2. Sound restarts only with window focus plus screen focus
+ * Runs 1000 ms after onHostWindowFocused. Sound restarts only with window focus plus screen focus
  * or a showing popup.
  */
 class ScreenAliveTask implements Runnable {

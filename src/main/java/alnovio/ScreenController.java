@@ -46,9 +46,9 @@ public abstract class ScreenController {
 	}
 
 	/**
-	 * Popups stored by onSaveInstanceState2 go back into the queue before any helper is created.
+	 * Popups stored by onHostSaveInstanceState go back into the queue before any helper is created.
 	 */
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onHostCreate(Bundle savedInstanceState) {
 		Logger.log(this, "onCreate()", "mActivity=", this.activity);
 		BaseApplication.getInstance().startGame(this.activity);
 		Logger.log(this, ">>>> parse intent from onCreate.");
@@ -62,14 +62,14 @@ public abstract class ScreenController {
 	}
 
 	/**
-	 * The external-screen intent is parsed after creation has finished, not in onCreate2.
+	 * The external-screen intent is parsed after creation has finished, not in onHostCreate.
 	 */
-	public void onPostCreate2() {
+	public void onHostPostCreate() {
 		Logger.log(this, "onPostCreate()", "mActivity=", this.activity);
 		parseExternalScreenIntent();
 	}
 	
-	public void onStart2() {
+	public void onHostStart() {
 		Logger.log(this, "onStart()", "mActivity=", this.activity);
 		sessionHelper.onStart(this.activity);
 		this.dataHelper.onStart(activity);
@@ -94,7 +94,7 @@ public abstract class ScreenController {
 			BaseApplication.getInstance().getDataStore().send(new IdRequest(msg));
 		}
 		this.resumed = true;
-		// A dialog hidden in execute2 is shown again rather than rebuilt. Only when there is none
+		// A dialog hidden in runWithChildren is shown again rather than rebuilt. Only when there is none
 		// is the queue consulted.
 		if (this.popupDialog != null){
 			this.popupDialog.show();
@@ -105,7 +105,7 @@ public abstract class ScreenController {
 			}
 		}
 		
-		// Refreshes when the window already has focus but onAliveAndFocused2 has not run since the
+		// Refreshes when the window already has focus but onHostWindowFocused has not run since the
 		// last pause.
 		if (this.windowFocused && !aliveAndFocused) {
 			this.activity.refreshScreen();
@@ -119,7 +119,7 @@ public abstract class ScreenController {
 	 * Background sound stops while the window lacks focus. ScreenAliveTask checks again after 1000
 	 * ms and may restart it.
 	 */
-	public void onAliveAndFocused2() {
+	public void onHostWindowFocused() {
 		Logger.log(this, "onAliveAndFocused()", "mActivity=", this.activity);
 		aliveAndFocused = true;
 		if (!activity.hasWindowFocus())
@@ -132,7 +132,7 @@ public abstract class ScreenController {
 	 * Pause handler. The dialog is hidden, not dismissed, so doWork can show it again; while
 	 * finishing it is left alone.
 	 */
-	public void execute2() {
+	public void runWithChildren() {
 		boolean finishing = this.activity.getHostActivity().isFinishing();
 		Logger.log(this, "onPause()", "mActivity=", this.activity, "finishing=", finishing);
 		this.activity.onPauseHost();
@@ -147,19 +147,19 @@ public abstract class ScreenController {
 		}
 	}
 
-	public void onStop2() {
+	public void onHostStop() {
 		Logger.log(this, "onStop()", "mActivity=", this.activity);
 		this.dataHelper.onStop(this.activity);
 		sessionHelper.onStop(activity);
 	}
 
-	public void onDestroy2() {
+	public void onHostDestroy() {
 		Logger.log(this, "onDestroy()", "mActivity=", this.activity);
 		this.dataHelper.onDestroy(this.activity);
 		sessionHelper.onDestroy(this.activity);
 	}
 
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.log(this, "onActivityResult()", "requestCode=", requestCode, "resultCode=", resultCode, "data=", data);
 		sessionHelper.onActivityResult(activity, requestCode, resultCode, data);
 	}
@@ -168,7 +168,7 @@ public abstract class ScreenController {
 	 * The new intent replaces the stored one, so parseExternalScreenIntent reads it instead of the
 	 * launch intent.
 	 */
-	public void onNewIntent2(Intent intent) {
+	public void onHostNewIntent(Intent intent) {
 		Logger.log(this, "onNewIntent()", "intent=", intent);
 		this.activity.getHostActivity().setIntent(intent);
 		Logger.log(this, ">>>> parse intent from onNewIntent.");
@@ -221,7 +221,7 @@ public abstract class ScreenController {
 	 * Obsolete popups are dropped and the rest are marked not displayed, so after a restore each
 	 * counts as unshown. Nothing is stored when the queue is empty.
 	 */
-	public void onSaveInstanceState2(Bundle outState) {
+	public void onHostSaveInstanceState(Bundle outState) {
 		Logger.log(this, "onSaveInstanceState()", "outState=", outState);
 		sessionHelper.onSaveInstanceState(this.activity, outState);
 		Vector<ServerPopupInfo> popups = runChildren();
@@ -237,7 +237,7 @@ public abstract class ScreenController {
 		}
 	}
 
-	public void onRestoreInstanceState2(Bundle savedInstanceState) {
+	public void onHostRestoreInstanceState(Bundle savedInstanceState) {
 		Logger.log(this, "onRestoreInstanceState()", "savedInstanceState=", savedInstanceState);
 		restorePopups();
 	}
@@ -262,7 +262,7 @@ public abstract class ScreenController {
 	 * The dialog is dismissed whether or not the screen is resumed, and all stored object data is
 	 * cleared.
 	 */
-	public void dispose2() {
+	public void disposeController() {
 		Logger.log(this, "dispose()", "mActivity=", this.activity);
 		if (imageCache != null)imageCache.clear();
 		resetPopups();

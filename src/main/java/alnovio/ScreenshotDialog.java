@@ -164,7 +164,7 @@ public class ScreenshotDialog extends BaseImmersiveDialog {
      * the layout has no size yet or memory runs out.
      */
     final Bitmap captureImage() {
-        return loadBitmapFromView2(this.imageLayout, Bitmap.Config.ARGB_8888);
+        return renderViewToBitmap(this.imageLayout, Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ScreenshotDialog extends BaseImmersiveDialog {
      * memory: a 1000x500 view takes 2,000,000 bytes versus 1,000,000. Any other config gives up
      * and returns null.
      */
-    public Bitmap loadBitmapFromView2(View parentView, Bitmap.Config bmpConfig) {
+    public Bitmap renderViewToBitmap(View parentView, Bitmap.Config bmpConfig) {
         Bitmap bitmap = null;
         if (parentView != null && parentView.getWidth() > 0 && parentView.getHeight() > 0) {
             if (bmpConfig == null) {

@@ -33,10 +33,10 @@ public class ServerPopupInfo extends GameMessage implements Comparable {
     public int compareTo(Object o) {
 
         // An argument that is not a ServerPopupInfo throws ClassCastException.
-        return compareTo2((ServerPopupInfo) o);
+        return compareToPopup((ServerPopupInfo) o);
     }
 
-    public int compareTo2(ServerPopupInfo dialogA) {
+    public int compareToPopup(ServerPopupInfo dialogA) {
         return 0;
     }
 

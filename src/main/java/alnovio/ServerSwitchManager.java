@@ -183,9 +183,9 @@ public abstract class ServerSwitchManager extends AbstractController {
 	 * branch runs.
 	 */
 	@Override
-	public void release2() {
+	public void startManager() {
 
-		super.release2();
+		super.startManager();
 
 		Logger.d(tag, "starting...");
 		defaultSettings = createDefaultSettings(BaseApplication.getInstance());

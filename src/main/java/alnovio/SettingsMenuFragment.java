@@ -27,7 +27,7 @@ public class SettingsMenuFragment extends MenuListFragment {
 	}
 	
 	@Override
-	protected BaseSkin createSkin2() 
+	protected BaseSkin createFragmentSkin() 
 	{
 		return new SettingsEarnMenu(this);
 	}

@@ -5,7 +5,7 @@ package alnovio;
  */
 public interface SetupListener
 {
-	void onInitiationSuccess2(BillingResult result);
+	void onInitiationSucceeded(BillingResult result);
 
 	void onInitiationFailure(BillingException2 error);
 

@@ -242,7 +242,7 @@ public class SharePopupDialog extends PromoBannerDialog {
             PokerActionProtocol protocol = this.popupData.getRequestBob();
             if (protocol != null) {
                 appendShareMessage(protocol);
-                protocol.createAction(this.hostContext).execute2();
+                protocol.createAction(this.hostContext).runWithChildren();
             }
         }
     }

@@ -47,7 +47,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
     private boolean shouldLeaveOnNavigate = true;
     
 	@Override
-	public void dispose3() {
+	public void disposeFragment() {
 	    if(normalBackground != null){
             BitmapUtils.recycleBitmap(normalBackground);
             normalBackground = null;
@@ -76,7 +76,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 		
 		// getLabel runs after the parent disposes, so boxViews, titleView and tours must still be
 		// set at this point.
-		super.dispose3();
+		super.disposeFragment();
 		
 		getLabel();
 	}
@@ -91,7 +91,7 @@ public class ShootoutLobbyFragment extends BaseMenuFragment {
 	}
 
 	@Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
 		return null;
 	}
 	

@@ -73,7 +73,7 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
                 case LIST_TOUR_TABLES:
                 case LIST_TABLES:
                     ListData tables = (ListData) msg;
-                    adapter.setData2(tables);
+                    adapter.setRows(tables);
                     break;
             }
         }
@@ -83,13 +83,13 @@ public class SitNGoLobbyFragment extends BaseMenuFragment{
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory) AppContext.current.getSkinFactory()).createSitNGoGridSkin(this);
     }
 
     @Override
-    public void dispose3() {
-        super.dispose3();
+    public void disposeFragment() {
+        super.disposeFragment();
         // adapter is created only in setupView, so this assumes setupView has run.
         adapter.release();
     }

@@ -12,7 +12,7 @@ public class SizeChangeEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Fixed macro code 3 for size change events.
 		return 3;
 	}

@@ -19,7 +19,7 @@ class SpecialSaleCloseClickListener implements View.OnClickListener {
         AnalyticsTracker.trackPopup(dialog.saleData, "click_button_x");
         ChainedTask task = dialog.saleData.getButton();
         if (task != null) {
-            task.execute2();
+            task.runWithChildren();
         }
         dialog.dismiss();
     }

@@ -216,7 +216,7 @@ public class SpecialSaleDialog extends BaseImmersiveDialog implements EventHandl
                 // A close task takes priority. Otherwise the offer's close button action runs, or
                 // an empty ButtonInfo that yields no task unless createAction builds one.
                 if (saleData.button != null) {
-                    saleData.button.execute2();
+                    saleData.button.runWithChildren();
                     dismiss();
                 } else {
                     if (saleData.saleRelated) {
@@ -236,9 +236,9 @@ public class SpecialSaleDialog extends BaseImmersiveDialog implements EventHandl
     }
 
     @Override
-    public void handleEvent2(final DispatchEvent event) {
+    public void onDispatchEvent(final DispatchEvent event) {
         // Only macro type 8 is handled, and it is cast to LoadEvent. Other types are ignored.
-        switch (event.getMacroType2()) {
+        switch (event.getDispatchMacroType()) {
             case 8:
                 handleImageEvent((LoadEvent) event);
                 break;
@@ -457,7 +457,7 @@ public class SpecialSaleDialog extends BaseImmersiveDialog implements EventHandl
         if (button != null) {
             ChainedTask task = button.createAction(activity);
             if (task != null) {
-                return task.execute2();
+                return task.runWithChildren();
             }
         }
 

@@ -13,7 +13,7 @@ public class StageEventHandler implements EventHandler {
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent e) {
+	public void onDispatchEvent(DispatchEvent e) {
 		stage.dispatchEvent(e);
 	}
 

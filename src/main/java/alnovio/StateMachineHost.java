@@ -14,7 +14,7 @@ public abstract class StateMachineHost implements Named, Disposable {
 
 	protected StateMachineHost() {
 		final Runnable initApp = new AppInitRunnable(this);
-		GdxUtils.runOnUiThread2(initApp);
+		GdxUtils.runOnAndroidUiThread(initApp);
 	}
 
 	

@@ -5,7 +5,7 @@ package alnovio;
  */
 public class StatusImageEvent extends DispatchEvent {
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 1009;
 	}
 	

@@ -83,7 +83,7 @@ public abstract class TableGameBase extends BaseGame
 
 	public void handleBackPress()
 	{
-		GdxUtils.runOnUiThread2(new TableBackPressedRunnable(this));
+		GdxUtils.runOnAndroidUiThread(new TableBackPressedRunnable(this));
 	}
 	
 	public final void leaveTable(boolean readyToLeave)
@@ -103,7 +103,7 @@ public abstract class TableGameBase extends BaseGame
 		
 		if (readyToLeave)
 		{
-			positiveAction.execute2();
+			positiveAction.runWithChildren();
 		}
 		else 
 		{

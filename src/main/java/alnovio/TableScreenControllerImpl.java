@@ -47,7 +47,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         // With a pending callback, it runs later on the UI thread instead of returning to the
         // lobby.
         if (pendingCallback != null){
-            GdxUtils.runOnUiThread2(new ClearPendingTask(this));
+            GdxUtils.runOnAndroidUiThread(new ClearPendingTask(this));
         }else {
             navigator.resetLoading();
             returnToChannelMenu();
@@ -58,7 +58,7 @@ public class TableScreenControllerImpl implements TableScreenController {
     }
 
     private void returnToChannelMenu() {
-        GdxUtils.runOnUiThread2(new ChannelMenuOpener(this));
+        GdxUtils.runOnAndroidUiThread(new ChannelMenuOpener(this));
     }
 
     public ActivityHost getCurrentScreen(){

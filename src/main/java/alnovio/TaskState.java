@@ -18,7 +18,7 @@ public class TaskState extends DispatchEvent
   }
 
   @Override
-  public int getMacroType2()
+  public int getDispatchMacroType()
   {
     return 0;
   }

@@ -14,7 +14,7 @@ public class TickerEvent extends DispatchEvent {
 	}
 	
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		
 		return 1005;
 	}

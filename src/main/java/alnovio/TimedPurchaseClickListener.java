@@ -15,6 +15,6 @@ public class TimedPurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Tracked with screen code 3, then the same connect action as the plain click runs.
         AnalyticsTracker.trackScreenClick(3, logic.getBaseActivity().getLayoutId());
-        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).execute2();
+        logic.getViews().loginData.connectAction.createAction(logic.getBaseActivity()).runWithChildren();
     }
 }

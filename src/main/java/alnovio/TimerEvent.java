@@ -16,7 +16,7 @@ public class TimerEvent extends DispatchEvent
 	}
 
 	@Override
-	public int getMacroType2()
+	public int getDispatchMacroType()
 	{
 		return 102;
 	}

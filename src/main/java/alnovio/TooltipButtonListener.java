@@ -24,6 +24,6 @@ public class TooltipButtonListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		AnalyticsTracker.trackFacebookClick("Tool Tip");
-		tooltipViews.loginData.action.createAction(logic.getBaseActivity()).execute2();
+		tooltipViews.loginData.action.createAction(logic.getBaseActivity()).runWithChildren();
 	}
 }

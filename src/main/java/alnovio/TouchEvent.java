@@ -14,7 +14,7 @@ public class TouchEvent extends DispatchEvent implements Cloneable {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		return 4;
 	}
 

@@ -47,7 +47,7 @@ class TouchFeedbackListener implements View.OnTouchListener {
                     // Released inside: the fallback action is optional, but the dialog is always
                     // dismissed.
                     if ((this.dialog.popupData != null) && (this.dialog.popupData.fallbackBob != null)) {
-                        this.dialog.popupData.fallbackBob.createAction(this.dialog.hostContext).execute2();
+                        this.dialog.popupData.fallbackBob.createAction(this.dialog.hostContext).runWithChildren();
                     }
                     this.dialog.dismiss();
                 }

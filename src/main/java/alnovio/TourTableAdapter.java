@@ -117,9 +117,9 @@ public class TourTableAdapter extends BaseAdapter {
 			itemViewHolder.blindOrFeeAmount = (TextView) convertView.findViewById(R.id.BlindOrFeeAmountText);
 			itemViewHolder.costButton = (EnhancedTextView) convertView.findViewById(R.id.CostBtn);
 			
-			renderRootItem2(itemViewHolder.itemLayout);
-			renderBlindOrFeeText2(itemViewHolder.blindOrFeeLabel, itemViewHolder.blindOrFeeAmount);
-			renderWinText2(itemViewHolder.winLabel, itemViewHolder.winAmount);
+			styleRowRoot(itemViewHolder.itemLayout);
+			styleBlindOrFeeText(itemViewHolder.blindOrFeeLabel, itemViewHolder.blindOrFeeAmount);
+			styleWinText(itemViewHolder.winLabel, itemViewHolder.winAmount);
 
 			convertView.setTag(itemViewHolder);
 		} else {
@@ -143,11 +143,11 @@ public class TourTableAdapter extends BaseAdapter {
 		if (tourTableHeaderData.entryFee != null) {
 			itemViewHolder.costButton.label
 					.setText(tourTableHeaderData.entryFee);
-			renderCostBtn2(itemViewHolder.costButton, prizeBackground, 1.4f);
+			styleCostButton(itemViewHolder.costButton, prizeBackground, 1.4f);
 		} else if (tourTableHeaderData.diamondsEntryFee != null) {
 			itemViewHolder.costButton.label
 					.setText(tourTableHeaderData.diamondsEntryFee);
-			renderCostBtn2(itemViewHolder.costButton, costBackground, 1.6f);
+			styleCostButton(itemViewHolder.costButton, costBackground, 1.6f);
 		}
 
 		String intoFee;
@@ -180,7 +180,7 @@ public class TourTableAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void clearData2() {
+	public void clearRows() {
 		Logger._debug(TAG, "*** clearData()");
 
 		items.clear();
@@ -191,7 +191,7 @@ public class TourTableAdapter extends BaseAdapter {
 	 * Empties the list and recycles the three shared bitmaps.
 	 */
 	public void release() {
-		clearData2();
+		clearRows();
 
 		if (pressedBackground != null)
 			pressedBackground.recycle();
@@ -207,7 +207,7 @@ public class TourTableAdapter extends BaseAdapter {
 		}
 	}
 
-	private void renderRootItem2(RelativeLayout rootItem) {
+	private void styleRowRoot(RelativeLayout rootItem) {
 		Logger._debug(TAG, "renderRootItem()");
 
 		rootItem.setLayoutParams(new AbsListView.LayoutParams(rowWidth, rowHeight));
@@ -216,7 +216,7 @@ public class TourTableAdapter extends BaseAdapter {
 
 	}
 
-	private void renderCostBtn2(EnhancedTextView costBtn,
+	private void styleCostButton(EnhancedTextView costBtn,
 			BitmapDrawable currencyDrawable, float costSizeMul) {
 		Logger._debug(TAG, "renderCostBtn()");
 
@@ -256,14 +256,14 @@ public class TourTableAdapter extends BaseAdapter {
 
 	}
 
-	private void renderBlindOrFeeText2(TextView blindOrFeeText,
+	private void styleBlindOrFeeText(TextView blindOrFeeText,
 			TextView blindOrFeeAmount) {
 		Logger._debug(TAG, "renderBlindOrFeeText()");
 		blindOrFeeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (rowHeight * 0.15));
 		blindOrFeeText.setPadding(0, 0, textPadding, 0);
 	}
 
-	private void renderWinText2(TextView winText, EnhancedTextView winAmountText) {
+	private void styleWinText(TextView winText, EnhancedTextView winAmountText) {
 		Logger._debug(TAG, "renderWinText()");
 		// The text size is truncated before scaling, e.g. rowHeight 200 gives 34 px text and a 47
 		// px icon.
@@ -278,12 +278,12 @@ public class TourTableAdapter extends BaseAdapter {
 
 	}
 
-	public void setData2(ListData data) {
+	public void setRows(ListData data) {
 		Logger._debug(TAG, "setData()", "size=", null != data ? data.getElements().length : -1);
 		// Null data is ignored and leaves the current rows. Otherwise the rows are replaced
 		// wholesale, and the elements must be a TourTableInfo array or the cast throws.
 		if (null != data) {
-			clearData2();
+			clearRows();
 			TourTableInfo[] playersData = (TourTableInfo[]) data.getElements();
 			for (int i = 0; i < playersData.length; i++)
 				this.items.add(playersData[i]);

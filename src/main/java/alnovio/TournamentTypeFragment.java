@@ -61,9 +61,9 @@ public class TournamentTypeFragment extends BaseMenuFragment
     }
 
     @Override
-    public void dispose3()
+    public void disposeFragment()
     {
-        // Nulling the array after disposing means a second dispose3 call does not dispose the
+        // Nulling the array after disposing means a second disposeFragment call does not dispose the
         // items again.
         if(lobbyItems != null)
         {
@@ -75,7 +75,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
             lobbyItems = null;
         }
         
-        super.dispose3();
+        super.disposeFragment();
     }
 
 
@@ -215,7 +215,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
 
     /**
      * Returns the first item of the given kind. It returns null when none matches, when kind is
-     * null, or when lobbyItems is null before onCreateView or after dispose3.
+     * null, or when lobbyItems is null before onCreateView or after disposeFragment.
      */
     private LobbyItem findLobbyItem( TournamentKind kind )
     {
@@ -359,7 +359,7 @@ public class TournamentTypeFragment extends BaseMenuFragment
 
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
        
         return null;
     }

@@ -72,7 +72,7 @@ public abstract class UiComponent extends EventDispatcher {
 	/**
 	 * Runs onDispose at most once, however often this is called.
 	 */
-	strictfp void release3() {
+	strictfp void disposeOnce() {
 
 		if (!disposed) {
 			disposed = true;

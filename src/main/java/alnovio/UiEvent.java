@@ -7,7 +7,7 @@ public class UiEvent extends DispatchEvent {
 	}
 
 	@Override
-	public int getMacroType2() {
+	public int getDispatchMacroType() {
 		// Fixed macro code 5 for UI events.
 		return 5;
 	}

@@ -19,6 +19,6 @@ class UrlClickableSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		handler.createAction(context).execute2();
+		handler.createAction(context).runWithChildren();
 	}
 }

@@ -22,6 +22,6 @@ public class VerificationAction extends ChainedTask {
 		if (launch != null) {
 			activity.startActivity(launch);
 		}
-		return new AppShutdownAction(activity, null, null).execute2();
+		return new AppShutdownAction(activity, null, null).runWithChildren();
 	}
 }

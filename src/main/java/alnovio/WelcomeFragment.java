@@ -157,10 +157,10 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    public void handleEvent2(DispatchEvent dispatchevent)
+    public void onDispatchEvent(DispatchEvent dispatchevent)
     {
         // Category 2 carries language events and 0 profile load events. Others are ignored.
-        switch(dispatchevent.getMacroType2())
+        switch(dispatchevent.getDispatchMacroType())
         {
         default:
             return;
@@ -260,9 +260,9 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    public void dispose3()
+    public void disposeFragment()
     {
-        super.dispose3();
+        super.disposeFragment();
         removeLanguageListeners();
     }
 
@@ -396,7 +396,7 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     }
 
     @Override
-    protected BaseSkin createSkin2()
+    protected BaseSkin createFragmentSkin()
     {
         return null;
     }
@@ -415,14 +415,14 @@ public class WelcomeFragment extends BaseMenuFragment implements EventHandler
     {
         super.onStop();
         // Disposing on stop removes the listeners.
-        dispose3();
+        disposeFragment();
     }
 
     public void getLabel()
     {
         GameAssetLoader gameassetloader = TelletiaPokerApplication.applyScreenSize().initPopups();
         // Puts the coin icon at the end of both win texts. Nothing changes if it fails to load.
-        Drawable drawable = BitmapResourceLoader.getDrawable2(getBaseActivity(), com.telletia.liveholdempro.R.drawable.entry_coins, gameassetloader.isServerCurrencyConverted());
+        Drawable drawable = BitmapResourceLoader.getResolvedDrawable(getBaseActivity(), com.telletia.liveholdempro.R.drawable.entry_coins, gameassetloader.isServerCurrencyConverted());
         if(drawable != null)
         {
             loginWinText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

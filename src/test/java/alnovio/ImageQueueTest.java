@@ -35,7 +35,7 @@ public class ImageQueueTest {
 	private final List<String> events = new ArrayList<String>();
 	private final EventHandler recorder = new EventHandler() {
 		@Override
-		public void handleEvent2(DispatchEvent event) {
+		public void onDispatchEvent(DispatchEvent event) {
 			if (event instanceof LoadEvent) {
 				LoadEvent e = (LoadEvent) event;
 				events.add(e.getType() + (e.getType() == LoadEventType.PROGRESS || e.getType() == LoadEventType.FAILURE ? " " + e.request.getKey() : " " + e.completedCount + "/" + e.totalCount));

@@ -47,7 +47,7 @@ public class InAppBillingTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Play"), play);
 		InAppBilling billing = new InAppBilling(Robolectric.buildActivity(Activity.class).setup().get(), key);
 		billing.startSetup(new SetupListener() {
-			public void onInitiationSuccess2(BillingResult result) {
+			public void onInitiationSucceeded(BillingResult result) {
 				events.add("setup " + result.responseCode);
 			}
 

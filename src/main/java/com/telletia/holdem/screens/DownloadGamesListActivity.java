@@ -46,8 +46,8 @@ public class DownloadGamesListActivity extends DPBaseActivity {
 	TextView						titleView;
 	
 	@Override
-	public void initActivity2() {
-		super.initActivity2();
+	public void initAfterGameStart() {
+		super.initAfterGameStart();
 		
 		// games must exist before setGames runs, and the adapter must be attached before setGames
 		// calls notifyDataSetChanged.

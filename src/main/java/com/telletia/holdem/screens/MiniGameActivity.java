@@ -66,7 +66,7 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 	}
 	
 	@Override
-	public void onDataReceived2(GameMessage m) {
+	public void onGameMessage(GameMessage m) {
 		
 		
 		MessageType msgType = m.getDatatype();
@@ -103,7 +103,7 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 		}
 		
 		// The base class receives every message after the local handling.
-		super.onDataReceived2(m);
+		super.onGameMessage(m);
 		
 		
 	}
@@ -111,7 +111,7 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 	
 	/**
 	 * The older app's connection (a pick there asks ApplicationAPI.getLotteryDraw) answers here, on its own thread: its
-	 * draw and its server error are taken as onDataReceived2 takes the current stack's.
+	 * draw and its server error are taken as onGameMessage takes the current stack's.
 	 */
 	public boolean dataObjectReceiver(final DataObject data) {
 		runOnUiThread(new Runnable() {
@@ -318,8 +318,8 @@ public class MiniGameActivity extends DPBaseActivity implements IProtocolListene
 	}
 	
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 		displayInfo = TelletiaPokerApplication.applyScreenSize().getScreen();
 		screenHeight = displayInfo.getHeight();
 		screenWidth = displayInfo.getWidth();

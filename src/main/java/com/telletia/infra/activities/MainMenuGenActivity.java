@@ -46,8 +46,8 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 		getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
 	}
 

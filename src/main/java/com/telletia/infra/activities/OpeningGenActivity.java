@@ -97,8 +97,8 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 	}
 
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 		initialize();
 	}
 
@@ -109,9 +109,9 @@ public abstract class OpeningGenActivity extends BaseActivity implements Named {
 		LanguageManager languages = BaseApplication.getInstance().getGameClient();
 		LanguageItem saved = languages == null ? null : languages.loadSavedLanguage();
 		if (saved != null) {
-			new OpeningGenLoadTask(this, saved).execute2();
+			new OpeningGenLoadTask(this, saved).runWithChildren();
 		}
-		new StartupTask(this).execute2();
+		new StartupTask(this).runWithChildren();
 	}
 
 	@Override

@@ -470,9 +470,9 @@ public abstract class BaseApplication extends Application implements Releasable,
 			if (parent instanceof BaseActivity)
 				((BaseActivity) parent).showPopupDialog(msgbox);
 			else
-				exitAction.execute2();
+				exitAction.runWithChildren();
 		} else {
-			exitAction.execute2();
+			exitAction.runWithChildren();
 		}
 	}
 

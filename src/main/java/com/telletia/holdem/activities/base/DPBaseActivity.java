@@ -50,8 +50,8 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	protected abstract void initLayout();
 
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 
 		backPressedToMainMenu = getIntent().getBooleanExtra(
 				"BackPressedToMainMenuKey", false);
@@ -203,9 +203,9 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 		// Macro type 1008 finishes the activity. All other event types are ignored here.
 		case 1008:
 			finish();

@@ -121,8 +121,8 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	private Bitmap backgroundBitmap;
 
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 
 		initFragments();
 
@@ -440,8 +440,8 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	 * Only macro type 1008 finishes the activity; every other type is ignored.
 	 */
 	@Override
-	public void handleEvent2(DispatchEvent data) {
-		switch (data.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent data) {
+		switch (data.getDispatchMacroType()) {
 		case 1008: {
 			finish();
 			break;
@@ -476,7 +476,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	}
 
 	@Override
-	public void onDataReceived2(GameMessage event) {
+	public void onGameMessage(GameMessage event) {
 		MessageType datatype = event.getDatatype();
 		// The cast to GameTypeId relies on this id check. The superclass always sees the event
 		// afterwards.
@@ -496,7 +496,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 				break;
 			}
 		}
-		super.onDataReceived2(event);
+		super.onGameMessage(event);
 	}
 
 	@Override
@@ -790,7 +790,7 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 	}
 
 	public void showMessage(String message) {
-		GdxUtils.runOnUiThread2(new StringDisplayTask(this, message));
+		GdxUtils.runOnAndroidUiThread(new StringDisplayTask(this, message));
 	}
 
 	/**

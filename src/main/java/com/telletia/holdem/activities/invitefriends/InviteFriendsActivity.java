@@ -71,11 +71,11 @@ public class InviteFriendsActivity extends DPBaseActivity {
 	}
 	
 	@Override
-	protected void initActivity2() {
+	protected void initAfterGameStart() {
 		// Order matters. Views are looked up before anything touches them, and strings and
 		// inviteState are loaded before setupActions reads them. The friends request comes last,
 		// after all listeners are attached.
-		super.initActivity2();
+		super.initAfterGameStart();
 		this.views = new InviteFriendsViews(this);
 		TelletiaPokerApplication app = TelletiaPokerApplication.applyScreenSize();
 		strings = app.initPopups();

@@ -646,7 +646,7 @@ public class PaymentActivity extends BasePaymentsActivity
 	
 	
 	@Override
-	public void handleEvent2(DispatchEvent event) 
+	public void onDispatchEvent(DispatchEvent event) 
 	{
 	}
 

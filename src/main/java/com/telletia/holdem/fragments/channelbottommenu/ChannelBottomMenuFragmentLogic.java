@@ -102,7 +102,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
                 break;
         }
 
-        ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(getBaseActivity(), menuId);
+        ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getVisibleLinksForMenu(getBaseActivity(), menuId);
 
         // With no links the given listener is used. Otherwise the first link's icon becomes the
         // background, and the click listener receives the whole list.
@@ -110,7 +110,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
             button.setOnClickListener(listener);
         } else {
             DynamicLink dynamicLink = dynamicLinks.get( 0 );
-            Bitmap didBitmap = DynamicLinksManager.INSTANCE.getIconBitmap2(dynamicLink.iconUrl);
+            Bitmap didBitmap = DynamicLinksManager.INSTANCE.takeIconBitmap(dynamicLink.iconUrl);
             // If the icon bitmap is not loaded yet, the button keeps its current background but
             // still gets the link listener.
             if(didBitmap!=null) {
@@ -146,7 +146,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
             vh.flipper.setFlipInterval(interval);
 
             int menuType = ((MainMenuGenActivity)activity).getMenuType();
-            ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getSubDynamicLinksByMenuId2(activity, menuType);
+            ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getVisibleSubLinks(activity, menuType);
 
             // Clears previous children so repeated builds do not stack duplicate banners.
             vh.flipper.removeAllViews();
@@ -186,7 +186,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
                             }
                         }
                     }
-                    ai.bitmap = DynamicLinksManager.INSTANCE.getIconBitmap2(dynamicLink.iconUrl);
+                    ai.bitmap = DynamicLinksManager.INSTANCE.takeIconBitmap(dynamicLink.iconUrl);
                     // Links whose icon bitmap is not available are skipped.
                     if (ai.bitmap != null) {
                         AddViewLayout addView = new AddViewLayout(activity, activity, ai);
@@ -264,7 +264,7 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         Logger.log(this, "createSkin()");
         return new BottomBarFragment(this);
     }
@@ -283,8 +283,8 @@ public class ChannelBottomMenuFragmentLogic extends BaseMenuFragment implements 
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
-        switch (event.getMacroType2()) {
+    public void onDispatchEvent(DispatchEvent event) {
+        switch (event.getDispatchMacroType()) {
             // Only macro type 12 is handled, and the cast assumes such events are EnumEvent.
             case 12: {
 

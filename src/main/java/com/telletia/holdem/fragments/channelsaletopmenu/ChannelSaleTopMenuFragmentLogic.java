@@ -118,7 +118,7 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
     }
 
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
         return ((DefaultUiFactory) AppContext.instance.getUiFactory()).createFloatingBarSkin(this);
     }
 
@@ -177,8 +177,8 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
 
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
-        switch (event.getMacroType2()) {
+    public void onDispatchEvent(DispatchEvent event) {
+        switch (event.getDispatchMacroType()) {
 
             case 1005: {
 
@@ -233,8 +233,8 @@ public class ChannelSaleTopMenuFragmentLogic extends BaseMenuFragment implements
      * later call.
      */
     @Override
-    public void dispose3() {
-        super.dispose3();
+    public void disposeFragment() {
+        super.disposeFragment();
 
         if (countDownTimer != null) {
             countDownTimer.cancel();

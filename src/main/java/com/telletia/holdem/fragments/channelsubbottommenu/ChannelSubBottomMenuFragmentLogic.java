@@ -34,7 +34,7 @@ import alnovio.AppContext;
 public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 	
 	@Override
-	protected BaseSkin createSkin2() {
+	protected BaseSkin createFragmentSkin() {
 		return ((DefaultUiFactory) AppContext.instance.getUiFactory()).
 				createTooltipSkin(this);
 	}
@@ -126,8 +126,8 @@ public class ChannelSubBottomMenuFragmentLogic extends BaseMenuFragment {
 	}
 
 	@Override
-	public void dispose3() {
-		super.dispose3();
+	public void disposeFragment() {
+		super.disposeFragment();
 	}
 
 	public void hideMenu() {

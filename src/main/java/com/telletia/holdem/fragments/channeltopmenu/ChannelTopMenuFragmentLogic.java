@@ -200,7 +200,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	}
 
 	@Override
-	protected BaseSkin createSkin2() {
+	protected BaseSkin createFragmentSkin() {
 		return ((DefaultUiFactory) AppContext.instance.getUiFactory()).
 				createMainMenuTopBarSkin(this);
 	}
@@ -250,8 +250,8 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	}
 	
 	@Override
-	public void dispose3() {
-		super.dispose3();
+	public void disposeFragment() {
+		super.disposeFragment();
 
 		// The sale countdown is cancelled only on dispose, not on pause, so it keeps ticking while
 		// paused.
@@ -311,8 +311,8 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 		updateCoinsText();
 		updateCoinsBuyButton();
 		updateUsernameText();
-		updateInboxCount2();
-		updateGiftCount2();
+		refreshInboxBadge();
+		refreshGiftBadge();
 		updateFriendCount();
 		BaseApplication globalData = BaseApplication.getInstance();
 		
@@ -594,10 +594,10 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 				updateBonusDisplay();
 				break;
 			case NEW_CONVERSATION_MESSAGE:
-				updateInboxCount2();
+				refreshInboxBadge();
 				break;
 			case PROMOTION_NOTIFICATION:
-				updateGiftCount2();
+				refreshGiftBadge();
 				break;
 			case LIST_PLAYER_INFO:
 				updateFriendCount();
@@ -643,7 +643,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	/**
 	 * Updates the count displayed near the conversation (mail) icon in the top icons section.
 	 */
-	private void updateInboxCount2() {
+	private void refreshInboxBadge() {
 		Logger.log(this, new Object[]{"updateInboxCount()"});
 		TopBarViewHolder varHolder = getViewHolder();
 		GameAssetLoader gameAssets = 
@@ -665,7 +665,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	/**
 	 * Updates the count displayed near the gifts icon in the top icons section.
 	 */
-	private void updateGiftCount2() {
+	private void refreshGiftBadge() {
 		Logger.log(this, new Object[]{"updateGiftCount()"});
 		TopBarViewHolder varHolder = getViewHolder();
 		GameAssetLoader gameAssets = 
@@ -792,10 +792,10 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	 * Dispatches events to their handlers by type.
 	 */
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 		// Each macro type is cast to the event class its handler expects, so a value paired with
 		// another class throws ClassCastException.
-		switch (event.getMacroType2()) {
+		switch (event.getDispatchMacroType()) {
 		case 0:
 			
 			handleProfileImageEvent((TaskState) event);
@@ -921,7 +921,7 @@ public class ChannelTopMenuFragmentLogic extends BaseMenuFragment implements Eve
 	@Override
 	protected EventsBundle getEventsBundle() {
 		// The fragment itself is the listener for ticker events, and they reach handleSaleEvent
-		// through handleEvent2.
+		// through onDispatchEvent.
 		getBaseActivity().addListener(TickerEventType.SALE_ENDED, this);
 		getBaseActivity().addListener(TickerEventType.SHOW_TICKER, this);
 		

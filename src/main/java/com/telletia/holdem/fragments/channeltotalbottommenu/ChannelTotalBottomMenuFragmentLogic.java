@@ -31,7 +31,7 @@ public class ChannelTotalBottomMenuFragmentLogic extends BaseMenuFragment {
     }
     
     @Override
-    protected BaseSkin createSkin2() {
+    protected BaseSkin createFragmentSkin() {
 		return ((DefaultUiFactory)AppContext.instance.getUiFactory()).createBuddiesIndicatorSkin(this);
 	}
 
@@ -105,10 +105,10 @@ public class ChannelTotalBottomMenuFragmentLogic extends BaseMenuFragment {
     }
     
     @Override
-	public void dispose3() {
+	public void disposeFragment() {
 
 		refreshMenu();
-    	super.dispose3();
+    	super.disposeFragment();
 	}
     
     @Override

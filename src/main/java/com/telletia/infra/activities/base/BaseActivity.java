@@ -115,9 +115,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		screenController = BaseApplication.getInstance().getPreferences().createScreenController(this);
 		eventDispatcher = screenController;
 		initActivity();
-		screenController.onCreate2(savedInstanceState);
+		screenController.onHostCreate(savedInstanceState);
 		initContentView();
-		initActivity2();
+		initAfterGameStart();
 	}
 
 	/** Runs before the game starts. */
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	/** Runs once the game has started: sets the content (a subclass requests its window features first). */
-	protected void initActivity2() {
+	protected void initAfterGameStart() {
 		initLayout();
 		screenController.bindBackButton();
 	}
@@ -140,13 +140,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		screenController.onPostCreate2();
+		screenController.onHostPostCreate();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		screenController.onStart2();
+		screenController.onHostStart();
 		ActivityRegistry.getInstance().onActivityStarted();
 	}
 
@@ -165,13 +165,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-		screenController.execute2();
+		screenController.runWithChildren();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		screenController.onStop2();
+		screenController.onHostStop();
 		ActivityRegistry.getInstance().onActivityStopped();
 	}
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		if (systemMessageListener != null && systemMessageListener.activity == this) {
 			clearSystemMessageListener();
 		}
-		screenController.onDestroy2();
+		screenController.onHostDestroy();
 		release();
 		if (onDestroyed != null) {
 			onDestroyed.run();
@@ -196,32 +196,32 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		screenController.onActivityResult2(requestCode, resultCode, data);
+		screenController.onHostActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		screenController.onNewIntent2(intent);
+		screenController.onHostNewIntent(intent);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		screenController.onSaveInstanceState2(outState);
+		screenController.onHostSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		screenController.onRestoreInstanceState2(savedInstanceState);
+		screenController.onHostRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			screenController.onAliveAndFocused2();
+			screenController.onHostWindowFocused();
 			if (isImmersiveEnabled()) {
 				applyImmersiveMode();
 			}
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void release() {
 		if (!disposed) {
 			disposed = true;
-			screenController.dispose2();
+			screenController.disposeController();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -363,7 +363,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent event) {
+	public void onDispatchEvent(DispatchEvent event) {
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 	public void onSystemMessage(SystemMessageType type, GameMessage message, MessageContext context) {
 		if (type == SystemMessageType.SM_CONNECTED && message instanceof ConnectedData) {
 			screenController.onRoomEvent((ConnectedData) message);
-			onConnect2((ConnectedData) message);
+			onConnect((ConnectedData) message);
 		} else if (type == SystemMessageType.SM_SERVER_POPUP && message instanceof ServerPopupInfo) {
 			showPopupDialog((ServerPopupInfo) message);
 		} else if (type == SystemMessageType.SM_SERVER_ERROR_REQUIRES_HANDLING && message instanceof ServerErrorEvent) {
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		} else if (type == SystemMessageType.SM_CONNECTION_ERROR && message instanceof ErrorResult) {
 			screenController.onDisconnect((ErrorResult) message);
 		} else if (type == SystemMessageType.SM_RAW_SERVER_MESSAGE && message instanceof MessageEnvelope) {
-			onDataReceived2(((MessageEnvelope) message).getMessage());
+			onGameMessage(((MessageEnvelope) message).getMessage());
 		} else if (type == SystemMessageType.SM_SHOW_PROGRESS && message instanceof ProgressShowEvent) {
 			showProgress((ProgressShowEvent) message);
 		} else if (type == SystemMessageType.SM_HIDE_PROGRESS) {
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		}
 	}
 
-	public void onConnect2(ConnectedData data) {
+	public void onConnect(ConnectedData data) {
 	}
 
 	public void closeActivity() {
@@ -446,7 +446,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
 		screenController.onError(error);
 	}
 
-	public void onDataReceived2(GameMessage message) {
+	public void onGameMessage(GameMessage message) {
 	}
 
 	protected void onServerSavedData(SavedDataContent data) {

@@ -384,7 +384,7 @@ public class CountDownTimerText extends TextView implements
     }
 
     @Override
-    public void handleEvent2(DispatchEvent event) {
+    public void onDispatchEvent(DispatchEvent event) {
         if (event.getMicroType() == AppState.BACKGROUND) {
             Logger.log("COUNTDOWNTIMER", new Object[]{"application went to background, restarting the counter if paused. isPaused:" + isPausedState()});
             // A tracked counter that was paused is restarted when the background event arrives.

@@ -130,8 +130,8 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 	}
 
 	@Override
-	protected void initActivity2() {
-		super.initActivity2();
+	protected void initAfterGameStart() {
+		super.initAfterGameStart();
 
 		// With no bonus data the screen logs and closes itself at once, and no image load is
 		// started.
@@ -453,8 +453,8 @@ public class SessionBonusesActivity extends DPBaseActivity implements EventHandl
 	}
 
 	@Override
-	public void handleEvent2(DispatchEvent evt) {
-		switch (evt.getMacroType2()) {
+	public void onDispatchEvent(DispatchEvent evt) {
+		switch (evt.getDispatchMacroType()) {
 			// Code 5 events are handled as UiEvent (timer ticks and finishes) and code 8 as
 			// LoadEvent from the image load.
 			case 5 : {

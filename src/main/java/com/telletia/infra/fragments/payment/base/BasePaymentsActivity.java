@@ -336,7 +336,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
     }
 
     @Override
-    public void onDataReceived2(GameMessage message) {
+    public void onGameMessage(GameMessage message) {
         MessageType eventType = message.getDatatype();
         if (eventType.getCategory() == Codes.INFRA) {
             switch ((InfraEventType)eventType) {
@@ -382,7 +382,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
         }
 
         // The base class receives every message, after the handling above, whatever its category.
-        super.onDataReceived2(message);
+        super.onGameMessage(message);
     }
 
     @Override
@@ -437,13 +437,13 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
     }
 
     @Override
-    public void onConnect2(ConnectedData event) {
+    public void onConnect(ConnectedData event) {
         // Connections whose session id is not 1 request the payment methods again.
         if (event.getSessionId() != 1) {
             this.shouldAddToBackStack();
         }
 
-        super.onConnect2(event);
+        super.onConnect(event);
     }
 
     private void startBillingForMethods(GameMessage event) {
@@ -503,7 +503,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
 
             this.selectPaymentMethod(mPaymentMethodsStore.getMethods().get(0));
         } else {
-            AnalyticsReporter.reportEvent2(TrackerName.INFRA, "Billing", "Not_Supported", "Didn't receive any methods from the server", null);
+            AnalyticsReporter.reportTrackerEvent(TrackerName.INFRA, "Billing", "Not_Supported", "Didn't receive any methods from the server", null);
 
             this.onNoMethodsAvailable();
         }
@@ -922,7 +922,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Activ
     }
 
     private static void reportPurchase(int method, String label) {
-        AnalyticsReporter.reportEvent2(TrackerName.INFRA, "Billing", getBillingPrefix(method) + "purchase", label, null);
+        AnalyticsReporter.reportTrackerEvent(TrackerName.INFRA, "Billing", getBillingPrefix(method) + "purchase", label, null);
     }
 
     /**

@@ -67,11 +67,11 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 	private final TextWatcher textWatcher = new SearchTextWatcher(this);
 
 	@Override
-	protected void initActivity2() {
+	protected void initAfterGameStart() {
 		// Android requires window features to be requested before content is set, so this comes
 		// first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initActivity2();
+		super.initAfterGameStart();
 
 		final ScaledBitmapLoader screen = BaseApplication.getInstance().getScreen();
 		final int height = screen.getHeight();
@@ -278,7 +278,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactsListene
 	 * contacts it was asked for.
 	 */
 	@Override
-	public void onDataReceived2(GameMessage message) {
+	public void onGameMessage(GameMessage message) {
 		if (message.getDatatype() == InfraEventType.FRIENDS_INVITATION && selectedEmails != null) {
 			((GamePopupController) eventDispatcher).sendInviteByMail((FriendsInvitationAction) message, selectedEmails.toArray(new String[0]));
 		}
