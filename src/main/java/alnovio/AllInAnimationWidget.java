@@ -34,22 +34,22 @@ public class AllInAnimationWidget extends AnimatedGroup
     {
         // Centres the scaled region in the parent; for example, a parent getWidth() of 400 and a region
         // width of 300 at scale 1 give 50.
-        float gap1 = getParent().getWidth();
-        float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").width * scale;
-        float value = (gap1 - gap2) / 2.0f;
+        float parentWidth = getParent().getWidth();
+        float animationWidth = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").width * scale;
+        float value = (parentWidth - animationWidth) / 2.0f;
 
-        float rightBound = gap1 * 0.0095f;
+        float rightBound = parentWidth * 0.0095f;
         return value;
     }
 
     @Override
     public float getContentY()
     {
-        float gap1 = getParent().getHeight();
-        float gap2 = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").height * scale;
-        float value = (gap1 - gap2) / 2.0f;
+        float parentHeight = getParent().getHeight();
+        float animationHeight = BitmapHelper.getRegion("Player/AllInAnimation/all_in_anim.atlas").height * scale;
+        float value = (parentHeight - animationHeight) / 2.0f;
 
-        float topBound = gap1 * 0.08f;
+        float topBound = parentHeight * 0.08f;
         return value;
     }
 

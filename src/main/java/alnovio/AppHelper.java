@@ -122,9 +122,9 @@ public class AppHelper {
 
             // data before the tag
             String subStr = unEscaped.substring(0, start);
-            SpannableString ss1 = new SpannableString(subStr);
-            Linkify.addLinks(ss1, Linkify.WEB_URLS);
-            tmpList.add(ss1);
+            SpannableString leadingText = new SpannableString(subStr);
+            Linkify.addLinks(leadingText, Linkify.WEB_URLS);
+            tmpList.add(leadingText);
 
             // cut out tag_start
             tag_count = unEscaped.indexOf(tagEnd, start);
@@ -143,21 +143,21 @@ public class AppHelper {
             subStr = unEscaped.substring(tag_count + tagEnd.length(), end);
             ss = new UrlClickableSpan(host, link, type);
 
-            SpannableString ss2;
-            tmpList.add((ss2 = new SpannableString(subStr)));
+            SpannableString linkText;
+            tmpList.add((linkText = new SpannableString(subStr)));
             // The link text gets the click span over its full length and is not passed to Linkify.
-            ss2.setSpan(ss, 0, subStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            linkText.setSpan(ss, 0, subStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             // shorten string
             unEscaped = unEscaped.substring(end + "</a>".length());
         }
 
         // add remaining string
-        SpannableString ss3 = new SpannableString(unEscaped);
+        SpannableString trailingText = new SpannableString(unEscaped);
         // The remainder is always added, so the array has at least one element, which may hold
         // empty text.
-        Linkify.addLinks(ss3, Linkify.WEB_URLS);
-        tmpList.add(ss3);
+        Linkify.addLinks(trailingText, Linkify.WEB_URLS);
+        tmpList.add(trailingText);
 
         // re-format tmpList as array
         SpannableString[] ret = new SpannableString[tmpList.size()];

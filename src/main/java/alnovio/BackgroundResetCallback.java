@@ -15,8 +15,8 @@ public class BackgroundResetCallback implements AnimationEndListener {
         if(ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic) != null) {
             // The cast assumes the current background is an AnimatedFrameDrawable. It is stopped
             // before the coin animation replaces it.
-            AnimatedFrameDrawable tmpDrawable1 = (AnimatedFrameDrawable)logic.getViews().floatingBarIcon.getBackground();
-            tmpDrawable1.stop();
+            AnimatedFrameDrawable iconBackground = (AnimatedFrameDrawable)logic.getViews().floatingBarIcon.getBackground();
+            iconBackground.stop();
             logic.getViews().floatingBarIcon.setBackgroundDrawable(null);
             logic.getViews().floatingBarIcon.setBackgroundDrawable(ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic));
             ChannelSaleTopMenuFragmentLogic.accessCoinAnimation(logic).scheduleRestart(false);

@@ -13,11 +13,11 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	
     private ScreenStage leagueMapStage;
 	private boolean initialized = false;
-	protected PokerGame game2;
+	protected PokerGame pokerGame;
     
     public BaseGameScreen(PokerGame gameBase) {
         super(gameBase);
-        this.game2 = gameBase;
+        this.pokerGame = gameBase;
     }
 
     protected void initLeagueMap() {
@@ -35,7 +35,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
 	}
 	
 	public GameBase getGame() {
-        return game2;
+        return pokerGame;
     }
 	@Override
 	public void render(float delta) {
@@ -66,7 +66,7 @@ public abstract class BaseGameScreen extends ScreenBase implements TableScreenHo
     @Override
     protected void afterRender(float delta) {
         super.afterRender(delta);
-        if(game2!=null)
+        if(pokerGame!=null)
         	if(!initialized) {
         		// The flag is set before notifying, so a listener added during notification fires
         		// at once instead of being added to the list being iterated.

@@ -192,8 +192,8 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
     buttonParams.width = ((int)pressedDrawable.getScaledWidth(true, buttonParams.height));
     if (backgroundBitmap == null)
     {
-      BitmapResourceLoader loader1 = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();
-      Bitmap loadBitmap = loader1.loadBitmap(411, false, 250);
+      BitmapResourceLoader loader = (BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen();
+      Bitmap loadBitmap = loader.loadBitmap(411, false, 250);
       backgroundBitmap = loadBitmap;
     }
     RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)row.joinButtonIcon.getLayoutParams();

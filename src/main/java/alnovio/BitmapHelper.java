@@ -122,9 +122,9 @@ public class BitmapHelper {
 		if (region == null) {
 			TextureAtlasData.Region tmp = null;
 			final TextureAtlasData files = resolveFiles(atlasPath);
-			for (TextureAtlasData.Region r2 : files.getRegions()) {
-				if (r2.name.equals(regName)) {
-					tmp = r2;
+			for (TextureAtlasData.Region atlasRegion : files.getRegions()) {
+				if (atlasRegion.name.equals(regName)) {
+					tmp = atlasRegion;
 					break;
 				}
 			}

@@ -176,17 +176,17 @@ class BuddyAdapter extends BaseAdapter implements EventHandler {
     * On success the bitmap replaces the placeholder that loadImage cached under the same URL.
     * Other statuses change nothing.
     */
-   private void onImageLoaded(ImageLoadEvent even2) {
-      switch (even2.getStatus()) {
+   private void onImageLoaded(ImageLoadEvent event) {
+      switch (event.getStatus()) {
       case SUCCEEDED:
 
-         ImageRequest req1 = even2.request;
-         String tag1 = (String) req1.getParam("PlayerImage");
-         if (tag1 != null) {
+         ImageRequest request = event.request;
+         String playerImageParam = (String) request.getParam("PlayerImage");
+         if (playerImageParam != null) {
 
             // dialog.lock guards thumbnailCache, which loadImage also reads and writes.
             synchronized (dialog.lock) {
-               dialog.thumbnailCache.put(req1.getUrl(), (Bitmap) req1.result.data);
+               dialog.thumbnailCache.put(request.getUrl(), (Bitmap) request.result.data);
             }
 
          }

@@ -155,11 +155,11 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
             // Empty row when there is no item at this position.
             retval = new View(host.getBaseActivity());
         } else {
-            PlayerInfoItem player2 = list.get(position);
+            PlayerInfoItem buddy = list.get(position);
 
             // Stub items become paging rows. They are inflated on every call and get no tag, so a
             // recycled paging row is never taken as a buddy row.
-            if (player2.stub) {
+            if (buddy.stub) {
                 retval = inflater.inflate(R.layout.paging_row, null);
                 BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
                 Button button = (Button) retval.findViewById(R.id.PagingBtn);
@@ -199,7 +199,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
 
             // Paging and blank rows have no holder, so bindRow runs only for buddy rows.
             if (holder != null) {
-                bindRow(position, player2, holder);
+                bindRow(position, buddy, holder);
             }
 
 
@@ -278,19 +278,19 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
     /**
      * Rows are recycled, so every shown field is reset here for the current buddy.
      */
-    protected void bindRow(int position, PlayerInfoItem player2,
+    protected void bindRow(int position, PlayerInfoItem buddy,
                                       BuddyRowHolder holder) {
         BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
-        holder.playerName.setText(player2.name);
-        Bitmap pi = loadImage(player2.id, player2.imageUrl, "PlayerImage");
+        holder.playerName.setText(buddy.name);
+        Bitmap pi = loadImage(buddy.id, buddy.imageUrl, "PlayerImage");
         holder.playerImage.setImageBitmap(pi);
         // action 0 opens the buddy menu
         holder.titleInfoLayout.setOnClickListener(createRowClickListener(0, position));
 
-        holder.dateView.setText(player2.date);
+        holder.dateView.setText(buddy.date);
         // Show achievement if any.
-        if (player2.lastAchievement != null) {
-            pi = loadImage(player2.id, player2.lastAchievement.url, "AchievmentImage");
+        if (buddy.lastAchievement != null) {
+            pi = loadImage(buddy.id, buddy.lastAchievement.url, "AchievmentImage");
             if (pi != null) {
                 holder.achievementIcon.setImageBitmap(pi);
                 holder.achievementIcon.setVisibility(View.VISIBLE);
@@ -301,10 +301,10 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
             holder.achievementIcon.setVisibility(View.INVISIBLE);
         }
 
-        bindButtons(position, player2, holder, dataStore);
+        bindButtons(position, buddy, holder, dataStore);
 
         // Status 2 or 3 shows the pending icon; any other value shows the online icon.
-        switch (player2.status) {
+        switch (buddy.status) {
             case 2:
             case 3:
                 holder.onlineIcon.setImageBitmap(pendingStatusIcon);
@@ -314,8 +314,8 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
                 holder.onlineIcon.setImageBitmap(onlineStatusIcon);
                 break;
         }
-        if ( player2.gameServerDisplayName != null ) {
-            holder.serverNameText.setText("("+player2.gameServerDisplayName+")");
+        if ( buddy.gameServerDisplayName != null ) {
+            holder.serverNameText.setText("("+buddy.gameServerDisplayName+")");
         } else {
             holder.serverNameText.setText(null);
         }
@@ -325,7 +325,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
 
 
     protected void bindButtons(int position,
-                               PlayerInfoItem player2,
+                               PlayerInfoItem buddy,
                                BuddyRowHolder holder,
                                BaseDataStore dataStore) {
         // Both buttons are made visible first, so a recycled row that hid them shows them again.
@@ -334,7 +334,7 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
 
         // State 1 shows only the message button. State 2 shows accept and reject without icons.
         // Any other state hides both buttons.
-        switch (player2.status) {
+        switch (buddy.status) {
             case 1:
                 holder.button1Layout.setVisibility(View.GONE);
                 holder.button2Icon.setVisibility(View.VISIBLE);
@@ -469,11 +469,11 @@ public class BuddyListAdapter extends BaseAdapter implements EventHandler {
     	
     	
     	//--- Size online check icon from XML    	
-    	FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(controlSize, controlSize);
+    	FrameLayout.LayoutParams onlineIconParams = new FrameLayout.LayoutParams(controlSize, controlSize);
     	// These margins are fixed pixels and do not scale with the unit.
-    	params2.topMargin  = 5;
-    	params2.leftMargin = 5;
-    	holder.onlineIcon.setLayoutParams(params2);
+    	onlineIconParams.topMargin  = 5;
+    	onlineIconParams.leftMargin = 5;
+    	holder.onlineIcon.setLayoutParams(onlineIconParams);
     	
     	
     	//--- Size buttons  - from XML    	

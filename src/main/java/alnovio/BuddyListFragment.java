@@ -594,17 +594,17 @@ public class BuddyListFragment extends BaseMenuFragment {
         }
 
         for (int iter = 0; iter < action.fromList.length; iter++) {
-            BuddyList list1 = getPlayerAt(action.fromList[iter]);
+            BuddyList sourceList = getPlayerAt(action.fromList[iter]);
             PlayerInfoItem buddy = null;
 
-            if (list1 != null) {
-                for (int index = 0; index < list1.buddies.size(); index++) {
-                    if (list1.buddies.elementAt(index).id.equals(action.buddyId)) {
-                        buddy = list1.buddies.elementAt(index);
+            if (sourceList != null) {
+                for (int index = 0; index < sourceList.buddies.size(); index++) {
+                    if (sourceList.buddies.elementAt(index).id.equals(action.buddyId)) {
+                        buddy = sourceList.buddies.elementAt(index);
                         // Status is set before the move so target tabs receive the updated item.
                         buddy.status = action.actionStatus;
-                        list1.buddies.remove(index);
-                        list1.totalCount--;
+                        sourceList.buddies.remove(index);
+                        sourceList.totalCount--;
                         break;
                     }
                 }
@@ -616,19 +616,19 @@ public class BuddyListFragment extends BaseMenuFragment {
 
                 for (int index = 0; index < action.toList.length; index++) {
                     boolean flag = true;
-                    BuddyList list2 = getPlayerAt(action.toList[index]);
+                    BuddyList targetList = getPlayerAt(action.toList[index]);
 
-                    if (list2 != null) {
-                        for (int iter2 = 0; iter2 < list2.buddies.size(); iter2++) {
-                            if (list2.buddies.elementAt(iter2).id
+                    if (targetList != null) {
+                        for (int buddyIndex = 0; buddyIndex < targetList.buddies.size(); buddyIndex++) {
+                            if (targetList.buddies.elementAt(buddyIndex).id
                                     .equals(action.buddyId)) {
                                 flag = false;
                                 break;
                             }
                         }
                         if (flag) {
-                            list2.totalCount++;
-                            list2.buddies.add(0, buddy);
+                            targetList.totalCount++;
+                            targetList.buddies.add(0, buddy);
                         }
                     }
                 }
@@ -661,9 +661,9 @@ public class BuddyListFragment extends BaseMenuFragment {
 
         for (int index = 0; index < views.tabButtons.length; index++) {
             if (index < playerIds.size()) {
-                BuddyList list1 = getPlayerAt(index);
-                String s = list1.title
-                        + ((list1.category == 1) ? " (" + list1.totalCount
+                BuddyList tabList = getPlayerAt(index);
+                String s = tabList.title
+                        + ((tabList.category == 1) ? " (" + tabList.totalCount
                                 + ")" : "");
                 views.tabButtons[index].setText(s);
                 views.tabButtons[index].setVisibility(View.VISIBLE);
