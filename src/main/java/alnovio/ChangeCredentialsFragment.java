@@ -136,10 +136,10 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 				views.titleView.setText(screenNameTitle);
 
 				String currentScreenName = userSession.getProfileToken();
-				InputFilter[] positionFilterArray1 = new InputFilter[1];
+				InputFilter[] screenNameFilters = new InputFilter[1];
 				// Caps typing at the configured maximum screen-name length.
-				positionFilterArray1[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
-				views.primaryInput.setFilters(positionFilterArray1);
+				screenNameFilters[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
+				views.primaryInput.setFilters(screenNameFilters);
 				views.primaryInput.setText(currentScreenName);
 
 				views.primaryInput.setImeOptions(EditorInfo.IME_ACTION_GO);
@@ -157,15 +157,15 @@ public class ChangeCredentialsFragment extends BaseMenuFragment
 				views.primaryInput.setHint(primaryInputText);
 				views.primaryInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
-				InputFilter[] positionFilterArray2 = new InputFilter[1];
-				positionFilterArray2[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
-				views.primaryInput.setFilters(positionFilterArray2);
+				InputFilter[] passwordFilters = new InputFilter[1];
+				passwordFilters[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getUserSession().getGameSettings().screenNameMaxLength);
+				views.primaryInput.setFilters(passwordFilters);
 				
 				String confirmInputText = userSession.translate("RE_PASSWORD_NAME");
 				views.confirmInput.setHint(confirmInputText);
 				views.confirmInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
 				views.confirmInput.setOnEditorActionListener(new NewPasswordEditorActionListener(this));
-				views.confirmInput.setFilters(positionFilterArray2);
+				views.confirmInput.setFilters(passwordFilters);
 
 				break;
 			case 2:

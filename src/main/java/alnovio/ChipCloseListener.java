@@ -6,10 +6,10 @@ class ChipCloseListener implements AnimationListener {
     final long chips;
     final PlayerSeat account;
 
-    ChipCloseListener(PotManager potManager, ChipWidget p, long chips2, PlayerSeat seat) {
+    ChipCloseListener(PotManager potManager, ChipWidget p, long chipCount, PlayerSeat seat) {
         owner = potManager;
         player = p;
-        chips = chips2;
+        chips = chipCount;
         account = seat;
     }
 

@@ -44,24 +44,24 @@ public class CongratsPopup extends AnimatedGroup implements Popup {
 
   private RunnableAction createShowAction() {
     CongratsOpenTask task = new CongratsOpenTask(this);
-    CongratsTimedTask task2 = new CongratsTimedTask(this);
+    CongratsTimedTask timedTask = new CongratsTimedTask(this);
     // -9.223372E18F is Long.MIN_VALUE as a float
-    RunnableAction action = delay == -9.223372E18F ? Actions.run(task) : Actions.run(task2);
+    RunnableAction action = delay == -9.223372E18F ? Actions.run(task) : Actions.run(timedTask);
     return action;
   }
 
   /**
    * Runs the 0.5-duration action first, then the given action, when there is one.
    */
-  void applyAction(Actor popup2, RunnableAction action) {
-    popup2.setVisible(true);
-    popup2.setOrigin(0.5F * popup2.getWidth(), 0.5F * popup2.getHeight());
+  void applyAction(Actor popupActor, RunnableAction action) {
+    popupActor.setVisible(true);
+    popupActor.setOrigin(0.5F * popupActor.getWidth(), 0.5F * popupActor.getHeight());
     float dur = 0.5F;
     ScaleToAction second = Actions.scaleTo(1.0F, 1.0F, dur, Interpolation.swingOut);
     if (action == null) {
-      popup2.addAction(second);
+      popupActor.addAction(second);
     } else {
-      popup2.addAction(Actions.sequence(second, action));
+      popupActor.addAction(Actions.sequence(second, action));
     }
   }
 

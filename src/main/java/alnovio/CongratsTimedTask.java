@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.Timer;
 class CongratsTimedTask implements Runnable {
   final CongratsPopup owner;
 
-  CongratsTimedTask(CongratsPopup owner2) {
-    this.owner = owner2;
+  CongratsTimedTask(CongratsPopup popup) {
+    this.owner = popup;
   }
 
   @Override

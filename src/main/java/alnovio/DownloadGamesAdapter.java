@@ -149,11 +149,11 @@ public class DownloadGamesAdapter extends BaseAdapter implements EventHandler
 			buttonHeight = (int) buttonHeight;
 			buttonWidth = (int) buttonWidth;
 
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) buttonWidth, (int) buttonHeight);
-			params2.addRule(RelativeLayout.RIGHT_OF, R.id.GameIcon);
-			params2.addRule(RelativeLayout.BELOW, R.id.GameDescriptions);
-			params2.topMargin = 5;
-			downloadBtn.setLayoutParams(params2);
+			RelativeLayout.LayoutParams downloadParams = new RelativeLayout.LayoutParams((int) buttonWidth, (int) buttonHeight);
+			downloadParams.addRule(RelativeLayout.RIGHT_OF, R.id.GameIcon);
+			downloadParams.addRule(RelativeLayout.BELOW, R.id.GameDescriptions);
+			downloadParams.topMargin = 5;
+			downloadBtn.setLayoutParams(downloadParams);
 			downloadBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (buttonHeight * 0.45));
 
 			// color even rows with highlight colour

@@ -23,8 +23,8 @@ public class DynamicLink extends GameMessage implements Comparable
     public int compareTo(Object another)
     {
         // Casting throws ClassCastException when compared with anything that is not a DynamicLink.
-        DynamicLink l2 = ((DynamicLink) (another));
-        return compareByOrderIndex(l2);
+        DynamicLink otherLink = ((DynamicLink) (another));
+        return compareByOrderIndex(otherLink);
     }
 
     public DynamicLink(ProtocolMessage data, String prefix) throws ProtocolParseException

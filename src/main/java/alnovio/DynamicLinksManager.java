@@ -125,20 +125,20 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			return null;
 		}
 
-		ArrayList<DynamicLink> links2 = new ArrayList<>();
+		ArrayList<DynamicLink> visibleLinks = new ArrayList<>();
 
 		for (int i = 0; i < links.length; i++)
 		{
 			if ((links[i].menuId == pMenuId) && isLinkVisible(pActivityHost, links[i]))
 			{
-				links2.add(links[i]);
+				visibleLinks.add(links[i]);
 			}
 		}
 
-		return links2;
+		return visibleLinks;
 	}
 
-	private boolean isLinkVisible(ActivityHost pActivityHost2, DynamicLink pDynamicLink)
+	private boolean isLinkVisible(ActivityHost pActivityHost, DynamicLink pDynamicLink)
 	{
 		boolean visible = false;
 
@@ -149,7 +149,7 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			try
 			{
 				NativeXAdConfig config = ClientHub.getInstance().getMessages().createNativeXAdConfig(pDynamicLink.action.getParams(), pDynamicLink.action.paramPrefix);
-				visible = AppJoltInterstitialManager.from(pActivityHost2).isInterstitialAllowed(config);
+				visible = AppJoltInterstitialManager.from(pActivityHost).isInterstitialAllowed(config);
 			}
 			catch (ProtocolException e)
 			{
@@ -181,17 +181,17 @@ public enum DynamicLinksManager implements Releasable, Labeled, EventTarget, Eve
 			return null;
 		}
 
-		ArrayList<DynamicLink> links2 = new ArrayList<>();
+		ArrayList<DynamicLink> visibleLinks = new ArrayList<>();
 
 		for (int i = 0; i < links.length; i++)
 		{
 			if ((links[i].menuId < pDynamicLinkIndexMax) && (links[i].menuId >= pDynamicLinkIndexMin) && isLinkVisible(pActivityHost, links[i]))
 			{
-				links2.add(links[i]);
+				visibleLinks.add(links[i]);
 			}
 		}
 
-		return links2;
+		return visibleLinks;
 	}
 
 	public boolean hasLinks()

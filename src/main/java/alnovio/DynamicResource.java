@@ -72,8 +72,8 @@ public class DynamicResource implements EventHandler {
     public void onDispatchEvent(DispatchEvent event) {
         switch (event.getDispatchMacroType()) {
             case 8:
-                LoadEvent event1 = (LoadEvent) event;
-                updateLoadState(event1);
+                LoadEvent loadEvent = (LoadEvent) event;
+                updateLoadState(loadEvent);
                 break;
         }
     }

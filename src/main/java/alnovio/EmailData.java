@@ -7,8 +7,8 @@ public class EmailData implements Comparable {
     @Override
     public int compareTo(Object another)
     {
-        EmailData l2 = (EmailData)another;
-        return compareByFirstLetter(l2);
+        EmailData otherEmail = (EmailData)another;
+        return compareByFirstLetter(otherEmail);
     }
     public boolean selected;
     public String label;
