@@ -622,16 +622,16 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		return getAtlas(str, StorageLocation.LOCAL);
 	}
 
-	public AtlasSkin getAtlas(String str, StorageLocation str2) {
+	public AtlasSkin getAtlas(String str, StorageLocation storageLocation) {
 		AtlasSkin result;
-		TextureAtlas texture = getTexture(str, str2);
+		TextureAtlas texture = getTexture(str, storageLocation);
 		// The texture is tried first. Only without one is an atlas file looked up, with the
 		// default name keyed by the caller's path.
 		if (texture != null) {
 			String defaultName = atlasDefaults.get(str);
 			result = new AtlasSkin(texture, defaultName);
 		} else {
-			result = findAtlasFile(str, str2);
+			result = findAtlasFile(str, storageLocation);
 		}
 
 		if (result != null) {
@@ -640,31 +640,31 @@ public class GameAssetManager extends ResourceLoader implements Disposable {
 		return result;
 	}
 
-	private AtlasSkin findAtlasFile(String str2, StorageLocation str) {
+	private AtlasSkin findAtlasFile(String atlasPath, StorageLocation str) {
 		FileHandle fileHandle = null;
 
-		String initialStr2 = new String(str2);
+		String requestedPath = new String(atlasPath);
 
-		String dynamicPath = DynamicResourceManager.getResourcePath(str2);
+		String dynamicPath = DynamicResourceManager.getResourcePath(atlasPath);
 		if (dynamicPath != null) {
 			str = StorageLocation.SD_CARD;
-			str2 = dynamicPath;
+			atlasPath = dynamicPath;
 		}
 
 		switch (str) {
 		case SD_CARD:
-			String resolved = resolveSdPath(str2);
+			String resolved = resolveSdPath(atlasPath);
 			fileHandle = Gdx.files.external(resolved);
 			break;
 		default:
-			str2 = withLibgdxPrefix(str2);
-			fileHandle = Gdx.files.internal(str2);
+			atlasPath = withLibgdxPrefix(atlasPath);
+			fileHandle = Gdx.files.internal(atlasPath);
 			break;
 		}
 
 		AtlasSkin result = null;
 		if (fileHandle != null && fileHandle.exists()) {
-			String defaultName = atlasDefaults.get(initialStr2);
+			String defaultName = atlasDefaults.get(requestedPath);
 			result = new AtlasSkin(fileHandle, defaultName);
 		}
 

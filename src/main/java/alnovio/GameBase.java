@@ -12,7 +12,7 @@ import com.telletia.infra.application.BaseApplication;
  */
 public abstract class GameBase extends TableGameBase implements ScreenEventListener {
 
-	private static final String logTag3 = TableGameBase.class.getSimpleName();
+	private static final String tableGameBaseTag = TableGameBase.class.getSimpleName();
 	public boolean loading;
 	
 	/**
@@ -116,7 +116,7 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 			super.dispatchSystemMessage(type, data);
 		}
 		else {
-            Logger.log("Gdx_" + logTag3, "DP-Game systemMessageReceived()", type, "Screen was NULL - NOT handled !");
+            Logger.log("Gdx_" + tableGameBaseTag, "DP-Game systemMessageReceived()", type, "Screen was NULL - NOT handled !");
         }
 	}
 
@@ -129,7 +129,7 @@ public abstract class GameBase extends TableGameBase implements ScreenEventListe
 				super.dispatchData(type, data);
 			}
 			else {
-				Logger.log("Gdx_" + logTag3, "DP-Game dataReceived()", type, "Screen was NULL - NOT handled in screen !");
+				Logger.log("Gdx_" + tableGameBaseTag, "DP-Game dataReceived()", type, "Screen was NULL - NOT handled in screen !");
 			}
 		}
 	}

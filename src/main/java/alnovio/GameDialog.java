@@ -79,10 +79,10 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 	 * Registers this dialog for all four load event types; onDispatchEvent passes them on to
 	 * dispatchEventStatus.
 	 */
-	protected void initialize(ActivityHost hostContext2, ServerPopupInfo dialogData2) {
+	protected void initialize(ActivityHost host, ServerPopupInfo popupInfo) {
 
-		this.dialogData = dialogData2;
-		this.hostContext = hostContext2;
+		this.dialogData = popupInfo;
+		this.hostContext = host;
 		eventDispatcher = new ImageQueue();
 		eventDispatcher.addListener(LoadEventType.FAILURE, this);
 		eventDispatcher.addListener(LoadEventType.PROGRESS, this);
@@ -504,19 +504,19 @@ public abstract class GameDialog extends BaseImmersiveDialog implements EventHan
 		}
 	}
 
-	protected abstract void styleHeaderText(TextView headerTextView2);
+	protected abstract void styleHeaderText(TextView text);
 
 	protected abstract void setupViews();
 
-	protected abstract void stylePrimaryButton(Button primaryButton2);
+	protected abstract void stylePrimaryButton(Button button);
 
-	protected abstract void styleSecondaryButton(Button secondaryButton2);
+	protected abstract void styleSecondaryButton(Button button);
 
-	protected abstract void styleExtraButton(Button extraButton2);
+	protected abstract void styleExtraButton(Button button);
 
-	protected abstract void styleTitleText(TextView titleTextView2);
+	protected abstract void styleTitleText(TextView text);
 
-	protected abstract void styleFooterText(TextView footerTextView2);
+	protected abstract void styleFooterText(TextView text);
 
 	@Override
 	protected void initViews() {

@@ -20,7 +20,7 @@ public class GamePopup extends PopupData
 	 * Internal popups keep 4000; the message constructor always overwrites it in loadDisplayTime.
 	 */
 	public long displayTime = 4000;
-	public int priority2;
+	public int displayPriority;
 	public boolean replaceEqualPriority;
 	/**
 	 * -1 means no id has been recorded yet.
@@ -43,7 +43,7 @@ public class GamePopup extends PopupData
 		iconExists = rd.getBoolean(prefix + "IconExists", false, true);
 		// The per-type defaults read popupType, so this must run after super(rd, prefix) has
 		// parsed it.
-		priority2 = ExtraDataReader.getExtraDataInt(rd, prefix, "Priority", false, getPriority());
+		displayPriority = ExtraDataReader.getExtraDataInt(rd, prefix, "Priority", false, getPriority());
 		replaceEqualPriority = ExtraDataReader.getExtraDataBoolean(rd, prefix, "ReplaceEqualPriority", false, shouldReplaceEqualPriority());
 		loadDisplayTime(rd, prefix);
 

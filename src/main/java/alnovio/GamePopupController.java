@@ -317,8 +317,8 @@ public class GamePopupController extends ScreenController implements EventHandle
             if (show) {
                 PopupManager p = StageManager.INSTANCE.getScheduler();
                 if (p != null) {
-                    PopupManager p2 = p;
-                    if (p2.reportServerError()) {
+                    PopupManager scheduler = p;
+                    if (scheduler.reportServerError()) {
                         return true;
                     }
                 }
@@ -435,28 +435,28 @@ public class GamePopupController extends ScreenController implements EventHandle
 
     @Override
     public void enqueuePopup(ServerPopupInfo popup) {
-        PopupData popup2 = (PopupData) popup;
+        PopupData popupData = (PopupData) popup;
         // Off layout 4, popups of a type GamePopup supports are dropped without being queued.
-        if (isPopupSuppressed(popup2)) {
+        if (isPopupSuppressed(popupData)) {
             return;
         }
         // A timed popup seen for the first time goes to the pending list, and START timing is
         // tried at once. A timed popup already pending skips this branch and leaves pending once
         // its timing map is empty.
-        if ((popup2.popupTimingData != null) && (!pendingPopups.contains(popup2))) {
-            pendingPopups.add(popup2);
+        if ((popupData.popupTimingData != null) && (!pendingPopups.contains(popupData))) {
+            pendingPopups.add(popupData);
             Collections.sort(pendingPopups);
             showPopupForEvent(ScreenTiming.START);
         } else {
-            if ((popup2.popupTimingData != null) && (popup2.popupTimingData.isEmpty())) {
-                pendingPopups.remove(popup2);
+            if ((popupData.popupTimingData != null) && (popupData.popupTimingData.isEmpty())) {
+                pendingPopups.remove(popupData);
             }
             // Type 1004 runs its click action right away and is never displayed.
-            if (popup2.popupType == 1004) {
-                popup2.handleClick(activity);
+            if (popupData.popupType == 1004) {
+                popupData.handleClick(activity);
             } else {
                 Vector<ServerPopupInfo> popups = runChildren();
-                popups.add(popup2);
+                popups.add(popupData);
                 Collections.sort(popups);
                 showNextPopup();
             }

@@ -129,8 +129,8 @@ public class GeneralManager extends AbstractController {
 					sess.setConfig((DailyBonusesList) msg);
 					break;
 				case GAME_SETTINGS:
-					BaseGameSettings settings2 = (BaseGameSettings) msg;
-					sess.setGameSettings(settings2, settings2.getSource());
+					BaseGameSettings gameSettings = (BaseGameSettings) msg;
+					sess.setGameSettings(gameSettings, gameSettings.getSource());
 					break;
 				case MARKETING_ACCOUNT_INFO:
 					sess.setMarketing((MarketingAccountInfo) msg);

@@ -57,10 +57,10 @@ public abstract class GiftShopAssets {
     if (gc != null)
       for (GoodsCategory g : gc) {
         String path = atlasPath(g.getCategoryKey());
-        String path2 = FileManager.applyEncodingToPath(path, TelletiaPokerApplication.applyScreenSize().getNavigator());
+        String encodedPath = FileManager.applyEncodingToPath(path, TelletiaPokerApplication.applyScreenSize().getNavigator());
         // The check uses the external form of the path; categories whose atlas is absent are left
         // out of the list.
-        if (Gdx.files.external(path2).exists()) {
+        if (Gdx.files.external(encodedPath).exists()) {
           // The request keeps the root-based path and names SD_CARD as its location.
           resourceList.add(GameAssetManager.textureRef(path, StorageLocation.SD_CARD));
         }

@@ -9,7 +9,7 @@ public class GiftsFragment extends RewardsFragment {
 	/**
 	 * -1 means no tab chosen yet, so onResume reports nothing until a tab is selected.
 	 */
-	private int selectedTab2 = -1;
+	private int lastSelectedTab = -1;
 
 	@Override
     protected BaseAdapter createAdapter(int tabIndex) {
@@ -26,17 +26,17 @@ public class GiftsFragment extends RewardsFragment {
 	public void selectTab(int tabIndex) {
 		super.selectTab(tabIndex);
 		// Reselecting the current tab reports no new screen view; only a change does.
-		if (tabIndex != selectedTab2) {
+		if (tabIndex != lastSelectedTab) {
 			loadTabData(tabIndex);
 		}
-		selectedTab2 = tabIndex;
+		lastSelectedTab = tabIndex;
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (selectedTab2 != -1) {
-			loadTabData(selectedTab2);
+		if (lastSelectedTab != -1) {
+			loadTabData(lastSelectedTab);
 		}
 	}
 	

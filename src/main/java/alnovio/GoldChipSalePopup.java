@@ -57,10 +57,10 @@ public class GoldChipSalePopup extends BasePopup {
     protected void startQueuedActions() {
         super.startQueuedActions();
         NamedTexture font = GameAssetManager.resolveCurrent().getCompositeRegion("button_text.fnt", "button_text.png");
-        LabelStyle labelStyle1 = new LabelStyle(font, Color.WHITE);
+        LabelStyle buttonLabelStyle = new LabelStyle(font, Color.WHITE);
         // The close button is restyled as the buy button after the base class has started its
         // queued actions.
-        closeButton.queueAction(new BuyButtonListener(this, labelStyle1));
+        closeButton.queueAction(new BuyButtonListener(this, buttonLabelStyle));
     }
 
 

@@ -17,11 +17,11 @@ public class GoodsDelivery extends GameMessage
 
     // Recipients form an indexed list: "ToPlayers.~Count" first, then "ToPlayers0.", "ToPlayers1."
     // and so on. A count of 0 gives an empty array.
-    String prefix2 = prefix + "ToPlayers";
-    int count = msg.getInt(prefix2+".~Count",true);
+    String toPlayersPrefix = prefix + "ToPlayers";
+    int count = msg.getInt(toPlayersPrefix+".~Count",true);
     toPlayers = new SeatedPlayer[count];
     for(int i = 0; i < toPlayers.length; i++){
-      toPlayers[i] = new SeatedPlayer(msg, prefix2+i+".", null);
+      toPlayers[i] = new SeatedPlayer(msg, toPlayersPrefix+i+".", null);
     }
 
     // The category is optional and stays -1 when it is absent.

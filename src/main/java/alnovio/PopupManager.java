@@ -24,7 +24,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 	private boolean paused = false;
 	
 	/**
-	 * The queue head has the lowest priority2 value.
+	 * The queue head has the lowest displayPriority value.
 	 */
 	private PriorityBlockingQueue<GamePopup> pendingQueue = new PriorityBlockingQueue<>(1, new PriorityComparator(this));
 	HashMap<String, Boolean> ruleMap; 
@@ -168,9 +168,9 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 	private boolean shouldReplace(GamePopup newPopup) {
 		boolean result = true;
 		
-		// A lower priority2 value wins. If the rule for "new,current" is true, the current popup
+		// A lower displayPriority value wins. If the rule for "new,current" is true, the current popup
 		// is put back in the queue.
-		if (newPopup.priority2 < currentPopup.priority2) {
+		if (newPopup.displayPriority < currentPopup.displayPriority) {
 			final String precedenceKey = newPopup.popupType+","+currentPopup.popupType;
 			if (ruleMap.containsKey(precedenceKey)) {
 				if (ruleMap.get(precedenceKey)) {
@@ -180,7 +180,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 				result = true;
 			}
 			
-		} else if (newPopup.priority2 == currentPopup.priority2) {
+		} else if (newPopup.displayPriority == currentPopup.displayPriority) {
 			
 			final String precedenceKey = newPopup.popupType+","+currentPopup.popupType;
 			// Equal priority replaces only when replaceEqualPriority is set. A true rule queues
@@ -196,7 +196,7 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 			
 		} else {
 			
-			// A higher priority2 value never replaces the current popup; it is queued unless its
+			// A higher displayPriority value never replaces the current popup; it is queued unless its
 			// rule is false.
 			result = false;
 			final String precedenceKey1 = currentPopup.popupType+","+newPopup.popupType;

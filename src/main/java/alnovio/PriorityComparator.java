@@ -15,11 +15,11 @@ class PriorityComparator implements Comparator {
 	}
 	
 	public int comparePopups(GamePopup g1, GamePopup g2) {
-		if (g1.priority2 == g2.priority2) {
+		if (g1.displayPriority == g2.displayPriority) {
 			// Equal priorities compare as 0.
 			return 0;
 		} else {
-			return (g1.priority2 - g2.priority2);
+			return (g1.displayPriority - g2.displayPriority);
 		}
 	}
 }
