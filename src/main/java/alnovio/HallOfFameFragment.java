@@ -247,9 +247,9 @@ public class HallOfFameFragment extends BaseMenuFragment {
 		holder.headerCredits.setIcon(((BitmapResourceLoader)TelletiaPokerApplication.applyScreenSize().getScreen()).loadBitmapDrawable(284, false, 147), 2);
 		
 		holder.headerExperience.label.setText("+ " + NumberUtils.formatWithCommas(wUserSession.getProfileCreatedTime()));
-		ScaledBitmapLoader drbl2 = BaseApplication.getInstance().getScreen();
-		BitmapDrawable placeholder2 = drbl2.loadDrawable(168, false);
-		holder.headerExperience.setIcon(placeholder2, 2);
+		ScaledBitmapLoader bitmapLoader = BaseApplication.getInstance().getScreen();
+		BitmapDrawable experienceIcon = bitmapLoader.loadDrawable(168, false);
+		holder.headerExperience.setIcon(experienceIcon, 2);
 		
 		holder.headerPositionTitle.setVisibility(View.VISIBLE);
 		holder.headerPosition.setVisibility(View.VISIBLE);
@@ -471,8 +471,8 @@ public class HallOfFameFragment extends BaseMenuFragment {
 	private void requestList() {
 		//get 15 players:
 		BaseApplication.getInstance().getDataStore().sendGrid(-1, 15, listCode, 3);
-		BaseDataStore ds2 = BaseApplication.getInstance().getUserSession();
-		pagerAdapter.setPageText(0, ds2.translate("LOADING_LIST"));
+		BaseDataStore userSession = BaseApplication.getInstance().getUserSession();
+		pagerAdapter.setPageText(0, userSession.translate("LOADING_LIST"));
 	}
 
 	private void refreshTabLabels() {

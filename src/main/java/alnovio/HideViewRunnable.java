@@ -9,9 +9,9 @@ class HideViewRunnable implements Runnable
 {
 	final FadingBottomBarScreen screen;
 
-	HideViewRunnable(FadingBottomBarScreen fadeinMidbar1)
+	HideViewRunnable(FadingBottomBarScreen fadingScreen)
 	{
-		screen = fadeinMidbar1;
+		screen = fadingScreen;
 	}
 
 	@Override

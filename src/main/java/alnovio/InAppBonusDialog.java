@@ -20,7 +20,7 @@ import com.telletia.liveholdempro.R;
  */
 public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimationListener, SoundClipListener {
     private final String amountImageIdKey;
-    private BaseActivity activity2;
+    private BaseActivity hostActivity;
     Bitmap amountBitmap;
     private ImageView amountIcon;
     private TextView amountText;
@@ -42,7 +42,7 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         this.amountImageIdKey = "AmountImageId";
         this.nextAmountImageIdKey = "NextAmountImageId";
         this.imageRequest = null;
-        this.activity2 = activity;
+        this.hostActivity = activity;
         this.collectAnimator = new CoinAnimator(activity, this);
     }
 
@@ -226,11 +226,11 @@ public class InAppBonusDialog extends AbstractPopupDialog implements CoinAnimati
         this.collectAnimator.createSourceView(this.amountIcon, -1, ((BitmapDrawable) this.amountIcon.getDrawable()).getBitmap(), R.drawable.inapp_bonus_special_bonus_bg);
         // Without a DPBaseMenuActivity there is no top-menu target. The flight is skipped and
         // completion runs at once.
-        if (this.activity2 == null || !(this.activity2 instanceof DPBaseMenuActivity)) {
+        if (this.hostActivity == null || !(this.hostActivity instanceof DPBaseMenuActivity)) {
             onCoinsFinished();
             return;
         }
-        this.collectAnimator.createTargetView(((DPBaseMenuActivity) this.activity2).getTopMenuView(), ((DPBaseMenuActivity) this.activity2).getTopMenuBitmap());
+        this.collectAnimator.createTargetView(((DPBaseMenuActivity) this.hostActivity).getTopMenuView(), ((DPBaseMenuActivity) this.hostActivity).getTopMenuBitmap());
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.currency_change_dialog_fadeout_anim);
         // Keeps the content faded out after the animation ends, while the coins are still flying.
         anim.setFillAfter(true);

@@ -16,13 +16,13 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
     private CountDownTimer countDownTimer;
     GradientTextView counterValueText;
     private GradientTextView counterLabelText;
-    private LimitedTimeSalePopup saleData2;
+    private LimitedTimeSalePopup salePopup;
     private boolean saleActive;
     private long remainingMillis;
 
     public LimitedTimeSaleDialog(Context context, BaseActivity activity, LimitedTimeSalePopup saleData) {
         super(context, activity, saleData);
-        this.saleData2 = saleData;
+        this.salePopup = saleData;
         this.saleActive = true;
     }
 
@@ -56,8 +56,8 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
     @Override
     protected void saveSaleData() {
         // Only server-originated sales with the ticker on get a fresh end time and are persisted.
-        if (this.saleData2.origin.equals("server_origin") && this.saleData2.tickerEnabled) {
-            saveSaleData(this.saleData2);
+        if (this.salePopup.origin.equals("server_origin") && this.salePopup.tickerEnabled) {
+            saveSaleData(this.salePopup);
         }
     }
 
@@ -96,7 +96,7 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
         TickerEvent event = null;
         // Ended sale: SALE_ENDED. Running with ticker: SHOW_TICKER. Running without ticker: no
         // event.
-        if (!this.saleActive || !this.saleData2.tickerEnabled) {
+        if (!this.saleActive || !this.salePopup.tickerEnabled) {
             if (!this.saleActive) {
                 event = new TickerEvent(TickerEventType.SALE_ENDED);
             }
@@ -116,7 +116,7 @@ public class LimitedTimeSaleDialog extends SpecialSaleDialog {
     private void showLoadingState() {
         // Zero or negative once the end time has passed. That marks the sale inactive, so no timer
         // is started.
-        this.remainingMillis = this.saleData2.saleEndTime - System.currentTimeMillis();
+        this.remainingMillis = this.salePopup.saleEndTime - System.currentTimeMillis();
         if (this.remainingMillis > 0) {
             this.saleActive = true;
         } else {

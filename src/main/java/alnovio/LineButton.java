@@ -25,7 +25,7 @@ public class LineButton extends AnimatedGroup {
     private Label pressedLabel;
     private AnimatedImage highlight;
     LineButtonClickListener listener;
-    private ButtonPosition position2;
+    private ButtonPosition buttonPosition;
 
     /**
      * Only stores arguments; all widgets are created in isSetupNeeded, so setSelected needs setup
@@ -37,7 +37,7 @@ public class LineButton extends AnimatedGroup {
     {
         this.index = index;
         this.text = text;
-        this.position2 = position;
+        this.buttonPosition = position;
     }
 
     /**
@@ -74,7 +74,7 @@ public class LineButton extends AnimatedGroup {
     private String getHighlightName()
     {
         String highlightName;
-        switch(position2)
+        switch(buttonPosition)
         {
             case LEFT:
                 highlightName = "btnline_btn_left_highlighted";
@@ -161,7 +161,7 @@ public class LineButton extends AnimatedGroup {
     private String[] getImageNames()
     {
         String[] imageDescriptors = new String[2];
-        switch(position2)
+        switch(buttonPosition)
         {
             case LEFT:
                 imageDescriptors[0] = "btnline_btn_left_normal";

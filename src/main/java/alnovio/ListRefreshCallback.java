@@ -17,7 +17,7 @@ class ListRefreshCallback implements AccountSettings {
     }
 
     @Override
-    public void onRequestSucceeded(AccountInfo accountInfo, AccountProfile accountInfo2) {
+    public void onRequestSucceeded(AccountInfo accountInfo, AccountProfile profile) {
 
     }
 
@@ -27,7 +27,7 @@ class ListRefreshCallback implements AccountSettings {
     }
 
     @Override
-    public void onRequestContinued(AccountInfo accountInfo, AccountProfile accountInfo2) {
+    public void onRequestContinued(AccountInfo accountInfo, AccountProfile profile) {
         fragment.showList(fragment.listType);
     }
 }

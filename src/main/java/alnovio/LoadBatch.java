@@ -9,12 +9,12 @@ public class LoadBatch extends EventDispatcher {
 	boolean running;
 	EnterGameEvent enterGameEvent;
 	int completedCount;
-	ArrayList<LoadBatchListener> listeners2;
+	ArrayList<LoadBatchListener> loadListeners;
 	Handler handler;
 
 	public LoadBatch() {
 		this.enterGameEvent = new EnterGameEvent(EnterGameEventType.ENTER_GAME);
-		this.listeners2 = new ArrayList<>();
+		this.loadListeners = new ArrayList<>();
 		// new Handler() needs a thread with a Looper, otherwise construction throws.
 		this.handler = new Handler();
 	}
@@ -34,10 +34,10 @@ public class LoadBatch extends EventDispatcher {
 
 	final void completeAll() {
 		// Releases every listener, then empties the list.
-		for (LoadBatchListener l : this.listeners2) {
+		for (LoadBatchListener l : this.loadListeners) {
 			l.release();
 		}
-		this.listeners2.clear();
+		this.loadListeners.clear();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class LoadBatchListener extends DataRequest implements EventHandler {
 		// Each event counts one completion. Once the count equals the listener count, the batch
 		// dispatches and clears its listeners.
 		this.batch.completedCount = 1 + this.batch.completedCount;
-		if (this.batch.completedCount == this.batch.listeners2.size()) {
+		if (this.batch.completedCount == this.batch.loadListeners.size()) {
 			this.batch.dispatchOnce();
 			this.batch.completeAll();
 		}

@@ -88,14 +88,14 @@ public class LoginAction extends BaseLoginAction {
         // Only the first successful load takes effect. While an action is enabled, later loads are
         // ignored.
         if (!isEnabled()) {
-            String str2 = str + "LoginAction.";
-            super.load(protocolMessage, str2);
+            String actionPrefix = str + "LoginAction.";
+            super.load(protocolMessage, actionPrefix);
             // No action means disabled. Otherwise the state becomes waiting, not done and enabled,
             // and the timer defaults to 0.
             if (getAction() == null) {
                 clearState((short) 8);
             } else {
-                this.timerDuration = protocolMessage.getInt(str2 + "TimerDuration", false, 0);
+                this.timerDuration = protocolMessage.getInt(actionPrefix + "TimerDuration", false, 0);
                 setState((short) 1);
                 clearState((short) 2);
                 setState((short) 8);

@@ -1433,9 +1433,9 @@ public class LoginManager extends AbstractController {
     }
 
     public boolean isNewAccount() {
-        AccountProfile accountInfo2 = BaseApplication.getInstance()
+        AccountProfile profile = BaseApplication.getInstance()
                 .getUserSession().getProfile();
-        return accountInfo2 == null ? false : accountInfo2.justRegistered;
+        return profile == null ? false : profile.justRegistered;
     }
 
     public int getAgeStatus() {
