@@ -15,10 +15,10 @@ public class MarketingAccountInfo extends GameMessage {
                 addAdvertiserFlag(flag);
             }
         }
-        int[] temp2 = m.getIntArray("MarketingProvidersOfferWalls", false);
-        if (temp2 != null) {
-            for (int flag2 : temp2) {
-                addOfferWallFlag(flag2);
+        int[] offerWalls = m.getIntArray("MarketingProvidersOfferWalls", false);
+        if (offerWalls != null) {
+            for (int offerWallFlag : offerWalls) {
+                addOfferWallFlag(offerWallFlag);
             }
         }
     }

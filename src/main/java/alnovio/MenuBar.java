@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class MenuBar extends AnimatedGroup {
 
 	private int topWidth, topHeight, middleHeight, bottomHeight, buttonHeight;
-	private IntPoint position3;
+	private IntPoint menuPosition;
 	private int depth;
 	protected boolean animating;
 	ScreenListener listener;
@@ -141,12 +141,12 @@ public class MenuBar extends AnimatedGroup {
 	}
 
 	public IntPoint getPosition() {
-		if (position3 == null) {
+		if (menuPosition == null) {
 			// Computed once, so later moves of the bar do not change it. Offsets are 4.8% of
 			// topWidth and 88% of bottomHeight.
-			position3 = new IntPoint(getX()+ topWidth * 0.048f, getY()+ bottomHeight * 0.880f);
+			menuPosition = new IntPoint(getX()+ topWidth * 0.048f, getY()+ bottomHeight * 0.880f);
 		}
-		return position3;
+		return menuPosition;
 	}
 
 	public boolean isIdle() {

@@ -186,13 +186,13 @@ public class MenuButtonGroup extends AnimatedGroup {
 			break;
 
 		case 1:
-			AnimationState animationState2 = buildAnimation(dynamicLink, "topbar/menu_buttons_animations/middle_button_a.atlas");
-			registerAnimation(animationState2);
+			AnimationState middleButtonAnimation = buildAnimation(dynamicLink, "topbar/menu_buttons_animations/middle_button_a.atlas");
+			registerAnimation(middleButtonAnimation);
 			break;
 
 		case 2:
-			AnimationState animationState3 = buildAnimation(dynamicLink, "topbar/menu_buttons_animations/bottom_button_a.atlas");
-			registerAnimation(animationState3);
+			AnimationState bottomButtonAnimation = buildAnimation(dynamicLink, "topbar/menu_buttons_animations/bottom_button_a.atlas");
+			registerAnimation(bottomButtonAnimation);
 			break;
 		}
 	}

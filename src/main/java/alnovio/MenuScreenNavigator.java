@@ -264,28 +264,28 @@ public class MenuScreenNavigator extends ScreenFactory {
 			pokerApplication.releasePopups();
 			break;
 		case 105:
-			TelletiaPokerApplication pokerApplication2 = TelletiaPokerApplication.applyScreenSize();
-			pokerApplication2.showFastHost();
+			TelletiaPokerApplication fastHostApp = TelletiaPokerApplication.applyScreenSize();
+			fastHostApp.showFastHost();
 			break;
 		case 112:
 		case 111:
-			TelletiaPokerApplication pokerApplication3 = TelletiaPokerApplication.applyScreenSize();
-			pokerApplication3.showOmahaHost();
+			TelletiaPokerApplication omahaHostApp = TelletiaPokerApplication.applyScreenSize();
+			omahaHostApp.showOmahaHost();
 			break;
 		case 106:
 		case 114:
-			TelletiaPokerApplication pokerApplication4 = TelletiaPokerApplication.applyScreenSize();
-			pokerApplication4.showPlatinumHost();
+			TelletiaPokerApplication platinumHostApp = TelletiaPokerApplication.applyScreenSize();
+			platinumHostApp.showPlatinumHost();
 			break;
 		case 109:
-			TelletiaPokerApplication pokerApplication5 = TelletiaPokerApplication.applyScreenSize();
-			pokerApplication5.showRushHost();
+			TelletiaPokerApplication rushHostApp = TelletiaPokerApplication.applyScreenSize();
+			rushHostApp.showRushHost();
 			break;
 		case 101:
 		case 102:
 		case 103:
-			TelletiaPokerApplication pokerApplication6 = TelletiaPokerApplication.applyScreenSize();
-			pokerApplication6.showTournamentsHost();
+			TelletiaPokerApplication tournamentsHostApp = TelletiaPokerApplication.applyScreenSize();
+			tournamentsHostApp.showTournamentsHost();
 			break;
 		}
 

@@ -30,8 +30,8 @@ implements PendingAction {
             if (!bl) {
                 // The view could not be added directly. It is shown now only in state 2 when
                 // queued actions start; otherwise it is shown later.
-                boolean bl2 = this.board.getState() == 2 && this.board.startQueuedActions();
-                if (bl2) {
+                boolean queuedActionsStarted = this.board.getState() == 2 && this.board.startQueuedActions();
+                if (queuedActionsStarted) {
                     this.board.addActorBefore(this.board.seatView, this.board.cardsView);
                 } else {
                     this.board.addActorAfter(this.board.seatView, this.board.cardsView);

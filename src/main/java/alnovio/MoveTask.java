@@ -12,10 +12,10 @@ class MoveTask extends Timer.Task {
 	final Actor target;
 	final float alpha;
 
-	MoveTask(MenuButtonGroup menuButtonGroup, Actor actor, float alpha2) {
+	MoveTask(MenuButtonGroup menuButtonGroup, Actor actor, float targetAlpha) {
 		owner = menuButtonGroup;
 		target = actor;
-		alpha = alpha2;
+		alpha = targetAlpha;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class NavigatorItem
     return this.seatIndex;
   }
 
-  public void setPosition(IntPoint point2) {
-    this.position = point2;
+  public void setPosition(IntPoint point) {
+    this.position = point;
   }
 
   /**

@@ -101,23 +101,23 @@ public class NotificationAction {
      * constructor. A missing key gives 0.
      */
     private void readBundle(Bundle data, String defaultStore) {
-        String s1 = data.getString("ActionType" + defaultStore);
-        if(s1 != null) {
-            this.actionType = NumberUtils.parseIntOrDefault(s1, -1);
+        String value = data.getString("ActionType" + defaultStore);
+        if(value != null) {
+            this.actionType = NumberUtils.parseIntOrDefault(value, -1);
         }
 
         this.actionText = data.getString("ActionText" + defaultStore);
-        s1 = data.getString("collapse_key" + defaultStore);
-        if(s1 != null) {
-            this.collapseKey = NumberUtils.parseIntOrDefault(s1, 0);
+        value = data.getString("collapse_key" + defaultStore);
+        if(value != null) {
+            this.collapseKey = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.collapseKey = 0;
         }
 
         this.actionParam = data.getString("ActionParam" + defaultStore);
-        s1 = data.getString("MessageId" + defaultStore);
-        if(s1 != null) {
-            this.messageId = NumberUtils.parseIntOrDefault(s1, 0);
+        value = data.getString("MessageId" + defaultStore);
+        if(value != null) {
+            this.messageId = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.messageId = 0;
         }

@@ -59,39 +59,39 @@ public class NotificationData {
         this.message = data.getString("Message");
         this.sound = data.getString("Sound");
         // Missing numeric keys give 0, and 0 is also the default passed to the parser.
-        String s1 = data.getString("Style");
-        if(s1 != null) {
-            this.style = NumberUtils.parseIntOrDefault(s1, 0);
+        String value = data.getString("Style");
+        if(value != null) {
+            this.style = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.style = 0;
         }
 
-        String s2 = data.getString("TextStyleEnabled");
+        String textStyleValue = data.getString("TextStyleEnabled");
         // Missing or empty means enabled. Any value other than exactly "True" (case-sensitive)
         // disables text styling.
-        if(!TextUtils.isEmpty(s2) && !s2.equals("True")) {
+        if(!TextUtils.isEmpty(textStyleValue) && !textStyleValue.equals("True")) {
             this.textStyleEnabled = false;
         } else {
             this.textStyleEnabled = true;
         }
 
-        s1 = data.getString("NotificationType");
-        if(s1 != null) {
-            this.notificationType = NumberUtils.parseIntOrDefault(s1, 0);
+        value = data.getString("NotificationType");
+        if(value != null) {
+            this.notificationType = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.notificationType = 0;
         }
 
-        s1 = data.getString("collapse_key");
-        if(s1 != null) {
-            this.collapseKey = NumberUtils.parseIntOrDefault(s1, 0);
+        value = data.getString("collapse_key");
+        if(value != null) {
+            this.collapseKey = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.collapseKey = 0;
         }
 
-        s1 = data.getString("MessageId");
-        if(s1 != null) {
-            this.messageId = NumberUtils.parseIntOrDefault(s1, 0);
+        value = data.getString("MessageId");
+        if(value != null) {
+            this.messageId = NumberUtils.parseIntOrDefault(value, 0);
         } else {
             this.messageId = 0;
         }
@@ -161,31 +161,31 @@ public class NotificationData {
             this.title = message.getString(defaultStore + "Title", false);
             this.message = message.getString(defaultStore + "Message", false);
             this.sound = message.getString(defaultStore + "Sound", false);
-            String s1 = message.getString(defaultStore + "Style", false);
-            if(s1 != null) {
-                this.style = NumberUtils.parseIntOrDefault(s1, 0);
+            String value = message.getString(defaultStore + "Style", false);
+            if(value != null) {
+                this.style = NumberUtils.parseIntOrDefault(value, 0);
             } else {
                 this.style = 0;
             }
 
             this.textStyleEnabled = message.getBoolean(defaultStore + "TextStyleEnabled", false, true);
-            s1 = message.getString(defaultStore + "NotificationType", false);
-            if(s1 != null) {
-                this.notificationType = NumberUtils.parseIntOrDefault(s1, 0);
+            value = message.getString(defaultStore + "NotificationType", false);
+            if(value != null) {
+                this.notificationType = NumberUtils.parseIntOrDefault(value, 0);
             } else {
                 this.notificationType = 0;
             }
 
-            s1 = message.getString(defaultStore + "collapse_key", false);
-            if(s1 != null) {
-                this.collapseKey = NumberUtils.parseIntOrDefault(s1, 0);
+            value = message.getString(defaultStore + "collapse_key", false);
+            if(value != null) {
+                this.collapseKey = NumberUtils.parseIntOrDefault(value, 0);
             } else {
                 this.collapseKey = 0;
             }
 
-            s1 = message.getString(defaultStore + "MessageId", false);
-            if(s1 != null) {
-                this.messageId = NumberUtils.parseIntOrDefault(s1, 0);
+            value = message.getString(defaultStore + "MessageId", false);
+            if(value != null) {
+                this.messageId = NumberUtils.parseIntOrDefault(value, 0);
             } else {
                 this.messageId = 0;
             }

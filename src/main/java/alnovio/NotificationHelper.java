@@ -127,11 +127,11 @@ public class NotificationHelper {
      */
     private boolean hasPendingIntent(PendingActionInfo info) {
         // FLAG_NO_CREATE only looks up an existing pending intent
-        PendingIntent pending1 = PendingIntent.getBroadcast(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
+        PendingIntent broadcastIntent = PendingIntent.getBroadcast(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
         // The action could have been registered as a broadcast or as an activity, so both are
         // checked.
-        PendingIntent pending2 = PendingIntent.getActivity(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
-        return pending1 != null || pending2 != null;
+        PendingIntent activityIntent = PendingIntent.getActivity(this.context, info.requestCode, info.intent, info.flags | PendingIntent.FLAG_NO_CREATE);
+        return broadcastIntent != null || activityIntent != null;
     }
 
     /**
