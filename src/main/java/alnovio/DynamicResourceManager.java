@@ -323,7 +323,7 @@ public class DynamicResourceManager implements EventHandler {
         } else {
             PokerTableData table = StageManager.INSTANCE.getPopupManager().getModel();
             int gameStyle = table.gameStyle.getValue();
-            int gameType = table.gameType2.getValue();
+            int gameType = table.gameMode.getValue();
             boolean isCash = gameType == GameMode.CASH.getValue();
             int level = isCash ? table.gamePace.getValue()
                     : table.getTableType();

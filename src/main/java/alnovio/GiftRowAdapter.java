@@ -136,7 +136,7 @@ public class GiftRowAdapter extends BaseAdapter {
 		}
 
 		if (item != null && holder != null && !item.active) {
-			Bitmap playerImage = fragment.imageCache2.getImage(item.senderImageUrl,"PlayerImage");
+			Bitmap playerImage = fragment.avatarImageCache.getImage(item.senderImageUrl,"PlayerImage");
 			holder.playerImage.setImageBitmap(playerImage);
 			holder.senderName.setText(item.senderScreenName);
 			holder.descriptionView.setText(item.description);

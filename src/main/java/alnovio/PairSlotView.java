@@ -252,9 +252,9 @@ extends AnimatedGroup {
             }
         }
         RotateToAction ns = Actions.rotateTo(this.getSlotOffset(0), f);
-        RotateToAction ns2 = Actions.rotateTo(this.getSlotOffset(1), f);
+        RotateToAction secondRotation = Actions.rotateTo(this.getSlotOffset(1), f);
         this.sprites[0].addAction(ns);
-        this.sprites[1].addAction(ns2);
+        this.sprites[1].addAction(secondRotation);
     }
 
     /**
@@ -340,14 +340,14 @@ extends AnimatedGroup {
             case 2: {
                 if (this.level.isLocalPlayer()) {
                     float f = (this.getWidth() + this.sprites[n].getWidth()) / 2.1f;
-                    float f2 = this.getHeight() * 1.2f;
+                    float slotY = this.getHeight() * 1.2f;
                     switch (n) {
                         case 0: {
-                            pointF = !bl ? new PointF(f, f2) : new PointF(0.0f, 0.0f);
+                            pointF = !bl ? new PointF(f, slotY) : new PointF(0.0f, 0.0f);
                             break;
                         }
                         case 1: {
-                            pointF = !bl ? new PointF(f + this.sprites[1].getWidth() * 0.3f, f2) : new PointF(this.sprites[1].getWidth() * 0.3f, 0.0f);
+                            pointF = !bl ? new PointF(f + this.sprites[1].getWidth() * 0.3f, slotY) : new PointF(this.sprites[1].getWidth() * 0.3f, 0.0f);
                             break;
                         }
                     }
@@ -401,9 +401,9 @@ extends AnimatedGroup {
         if (this.sprites[1] == null) return;
         this.resetSpriteCenters();
         PointF pointF = this.computeSlotPosition(0, true);
-        PointF pointF2 = this.computeSlotPosition(1, true);
+        PointF secondPosition = this.computeSlotPosition(1, true);
         this.sprites[0].setPosition(pointF.x, pointF.y);
-        this.sprites[1].setPosition(pointF2.x, pointF2.y);
+        this.sprites[1].setPosition(secondPosition.x, secondPosition.y);
         this.sprites[1].setRotation(this.getSlotOffset(1));
         this.sprites[0].setRotation(this.getSlotOffset(0));
     }
@@ -416,34 +416,34 @@ extends AnimatedGroup {
     public void playEntranceAnimation() {
         float f;
         if (this.getParent() == null) return;
-        float f3 = this.getParent().getWidth();
-        float f4 = this.getParent().getHeight();
+        float parentWidth = this.getParent().getWidth();
+        float moveY = this.getParent().getHeight();
         switch (this.level.getSeatIndex()) {
             case 0: {
-                f4 = -(f4 * 0.5f);
-                f = -(f3 * 0.6f);
+                moveY = -(moveY * 0.5f);
+                f = -(parentWidth * 0.6f);
                 break;
             }
             case 1: {
-                f = -(f3 * 0.6f);
+                f = -(parentWidth * 0.6f);
                 break;
             }
             case 2: {
-                f = !this.level.isLocalPlayer() ? -(f3 * 0.5f) : 0.0f;
-                f4 = this.level.isLocalPlayer() ? Math.abs(this.getContentY()) : f4 * 0.8f;
+                f = !this.level.isLocalPlayer() ? -(parentWidth * 0.5f) : 0.0f;
+                moveY = this.level.isLocalPlayer() ? Math.abs(this.getContentY()) : moveY * 0.8f;
                 break;
             }
             case 3: {
-                f = f3 * 0.6f;
+                f = parentWidth * 0.6f;
                 break;
             }
             case 4: {
-                f4 = -(f4 * 0.5f);
-                f = f3 * 0.6f;
+                moveY = -(moveY * 0.5f);
+                f = parentWidth * 0.6f;
                 break;
             }
             default: {
-                f4 = 0.0f;
+                moveY = 0.0f;
                 f = 0.0f;
             }
         }
@@ -456,14 +456,14 @@ extends AnimatedGroup {
         // At a ready seat 2, the view moves only a quarter of the y distance and scales in.
         // ShowPairTask then returns it to its content position.
         if (bl && playerSeat != null && playerSeat.isSeatReady()) {
-            MoveByAction nk = Actions.moveBy(f, f4 / 4.0f, 0.5f, Interpolation.exp10Out);
+            MoveByAction nk = Actions.moveBy(f, moveY / 4.0f, 0.5f, Interpolation.exp10Out);
             Action mu = TransitionFactory.createScaleInAnimationWith(this, 1, 0.2f, Actions.run(new ResetSpriteLayoutTask(this)), Interpolation.exp10Out);
             DelayAction ni = Actions.delay(0.2f);
             RunnableAction nt = Actions.run(new ShowPairTask(this));
             nw = Actions.sequence(Actions.parallel(nk, mu), ni, nh, nt);
         } else {
             // Seat 2 passes 90 instead of 180 here.
-            nw = Actions.sequence(Actions.parallel(Actions.rotateBy(bl ? 90.0f : 180.0f, 0.3f), Actions.moveBy(f, f4, 0.5f, Interpolation.exp5Out)), nh);
+            nw = Actions.sequence(Actions.parallel(Actions.rotateBy(bl ? 90.0f : 180.0f, 0.3f), Actions.moveBy(f, moveY, 0.5f, Interpolation.exp5Out)), nh);
         }
         // Appended to both branches, so the partner seat is notified once the sequence ends.
         nw.addAction(Actions.run(new NotifyPartnerTask(this)));
@@ -475,9 +475,9 @@ extends AnimatedGroup {
      */
     public void slideSprites(float f) {
         PointF pointF = this.computeSlotPosition(1, true);
-        PointF pointF2 = this.computeSlotPosition(0, true);
+        PointF firstPosition = this.computeSlotPosition(0, true);
         this.sprites[1].addAction(Actions.moveTo(pointF.x, pointF.y, f));
-        this.sprites[0].addAction(Actions.moveTo(pointF2.x, pointF2.y, f));
+        this.sprites[0].addAction(Actions.moveTo(firstPosition.x, firstPosition.y, f));
     }
 
     public PlayingCard[] getSprites() {
@@ -521,40 +521,40 @@ extends AnimatedGroup {
     private PointF computeTargetPosition() {
         PointF pointF;
         float f;
-        float f2;
+        float targetY;
         this.setOrigin(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
-        float f3 = this.getParent().getHeight();
-        float f4 = this.getParent().getWidth();
-        float f5 = this.getContentX();
-        float f6 = this.getContentY();
+        float parentHeight = this.getParent().getHeight();
+        float parentWidth = this.getParent().getWidth();
+        float contentX = this.getContentX();
+        float contentY = this.getContentY();
         switch (this.level.getSeatIndex()) {
             case 0: {
-                f2 = f3 * 0.12f;
-                f = f5;
+                targetY = parentHeight * 0.12f;
+                f = contentX;
                 break;
             }
             case 1: {
-                f2 = f3 * 0.25f;
-                f = f5;
+                targetY = parentHeight * 0.25f;
+                f = contentX;
                 break;
             }
             case 2: 
             case 3: {
-                f2 = f3 * 0.25f;
-                f = f4 * 0.55f;
+                targetY = parentHeight * 0.25f;
+                f = parentWidth * 0.55f;
                 break;
             }
             case 4: {
-                f2 = f3 * 0.12f;
-                f = f4 * 0.55f;
+                targetY = parentHeight * 0.12f;
+                f = parentWidth * 0.55f;
                 break;
             }
             default: {
-                f2 = f6;
-                f = f5;
+                targetY = contentY;
+                f = contentX;
             }
         }
-        pointF = new PointF(f, f2);
+        pointF = new PointF(f, targetY);
         return pointF;
     }
 
@@ -575,15 +575,15 @@ extends AnimatedGroup {
             this.setPosition(pointF.x, pointF.y);
             return false;
         }
-        PointF pointF2 = pointF;
-        ParallelAction nm = Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, Actions.run(new RetryLayoutTask(this)), null), this.createScaleAction(0.125f, PlayingCard.scaleForType(CardCategory.COMMUNITY)), Actions.moveTo(pointF2.x, pointF2.y, 0.125f));
+        PointF targetPosition = pointF;
+        ParallelAction nm = Actions.parallel(TransitionFactory.createScaleInAnimationWith(this, 1, 0.125f, Actions.run(new RetryLayoutTask(this)), null), this.createScaleAction(0.125f, PlayingCard.scaleForType(CardCategory.COMMUNITY)), Actions.moveTo(targetPosition.x, targetPosition.y, 0.125f));
         if (muArray != null && muArray.length > 0) {
-            SequenceAction nw2 = Actions.sequence(nm);
+            SequenceAction sequenceAction = Actions.sequence(nm);
             for (Action mu : muArray) {
                 if (mu == null) continue;
-                nw2.addAction(mu);
+                sequenceAction.addAction(mu);
             }
-            this.addAction(nw2);
+            this.addAction(sequenceAction);
             return true;
         }
         this.addAction(nm);
@@ -603,10 +603,10 @@ extends AnimatedGroup {
         if (playingCardArray.length <= 0) return;
         if (playingCardArray[0] == null) return;
         if (playingCardArray[1] == null) return;
-        int[] nArray2 = new int[]{playingCardArray[0].getCardId(), playingCardArray[1].getCardId()};
-        boolean bl2 = nArray2[0] == -1 && nArray2[1] == -1;
+        int[] previousIds = new int[]{playingCardArray[0].getCardId(), playingCardArray[1].getCardId()};
+        boolean previousUnset = previousIds[0] == -1 && previousIds[1] == -1;
         boolean bl = nArray.length > 1 && nArray[0] > -1 && nArray[1] > -1;
-        if (!bl2) return;
+        if (!previousUnset) return;
         if (!bl) return;
         this.skipAnimation = true;
         this.layoutSprites();

@@ -42,7 +42,7 @@ public class PayTableDialog extends BaseImmersiveDialog {
 			this);
 	private DefaultPayTableCategory tableInfo;
 
-	public PayTableDialog(Activity context, DefaultPayTableCategory tableInfo2) {
+	public PayTableDialog(Activity context, DefaultPayTableCategory payTableCategory) {
 		super(context, R.style.RaiserDialog);
 
 		// The window fills the height, wraps the width and sits against the left edge, so the
@@ -53,7 +53,7 @@ public class PayTableDialog extends BaseImmersiveDialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getWindow().setGravity(Gravity.LEFT);
 
-		this.tableInfo = tableInfo2;
+		this.tableInfo = payTableCategory;
 	}
 
 	@Override

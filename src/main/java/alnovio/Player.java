@@ -15,7 +15,7 @@ public class Player extends PlayerBase
 	public String handDesc;
 	public boolean autoBuyIn;
 	
-	public String playerStatusId2;
+	public String statusId;
 	
 
 	
@@ -64,7 +64,7 @@ public class Player extends PlayerBase
 		autoBuyIn = msg.getBoolean(prefix + "AutoBuyIn", false, false);
 		// This reads "StatusId", which is separate from the "PlayerStatusId" that PlayerBase
 		// reads.
-		playerStatusId2 = msg.getString(prefix + "StatusId", false);
+		statusId = msg.getString(prefix + "StatusId", false);
 		countryId = msg.getInt(prefix + "CountryId", false, -1);
 	}
 
@@ -96,7 +96,7 @@ public class Player extends PlayerBase
 		sb.append("goodsCategoryId = " + goodsCategoryId);
 			sb.append("\n");
 		
-		sb.append("playerFileStatusId = " + playerStatusId2);
+		sb.append("playerFileStatusId = " + statusId);
 		sb.append("\n");
 		
 		sb.append("countryId = " + countryId);

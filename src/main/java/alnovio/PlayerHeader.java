@@ -152,11 +152,11 @@ public class PlayerHeader extends AnimatedGroup
             statusLabel = createLabel(value);
             // font is assigned inside createLabel, so this call must come after it.
             GlyphLayout layout = new GlyphLayout(font, value);
-            float gap1 = background.getWidth() * 0.3f;
-            float gap2 = background.getWidth() * 0.1f;
+            float sectionWidth = background.getWidth() * 0.3f;
+            float sectionStart = background.getWidth() * 0.1f;
             // Centres the text on 0.25 of the background's getWidth(). For getWidth() 1000 the centre is 150 +
             // 100 = 250, so a layout a of 120 starts at 190.
-            float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
+            float x = ((sectionWidth / 2.0f) + sectionStart) - (layout.width / 2.0f);
             statusLabel.setX(x);
             statusLabel.setY(background.getHeight() * 0.38f);
         }
@@ -171,10 +171,10 @@ public class PlayerHeader extends AnimatedGroup
             levelLabel = createLabel(value);
 
             GlyphLayout layout = new GlyphLayout(font, value);
-            float gap1 = background.getWidth() * 0.3f;
-            float gap2 = background.getWidth() * 0.5f;
+            float sectionWidth = background.getWidth() * 0.3f;
+            float sectionStart = background.getWidth() * 0.5f;
             // Centres on 0.65 of the background's getWidth(); for getWidth() 1000 the centre is 150 + 500 = 650.
-            float x = ((gap1 / 2.0f) + gap2) - (layout.width / 2.0f);
+            float x = ((sectionWidth / 2.0f) + sectionStart) - (layout.width / 2.0f);
             levelLabel.setX(x);
             levelLabel.setY(background.getHeight() * 0.38f);
         }

@@ -23,7 +23,7 @@ public class PokerTableData extends TableData
 	
 	public GameStyle gameStyle;
 	public GamePace gamePace;
-	public GameMode gameType2;
+	public GameMode gameMode;
 
 	public PokerTableData(ProtocolMessage msg, String prefix, MessageType datatype) throws ProtocolParseException { 
 		super( msg, prefix, datatype);
@@ -35,7 +35,7 @@ public class PokerTableData extends TableData
 		gamePace = GamePace.fromValue(
 				Integer.valueOf(msg.getInt(prefix + "GamePace", false, GamePace.NORMAL.getValue())) );
 
-		gameType2 = GameMode.fromValue(
+		gameMode = GameMode.fromValue(
 				Integer.valueOf(msg.getInt(prefix + "GameType", false, GameMode.CASH.getValue() )));
 
 		
@@ -141,7 +141,7 @@ public class PokerTableData extends TableData
 		sb.append("gamePace = " + gamePace);
 		sb.append("\n");
 		
-		sb.append("gameType = " + gameType2);
+		sb.append("gameType = " + gameMode);
 		sb.append("\n");
 		
 		sb.append("----\n");
@@ -195,7 +195,7 @@ public class PokerTableData extends TableData
 		sb.append("gamePace = " + gamePace);
 		sb.append("\n");
 		
-		sb.append("gameType = " + gameType2);
+		sb.append("gameType = " + gameMode);
 		sb.append("\n");
 		
 		sb.append("----\n");

@@ -155,8 +155,8 @@ public class PopupData extends ServerPopupInfo {
      * Returns null when the key is absent or the text has no SKU. The SKU becomes the lookup key
      * used by localize.
      */
-    private LocalizedText loadLocalizedText(ProtocolMessage message, String str, String str2) throws ProtocolParseException {
-        String string = message.getString(str + str2, false);
+    private LocalizedText loadLocalizedText(ProtocolMessage message, String str, String key) throws ProtocolParseException {
+        String string = message.getString(str + key, false);
         if (string == null) {
             return null;
         }

@@ -199,9 +199,9 @@ public class PopupManager extends StateMachineHost implements EventHandler {
 			// A higher displayPriority value never replaces the current popup; it is queued unless its
 			// rule is false.
 			result = false;
-			final String precedenceKey1 = currentPopup.popupType+","+newPopup.popupType;
-			if (ruleMap.containsKey(precedenceKey1)) {
-				if(ruleMap.get(precedenceKey1)) {
+			final String reversedPrecedenceKey = currentPopup.popupType+","+newPopup.popupType;
+			if (ruleMap.containsKey(reversedPrecedenceKey)) {
+				if(ruleMap.get(reversedPrecedenceKey)) {
 					pendingQueue.add(newPopup);
 				}
 			} else {

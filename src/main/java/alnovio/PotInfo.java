@@ -20,13 +20,13 @@ public class PotInfo extends GameMessage {
         // WinAmount is read twice. If it has no text form, the text falls back to the long in
         // decimal, e.g. 1500 gives "1500".
         this.winAmountText = message.getStringOrDefault(str + "WinAmount", false, "" + this.winAmount);
-        String str2 = str + "Players";
+        String playersPrefix = str + "Players";
         // The count sits at "Players.~Count". Player i sits under "Players" + i + ".", e.g.
         // "Players0.".
-        int count = message.getInt(str2 + ".~Count", true);
+        int count = message.getInt(playersPrefix + ".~Count", true);
         this.players = new SeatedPlayer[count];
         for (int i = 0; i < count; i++) {
-            this.players[i] = new SeatedPlayer(message, str2 + i + ".", null);
+            this.players[i] = new SeatedPlayer(message, playersPrefix + i + ".", null);
         }
         // Defaults to false when absent.
         this.collectFromPlayers = message.getBoolean(str + "CollectFromPlayers", false, false);

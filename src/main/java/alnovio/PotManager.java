@@ -391,9 +391,9 @@ public class PotManager extends AbstractController {
     /**
      * Compares by playerId. A null array never matches.
      */
-    private boolean containsPlayer(SeatedPlayer[] players2, String s) {
-        if (players2 != null) {
-            for (SeatedPlayer p : players2) {
+    private boolean containsPlayer(SeatedPlayer[] seatedPlayers, String s) {
+        if (seatedPlayers != null) {
+            for (SeatedPlayer p : seatedPlayers) {
                 if (p.playerId.equals(s)) {
                     return true;
                 }

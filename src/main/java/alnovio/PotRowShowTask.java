@@ -8,8 +8,8 @@ class PotRowShowTask implements Runnable {
   final PotRow owner;
 
 
-  PotRowShowTask(PotRow potRow2) {
-    this.owner = potRow2;
+  PotRowShowTask(PotRow potRow) {
+    this.owner = potRow;
   }
 
   @Override

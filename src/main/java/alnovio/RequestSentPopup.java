@@ -59,11 +59,11 @@ public class RequestSentPopup extends AnimatedGroup
     private void layoutMessage()
     {
         // For example, background 300 by 80 with label getHeight() 20 gives x 51 and y 40 - 10 = 30.
-        float gap1 = background.getWidth() * 0.17f;
-        float gap2 = background.getHeight() / 2.0f;
-        float gap3 = messageLabel.getHeight() / 2.0f;
+        float leftMargin = background.getWidth() * 0.17f;
+        float centerY = background.getHeight() / 2.0f;
+        float halfLabelHeight = messageLabel.getHeight() / 2.0f;
 
-        messageLabel.setPosition(gap1, gap2 - gap3);
+        messageLabel.setPosition(leftMargin, centerY - halfLabelHeight);
     }
 
     private AnimatedImage createEventHandler()

@@ -4,11 +4,11 @@ public class ResponseWrapper extends GameMessage
 {
 
 	/**
-	 * All fields are final. payload2 is set only by the second constructor, and errorCode with
+	 * All fields are final. profile is set only by the second constructor, and errorCode with
 	 * errorDetail only by the third. The rest stay null.
 	 */
 	public final AccountInfo request;
-	public final AccountProfile payload2;
+	public final AccountProfile profile;
 	public final ErrorCode errorCode;
 	public final String errorDetail;
 
@@ -19,15 +19,15 @@ public class ResponseWrapper extends GameMessage
 	{
 		super(dataType);
 		this.request = request;
-		this.payload2 = null;
+		this.profile = null;
 		this.errorCode = null;
 		this.errorDetail = null;
 	}
-	public ResponseWrapper(MessageType dataType, AccountInfo request, AccountProfile payload2)
+	public ResponseWrapper(MessageType dataType, AccountInfo request, AccountProfile profile)
 	{
 		super(dataType);
 		this.request = request;
-		this.payload2 = payload2;
+		this.profile = profile;
 		this.errorCode = null;
 		this.errorDetail = null;
 	}
@@ -36,7 +36,7 @@ public class ResponseWrapper extends GameMessage
 	{
 		super(dataType);
 		this.request = request;
-		this.payload2 = null;
+		this.profile = null;
 		this.errorCode = errorCode;
 		this.errorDetail = errorDetail;
 	}

@@ -144,7 +144,7 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		BaseDataStore ds = BaseApplication.getInstance().getUserSession();
 		//Player
 		holder.playerName.setText(item.name);
-		Bitmap img = fragment.imageCache2.getImage(item.imageUrl, "PlayerImage");
+		Bitmap img = fragment.avatarImageCache.getImage(item.imageUrl, "PlayerImage");
 		holder.playerImage.setImageBitmap(img);
 		
 		// join date
@@ -152,7 +152,7 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		
 		// achievement
 		if (item.lastAchievement != null) {
-			Bitmap achBitmap = fragment.imageCache2.getImage(item.lastAchievement.url,"AchievmentImage");
+			Bitmap achBitmap = fragment.avatarImageCache.getImage(item.lastAchievement.url,"AchievmentImage");
 			if (achBitmap != null) {
 				holder.achievementIcon.setImageBitmap(achBitmap);
 				holder.achievementIcon.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		return rowView;
 	}
 	
-	private void layoutRow(RewardsBuddyRowHolder h1,View rowView){
+	private void layoutRow(RewardsBuddyRowHolder holder,View rowView){
 		// Every size derives from tabPadding. For 896: icon 197, pad 17, button height 118, name
 		// 70, online icon height 59, server name 44, online icon 47, margin 19, description 59.
 		int mainIconSize = (int)((double)fragment.getViewHolder().tabPadding * 0.22d);
@@ -293,7 +293,7 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		int descSize = (int)((double)mainIconSize * 0.3d);
 
 		// apply size for player image
-		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)h1.playerImageLayout.getLayoutParams();
+		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)holder.playerImageLayout.getLayoutParams();
 		param.width = mainIconSize;
 		param.height = mainIconSize;
 		param.rightMargin = (int)((double)mainIconSize * 0.15d);
@@ -303,46 +303,46 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		// These margins are fixed pixels and do not scale with the screen.
 		onlineIconParam.topMargin = 5;
 		onlineIconParam.leftMargin = 5;
-		h1.onlineIcon.setLayoutParams(onlineIconParam);
+		holder.onlineIcon.setLayoutParams(onlineIconParam);
 
 		final Drawable btnDrawable = createRowDrawable();
 		// apply size to the send invite btn
-		ViewGroup.LayoutParams lParam = h1.sendInviteLayout.getLayoutParams();
+		ViewGroup.LayoutParams lParam = holder.sendInviteLayout.getLayoutParams();
 		lParam.height = btn1Height;
 		
 		// Keeps the drawable's aspect ratio at the given height.
 		lParam.width = BitmapUtils.scaleFromDrawable(btnDrawable, true, lParam.height);
 		
 		BitmapDrawable drawable =  BaseApplication.getInstance().getScreen().loadDrawable(236,true);
-		RelativeLayout.LayoutParams iconParam =  (RelativeLayout.LayoutParams)h1.sendInviteIcon.getLayoutParams();
+		RelativeLayout.LayoutParams iconParam =  (RelativeLayout.LayoutParams)holder.sendInviteIcon.getLayoutParams();
 		iconParam.height = onlineIconHeight;
 		iconParam.width = BitmapUtils.scaleFromDrawable(drawable, true, iconParam.height);
 		iconParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		iconParam.leftMargin = (int)((double)lParam.width * 0.05d);
-		h1.sendInviteIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		h1.sendInviteIcon.setImageDrawable(drawable);
+		holder.sendInviteIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		holder.sendInviteIcon.setImageDrawable(drawable);
 		
 		RelativeLayout.LayoutParams textLytParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        h1.sendInviteText.setLayoutParams(textLytParams);
-        h1.sendInviteText.setTextSize(TypedValue.COMPLEX_UNIT_PX,onlineIconHeight * 0.8f);
-        h1.sendInviteText.setTextColor(Color.WHITE);
+        holder.sendInviteText.setLayoutParams(textLytParams);
+        holder.sendInviteText.setTextSize(TypedValue.COMPLEX_UNIT_PX,onlineIconHeight * 0.8f);
+        holder.sendInviteText.setTextColor(Color.WHITE);
 
-		h1.sendInviteLayout.setBackgroundDrawable(btnDrawable);
+		holder.sendInviteLayout.setBackgroundDrawable(btnDrawable);
 
-		h1.systemMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,onlineIconHeight * 0.8f);
+		holder.systemMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,onlineIconHeight * 0.8f);
 
-		h1.playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX,nameSize);
+		holder.playerName.setTextSize(TypedValue.COMPLEX_UNIT_PX,nameSize);
 
-		param = (ViewGroup.MarginLayoutParams)h1.dateLabel.getLayoutParams();
+		param = (ViewGroup.MarginLayoutParams)holder.dateLabel.getLayoutParams();
 		param.rightMargin = sizeRate;
 
-		h1.dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,descSize);
-		param = (ViewGroup.MarginLayoutParams)h1.dateValue.getLayoutParams();
+		holder.dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,descSize);
+		param = (ViewGroup.MarginLayoutParams)holder.dateValue.getLayoutParams();
 		param.rightMargin = sizeRate;
-		h1.dateValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,descSize * 0.9f);
+		holder.dateValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,descSize * 0.9f);
 
-		h1.serverName.setTextSize(TypedValue.COMPLEX_UNIT_PX,serverNameSize);
+		holder.serverName.setTextSize(TypedValue.COMPLEX_UNIT_PX,serverNameSize);
 		
 		RelativeLayout.LayoutParams rParam = new RelativeLayout.LayoutParams(btn1Height,btn1Height);
 		rParam.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -352,7 +352,7 @@ public class RewardsBuddyListAdapter extends BaseAdapter{
 		int rMargin = (lParam.width - btn1Height) / 2;
 		rParam.rightMargin = rMargin;
 		
-		h1.loadingBar.setLayoutParams(rParam);
+		holder.loadingBar.setLayoutParams(rParam);
 
 
         //apply padding to the whole

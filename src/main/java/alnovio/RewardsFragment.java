@@ -33,7 +33,7 @@ public class RewardsFragment extends BaseMenuFragment {
     TabPagerAdapter pagerAdapter;
 
 	// Image loading
-	public AvatarImageCache imageCache2;
+	public AvatarImageCache avatarImageCache;
 
 	// Promotion/gifts mapping
 	HashMap<String, Integer> positionById;
@@ -59,7 +59,7 @@ public class RewardsFragment extends BaseMenuFragment {
 	protected void setupView(View layoutView, Bundle savedInstanceState) {
 		loading = false;
 
-		imageCache2 = new AvatarImageCache(this, getBaseActivity());
+		avatarImageCache = new AvatarImageCache(this, getBaseActivity());
 		promotionsById = new HashMap<String, PlayerInfoItem>();
 		RewardsViewHolder holder = getViewHolder();
 

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Room row views. owner2 keeps the RoomsListFragment type that the inherited owner field widens to
+ * Room row views. roomsFragment keeps the RoomsListFragment type that the inherited owner field widens to
  * CategoryListFragment.
  */
 class RoomViewHolder extends CategoryViewHolder
@@ -15,7 +15,7 @@ class RoomViewHolder extends CategoryViewHolder
     FrameLayout lockBg;
     ImageView  lockImage;
     
-    final RoomsListFragment owner2;
+    final RoomsListFragment roomsFragment;
     
     
     
@@ -26,7 +26,7 @@ class RoomViewHolder extends CategoryViewHolder
     {
         super(p_owner);
         
-        this.owner2 = p_owner;
+        this.roomsFragment = p_owner;
     }
     
 }

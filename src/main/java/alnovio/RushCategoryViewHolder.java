@@ -10,11 +10,11 @@ import android.widget.TextView;
  * Views of one rush category row. The fields are null until createRow fills them.
  */
 class RushCategoryViewHolder extends CategoryViewHolder {
-	final RushCategoriesFragment owner3;
+	final RushCategoriesFragment categoriesFragment;
 
 	RushCategoryViewHolder(RushCategoriesFragment owner) {
 		super(owner);
-		this.owner3 = owner;
+		this.categoriesFragment = owner;
 	}
 
 	ProgressBar progressBar;

@@ -144,7 +144,7 @@ public class TableScreenControllerImpl implements TableScreenController {
         boolean tableWasNull = GdxActivityHelper.getGameFragment().getTableData() == null;
         boolean variantChanged = table.gamePace != GdxActivityHelper.getGameFragment().getGamePace();
         boolean styleChanged = table.gameStyle != GdxActivityHelper.getGameFragment().getGameStyle();
-        boolean typeChanged = table.gameType2 != GdxActivityHelper.getGameFragment().getGameMode();
+        boolean typeChanged = table.gameMode != GdxActivityHelper.getGameFragment().getGameMode();
         return tableWasNull || variantChanged || styleChanged || typeChanged;
     }
 

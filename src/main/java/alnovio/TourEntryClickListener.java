@@ -21,13 +21,13 @@ class TourEntryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Logger._debug(TourTableAdapter.TAG, "ItemClickListener:onClick()", "entryFee=", entryFee, "tableCategory=", tableCategory);
 		
-		GameMode gameType2 = GameMode.TOUR;
+		GameMode gameMode = GameMode.TOUR;
 		
 		// Always requests a normal-pace Texas Hold'em tournament seat. Only the category and the
 		// adapter's table type vary.
 		FindASeatRequest request = 
-				FindASeatRequest.create(tableCategory, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL);
-		TableParams gameConfig = TableParamsBuilder.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameType2, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
+				FindASeatRequest.create(tableCategory, GameStyle.TEXAS_HOLDEM, gameMode, GamePace.NORMAL);
+		TableParams gameConfig = TableParamsBuilder.createWithTourType(TurnDuration.NORMAL, GameStyle.TEXAS_HOLDEM, gameMode, GamePace.NORMAL, TourType.fromValue(adapter.tableType));
 		((BaseMenuFragment)adapter.host).getMenuActivity().getEventDispatcher().leaveTableAndNavigate(request, gameConfig);
 	}
 }

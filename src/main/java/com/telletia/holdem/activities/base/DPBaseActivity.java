@@ -241,14 +241,14 @@ public abstract class DPBaseActivity extends BaseActivity implements EventSource
 			// Both account-switch messages must be ResponseWrapper instances, or the cast throws.
 			ResponseWrapper lobbyMessage = (ResponseWrapper) message;
 			onAccountSwitchStarted(lobbyMessage.request,
-					lobbyMessage.payload2);
+					lobbyMessage.profile);
 			break;
 		}
 
 		case SM_USER_ACCOUNT_SWITCHED: {
 			ResponseWrapper lobbyMessage = (ResponseWrapper) message;
 			onAccountSwitched(lobbyMessage.request,
-					lobbyMessage.payload2);
+					lobbyMessage.profile);
 			break;
 		}
 

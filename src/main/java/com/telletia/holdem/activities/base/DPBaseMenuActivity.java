@@ -734,11 +734,11 @@ public abstract class DPBaseMenuActivity extends MainMenuGenActivity implements
 		switch (type) {
 		case SM_USER_ACCOUNT_SWITCHED:
 			ResponseWrapper response = (ResponseWrapper) message;
-			onAccountSwitched(response.request, response.payload2);
+			onAccountSwitched(response.request, response.profile);
 			break;
 		case SM_STARTED_SWITCH_ACCOUNT:
 			ResponseWrapper wrapper = (ResponseWrapper) message;
-			onAccountSwitchStarted(wrapper.request, wrapper.payload2);
+			onAccountSwitchStarted(wrapper.request, wrapper.profile);
 			break;
 		default:
 			break;

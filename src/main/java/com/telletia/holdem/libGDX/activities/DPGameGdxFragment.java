@@ -264,7 +264,7 @@ public class DPGameGdxFragment extends GameFragment {
     }
     
     public GameMode getGameMode() {
-    	return tableData == null ? GameMode.CASH : this.tableData.gameType2;
+    	return tableData == null ? GameMode.CASH : this.tableData.gameMode;
     }
 
     public void handleActivityCommand(int command) {
@@ -449,7 +449,7 @@ public class DPGameGdxFragment extends GameFragment {
 	public void reportFirstHandPlayed() {
     	// This reports at most one achievement, chosen by mode, style, and pace or screen type;
     	// other combinations report nothing. The table data must be non-null here.
-    	switch(this.getTableData().gameType2){
+    	switch(this.getTableData().gameMode){
     	case CASH:
     		switch(this.getTableData().gameStyle){
     		case TEXAS_HOLDEM:

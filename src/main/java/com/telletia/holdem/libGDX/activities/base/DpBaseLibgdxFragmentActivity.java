@@ -39,14 +39,14 @@ public abstract class DpBaseLibgdxFragmentActivity extends BaseLibgdxFragmentAct
 		// still goes on to super afterwards.
 		switch (msgType) {
 		case SM_USER_ACCOUNT_SWITCHED:
-			// Both cases expect msgObj to be a ResponseWrapper and pass its request and payload2
+			// Both cases expect msgObj to be a ResponseWrapper and pass its request and profile
 			// along.
 			ResponseWrapper response = (ResponseWrapper) msgObj;
-			onAccountSwitched(response.request, response.payload2);
+			onAccountSwitched(response.request, response.profile);
 			break;
 		case SM_STARTED_SWITCH_ACCOUNT:
 			response = (ResponseWrapper) msgObj;
-			onSwitchAccountStarted(response.request, response.payload2);
+			onSwitchAccountStarted(response.request, response.profile);
 			break;
 		default:
 			break;
