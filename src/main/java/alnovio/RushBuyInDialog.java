@@ -399,104 +399,104 @@ public class RushBuyInDialog
   }
 
   /**
-   * Every size is a fraction of the screen's width (f1) or height (f2). For example, 1280x720
-   * gives a 711x460 popup.
+   * Every size is a fraction of the screen's width (screenWidth) or height (screenHeight). For
+   * example, 1280x720 gives a 711x460 popup.
    */
   private void applySizes()
   {
     ScaledBitmapLoader screen = TelletiaPokerApplication.applyScreenSize().getScreen();
-    float f1 = screen.getWidth();
-    float f2 = screen.getHeight();
-    int i = (int)(f1 * 0.556D);
-    int j = (int)(f2 * 0.64D);
-    int k = (int)(f2 * 0.018F);
-    float f3 = f2 * 0.06F;
-    int m = (int)(f1 * 0.07D);
-    int n = (int)(f1 * 0.072D);
-    int i1 = (int)(f2 * 0.015F);
-    int i2 = (int)(f2 * 0.024F);
-    float f4 = f2 * 0.03F;
-    int i3 = (int)(f2 * 0.007F);
-    float f5 = f2 * 0.03F;
-    int i4 = (int)(f2 * 0.007F);
-    float f6 = f2 * 0.03F;
-    int i5 = (int)(f2 * 0.08F);
+    float screenWidth = screen.getWidth();
+    float screenHeight = screen.getHeight();
+    int i = (int)(screenWidth * 0.556D);
+    int j = (int)(screenHeight * 0.64D);
+    int k = (int)(screenHeight * 0.018F);
+    float titleTextSize = screenHeight * 0.06F;
+    int m = (int)(screenWidth * 0.07D);
+    int n = (int)(screenWidth * 0.072D);
+    int closeTopMargin = (int)(screenHeight * 0.015F);
+    int tableNameTopMargin = (int)(screenHeight * 0.024F);
+    float tableNameTextSize = screenHeight * 0.03F;
+    int blindsTopMargin = (int)(screenHeight * 0.007F);
+    float blindsTextSize = screenHeight * 0.03F;
+    int balanceTopMargin = (int)(screenHeight * 0.007F);
+    float balanceTextSize = screenHeight * 0.03F;
+    int valuesHeight = (int)(screenHeight * 0.08F);
     // By default this is a negative bottom margin on the values row, since layoutValues negates
     // it. SMALL and MEDIUM flip the sign.
-    int i6 = (int)(i5 * 0.2F);
-    float f7 = f2 * 0.03F;
-    int i7 = (int)(f1 * 0.47F);
-    int i8 = (int)(f2 * 0.02F);
-    float f8 = f2 * 0.06F;
+    int valuesBottomMargin = (int)(valuesHeight * 0.2F);
+    float valuesTextSize = screenHeight * 0.03F;
+    int seekBarWidth = (int)(screenWidth * 0.47F);
+    int seekBarBottomMargin = (int)(screenHeight * 0.02F);
+    float seekBarTextSize = screenHeight * 0.06F;
     // Thumb offset in pixels; SMALL and MEDIUM use 3.
-    int i9 = 7;
-    int i10 = (int)(f1 * 0.18F);
-    int i11 = (int)(f2 * 0.09F);
-    int i12 = (int)(f2 * 0.015F);
-    int i13 = 0;
-    int i14 = 0;
-    int i15 = (int)(f2 * 0.03F);
-    int i16 = (int)(f1 * 0.007F);
-    float f9 = f2 * 0.02F;
+    int thumbOffset = 7;
+    int buyInButtonWidth = (int)(screenWidth * 0.18F);
+    int buyInButtonHeight = (int)(screenHeight * 0.09F);
+    int buyInButtonBottomMargin = (int)(screenHeight * 0.015F);
+    int autoBuyInWidth = 0;
+    int autoBuyInHeight = 0;
+    int autoBuyInBottomMargin = (int)(screenHeight * 0.03F);
+    int autoBuyInTextLeftMargin = (int)(screenWidth * 0.007F);
+    float autoBuyInTextSize = screenHeight * 0.02F;
     boolean bool = false;
-    int i17 = 0;
+    int seekBarHeight = 0;
     DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
     // At density 2 this factor is 1, so the auto buy-in text size stays unchanged; at density 1 it
     // doubles.
-    float f10 = 2.0F / metrics.density;
+    float densityFactor = 2.0F / metrics.density;
     switch (screen.getScreenRes()) {
     case SMALL:
     case MEDIUM:
-      i9 = 3;
-      i6 = -(int)(i5 * 0.2F);
-      i13 = (int)(f1 * 0.04F);
-      i8 = (int)(f2 * 0.08F);
-      i14 = (int)(f2 * 0.055F);
-      i17 = (int)(f2 * 0.052F);
+      thumbOffset = 3;
+      valuesBottomMargin = -(int)(valuesHeight * 0.2F);
+      autoBuyInWidth = (int)(screenWidth * 0.04F);
+      seekBarBottomMargin = (int)(screenHeight * 0.08F);
+      autoBuyInHeight = (int)(screenHeight * 0.055F);
+      seekBarHeight = (int)(screenHeight * 0.052F);
       break;
     case LARGE:
-      i13 = (int)(f1 * 0.035F);
-      i14 = (int)(f2 * 0.055F);
-      i17 = (int)(f2 * 0.13F);
+      autoBuyInWidth = (int)(screenWidth * 0.035F);
+      autoBuyInHeight = (int)(screenHeight * 0.055F);
+      seekBarHeight = (int)(screenHeight * 0.13F);
       break;
     case X_LARGE:
-      i13 = (int)(f1 * 0.03F);
-      i14 = (int)(f2 * 0.055F);
-      i17 = (int)(f2 * 0.122F);
+      autoBuyInWidth = (int)(screenWidth * 0.03F);
+      autoBuyInHeight = (int)(screenHeight * 0.055F);
+      seekBarHeight = (int)(screenHeight * 0.122F);
 
       break;
     case XX_LARGE:
-      i13 = (int)(f1 * 0.03F);
-      i14 = (int)(f2 * 0.045F);
-      f9 *= f10;
-      // Only here is the seek bar height flag set, so i17 takes effect only on XX_LARGE screens
+      autoBuyInWidth = (int)(screenWidth * 0.03F);
+      autoBuyInHeight = (int)(screenHeight * 0.045F);
+      autoBuyInTextSize *= densityFactor;
+      // Only here is the seek bar height flag set, so seekBarHeight takes effect only on XX_LARGE screens
       // with density 1.
       if (metrics.density == 1.0F)
       {
         bool = true;
-        i17 = (int)(f2 * 0.132F);
+        seekBarHeight = (int)(screenHeight * 0.132F);
       }
       break;
     case WUXGA:
     case WQXGA:
-      i13 = (int)(f1 * 0.03F);
-      f9 *= f10;
-      i14 = (int)(f2 * 0.045F);
+      autoBuyInWidth = (int)(screenWidth * 0.03F);
+      autoBuyInTextSize *= densityFactor;
+      autoBuyInHeight = (int)(screenHeight * 0.045F);
     }
 
     layoutPopup(i, j);
     // Must come before layoutAutoBuyIn(), which sets these drawables as the checkbox background.
     loadCheckboxDrawables();
-    layoutTitle(k, f3);
-    layoutCloseButton(m, n, 0, i1);
-    layoutTableName(i2, f4);
-    layoutBlinds(i3, f5);
-    layoutBalance(i4, f6);
-    layoutValues(i5, i6, f7);
-    layoutSeekBar(i7, i17, i8, f8, bool, i9);
-    layoutBuyInButton(i10, i11, i12);
-    layoutAutoBuyIn(i13, i14, i15);
-    layoutAutoBuyInText(i16, f9);
+    layoutTitle(k, titleTextSize);
+    layoutCloseButton(m, n, 0, closeTopMargin);
+    layoutTableName(tableNameTopMargin, tableNameTextSize);
+    layoutBlinds(blindsTopMargin, blindsTextSize);
+    layoutBalance(balanceTopMargin, balanceTextSize);
+    layoutValues(valuesHeight, valuesBottomMargin, valuesTextSize);
+    layoutSeekBar(seekBarWidth, seekBarHeight, seekBarBottomMargin, seekBarTextSize, bool, thumbOffset);
+    layoutBuyInButton(buyInButtonWidth, buyInButtonHeight, buyInButtonBottomMargin);
+    layoutAutoBuyIn(autoBuyInWidth, autoBuyInHeight, autoBuyInBottomMargin);
+    layoutAutoBuyInText(autoBuyInTextLeftMargin, autoBuyInTextSize);
   }
 
   /**

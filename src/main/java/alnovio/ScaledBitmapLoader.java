@@ -223,24 +223,24 @@ public class ScaledBitmapLoader {
 		if (resourceName<0)
 			return null;
 		
-		Bitmap bmp1 = loadBitmap(resourceName, false);
-		if (bmp1 == null)
+		Bitmap bitmap = loadBitmap(resourceName, false);
+		if (bitmap == null)
 			return null;
 		
 		if (scaleX!=1.0f || scaleY!=1.0f)
 		{
 			
-			Bitmap bmp2 = Bitmap.createScaledBitmap(bmp1, Math.round(bmp1.getWidth()*scaleX), Math.round(bmp1.getHeight()*scaleY), true);
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth()*scaleX), Math.round(bitmap.getHeight()*scaleY), true);
 			
 			// the source may be returned as is when the size does not change
-			if (bmp2 != bmp1)
-				bmp1.recycle();
-			bmp1 = bmp2;
+			if (scaled != bitmap)
+				bitmap.recycle();
+			bitmap = scaled;
 		}
 		
-		if (bmp1 != null)
+		if (bitmap != null)
 		{
-			BitmapDrawable drawable = new BitmapDrawable(bmp1); 
+			BitmapDrawable drawable = new BitmapDrawable(bitmap); 
 			return drawable;
 		}
 		

@@ -76,14 +76,14 @@ class SeatAnimator implements Runnable {
                 this.action.waypoint(pointOnCircle.x, pointOnCircle.y);
             }
             for (int j = 0; j < to; ++j) {
-                final Vector2 pointOnCircle2 = this.manager.pointOnCircle(j, this.seat);
-                this.action.waypoint(pointOnCircle2.x, pointOnCircle2.y);
+                final Vector2 pointOnCircle = this.manager.pointOnCircle(j, this.seat);
+                this.action.waypoint(pointOnCircle.x, pointOnCircle.y);
             }
         }
         else {
             for (int k = from; k < to; ++k) {
-                final Vector2 pointOnCircle3 = this.manager.pointOnCircle(k, this.seat);
-                this.action.waypoint(pointOnCircle3.x, pointOnCircle3.y);
+                final Vector2 pointOnCircle = this.manager.pointOnCircle(k, this.seat);
+                this.action.waypoint(pointOnCircle.x, pointOnCircle.y);
             }
         }
 	}

@@ -19,8 +19,8 @@ import com.telletia.liveholdempro.R;
 public class SharePopupDialog extends PromoBannerDialog {
     private EditText shareEditText;
 
-    public SharePopupDialog(BaseActivity baseActivity, PopupData popup2) {
-        super(baseActivity, popup2);
+    public SharePopupDialog(BaseActivity baseActivity, PopupData sharePopup) {
+        super(baseActivity, sharePopup);
     }
 
     @Override

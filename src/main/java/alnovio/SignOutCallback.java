@@ -11,7 +11,7 @@ class SignOutCallback implements ConnectListener {
      * Only success is acted on, by opening the login screen. Failure does nothing here.
      */
     @Override
-    public void onSuccess(AccountInfo accountInfo, AccountProfile accountInfo2) {
+    public void onSuccess(AccountInfo accountInfo, AccountProfile profile) {
         fragment.onSignOutFinish();
     }
 

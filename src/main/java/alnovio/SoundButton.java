@@ -4,11 +4,11 @@ package alnovio;
  * Top-bar toggle that flips sound on release and shows the icon for the new state.
  */
 public class SoundButton extends ToggleButtonBase {
-  DpSkin atlas2;
+  DpSkin iconSkin;
 
   public SoundButton(DpSkin skin) {
     super(skin);
-    this.atlas2 = skin;
+    this.iconSkin = skin;
   }
 
   /**

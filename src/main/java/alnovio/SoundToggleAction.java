@@ -20,7 +20,7 @@ class SoundToggleAction implements PendingAction {
   @Override
   public void run() {
     // The icon is replaced before the sound setting is stored.
-    this.owner.showIcon(this.owner.atlas2, this.soundKey);
+    this.owner.showIcon(this.owner.iconSkin, this.soundKey);
     SoundManager.INSTANCE.setSoundEnabled(this.enabled);
   }
 }

@@ -4,7 +4,7 @@ import com.telletia.infra.application.BaseApplication;
 
 public abstract class TableGameBase extends BaseGame
 {
-	private static final String logTag2 = TableGameBase.class.getSimpleName();
+	private static final String tableGameLogTag = TableGameBase.class.getSimpleName();
 	
 	public TableGameBase(ActivityHost owner)
 	{
@@ -29,7 +29,7 @@ public abstract class TableGameBase extends BaseGame
 	@Override
 	protected void dispatchData(MessageType message, GameMessage payload)
 	{
-		Logger.debug("Gdx_" + logTag2, "dataReceived", message);
+		Logger.debug("Gdx_" + tableGameLogTag, "dataReceived", message);
 		
 		final int intCategory = message.getCategory();
 		
@@ -51,7 +51,7 @@ public abstract class TableGameBase extends BaseGame
 	@Override
 	protected void dispatchSystemMessage(MessageType message, GameMessage payload)
 	{
-		Logger.debug("Gdx_" + logTag2, "systemMessageReceived", message);
+		Logger.debug("Gdx_" + tableGameLogTag, "systemMessageReceived", message);
 		
 		SystemMessageType sysMessage = (SystemMessageType ) message;
 	
@@ -70,7 +70,7 @@ public abstract class TableGameBase extends BaseGame
 	
 	protected void dispatchGameActionData(MessageType message, GameMessage payload)
 	{
-		Logger.debug("Gdx_" + logTag2, "onGameActionDataReceived", message);
+		Logger.debug("Gdx_" + tableGameLogTag, "onGameActionDataReceived", message);
 		
 		((TableGameScreen ) getScreen()).handleGameData(message, payload);
 	}
@@ -131,7 +131,7 @@ public abstract class TableGameBase extends BaseGame
 		}
 		else
 		{
-			Logger.error("Gdx_" + logTag2, "Leave table request was not send!!!");
+			Logger.error("Gdx_" + tableGameLogTag, "Leave table request was not send!!!");
 			super.onLeave();
 		}
 	}

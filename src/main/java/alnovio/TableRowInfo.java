@@ -20,8 +20,8 @@ public class TableRowInfo extends GameMessage {
         this.tableId = message.getString(str + "TableId", true);
         // The fallback name needs tableId, so tableId must be read first. It is the localized
         // "TABLE" text, a space, then the shortened id.
-        String str2 = TelletiaPokerApplication.applyScreenSize().initPopups().translate("TABLE") + " " + PokerTableData.shortenId(this.tableId);
-        this.name = message.getStringOrDefault(str + "Name", false, str2);
+        String defaultName = TelletiaPokerApplication.applyScreenSize().initPopups().translate("TABLE") + " " + PokerTableData.shortenId(this.tableId);
+        this.name = message.getStringOrDefault(str + "Name", false, defaultName);
         this.seatCount = message.getInt(str + "SeatCount", true);
         this.playersCount = message.getInt(str + "PlayersCount", true);
         // Amounts arrive as longs and are formatted right away. A missing key throws, because each

@@ -98,7 +98,7 @@ public class TableScreen extends BaseGameScreen {
     
     public void sendAction(ChainedTask r, String text) {
     	// The active delegate must be a TableScreenControllerImpl, or the cast throws.
-    	TableScreenControllerImpl game3 = (TableScreenControllerImpl)pokerGame.getActiveDelegate();
-        game3.setPendingCallback(r, text);
+    	TableScreenControllerImpl activeController = (TableScreenControllerImpl)pokerGame.getActiveDelegate();
+        activeController.setPendingCallback(r, text);
     }
 }

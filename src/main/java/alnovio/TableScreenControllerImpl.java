@@ -113,17 +113,17 @@ public class TableScreenControllerImpl implements TableScreenController {
                     leaveTable();
                     return true;
                 case TABLE_DATA:
-                    PokerTableData table2 = (PokerTableData) msg;
+                    PokerTableData tableData = (PokerTableData) msg;
                     // This must run before setTableData, since it compares against the fragment's
                     // previous table.
-                    tableChanged = table2 != null && checkTableChanged(table2);
-                    GdxActivityHelper.getGameFragment().setTableData(table2);
+                    tableChanged = tableData != null && checkTableChanged(tableData);
+                    GdxActivityHelper.getGameFragment().setTableData(tableData);
                     if (msg != null) {
                         navigator.resetLoading();
                     }
                     getCurrentScreen().setBusy(false); // the table a find-a-seat asked for has come
-                    if (table2 != null) {
-                        TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), table2.id);
+                    if (tableData != null) {
+                        TelletiaPokerApplication.applyScreenSize().getGameClient().onTableJoined(GdxActivityHelper.getChannelMenu(), tableData.id);
                     }
                     if (GdxActivityHelper.getChannelMenu().isLeaguesMapActive()) {
                         GdxActivityHelper.getChannelMenu().openLeaguesMap(4, null);

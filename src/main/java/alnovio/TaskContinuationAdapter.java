@@ -14,23 +14,23 @@ class TaskContinuationAdapter
     final Continuation nextTask;
     final Executor executor;
 
-    TaskContinuationAdapter(Task task1, TaskCompleter completer, Continuation continuation1, Executor executor1)
+    TaskContinuationAdapter(Task sourceTask, TaskCompleter completer, Continuation nextStep, Executor taskExecutor)
     {
-        task = task1;
+        task = sourceTask;
         continuation = completer;
-        nextTask = continuation1;
-        executor = executor1;
+        nextTask = nextStep;
+        executor = taskExecutor;
     }
 
     @Override
-    public Object then(Task task1)
+    public Object then(Task finishedTask)
     {
-        return runContinuation(task1);
+        return runContinuation(finishedTask);
     }
 
-    public Void runContinuation(Task task1)
+    public Void runContinuation(Task finishedTask)
     {
-        Task.runTaskContinuation(continuation, nextTask, task1, executor);
+        Task.runTaskContinuation(continuation, nextTask, finishedTask, executor);
         // The result is always null.
         return null;
     }

@@ -256,11 +256,11 @@ public class ThirdPartyController extends AbstractController implements Releasab
 		}
 		
 		// create the continue event
-		ThirdPartyLoginDoneData data2 = new ThirdPartyLoginDoneData(thirdPartyProvider, true, accessToken, uid);
-		data2.autoLogin = continueRequestedAction;
-		data2.setHandled(accountChanged);
+		ThirdPartyLoginDoneData loginDoneData = new ThirdPartyLoginDoneData(thirdPartyProvider, true, accessToken, uid);
+		loginDoneData.autoLogin = continueRequestedAction;
+		loginDoneData.setHandled(accountChanged);
 		
-		getDelegate().post(data2);
+		getDelegate().post(loginDoneData);
 	}
 
 	@Override
@@ -282,9 +282,9 @@ public class ThirdPartyController extends AbstractController implements Releasab
 				break;
 		}
 
-		ThirdPartyLoginDoneData data2 = new ThirdPartyLoginDoneData(thirdPartyProvider, false, null, null, autoLogin);
+		ThirdPartyLoginDoneData loginDoneData = new ThirdPartyLoginDoneData(thirdPartyProvider, false, null, null, autoLogin);
 		
-		getDelegate().post(data2);
+		getDelegate().post(loginDoneData);
 	}
 
 	@Override

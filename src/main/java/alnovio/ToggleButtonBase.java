@@ -39,13 +39,13 @@ public abstract class ToggleButtonBase extends AnimatedGroup
    * Needs background set first. Example: a background of 100x40 and an icon of 30x30 give (35, 5).
    */
   private void centerIcon() {
-    float f1 = this.background.getWidth() / 2.0F;
-    float f2 = this.icon.getWidth() / 2.0F;
-    float f3 = f1 - f2;
-    float f4 = this.background.getHeight() / 2.0F;
-    float f5 = this.icon.getHeight() / 2.0F;
-    float f6 = f4 - f5;
-    this.icon.setPosition(f3, f6);
+    float halfBackgroundWidth = this.background.getWidth() / 2.0F;
+    float halfIconWidth = this.icon.getWidth() / 2.0F;
+    float iconX = halfBackgroundWidth - halfIconWidth;
+    float halfBackgroundHeight = this.background.getHeight() / 2.0F;
+    float halfIconHeight = this.icon.getHeight() / 2.0F;
+    float iconY = halfBackgroundHeight - halfIconHeight;
+    this.icon.setPosition(iconX, iconY);
   }
 
   @Override

@@ -53,7 +53,7 @@ public abstract class UiComponent extends EventDispatcher {
 	private static Matrix cameraMatrix = new Matrix();
 	int index = -1;
 	public boolean needsLayout  = false;
-	protected CompositeSprite parent2 = null;
+	protected CompositeSprite parentSprite = null;
 
 	public UiComponent(StageView stage) {
 		this.stage = stage;
@@ -309,7 +309,7 @@ public abstract class UiComponent extends EventDispatcher {
 	}
 
 	public strictfp String getPath() {
-		return parent2 != null ? parent2.getPath() + "." + name : name;
+		return parentSprite != null ? parentSprite.getPath() + "." + name : name;
 	}
 
 	@Override

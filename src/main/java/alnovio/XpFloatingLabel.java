@@ -73,8 +73,8 @@ public class XpFloatingLabel extends AnimatedGroup {
   }
 
   private void startQueuedActions() {
-    NamedTexture font2 = this.assets.getRegion("Roboto-Regular.ttf", 15);
-    this.font = new LabelStyle(font2, Color.WHITE);
+    NamedTexture fontRegion = this.assets.getRegion("Roboto-Regular.ttf", 15);
+    this.font = new LabelStyle(fontRegion, Color.WHITE);
     this.label = new WrappedLabel(this.text, this.font);
   }
 }
