@@ -137,7 +137,7 @@ public class MessageRowFactory extends BaseScreen {
     }
 
 	@Override
-	public void update(Object arg0, int arg1, Object... arg2) {
+	public void update(Object item, int position, Object... params) {
 		
 	}
 

@@ -15,7 +15,7 @@ class ProcessOptionClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(fragment.checkFbConnected()){
         	WebDialogOptions options = new WebDialogOptions(item.likeUrl);
         	WebViewDialog wvDialog = new WebViewDialog(fragment.screen.getBaseActivity(), options);

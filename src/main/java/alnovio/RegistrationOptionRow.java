@@ -84,7 +84,7 @@ public class RegistrationOptionRow extends BaseScreen {
 	}
 
 	@Override
-	public void update(Object arg0, int arg1, Object... arg2) {
+	public void update(Object item, int position, Object... params) {
 		
 	}
 

@@ -13,20 +13,20 @@ class ResponseCallback implements AccountSettings {
 	}
 
 	@Override
-	public void onRequestFailed(AccountInfo arg0, ErrorCode arg1, String arg2) {
+	public void onRequestFailed(AccountInfo request, ErrorCode error, String message) {
 		BaseApplication.getInstance().post(action.fragment.screen::reload);
 	}
 
 	@Override
-	public void onRequestContinued(AccountInfo arg0, AccountProfile arg1) {
+	public void onRequestContinued(AccountInfo request, AccountProfile result) {
 	}
 
 	@Override
-	public void onSwitchCanceled(AccountInfo arg0) {
+	public void onSwitchCanceled(AccountInfo request) {
 			}
 
 	@Override
-	public void onRequestSucceeded(AccountInfo arg0, AccountProfile arg1) {
+	public void onRequestSucceeded(AccountInfo request, AccountProfile result) {
 		BaseApplication.getInstance().post(this.action.fragment.screen::reload);
 	}
 	

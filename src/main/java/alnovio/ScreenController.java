@@ -439,9 +439,9 @@ public abstract class ScreenController {
 	 * Hides the content while the orientation does not suit the device: portrait on tablets,
 	 * landscape on phones.
 	 */
-	public void onConfigurationChanged(Configuration arg0) {
-		if ((BaseApplication.getInstance().isTablet() && arg0.orientation == Configuration.ORIENTATION_PORTRAIT) ||
-				 (!BaseApplication.getInstance().isTablet() && arg0.orientation == Configuration.ORIENTATION_LANDSCAPE)){
+	public void onConfigurationChanged(Configuration newConfig) {
+		if ((BaseApplication.getInstance().isTablet() && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) ||
+				 (!BaseApplication.getInstance().isTablet() && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)){
 			activity.getHostActivity().findViewById(android.R.id.content).setVisibility(View.INVISIBLE);
 		} else {
 			activity.getHostActivity().findViewById(android.R.id.content).setVisibility(View.VISIBLE);

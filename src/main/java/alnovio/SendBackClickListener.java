@@ -14,7 +14,7 @@ class SendBackClickListener implements android.view.View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Marked claimed first, so the refreshed row hides the send-back button and shows the
 		// progress bar.
 		item.claimed = true;

@@ -12,7 +12,7 @@ class VerifyEmailClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Popup texts are looked up by key in the user session's translations.
 		BaseDataStore dataStore = BaseApplication.getInstance().getUserSession();
 		ServerPopupInfo popup = GameModuleRegistry.getInstance().getMessages().createServerPopupInfo();
