@@ -9,15 +9,15 @@ public class AccountBalanceUpdate extends GameMessage {
     public int diamondsBalance;
 
     public AccountBalanceUpdate(ProtocolMessage m, String prefix) throws ProtocolParseException {
-        this.balance = m.getLong(String.valueOf(prefix) + "Balance", true);
-        this.diamondsBalance = m.getInt(String.valueOf(prefix) + "DiamondsBalance", true);
+        this.balance = m.getLong(prefix + "Balance", true);
+        this.diamondsBalance = m.getInt(prefix + "DiamondsBalance", true);
         // Asset keys are numbered from 0 after the prefix, as in "Assets0.Id". Without a count,
         // assets stays null rather than empty.
-        int assetsCount = m.getInt(String.valueOf(prefix) + "Assets.~Count", false, 0);
+        int assetsCount = m.getInt(prefix + "Assets.~Count", false, 0);
         if (assetsCount > 0) {
             this.assets = new AssetUpdate[assetsCount];
             for (int i = 0; i < this.assets.length; i++) {
-                this.assets[i] = new AssetUpdate(this, m, String.valueOf(prefix) + "Assets" + i);
+                this.assets[i] = new AssetUpdate(this, m, prefix + "Assets" + i);
             }
         }
     }

@@ -31,36 +31,36 @@ public class AccountProfile extends GameMessage {
     public long upperExperienceLevel;
 
     public AccountProfile(ProtocolMessage m, String prefix) throws ProtocolParseException {
-        this.accountId = m.getString(String.valueOf(prefix) + "AccountId", true);
-        this.name = m.getString(String.valueOf(prefix) + "Name", true);
-        this.imageUrl = m.getString(String.valueOf(prefix) + "ImageUrl", true);
-        this.balance = m.getLong(String.valueOf(prefix) + "Balance", true);
-        this.diamondsBalance = m.getInt(String.valueOf(prefix) + "DiamondsBalance", true);
-        this.rank = m.getInt(String.valueOf(prefix) + "RankValue", true);
+        this.accountId = m.getString(prefix + "AccountId", true);
+        this.name = m.getString(prefix + "Name", true);
+        this.imageUrl = m.getString(prefix + "ImageUrl", true);
+        this.balance = m.getLong(prefix + "Balance", true);
+        this.diamondsBalance = m.getInt(prefix + "DiamondsBalance", true);
+        this.rank = m.getInt(prefix + "RankValue", true);
         // The key is spelled "RegistrationProccess" and must match the wire name, not the field
         // name.
-        this.registrationProcess = m.getStringOrDefault(String.valueOf(prefix) + "RegistrationProccess", false, "");
+        this.registrationProcess = m.getStringOrDefault(prefix + "RegistrationProccess", false, "");
         // The achievement is parsed only when its Url key exists. The sub-prefix ends with a dot.
-        if (m.containsKey(String.valueOf(prefix) + "LastAchievement.Url")) {
-            this.lastAchievement = ClientHub.getInstance().getMessages().createLastAchievement(m, String.valueOf(prefix) + "LastAchievement.");
+        if (m.containsKey(prefix + "LastAchievement.Url")) {
+            this.lastAchievement = ClientHub.getInstance().getMessages().createLastAchievement(m, prefix + "LastAchievement.");
         }
-        this.experience = m.getLong(String.valueOf(prefix) + "Experience", true);
+        this.experience = m.getLong(prefix + "Experience", true);
         // Falls back to experience when absent, so experience must be read first.
-        this.totalExperience = m.getLong(String.valueOf(prefix) + "TotalExperience", false, this.experience);
-        this.periodicExperience = m.getLong(String.valueOf(prefix) + "PeriodicExperience", false, 0L);
-        this.lowerExperienceLevel = m.getLong(String.valueOf(prefix) + "LowerExperienceLevel", true);
-        this.upperExperienceLevel = m.getLong(String.valueOf(prefix) + "UpperExperienceLevel", true);
+        this.totalExperience = m.getLong(prefix + "TotalExperience", false, this.experience);
+        this.periodicExperience = m.getLong(prefix + "PeriodicExperience", false, 0L);
+        this.lowerExperienceLevel = m.getLong(prefix + "LowerExperienceLevel", true);
+        this.upperExperienceLevel = m.getLong(prefix + "UpperExperienceLevel", true);
         // -1 stands for no position when the key is absent.
-        this.position = m.getInt(String.valueOf(prefix) + "Position", false, -1);
-        this.justRegistered = m.getBoolean(String.valueOf(prefix) + "JustRegistered", false, false);
-        this.existingAccount = m.getBoolean(String.valueOf(prefix) + "ExistingAccount", false, false);
-        this.onlineFriendsCount = m.getInt(String.valueOf(prefix) + "OnlineFriendsCount", false, 0);
-        this.newConversations = m.getInt(String.valueOf(prefix) + "NewConversations", false, 0);
-        this.newPromotionsCount = m.getInt(String.valueOf(prefix) + "NewPromotionsCount", false, 0);
+        this.position = m.getInt(prefix + "Position", false, -1);
+        this.justRegistered = m.getBoolean(prefix + "JustRegistered", false, false);
+        this.existingAccount = m.getBoolean(prefix + "ExistingAccount", false, false);
+        this.onlineFriendsCount = m.getInt(prefix + "OnlineFriendsCount", false, 0);
+        this.newConversations = m.getInt(prefix + "NewConversations", false, 0);
+        this.newPromotionsCount = m.getInt(prefix + "NewPromotionsCount", false, 0);
         // Null when the key is absent; hasThirdParty copes with that.
-        this.thirdParties = m.getIntArray(String.valueOf(prefix) + "HasThirdParties", false);
-        this.appJoltUserSegment = m.getStringOrDefault(String.valueOf(prefix) + "AppJoltUserSegment", false, null);
-        this.ageGateActive = m.getBoolean(String.valueOf(prefix) + "AgeGateActive", false, false);
+        this.thirdParties = m.getIntArray(prefix + "HasThirdParties", false);
+        this.appJoltUserSegment = m.getStringOrDefault(prefix + "AppJoltUserSegment", false, null);
+        this.ageGateActive = m.getBoolean(prefix + "AgeGateActive", false, false);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ActionBuilder extends GameMessage {
     public ActionBuilder(ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.params = m;
         this.mode = 1;
-        this.actionType = parseActionType(m.getString(String.valueOf(prefix) + "Action", true));
+        this.actionType = parseActionType(m.getString(prefix + "Action", true));
         // Parameters live under prefix plus "ActionParamExtraData.", as in
         // "Btn.ActionParamExtraData.URI".
         this.paramPrefix = String.valueOf(prefix) + this.paramPrefix;

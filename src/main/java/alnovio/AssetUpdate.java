@@ -11,8 +11,8 @@ public class AssetUpdate {
      */
     public AssetUpdate(AccountBalanceUpdate owner, ProtocolMessage m, String prefix) throws ProtocolParseException {
         this.owner = owner;
-        this.id = m.getInt(String.valueOf(prefix) + ".Id", true);
-        this.amount = m.getInt(String.valueOf(prefix) + ".Amount", true);
+        this.id = m.getInt(prefix + ".Id", true);
+        this.amount = m.getInt(prefix + ".Amount", true);
     }
 
     public void appendDebugInfo(StringBuffer buff) {

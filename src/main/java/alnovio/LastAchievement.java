@@ -8,8 +8,8 @@ public class LastAchievement extends GameMessage {
      * Reads Description and Url under the prefix. AccountProfile passes a prefix ending in a dot.
      */
     public LastAchievement(ProtocolMessage m, String prefix) throws ProtocolParseException {
-        this.description = m.getString(String.valueOf(prefix) + "Description", true);
-        this.url = m.getString(String.valueOf(prefix) + "Url", true);
+        this.description = m.getString(prefix + "Description", true);
+        this.url = m.getString(prefix + "Url", true);
     }
 
     @Override

@@ -365,7 +365,7 @@ public class PlayingCard extends AnimatedGroup
 		}
 		
 		// Region "<rank>_<colour>", e.g. rank 1 red gives "1_red". Needs cardColor and face set.
-		String regionName = String.valueOf(rank) + "_"
+		String regionName = rank + "_"
 				+ cardColor.name().toLowerCase(Locale.ENGLISH);
 		
 		cornerIndex = new AnimatedImage(skin, regionName);

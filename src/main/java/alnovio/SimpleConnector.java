@@ -49,7 +49,7 @@ public class SimpleConnector implements Connector {
         }
         Logger.debug("SimpleConnector", "SEND type:" + message + " length:" + message.length());
         // Messages are null-terminated on the wire
-        this.transport.write((String.valueOf(message) + "\u0000").getBytes());
+        this.transport.write((message + "\u0000").getBytes());
         return 0;
     }
 
