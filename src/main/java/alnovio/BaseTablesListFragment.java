@@ -230,9 +230,8 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   private void setupHideFull(View view) {
     hideFullLayout = (LinearLayout)view.findViewById(R.id.tableListHideFullLayout);
     hideFullCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideFullCheckBox));
-    Object listener = new HideFullClickListener(this);
     // Taps anywhere on the row layout, not just the checkbox, reach the listener.
-    hideFullLayout.setOnClickListener((View.OnClickListener)listener);
+    hideFullLayout.setOnClickListener(new HideFullClickListener(this));
     GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
     hideFullCheckBox.setText(localizer.translate("HIDE_FULL_TABLES"));
   }
@@ -240,8 +239,7 @@ public abstract class BaseTablesListFragment extends BaseMenuFragment
   private void setupHideEmpty(View view) {
     hideEmptyLayout = ((LinearLayout)view.findViewById(R.id.tableListHideEmptyLayout));
     hideEmptyCheckBox = ((CheckBox)view.findViewById(R.id.tableListHideEmptyCheckBox));
-    Object listener = new TableOwnerClickListener(this);
-    hideEmptyLayout.setOnClickListener((View.OnClickListener)listener);
+    hideEmptyLayout.setOnClickListener(new TableOwnerClickListener(this));
     GameAssetLoader localizer = TelletiaPokerApplication.applyScreenSize().initPopups();
     hideEmptyCheckBox.setText(localizer.translate("HIDE_EMPTY_TABLES"));
   }

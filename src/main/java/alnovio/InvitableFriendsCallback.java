@@ -47,7 +47,7 @@ class InvitableFriendsCallback implements Request.Callback
       return;
     }
 
-    Object friendsList = new ArrayList();
+    List friendsList = new ArrayList();
     for (GraphObject graphObject : data) {
       JSONObject picture = (JSONObject)graphObject.getProperty("picture");
 
@@ -55,7 +55,7 @@ class InvitableFriendsCallback implements Request.Callback
       // remaining entries still load.
       try {
         picture = picture.getJSONObject("data");
-        ((List)friendsList).add(new FriendInfo((String)graphObject.getProperty("id"), (String)graphObject.getProperty("name"), 
+        friendsList.add(new FriendInfo((String)graphObject.getProperty("id"), (String)graphObject.getProperty("name"), 
           picture.getString("url"), picture.getBoolean("is_silhouette")));
       }
       catch (JSONException e) {
@@ -63,6 +63,6 @@ class InvitableFriendsCallback implements Request.Callback
       }
     }
     // An empty list means the request succeeded with no entries.
-    this.fetcher.listener.onFriendsLoaded((List)friendsList);
+    this.fetcher.listener.onFriendsLoaded(friendsList);
   }
 }

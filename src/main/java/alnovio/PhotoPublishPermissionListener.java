@@ -50,12 +50,12 @@ class PhotoPublishPermissionListener
    */
   final void uploadPhoto()
   {
-    Object params = new Bundle();
-    ((Bundle)params).putString("caption", this.caption);
+    Bundle params = new Bundle();
+    params.putString("caption", this.caption);
     Request postRequest = Request.newUploadPhotoRequest(Session.getActiveSession(), this.bitmap, new PhotoUploadCallback(this));
 
     Logger.log(this.publisher.logTag, new Object[] { ">>>>> Publishing..." });
-    postRequest.getParameters().putAll((Bundle)params);
+    postRequest.getParameters().putAll(params);
     FacebookHelper.executeRequest(postRequest, false);
   }
 }
