@@ -23,8 +23,6 @@ public enum CategoryLevel
   {
     int i = Integer.parseInt(String.valueOf(code));
 
-    CategoryLevel categoryLevel = i == BEGINNERS.getValue() ? BEGINNERS : i == AMATURES.getValue() ? AMATURES : i == ADVANCED.getValue() ? ADVANCED : i == BIGSHOTS.getValue() ? BIGSHOTS : i == MASTERS.getValue() ? MASTERS : i == ROYALS.getValue() ? ROYALS : i == VIP_LEVEL1.getValue() ? VIP_LEVEL1 : i == VIP_LEVEL2.getValue() ? VIP_LEVEL2 : i == VIP_LEVEL3.getValue() ? VIP_LEVEL3 : CategoryTypeParam.parseCategoryType(i);
-
-    return categoryLevel;
+    return i == BEGINNERS.getValue() ? BEGINNERS : i == AMATURES.getValue() ? AMATURES : i == ADVANCED.getValue() ? ADVANCED : i == BIGSHOTS.getValue() ? BIGSHOTS : i == MASTERS.getValue() ? MASTERS : i == ROYALS.getValue() ? ROYALS : i == VIP_LEVEL1.getValue() ? VIP_LEVEL1 : i == VIP_LEVEL2.getValue() ? VIP_LEVEL2 : i == VIP_LEVEL3.getValue() ? VIP_LEVEL3 : CategoryTypeParam.parseCategoryType(i);
   }
 }

@@ -20,7 +20,6 @@ public enum GameLevel {
      */
     public static <T> GameLevel fromValue(T value) {
         int i = Integer.parseInt(String.valueOf(value));
-        GameLevel gameLevel = i == NORMAL.getValue() ? NORMAL : i == PLATINUM.getValue() ? PLATINUM : GameLevelParam.parseGameLevel(i);
-        return gameLevel;
+        return i == NORMAL.getValue() ? NORMAL : i == PLATINUM.getValue() ? PLATINUM : GameLevelParam.parseGameLevel(i);
     }
 }

@@ -23,8 +23,6 @@ public enum GameMode
 	{
 		int i = Integer.parseInt(String.valueOf(code));
 
-		GameMode gameType = i == CASH.getValue() ? CASH : i == TOUR.getValue() ? TOUR : i == SINGLE_PLAYER.getValue() ? SINGLE_PLAYER : GameTypeParam.parseGameType(i);
-
-		return gameType;
+		return i == CASH.getValue() ? CASH : i == TOUR.getValue() ? TOUR : i == SINGLE_PLAYER.getValue() ? SINGLE_PLAYER : GameTypeParam.parseGameType(i);
 	}
 }

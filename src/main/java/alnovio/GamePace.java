@@ -21,8 +21,6 @@ public enum GamePace
   public static <T> GamePace fromValue(T code)
   {
     int i = Integer.parseInt(String.valueOf(code));
-    GamePace gamePace = i == NORMAL.getValue() ? NORMAL : i == RUSH.getValue() ? RUSH : GamePaceParam.parseGamePace(i);
-
-    return gamePace;
+    return i == NORMAL.getValue() ? NORMAL : i == RUSH.getValue() ? RUSH : GamePaceParam.parseGamePace(i);
   }
 }

@@ -22,8 +22,6 @@ public enum GameStyle
   {
     int i = Integer.parseInt(String.valueOf(code));
 
-    GameStyle gameStyle = i == TEXAS_HOLDEM.getValue() ? TEXAS_HOLDEM : i == OMAHA.getValue() ? OMAHA : i == ULTIMATE.getValue() ? ULTIMATE : GameStyleParam.parseGameStyle(i);
-
-    return gameStyle;
+    return i == TEXAS_HOLDEM.getValue() ? TEXAS_HOLDEM : i == OMAHA.getValue() ? OMAHA : i == ULTIMATE.getValue() ? ULTIMATE : GameStyleParam.parseGameStyle(i);
   }
 }

@@ -23,8 +23,6 @@ public enum TourType
   {
     int i = Integer.parseInt(String.valueOf(code));
 
-    TourType tourType = i == TOUR_TYPE_SIT_N_GO.getValue() ? TOUR_TYPE_SIT_N_GO : i == TOUR_TYPE_SHOOT_OUT.getValue() ? TOUR_TYPE_SHOOT_OUT : i == TOUR_TYPE_SHOOT_OUT_PRO.getValue() ? TOUR_TYPE_SHOOT_OUT_PRO : i == TOUR_TYPE_DOUBLE_OR_NOTHING.getValue() ? TOUR_TYPE_DOUBLE_OR_NOTHING : TourTypeParam.parseTourType(i);
-
-    return tourType;
+    return i == TOUR_TYPE_SIT_N_GO.getValue() ? TOUR_TYPE_SIT_N_GO : i == TOUR_TYPE_SHOOT_OUT.getValue() ? TOUR_TYPE_SHOOT_OUT : i == TOUR_TYPE_SHOOT_OUT_PRO.getValue() ? TOUR_TYPE_SHOOT_OUT_PRO : i == TOUR_TYPE_DOUBLE_OR_NOTHING.getValue() ? TOUR_TYPE_DOUBLE_OR_NOTHING : TourTypeParam.parseTourType(i);
   }
 }

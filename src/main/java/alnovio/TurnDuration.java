@@ -22,8 +22,6 @@ public enum TurnDuration
   public static <T> TurnDuration fromValue(T code)
   {
     int i = Integer.parseInt(String.valueOf(code));
-    TurnDuration turnDuration = i == NORMAL.getValue() ? NORMAL : i == FAST.getValue() ? FAST : ListCodeParam.parseTurnDuration(i);
-
-    return turnDuration;
+    return i == NORMAL.getValue() ? NORMAL : i == FAST.getValue() ? FAST : ListCodeParam.parseTurnDuration(i);
   }
 }

@@ -80,8 +80,6 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 
 	protected boolean requestTable; 
 
-	Timer httpTimer;
-
 	private final Map<PopUpData, Timer> httpTimers = Collections.synchronizedMap(new IdentityHashMap<PopUpData, Timer>());
 
 	List<PopUpData> popupQueue;
@@ -559,7 +557,7 @@ public abstract class ApplicationGenActivity extends Activity implements IApplic
 						hdb.addListener((IHttpDataListener) mActivity);
 						hdb.addDataId(HTTP_DATA_TYPE_TEXT);
 						HttpDataConnector.getInstance().send(hdb, true);
-						httpTimer = new Timer();
+						Timer httpTimer = new Timer();
 						httpTimers.put(popupData, httpTimer);
 						// If no text arrives within 5000 ms, the timer releases the popup with the
 						// message it already had.
