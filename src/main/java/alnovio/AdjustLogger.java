@@ -26,18 +26,18 @@ public class AdjustLogger implements LogSink
     }
 
     /**
-     * Logs only when level is 2 or lower. Each method has its own cutoff: warn 3, info 4, debug 5,
-     * verbose 6.
+     * Logs only when level is 5 or lower. Each method has its own cutoff: warn 4, info 3, debug 2,
+     * verbose 1.
      */
     @Override
     public void error(String format, Object... vars) 
     {
-        if (logLevel.level > 2) return;
+        if (logLevel.level > 5) return;
         // Formatting uses Locale.US so numbers render the same on every device. If the format
         // string and the arguments don't match, the catch logs the raw format and arguments
         // instead of throwing.
         try {
-            Log.v("Adjust", String.format(Locale.US, format, vars));
+            Log.e("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
             Log.e("Adjust", String.format(Locale.US, errorFormat, format, Arrays.toString(vars)));
         }
@@ -46,9 +46,9 @@ public class AdjustLogger implements LogSink
     @Override
     public void warn(String format, Object... vars) 
     {
-        if (logLevel.level > 3) return;
+        if (logLevel.level > 4) return;
         try {
-            Log.d("Adjust", String.format(Locale.US, format, vars));
+            Log.w("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
             Log.e("Adjust", String.format(Locale.US, errorFormat, format, Arrays.toString(vars)));
         }
@@ -57,7 +57,7 @@ public class AdjustLogger implements LogSink
     @Override
     public void info(String format, Object... vars) 
     {
-        if (logLevel.level > 4) return;
+        if (logLevel.level > 3) return;
         try {
             Log.i("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
@@ -68,9 +68,9 @@ public class AdjustLogger implements LogSink
     @Override
     public void debug(String format, Object... vars) 
     {
-        if (logLevel.level > 5) return;
+        if (logLevel.level > 2) return;
         try {
-            Log.w("Adjust", String.format(Locale.US, format, vars));
+            Log.d("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
             Log.e("Adjust", String.format(Locale.US, errorFormat, format, Arrays.toString(vars)));
         }
@@ -79,7 +79,7 @@ public class AdjustLogger implements LogSink
     @Override
     public void verbose(String format, Object... vars) 
     {
-        if (logLevel.level > 6) return;
+        if (logLevel.level > 1) return;
         try {
             Log.v("Adjust", String.format(Locale.US, format, vars));
         } catch (Exception e) {
