@@ -6,8 +6,9 @@ public class ConnectionPinger extends StageTimer {
 	private PingState state;
 	private int interval;
 
-	protected ConnectionPinger() {
+	protected ConnectionPinger(int interval) {
 		super(null);
+		this.interval = interval;
 	}
 	
 	@Override
