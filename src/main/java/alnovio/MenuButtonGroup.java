@@ -95,8 +95,8 @@ public class MenuButtonGroup extends AnimatedGroup {
 
 	private void attachListeners() {
 		for (int n = 0; n < buttons.size(); n++) {
-			// Every listener compares against the last list entry's animation name, captured when
-			// it is built.
+			// Every listener compares against list entry 0's animation name, the last revealed,
+			// captured when it is built.
 			addAnimationListener(buttons.get(n).getPositionKey(), newListener());
 		}
 	}

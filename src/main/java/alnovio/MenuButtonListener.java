@@ -1,7 +1,8 @@
 package alnovio;
 
 /**
- * Reports the end only when the last list entry's animation finishes.
+ * Reports the end only when list entry 0's animation finishes: the reveal runs from the last entry
+ * back to entry 0, so entry 0's animation is the last to end.
  */
 class MenuButtonListener implements AnimationListener {
 
@@ -11,7 +12,7 @@ class MenuButtonListener implements AnimationListener {
 	MenuButtonListener(MenuButtonGroup menuButtonGroup) {
 		owner = menuButtonGroup;
 		// The name is read at construction, so buttons must not be empty here.
-		buttonName = owner.buttons.get(owner.buttons.size() - 1).getPositionKey();
+		buttonName = owner.buttons.get(0).getPositionKey();
 	}
 
 	@Override

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import alnovio.ActionButton;
+import alnovio.AnimationListener;
 import alnovio.ChatBubbleView;
 import alnovio.CommunityDialog;
 import alnovio.GameFragment;
 import alnovio.GameTurn;
 import alnovio.GdxActivityHelper;
+import alnovio.MenuButtonGroup;
 import alnovio.NumberUtils;
 import alnovio.PanelMode;
 import alnovio.PlayerSeat;
@@ -303,6 +305,15 @@ public class TableJobsTest {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
 		start.step("touch NavigatorButton");
+		MenuButtonGroup reveal = (MenuButtonGroup) start.actor("MenuButtonGroup");
+		boolean[] bottomRevealed = {false}; // the reveal runs from the top button down, so the bottom one's animation ends last
+		reveal.addAnimationListener(reveal.getButtons().get(0).getPositionKey(), new AnimationListener() {
+			public void onAnimationStarted(String id) {}
+			public void onFrameUpdate(String id, float progress) {}
+			public void onAnimationFinished(String id) { bottomRevealed[0] = true; }
+		});
+		waitFor(() -> start.actor("bt_bottom") != null && start.actor("bt_bottom").getColor().a == 1);
+		assertTrue("the buttons show once the reveal has played out", bottomRevealed[0]);
 		waitFor(() -> start.actor("Stand up") != null && start.actor("Stand up").getColor().a == 1);
 		start.step("touch Stand up");
 		waitFor(() -> seat0() == null);
