@@ -79,8 +79,8 @@ public class ProgressManager extends AbstractController {
 	}
 
 	/**
-	 * The old progress under the key is stopped before the new one starts. The lock is released in
-	 * between, and the new id is recorded only after the start.
+	 * The old progress under the key is stopped before the new one starts. The lock is held
+	 * throughout, so the new id is recorded before another replace or stop by key can run.
 	 */
 	public static void replaceProgress(String idKey, String progressMessage) {
 
@@ -90,11 +90,9 @@ public class ProgressManager extends AbstractController {
 				Integer oldId = idsByKey.remove(idKey);
 				stopProgress(oldId);
 			}
-		}
 
-		int newId = startProgressWithId(progressMessage, idKey);
+			int newId = startProgressWithId(progressMessage, idKey);
 
-		synchronized (ProgressManager.class) {
 			idsByKey.put(idKey, newId);
 		}
 	}
