@@ -66,10 +66,10 @@ public class BuddyListFragment extends BaseMenuFragment {
     public void reset() {
         playerInfoById.clear();
         playerIds.clear();
-        BuddyListAdapter.recyclePlayerBitmaps();
         pagerAdapter.notifyPagesChanged();
         updateTabLabels();
         pagerAdapter.onUpdate();
+        BuddyListAdapter.recyclePlayerBitmaps();
         recycleBitmaps();
     }
 
