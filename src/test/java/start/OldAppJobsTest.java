@@ -222,6 +222,20 @@ public class OldAppJobsTest {
 		until("the gift at Dan's seat", () -> field(dan, "mGoodsBitmap") != null);
 	}
 
+	/** Dan's buy dialog stays open while the player leaves the table's screen and comes back, which clears his info beneath it; its Buy then sends nothing. */
+	@Test
+	public void aBuyDialogLeftOpenOverAPauseDoesNotCrash() throws Exception {
+		mainMenu("away");
+		GameView table = sit();
+		tap(table, (Rectangle) field(((Object[]) field(table, "players"))[2], "rect"));
+		click("@BuyGoodsBtn");
+		click("Cake");
+		steps("start " + PaymentMethodsActivity.class.getName());
+		start.current().finish();
+		start.follow();
+		start.find("@ButtonLeft").performClick();
+	}
+
 	/** Dealer Dan asks the player who sits at his table to be his buddy; the envelope opens the pending list, whose Accept makes them buddies. */
 	@Test
 	public void dansBuddyRequestAtTheTableIsAccepted() throws Exception {

@@ -352,8 +352,8 @@ public class GoodsView extends GridView {
 					PlayerInfoData pid = rpcPlayerInfo.getPlayerInfoData();
 
 					// send stats
-					String isMe = "Me=" + pid.id.equals(AppManager
-							.getInstance().getDB().getAccountId());
+					String isMe = "Me=" + (pid != null && pid.id.equals(AppManager
+							.getInstance().getDB().getAccountId()));
 					String isAll = "ToAll=" + cb.isChecked();
 					appManager
 							.statsEvent(goodsView, "BuyGift", isMe, isAll);
