@@ -55,8 +55,8 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		PaymentMethodGridHolder holder;
-		// A cell is built fully only when there is no tagged view to reuse; a reused view is
-		// returned as it is.
+		// A cell is built only when there is no tagged view to reuse; a new or reused cell is then
+		// bound to the offer at this position.
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.payment_grid_item, null);
 			holder = new PaymentMethodGridHolder(gridView);
@@ -70,65 +70,65 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
 			// one, as the touch listener uses them.
 			holder.mainLayout.setBackgroundDrawable(MyPaymentMethodGridView.getButtonDrawables(gridView)[0]);
 			holder.mainLayout.setPadding(0, 0, 0, MyPaymentMethodGridView.getSpacing(gridView));
-
-			String text=""; 
-			int icon=0;
-			BaseDataStore dataStore=BaseApplication.getInstance().getUserSession();
-			
-			// 1: PayPal, 2: credit card, 4: Google in-app billing
-			switch (gridView.activity.offers.get(position).getMethodId()) {
-			case 1:
-				text = dataStore.translate("PAYPAL_PAY");
-				icon=R.drawable.paypal_logo;
-				break;
-			case 2:
-				text = dataStore.translate("CREDIT_PAY");
-				icon=R.drawable.credit_icon;
-				break;
-			case 4:
-				text = dataStore.translate("GOOGLE_IN_APP_PAY");
-				icon=R.drawable.google_icon;
-				break;
-			}
-			
-			convertView.setOnTouchListener(new PaymentMethodTouchListener(gridView, gridView.activity.offers.get(position)));
-			
-			// An unknown method id leaves icon at 0, so no icon is set. Scaled icons are cached
-			// per position and built only once.
-			if (icon != 0 && position < MyPaymentMethodGridView.getMethodDrawables(gridView).length) {
-				if (MyPaymentMethodGridView.getMethodDrawables(gridView)[position] == null) {
-					// The button size is recomputed from this icon first; the cached drawable is
-					// then built at that size and the item height.
-					MyPaymentMethodGridView.setButtonSize(gridView, BitmapUtils
-							.scaleFromResource(gridView.getResources(), true, icon, MyPaymentMethodGridView.getItemHeight(gridView)));
-					MyPaymentMethodGridView.getMethodDrawables(gridView)[position] = BitmapUtils.createScaledDrawable(gridView
-							.getResources(), icon, MyPaymentMethodGridView.getButtonSize(gridView), MyPaymentMethodGridView
-							.getItemHeight(gridView));
-				}
-				holder.iconImage.setImageDrawable(MyPaymentMethodGridView.getMethodDrawables(gridView)[position]);
-			}
-			// The arrow is scaled from the grid padding and drawn at the inner padding height.
-			int arrowSize = BitmapUtils.scaleFromResource(gridView.getResources(), true, R.drawable.payment_arrow, MyPaymentMethodGridView
-					.getPadding(gridView));
-			BitmapDrawable arrowDrawable = BitmapUtils.createScaledDrawable(gridView.getResources(), R.drawable.payment_arrow, arrowSize,
-					MyPaymentMethodGridView.getInnerPadding(gridView));
-
-			holder.logoText.setText(text);
-			holder.logoText.setPaintFlags(TextPaint.ANTI_ALIAS_FLAG);
-			// Text size is the grid padding, in raw pixels.
-			holder.logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyPaymentMethodGridView.getPadding(gridView));
-			holder.logoText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
-			// When the label is hidden, the icon is centred in the cell instead.
-			if (holder.logoText.getVisibility() != View.VISIBLE) {
-				RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				iParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				holder.iconImage.setLayoutParams(iParams);
-				holder.iconImage.setPadding(0, MyPaymentMethodGridView.getSpacing(gridView), 0, 0);
-			}
-			// The tag is set last; both reuse and the touch listener read the holder from it.
+			// Both reuse and the touch listener read the holder from the tag.
 			convertView.setTag(holder);
 		} else {
 			holder = (PaymentMethodGridHolder) convertView.getTag();
+		}
+
+		String text=""; 
+		int icon=0;
+		BaseDataStore dataStore=BaseApplication.getInstance().getUserSession();
+		
+		// 1: PayPal, 2: credit card, 4: Google in-app billing
+		switch (gridView.activity.offers.get(position).getMethodId()) {
+		case 1:
+			text = dataStore.translate("PAYPAL_PAY");
+			icon=R.drawable.paypal_logo;
+			break;
+		case 2:
+			text = dataStore.translate("CREDIT_PAY");
+			icon=R.drawable.credit_icon;
+			break;
+		case 4:
+			text = dataStore.translate("GOOGLE_IN_APP_PAY");
+			icon=R.drawable.google_icon;
+			break;
+		}
+		
+		convertView.setOnTouchListener(new PaymentMethodTouchListener(gridView, gridView.activity.offers.get(position)));
+		
+		// An unknown method id leaves icon at 0, so no icon is set. Scaled icons are cached
+		// per position and built only once.
+		if (icon != 0 && position < MyPaymentMethodGridView.getMethodDrawables(gridView).length) {
+			if (MyPaymentMethodGridView.getMethodDrawables(gridView)[position] == null) {
+				// The button size is recomputed from this icon first; the cached drawable is
+				// then built at that size and the item height.
+				MyPaymentMethodGridView.setButtonSize(gridView, BitmapUtils
+						.scaleFromResource(gridView.getResources(), true, icon, MyPaymentMethodGridView.getItemHeight(gridView)));
+				MyPaymentMethodGridView.getMethodDrawables(gridView)[position] = BitmapUtils.createScaledDrawable(gridView
+						.getResources(), icon, MyPaymentMethodGridView.getButtonSize(gridView), MyPaymentMethodGridView
+						.getItemHeight(gridView));
+			}
+			holder.iconImage.setImageDrawable(MyPaymentMethodGridView.getMethodDrawables(gridView)[position]);
+		}
+		// The arrow is scaled from the grid padding and drawn at the inner padding height.
+		int arrowSize = BitmapUtils.scaleFromResource(gridView.getResources(), true, R.drawable.payment_arrow, MyPaymentMethodGridView
+				.getPadding(gridView));
+		BitmapDrawable arrowDrawable = BitmapUtils.createScaledDrawable(gridView.getResources(), R.drawable.payment_arrow, arrowSize,
+				MyPaymentMethodGridView.getInnerPadding(gridView));
+
+		holder.logoText.setText(text);
+		holder.logoText.setPaintFlags(TextPaint.ANTI_ALIAS_FLAG);
+		// Text size is the grid padding, in raw pixels.
+		holder.logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyPaymentMethodGridView.getPadding(gridView));
+		holder.logoText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
+		// When the label is hidden, the icon is centred in the cell instead.
+		if (holder.logoText.getVisibility() != View.VISIBLE) {
+			RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			iParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			holder.iconImage.setLayoutParams(iParams);
+			holder.iconImage.setPadding(0, MyPaymentMethodGridView.getSpacing(gridView), 0, 0);
 		}
 
 		return convertView;
