@@ -174,9 +174,9 @@ public class AddBuddyPopup extends AnimatedGroup
     @Override
     public void setupContent()
     {
-        addChild(avatar);
-
         addChild(popoutBackground);
+
+        addChild(avatar);
 
         addChild(acceptButton);
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import alnovio.ActionButton;
+import alnovio.AnimatedImage;
 import alnovio.AnimationListener;
+import alnovio.BuddyRequest;
 import alnovio.ChatBubbleView;
 import alnovio.CommunityDialog;
 import alnovio.GameFragment;
@@ -18,6 +20,7 @@ import alnovio.NumberUtils;
 import alnovio.PanelMode;
 import alnovio.PlayerSeat;
 import alnovio.PlayingCard;
+import alnovio.ProtocolMessage;
 import alnovio.RaiserPanel;
 import alnovio.StageManager;
 import alnovio.TableController;
@@ -297,6 +300,20 @@ public class TableJobsTest {
 		}
 		waitFor(() -> dan.getSeatView().getGift().isVisible());
 		assertTrue("the gift shows at the other player's seat", dan.getSeatView().getGift().isVisible());
+	}
+
+	/** Dealer Dan's buddy request at the table slides in its popup, his picture drawn over the popup's background. */
+	@Test
+	public void buddyRequestPopupShowsPictureOverBackground() throws Exception {
+		sitAndBuyIn();
+		waitFor(() -> StageManager.INSTANCE.getSeatManager().findSeat("standin-bot") != null);
+		ProtocolMessage request = new ProtocolMessage();
+		for (String[] kv : new String[][] {{"From.PlayerId", "standin-bot"}, {"From.SeatId", "1"}, {"ToPlayer.PlayerId", seat0().getPlayerName()}, {"ToPlayer.SeatId", "0"}})
+			request.put(kv[0], kv[1]);
+		StageManager.INSTANCE.getTableManager().onBuddyRequest(new BuddyRequest(request, ""));
+		waitFor(() -> start.actor("AddBuddyPopup") != null && ((Group) start.actor("AddBuddyPopup")).hasChildren());
+		Actor under = ((Group) start.actor("AddBuddyPopup")).getChildren().first();
+		assertEquals("the background is drawn first", "popout_bg", ((AnimatedImage) under).getPath());
 	}
 
 	/** Job 26: the navigator menu's stand-up link (menu 1001 from the server) sends StandUp; the seat is freed and the player watches. */
