@@ -130,7 +130,7 @@ public class StatusChip extends AnimatedGroup {
 		// -1 means nothing is saved. Clearing it makes later calls do nothing until the next
 		// selection.
 		if (savedIndex >= 0) {
-			setY(savedIndex);
+			setZIndex(savedIndex);
 			savedIndex = -1;
 		}
 	}
