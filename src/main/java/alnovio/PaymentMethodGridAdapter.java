@@ -70,6 +70,23 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
 			// one, as the touch listener uses them.
 			holder.mainLayout.setBackgroundDrawable(MyPaymentMethodGridView.getButtonDrawables(gridView)[0]);
 			holder.mainLayout.setPadding(0, 0, 0, MyPaymentMethodGridView.getSpacing(gridView));
+			// The arrow is scaled from the grid padding and drawn at the inner padding height.
+			int arrowSize = BitmapUtils.scaleFromResource(gridView.getResources(), true, R.drawable.payment_arrow, MyPaymentMethodGridView
+					.getPadding(gridView));
+			BitmapDrawable arrowDrawable = BitmapUtils.createScaledDrawable(gridView.getResources(), R.drawable.payment_arrow, arrowSize,
+					MyPaymentMethodGridView.getInnerPadding(gridView));
+
+			holder.logoText.setPaintFlags(TextPaint.ANTI_ALIAS_FLAG);
+			// Text size is the grid padding, in raw pixels.
+			holder.logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyPaymentMethodGridView.getPadding(gridView));
+			holder.logoText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
+			// When the label is hidden, the icon is centred in the cell instead.
+			if (holder.logoText.getVisibility() != View.VISIBLE) {
+				RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				iParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				holder.iconImage.setLayoutParams(iParams);
+				holder.iconImage.setPadding(0, MyPaymentMethodGridView.getSpacing(gridView), 0, 0);
+			}
 			// Both reuse and the touch listener read the holder from the tag.
 			convertView.setTag(holder);
 		} else {
@@ -112,24 +129,7 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
 			}
 			holder.iconImage.setImageDrawable(MyPaymentMethodGridView.getMethodDrawables(gridView)[position]);
 		}
-		// The arrow is scaled from the grid padding and drawn at the inner padding height.
-		int arrowSize = BitmapUtils.scaleFromResource(gridView.getResources(), true, R.drawable.payment_arrow, MyPaymentMethodGridView
-				.getPadding(gridView));
-		BitmapDrawable arrowDrawable = BitmapUtils.createScaledDrawable(gridView.getResources(), R.drawable.payment_arrow, arrowSize,
-				MyPaymentMethodGridView.getInnerPadding(gridView));
-
 		holder.logoText.setText(text);
-		holder.logoText.setPaintFlags(TextPaint.ANTI_ALIAS_FLAG);
-		// Text size is the grid padding, in raw pixels.
-		holder.logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyPaymentMethodGridView.getPadding(gridView));
-		holder.logoText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
-		// When the label is hidden, the icon is centred in the cell instead.
-		if (holder.logoText.getVisibility() != View.VISIBLE) {
-			RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			iParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			holder.iconImage.setLayoutParams(iParams);
-			holder.iconImage.setPadding(0, MyPaymentMethodGridView.getSpacing(gridView), 0, 0);
-		}
 
 		return convertView;
 	}
