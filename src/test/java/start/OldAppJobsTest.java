@@ -153,7 +153,7 @@ public class OldAppJobsTest {
 		assertTrue("the top bar above the rows, the gold button below", bottom(info) <= top(row) && bottom(row) <= top(gold) && gold.getHeight() > 0);
 		click("Enetr password");
 		click("@FirstEditText");
-		steps("type @FirstEditText abcde", "type @SecondEditText abcde", "click @btnAction");
+		steps("type @FirstEditText abcdefgh", "type @SecondEditText abcdefgh", "click @btnAction");
 		click("@freeGold");
 		click("Compleat registration");
 		click("Verify");
@@ -163,7 +163,7 @@ public class OldAppJobsTest {
 		steps("click Back", "click @settings", "click Reset user");
 		click("Login");
 		click("@EmailEditText");
-		steps("type @EmailEditText settler@example.com", "type @PasswordEditText abcde", "click @BtnAction");
+		steps("type @EmailEditText settler@example.com", "type @PasswordEditText abcdefgh", "click @BtnAction");
 		click("#PLAY_TOURNAMENTS");
 		until("the tour types show", () -> start.current() instanceof TourTypesActivity && start.find("#SHOOTOUT") != null);
 		steps("click Back");

@@ -91,11 +91,10 @@ public class ChangeForgetNickPassActivity extends ApplicationActivity {
 			firstET = (EditText) findViewById(R.id.FirstEditText);
 			firstET.setHint(textTranslate);
 			firstET.setImeOptions(EditorInfo.IME_ACTION_DONE);
-			// Both password fields share this one filter array, so each is capped at 5 characters.
-			// Because validateFields() also requires at least 5, only passwords of exactly 5
-			// characters pass.
+			// Both password fields share this one filter array, so each is capped at the screen
+			// name's length (validateFields() requires at least 5 characters).
 			InputFilter[] filters = new InputFilter[1];
-			filters[0] = new InputFilter.LengthFilter(5);
+			filters[0] = new InputFilter.LengthFilter(getResources().getInteger(R.integer.screen_name_length));
 			firstET.setFilters(filters);
 			textTranslate = db
 					.getTranslation("RE_PASSWORD_NAME");
