@@ -37,9 +37,10 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                NetConfig.retryCount,
                new int[] { NetConfig.retryCount },
                NetConfig.authToken));
-          // Runs after the override is stored. An empty or non-numeric field throws
-          // NumberFormatException, and then the selection is not finished.
-          NetConfig.timeoutMillis = Integer.parseInt(textField.getText().toString());
+          // Runs after the override is stored. An empty field keeps the current timeout; a
+          // non-numeric one throws NumberFormatException, and then the selection is not finished.
+          if (textField.getText().length() > 0)
+               NetConfig.timeoutMillis = Integer.parseInt(textField.getText().toString());
           SelectAddressGenActivity.finishSelection(activity);
      }
      

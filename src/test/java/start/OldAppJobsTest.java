@@ -371,4 +371,17 @@ public class OldAppJobsTest {
 	private void steps(String... lines) throws Exception {
 		for (String line : lines) start.step(line);
 	}
+
+	/** The server picker's row, clicked with the timeout field emptied, opens the app on its address. */
+	@Test
+	public void aPickerRowWithTheTimeoutEmptiedOpensTheApp() throws Exception {
+		System.setProperty("launcher", "com.telletia.holdem.screens.SelectAddressActivity"); // the start's -Dlauncher
+		try {
+			start.begin();
+		} finally {
+			System.clearProperty("launcher");
+		}
+		steps("type @serverTimeoutField", "click Production");
+		assertTrue(start.current() instanceof com.telletia.holdem.screens.DPOpeningActivity);
+	}
 }
