@@ -662,6 +662,9 @@ public class PlayerInfoListActivity extends ApplicationListActivity
 						appManager.statsEvent(mActivity, "BUDDY_ACTION_REJECT", "BuddyId=" + bid.id);
 						api.buddyAction(bid.id, 4, true);
 						break;
+					case 5:
+						api.buddyAction(bid.id, 5, true);
+						break;
 				}
 			}
 		}
