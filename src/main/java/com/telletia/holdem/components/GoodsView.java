@@ -145,58 +145,61 @@ public class GoodsView extends GridView {
 	}
 
 	public void setGoodsList(GoodsCategoryData[] gcd, PlayerInfo playerinfo) {
-		// This resets currentTab to 0 and drops all tabs, cached images and goods before the new
-		// list is added.
-		goodsItemAdapter.clearData();
-		rpcPlayerInfo = playerinfo;
-		Vector<GoodsData> goods;
-		ArrayList<String> currentGoodsTabs = goodsItemAdapter.currentGoodsTabs;
+		// Held with getGoodsTab(int), so the loader never reads the tabs while they are cleared and refilled.
+		synchronized (syncObj) {
+			// This resets currentTab to 0 and drops all tabs, cached images and goods before the new
+			// list is added.
+			goodsItemAdapter.clearData();
+			rpcPlayerInfo = playerinfo;
+			Vector<GoodsData> goods;
+			ArrayList<String> currentGoodsTabs = goodsItemAdapter.currentGoodsTabs;
 
-		// if gcd is null then its equal with clear data - already happen
-		if (gcd != null) {
-			for (GoodsCategoryData gc : gcd) {
-				boolean isSupport = false;
-				String catName = gc.title;
-				// Categories sharing a title merge into one tab. The order in currentGoodsTabs
-				// defines the tab index used by tabButtons.
-				if (currentGoodsTabs.contains(catName)) {
-					isSupport = true;
-				} else if (currentGoodsTabs.size() <= ItemsAdapter.MAX_TABS_COUNT) {
-					isSupport = true;
-					currentGoodsTabs.add(catName);
-				}
-
-				if (isSupport) {
-					// add the category
-					if (!goodsItemAdapter.goodsData.containsKey(catName))
-						goodsItemAdapter.goodsData.put(catName,
-								new Vector<GoodsData>());
-					goods = goodsItemAdapter.goodsData.get(catName);
-
-					for (GoodsData gd : gc.goods) {
-						goods.add(gd);
+			// if gcd is null then its equal with clear data - already happen
+			if (gcd != null) {
+				for (GoodsCategoryData gc : gcd) {
+					boolean isSupport = false;
+					String catName = gc.title;
+					// Categories sharing a title merge into one tab. The order in currentGoodsTabs
+					// defines the tab index used by tabButtons.
+					if (currentGoodsTabs.contains(catName)) {
+						isSupport = true;
+					} else if (currentGoodsTabs.size() <= ItemsAdapter.MAX_TABS_COUNT) {
+						isSupport = true;
+						currentGoodsTabs.add(catName);
 					}
 
+					if (isSupport) {
+						// add the category
+						if (!goodsItemAdapter.goodsData.containsKey(catName))
+							goodsItemAdapter.goodsData.put(catName,
+									new Vector<GoodsData>());
+						goods = goodsItemAdapter.goodsData.get(catName);
+
+						for (GoodsData gd : gc.goods) {
+							goods.add(gd);
+						}
+
+					}
 				}
+
+				// you have data - load goods
+				// inform the thread to download the images
+				if (goodsThread == null) {
+					goodsThread = new GoodsLoadingThread();
+					goodsThread.start();
+				}
+
+			} else if (goodsThread != null) {
+				goodsThread.killProcess(false);
 			}
 
-			// you have data - load goods
-			// inform the thread to download the images
-			if (goodsThread == null) {
-				goodsThread = new GoodsLoadingThread();
-				goodsThread.start();
-			}
-
-		} else if (goodsThread != null) {
-			goodsThread.killProcess(false);
+			// The tab switch goes through the handler so setCurrentTab runs on the thread that created
+			// this view.
+			Message msg = new Message();
+			msg.what = MSG_SET_TAB;
+			msg.arg1 = 0;
+			mHandler.sendMessage(msg);
 		}
-
-		// The tab switch goes through the handler so setCurrentTab runs on the thread that created
-		// this view.
-		Message msg = new Message();
-		msg.what = MSG_SET_TAB;
-		msg.arg1 = 0;
-		mHandler.sendMessage(msg);
 	}
 
 	public void init() {
@@ -416,8 +419,10 @@ public class GoodsView extends GridView {
 		 * Returns null while no category exists.
 		 */
 		public Vector<GoodsData> getGoodsTab(int tab) {
-			return (!currentGoodsTabs.isEmpty()) ? goodsData
-					.get(currentGoodsTabs.get(tab)) : null;
+			synchronized (syncObj) {
+				return (!currentGoodsTabs.isEmpty()) ? goodsData
+						.get(currentGoodsTabs.get(tab)) : null;
+			}
 		}
 
 		public ItemsAdapter(Context c) {

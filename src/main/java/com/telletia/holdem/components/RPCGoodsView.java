@@ -101,7 +101,8 @@ public class RPCGoodsView extends GridView {
 			}
 		}
 	}
-	public void setGoodsList(GoodsCategoryData[] gcd, PlayerInfo rpcPlayerInfo) {
+	// Synchronized with getGoodsTab(int), so the loader never reads the tabs while they are cleared and refilled.
+	public synchronized void setGoodsList(GoodsCategoryData[] gcd, PlayerInfo rpcPlayerInfo) {
 		goodsItemAdapter.clearData();
 		this.rpcPlayerInfo = rpcPlayerInfo;
 
@@ -326,7 +327,9 @@ public class RPCGoodsView extends GridView {
 		public Vector<GoodsData> getGoodsTab(int tab) {
 			// Returns null when there are no tabs. A tab index past the tab count throws
 			// IndexOutOfBoundsException.
-			return !currentGoodsTabs.isEmpty() ? goodsData.get(currentGoodsTabs.get(tab)) : null;
+			synchronized (RPCGoodsView.this) {
+				return !currentGoodsTabs.isEmpty() ? goodsData.get(currentGoodsTabs.get(tab)) : null;
+			}
 		}
 
 		public ItemsAdapter(Context c) {
