@@ -209,7 +209,7 @@ public class OldAppJobsTest {
 				&& String.valueOf(((TextView) start.find("@user_gold")).getText()).replace(",", "").equals("" + (gold + won)));
 	}
 
-	/** Dealer Dan's seat tapped at the canvas table opens his info, whose Buy gift sends him a cake that reaches his seat. */
+	/** Dealer Dan's seat tapped at the canvas table opens his info, whose Buy gift sends him a cake that reaches his seat (a first buy dialog closed by back). */
 	@Test
 	public void dansInfoAtTheTableSendsHimAGift() throws Exception {
 		mainMenu("giver");
@@ -217,6 +217,8 @@ public class OldAppJobsTest {
 		Object dan = ((Object[]) field(table, "players"))[2];
 		tap(table, (Rectangle) field(dan, "rect"));
 		click("@BuyGoodsBtn");
+		click("Cake");
+		steps("back"); // the buy dialog closed by back opens again
 		click("Cake");
 		click("@ButtonLeft");
 		until("the gift at Dan's seat", () -> field(dan, "mGoodsBitmap") != null);

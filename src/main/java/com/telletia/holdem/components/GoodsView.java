@@ -2,6 +2,7 @@ package com.telletia.holdem.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -340,6 +341,13 @@ public class GoodsView extends GridView {
 
 			setContentView(R.layout.buy_popup_dialog);
 			GoodsView.this.didBuy = true;
+			// Back or a touch outside closes the dialog as Cancel does.
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					GoodsView.this.didBuy = false;
+				}
+			});
 			final DataStoredManager db = AppManager.getInstance().getDB();
 
 			final CheckBox cb = (CheckBox) findViewById(R.id.checkBox);

@@ -2,6 +2,7 @@ package com.telletia.holdem.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -184,9 +185,14 @@ public class RPCGoodsView extends GridView {
 			super(context, R.style.CustomDialog);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.buy_popup_dialog);
-			// Blocks further dialogs from item clicks until Buy or Cancel clears the flag, or
-			// init() is called.
+			// Blocks further dialogs from item clicks until Buy, Cancel, back or a touch outside
+			// clears the flag, or init() is called.
 			didBuy = true;
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					didBuy = false;
+				}
+			});
 			DataStoredManager db = AppManager.getInstance().getDB();
 
 			final CheckBox cb = ((CheckBox) findViewById(R.id.checkBox));
