@@ -222,6 +222,11 @@ public class OldAppJobsTest {
 		click("Cake");
 		click("@ButtonLeft");
 		until("the gift at Dan's seat", () -> field(dan, "mGoodsBitmap") != null);
+		com.telletia.infra.protocol.dataobjects.GoodsCategoryData[] four = new com.telletia.infra.protocol.dataobjects.GoodsCategoryData[4];
+		for (int i = 0; i < 4; i++) // a category more than the three tab buttons gets no tab
+			four[i] = new com.telletia.infra.protocol.dataobjects.GoodsCategoryData(com.telletia.infra.conn.StringProtocol.parse("Title=T" + i + "|Goods.~Count=0"), "", null);
+		((com.telletia.holdem.components.PlayerInfo) field(table, "playerInfo")).setGoodsList(four);
+		assertEquals(3, ((java.util.List<?>) field(field(field(field(table, "playerInfo"), "goodsView"), "goodsItemAdapter"), "currentGoodsTabs")).size());
 	}
 
 	/** Dan's buy dialog stays open while the player leaves the table's screen and comes back, which clears his info beneath it; its Buy then sends nothing. */

@@ -164,7 +164,7 @@ public class GoodsView extends GridView {
 					// defines the tab index used by tabButtons.
 					if (currentGoodsTabs.contains(catName)) {
 						isSupport = true;
-					} else if (currentGoodsTabs.size() <= ItemsAdapter.MAX_TABS_COUNT) {
+					} else if (currentGoodsTabs.size() < ItemsAdapter.MAX_TABS_COUNT) {
 						isSupport = true;
 						currentGoodsTabs.add(catName);
 					}

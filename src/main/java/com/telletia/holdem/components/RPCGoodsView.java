@@ -115,7 +115,7 @@ public class RPCGoodsView extends GridView {
 				// Categories whose title is already a tab append their goods to that tab's list.
 				if (currentGoodsTabs.contains(catName)) {
 					isSupport = true;
-				} else if (currentGoodsTabs.size() <= ItemsAdapter.MAX_TABS_COUNT) {
+				} else if (currentGoodsTabs.size() < ItemsAdapter.MAX_TABS_COUNT) {
 					isSupport = true;
 					currentGoodsTabs.add(catName);
 				}
