@@ -29,7 +29,7 @@ public class FBConnect {
 	private ActivityRequestListener forwardListener;
 	public SessionEvents sessionEvents;
 	/**
-	 * Only the login, validation and logout callbacks clear this.
+	 * Only the login, validation, logout and request callbacks clear this.
 	 */
 	private boolean	startProcess;
 	private Context	mContext;
@@ -107,7 +107,7 @@ public class FBConnect {
 	public void request(String graphPath, AsyncFacebookRunner.RequestListener listener) {
 		if (!startProcess) {
 			startProcess = true;
-			mAsyncRunner.request(graphPath, listener);
+			mAsyncRunner.request(graphPath, new GraphRequestListener(listener));
 		}
 	}
 
@@ -249,6 +249,47 @@ public class FBConnect {
 			// This uses the context passed to logout, since mContext may be null by now.
 			deleteFBData(ctx);
 			sessionEvents.onLogoutFinish();
+		}
+	}
+
+	/**
+	 * Releases the guard that request() took as soon as the answer comes, then passes it on.
+	 */
+	private class GraphRequestListener implements AsyncFacebookRunner.RequestListener {
+		private final AsyncFacebookRunner.RequestListener listener;
+
+		public GraphRequestListener(AsyncFacebookRunner.RequestListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onComplete(String response, Object state) {
+			startProcess = false;
+			listener.onComplete(response, state);
+		}
+
+		@Override
+		public void onIOException(IOException e, Object state) {
+			startProcess = false;
+			listener.onIOException(e, state);
+		}
+
+		@Override
+		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+			startProcess = false;
+			listener.onFileNotFoundException(e, state);
+		}
+
+		@Override
+		public void onMalformedURLException(MalformedURLException e, Object state) {
+			startProcess = false;
+			listener.onMalformedURLException(e, state);
+		}
+
+		@Override
+		public void onFacebookError(FacebookError e, Object state) {
+			startProcess = false;
+			listener.onFacebookError(e, state);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import com.telletia.infra.screens.IApplicationActivity;
 
@@ -72,10 +73,13 @@ public class FBConnectTest {
 	@Test
 	public void loginValidatesTheAccountAndKeepsItsSession() throws Exception {
 		System.setProperty("standin.facebook.account", "Ann");
+		connect.request("me", (AsyncFacebookRunner.RequestListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { AsyncFacebookRunner.RequestListener.class }, (proxy, method, args) -> events.add("graph")));
+		settle(() -> events.size() >= 1);
 		connect.login(activity, listener(false), true, false, "email");
 		Facebook nextRun = new Facebook("app");
 		settle(() -> SessionStore.restore(nextRun, activity));
-		assertEquals("[me, auth ok]", events.toString());
+		assertEquals("[graph, me, auth ok]", events.toString());
 		assertEquals("Ann", connect.getFbUid());
 		assertTrue(nextRun.isSessionValid());
 		assertEquals("Ann", nextRun.getAccessToken());
