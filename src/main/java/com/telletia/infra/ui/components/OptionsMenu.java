@@ -86,8 +86,9 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	protected abstract int getDividerHeight();
 	protected abstract int getDividerColor();
 	
-	protected OptionsMenu() {
-		super(null);
+	protected OptionsMenu(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 	
 	/*
