@@ -86,9 +86,11 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	protected abstract int getDividerHeight();
 	protected abstract int getDividerColor();
 	
-	protected OptionsMenu(Activity activity) {
+	protected OptionsMenu(Activity activity, int posX, int posY) {
 		super(activity);
 		this.activity = activity;
+		this.posX = posX;
+		this.posY = posY;
 	}
 	
 	/*
