@@ -32,6 +32,13 @@ public class RankBarView extends View implements Releasable {
 
 	private boolean released;
 
+	/**
+	 * True when emptyBitmap came from the screen loader, decoded for this view alone. The bitmaps
+	 * of the attributes' drawables belong to the resources' drawable cache, which other views
+	 * share.
+	 */
+	private boolean loadedBar;
+
 	public RankBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
@@ -69,6 +76,7 @@ public class RankBarView extends View implements Releasable {
 			if(!isInEditMode()){
 				emptyBitmap = BaseApplication.getInstance().getScreen().loadBitmap(75, false);
 				filledBitmap = null;
+				loadedBar = true;
 			}
 		} else {
 			emptyBitmap = toBitmap(emptyDrawable);
@@ -149,6 +157,16 @@ public class RankBarView extends View implements Releasable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		// Attached again after a release: the loaded bar is loaded anew.
+		if (released && loadedBar)
+			emptyBitmap = BaseApplication.getInstance().getScreen().loadBitmap(75, false);
+		released = false;
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
@@ -156,17 +174,13 @@ public class RankBarView extends View implements Releasable {
 	}
 
 	/**
-	 * Called on detach. Both bitmaps are recycled and nulled, so onDraw stops drawing and
-	 * measurement falls back to zero unless the size is EXACTLY.
+	 * Called on detach. Only the loaded bar is recycled and nulled, so a view with it stops drawing
+	 * and measurement falls back to zero unless the size is EXACTLY, until it is attached again. The
+	 * drawables' bitmaps are shared and kept.
 	 */
 	@Override
 	public void release() {
-		if (filledBitmap != null) {
-			BitmapUtils.recycleBitmap(filledBitmap);
-			filledBitmap = null;
-		}
-
-		if (emptyBitmap != null) {
+		if (loadedBar && emptyBitmap != null) {
 			BitmapUtils.recycleBitmap(emptyBitmap);
 			emptyBitmap = null;
 		}
