@@ -42,22 +42,14 @@ public class TrackMRAIDVideoRequest extends Request
 		// updated before the caller's listener, stored by the overridden setListener, is told.
 		super.setListener(new OnRequestCompletedListener()
 		{
-			public void onRequestCompleted( final Request request, boolean success)
+			public void onRequestCompleted( Response response)
 			{	
-				if( success == true)
+				if( response != null && response.isSuccessful())
 					 successful = true;
 				
 				requestIsExecuting = false;
 				if( userListener != null)
-					userListener.onRequestCompleted(request, success);
-			}
-			
-			public void onRequestFailed(Request request)
-			{
-				requestIsExecuting = false;
-				
-				if( userListener != null)
-					userListener.onRequestFailed(request);
+					userListener.onRequestCompleted(response);
 			}
 		});
 	}
@@ -181,19 +173,14 @@ public class TrackMRAIDVideoRequest extends Request
 		videoFinishedRequest.videosProgress.put(videoUrl, progress);
 		videoFinishedRequest.setListener(new OnRequestCompletedListener()
 		{
-			public void onRequestCompleted(Request request, boolean completedSuccessfully)
+			public void onRequestCompleted(Response response)
 			{
-				if(completedSuccessfully){
+				if(response != null && response.isSuccessful()){
 					MRAIDLogger.i("Video finished event sent");
 				}
 				else {
 					MRAIDLogger.i("Video finished event failed");
 				}
-			}
-			
-			public void onRequestFailed(Request request)
-			{
-				MRAIDLogger.i("Video finished event failed");
 			}
 		});
 		videoFinishedRequest.sendRequest();
@@ -201,7 +188,7 @@ public class TrackMRAIDVideoRequest extends Request
 	
 	/**
 	 * The flag and the synchronized method allow only one execution at a time. The wrapper
-	 * listener clears the flag when the request completes or fails.
+	 * listener clears the flag when the response comes, successful or not.
 	 */
 	public synchronized void sendRequest()
 	{
