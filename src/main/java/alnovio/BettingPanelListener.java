@@ -24,8 +24,9 @@ class BettingPanelListener implements AnimationListener
 	public void onAnimationFinished(String s)
 	{
 		// The hidden panel becomes visible only when the widget's animation ends; the widget is
-		// then reset.
+		// then reset and taken off the seat.
 		seat.bettingPanel.setVisible(true);
 		actionWidget.resetAnimations();
+		actionWidget.remove();
 	}
 }

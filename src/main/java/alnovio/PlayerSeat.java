@@ -385,6 +385,7 @@ public class PlayerSeat extends AnimatedGroup
 		{
 			// The old panel is released before its replacement is built.
 			bettingPanel.collapse();
+			bettingPanel.disposeAndClear();
 		}
 		createBettingPanel(data);
 	}

@@ -287,19 +287,24 @@ public class TableJobsTest {
 		}
 	}
 
-	/** Job 27: from the second hand, when the seats have turned, the other player's info panel opens the gift shop; a gift bought there reaches the server and shows at that player's seat. */
+	/** Job 27: from the second hand, when the seats have turned, the other player's info panel (opened, closed and opened again) opens the gift shop; a gift bought there reaches the server and shows at that player's seat. */
 	@Test
 	public void giftGoesToTheOtherPlayer() throws Exception {
 		sitAndBuyIn();
 		waitFor(() -> myTurn(null));
 		act("FoldButton2"); // his cards face down lie beside his seat from now on
 		PlayerSeat dan = StageManager.INSTANCE.getSeatManager().findSeat("standin-bot");
+		waitFor(() -> start.actor("Dealer Dan (in hand)") != null);
+		start.step("touch Dealer Dan (in hand)");
+		waitFor(() -> start.actor("btn_sendgift_normal") != null);
+		start.step("touch Dealer Dan (in hand)"); // closes it; the loop opens it again
 		for (String step : new String[] {"Dealer Dan (in hand)", "btn_sendgift_normal", "Coffee", "btn_buy_normal"}) {
 			waitFor(() -> start.actor(step) != null);
 			start.step("touch " + step);
 		}
 		waitFor(() -> dan.getSeatView().getGift().isVisible());
 		assertTrue("the gift shows at the other player's seat", dan.getSeatView().getGift().isVisible());
+		assertNull("each panel's opening animation leaves the seat once played", part(dan, alnovio.PlayerInfoPanel.class));
 	}
 
 	/** Dealer Dan's buddy request at the table slides in its popup, his picture drawn over the popup's background. */
