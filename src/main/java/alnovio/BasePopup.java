@@ -1,6 +1,7 @@
 package alnovio;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.telletia.holdem.activities.base.DPBaseMenuActivity;
 import com.telletia.holdem.application.TelletiaPokerApplication;
@@ -208,15 +209,15 @@ public abstract class BasePopup extends AnimatedGroup implements Popup, EventHan
 	}
 	
 	/**
-	 * A loaded hero image forces the background to be rebuilt and re-added; otherwise the
-	 * background is created only once.
+	 * A loaded hero image forces the background to be rebuilt from it and re-added; otherwise the
+	 * atlas background is created only once.
 	 */
 	protected void runDeferredActions() {
 		if (heroActor != null) {
 			if (background != null) {
 				background.remove();
 			}
-			this.background = new AnimatedImage(atlasRegion, "general_add_bg");
+			this.background = new AnimatedImage(new Texture(heroActor));
 			addChild(background);
 		} else {
 			if (background == null) {
