@@ -360,8 +360,9 @@ public class ScaledBitmapLoader {
 	/**
 	 * maxPixel is this resolution's size and minPixel is the next larger one's, or its own for the
 	 * last. A size up to maxPixel always matches. AUTOFIT matches a larger size that is below
-	 * minPixel and no nearer to it: 720 between 640 and 800 matches the lower one. BIG matches
-	 * from minPixel up, and SMALL below it.
+	 * minPixel and no nearer to it: 720 between 640 and 800 matches the lower one. BIG matches a
+	 * larger size only at the last resolution, so it takes the next one up, and SMALL matches below
+	 * minPixel.
 	 */
 	private boolean matchesScreenRes(ScreenResolution resolution, float size, boolean is_width)
 	{
@@ -392,7 +393,7 @@ public class ScaledBitmapLoader {
 						response = true;
 					break;
 				case BIG:
-					if (size >= minPixel)
+					if (minPixel == maxPixel)
 						response = true;
 					break;
 				case SMALL:
