@@ -15,8 +15,8 @@ public enum GooglePlayReporter
 	private final String reporterTag = "GP_REPORTER";
 	
 	/**
-	 * Value passed to LoginManager.isMethodEnabled. Both report methods send nothing unless that
-	 * check passes.
+	 * Value passed to LoginManager.isMethodEnabled. Both report methods send and cache nothing
+	 * unless that check passes and the games client is connected.
 	 */
 	public final int requiredConnectionState = 3;
 	public final int connectedState = 1;
@@ -51,7 +51,7 @@ public enum GooglePlayReporter
 		Logger.log(reporterTag, 
 				"TRY reportLeaderboardOnRankUpdate - accountRank=" + accountRank);
 		
-		if (LoginManager.isMethodEnabled(requiredConnectionState))
+		if (LoginManager.isMethodEnabled(requiredConnectionState) && ThirdPartyController.getGooglePlusManager(host).isConnected())
 		{	
 			if (!canReportLeaderboardRank(accountRank))
 			{
@@ -99,7 +99,7 @@ public enum GooglePlayReporter
 		Logger.log(reporterTag, 
 				"TRY reportAchievementEarned - " + earnedAchievement);
 		
-		if (LoginManager.isMethodEnabled(requiredConnectionState))
+		if (LoginManager.isMethodEnabled(requiredConnectionState) && ThirdPartyController.getGooglePlusManager(host).isConnected())
 		{
 			if (isAchievementEarned(earnedAchievement))
 			{

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -134,6 +135,22 @@ public class SocialSdkJobsTest {
 		assertEquals(2, start.asked.size());
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", start.asked.get(0).getAction());
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", start.asked.get(1).getAction());
+	}
+
+	/** An achievement or rank reached while the games client is away (the screen stopped) is sent once it is back. */
+	@Test
+	public void googleAchievementEarnedWhileDisconnectedIsReportedLater() throws Exception {
+		lobby("@googleLoginBtn");
+		alnovio.ActivityHost host = (alnovio.ActivityHost) start.current();
+		alnovio.GameSettings settings = com.telletia.holdem.application.TelletiaPokerApplication.applyScreenSize().initPopups().gameSettings();
+		settings.gpAchievementsReportActive = settings.gpLeaderboardReportActive = true;
+		alnovio.ThirdPartyController.from(host).onStop(host);
+		assertFalse(alnovio.GooglePlayReporter.INSTANCE.reportAchievement(host, alnovio.GameAchievement.played_sitNgo));
+		assertFalse(alnovio.GooglePlayReporter.INSTANCE.reportLeaderboardRank(host, 5));
+		alnovio.ThirdPartyController.from(host).onStart(host);
+		start.step("wait 1");
+		assertTrue(alnovio.GooglePlayReporter.INSTANCE.reportAchievement(host, alnovio.GameAchievement.played_sitNgo));
+		assertTrue(alnovio.GooglePlayReporter.INSTANCE.reportLeaderboardRank(host, 5));
 	}
 
 	/** Logs in from the welcome screen with the given button, as the start's steps would, and waits for the lobby. */
