@@ -7,7 +7,8 @@ import java.util.Vector;
 
 /**
  * Messages wait while a lock key is held or older messages are queued. queueAnimation inserts at
- * index 0 and replayNextQueued removes index 0, so the newest queued message plays first.
+ * index 0 and replayNextQueued removes index 0, whose postMessage replays the rest first, so the
+ * queued messages play in the order they came.
  */
 public abstract class AnimationQueueHandler extends StateMachineHost {
 
